@@ -1,0 +1,14 @@
+package com.lorlatra.commonlibrary.adapter.dedit
+
+/**
+ * Always reports false; invoke and isEnabled return the same value.
+ */
+object DEditRvTextWatcherManager : () -> Boolean {
+    override fun invoke(): Boolean {
+        return isEnabled()
+    }
+
+    fun isEnabled(): Boolean {
+        return false
+    }
+}

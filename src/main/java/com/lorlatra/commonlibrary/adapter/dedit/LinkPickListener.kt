@@ -1,0 +1,22 @@
+package com.lorlatra.commonlibrary.adapter.dedit
+
+import android.view.View
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
+import com.lorlatra.commonlibrary.model.edit.dt.DEditLinkContentAndPickPictureResult
+
+/**
+ * Forwards image taps and deletes to pickChannelNext with the row position; the third argument is
+ * 0 for tap, 1 for delete.
+ */
+internal class LinkPickListener(
+    private val item: DEditInterface,
+) : ImagePickerDelAdapter.ImagePickerDelActionListener {
+    override fun onItemClick(view: View?, position: Int) {
+        (item as DEditLinkContentAndPickPictureResult).pickChannelNext?.invoke(item, position, 0)
+    }
+
+    override fun onDelete(position: Int) {
+        (item as DEditLinkContentAndPickPictureResult).pickChannelNext?.invoke(item, position, 1)
+    }
+}

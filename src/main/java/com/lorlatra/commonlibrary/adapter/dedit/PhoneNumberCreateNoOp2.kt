@@ -1,0 +1,10 @@
+package com.lorlatra.commonlibrary.adapter.dedit
+
+/**
+ * Stateless callback; invoking it does nothing and returns Unit.
+ */
+object PhoneNumberCreateNoOp2 : () -> Unit {
+    override fun invoke() = noOp()
+    private fun noOp() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorlatra.commonlibrary.adapter.dedit
+
+/**
+ * Stateless callback; invoking it does nothing and returns Unit.
+ */
+object PhoneNumberOrWeChatCreateNoOp5 : () -> Unit {
+    override fun invoke() = noOp()
+    private fun noOp() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorlatra.commonlibrary.adapter.dedit
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.lorlatra.commonlibrary.model.edit.dt.DEditInputSignIntervalResult
+import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
+
+internal class SignIntervalStatusWatcher(
+    private val item: DEditInterface,
+) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    /**
+     * Reports status after each change, empty text included; the cast throws unless item is a
+     * DEditInputSignIntervalResult.
+     */
+    override fun afterTextChanged(s: Editable?) {
+        (item as DEditInputSignIntervalResult).statusListener?.onInputStatus()
+    }
+}

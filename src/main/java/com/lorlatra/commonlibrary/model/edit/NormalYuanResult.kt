@@ -1,0 +1,17 @@
+package com.lorlatra.commonlibrary.model.edit
+
+import com.renbevo.module_base_component.utils.StringUtls
+import java.util.HashMap
+
+open class NormalYuanResult(title: String, hint: String?, key: String) : NormalResult(title, hint, key) {
+
+    // The input is multiplied by 10000 and sent as a whole number
+    @Suppress("UNCHECKED_CAST")
+    override fun setRequest(map: HashMap<String, Any>) {
+        if (!requestKey.isNullOrEmpty() && !inputData.textValue.isNullOrEmpty()) {
+            // E.g. "1.5" becomes "15000"; toInt drops any fraction left after scaling.
+            map[requestKey!!] = (StringUtls.stringToDouble(inputData.textValue!!) * 10000).toInt().toString()
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.lorlatra.commonlibrary.model.request
+
+/**
+ * Every field starts null; callers set only the ones they need.
+ */
+class Content {
+    var portraitId: Int? = null
+    var cardId: Int? = null
+    var type: Int? = null
+    var shareType: Int? = null
+}

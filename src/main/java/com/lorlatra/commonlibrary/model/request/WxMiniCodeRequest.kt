@@ -1,0 +1,31 @@
+package com.lorlatra.commonlibrary.model.request
+
+import com.lorlatra.commonlibrary.common.BaseRequset
+import com.lorlatra.commonlibrary.model.constant.WX_MINI_CODE_VERSION
+
+class WxMiniCodeRequest : BaseRequset() {
+    var a: String? = null
+
+    var b: String? = null
+
+    /**
+     * 二维码跳转内容, 必填
+     */
+    var jumpUrl: String? = null
+
+    /**
+     * 二维码渲染类型，必传 1五方 2资源号
+     */
+    var pageType: String? = null
+
+    var r: String? = null
+
+    var s: String? = null
+
+    var u: String? = null
+
+    /**
+     * 小程序版本类型 必须
+     */
+    var env_version: String = WX_MINI_CODE_VERSION
+}

@@ -1,0 +1,24 @@
+package com.lorlatra.commonlibrary.model.result
+
+import com.lorlatra.commonlibrary.pinterface.TagChooseInterface
+import java.io.Serializable
+
+class ChooseHouseType(
+    var name: String
+) :
+    TagChooseInterface, Serializable {
+
+    override val displayCode: String
+        get() {
+            // When code has never been set, the name doubles as the code.
+            return if (code.isEmpty()) name else code
+        }
+    override val displayInfo: String
+        get() {
+            return name
+        }
+
+    override var isSelect: Boolean = false
+    var code: String = ""
+    var id: String? = null
+}

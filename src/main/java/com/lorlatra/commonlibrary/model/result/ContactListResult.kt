@@ -1,0 +1,26 @@
+package com.lorlatra.commonlibrary.model.result
+
+import com.lorlatra.commonlibrary.pinterface.ListShowIconInterface
+import com.renbevo.module_base_component.utils.StringUtls
+
+/**
+ * One contact row. displayCode is always empty, and itemType is always the phone/WeChat view type
+ * whatever type holds.
+ */
+class ContactListResult(
+    var title: String?,
+    var content: String?,
+    var icon: Int,
+    var type: Int
+) : ListShowIconInterface {
+    override val displayIcon: Int
+        get() = icon
+    override val displayCode: String
+        get() = ""
+    override val displayInfo: String
+        get() = StringUtls.getFitString(content)
+    override val displayTitle: String
+        get() = StringUtls.getFitString(title)
+    override val itemType: Int
+        get() = ListShowIconInterface.view_type_phone_wechat
+}

@@ -1,0 +1,12 @@
+package com.lorlatra.commonlibrary.model.viewmodel
+
+/**
+ * Reports failure to the caller as a null status.
+ */
+internal class AvatarStatusError(
+    private val callback: (String?) -> Unit
+) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
+        callback(null)
+    }
+}

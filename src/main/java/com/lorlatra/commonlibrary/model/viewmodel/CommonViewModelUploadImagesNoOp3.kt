@@ -1,0 +1,8 @@
+package com.lorlatra.commonlibrary.model.viewmodel
+
+/**
+ * Stateless no-op with no arguments; one shared object serves every call.
+ */
+internal object CommonViewModelUploadImagesNoOp3 : Function0<Unit> {
+    override fun invoke() { }
+}

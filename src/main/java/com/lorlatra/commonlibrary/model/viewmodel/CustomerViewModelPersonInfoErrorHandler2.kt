@@ -1,0 +1,8 @@
+package com.lorlatra.commonlibrary.model.viewmodel
+
+/**
+ * Ignores the error entirely; nothing is logged or forwarded.
+ */
+internal object CustomerViewModelPersonInfoErrorHandler2 : Function1<Throwable?, Unit> {
+    override fun invoke(it: Throwable?) { }
+}

@@ -1,0 +1,8 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+/**
+ * Completion action for the "wx" building report; it does nothing.
+ */
+internal object BuildingShareNoOpAction1 : Function0<Unit> {
+    override fun invoke() {}
+}

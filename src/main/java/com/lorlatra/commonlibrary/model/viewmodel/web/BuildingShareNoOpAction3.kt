@@ -1,0 +1,8 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+/**
+ * Completion action for the "download" building report; it does nothing.
+ */
+internal object BuildingShareNoOpAction3 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+/** Forwards the overdue boolean to the supplied callback. */
+internal class DouYinOverdueCallback(
+    private val callback: (Boolean) -> Unit,
+) : (Boolean) -> Unit {
+    /**
+     * Pass-through wrapper; the value reaches callback unchanged, true or false.
+     */
+    override fun invoke(p1: Boolean) {
+        callback(p1)
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+/** Empty success handler for reportLog. */
+internal class ReportLogHandler : (String?) -> Unit {
+    /**
+     * The response body is ignored; success needs no follow-up.
+     */
+    override fun invoke(p1: String?) = Unit
+}

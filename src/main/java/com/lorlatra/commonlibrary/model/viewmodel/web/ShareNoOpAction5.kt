@@ -1,0 +1,8 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+/**
+ * Stateless completion action that does nothing; being an object, every use shares one instance.
+ */
+internal object ShareNoOpAction5 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,17 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
+
+/**
+ * Closes the dialog for "wx" or "friend" only, without reporting anything.
+ */
+internal class ShareOtherChannelCallback(
+    private val dialog: ShareDialog3,
+) : Function1<String?, Unit> {
+    override fun invoke(type: String?) {
+        when {
+            "wx" == type -> dialog.dismiss()
+            "friend" == type -> dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.lorlatra.commonlibrary.view.dialog
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.adapter.SelectableListAdapter
+import com.lorlatra.commonlibrary.pinterface.ListShowInterface
+import com.renbevo.commonlibrary.R
+import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
+import com.renbevo.module_base_component.utils.Utils
+import com.renbevo.module_base_component.view.DisplayDialog
+
+class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(context, R.style.ActionSheetDialogStyle) {
+    /**
+     * updateData clears and refills this list in place instead of reassigning it, so the instance
+     * given to the adapter in init is the one that changes.
+     */
+    var dataList = ArrayList<T>()
+    private var adapter: SelectableListAdapter<T>? = null
+    var isVisible = true
+    var itemClickListener: ((position: Int, bean: T) -> Unit)? = null
+    var cancelListener: (() -> Unit)? = null
+
+    init {
+        window?.setGravity(Gravity.BOTTOM)
+        val builder = l(5)
+        builder.a(
+            layoutInflater.inflate(R.layout.clib_dialog_list_select, null)
+        )
+        adapter = SelectableListAdapter(this.context, dataList)
+        e()?.run {
+            // 列表
+            findViewById<RecyclerView>(R.id.rvDialogListSelectInfo)?.apply {
+                layoutManager = LinearLayoutManager(this@ListSelectDialog.context)
+                adapter = this@ListSelectDialog.adapter
+            }
+        }
+        e()?.run {
+            // cancelListener is still null while init runs, since nothing can assign it before
+            // construction finishes. setCancelListeners binds the current value again.
+            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        }
+
+        e()?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { k(this, cancelListener) }
+        }
+
+        e()?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        }
+        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
+                if (!Utils.isFastDoubleClick()) {
+                    return
+                }
+                itemClickListener?.invoke(position, dataList[position])
+                this@ListSelectDialog.dismiss()
+            }
+        })
+    }
+
+    /**
+     * A null list empties the dialog. index goes straight to the adapter as the selected position,
+     * with no range check.
+     */
+    fun updateData(dataList: ArrayList<T>?, index: Int): ListSelectDialog<*> {
+        this.dataList.run {
+            clear()
+            if (dataList != null) {
+                addAll(dataList)
+            }
+        }
+        adapter?.setSelectedPosition(index)
+        adapter?.notifyDataSetChanged()
+        // isVisible is read only here, so changing it takes effect on the next updateData call.
+        // GONE hides both the divider and the list.
+        val visible = if (isVisible) View.VISIBLE else View.GONE
+        e()?.run {
+            findViewById<View>(R.id.vDialogListSelectLine)?.apply { this.visibility = visible }
+        }
+
+        e()?.run {
+            // 列表
+            findViewById<ViewGroup>(R.id.rvDialogListSelectInfo)?.apply { this.visibility = visible }
+        }
+
+        return this
+    }
+
+    /**
+     * Call after assigning cancelListener, so the cancel views get the listener instead of the
+     * null bound in init.
+     */
+    fun setCancelListeners(): ListSelectDialog<*> {
+        e()?.run {
+            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        }
+
+        e()?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { k(this, cancelListener) }
+        }
+
+        e()?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        }
+        return this
+    }
+}

@@ -1,0 +1,49 @@
+package com.renbevo.module_base_component.commom.adapter
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * @Description 适配ViewPager
+ */
+class ViewPageAdapter(private val mFragmentManager: FragmentManager, private val fragmentList: List<Fragment>) :
+    FragmentStatePagerAdapter(mFragmentManager){
+
+    /**
+     * This transaction is begun once, when the adapter is built, and every attach in
+     * instantiateItem is queued on it.
+     */
+    private var mCurTransaction: FragmentTransaction? = null
+
+    init {
+        if (mCurTransaction == null) {
+            mCurTransaction = mFragmentManager.beginTransaction()
+        }
+    }
+
+    override fun getCount(): Int = fragmentList.size
+
+
+    /**
+     * Returns the same instance from fragmentList on every call.
+     */
+    override fun getItem(position: Int): Fragment = fragmentList[position]
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        if (fragmentList[position] != null) {
+            // The attach goes on this adapter's own transaction, not on the one the base class
+            // uses inside super.instantiateItem.
+            mCurTransaction!!.attach(fragmentList[position])
+        }
+        return super.instantiateItem(container, position)
+    }
+
+    /**
+     * Does not call super, so pages leaving the window are neither removed from the
+     * FragmentManager nor have their state saved.
+     */
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+}

@@ -1,0 +1,71 @@
+package com.renbevo.modulecorebplus.adapter.home
+
+import android.content.Context
+import android.view.View
+
+import androidx.lifecycle.LifecycleOwner
+
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.j
+import com.lorlatra.commonlibrary.adapter.ImageNetAdapter
+import com.lorlatra.commonlibrary.model.result.HomeBannerResult
+import com.lorlatra.commonlibrary.model.result.HomeBannerResultList
+import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
+import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.modulecorebplus.R
+import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
+import com.youth.banner.indicator.RectangleIndicator
+import com.youth.banner.listener.OnBannerListener
+
+import kotlinx.android.synthetic.main.bplus_home_item_banner.view.*
+
+import java.util.ArrayList
+
+class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?, lifecycleOwner: LifecycleOwner?, clickNext: (HomeBannerResult) -> Unit)
+    : VLayoutBaseAdapter<HomeBannerResultList>(list) {
+
+    var lifecycleOwner: LifecycleOwner? = null
+    var clickListener: (HomeBannerResult) -> Unit
+
+    init {
+        this.lifecycleOwner = lifecycleOwner
+        this.clickListener = clickNext
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.bplus_home_item_banner
+    }
+
+    override fun onCreateLayoutHelper(): LayoutHelper {
+        return j()
+    }
+
+    override fun displayInfo(itemView: View, position: Int, child: HomeBannerResultList) {
+        val layoutParams = itemView.banner.layoutParams
+        // The height follows the width at a 686:168 ratio. For example, a width of 1080 gives 1080
+        // * 168 / 686 ≈ 264. If the banner has not been measured yet, the width is 0 and so is the
+        // height.
+        layoutParams.height = (itemView.banner.width * 168f / 686f).toInt()
+        itemView.banner.layoutParams = layoutParams
+        LogUtil.e("fff", "itemView.banner=" + itemView.banner.width + "   " + layoutParams.height)
+        itemView.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        // The position is an index into child.list, the same list given to the banner adapter.
+        itemView.banner.setOnBannerListener(OnBannerListener<Any> { _, position -> clickListener(child.list.get(position)) })
+        (itemView.banner as Banner<HomeBannerResult, ImageNetAdapter>).let {
+            var bannerAdapter = it.adapter
+            // The adapter, lifecycle observer, indicator, 5000 ms loop and start are set up only
+            // once per banner view. Later binds only swap the data.
+            if (bannerAdapter == null) {
+                val bannerResultAdapter = ImageNetAdapter(child.list)
+                it.setAdapter(bannerResultAdapter)
+                it.addBannerLifecycleObserver(lifecycleOwner)
+                it.setIndicator(RectangleIndicator(itemView.context))
+                it.setLoopTime(5000)
+                it.start()
+            } else {
+                bannerAdapter.setDatas(child.list)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.renbevo.modulecorebplus.model.result
+
+import com.lorlatra.commonlibrary.model.result.ranking.BaseSearchRankingResult
+
+class SalesRankingResult : BaseSearchRankingResult() {
+    var orgCompanyId: String? = null
+    var orgCompanyName: String? = null
+    var value: String? = null
+    var viewable: Boolean? = null
+    var valueType: Int? = 1
+
+    /**
+     * A null value gives null; text such as "12.5" throws NumberFormatException.
+     */
+    override fun getCountValue(): Int? {
+        return value?.toInt()
+    }
+
+    override fun getName(): String? {
+        return orgCompanyName
+    }
+
+    /**
+     * Always returns null.
+     */
+    override fun getRankingValue(): Int? {
+        return null
+    }
+}

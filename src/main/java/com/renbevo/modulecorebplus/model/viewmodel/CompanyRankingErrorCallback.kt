@@ -1,0 +1,14 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * Drops the Throwable, null included, and runs callback exactly once.
+ */
+internal class CompanyRankingErrorCallback(
+    private val callback: () -> Unit
+) : (Throwable?) -> Unit {
+
+    override fun invoke(p1: Throwable?) {
+        callback.invoke()
+    }
+
+}

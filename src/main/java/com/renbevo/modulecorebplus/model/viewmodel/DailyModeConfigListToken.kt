@@ -1,0 +1,11 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+import com.google.gson.reflect.TypeToken
+import com.lorlatra.commonlibrary.model.result.DailyModeConfigResult
+
+import java.util.ArrayList
+
+/**
+ * Subclassing keeps the list element type, which erasure would drop, for Gson.
+ */
+internal class DailyModeConfigListToken : TypeToken<ArrayList<DailyModeConfigResult>>()

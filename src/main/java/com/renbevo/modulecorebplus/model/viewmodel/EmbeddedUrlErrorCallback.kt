@@ -1,0 +1,14 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal class EmbeddedUrlErrorCallback(
+    private val callback: (String?) -> Unit
+    ) : (Throwable?) -> Unit {
+
+    /**
+     * Failure is passed on as an empty string rather than null.
+     */
+    override fun invoke(p1: Throwable?) {
+        callback.invoke("")
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal object HomeConsultantMarkErrorHandler : (Throwable?) -> Unit {
+
+    /**
+     * Swallows the Throwable; nothing is logged, rethrown or forwarded.
+     */
+    override fun invoke(p1: Throwable?) {}
+
+}

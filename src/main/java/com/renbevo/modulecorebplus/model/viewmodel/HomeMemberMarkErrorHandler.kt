@@ -1,0 +1,10 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal object HomeMemberMarkErrorHandler : (Throwable?) -> Unit {
+
+    /**
+     * Ignores the error entirely; no callback runs on failure.
+     */
+    override fun invoke(p1: Throwable?) {}
+
+}

@@ -1,0 +1,10 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal object HomeStatisticalSopErrorHandler : (Throwable?) -> Unit {
+
+    /**
+     * Discards the Throwable; no retry, log or callback follows.
+     */
+    override fun invoke(p1: Throwable?) {}
+
+}

@@ -1,0 +1,14 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal class MyReachErrorCallback(
+    private val callback: () -> Unit
+) : (Throwable?) -> Unit {
+
+    /**
+     * Ignores the Throwable and always runs callback once.
+     */
+    override fun invoke(p1: Throwable?) {
+        callback.invoke()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal class MyTargetErrorCallback(
+    private val callback: () -> Unit
+    ) : (Throwable?) -> Unit {
+
+    /**
+     * Leaves myTargetDateList untouched; only callback runs, ignoring the Throwable.
+     */
+    override fun invoke(p1: Throwable?) {
+        callback.invoke()
+    }
+
+}

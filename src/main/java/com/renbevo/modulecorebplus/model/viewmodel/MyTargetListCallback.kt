@@ -1,0 +1,25 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+import com.renbevo.modulecorebplus.model.result.MyTargetChild
+
+internal class MyTargetListCallback(
+    private val model: WorkBenchViewModel,
+    private val callback: () -> Unit
+) : (ArrayList<MyTargetChild>?) -> Unit {
+
+
+    override fun invoke(p1: ArrayList<MyTargetChild>?) {
+        onTargetListLoaded(p1)
+    }
+
+    fun onTargetListLoaded(result: ArrayList<MyTargetChild>?) {
+        // Clearing first means a null result leaves the list empty, not stale; callback runs
+        // either way.
+        model.performance.myTargetDateList.clear()
+        result?.let {
+            model.performance.myTargetDateList.addAll(it)
+        }
+        callback.invoke()
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * Stateless no-op completion callback; one shared instance serves every caller.
+ */
+object ProgramCodeDoneIgnore : () -> Unit {
+    override fun invoke() {
+    }
+}

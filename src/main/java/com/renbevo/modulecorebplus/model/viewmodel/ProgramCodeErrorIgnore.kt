@@ -1,0 +1,9 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * Error callback that drops any throwable, null included, without effect.
+ */
+object ProgramCodeErrorIgnore : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * 排名信息回调2
+ */
+
+class RankingCallback2(
+    private val callback: () -> Unit
+) : Function0<Unit> {
+
+    /**
+     * Only forwards the call, with no arguments and no state.
+     */
+    override fun invoke() {
+        callback()
+    }
+}

@@ -1,0 +1,17 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * 排名信息回调4
+ */
+
+class RankingCallback4(
+    private val callback: () -> Unit
+) : Function0<Unit> {
+
+    /**
+     * Forwards to the wrapped callback each time it is invoked.
+     */
+    override fun invoke() {
+        callback()
+    }
+}

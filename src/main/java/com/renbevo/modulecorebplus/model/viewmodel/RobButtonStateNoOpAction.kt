@@ -1,0 +1,8 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+internal object RobButtonStateNoOpAction : Function0<Unit> {
+	/**
+	 * Holds no state, so one shared instance does nothing each call.
+	 */
+	override fun invoke() = Unit
+}

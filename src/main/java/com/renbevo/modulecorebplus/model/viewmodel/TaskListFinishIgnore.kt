@@ -1,0 +1,9 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * Stateless no-op finish callback; one shared instance serves every caller.
+ */
+object TaskListFinishIgnore : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * No-op completion for the daily-share load; nothing runs after it finishes.
+ */
+internal object TodoTaskViewModelOnPageLoaderAction1 : () -> Unit {
+    override fun invoke() {}
+}

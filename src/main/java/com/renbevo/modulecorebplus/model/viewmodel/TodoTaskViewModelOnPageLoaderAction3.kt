@@ -1,0 +1,8 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * No-op completion for the clue list loaded with code "23".
+ */
+internal object TodoTaskViewModelOnPageLoaderAction3 : () -> Unit {
+    override fun invoke() {}
+}

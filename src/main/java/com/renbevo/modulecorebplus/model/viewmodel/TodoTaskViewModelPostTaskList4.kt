@@ -1,0 +1,8 @@
+package com.renbevo.modulecorebplus.model.viewmodel
+
+/**
+ * Shared no-op completion; invoking it has no side effects.
+ */
+internal object TodoTaskViewModelPostTaskList4 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,25 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import android.widget.Toast
+import com.lorlatra.commonlibrary.model.result.call.CallInfoResult
+import com.renbevo.module_base_component.utils.StringUtls
+
+internal class CallRecordCheckHandler(private val fragment: TodoTaskFragment) : (CallInfoResult?) -> Unit {
+
+    override fun invoke(p1: CallInfoResult?) {
+        onCallRecordChecked(p1)
+    }
+
+    fun onCallRecordChecked(result: CallInfoResult?) {
+        // A non-empty call record triggers the fragment's reload; an empty or null result changes
+        // nothing and asks the user to dial again.
+        if (StringUtls.isNotEmpty(result)) {
+            TodoTaskFragment.callOnLoad(fragment)
+        } else {
+            fragment.mActivity?.run {
+                val toast = Toast.makeText(this, "暂未发现拨打记录，请重新拨打", Toast.LENGTH_SHORT)
+                toast.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import android.widget.Toast
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.modulecorebplus.model.result.ClueTaskListResult
+import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
+
+internal class ClueTaskCallHandler(
+    private val clueTask: ClueTaskListResult,
+    private val fragment: TodoTaskFragment
+) : (Boolean) -> Unit {
+
+    override fun invoke(p1: Boolean) {
+        onCallPermissionResult(p1)
+    }
+
+    /**
+     * Start of the call flow: permission result, then privacy number lookup, binding, dialing and
+     * the call-record check.
+     */
+    fun onCallPermissionResult(b: Boolean) {
+        if (b) {
+            // An empty phone ends the flow with a toast before any request is made.
+            if (StringUtls.isEmpty(clueTask.haoFangTruePhone)) {
+                fragment.mActivity?.run {
+                    val toast = Toast.makeText(this, "客户手机号异常", Toast.LENGTH_SHORT)
+                    toast.show()
+                }
+                return
+            }
+            val phone = clueTask.haoFangTruePhone
+            phone?.run {
+                (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.queryAdviserPrivacyNumber(AdviserPrivacyResultHandler(fragment, this))
+            }
+        }
+    }
+}

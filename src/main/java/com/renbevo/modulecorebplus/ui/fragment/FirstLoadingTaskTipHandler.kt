@@ -1,0 +1,17 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.renbevo.modulecorebplus.model.result.TaskTipResult
+
+/**
+ * Forwards the first-load task tip result, null included, to the fragment.
+ */
+internal class FirstLoadingTaskTipHandler(private val fragment: TodoTaskFragment) : (TaskTipResult?) -> Unit {
+
+    override fun invoke(p1: TaskTipResult?) {
+        handleTaskTip(p1)
+    }
+
+    fun handleTaskTip(result: TaskTipResult?) {
+        TodoTaskFragment.callUpdateTaskTip(fragment, result)
+    }
+}

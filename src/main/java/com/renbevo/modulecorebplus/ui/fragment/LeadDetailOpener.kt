@@ -1,0 +1,16 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.lorlatra.commonlibrary.model.result.CheckSignResult
+import com.renbevo.module_base_component.constants.RoutePaths
+
+internal class LeadDetailOpener(
+    private val checkSignResult: CheckSignResult
+) : () -> Unit {
+    override fun invoke() {
+        // Picks the lead by both customerId and userCustomerId from the sign check.
+        RoutePaths.MarketControlManagerDetail(
+            customerId = checkSignResult.customerId,
+            userCustomerId = checkSignResult.userCustomerId
+        )
+    }
+}

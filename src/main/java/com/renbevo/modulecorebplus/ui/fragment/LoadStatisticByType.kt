@@ -1,0 +1,58 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.renbevo.module_base_component.constants.RoutePaths
+import java.util.ArrayList
+
+internal object LoadStatisticByType : (String?, ArrayList<String>?) -> Unit {
+
+    override fun invoke(type: String?, buildingIds: ArrayList<String>?) {
+        // A null or unlisted type matches no branch, so nothing opens.
+        when (type) {
+            //到访数
+            "visitorCount" -> {
+                RoutePaths.instance.openManagerCaseCustomerListFiltered(
+                    null, null, null, null, null, null, null, buildingIds
+                )
+            }
+            //认购数
+            "subscribe",
+            "notContract", "subscribeNetWorth", "actualSubscribeNetWorth", "cumulateNotContract" -> {
+                // Every subscription-related type opens the order list with type "1".
+                RoutePaths.instance.openManagerOrderListByType(orderType = "1", buildingIds = buildingIds)
+            }
+            //签约数
+            "contract", "fullPayment", "cumulateFullPayment", "contractNetWorth", "cumulateContractNetWorth" -> {
+                RoutePaths.instance.openManagerOrderListByType(orderType = "2", buildingIds = buildingIds)
+            }
+            //未回款
+            "cumulateNotFullPayment" -> {
+                // Opens the same list as the contract group, type "2".
+                RoutePaths.instance.openManagerOrderListByType(orderType = "2", buildingIds = buildingIds)
+            }
+            //退订
+            "retreatSubscribe" -> {
+                // Uses openManagerOrderList with from = 1, not the byType call; type "1" here, "2"
+                // for retreatContract.
+                RoutePaths.instance.openManagerOrderList(orderType = "1", from = 1, buildingIds = buildingIds)
+            }
+            //退签
+            "retreatContract" -> {
+                RoutePaths.instance.openManagerOrderList(orderType = "2", from = 1, buildingIds = buildingIds)
+            }
+            "totalClueCount" -> {
+                // Clue list with "3" as the first filter and the others left null.
+                RoutePaths.instance.openManagerClueCustomerListFiltered(
+                    "3", null, null, null, null, null, null,
+                    buildingIds
+                )
+            }
+            "buyback" -> {
+                RoutePaths.instance.openReceiveManagement(buildingIds, 1)
+            }
+            "cumulateBuyback" -> {
+                // Same target as buyback.
+                RoutePaths.instance.openReceiveManagement(buildingIds, 1)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+internal class NotifyCompanyDailyAdapterFirst(private val fragment: WorkBenchFragment) :
+    () -> Unit {
+
+
+    override fun invoke() {
+        // Only the company daily adapter is refreshed; skipped when it is null.
+        fragment.getCompanyDailyAdapter()?.notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.renbevo.modulecorebplus.model.result.TaskTipResult
+
+/**
+ * Same forwarding as the first-load handler, used for tips fetched on reload.
+ */
+internal class OnLoadTaskTipHandler(private val fragment: TodoTaskFragment) : (TaskTipResult?) -> Unit {
+
+    override fun invoke(p1: TaskTipResult?) {
+        handleTaskTip(p1)
+    }
+
+    fun handleTaskTip(result: TaskTipResult?) {
+        TodoTaskFragment.callUpdateTaskTip(fragment, result)
+    }
+}

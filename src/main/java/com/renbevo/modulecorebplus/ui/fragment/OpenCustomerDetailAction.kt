@@ -1,0 +1,13 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.renbevo.modulecorebplus.model.result.HomeTaskContentResult
+
+internal object OpenCustomerDetailAction : (String?, Int, HomeTaskContentResult) -> Unit {
+    /**
+     * Ignores key and value and opens details from the child's two ids, always passing true.
+     */
+    override fun invoke(key: String?, value: Int, child: HomeTaskContentResult) {
+        CommonRouter.openCustomerDetail(child.customerId, child.userCustomerId, true)
+    }
+}

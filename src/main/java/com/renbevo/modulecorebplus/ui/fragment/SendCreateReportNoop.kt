@@ -1,0 +1,9 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+// Callback that intentionally does nothing
+internal object SendCreateReportNoop : () -> Unit {
+    /**
+     * Stateless object, so every caller shares this one instance.
+     */
+    override fun invoke() {}
+}

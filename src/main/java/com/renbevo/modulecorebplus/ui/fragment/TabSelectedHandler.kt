@@ -1,0 +1,21 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.lorlatra.commonlibrary.pinterface.TabLeftInterface
+import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
+
+internal class TabSelectedHandler(
+    private val model: TodoTaskViewModel,
+    private val fragment: TodoTaskFragment
+) : (Int, TabLeftInterface) -> Unit {
+
+    override fun invoke(p1: Int, p2: TabLeftInterface) {
+        onTabSelected(p1, p2)
+    }
+
+    fun onTabSelected(p: Int, tab: TabLeftInterface) {
+        // Store the selected index first, then restart loading from the first page through the
+        // fragment's view model.
+        model.pageIndex = p
+        (fragment.viewModel as TodoTaskViewModel?)?.loadFirst()
+    }
+}

@@ -1,0 +1,32 @@
+package com.renbevo.modulecorebplus.ui.fragment
+
+import com.lorlatra.commonlibrary.model.result.CheckReportResult
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.modulecorebplus.model.result.HomeTaskContentResult
+import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
+
+internal class TaskReportCheckedHandler(
+    private val content: HomeTaskContentResult?,
+    private val fragment: TodoTaskFragment
+) : (CheckReportResult?) -> Unit {
+
+    override fun invoke(p1: CheckReportResult?) {
+        onReportChecked(p1)
+    }
+
+    fun onReportChecked(checkReportResult: CheckReportResult?) {
+        // Every nullable field passes through getFitString before routing. The page opens for a
+        // result with request code 273, the same code the footer handler uses.
+        RoutePaths.openEsReportAndNotesForResult(
+            StringUtls.getFitString(content?.customerId),
+            StringUtls.getFitString(content?.userCustomerId),
+            StringUtls.getFitString(content?.sendId),
+            StringUtls.getFitString(content?.buildingName),
+            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.buildingId3),
+            StringUtls.getFitString(checkReportResult?.reportId),
+            fragment.mActivity!!,
+            273
+        )
+    }
+}

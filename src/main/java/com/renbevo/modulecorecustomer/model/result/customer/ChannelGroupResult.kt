@@ -1,0 +1,22 @@
+package com.renbevo.modulecorecustomer.model.result.customer
+
+import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
+import com.renbevo.module_base_component.commom.retrofit.BaseListResult
+
+/**
+ * 渠道分组
+ */
+class ChannelGroupResult : BaseListResult<ChannelResult>() {
+
+    var mKey: String? = null
+    var value: String? = null
+
+    // 组对应的数据列表集合
+    var listGroups = ArrayList<ChannelResult>()
+    /**
+     * Returns listGroups itself, not a copy, so callers change this group's list directly.
+     */
+    fun createGroupList(key: String?): ArrayList<ChannelResult>? {
+        return listGroups
+    }
+}

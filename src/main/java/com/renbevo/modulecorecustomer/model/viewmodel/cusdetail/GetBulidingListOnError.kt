@@ -1,0 +1,9 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
+
+/**
+ * Errors from this request, null included, are ignored with no message.
+ */
+internal object GetBulidingListOnError : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
+
+import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.module_base_component.utils.json.GsonUtils
+
+private object GetCluesDetailsErrorHandler : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+        // Serializes the throwable with GsonUtils and logs it at error level under tag "BBB".
+        LogUtil.e("BBB", "er"+ GsonUtils().toJson(p1))
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
+
+import android.text.InputFilter
+
+import com.lorlatra.commonlibrary.utils.ShowStrUtils
+import com.renbevo.module_base_component.utils.StringUtls
+
+internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel) : (() -> Unit) {
+    override fun invoke() {
+        // Appends four fields in this order: payment type, ratio, approve points, resistance
+        // points.
+        viewModel.editItems.run {
+            HomeNeedViewModel.newSingleResult(viewModel, "付款方式", "paymentType").apply {
+                // Shown text and request code both come from the same stored paymentType.
+                setShowStr(ShowStrUtils.getPaymentTypeStr(viewModel.customerHomeDemand?.paymentType))
+                setRequestCode(viewModel.customerHomeDemand?.paymentType)
+                setChooseList(viewModel.selectData.paymentTypeList())
+            }.run {
+                add(this)
+            }
+
+            HomeNeedViewModel.newNormalResult(viewModel, "付款比例", "请输入付款比例", "paymentRatio", "%").apply {
+                // A null ratio or null formatted value leaves the input empty.
+                getInputData().setText(StringUtls.getFitString(viewModel.customerHomeDemand?.paymentRatio) ?: "")
+                // Replaces any earlier filters with only the numeric filter.
+                setFilters(arrayOf<InputFilter>(StringUtls.createNumFilter()))
+            }.run {
+                add(this)
+            }
+
+            HomeNeedViewModel.newMultiResult(viewModel, "认可点", "approvePoints").apply {
+                setDialogTitle("认可点")
+                setShowStr(ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.approvePoints))
+                setRequestCode(viewModel.customerHomeDemand?.approvePoints)
+                // Both point fields draw their options from the same pointChooseList.
+                setChooseList(viewModel.selectData.pointChooseList())
+                // Passes this field so the callback logs its own choice count.
+                setNext(HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17))
+            }.run {
+                add(this)
+            }
+
+            HomeNeedViewModel.newMultiResult(viewModel, "抗性点", "resistancePoints").apply {
+                setDialogTitle("抗性点")
+                setShowStr(ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.resistancePoints))
+                setRequestCode(viewModel.customerHomeDemand?.resistancePoints)
+                setChooseList(viewModel.selectData.pointChooseList())
+                setNext(HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17))
+            }.run {
+                add(this)
+            }
+        }
+    }
+}

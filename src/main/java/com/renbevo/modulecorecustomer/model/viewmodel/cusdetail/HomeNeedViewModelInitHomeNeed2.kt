@@ -1,0 +1,10 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
+
+/**
+ * Does nothing when invoked; callers get no follow-up action.
+ */
+internal object HomeNeedViewModelInitHomeNeed2 : (() -> Unit) {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
+
+/**
+ * Shared no-op callback for places that require a function; invoking it does nothing.
+ */
+object NewDtCustomerListModelRead3: (() -> (Unit)) {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
+
+/**
+ * No-op completion; nothing needs tidying after this request ends.
+ */
+internal object PostStandingBookGetOnComplete : () -> Unit {
+    override fun invoke() {
+    }
+}

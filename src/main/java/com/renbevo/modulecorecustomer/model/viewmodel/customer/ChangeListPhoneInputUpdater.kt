@@ -1,0 +1,15 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+import com.lorlatra.commonlibrary.model.edit.dt.DEditInputPhoneNumOrWeChatResult
+
+internal class ChangeListPhoneInputUpdater(
+    private val result: DEditInputPhoneNumOrWeChatResult,
+) : Function1<String?, Unit> {
+
+    internal fun updatePhoneInput(value: String?) {
+        // Stores the value exactly as given, null included, with no masking.
+        result.inputDataPhone.set(value)
+    }
+
+    override fun invoke(p1: String?) = updatePhoneInput(p1)
+}

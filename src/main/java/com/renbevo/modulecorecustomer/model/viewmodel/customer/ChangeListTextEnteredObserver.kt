@@ -1,0 +1,6 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+/**
+ * Ignores the entered text, so calling it has no effect.
+ */
+internal val ChangeListTextEnteredObserver = { _: String? -> }

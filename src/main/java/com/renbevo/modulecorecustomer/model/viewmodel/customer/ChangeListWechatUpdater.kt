@@ -1,0 +1,25 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+import com.lorlatra.commonlibrary.model.edit.dt.DEditInputWeChatNumResult
+import com.renbevo.module_base_component.utils.StringUtls
+
+internal class ChangeListWechatUpdater(
+    private val result: DEditInputWeChatNumResult,
+    private val model: DTDynamicAddCustomerViewModel,
+) : Function1<String?, Unit> {
+
+    internal fun updateWechat(value: String?) {
+        result.inputDataWechat.set(value)
+        result.wechat = value
+        // Unbinding is offered only when editable and the value is non-empty. A null or empty
+        // WeChat never offers it.
+        result.isCanUnBingDing = model.readOnly.not() && StringUtls.isNotEmpty(value)
+        // isCanEdit is only forced off here and is never set back to true.
+        if (model.readOnly) {
+            result.isCanEdit = false
+        }
+        model.draftPhone = value
+    }
+
+    override fun invoke(p1: String?) = updateWechat(p1)
+}

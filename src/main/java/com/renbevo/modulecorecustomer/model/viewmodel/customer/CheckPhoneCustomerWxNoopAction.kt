@@ -1,0 +1,6 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+/**
+ * Completion callback that does nothing.
+ */
+internal val CheckPhoneCustomerWxNoopAction = {}

@@ -1,0 +1,13 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+/**
+ * A failed clue details load calls model.finishActivity() and does not retry.
+ */
+internal class CluesDetailsErrorHandler(
+    private val model: DTDynamicAddCustomerViewModel
+) : (Throwable?) -> Unit {
+
+    override fun invoke(p1: Throwable?) {
+        model.finishActivity()
+    }
+}

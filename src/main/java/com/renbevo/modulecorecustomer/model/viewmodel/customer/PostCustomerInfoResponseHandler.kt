@@ -1,0 +1,15 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+import org.json.JSONObject
+
+/**
+ * Ignores the response body and runs the existence check, passing onComplete along.
+ */
+private class PostCustomerInfoResponseHandler(
+    private val viewModel: DTDynamicAddCustomerViewModel,
+    private val onComplete: () -> Unit,
+) : (JSONObject?) -> Unit {
+    override fun invoke(p1: JSONObject?) {
+        viewModel.userCustomerExistOrder2(PostCustomerInfoCheckCallback(viewModel, onComplete))
+    }
+}

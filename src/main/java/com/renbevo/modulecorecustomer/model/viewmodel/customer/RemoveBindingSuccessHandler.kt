@@ -1,0 +1,12 @@
+package com.renbevo.modulecorecustomer.model.viewmodel.customer
+
+/**
+ * Discards the success payload and runs onSuccess.
+ */
+private class RemoveBindingSuccessHandler(
+    private val onSuccess: () -> Unit,
+) : (String?) -> Unit {
+    override fun invoke(p1: String?) {
+        onSuccess()
+    }
+}

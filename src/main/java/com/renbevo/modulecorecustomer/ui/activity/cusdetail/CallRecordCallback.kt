@@ -1,0 +1,20 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import android.widget.Toast
+import com.lorlatra.commonlibrary.model.result.call.CallInfoResult
+import com.renbevo.module_base_component.utils.StringUtls
+
+class CallRecordCallback(private val activity: ClueCustomerListActivity) : (CallInfoResult?) -> Unit {
+    
+    /**
+     * A non-empty call record reloads the first page. Otherwise a toast asks the user to dial
+     * again.
+     */
+    override fun invoke(p1: CallInfoResult?) {
+        if (StringUtls.isNotEmpty(p1)) {
+            activity.viewModel?.loadFirst()
+        } else {
+            Toast.makeText(activity, "暂未发现拨打记录，请重新拨打", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

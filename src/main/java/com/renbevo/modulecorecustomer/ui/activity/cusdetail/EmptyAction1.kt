@@ -1,0 +1,9 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+/**
+ * Singleton action whose invocation has no effect.
+ */
+internal object EmptyAction1 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,987 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.personalInfoResult
+import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
+import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
+import com.lorlatra.commonlibrary.model.result.customer.ChooseTabResult
+import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
+import com.lorlatra.commonlibrary.pinterface.ListShowInterface
+import com.lorlatra.commonlibrary.utils.KeyBoardUtil
+import com.lorlatra.commonlibrary.view.dialog.AlertDialog
+import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
+import com.lorlatra.commonlibrary.view.pop.SelectorTypePopWindow
+import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
+import com.renbevo.module_base_component.commom.basedialog.BaseDialog
+import com.renbevo.module_base_component.model.result.EventBusMsg
+import com.renbevo.module_base_component.router.IntentUtils
+import com.renbevo.module_base_component.utils.DateUtils
+import com.renbevo.module_base_component.utils.EventBusUtils
+import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.module_base_component.utils.Utils
+import com.renbevo.module_base_component.utils.dp2pxAuto
+import com.renbevo.module_base_component.utils.json.GsonUtils
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
+import com.renbevo.modulecorecustomer.R
+import com.renbevo.modulecorecustomer.adapter.cusdetail.CustomerListAdapter2
+import com.renbevo.modulecorecustomer.model.result.customer.CriteriaResult
+import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerListModel
+import com.renbevo.modulecorecustomer.view.CustomerFilterPopWindow
+import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@SuppressLint("SetTextI18n")
+@Route(path = "/moduleCoreCusomter/cusdetail/DTCustomerListActivity")
+class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() {
+
+    var listAdapter: CustomerListAdapter2? = null // 客户列表适配器
+    var datePopup: DatePickerPopup? = null // 日期筛选弹窗
+    var searchText: String? = null // 搜索关键字
+
+    companion object {
+        /**
+         * Request code for opening customer details, the only result onActivityResult reloads for.
+         */
+        var chooseRequestCode: Int = 54
+    }
+
+    override fun isPage(): Boolean {
+        // 开启分页
+        return true
+    }
+
+    override fun isRefresh(): Boolean {
+        // 开启刷新
+        return true
+    }
+
+    override fun getLayoutRes(): Int {
+        // 页面布局
+        return R.layout.cus_activity_dt_customer_list
+    }
+
+    override fun createViewModel(): NewDtCustomerListModel {
+        val localViewModel = NewDtCustomerListModel()
+        localViewModel.setPageNext {
+            // total goes through StringUtls.stringToInt before building "共N个客户".
+            findViewById<TextView>(R.id.tvCustomerCount).text =
+                "共" + StringUtls.stringToInt(viewModel?.listGroup?.total) + "个客户"
+
+            closeHeaderOrFooter()
+            listAdapter?.notifyDataSetChanged()
+            // A null adapter or null data compares unequal to 0, so the list stays visible.
+            if (listAdapter?.data?.size == 0) {
+                getRvInfo()?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.VISIBLE
+            } else {
+                getRvInfo()?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.GONE
+            }
+        }
+        localViewModel.tipsNext = {
+            showRemindMessage()
+        }
+        return localViewModel
+    }
+
+    override fun initListener() {
+        super.initListener()
+        initTopSelectPopup()
+
+        findViewById<TextView>(R.id.tvRemindMessage).setOnClickListener {
+            val msg = EventBusMsg(1001)
+            // selectedIndex 1, 2 and 3 post 0, 1 and 2 as the 1001 payload, and 5 posts 3, so the
+            // receiver sees consecutive values. Index 4 stays on this page and filters locally
+            // instead of finishing.
+            when (viewModel?.selectedIndex) {
+                1,
+                2,
+                3 -> {
+                    msg.jsonString = (viewModel!!.selectedIndex - 1).toString()
+                    EventBusUtils.getInstance().post(msg)
+                    mActivity?.finish()
+                }
+
+                4 -> {
+                    // The first option of chooseMoreResult is selected before
+                    // updateCustomerFilterText runs, so the "更多" label reflects it.
+                    viewModel?.chooseMoreResult?.selList?.get(0)?.let {
+                        viewModel?.chooseMoreResult?.chooseChild(it) { }
+                    }
+                    updateCustomerFilterText()
+
+                    // Read status is sent only when there are read ids, and the banner hides once
+                    // that call completes.
+                    if (viewModel!!.readIds.size > 0) {
+                        viewModel?.changeCustomerReadStatus {
+                            findViewById<TextView>(R.id.tvRemindMessage).visibility =
+                                View.GONE
+                        }
+                    }
+
+                    // Clearing before adding leaves the maintain filter holding exactly "2",
+                    // whatever was selected before.
+                    viewModel?.customerMaintain?.clear()
+                    viewModel?.customerMaintain?.add("2")
+                    viewModel?.loadFirst()
+                }
+
+                5 -> {
+                    msg.jsonString = (viewModel!!.selectedIndex - 2).toString()
+                    EventBusUtils.getInstance().post(msg)
+                    mActivity?.finish()
+                }
+            }
+        }
+
+        // 关闭离开楼盘提醒
+        findViewById<ImageView>(R.id.ivCloseLeaveBuildTips).setOnClickListener {
+            // The key is buildingId5 followed by userId, and a null part becomes the text "null"
+            // in the key. Storing false keeps the tip hidden for this building and user;
+            // showBuildDialog reads it back with default true.
+            SharedPreferenceUtil.setValue(
+                mActivity,
+                viewModel?.buildingId5 + "" + viewModel?.userId,
+                false
+            )
+            findViewById<LinearLayout>(R.id.llLeaveBuildTips).visibility = View.GONE
+        }
+
+        // 添加客户
+        findViewById<ImageView>(R.id.ivAddCustomer).setOnClickListener {
+            checkBuildChange { changed ->
+                if (changed) {
+                    viewModel?.commonViewModel?.loadStandGroup { result ->
+                        showCreateCustomerDialog(result)
+                    }
+                }
+            }
+        }
+
+        // 选择楼盘
+        findViewById<TextView>(R.id.tvChangeBuild).setOnClickListener {
+            viewModel?.loadBuildingList("1") {
+                // The picker opens only when more than one building is available.
+                if (viewModel!!.buildingList.size > 1) {
+                    showBuildDialog()
+                }
+            }
+        }
+
+        findViewById<EditText>(R.id.etChooseSearchInput).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                try {
+                    val text = s.toString()
+                    searchText = text
+                    if (text.isNotEmpty()) {
+                        findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.VISIBLE
+                    } else {
+                        findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.GONE
+                    }
+                    // 输入停顿后再检索
+                    findViewById<EditText>(R.id.etChooseSearchInput).postDelayed({
+                        // Each keystroke posts its own delayed check. Only the runnable whose
+                        // captured text still equals searchText after 500 ms reloads, so typing
+                        // "abc" quickly gives one load for "abc", not three.
+                        if (text == searchText) {
+                            viewModel?.loadFirst()
+                        }
+                    }, 500L)
+                } catch (e: Exception) {
+                    LogUtil.e("etChooseSearchInput", "etChooseSearchInput.doAfterTextChanged e=$e")
+                }
+            }
+        })
+        findViewById<EditText>(R.id.etChooseSearchInput).setOnEditorActionListener { _, actionId, event ->
+            if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                viewModel?.loadFirst()
+                KeyBoardUtil.hideKeyboard(findViewById<ImageView>(R.id.ivChooseSearchClose))
+            }
+            false
+        }
+        // Clearing the text goes through the watcher, so the close icon hides and the debounced
+        // reload runs for the empty query.
+        findViewById<ImageView>(R.id.ivChooseSearchClose).setOnClickListener {
+            findViewById<EditText>(R.id.etChooseSearchInput).setText("")
+            KeyBoardUtil.hideKeyboard(findViewById<ImageView>(R.id.ivChooseSearchClose))
+        }
+    }
+
+    // 显示客户提醒信息
+    private fun showRemindMessage() {
+        // Any tip refresh hides the leave-building notice.
+        findViewById<LinearLayout>(R.id.llLeaveBuildTips).visibility = View.GONE
+        // With any filter or search active, the banner is hidden.
+        if (!hasNoFilter()) {
+            findViewById<TextView>(R.id.tvRemindMessage).visibility = View.GONE
+            return
+        }
+        // The return inside this inline forEach leaves showRemindMessage itself. Only the first
+        // entry with number > 0 drives the banner, and later entries are ignored. If no entry is
+        // positive, the banner visibility is left as it was.
+        viewModel?.clueCustomerTop?.customerMaintain?.forEach { maintain ->
+            if (maintain.number > 0) {
+                findViewById<TextView>(R.id.tvRemindMessage).visibility = View.VISIBLE
+                // This replaces the click listener set in initListener. Once a tip is shown, a tap
+                // filters by that tip's status and customer ids instead of running the
+                // selectedIndex branches.
+                findViewById<TextView>(R.id.tvRemindMessage).setOnClickListener {
+                    viewModel?.tipType = maintain.status
+                    viewModel?.userCustomerIds = maintain.userCustomerIds
+                    viewModel?.loadFirst()
+                }
+                when (maintain.status) {
+                    "11" -> {
+                        findViewById<TextView>(R.id.tvRemindMessage).text =
+                            "您有" + maintain.number + "个客户的信息未填写完整，请尽快完善"
+                    }
+
+                    "12" -> {
+                        findViewById<TextView>(R.id.tvRemindMessage).text =
+                            "您有" + maintain.number + "个客户的置业计划书未发送，请尽快发送"
+                    }
+
+                    "13" -> {
+                        findViewById<TextView>(R.id.tvRemindMessage).text =
+                            "您有" + maintain.number + "个到访客户未及时跟进，请尽快跟进"
+                    }
+
+                    "14" -> {
+                        findViewById<TextView>(R.id.tvRemindMessage).text =
+                            "专案给您分配了" + maintain.number + "个客户"
+                    }
+
+                    "15" -> {
+                        findViewById<TextView>(R.id.tvRemindMessage).text =
+                            maintain.number.toString() + "个客户即将超过保护期，请及时跟进"
+                    }
+
+                    "16" -> {
+                        findViewById<TextView>(R.id.tvRemindMessage).text =
+                            "您有" + maintain.number + "个客户访问了多个案场"
+                    }
+
+                    else -> {}
+                }
+                return
+            }
+        }
+    }
+
+    // 根据 userCustomerId 更新单个客户数据并刷新列表
+    private fun refreshCustomerItem(msg: EventBusMsg, activity: NewDtCustomerListActivity) {
+            if (StringUtls.isNotEmpty(msg.jsonString)) {
+                    activity.viewModel?.refreshSingleCustomer(msg.jsonString!!) {
+                            val item = it ?: return@refreshSingleCustomer
+                            // The whole list is scanned, so with duplicate userCustomerIds the
+                            // last match is replaced. If nothing matches, the list is unchanged.
+                            var index: Int? = null
+                            activity.viewModel?.customerList?.forEachIndexed { currentIndex, customerListResult ->
+                                if (customerListResult.userCustomerId == item.userCustomerId) {
+                                    index = currentIndex
+                                }
+                            }
+                            index?.let {
+                                    activity.viewModel?.customerList?.set(it, item)
+                                    // Only the matching row is rebound, and since itemAnimator is
+                                    // null no change animation runs for it.
+                                    activity.listAdapter?.notifyItemChanged(it)
+                            }
+                    }
+            }
+    }
+    override fun initInfo() {
+        super.initInfo()
+        EventBusUtils.getInstance().register(this)
+
+        findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.buildingAlias)
+        viewModel?.loadBuildingList("1") {
+            // buildingId comes from the saved "d_build_id" after the list loads, defaulting to ""
+            // when nothing is saved. selectCurrentBuilding then matches against that stored
+            // choice.
+            viewModel?.buildingId =
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
+            viewModel?.selectCurrentBuilding()
+            StringUtls.setTVDrawables(
+                findViewById<TextView>(R.id.tvChangeBuild),
+                if (viewModel!!.buildingList.size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
+                2,
+                dp2pxAuto(9.0f),
+                dp2pxAuto(6.0f)
+            )
+        }
+
+        getRvInfo()?.run {
+            layoutManager = LinearLayoutManager(mActivity).also {
+                it.orientation = LinearLayoutManager.VERTICAL
+            }
+        }
+        listAdapter = CustomerListAdapter2(viewModel?.customerList,
+            { child ->
+                if (child.hasMask == "2") {
+                    mActivity?.let {
+                        Toast.makeText(it, "该客户无号码，请先进行补全", Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    // When isPrivacy is 1, the number comes from the privacy call request;
+                    // otherwise it is queried by userCustomerId. Both open the dialer with
+                    // ACTION_DIAL, which does not place the call.
+                    if (child.isPrivacy == 1) {
+                        viewModel?.callPhoneViewModel?.requestPrivacyCall { phone ->
+                            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+                        }
+                    } else {
+                        viewModel?.commonViewModel?.queryCustomerPhone(child.userCustomerId) { phone ->
+                            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+                        }
+                    }
+                }
+            }, { child ->
+                CustomerDetailsActivity.startDetails(
+                    mActivity!!, 1,
+                    child.customerId,
+                    child.userCustomerId,
+                    child.historyInfoId,
+                    chooseRequestCode,
+                    viewModel?.isOnRecord,
+                    if (!viewModel!!.isOnRecord) viewModel?.selectedOrg else null
+                )
+            })
+        getRvInfo()?.adapter = listAdapter
+        getRvInfo()?.itemAnimator = null
+        viewModel?.loadFirst()
+
+        // Pull-to-refresh drops the tip filter so the refreshed list is no longer limited to a
+        // tip's customers.
+        setOnRefreshNext {
+            viewModel?.userCustomerIds = null
+            viewModel?.tipType = null
+        }
+
+    }
+
+
+    // 根据楼盘信息更新客户列表检索状态
+    fun updateBuildingState(
+        onRecord: Boolean?,
+        dBuildId: String?,
+        onRecordCityCode: String?
+    ) {
+        try {
+            // Null or empty arguments keep the current values. Filters are always reset and the
+            // list reloaded, and any exception is only logged.
+            if (onRecord != null) {
+                viewModel?.isOnRecord = onRecord
+            }
+            if (StringUtls.isNotEmpty(dBuildId)) {
+                viewModel?.buildingId = dBuildId
+            }
+            if (StringUtls.isNotEmpty(onRecordCityCode)) {
+                viewModel?.cityCode = onRecordCityCode
+            }
+
+            resetFilters()
+            viewModel?.loadFirst()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    // 更新更多按钮显示内容
+    fun updateCustomerFilterText() {
+        // 获取已选择的个数
+        var i = 0
+        var label: String? = ""
+        viewModel?.standingBookList?.forEach {
+            // Every element of standingBookList must be a DEditChooseMoreResult, or this cast
+            // throws.
+            val item = it as DEditChooseMoreResult
+            val displayCode = it.displayCode
+            if (!displayCode.isNullOrEmpty()) {
+                // Every comma-separated code counts. "a,b" in one item and "c" in another give i =
+                // 3 and the label "已选3个".
+                val split = displayCode.split(",")
+                i += split.size
+
+                // Only the first code is matched for the label, and a later item overwrites an
+                // earlier one. With i == 1 and no matching option, the label stays empty.
+                val displayCodeTmp = split[0]
+                item.selList.forEach { select ->
+                    if (select is CriteriaResult) {
+                        if (displayCodeTmp == select.displayCode) {
+                            //选中的 只返回一条数据
+                            label = select.displayInfo
+                        }
+                    } else if (select is DSelShowList) {
+                        if (displayCodeTmp == select.displayCode) {
+                            //选中的 只返回一条数据
+                            label = select.displayInfo
+                        }
+                    }
+                }
+            }
+        }
+
+        if (i == 0) {
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).text = "更多"
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+        } else if (i == 1) {
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).text = label
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+        } else {
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).text = "已选" + i + "个"
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+        }
+    }
+
+    /**
+     * 更新渠道选择展示
+     */
+    @SuppressLint("SetTextI18n")
+    fun updateChannelSelection(integer: Int?) {
+        // When integer is null, the channel filter becomes an empty list and the list still
+        // reloads.
+        val arrayList: ArrayList<String> = ArrayList<String>()
+        if (integer != null) {
+            var label: String? = ""
+            var count = 0
+            var hasFirst = false
+            viewModel?.channelList?.forEach {
+                if (it.isSelected) {
+                    arrayList.add(it.displayCode)
+                    count++
+                    // 只展示第一个选中的渠道
+                    if (!hasFirst) {
+                        label = it.displayInfo
+                    }
+                    hasFirst = true
+                }
+            }
+            if (count == 0) {
+                findViewById<TextView>(R.id.tvDTCustomerListSource).text = "渠道"
+                findViewById<TextView>(R.id.tvDTCustomerListSource)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            } else if (count == 1) {
+                findViewById<TextView>(R.id.tvDTCustomerListSource).text = label
+                findViewById<TextView>(R.id.tvDTCustomerListSource)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+            } else {
+                findViewById<TextView>(R.id.tvDTCustomerListSource).text = "已选" + count + "个"
+                findViewById<TextView>(R.id.tvDTCustomerListSource)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+            }
+        }
+        viewModel?.channelSource = arrayList
+        viewModel?.loadFirst()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only an OK result for chooseRequestCode (54) reloads; other results are ignored here.
+        if (resultCode == Activity.RESULT_OK) {
+            try {
+                if (requestCode == chooseRequestCode) {
+                    viewModel?.loadFirst()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register call in initInfo.
+        EventBusUtils.getInstance().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(msg: EventBusMsg) {
+        try {
+            when (msg.type) {
+                // Tips are reloaded only for an on-record building.
+                107 -> {
+                    if (viewModel?.isOnRecord == true) {
+                        viewModel?.loadCustomerTips { }
+                    }
+                }
+
+                100 -> {
+                    // When the building changes elsewhere, re-read the saved id, reselect it, and
+                    // reload with cleared filters.
+                    viewModel?.buildingId =
+                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
+                    viewModel?.selectCurrentBuilding()
+                    findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.buildingAlias
+
+                    updateBuildingState(
+                        viewModel?.isOnRecord,
+                        viewModel?.buildingId5,
+                        viewModel?.cityCode
+                    )
+                }
+
+                101 -> {
+                    viewModel?.loadFirst()
+                }
+                // Type 102 waits one second on the main looper before fetching the single customer
+                // named by msg.jsonString.
+                102 -> Handler(Looper.getMainLooper()).postDelayed({
+                    refreshCustomerItem(msg, this)
+                }, 1000)
+
+                else -> {}
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    // 重置筛选条件
+    fun resetFilters() {
+        viewModel?.status2?.clear()
+        viewModel?.intentionLevelList?.clear()
+        viewModel?.intentionHouseTypeList?.clear()
+        viewModel?.intentionAreaList?.clear()
+        viewModel?.statusList?.clear()
+        viewModel?.customerMaintain?.clear()
+        viewModel?.intentionTotalPriceList?.clear()
+        viewModel?.channelSource?.clear()
+        viewModel?.visitDateEnd = null
+        viewModel?.visitDateStart = null
+        viewModel?.createDateEnd = null
+        viewModel?.createDateStart = null
+        viewModel?.userCustomerIds = null
+        viewModel?.followDateEnd = null
+        viewModel?.followDateStart = null
+        viewModel?.standingBookList?.clear()
+        viewModel?.channelList?.clear()
+        viewModel?.sortType = null
+        viewModel?.productType?.chooseMap?.clear()
+
+        try {
+            findViewById<TextView>(R.id.tvDTCustomerListDate).text = "日期"
+            findViewById<TextView>(R.id.tvDTCustomerListDate).isSelected = false
+            findViewById<TextView>(R.id.tvDTCustomerListDate)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            findViewById<TextView>(R.id.tvDTCustomerListSource).text = "渠道"
+            findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = false
+            findViewById<TextView>(R.id.tvDTCustomerListSource)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            findViewById<TextView>(R.id.tvDTCustomerListProgress).text = "进度"
+            findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = false
+            findViewById<TextView>(R.id.tvDTCustomerListProgress)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).text = "更多"
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
+            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            findViewById<TextView>(R.id.tvDTCustomerListSort).text = "排序"
+            findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = false
+            findViewById<TextView>(R.id.tvDTCustomerListSort)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    // 筛选项弹窗与事件初始化
+    @SuppressLint("SetTextI18n")
+    fun initTopSelectPopup() {
+        datePopup = DatePickerPopup(mActivity!!) { type, s1, s2 ->
+            // 处理日期选择：0 创建日期，1 首访日期，2 跟进日期
+            when (type) {
+                0 -> {
+                    viewModel?.createDateEnd = s1
+                    viewModel?.createDateStart = s2
+                    viewModel?.visitDateStart = null
+                    viewModel?.visitDateEnd = null
+                    viewModel?.followDateStart = null
+                    viewModel?.followDateEnd = null
+                }
+
+                1 -> {
+                    viewModel?.createDateEnd = null
+                    viewModel?.createDateStart = null
+                    viewModel?.visitDateStart = s1
+                    viewModel?.visitDateEnd = s2
+                    viewModel?.followDateStart = null
+                    viewModel?.followDateEnd = null
+                }
+
+                2 -> {
+                    viewModel?.createDateEnd = null
+                    viewModel?.createDateStart = null
+                    viewModel?.visitDateStart = null
+                    viewModel?.visitDateEnd = null
+                    viewModel?.followDateStart = s1
+                    viewModel?.followDateEnd = s2
+                }
+            }
+
+            // keyword and remark keep the chosen range. setDateRange restores it when the popup
+            // reopens, and the dismiss listener uses it to pick the label colour.
+            viewModel?.keyword = s1
+            viewModel?.remark = s2
+            // An empty s1 clears the label. A single date (s2 empty) is stored as both start and
+            // end of the chosen type: type 1 with only s1 gives visitDateStart = visitDateEnd =
+            // s1. Two dates show the day count instead.
+            if (s1.isNullOrEmpty()) {
+                findViewById<TextView>(R.id.tvDTCustomerListDate).text = "日期"
+                findViewById<TextView>(R.id.tvDTCustomerListDate)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            } else if (s2.isNullOrEmpty()) {
+                findViewById<TextView>(R.id.tvDTCustomerListDate).text = s1.toString()
+                findViewById<TextView>(R.id.tvDTCustomerListDate)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                when (type) {
+                    0 -> {
+                        viewModel?.createDateStart = s1
+                    }
+
+                    1 -> {
+                        viewModel?.visitDateEnd = s1
+                    }
+
+                    2 -> {
+                        viewModel?.followDateEnd = s1
+                    }
+                }
+                // With a single date, remark mirrors s1, so the reopened popup gets the same value
+                // for both ends.
+                viewModel?.remark = s1
+            } else {
+                findViewById<TextView>(R.id.tvDTCustomerListDate).text =
+                    "已选" + DateUtils.betweenDays(
+                        s1,
+                        s2
+                    ) + "天"
+                findViewById<TextView>(R.id.tvDTCustomerListDate)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+            }
+            viewModel?.loadFirst()
+        }
+        findViewById<RelativeLayout>(R.id.rlDTCustomerListDate).setOnClickListener {
+            // Popups open only when Utils.isFastDoubleClick() returns true.
+            if (Utils.isFastDoubleClick()) {
+                findViewById<TextView>(R.id.tvDTCustomerListDate).isSelected = true
+                findViewById<TextView>(R.id.tvDTCustomerListDate)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                datePopup?.showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListDate))
+                // The range is applied after the popup is shown.
+                datePopup?.setDateRange(viewModel?.keyword, viewModel?.remark)
+            }
+        }
+        datePopup?.setOnDismissListener {
+            findViewById<TextView>(R.id.tvDTCustomerListDate).isSelected = false
+
+            if (viewModel?.keyword.isNullOrBlank()) {
+                findViewById<TextView>(R.id.tvDTCustomerListDate)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+            } else {
+                findViewById<TextView>(R.id.tvDTCustomerListDate)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+            }
+        }
+        findViewById<RelativeLayout>(R.id.rlDTCustomerListSource).setOnClickListener {
+            if (Utils.isFastDoubleClick()) {
+                findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = true
+                findViewById<TextView>(R.id.tvDTCustomerListSource)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                // 渠道选择
+                viewModel?.loadChannelList {
+                    val popWindow = SourceChoosPopWindow(mActivity!!) { updateChannelSelection(it) }
+                    popWindow.setOnDismissListener {
+                        findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = false
+                        findViewById<TextView>(R.id.tvDTCustomerListSource).setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+                        val channelSelectCount = viewModel?.channelSource
+                        // On dismiss the label first returns to the default colour, then is
+                        // highlighted again if any channel stays selected.
+                        if (channelSelectCount != null && channelSelectCount.size > 0) {
+                            findViewById<TextView>(R.id.tvDTCustomerListSource).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                        }
+                    }
+                    // channelList must be non-null once loadChannelList calls back.
+                    popWindow.setData(viewModel?.channelList!!, viewModel?.channelPosition)
+                        .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
+                }
+            }
+        }
+        findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress).setOnClickListener {
+            if (Utils.isFastDoubleClick()) {
+                findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = true
+                findViewById<TextView>(R.id.tvDTCustomerListProgress)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                viewModel?.loadProgressList {
+                    // 进度选择
+                    val popWindow = SelectorTypePopWindow(mActivity!!) { viewModel?.loadFirst() }
+                    popWindow.setOnDismissListener {
+                        findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = false
+                        findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
+                        val progressSelect = viewModel?.status2
+                        // The progress label stays highlighted only while status2 holds a
+                        // selection.
+                        if (progressSelect != null && progressSelect.size > 0) {
+                            findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                        }
+                    }
+                    popWindow.setData(viewModel?.productType)
+                        .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress))
+                }
+            }
+        }
+        findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter).setOnClickListener {
+            if (Utils.isFastDoubleClick()) {
+                findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = true
+                findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                // model is captured so setData gets the same view model even inside the async
+                // callback.
+                viewModel?.let { model ->
+                    viewModel?.loadFilterList {
+                        val popWindow = CustomerFilterPopWindow(mActivity!!) { viewModel?.loadFirst() }
+                        popWindow.setOnDismissListener {
+                            findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
+                            updateCustomerFilterText()
+                        }
+                        popWindow.setData(model.standingBookList)
+                            .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
+                    }
+                }
+            }
+        }
+        findViewById<RelativeLayout>(R.id.rlDTCustomerListSort).setOnClickListener { view ->
+            if (Utils.isFastDoubleClick()) {
+                findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = true
+                findViewById<TextView>(R.id.tvDTCustomerListSort)
+                    .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+                viewModel?.loadSortList {
+                    // Picking a sort stores its code, shows its name on the label, and reloads
+                    // from the first page.
+                    ListSelectBuildPopWindow<ListShowInterface>(mActivity!!) { _, child ->
+                        viewModel?.sortType = child.displayCode
+                        findViewById<TextView>(R.id.tvDTCustomerListSort).text = child.displayInfo
+                        viewModel?.loadFirst()
+                    }.setData(
+                        viewModel?.sortList, viewModel?.sortPosition
+                    ).setDismissListener {
+                        findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = false
+                    }.showAsDropDown(
+                        view,
+                        0,
+                        mActivity!!.dp2pxAuto(10.0f)
+                    )
+                }
+            }
+        }
+    }
+
+    // 显示选择楼盘弹窗
+    private fun showBuildDialog() {
+        if (!findViewById<TextView>(R.id.tvChangeBuild).isSelected) {
+            findViewById<TextView>(R.id.tvChangeBuild).isSelected = true
+        }
+        ListSelectBuildPopWindow(mActivity!!) { position: Int, child: QryOrgResult ->
+            viewModel?.buildingPosition = position
+            personalInfoResult?.choosePosition = position
+            // onRecord must be non-null here, or the !! throws.
+            if (child.onRecord!!) {
+                // Only an on-record building is saved as the default, and its alias goes under
+                // "d_building_change" so the next add asks for confirmation. A building that is
+                // not on record is kept only in selectedOrg.
+                SharedPreferenceUtil.setValue(
+                    BaseApplication.getInstance(),
+                    "d_build_id",
+                    child.buildingId
+                )
+                SharedPreferenceUtil.setValue(this, "d_build", GsonUtils().toJson(child))
+                SharedPreferenceUtil.setValue(this, "d_building_change", child.buildingAlias)
+                personalInfoResult?.initOrgnize()
+                viewModel?.selectedOrg = null
+            } else {
+                viewModel?.selectedOrg = child
+            }
+
+            viewModel?.cityCode = child.cityCode
+            viewModel?.buildingId = child.buildingId
+            // isFirstLoad is set before updateBuildingState reloads the list.
+            viewModel?.isFirstLoad = true
+            findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(child.buildingAlias)
+            child.onRecord?.let { onRecord ->
+                viewModel?.isOnRecord = onRecord
+                // A building that is not on record hides adding and the tip banner. The
+                // leave-building notice shows unless the user closed it for this building and
+                // user, since the default is true.
+                if (!onRecord) {
+                    findViewById<ImageView>(R.id.ivAddCustomer).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvRemindMessage).visibility = View.GONE
+                    if (SharedPreferenceUtil.getValue(
+                            mActivity,
+                            viewModel?.buildingId5 + "" + viewModel?.userId,
+                            true
+                        ) as Boolean
+                    ) {
+                        findViewById<LinearLayout>(R.id.llLeaveBuildTips).visibility = View.VISIBLE
+                    } else {
+                        findViewById<LinearLayout>(R.id.llLeaveBuildTips).visibility = View.GONE
+                    }
+                } else {
+                    findViewById<ImageView>(R.id.ivAddCustomer).visibility = View.VISIBLE
+                }
+            }
+
+            updateBuildingState(viewModel?.isOnRecord, child.buildingId, child.cityCode)
+        }.setData(
+            viewModel!!.buildingList, viewModel?.buildingPosition
+        ).setDismissListener { findViewById<TextView>(R.id.tvChangeBuild).isSelected = false }.showAsDropDown(
+            findViewById<RelativeLayout>(R.id.rlTopTitle)
+        )
+    }
+
+    // 检查楼盘切换并处理提示
+    private fun checkBuildChange(next: (Boolean) -> Unit) {
+        // The switch notice is read and cleared in one step. The confirmation appears only on the
+        // first add after a building switch, and cancelling does not bring it back.
+        val changeBuild = SharedPreferenceUtil.getValue(this, "d_building_change", "").toString()
+        SharedPreferenceUtil.setValue(this, "d_building_change", "")
+        if (StringUtls.isNotEmpty(changeBuild)) {
+            mActivity?.run {
+                AlertDialog(this, true).builder().setTitle("")
+                    .setMsg("您已切换至“$changeBuild”\n确认要为此案场录入客户？")
+                    .setPositiveButton("确定") {
+                        next(true)
+                    }.setNegativeButton("取消") {
+                        next(false)
+                    }.show()
+            }
+        } else {
+            next(true)
+        }
+    }
+
+    // 创建客户入口选择
+    private fun showCreateCustomerDialog(
+        standGroupResult: StandGroupResult
+    ) {
+        var choiceClue: ChooseTabResult? = null
+        var choiceVisit: ChooseTabResult? = null
+        // 获取跟进状态名称
+        standGroupResult.baseInfoVos?.forEach {
+            // Only options of the "status" field are scanned. "未到访" fills the clue entry and "首访"
+            // the visit entry, and the last match wins.
+            if (it.fieldKey == "status") {
+                it.optionVOs?.forEach { list ->
+                    if (list.optionValue == "未到访") {
+                        choiceClue = ChooseTabResult("线索客户", StringUtls.getFitString(list.optionId))
+                    }
+                    if (list.optionValue == "首访") {
+                        choiceVisit = ChooseTabResult("到访客户", StringUtls.getFitString(list.optionId))
+                    }
+                }
+            }
+        }
+
+        val dialog = BaseDialog.Builder(this)
+            .setContentView(
+                LayoutInflater.from(this).inflate(R.layout.cus_dialog_create_customer, null)
+            )
+            .fromGravity(Gravity.BOTTOM).setCancelable(true)
+            .setCanceledOnTouchOutside(true).setFullWidth()
+            .setDialogOnClickListener(
+                R.id.llCreateClue
+            ) { v, view ->
+                if (StringUtls.isNotEmpty(choiceClue?.code)) {
+                    // 0x111 (273) is not chooseRequestCode, so its result does not trigger the
+                    // reload in onActivityResult.
+                    IntentUtils.goToDtAddCustomer(
+                        mActivity!!, standGroupResult, choiceClue?.name,
+                        choiceClue?.code, 0x111, "creatCustomerClue"
+                    )
+                } else {
+                    mActivity?.let {
+                        Toast.makeText(it, "台账为空，请联系管理员添加", Toast.LENGTH_SHORT).show()
+                    }
+                }
+
+                v.dismiss()
+            }
+            .setDialogOnClickListener(
+                R.id.llCreateVisit
+            ) { v, view ->
+                if (StringUtls.isNotEmpty(choiceVisit?.code)) {
+                    IntentUtils.goToDtAddCustomer(
+                        mActivity!!, standGroupResult, choiceVisit?.name,
+                        choiceVisit?.code, 0x111, "creatCustomerVisit"
+                    )
+                } else {
+                    mActivity?.let {
+                        Toast.makeText(it, "台账为空，请联系管理员添加", Toast.LENGTH_SHORT).show()
+                    }
+                }
+                v.dismiss()
+            }
+            .setDialogOnClickListener(
+                R.id.tvDialogListSelectCancel
+            ) { v, view -> v.dismiss() }
+            .create()
+        dialog.show()
+
+    }
+
+
+    /**
+     * 是否为空筛选条件
+     */
+    private fun hasNoFilter(): Boolean {
+        val request = viewModel?.buildCustomerListRequest(null, null, false)
+        // A null request counts as unfiltered. List fields count as unset when null or empty.
+        return request == null || (request.firstContactEndDate == null &&
+                request.tipType == null &&
+                searchText == null &&
+                request.createDateEnd == null &&
+                request.sortType == null &&
+                request.userCustomerIds == null && (request.customerMaintain == null ||
+                request.customerMaintain!!.isEmpty()) && (request.intentionTotalPrice == null ||
+                request.intentionTotalPrice!!.isEmpty()) && (request.intentionArea == null ||
+                request.intentionArea!!.isEmpty()) && (request.intentionHouseType == null ||
+                request.intentionHouseType!!.isEmpty()) && (request.intentionLevel == null ||
+                request.intentionLevel!!.isEmpty()) && (request.status == null ||
+                request.status!!.isEmpty())
+                )
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
+
+class PrivacyConfirmCallback(
+    private val activity: ClueCustomerListActivity,
+    private val text: String,
+    private val result: AdviserPrivacyResult?
+) : (Boolean) -> Unit {
+    
+    override fun invoke(p1: Boolean) {
+        // Call info is fetched only on confirmation. Declining leaves everything unchanged.
+        if (p1) {
+            activity.viewModel?.callPhoneViewModel?.getCallInfo(text, result, CallRecordCallback(activity))
+        }
+    }
+}

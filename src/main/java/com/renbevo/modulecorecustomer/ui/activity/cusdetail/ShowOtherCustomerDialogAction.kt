@@ -1,0 +1,10 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+/**
+ * Invoking this does nothing; it fills any () -> Unit slot.
+ */
+object ShowOtherCustomerDialogAction : (() -> Unit) {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import com.lorlatra.commonlibrary.model.result.SortResult
+import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerListModel
+
+class SortSelectionCallback(
+    private val activity: NewDtCustomerListActivity
+) : (Int, SortResult) -> Unit {
+
+    /**
+     * Only the sort index is used and sortResult is ignored. It is set before loadFirst so the
+     * reload is sorted.
+     */
+    override fun invoke(i: Int, sortResult: SortResult) {
+        (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            setSortType(i)
+        }
+        activity.viewModel?.loadFirst()
+    }
+}

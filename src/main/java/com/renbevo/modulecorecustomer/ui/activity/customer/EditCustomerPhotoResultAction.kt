@@ -1,0 +1,56 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+import com.lzy.imagepicker.bean.ImageItem
+import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
+
+/**
+ * Adds picked images to the list chosen by activity.photoType.
+ */
+internal class EditCustomerPhotoResultAction(
+    private val list: ArrayList<ImageItem>,
+    private val activity: EditCustomerActivity
+) : Function0<Unit> {
+    
+    override fun invoke() {
+        // Items are flagged deletable before they join a list.
+        list.forEach {
+            it.isDelete = true
+        }
+
+        // Any other photoType leaves every list unchanged.
+        when (activity.photoType) {
+            "channelSource" -> {
+                // A hard cast, so this throws unless the view model is
+                // DTDynamicAddCustomerViewModel.
+                val pr = (activity.viewModel as DTDynamicAddCustomerViewModel)
+                    .picturePickResult
+                // A null result or selList drops the picked images.
+                pr?.selList?.addAll(list)
+
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.picturePickResult?.let {
+                    // Refreshes the photo list after the images are added.
+                    EditCustomerActivity.updatePhotoList(activity, it)
+                }
+            }
+
+            "featurePhoto" -> {
+                (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.selList?.addAll(list)
+
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.buildingPhotoResult?.let {
+                    EditCustomerActivity.updatePhotoList(activity, it)
+                }
+            }
+
+            "clueSourceChannel" -> {
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)
+                    ?.chooseMoreAndPickPictureResult
+                    ?.imageList
+                    ?.addAll(list)
+
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.let {
+                    EditCustomerActivity.updatePhotoList(activity, it)
+                }
+            }
+        }
+    }
+}

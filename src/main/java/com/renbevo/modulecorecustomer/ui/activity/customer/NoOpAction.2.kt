@@ -1,0 +1,4 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+// 空操作
+internal val NoOpAction: () -> Unit = {}

@@ -1,0 +1,6 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+import com.lorlatra.commonlibrary.pinterface.ListShowInterface
+
+// 空列表项选择（第二实例）
+internal val NoOpItemSelectTwo: (ListShowInterface) -> Unit = {}

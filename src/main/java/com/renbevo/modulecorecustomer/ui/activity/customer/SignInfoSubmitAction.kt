@@ -1,0 +1,26 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
+
+// 提交时根据是否填写签名信息触发不同的查询/提交流程
+internal class SignInfoSubmitAction(
+    private val activity: EditCustomerActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        val info = (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info
+        // With sign info present, customers are first queried by it with type "2" and the edit is
+        // submitted from that callback; otherwise it is submitted directly.
+        if (StringUtls.isNotEmpty(info)) {
+            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.queryCustomerByPhone(
+                "2", (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info,
+                QueryPhoneAndSubmit(activity)
+            )
+        } else {
+            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer(
+                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getGroupList2(), EditSuccessFinisherAlt(activity)
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
+
+// 解绑微信的具体操作
+internal class UnbindWechatAction(
+    private val activity: EditCustomerActivity
+) : () -> Unit {
+
+    /**
+     * Local WeChat fields change only through the callback handed to unbindWeChat, not here.
+     */
+    override fun invoke() {
+        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.unbindWeChat(
+            ClearWechatBindingAction(activity)
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.renbevo.modulecoredaily.adapter
+
+/**
+ * One shared instance serves every caller, so it holds no per-item state.
+ */
+internal object ChannelStatisticsAction4: ()->Unit{
+
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.renbevo.modulecoredaily.adapter
+
+/**
+ * One shared instance serves every caller, so it holds no per-item state.
+ */
+internal object GetCustomerPlayLeftAction: ()->Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renbevo.modulecoredaily.model.result
+
+/**
+ * Declares no members, so its instances carry no data.
+ */
+class Children

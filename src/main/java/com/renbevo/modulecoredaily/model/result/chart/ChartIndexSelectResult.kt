@@ -1,0 +1,30 @@
+package com.renbevo.modulecoredaily.model.result.chart
+
+import com.lorlatra.commonlibrary.pinterface.ChartTagChooseInterface
+import com.renbevo.module_base_component.utils.StringUtls
+
+class ChartIndexSelectResult: ChartTagChooseInterface {
+    override var isGray: Boolean = false
+    override var isSelect: Boolean = false
+
+    /**
+     * Built from name, the same field as displayInfo, so setting name changes both values.
+     */
+    override val displayCode: String
+        get() = StringUtls.getFitString(name)
+
+    var name: String? = null
+    override val displayInfo: String
+        get() = StringUtls.getFitString(name)
+
+    var type: String? = null
+    /**
+     * Reads type, not configType.
+     */
+    override val displayType: String
+        get() = StringUtls.getFitString(type)
+
+    // 自定义标识，帮助确定是哪一个数据
+    var configType: String? = null
+
+}

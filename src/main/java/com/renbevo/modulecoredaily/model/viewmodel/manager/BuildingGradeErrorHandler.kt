@@ -1,0 +1,12 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+/**
+ * The throwable is never read; every failure, even a null one, just runs onError.
+ */
+internal class BuildingGradeErrorHandler(
+    private val onError: () -> Unit,
+) : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+        onError()
+    }
+}

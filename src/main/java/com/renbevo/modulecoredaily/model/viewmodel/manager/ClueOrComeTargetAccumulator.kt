@@ -1,0 +1,41 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+import com.lorlatra.commonlibrary.model.result.daily.TargetDataResult
+import com.renbevo.modulecoredaily.model.result.target.TargetClueOrComeResult
+
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Shares counter with ClueOrComeTargetErrorHandler. Start it at the number of requests; for
+ * example, 2 means onDone runs after the second reply, whether it succeeded or failed.
+ */
+internal class ClueOrComeTargetAccumulator(
+    private val counter: AtomicInteger,
+    private val onDone: () -> Unit,
+    private val model: CaseDailyModel,
+    private val type: Int,
+) : (TargetClueOrComeResult?) -> Unit {
+    override fun invoke(p1: TargetClueOrComeResult?) {
+        // A null result adds no row, but it still counts as finished.
+        if (p1 != null) {
+            val chartData = model.targetData
+            val clueData =
+                TargetDataResult().apply {
+                    // The single type value sets both itemType and childType.
+                    itemType = type
+                    childType = type
+                    targets = p1.currentMonthTargets
+                    actual = p1.accumulatedThisMonth
+                    reach = model.formatReach(p1.displayResult)
+                    diff = model.formatDiff(p1.whether, p1.diff)
+                    status = p1.currentState
+                }
+            chartData.dailyTargetDataList.add(clueData)
+        }
+        // Fire the callback once every pending request has finished.
+        counter.getAndDecrement()
+        if (counter.get() == 0) {
+            onDone()
+        }
+    }
+}

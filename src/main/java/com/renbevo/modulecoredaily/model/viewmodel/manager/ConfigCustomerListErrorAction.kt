@@ -1,0 +1,12 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+/**
+ * Drops the error and still calls onDone, so a failed customer list request finishes like a
+ * successful one.
+ */
+class ConfigCustomerListErrorAction(private val onDone: () -> Unit) : (Throwable?) -> Unit {
+
+    override fun invoke(p1: Throwable?) {
+        onDone()
+    }
+}

@@ -1,0 +1,10 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+/**
+ * The read log result is ignored. The call is fire-and-forget.
+ */
+object CreateReadLogValueIgnorer : (String?) -> Unit {
+
+    override fun invoke(p1: String?) {
+    }
+}

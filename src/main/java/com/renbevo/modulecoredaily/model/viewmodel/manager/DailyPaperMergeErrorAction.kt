@@ -1,0 +1,11 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+/**
+ * Calls onDone on a merge failure, so completion happens on both paths.
+ */
+class DailyPaperMergeErrorAction(private val onDone: () -> Unit) : (Throwable?) -> Unit {
+
+    override fun invoke(p1: Throwable?) {
+        onDone()
+    }
+}

@@ -1,0 +1,11 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+/**
+ * Calls onDone on a generation lookup failure, so the caller is not left waiting.
+ */
+class FindDailyGenerationErrorAction(private val onDone: () -> Unit) : (Throwable?) -> Unit {
+
+    override fun invoke(p1: Throwable?) {
+        onDone()
+    }
+}

@@ -1,0 +1,14 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+class GetTargetListThirdCheck(
+    private val caseModel: CaseDailyModel,
+    private val onDone: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // The last check also drops the current item when unfinished, then calls onDone.
+        if (!caseModel.isTargetFinished(caseModel.currentItem.dailyTargetDataList, caseModel.currentItem.unfinishedTarget)) {
+            caseModel.modelList.remove(caseModel.currentItem)
+        }
+        onDone()
+    }
+}

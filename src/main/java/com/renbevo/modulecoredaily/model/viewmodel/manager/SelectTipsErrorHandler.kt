@@ -1,0 +1,9 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+/** No-op on error. */
+internal object SelectTipsErrorHandler : (Throwable?) -> Unit {
+    /**
+     * The error, even a null one, is discarded without logging or rethrowing.
+     */
+    override fun invoke(error: Throwable?) {}
+}

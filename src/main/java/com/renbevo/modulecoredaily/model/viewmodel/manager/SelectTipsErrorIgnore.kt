@@ -1,0 +1,9 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+object SelectTipsErrorIgnore : (Throwable?) -> Unit {
+    /**
+     * Drops the error. onTips is not called from here.
+     */
+    override fun invoke(error: Throwable?) {
+    }
+}

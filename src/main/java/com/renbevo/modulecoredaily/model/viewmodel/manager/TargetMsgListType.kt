@@ -1,0 +1,11 @@
+package com.renbevo.modulecoredaily.model.viewmodel.manager
+
+import com.google.gson.reflect.TypeToken
+import com.lorlatra.commonlibrary.model.result.TargetMsgResult
+
+import java.util.ArrayList
+
+/**
+ * Subclassing TypeToken keeps the generic ArrayList element type available to Gson.
+ */
+internal class TargetMsgListType : TypeToken<ArrayList<TargetMsgResult>>()

@@ -1,0 +1,22 @@
+package com.renbevo.modulecoredaily.ui.activity.field
+
+import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
+import com.renbevo.modulecoredaily.model.viewmodel.manager.CaseDailyModel
+
+/**
+ * description :案场日报
+ */
+internal class CaseDailyActivityInitListener311(
+    private val activity: CaseDailyActivity
+) : Function0<Unit> {
+    /**
+     * Starts the daily maintenance task. Nothing runs when getViewModel() returns null. A non-null
+     * model of another type makes the cast throw.
+     */
+    override fun invoke() {
+        (activity.getViewModel() as CaseDailyModel?)?.handleTask(
+            TaskTypeEnum.DailyNewspaperMaintain.value,
+            CaseDailyActivityInitListener3111
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package com.renbevo.modulecoreestate.adapter
+
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.f_2
+import androidx.fragment.app.j
+import androidx.fragment.app.l
+
+/**
+ * Serves a fixed list of fragments, so the page count is always the size of that list.
+ */
+class BaPingFragmentPagerAdapter(
+    private val fragmentManager: f_2,
+    private val fragments: List<Fragment>
+) : j(fragmentManager) {
+    private var transaction: l? = null
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    /**
+     * Each page's fragment goes to the shared transaction before the superclass instantiates the
+     * page.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        if (fragments[position] != null) {
+            transaction!!.M(fragments[position])
+        }
+        return super.instantiateItem(container, position)
+    }
+
+    /**
+     * The transaction is created once, when the adapter is built, and reused for every page.
+     */
+    init {
+        if (transaction == null) {
+            transaction = fragmentManager.b()
+        }
+    }
+
+    /**
+     * Pages are never destroyed here; the fragments stay in place.
+     */
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+}

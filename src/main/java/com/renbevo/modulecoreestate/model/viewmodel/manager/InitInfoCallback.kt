@@ -1,0 +1,28 @@
+package com.renbevo.modulecoreestate.model.viewmodel.manager
+
+import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
+
+/**
+ * 获取个人信息成功设置userId
+ */
+private class InitInfoCallback(
+    private val buildingIdArg: String?,
+    private val viewModel: ManagerBaPingArtifactViewModel
+) : (PersonalInfoResult?) -> Unit {
+    /**
+     * When buildingIdArg is non-null it is used as the building id; otherwise the id comes from
+     * result, which may itself be null.
+     */
+    override fun invoke(result: PersonalInfoResult?) {
+        if (buildingIdArg != null) {
+            viewModel.setBuildingId(buildingIdArg)
+        } else {
+            viewModel.setBuildingId(result?.buildingId)
+        }
+        // userId falls back to an empty string when result or its userId is null.
+        viewModel.setUserId(result?.userId ?: "")
+        viewModel.setBuildingId(null)
+        viewModel.setCompanyId(result?.organizationId)
+        viewModel.setOrgName(result?.organizationName)
+    }
+}

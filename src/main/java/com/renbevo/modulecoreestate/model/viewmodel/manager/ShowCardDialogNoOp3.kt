@@ -1,0 +1,10 @@
+package com.renbevo.modulecoreestate.model.viewmodel.manager
+
+/**
+ * Does nothing and holds no state, so one shared instance suffices.
+ */
+object ShowCardDialogNoOp3 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

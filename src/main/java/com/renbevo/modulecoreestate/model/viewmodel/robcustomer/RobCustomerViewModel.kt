@@ -1,0 +1,166 @@
+package com.renbevo.modulecoreestate.model.viewmodel.robcustomer
+
+import android.os.Bundle
+import com.lorlatra.commonlibrary.dialog.EnterModelDialog
+import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
+import com.lorlatra.commonlibrary.model.constant.permissionType
+import com.lorlatra.commonlibrary.utils.FormatUtils
+import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
+import com.renbevo.modulecoreestate.base.BaseObservableViewModel
+import com.renbevo.modulecoreestate.model.net.ApiStoresEs
+import com.renbevo.modulecoreestate.model.request.RobCustomerListRequest
+import com.renbevo.modulecoreestate.model.result.RobCustomerListResult
+import com.renbevo.modulecoreestate.model.result.RobCustomerResult
+import com.renbevo.modulecoreestate.model.result.RobCustomerSettingResult
+import org.json.JSONObject
+
+class RobCustomerViewModel: BaseObservableViewModel() {
+
+    var buildingId : String? = null
+    var operatorId : String? = null
+    var userCustomerId : String? = null
+    var joinPoolReason : String? = null
+    var obtainType : String? = null
+
+    var selectedCustomer : RobCustomerListResult? = null
+
+    var customers = arrayListOf<RobCustomerListResult>()
+
+    override fun loadFirst() {
+        super.loadFirst()
+        getCustomerList()
+    }
+
+    fun getCustomerList() {
+        val request = RobCustomerListRequest().apply {
+            this.joinPoolReason = this@RobCustomerViewModel.joinPoolReason
+            this.buildingId = this@RobCustomerViewModel.buildingId
+            this.obtainType = this@RobCustomerViewModel.obtainType
+        }
+        // permissionType "1" uses the non-admin pool endpoint. Every other value, including null,
+        // uses the admin endpoint.
+        if (permissionType == "1") {
+            httpRequest((apiStores as ApiStoresEs).snatchingPoolPageFor(getRequest(request)),
+                { result: RobCustomerResult? ->
+                    result?.run {
+                        // A null result or null records keeps the previous list. onFinshLoad still
+                        // runs in both cases.
+                        records?.apply {
+                            customers = this
+                        }
+
+                    }
+                    onFinshLoad()
+                },{ },{ },RobCustomerResult::class.java, canFinish = true
+           )
+        }else {
+            httpRequest((apiStores as ApiStoresEs).snatchingPoolPageForAdmin(getRequest(request)),
+                { result: RobCustomerResult? ->
+                result?.run {
+                    records?.apply {
+                        customers = this
+                    }
+
+                }
+                onFinshLoad()
+            },{ },{ },RobCustomerResult::class.java, canFinish = true)
+        }
+    }
+
+    fun getBuildSetting(next : (RobCustomerSettingResult)->Unit) {
+        httpRequest((apiStores as ApiStoresEs).poolConfig(FormatUtils.getRequestBody(RobCustomerListRequest().apply {
+                    buildingId = this@RobCustomerViewModel.buildingId
+                })),{ result: RobCustomerSettingResult? ->
+                result?.run {
+                    next(this)
+                }
+            },{ },{ },RobCustomerSettingResult::class.java)
+    }
+
+    override fun setBundle(bundle: Bundle?) {
+        super.setBundle(bundle)
+        getPersonalInfo {
+            // obtainType is always "1" after setBundle. buildingId and operatorId stay null if no
+            // personal info is returned.
+            obtainType = "1"
+            buildingId = it?.buildingId
+            operatorId = it?.userId
+        }
+    }
+
+    fun takeCustomer(userCustomerId : String?,next : (Int)->Unit) {
+        val request = RobCustomerListRequest().apply {
+            this.buildingId = this@RobCustomerViewModel.buildingId
+            this.operatorId = this@RobCustomerViewModel.operatorId
+            this.userCustomerId = userCustomerId
+        }
+        // The filter lists 500, 510 and 520, the codes the dialog explains. A successful request
+        // always opens the dialog as code 200.
+        httpRequest((apiStores as ApiStoresEs).snatchingCustomer(getRequest(request)),{
+            showOthercustomerDialog(200,next)
+        },{ t1 ->
+            t1?.apply {
+                message?.let {
+                    try {
+                        // The error message is read as JSON for its "code". A message that is not
+                        // JSON is shown as a toast instead, and a null message shows nothing.
+                        showOthercustomerDialog(JSONObject(it).optInt("code"),next)
+                    } catch (e : Exception) {
+                        toast(t1.message.toString())
+                    }
+                }
+            }
+        },{ },String::class.java,canFinish = true,userCodeFilter = NormalHttpUserCodeFilter(500,510,520))
+    }
+
+    fun showOthercustomerDialog(integer: Int?, next: (Int) -> Unit) {
+        // Without a live activity no dialog is shown and next is never called.
+        activity?.get()?.run {
+            EnterModelDialog(this)
+                    .setTitleText(
+                            when {
+                                // Any code other than 200, 500, 510 or 520 leaves both the title
+                                // and the content empty.
+                                integer == 500 || integer == 510 || integer == 520 -> {
+                                    "抢客失败"
+                                }
+                                integer == 200 -> {
+                                    "抢客成功"
+                                }
+                                else -> {
+                                    ""
+                                }
+                            }
+                    )
+                    .setContent(when {
+                        integer == 500 -> {
+                            "网络异常，请重新再试"
+                        }
+                        integer == 510 -> {
+                            "今日抢客数量已达上限"
+                        }
+                        integer == 520 -> {
+                            "该客户已不存在，换一个试试"
+                        }
+                        integer == 200 -> {
+                            "请及时对客户进行跟进"
+                        }
+                        else -> {
+                            ""
+                        }
+                    })
+                    .setRightButton("我知道了") {
+                        if (integer == 500 || integer == 510) {
+                            // these codes only close the dialog
+                        } else if (integer == 520) {
+                            // 520 calls next(1) and 200 calls next(2). Any other code only closes
+                            // the dialog.
+                            next(1)
+                        } else if (integer == 200) {
+                            next(2)
+                        }
+                    }.applyStyle().bindObservable(observable).show()
+        }
+
+    }
+}

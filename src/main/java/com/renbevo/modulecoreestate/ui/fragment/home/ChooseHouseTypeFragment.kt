@@ -1,0 +1,79 @@
+package com.renbevo.modulecoreestate.ui.fragment.home
+
+import android.content.Intent
+import android.view.View
+import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
+import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.adapter.report.HouseTypeAdapter
+import com.renbevo.modulecoreestate.model.viewmodel.report.ChooseHouseTypeChildViewModel
+
+/**
+ * Picker list of house types with pull-to-refresh and paged loading; tapping an item returns it to
+ * the calling activity.
+ */
+class ChooseHouseTypeFragment : ViewPagerChildBaseFragment<ChooseHouseTypeChildViewModel>() {
+ 
+    var adapter:HouseTypeAdapter?=null
+    
+    
+    override fun createViewModel(): ChooseHouseTypeChildViewModel? {
+        return ChooseHouseTypeChildViewModel().also {
+            // Runs after each page load: redraws the list, closes the refresh or load-more
+            // header/footer, and swaps in the no-data view when the list is empty.
+            it.setPageNext {
+                adapter?.notifyDataSetChanged()
+                closeHeaderOrFooter()
+                if (it.houseTypeList.size==0){
+                    noDataRoot?.visibility= View.VISIBLE
+                    rvInfo?.visibility= View.GONE
+                }else{
+                    noDataRoot?.visibility= View.GONE
+                    rvInfo?.visibility= View.VISIBLE
+                }
+            }
+        }
+    }
+
+    override fun isRefresh(): Boolean = true
+
+    override fun isLoadMore(): Boolean = true
+
+    override fun isPage(): Boolean = true
+
+    override fun canLoading(): Boolean {
+        // Loading runs only while the fragment is attached to an activity.
+        return isAdded
+    }
+
+    override fun fristLoading() {
+        adapter = HouseTypeAdapter(this.mActivity!!, viewModel!!.houseTypeList){
+            val intent = Intent()
+            intent.putExtra("choose_house", it)
+            // -1 is Activity.RESULT_OK; the chosen item goes back under the "choose_house" key,
+            // then the picker closes.
+            this.mActivity?.setResult(-1,intent)
+            this.mActivity?.finish()
+        }
+        rvInfo?.adapter=adapter
+        viewModel!!.loadFirst()
+    }
+
+    override fun refreshLoading() {
+        // Jump to the top only when rows exist, then reload from the first page.
+        if (!viewModel!!.houseTypeList.isNullOrEmpty()) {
+            rvInfo?.scrollToPosition(0)
+        }
+        viewModel!!.loadFirst()
+    }
+
+    override fun getLayoutRes(): Int {
+       return R.layout.es_frag_choose_house_type
+    }
+
+    override fun initListener() {
+        super.initListener()
+
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.renbevo.modulecoremine.model.viewmodel
+
+import android.os.Bundle
+import app.network.api.ApiService
+import com.lorlatra.commonlibrary.model.base.ClibViewModel
+import com.lorlatra.commonlibrary.model.request.login.LoginRequest
+
+class AuthenViewModel : ClibViewModel() {
+    var phone: String? = null
+
+    fun authCode(code: String, next: () -> Unit) {
+
+        httpRequest(
+            (getApiStores() as ApiService).getAuthCode(
+                getRequest(LoginRequest("", phone, code, "", ""))
+            ),
+            {
+                try {
+                    next()
+                } catch (e: Exception) {
+                }
+            },
+            { },
+            { },
+            String::class.java
+        )
+    }
+
+    fun sendCode(next: (Boolean) -> Unit) {
+        // A null or blank phone sends no code, and next is never called.
+        phone?.trim()?.takeUnless { it.isEmpty() }?.let {
+            postCode(it, "2") {
+                next(it)
+            }
+        }
+    }
+
+    override fun setBundle(bundle: Bundle?) {
+        super.setBundle(bundle)
+        bundle?.let {
+            if (it.containsKey("user_phone")) {
+                // The phone stays as it was when the key is absent; a stored null becomes "".
+                phone = it.getString("user_phone", "")
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.renbevo.modulemanager.model.result
+
+/**
+ * Every property is nullable and defaults to null, so Kotlin also generates a no-argument
+ * constructor, and any field left unset stays null. Callers must null-check each one. Amounts and
+ * times are kept as String and are never parsed here. Fields typed Any? can hold any value, so
+ * check or convert them before use. equals and hashCode compare every field.
+ */
+data class ReceiveTaskBean(
+        var accumulateMoney: String? = null,
+        var area: String? = null,
+        var building: Any? = null,
+        var contractCode: String? = null,
+        var contractDate: String? = null,
+        var contractId: String? = null,
+        var contractMoney: String? = null,
+        var contractTime: String? = null,
+        var counselorId: Int? = null,
+        var counselorName: String? = null,
+        var creditMoney: String? = null,
+        var creditTime: String? = null,
+        var customerId: Int? = null,
+        var customerName: String? = null,
+        var customerPhone: String? = null,
+        var facePrice: Any? = null,
+        var headPortrait: String? = null,
+        var operatorId: Int? = null,
+        var operatorName: String? = null,
+        var productName: Any? = null,
+        var productType: Any? = null,
+        var receiptId: Int? = null,
+        var receiptName: String? = null,
+        var receiptNumber: String? = null,
+        var receiptRecordId: Int? = null,
+        var receiptRecordStatus: Int? = null,
+        var receiptRecordStatusStr: String? = null,
+        var receiptTypeStr: String? = null,
+        var residueBill: String? = null,
+        var roomId: Int? = null,
+        var roomName: String? = null,
+        var roomType: Any? = null,
+        var subscriptionId: Int? = null,
+        var totalPrice: String? = null,
+        var unit: Any? = null,
+        var unitPrice: String? = null,
+        var universalMoney: String? = null,
+        var universalTime: String? = null,
+        var userCustomerId: Int? = null,
+
+        var statusStr: String? = null,
+        var agreementDate: String? = null,
+        var agreementMoney: String? = null,
+        var nextUniversalTime: Any? = null,
+        var plannedPaymentDate: String? = null,
+        var plannedPaymentPrice: String? = null,
+        var remark: Any? = null,
+        var repaymentPlanId: String? = null,
+        var status: Int? = null,
+        var taskPrimaryKey: String? = null,
+)

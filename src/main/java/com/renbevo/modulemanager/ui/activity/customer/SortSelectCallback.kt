@@ -1,0 +1,16 @@
+package com.renbevo.modulemanager.ui.activity.customer
+
+import com.lorlatra.commonlibrary.model.result.SortResult
+
+// 排序回调
+internal class SortSelectCallback(
+    private val activity: ManagerCaseCustomerListActivity
+) : (Int, SortResult) -> Unit {
+    /**
+     * Only the index is stored. The SortResult argument is unused.
+     */
+    override fun invoke(p1: Int, it1: SortResult) {
+        activity.viewModel?.sortType = p1
+        ManagerCaseCustomerListActivity.reloadFromActivity(activity)
+    }
+}

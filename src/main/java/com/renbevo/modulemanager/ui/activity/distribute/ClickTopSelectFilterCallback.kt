@@ -1,0 +1,76 @@
+package com.renbevo.modulemanager.ui.activity.distribute
+
+import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
+import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCustomerViewModel
+
+/**
+ * Applies the filter panel. Every item writes its fields into one shared request map, and the view
+ * model's filter lists are rebuilt from it.
+ */
+internal class ClickTopSelectFilterCallback(private val activity: PublicCustomerDistributeActivity) : (ArrayList<DEditInterface>) -> Unit {
+
+    override fun invoke(list: ArrayList<DEditInterface>) {
+        val map = HashMap<String, Any>()
+        //收集数据
+        for (dEditInterface in list) {
+            dEditInterface.setRequest(map) //收集request
+        }
+
+        // Each filter value is a comma-joined string, so "a,b" becomes ["a","b"]. A missing or
+        // empty key clears the list, so a deselected filter does not stay applied. The same rule
+        // repeats for each key below.
+        if (map.containsKey("intentionPurpose") && map["intentionPurpose"].toString().isNotEmpty()) {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionPurpose()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionPurpose()?.addAll(map["intentionPurpose"].toString().split(","))
+        } else {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionPurpose()?.clear()
+        }
+        if (map.containsKey("customerMaintain") && map["customerMaintain"].toString().isNotEmpty()) {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.addAll(map["customerMaintain"].toString().split(","))
+        } else {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.clear()
+        }
+        if (map.containsKey("intentionTotalPrice") && map["intentionTotalPrice"].toString().isNotEmpty()) {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionTotalPrice()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionTotalPrice()?.addAll(map["intentionTotalPrice"].toString().split(","))
+        } else {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionTotalPrice()?.clear()
+        }
+        if (map.containsKey("intentionArea") && map["intentionArea"].toString().isNotEmpty()) {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionArea()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionArea()?.addAll(map["intentionArea"].toString().split(","))
+        } else {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionArea()?.clear()
+        }
+        if (map.containsKey("intentionHouseType") && map["intentionHouseType"].toString().isNotEmpty()) {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionHouseType()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionHouseType()?.addAll(map["intentionHouseType"].toString().split(","))
+        } else {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionHouseType()?.clear()
+        }
+        if (map.containsKey("intentionLevel") && map["intentionLevel"].toString().isNotEmpty()) {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionLevel()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionLevel()?.addAll(map["intentionLevel"].toString().split(","))
+        } else {
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionLevel()?.clear()
+        }
+
+        LogUtil.e("BBB", "size" + (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.size)
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.also {
+            // Customers are marked read only when a maintain filter is set and customer ids exist.
+            // The completion does nothing.
+            if (it.size > 0) {
+                // Reaching this block means the view model was non-null, so the forced cast holds.
+                if ((activity.viewModel!! as DistributePublicCustomerViewModel).getCustomerIds().size > 0) {
+                    (activity.viewModel as DistributePublicCustomerViewModel?)?.markCustomersRead(ClickTopSelectNoOpAction)
+                }
+            }
+        }
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.setEditList(list)
+        // The label update and reload always run, even when every filter was cleared.
+        PublicCustomerDistributeActivity.updateMoreStatic(activity)
+        PublicCustomerDistributeActivity.refreshList(activity)
+    }
+}

@@ -1,0 +1,20 @@
+package com.renbevo.modulemanager.ui.activity.distribute
+
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCustomerViewModel
+
+internal class SearchRunnable(private val activity: PublicCustomerDistributeActivity, private val keyword: String) : Runnable {
+    override fun run() {
+        try {
+            // Refreshes only when this keyword still equals the current name-or-phone text, so a
+            // keyword replaced by later typing causes no reload.
+            if ((activity.viewModel as DistributePublicCustomerViewModel?)?.getNameOrPhone().equals(keyword)) {
+                if (StringUtls.isCanSearch(keyword)) {
+                    PublicCustomerDistributeActivity.refreshList(activity)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

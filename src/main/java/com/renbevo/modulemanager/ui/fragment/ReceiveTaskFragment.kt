@@ -1,0 +1,494 @@
+package com.renbevo.modulemanager.ui.fragment
+
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.example.modulemyorder.ui.activity.ContractFormActivity
+import com.google.gson.Gson
+import com.lorlatra.commonlibrary.model.result.CounselorResult
+import com.lorlatra.commonlibrary.model.result.DictionaryBean
+import com.lorlatra.commonlibrary.model.result.RoomSearchResult
+import com.lorlatra.commonlibrary.model.result.SearchFragmentResult
+import com.lorlatra.commonlibrary.view.OrderSearchView
+import com.lorlatra.commonlibrary.view.pop.DateSelectPopWindow
+import com.lorlatra.commonlibrary.view.pop.SelectorTypePopWindow
+import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
+import com.renbevo.module_base_component.model.result.EventBusMsg
+import com.renbevo.module_base_component.utils.DateUtils
+import com.renbevo.module_base_component.utils.EventBusUtils
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.module_base_component.utils.Utils
+import com.renbevo.module_base_component.utils.json.GsonUtils
+import com.renbevo.modulemanager.R
+import com.renbevo.modulemanager.adapter.ReceiveTaskAdapter
+import com.renbevo.modulemanager.model.viewmodel.ReceiveTaskModel
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ReceiveTaskFragment :
+    ViewPagerChildBaseFragment<ReceiveTaskModel?>() {
+
+    var adapter: ReceiveTaskAdapter? = null
+    var searchKeyword: String? = null
+
+    var datePopWindow: DateSelectPopWindow? = null
+
+    override fun getLayoutRes(): Int = R.layout.manager_fragment_receive_task
+
+    override fun canLoading(): Boolean = true
+
+    override fun createViewModel(): ReceiveTaskModel? {
+        return ReceiveTaskModel().apply {
+            // Runs after each page arrives. It refreshes the total count label and stops the
+            // refresh or load-more indicator. The adapter shares the view model's list, so
+            // notifying it is enough.
+            pageNext = {
+                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.getTotalCount()}个回款任务"
+                closeHeaderOrFooter()
+                adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun fristLoading() {
+        // The adapter is built over the view model's own data list. Later removals from that list
+        // (event 213) show up after notifyDataSetChanged without building a new adapter.
+        adapter = ReceiveTaskAdapter(viewModel?.getDataList()) {
+            ContractFormActivity.navTo(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
+        }
+
+        rvInfo?.adapter = adapter
+
+        // The date callback saves the range, updates the label and then reloads from the first
+        // page.
+        datePopWindow = DateSelectPopWindow(activity!!) { type, startDate, endDate ->
+            viewModel?.setStartDate(startDate)
+            // An empty or null end date falls back to the start date, so picking one day filters a
+            // range of that single day.
+            viewModel?.setEndDate(
+                when {
+                    (endDate == null || endDate.isEmpty()) -> startDate
+                    else -> endDate
+                }
+            )
+            // Label rules: with no start date it resets to "日期" in the normal color. With a start
+            // but no end it shows the start date. With both it shows the day count from
+            // DateUtils.betweenDays.
+            when {
+                (startDate == null || startDate.isEmpty()) -> {
+                    view!!.findViewById<TextView>(R.id.tvDTPlanDate).text = "日期"
+                    view!!.findViewById<TextView>(R.id.tvDTPlanDate)
+                        .setTextColor(
+                            ContextCompat.getColor(
+                                activity!!,
+                                R.color.color_text_important
+                            )
+                        )
+                }
+                (endDate == null || endDate.isEmpty()) -> {
+                    view!!.findViewById<TextView>(R.id.tvDTPlanDate).text = startDate.toString()
+                    view!!.findViewById<TextView>(R.id.tvDTPlanDate)
+                        .setTextColor(
+                            ContextCompat.getColor(
+                                activity!!,
+                                R.color.clib_color_4A6DDB
+                            )
+                        )
+                }
+                else -> {
+                    view!!.findViewById<TextView>(R.id.tvDTPlanDate).text =
+                        "已选${DateUtils.betweenDays(startDate, endDate)}天"
+                    view!!.findViewById<TextView>(R.id.tvDTPlanDate)
+                        .setTextColor(
+                            ContextCompat.getColor(
+                                activity!!,
+                                R.color.clib_color_4A6DDB
+                            )
+                        )
+                }
+            }
+            viewModel?.loadFirst()
+        }
+
+        // Initial load. It runs after the date window is built, so a date pick made later always
+        // reloads through the same path.
+        viewModel?.loadFirst()
+    }
+
+    override fun initListener() {
+
+        super.initListener()
+
+        // This name tags the events this fragment posts. It must match the literal checked in
+        // onEvent, or the fragment will react to its own search broadcasts.
+        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).fragmentName =
+            "ReceiveTaskFragment"
+
+        setOnRefreshNext {
+            viewModel?.refresh(null)
+        }
+
+        view!!.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant).setOnClickListener {
+           onConsultantClick(it)
+        }
+        view!!.findViewById<RelativeLayout>(R.id.rlDTPlantDate).setOnClickListener {
+            onPlanDateClick(it)
+        }
+        view!!.findViewById<TextView>(R.id.tvDTTaskStatus).setOnClickListener {
+            onTaskStatusClick(it)
+        }
+
+        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).updateFragmentName("ReceiveTaskFragment")
+
+        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
+            viewModel!!.getSearchTypeList(),
+            {
+                viewModel?.setSearchType(it)
+            }
+        )
+
+        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask)
+            .setBuildingId(viewModel?.getBuildingId())
+
+        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setOnSearchInPutListener {
+            // Clearing the input also drops any stored search id, so an empty box does not keep
+            // filtering by an id picked earlier.
+            if (it == "") {
+                viewModel?.setSearchId(null)
+            }
+            // Broadcasts the search as event 648, tagged with this fragment's name. Other
+            // fragments mirror it, and onEvent here ignores messages carrying this name.
+            EventBusUtils.getInstance().post(EventBusMsg(648).apply {
+                jsonString = Gson().toJson(
+                    SearchFragmentResult(
+                        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).selectType,
+                        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).search,
+                        viewModel?.getSearchId(),
+                        "ReceiveTaskFragment"
+                    )
+                )
+            })
+            viewModel?.searchByKeyword(it)
+        }
+    }
+
+    /**
+     * 归属顾问
+     */
+    private fun onConsultantClick(v: View) {
+        // The handler continues only when Utils.isFastDoubleClick() returns true. The same guard
+        // is used on every filter click.
+        if (!Utils.isFastDoubleClick()) {
+            return
+        }
+        viewModel?.loadCounselorList {
+            view!!.findViewById<TextView>(R.id.tvAttributeConsultant).isSelected = true
+            view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+            // Selection handling. Each chosen value must be a CounselorResult. Its userId becomes
+            // a filter id. With exactly one choice the label shows that user's name. With several
+            // it shows "已选N个". With none it resets to "归属顾问".
+            SelectorTypePopWindow(mActivity!!) { result ->
+                viewModel?.setCounselorResult(result)
+                val consultants = ArrayList<String>()
+                if (result != null) {
+                    val map = result.chooseMap
+                    if (map != null) {
+                        val iterator: Iterator<*> = map.iterator()
+                        while (iterator.hasNext()) {
+                            val (_, value) = iterator.next() as Map.Entry<*, *>
+                            val item = value as CounselorResult
+                            consultants.add(StringUtls.getFitString(item.userId))
+                            if (map.size == 1) {
+                                view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setText(
+                                    item.userName
+                                )
+                            }
+                        }
+                    }
+                    when {
+                        map != null -> {
+                            val tvType = view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
+                            if (map.size > 0) {
+                                tvType.setTextColor(
+                                    ContextCompat.getColor(
+                                        mActivity!!,
+                                        R.color.clib_color_4A6DDB
+                                    )
+                                )
+                                if (map.size > 1) {
+                                    tvType.setText("已选" + map.size + "个")
+                                }
+                            } else {
+                                tvType.setTextColor(
+                                    ContextCompat.getColor(
+                                        mActivity!!,
+                                        R.color.clib_color_text_important
+                                    )
+                                )
+                                tvType.setText("归属顾问")
+                            }
+                        }
+                    }
+                }
+                // This is reached even when result is null, in which case an empty id list is
+                // stored. That clears the consultant filter before reloading.
+                viewModel?.setCounselorIds(consultants)
+                viewModel?.loadFirst()
+            }.apply {
+                setOnDismissListener {
+                    onConsultantDismiss()
+                }
+            }.updateSelection(viewModel?.getCounselorList())
+                .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant))
+        }
+    }
+
+    /**
+     * 消失
+     */
+    private fun onConsultantDismiss() {
+        view!!.findViewById<TextView>(R.id.tvAttributeConsultant).isSelected = false
+        view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
+            .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_text_important))
+        // After the window closes, the highlight stays only while at least one consultant id is
+        // selected.
+        if (viewModel?.getCounselorIds() != null && viewModel?.getCounselorIds()!!.size > 0) {
+            view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+        }
+    }
+
+    /************************************************* 日期 *****************************************/
+
+    /**
+     * 日期点击
+     */
+    private fun onPlanDateClick(v: View) {
+        if (!Utils.isFastDoubleClick()) {
+            return
+        }
+        view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
+            ContextCompat.getColor(
+                mActivity!!,
+                R.color.clib_color_4A6DDB
+            )
+        )
+        view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = true
+        datePopWindow?.apply {
+            updateSelection(viewModel?.getStartDate(), viewModel?.getEndDate(), 1)
+        }
+        datePopWindow?.setOnDismissListener {
+            onPlanDateDismiss()
+        }
+        datePopWindow?.showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTPlantDate))
+    }
+
+    /**
+     * 日期隐藏
+     */
+    private fun onPlanDateDismiss() {
+        view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = false
+
+        if (viewModel?.getEndDate() == null || viewModel?.getEndDate()!!.isEmpty()) {
+            view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
+                ContextCompat.getColor(
+                    mActivity!!,
+                    R.color.clib_color_text_important
+                )
+            )
+        } else {
+            view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
+                ContextCompat.getColor(
+                    mActivity!!,
+                    R.color.clib_color_4A6DDB
+                )
+            )
+        }
+    }
+
+    /*********************************************** 任务状态筛选 *******************************/
+
+    /**
+     * 任务状态筛选
+     */
+    private fun onTaskStatusClick(v: View) {
+        if (!Utils.isFastDoubleClick()) {
+            return
+        }
+        view!!.findViewById<TextView>(R.id.tvDTTaskStatus).isSelected = true
+        view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
+            .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+        // Works the same way as the consultant filter. Values must be DictionaryBean, dictValue
+        // becomes the filter value, and a single choice shows its dictLabelCn.
+        SelectorTypePopWindow(activity!!) { result ->
+            viewModel?.setTaskStatusResult(result)
+            val consultants = ArrayList<String>()
+            if (result != null) {
+                val map = result.chooseMap
+                if (map != null) {
+                    val iterator: Iterator<*> = map.iterator()
+                    while (iterator.hasNext()) {
+                        val (_, value) = iterator.next() as Map.Entry<*, *>
+                        val item = value as DictionaryBean
+                        consultants.add(StringUtls.getFitString(item.dictValue))
+                        if (map.size == 1) {
+                            view!!.findViewById<TextView>(R.id.tvDTTaskStatus).setText(
+                                item.dictLabelCn
+                            )
+                        }
+                    }
+                }
+                when {
+                    map != null -> {
+                        val tvType = view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
+                        if (map.size > 0) {
+                            tvType.setTextColor(
+                                ContextCompat.getColor(
+                                    mActivity!!,
+                                    R.color.clib_color_4A6DDB
+                                )
+                            )
+                            if (map.size > 1) {
+                                tvType.setText("已选" + map.size + "个")
+                            }
+                        } else {
+                            tvType.setTextColor(
+                                ContextCompat.getColor(
+                                    mActivity!!,
+                                    R.color.clib_color_text_important
+                                )
+                            )
+                            tvType.setText("任务状态")
+                        }
+                    }
+                }
+            }
+            // An empty list is stored when nothing is chosen or the result is null, which clears
+            // the status filter.
+            viewModel?.setTaskStatusValues(consultants)
+            viewModel?.loadFirst()
+        }.apply {
+            setOnDismissListener {
+                onTaskStatusDismiss()
+            }
+        }.updateSelection(viewModel?.getTaskStatusList())
+            .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTTaskStatus))
+    }
+
+    private fun onTaskStatusDismiss() {
+        view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
+            .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_text_important))
+        if (viewModel?.getTaskStatusValues() != null && viewModel?.getTaskStatusValues()!!.size > 0) {
+            view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
+                .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
+        }
+        // The selected state is cleared last, after the color has been settled from the stored
+        // status values.
+        view!!.findViewById<TextView>(R.id.tvDTTaskStatus).isSelected = false
+    }
+
+    /************************************************* 全局搜索 *****************************************/
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEvent(msg: EventBusMsg) {
+        // The subscription is sticky, so a matching message posted before register() is still
+        // delivered once registration happens in initInfo.
+        when (msg.type) {
+            648 -> {
+                val result = GsonUtils().fromJson(msg.jsonString, SearchFragmentResult::class.java)
+                // Only searches started in other fragments are applied here. A non-empty searchId
+                // takes priority and clears the free-text search. Otherwise the text is used and
+                // the id is blanked.
+                if (result?.fragmentName != "ReceiveTaskFragment") {
+                    if (!result?.searchId.isNullOrEmpty()) {
+                        viewModel?.setSearchId(result?.searchId)
+                        viewModel?.setSearchData("")
+                    } else {
+                        viewModel?.setSearchId("")
+                        viewModel?.setSearchData(result?.searchData)
+                    }
+                    viewModel?.getSearchTypeList()?.forEach {
+                        if (result != null && it.index == result.searchType) {
+                            viewModel?.setSearchType(it)
+                        }
+                    }
+                    viewModel?.setSelectType(result?.searchType)
+                    // The search view itself is not touched here. The flag defers that to
+                    // onRefreshLoading, which copies the text and type into the view once.
+                    viewModel?.setSearchUpdated(true)
+                    viewModel?.setSearchText(result?.searchData)
+                }
+            }
+            34 -> {
+                val result = GsonUtils().fromJson(msg.jsonString, RoomSearchResult::class.java)
+                // Room picks apply only when tagged for this fragment. A roomId or roomName of
+                // "-1" is ignored.
+                if (result?.fragmentName == "ReceiveTaskFragment" && msg.type == 34 && result.roomId != "-1" && result.roomName != "-1") {
+                    viewModel?.setSearchData("")
+                    view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTest(result.roomName)
+                    viewModel?.setSearchData("")
+                    viewModel?.setSearchId(result.roomId)
+                }
+            }
+            213 -> {
+                var delPosition: Int? = null
+                // jsonString carries a repaymentPlanId. When the fetched detail comes back null,
+                // the matching row is removed from the list.
+                if (StringUtls.isNotEmpty(msg.jsonString)) {
+                  viewModel?.getRepaymentTaskDetail(msg.jsonString!!){
+                      // 任务详情为空时从列表中移除该任务
+                      if (it==null) {
+                          val list = viewModel?.getDataList()
+                          // If several rows share the id, the last matching index wins and only
+                          // that one row is removed.
+                          list?.forEachIndexed { index, contractDetailBean ->
+                              if (contractDetailBean.repaymentPlanId == msg.jsonString) {
+                                  delPosition = index
+                              }
+                          }
+                          if (delPosition!=null) {
+                              viewModel?.getDataList()?.removeAt(delPosition!!)
+                              adapter?.notifyDataSetChanged()
+                          }
+                      }
+                  }
+                }
+            }
+        }
+    }
+
+    override fun isPage(): Boolean = true
+
+    override fun refreshLoading() {
+        viewModel?.loadFirst()
+    }
+
+    override fun onRefreshLoading() {
+        super.onRefreshLoading()
+        viewModel?.apply {
+            // Pending search state from event 648 is copied into the search view once, and then
+            // the flag is reset.
+            if (isSearchUpdated()) {
+                view?.findViewById<OrderSearchView>(R.id.osvReceiveTask)?.apply {
+                    setSearchTest(viewModel?.getSearchText())
+                    setSelectType(viewModel?.getSelectType())
+                }
+                viewModel?.setSearchUpdated(false)
+            }
+        }
+    }
+
+    override fun initInfo() {
+        super.initInfo()
+        // Registration here is paired with unregister in onDestroy.
+        EventBusUtils.getInstance().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusUtils.getInstance().unregister(this)
+    }
+
+}
