@@ -34,11 +34,11 @@ open class BaseAnalysisRequset() {
 
     init {
         //设备编号
-        deviceNo = AppInfoUtil.getDeviceId(BaseApplication.instance!!)
+        deviceNo = AppInfoUtil.getDeviceId(BaseApplication.getInstance()!!)
         //版本号
-        version = AppInfoUtil.getAppVersion(BaseApplication.instance!!)
+        version = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
         //包名
-        packageName = AppInfoUtil.getAppPackage(BaseApplication.instance!!)
+        packageName = AppInfoUtil.getAppPackage(BaseApplication.getInstance()!!)
 
         //设备版本
         deviceVersion = Build.BRAND + " " + Build.MODEL
@@ -50,16 +50,16 @@ open class BaseAnalysisRequset() {
         operationVers = RomUtils.getRomVersion()
 
         //分辨率
-        resolution = AppSysMgr.getScreenHeight(BaseApplication.instance!!, true)
+        resolution = AppSysMgr.getScreenHeight(BaseApplication.getInstance()!!, true)
             .toString() + "*" + AppSysMgr.getScreenWidth(
-            BaseApplication.instance!!,
+            BaseApplication.getInstance()!!,
             true
         ).toString()
         //运营商
-        sh = AppSysMgr.getOperatorType(BaseApplication.instance!!)
+        sh = AppSysMgr.getOperatorType(BaseApplication.getInstance()!!)
         //网络类型
         network =
-            AppSysMgr.getNetworkType(BaseApplication.instance!!).toString()
+            AppSysMgr.getNetworkType(BaseApplication.getInstance()!!).toString()
         //语言
         language = AppSysMgr.getSystemLanguage()
         //渠道编号

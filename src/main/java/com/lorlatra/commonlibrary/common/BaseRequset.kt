@@ -19,12 +19,12 @@ open class BaseRequset {
     init {
 
         attach = JsonObject()
-        val userId = SharedPreferenceUtil.getValue(BaseApplication.instance, "user_id", "").toString()
-        val roleId = SharedPreferenceUtil.getValue(BaseApplication.instance, "role_id", "").toString()
+        val userId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "user_id", "").toString()
+        val roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
         attach.addProperty("phoneModel",Build.BRAND+" "+Build.MODEL)
         // No separator is added, e.g. release "13" gives "android13".
         attach.addProperty("systemInfo","android"+Build.VERSION.RELEASE)
-        attach.addProperty("version",AppInfoUtil.getAppVersion(BaseApplication.instance!!))
+        attach.addProperty("version",AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
         // userId and roleId are sent only when stored and non-empty; otherwise the keys are
         // absent.
         if (StringUtls.isNotEmpty(userId)){

@@ -90,7 +90,7 @@ fun Double.accurateSubtract(subtraction: Double) = BigDecimal(this.toString()).s
  * 外部存储区域缓存目录路径
  */
 fun Environment.externalCacheDirectory(): String? {
-    val contextWrapper = ContextWrapper(BaseApplication.getAppContext())
+    val contextWrapper = ContextWrapper(BaseApplication.getInstance())
     val cacheFile = contextWrapper.externalCacheDir
     // Null when external storage is not available.
     return if (cacheFile == null) null else contextWrapper.externalCacheDir!!.absolutePath

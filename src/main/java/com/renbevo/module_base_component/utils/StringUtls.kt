@@ -1168,7 +1168,7 @@ object StringUtls {
         if (StringUtls.stringToDouble(price) != 0.00) {
             tvInfo.text = ""
             tvInfo.append(
-                    SpannableStringUtil.getBuilder("总价约 ").setProportion(0.75f).setForegroundColor(ContextCompat.getColor(tvInfo.context,
+                    SpannableStringUtils.Builder("总价约 ").setProportion(0.75f).setForegroundColor(ContextCompat.getColor(tvInfo.context,
                             R.color.color_text_important)).create()
             )
             tvInfo.append(
@@ -1184,7 +1184,7 @@ object StringUtls {
         } else {
             val priceStr = if ("1" == type) "元/㎡" else "元/㎡起"
             tvInfo.text = price
-            tvInfo.append(SpannableStringUtil.getBuilder(priceStr).setProportion(0.67f).create())
+            tvInfo.append(SpannableStringUtils.Builder(priceStr).setProportion(0.67f).create())
 
         }
     }

@@ -248,7 +248,7 @@ object Utils {
 
             val time = fmt.format(Date(timeStamp))
             val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
-                val mContext = BaseApplication.getApplication()
+                val mContext = BaseApplication.getInstance()
                 filePath = String.format(
                     IMAGE_FILE_PATH_TEMPLATE,
                     mContext?.getExternalFilesDir(null),
@@ -287,7 +287,7 @@ object Utils {
             // The argument fills the name slot, so "abc" gives "Imageabc.jpg" in the external
             // files "cache" folder.
             val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
-            val context = ContextWrapper(BaseApplication.getApplication())
+            val context = ContextWrapper(BaseApplication.getInstance())
             val filePath = context.getExternalFilesDir("cache")
             val file = File(filePath, fileName)
             if (!file.exists()) {
@@ -1554,7 +1554,7 @@ object Utils {
             val fmt = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
             val time = fmt.format(Date(timeStamp))
             val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
-            val filePath = String.format(IMAGE_FILE_PATH_TEMPLATE,BaseApplication.getApplication()?.cacheDir?.absolutePath,fileName)
+            val filePath = String.format(IMAGE_FILE_PATH_TEMPLATE,BaseApplication.getInstance()?.cacheDir?.absolutePath,fileName)
             val file = File(filePath)
             if (!file.exists()) {
                 try {
@@ -1677,7 +1677,7 @@ object Utils {
      * 应用外部文件目录下的DCIM路径
      */
     fun getAppRootDirPath(): String? {
-        return BaseApplication.getApplication()?.getExternalFilesDir(Environment.DIRECTORY_DCIM)?.absolutePath
+        return BaseApplication.getInstance()?.getExternalFilesDir(Environment.DIRECTORY_DCIM)?.absolutePath
     }
 
     /**

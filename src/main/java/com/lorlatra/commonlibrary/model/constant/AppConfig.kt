@@ -12,7 +12,7 @@ const val config_pullCheckInResultInterval = "pullCheckInResultInterval"
  */
 fun getConfig(key: String): String {
     return try {
-        val value = SharedPreferenceUtil.getValue(BaseApplication.instance?.baseContext, "app_config", "1").toString()
+        val value = SharedPreferenceUtil.getValue(BaseApplication.getInstance()?.baseContext, "app_config", "1").toString()
         val jsonObject = JSON.parseObject(value)
         if (jsonObject.containsKey(key)) {
             if (jsonObject.getString(key)!= null && jsonObject.getString(key).isNotBlank()) {

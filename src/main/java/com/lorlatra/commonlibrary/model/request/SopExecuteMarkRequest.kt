@@ -5,12 +5,12 @@ import com.renbevo.module_base_component.utils.AppInfoUtil
 
 /**
  * Defaults are evaluated per construction: omitting appVersion calls AppInfoUtil each time, and
- * the !! throws if BaseApplication.a() returns null. queryType starts at 1 and appName is fixed
+ * the !! throws if BaseApplication.getInstance() returns null. queryType starts at 1 and appName is fixed
  * unless overridden; other fields stay null.
  */
 data class SopExecuteMarkRequest(
     var appName: String = "houseaide",
-    var appVersion: String = AppInfoUtil.getAppVersion(BaseApplication.a()!!),
+    var appVersion: String = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!),
     var buildingId: String? = null,
     var buildingIds: MutableList<String>? = null,
     var buildingName: String? = null,

@@ -10,7 +10,7 @@ import com.renbevo.module_base_component.utils.AppInfoUtil
  */
 data class TaskExecuteRequest(
     var appName: String = "houseaide",
-    var appVersion: String = AppInfoUtil.getAppVersion(BaseApplication.instance!!),
+    var appVersion: String = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!),
     //楼盘id
     var buildingId: String? = null,
     var buildingIds: MutableList<String>? = null,

@@ -134,7 +134,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
             viewModel?.commonViewModel?.checkPermissionCode(
                 request, {
                     val permissionCode: String =
-                        SharedPreferenceUtil.getValue(BaseApplication.getApplicationInstance()?.baseContext, "role_permission_code", "").toString()
+                        SharedPreferenceUtil.getValue(BaseApplication.getInstance()?.baseContext, "role_permission_code", "").toString()
                     // Any difference between the locally stored code and the one the server
                     // returns forces a logout. This includes a missing stored code, which reads as
                     // "".
@@ -165,7 +165,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
      * 查询密码过期时间，并根据剩余天数显示对应的密码过期弹窗
      */
     private fun checkPwdExpire() {
-        val userId = SharedPreferenceUtil.getValue(BaseApplication.getAppContext(), "user_id", "").toString()
+        val userId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "user_id", "").toString()
         viewModel?.commonViewModel?.getUserPwdExpireDate(userId, {
             if (StringUtls.isNotEmpty(it)) {
                 // The value passed on is one less than betweenDays. For example, 4 gives 3 and
@@ -894,7 +894,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 // The details page opens only after the read mark succeeds. The dialog closes at
                 // once either way.
                 viewModel?.markMsgRead(viewModel?.homeMessage?.id) {
-                    val token = SharedPreferenceUtil.getValue(BaseApplication.getApplicationInstance(), "X-Token", "").toString()
+                    val token = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "X-Token", "").toString()
                     // The token is URL-encoded because it is placed into the details URL.
                     val h5Url = getH5Url(
                         String.format(

@@ -207,7 +207,7 @@ class RoleChooseActivity : BaseActivity<RoleChooseViewModel>() {
         request.userId = loginUesr?.userId
         request.eventType = 3
         request.eventTimestamp = System.currentTimeMillis()
-        request.roleId = SharedPreferenceUtil.getValue(BaseApplication.getContext(), "role_id", "").toString()
+        request.roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
         request.companyId = loginUesr?.orgId
         request.loginType = 1
         val list = ReportListRequest()

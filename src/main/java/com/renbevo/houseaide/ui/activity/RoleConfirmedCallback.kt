@@ -37,7 +37,7 @@ internal class RoleConfirmedCallback(
             )
             // Resets the stored building-change value to empty after the role is saved.
             SharedPreferenceUtil.setValue(
-                BaseApplication.instance?.baseContext,
+                BaseApplication.getInstance()?.baseContext,
                 "d_building_change",
                 ""
             )

@@ -35,7 +35,10 @@ import okhttp3.ResponseBody
  */
 abstract class BaseActivity<T : CoreViewModel<*>> : AppCompatActivity(), LoadingCallBack {
 
+    @JvmField
     var viewModel: T? = null
+
+    fun getViewModel(): T? = viewModel
 
     var appManager: AppManager? = null
 
@@ -43,7 +46,10 @@ abstract class BaseActivity<T : CoreViewModel<*>> : AppCompatActivity(), Loading
 
     var isDark: Boolean = true
 
+    @JvmField
     var mActivity: Activity? = null
+
+    fun getMActivity(): Activity? = mActivity
 
     private var clickSystemTime: Long = 0
 
@@ -272,7 +278,7 @@ abstract class BaseActivity<T : CoreViewModel<*>> : AppCompatActivity(), Loading
         if (viewModel == null) {
             viewModel = createViewModel()
             if(viewModel!=null){
-                viewModel!!.setLoadingCallBack(WeakReference(this))
+                viewModel!!.loadingCallBack = WeakReference(this)
                 viewModel!!.setActivity(WeakReference(this))
                 viewModel!!.setBundle(intent.extras)
             }

@@ -22,9 +22,15 @@ import okhttp3.ResponseBody
  */
 open class BaseFragment<T : CoreViewModel<*>> : Fragment(), LoadingCallBack {
 
+    @JvmField
     var viewModel:T ?= null
 
+    fun getViewModel(): T? = viewModel
+
+    @JvmField
     var mActivity:Activity ?= null
+
+    fun getMActivity(): Activity? = mActivity
 
     /**
      * When the host is a BaseActivity, that activity applies the change, so its isDark stays in
@@ -94,7 +100,7 @@ open class BaseFragment<T : CoreViewModel<*>> : Fragment(), LoadingCallBack {
         mActivity = activity
         initViewModel()
         viewModel?.run {
-            setLoadingCallBack(WeakReference(this@BaseFragment))
+            loadingCallBack = WeakReference(this@BaseFragment)
             // The fragment is attached during onViewCreated, so activity is non-null here.
             setActivity(WeakReference(mActivity!!))
             setBundle(arguments)

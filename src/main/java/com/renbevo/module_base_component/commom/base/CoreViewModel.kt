@@ -43,13 +43,23 @@ abstract class CoreViewModel<A> {
      * Held weakly so the view model does not keep the Context alive; get() may return null at any
      * time.
      */
+    @JvmField
     var activity: WeakReference<Context>? = null
+
+    fun getActivity(): WeakReference<Context>? = activity
+
+    fun setActivity(activity: WeakReference<Context>?) {
+        this.activity = activity
+    }
     private var compositeDisposable: CompositeDisposable? = null
 
     /**
      * 是否是第一次加载
      */
+    @JvmField
     var isLoadingFirst = true
+
+    fun isLoadingFirst(): Boolean = isLoadingFirst
 
     var baseHttpFilter: BaseHttpFilter? = null
 
@@ -57,7 +67,7 @@ abstract class CoreViewModel<A> {
      * Built at construction from the application instance, which backs the cache-first httpRequest
      * overloads.
      */
-    var diskLruCacheHelper: DiskLruCacheHelper = DiskLruCacheHelper(BaseApplication.instance)
+    var diskLruCacheHelper: DiskLruCacheHelper = DiskLruCacheHelper(BaseApplication.getInstance())
 
     /**
      * Weak as well; the loading calls below become no-ops once the callback is collected.
@@ -71,7 +81,10 @@ abstract class CoreViewModel<A> {
     /**
      * 是否需要分页
      */
+    @JvmField
     var mIPage: IPage? = null
+
+    fun getMIPage(): IPage? = mIPage
     /**
      * 清除所有订阅并释放activity
      */
@@ -90,7 +103,10 @@ abstract class CoreViewModel<A> {
      * being constructed, so the overrides of createApiStores(), createBaseHttpFilter() and
      * isPage() run before any subclass field is initialized. They must not read subclass state.
      */
+    @JvmField
     var apiStores: A = createApiStores()
+
+    fun getApiStores(): A = apiStores
     init {
         baseHttpFilter = createBaseHttpFilter()
         if (isPage()){
@@ -134,9 +150,9 @@ abstract class CoreViewModel<A> {
      */
     open fun setBundle(bundle: Bundle?) {
         // Logs the module flag; the branch on it performs no action.
-        BaseApplication.instance?.apply {
-            LogUtil.w("123","isModule = ${getUrlConfigIsModule()}")
-            if (getUrlConfigIsModule()=="false"){
+        BaseApplication.getInstance()?.apply {
+            LogUtil.w("123","isModule = ${urlConfigIsModule}")
+            if (urlConfigIsModule=="false"){
             }
         }
     }

@@ -30,8 +30,8 @@ object AppClient {
      */
     fun retrofit(): Retrofit? {
         if (mRetrofit == null) {
-            val loggingInterceptor = com.renbevo.module_base_component.commom.retrofit.interceptor.HttpLoggingInterceptor()
-            loggingInterceptor.level = com.renbevo.module_base_component.commom.retrofit.interceptor.HttpLoggingInterceptor.Level.BODY
+            val loggingInterceptor = okhttp3.logging.HttpLoggingInterceptor()
+            loggingInterceptor.level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY
             // Application interceptors run in the order they are added. Logging comes last, so it
             // sees the request after the base URL, cache, header and token interceptors.
             val httpClient = OkHttpClient.Builder()

@@ -6,7 +6,7 @@ import io.reactivex.subscribers.DisposableSubscriber
 
 abstract class BaseSubscriber<T : Any?> : DisposableSubscriber<T>() {
     override fun onError(t: Throwable?) {
-        if (NetWorkUtils.isNetWorkConnected(BaseApplication.context)) {
+        if (NetWorkUtils.isNetWorkConnected(BaseApplication.getInstance())) {
         }
     }
 
@@ -16,7 +16,7 @@ abstract class BaseSubscriber<T : Any?> : DisposableSubscriber<T>() {
      */
     override fun onStart() {
         super.onStart()
-        if (NetWorkUtils.isNetWorkConnected(BaseApplication.context)) {
+        if (NetWorkUtils.isNetWorkConnected(BaseApplication.getInstance())) {
         }
     }
 }

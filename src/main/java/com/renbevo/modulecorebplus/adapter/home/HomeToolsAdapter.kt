@@ -109,14 +109,14 @@ class HomeToolsAdapter(context: Context, dataList: ArrayList<UserTabResult>?, va
 
         //获取最新暂存楼盘
         val building = SharedPreferenceUtil.getValue(
-            BaseApplication.getApplication()?.baseContext,
+            BaseApplication.getInstance()?.baseContext,
             "d_building_change",
             ""
         ).toString()
 
         //清楚暂存数据
         SharedPreferenceUtil.setValue(
-            BaseApplication.getApplication()?.baseContext,
+            BaseApplication.getInstance()?.baseContext,
             "d_building_change",
             ""
         )

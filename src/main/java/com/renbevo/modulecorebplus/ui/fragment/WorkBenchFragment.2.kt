@@ -713,7 +713,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             }
         }
         // The building-change marker is cleared for every role, even when no dialog was shown.
-        SharedPreferenceUtil.setValue(BaseApplication.getApplication()?.baseContext, "d_building_change", "")
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance()?.baseContext, "d_building_change", "")
     }
 
     /** 切换过楼盘时确认是否为该案场录入客户*/
@@ -987,7 +987,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     // right away without waiting for that call.
                     viewModel?.markMsgRead(viewModel?.getHomeMsg()?.id) {
                         val token = SharedPreferenceUtil.getValue(
-                            BaseApplication.getApplication(),
+                            BaseApplication.getInstance(),
                             "X-Token",
                             ""
                         ).toString()

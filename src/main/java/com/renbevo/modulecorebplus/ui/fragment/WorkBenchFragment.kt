@@ -65,7 +65,7 @@ class WorkBenchFragment {
                         RoutePaths.openBapingArtifact()
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "artical"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 我的名片
                     "0102040000" -> {
@@ -87,7 +87,7 @@ class WorkBenchFragment {
                         }
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "myCard"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 按揭计算器
                     "0102050000" -> {
@@ -98,7 +98,7 @@ class WorkBenchFragment {
                         )
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "mortgageCalculator"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 融合计算器
                     "0102060000" -> {
@@ -107,7 +107,7 @@ class WorkBenchFragment {
                         )
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "integratingCalculator"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 发文章
                     "0102170000" -> {
@@ -123,7 +123,7 @@ class WorkBenchFragment {
                         }
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "sendArticle"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 推荐楼盘
                     "0102180000" -> {
@@ -148,14 +148,14 @@ class WorkBenchFragment {
                         }
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "pushBuilding"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 根据编号抢客
                     "0102250000" -> {
                         RoutePaths.openGetCustomerForCode()
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "customerByCode"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 活动
                     "0102260000" -> {
@@ -170,21 +170,21 @@ class WorkBenchFragment {
                         }
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "activity"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 发视频
                     "0102270000" -> {
                         WebLinkActivity.launcher.launch(fragment.mActivity!!, BASE_H5_URL + h5_APP_DOU_YIN_PUSH_VIDEO)
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "sendDouyin"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 抢客列表
                     "0102280000" -> {
                         RoutePaths.openRobCustomerList()
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "grabCustomer"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     // 数据报表
                     "0102020000" -> {
@@ -199,7 +199,7 @@ class WorkBenchFragment {
                         }
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "propertyReport"
-                        MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
+                        MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
                     }
                     "0102300000" -> {
                         // This is the only marketing code that logs no "marketing_tool" event. It
@@ -230,7 +230,7 @@ class WorkBenchFragment {
                     "0102110000" -> RoutePaths.openReceiveManagementByIds(null, 1)
                     "0102160000" -> {
                         RoutePaths.openClueCustomerList(fragment.mActivity!!, 273)
-                        com.umeng.analytics.MobclickAgent.onEvent(BaseApplication.getApplication(), "clue_customer")
+                        com.umeng.analytics.MobclickAgent.onEvent(BaseApplication.getInstance(), "clue_customer")
                     }
                     "0102120000" -> RoutePaths.openPublicCustomer()
                     "0102130000" -> RoutePaths.openHomeRanking()
@@ -238,7 +238,7 @@ class WorkBenchFragment {
                     // 访问客户
                     "0102080000" -> {
                         RoutePaths.openManagerCaseCustomerListNoFilter()
-                        com.umeng.analytics.MobclickAgent.onEvent(BaseApplication.getApplication(), "visited_customer")
+                        com.umeng.analytics.MobclickAgent.onEvent(BaseApplication.getInstance(), "visited_customer")
                     }
                     "0102190000" -> RoutePaths.openProcessApproval()
                     "0102200000" -> RoutePaths.openManagerClueCustomerListDefault()

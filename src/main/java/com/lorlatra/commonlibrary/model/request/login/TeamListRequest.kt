@@ -12,5 +12,5 @@ class TeamListRequest(
      * Read from shared preferences once, at construction; later changes to role_id don't reach
      * this instance.
      */
-    var roleId: Any? =  SharedPreferenceUtil.getValue(BaseApplication.a(), "role_id", "")
+    var roleId: Any? =  SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "")
 }

@@ -75,7 +75,7 @@ data class PersonalInfoResult(
         // Every getter here reads and parses preferences on each call, with nothing cached, so it
         // always reflects the most recent write.
         val result = SharedPreferenceUtil
-            .getValue(BaseApplication.appContext(), "d_build", "").toString()
+            .getValue(BaseApplication.getInstance(), "d_build", "").toString()
         return GsonUtils().fromJson(
             result, QryOrgResult::class.java
         )
@@ -84,7 +84,7 @@ data class PersonalInfoResult(
     //获取当前选中组织的上级组织列表
     fun getBuildList(): ArrayList<ThreeLevel>? {
         // Returns the children of the stored d_company entry, not of d_build.
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_company", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_company", "").toString()
         return GsonUtils().fromJson(
             result,
             QryOrgResult::class.java
@@ -94,7 +94,7 @@ data class PersonalInfoResult(
     fun getBuildingAlias(): String =
         StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                 QryOrgResult::class.java
             )?.buildingAlias
         )
@@ -102,7 +102,7 @@ data class PersonalInfoResult(
     fun getBuildingId(): String? {
         val result = GsonUtils()
             .fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                 QryOrgResult::class.java
             )?.let {
                 return StringUtls.getFitString(it.buildingId)
@@ -113,7 +113,7 @@ data class PersonalInfoResult(
     fun getBuildingInfo(): QryOrgResult? {
         return GsonUtils()
             .fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                 QryOrgResult::class.java
             )
 
@@ -122,13 +122,13 @@ data class PersonalInfoResult(
     fun getBuildingName(): String =
         StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                 QryOrgResult::class.java
             )?.buildingName
         )
 
     fun getCareerOffice(): ThreeLevel? {
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_career_office", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_career_office", "").toString()
         return GsonUtils().fromJson(
             result, QryOrgResult::class.java
         )
@@ -148,7 +148,7 @@ data class PersonalInfoResult(
         }
         return GsonUtils()
             .fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                 QryOrgResult::class.java
             )?.let {
                 return it.cityCode
@@ -159,14 +159,14 @@ data class PersonalInfoResult(
         return StringUtls.getFitString(
             GsonUtils()
                 .fromJson(
-                    SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                    SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                     QryOrgResult::class.java
                 )?.cityName
         )
     }
 
     fun getCompany(): ThreeLevel? {
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_company", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_company", "").toString()
         return GsonUtils().fromJson(
             result, QryOrgResult::class.java
         )
@@ -174,7 +174,7 @@ data class PersonalInfoResult(
 
     fun getCompanyList(): ArrayList<ThreeLevel>? {
         // Returns the children of the stored d_division entry.
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_division", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_division", "").toString()
         return GsonUtils().fromJson(
             result,
             QryOrgResult::class.java
@@ -184,7 +184,7 @@ data class PersonalInfoResult(
     fun getCompanyName(): String =
         StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_company", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_company", "").toString(),
                 QryOrgResult::class.java
             )?.name
         )
@@ -192,7 +192,7 @@ data class PersonalInfoResult(
     fun getCooperationMode(): String? =
         StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_build", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build", "").toString(),
                 QryOrgResult::class.java
             )?.cooperationMode
         )
@@ -211,7 +211,7 @@ data class PersonalInfoResult(
     }
 
     fun getDivision(): ThreeLevel? {
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_division", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_division", "").toString()
         return GsonUtils().fromJson(
             result, QryOrgResult::class.java
         )
@@ -220,7 +220,7 @@ data class PersonalInfoResult(
     fun getDivisionName(): String =
         StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_division", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_division", "").toString(),
                 QryOrgResult::class.java
             )?.name
         )
@@ -242,27 +242,27 @@ data class PersonalInfoResult(
     fun getManagerOrganizationName(): String? {
         // The level defaults to 0 when it is unset. A level that matches none of the three types
         // falls back to the name of d_default_organization.
-        val organizationLevel = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "organizationLevel", 0)
+        val organizationLevel = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "organizationLevel", 0)
         if (organizationLevel == TCRolePermissionType.事业部.type) {
 
-            val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_division", "").toString()
+            val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_division", "").toString()
             return GsonUtils().fromJson(
                 result, QryOrgResult::class.java
             )?.name
         }
         if (organizationLevel == TCRolePermissionType.公司.type) {
-            val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_company", "").toString()
+            val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_company", "").toString()
             return GsonUtils().fromJson(
                 result, QryOrgResult::class.java
             )?.name
         }
         if (organizationLevel == TCRolePermissionType.事业处.type) {
-            val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_career_office", "").toString()
+            val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_career_office", "").toString()
             return GsonUtils().fromJson(
                 result, QryOrgResult::class.java
             )?.name
         }
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_default_organization", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_default_organization", "").toString()
         return GsonUtils().fromJson(
             result, QryOrgResult::class.java
         )?.name
@@ -270,7 +270,7 @@ data class PersonalInfoResult(
 
     // 获取当前选中的组织
     fun getOrganization(): QryOrgResult? {
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_default_organization", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_default_organization", "").toString()
         return GsonUtils().fromJson(
             result,
             QryOrgResult::class.java
@@ -279,7 +279,7 @@ data class PersonalInfoResult(
 
     // 获取当前选中组织的id
     fun getOrganizationId(): String? {
-        val result = SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_default_organization", "").toString()
+        val result = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_default_organization", "").toString()
         return StringUtls.getFitString(
             GsonUtils().fromJson(
                 result,
@@ -291,7 +291,7 @@ data class PersonalInfoResult(
     fun getOrganizationLevel(): String? {
         return StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_default_organization", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_default_organization", "").toString(),
                 QryOrgResult::class.java
             )?.level
         )
@@ -300,7 +300,7 @@ data class PersonalInfoResult(
     fun getOrganizationName(): String? {
         return StringUtls.getFitString(
             GsonUtils().fromJson(
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_default_organization", "").toString(),
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_default_organization", "").toString(),
                 QryOrgResult::class.java
             )?.name
         )
@@ -336,17 +336,17 @@ data class PersonalInfoResult(
     fun initBuBuild(isFirstOpenApp: Boolean) {
 
         var buildStr =
-            SharedPreferenceUtil.getValue(BaseApplication.appContext(), "d_default_organization", "").toString()
+            SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_default_organization", "").toString()
         // On first open, company and career office are blanked and buildStr is treated as empty,
         // so one of the branches below rebuilds the selection. d_default_organization is not
         // cleared here; it is replaced only when a branch writes it.
         if (isFirstOpenApp) {
-            SharedPreferenceUtil.setValue(BaseApplication.appContext(), "d_company", "")
-            SharedPreferenceUtil.setValue(BaseApplication.appContext(), "d_career_office", "")
+            SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "d_company", "")
+            SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "d_career_office", "")
             buildStr = ""
         }
         val defaultOrgId =
-            SharedPreferenceUtil.getValue(BaseApplication.appContext(), "data_default_org", -1).toString()
+            SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "data_default_org", -1).toString()
         LogUtil.e("fff", "buildStr=${buildStr}defaultOrgId=${defaultOrgId}organizationInfos=${organizationInfos}")
         // The list is cleared first so that repeated calls do not add duplicates. It keeps only
         // third-level nodes whose displayInfo is not blank.
@@ -367,18 +367,18 @@ data class PersonalInfoResult(
         // Otherwise the stored chain of division, company and office is left as it is.
         if (buildStr?.isEmpty() == true) {
             val organizationLevel =
-                SharedPreferenceUtil.getValue(BaseApplication.appContext(), "organizationLevel", 0)
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "organizationLevel", 0)
             // A division-level role takes the first division as both d_division and the default
             // organization.
             if (organizationLevel == TCRolePermissionType.事业部.type) {
                 organizationInfos?.isSizeNotZero()?.let {
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_division",
                         GsonUtils().toJson(it[0])
                     )
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_default_organization",
                         GsonUtils().toJson(it[0])
                     )
@@ -386,17 +386,17 @@ data class PersonalInfoResult(
             } else if (organizationLevel == TCRolePermissionType.公司.type) {
                 organizationInfos?.isSizeNotZero()?.let {
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_division",
                         GsonUtils().toJson(it[0])
                     )
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_company",
                         GsonUtils().toJson(it[0].child[0])
                     )
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_default_organization",
                         GsonUtils().toJson(it[0].child[0])
                     )
@@ -404,23 +404,23 @@ data class PersonalInfoResult(
             } else if (organizationLevel == TCRolePermissionType.事业处.type) {
                 organizationInfos?.isSizeNotZero()?.let {
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_division",
                         GsonUtils().toJson(it[0])
                     )
 
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_company",
                         GsonUtils().toJson(it[0].child[0])
                     )
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_career_office",
                         GsonUtils().toJson(it[0].child[0].child[0])
                     )
                     SharedPreferenceUtil.setValue(
-                        BaseApplication.appContext(),
+                        BaseApplication.getInstance(),
                         "d_default_organization",
                         GsonUtils().toJson(it[0].child[0].child[0])
                     )
@@ -437,23 +437,23 @@ data class PersonalInfoResult(
                                 it as QryOrgResult
                                 if (it.orgId == defaultOrgId) {
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_division",
                                         GsonUtils().toJson(w)
                                     )
 
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_company",
                                         GsonUtils().toJson(p)
                                     )
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_career_office",
                                         GsonUtils().toJson(it)
                                     )
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_default_organization",
                                         GsonUtils().toJson(it)
                                     )
@@ -474,7 +474,7 @@ data class PersonalInfoResult(
         // d_build is read before any write in this method, so the check below compares against the
         // selection stored before this call.
         val result = SharedPreferenceUtil
-            .getValue(BaseApplication.appContext(), "d_build", "").toString()
+            .getValue(BaseApplication.getInstance(), "d_build", "").toString()
         // Rebuilt on every call with the same filter as buildingChuList: third-level nodes with
         // non-blank displayInfo.
         buildingList.clear()
@@ -520,23 +520,23 @@ data class PersonalInfoResult(
                                 // overwrites it and ends the method.
                                 if (index == 0 && indexCompany == 0 && indexOrg == 0) {
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_division",
                                         GsonUtils().toJson(areaResult)
                                     )
 
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_company",
                                         GsonUtils().toJson(companyResult)
                                     )
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_build",
                                         GsonUtils().toJson(orgResult)
                                     )
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_build_id",
                                         orgResult.displayCode
                                     )
@@ -547,23 +547,23 @@ data class PersonalInfoResult(
                                 // return.
                                 if (orgResult.defaultCaseFlag == "true") {
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_division",
                                         GsonUtils().toJson(areaResult)
                                     )
 
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_company",
                                         GsonUtils().toJson(companyResult)
                                     )
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_build",
                                         GsonUtils().toJson(orgResult)
                                     )
                                     SharedPreferenceUtil.setValue(
-                                        BaseApplication.appContext(),
+                                        BaseApplication.getInstance(),
                                         "d_build_id",
                                         orgResult.displayCode
                                     )
@@ -587,7 +587,7 @@ data class PersonalInfoResult(
                             // values. A null buildingId changes nothing.
                             if (it.displayCode == buildingId) {
                                 SharedPreferenceUtil.setValue(
-                                    BaseApplication.appContext(),
+                                    BaseApplication.getInstance(),
                                     "d_build",
                                     GsonUtils().toJson(it)
                                 )
@@ -612,18 +612,18 @@ data class PersonalInfoResult(
                         // node's displayCode is matched against the stored building's buildingId.
                         if (it.displayCode == getBuildingId()) {
                             SharedPreferenceUtil.setValue(
-                                BaseApplication.appContext(),
+                                BaseApplication.getInstance(),
                                 "d_division",
                                 GsonUtils().toJson(division)
                             )
 
                             SharedPreferenceUtil.setValue(
-                                BaseApplication.appContext(),
+                                BaseApplication.getInstance(),
                                 "d_company",
                                 GsonUtils().toJson(company)
                             )
                             SharedPreferenceUtil.setValue(
-                                BaseApplication.appContext(),
+                                BaseApplication.getInstance(),
                                 "d_build",
                                 GsonUtils().toJson(it)
                             )

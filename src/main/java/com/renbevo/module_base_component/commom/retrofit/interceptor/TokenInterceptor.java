@@ -23,6 +23,7 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 

@@ -754,7 +754,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
             search.eventTimestamp = System.currentTimeMillis()
             // role_id is read from shared preferences with an empty default and converted with
             // toString.
-            search.roleId = SharedPreferenceUtil.getValue(BaseApplication.getContext(), "role_id", "").toString()
+            search.roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
             search.companyId = getLoginUesr()?.orgId
             search.searchConditions = searchString.toString()
             reportTool.report(

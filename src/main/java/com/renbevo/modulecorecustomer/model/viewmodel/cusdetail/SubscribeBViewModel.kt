@@ -244,7 +244,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
             val buyer = JsonObject()
             buyer.addProperty("subscriptionType", 1)
             buyer.addProperty("createrId", userId)
-            buyer.addProperty("appId", SharedPreferenceUtil.getValue(BaseApplication.getContext(), "d_appid","").toString())
+            buyer.addProperty("appId", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_appid","").toString())
             (buyerGroup[1] as NormalResult).setObjectRequest(buyer)
             (buyerGroup[2] as NormalResult).setObjectRequest(buyer)
             (buyerGroup[3] as NormalResult).setObjectRequest(buyer)

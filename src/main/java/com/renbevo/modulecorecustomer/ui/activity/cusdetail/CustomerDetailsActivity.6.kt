@@ -150,7 +150,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             eventType = 10
             eventTimestamp = System.currentTimeMillis()
             // Falls back to the empty default when no "role_id" value has been stored.
-            roleId = SharedPreferenceUtil.getValue(BaseApplication.getContext(), "role_id", "").toString()
+            roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
             companyId = loginUesr?.orgId
         }
 

@@ -23,7 +23,7 @@ import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.customer.ChooseTabResult
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
-import com.lorlatra.commonlibrary.view.CustomScrollViewPager
+import com.renbevo.module_base_component.view.WCustomScrollViewPager
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.module_base_component.utils.dp2pxAuto
@@ -276,7 +276,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     override fun getLayoutRes(): Int = R.layout.cus_activity_customer_details
 
     override fun getViewPagerView(): ViewPager? {
-        return findViewById<CustomScrollViewPager>(R.id.vpCustomerDetail)
+        return findViewById<WCustomScrollViewPager>(R.id.vpCustomerDetail)
     }
 
     /**

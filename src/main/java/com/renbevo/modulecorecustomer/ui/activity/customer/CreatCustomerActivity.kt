@@ -311,7 +311,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             eventType = 6
             eventTimestamp = System.currentTimeMillis()
             // Falls back to an empty role id when none is stored.
-            roleId = SharedPreferenceUtil.getValue(BaseApplication.context(), "role_id", "").toString()
+            roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
             companyId = loginUesr?.orgId
             this.wordCount = wordCount
         }
@@ -582,7 +582,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             // The form's open time, recorded in initListener, lets the report span open to save.
             // For example, opened at 1000 ms and saved at 61000 ms gives 60 seconds.
             this.launchTimestamp = launchTimestamp
-            roleId = SharedPreferenceUtil.getValue(BaseApplication.context(), "role_id", "").toString()
+            roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
             companyId = loginUesr?.orgId
             source = "normal"
         }

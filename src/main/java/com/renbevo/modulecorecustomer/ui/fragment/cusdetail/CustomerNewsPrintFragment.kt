@@ -79,7 +79,7 @@ class CustomerNewsPrintFragment : ViewPagerChildBaseFragment<CustomerFootPrintVi
                                 // levelType are the values set at the top of initInfo.
                                 WebLinkHelper.shareArticle(mActivity!!, viewModel?.customerId,
                                         viewModel?.buildingId, bean.dynamicInfoResp?.businessId,
-                                        SharedPreferenceUtil.getValue(BaseApplication.context(), "role_id", "").toString(),
+                                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString(),
                                         viewModel?.workNo,ownerId,levelType)
                             }
                             // Action codes 9 through 24 open a subscription or contract form,

@@ -1,4 +1,4 @@
-package com.lorlatra.commonlibrary.view;
+package com.renbevo.module_base_component.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-public class CustomScrollViewPager extends ViewPager {
+public class WCustomScrollViewPager extends ViewPager {
 
-    public CustomScrollViewPager(@NonNull Context context) {
+    public WCustomScrollViewPager(@NonNull Context context) {
         super(context);
     }
 
-    public CustomScrollViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public WCustomScrollViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
