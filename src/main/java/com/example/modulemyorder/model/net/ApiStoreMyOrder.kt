@@ -1,6 +1,6 @@
 package com.example.modulemyorder.model.net
 
-import io.reactivex.j
+import io.reactivex.Flowable
 
 import java.util.HashMap
 
@@ -14,7 +14,7 @@ import retrofit2.http.QueryMap
 
 /**
  * Retrofit endpoints for orders, contracts, annexes and repayment plans. Every call returns
- * j<ResponseBody>, the raw body with nothing parsed here, so each caller parses it itself. An
+ * Flowable<ResponseBody>, the raw body with nothing parsed here, so each caller parses it itself. An
  * OkHttp ResponseBody can be read only once, so read it a single time. POST calls take the request
  * already serialized to a String. The Content-Type header only labels that string as JSON, so it
  * must already hold JSON text. A path starting with "/" resolves from the host root and drops any
@@ -29,7 +29,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/whetherPlan")
     fun getWhetherTask(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 是否选择回款计划
@@ -38,7 +38,7 @@ interface ApiStoreMyOrder {
     @Headers("Content-Type: application/json")
     fun isChoosePlan(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 根据楼盘id获取房间列表
@@ -47,13 +47,13 @@ interface ApiStoreMyOrder {
     @POST("/dt-building/room/getRoomByBuildingId")
     fun getRoomByBuildingId(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     @GET("/dt-order/bank/list")
     @Headers("Content-Type: application/json")
     fun getBankList(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 养成制任务出口路由
@@ -62,7 +62,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/enterPlan")
     fun enterPlan(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 养成制任务出口路由
@@ -71,7 +71,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/pay/back/task/enterOtherPaymentWeb")
     fun enterOtherPaymentWeb(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取任务的入款信息
@@ -80,7 +80,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/getTaskPaymentInfo")
     fun getTaskPaymentInfo(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 新增回款
@@ -89,7 +89,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/back/insertOrBack")
     fun insertOrBack(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取回款计划基础详情
@@ -97,7 +97,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/repayment/plan/basePlanDetail")
     fun selectOneRepaymentPlanDetail(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 提交回款申请
@@ -106,7 +106,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/back/insert")
     fun backPurchase(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取回款附件列表
@@ -115,7 +115,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/getBackupOrderAnnex")
     fun updateBackupOrderAnnex(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取回款详情(微网)
@@ -123,7 +123,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/order/back/orBackForWebInfo")
     fun backWebSubscriptDetails(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
 
     /**
@@ -133,7 +133,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/order/back/orBackAppInfo")
     fun backSubscriptDetails(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 回款申请
@@ -142,7 +142,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/order/getAppOrderDetail")
     fun getOrderDetail(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 回款申请
@@ -151,7 +151,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/order/getOrderDetail")
     fun getWebOrderDetail(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 保存订单
@@ -160,7 +160,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/save")
     fun addSubsriptInfo(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 回款申请
@@ -169,7 +169,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/order/isUploadedAttach")
     fun isUploadedAttach(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 编辑订单
@@ -178,7 +178,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/edit")
     fun editSubsriptInfo(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 回款申请
@@ -188,7 +188,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/back/audit")
     fun auditOrder(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 取消审批
@@ -196,7 +196,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/order/cancelApprove")
     fun cancelApprove(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取合同详情
@@ -204,7 +204,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/contract/contractInfo")
     fun getContractInfo(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取合同详情，用于查看录入提交的合同详情
@@ -212,7 +212,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/contract/contractInfoForPro")
     fun getContractInfoForPro(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * The other back-payment lookups, orBackAppInfo and orBackForWebInfo, are GET calls with query
@@ -223,7 +223,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/back/get")
     fun backContractDetails(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *更改合同状态
@@ -231,7 +231,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/contract/changeContractStatus")
     fun changeContractStatus(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取任务订单信息
@@ -240,7 +240,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/getTaskOrderInfo")
     fun getTaskOrderInfo(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取订单列表
@@ -249,7 +249,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/order/list")
     fun getOrderList(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取顾问参数
@@ -258,7 +258,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-customer/sopConfig/getBuildingSopConfig")
     fun getBuildingSopConfig(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取状态及房号树
@@ -266,14 +266,14 @@ interface ApiStoreMyOrder {
     @GET("/dt-building/product/productTree")
     fun productTree(
         @QueryMap params: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
     /**
      * 获取状态及房号树(报表)
      */
     @GET("/dt-building/product/productTreeForReport")
     fun productTreeForReport(
             @QueryMap params: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取附件列表
@@ -282,7 +282,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/orAnnex/getByContractId")
     fun getAnnexList(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取审核的附件列表
@@ -291,7 +291,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/annex/orAuditAnnex/getListForApp")
     fun getCheckAnnexList(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * app	订单合同列表	orderCode
@@ -300,7 +300,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/contract/listForApp")
     fun getOrderContractList(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 乙方丙方更改附件状态
@@ -310,7 +310,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/annex/orAuditAnnex/updateAuditStatus")
     fun updateAuditStatus(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 乙方丙方更改附件状态
@@ -320,7 +320,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/orAnnex/updateOrAnnex")
     fun updateOrAnnex(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取需要审核的附件数量
@@ -329,7 +329,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/annex/orAuditAnnex/getAnnexAuditCount")
     fun getAnnexAuditCount(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取需要审核的附件详情
@@ -337,7 +337,7 @@ interface ApiStoreMyOrder {
     @GET("/dt-order/annex/orAuditAnnex/get")
     fun getAnnexDetail(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 合同录入提交接口
@@ -346,7 +346,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/contract/createContractForSubmit")
     fun createContractForSubmit(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 合同录入检查接口
@@ -355,7 +355,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/contract/createContractForCheck")
     fun createContractForCheck(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取回款详情
@@ -363,7 +363,7 @@ interface ApiStoreMyOrder {
     @GET("dt-order/repayment/plan/getRepaymentDetails")
     fun getRepaymentDetails(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 根据渠道id获取回款信息(纯养成制)
@@ -372,7 +372,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/selectAppPaymentInformation")
     fun selectAppPaymentInformation(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 入款详情查询
@@ -381,7 +381,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/paymentDetails")
     fun paymentDetails(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 入款确认操作
@@ -390,7 +390,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/paymentConfirmation")
     fun paymentConfirmation(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 录入
@@ -399,7 +399,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/enterPayment")
     fun enterPayment(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取回款计划数据
@@ -408,7 +408,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/selectPlanList")
     fun selectPlanList(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取回款计划数据详情
@@ -417,7 +417,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/selectRepaymentPlanDetail")
     fun selectRepaymentPlanDetail(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 判断是否为任务过来的
@@ -426,7 +426,7 @@ interface ApiStoreMyOrder {
     @POST("/dt-order/repayment/plan/whetherUpcomingTask")
     fun whetherUpcomingTask(
             @Body requestBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      * 获取合同附件展示内容
@@ -435,6 +435,6 @@ interface ApiStoreMyOrder {
     @Headers("Content-Type:application/json")
     fun showOrderData(
             @QueryMap requestBody: HashMap<String, Any>
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
 }

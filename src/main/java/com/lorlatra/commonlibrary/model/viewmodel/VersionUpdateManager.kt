@@ -12,7 +12,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.subscribers.c_2
+import io.reactivex.subscribers.ResourceSubscriber
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -70,12 +70,12 @@ class VersionUpdateManager(baseViewModel: CoreViewModel<*>) {
         val dataString = GsonUtils().toJson(request)
 
         apiService.checkVersionNoEncryption(dataString)
-            .subscribeOn(io.reactivex.w0.b.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
     }
 
-    private class VersionUpdateObserver(private val viewModel: CoreViewModel<*>, private val manager: VersionUpdateManager, private val next: (result: Boolean, success: Boolean) -> Unit, private val error: () -> Unit) : c_2<ResponseBody>() {
+    private class VersionUpdateObserver(private val viewModel: CoreViewModel<*>, private val manager: VersionUpdateManager, private val next: (result: Boolean, success: Boolean) -> Unit, private val error: () -> Unit) : ResourceSubscriber<ResponseBody>() {
         override fun onNext(value: ResponseBody) {
             // Hidden before parsing, so the dialog closes even when the body is malformed.
             viewModel.hideLoadingDialog()

@@ -1,6 +1,6 @@
 package com.renbevo.houseaide.model.net
 
-import io.reactivex.j
+import io.reactivex.Flowable
 import java.util.HashMap
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -19,28 +19,28 @@ interface ApiStoresWork {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-sc-oauth2/j_spring_security_logout")
-    fun logout(@Body ro: String): j<ResponseBody>
+    fun logout(@Body ro: String): Flowable<ResponseBody>
 
     /**
      * 获取OAuth
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/bapp/getOauthInfo")
-    fun getOauthInfo(@Body ro: String): j<ResponseBody>
+    fun getOauthInfo(@Body ro: String): Flowable<ResponseBody>
 
     /**
      * 获取全部字典数据
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @GET("/dt-building/dict/dictionaryData/noToken/all")
-    fun getAllDirectoryInfo(@QueryMap paramMap: HashMap<String, Any>): j<ResponseBody>
+    fun getAllDirectoryInfo(@QueryMap paramMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 获取APP的配置信息
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/config/noToken/app/config")
-    fun appConfig(@Body ro: String): j<ResponseBody>
+    fun appConfig(@Body ro: String): Flowable<ResponseBody>
 
 
 
@@ -50,28 +50,28 @@ interface ApiStoresWork {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-base/msg/queryPages")
-    fun queryPagesMsg(@Body ro: String): j<ResponseBody>
+    fun queryPagesMsg(@Body ro: String): Flowable<ResponseBody>
 
     /**
      * 消息列表
      */
     @GET("/dt-base/msg/upTopThreeMsg")
     @Headers("Content-Type: application/json")
-    fun upTopThreeMsg(@QueryMap ro: HashMap<String, Any?>): j<ResponseBody>
+    fun upTopThreeMsg(@QueryMap ro: HashMap<String, Any?>): Flowable<ResponseBody>
 
     /**
      * 消息详情
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-base/msg/getPersonalMessageByMsgIdAndUserId")
-    fun getPersonalMessageByMsgIdAndUserId(@Body ro: String): j<ResponseBody>
+    fun getPersonalMessageByMsgIdAndUserId(@Body ro: String): Flowable<ResponseBody>
 
     /**
      * 可知悉
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-base/msg/upHaveReadMsg")
-    fun upHaveReadMsg(@Body ro: String): j<ResponseBody>
+    fun upHaveReadMsg(@Body ro: String): Flowable<ResponseBody>
 
 
 
@@ -80,20 +80,20 @@ interface ApiStoresWork {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/v1/building/team/user/getDetailed")
-    fun getDetailed(@Body ro: String): j<ResponseBody>
+    fun getDetailed(@Body ro: String): Flowable<ResponseBody>
 
     /**
      * 获取角色列表
      */
     @Headers("Content-Type: application/json")
     @GET("/dt-user/v1/user/noToken/roles/byUserIdAndBuildingId")
-    fun byUserIdAndBuildingId(@QueryMap ro: HashMap<String, Any?>): j<ResponseBody>
+    fun byUserIdAndBuildingId(@QueryMap ro: HashMap<String, Any?>): Flowable<ResponseBody>
 
     /**
      * 检查绑定弹窗
      */
     @Headers("Content-Type: application/json")
     @GET("/dt-user/weChat/checkTheBindingPopUps")
-    fun checkTheBindingPopUps(@QueryMap request: HashMap<String, Any?>): j<ResponseBody>
+    fun checkTheBindingPopUps(@QueryMap request: HashMap<String, Any?>): Flowable<ResponseBody>
 
 }

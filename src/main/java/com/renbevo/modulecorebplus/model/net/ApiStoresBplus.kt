@@ -1,6 +1,6 @@
 package com.renbevo.modulecorebplus.model.net
 
-import io.reactivex.j
+import io.reactivex.Flowable
 
 import java.util.HashMap
 
@@ -19,7 +19,7 @@ interface ApiStoresBplus {
 
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/subTaskList")
-    fun subTaskList(@Body body: String): j<ResponseBody>
+    fun subTaskList(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -27,14 +27,14 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/checkNewTask")
-    fun checkNewTask(@Body body: String): j<ResponseBody>
+    fun checkNewTask(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询最新消息
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-base/msg/queryPages")
-    fun queryPagesMsg(@Body body: String): j<ResponseBody>
+    fun queryPagesMsg(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -42,7 +42,7 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-base/msg/upHaveReadMsg")
-    fun upHaveReadMsg(@Body body: String): j<ResponseBody>
+    fun upHaveReadMsg(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -50,7 +50,7 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-bi/targetSetting/myTarget")
-    fun getMyTarget(@Body body: String): j<ResponseBody>
+    fun getMyTarget(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -59,7 +59,7 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/app/taskMsgTips")
-    fun taskMsgTips(@Body body: String): j<ResponseBody>
+    fun taskMsgTips(@Body body: String): Flowable<ResponseBody>
 
     /**
      * These three calls differ on this side only by the role segment in the path: /user/, /manage/
@@ -67,60 +67,60 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/user/taskHeadInfo")
-    fun taskHeadInfo(@Body body: String): j<ResponseBody>
+    fun taskHeadInfo(@Body body: String): Flowable<ResponseBody>
 
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/manage/taskHeadInfo")
-    fun taskManagerHeadInfo(@Body body: String): j<ResponseBody>
+    fun taskManagerHeadInfo(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 管理员工单
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/admin/taskHeadInfo")
-    fun taskAdminHeadInfo(@Body body: String): j<ResponseBody>
+    fun taskAdminHeadInfo(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 管理员查询工单列表
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/task/admin/taskList")
-    fun getAdminTaskList(@Body body: String): j<ResponseBody>
+    fun getAdminTaskList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 管理员获取工单筛选条件
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/task/admin/label")
-    fun getAdminTaskLabel(@Body body: String): j<ResponseBody>
+    fun getAdminTaskLabel(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 主管工单筛选
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/task/manage/label")
-    fun getManagerTaskLabel(@Body body: String): j<ResponseBody>
+    fun getManagerTaskLabel(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 主管工单列表
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/task/manage/TaskList")
-    fun getManagerTaskList(@Body body: String): j<ResponseBody>
+    fun getManagerTaskList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 主管首页查询
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/statistics/manage/sop")
-    fun getManagerHomeSop(@Body body: String): j<ResponseBody>
+    fun getManagerHomeSop(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 经纪人工单列表
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/task/user/TaskList")
-    fun getTaskList(@Body body: String): j<ResponseBody>
+    fun getTaskList(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -128,21 +128,21 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/task/user/label")
-    fun getTaskLabel(@Body body: String): j<ResponseBody>
+    fun getTaskLabel(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 获取代办任务
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/sop/agencyTasksList")
-    fun agencyTasksList(@Body body: String): j<ResponseBody>
+    fun agencyTasksList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 编辑客户
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/customer/update")
-    fun editDtCustomer(@Body body: String): j<ResponseBody>
+    fun editDtCustomer(@Body body: String): Flowable<ResponseBody>
 
     /**
      * "isCache:true" goes out as an ordinary request header. Retrofit itself gives it no meaning,
@@ -150,7 +150,7 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-customer/customer/homePage")
-    fun getMyCustomer(@Body body: String): j<ResponseBody>
+    fun getMyCustomer(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -159,24 +159,24 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-order/repayment/plan/paymentConfirmation")
-    fun paymentConfirmation(@Body body: String): j<ResponseBody>
+    fun paymentConfirmation(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json")
     @POST("/dt-order/repayment/plan/getTaskPaymentInfo")
-    fun getTaskPaymentInfo(@Body body: String): j<ResponseBody>
+    fun getTaskPaymentInfo(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-order/order/noAuditCount")
-    fun noAuditCount(@Body body: String): j<ResponseBody>
+    fun noAuditCount(@Body body: String): Flowable<ResponseBody>
 
     /**
      * pc主管工单列表
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/manage/pcTaskList")
-    fun pcTaskList(@Body body: String): j<ResponseBody>
+    fun pcTaskList(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -184,7 +184,7 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/list")
-    fun personnelMarkList(@Body body: String): j<ResponseBody>
+    fun personnelMarkList(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -192,7 +192,7 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/list/count")
-    fun personnelMarkCount(@Body body: String): j<ResponseBody>
+    fun personnelMarkCount(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -200,21 +200,21 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-business/role/permission/get")
-    fun postPermission(@Body body: String): j<ResponseBody>
+    fun postPermission(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 代理人基本信息
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-user/score/userHome")
-    fun getHomeConsultantMark(@Body body: String): j<ResponseBody>
+    fun getHomeConsultantMark(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 代理人积分记录
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-user/score/userScoreList")
-    fun getHomeMemberMark(@Body body: String): j<ResponseBody>
+    fun getHomeMemberMark(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -222,42 +222,42 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/score/userScoreDetailsList")
-    fun getConsultantMarkDetail(@Body body: String): j<ResponseBody>
+    fun getConsultantMarkDetail(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 楼盘分析列表
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/building/list")
-    fun caseMarkList(@Body body: String): j<ResponseBody>
+    fun caseMarkList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 楼盘分析类总数
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/building/list/count")
-    fun caseMarkCount(@Body body: String): j<ResponseBody>
+    fun caseMarkCount(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 判断是否有未接线索
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-base/building/base/channel/checkHasUnboundClue")
-    fun checkHasUnboundClue(@Body body: String): j<ResponseBody>
+    fun checkHasUnboundClue(@Body body: String): Flowable<ResponseBody>
 
     @Headers("Content-Type: application/json")
     @POST("/dt-bi/dailyReadLog/getEmbeddedUrl")
-    fun getEmbeddedUrl(@Body body: String): j<ResponseBody>
+    fun getEmbeddedUrl(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json")
     @POST("/dt-user/noToken/wx/getwxCodeUserCard")
-    fun getwxCodeUserCard(@Body body: String): j<ResponseBody>
+    fun getwxCodeUserCard(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/task/app/dailyShare")
-    fun getDailyShare(@Body body: String): j<ResponseBody>
+    fun getDailyShare(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -265,25 +265,25 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/checkIn/pullCheckInResult")
-    fun pullCheckInResult(@Body body: String): j<ResponseBody>
+    fun pullCheckInResult(@Body body: String): Flowable<ResponseBody>
 
 
     @GET("/dt-user/org/getAppOrg")
     @Headers("Content-Type: application/json", "isCache:true")
-    fun qryOrgBuildings(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun qryOrgBuildings(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
     @GET("/dt-building/houses/info/getApprovePassStatus")
     @Headers("Content-Type: application/json", "isCache:true")
-    fun getApprovePassStatus(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun getApprovePassStatus(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
     @GET("/dt-bi/buildingGrade/grade")
     @Headers("Content-Type: application/json", "isCache:true")
-    fun buildingGrade(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun buildingGrade(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
 
     @GET("/dt-building/dailyModelConfiguration/getModelListForApp")
     @Headers("Content-Type: application/json", "isCache:true")
-    fun getModelList(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun getModelList(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
 
     /**
@@ -291,33 +291,33 @@ interface ApiStoresBplus {
      */
     @GET("/dt-marketing/advertisement/getAdvListByOnShelf")
     @Headers("Content-Type: application/json")
-    fun getAdvListByOnShelf(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun getAdvListByOnShelf(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
     @GET("/dt-bi/clSettingTargets/getAllTargetMsg")
     @Headers("Content-Type: application/json")
-    fun getAllTargetMsg(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun getAllTargetMsg(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
 
     @GET("/dt-user/usIconSort/selectList")
     @Headers("Content-Type: application/json")
-    fun getHomePageSorting(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun getHomePageSorting(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
 
     @GET("/dt-base/msg/upTopThreeMsg")
     @Headers("Content-Type: application/json")
-    fun upTopThreeMsg(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun upTopThreeMsg(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
 
     @GET("/dt-building/protectionPeriodConfig/org/poolConfigButton")
     @Headers("Content-Type: application/json")
-    fun poolConfigButton(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun poolConfigButton(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
     /**
      * 我的业绩
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-bi/targetSetting/myReach")
-    fun getMyReach(@Body body: String): j<ResponseBody>
+    fun getMyReach(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -325,27 +325,27 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/score/manage/leftOrg")
-    fun leftOrg(@Body body: String): j<ResponseBody>
+    fun leftOrg(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json")
     @POST("/dt-user/org/setSortOrg")
-    fun setSortOrg(@Body body: String): j<ResponseBody>
+    fun setSortOrg(@Body body: String): Flowable<ResponseBody>
 
 
     @GET("/dt-building/protectionPeriodConfig/app/companySnatchingShowStatus")
     @Headers("Content-Type: application/json")
-    fun companySnatchingShowStatus(@QueryMap map: HashMap<String, Any?>): j<ResponseBody>
+    fun companySnatchingShowStatus(@QueryMap map: HashMap<String, Any?>): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-user/score/manage/scoreCount")
-    fun homeScoreCount(@Body body: String): j<ResponseBody>
+    fun homeScoreCount(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-user/score/manage/scoreList")
-    fun scoreList(@Body body: String): j<ResponseBody>
+    fun scoreList(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -354,15 +354,15 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/task/count")
-    fun taskCount(@Body body: String): j<ResponseBody>
+    fun taskCount(@Body body: String): Flowable<ResponseBody>
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/task/list/user")
-    fun taskUser(@Body body: String): j<ResponseBody>
+    fun taskUser(@Body body: String): Flowable<ResponseBody>
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/buildingScore/task/list/building")
-    fun taskBuilding(@Body body: String): j<ResponseBody>
+    fun taskBuilding(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -371,12 +371,12 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/analysis-bi/order/orgDailyPaperMerge")
-    fun orgDailyPaperMerge(@Body body: String): j<ResponseBody>
+    fun orgDailyPaperMerge(@Body body: String): Flowable<ResponseBody>
 
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/analysis-bi/basicData/companyRanking")
-    fun companyRanking(@Body body: String): j<ResponseBody>
+    fun companyRanking(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -385,15 +385,15 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/rankingList/markBuildingStatistics")
-    fun getMarkBuildingStatistics(@Body body: String): j<ResponseBody>
+    fun getMarkBuildingStatistics(@Body body: String): Flowable<ResponseBody>
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/dt-bi/rankingList/getCurrentRankingTitle")
-    fun getCurrentRankingTitle(@Body body: String): j<ResponseBody>
+    fun getCurrentRankingTitle(@Body body: String): Flowable<ResponseBody>
 
     @Headers("Content-Type: application/json", "isCache:true")
     @POST("/analysis-bi/rankingList/clueStatistics")
-    fun clueStatistics(@Body body: String): j<ResponseBody>
+    fun clueStatistics(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -402,6 +402,6 @@ interface ApiStoresBplus {
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-customer/clSettingTargets/updateClueTarget")
-    fun updateClueTarget(@Body body: String): j<ResponseBody>
+    fun updateClueTarget(@Body body: String): Flowable<ResponseBody>
 
 }

@@ -1,6 +1,6 @@
 package com.renbevo.modulecorecustomer.model.net
 
-import io.reactivex.j
+import io.reactivex.Flowable
 
 import java.util.HashMap
 
@@ -27,7 +27,7 @@ interface ApiStoresCustomer {
      */
     @POST("/dt-customer/customer/appList/top")
     @Headers("Content-Type: application/json")
-    fun getTips(@Body body: String): j<ResponseBody>
+    fun getTips(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 统一多文件上传
@@ -35,63 +35,63 @@ interface ApiStoresCustomer {
     @JvmSuppressWildcards
     @POST("/dt-tool/api/v1/vod/uploadImages")
     @Multipart
-    fun uploadImages(@PartMap partMap: HashMap<String, RequestBody>, @Part filePart: List< MultipartBody.Part>?): j<ResponseBody>
+    fun uploadImages(@PartMap partMap: HashMap<String, RequestBody>, @Part filePart: List< MultipartBody.Part>?): Flowable<ResponseBody>
 
     /**
      *  编辑活着新增客户信息
      */
     @POST("/dt-customer/customer/create")
     @Headers("Content-Type: application/json")
-    fun addOrEditCustomer(@Body body: String) : j<ResponseBody>
+    fun addOrEditCustomer(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  编辑活着新增企业号客户信息
      */
     @POST("/dt-customer/customer/update")
     @Headers("Content-Type: application/json")
-    fun editDtCustomer(@Body body: String) : j<ResponseBody>
+    fun editDtCustomer(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  获取所有客户列表(包括企业号)
      */
     @POST("/dt-customer/clUserCustomer/appClueListForCounselor")
     @Headers("Content-Type: application/json")
-    fun findCustomerInfoList(@Body body: String) : j<ResponseBody>
+    fun findCustomerInfoList(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  判断该客户是否存在任务
      */
     @POST("/dt-customer/customer/checkCustomerInfoIsComplete")
     @Headers("Content-Type: application/json")
-    fun checkCustomerHasTask(@Body body: String) : j<ResponseBody>
+    fun checkCustomerHasTask(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  判断该客户是否正在抢客
      */
     @POST("/dt-customer/snatchingPool/snatchingCustomer")
     @Headers("Content-Type: application/json")
-    fun snatchingCustomer(@Body body: String) : j<ResponseBody>
+    fun snatchingCustomer(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  获取客户详情
      */
     @POST("/dt-customer/customer/app/getCustomerDetails")
     @Headers("Content-Type: application/json")
-    fun getCustomerInfoAll(@Body body: String) : j<ResponseBody>
+    fun getCustomerInfoAll(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  获取客户动态列表
      */
     @POST("/dt-customer/customerDy/appGetCustomerDynamicList")
     @Headers("Content-Type: application/json")
-    fun appGetCustomerDynamicList(@Body body: String) : j<ResponseBody>
+    fun appGetCustomerDynamicList(@Body body: String) : Flowable<ResponseBody>
 
     /**
      *  修改客户已读状态
      */
     @POST("/dt-customer/customer/changCustomerHasReadStatus")
     @Headers("Content-Type: application/json")
-    fun changCustomerHasReadStatus(@Body body: String) : j<ResponseBody>
+    fun changCustomerHasReadStatus(@Body body: String) : Flowable<ResponseBody>
 
 
     /**
@@ -99,35 +99,35 @@ interface ApiStoresCustomer {
      */
     @GET("/dt-customer/getWechatDetail")
     @Headers("Content-Type: application/json")
-    fun getWechatUserDetail(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun getWechatUserDetail(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 通过微信校验客户信息
      */
     @POST("/dt-customer/checkFillWx")
     @Headers("Content-Type: application/json")
-    fun checkCustomerByWeChat(@Body body: String): j<ResponseBody>
+    fun checkCustomerByWeChat(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 校验外部账号绑定的微信（企微里的外部好友号）
      */
     @POST("/dt-customer/checkWx")
     @Headers("Content-Type: application/json")
-    fun checkOuterNoByWeChat(@Body body: String): j<ResponseBody>
+    fun checkOuterNoByWeChat(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询已下定客户信息
      */
     @POST("/dt-customer/customer/isEditCustomerName")
     @Headers("Content-Type: application/json")
-    fun isEditCustomerName(@Body body: String): j<ResponseBody>
+    fun isEditCustomerName(@Body body: String): Flowable<ResponseBody>
 
     /**
      *  补全微信客户信息
      */
     @POST("/dt-customer/fillWx")
     @Headers("Content-Type: application/json")
-    fun complementWeChat(@Body body: String): j<ResponseBody>
+    fun complementWeChat(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -135,28 +135,28 @@ interface ApiStoresCustomer {
      */
     @POST("/dt-customer/checkFillPhone")
     @Headers("Content-Type: application/json")
-    fun weChatCustomerCheckPhone(@Body body: String): j<ResponseBody>
+    fun weChatCustomerCheckPhone(@Body body: String): Flowable<ResponseBody>
 
     /**
      *  补全微信客户电话
      */
     @POST("/dt-customer/fillPhone")
     @Headers("Content-Type: application/json")
-    fun weChatCustomerEditPhone(@Body body: String): j<ResponseBody>
+    fun weChatCustomerEditPhone(@Body body: String): Flowable<ResponseBody>
 
     /**
      *  添加微信客户信息
      */
     @POST("/dt-customer/createWxClue")
     @Headers("Content-Type: application/json")
-    fun addWeChatCustomer(@Body body: String): j<ResponseBody>
+    fun addWeChatCustomer(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询楼盘详情
      */
     @GET("/dt-building/houses/info/noToken/getBuHousesInfo")
     @Headers("Content-Type: application/json")
-    fun getBuHousesInfo(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun getBuHousesInfo(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
 
     /**
@@ -164,21 +164,21 @@ interface ApiStoresCustomer {
      */
     @GET("/dt-base/building/base/channel/getWebDetailChannelList")
     @Headers("Content-Type: application/json")
-    fun getChannelList(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun getChannelList(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 获取所有渠道来源
      */
     @POST("/dt-base/building/base/channel/pageAll")
     @Headers("Content-Type: application/json")
-    fun getChannelAllList(@Body body: String): j<ResponseBody>
+    fun getChannelAllList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 获取不同渠道的提示信息
      */
     @GET("/dt-customer/clUserCustomer/getChannelTip")
     @Headers("Content-Type: application/json")
-    fun getChannelTip(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun getChannelTip(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
 
     /**
@@ -186,161 +186,161 @@ interface ApiStoresCustomer {
      */
     @GET("/dt-customer/standingbook/building/getStatus")
     @Headers("Content-Type: application/json")
-    fun getStatus(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun getStatus(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 查询楼盘团队用户列表信息
      */
     @POST("/dt-user/v1/building/team/findBuildingTeamList")
     @Headers("Content-Type: application/json", "isCache:true")
-    fun findUserBuildingList(@Body body: String): j<ResponseBody>
+    fun findUserBuildingList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 楼盘团队用户指定的详细信息
      */
     @POST("/dt-user/v1/building/team/user/getDetailed")
     @Headers("Content-Type: application/json")
-    fun getDetailed(@Body body: String): j<ResponseBody>
+    fun getDetailed(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 根据手机号查询信息
      */
     @POST("/dt-customer/clUserCustomer/checkPhone")
     @Headers("Content-Type: application/json")
-    fun qryByPhoneNum(@Body body: String): j<ResponseBody>
+    fun qryByPhoneNum(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 财务定金界面获取客户信息(相当于编辑客户信息界面)
      */
     @POST("/dt-customer/customer/getDetailsId")
     @Headers("Content-Type: application/json")
-    fun getDetailsId(@Body body: String): j<ResponseBody>
+    fun getDetailsId(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 更换楼盘改变关注列表
      */
     @POST("/dt-customer/user/customer/changeAttention")
     @Headers("Content-Type: application/json")
-    fun changeAttention(@Body body: String): j<ResponseBody>
+    fun changeAttention(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 判断客户是否有表单
      */
     @POST("/dt-order/order/listForApp")
     @Headers("Content-Type: application/json")
-    fun getOrderListForApp(@Body body: String): j<ResponseBody>
+    fun getOrderListForApp(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询客户是否存在订单
      */
     @POST("/dt-order/order/userCustomerExistOrder")
     @Headers("Content-Type: application/json")
-    fun userCustomerExistOrder(@Body body: String): j<ResponseBody>
+    fun userCustomerExistOrder(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询录音记录
      */
     @POST("/dt-customer/customerDy/getCustomerFollowRecordList")
     @Headers("Content-Type: application/json", "baseurl:dt")
-    fun getCustomerFollowRecordList(@Body body: String): j<ResponseBody>
+    fun getCustomerFollowRecordList(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 获取楼盘营销策略信息以及配置信息
      */
     @POST("/dt-building/protectionPeriodConfig/web/org/poolConfig")
     @Headers("Content-Type: application/json")
-    fun poolConfig(@Body body: String): j<ResponseBody>
+    fun poolConfig(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询楼盘配置信息
      */
     @POST("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode")
     @Headers("Content-Type: application/json")
-    fun postSelectAggregationCriteria(@Body body: String): j<ResponseBody>
+    fun postSelectAggregationCriteria(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询是否是售后顾问
      */
     @POST("/dt-business/homepage/getReturnVisit")
     @Headers("Content-Type: application/json")
-    fun getReturnVisit(@Body body: String): j<ResponseBody>
+    fun getReturnVisit(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 获取跟进记录
      */
     @POST("/dt-customer/followUpRecord/getFollowUp")
     @Headers("Content-Type: application/json")
-    fun getFollowUp(@Body body: String): j<ResponseBody>
+    fun getFollowUp(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 获取历史跟进记录
      */
     @POST("/dt-customer/followUpRecord/historyInfo")
     @Headers("Content-Type: application/json")
-    fun getHistoryFollowUp(@Body body: String): j<ResponseBody>
+    fun getHistoryFollowUp(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 插入跟进记录
      */
     @POST("/dt-customer/followUpRecord/insertFollowUp")
     @Headers("Content-Type: application/json")
-    fun insertFollowUp(@Body body: String): j<ResponseBody>
+    fun insertFollowUp(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 抢看点不执行客户
      */
     @POST("/dt-customer/customer/transferCustomerPoolToUser")
     @Headers("Content-Type: application/json")
-    fun transferCustomerPoolToUser(@Body body: String): j<ResponseBody>
+    fun transferCustomerPoolToUser(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询客户状态
      */
     @POST("/dt-customer/clUserCustomer/getClueInfoApp")
     @Headers("Content-Type: application/json")
-    fun getClueInfoApp(@Body body: String): j<ResponseBody>
+    fun getClueInfoApp(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 获取无效原因
      */
     @GET("/dt-customer/customer/clue/getInvalidCauseList")
     @Headers("Content-Type: application/json")
-    fun getInvalidCauseList(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun getInvalidCauseList(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 设置为无效客户
      */
     @POST("/dt-customer/customer/clue/setInvalidCustomer")
     @Headers("Content-Type: application/json")
-    fun setInvalidCustomer(@Body body: String): j<ResponseBody>
+    fun setInvalidCustomer(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 查询七陌是否是主顾间
      */
     @GET("/dt-customer/customer/clue/isMoreCounselor")
     @Headers("Content-Type: application/json")
-    fun isMoreCounselor(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun isMoreCounselor(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 查询该用户还可以保护的客户数量
      */
     @POST("/dt-customer/customer/clue/app/clueList/leftCount")
     @Headers("Content-Type: application/json")
-    fun leftCount(@Body body: String): j<ResponseBody>
+    fun leftCount(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 回执已读
      */
     @POST("/dt-customer/clUserCustomer/hasRead")
     @Headers("Content-Type: application/json")
-    fun hasRead(@Body body: String): j<ResponseBody>
+    fun hasRead(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 阅读已读
      */
     @POST("/dt-customer/clUserCustomer/read")
     @Headers("Content-Type: application/json")
-    fun read(@Body body: String): j<ResponseBody>
+    fun read(@Body body: String): Flowable<ResponseBody>
 
 
     /**
@@ -348,7 +348,7 @@ interface ApiStoresCustomer {
      */
     @POST("/dt-order/order/createSubscriptionRemark")
     @Headers("Content-Type: application/json")
-    fun createSubscriptionRemark(@Body body: String): j<ResponseBody>
+    fun createSubscriptionRemark(@Body body: String): Flowable<ResponseBody>
 
     /**
      * Each entry in params becomes one query parameter. Retrofit turns each value into text with
@@ -361,7 +361,7 @@ interface ApiStoresCustomer {
      */
     @GET("/dt-customer/customerReferralRecord/checkWuLaAccount")
     @Headers("Content-Type: application/json")
-    fun checkWuLaAccount(@QueryMap params: HashMap<String, Any>): j<ResponseBody>
+    fun checkWuLaAccount(@QueryMap params: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * The body must already be a complete JSON string; Retrofit sends it unchanged under the
@@ -370,23 +370,23 @@ interface ApiStoresCustomer {
      */
     @POST("/dt-customer/customerReferralRecord/create")
     @Headers("Content-Type: application/json")
-    fun customerReferralCreate(@Body body: String): j<ResponseBody>
+    fun customerReferralCreate(@Body body: String): Flowable<ResponseBody>
 
     //根据手机号实时搜索客户
     @POST("/dt-customer/checkIn/customerSearch")
     @Headers("Content-Type: application/json", "baseurl:dt")
-    fun customerSearch(@Body body: String): j<ResponseBody>
+    fun customerSearch(@Body body: String): Flowable<ResponseBody>
 
 
     //判断客户是否生成定横单
     @POST("/dt-order/order/isCanCreateContract")
     @Headers("Content-Type: application/json", "baseurl:dt")
-    fun isCanCreateContract(@Body body: String): j<ResponseBody>
+    fun isCanCreateContract(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 取消关注
      */
     @POST("/dt-customer/unbindWx")
     @Headers("Content-Type: application/json")
-    fun unBindWx(@Body body: String): j<ResponseBody>
+    fun unBindWx(@Body body: String): Flowable<ResponseBody>
 }

@@ -1,6 +1,6 @@
 package com.renbevo.modulecoreestate.model.net
 
-import io.reactivex.j
+import io.reactivex.Flowable
 import java.util.HashMap
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -19,7 +19,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/recommendation/create")
     fun createProgramme(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -29,7 +29,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/recommendation/delete")
     fun deleteProgramme(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -39,7 +39,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/aggs/recommendation/listrep")
     fun reportIdList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -49,7 +49,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/report/create")
     fun createReport(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -59,7 +59,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/reportArticle/create")
     fun createArticleIds(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -69,7 +69,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/customer/beenSentReport")
     fun beenSentReport(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -79,7 +79,7 @@ interface ApiStoresEs {
     @POST("/dt-business/report/getNotSend")
     fun getNotSend(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -87,7 +87,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-user/v1/card/img/updateInsertCardImg")
     @Headers("Content-Type: application/json")
-    fun upDateInsertCardImg(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun upDateInsertCardImg(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -97,7 +97,7 @@ interface ApiStoresEs {
     @POST("/dt-building/v1/agg/building/noToken/report/introduction")
     fun getByBuildingIds(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -107,7 +107,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/aggs/report/getReports")
     fun getByReportList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -117,7 +117,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/report/noToken/reportDetail")
     fun reportDetail(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -127,7 +127,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/report/delete")
     fun reportDelete(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -137,7 +137,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/v1/report/log/create")
     fun reportLog(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -147,7 +147,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/task/user/label")
     fun getTaskLabel(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -157,7 +157,7 @@ interface ApiStoresEs {
     @POST("/dt-user/taskLeader/noToken/getTaskLeader")
     fun getTaskLeader(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -167,7 +167,7 @@ interface ApiStoresEs {
     @POST("/dt-user/v1/aggs/user/get")
     fun getUserInfo(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -177,7 +177,7 @@ interface ApiStoresEs {
     @POST("/dt-user/userTrack/shareCard")
     fun shareCard(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -187,7 +187,7 @@ interface ApiStoresEs {
     @POST("/dt-building/houses/info/getAreaList")
     fun getAreaList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -197,7 +197,7 @@ interface ApiStoresEs {
     @POST("/dt-building/houses/info/selectPage")
     fun getBuildingList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -207,7 +207,7 @@ interface ApiStoresEs {
     @POST("/dt-building/houseType/selectHouseTypeList")
     fun selectHouseTypeList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -215,7 +215,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/getOrgCompany")
     @Headers("Content-Type: application/json")
-    fun getOrgCompany(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getOrgCompany(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -223,7 +223,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-building/houses/info/noToken/getBuHousesInfo")
     @Headers("Content-Type: application/json")
-    fun getBuHousesInfo(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuHousesInfo(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -231,7 +231,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/getBuildingSort")
     @Headers("Content-Type: application/json")
-    fun getBuildingSort(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuildingSort(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -239,7 +239,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/getBuildingSortByImport")
     @Headers("Content-Type: application/json")
-    fun getBuildingSortByImport(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuildingSortByImport(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -247,7 +247,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/importArticle/delete")
     @Headers("Content-Type: application/json")
-    fun deleteArticle(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun deleteArticle(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
 
 
@@ -259,7 +259,7 @@ interface ApiStoresEs {
     @POST("/dt-base/base/city/linkageList")
     fun getRobCustomerCityList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -269,7 +269,7 @@ interface ApiStoresEs {
     @POST("/dt-building/houses/info/getCityList")
     fun getCityList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -279,7 +279,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/articleSendRecord/insert")
     fun articleSendRecord(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -289,7 +289,7 @@ interface ApiStoresEs {
     @POST("/dt-base/v1/info/article/list/articleIdList")
     fun getArticleIdList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -297,7 +297,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-building/protectionPeriodConfig/web/org/poolConfig")
     @Headers("Content-Type: application/json")
-    fun poolConfig(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun poolConfig(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -305,7 +305,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-building/protectionPeriodConfig/app/companySnatchingCustomerCount")
     @Headers("Content-Type: application/json")
-    fun companySnatchingCustomerCount(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun companySnatchingCustomerCount(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -315,7 +315,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/snatchingPool/app/companySnatchingCustomer")
     fun companySnatchingCustomer(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -325,7 +325,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/snatchingPool/app/snatchingCompanyPoolPage")
     fun snatchingCompanyPoolPage(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -335,7 +335,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/snatchingPool/app/snatchingPoolPage")
     fun snatchingPoolPageFor(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -345,7 +345,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/snatchingPool/app/snatchingPoolPageForAdmin")
     fun snatchingPoolPageForAdmin(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -355,7 +355,7 @@ interface ApiStoresEs {
     @POST("/dt-customer/snatchingPool/snatchingCustomer")
     fun snatchingCustomer(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -363,7 +363,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-user/v1/card/img/getCardImgByUserId")
     @Headers("Content-Type: application/json")
-    fun getCardImgByUserId(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getCardImgByUserId(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -373,7 +373,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/note/getNoteList")
     fun getNoteList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -383,7 +383,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/note/getShareNoteList")
     fun getShareNoteList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -393,7 +393,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/basics/getList")
     fun getList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -401,7 +401,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-user/role/rewardShareRoleList")
     @Headers("Content-Type: application/json")
-    fun rewardShareRoleList(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun rewardShareRoleList(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -409,7 +409,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/note/copyNote")
     @Headers("Content-Type: application/json")
-    fun copyNote(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun copyNote(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -417,7 +417,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/note/delNote")
     @Headers("Content-Type: application/json")
-    fun delNote(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun delNote(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -425,7 +425,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/note/restoreNoteById")
     @Headers("Content-Type: application/json")
-    fun restoreNoteById(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun restoreNoteById(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -433,7 +433,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/note/getQuoteDetail")
     @Headers("Content-Type: application/json")
-    fun getQuoteDetail(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getQuoteDetail(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -441,7 +441,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/note/updateNoteShare")
     @Headers("Content-Type: application/json")
-    fun updateNoteShare(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun updateNoteShare(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -449,7 +449,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/noToken/note/updateMomentsShare")
     @Headers("Content-Type: application/json")
-    fun updateMomentsShare(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun updateMomentsShare(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -457,7 +457,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/noToken/note/updateWechatShare")
     @Headers("Content-Type: application/json")
-    fun updateWechatShare(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun updateWechatShare(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -467,7 +467,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/activity/detail")
     fun getPromoteActivityDetails(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -477,7 +477,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/activity/list")
     fun getPromoteActivityList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -487,7 +487,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/activity/tokerList")
     fun getTokerList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -497,7 +497,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/app/leftCount")
     fun getRecommendRecordLeftStatistics(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -507,7 +507,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/app/list")
     fun getRecommendRecordRightList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -517,7 +517,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/appPromoteExecuteCount")
     fun getPromoteExecuteCount(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -527,7 +527,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/app/getPromoteExecuteList")
     fun getPromoteExecuteList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -537,7 +537,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/appPromoteExecuteLeftCount")
     fun getPromoteExecuteLeftCount(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -547,7 +547,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/promote/app/orgList")
     fun getRecommendOrgList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -557,7 +557,7 @@ interface ApiStoresEs {
     @POST("/dt-user/common/dateList")
     fun getDataList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -567,7 +567,7 @@ interface ApiStoresEs {
     @POST("/dt-bi/rankingList/importArticleStatistics")
     fun getArticleStatistics(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -577,7 +577,7 @@ interface ApiStoresEs {
     @POST("/dt-bi/rankingList/posterShareStatistics")
     fun getPosterStatistics(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -587,7 +587,7 @@ interface ApiStoresEs {
     @POST("/dt-base/v1/faqs/info/question-answer/detail/list")
     fun getQuestionList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -597,7 +597,7 @@ interface ApiStoresEs {
     @POST("/dt-bi/rankingList/getCurrentRankingTitle")
     fun getCurrentRankingTitle(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -607,7 +607,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/importArticle/importArticleForApp")
     fun getArticlePage(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -617,7 +617,7 @@ interface ApiStoresEs {
     @POST("/dt-base/v1/LabelCategory/labelType/list/by/building/id")
     fun getTagIdName(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -627,7 +627,7 @@ interface ApiStoresEs {
     @POST("/dt-base/v1/LabelCategory/list")
     fun getLabelCategoryList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -637,7 +637,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/importArticle/save")
     fun importArticle(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
 
 
@@ -649,7 +649,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/shortArticle/page")
     fun getShortArticlePage(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -657,7 +657,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/shortArticle/getById")
     @Headers("Content-Type: application/json")
-    fun getByIdArticleDetails(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getByIdArticleDetails(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -667,7 +667,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/shortArticle/dominateScreen/page")
     fun getManagerBaPingPage(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -677,7 +677,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/shortArticle/dominateScreen/getCityList")
     fun getBaPingCityList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -687,7 +687,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/shortArticle/dominateScreen/getAreaList")
     fun getBaPingAreaList(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -695,7 +695,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/shortArticle/share")
     @Headers("Content-Type: application/json")
-    fun share(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun share(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -705,7 +705,7 @@ interface ApiStoresEs {
     @POST("/dt-bi/rankingList/shortArticleStatistics")
     fun getBaPingStatistics(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -715,7 +715,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/portrait/select/card")
     fun getAICard(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -725,7 +725,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/portrait/select/queue")
     fun getAIPortraitQueue(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -735,7 +735,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/portrait/select/portrait")
     fun getAIPortrait(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -745,7 +745,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/portrait/upload/img")
     fun uploadImageTask(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -755,7 +755,7 @@ interface ApiStoresEs {
     @POST("/dt-user/common/attention")
     fun attention(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -766,7 +766,7 @@ interface ApiStoresEs {
     @POST("/dt-user/common/unAttention")
     fun unAttention(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -776,7 +776,7 @@ interface ApiStoresEs {
     @POST("/dt-marketing/buildingPoster/page")
     fun getBuildingPoster(
         @Body reqBody: String
-    ): j<ResponseBody>
+    ): Flowable<ResponseBody>
 
     /**
      *
@@ -784,7 +784,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/buildingPoster/getOrgCompany")
     @Headers("Content-Type: application/json")
-    fun getBuildingPosterOrgCompany(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuildingPosterOrgCompany(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -792,7 +792,7 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/buildingPoster/getBuildingSort")
     @Headers("Content-Type: application/json")
-    fun getBuildingPosterBuildingSort(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuildingPosterBuildingSort(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      *
@@ -800,6 +800,6 @@ interface ApiStoresEs {
      */
     @GET("/dt-marketing/buildingPoster/getBuildingPosterById")
     @Headers("Content-Type: application/json")
-    fun getBuildingPosterById(@QueryMap paramsMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuildingPosterById(@QueryMap paramsMap: HashMap<String, Any>): Flowable<ResponseBody>
 
 }

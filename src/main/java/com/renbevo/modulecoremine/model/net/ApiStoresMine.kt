@@ -1,6 +1,6 @@
 package com.renbevo.modulecoremine.model.net
 
-import io.reactivex.j
+import io.reactivex.Flowable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -22,7 +22,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/v1/user/applyFeedback")
-    fun applyFeedback(@Body json: String): j<ResponseBody>
+    fun applyFeedback(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 退出登录
@@ -30,7 +30,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-sc-oauth2/j_spring_security_logout")
-    fun logout(@Body json: String): j<ResponseBody>
+    fun logout(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 个人资料修改
@@ -38,7 +38,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/v1/aggs/user/update")
-    fun updateUserInfo(@Body json: String): j<ResponseBody>
+    fun updateUserInfo(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 修改密码
@@ -46,7 +46,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/bapp/user/updatePassword")
-    fun updatePassword(@Body json: String): j<ResponseBody>
+    fun updatePassword(@Body json: String): Flowable<ResponseBody>
 
 
     /**
@@ -55,7 +55,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-base/app/mainUrl")
-    fun postMainUrl(@Body json: String): j<ResponseBody>
+    fun postMainUrl(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 获取提现列表
@@ -63,7 +63,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-marketing/wallet/getWithdrawalRecordList")
-    fun getWithdrawalRecordList(@Body json: String): j<ResponseBody>
+    fun getWithdrawalRecordList(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 提交提现
@@ -71,7 +71,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-marketing/wallet/withdraw")
-    fun withdraw(@Body json: String): j<ResponseBody>
+    fun withdraw(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 提现账户信息
@@ -79,7 +79,7 @@ interface ApiStoresMine {
      * */
     @Headers("Content-Type: application/json")
     @POST("/dt-marketing/acActivityCustomer/getAcCustomer")
-    fun getAcCustomer(@Body json: String): j<ResponseBody>
+    fun getAcCustomer(@Body json: String): Flowable<ResponseBody>
 
     /**
      * 获取项目信息
@@ -87,14 +87,14 @@ interface ApiStoresMine {
      * */
     @GET("/dt-building/houses/info/noToken/getBuHousesInfo")
     @Headers("Content-Type: application/json")
-    fun getBuHousesInfo(@QueryMap hashMap: HashMap<String, Any>): j<ResponseBody>
+    fun getBuHousesInfo(@QueryMap hashMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 更新电子名片
      */
     @GET("/dt-user/v1/card/img/updateInsertCardImg")
     @Headers("Content-Type: application/json")
-    fun upDateInsertCardImg(@QueryMap hashMap: HashMap<String, Any>): j<ResponseBody>
+    fun upDateInsertCardImg(@QueryMap hashMap: HashMap<String, Any>): Flowable<ResponseBody>
 
 
     /**
@@ -102,14 +102,14 @@ interface ApiStoresMine {
      */
     @GET("/dt-user/weChat/checkTheBindingPopUps")
     @Headers("Content-Type: application/json")
-    fun checkTheBindingPopUps(@QueryMap hashMap: HashMap<String, Any>): j<ResponseBody>
+    fun checkTheBindingPopUps(@QueryMap hashMap: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * OA 用户验证
      */
     @Headers("Content-Type: application/json")
     @POST("/dt-user/oaUser/validateUser")
-    fun validateUser(@Body json: String): j<ResponseBody>
+    fun validateUser(@Body json: String): Flowable<ResponseBody>
 
 
 

@@ -6,7 +6,7 @@ import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.module_base_component.utils.image.ZxingUtils
 import com.renbevo.modulecoremine.model.request.QrRequest
 import com.renbevo.modulecoremine.model.viewmodel.base.MineBaseViewModel
-import io.reactivex.j
+import io.reactivex.Flowable
 
 class QrViewModel: MineBaseViewModel() {
     var qrSize = 196
@@ -20,7 +20,7 @@ class QrViewModel: MineBaseViewModel() {
                     return@let
                 }
                 var bm: Bitmap? = null
-                doOther(j.T2("").i3 {
+                doOther(Flowable.just("").map {
                     // The response body is read as a String, so any double quotes it carries are
                     // removed to keep them out of the encoded QR content.
                     bm = ZxingUtils.createQRImage(url.replace("\"", ""), qrSize, qrSize, null)

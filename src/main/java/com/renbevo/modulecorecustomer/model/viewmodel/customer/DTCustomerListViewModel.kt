@@ -285,7 +285,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
                                 override fun onComplete() {
                                     retryDisposable?.apply {
                                         hideLoadingDialog()
-                                        createCompositeDisposable()?.a(this)
+                                        createCompositeDisposable()?.delete(this)
                                     }
 
                                 }
@@ -303,7 +303,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    retryDisposable?.apply {  createCompositeDisposable()?.a(this)    }
+                                    retryDisposable?.apply {  createCompositeDisposable()?.delete(this)    }
                                 }
                             } )}
             }
