@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.d_2
+import androidx.core.content.ContextCompat
 
 import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
@@ -78,7 +78,7 @@ class IntegrationDetailsAdapter(context: Context, var dateIndexes: HashMap<Strin
                 if (child.scoreStatus == "2") {
                     itemView.findViewById<TextView>(R.id.tvIntegrationMark).text = "申诉成功"
                     itemView.findViewById<TextView>(R.id.tvIntegrationMark).setTextColor(
-                        d_2.e(
+                        ContextCompat.getColor(
                             itemView.context,
                             R.color.clib_color_4A6DDB
                         )
@@ -91,7 +91,7 @@ class IntegrationDetailsAdapter(context: Context, var dateIndexes: HashMap<Strin
                         itemView.findViewById<TextView>(R.id.tvIntegrationMark).text =
                             StringUtls.getNumWithSizeOne(child.score) + "分"
                         itemView.findViewById<TextView>(R.id.tvIntegrationMark).setTextColor(
-                            d_2.e(
+                            ContextCompat.getColor(
                                 itemView.context,
                                 R.color.clib_color_f2863a
                             )
@@ -100,7 +100,7 @@ class IntegrationDetailsAdapter(context: Context, var dateIndexes: HashMap<Strin
                         itemView.findViewById<TextView>(R.id.tvIntegrationMark).text =
                             "+" + StringUtls.getNumWithSizeOne(child.score) + "分"
                         itemView.findViewById<TextView>(R.id.tvIntegrationMark).setTextColor(
-                            d_2.e(
+                            ContextCompat.getColor(
                                 itemView.context,
                                 R.color.clib_color_52b868
                             )

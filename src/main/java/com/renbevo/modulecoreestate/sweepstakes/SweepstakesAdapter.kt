@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.d_2
+import androidx.core.content.ContextCompat
 import com.lorlatra.commonlibrary.model.enum_.PrizeStatusEnum
 import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
@@ -59,7 +59,7 @@ class SweepstakesAdapter(
                         itemView.findViewById<TextView>(R.id.tvPrizeStatus)
                             .setBackgroundResource(R.drawable.clib_shape_tag_f6f6f8_r2_bg)
                         itemView.findViewById<TextView>(R.id.tvPrizeStatus).setTextColor(
-                            d_2.e(
+                            ContextCompat.getColor(
                                 itemView.context,
                                 R.color.clib_color_666666
                             )
@@ -70,7 +70,7 @@ class SweepstakesAdapter(
                         itemView.findViewById<TextView>(R.id.tvPrizeStatus)
                             .setBackgroundResource(R.drawable.clib_shape_tag_fff4ee_r2_bg)
                         itemView.findViewById<TextView>(R.id.tvPrizeStatus).setTextColor(
-                            d_2.e(
+                            ContextCompat.getColor(
                                 itemView.context,
                                 R.color.clib_color_ff6d22
                             )
@@ -81,7 +81,7 @@ class SweepstakesAdapter(
                         itemView.findViewById<TextView>(R.id.tvPrizeStatus)
                             .setBackgroundResource(R.drawable.clib_shape_tag_f6f6f8_r2_bg)
                         itemView.findViewById<TextView>(R.id.tvPrizeStatus).setTextColor(
-                            d_2.e(
+                            ContextCompat.getColor(
                                 itemView.context,
                                 R.color.clib_color_666666
                             )
