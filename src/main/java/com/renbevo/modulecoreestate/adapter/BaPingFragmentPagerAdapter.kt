@@ -3,18 +3,18 @@ package com.renbevo.modulecoreestate.adapter
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f_2
-import androidx.fragment.app.j
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Serves a fixed list of fragments, so the page count is always the size of that list.
  */
 class BaPingFragmentPagerAdapter(
-    private val fragmentManager: f_2,
+    private val fragmentManager: FragmentManager,
     private val fragments: List<Fragment>
-) : j(fragmentManager) {
-    private var transaction: l? = null
+) : FragmentStatePagerAdapter(fragmentManager) {
+    private var transaction: FragmentTransaction? = null
     override fun getCount(): Int {
         return fragments.size
     }
@@ -29,7 +29,7 @@ class BaPingFragmentPagerAdapter(
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         if (fragments[position] != null) {
-            transaction!!.M(fragments[position])
+            transaction!!.attach(fragments[position])
         }
         return super.instantiateItem(container, position)
     }
@@ -39,7 +39,7 @@ class BaPingFragmentPagerAdapter(
      */
     init {
         if (transaction == null) {
-            transaction = fragmentManager.b()
+            transaction = fragmentManager.beginTransaction()
         }
     }
 

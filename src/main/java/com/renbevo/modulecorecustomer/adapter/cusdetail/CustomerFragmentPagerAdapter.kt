@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Hands out the fragments in the list given, by index.
  */
-class CustomerFragmentPagerAdapter(mFragmentManager: FragmentManager, fragmentList: List<Fragment>) : j(mFragmentManager) {
+class CustomerFragmentPagerAdapter(mFragmentManager: FragmentManager, fragmentList: List<Fragment>) : FragmentStatePagerAdapter(mFragmentManager) {
     private val fragmentManager: FragmentManager
     private val fragments: List<Fragment>
     private var currentTransaction: FragmentTransaction? = null
@@ -38,7 +38,7 @@ class CustomerFragmentPagerAdapter(mFragmentManager: FragmentManager, fragmentLi
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         if (fragments[position] != null)
-            currentTransaction!!.M(fragments[position])
+            currentTransaction!!.attach(fragments[position])
 
         // If the fragment comes back different from the list entry at this position, it is
         // destroyed and the page is built again.

@@ -14,7 +14,7 @@ class MineActivity : BaseActivity<MineBaseViewModel>() {
         // The layout is set here, before the fragment goes into flMineInfo, so that container must
         // exist in it.
         setContentView(R.layout.mine_activity_mine)
-        supportFragmentManager.b().x(R.id.flMineInfo, MineFragment()).n()
+        supportFragmentManager.beginTransaction().replace(R.id.flMineInfo, MineFragment()).commit()
     }
 
     override fun isStausBarWithDark(): Boolean = false
