@@ -54,7 +54,7 @@ class HomeTabTaskAdapter(
                 padding = dp2pxAuto(itemView.context, 8f)
             }
             itemView.findViewById<RecyclerView>(R.id.rvItemTaskTab)
-                .n(SpaceItemDecoration(padding, 0, 0))
+                .addItemDecoration(SpaceItemDecoration(padding, 0, 0))
             itemView.findViewById<RecyclerView>(R.id.rvItemTaskTab).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
 

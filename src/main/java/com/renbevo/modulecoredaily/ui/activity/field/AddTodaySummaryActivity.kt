@@ -98,7 +98,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                 {
                     if (viewHolder.getLayoutPosition() != 0)
                     {
-                        helper.z(viewHolder)
+                        helper.startDrag(viewHolder)
                     }
                 } else
                 {
@@ -108,7 +108,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                         {
                             return
                         }
-                        helper.z(viewHolder)
+                        helper.startDrag(viewHolder)
                     }
                 }
             }

@@ -45,7 +45,7 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
         adapter?.selectedIds = viewModel?.selectedIds
         rvInfo?.adapter = adapter
         if (viewModel!!.dataList.isNotEmpty()) {
-            rvInfo?.A1(0)
+            rvInfo?.scrollToPosition(0)
         }
         // Called last, so the pageNext redraw reaches an adapter already attached to the list.
         viewModel!!.loadFirst()

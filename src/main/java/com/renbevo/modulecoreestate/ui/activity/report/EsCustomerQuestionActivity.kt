@@ -58,7 +58,7 @@ class EsCustomerQuestionActivity : RefreshBaseActivity<EsCustomerQuestionViewMod
         adapter?.selectedAnswers = viewModel!!.selectedAnswers
         rvInfo?.adapter = adapter
         if (viewModel!!.dataList.isNotEmpty()) {
-            rvInfo?.A1(0)
+            rvInfo?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }

@@ -284,15 +284,15 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
 
         // 拖动排序图片
         override fun f(viewHolder: RecyclerView.ViewHolder) {
-            // helper.z is never called for position 0. When the list holds 9 images, every other
+            // helper.startDrag is never called for position 0. When the list holds 9 images, every other
             // position is passed. Otherwise the position equal to the list size is also skipped.
             if (adapter?.images?.size == 9) {
                 if (viewHolder.layoutPosition != 0) {
-                    helper.z(viewHolder)
+                    helper.startDrag(viewHolder)
                 }
             } else {
                 if (viewHolder.layoutPosition != 0 && viewHolder.layoutPosition != adapter?.images?.size) {
-                    helper.z(viewHolder)
+                    helper.startDrag(viewHolder)
                 }
             }
         }

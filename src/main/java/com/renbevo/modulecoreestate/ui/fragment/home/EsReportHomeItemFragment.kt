@@ -62,7 +62,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
         rvInfo?.adapter = adapter
 
         if (viewModel!!.reportList.isNotEmpty()) {
-            rvInfo?.A1(0)
+            rvInfo?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }

@@ -80,7 +80,7 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
     override fun fristLoading() {}
 
     override fun createLayoutManager(): RecyclerView.LayoutManager? {
-        staggeredLayoutManager?.v0(0)
+        staggeredLayoutManager?.setGapStrategy(0)
         return staggeredLayoutManager
     }
 

@@ -392,7 +392,7 @@ class ManagerBapingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
      */
     override fun createLayoutManager() =
         layoutManager?.apply {
-            v0(0)
+            setGapStrategy(0)
         }
 
     /**

@@ -40,7 +40,7 @@ class ManagerBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
 
     override fun createLayoutManager(): RecyclerView.LayoutManager? {
         // Until initInfo assigns staggeredLayoutManager, this returns null.
-        staggeredLayoutManager?.v0(0)
+        staggeredLayoutManager?.setGapStrategy(0)
         return staggeredLayoutManager
     }
 
