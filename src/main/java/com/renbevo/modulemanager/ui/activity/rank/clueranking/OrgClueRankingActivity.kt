@@ -145,7 +145,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
         findViewById<AppBarLayout>(R.id.appbarLayout).post {
             disableAppBarDrag(this)
         }
-        findViewById<AppBarLayout>(R.id.appbarLayout).c(RankingOffsetListener())
+        findViewById<AppBarLayout>(R.id.appbarLayout).addOnOffsetChangedListener(RankingOffsetListener())
         findViewById<ImageView>(R.id.ivRankingModdle).setOnClickListener { showHintDialog() }
 
         // A tab change updates rankingType, the adapter's type and the header image, then reloads
