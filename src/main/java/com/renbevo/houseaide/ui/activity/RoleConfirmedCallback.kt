@@ -59,7 +59,7 @@ internal class RoleConfirmedCallback(
                 }
                 // The qualifier picks the original event, because the lambda parameter msg shadows
                 // it.
-                EventBus.getDefault().y(this@RoleConfirmedCallback.msg)
+                EventBus.getDefault().removeStickyEvent(this@RoleConfirmedCallback.msg)
                 activity.finish()
             })
         }
