@@ -33,7 +33,7 @@ public class PicassoImageLoader implements ImageLoader {
             // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and drops transparency.
             Picasso.with(activity)
                     .load(path)
-                    .e(R.mipmap.system_icon_photo)
+                    .placeholder(R.mipmap.system_icon_photo)
                     .config(
                             Bitmap.Config.RGB_565)
                     .into(
@@ -41,7 +41,7 @@ public class PicassoImageLoader implements ImageLoader {
         } else {
             Picasso.with(activity)
                     .load("file://" + path)
-                    .e(R.mipmap.system_icon_photo)
+                    .placeholder(R.mipmap.system_icon_photo)
                     .config(
                             Bitmap.Config.RGB_565)
                     .into(

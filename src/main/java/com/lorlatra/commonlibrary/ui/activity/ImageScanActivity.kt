@@ -48,7 +48,7 @@ class ImageScanActivity : BaseActivity<ClibViewModel>() {
         // about 2 MB instead of 4 MB, at the cost of transparency.
         Picasso.with(this@ImageScanActivity)
                 .load(imageUrl)
-                .e(R.mipmap.system_icon_building_default)
+                .placeholder(R.mipmap.system_icon_building_default)
                 .config(Bitmap.Config.RGB_565)
                 .into(iv_pic)
 
