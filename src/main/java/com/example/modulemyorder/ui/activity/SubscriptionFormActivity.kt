@@ -168,9 +168,9 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(viewPagerView, viewModel!!.tabTitles)
         // Tab 0 is styled here by hand because onPageSelected only fires on a later page change.
         // The sizes and bold setting must match the ones used there.
-        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).l(0).setTextSize(16f)
+        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).getTitleView(0).setTextSize(16f)
         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab)
-            .l(0).paint.isFakeBoldText = true
+            .getTitleView(0).paint.isFakeBoldText = true
         bindListenersPage()
 
         findViewById<AppBarLayout>(R.id.appbarLayout).post { disableAppBarDrag() }
@@ -962,14 +962,14 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 for (i in 0 until viewModel!!.tabTitles.size) {
                     if (position == i) {
                         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab)
-                            .l(i).setTextSize(16f)
+                            .getTitleView(i).setTextSize(16f)
                         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab)
-                            .l(i).paint.isFakeBoldText = true
+                            .getTitleView(i).paint.isFakeBoldText = true
                     } else {
                         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab)
-                            .l(i).setTextSize(14f)
+                            .getTitleView(i).setTextSize(14f)
                         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab)
-                            .l(i).paint.isFakeBoldText = false
+                            .getTitleView(i).paint.isFakeBoldText = false
                     }
                 }
             }

@@ -257,8 +257,8 @@ class ManagerRetreatOrderActivity :
         }
         // The first tab starts in the selected style (16sp, bold), the same style onPageSelected
         // gives the current page.
-        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).l(0).textSize = 16f
-        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).l(0).paint.isFakeBoldText =
+        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).getTitleView(0).textSize = 16f
+        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).getTitleView(0).paint.isFakeBoldText =
             true
     }
 
@@ -303,13 +303,13 @@ class ManagerRetreatOrderActivity :
                     for (i in 0..count) {
                         if (position == i) {
                             findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).apply {
-                                l(i).textSize = 16f
-                                l(i).paint.isFakeBoldText = true
+                                getTitleView(i).textSize = 16f
+                                getTitleView(i).paint.isFakeBoldText = true
                             }
                         } else {
                             findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).apply {
-                                l(i).textSize = 14f
-                                l(i).paint.isFakeBoldText = false
+                                getTitleView(i).textSize = 14f
+                                getTitleView(i).paint.isFakeBoldText = false
                             }
                         }
                     }

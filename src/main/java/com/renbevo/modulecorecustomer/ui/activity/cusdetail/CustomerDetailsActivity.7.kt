@@ -197,8 +197,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     fun setClueTabBadge(isShowMsg: Boolean) {
         if (isShowMsg) {
             // Badge changes here and in the else branch apply only to tab index 1.
-            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).s(1)
-            val msgView: MsgView? = findViewById<SlidingTabLayout>(R.id.tlCustomerTab).k(1)
+            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).showDot(1)
+            val msgView: MsgView? = findViewById<SlidingTabLayout>(R.id.tlCustomerTab).getMsgView(1)
             if (msgView != null) {
                 // The badge is drawn as an 8dp square in a fixed orange, whatever size the layout
                 // gives it.
@@ -220,7 +220,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             }
         } else {
-            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).m(1)
+            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).hideMsg(1)
         }
     }
 
