@@ -1105,11 +1105,11 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                 // set on tab 0 below match this style before any page change.
                 for (j in 0 until viewModel!!.t().size) {
                     if (i == j) {
-                        slContractFormTab.l(j).textSize = 16f
-                        slContractFormTab.l(j).paint.isFakeBoldText = true
+                        slContractFormTab.getTitleView(j).textSize = 16f
+                        slContractFormTab.getTitleView(j).paint.isFakeBoldText = true
                     } else {
-                        slContractFormTab.l(j).textSize = 14f
-                        slContractFormTab.l(j).paint.isFakeBoldText = false
+                        slContractFormTab.getTitleView(j).textSize = 14f
+                        slContractFormTab.getTitleView(j).paint.isFakeBoldText = false
                     }
                 }
             }
@@ -1121,8 +1121,8 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             viewPagerView,
             viewModel!!.t()
         )
-        slContractFormTab.l(0).setTextSize(16f)
-        slContractFormTab.l(0).paint.isFakeBoldText = true
+        slContractFormTab.getTitleView(0).setTextSize(16f)
+        slContractFormTab.getTitleView(0).paint.isFakeBoldText = true
 
         getVAdapter()?.notifyDataSetChanged()
         // The starting page comes from B() and is applied after the adapter is notified.
