@@ -66,7 +66,7 @@ class SopExecuteAdapter(list: ArrayList<HomeSopExecuteResult>?,
         if (holder == null || item == null) {
             return
         }
-        when (item.itemType) {
+        when (item.getItemType()) {
             TYPE_UNDONE_USER -> {
                 bindUserUndone(holder.itemView, item)
             }

@@ -234,13 +234,13 @@ class DailyAdapter(
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClick.invoke(di.itemType, di, 1)
+            skipClick.invoke(di.getItemType(), di, 1)
         }
         root.findViewById<TextView>(R.id.tvEditCompeting).setOnClickListener {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClick.invoke(di.itemType, di, 2)
+            skipClick.invoke(di.getItemType(), di, 2)
         }
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setOnClickListener {
             if (!Utils.isFastDoubleClick()) {
@@ -267,7 +267,7 @@ class DailyAdapter(
             )
             // Tapping any target cell sends the whole card on with a null third argument.
             val targetChildAdapter = TargetChildAdapter(di.dailyTargetDataList) {
-                skipClick.invoke(di.itemType, di, null)
+                skipClick.invoke(di.getItemType(), di, null)
             }
             val date = di.date
             if (date != null) {
@@ -362,7 +362,7 @@ class DailyAdapter(
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClick.invoke(di.itemType, di, null)
+            skipClick.invoke(di.getItemType(), di, null)
         }
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setOnClickListener {
             if (!Utils.isFastDoubleClick()) {
@@ -567,7 +567,7 @@ class DailyAdapter(
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClick.invoke(di.itemType, di, null)
+            skipClick.invoke(di.getItemType(), di, null)
         }
 
         root.findViewById<Button>(R.id.btnMoreChannel).setOnClickListener {
@@ -579,7 +579,7 @@ class DailyAdapter(
             if (di is DailyChannelStatisticsResult && di.tabType == 2) {
                 skipClick.invoke(11, di, null)
             } else {
-                skipClick.invoke(di.itemType, di, null)
+                skipClick.invoke(di.getItemType(), di, null)
             }
 
         }
@@ -799,7 +799,7 @@ class DailyAdapter(
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClick.invoke(di.itemType, di, null)
+            skipClick.invoke(di.getItemType(), di, null)
 
         }
     }
@@ -850,7 +850,7 @@ class DailyAdapter(
                 return@setOnClickListener
             }
             skipClick.invoke(
-                di.itemType,
+                di.getItemType(),
                 di,
                 null
             )
@@ -861,7 +861,7 @@ class DailyAdapter(
                 return@setOnClickListener
             }
             skipClick.invoke(
-                di.itemType,
+                di.getItemType(),
                 di,
                 null
             )
@@ -1022,7 +1022,7 @@ class DailyAdapter(
                 return@setOnClickListener
             }
             skipClick.invoke(
-                di.itemType,
+                di.getItemType(),
                 di,
                 null
             )
@@ -1032,7 +1032,7 @@ class DailyAdapter(
                 return@setOnClickListener
             }
             skipClick.invoke(
-                di.itemType,
+                di.getItemType(),
                 di,
                 null
             )
@@ -1145,7 +1145,7 @@ class DailyAdapter(
             if (di == null) {
                 return
             }
-            when (di.itemType) {
+            when (di.getItemType()) {
                 11 -> {
                     bindGetCustomerPlay(helper.itemView, di)
                 }

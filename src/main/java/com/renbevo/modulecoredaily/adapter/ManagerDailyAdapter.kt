@@ -195,7 +195,7 @@ class ManagerDailyAdapter(
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClickListener.invoke(itemData.itemType, itemData, null)
+            skipClickListener.invoke(itemData.getItemType(), itemData, null)
         }
 
     }
@@ -235,13 +235,13 @@ class ManagerDailyAdapter(
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClickListener.invoke(itemData.itemType, itemData, null)
+            skipClickListener.invoke(itemData.getItemType(), itemData, null)
         }
         view.findViewById<Button>(R.id.btnMoreSale).setOnClickListener {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            skipClickListener.invoke(itemData.itemType, itemData, null)
+            skipClickListener.invoke(itemData.getItemType(), itemData, null)
         }
     }
 
@@ -264,7 +264,7 @@ class ManagerDailyAdapter(
      */
     override fun convert(helper: BaseViewHolder?, item: DailyInterface?) {
         if (helper != null && item != null) {
-            when (item.itemType) {
+            when (item.getItemType()) {
                 2 -> {
                     bindCustomerStatistics(helper.itemView, item)
                 }

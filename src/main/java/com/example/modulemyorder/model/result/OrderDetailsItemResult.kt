@@ -1,11 +1,11 @@
 package com.example.modulemyorder.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 订单详情列表项
  */
-class OrderDetailsItemResult : c_2 {
+class OrderDetailsItemResult : MultiItemEntity {
     companion object {
         const val order_details_type_title = 1
         const val order_details_type_content = 2
@@ -19,6 +19,5 @@ class OrderDetailsItemResult : c_2 {
     /**
      * Only isTitle == true yields the title type; false and null both yield content.
      */
-    override val itemType: Int
-        get() = if (isTitle == true) order_details_type_title else order_details_type_content
+    override fun getItemType(): Int = if (isTitle == true) order_details_type_title else order_details_type_content
 }

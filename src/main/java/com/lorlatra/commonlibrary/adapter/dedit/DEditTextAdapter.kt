@@ -134,7 +134,7 @@ class DEditTextAdapter(
     override fun convert(holder: BaseViewHolder?, item: DEditInterface?) {
         // A null holder or item binds nothing.
         if (holder != null && item != null) {
-            when (item.itemType) {
+            when (item.getItemType()) {
                 // Each bind method receives holder.layoutPosition, and that value is what the
                 // watchers and actions capture.
                 0 -> bindTitle(holder.itemView, item, holder.layoutPosition)

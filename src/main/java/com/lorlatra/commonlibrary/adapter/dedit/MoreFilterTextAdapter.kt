@@ -50,7 +50,7 @@ class MoreFilterTextAdapter(dataList: ArrayList<DEditInterface>?) :
             return
         }
         // Type 10 rows have nothing to bind, so their layout is shown as inflated.
-        when (item.itemType) {
+        when (item.getItemType()) {
             0 -> {
                 bindTitle(holder.itemView, item, holder.layoutPosition)
             }

@@ -5,5 +5,5 @@ class LineResult : BaseResult("") {
     /**
      * Adapter item type 8; lineH defaults to 0.
      */
-    override val itemType: Int get() = 8
+    override fun getItemType(): Int = 8
 }

@@ -14,6 +14,5 @@ class NormalControlResult(title: String, hint: String, key: String, var  next: (
             return if (isControlTitle) "" else super.displayTitle
         }
 
-    override val itemType: Int
-        get() = 9
+    override fun getItemType(): Int = 9
 }

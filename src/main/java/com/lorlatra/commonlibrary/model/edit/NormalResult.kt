@@ -40,8 +40,7 @@ open class NormalResult(title: String, var hint: String?, key: String) : BaseRes
         }
     }
 
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int = 4
 
     fun setValue(map: HashMap<String, String>?) {
         // The text changes only when the map holds this item's key.

@@ -68,8 +68,7 @@ class NormalTwoResult(title: String, var hint: String?, key: String, otherKey: S
         }
     }
 
-    override val itemType: Int
-        get() = 6
+    override fun getItemType(): Int = 6
 
     @Suppress("UNCHECKED_CAST")
     fun setValue(map: HashMap<String, String>?,code:HashMap<String,Any>) {

@@ -14,6 +14,5 @@ class TitleItemResult(title: String) : BaseResult(title) {
         }
     }
 
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 }

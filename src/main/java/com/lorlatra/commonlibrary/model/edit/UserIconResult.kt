@@ -18,7 +18,6 @@ class UserIconResult(title: String, key: String) : BaseResult(title,key) {
         }
 
     }
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 
 }

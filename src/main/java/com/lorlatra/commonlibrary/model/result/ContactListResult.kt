@@ -21,6 +21,5 @@ class ContactListResult(
         get() = StringUtls.getFitString(content)
     override val displayTitle: String
         get() = StringUtls.getFitString(title)
-    override val itemType: Int
-        get() = ListShowIconInterface.view_type_phone_wechat
+    override fun getItemType(): Int = ListShowIconInterface.view_type_phone_wechat
 }

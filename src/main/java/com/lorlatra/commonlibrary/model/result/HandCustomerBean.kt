@@ -21,8 +21,7 @@ class HandCustomerBean : MultiItemEntity {
         const val customer_other = 3
     }
 
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             // Null or any other showStatus yields 0, which matches neither layout constant.
             if (showStatus == CustomerShowStatusEnum.CurrentConsultant.type) {
                 return customer_me

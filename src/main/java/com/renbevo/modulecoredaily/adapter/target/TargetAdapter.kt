@@ -135,7 +135,7 @@ class TargetAdapter(dataList: ArrayList<TargetInterface>?) :
         if (holder == null || ti == null) {
             return
         }
-        when (ti.itemType) {
+        when (ti.getItemType()) {
             0 -> {
                 val itemView = holder.itemView
                 showCaseTarget(itemView, ti)

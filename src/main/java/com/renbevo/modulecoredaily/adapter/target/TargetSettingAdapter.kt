@@ -53,7 +53,7 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
      */
     override fun convert(helper: BaseViewHolder?, child: SettingInterface?) {
         if (helper == null || child == null) return
-        when (child.itemType) {
+        when (child.getItemType()) {
             0 -> bindRelatedProductItem(
                 helper.itemView, child
             )

@@ -16,8 +16,7 @@ class DailyGetCustomerPlayStatisticsResult : DailyBaseResult() {
 
     override fun isShowMoreBtn(): Boolean = isShowMore
 
-    override val itemType: Int
-        get() = 11
+    override fun getItemType(): Int = 11
 
     /**
      * Builds one child per channel result. The name falls back to planName when planSourceName is

@@ -5,8 +5,7 @@ import com.renbevo.modulecoredaily.model.result.KeyCustomerResult
 class DailyKeyCustomerResult : DailyBaseResult() {
     var keyCustomerList: ArrayList<KeyCustomerResult> = arrayListOf()
 
-    override val itemType: Int
-        get() = 5
+    override fun getItemType(): Int = 5
 
     /**
      * Shows the button only beyond five customers, matching the five-item cap of

@@ -14,8 +14,7 @@ class DailyPkDataResult : DailyBaseResult() {
     /**
      * Edit mode changes the item type, so the same data uses another layout while editing.
      */
-    override val itemType: Int
-        get() = if (isEdit()) 7 else 1
+    override fun getItemType(): Int = if (isEdit()) 7 else 1
 
 
     override fun isShowMoreBtn(): Boolean = dailyPkDataList.size > 5

@@ -15,8 +15,7 @@ class DailySaleStatisticsResult : DailyBaseResult() {
     var homeSalesList: ArrayList<SalesStatisticsChild> = arrayListOf()
     var isShow: Boolean = true
 
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int = 4
 
 
     /**

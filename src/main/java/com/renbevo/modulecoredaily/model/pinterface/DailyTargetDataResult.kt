@@ -12,8 +12,7 @@ class DailyTargetDataResult : DailyBaseResult() {
     var dailyTargetDataList: ArrayList<TargetDataResult> = arrayListOf()
     var unfinishedTarget: ArrayList<TargetMsgResult> = arrayListOf()
 
-    override val itemType: Int
-        get() = 12
+    override fun getItemType(): Int = 12
 
     /**
      * Sorts dailyTargetDataList in place by ascending itemType, then calls next.

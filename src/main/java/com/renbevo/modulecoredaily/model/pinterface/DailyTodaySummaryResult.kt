@@ -19,8 +19,7 @@ class DailyTodaySummaryResult : DailyBaseResult() {
     /**
      * Edit mode changes the item type, so the summary uses another layout while editing.
      */
-    override val itemType: Int
-        get() = if (isEdit()) 6 else 0
+    override fun getItemType(): Int = if (isEdit()) 6 else 0
 
     /**
      * Picture limit, 9 by default. It is a var, so it can be changed per summary.

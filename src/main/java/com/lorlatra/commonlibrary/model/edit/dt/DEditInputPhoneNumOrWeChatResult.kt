@@ -14,8 +14,7 @@ class DEditInputPhoneNumOrWeChatResult : DBaseResult() {
     var pickNext: ((DEditInputPhoneNumOrWeChatResult, Int, Int, String) -> Unit)? = null
     var selectWechat: ((Boolean) -> Unit)? = null
     var filters: Array<InputFilter>? = null
-    override val itemType: Int
-        get() = 18
+    override fun getItemType(): Int = 18
 
     /**
      * In phone mode any non-null phone text counts, even an empty one. WeChat mode also needs a

@@ -124,6 +124,5 @@ class DEditInputPhoneNumResult : DBaseResult() {
     /**
      * Creating uses view type 13, otherwise 14.
      */
-    override val itemType: Int
-        get() = if (isCreate) 13 else 14
+    override fun getItemType(): Int = if (isCreate) 13 else 14
 }

@@ -22,8 +22,7 @@ class DEditInputSignIntervalResult : DBaseResult() {
     var filters: Array<InputFilter>? = null
 
 
-    override val itemType: Int
-        get() = if (isEdit) 5 else 1
+    override fun getItemType(): Int = if (isEdit) 5 else 1
 
     override fun isAlreadyInput(): Boolean {
         // Counts as entered when either bound has text, so a range with only one end is accepted.

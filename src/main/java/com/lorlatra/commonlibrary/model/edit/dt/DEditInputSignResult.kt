@@ -27,8 +27,7 @@ class DEditInputSignResult : DBaseResult() {
 
     var filters: Array<InputFilter>? = null
 
-    override val itemType: Int
-        get() = if (isEdit) 3 else 1
+    override fun getItemType(): Int = if (isEdit) 3 else 1
 
     /**
      * 获取信息

@@ -74,7 +74,6 @@ class DEditTitleResult : DBaseResult() {
 
     var clickNext: ((DEditTitleResult) -> Unit)? = null
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
 }

@@ -22,6 +22,5 @@ class DEditWechatUserAddPhoneNumResult : DBaseResult() {
         LogUtil.w("123", "EditPhoneisAlreadyInput = ${isAlreadyInput()}")
     }
 
-    override val itemType: Int
-        get() = 20
+    override fun getItemType(): Int = 20
 }

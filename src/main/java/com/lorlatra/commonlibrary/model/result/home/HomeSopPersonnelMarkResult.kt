@@ -29,8 +29,7 @@ data class HomeSopPersonnelMarkResult(
     /**
      * Constant 3 for every instance, so all personnel-mark rows share one item type.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 
 
     override val leftTitle: String

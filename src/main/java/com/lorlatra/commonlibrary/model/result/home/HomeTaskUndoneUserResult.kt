@@ -21,8 +21,7 @@ data class HomeTaskUndoneUserResult(
     var userId: String? = null,
     var userName: String? = null
 ) : HomeSopExecuteResult {
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
     override val itemBuildingId: String
         get() = StringUtls.getFitString(buildingId)
     override val leftTitle: String

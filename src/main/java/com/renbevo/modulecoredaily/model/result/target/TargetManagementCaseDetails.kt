@@ -18,6 +18,5 @@ class TargetManagementCaseDetails : TargetInterface {
     /**
      * Case targets use item type 0, consultant targets use 1; keep the two distinct.
      */
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 }

@@ -23,6 +23,5 @@ class TargetManagementConsultantDetails : TargetInterface {
     /**
      * Item type 1 separates consultant targets from case targets, which use 0.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

@@ -121,10 +121,10 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             },
             { _ -> }
             ,{child: DailyInterface ->
-                reportChartAction(child.itemType)
+                reportChartAction(child.getItemType())
                 // The chart page opens for every item type, even those that reportChartAction does
                 // not record.
-                ChartPkDataActivity.start(this,viewModel?.buildingId,viewModel?.startTime,viewModel?.endTime,viewModel?.selectDateType,child.itemType,requestCode)},
+                ChartPkDataActivity.start(this,viewModel?.buildingId,viewModel?.startTime,viewModel?.endTime,viewModel?.selectDateType,child.getItemType(),requestCode)},
             { date: String, type: Int -> RoutePaths.openDailyTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
 
 

@@ -133,11 +133,11 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
         // The adapter holds the viewModel's sectionList. The in-place edits and notify calls below
         // depend on it being that same list.
         adapter = DailyAdapter(viewModel?.sectionList, { item ->
-            when (item.itemType) {
+            when (item.getItemType()) {
                 // 今日小结
                 6 -> {
                     if (item is DailyTodaySummaryResult) {
-                        showDeleteDialog(item.itemType) { isClick ->
+                        showDeleteDialog(item.getItemType()) { isClick ->
                             if (!isClick) return@showDeleteDialog
                             // A summary with an empty id is never sent for deletion, and nothing
                             // changes. After a successful delete, the fields are blanked in place
@@ -157,7 +157,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
                 // PK数据
                 7 -> {
                     if (item is DailyPkDataResult) {
-                        showDeleteDialog(item.itemType) { isClick ->
+                        showDeleteDialog(item.getItemType()) { isClick ->
                             if (!isClick) return@showDeleteDialog
 
                             val binded = viewModel

@@ -366,10 +366,10 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
             {
                 // The chart action is logged before the chart screen opens. Item types outside 1
                 // to 4 open the chart without a log entry.
-                recordChartAction(it.itemType)
+                recordChartAction(it.getItemType())
                 ChartPkDataActivity.start(
                     this, viewModel?.childId,
-                    viewModel?.startTime, viewModel?.endTime, viewModel?.selectDateType, it.itemType,
+                    viewModel?.startTime, viewModel?.endTime, viewModel?.selectDateType, it.getItemType(),
                     CaseDailyActivity.REQUEST_CODE
                 )
             },

@@ -167,7 +167,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         }, {
             // Logging happens before navigation. An itemType outside 1–4 logs nothing, but the
             // chart screen still opens.
-            sendChartAction(it.itemType)
+            sendChartAction(it.getItemType())
             //点击更多图表按钮
             ChartPkDataActivity.start(
                 this,
@@ -175,7 +175,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                 viewModel?.startTime,
                 viewModel?.endTime,
                 viewModel?.selectDateType,
-                it.itemType,
+                it.getItemType(),
                 CaseDailyActivity.getFromType()
             )
         }, { it, targetId ->

@@ -244,14 +244,14 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                 }
             }
         }, {
-            logChartAction(it.itemType)
+            logChartAction(it.getItemType())
             ChartPkDataActivity.start(
                 this@SearchCaseSummarizeDailyListActivity,
                 viewModel?.childId,
                 viewModel?.startTime,
                 viewModel?.endTime,
                 viewModel?.selectDateType,
-                it.itemType,
+                it.getItemType(),
                 CaseDailyActivity.requestCode
             )
         }, { date, from ->
