@@ -49,6 +49,7 @@ import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.R
 import com.renbevo.module_base_component.commom.pinterface.OnLayoutWidthHeihtListener
 import com.renbevo.module_base_component.utils.cache.MyDataCleanManager
+import com.renbevo.module_base_component.utils.statusbar.StatusBarUtil
 
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -524,8 +525,8 @@ object Utils {
      * @return true 显示 false 不显示
      */
     fun isNavigationBarShow(height: Int, context: Context, window: Window?): Boolean {
-        // height and window are not used, and the result comes only from NavgationbarUtils.
-        val state = NavgationbarUtils.navgationbarIsOpen(context)
+        // height and window are not used, and the result comes only from StatusBarUtil.isShowNavBar.
+        val state = StatusBarUtil.isShowNavBar(context)
         return state
     }
 

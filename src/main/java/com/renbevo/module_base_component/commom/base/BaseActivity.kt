@@ -262,7 +262,7 @@ abstract class BaseActivity<T : CoreViewModel<*>> : AppCompatActivity(), Loading
         isShow: Boolean? = true
     ){
         // Does nothing when createViewModel() returned null.
-        viewModel?.httpRequest(flowable, next, error, completed, clazz, isShow)
+        viewModel?.httpRequest(flowable, { it?.let(next) }, { it?.let(error) }, completed, clazz, isShow)
     }
 
     fun <T : Any> doOther(flowable: Flowable<T>, next: ((T) -> Unit)){

@@ -74,7 +74,7 @@ class NormalHttpFilter : BaseHttpFilter {
     override fun <T> resultToBean(
         b: String,
         cls: Class<T>,
-        resultNext: (T) -> Unit,
+        resultNext: (T?) -> Unit,
         errorNext: (String?, Int?, String?) -> Unit
     ) {
         // Throws JSONException when b is not a JSON object or when code is present but not
@@ -117,7 +117,7 @@ class NormalHttpFilter : BaseHttpFilter {
     override fun <T> resultToBeanTag(
         b: String,
         cls: Class<T>,
-        resultNext: (T, Any) -> Unit,
+        resultNext: (T?, Any) -> Unit,
         tag: Any,
         errorNext: (String?, Int?, String?) -> Unit
     ) {
@@ -154,7 +154,7 @@ class NormalHttpFilter : BaseHttpFilter {
     override fun <T> resultToBean(
         b: String,
         cls: TypeToken<T>,
-        resultNext: (T) -> Unit,
+        resultNext: (T?) -> Unit,
         errorNext: (String?, Int?, String?) -> Unit
     ) {
         LogUtil.w("123", "NormalHttpFilter.resultToBean")

@@ -82,7 +82,7 @@ class NormalHttpUserCodeFilter(var codeList: Array<Int>? = null) : BaseHttpFilte
     override fun <T> resultToBean(
         b: String,
         cls: Class<T>,
-        resultNext: (T) -> Unit,
+        resultNext: (T?) -> Unit,
         errorNext: (String?, Int?, String?) -> Unit
     ) {
         // Throws JSONException if b is not a JSON object or code is not numeric; missing code
@@ -126,7 +126,7 @@ class NormalHttpUserCodeFilter(var codeList: Array<Int>? = null) : BaseHttpFilte
     override fun <T> resultToBeanTag(
         b: String,
         cls: Class<T>,
-        resultNext: (T, Any) -> Unit,
+        resultNext: (T?, Any) -> Unit,
         tag: Any,
         errorNext: (String?, Int?, String?) -> Unit
     ) {
@@ -165,7 +165,7 @@ class NormalHttpUserCodeFilter(var codeList: Array<Int>? = null) : BaseHttpFilte
     override fun <T> resultToBean(
         b: String,
         cls: TypeToken<T>,
-        resultNext: (T) -> Unit,
+        resultNext: (T?) -> Unit,
         errorNext: (String?, Int?, String?) -> Unit
     ) {
         LogUtil.w("123", "NormalHttpFilter.resultToBean")

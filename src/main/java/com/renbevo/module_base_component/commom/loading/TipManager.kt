@@ -18,7 +18,7 @@ abstract class TipManager constructor(private var rootView : ViewGroup? = null) 
         if (rootView != null) {
             // With attachToRoot true, inflate returns rootView itself, so groupView is the root
             // and lookups search the whole root.
-            groupView = LayoutInflater.from(rootView.context).inflate(R.layout.base_layout_tip_base, rootView, true)
+            groupView = LayoutInflater.from(rootView?.context).inflate(R.layout.base_layout_tip_base, rootView, true)
             // Clickable so touches stop at the tip layer and do not reach views underneath.
             groupView?.findViewById<FrameLayout>(R.id.flLayoutTipBaseRoot)?.isClickable = true
             refresh()

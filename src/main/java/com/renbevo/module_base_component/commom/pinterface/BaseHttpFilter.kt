@@ -30,8 +30,8 @@ interface BaseHttpFilter {
     fun <T> resultToBean(
         result: String,
         typeToken: TypeToken<T>,
-        success: ((T) -> Unit),
-        error: ((errorMessage: String?, errorCode: Int?, orgString: String) -> Unit),
+        success: ((T?) -> Unit),
+        error: ((errorMessage: String?, errorCode: Int?, orgString: String?) -> Unit),
     )
 
     /**
@@ -46,8 +46,8 @@ interface BaseHttpFilter {
     fun <T> resultToBean(
         result: String,
         tClass: Class<T>,
-        success: ((T) -> Unit),
-        error: ((errorMessage: String?, errorCode: Int?, orgString: String) -> Unit),
+        success: ((T?) -> Unit),
+        error: ((errorMessage: String?, errorCode: Int?, orgString: String?) -> Unit),
     )
 
 
@@ -58,9 +58,9 @@ interface BaseHttpFilter {
     fun <T> resultToBeanTag(
         result: String,
         tClass: Class<T>,
-        success: ((T, Any) -> Unit),
+        success: ((T?, Any) -> Unit),
         tag: Any,
-        error: ((errorMessage: String?, errorCode: Int?, orgString: String) -> Unit),
+        error: ((errorMessage: String?, errorCode: Int?, orgString: String?) -> Unit),
     )
 
     fun userCode(code: Int?): Boolean

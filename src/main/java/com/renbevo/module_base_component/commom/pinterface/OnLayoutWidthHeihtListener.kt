@@ -1,6 +1,6 @@
 package com.renbevo.module_base_component.commom.pinterface
 
-interface OnLayoutWidthHeihtListener {
+fun interface OnLayoutWidthHeihtListener {
     /**
      * The view's measured width and height after its first layout.
      */

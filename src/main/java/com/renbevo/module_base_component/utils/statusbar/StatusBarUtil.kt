@@ -49,8 +49,8 @@ object StatusBarUtil {
      * Dark (or light) bar text; false where the system can't show dark text (before Android 6).
      */
     @JvmStatic
-    fun setStatusBarDarkTheme(activity: Activity, dark: Boolean): Boolean {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
+    fun setStatusBarDarkTheme(activity: Activity?, dark: Boolean): Boolean {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
         val decor = activity.window.decorView
         val flags = decor.systemUiVisibility
         decor.systemUiVisibility = if (dark) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -60,8 +60,8 @@ object StatusBarUtil {
     }
 
     @JvmStatic
-    fun setStatusBarColor(activity: Activity, color: Int) {
-        activity.window.statusBarColor = color
+    fun setStatusBarColor(activity: Activity?, color: Int) {
+        activity?.window?.statusBarColor = color
     }
 
     @JvmStatic
