@@ -34,18 +34,18 @@ abstract class RefreshBaseActivity<T : CoreViewModel<*>> :
         if (isPage()) {
             getSrInfo()?.run {
                 //刷新
-                B(isRefresh())
+                setEnableRefresh(isRefresh())
                 //不自动加载更多
-                h0(false)
+                setEnableLoadMore(false)
                 //刷新
-                j0 {
+                setOnRefreshListener {
                     // Runs before the first page is reloaded, so the hook can reset state that the
                     // reload depends on.
                     onRefreshNext?.invoke()
                     getViewModel()?.getMIPage()?.loadPage(true)
                 }
                 //加载更多
-                Q {
+                setOnLoadMoreListener {
                     getViewModel()?.getMIPage()?.loadPage(false)
                 }
                 getRvInfo()?.run {
@@ -132,7 +132,7 @@ abstract class RefreshBaseActivity<T : CoreViewModel<*>> :
      * 结束下拉刷新和加载更多
      */
     fun closeHeaderOrFooter() {
-        getSrInfo()?.i()
+        getSrInfo()?.closeHeaderOrFooter()
 
         if (isLoadMore()) {
             val miPage = getViewModel()?.getMIPage()
@@ -142,9 +142,9 @@ abstract class RefreshBaseActivity<T : CoreViewModel<*>> :
                 // while it is lower. Skipped when isLoadMore() is false or there is no page
                 // object.
                 if (totalPage <= currPageIndex) {
-                    getSrInfo()?.h0(false)
+                    getSrInfo()?.setEnableLoadMore(false)
                 } else {
-                    getSrInfo()?.h0(true)
+                    getSrInfo()?.setEnableLoadMore(true)
                 }
             }
         }

@@ -36,16 +36,16 @@ abstract class RefreshBaseFragment<T : CoreViewModel<*>> :
         if (isPage()) {
             getSrInfo()?.run {
                 //刷新
-                B(isRefresh())
+                setEnableRefresh(isRefresh())
                 //不自动加载更多
-                h0(false)
+                setEnableLoadMore(false)
                 //刷新
-                j0 {
+                setOnRefreshListener {
                     onRefreshNext?.invoke()
                     getViewModel()?.getMIPage()?.loadPage(true)
                 }
                 //加载更多
-                Q {
+                setOnLoadMoreListener {
                     getViewModel()?.getMIPage()?.loadPage(false)
                 }
             }
@@ -108,7 +108,7 @@ abstract class RefreshBaseFragment<T : CoreViewModel<*>> :
      * 结束下拉刷新和加载更多
      */
     fun closeHeaderOrFooter() {
-        getSrInfo()?.i()
+        getSrInfo()?.closeHeaderOrFooter()
 
         if (isLoadMore()) {
             val miPage = getViewModel()?.getMIPage()
@@ -116,9 +116,9 @@ abstract class RefreshBaseFragment<T : CoreViewModel<*>> :
             miPage?.run {
                 // Decides with the page object's isLast() instead of comparing page counts.
                 if (isLast()) {
-                    getSrInfo()?.h0(false)
+                    getSrInfo()?.setEnableLoadMore(false)
                 } else {
-                    getSrInfo()?.h0(true)
+                    getSrInfo()?.setEnableLoadMore(true)
                 }
             }
         }
