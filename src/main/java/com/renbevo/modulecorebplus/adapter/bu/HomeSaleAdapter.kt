@@ -3,7 +3,7 @@ package com.renbevo.modulecorebplus.adapter.bu
 import android.annotation.SuppressLint
 import android.view.View
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.result.DataSummaryBean
@@ -34,7 +34,7 @@ class HomeSaleAdapter(
     var title: String? = title
     var type: String? = type
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     override fun getLayoutRes(): Int {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.adapter.SopExecuteAdapter
 import com.lorlatra.commonlibrary.model.result.home.HomeSopExecuteResult
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.modulecorebplus.R
 import com.renbevo.modulecorebplus.model.result.UserTabResult
@@ -29,7 +29,7 @@ class HomeAppTabAdapter(list: ArrayList<ArrayList<UserTabResult>>?, tabKey: Stri
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j();
+        return LinearLayoutHelper();
     }
 
     /**

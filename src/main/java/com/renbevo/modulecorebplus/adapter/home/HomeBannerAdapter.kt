@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.adapter.ImageNetAdapter
 import com.lorlatra.commonlibrary.model.result.HomeBannerResult
 import com.lorlatra.commonlibrary.model.result.HomeBannerResultList
@@ -38,7 +38,7 @@ class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     override fun displayInfo(itemView: View, position: Int, child: HomeBannerResultList) {

@@ -3,7 +3,7 @@ package com.renbevo.modulecorebplus.adapter.home
 import android.view.View
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.modulecorebplus.R
 
@@ -18,7 +18,7 @@ class HomeBuildingAdapter(list: ArrayList<Int>?) : VLayoutBaseAdapter<Int>(list)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j();
+        return LinearLayoutHelper();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
@@ -31,7 +31,7 @@ class HomeCustomerToolsAdapter(list: ArrayList<ArrayList<UserTabResult>>?, tools
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     /**

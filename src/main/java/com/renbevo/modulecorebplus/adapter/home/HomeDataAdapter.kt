@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecorebplus.R
@@ -21,7 +21,7 @@ import com.renbevo.modulecorebplus.model.result.HomeDataResult
 class HomeDataAdapter(dataList: ArrayList<HomeDataResult>?) : VLayoutBaseAdapter<HomeDataResult>(dataList) {
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     override fun getLayoutRes(): Int {

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.modulecorebplus.R
@@ -28,7 +28,7 @@ class HomeMemberMarkAdapter(
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     override fun displayInfo(itemView: View, i: Int, child: MemberMarkList) {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.model.enum_.BuildingGradeEnum
 import com.lorlatra.commonlibrary.view.SelectTextView
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
@@ -273,6 +273,6 @@ class HomeMyCustomerAdapter(list: ArrayList<HomeMyCustomerResult>?,
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 }

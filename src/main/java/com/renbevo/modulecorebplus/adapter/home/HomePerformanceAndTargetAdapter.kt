@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.adapter.ChooseDateAdapter
 import com.lorlatra.commonlibrary.adapter.DailySaleStatisticsAdapter
 import com.lorlatra.commonlibrary.adapter.TargetChildAdapter
@@ -61,7 +61,7 @@ class HomePerformanceAndTargetAdapter(
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     @SuppressLint("SetTextI18n")

@@ -3,7 +3,7 @@ package com.renbevo.modulecorebplus.adapter.home
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.modulecorebplus.R
 import com.renbevo.modulecorebplus.model.result.HomeRankingResult
@@ -18,7 +18,7 @@ class HomeRankingAdapter(
     override fun getLayoutRes(): Int = R.layout.bplus_hone_ranking_list
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     /**

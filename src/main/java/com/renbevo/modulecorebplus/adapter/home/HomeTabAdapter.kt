@@ -3,7 +3,7 @@ package com.renbevo.modulecorebplus.adapter.home
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.h
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -23,8 +23,8 @@ class HomeTabAdapter(dataList: ArrayList<UserTabResult>?) :
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        val layoutHelper = h(4)
-        layoutHelper.D0(false)
+        val layoutHelper = GridLayoutHelper(4)
+        layoutHelper.setAutoExpand(false)
         return layoutHelper
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecorebplus.R
@@ -45,6 +45,6 @@ class HomeTitleAdapter(list: ArrayList<HomeTitleResult>?, moreNext: () -> Unit) 
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.r
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.enum_.BuildingGradeEnum
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.r
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
@@ -97,6 +97,6 @@ class ManagerUserAdapter(roleType: String?, list: ArrayList<UserInfoResult>?, va
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return r()
+        return SingleLayoutHelper()
     }
 }

@@ -3,7 +3,7 @@ package com.renbevo.modulecorebplus.adapter.home
 import android.view.View
 import android.widget.ImageView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.Utils
@@ -20,7 +20,7 @@ class SalesRankingAdapter(
     override fun getLayoutRes(): Int = R.layout.bplus_home_item_sales_ranking
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     /**

@@ -1127,9 +1127,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         if (permissionType == "3") {
             // The header goes first: agent info for permissionType "3", user info otherwise. Then
             // come modules in the module3 order, then any permitted modules the sorting left out.
-            vLayoutAdapter?.s(agentInfoAdapter)
+            vLayoutAdapter?.addAdapter(agentInfoAdapter)
         } else {
-            vLayoutAdapter?.s(userInfoAdapter)
+            vLayoutAdapter?.addAdapter(userInfoAdapter)
         }
         viewModel?.getPageSorting()?.module3?.let { modules ->
             for (module in modules) {
@@ -1156,27 +1156,27 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             return
         }
         when (code) {
-            "0111000000" -> vLayoutAdapter?.s(dataOverviewAdapter)
-            "0103000000" -> vLayoutAdapter?.s(msgContentAdapter)
-            "0108000000" -> vLayoutAdapter?.s(memberMarkAdapter)
-            "0112000000" -> vLayoutAdapter?.s(performanceAdapter)
-            "0113000000" -> vLayoutAdapter?.s(rankingListAdapter)
-            "0105000000" -> vLayoutAdapter?.s(sopExecuteAdapter)
-            "0114000000" -> vLayoutAdapter?.s(bannerAdapter)
-            "0106000000" -> vLayoutAdapter?.s(buildingIconAdapter)
-            "0110000000" -> vLayoutAdapter?.s(sopStatisticalAdapter)
-            "0102000000" -> vLayoutAdapter?.s(tabGroupAdapter)
+            "0111000000" -> vLayoutAdapter?.addAdapter(dataOverviewAdapter)
+            "0103000000" -> vLayoutAdapter?.addAdapter(msgContentAdapter)
+            "0108000000" -> vLayoutAdapter?.addAdapter(memberMarkAdapter)
+            "0112000000" -> vLayoutAdapter?.addAdapter(performanceAdapter)
+            "0113000000" -> vLayoutAdapter?.addAdapter(rankingListAdapter)
+            "0105000000" -> vLayoutAdapter?.addAdapter(sopExecuteAdapter)
+            "0114000000" -> vLayoutAdapter?.addAdapter(bannerAdapter)
+            "0106000000" -> vLayoutAdapter?.addAdapter(buildingIconAdapter)
+            "0110000000" -> vLayoutAdapter?.addAdapter(sopStatisticalAdapter)
+            "0102000000" -> vLayoutAdapter?.addAdapter(tabGroupAdapter)
             "0102230000" -> {
                 // The daily module picks the company or case adapter by permissionType. Any other
                 // type adds nothing.
                 val type = permissionType
                 if (type == "3") {
-                    vLayoutAdapter?.s(companyDailyAdapter)
+                    vLayoutAdapter?.addAdapter(companyDailyAdapter)
                 } else if (type == "2") {
-                    vLayoutAdapter?.s(caseDailyAdapter)
+                    vLayoutAdapter?.addAdapter(caseDailyAdapter)
                 }
             }
-            "0107000000" -> vLayoutAdapter?.s(taskAdapter)
+            "0107000000" -> vLayoutAdapter?.addAdapter(taskAdapter)
         }
     }
 
@@ -1197,22 +1197,22 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     }
 
     private fun addAdaptersToLayout() {
-        tabGroupAdapter?.let { vLayoutAdapter?.C(it) }
-        userInfoAdapter?.let { vLayoutAdapter?.C(it) }
-        agentInfoAdapter?.let { vLayoutAdapter?.C(it) }
-        dataOverviewAdapter?.let { vLayoutAdapter?.C(it) }
-        rankingListAdapter?.let { vLayoutAdapter?.C(it) }
-        msgContentAdapter?.let { vLayoutAdapter?.C(it) }
-        buildingIconAdapter?.let { vLayoutAdapter?.C(it) }
-        bannerAdapter?.let { vLayoutAdapter?.C(it) }
-        companyDailyAdapter?.let { vLayoutAdapter?.C(it) }
-        caseDailyAdapter?.let { vLayoutAdapter?.C(it) }
-        sopStatisticalAdapter?.let { vLayoutAdapter?.C(it) }
-        sopExecuteAdapter?.let { vLayoutAdapter?.C(it) }
-        customerAdapter?.let { vLayoutAdapter?.C(it) }
-        performanceAdapter?.let { vLayoutAdapter?.C(it) }
-        taskAdapter?.let { vLayoutAdapter?.C(it) }
-        memberMarkAdapter?.let { vLayoutAdapter?.C(it) }
+        tabGroupAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        userInfoAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        agentInfoAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        dataOverviewAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        rankingListAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        msgContentAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        buildingIconAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        bannerAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        companyDailyAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        caseDailyAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        sopStatisticalAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        sopExecuteAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        customerAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        performanceAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        taskAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        memberMarkAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
     }
 
     /***

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.adapter.HouseTagAdapter
 import com.lorlatra.commonlibrary.model.result.EsBuildingInfoResult
 import com.lorlatra.commonlibrary.utils.DensityUtils
@@ -64,7 +64,7 @@ class BuildingListAdapter(var context: Context, list: ArrayList<EsBuildingInfoRe
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.lorlatra.commonlibrary.view.web.RoundedWebView
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
@@ -79,7 +79,7 @@ class EsBuildingAnalysisAdapter(dataList: ArrayList<EsWebViewResult>?) : VLayout
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     /**

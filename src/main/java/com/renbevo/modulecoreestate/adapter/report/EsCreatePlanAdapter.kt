@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.q
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.R
@@ -92,6 +92,6 @@ class EsCreatePlanAdapter(list: ArrayList<EsPlanViewResult>?, var deleteClick: (
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return q()
+        return DefaultLayoutHelper()
     }
 }

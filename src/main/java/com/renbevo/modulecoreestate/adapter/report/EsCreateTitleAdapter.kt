@@ -3,7 +3,7 @@ package com.renbevo.modulecoreestate.adapter.report
 import android.view.View
 
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.R

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.layout.j
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.R
@@ -45,7 +45,7 @@ class TitleAdapter(list: ArrayList<EsTitleInfoResult>?, var tabMore: () -> Unit)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return j()
+        return LinearLayoutHelper()
     }
 
     fun updateShowNullLayout(show: Boolean) {
