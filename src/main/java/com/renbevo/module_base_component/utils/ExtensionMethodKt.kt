@@ -20,7 +20,7 @@ fun Context.dp2px(dp: Float) = (dp * resources.displayMetrics.widthPixels * 1F /
  * 10*1080/375+0.5 = 29.3, which truncates to 29.
  */
 fun Context.dp2pxAuto(dp: Float) = (dp * resources.displayMetrics.widthPixels * 1F / 375F + 0.5f).toInt()
-fun dp2pxAuto(context: Context, dp: Float) = context.dp2pxAuto(dp)
+fun dp2pxAuto(context: Context, dp: Number) = context.dp2pxAuto(dp.toFloat())
 /**
  * Adding 0.5 before truncation rounds positive values to the nearest integer.
  */

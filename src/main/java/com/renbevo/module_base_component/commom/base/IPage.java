@@ -55,6 +55,11 @@ public abstract class IPage {
         this.loadStatus = loadStatus;
     }
 
+    /** True once the last page is loaded. */
+    public boolean isLast() {
+        return totalPage <= currPageIndex;
+    }
+
     public int getTotalPage() {
         return totalPage;
     }
