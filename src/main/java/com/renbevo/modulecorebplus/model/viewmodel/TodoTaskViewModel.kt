@@ -1,20 +1,1293 @@
 package com.renbevo.modulecorebplus.model.viewmodel
 
+import android.os.Bundle
 import com.google.gson.reflect.TypeToken
+import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
+import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
+import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
+import com.lorlatra.commonlibrary.model.request.TaskListRequest
+import com.lorlatra.commonlibrary.model.request.UserIdRequest
 import com.lorlatra.commonlibrary.model.result.HomeTaskLabelResult
+import com.lorlatra.commonlibrary.model.result.HomeTaskTabResult
 import com.lorlatra.commonlibrary.model.result.TaskOrgResult
+import com.lorlatra.commonlibrary.model.viewmodel.CheckReportViewModel
+import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
+import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
+import com.lorlatra.commonlibrary.pinterface.TabLeftInterface
 import com.renbevo.module_base_component.commom.base.CoreViewModel
+import com.renbevo.module_base_component.utils.DateUtils
+import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.HomeMarkRequest
+import com.renbevo.modulecorebplus.model.request.PaymentConfirmationRequest
+import com.renbevo.modulecorebplus.model.request.PcTaskRequest
+import com.renbevo.modulecorebplus.model.request.PlanPaymentTaskRequest
+import com.renbevo.modulecorebplus.model.request.RecommendRequest
+import com.renbevo.modulecorebplus.model.request.SubTaskListRequest
 import com.renbevo.modulecorebplus.model.result.ClueTaskListResult
+import com.renbevo.modulecorebplus.model.result.DailyShareResult
+import com.renbevo.modulecorebplus.model.result.DailyTaskListResult
 import com.renbevo.modulecorebplus.model.result.HomeConsultantMarkResult
+import com.renbevo.modulecorebplus.model.result.HomeTaskContentResult
+import com.renbevo.modulecorebplus.model.result.HomeTaskFooterResult
 import com.renbevo.modulecorebplus.model.result.PlanPaymentTaskResult
+import com.renbevo.modulecorebplus.model.result.TaskListResult
+import com.renbevo.modulecorebplus.model.result.TaskTipResult
+import com.renbevo.modulecorebplus.model.viewmodel.base.BaseBplusViewModel
+import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
-class TodoTaskViewModel : CoreViewModel<ApiStoresBplus>() {
+/**
+ * @Description: 待办任务
+ */
+class TodoTaskViewModel : BaseBplusViewModel() {
+
+    private var userType: String? = null  //用户身份
+    private var buildingId: String? = null  //当前楼盘
+    private var buildingAlias: String? = null  //楼盘别名
+    private var userId: String? = null //用户ID
+    private var roleId: String? = null  //角色ID
+    /**
+     * This is an index into orgList.
+     */
+    private var choosePosition = 0 //选中楼盘的位置
+    /**
+     * This starts at 1. A value of 1 clears user names in manager and admin lists, and 3 is sent
+     * as 2 for the admin label request.
+     */
+    private var belongsTask: Int? = 1
+    /**
+     * This is an index into tabs and must stay within the list that initTabs builds.
+     */
+    private var pageIndex = 0 //选中tab的位置
+    private var tabs: ArrayList<TabLeftInterface> = arrayListOf()
+    private var taskTipResult: TaskTipResult? = null
+    private var prlItemResults: ArrayList<HomeTaskFooterResult> = arrayListOf()
+    private var overdueTaskList: ArrayList<HomeTaskContentResult> = arrayListOf()  //逾期任务列表
+    private var taskTypes: ArrayList<Int> = arrayListOf()//任务类型
+    private var taskListResult: TaskListResult? = null//任务列表
+    private var consultantMarkResult: HomeConsultantMarkResult? = null//案场顾问总结标记
+
+    /**
+     * This list is nullable, and setTabIndexes can replace it with null.
+     */
+    private var tabIndexes: MutableList<Int>? = arrayListOf()
+
+    private var commonViewModel = CommonViewModel(this)
+
+    override fun setBundle(bundle: Bundle?) {
+        super.setBundle(bundle)
+        // let is called without a safe call, so this runs even for a null bundle, and every call
+        // appends 0, 1 and 2 to tabIndexes again.
+        bundle.let {
+            tabIndexes?.add(0)
+            tabIndexes?.add(1)
+            tabIndexes?.add(2)
+        }
+    }
+
+    /**
+     * 首次加载获取任务状态信息
+     */
+    fun firstLoadTitleIndex(next: () -> Unit) {
+        // Permission type "3" is keyed by organization id and the rest by building id. When the
+        // required id is missing, nothing is requested and next is never called.
+        if (permissionType == "3") {
+            // Only null is rejected here. getTaskLabel also rejects an empty organization id, so
+            // an empty id gets past this check and then shows the toast.
+            if (personalInfoResult != null && personalInfoResult?.organizationId != null) {
+                initTabs {
+                    getTaskLabel(taskTypes.toTypedArray()) {
+                        postTaskLabelList(it, next)
+                    }
+                }
+            }
+        } else if (buildingId != null) {
+            initTabs {
+                getTaskLabel(taskTypes.toTypedArray()) {
+                    postTaskLabelList(it, next)
+                }
+            }
+        }
+    }
+
+    fun setUserId(userId: String?) {
+        this.userId = userId
+    }
+
+    fun setRoleId(roleId: String?) {
+        this.roleId = roleId
+    }
+
+    fun getUserId(): String? {
+        return userId
+    }
+
+    fun getBuildingId3(): String? {
+        return buildingId
+    }
+
+    fun getRoleId(): String? {
+        return roleId
+    }
+
+    fun getBuildingAlias(): String? {
+        return buildingAlias
+    }
+
+    fun setUserType(userType: String?) {
+        this.userType = userType
+    }
+
+    fun setBuildingId(buildingId: String?) {
+        this.buildingId = buildingId
+    }
+
+    fun setBuildingAlias(buildingAlias: String?) {
+        this.buildingAlias = buildingAlias
+    }
+
+    fun setChoosePosition(choosePosition: Int) {
+        this.choosePosition = choosePosition
+    }
+
+    fun getChoosePosition(): Int {
+        return choosePosition
+    }
+
+    fun setPageIndex(pageIndex: Int) {
+        this.pageIndex = pageIndex
+    }
+
+    fun getPageIndex(): Int {
+        return pageIndex
+    }
+
+    fun getBelongsTask(): Int? = belongsTask
+
+    fun setBelongsTask(belongsTask: Int?) {
+        this.belongsTask = belongsTask
+    }
+
+    fun getTabs(): ArrayList<TabLeftInterface> {
+        return tabs
+    }
+
+    fun setTabs(tabs: ArrayList<TabLeftInterface>) {
+        this.tabs = tabs
+    }
+
+    fun setTaskTipResult(taskTipResult: TaskTipResult?) {
+        this.taskTipResult = taskTipResult
+    }
+
+    fun setTaskListResult(taskListResult: TaskListResult?) {
+        this.taskListResult = taskListResult
+    }
+
+    fun setTaskTypes(taskTypes: ArrayList<Int>) {
+        this.taskTypes = taskTypes
+    }
+
+    fun setOverdueTaskList(overdueTaskList: ArrayList<HomeTaskContentResult>) {
+        this.overdueTaskList = overdueTaskList
+    }
+
+    fun setTabIndexes(tabIndexes: MutableList<Int>?) {
+        this.tabIndexes = tabIndexes
+    }
+
+    fun getUserType(): String? {
+        return userType
+    }
+
+    fun getTaskTypes(): ArrayList<Int> {
+        return taskTypes
+    }
+
+    fun getTaskListResult(): TaskListResult? {
+        return taskListResult
+    }
+
+    fun getTabIndexes(): MutableList<Int>? {
+        return tabIndexes
+    }
+
+    fun getOverdueTaskList(): ArrayList<HomeTaskContentResult> {
+        return overdueTaskList
+    }
+
+    fun getTaskTipResult(): TaskTipResult? {
+        return taskTipResult
+    }
+    /**
+     * 获取任务标签
+     */
+    private fun getTaskLabel(types: Array<Int>, next: (r: HomeTaskLabelResult?) -> Unit) {
+        if (permissionType == "3") {
+            if (personalInfoResult != null && StringUtls.isNotEmpty(personalInfoResult?.organizationId)) {
+                httpRequest(
+                    apiStores.getAdminTaskLabel(
+                        getRequest(TaskListRequest().apply {
+                            orgId = personalInfoResult?.organizationId
+                            taskType = types
+                            userId = getUserId()
+                            // Inside apply, belongsTask is the request's field. It is set to 2
+                            // only when this view model holds 3; any other value leaves the
+                            // request's own default.
+                            if (this@TodoTaskViewModel.belongsTask == 3) {
+                                belongsTask = 2
+                            }
+                        })),  { next(it) },
+                    {
+                    },
+                    {
+                    },
+                    HomeTaskLabelResult::class.java,
+                    true
+                )
+            }else{
+                toast("组织id为空，请退出重试")
+            }
+        } else {
+            if (StringUtls.isNotEmpty(buildingId)) {
+                // A userType other than "1" or "2" sends no request, so next is never called.
+                when (userType) {
+                    "1" -> {
+                        httpRequest(
+                            apiStores.getTaskLabel(getRequest(TaskListRequest().apply {
+                                buildingId = getBuildingId3()
+                                taskType = types
+                                userId = getUserId()
+                            })),  { next(it) },
+                            {
+                            },
+                            {
+                            },
+                            HomeTaskLabelResult::class.java,
+                            true
+                        )
+                    }
+
+                    "2" -> {
+                        httpRequest(
+                            apiStores.getManagerTaskLabel(getRequest(TaskListRequest().apply {
+                                buildingId = getBuildingId3()
+                                taskType = types
+                                userId = getUserId()
+                                belongsTask = getBelongsTask()
+                            })),  { next(it) },
+                            { onFinishLoad(false) },
+                            {
+                            },
+                            HomeTaskLabelResult::class.java,
+                            true
+                        )
+                    }
+                }
+            }else{
+                toast("楼盘id为空，请退出重试")
+            }
+        }
+    }
+
+    /**
+     * 根据标签加载对应的任务列表
+     */
+    internal fun loadTaskList(tag: String?, page: Int, pageSize: Int) {
+        // A null tag ends the load as failed, so the page does not stay in its loading state.
+        if (tag == null) {
+            onFinishLoad(false)
+            return
+        }
+        // Each tag maps to the task type codes that initTabs registers for the same tab, for
+        // example "app_upcoming_1_visit" to the three follow-up types. Keep both lists in step
+        // when adding a tab.
+        val types: Array<Int> = when (tag) {
+            "app_upcoming_1_return_money_review" -> arrayOf(TaskTypeEnum.WaitBackMoneyAudit.value)
+            "app_upcoming_1_marginalia" -> arrayOf(
+                TaskTypeEnum.FirstAnnotation.value,
+                TaskTypeEnum.BackAnnotation.value
+            )
+            "app_upcoming_1_retreat_contract_review" -> arrayOf(TaskTypeEnum.RetreatContractAudit.value)
+            "app_upcoming_1_annex_audit" -> arrayOf(
+                TaskTypeEnum.SubscribeAttachmentAudit.value,
+                TaskTypeEnum.SignAttachmentAudit.value
+            )
+            "app_upcoming_1_return_money" -> arrayOf(TaskTypeEnum.WaitReturnMoney.value)
+            "app_clue_1_target_setting" -> arrayOf(
+                TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value,
+                TaskTypeEnum.LR_TARGET_SET_IN_TIME.value,
+                TaskTypeEnum.RG_TARGET_SET_IN_TIME.value,
+                TaskTypeEnum.QY_TARGET_SET_IN_TIME.value
+            )
+            "app_daily_1_newspaper_maintain" -> arrayOf(TaskTypeEnum.DailyNewspaperMaintain.value)
+            "app_upcoming_subscription_review" -> arrayOf(TaskTypeEnum.WaitSubscribeAudit.value)
+            "app_upcoming_1_visit" -> arrayOf(
+                TaskTypeEnum.WaitFollowUp.value,
+                TaskTypeEnum.WaitFollowUpBack.value,
+                TaskTypeEnum.RobCustomerFollowUp.value
+            )
+            "app_upcoming_retreat_subscription_review" -> arrayOf(TaskTypeEnum.RetreatSubscribeAudit.value)
+            "app_upcoming_1_pc_end_task" -> arrayOf(TaskTypeEnum.PcEndTask.value)
+            "app_upcoming_1_upload_annex" -> arrayOf(
+                TaskTypeEnum.WaitUploadSubscribeAttachment.value,
+                TaskTypeEnum.WaitUploadSignAttachment.value
+            )
+            "app_upcoming_1_contract_review" -> arrayOf(TaskTypeEnum.WaitSignAudit.value)
+            "app_upcoming_1_info" -> arrayOf(TaskTypeEnum.WaitCompleteInfo.value)
+            "app_upcoming_1_post" -> arrayOf(TaskTypeEnum.WaitSendReport.value)
+            else -> {
+                // An unknown tag ends the load as failed without sending a request.
+                onFinishLoad(false)
+                return
+            }
+        }
+        // The endpoint is chosen by tag. Target setting and daily report always use the daily
+        // list. Both retreat reviews always use the org-keyed admin list, whatever the permission
+        // type.
+        when (tag) {
+            "app_clue_1_target_setting", "app_daily_1_newspaper_maintain" -> postDailyTaskList(types, tag)
+            "app_upcoming_1_retreat_contract_review", "app_upcoming_retreat_subscription_review" ->
+                postAdminTaskList(types, tag)
+            "app_upcoming_1_pc_end_task" -> {
+                // PC tasks use the admin list only for permission type "3". Everyone else goes
+                // through postTaskList, which depends on userType.
+                if (permissionType == "3") {
+                    postAdminTaskList(types, tag)
+                } else {
+                    postTaskList(types, tag)
+                }
+            }
+            else -> postTaskList(types, tag)
+        }
+    }
+
+    /**
+     * 获取任务列表
+     */
+    fun postTaskList(arrayOf: Array<Int>, mTag: String?) {
+        when (userType) {
+            "1" -> {
+                httpRequest(
+                    apiStores.getTaskList(getRequest(TaskListRequest().apply {
+                        buildingId = getBuildingId3()
+                        taskType = arrayOf
+                        userId = getUserId()
+                    })),  { result: TaskListResult? ->
+                        taskListResult = result
+                        // Each response replaces both lists rather than appending to them. The
+                        // page and pageSize passed to loadTaskList are not forwarded in any
+                        // request.
+                        prlItemResults.clear()
+                        overdueTaskList.clear()
+                        result?.agentTasks?.forEach { resultListResult ->
+                            resultListResult.mTag = mTag
+                            // For userType "1" the user name is always cleared. The manager and
+                            // admin paths clear it only when belongsTask is 1.
+                            resultListResult.userName = null
+                        }
+                        result?.agentTasks?.let {
+                            prlItemResults.addAll(it)
+                        }
+                        result?.overdueTasks?.forEach { resultListResult ->
+                            resultListResult.mTag = mTag
+                            resultListResult.userName = null
+                        }
+                        result?.overdueTasks?.let {
+                            overdueTaskList.addAll(it)
+                        }
+
+
+                        // Loading counts as complete only when both lists have reached the server
+                        // totals. For example, 10 of agentTaskCount 10 with 3 of overdueTaskCount
+                        // 5 gives false.
+                        mIPage?.setLoadStatus(
+                            prlItemResults.size >= StringUtls.stringToInt(result?.agentTaskCount) &&
+                                    overdueTaskList.size >= StringUtls.stringToInt(result?.overdueTaskCount)
+                        )
+
+                        onFinishLoad(true)
+                    },
+                    {
+                        onFinishLoad(false)
+                    },
+                    {
+                    },
+                    TaskListResult::class.java,
+                    true
+                )
+            }
+
+            "2" -> {
+                httpRequest(
+                    apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
+                        buildingId = getBuildingId3()
+                        taskType = arrayOf
+                        belongsTask = getBelongsTask()
+                        // The manager list is requested without a user id, so it is scoped by
+                        // building and belongsTask.
+                        userId = null
+                    })),  { result: TaskListResult? ->
+                        taskListResult = result
+
+                        prlItemResults.clear()
+                        overdueTaskList.clear()
+                        result?.agentTasks?.forEach { resultListResult ->
+                            resultListResult.mTag = mTag
+                            if (getBelongsTask() == 1) {
+                                resultListResult.userName = null
+                            }
+                        }
+                        result?.agentTasks?.let {
+                            prlItemResults.addAll(it)
+                        }
+                        result?.overdueTasks?.forEach { resultListResult ->
+                            resultListResult.mTag = mTag
+                            if (getBelongsTask() == 1) {
+                                resultListResult.userName = null
+                            }
+                        }
+                        result?.overdueTasks?.let {
+                            overdueTaskList.addAll(it)
+                        }
+
+
+                        mIPage?.setLoadStatus(
+                            prlItemResults.size >= StringUtls.stringToInt(result?.agentTaskCount) &&
+                                    overdueTaskList.size >= StringUtls.stringToInt(result?.overdueTaskCount)
+                        )
+
+                        onFinishLoad(true)
+                    },
+                    {
+                        onFinishLoad(false)
+                    },
+                    {
+                    },
+                    TaskListResult::class.java,
+                    true
+                )
+
+            }
+        }
+    }
+    /**
+     * 获取任务列表（组织管理员）
+     */
+    fun postAdminTaskList(arrayOf: Array<Int>, mTag: String?) {
+        httpRequest(
+            apiStores.getAdminTaskList(getRequest(TaskListRequest().apply {
+                orgId = personalInfoResult?.organizationId
+                taskType = arrayOf
+                belongsTask = getBelongsTask()
+                userId = null
+            })),  { result: TaskListResult? ->
+                taskListResult = result
+                prlItemResults.clear()
+                overdueTaskList.clear()
+
+                result?.agentTasks?.forEach { resultListResult ->
+                    resultListResult.mTag = mTag
+                    if (getBelongsTask() == 1) {
+                        resultListResult.userName = null
+                    }
+                }
+                result?.agentTasks?.let {
+                    prlItemResults.addAll(it)
+                }
+                result?.overdueTasks?.forEach { resultListResult ->
+                    resultListResult.mTag = mTag
+                    if (getBelongsTask() == 1) {
+                        resultListResult.userName = null
+                    }
+                }
+                result?.overdueTasks?.let {
+                    overdueTaskList.addAll(it)
+                }
+
+                mIPage?.setLoadStatus(
+                    prlItemResults.size >= StringUtls.stringToInt(result?.agentTaskCount) &&
+                            overdueTaskList.size >= StringUtls.stringToInt(result?.overdueTaskCount)
+                )
+
+                onFinishLoad(true)
+            },
+            {
+                onFinishLoad(false)
+            },
+            {
+            },
+            TaskListResult::class.java,
+            true
+        )
+
+    }
+    /**
+     *网络请求
+     */
+    override fun onPageLoader(page: Int, pageSize: Int) {
+        super.onPageLoader(page, pageSize)
+        // Label counts are fetched before the list so tab badges update on every page load.
+        // postTaskLabelList only continues when tabs is non-empty, so with no tabs no list is
+        // requested and onFinishLoad is never called. The selected tab's loader is picked by
+        // TodoTaskViewModelOnPageLoaderBlock.
+        getTaskLabel(taskTypes.toTypedArray(), {
+            postTaskLabelList(it, TodoTaskViewModelOnPageLoaderBlock(this, page, pageSize))
+        })
+    }
+
+    fun getFooterResults(): ArrayList<HomeTaskFooterResult> {
+        return prlItemResults
+    }
+
+    fun setFooterResults(prlItemResults: ArrayList<HomeTaskFooterResult>) {
+        this.prlItemResults = prlItemResults
+    }
+
+    internal fun getClueTaskList(state: String, next: () -> Unit) {
+        httpRequest(
+            apiStores.subTaskList(
+                getRequest(SubTaskListRequest(
+                    getBuildingId3(),
+                    state
+                ).apply {
+                    belongsTask = getBelongsTask()
+                })),  { list ->
+                prlItemResults.clear()
+
+                // All clue tasks are wrapped in a single footer item. Load status is then set to
+                // true, so the page loads in one go.
+                val prlItemResult = HomeTaskFooterResult().apply {
+                    list?.let {
+                        it.forEach { item ->
+                            if (getBelongsTask() == 1) {
+                                item.userName = null
+                            }
+                        }
+                        subTaskList = it
+                    }
+                    when (state) {
+                        "24" -> {
+                            mTag = "app_upcoming_1_clue_follow"
+                        }
+                        "23" -> {
+                            mTag = "app_upcoming_1_clue_distribute"
+                        }
+                        "12" -> {
+                            mTag = "app_upcoming_1_marginalia"
+                        }
+                    }
+                }
+                prlItemResults.add(prlItemResult)
+                mIPage?.setLoadStatus(true)
+                onFinishLoad(true)
+                next()
+            },
+            {
+                // A failed clue request clears the footer list. getDailyShare leaves it as it was
+                // on failure.
+                prlItemResults.clear()
+                onFinishLoad(false)
+
+            },
+            {
+            },
+            object : TypeToken<ArrayList<ClueTaskListResult>>() {},
+            true
+        )
+    }
+
+    internal fun getDailyShare(next: () -> Unit) {
+        httpRequest(
+            apiStores.getDailyShare(getRequest(RecommendRequest(buildingId))),
+            { result: DailyShareResult? ->
+                prlItemResults.clear()
+                prlItemResults.add(
+                    HomeTaskFooterResult().apply {
+                        dailyShareResult = result
+                        mTag = "app_upcoming_1_content_share"
+                    }
+                )
+                mIPage?.setLoadStatus(true)
+                onFinishLoad(true)
+                next()
+            },
+            {
+                onFinishLoad(false)
+            },
+            {
+            },
+            DailyShareResult::class.java,
+            true
+        )
+    }
+
+    /**
+     * 获取日报任务列表
+     */
+    private fun postDailyTaskList(types: Array<Int>, mTag: String?) {
+
+        httpRequest(
+            apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
+                buildingId = getBuildingId3()
+                taskType = types
+                userId = null
+                belongsTask = getBelongsTask()
+            })),  { result: DailyTaskListResult? ->
+                prlItemResults.clear()
+                prlItemResults.add(
+                    HomeTaskFooterResult().apply {
+                        //待办目标设置
+                        result?.agentTasks?.forEach {
+                            if (getBelongsTask() == 1) {
+                                it.userName = null
+                            }
+                            // taskName and pcContent are copied into customerName and
+                            // customerPhone, overwriting what those fields held, so the daily rows
+                            // can reuse the customer row fields.
+                            it.customerName = it.taskName
+                            it.customerPhone = it.pcContent
+                            dailyTodoTaskList.add(it)
+                        }
+                        //已完成目标设置
+                        result?.finishTasks?.forEach {
+                            if (getBelongsTask() == 1) {
+                                it.userName = null
+                            }
+                            it.customerName = it.taskName
+                            it.customerPhone = it.pcContent
+                            dailyFinishTaskList.add(it)
+                        }
+                        // The overdue sections are filled only when the selected tab is target
+                        // setting. This checks the current tab label, not the mTag argument, so
+                        // switching tabs before the response arrives changes the outcome.
+                        if (result != null && tabs[pageIndex].getLabel() == "app_clue_1_target_setting") {
+                            //逾期已完成
+                            result.overdueFinishTasks?.forEach {
+                                if (getBelongsTask() == 1) {
+                                    it.userName = null
+                                }
+                                it.customerName = it.taskName
+                                it.customerPhone = it.pcContent
+                                overdueFinishTasks.add(it)
+                            }
+                            //逾期待办
+                            result.overdueTasks?.forEach {
+                                if (getBelongsTask() == 1) {
+                                    it.userName = null
+                                }
+                                it.customerName = it.taskName
+                                it.customerPhone = it.pcContent
+                                overdueTasks.add(it)
+                            }
+                        }
+                        this.mTag = mTag
+                    }
+                )
+                mIPage?.setLoadStatus(true)
+
+                onFinishLoad(true)
+            },
+            {
+                onFinishLoad(false)
+            },
+            {
+            },
+            DailyTaskListResult::class.java
+        )
+
+    }
+
+    /**
+     * The count is the sum of all tab badges, passed on as the string "true" or "false".
+     */
+    fun checkShowTaskHint(next: (String) -> Unit) {
+        var taskNum = 0
+        if (tabs.isNotEmpty()) {
+            tabs.forEach {
+                taskNum += it.getTabCount()
+            }
+        }
+        LogUtil.e("TodoTaskFragment", "isShowTaskHint  taskNum=$taskNum")
+        if (taskNum > 0) {
+            next("true")
+        } else {
+            next("false")
+        }
+    }
+
+    fun refreshBuildingId(next: () -> Unit) {
+        // selectCurrentOrg and initTabs run right after this call. They see the new buildingId
+        // only if this callback has already run.
+        getPersonalInfo {
+            buildingId = it?.buildingId
+            buildingAlias = it?.buildingAlias
+            userId = it?.userId
+            roleId = getSaveValue("role_id")
+        }
+        selectCurrentOrg()
+        initTabs { next() }
+    }
+
+    /**
+     * This rebuilds tabs and taskTypes from permission checks in a fixed order. That order sets
+     * the tab positions that pageIndex indexes into. next is always called, even when no tab is
+     * shown.
+     */
+    fun initTabs(next: () -> Unit) {
+        taskTypes.clear()
+        tabs.clear()
+        if (isShow("0217000000")) {
+            tabs.add(HomeTaskTabResult("日报任务").apply {
+                this.tag = "app_daily_1_newspaper_maintain"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.DailyNewspaperMaintain.value)
+        }
+        if (isShow("0213000000")) {
+            tabs.add(HomeTaskTabResult("线索跟进").apply {
+                this.tag = "app_upcoming_1_clue_follow"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.ClueFollowUp.value)
+        }
+        if (isShow("0214000000")) {
+            tabs.add(HomeTaskTabResult("线索分配").apply {
+                this.tag = "app_upcoming_1_clue_distribute"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.ClueDistribute.value)
+        }
+        if (isShow("0202000000")) {
+            tabs.add(HomeTaskTabResult("完善信息").apply {
+                this.tag = "app_upcoming_1_info"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitCompleteInfo.value)
+        }
+        if (isShow("0203000000")) {
+            tabs.add(HomeTaskTabResult("发计划书").apply {
+                this.tag = "app_upcoming_1_post"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitSendReport.value)
+        }
+        if (isShow("0204000000")) {
+            tabs.add(HomeTaskTabResult("客户跟进").apply {
+                this.tag = "app_upcoming_1_visit"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitFollowUp.value)
+            taskTypes.add(TaskTypeEnum.WaitFollowUpBack.value)
+            taskTypes.add(TaskTypeEnum.RobCustomerFollowUp.value)
+        }
+        if (isShow("0205000000")) {
+            tabs.add(HomeTaskTabResult("订单回款").apply {
+                this.tag = "app_upcoming_1_return_money"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitReturnMoney.value)
+        }
+        if (isShow("0206000000")) {
+            tabs.add(HomeTaskTabResult("附件补传").apply {
+                this.tag = "app_upcoming_1_upload_annex"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitUploadSubscribeAttachment.value)
+            taskTypes.add(TaskTypeEnum.WaitUploadSignAttachment.value)
+        }
+        if (isShow("0210000000")) {
+            tabs.add(HomeTaskTabResult("客户批注").apply {
+                this.tag = "app_upcoming_1_marginalia"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.FirstAnnotation.value)
+            taskTypes.add(TaskTypeEnum.BackAnnotation.value)
+        }
+        if (isShow("0211000000")) {
+            tabs.add(HomeTaskTabResult("附件审核").apply {
+                this.tag = "app_upcoming_1_annex_audit"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.SubscribeAttachmentAudit.value)
+            taskTypes.add(TaskTypeEnum.SignAttachmentAudit.value)
+        }
+        if (isShow("0207000000")) {
+            tabs.add(HomeTaskTabResult("认购审核").apply {
+                this.tag = "app_upcoming_subscription_review"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitSubscribeAudit.value)
+        }
+        if (isShow("0208000000")) {
+            tabs.add(HomeTaskTabResult("签约审核").apply {
+                this.tag = "app_upcoming_1_contract_review"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitSignAudit.value)
+        }
+        if (isShow("0209000000")) {
+            tabs.add(HomeTaskTabResult("回款审核").apply {
+                this.tag = "app_upcoming_1_return_money_review"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.WaitBackMoneyAudit.value)
+        }
+        // Content share adds a tab but no task type, because its list comes from getDailyShare.
+        if (isShow("0212000000")) {
+            tabs.add(HomeTaskTabResult("霸屏神器分享").apply {
+                this.tag = "app_upcoming_1_content_share"
+                this.num = 0
+            })
+        }
+        if (isShow("0216000000")) {
+            tabs.add(HomeTaskTabResult("目标设定").apply {
+                this.tag = "app_clue_1_target_setting"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value)
+            taskTypes.add(TaskTypeEnum.LR_TARGET_SET_IN_TIME.value)
+            taskTypes.add(TaskTypeEnum.RG_TARGET_SET_IN_TIME.value)
+            taskTypes.add(TaskTypeEnum.QY_TARGET_SET_IN_TIME.value)
+        }
+        // The same permission code gates both retreat review tabs, so they always appear together.
+        if (isShow("0218000000")) {
+            tabs.add(HomeTaskTabResult("退购单审核").apply {
+                this.tag = "app_upcoming_retreat_subscription_review"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.RetreatSubscribeAudit.value)
+        }
+        // This uses the same check as the previous tab, so both retreat review tabs are added or
+        // neither is.
+        if (isShow("0218000000")) {
+            tabs.add(HomeTaskTabResult("退签单审核").apply {
+                this.tag = "app_upcoming_1_retreat_contract_review"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.RetreatContractAudit.value)
+        }
+        if (isShow("0215000000")) {
+            tabs.add(HomeTaskTabResult("PC端任务").apply {
+                this.tag = "app_upcoming_1_pc_end_task"
+                this.num = 0
+            })
+            taskTypes.add(TaskTypeEnum.PcEndTask.value)
+        }
+        next()
+    }
+
+    /**
+     * This is true when any building other than the current one has an agencyCount above zero. The
+     * comparison is by buildingId.
+     */
+    fun hasOtherAgencyTasks(): Boolean {
+        var result = false
+        orgList.forEach {
+            if (it.buildingId != getBuildingId3() && StringUtls.stringToInt(it.agencyCount) > 0) {
+                result = true
+            }
+        }
+        return result
+    }
+
+    private var orgList: ArrayList<TaskOrgResult> = arrayListOf()//楼盘列表
+
+    fun getOrgList(): ArrayList<TaskOrgResult> = orgList
+    fun setOrgList(orgList: ArrayList<TaskOrgResult>) {
+        this.orgList = orgList
+    }
+
+    /**
+     * If several entries match, the last one wins. If none match, choosePosition and buildingAlias
+     * keep their old values.
+     */
+    fun selectCurrentOrg(){
+        orgList.forEachIndexed { index, taskOrgResult ->
+            if(taskOrgResult.buildingId==getBuildingId3()){
+                choosePosition = index
+                personalInfoResult?.choosePosition =index
+                buildingAlias = taskOrgResult.buildingIdName
+            }
+        }
+    }
+
+    /**
+     * 获取楼盘列表
+     */
+    fun getBulidingList(next: () -> Unit) {
+        httpRequest(
+            apiStores.agencyTasksList(getRequest(UserIdRequest().apply {
+                this.userId = getUserId()
+                this.taskType = taskTypes.toTypedArray()
+            })),  {
+                orgList.clear()
+                // The index is taken from the response list before it replaces orgList. Positions
+                // line up because the response is added in the same order. Unlike
+                // selectCurrentOrg, this does not update buildingAlias or personalInfoResult.
+                it?.forEachIndexed { index, taskOrgResult ->
+                    if(taskOrgResult.buildingId==getBuildingId3()){
+                        choosePosition = index
+                    }
+                }
+                it?.let {
+                    orgList.addAll(it)
+                }
+                next()
+            },
+            {
+            },
+            {
+            },
+            object : TypeToken<ArrayList<TaskOrgResult>>() {},
+            null
+        )
+    }
+
+    /**
+     * Only HomeTaskTabResult tabs get their num updated from the response. Every tag that initTabs
+     * creates has a case here.
+     */
+    internal fun postTaskLabelList(result: HomeTaskLabelResult?, next: () -> Unit) {
+        if (tabs.isNotEmpty()) {
+            tabs.forEach {
+                if (it is HomeTaskTabResult) {
+                    when (it.tag) {
+                        "app_upcoming_1_marginalia" -> {
+                            it.num = StringUtls.stringToInt(result?.customerAnnotationCount)
+                        }
+                        "app_upcoming_retreat_subscription_review" -> {
+                            it.num = StringUtls.stringToInt(result?.retreatSubscribeCount)
+                        }
+                        "app_upcoming_1_retreat_contract_review" -> {
+                            it.num = StringUtls.stringToInt(result?.retreatContractCount)
+                        }
+                        "app_upcoming_1_clue_distribute" -> {
+                            it.num = StringUtls.stringToInt(result?.clueAllocationCount)
+                        }
+                        "app_upcoming_1_clue_follow" -> {
+                            it.num = StringUtls.stringToInt(result?.clueFollowUpCount)
+                        }
+                        "app_upcoming_1_return_money" -> {
+                            it.num = StringUtls.stringToInt(result?.pendingPaymentCount)
+                        }
+                        "app_upcoming_1_return_money_review" -> {
+                            it.num = StringUtls.stringToInt(result?.payBackTaskCount)
+                        }
+                        "app_upcoming_1_annex_audit" -> {
+                            it.num = StringUtls.stringToInt(result?.accessoryCount)
+                        }
+                        "app_upcoming_1_info" -> {
+                            it.num = StringUtls.stringToInt(result?.bePerfectedTaskCount)
+                        }
+                        "app_upcoming_1_post" -> {
+                            it.num = StringUtls.stringToInt(result?.beSendTaskCount)
+                        }
+                        "app_upcoming_subscription_review" -> {
+                            it.num = StringUtls.stringToInt(result?.subscriptionCheckTaskCount)
+                        }
+                        "app_upcoming_1_contract_review" -> {
+                            it.num = StringUtls.stringToInt(result?.signUpCheckTaskCount)
+                        }
+                        "app_upcoming_1_visit" -> {
+                            it.num = StringUtls.stringToInt(result?.followUpTaskCount)
+                        }
+                        "app_upcoming_1_upload_annex" -> {
+                            it.num = StringUtls.stringToInt(result?.makeUpAnnexCount)
+                        }
+                        "app_daily_1_newspaper_maintain" -> {
+                            it.num = StringUtls.stringToInt(result?.dailyNewspaperMaintainCount)
+                        }
+                        "app_clue_1_target_setting" -> {
+                            it.num = StringUtls.stringToInt(result?.clueTargetSetCount)
+                        }
+                        "app_upcoming_1_content_share" -> {
+                            it.num = StringUtls.stringToInt(result?.dailyShareCount)
+                        }
+                        "app_upcoming_1_pc_end_task" -> {
+                            it.num = StringUtls.stringToInt(result?.pcTaskCount)
+                        }
+                        else -> {
+
+                        }
+                    }
+                }
+            }
+            // next is skipped when there are no tabs, which ends the chain in firstLoadTitleIndex
+            // and onPageLoader.
+            next()
+        }
+    }
+
+    /**
+     * 获取任务提示信息（任务中心顶部）
+     * 根据不同角色调用不同的接口
+     */
+    fun taskMsgTips(next: (TaskTipResult?) -> Unit) {
+        // The permission type picks the header endpoint. Any other value, a missing id or a failed
+        // request leaves taskTipResult unchanged and never calls next.
+        when (permissionType) {
+            "1" -> {
+                if (StringUtls.isNotEmpty(buildingId)) {
+                    httpRequest(
+                        apiStores.taskHeadInfo(
+                            getRequest(TaskListRequest().apply {
+                                buildingId = getBuildingId3()
+                                taskType = taskTypes.toTypedArray()
+                                userId = null
+                            })),  {
+                            taskTipResult = it
+                            next(it)
+                        },
+                        {
+                        },
+                        {
+                        },
+                        TaskTipResult::class.java, false
+                    )
+                }
+
+            }
+            "2" -> {
+                if (StringUtls.isNotEmpty(buildingId)) {
+                    httpRequest(
+                        apiStores.taskManagerHeadInfo(getRequest(TaskListRequest().apply {
+                            buildingId = getBuildingId3()
+                            taskType = taskTypes.toTypedArray()
+                            userId = null
+                            belongsTask = getBelongsTask()
+                        })),  {
+                            taskTipResult = it
+                            next(it)
+                        },
+                        {
+                        },
+                        {
+                        },
+                        TaskTipResult::class.java, false
+                    )
+                }
+            }
+            "3" -> {
+                // An admin header request needs a non-empty organization id. Without one, nothing
+                // is sent.
+                if (personalInfoResult != null && StringUtls.isNotEmpty(personalInfoResult?.organizationId)) {
+                    httpRequest(
+                        apiStores.taskAdminHeadInfo(getRequest(TaskListRequest().apply {
+                            orgId = personalInfoResult?.organizationId
+                            taskType = taskTypes.toTypedArray()
+                            userId = null
+                            belongsTask = getBelongsTask()
+                        })),  {
+                            taskTipResult = it
+                            next(it)
+                        },
+                        {
+                        },
+                        {
+                        },
+                        TaskTipResult::class.java, false
+                    )
+                }
+            }
+        }
+    }
+
+    fun setCommonViewModel(commonViewModel: CommonViewModel) {
+        this.commonViewModel = commonViewModel
+    }
+
+    fun getCommonViewModel(): CommonViewModel {
+        return commonViewModel
+    }
+
+    fun getHomeConsultantMark(next: (HomeConsultantMarkResult?) -> Unit) {
+        // The date is taken when the method is called, not when the mark request is finally sent.
+        val request = HomeMarkRequest().apply {
+            this.date = DateUtils.getNowDate()
+        }
+        // The mark request is sent only from the getZwScoreOrg callback, so it waits for that call
+        // to finish.
+        commonViewModel.getZwScoreOrg(roleId, buildingId) {
+            httpRequest(
+                apiStores.homeConsultantMark(getRequest(request)),
+                {
+                    consultantMarkResult = it
+                    next(it)
+                },
+                {
+                    // A failure clears the cached mark but does not call next.
+                    consultantMarkResult = null
+                },
+                {
+                },
+                HomeConsultantMarkResult::class.java
+            )
+        }
+    }
+
+    fun getConsultantMarkResult(): HomeConsultantMarkResult? {
+        return consultantMarkResult
+    }
+
+    fun setConsultantMarkResult(consultantMarkResult: HomeConsultantMarkResult?) {
+        this.consultantMarkResult = consultantMarkResult
+    }
+
+    fun checkNewTask(next: (String) -> Unit) {
+        if (StringUtls.isNotEmpty(buildingId)) {
+            httpRequest(
+                apiStores
+                    .checkNewTask(
+                        getRequest(TaskListRequest().apply {
+                            buildingId = getBuildingId3()
+                            taskType = getTaskTypes().toTypedArray()
+                        })
+                    ),
+                {
+                    // A null body is passed on as an empty string, so next always receives a
+                    // non-null value.
+                    next(it ?: "")
+                },
+                {
+                },
+                {
+                }, String::class.java
+            )
+
+        }
+    }
+
+    /**
+     * 支付确认
+     */
+    fun paymentConfirmation(request: PaymentConfirmationRequest, next: () -> Unit) {
+        httpRequest(
+            apiStores
+                .paymentConfirmation(
+                    getRequest(request)
+                ),
+            {
+                next()
+            },
+            {
+
+            },
+            {
+
+            },
+            String::class.java
+        )
+    }
+
+    /**
+     * PC端任务列表
+     */
+    fun getPcTaskList(next: () -> Unit) {
+        // Without a building id this returns without calling onFinishLoad or next.
+        if (buildingId == null) return
+        httpRequest(
+            apiStores.pcTaskList(
+                getRequest(
+                    PcTaskRequest(
+                        belongsTask = getBelongsTask(),
+                        propertyCode = getBuildingId3()
+                    )
+                )
+            ), {
+                taskListResult = it
+                prlItemResults.clear()
+                overdueTaskList.clear()
+                // Pending items here come from agentTaskTasks, not from agentTasks as in the other
+                // list methods.
+                it?.agentTaskTasks?.forEach { resultListResult ->
+                    resultListResult.mTag = "app_upcoming_1_pc_end_task"
+                    if (getBelongsTask() == 1) {
+                        resultListResult.userName = null
+                    }
+                }
+                it?.agentTaskTasks?.let {
+                    prlItemResults.addAll(it)
+                }
+                it?.overdueTasks?.forEach { resultListResult ->
+                    resultListResult.mTag = "app_upcoming_1_pc_end_task"
+                    if (getBelongsTask() == 1) {
+                        resultListResult.userName = null
+                    }
+                }
+                it?.overdueTasks?.let {
+                    overdueTaskList.addAll(it)
+                }
+                // The same completion rule as postTaskList applies: both lists must reach their
+                // server counts.
+                mIPage?.setLoadStatus(
+                    prlItemResults.size >= StringUtls.stringToInt(it?.agentTaskCount) &&
+                            overdueTaskList.size >= StringUtls.stringToInt(it?.overdueTaskCount)
+                )
+
+                onFinishLoad(true)
+                next()
+            },
+            {
+                onFinishLoad(false)
+            },
+            {
+            }, TaskListResult::class.java, true
+        )
+    }
+
+    fun getCallPhoneViewModel(): CallPhoneViewModel {
+        return callPhoneViewModel
+    }
+
+    fun getCheckReportViewModel(): CheckReportViewModel {
+        return checkReportViewModel
+    }
+
+    fun setCallPhoneViewModel(callPhoneViewModel: CallPhoneViewModel) {
+        this.callPhoneViewModel = callPhoneViewModel
+    }
+
+    /**
+     * This view model is given a WeakReference to this one, while commonViewModel and
+     * checkReportViewModel are given this directly.
+     */
+    private var callPhoneViewModel = CallPhoneViewModel(WeakReference(this))
+
+    private var checkReportViewModel = CheckReportViewModel(this)
+
+    fun setCheckReportViewModel(checkReportViewModel: CheckReportViewModel) {
+        this.checkReportViewModel = checkReportViewModel
+    }
+
+    fun getTaskPaymentInfo(request: PlanPaymentTaskRequest,next: (PlanPaymentTaskResult?) -> Unit){
+        httpRequest(
+            apiStores
+                .getTaskPaymentInfo(
+                    getRequest(request)
+                ),
+            {
+                next(it)
+            },
+            {
+
+            },
+            {
+
+            },
+            PlanPaymentTaskResult::class.java
+        )
+    }
+
+    override fun isPage(): Boolean {
+        return true
+    }
+
+
 
     /**
      * These TypeToken subclasses keep the list's element type at runtime so Gson can parse JSON
@@ -26,7 +1299,7 @@ class TodoTaskViewModel : CoreViewModel<ApiStoresBplus>() {
     class FirstTitleLabelCallback(private val model: TodoTaskViewModel, private val callback: () -> Unit) : (HomeTaskLabelResult?) -> Unit {
         override fun invoke(result: HomeTaskLabelResult?) {
             // callback is not run here; it is passed on, wrapped, with the result.
-            model.onFirstTitleLabelResult(result, FirstTitleDone(callback))
+            model.postTaskLabelList(result, FirstTitleDone(callback))
         }
     }
 
@@ -40,7 +1313,7 @@ class TodoTaskViewModel : CoreViewModel<ApiStoresBplus>() {
         override fun invoke(result: HomeTaskLabelResult?) {
             // This uses the same handler as the first title label; only the wrapper around
             // callback differs.
-            model.onFirstTitleLabelResult(result, SecondTitleDone(callback))
+            model.postTaskLabelList(result, SecondTitleDone(callback))
         }
     }
 
@@ -109,7 +1382,7 @@ class TodoTaskViewModel : CoreViewModel<ApiStoresBplus>() {
                     else -> model.toast("楼盘id为空，请退出重试")
                 }
                 else -> {
-                    val observable = (model.getApiStores() as ApiStoresBplus).getHomeConsultantMark(model.getRequest(request.element))
+                    val observable = model.apiStores.getHomeConsultantMark(model.getRequest(request.element))
                     // Errors and completion go to no-op handlers, so on failure onResult is never
                     // called.
                     model.httpRequest(observable, ConsultantMarkResultCallback(model,onResult), ConsultantMarkError, ConsultantMarkDone, HomeConsultantMarkResult::class.java, false)

@@ -10,26 +10,26 @@ internal class TodoTaskViewModelOnPageLoaderBlock(private val viewModel: TodoTas
     override fun invoke() {
         // Each branch reads tabs at pageIndex again, so pageIndex must index a tab whenever this
         // runs.
-        if (viewModel.tabs[viewModel.pageIndex].label == "app_upcoming_1_content_share") {
-            viewModel.getDailyShareFor(TodoTaskViewModelOnPageLoaderAction1)
-        } else if (viewModel.tabs[viewModel.pageIndex].label == "app_upcoming_1_clue_follow") {
+        if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_content_share") {
+            viewModel.getDailyShare(TodoTaskViewModelOnPageLoaderAction1)
+        } else if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_clue_follow") {
             // The three clue tabs share one loader and differ only in the code passed.
-            viewModel.getClueTaskListFor("24", TodoTaskViewModelOnPageLoaderAction2)
-        } else if (viewModel.tabs[viewModel.pageIndex].label == "app_upcoming_1_clue_distribute") {
-            viewModel.getClueTaskListFor("23", TodoTaskViewModelOnPageLoaderAction3)
-        } else if (viewModel.tabs[viewModel.pageIndex].label == "app_upcoming_1_marginalia") {
-            viewModel.getClueTaskListFor("12", TodoTaskViewModelOnPageLoaderAction4)
-        } else if(viewModel.tabs[viewModel.pageIndex].label == "app_upcoming_1_pc_end_task"){
+            viewModel.getClueTaskList("24", TodoTaskViewModelOnPageLoaderAction2)
+        } else if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_clue_distribute") {
+            viewModel.getClueTaskList("23", TodoTaskViewModelOnPageLoaderAction3)
+        } else if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_marginalia") {
+            viewModel.getClueTaskList("12", TodoTaskViewModelOnPageLoaderAction4)
+        } else if(viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_pc_end_task"){
             // Only permission type "3" loads this tab through loadByTagFor with paging; any other
             // value calls getPcTaskList, which takes no page.
             if(getPermissionType()=="3"){
-                viewModel.loadByTagFor(viewModel.tabs[viewModel.pageIndex].label,page,pageSize)
+                viewModel.loadTaskList(viewModel.getTabs()[viewModel.getPageIndex()].getLabel(),page,pageSize)
             }else{
                 viewModel.getPcTaskList(TodoTaskViewModelOnPageLoaderAction5)
             }
         }else {
             // Any label not matched above goes to loadByTagFor with that label.
-            viewModel.loadByTagFor(viewModel.tabs[viewModel.pageIndex].label,page,pageSize)
+            viewModel.loadTaskList(viewModel.getTabs()[viewModel.getPageIndex()].getLabel(),page,pageSize)
         }
     }
 }
