@@ -57,10 +57,10 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
             // Both show lists must be non-empty, with indices in range, before this runs.
             // Otherwise the indexing throws.
             findViewById<TextView>(R.id.tvBillBoradFilter).text =
-                secondaryShowList[secondaryIndex].getDisplayInfo()
+                secondaryshowList[secondaryIndex].getDisplayInfo()
 
             findViewById<TextView>(R.id.tvBillBoradTime).text =
-                primaryShowList[primaryIndex].getDisplayInfo()
+                primaryshowList[primaryIndex].getDisplayInfo()
         }
 
         findViewById<TextView>(R.id.tvBillBoradTime).setOnClickListener {
@@ -75,7 +75,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
                 // Reloads from the first page on every pick, even when selectPrimary returns null
                 // and the label is left as it was.
                 viewModel?.loadFirst()
-            }.refreshData(viewModel!!.primaryShowList, viewModel!!.primaryIndex)
+            }.refreshData(viewModel!!.primaryshowList, viewModel!!.primaryIndex)
                 .showAsDropDown(it)
         }
 
@@ -88,7 +88,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
                 }
 
                 viewModel?.loadFirst()
-            }.refreshData(viewModel!!.secondaryShowList, viewModel!!.secondaryIndex)
+            }.refreshData(viewModel!!.secondaryshowList, viewModel!!.secondaryIndex)
                 .showAsDropDown(it)
         }
 
@@ -107,7 +107,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
         headereView?.let { view ->
             adapter?.addHeaderView(view)
 
-            headerAdapter = BillBoardHeaderAdapter(this, viewModel?.headerResults).apply {
+            headerAdapter = BillBoardHeaderAdapter(this, viewModel?.daShengResults).apply {
                 view.findViewById<RecyclerView>(R.id.rvHeaderBillBoradDataInfo).adapter = this
             }
 

@@ -59,14 +59,14 @@ class BillBoardViewModel : BaseBplusViewModel() {
         primaryIndex = index
        // The index must be within primaryshowList's bounds; the code chosen here goes into later
        // requests.
-       primaryCode = primaryshowList[index].displayCode
-        return primaryshowList[primaryIndex].displayInfo
+       primaryCode = primaryshowList[index].getDisplayCode()
+        return primaryshowList[primaryIndex].getDisplayInfo()
     }
 
     fun selectSecondary(index: Int): String {
         secondaryIndex = index
-        secondaryCode = secondaryshowList[index].displayCode
-        return secondaryshowList[secondaryIndex].displayInfo
+        secondaryCode = secondaryshowList[index].getDisplayCode()
+        return secondaryshowList[secondaryIndex].getDisplayInfo()
     }
 
 
@@ -74,18 +74,18 @@ class BillBoardViewModel : BaseBplusViewModel() {
     override fun onPageLoader(pageIndex: Int, pageSize: Int) {
         super.onPageLoader(pageIndex, pageSize)
         // The first page starts empty; a successful load below also replaces the whole list.
-        if (getMIPage()!!.isFirstPage()) {
+        if (mIPage!!.isFirstPage()) {
             listResults.clear()
         }
 
         // Both outcomes reset the load status; only the flag given to onFinishLoad differs.
         getDragonTigerList(
             next = {
-                getMIPage()?.setLoadStatus(true)
+                mIPage?.setLoadStatus(true)
                 onFinishLoad(true)
             },
             error = {
-                getMIPage()?.setLoadStatus(true)
+                mIPage?.setLoadStatus(true)
                 onFinishLoad(false)
             })
     }
@@ -100,7 +100,7 @@ class BillBoardViewModel : BaseBplusViewModel() {
         val request = BillBroardHeaderRequest(buildingId, null, primaryCode, secondaryCode)
         httpRequest(
             (apiStores as ApiStoresBplus).getDragonTigerList(getRequest(request)),
-            success = {
+            next = {
                 listResults.clear()
                 it?.let { listResults.addAll(it) }
                 next.invoke()
@@ -108,11 +108,11 @@ class BillBoardViewModel : BaseBplusViewModel() {
             error = {
                 error.invoke()
             },
-            finish = {
+            completed = {
 
             },
-            type = object : TypeToken<ArrayList<BillBoardListResult>>() {},
-            forceErrorUiWithData = isLoadingFirst()
+            cls = object : TypeToken<ArrayList<BillBoardListResult>>() {},
+            isShow = isLoadingFirst
         )
     }
 
@@ -121,7 +121,7 @@ class BillBoardViewModel : BaseBplusViewModel() {
             BillBroardHeaderRequest(buildingId, userId, primaryCode, secondaryCode)
         // Errors are ignored, so next runs only after a successful response.
         httpRequest((apiStores as ApiStoresBplus).getDragonTigerRank(getRequest(request)),
-                success = {
+                next = {
                     rank = it?.rank?:""
                     //标题信息
                     daShengResults.clear()
@@ -134,10 +134,10 @@ class BillBoardViewModel : BaseBplusViewModel() {
                 error = {
 
                 },
-                finish = {
+                completed = {
 
                 },
-                type = BillBoardResult::class.java)
+                cls = BillBoardResult::class.java)
     }
 /**--------------------------------------龙虎榜--------------------------------------**/
 
