@@ -30,7 +30,7 @@ class HomeStatisticalSopRequest : BaseRequset() {
      * NullPointerException, so build this only after the application instance exists.
      */
     init {
-        appVersion = AppInfoUtil.getAppVersion(BaseApplication.a()!!)
+        appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
     }
 
 }

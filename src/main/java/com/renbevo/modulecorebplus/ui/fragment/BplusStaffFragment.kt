@@ -172,10 +172,10 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
     }
 
     private fun showError() {
-        EnterModelDialog(mActivity!!).v("提示").u("服务器连接异常，请稍后重试。").z("确定") {
+        EnterModelDialog(mActivity!!).setTitleText("提示").setContent("服务器连接异常，请稍后重试。").setRightButton("确定") {
 
-        }.r()
-            .n(dialogGroup)
+        }.applyStyle()
+            .bindObservable(dialogGroup)
             .show()
     }
 }
