@@ -194,7 +194,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
                 // Each editing screen gets its own request code, so onActivityResult can tell
                 // which section to reload. requestPkRefresh is the code used for the key-customer
                 // screen, and requestDeleteData the one for sales statistics.
-                3 -> AdjustChannelSortActivity.launcher.start(
+                3 -> AdjustChannelSortActivity.start(
                     this,
                     requestSubscribeData
                 )
@@ -327,7 +327,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
             StringUtls.getFitString(binded?.workNo)
         )
 
-        WebLinkActivity.launcher.launch(this, targetUrl.getH5Url())
+        WebLinkActivity.launch(this, targetUrl.getH5Url())
     }
 
     private fun onSaveClick(view: View) {

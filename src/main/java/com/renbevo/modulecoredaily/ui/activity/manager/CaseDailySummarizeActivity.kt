@@ -165,7 +165,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                             viewModel?.endTime,
                             viewModel?.childId,
                             viewModel?.tips,
-                            CaseDailyActivity.REQUEST_CODE
+                            CaseDailyActivity.requestCode
                         )
                     }
                     4 -> {
@@ -177,7 +177,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                             viewModel?.childId,
                             viewModel?.childLevel,
                             viewModel?.tips,
-                            CaseDailyActivity.REQUEST_CODE
+                            CaseDailyActivity.requestCode
                         )
                     }
                     5 -> {
@@ -188,11 +188,11 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                             viewModel?.endTime,
                             viewModel?.childId,
                             viewModel?.tips,
-                            CaseDailyActivity.REQUEST_CODE
+                            CaseDailyActivity.requestCode
                         )
                     }
                     11 -> {
-                        GetCustomerPlayStatisticsMoreActivity.startMore(
+                        GetCustomerPlayStatisticsMoreActivity.start(
                             this,
                             viewModel?.selectDateType,
                             viewModel?.startTime,
@@ -200,7 +200,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                             viewModel?.childId,
                             viewModel?.childLevel,
                             viewModel?.tips,
-                            CaseDailyActivity.REQUEST_CODE
+                            CaseDailyActivity.requestCode
                         )
                     }
                     else -> {
@@ -370,7 +370,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                 ChartPkDataActivity.start(
                     this, viewModel?.childId,
                     viewModel?.startTime, viewModel?.endTime, viewModel?.selectDateType, it.itemType,
-                    CaseDailyActivity.REQUEST_CODE
+                    CaseDailyActivity.requestCode
                 )
             },
             { date, index ->
@@ -574,7 +574,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateDateSelection() {
+    internal fun updateDateSelection() {
         resetDateButtons()
         when (viewModel?.selectDateType) {
             "TODAY" -> {

@@ -18,6 +18,6 @@ internal class CaseDailySummarizeActivityInitInfo112(
         (activity.getViewModel() as CaseDailySummarizeModel?)?.endTime = DateUtils.getCurrentDays()[1]
         (activity.getViewModel() as CaseDailySummarizeModel?)?.selectDateType = "THIS_TOTAL"
         // Runs after all three fields are set, so the selection reads the new range.
-        CaseDailySummarizeActivity.updateDateSelectionFor(activity)
+        activity.updateDateSelection()
     }
 }

@@ -88,21 +88,21 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                     //渠道统计
                     ChannelStatisticsMoreActivity.start(
                         this, viewModel?.selectDateType, viewModel?.startTime,
-                        viewModel?.endTime, viewModel?.childId, viewModel?.tips, CaseDailyActivity.getFromType()
+                        viewModel?.endTime, viewModel?.childId, viewModel?.tips, CaseDailyActivity.requestCode
                     )
                 }
                 4 -> {
                     //销售统计
                     ManagerSaleStatisticsMoreActivity.start(
                         this, viewModel?.selectDateType, viewModel?.startTime,
-                        viewModel?.endTime, viewModel?.childId, viewModel?.childLevel, viewModel?.tips, CaseDailyActivity.getFromType()
+                        viewModel?.endTime, viewModel?.childId, viewModel?.childLevel, viewModel?.tips, CaseDailyActivity.requestCode
                     )
                 }
                 5 -> {
                     //重点客户统计
                     KeyCustomerMoreActivity.start(
                         this, viewModel?.selectDateType, viewModel?.startTime,
-                        viewModel?.endTime, viewModel?.childId, viewModel?.tips, CaseDailyActivity.getFromType()
+                        viewModel?.endTime, viewModel?.childId, viewModel?.tips, CaseDailyActivity.requestCode
                     )
                 }
                 11 -> {
@@ -115,7 +115,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                         viewModel?.childId,
                         viewModel?.childLevel,
                         viewModel?.tips,
-                        CaseDailyActivity.getFromType()
+                        CaseDailyActivity.requestCode
                     )
                 }
             }
@@ -176,7 +176,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                 viewModel?.endTime,
                 viewModel?.selectDateType,
                 it.itemType,
-                CaseDailyActivity.getFromType()
+                CaseDailyActivity.requestCode
             )
         }, { it, targetId ->
             //点击目标编辑

@@ -90,7 +90,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
                     // View type 4 opens the detail screen with the current date filter,
                     // organization, level and shop name.
                     ManagerSaleStatisticsMoreActivity.start(this,viewModel?.selectDateType,viewModel?.startTime,viewModel?.endTime,viewModel?.orgId,viewModel?.level,viewModel?.shopName,
-                        CaseDailyActivity.fromType())
+                        CaseDailyActivity.requestCode)
                 }
             }
         }, { data, it ->
