@@ -254,13 +254,13 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                     "app_upcoming_1_info" -> {
                         // The "more" action picks the AllTaskActivity tab: info 0, post 1, visit
                         // 2. Any other action switches the main screen to tab 1.
-                        AllTaskActivity.open(this, 0)
+                        AllTaskActivity.start(this, 0)
                     }
                     "app_upcoming_1_visit" -> {
-                        AllTaskActivity.open(this, 2)
+                        AllTaskActivity.start(this, 2)
                     }
                     "app_upcoming_1_post" -> {
-                        AllTaskActivity.open(this, 1)
+                        AllTaskActivity.start(this, 1)
                     }
                     else -> {
                         CommonRouter.openMain(1)

@@ -132,7 +132,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
             // null.
             findViewById<TextView>(R.id.tvEditPersonalInfo)
                 .setOnClickListener {
-                    PersonalActivity.startForResult(this@MyBusinessCardActivity, 291)
+                    PersonalActivity.start(this@MyBusinessCardActivity, 291)
                 }
         }
     }

@@ -119,7 +119,7 @@ class SchduleHomeActivity : BaseActivity<ScheduleHomeViewModel>() {
     @SuppressLint("CheckResult")
     private fun openAddSchedule() {
         // Role decides whether the DT or B-plus add screen opens.
-        getRole({ -> AddScheduleDTActivity.startForResult(this) }, { -> AddScheduleBPlusActivity.starter.startForResult(this) })
+        getRole({ -> AddScheduleDTActivity.startForResult(this) }, { -> AddScheduleBPlusActivity.startForResult(this) })
     }
 
     fun updateSelectedDate(calendar: Calendar?) {

@@ -50,7 +50,7 @@ class ZeroAppealListActivity : RefreshBaseActivity<ZeroAppealListModel>() {
                     ZeroMarkApplyActivity.launch(this, item?.zeroScoreId, item?.zeroDate, ZeroMarkApplyActivity.REQUEST_CODE)
                 }
                 2, 3, 4 -> {
-                    ZeroAppealDetailsActivity.launch(this, "1", item?.zeroScoreId)
+                    ZeroAppealDetailsActivity.startActivity(this, "1", item?.zeroScoreId)
                 }
             }
         })
