@@ -8,6 +8,6 @@ internal class BitmapCreatedCallback(
 ) : Function1<Boolean?, Unit> {
 	override fun invoke(created: Boolean?) {
 		// The flag is ignored; model.qrBitmap is passed even for false or null.
-		onBitmap(model.qrBitmap)
+		model.getQrBitmap()?.let { onBitmap(it) }
 	}
 }

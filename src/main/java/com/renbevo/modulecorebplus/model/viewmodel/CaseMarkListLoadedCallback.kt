@@ -10,7 +10,7 @@ internal class CaseMarkListLoadedCallback(
 	override fun invoke(result: HomeSopCaseMarkListResult?) {
 		// A null result or null records keeps the previous list, and onDone still runs.
 		result?.records?.let { records ->
-			model.sopExecute.homeSopCaseMarkResultList = records
+			model.getSopExecute().homeSopCaseMarkResultList = records
 		}
 		onDone()
 	}

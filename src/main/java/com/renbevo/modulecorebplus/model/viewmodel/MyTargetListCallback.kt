@@ -15,9 +15,9 @@ internal class MyTargetListCallback(
     fun onTargetListLoaded(result: ArrayList<MyTargetChild>?) {
         // Clearing first means a null result leaves the list empty, not stale; callback runs
         // either way.
-        model.performance.myTargetDateList.clear()
+        model.getPerformance().myTargetDateList.clear()
         result?.let {
-            model.performance.myTargetDateList.addAll(it)
+            model.getPerformance().myTargetDateList.addAll(it)
         }
         callback.invoke()
     }

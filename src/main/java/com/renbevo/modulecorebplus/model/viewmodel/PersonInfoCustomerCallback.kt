@@ -16,17 +16,17 @@ class PersonInfoCustomerCallback(
     override fun invoke(iconAuditStauts: String?) {
         // When personalInfo is null, customerInfo is set to null as well, while the tags below
         // keep their old value.
-        viewModel.userInfo.customerInfo = personalInfo
-        viewModel.userInfo.iconAuditStauts = iconAuditStauts
+        viewModel.getUserInfo().customerInfo = personalInfo
+        viewModel.getUserInfo().iconAuditStauts = iconAuditStauts
         viewModel.setProcessTag(iconAuditStauts)
         // 设置组织信息
-        viewModel.divisionList.clear()
+        viewModel.getDivisionList().clear()
         // divisionList is cleared before the null check, so a missing person or organization list
         // leaves it empty.
-        personalInfo?.organizationInfos?.let { viewModel.divisionList.addAll(it) }
+        personalInfo?.organizationInfos?.let { viewModel.getDivisionList().addAll(it) }
         // 设置标签
         personalInfo?.let { person ->
-            viewModel.userInfo.tags = person.expertiseFields?.map {
+            viewModel.getUserInfo().tags = person.expertiseFields?.map {
                 // A null expertiseFields gives an empty tag list, never null.
                 UserInfoTagResult(StringUtls.getFitString(it.paraValue))
             }?.let { ArrayList(it) } ?: ArrayList()

@@ -20,28 +20,28 @@ class PersonInfoOrganizationCallback(
         // Stored on personalInfo so the icon audit step can copy it into divisionList.
         personalInfo?.organizationInfos = data
         // 角色 "1"、"2" 使用 buildingList，其余使用 buildingChuList
-        when (viewModel.userRole) {
+        when (viewModel.getUserRole()) {
             "1", "2" -> {
                 personalInfo?.initBuild()
                 personalInfo?.buildingList?.let {
                     // companyList is replaced only when the building list is non-null. Otherwise
                     // the old entries stay.
-                    viewModel.companyList.clear()
-                    viewModel.companyList.addAll(it)
+                    viewModel.getCompanyList().clear()
+                    viewModel.getCompanyList().addAll(it)
                 }
             }
             else -> {
                 // isChuBuild is read only for roles other than "1" and "2".
                 personalInfo?.initBuBuild(isChuBuild)
                 personalInfo?.buildingChuList?.let {
-                    viewModel.companyList.clear()
-                    viewModel.companyList.addAll(it)
+                    viewModel.getCompanyList().clear()
+                    viewModel.getCompanyList().addAll(it)
                 }
             }
         }
 
         // 查询头像审核状态
-        viewModel.commonViewModel.queryIconAuditStatus(
+        viewModel.getCommonViewModel().queryIconAuditStatus(
             PersonInfoCustomerCallback(viewModel, personalInfo, callback)
         )
     }

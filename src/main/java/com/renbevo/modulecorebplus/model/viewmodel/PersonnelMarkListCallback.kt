@@ -9,7 +9,7 @@ class PersonnelMarkListCallback(
 
     override fun invoke(result: HomeSopPersonnelMarkListResult?) {
         // 设置人员标记列表
-        result?.records?.let { viewModel.sopExecute.homeSopPersonnelMarkResultList = it }
+        result?.records?.let { viewModel.getSopExecute().homeSopPersonnelMarkResultList = it }
         // Runs even when result or records is null. In that case the previous list is kept.
         callback()
     }

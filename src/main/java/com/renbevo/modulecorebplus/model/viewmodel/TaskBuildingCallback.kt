@@ -12,7 +12,7 @@ internal class TaskBuildingCallback(private val done: () -> Unit, private val mo
     fun onTaskBuilding(result: HomeTaskUndoneCaseListResult?) {
         // A null result or null records keeps the previous list instead of clearing it.
         result?.records?.let {
-            model.sopExecute.homeTaskUndoneCaseResultList = it
+            model.getSopExecute().homeTaskUndoneCaseResultList = it
         }
         // Fires even for a null result.
         done()

@@ -20,35 +20,35 @@ internal class RebuildModulesCallback(
 
   fun rebuildModules(isTab: Boolean?, onTab2: Boolean?) {
     // Every call starts from an empty tab list before the two passes add tabs.
-    model.codedTabList.clear()
+    model.getCodedTabList().clear()
     result.module2.forEach { it1 ->
       // 不在营销模块表中的模块直接跳过
       val missingKey =
-        fragment.viewModel != null && fragment.viewModel?.marketingTabMap?.containsKey(it1?.menuCode) == false
+        fragment.viewModel != null && fragment.viewModel?.getMarketingTabMap()?.containsKey(it1?.menuCode) == false
       if (!missingKey && isShow(it1?.menuCode)) {
         if (it1?.menuCode == "0102280000") {
           // A null flag counts as allowed; only an explicit false hides this tab.
           if (isTab != false) {
-            fragment.viewModel?.marketingTabMap?.put(it1.menuCode ?: "", true)
+            fragment.viewModel?.getMarketingTabMap()?.put(it1.menuCode ?: "", true)
             fragment.addMarketingTab(it1)
           }
         } else if (it1?.menuCode == "0102300000") {
           if (onTab2 != false) {
-            fragment.viewModel?.marketingTabMap?.put(it1.menuCode ?: "", true)
+            fragment.viewModel?.getMarketingTabMap()?.put(it1.menuCode ?: "", true)
             fragment.addMarketingTab(it1)
           }
         } else {
-          fragment.viewModel?.marketingTabMap?.put(it1?.menuCode ?: "", true)
+          fragment.viewModel?.getMarketingTabMap()?.put(it1?.menuCode ?: "", true)
           fragment.addMarketingTab(it1)
         }
       }
     }
     // 针对特殊key需要单独做处理
-    fragment.viewModel?.marketingTabMap?.forEach { it2 ->
+    fragment.viewModel?.getMarketingTabMap()?.forEach { it2 ->
       if (it2.key == "0102280000") {
         // Substring match on the serialized pageSorting: a key appearing anywhere in it is
         // skipped.
-        if (GsonUtils().toJson(fragment.viewModel?.pageSorting).contains("0102280000")) {
+        if (GsonUtils().toJson(fragment.viewModel?.getPageSorting()).contains("0102280000")) {
           return@forEach
         }
 
@@ -57,7 +57,7 @@ internal class RebuildModulesCallback(
         }
 
       } else if (it2.key == "0102300000") {
-        if (GsonUtils().toJson(fragment.viewModel?.pageSorting).contains("0102300000")) {
+        if (GsonUtils().toJson(fragment.viewModel?.getPageSorting()).contains("0102300000")) {
           return@forEach
         }
 
@@ -69,7 +69,7 @@ internal class RebuildModulesCallback(
       // Second pass adds only keys still false, meaning the first pass did not add them.
       if (!it2.value && isShow(it2.key)) {
         // Both codes get the name 霸屏神器, so 0102070000 is dropped once 0102150000 is shown.
-        if (it2.key == "0102070000" && fragment.viewModel?.marketingTabMap?.get("0102150000") == true) {
+        if (it2.key == "0102070000" && fragment.viewModel?.getMarketingTabMap()?.get("0102150000") == true) {
           return@forEach
         }
         val module = Module("", "", "", it2.key, "", "", 99, "", "", "")
@@ -91,8 +91,8 @@ internal class RebuildModulesCallback(
       }
     }
     // Stable sort on displayOrder with null as 0, so equal orders keep insertion order.
-    if ((fragment.viewModel?.codedTabList?.size ?: 0) > 1) {
-      fragment.viewModel?.codedTabList?.sortWith { o1, o2 ->
+    if ((fragment.viewModel?.getCodedTabList()?.size ?: 0) > 1) {
+      fragment.viewModel?.getCodedTabList()?.sortWith { o1, o2 ->
         compareValues(
           o1?.displayOrder ?: 0,
           o2?.displayOrder ?: 0

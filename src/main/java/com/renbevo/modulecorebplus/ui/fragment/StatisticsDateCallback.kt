@@ -21,9 +21,9 @@ internal class StatisticsDateCallback(private val fragment: WorkBenchFragment) :
     adapter?.totalStartDate = onDateChange
     // Only THIS_TOTAL moves the sale range: start becomes the new date, end element 1 of
     // getCurrentDays().
-    if ((fragment.viewModel as? WorkBenchViewModel)?.targetDateType == "THIS_TOTAL") {
-      (fragment.viewModel as? WorkBenchViewModel)?.saleStart = onDateChange
-      (fragment.viewModel as? WorkBenchViewModel)?.saleEnd = DateUtils.getCurrentDays()[1]
+    if ((fragment.viewModel as? WorkBenchViewModel)?.getTargetDateType() == "THIS_TOTAL") {
+      (fragment.viewModel as? WorkBenchViewModel)?.setSaleStart(onDateChange)
+      (fragment.viewModel as? WorkBenchViewModel)?.setSaleEnd(DateUtils.getCurrentDays()[1])
     }
     (fragment.viewModel as? WorkBenchViewModel)?.loadOrgDailyPaper {
       (fragment.viewModel as? WorkBenchViewModel)?.loadAllTargetMsg(
