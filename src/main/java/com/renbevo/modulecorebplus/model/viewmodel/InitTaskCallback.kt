@@ -32,22 +32,22 @@ class InitTaskCallback(
                     when (it.tag) {
                         "app_upcoming_1_info" -> {
                             if ((it.num) > 0) {
-                                model.setTabIndex(0)
-                                model.setCurrentTag("app_upcoming_1_info")
+                                model.taskIndex = 0
+                                model.currentTag = "app_upcoming_1_info"
                                 return@selectTab
                             }
                         }
                         "app_upcoming_1_post" -> {
                             if ((it.num) > 0) {
-                                model.setTabIndex(1)
-                                model.setCurrentTag("app_upcoming_1_post")
+                                model.taskIndex = 1
+                                model.currentTag = "app_upcoming_1_post"
                                 return@selectTab
                             }
                         }
                         "app_upcoming_1_visit" -> {
                             if ((it.num) > 0) {
-                                model.setTabIndex(2)
-                                model.setCurrentTag("app_upcoming_1_visit")
+                                model.taskIndex = 2
+                                model.currentTag = "app_upcoming_1_visit"
                                 return@selectTab
                             }
                         }
@@ -58,7 +58,7 @@ class InitTaskCallback(
                 }
             }
             // onReady is skipped when no current tag has been set.
-            model.currentTag()?.let { onReady(it) }
+            model.currentTag?.let { onReady(it) }
         }
     }
 }

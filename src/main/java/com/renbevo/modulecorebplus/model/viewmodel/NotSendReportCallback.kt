@@ -15,16 +15,16 @@ class NotSendReportCallback(
     private fun handleNotSendReport(result: ReachInterviewReportGroupResult?) {
         // The preview list changes only while this tag is selected: at most three items, and none
         // for a null result.
-        if (model.currentTag() == "app_upcoming_1_post") {
-            model.taskList.clear()
+        if (model.currentTag == "app_upcoming_1_post") {
+            model.taskContentList.clear()
             result?.list?.forEachIndexed { index, value ->
                 if (index < 3) {
-                    model.taskList.add(value)
+                    model.taskContentList.add(value)
                 }
             }
         }
         // The count update and onDone run whichever tab is selected.
-        model.updateTabCount("app_upcoming_1_post", result?.total, NotSendDoneIgnore)
+        model.markTaskCount("app_upcoming_1_post", result?.total, NotSendDoneIgnore)
         onDone("app_upcoming_1_post")
     }
 }

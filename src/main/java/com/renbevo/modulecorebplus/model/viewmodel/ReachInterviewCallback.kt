@@ -22,17 +22,17 @@ class ReachInterviewCallback(
      */
     private fun handleReachInterviewGroup(result: ReachInterviewGroupResult?) {
         // The tag comes from the constructor, unlike the callbacks here with fixed tags.
-        if (model.currentTag() == reachInterviewTaskTag) {
-            model.taskList.clear()
+        if (model.currentTag == reachInterviewTaskTag) {
+            model.taskContentList.clear()
             // A null result or list leaves the preview empty; items past index 2 are dropped.
             result?.list?.forEachIndexed { index, value ->
                 if (index < 3) {
-                    model.taskList.add(value)
+                    model.taskContentList.add(value)
                 }
             }
         }
         // Runs whichever tab is selected, then onDone receives the same tag.
-        model.updateTabCount(reachInterviewTaskTag, result?.total, ReachInterviewDoneIgnore)
+        model.markTaskCount(reachInterviewTaskTag, result?.total, ReachInterviewDoneIgnore)
         onDone(reachInterviewTaskTag)
     }
 }

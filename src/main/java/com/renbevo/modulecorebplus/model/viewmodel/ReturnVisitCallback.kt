@@ -20,17 +20,17 @@ class ReturnVisitCallback(
      */
     private fun handleReturnVisitReport(result: ReachInterviewReportGroupResult?) {
         // Only while this tag is selected is the preview list rebuilt; other tabs keep theirs.
-        if (model.currentTag() == "app_upcoming_1_visit") {
-            model.taskList.clear()
+        if (model.currentTag == "app_upcoming_1_visit") {
+            model.taskContentList.clear()
             // Keeps indices 0 to 2; a null result leaves the list empty.
             result?.list?.forEachIndexed { index, value ->
                 if (index < 3) {
-                    model.taskList.add(value)
+                    model.taskContentList.add(value)
                 }
             }
         }
         // The count update and onDone happen regardless of the selected tag.
-        model.updateTabCount("app_upcoming_1_visit", result?.total, ReturnVisitDoneIgnore)
+        model.markTaskCount("app_upcoming_1_visit", result?.total, ReturnVisitDoneIgnore)
         onDone("app_upcoming_1_visit")
     }
 }
