@@ -45,38 +45,38 @@ import kotlin.jvm.internal.Ref
  */
 class TodoTaskViewModel : BaseBplusViewModel() {
 
-    private var userType: String? = null  //用户身份
-    private var buildingId: String? = null  //当前楼盘
-    private var buildingAlias: String? = null  //楼盘别名
-    private var userId: String? = null //用户ID
-    private var roleId: String? = null  //角色ID
+    var userType: String? = null  //用户身份
+    var buildingId: String? = null  //当前楼盘
+    var buildingAlias: String? = null  //楼盘别名
+    var userId: String? = null //用户ID
+    var roleId: String? = null  //角色ID
     /**
      * This is an index into orgList.
      */
-    private var choosePosition = 0 //选中楼盘的位置
+    var choosePosition = 0 //选中楼盘的位置
     /**
      * This starts at 1. A value of 1 clears user names in manager and admin lists, and 3 is sent
      * as 2 for the admin label request.
      */
-    private var belongsTask: Int? = 1
+    var belongsTask: Int? = 1
     /**
      * This is an index into tabs and must stay within the list that initTabs builds.
      */
-    private var pageIndex = 0 //选中tab的位置
-    private var tabs: ArrayList<TabLeftInterface> = arrayListOf()
-    private var taskTipResult: TaskTipResult? = null
+    var pageIndex = 0 //选中tab的位置
+    var tabs: ArrayList<TabLeftInterface> = arrayListOf()
+    var taskTipResult: TaskTipResult? = null
     private var prlItemResults: ArrayList<HomeTaskFooterResult> = arrayListOf()
-    private var overdueTaskList: ArrayList<HomeTaskContentResult> = arrayListOf()  //逾期任务列表
-    private var taskTypes: ArrayList<Int> = arrayListOf()//任务类型
-    private var taskListResult: TaskListResult? = null//任务列表
-    private var consultantMarkResult: HomeConsultantMarkResult? = null//案场顾问总结标记
+    var overdueTaskList: ArrayList<HomeTaskContentResult> = arrayListOf()  //逾期任务列表
+    var taskTypes: ArrayList<Int> = arrayListOf()//任务类型
+    var taskListResult: TaskListResult? = null//任务列表
+    var consultantMarkResult: HomeConsultantMarkResult? = null//案场顾问总结标记
 
     /**
-     * This list is nullable, and setTabIndexes can replace it with null.
+     * This list is nullable, and can be replaced with null.
      */
-    private var tabIndexes: MutableList<Int>? = arrayListOf()
+    var tabIndexes: MutableList<Int>? = arrayListOf()
 
-    private var commonViewModel = CommonViewModel(this)
+    var commonViewModel = CommonViewModel(this)
 
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)
@@ -114,115 +114,9 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         }
     }
 
-    fun setUserId(userId: String?) {
-        this.userId = userId
-    }
+    val buildingId3: String?
+        get() = buildingId
 
-    fun setRoleId(roleId: String?) {
-        this.roleId = roleId
-    }
-
-    fun getUserId(): String? {
-        return userId
-    }
-
-    fun getBuildingId3(): String? {
-        return buildingId
-    }
-
-    fun getRoleId(): String? {
-        return roleId
-    }
-
-    fun getBuildingAlias(): String? {
-        return buildingAlias
-    }
-
-    fun setUserType(userType: String?) {
-        this.userType = userType
-    }
-
-    fun setBuildingId(buildingId: String?) {
-        this.buildingId = buildingId
-    }
-
-    fun setBuildingAlias(buildingAlias: String?) {
-        this.buildingAlias = buildingAlias
-    }
-
-    fun setChoosePosition(choosePosition: Int) {
-        this.choosePosition = choosePosition
-    }
-
-    fun getChoosePosition(): Int {
-        return choosePosition
-    }
-
-    fun setPageIndex(pageIndex: Int) {
-        this.pageIndex = pageIndex
-    }
-
-    fun getPageIndex(): Int {
-        return pageIndex
-    }
-
-    fun getBelongsTask(): Int? = belongsTask
-
-    fun setBelongsTask(belongsTask: Int?) {
-        this.belongsTask = belongsTask
-    }
-
-    fun getTabs(): ArrayList<TabLeftInterface> {
-        return tabs
-    }
-
-    fun setTabs(tabs: ArrayList<TabLeftInterface>) {
-        this.tabs = tabs
-    }
-
-    fun setTaskTipResult(taskTipResult: TaskTipResult?) {
-        this.taskTipResult = taskTipResult
-    }
-
-    fun setTaskListResult(taskListResult: TaskListResult?) {
-        this.taskListResult = taskListResult
-    }
-
-    fun setTaskTypes(taskTypes: ArrayList<Int>) {
-        this.taskTypes = taskTypes
-    }
-
-    fun setOverdueTaskList(overdueTaskList: ArrayList<HomeTaskContentResult>) {
-        this.overdueTaskList = overdueTaskList
-    }
-
-    fun setTabIndexes(tabIndexes: MutableList<Int>?) {
-        this.tabIndexes = tabIndexes
-    }
-
-    fun getUserType(): String? {
-        return userType
-    }
-
-    fun getTaskTypes(): ArrayList<Int> {
-        return taskTypes
-    }
-
-    fun getTaskListResult(): TaskListResult? {
-        return taskListResult
-    }
-
-    fun getTabIndexes(): MutableList<Int>? {
-        return tabIndexes
-    }
-
-    fun getOverdueTaskList(): ArrayList<HomeTaskContentResult> {
-        return overdueTaskList
-    }
-
-    fun getTaskTipResult(): TaskTipResult? {
-        return taskTipResult
-    }
     /**
      * 获取任务标签
      */
@@ -234,7 +128,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         getRequest(TaskListRequest().apply {
                             orgId = personalInfoResult?.organizationId
                             taskType = types
-                            userId = getUserId()
+                            userId = this@TodoTaskViewModel.userId
                             // Inside apply, belongsTask is the request's field. It is set to 2
                             // only when this view model holds 3; any other value leaves the
                             // request's own default.
@@ -259,9 +153,9 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     "1" -> {
                         httpRequest(
                             apiStores.getTaskLabel(getRequest(TaskListRequest().apply {
-                                buildingId = getBuildingId3()
+                                buildingId = buildingId3
                                 taskType = types
-                                userId = getUserId()
+                                userId = this@TodoTaskViewModel.userId
                             })),  { next(it) },
                             {
                             },
@@ -275,10 +169,10 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     "2" -> {
                         httpRequest(
                             apiStores.getManagerTaskLabel(getRequest(TaskListRequest().apply {
-                                buildingId = getBuildingId3()
+                                buildingId = buildingId3
                                 taskType = types
-                                userId = getUserId()
-                                belongsTask = getBelongsTask()
+                                userId = this@TodoTaskViewModel.userId
+                                belongsTask = this@TodoTaskViewModel.belongsTask
                             })),  { next(it) },
                             { onFinishLoad(false) },
                             {
@@ -374,9 +268,9 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             "1" -> {
                 httpRequest(
                     apiStores.getTaskList(getRequest(TaskListRequest().apply {
-                        buildingId = getBuildingId3()
+                        buildingId = buildingId3
                         taskType = arrayOf
-                        userId = getUserId()
+                        userId = this@TodoTaskViewModel.userId
                     })),  { result: TaskListResult? ->
                         taskListResult = result
                         // Each response replaces both lists rather than appending to them. The
@@ -425,9 +319,9 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             "2" -> {
                 httpRequest(
                     apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
-                        buildingId = getBuildingId3()
+                        buildingId = buildingId3
                         taskType = arrayOf
-                        belongsTask = getBelongsTask()
+                        belongsTask = this@TodoTaskViewModel.belongsTask
                         // The manager list is requested without a user id, so it is scoped by
                         // building and belongsTask.
                         userId = null
@@ -438,7 +332,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         overdueTaskList.clear()
                         result?.agentTasks?.forEach { resultListResult ->
                             resultListResult.mTag = mTag
-                            if (getBelongsTask() == 1) {
+                            if (this@TodoTaskViewModel.belongsTask == 1) {
                                 resultListResult.userName = null
                             }
                         }
@@ -447,7 +341,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         }
                         result?.overdueTasks?.forEach { resultListResult ->
                             resultListResult.mTag = mTag
-                            if (getBelongsTask() == 1) {
+                            if (this@TodoTaskViewModel.belongsTask == 1) {
                                 resultListResult.userName = null
                             }
                         }
@@ -483,7 +377,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             apiStores.getAdminTaskList(getRequest(TaskListRequest().apply {
                 orgId = personalInfoResult?.organizationId
                 taskType = arrayOf
-                belongsTask = getBelongsTask()
+                belongsTask = this@TodoTaskViewModel.belongsTask
                 userId = null
             })),  { result: TaskListResult? ->
                 taskListResult = result
@@ -492,7 +386,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
 
                 result?.agentTasks?.forEach { resultListResult ->
                     resultListResult.mTag = mTag
-                    if (getBelongsTask() == 1) {
+                    if (this@TodoTaskViewModel.belongsTask == 1) {
                         resultListResult.userName = null
                     }
                 }
@@ -501,7 +395,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 }
                 result?.overdueTasks?.forEach { resultListResult ->
                     resultListResult.mTag = mTag
-                    if (getBelongsTask() == 1) {
+                    if (this@TodoTaskViewModel.belongsTask == 1) {
                         resultListResult.userName = null
                     }
                 }
@@ -540,22 +434,20 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         })
     }
 
-    fun getFooterResults(): ArrayList<HomeTaskFooterResult> {
-        return prlItemResults
-    }
-
-    fun setFooterResults(prlItemResults: ArrayList<HomeTaskFooterResult>) {
-        this.prlItemResults = prlItemResults
-    }
+    var footerResults: ArrayList<HomeTaskFooterResult>
+        get() = prlItemResults
+        set(value) {
+            prlItemResults = value
+        }
 
     internal fun getClueTaskList(state: String, next: () -> Unit) {
         httpRequest(
             apiStores.subTaskList(
                 getRequest(SubTaskListRequest(
-                    getBuildingId3(),
+                    buildingId3,
                     state
                 ).apply {
-                    belongsTask = getBelongsTask()
+                    belongsTask = this@TodoTaskViewModel.belongsTask
                 })),  { list ->
                 prlItemResults.clear()
 
@@ -564,7 +456,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 val prlItemResult = HomeTaskFooterResult().apply {
                     list?.let {
                         it.forEach { item ->
-                            if (getBelongsTask() == 1) {
+                            if (this@TodoTaskViewModel.belongsTask == 1) {
                                 item.userName = null
                             }
                         }
@@ -633,17 +525,17 @@ class TodoTaskViewModel : BaseBplusViewModel() {
 
         httpRequest(
             apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
-                buildingId = getBuildingId3()
+                buildingId = buildingId3
                 taskType = types
                 userId = null
-                belongsTask = getBelongsTask()
+                belongsTask = this@TodoTaskViewModel.belongsTask
             })),  { result: DailyTaskListResult? ->
                 prlItemResults.clear()
                 prlItemResults.add(
                     HomeTaskFooterResult().apply {
                         //待办目标设置
                         result?.agentTasks?.forEach {
-                            if (getBelongsTask() == 1) {
+                            if (this@TodoTaskViewModel.belongsTask == 1) {
                                 it.userName = null
                             }
                             // taskName and pcContent are copied into customerName and
@@ -655,7 +547,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         }
                         //已完成目标设置
                         result?.finishTasks?.forEach {
-                            if (getBelongsTask() == 1) {
+                            if (this@TodoTaskViewModel.belongsTask == 1) {
                                 it.userName = null
                             }
                             it.customerName = it.taskName
@@ -668,7 +560,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         if (result != null && tabs[pageIndex].getLabel() == "app_clue_1_target_setting") {
                             //逾期已完成
                             result.overdueFinishTasks?.forEach {
-                                if (getBelongsTask() == 1) {
+                                if (this@TodoTaskViewModel.belongsTask == 1) {
                                     it.userName = null
                                 }
                                 it.customerName = it.taskName
@@ -677,7 +569,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                             }
                             //逾期待办
                             result.overdueTasks?.forEach {
-                                if (getBelongsTask() == 1) {
+                                if (this@TodoTaskViewModel.belongsTask == 1) {
                                     it.userName = null
                                 }
                                 it.customerName = it.taskName
@@ -888,19 +780,14 @@ class TodoTaskViewModel : BaseBplusViewModel() {
     fun hasOtherAgencyTasks(): Boolean {
         var result = false
         orgList.forEach {
-            if (it.buildingId != getBuildingId3() && StringUtls.stringToInt(it.agencyCount) > 0) {
+            if (it.buildingId != buildingId3 && StringUtls.stringToInt(it.agencyCount) > 0) {
                 result = true
             }
         }
         return result
     }
 
-    private var orgList: ArrayList<TaskOrgResult> = arrayListOf()//楼盘列表
-
-    fun getOrgList(): ArrayList<TaskOrgResult> = orgList
-    fun setOrgList(orgList: ArrayList<TaskOrgResult>) {
-        this.orgList = orgList
-    }
+    var orgList: ArrayList<TaskOrgResult> = arrayListOf()//楼盘列表
 
     /**
      * If several entries match, the last one wins. If none match, choosePosition and buildingAlias
@@ -908,7 +795,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
      */
     fun selectCurrentOrg(){
         orgList.forEachIndexed { index, taskOrgResult ->
-            if(taskOrgResult.buildingId==getBuildingId3()){
+            if(taskOrgResult.buildingId==buildingId3){
                 choosePosition = index
                 personalInfoResult?.choosePosition =index
                 buildingAlias = taskOrgResult.buildingIdName
@@ -922,7 +809,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
     fun getBulidingList(next: () -> Unit) {
         httpRequest(
             apiStores.agencyTasksList(getRequest(UserIdRequest().apply {
-                this.userId = getUserId()
+                this.userId = this@TodoTaskViewModel.userId
                 this.taskType = taskTypes.toTypedArray()
             })),  {
                 orgList.clear()
@@ -930,7 +817,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 // line up because the response is added in the same order. Unlike
                 // selectCurrentOrg, this does not update buildingAlias or personalInfoResult.
                 it?.forEachIndexed { index, taskOrgResult ->
-                    if(taskOrgResult.buildingId==getBuildingId3()){
+                    if(taskOrgResult.buildingId==buildingId3){
                         choosePosition = index
                     }
                 }
@@ -1036,7 +923,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     httpRequest(
                         apiStores.taskHeadInfo(
                             getRequest(TaskListRequest().apply {
-                                buildingId = getBuildingId3()
+                                buildingId = buildingId3
                                 taskType = taskTypes.toTypedArray()
                                 userId = null
                             })),  {
@@ -1056,10 +943,10 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 if (StringUtls.isNotEmpty(buildingId)) {
                     httpRequest(
                         apiStores.taskManagerHeadInfo(getRequest(TaskListRequest().apply {
-                            buildingId = getBuildingId3()
+                            buildingId = buildingId3
                             taskType = taskTypes.toTypedArray()
                             userId = null
-                            belongsTask = getBelongsTask()
+                            belongsTask = this@TodoTaskViewModel.belongsTask
                         })),  {
                             taskTipResult = it
                             next(it)
@@ -1081,7 +968,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                             orgId = personalInfoResult?.organizationId
                             taskType = taskTypes.toTypedArray()
                             userId = null
-                            belongsTask = getBelongsTask()
+                            belongsTask = this@TodoTaskViewModel.belongsTask
                         })),  {
                             taskTipResult = it
                             next(it)
@@ -1095,14 +982,6 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 }
             }
         }
-    }
-
-    fun setCommonViewModel(commonViewModel: CommonViewModel) {
-        this.commonViewModel = commonViewModel
-    }
-
-    fun getCommonViewModel(): CommonViewModel {
-        return commonViewModel
     }
 
     fun getHomeConsultantMark(next: (HomeConsultantMarkResult?) -> Unit) {
@@ -1130,22 +1009,14 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         }
     }
 
-    fun getConsultantMarkResult(): HomeConsultantMarkResult? {
-        return consultantMarkResult
-    }
-
-    fun setConsultantMarkResult(consultantMarkResult: HomeConsultantMarkResult?) {
-        this.consultantMarkResult = consultantMarkResult
-    }
-
     fun checkNewTask(next: (String) -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
                 apiStores
                     .checkNewTask(
                         getRequest(TaskListRequest().apply {
-                            buildingId = getBuildingId3()
-                            taskType = getTaskTypes().toTypedArray()
+                            buildingId = buildingId3
+                            taskType = this@TodoTaskViewModel.taskTypes.toTypedArray()
                         })
                     ),
                 {
@@ -1194,8 +1065,8 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             apiStores.pcTaskList(
                 getRequest(
                     PcTaskRequest(
-                        belongsTask = getBelongsTask(),
-                        propertyCode = getBuildingId3()
+                        belongsTask = this@TodoTaskViewModel.belongsTask,
+                        buildingId = buildingId3
                     )
                 )
             ), {
@@ -1206,7 +1077,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 // list methods.
                 it?.agentTaskTasks?.forEach { resultListResult ->
                     resultListResult.mTag = "app_upcoming_1_pc_end_task"
-                    if (getBelongsTask() == 1) {
+                    if (this@TodoTaskViewModel.belongsTask == 1) {
                         resultListResult.userName = null
                     }
                 }
@@ -1215,7 +1086,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 }
                 it?.overdueTasks?.forEach { resultListResult ->
                     resultListResult.mTag = "app_upcoming_1_pc_end_task"
-                    if (getBelongsTask() == 1) {
+                    if (this@TodoTaskViewModel.belongsTask == 1) {
                         resultListResult.userName = null
                     }
                 }
@@ -1240,29 +1111,13 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         )
     }
 
-    fun getCallPhoneViewModel(): CallPhoneViewModel {
-        return callPhoneViewModel
-    }
-
-    fun getCheckReportViewModel(): CheckReportViewModel {
-        return checkReportViewModel
-    }
-
-    fun setCallPhoneViewModel(callPhoneViewModel: CallPhoneViewModel) {
-        this.callPhoneViewModel = callPhoneViewModel
-    }
-
     /**
      * This view model is given a WeakReference to this one, while commonViewModel and
      * checkReportViewModel are given this directly.
      */
-    private var callPhoneViewModel = CallPhoneViewModel(WeakReference(this))
+    var callPhoneViewModel = CallPhoneViewModel(WeakReference(this))
 
-    private var checkReportViewModel = CheckReportViewModel(this)
-
-    fun setCheckReportViewModel(checkReportViewModel: CheckReportViewModel) {
-        this.checkReportViewModel = checkReportViewModel
-    }
+    var checkReportViewModel = CheckReportViewModel(this)
 
     fun getTaskPaymentInfo(request: PlanPaymentTaskRequest,next: (PlanPaymentTaskResult?) -> Unit){
         httpRequest(
@@ -1346,7 +1201,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         override fun invoke(result: HomeConsultantMarkResult?) {
             // The result is stored on the view model before onResult runs, so onResult already
             // sees the new state.
-            model.setConsultantMarkResult(result)
+            model.consultantMarkResult = result
             onResult(result)
         }
     }
@@ -1370,7 +1225,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             // 2、如果机构为空，判读permissionType是否等于3，从用户信息，orgId
                 permissionType == "3" -> request.element.orgId = personalInfoResult?.organizationId
             // 3、如果机构为空，permissionType不等于3，buildingId
-                else -> request.element.buildingId = model.getBuildingId3()
+                else -> request.element.buildingId = model.buildingId3
             }
 
             when {

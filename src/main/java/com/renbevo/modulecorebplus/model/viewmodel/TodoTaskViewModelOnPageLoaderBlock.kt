@@ -4,32 +4,32 @@ import com.lorlatra.commonlibrary.model.constant.getPermissionType
 
 /**
  * Picks the loader for the selected tab by its label; page and pageSize reach only the
- * loadByTagFor calls.
+ * loadTaskList calls.
  */
 internal class TodoTaskViewModelOnPageLoaderBlock(private val viewModel: TodoTaskViewModel, private val page: Int, private val pageSize: Int) : () -> Unit {
     override fun invoke() {
         // Each branch reads tabs at pageIndex again, so pageIndex must index a tab whenever this
         // runs.
-        if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_content_share") {
+        if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_content_share") {
             viewModel.getDailyShare(TodoTaskViewModelOnPageLoaderAction1)
-        } else if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_clue_follow") {
+        } else if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_clue_follow") {
             // The three clue tabs share one loader and differ only in the code passed.
             viewModel.getClueTaskList("24", TodoTaskViewModelOnPageLoaderAction2)
-        } else if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_clue_distribute") {
+        } else if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_clue_distribute") {
             viewModel.getClueTaskList("23", TodoTaskViewModelOnPageLoaderAction3)
-        } else if (viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_marginalia") {
+        } else if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_marginalia") {
             viewModel.getClueTaskList("12", TodoTaskViewModelOnPageLoaderAction4)
-        } else if(viewModel.getTabs()[viewModel.getPageIndex()].getLabel() == "app_upcoming_1_pc_end_task"){
-            // Only permission type "3" loads this tab through loadByTagFor with paging; any other
+        } else if(viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_pc_end_task"){
+            // Only permission type "3" loads this tab through loadTaskList with paging; any other
             // value calls getPcTaskList, which takes no page.
             if(getPermissionType()=="3"){
-                viewModel.loadTaskList(viewModel.getTabs()[viewModel.getPageIndex()].getLabel(),page,pageSize)
+                viewModel.loadTaskList(viewModel.tabs[viewModel.pageIndex].getLabel(),page,pageSize)
             }else{
                 viewModel.getPcTaskList(TodoTaskViewModelOnPageLoaderAction5)
             }
         }else {
-            // Any label not matched above goes to loadByTagFor with that label.
-            viewModel.loadTaskList(viewModel.getTabs()[viewModel.getPageIndex()].getLabel(),page,pageSize)
+            // Any label not matched above goes to loadTaskList with that label.
+            viewModel.loadTaskList(viewModel.tabs[viewModel.pageIndex].getLabel(),page,pageSize)
         }
     }
 }

@@ -18,7 +18,7 @@ internal class AdviserPrivacyResultHandler(
         // With a privacy number available, it is bound to the customer phone and the bind callback
         // dials. Without one, the flow ends here with a toast.
         if (StringUtls.isNotEmpty(result)) {
-            (fragment.viewModel as TodoTaskViewModel?)?.getCallPhoneViewModel()?.updateSubscription(
+            (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.updateSubscription(
                 phone,
                 result,
                 BindAxbResultHandler(fragment, result, phone)

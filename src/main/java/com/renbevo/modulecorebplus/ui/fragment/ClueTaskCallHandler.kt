@@ -30,7 +30,7 @@ internal class ClueTaskCallHandler(
             }
             val phone = clueTask.haoFangTruePhone
             phone?.run {
-                (fragment.viewModel as TodoTaskViewModel?)?.getCallPhoneViewModel()?.queryAdviserPrivacyNumber(AdviserPrivacyResultHandler(fragment, this))
+                (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.queryAdviserPrivacyNumber(AdviserPrivacyResultHandler(fragment, this))
             }
         }
     }

@@ -23,7 +23,7 @@ internal class FooterReportCheckedHandler(
             StringUtls.getFitString(footer?.userCustomerId),
             StringUtls.getFitString(footer?.sendId),
             StringUtls.getFitString(footer?.buildingName),
-            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.getBuildingId3()),
+            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.buildingId3),
             StringUtls.getFitString(checkReportResult?.reportId),
             fragment.mActivity!!,
             273

@@ -16,7 +16,7 @@ internal class PrivacyConfirmHandler(
     fun onPrivacyConfirmed(b: Boolean) {
         // Only a confirmation looks up the call record for this phone; false does nothing.
         if (b) {
-            (fragment.viewModel as TodoTaskViewModel?)?.getCallPhoneViewModel()?.getCallInfo(phone, result, CallRecordCheckHandler(fragment))
+            (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.getCallInfo(phone, result, CallRecordCheckHandler(fragment))
         }
     }
 }

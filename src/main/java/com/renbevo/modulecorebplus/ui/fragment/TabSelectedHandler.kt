@@ -15,7 +15,7 @@ internal class TabSelectedHandler(
     fun onTabSelected(p: Int, tab: TabLeftInterface) {
         // Store the selected index first, then restart loading from the first page through the
         // fragment's view model.
-        model.setPageIndex(p)
+        model.pageIndex = p
         (fragment.viewModel as TodoTaskViewModel?)?.loadFirst()
     }
 }

@@ -23,7 +23,7 @@ internal class TaskReportCheckedHandler(
             StringUtls.getFitString(content?.userCustomerId),
             StringUtls.getFitString(content?.sendId),
             StringUtls.getFitString(content?.buildingName),
-            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.getBuildingId3()),
+            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.buildingId3),
             StringUtls.getFitString(checkReportResult?.reportId),
             fragment.mActivity!!,
             273
