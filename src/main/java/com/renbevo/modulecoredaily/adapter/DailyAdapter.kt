@@ -157,7 +157,7 @@ class DailyAdapter(
             )
             root.findViewById<RecyclerView>(R.id.rvPkData).setAdapter(pkDataAdapter)
             root.findViewById<RelativeLayout>(R.id.rlScanMore).setVisibility(
-                if (di.isShowMoreBtn) {
+                if (di.isShowMoreBtn()) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -465,21 +465,21 @@ class DailyAdapter(
             if (showGoChart) View.VISIBLE else View.GONE
         // In edit mode the adjust row replaces the tab row and the "more" button.
         root.findViewById<RelativeLayout>(R.id.rlAdjustChannel).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         )
         root.findViewById<LinearLayout>(R.id.llChannelTab).setVisibility(
-            if (!di.isEdit) {
+            if (!di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         )
         root.findViewById<Button>(R.id.btnMoreChannel).setVisibility(
-            if (di.isShowMoreBtn && !di.isEdit) {
+            if (di.isShowMoreBtn() && !di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -789,7 +789,7 @@ class DailyAdapter(
         }
         // This button is configured even when di is not a DailyGetCustomerPlayStatisticsResult.
         root.findViewById<Button>(R.id.btnMoreGetCustomerPlay).setVisibility(
-            if (di.isShowMoreBtn) {
+            if (di.isShowMoreBtn()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -808,14 +808,14 @@ class DailyAdapter(
         bindCommonHeader(root, di)
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setVisibility(View.GONE)
         root.findViewById<RelativeLayout>(R.id.rlEditKeyCustomer).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         )
         root.findViewById<RelativeLayout>(R.id.rlKeyCustomerTip).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -826,7 +826,7 @@ class DailyAdapter(
         // button and the edit row fire the same callback.
         if (di is DailyKeyCustomerResult) {
             root.findViewById<Button>(R.id.btnMoreKeyCustomer).setVisibility(
-                if (di.isShowMoreBtn && !di.isEdit) {
+                if (di.isShowMoreBtn() && !di.isEdit()) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -882,7 +882,7 @@ class DailyAdapter(
             }
         )
         root.findViewById<RelativeLayout>(R.id.rlScanPkDataMore).setVisibility(
-            if (di.isShowMoreBtn) {
+            if (di.isShowMoreBtn()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -958,7 +958,7 @@ class DailyAdapter(
         )
         // The sort entry is shown only in edit mode.
         root.findViewById<RelativeLayout>(R.id.rlSaleSort).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -990,7 +990,7 @@ class DailyAdapter(
                 root.findViewById<RecyclerView>(R.id.rvSale).setAdapter(dailySaleStatisticsAdapter)
             } else {
                 root.findViewById<Button>(R.id.btnMoreSale).setVisibility(
-                    if (di.isShowMoreBtn && !di.isEdit) {
+                    if (di.isShowMoreBtn() && !di.isEdit()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -1050,7 +1050,7 @@ class DailyAdapter(
             StringUtls.getFitString(di.titleName)
         )
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -205,7 +205,7 @@ class ManagerDailyAdapter(
         view.findViewById<ImageView>(R.id.ivDeleteIcon).visibility = View.GONE
         // Sorting is offered only in edit mode.
         view.findViewById<RelativeLayout>(R.id.rlSaleSort).visibility =
-            if (itemData.isEdit) View.VISIBLE else View.GONE
+            if (itemData.isEdit()) View.VISIBLE else View.GONE
         if (itemData is DailySaleStatisticsResult) {
             // Full view shows salesListData with no "more" button. Otherwise homeSalesListData
             // shows, with the button only outside edit mode.
@@ -219,7 +219,7 @@ class ManagerDailyAdapter(
                 saleAdapter.setArrowEnabled(scrollEnabled)
                 view.findViewById<RecyclerView>(R.id.rvSale).adapter = saleAdapter
             } else {
-                view.findViewById<Button>(R.id.btnMoreSale).visibility = if (itemData.isShowMoreBtn && !itemData.isEdit) View.VISIBLE else View.GONE
+                view.findViewById<Button>(R.id.btnMoreSale).visibility = if (itemData.isShowMoreBtn() && !itemData.isEdit()) View.VISIBLE else View.GONE
                 val saleHomeAdapter = DailySaleStatisticsAdapter(itemData.homeSalesListData) {
                     penetrateClickListener.invoke(itemData, it.fieldName)
                 }
@@ -249,7 +249,7 @@ class ManagerDailyAdapter(
         view.findViewById<TextView>(R.id.tvDailyTextTitle).text =
             StringUtls.getFitString(itemData.titleName)
         view.findViewById<ImageView>(R.id.ivDeleteIcon).visibility =
-            if (itemData.isEdit) View.VISIBLE else View.GONE
+            if (itemData.isEdit()) View.VISIBLE else View.GONE
         // With a null titleImage the icon is left as it is, so a recycled view keeps the image it
         // had.
         itemData.titleImage?.let {

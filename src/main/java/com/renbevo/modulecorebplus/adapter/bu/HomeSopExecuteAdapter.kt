@@ -112,7 +112,7 @@ class HomeSopExecuteAdapter(
 
         // The details button appears only when the item's isMore is set.
         itemView.findViewById<Button>(R.id.btnGoDetails).visibility =
-            if (child.isMore) View.VISIBLE else View.GONE
+            if (child.isMore()) View.VISIBLE else View.GONE
         val adapterRv = itemView.findViewById<RecyclerView>(R.id.rvSopDetail)
         if (adapterRv.adapter == null) {
             // The inner adapter and this click lambda are created only on the first bind of this

@@ -781,7 +781,7 @@ class AllTaskContentAdapter(
                 itemView.findViewById<TextView>(R.id.tvTaskClueOperate).visibility = View.VISIBLE
                 // This replaces the assignment just above, so isShowBatchBtn alone decides
                 // visibility.
-                itemView.findViewById<TextView>(R.id.tvTaskClueOperate).visibility = if(item.isShowBatchBtn)  View.VISIBLE else View.GONE
+                itemView.findViewById<TextView>(R.id.tvTaskClueOperate).visibility = if(item.isShowBatchBtn())  View.VISIBLE else View.GONE
             }
         }
         // Each bind resets the card to the first tab, matching the list loaded into the nested

@@ -75,7 +75,7 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         itemView: View,
         child : SettingInterface,
     ) {
-        itemView.findViewById<TextView>(R.id.tvProductEditInputMain).isVisible = child.isMain
+        itemView.findViewById<TextView>(R.id.tvProductEditInputMain).isVisible = child.isMain()
         itemView.findViewById<TextView>(R.id.tvProductInputTitle).text = child.titleName
         // Only SettingRelatedProductResult gets the click handler and count. Any other
         // implementation gets just the title and the main marker.
@@ -104,8 +104,8 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         position: Int
     ) {
         itemView.findViewById<TextView>(R.id.tvCaseTargetTitle).text = child.titleName
-        itemView.findViewById<TextView>(R.id.tvCaseTargetMain).isVisible = child.isMain
-        itemView.findViewById<RelativeLayout>(R.id.rlNonSetting).isVisible = child.isMain
+        itemView.findViewById<TextView>(R.id.tvCaseTargetMain).isVisible = child.isMain()
+        itemView.findViewById<RelativeLayout>(R.id.rlNonSetting).isVisible = child.isMain()
         itemView.findViewById<TextView>(R.id.tvTargetSettingUnit).text = child.titleUnit
         itemView.findViewById<EditText>(R.id.etTargetSettingContent).hint = "请输入${child.titleName}"
         if (child is SettingNormalTargetResult) {

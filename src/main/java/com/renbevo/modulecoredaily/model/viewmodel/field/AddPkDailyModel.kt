@@ -271,7 +271,7 @@ class AddPkDailyModel : DailyViewModel() {
         // Only the first incomplete row produces a toast, and next is skipped. An empty list
         // passes straight to next.
         for (generationResult in generationResults) {
-            if (!generationResult.isAlreadyInput) {
+            if (!generationResult.isAlreadyInput()) {
                 if (projectType == 1) {
                     toast("请填写联代名称，该字段为必填")
                 } else {
@@ -281,7 +281,7 @@ class AddPkDailyModel : DailyViewModel() {
             }
             // The cooperation mode is required only when projectType is 1.
             if (projectType == 1) {
-                if (!generationResult.isAlreadyCooperationModeType) {
+                if (!generationResult.isAlreadyCooperationModeType()) {
                     toast("请填写联代类型，该字段为必填")
                     return
                 }
