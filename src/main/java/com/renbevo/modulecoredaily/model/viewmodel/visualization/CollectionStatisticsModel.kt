@@ -13,82 +13,39 @@ import com.renbevo.modulecoredaily.model.result.visualization.OrderStatisticsDet
 
 class CollectionStatisticsModel : DailyViewModel() {
 
-    private var startTime: String? = null //开始时间
-    private var endTime: String? = null //结束时间
-    private var selectDateType: String? = null //时间类型
-    private var organizationId: String? = null //组织架构Id
-    private var organizationLevel: String? = null //组织级别
-    private var organizationChildLevel: String? = null //组织子级别
-    private var sopTaskId: String? = null
-    private var sopTitle: String? = null //标签
-    private var superiorId: String? = null // 上级Id
-    private var workNo: String? = null //工号
-    private var userName: String? = null //姓名
-    private var dataSource: String? = null //数据集合来源
-
-    private var details: ArrayList<OrderStatisticsDetailsResult> = ArrayList()//列表结果
-
-    fun getDetails(): ArrayList<OrderStatisticsDetailsResult> {
-        return details
-    }
+    var startTime: String? = null //开始时间
+    var endTime: String? = null //结束时间
+    var selectDateType: String? = null //时间类型
+    var organizationId: String? = null //组织架构Id
+    var organizationLevel: String? = null //组织级别
+    var organizationChildLevel: String? = null //组织子级别
+    var sopTaskId: String? = null
+    var sopTitle: String? = null //标签
+    var superiorId: String? = null // 上级Id
+    var workNo: String? = null //工号
+    var userName: String? = null //姓名
+    var dataSource: String? = null //数据集合来源
 
     /**
      * Paging clears and appends to whatever list is set here, so a list passed in from outside is
      * changed in place.
      */
-    fun setDetails(details: ArrayList<OrderStatisticsDetailsResult>) {
-        this.details = details
-    }
+    var details: ArrayList<OrderStatisticsDetailsResult> = ArrayList()//列表结果
 
-    fun getDataSource(): String? {
-        return dataSource
-    }
+    var orgName: String? = ""   //需要传过去的参数》组织名称
 
-    fun setDataSource(dataSource: String?) {
-        this.dataSource = dataSource
-    }
+    var focusOn: Boolean? = null // 是否关注
 
-    fun getSopTaskId(): String? {
-        return sopTaskId
-    }
+    var orderBy: String? = null  // 排序方式asc/desc
 
-    fun setSopTaskId(sopTaskId: String?) {
-        this.sopTaskId = sopTaskId
-    }
+    var pageResult: OrderDetailsListPageResult? = null // 列表分页结果
 
-    fun getSuperiorId(): String? {
-        return superiorId
-    }
+    var valueType: String = "1"  // 指标类型
+    var wanYuan: Boolean = false // 是否显示“万元”
 
-    fun setSuperiorId(superiorId: String?) {
-        this.superiorId = superiorId
-    }
+    var housesStatus: String? = null//当前组织的房屋状态
 
-
-
-
-    private var orgName: String? = ""   //需要传过去的参数》组织名称
-
-    private var focusOn: Boolean? = null // 是否关注
-
-    fun getFocusOn(): Boolean? {
-        return focusOn
-    }
-
-    fun setFocusOn(focusOn: Boolean?) {
-        this.focusOn = focusOn
-    }
-
-    private var orderBy: String? = null  // 排序方式asc/desc
-
-    private var pageResult: OrderDetailsListPageResult? = null // 列表分页结果
-
-    private var valueType: String = "1"  // 指标类型
-    private var wanYuan: Boolean = false // 是否显示“万元”
-
-    private var housesStatus: String? = null//当前组织的房屋状态
-
-    private var commonViewModel = CommonViewModel(this)
+    var commonViewModel = CommonViewModel(this)
 
     /**
      * function 进入时间
@@ -118,177 +75,49 @@ class CollectionStatisticsModel : DailyViewModel() {
         return max > 1000000
     }
 
-    fun getWanYuan(): Boolean {
-        return wanYuan
-    }
-
-    fun setWanYuan(wanYuan: Boolean) {
-        this.wanYuan = wanYuan
-    }
-
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)
         // A key is applied only when present, so a bundle without it keeps the current value. A
         // null bundle changes nothing here.
         if (bundle != null) {
             if (bundle.containsKey("start_time")) {
-                setStartTime(bundle.getString("start_time"))
+                startTime = bundle.getString("start_time")
             }
             if (bundle.containsKey("end_time")) {
-                setEndTime(bundle.getString("end_time"))
+                endTime = bundle.getString("end_time")
             }
             if (bundle.containsKey("select_date_type")) {
-                setSelectDateType(bundle.getString("select_date_type"))
+                selectDateType = bundle.getString("select_date_type")
             }
             if (bundle.containsKey("organization_id")) {
-                setOrganizationId(bundle.getString("organization_id"))
+                organizationId = bundle.getString("organization_id")
             }
             if (bundle.containsKey("sop_title")) {
-                setSopTitle(bundle.getString("sop_title"))
+                sopTitle = bundle.getString("sop_title")
             }
             if (bundle.containsKey("organization_level")) {
-                setOrganizationLevel(bundle.getString("organization_level"))
+                organizationLevel = bundle.getString("organization_level")
             }
             if (bundle.containsKey("sop_task_id")) {
-                setSopTaskId(bundle.getString("sop_task_id"))
+                sopTaskId = bundle.getString("sop_task_id")
             }
             if (bundle.containsKey("superiorId")){
-                setSuperiorId(bundle.getString("superiorId").toString())
+                superiorId = bundle.getString("superiorId").toString()
             }
             if (bundle.containsKey("housesStatus")) {
-                setHousesStatus(bundle.getString("housesStatus"))
+                housesStatus = bundle.getString("housesStatus")
             }
             if (bundle.containsKey("organization_child_level")) {
-                setOrganizationChildLevel(bundle.getString("organization_child_level"))
+                organizationChildLevel = bundle.getString("organization_child_level")
             }
 
         }
         // The personal info runs whether or not there is a bundle. workNo and userName are filled
         // through the callback, so they can still be null right after setBundle returns.
         getPersonalInfo(this) {
-            setWorkNo(it?.workNo)
-            setUserName(it?.userName)
+            workNo = it?.workNo
+            userName = it?.userName
         }
-    }
-
-    fun getPageResult(): OrderDetailsListPageResult? {
-        return pageResult
-    }
-
-    fun setPageResult(pageResult: OrderDetailsListPageResult?) {
-        this.pageResult = pageResult
-    }
-
-    fun getValueType(): String {
-        return valueType
-    }
-
-    fun setValueType(valueType: String) {
-        this.valueType = valueType
-    }
-
-    fun getWorkNo(): String? {
-        return workNo
-    }
-
-    fun setWorkNo(workNo: String?) {
-        this.workNo = workNo
-    }
-
-    fun getUserName(): String? {
-        return userName
-    }
-
-    fun setUserName(userName: String?) {
-        this.userName = userName
-    }
-
-    fun getSopTitle(): String? {
-        return sopTitle
-    }
-
-    fun setSopTitle(sopTitle: String?) {
-        this.sopTitle = sopTitle
-    }
-
-    fun getHousesStatus(): String? {
-        return housesStatus
-    }
-
-    fun setHousesStatus(housesStatus: String?) {
-        this.housesStatus = housesStatus
-    }
-
-    fun getCommonViewModel(): CommonViewModel {
-        return commonViewModel
-    }
-
-    fun setCommonViewModel(commonViewModel: CommonViewModel) {
-        this.commonViewModel = commonViewModel
-    }
-
-    fun getSelectDateType(): String? {
-        return selectDateType
-    }
-
-    fun setSelectDateType(selectDateType: String?) {
-        this.selectDateType = selectDateType
-    }
-
-    fun getOrganizationId(): String? {
-        return organizationId
-    }
-
-    fun setOrganizationId(organizationId: String?) {
-        this.organizationId = organizationId
-    }
-
-    fun getOrganizationLevel(): String? {
-        return organizationLevel
-    }
-
-    fun setOrganizationLevel(organizationLevel: String?) {
-        this.organizationLevel = organizationLevel
-    }
-
-    fun getOrganizationChildLevel(): String? {
-        return organizationChildLevel
-    }
-
-    fun setOrganizationChildLevel(organizationChildLevel: String?) {
-        this.organizationChildLevel = organizationChildLevel
-    }
-
-    fun getOrgName(): String? {
-        return orgName
-    }
-
-    fun setOrgName(orgName: String?) {
-        this.orgName = orgName
-    }
-
-    fun getOrderBy(): String? {
-        return orderBy
-    }
-
-    fun setOrderBy(orderBy: String?) {
-        this.orderBy = orderBy
-    }
-
-    fun getStartTime(): String? {
-        return startTime
-    }
-
-    fun setStartTime(startTime: String?) {
-        this.startTime = startTime
-    }
-
-    fun getEndTime(): String? {
-        return endTime
-    }
-
-    fun setEndTime(endTime: String?) {
-        this.endTime = endTime
     }
 
     //分页加载

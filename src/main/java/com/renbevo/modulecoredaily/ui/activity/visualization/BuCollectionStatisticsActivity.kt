@@ -166,7 +166,7 @@ class BuCollectionStatisticsActivity :
         val totalNum = pageResult?.value?.total
         val tvTNum = findViewById<TextView>(R.id.tvTotalNum)
         // getWanYuan() picks the unit, either 万元 via the wan formatter or plain 元.
-        if (viewModel?.getWanYuan() == true) {
+        if (viewModel?.wanYuan == true) {
             tvTNum.text = "${StringUtls.matcherFormatWanMoney(totalNum)}万元"
         } else {
             tvTNum.text = "${StringUtls.matcherFormatMoney(totalNum)}元"
