@@ -12,43 +12,20 @@ class MineResult<T>(resId: Int, title: String, clickBack: (() -> Unit)?) {
      */
 
     //点击事件
-    private var clickBack: (() -> Unit)? = clickBack
-    fun getClickBack() = clickBack
-    fun setClickBack(click: (() -> Unit)?) {
-        this.clickBack = click
-    }
+    var clickBack: (() -> Unit)? = clickBack
 
     //资源图片
-    private var resId: Int = resId
-    fun getResId() = resId
-    fun setResId(resId: Int) {
-        this.resId = resId
-    }
+    var resId: Int = resId
 
     //标题
-    private var title: String = title
-    fun getTitle() = title
-    fun setTitle(title: String) {
-        this.title = title
-    }
+    var title: String = title
 
-    private var status: String? = null
-    fun getStatus() = status
-    fun setStatus(status: String?) {
-        this.status = status
-    }
+    var status: String? = null
 
     /**
      * 数据
      */
-    private var t: T? = null
-    fun getT(): T? {
-        return t
-    }
-
-    fun setT(t: T?) {
-        this.t = t
-    }
+    var t: T? = null
 
 
 }

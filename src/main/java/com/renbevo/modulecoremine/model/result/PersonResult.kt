@@ -15,14 +15,8 @@ class PersonResult(title: String, clickBack: (() -> Unit)?) {
     var code: String? = null
     var isCanEdit: Boolean = false
     var hintText: String = ""
-    private var inputListenerResult: InputListenerResult? = null
-    fun getInputListenerResult(): InputListenerResult? {
-        return inputListenerResult
-    }
+    var inputListenerResult: InputListenerResult? = null
 
-    fun setInputListenerResult(inputListenerResult: InputListenerResult?) {
-        this.inputListenerResult = inputListenerResult
-    }
     var isPage: Boolean = false
     /**
      * Display-only row with no click callback and the value already in result; isShowClick and

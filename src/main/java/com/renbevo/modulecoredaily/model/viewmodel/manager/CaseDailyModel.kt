@@ -296,7 +296,7 @@ class CaseDailyModel : DailyViewModel(){
             toast("楼盘id为空")
         }
     }
-    private fun loadKeyCustomers(next: () -> Unit) {
+    internal fun loadKeyCustomers(next: () -> Unit) {
         val param = KeyCustomerListRequest()
         param.buildingId = buildingId
         param.startDate = DateUtils.getStartTime(startTime)

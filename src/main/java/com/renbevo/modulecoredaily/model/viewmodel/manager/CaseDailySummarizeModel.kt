@@ -185,7 +185,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * @param type 指标类型
      * @return true or false
      */
-    private fun isBuildingTargetEnabled(type: Int): Boolean {
+    internal fun isBuildingTargetEnabled(type: Int): Boolean {
         return targetData.buildingTargetList.contains(type)
     }
 
@@ -360,7 +360,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     /**
      * 加载重点客户
      */
-    private fun loadKeyCustomerList(next: () -> Unit) {
+    internal fun loadKeyCustomerList(next: () -> Unit) {
         val apiStores = getApiStores()
         val request = KeyCustomerListRequest()
         request.buildingId = childId
@@ -405,7 +405,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         imageRes = R.mipmap.daily_icon_pk_data
     }
 
-    private fun loadDailyPaperMerge(next: () -> Unit) {
+    internal fun loadDailyPaperMerge(next: () -> Unit) {
         val apiStores = getApiStores()
         val request = DailyPagerMergeRequest()
         request.buildingId = childId
