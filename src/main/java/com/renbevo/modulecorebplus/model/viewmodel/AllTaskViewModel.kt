@@ -44,7 +44,7 @@ class AllTaskViewModel : BaseBplusViewModel() {
         // are not part of the request.
         httpRequest(
             (apiStores as ApiStoresBplus).getTaskList(getRequest(TaskListRequest(buildingId, type))),
-            success = {
+            next = {
                 taskListResult = it
                 upcomingTasks.clear()
                 overdueTasks.clear()
@@ -57,12 +57,12 @@ class AllTaskViewModel : BaseBplusViewModel() {
                     loadStatus =
                         (upcomingTasks.size >= StringUtls.stringToInt(it?.upcomingTaskCount)) && (overdueTasks.size >= StringUtls.stringToInt(it?.overdueTaskCount))
                 }
-                onFinishLoad(isSuccess = true)
+                onFinishLoad(success = true)
             },
             error = {
-                onFinishLoad(isSuccess = false)
+                onFinishLoad(success = false)
             },
-            complete = { },
+            completed = { },
             TaskListResult::class.java
         )
     }
@@ -82,12 +82,12 @@ class AllTaskViewModel : BaseBplusViewModel() {
         // untouched. On error the tab count is unchanged and next is not called.
         httpRequest(
             (apiStores as ApiStoresBplus).getTaskList(getRequest(TaskListRequest(buildingId, type))),
-            success = {
+            next = {
                 updateTabNum(tag, it?.upcomingTaskCount) { }
                 next(tag)
             },
             error = { },
-            complete = { },
+            completed = { },
             TaskListResult::class.java
         )
     }

@@ -37,7 +37,7 @@ class BplusStaffViewModel : BaseBplusViewModel() {
                 if (permissionResult.childPermission.isNullOrEmpty()) {
                     httpRequest(
                         (apiStores as ApiStoresBplus).postPermission(getRequest(HomePermissionRequest(it))),
-                        success = { data: ArrayList<HomePermissionChildResult>? ->
+                        next = { data: ArrayList<HomePermissionChildResult>? ->
                             permissionResult.childPermission = data
                             permissionResult.changeStatus()
 
@@ -61,7 +61,7 @@ class BplusStaffViewModel : BaseBplusViewModel() {
                             next()
                         },
                         error = { },
-                        complete = { },
+                        completed = { },
                         HomePermissionChildListType()
                     )
                 } else {

@@ -151,22 +151,22 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 }
                 roleIds = this@StatisticalMemberMarkViewModel.roleIds.toTypedArray()
             })),
-            success = {
+            next = {
                 statisticalResult = it
                 next.invoke()
             },
             failed = {
             },
-            complete = {
+            completed = {
 
             },
-            type = HomeStatisticalSopResult::class.java
+            cls = HomeStatisticalSopResult::class.java
         )
     }
 
     private fun requestStatisticalLeftTab(next: () -> Unit) {
         httpRequest(
-            success = {
+            next = {
                 tabList.clear()
                 it?.let {
                     tabList.addAll(it)
@@ -176,10 +176,10 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
             },
             failed = {
             },
-            complete = {
+            completed = {
 
             },
-            type = object : TypeToken<ArrayList<StatisticalSopTabResult>>() {
+            cls = object : TypeToken<ArrayList<StatisticalSopTabResult>>() {
 
             },
             request = apiStores.leftOrg(getRequest(HomeStatisticalSopRequest().apply {
@@ -304,7 +304,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 }
                 roleIds = this@StatisticalMemberMarkViewModel.roleIds.toTypedArray()
             })),
-            success = {
+            next = {
                 if (getMIPage()!!.isFirstPage) {
                     memberList.clear()
                 }
@@ -325,10 +325,10 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
             failed = {
                 onFinishLoad(false)
             },
-            complete = {
+            completed = {
 
             },
-            type = StatisticalSopListResult::class.java,
+            cls = StatisticalSopListResult::class.java,
             isLoadingFirst()
         )
     }

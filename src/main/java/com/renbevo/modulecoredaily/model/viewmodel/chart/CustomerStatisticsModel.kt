@@ -140,7 +140,7 @@ class CustomerStatisticsModel : DailyViewModel() {
             it.endTime = endTime
             it.queryType = queryType
         }
-        httpRequest(api.customerChart(getRequest(request)), success = {
+        httpRequest(api.customerChart(getRequest(request)), next = {
             lineChartResult = it
             next()
         }, error = {}, cancel = {}, LineOrBarChartResult::class.java, true)
@@ -156,7 +156,7 @@ class CustomerStatisticsModel : DailyViewModel() {
             it.endTime = endTime
             it.queryType = queryType
         }
-        httpRequest(api.customerChartPie(getRequest(request)), success = {
+        httpRequest(api.customerChartPie(getRequest(request)), next = {
             pieChartResult = it
             computeTotal()
             next()
@@ -168,7 +168,7 @@ class CustomerStatisticsModel : DailyViewModel() {
         val request = FindDailyRequest().also {
             it.buildingId = orgId
         }
-        httpRequest(api.getModelList(FormatUtils.toFieldMap(request)), success = {
+        httpRequest(api.getModelList(FormatUtils.toFieldMap(request)), next = {
             modeConfigs.clear()
             if (it != null)
                 modeConfigs.addAll(it)

@@ -256,7 +256,7 @@ class SalesStatisticsModel : DailyViewModel() {
             error = OrderChartErrorIgnorer,
             empty = OrderChartEmptyAction,
             isArray = true,
-            type = LineOrBarChartResult::class.java,
+            cls = LineOrBarChartResult::class.java,
         )
     }
 

@@ -106,7 +106,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                     },
                     onComplete = {},
                     onError = {},
-                    type = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
+                    cls = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
             )
         } else {
             // With level "4" and no building id only a toast is shown, and next is not called, so
@@ -128,7 +128,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                         },
                         onComplete = {},
                         onError = {},
-                        type = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
+                        cls = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
                 )
             } else
                 toast("楼盘id为空")
@@ -169,7 +169,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                 onError = {
                     next()
                 },
-                type = SalesStatisticsResult::class.java
+                cls = SalesStatisticsResult::class.java
         )
     }
 
