@@ -75,7 +75,7 @@ class CaseDailyModel : DailyViewModel(){
     var enterDate: String? = null
     var readRecordList = ArrayList<ReadRecordListResult>()
     var dailyItems = ArrayList<DailyInterface>()
-    var dateType: String? = "TODAY"
+    var selectDateType: String? = "TODAY"
     var homeAddResults = ArrayList<HomeAddResult>()
     var commonViewModel = CommonViewModel(this)
 
@@ -503,7 +503,7 @@ class CaseDailyModel : DailyViewModel(){
         // building id, name, date type, start, end, user name, work number, user id, then division
         // code.
         val daily_h5 = getDailyH5Url(String.format(
-            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, dateType,
+            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, selectDateType,
             startTime, endTime, StringUtls.getFitString(userName),
             StringUtls.getFitString(workNo), StringUtls.getFitString(userId),
             StringUtls.getFitString(personalInfoResult?.division?.displayCode)))
@@ -573,7 +573,7 @@ class CaseDailyModel : DailyViewModel(){
                 .create()
 
         val daily_h5 = getDailyH5Url(String.format(
-            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, dateType,
+            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, selectDateType,
             startTime, endTime, StringUtls.getFitString(userName),
             StringUtls.getFitString(workNo), StringUtls.getFitString(userId),
             StringUtls.getFitString(personalInfoResult?.division?.displayCode)))
@@ -868,7 +868,7 @@ class CaseDailyModel : DailyViewModel(){
                 endTime = it.getString("end_time")
             }
             if (it.containsKey("select_date_type")) {
-                dateType = it.getString("select_date_type")
+                selectDateType = it.getString("select_date_type")
             }
             if (it.containsKey("buildingId")) {
                 buildingId = it.getString("buildingId")

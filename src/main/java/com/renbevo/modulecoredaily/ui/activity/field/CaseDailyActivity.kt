@@ -182,10 +182,10 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             DailyShareWindow(mActivity!!) { _: Int, result: HomeAddResult ->
                 when (result.index) {
                     1 -> {
-                        viewModel?.commonViewModel?.recordAction(
+                        viewModel?.commonViewModel?.createDailyActionLog(
                             DailyActionTypeEnum.DailyGenerate.type,
                             viewModel?.buildingId,
-                            viewModel?.actionRemark
+                            viewModel?.userId
                         )
                         WebLinkActivity.launch(
                             this,
@@ -553,31 +553,31 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         // Only item types 1 to 4 record an action; other types record nothing.
         when (itemType) {
             1 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartPk.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             2 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartCustomer.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             3 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartChannel.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             4 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartSale.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
         }

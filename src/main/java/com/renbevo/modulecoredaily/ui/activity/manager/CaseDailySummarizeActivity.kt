@@ -706,28 +706,28 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
     private fun recordChartAction(chartType: Int) {
         when (chartType) {
             1 -> {
-                viewModel?.commonViewModel?.saveActionLog(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartPk.type,
                     viewModel?.childId,
                     viewModel?.actionRemark
                 )
             }
             2 -> {
-                viewModel?.commonViewModel?.saveActionLog(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartCustomer.type,
                     viewModel?.childId,
                     viewModel?.actionRemark
                 )
             }
             3 -> {
-                viewModel?.commonViewModel?.saveActionLog(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartChannel.type,
                     viewModel?.childId,
                     viewModel?.actionRemark
                 )
             }
             4 -> {
-                viewModel?.commonViewModel?.saveActionLog(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartSale.type,
                     viewModel?.childId,
                     viewModel?.actionRemark
