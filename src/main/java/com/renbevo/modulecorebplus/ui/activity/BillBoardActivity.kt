@@ -32,7 +32,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
             // Runs after each page loads. The adapter gets the current secondaryCode before
             // redrawing, and the header rank text is updated only once postBillBoardHeaderInfo
             // calls back. For example, rank 3 shows as "第3名".
-            setPageNext {
+            pageNext = {
                 adapter?.setSecondaryCode(secondaryCode)
                 adapter?.notifyDataSetChanged()
 

@@ -453,7 +453,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
         var model = StatisticalMemberMarkViewModel()
         // This runs after each page load. The lambda reads the activity's viewModel field rather
         // than the local model.
-        model.setPageNext {
+        model.pageNext = {
             closeHeaderOrFooter()
             tabAdapter?.notifyDataSetChanged()
             memberAdapter?.notifyDataSetChanged()

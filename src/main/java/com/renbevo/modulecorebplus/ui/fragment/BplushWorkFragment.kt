@@ -309,7 +309,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
         return BplusWorkViewModel().also {
             // Each page-next event closes the refresh header or footer, then reloads user info
             // with refresh on.
-            it.setPageNext {
+            it.pageNext = {
                 closeHeaderOrFooter()
                 refreshUserInfo(true) { }
             }

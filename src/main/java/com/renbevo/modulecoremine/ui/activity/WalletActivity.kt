@@ -42,7 +42,7 @@ class WalletActivity : RefreshBaseActivity<WalletViewModel>() {
         return WalletViewModel().apply {
             // Runs after each page loads. It refreshes the header balance, updates the list and
             // toggles the empty view.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
 
                 // If balance_2 is missing, this becomes the text "null".

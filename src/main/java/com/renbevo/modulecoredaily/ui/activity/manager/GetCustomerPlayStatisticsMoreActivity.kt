@@ -33,7 +33,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
         GetCustomerPlayStatisticsMoreModel().apply {
             // After each page arrives, the list is refreshed and swapped for the empty view when
             // the adapter holds no rows.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 if (adapter?.data?.isEmpty() == true) {

@@ -228,7 +228,7 @@ class ManagerCompanyDailyActivity : RefreshBaseActivity<ManagerCaseDailyModel>()
 
     override fun createViewModel(): ManagerCaseDailyModel {
         return ManagerCaseDailyModel().apply {
-            this.setPageNext {
+            this.pageNext = {
                 closeHeaderOrFooter()
                 // A null list leaves the empty view as it is. Only an empty list shows it.
                 viewModel?.resultList?.let { list ->

@@ -244,7 +244,7 @@ class OneselfGetCustomerCompanyActivity :
 
     override fun createViewModel(): OneSelfGetCustomerViewModel {
         return OneSelfGetCustomerViewModel().apply {
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 // A null count leaves that tab's previous number on screen instead of clearing it.
                 value?.clueSum?.let { findViewById<TextView>(R.id.tvTotalClue).text = "$it" }

@@ -96,7 +96,7 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
         model.setOrganizationLevel("1")
         // Runs after each page result. It closes the refresh and load-more indicators first. If
         // statisticsList is null, the empty view is left as it was.
-        model.setPageNext {
+        model.pageNext = {
             closeHeaderOrFooter()
             viewModel?.let { viewModel ->
                 viewModel.statisticsList?.let { list ->

@@ -141,7 +141,7 @@ class BuCollectionStatisticsActivity :
             // This screen lists at level "1". Tapping a row opens the same screen at level "2" for
             // that row's org.
             organizationLevel="1"
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 // When details is null, the empty-state view keeps whatever visibility it already
                 // had.

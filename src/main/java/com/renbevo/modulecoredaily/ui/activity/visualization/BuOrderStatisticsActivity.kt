@@ -370,7 +370,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
             OrderStatisticsModel().apply {
                 // This screen queries at org level "1". Drilling into a row opens the next level.
                 orgLevel = "1"
-                setPageNext {
+                pageNext = {
                     // The refresh or load-more indicator is closed before the list state is
                     // updated.
                     closeHeaderOrFooter()

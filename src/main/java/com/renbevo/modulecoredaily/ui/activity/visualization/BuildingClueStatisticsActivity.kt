@@ -190,7 +190,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         // Each page result from the view model closes the refresh header or footer, updates the
         // counts and total, and redraws the list.
         return ClueStatisticsModel().also { model ->
-            model.setPageNext {
+            model.pageNext = {
                 closeHeaderOrFooter()
                 // A null list leaves the empty-state view as it was. Only a non-null list toggles
                 // it.

@@ -41,7 +41,7 @@ class BuildingComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel
         return ComeToStatisticsModel().apply {
             // Runs after each page load. It closes the refresh header or footer, updates the empty
             // view, the totals and the count line, then redraws the list.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 // When orderStatisticsList is null, noDataRoot keeps its previous visibility.
                 viewModel?.orderStatisticsList?.let { list ->

@@ -267,7 +267,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
         return ClueStatisticsModel().apply {
             // This runs after each page result arrives. It closes the refresh header or footer,
             // then updates the empty view, the totals and the list.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 // If statisticsList is null this block is skipped, and the no-data view keeps
                 // whatever visibility it had.

@@ -236,7 +236,7 @@ class CompanyCollectionStatisticsActivity : RefreshBaseActivity<CollectionStatis
     override fun createViewModel() = CollectionStatisticsModel().apply {
         // This is set when the view model is created, before any load reads it.
         organizationLevel = "1"
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             // The empty view is toggled only when details is non-null. A null list leaves it in
             // its previous state.

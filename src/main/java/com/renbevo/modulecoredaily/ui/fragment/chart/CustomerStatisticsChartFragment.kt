@@ -66,7 +66,7 @@ class CustomerStatisticsChartFragment :
 
     override fun createViewModel(): CustomerStatisticsModel {
         return CustomerStatisticsModel().apply {
-            setPageNext {}
+            pageNext = {}
         }
     }
 

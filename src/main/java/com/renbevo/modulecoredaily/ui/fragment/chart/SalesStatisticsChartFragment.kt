@@ -299,7 +299,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
         viewModel?.loadOrderChart {
             // The unit label is updated only when a name is present, so an empty name keeps the
             // previous text.
-            val xAxis=viewModel?.getChartResult()?.data?.xAxis
+            val xAxis=viewModel?.chartResult?.data?.xAxis
             if (StringUtls.isNotEmpty(xAxis?.name)){
                 tvXUnit.text = StringUtls.getFitString(xAxis?.name)
             }
@@ -336,11 +336,11 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
         if (viewModel?.chartType == ChartTypeEnum.BAR){
             val barData = BarData()
             val style = ChartStyler
-            style.styleBarChart(mActivity!!, bar_chart, viewModel?.getChartResult()?.data?.xAxis?.value)
+            style.styleBarChart(mActivity!!, bar_chart, viewModel?.chartResult?.data?.xAxis?.value)
 
             // This is the lowest minValue across all series, or 0 when there are no series. Only a
             // negative value is passed to the left axis.
-            val minYValue = viewModel?.getChartResult()?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
+            val minYValue = viewModel?.chartResult?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
             if (minYValue < 0) {//有负数，设置Y轴最小值
                 bar_chart?.axisLeft?.e0(minYValue.toFloat())
             }
@@ -351,7 +351,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             // dataset keep matching colors.
             viewModel?.legendTags?.forEachIndexed { index, item ->
                 val ind = index
-                viewModel?.getChartResult()?.data?.series?.forEach {
+                viewModel?.chartResult?.data?.series?.forEach {
                     if (item.tagName == it.name)
                     {
                         val barEntries=ArrayList<BarEntry>()
@@ -399,16 +399,16 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             val lineData= LineData()
 
             val style = ChartStyler
-            style.styleLineChart(mActivity!!, line_chart,  viewModel?.getChartResult()?.data?.xAxis?.value)
+            style.styleLineChart(mActivity!!, line_chart,  viewModel?.chartResult?.data?.xAxis?.value)
 
-            val minYValue = viewModel?.getChartResult()?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
+            val minYValue = viewModel?.chartResult?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
             if (minYValue < 0) {//有负数，设置Y轴最小值
                 line_chart?.axisLeft?.e0(minYValue.toFloat())
             }
 
             viewModel?.legendTags?.forEachIndexed { index, item ->
                 val ind = index
-                viewModel?.getChartResult()?.data?.series?.forEach {
+                viewModel?.chartResult?.data?.series?.forEach {
                     if (item.tagName == it.name)
                     {
                         val lineEntries=ArrayList<Entry>()

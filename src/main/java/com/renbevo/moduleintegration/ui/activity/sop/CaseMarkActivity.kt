@@ -45,7 +45,7 @@ class CaseMarkActivity : RefreshBaseActivity<CaseMarkModel>() {
             // Runs after each page load. It ends the refresh or load-more state, then shows the
             // list or the empty view. If the adapter or its data is null, the size check is false
             // and the list stays visible.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 if (adapter?.data?.size == 0) {

@@ -141,7 +141,7 @@ class MemberMarkActivity : RefreshBaseActivity<MemberMarkModel>() {
         return MemberMarkModel().apply {
             // This runs after each page load. The list and the no-data view are shown exclusively,
             // depending on whether the adapter holds any rows.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 // A null adapter or null data makes this comparison false, so the list stays

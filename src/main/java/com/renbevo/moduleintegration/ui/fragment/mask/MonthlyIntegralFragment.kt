@@ -23,7 +23,7 @@ class MonthlyIntegralFragment : ViewPagerChildBaseFragment<MonthlyIntegralViewMo
         return MonthlyIntegralViewModel().apply {
             // After each page load the empty view shows only when scoreList is non-null and has no
             // items; a null list gives null, which is not 0, so the empty view stays hidden.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 //判断当前页面有没有数据
                 vs_empty.visibility = if (viewModel?.scoreList?.size == 0) View.VISIBLE else View.GONE

@@ -23,7 +23,7 @@ class MonthlyZeroScoreFragment : ViewPagerChildBaseFragment<MonthlyZeroScoreView
         return MonthlyZeroScoreViewModel().apply {
             // Same empty-view rule as the other tabs: a null zeroScoreList hides the empty view
             // and an empty list shows it.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 //判断当前页面有没有数据
                 vs_empty.visibility = if (viewModel?.zeroScoreList?.size == 0) View.VISIBLE else View.GONE

@@ -15,7 +15,7 @@ class ToBeCompletedTaskFragment : ViewPagerChildBaseFragment<ToBeCompletedTaskVi
 
     override fun createViewModel(): ToBeCompletedTaskViewModel {
         return ToBeCompletedTaskViewModel().apply {
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 //判断当前页面有没有数据
                 vs_empty.visibility = if (viewModel?.taskResults?.size == 0) View.VISIBLE else View.GONE

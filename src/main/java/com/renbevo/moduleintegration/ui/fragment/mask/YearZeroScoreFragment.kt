@@ -26,7 +26,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
 
     override fun createViewModel(): YearZeroScoreViewModel {
         return YearZeroScoreViewModel().apply {
-            setPageNext {
+            pageNext = {
                 // Runs when a page arrives: stops the refresh indicator, then redraws both lists.
                 closeHeaderOrFooter()
                 this@YearZeroScoreFragment.view?.findViewById<View?>(R.id.vs_empty)?.run {
