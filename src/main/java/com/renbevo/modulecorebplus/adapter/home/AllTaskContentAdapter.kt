@@ -125,22 +125,22 @@ class AllTaskContentAdapter(
 
             // The nested adapter is created once per recycled view and reused. Later binds only
             // swap its tag and list, so the cast in the tab handlers always finds a
-            // ClueTaskAdapter.
+            // ClueTaskChildAdapter.
             if(findViewById<RecyclerView>(R.id.rvTaskDaily).adapter == null) {
                 // Nested rows report their own mTag to clueNext. The clue and annotation cards
                 // pass the parent item's mTag instead.
-                val clueAdapter = ClueTaskAdapter(item.mTag, item.dailyTodoTaskList) {
+                val clueAdapter = ClueTaskChildAdapter(item.mTag, item.dailyTodoTaskList) {
                     clueNext(it?.mTag, it)
                 }
                 val mManager: LinearLayoutManager? = LinearLayoutManager(context, LinearLayout.VERTICAL, false);
                 findViewById<RecyclerView>(R.id.rvTaskDaily).layoutManager = mManager
                 findViewById<RecyclerView>(R.id.rvTaskDaily).adapter = clueAdapter
             } else {
-                (findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskAdapter).apply {
+                (findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskChildAdapter).apply {
                     // This card refreshes both the tag and the list on rebind. The clue and
                     // annotation cards refresh only the list and keep the tag the adapter was
                     // created with.
-                    setTaskTag(item.mTag)
+                    taskTag = item.mTag
                     setNewData(item.dailyTodoTaskList)
                 }
             }
@@ -166,7 +166,7 @@ class AllTaskContentAdapter(
         view.findViewById<SelectTextView>(R.id.tvCompleteDaily).isSelected = false
         view.findViewById<SelectTextView>(R.id.tvTargetOverdue).isSelected = false
         view.findViewById<SelectTextView>(R.id.tvTargetOverdueAccomplish).isSelected = true
-        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskAdapter).apply {
+        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.overdueFinishTasks)
             if(item.overdueFinishTasks.size > 0) {
                 view.findViewById<RecyclerView>(R.id.rvTaskDaily).visibility = View.VISIBLE
@@ -184,7 +184,7 @@ class AllTaskContentAdapter(
         view.findViewById<SelectTextView>(R.id.tvCompleteDaily).isSelected = false
         view.findViewById<SelectTextView>(R.id.tvTargetOverdue).isSelected = false
         view.findViewById<SelectTextView>(R.id.tvTargetOverdueAccomplish).isSelected = false
-        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskAdapter).apply {
+        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.dailyTodoTaskList)
             if(item.dailyTodoTaskList.size > 0) {
                 view.findViewById<RecyclerView>(R.id.rvTaskDaily).visibility = View.VISIBLE
@@ -203,7 +203,7 @@ class AllTaskContentAdapter(
         view.findViewById<SelectTextView>(R.id.tvTargetOverdue).isSelected = false
         view.findViewById<SelectTextView>(R.id.tvTargetOverdueAccomplish).isSelected = false
 
-        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskAdapter).apply {
+        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.dailyFinishTaskList)
             if(item.dailyFinishTaskList.size > 0) {
                 view.findViewById<RecyclerView>(R.id.rvTaskDaily).visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class AllTaskContentAdapter(
         view.findViewById<SelectTextView>(R.id.tvTargetOverdue).isSelected = true
         view.findViewById<SelectTextView>(R.id.tvTargetOverdueAccomplish).isSelected = false
 
-        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskAdapter).apply {
+        (view.findViewById<RecyclerView>(R.id.rvTaskDaily).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.overdueTasks)
             if(item.overdueTasks.size > 0) {
                 view.findViewById<RecyclerView>(R.id.rvTaskDaily).visibility = View.VISIBLE
@@ -606,14 +606,14 @@ class AllTaskContentAdapter(
         // The nested adapter is created once per view and reused. Its callback reports the parent
         // item's mTag, not the nested row's.
         if(itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter == null) {
-            val clueAdapter = ClueTaskAdapter(item.mTag, item.getTaskTypeList(1)) { it ->
+            val clueAdapter = ClueTaskChildAdapter(item.mTag, item.getTaskTypeList(1)) { it ->
                 clueNext(item.mTag, it)
             }
             val mManager: LinearLayoutManager? = LinearLayoutManager(itemView.context, LinearLayout.VERTICAL, false);
             itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).layoutManager = mManager
             itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter = clueAdapter
         } else {
-            (itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter as ClueTaskAdapter).apply {
+            (itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter as ClueTaskChildAdapter).apply {
                 setNewData(item.getTaskTypeList(1))
             }
         }
@@ -634,7 +634,7 @@ class AllTaskContentAdapter(
         if(!Utils.isFastDoubleClick()) return
         itemView.findViewById<SelectTextView>(R.id.tvTobeAnnotation).isSelected = true
         itemView.findViewById<SelectTextView>(R.id.tvAnnotation).isSelected = false
-        (itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter as ClueTaskAdapter).apply {
+        (itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.getTaskTypeList(1))
         }
 
@@ -654,7 +654,7 @@ class AllTaskContentAdapter(
         if(!Utils.isFastDoubleClick()) return
         itemView.findViewById<SelectTextView>(R.id.tvTobeAnnotation).isSelected = false
         itemView.findViewById<SelectTextView>(R.id.tvAnnotation).isSelected = true
-        (itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter as ClueTaskAdapter).apply {
+        (itemView.findViewById<RecyclerView>(R.id.rvTaskAnnotation).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.getTaskTypeList(2))
         }
 
@@ -801,14 +801,14 @@ class AllTaskContentAdapter(
         // The nested adapter is created once per view. Its callback reports the parent item's
         // mTag.
         if(itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter == null) {
-            val clueAdapter = ClueTaskAdapter(item.mTag, item.getTaskTypeList(1)) { it ->
+            val clueAdapter = ClueTaskChildAdapter(item.mTag, item.getTaskTypeList(1)) { it ->
                 clueNext(item.mTag, it)
             }
             val mManager: LinearLayoutManager? = LinearLayoutManager(itemView.context, LinearLayout.VERTICAL, false);
             itemView.findViewById<RecyclerView>(R.id.rvTaskClue).layoutManager = mManager
             itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter = clueAdapter
         } else {
-            (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskAdapter).apply {
+            (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskChildAdapter).apply {
                 setNewData(item.getTaskTypeList(1))
             }
         }
@@ -832,7 +832,7 @@ class AllTaskContentAdapter(
         itemView.findViewById<SelectTextView>(R.id.tvTobeFollow).isSelected = true
         itemView.findViewById<SelectTextView>(R.id.tvFollow).isSelected = false
         itemView.findViewById<SelectTextView>(R.id.tvOverdue).isSelected = false
-        (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskAdapter).apply {
+        (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.getTaskTypeList(1))
         }
 
@@ -853,7 +853,7 @@ class AllTaskContentAdapter(
         itemView.findViewById<SelectTextView>(R.id.tvTobeFollow).isSelected = false
         itemView.findViewById<SelectTextView>(R.id.tvFollow).isSelected = true
         itemView.findViewById<SelectTextView>(R.id.tvOverdue).isSelected = false
-        (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskAdapter).apply {
+        (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.getTaskTypeList(2))
         }
 
@@ -874,7 +874,7 @@ class AllTaskContentAdapter(
         itemView.findViewById<SelectTextView>(R.id.tvTobeFollow).isSelected = false
         itemView.findViewById<SelectTextView>(R.id.tvFollow).isSelected = false
         itemView.findViewById<SelectTextView>(R.id.tvOverdue).isSelected = true
-        (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskAdapter).apply {
+        (itemView.findViewById<RecyclerView>(R.id.rvTaskClue).adapter as ClueTaskChildAdapter).apply {
             setNewData(item.getTaskTypeList(3))
         }
 

@@ -25,8 +25,8 @@ class AllMemberMarkViewModel: BaseBplusViewModel() {
         this.selectDate = selectDate
         (getApiStores() as ApiStoresBplus).let {
             var request = HomeMarkRequest().apply {
-                setBuildingId(personalInfoResult?.buildingId)
-                setDate(selectDate)
+                buildingId = personalInfoResult?.buildingId
+                date = selectDate
             }
             httpRequest(
                 it.getHomeMemberMark(getRequest(request)),

@@ -47,11 +47,11 @@ class ChannelStatisticsModel : DailyViewModel() {
 
     fun loadChannelChart(next: () -> Unit) {
         val request = DailyChartRequest().apply {
-            setOrgId(organizationId)
-            setLevel("4")
-            setStartTime(this@ChannelStatisticsModel.startTime)
-            setEndTime(this@ChannelStatisticsModel.endTime)
-            setQueryType(this@ChannelStatisticsModel.queryType)
+            orgId = organizationId
+            level = "4"
+            startTime = this@ChannelStatisticsModel.startTime
+            endTime = this@ChannelStatisticsModel.endTime
+            queryType = this@ChannelStatisticsModel.queryType
         }
         httpRequest(
             getApiStores().channelChart(getRequest(request)), { result: LineOrBarChartResult? ->
@@ -63,11 +63,11 @@ class ChannelStatisticsModel : DailyViewModel() {
 
     fun loadChannelChartPie(next: () -> Unit) {
         val request = DailyChartRequest().apply {
-            setOrgId(organizationId)
-            setLevel("4")
-            setStartTime(this@ChannelStatisticsModel.startTime)
-            setEndTime(this@ChannelStatisticsModel.endTime)
-            setQueryType(this@ChannelStatisticsModel.queryType)
+            orgId = organizationId
+            level = "4"
+            startTime = this@ChannelStatisticsModel.startTime
+            endTime = this@ChannelStatisticsModel.endTime
+            queryType = this@ChannelStatisticsModel.queryType
         }
         httpRequest(
             getApiStores().channelChartPie(getRequest(request)), { result: PieChartResult? ->
@@ -128,7 +128,7 @@ class ChannelStatisticsModel : DailyViewModel() {
      */
     fun loadModelList(next: () -> Unit) {
         httpRequest(getApiStores().getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply {
-            setBuildingId(organizationId)
+            buildingId = organizationId
         })), { result: ArrayList<DailyModeConfigResult>? ->
             dailyModeConfigs.clear()
             result?.let { dailyModeConfigs.addAll(it) }

@@ -57,8 +57,8 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
 
     private var playStatisticsResult: DailyGetCustomerPlayStatisticsResult =
         DailyGetCustomerPlayStatisticsResult().apply {
-            setTitle("获客打法统计")
-            setImageRes(R.mipmap.daily_icon_get_customer_play)
+            title = "获客打法统计"
+            imageRes = R.mipmap.daily_icon_get_customer_play
             setShowMore(false)
         }
 
@@ -97,10 +97,10 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
         var request = FindDailyRequest().apply {
             when (organizationLevel) {
                 "4" -> {
-                    setBuildingId(buildingId)
+                    buildingId = this@GetCustomerPlayStatisticsMoreModel.buildingId
                 }
                 else -> {
-                    setBuildingId(null)
+                    buildingId = null
                 }
             }
         }
@@ -129,10 +129,10 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
         val manager: ApiStoresDaily = getApiStores()
 
         var request = SaleStatisticsListRequest().apply {
-            setStartTime(DateUtils.getStartTime(startTime))
-            setEndTime(DateUtils.getEndTime(endTime))
-            setLevel(organizationLevel)
-            setOrgId(buildingId)
+            startTime = DateUtils.getStartTime(this@GetCustomerPlayStatisticsMoreModel.startTime)
+            endTime = DateUtils.getEndTime(this@GetCustomerPlayStatisticsMoreModel.endTime)
+            level = organizationLevel
+            orgId = this@GetCustomerPlayStatisticsMoreModel.buildingId
         }
 
         // Both outcomes call next. Success marks the page loaded and finishes with true; failure

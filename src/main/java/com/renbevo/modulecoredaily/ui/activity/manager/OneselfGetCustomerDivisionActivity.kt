@@ -99,8 +99,8 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
                 adapter?.apply {
                     // The max and the tab type are set before notifyDataSetChanged, so every row
                     // rebinds with the new values.
-                    setMaxValue(max)
-                    setTabType(viewModel?.tabSelect)
+                    maxValue = max
+                    tabType = viewModel?.tabSelect
                     notifyDataSetChanged()
                 }
             }

@@ -64,11 +64,11 @@ class MemberMaskDetailsModel : IntegrationViewModel() {
         getApiStores().scoreBaseInfo(
             getRequest(
                 MaskDetailsBaseRequest().apply {
-                    setBuildingId(this@MemberMaskDetailsModel.buildingId)
-                    setUserId(this@MemberMaskDetailsModel.userId)
-                    setRoleId(this@MemberMaskDetailsModel.roleId)
-                    setDate(selectDate)
-                    setOrgId(this@MemberMaskDetailsModel.organizationId)
+                    buildingId = this@MemberMaskDetailsModel.buildingId
+                    userId = this@MemberMaskDetailsModel.userId
+                    roleId = this@MemberMaskDetailsModel.roleId
+                    date = selectDate
+                    orgId = this@MemberMaskDetailsModel.organizationId
                 }
             )
         ).httpRequest(

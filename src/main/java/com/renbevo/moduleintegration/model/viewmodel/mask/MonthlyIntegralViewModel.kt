@@ -35,13 +35,13 @@ class MonthlyIntegralViewModel : IntegrationViewModel() {
         getApiStores().scoreList(
             getRequest(
                 MaskDetailsListRequest().apply {
-                    setUserId(this@MonthlyIntegralViewModel.userId)
-                    setRoleId(this@MonthlyIntegralViewModel.roleId)
-                    setDate(this@MonthlyIntegralViewModel.date)
-                    setOrgId(this@MonthlyIntegralViewModel.organizationId)
+                    userId = this@MonthlyIntegralViewModel.userId
+                    roleId = this@MonthlyIntegralViewModel.roleId
+                    date = this@MonthlyIntegralViewModel.date
+                    orgId = this@MonthlyIntegralViewModel.organizationId
                     // An empty buildingId is never set, so the request keeps its default.
                     if (StringUtls.isNotEmpty(this@MonthlyIntegralViewModel.buildingId)) {
-                        setBuildingId(this@MonthlyIntegralViewModel.buildingId)
+                        buildingId = this@MonthlyIntegralViewModel.buildingId
                     }
                 }
             )

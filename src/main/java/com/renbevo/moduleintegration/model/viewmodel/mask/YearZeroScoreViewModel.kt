@@ -48,16 +48,16 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
     //零分数据
     private fun loadZeroScoreList(callback:  () -> Unit) {
         apiStores.zeroScoreList(getRequest(MaskDetailsListRequest().apply {
-            setOrgId(organizationId)
+            orgId = organizationId
             // A blank buildingId is left unset instead of being sent as an empty value.
             buildingId?.takeIf { StringUtls.isNotEmpty(buildingId) }?.let {
-                setBuildingId(it)
+                buildingId = it
             }
-            setUserId(userId)
-            setRoleId(roleId)
-            setDate(date)
+            userId = userId
+            roleId = roleId
+            date = date
             // All three requests in this class send zero score type 2.
-            setZeroScoreType(2)
+            zeroScoreType = 2
         })).httpRequest(
             _onNext = {
                 zeroScoreList.clear()
@@ -73,14 +73,14 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
     //零分总数据
     private fun loadZeroScoreTotal(callback:  () -> Unit) {
         apiStores.zeroScoreTotal(getRequest(MaskDetailsListRequest().apply {
-            setOrgId(organizationId)
+            orgId = organizationId
             buildingId?.takeIf { StringUtls.isNotEmpty(buildingId) }?.let {
-                setBuildingId(it)
+                buildingId = it
             }
-            setUserId(userId)
-            setRoleId(roleId)
-            setDate(date)
-            setZeroScoreType(2)
+            userId = userId
+            roleId = roleId
+            date = date
+            zeroScoreType = 2
         })).httpRequest(
             _onNext = {
                 buildingZeroScores.clear()
@@ -116,23 +116,23 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
             when (StringUtls.isEmpty(buildingId) || buildingId == "0") {
                 true -> {
                     if (flag == true) {
-                        setOrgId(id)
-                        setBuildingId(null)
+                        orgId = id
+                        buildingId = null
                     } else {
-                        setBuildingId(id)
-                        setOrgId(organizationId)
+                        buildingId = id
+                        orgId = organizationId
                     }
                 }
                 false -> {
-                    setBuildingId(id)
-                    setOrgId(organizationId)
+                    buildingId = id
+                    orgId = organizationId
                 }
             }
-            setUserId(userId)
-            setRoleId(roleId)
-            setStartDate(zeroScoreListResult.cycleStartTime)
-            setEndDate(zeroScoreListResult.cycleEndTime)
-            setZeroScoreType(2)
+            userId = userId
+            roleId = roleId
+            startDate = zeroScoreListResult.cycleStartTime
+            endDate = zeroScoreListResult.cycleEndTime
+            zeroScoreType = 2
 
         })).httpRequest(
             _onNext = {
