@@ -734,13 +734,13 @@ class AllTaskContentAdapter(
         // The calendar adapter is created once per view and afterwards only gets new data. It may
         // be given a null chart.
         if (itemView.findViewById<RecyclerView>(R.id.rvTaskCalender).adapter == null) {
-            val calAdapter = CalendarAdapter(item.dailyShareResult?.weekStatisticsChart)
+            val calAdapter = TaskCalendarChildAdapter(item.dailyShareResult?.weekStatisticsChart)
             // There are seven columns, so each run of seven chart entries fills one row.
             val layoutManager = GridLayoutManager(itemView.context, 7, RecyclerView.VERTICAL, false)
             itemView.findViewById<RecyclerView>(R.id.rvTaskCalender).layoutManager = layoutManager
             itemView.findViewById<RecyclerView>(R.id.rvTaskCalender).adapter = calAdapter
         } else {
-            (itemView.findViewById<RecyclerView>(R.id.rvTaskCalender).adapter as CalendarAdapter).apply {
+            (itemView.findViewById<RecyclerView>(R.id.rvTaskCalender).adapter as TaskCalendarChildAdapter).apply {
                 setNewData(item.dailyShareResult?.weekStatisticsChart)
             }
         }

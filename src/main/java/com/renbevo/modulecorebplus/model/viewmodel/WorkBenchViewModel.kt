@@ -1057,7 +1057,7 @@ class WorkBenchViewModel : BaseBplusViewModel() {
     /**
      * 录入客户：提交表单后回调
      */
-    fun editDtCustomer2(map: HashMap<String, Any>, next: () -> Unit) {
+    fun editDtCustomer2(map: Map<String, Any?>, next: () -> Unit) {
         httpRequest(
             apiStores.editDtCustomer(getRequest(map)),
             CustomerEditedCallback(next),

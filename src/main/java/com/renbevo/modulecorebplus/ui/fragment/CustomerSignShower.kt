@@ -16,8 +16,8 @@ internal class CustomerSignShower(
 
         fragment.apply {
             // activity!! throws if the fragment is detached; the form goes to
-            // CustomerFormSubmitter.
-            displayDialog = NewCustomerSignDialog(activity!!).bindData(checkSignResult, CustomerFormSubmitter(fragment)).bindObservable(dialogGroup)
+            // SubmitFormCallback.
+            displayDialog = NewCustomerSignDialog(activity!!).bindData(checkSignResult, SubmitFormCallback(fragment)).bindObservable(dialogGroup)
             displayDialog?.show()
         }
     }

@@ -6,6 +6,6 @@ internal class LoadTaskBuildingAction(private val fragment: WorkBenchFragment) :
     override fun invoke() {
         // A null view model skips the load; any other type throws.
         val vm = fragment.viewModel as WorkBenchViewModel?
-        vm?.loadTaskBuilding(LoadTaskBuildingCallback(fragment))
+        vm?.loadTaskBuilding(NotifySopExecuteAdapter(fragment))
     }
 }

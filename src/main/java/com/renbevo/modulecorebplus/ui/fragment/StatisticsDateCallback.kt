@@ -27,7 +27,7 @@ internal class StatisticsDateCallback(private val fragment: WorkBenchFragment) :
     }
     (fragment.viewModel as? WorkBenchViewModel)?.loadOrgDailyPaper {
       (fragment.viewModel as? WorkBenchViewModel)?.loadAllTargetMsg(
-        AllTargetMsgCallback(
+        NotifyCaseDailyAdapters(
           fragment
         )
       )

@@ -1,10 +1,10 @@
 package com.renbevo.modulecoredaily.model.viewmodel.manager
 
 /**
- * Loads the key customer list, handing callback on through KeyCustomerLoadCallback.
+ * Loads the key customer list, handing callback on through RefreshKeyCustomerAction.
  */
 class KeyCustomerLoadAction(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
-        model.loadKeyCustomerList(KeyCustomerLoadCallback(model, callback))
+        model.loadKeyCustomerList(RefreshKeyCustomerAction(model, callback))
     }
 }
