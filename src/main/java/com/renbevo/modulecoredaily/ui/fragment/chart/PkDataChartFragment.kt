@@ -364,11 +364,9 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                 viewModel?.fetchPkDateChart {
                     if (StringUtls.isNotEmpty(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)) tvXUnit.text =
                         StringUtls.getFitString(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)
-                    viewModel?.buildChartTags(object : TagInterface.TagCallback {
-                        override fun onTagCallback(tags: ArrayList<ChartTagBean>) {
-                            chartIndexAdapter?.notifyDataSetChanged()
-                        }
-                    })
+                    viewModel?.buildChartTags {
+                        chartIndexAdapter?.notifyDataSetChanged()
+                    }
                     // The safe-call chain yields null when the result, its data or its series is
                     // null, and that case shows the empty view. When the chain is non-null, series
                     // is non-null, so the size!! below cannot throw, and an empty list also shows
@@ -391,11 +389,9 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
 
             ChartTypeEnum.PIE -> {
                 viewModel?.fetchPkDateChartPie {
-                    viewModel?.buildChartTags(object : TagInterface.TagCallback {
-                        override fun onTagCallback(tags: ArrayList<ChartTagBean>) {
-                            chartIndexAdapter?.notifyDataSetChanged()
-                        }
-                    })
+                    viewModel?.buildChartTags {
+                        chartIndexAdapter?.notifyDataSetChanged()
+                    }
                     // Same null and empty handling as the line branch, applied to the pie data
                     // list.
                     if (viewModel!!.pieChartResult?.data?.isSizeNotZero() == null) {
@@ -418,11 +414,9 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                 viewModel?.fetchPkDateChart {
                     if (StringUtls.isNotEmpty(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)) tvXUnit.text =
                         StringUtls.getFitString(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)
-                    viewModel?.buildChartTags(object : TagInterface.TagCallback {
-                        override fun onTagCallback(tags: ArrayList<ChartTagBean>) {
-                            chartIndexAdapter?.notifyDataSetChanged()
-                        }
-                    })
+                    viewModel?.buildChartTags {
+                        chartIndexAdapter?.notifyDataSetChanged()
+                    }
                     if (viewModel!!.lineOrBarChartResult?.data?.series?.isSizeNotZero() == null) {
                         tvEmpty.visibility = View.VISIBLE
                         bar_chart.visibility = View.GONE
