@@ -272,7 +272,7 @@ class AllFunctionViewModel : BaseBplusViewModel() {
             val customIds = collectCustomIds()
             if (customIds.isNotEmpty()) {
                 httpRequest(
-                    (getApiStores() as ApiStoresBplus).updateUserCustom(
+                    (apiStores as ApiStoresBplus).updateUserCustom(
                         getRequest(
                             UpdateUserCustomRequest(roleId, customIds)
                         )

@@ -23,7 +23,7 @@ class AllMemberMarkViewModel: BaseBplusViewModel() {
      */
     fun loadAllMemberMark(selectDate: String,next: () ->Unit){
         this.selectDate = selectDate
-        (getApiStores() as ApiStoresBplus).let {
+        (apiStores as ApiStoresBplus).let {
             var request = HomeMarkRequest().apply {
                 buildingId = personalInfoResult?.buildingId
                 date = selectDate

@@ -20,7 +20,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
      */
     fun loadPage2(pageIndex: String, pageSize: String) {
 
-        (getApiStores() as ApiStoresBplus).let {
+        (apiStores as ApiStoresBplus).let {
             var request = QueryMsgRequest(personalInfoResult?.buildingId, pageIndex, pageSize)
             httpRequest(
                 it.queryPagesMsg(getRequest(request)),
@@ -41,7 +41,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
     }
 
     fun queryReadFlag(next: () -> Unit) {
-        (getApiStores() as ApiStoresBplus).let {
+        (apiStores as ApiStoresBplus).let {
             // Same endpoint with null paging; only readFlag from the result is used.
             var request = QueryMsgRequest(personalInfoResult?.buildingId, null, null)
             httpRequest(
@@ -65,7 +65,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
      * next runs only on success, and the response is parsed as a String.
      */
     fun markMsgRead(messageId: String?, next: () -> Unit) {
-        (getApiStores() as ApiStoresBplus).let {
+        (apiStores as ApiStoresBplus).let {
             var request = UpHaveReadMsgReuest(messageId)
             httpRequest(
                 it.upHaveReadMsg(getRequest(request)),

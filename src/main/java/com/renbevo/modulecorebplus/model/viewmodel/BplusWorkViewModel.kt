@@ -133,7 +133,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
     fun buildHomeAdds() {
         // Nothing is rebuilt when the activity reference is null or has been cleared. homeAddList
         // then keeps its previous contents.
-        getActivity()?.get()?.run {
+        activity?.get()?.run {
             qrSize = dp2pxAuto(200f)
             // From here on, qrSize names this local 18dp value used for the report icon. The
             // property assigned on the line above (200dp) is the size showQrBitmap renders QR
@@ -304,7 +304,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
     fun fetchTaskList(tag: String, data: String, next: (tag: String) -> Unit) {
         val taskRequest = TaskListRequest(currentBuilding?.buildingId, data)
         httpRequest(
-            getApiStores<ApiStoresBplus>().getHomeTaskList(
+            (apiStores as ApiStoresBplus).getHomeTaskList(
                 getRequest(
                     taskRequest
                 )
@@ -330,7 +330,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
     fun fetchTaskContent(tag: String, data: String, next: (tag: String) -> Unit) {
         val taskRequest = TaskListRequest(currentBuilding?.buildingId, data)
         httpRequest(
-            getApiStores<ApiStoresBplus>().getHomeTaskList(
+            (apiStores as ApiStoresBplus).getHomeTaskList(
                 getRequest(
                     taskRequest
                 )
@@ -408,7 +408,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
             }
         }
         httpRequest(
-            getApiStores<ApiStoresBplus>().myCustomerStatistic(getRequest(myDataRequest)),
+            (apiStores as ApiStoresBplus).myCustomerStatistic(getRequest(myDataRequest)),
             { result: MyDataGroupResult? ->
                 myDataGroupResult = result
                 if (myDataList.isNotEmpty()) {
@@ -467,7 +467,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
         // completion order is not fixed, so each one must only touch its own fields of the shared
         // entry.
         httpRequest(
-            getApiStores<ApiStoresBplus>().newClues(getRequest(dataRequest)),
+            (apiStores as ApiStoresBplus).newClues(getRequest(dataRequest)),
             { result: DTMyDataGroupResult? ->
                 if (customerDataList.isNotEmpty()) {
                     result?.updateClue(customerDataList[0])
@@ -479,7 +479,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
         )
         dataRequest.buildingId = currentBuilding?.buildingId
         httpRequest(
-            getApiStores<ApiStoresBplus>().customerCaseReport(getRequest(dataRequest)),
+            (apiStores as ApiStoresBplus).customerCaseReport(getRequest(dataRequest)),
             { result: DTMyDataGroupResult? ->
                 if (customerDataList.isNotEmpty()) {
                     result?.updateReception(customerDataList[0])
@@ -516,7 +516,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
         // keeps its old contents.
         currentBuilding?.run {
             httpRequest(
-                getApiStores<ApiStoresBplus>().getRecommend(getRequest(RecommendRequest(buildingId))),
+                (apiStores as ApiStoresBplus).getRecommend(getRequest(RecommendRequest(buildingId))),
                 { list: ArrayList<HomeRemindResult>? ->
                     remindList.clear()
                     list?.run {
@@ -589,7 +589,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
                 val req =
                     HomeVisitRequest(loginUser.userId, buildingId)
                 httpRequest(
-                    getApiStores<ApiStoresBplus>().getNotSend(getRequest(req)),
+                    (apiStores as ApiStoresBplus).getNotSend(getRequest(req)),
                     { result: ReachInterviewReportGroupResult? ->
                         result?.run {
                             markTaskCount("app_upcoming_2_visit", page?.total) {
@@ -617,7 +617,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
                 val req =
                     HomeVisitRequest(loginUser.userId, buildingId)
                 httpRequest(
-                    getApiStores<ApiStoresBplus>().getReturnVisit(getRequest(req)),
+                    (apiStores as ApiStoresBplus).getReturnVisit(getRequest(req)),
                     { result: ReachInterviewReportGroupResult? ->
                         result?.run {
                             markTaskCount("app_upcoming_2_return", page?.total) {
@@ -666,7 +666,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
         getLoginUesr()?.run {
             val loginUser = this
             currentBuilding?.run {
-                val apiStores = getApiStores<ApiStoresBplus>()
+                val apiStores = (apiStores as ApiStoresBplus)
                 val request = ReachInterviewRequest(buildingId, queryCondition, loginUser.userId)
                 // "1" covers today from 00:00:00 to 23:59:59. "2" runs from the day given by
                 // getDayWithNum(1) to the end of the day given by getDayWithNum(3). "3" sets no
@@ -716,7 +716,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
             // never runs.
             if (StringUtls.isNotEmpty(buildingId)) {
                 val request =
-                    getApiStores<ApiStoresBplus>().getwxCodeUserCard(
+                    (apiStores as ApiStoresBplus).getwxCodeUserCard(
                         getRequest(WxMiniCodeRequest(this@BplusWorkViewModel.userId, buildingId, "2"))
                     )
                 httpRequest(
@@ -778,7 +778,7 @@ class BplusWorkViewModel : BaseBplusViewModel() {
 
         getSaveValue("role_id")?.takeIf { id -> id.isNotEmpty() }?.run {
             httpRequest(
-                getApiStores<ApiStoresBplus>().postPermission(
+                (apiStores as ApiStoresBplus).postPermission(
                     getRequest(
                         HomePermissionRequest(
                             this

@@ -305,7 +305,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 roleIds = this@StatisticalMemberMarkViewModel.roleIds.toTypedArray()
             })),
             next = {
-                if (getMIPage()!!.isFirstPage) {
+                if (mIPage!!.isFirstPage) {
                     memberList.clear()
                 }
                 it?.run {
@@ -318,7 +318,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                     // it. For example, with total "25" and 10 rows per page, the third page brings
                     // the list to 25, and 25 >= 25 ends paging.
                     val count = StringUtls.stringToInt(it.total)
-                    getMIPage()?.setLoadStatus(memberList.size >= count)
+                    mIPage?.setLoadStatus(memberList.size >= count)
                 }
                 onFinishLoad(true)
             },
@@ -329,7 +329,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
 
             },
             cls = StatisticalSopListResult::class.java,
-            isLoadingFirst()
+            isLoadingFirst
         )
     }
 }

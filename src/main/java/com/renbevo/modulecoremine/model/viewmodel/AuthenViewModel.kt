@@ -11,7 +11,7 @@ class AuthenViewModel : ClibViewModel() {
     fun authCode(code: String, next: () -> Unit) {
 
         httpRequest(
-            (getApiStores() as ApiService).getAuthCode(
+            (apiStores as ApiService).getAuthCode(
                 getRequest(LoginRequest("", phone, code, "", ""))
             ),
             {

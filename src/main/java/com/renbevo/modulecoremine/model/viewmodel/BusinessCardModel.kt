@@ -55,7 +55,7 @@ class BusinessCardModel : CardBaseViewModel() {
      */
     fun getProgramCode(next: (String) -> Unit) {
         httpRequest<String>(
-            (getApiStores() as ApiStoresMine).getwxCodeUserCard(
+            (apiStores as ApiStoresMine).getwxCodeUserCard(
                 getRequest(
                     WxMiniCodeRequest(
                         userId, buildingId, "1"
@@ -73,7 +73,7 @@ class BusinessCardModel : CardBaseViewModel() {
      */
     fun fetchUserCardDetail(next: () -> Unit) {
         httpRequest<UserCardResult>(
-            (getApiStores() as ApiStoresMine).getUserCardDetail(
+            (apiStores as ApiStoresMine).getUserCardDetail(
                 getRequest(
                     UserCardRequest(
                         userId, buildingId
@@ -82,7 +82,7 @@ class BusinessCardModel : CardBaseViewModel() {
             ), {
                 // userCard must be set before bindShareCard, because its layout code runs later in
                 // the mini-code callback and reads userCard then.
-                userCard = it;bindShareCard(getActivity()?.get() as Activity);
+                userCard = it;bindShareCard(activity?.get() as Activity);
                 LogUtil.e("BBB", "userName1${userCard?.userName}")
                 // Clearing first keeps repeated fetches from stacking duplicate tags.
                 tags.clear()
@@ -175,7 +175,7 @@ class BusinessCardModel : CardBaseViewModel() {
 
     fun shareCard2(shareType: String) {
         httpRequest<String>(
-            (getApiStores() as ApiStoresMine).shareCard(
+            (apiStores as ApiStoresMine).shareCard(
                 getRequest(
                     ShareCardRequest(
                         buildingId, shareType, userId
@@ -208,7 +208,7 @@ class BusinessCardModel : CardBaseViewModel() {
                     )
                 ) //跳转小程序路劲
                 umMin.setUserName("YOUR_MINI_PROGRAM_ID") //目标小程序ID
-                ShareAction(getActivity()?.get() as Activity).withMedia(umMin)
+                ShareAction(activity?.get() as Activity).withMedia(umMin)
                     .setPlatform(share_media).setShareboardclickCallback { _, _ ->
                         LogUtil.e("BBB", "error4")
                     }.setCallback(object : UMShareListener {
@@ -260,13 +260,13 @@ class BusinessCardModel : CardBaseViewModel() {
                 // The title is always set just above, so in practice this check depends only on
                 // whether the capture returned a path.
                 if (StringUtls.isEmpty(shareH5Result?.path) || StringUtls.isEmpty(shareH5Result?.title)) {
-                    // getActivity()?.get()!! throws if the activity reference is gone. The same
+                    // activity?.get()!! throws if the activity reference is gone. The same
                     // applies to the dialog and the gallery save below.
-                    Utils.ToastMessage(getActivity()?.get()!!, "分享名片信息不足")
+                    Utils.ToastMessage(activity?.get()!!, "分享名片信息不足")
                     return@viewShot
                 }
                 val dialog = SharedCardImgDialog(
-                    getActivity()?.get()!!, shareH5Result, true, bitmap
+                    activity?.get()!!, shareH5Result, true, bitmap
                 )
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setOnShareClick {
@@ -277,7 +277,7 @@ class BusinessCardModel : CardBaseViewModel() {
                     } else if ("friend" == it) {
                         shareCard2("1")
                     } else if ("download" == it) {
-                        Utils.saveToGallery(getActivity()?.get()!!, bitmap)
+                        Utils.saveToGallery(activity?.get()!!, bitmap)
                     }
                     dialog.dismiss()
                 }

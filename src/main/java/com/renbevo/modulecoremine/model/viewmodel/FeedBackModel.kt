@@ -21,7 +21,7 @@ class FeedBackModel : MineBaseViewModel() {
     fun applyFeedback(content: String, next: () -> Unit) {
         // next runs only on success; failures leave the caller without a callback.
         httpRequest(
-            (getApiStores() as ApiStoresMine).applyFeedback(
+            (apiStores as ApiStoresMine).applyFeedback(
                 getRequest(
                     FeedBackRequest(userId, content)
                 )

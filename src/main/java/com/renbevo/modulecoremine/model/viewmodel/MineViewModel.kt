@@ -30,7 +30,7 @@ class MineViewModel : MineBaseViewModel() {
 
     fun binDingOfficialAccounts(next: (Boolean?) -> Unit) {
         httpRequest(
-            getApiStores<ApiStoresMine>().checkTheBindingPopUps(
+            (apiStores as ApiStoresMine).checkTheBindingPopUps(
                 request = CheckTheBindingPopUpsRequest("2").toFieldMap()
             ),
             {
@@ -99,7 +99,7 @@ class MineViewModel : MineBaseViewModel() {
         // both steps and only if the logout succeeds.
         jpushViewModel.unRegister(registrationID) {
             val request = BaseRequset()
-            httpRequest(getApiStores<ApiStoresMine>().logout(request.getRequest()),
+            httpRequest((apiStores as ApiStoresMine).logout(request.getRequest()),
                 {
                     next()
                 }, {}, {}, String::class.java
@@ -124,7 +124,7 @@ class MineViewModel : MineBaseViewModel() {
             userIds.clear()
             userIds.add(userId)
             httpRequest(
-                getApiStores<ApiStoresMine>().validateUser(
+                (apiStores as ApiStoresMine).validateUser(
                     ValidateUserRequest().apply {
                         this.validate = 2
                         this.validTime = DateUtils.getNowDate()

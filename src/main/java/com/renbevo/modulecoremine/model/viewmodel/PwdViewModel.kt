@@ -32,7 +32,7 @@ class PwdViewModel : MineBaseViewModel() {
                 encryPassword, encryConfirmPwd, phoneNumber
             )
         )
-        httpRequest(getApiStores<ApiStoresMine>().updatePassword(json),
+        httpRequest((apiStores as ApiStoresMine).updatePassword(json),
             {
                 next()
             },

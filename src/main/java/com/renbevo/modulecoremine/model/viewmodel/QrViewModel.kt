@@ -12,7 +12,7 @@ class QrViewModel: MineBaseViewModel() {
     var qrSize = 196
 
     fun generateQrCode(next: (bm: Bitmap?) -> Unit) {
-        httpRequest(getApiStores().postMainUrl(getRequest(QrRequest())), {
+        httpRequest(apiStores.postMainUrl(getRequest(QrRequest())), {
             it?.let { url ->
                 if (url.isEmpty()) {
                     // On an empty URL only the toast shows and next is never called.

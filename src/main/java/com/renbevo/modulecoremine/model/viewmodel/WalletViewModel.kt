@@ -38,7 +38,7 @@ class WalletViewModel : MineBaseViewModel() {
      * 获取账户
      */
     private fun getWalletInfo(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val getRequest = WalletRequest()
         httpRequest(apiStores.getAcCustomer(getRequest(getRequest)), {
             this.walletResult = it
@@ -50,14 +50,14 @@ class WalletViewModel : MineBaseViewModel() {
      * 获取提现记录信息列表
      */
     private fun getWithdrawalRecordList(page: Int, rows: Int) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val walletRequest = WalletRequest()
         walletRequest.page = page
         walletRequest.rows = rows
         walletRequest.acCustomerId = walletResult?.acCustomerId
         httpRequest(apiStores.getWithdrawalRecordList(getRequest(walletRequest)), {
             // A first-page load replaces the list rather than appending to it.
-            if (getMIPage()?.isFirstPage() == true){
+            if (mIPage?.isFirstPage() == true){
                 withdrawalRecords.clear()
             }
             it?.list?.let {
@@ -66,7 +66,7 @@ class WalletViewModel : MineBaseViewModel() {
             // Loading ends once the accumulated records reach the server total, e.g. 10 rows per
             // page with a total of 25 finishes after the third page holds 25.
             it?.total?.let { total ->
-                this.getMIPage()?.setLoadStatus(withdrawalRecords.size >= total)
+                this.mIPage?.setLoadStatus(withdrawalRecords.size >= total)
             }
             onFinishLoad(true)
         }, {}, {}, WalletListResult::class.java)
@@ -77,7 +77,7 @@ class WalletViewModel : MineBaseViewModel() {
        return String.format("%.2f", walletMoney)
     }
     fun withdraw(next: (atard: WalletListChildResult?) -> Unit){
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val getRequest = WalletRequest()
         getRequest.amount = withdrawAmount
         httpRequest(apiStores.withdraw(getRequest(getRequest)), {

@@ -49,7 +49,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
         // Header and footer are built only once the card detail has loaded, because initHeader and
         // initFooter read getUserCard(). Building them earlier would leave every field at its
         // layout default.
-        getViewModel()?.fetchUserCardDetail {
+        viewModel?.fetchUserCardDetail {
             // These views must exist before initHeader and initFooter run, since both use ?.run
             // and would silently skip a null view. With a null parent, the root layout params from
             // the XML are not applied.
@@ -74,13 +74,13 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
 
     fun initShareListeners() {
         tvSharePictureCard.setOnClickListener {
-            getViewModel()?.showShareDialog()
+            viewModel?.showShareDialog()
         }
 
         // Each tap shares the mini-program to WeChat and also calls shareCard2 with "2".
         tvShareMiniCard.setOnClickListener {
-            getViewModel()?.shareMinapp(SHARE_MEDIA.WEIXIN)
-            getViewModel()?.shareCard2("2")
+            viewModel?.shareMinapp(SHARE_MEDIA.WEIXIN)
+            viewModel?.shareCard2("2")
         }
     }
 
@@ -88,7 +88,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
     fun initHeader() {
 
         headerView?.run {
-            getViewModel()?.getUserCard()?.run {
+            viewModel?.getUserCard()?.run {
                 GlideUtils.loadCycleUser(
                     avatarUrl,
                     findViewById<ImageView>(R.id.circleAvatar)
@@ -146,7 +146,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
 
             // Only the first building is shown. A null or empty list leaves the footer texts at
             // their layout defaults, though the gradient is still applied.
-            getViewModel()?.getUserCard()?.buildingInfos?.getOrNull(0)?.let {
+            viewModel?.getUserCard()?.buildingInfos?.getOrNull(0)?.let {
                 findViewById<RotateView>(R.id.tvSaleStatus).text = it.salesStatus
                 findViewById<TextView>(R.id.tvBuildingName).text = it.buildingAlias
                 findViewById<TextView>(R.id.tvCardSlogan).text = it.buildingBrightSpot
@@ -199,7 +199,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
                 findViewById<TextView>(R.id.tvBuildingAdress).text = "楼盘地址：${it.areaName}-${it.streetName} ${it.detailAddress}"
                 // 户型
                 val houseTypeAdapter =
-                    HouseTypeAdapter(getViewModel()?.tags)
+                    HouseTypeAdapter(viewModel?.tags)
                 // Floor-plan tags scroll horizontally inside the vertical card list.
                 findViewById<RecyclerView>(R.id.rvHouseType).run {
                     val lm =
@@ -215,8 +215,8 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
                     CommonRouter.openDetail(
                         mActivity!!,
                         "building",
-                        getViewModel()?.userId,
-                        getViewModel()?.buildingId,
+                        viewModel?.userId,
+                        viewModel?.buildingId,
                         ""
                     )
                 }

@@ -17,7 +17,7 @@ class ZeroAppealListModel : IntegrationViewModel() {
     var resultList = ArrayList<ZeroAppealResult>();
     fun appealList() {
         this.httpRequest(
-                (getApiStores() as ApiStoreIntegration).appealList(
+                (apiStores as ApiStoreIntegration).appealList(
                         getRequest(AppealListRequest().apply {
                             roleId = this@ZeroAppealListModel.roleId
                             userId = this@ZeroAppealListModel.userId

@@ -25,7 +25,7 @@ class ZeroMarkApplyModel : IntegrationViewModel() {
         }
         // next runs only on success. Failures reach no caller.
         this.httpRequest(
-                (getApiStores() as ApiStoreIntegration).submitAppeal(getRequest(
+                (apiStores as ApiStoreIntegration).submitAppeal(getRequest(
                         SubmitAppealRequest(
                                 zeroScoreImgs = bodyMapUrls.toString(),
                                 backReason = backReason,

@@ -54,7 +54,7 @@ class ChannelStatisticsModel : DailyViewModel() {
             queryType = this@ChannelStatisticsModel.queryType
         }
         httpRequest(
-            getApiStores().channelChart(getRequest(request)), { result: LineOrBarChartResult? ->
+            apiStores.channelChart(getRequest(request)), { result: LineOrBarChartResult? ->
                 lineChartResult = result
                 next()
             }, {}, {}, LineOrBarChartResult::class.java, true
@@ -70,7 +70,7 @@ class ChannelStatisticsModel : DailyViewModel() {
             queryType = this@ChannelStatisticsModel.queryType
         }
         httpRequest(
-            getApiStores().channelChartPie(getRequest(request)), { result: PieChartResult? ->
+            apiStores.channelChartPie(getRequest(request)), { result: PieChartResult? ->
                 pieChartResult = result
                 next()
             }, {}, {}, PieChartResult::class.java, true
@@ -127,7 +127,7 @@ class ChannelStatisticsModel : DailyViewModel() {
      * result leaves it empty.
      */
     fun loadModelList(next: () -> Unit) {
-        httpRequest(getApiStores().getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply {
+        httpRequest(apiStores.getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply {
             buildingId = organizationId
         })), { result: ArrayList<DailyModeConfigResult>? ->
             dailyModeConfigs.clear()

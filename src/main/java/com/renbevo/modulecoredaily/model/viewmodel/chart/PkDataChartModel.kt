@@ -42,7 +42,7 @@ class PkDataChartModel : DailyViewModel() {
         // otherwise duplicate entries. If the request fails, the list stays empty and onLoaded is
         // not called.
         chartList.clear()
-        getApiStores().getModelList(FindDailyRequest().apply {
+        apiStores.getModelList(FindDailyRequest().apply {
             buildingId = organizationId
         }.toFieldMap())
             .httpRequest({ data ->

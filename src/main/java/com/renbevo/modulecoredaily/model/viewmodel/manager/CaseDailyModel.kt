@@ -892,7 +892,7 @@ class CaseDailyModel : DailyViewModel(){
         homeAddResults.clear()
         // The generate and share menu entries are built only when an activity is available and the
         // permission check passes.
-        getActivity()?.get()?.let { context ->
+        activity?.get()?.let { context ->
             homeAddResults.run {
                 if (isShow("0102230100")) {
                     HomeAddResult("生成文字日报", R.mipmap.clib_generate_daily_text, dp2pxAuto(context,21f), dp2pxAuto(context,20f)).apply {

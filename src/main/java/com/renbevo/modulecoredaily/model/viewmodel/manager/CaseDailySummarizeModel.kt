@@ -124,7 +124,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 配置列表获取
      */
     private fun loadModelConfigs(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = FindDailyRequest()
         // Any level other than "4" sends a null building id so that the server returns the
         // company-level configuration.
@@ -285,7 +285,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 加载组织的销售、客户及打法统计
      */
     private fun loadSaleStatistics(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val saleStatisticsListRequest = SaleStatisticsListRequest()
         saleStatisticsListRequest.startTime = DateUtils.getStartTime(
             startTime
@@ -361,7 +361,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 加载重点客户
      */
     internal fun loadKeyCustomerList(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = KeyCustomerListRequest()
         request.buildingId = childId
         request.startDate = DateUtils.getStartTime(startTime)
@@ -406,7 +406,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     }
 
     internal fun loadDailyPaperMerge(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DailyPagerMergeRequest()
         request.buildingId = childId
         request.startTime = DateUtils.getStartTime(startTime)
@@ -455,7 +455,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * @param next
      */
     private fun loadPkConfigDetails(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = FindDailyRequest()
         if (childLevel != "4") {
             //查看下一级的数据传null 获取公司级别的配置项
@@ -493,7 +493,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 今日小结
      */
     private fun loadTodaySummary(next: (DailyTodaySummaryResult?) -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = FindDailyRequest()
         request.setBuildingId(childId)
         request.setDate(startTime)
@@ -574,7 +574,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      */
     private fun loadUnfinishedTargets(count: AtomicInteger, next: () -> Unit) {
         if (StringUtls.isNotEmpty(childId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = DailySettingTargetRequest()
             request.buildingId = childId
             request.setDate(endTime)
@@ -603,7 +603,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 线索/到访目标数据
      */
     private fun loadClueOrComeTarget(type: Int, count: AtomicInteger, next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DailySettingTargetRequest()
         request.buildingId = childId
         request.setDate(endTime)
@@ -739,7 +739,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 成交指标
      */
     fun loadOrderTargets(count: AtomicInteger, next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val orderTargetRequest = DailySettingTargetRequest()
         orderTargetRequest.setDate(endTime)
         orderTargetRequest.buildingId = childId
@@ -799,7 +799,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         sign: String?,
         next: () -> Unit
     ) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val requestResult = AttentionRequest()
         requestResult.setOrgId(buildingId)
         val listSign = ArrayList<String>()
@@ -823,7 +823,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         sign: String?,
         next: () -> Unit
     ) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val requestResult = AttentionRequest()
         requestResult.setOrgId(buildingId)
         val listSign = ArrayList<String>()
@@ -846,7 +846,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         // The list is emptied before the request, so on failure it stays empty and next is not
         // called.
         readRecordList.clear()
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DailyReadRequest()
         request.buildingId = childId
         request.startTime = DateUtils.getStartTime(
@@ -874,7 +874,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             next()
 
         } else if (StringUtls.isNotEmpty(childId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = BuildingGradeRequest()
             request.buildingId = childId
             // countYm is sent only for a month other than the current one. formatTime turns the
@@ -902,7 +902,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     fun loadTips(next: (String?) -> Unit) {
         // Without childId no request is made. next runs only on success.
         if (StringUtls.isNotEmpty(childId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = DailyReadRequest()
             request.buildingId = childId
             request.startTime = DateUtils.getStartTime(
@@ -922,7 +922,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      */
     fun createReadLog() {
         if (StringUtls.isNotEmpty(childId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = DailyReadRequest()
             request.buildingId = childId
             request.startTime = DateUtils.getStartTime(
@@ -978,7 +978,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     }
 
     fun loadManagerCaseDailyList(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = ManagerCaseDailyListRequest()
         request.startTime = DateUtils.getStartTime(
             startTime

@@ -43,7 +43,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
     var commonViewModel = CommonViewModel(this)
 
     private fun loadChannelStatistics(page: Int, rows: Int, onFinish: () -> Unit) {
-        val apiStores: ApiStoresDaily = getApiStores()
+        val apiStores: ApiStoresDaily = apiStores
         val request = ChannelStatisticsListRequest()
         request.buildingId = buildingId
         request.startTime = DateUtils.getStartTime(startTime)
@@ -94,7 +94,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
 
     private fun loadModelList(onFinish: () -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
-            val apiStores: ApiStoresDaily = getApiStores()
+            val apiStores: ApiStoresDaily = apiStores
             val findModeRequest = FindDailyRequest()
             findModeRequest.buildingId = buildingId
             httpRequest(

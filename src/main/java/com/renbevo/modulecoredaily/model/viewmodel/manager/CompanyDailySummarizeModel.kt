@@ -95,7 +95,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
 
     private fun requestModelList(next: () -> Unit) {
         httpRequest(
-            getApiStores().getModelList(
+            apiStores.getModelList(
                 FormatUtils.toFieldMap(
                     FindDailyRequest()
                 )
@@ -117,7 +117,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
 
     private fun requestOrgDailyPaperMerge(next: () -> Unit) {
         httpRequest(
-            getApiStores().orgDailyPaperMerge(getRequest(SaleStatisticsListRequest().apply {
+            apiStores.orgDailyPaperMerge(getRequest(SaleStatisticsListRequest().apply {
                 this.startTime = DateUtils.getStartTime(this@CompanyDailySummarizeModel.startTime)
                 this.endTime = DateUtils.getEndTime(this@CompanyDailySummarizeModel.endTime)
                 this.level = this@CompanyDailySummarizeModel.level
@@ -265,7 +265,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
 
     fun requestManagerCaseDailyList(next: () -> Unit) {
         httpRequest(
-            getApiStores().orgDayReportList(
+            apiStores.orgDayReportList(
                 getRequest(
                     ManagerCaseDailyListRequest().apply {
                         this.startTime =

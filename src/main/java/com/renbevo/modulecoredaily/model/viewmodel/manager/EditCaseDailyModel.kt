@@ -168,7 +168,7 @@ class EditCaseDailyModel : DailyViewModel() {
      */
     fun loadModelList(next: () -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = FindDailyRequest()
             request.buildingId = buildingId
             httpRequest(apiStores.getModelList(FormatUtils.toFieldMap(request)), { it ->
@@ -244,7 +244,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 获取日报合并数据（渠道、销售、客户、PK）
      */
     private fun fetchDailyPaperMerge(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DailyPagerMergeRequest()
         request.buildingId = buildingId
         // Both bounds are derived from the same startTime.
@@ -279,7 +279,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 加载销售统计
      */
     fun loadSalesStatistics(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = SaleStatisticsListRequest()
         request.orgId = buildingId
         request.level = "4"
@@ -302,7 +302,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 加载PK数据
      */
     fun loadPkDataList(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DailyPagerMergeRequest()
         request.buildingId = buildingId
         request.startTime = DateUtils.getStartTime(startTime)
@@ -387,7 +387,7 @@ class EditCaseDailyModel : DailyViewModel() {
     fun updateTask(taskId: Int, next: () -> Unit) {
         // With an empty buildingId this does nothing. next runs only on success.
         if (StringUtls.isNotEmpty(buildingId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = UpdateTaskRequest()
             request.buildingId = buildingId
             request.taskId = taskId
@@ -424,7 +424,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 获取今日小结数据
      */
     fun loadDailySection(next: (buildingId: DailyTodaySummaryResult) -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = FindDailyRequest()
         request.buildingId = buildingId
         request.date = startTime
@@ -448,7 +448,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 加载渠道统计
      */
     fun loadChannelStatistics(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = ChannelStatisticsListRequest()
         request.buildingId = buildingId
         request.startTime = DateUtils.getStartTime(startTime)
@@ -471,7 +471,7 @@ class EditCaseDailyModel : DailyViewModel() {
 
     //重点客户
     fun loadKeyCustomers(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = KeyCustomerListRequest()
         request.buildingId = buildingId
         request.startDate = DateUtils.getStartTime(startTime)
@@ -497,7 +497,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 删除日报
      */
     fun deleteDailyGeneration(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DailyPagerMergeRequest()
         request.buildingId = buildingId
         request.date = startTime
@@ -509,7 +509,7 @@ class EditCaseDailyModel : DailyViewModel() {
      * 删除日报小结
      */
     fun deleteDailySection(id: String?, next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = DeleteDailyRequest()
         request.id = id
         // next runs only on success.
@@ -521,7 +521,7 @@ class EditCaseDailyModel : DailyViewModel() {
      */
     fun loadPkConfigDetails(next: () -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
-            val apiStores = getApiStores()
+            val apiStores = apiStores
             val request = FindDailyRequest()
             request.buildingId = buildingId
             httpRequest(apiStores.findDailyGenerationAllocationHomePage(getRequest(request)), {

@@ -93,7 +93,7 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
     private fun getModelList(next: () -> Unit) {
         // Only organization level "4" sends a building id; every other level sends null, so the
         // module list is not tied to one building.
-        val manager: ApiStoresDaily = getApiStores()
+        val manager: ApiStoresDaily = apiStores
         var request = FindDailyRequest().apply {
             when (organizationLevel) {
                 "4" -> {
@@ -126,7 +126,7 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
      * 打法统计
      */
     private fun planListStatistics(next: () -> Unit) {
-        val manager: ApiStoresDaily = getApiStores()
+        val manager: ApiStoresDaily = apiStores
 
         var request = SaleStatisticsListRequest().apply {
             startTime = DateUtils.getStartTime(this@GetCustomerPlayStatisticsMoreModel.startTime)

@@ -71,7 +71,7 @@ class KeyCustomerMoreModel : DailyViewModel() {
 
 
     private fun configCustomerList(pageIndex: Int, pageSize: Int, next: () -> Unit) {
-        val apiStoresDaily = getApiStores()
+        val apiStoresDaily = apiStores
         val request = KeyCustomerListRequest()
         request.buildingId = buildingId
         request.startDate = DateUtils.getStartTime(startTime)
@@ -102,7 +102,7 @@ class KeyCustomerMoreModel : DailyViewModel() {
                 }
                 // Paging stops once the rows held reach the server total; for example, a total of
                 // "45" with 45 rows held marks the list fully loaded.
-                getMIPage()?.setLoadStatus(
+                mIPage?.setLoadStatus(
                     StringUtls.stringToInt(it?.total) <= this.customerList.size
                 )
 

@@ -70,7 +70,7 @@ class ManagerCaseDailyModel : DailyViewModel() {
      * fields and the status filter.
      */
     private fun loadDayReportList(pageIndex: Int, pageSize: Int) {
-        val apiStoresDaily = getApiStores()
+        val apiStoresDaily = apiStores
         val request = ManagerCaseDailyListRequest()
         request.startTime = DateUtils.getStartTime(startTime)
         request.endTime = DateUtils.getEndTime(endTime)
@@ -110,14 +110,14 @@ class ManagerCaseDailyModel : DailyViewModel() {
             {
 
                 // Clearing follows the pager's first-page flag, not pageIndex.
-                if (getMIPage()?.isFirstPage() == true) {
+                if (mIPage?.isFirstPage() == true) {
                     this.resultList.clear()
                 }
                 it?.let {
                     it.list?.let { this.resultList.addAll(it) }
                 }
 
-                getMIPage()?.setLoadStatus(
+                mIPage?.setLoadStatus(
                     this.resultList.size >= StringUtls.stringToInt(it?.pages)
                 )
 

@@ -58,7 +58,7 @@ class OneSelfGetCustomerViewModel : DailyViewModel() {
     }
 
     private fun loadList(pageIndex: Int, pageSize: Int) {
-        val service: ApiStoresDaily = getApiStores()
+        val service: ApiStoresDaily = apiStores
         val params = OneSelfGetCustomerListRequest()
         params.orgId = orgId
         params.page = pageIndex

@@ -131,7 +131,7 @@ class CollectionStatisticsModel : DailyViewModel() {
     private fun getSalesDetailsList(pageIndex: Int, pageSize: Int, next: () -> Unit) {
         // The request reads the fields at send time. Changes from setSortAscending, toggleFocusOn
         // or setters apply only to the next page load.
-        httpRequest(getApiStores().salesDayList(getRequest(SalesDataSummaryRequest().apply {
+        httpRequest(apiStores.salesDayList(getRequest(SalesDataSummaryRequest().apply {
             this.startTime = DateUtils.getStartTime(this@CollectionStatisticsModel.startTime)
             this.endTime = DateUtils.getEndTime(this@CollectionStatisticsModel.endTime)
             this.page = pageIndex
@@ -201,7 +201,7 @@ class CollectionStatisticsModel : DailyViewModel() {
     //关注
     fun attention(orgId: String?, attentionId: String?,next: () -> Unit) {
         httpRequest(
-            getApiStores().attention(getRequest(AttentionRequest().apply {
+            apiStores.attention(getRequest(AttentionRequest().apply {
                 this.orgId = orgId
                 // A null attentionId leaves the list empty, but the request is still sent.
                 this.attentionList = ArrayList<String>().apply {
@@ -221,7 +221,7 @@ class CollectionStatisticsModel : DailyViewModel() {
     //取消关注
     fun unAttention(orgId: String?, attentionId: String?,next: () -> Unit) {
         httpRequest(
-            getApiStores().unAttention(getRequest(AttentionRequest().apply {
+            apiStores.unAttention(getRequest(AttentionRequest().apply {
                 this.orgId = orgId
                 this.attentionList = ArrayList<String>().apply {
                     attentionId?.let { add(it) }

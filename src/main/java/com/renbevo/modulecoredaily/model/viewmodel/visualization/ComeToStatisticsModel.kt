@@ -84,7 +84,7 @@ class ComeToStatisticsModel : DailyViewModel() {
                 // This is replaced even when the response is null, while the list keeps its
                 // earlier rows.
                 detailsListPageResult = it
-                getMIPage()?.setLoadStatus(StringUtls.stringToInt(it?.getPages()) <= orderStatisticsList.size)
+                mIPage?.setLoadStatus(StringUtls.stringToInt(it?.getPages()) <= orderStatisticsList.size)
                 next()
                 // The caller's next() runs before loading is marked finished.
                 onFinishLoad(true)

@@ -73,7 +73,7 @@ class OrderStatisticsModel : DailyViewModel() {
 
 
     private fun getSalesDetailsList(index: Int, page: Int, next: () -> Unit) {
-        val api = getApiStores()
+        val api = apiStores
         httpRequest(
             api.salesDayList(
                 getRequest(
@@ -120,7 +120,7 @@ class OrderStatisticsModel : DailyViewModel() {
                 // loadStatus becomes true once the accumulated row count reaches the parsed pages
                 // value; for example, pages "40" with 40 rows held gives true, and with 20 rows
                 // held gives false.
-                getMIPage()?.loadStatus = StringUtls.stringToInt(it?.pages) <= detailsList.size
+                mIPage?.loadStatus = StringUtls.stringToInt(it?.pages) <= detailsList.size
 
                 // The caller's callback runs before the load is marked finished.
                 next.invoke()
@@ -153,7 +153,7 @@ class OrderStatisticsModel : DailyViewModel() {
      * attentionList：关注ID集合
      */
     fun attention(orgId: String?, attentionId: String?, next: () -> Unit) {
-        val api = getApiStores()
+        val api = apiStores
         httpRequest(
             api.attention(
                 getRequest(
@@ -185,7 +185,7 @@ class OrderStatisticsModel : DailyViewModel() {
      * attentionList：关注ID集合
      */
     fun unAttention(orgId: String?, attentionId: String?, next: () -> Unit) {
-        val api = getApiStores()
+        val api = apiStores
         httpRequest(
             api.unAttention(
                 getRequest(

@@ -10,11 +10,11 @@ internal class CaseDailyActivityInitListener311(
     private val activity: CaseDailyActivity
 ) : Function0<Unit> {
     /**
-     * Starts the daily maintenance task. Nothing runs when getViewModel() returns null. A non-null
+     * Starts the daily maintenance task. Nothing runs when viewModel returns null. A non-null
      * model of another type makes the cast throw.
      */
     override fun invoke() {
-        (activity.getViewModel() as CaseDailyModel?)?.handleTask(
+        (activity.viewModel as CaseDailyModel?)?.handleTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
             CaseDailyActivityInitListener3111
         )

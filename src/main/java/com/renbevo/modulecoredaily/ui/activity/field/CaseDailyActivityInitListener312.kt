@@ -13,7 +13,7 @@ internal class CaseDailyActivityInitListener312(
      * Same task as Listener311, differing only in the completion callback passed.
      */
     override fun invoke() {
-        (activity.getViewModel() as CaseDailyModel?)?.handleTask(
+        (activity.viewModel as CaseDailyModel?)?.handleTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
             CaseDailyActivityInitListener3121
         )

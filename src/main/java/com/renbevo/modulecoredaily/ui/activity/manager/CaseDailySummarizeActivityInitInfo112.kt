@@ -14,9 +14,9 @@ internal class CaseDailySummarizeActivityInitInfo112(
      * "THIS_TOTAL".
      */
     override fun invoke(t: String?) {
-        (activity.getViewModel() as CaseDailySummarizeModel?)?.startTime = t
-        (activity.getViewModel() as CaseDailySummarizeModel?)?.endTime = DateUtils.getCurrentDays()[1]
-        (activity.getViewModel() as CaseDailySummarizeModel?)?.selectDateType = "THIS_TOTAL"
+        (activity.viewModel as CaseDailySummarizeModel?)?.startTime = t
+        (activity.viewModel as CaseDailySummarizeModel?)?.endTime = DateUtils.getCurrentDays()[1]
+        (activity.viewModel as CaseDailySummarizeModel?)?.selectDateType = "THIS_TOTAL"
         // Runs after all three fields are set, so the selection reads the new range.
         activity.updateDateSelection()
     }

@@ -13,7 +13,7 @@ internal class CaseDailySummarizeActivityInitInfo113(
      */
     override fun invoke() {
         activity.dailyAdapter?.showGoChart =
-            (activity.getViewModel() as CaseDailySummarizeModel?)?.childLevel == "4"
+            (activity.viewModel as CaseDailySummarizeModel?)?.childLevel == "4"
         // Redraws rows already bound so they pick up the new flag.
         activity.dailyAdapter?.notifyDataSetChanged()
     }

@@ -52,12 +52,12 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
         // updateRatingDisplay fills ratingAdapter and footerAdapter, which are only created
         // further down in this method. The lists therefore depend on this callback running after
         // initInfo has returned.
-        getViewModel()?.loadBuildingGrade {
+        viewModel?.loadBuildingGrade {
             updateRatingDisplay()
         }
 
         // The case name is set only here. updateRatingDisplay changes its colour but not its text.
-        findViewById<TextView>(R.id.tvCaseName).text = StringUtls.getFitString(getViewModel()?.buildingName)
+        findViewById<TextView>(R.id.tvCaseName).text = StringUtls.getFitString(viewModel?.buildingName)
 
         ratingAdapter = BuildingGradeAdapter(ArrayList())
         rvInfo?.setLayoutManager(LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false))
@@ -83,23 +83,23 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
         // the highlights and may replace gradeType with that dimension's grade.
         findViewById<RelativeLayout>(R.id.rlRatingMarket).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            getViewModel()?.ratingMode = 1
+            viewModel?.ratingMode = 1
             updateSelectionState()
         }
 
         findViewById<RelativeLayout>(R.id.rlRatingCustomer).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            getViewModel()?.ratingMode = 2
+            viewModel?.ratingMode = 2
             updateSelectionState()
         }
         findViewById<RelativeLayout>(R.id.rlRatingContent).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            getViewModel()?.ratingMode = 3
+            viewModel?.ratingMode = 3
             updateSelectionState()
         }
         findViewById<RelativeLayout>(R.id.rlRatingCase).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            getViewModel()?.ratingMode = 4
+            viewModel?.ratingMode = 4
             updateSelectionState()
         }
 
@@ -107,19 +107,19 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // A grade tab changes only gradeType. ratingMode stays, so the lists switch level
             // within the current dimension.
-            getViewModel()?.gradeType = "C"
+            viewModel?.gradeType = "C"
             updateTabSelection()
         }
 
         findViewById<RelativeLayout>(R.id.rlRatingB).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            getViewModel()?.gradeType = "B"
+            viewModel?.gradeType = "B"
             updateTabSelection()
         }
 
         findViewById<RelativeLayout>(R.id.rlRatingA).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            getViewModel()?.gradeType = "A"
+            viewModel?.gradeType = "A"
             updateTabSelection()
         }
 
@@ -137,33 +137,33 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
         try {
             // The non-null assertion below relies on this check. When countDate is null or empty,
             // the date text is not touched at all.
-            if (StringUtls.isNotEmpty(getViewModel()?.detailsResult?.countDate)) {
+            if (StringUtls.isNotEmpty(viewModel?.detailsResult?.countDate)) {
                 // The stored month is split after its fourth character, so "202403" shows as
                 // "2024.03". A value shorter than four characters makes insert throw, and the
                 // catch below handles that case.
-                val sb = StringBuilder(getViewModel()?.detailsResult?.countDate!!)
+                val sb = StringBuilder(viewModel?.detailsResult?.countDate!!)
                 sb.insert(4, ".")
                 findViewById<TextView>(R.id.tvCaseRatingDate).text = "评级月份：" + StringUtls.getFitString(sb.toString())
             }
         } catch (e: Exception) {
             // Fallback for a countDate too short to split: the month appears as stored, without
             // the dot.
-            findViewById<TextView>(R.id.tvCaseRatingDate).text = "评级月份：" + StringUtls.getFitString(getViewModel()?.detailsResult?.countDate)
+            findViewById<TextView>(R.id.tvCaseRatingDate).text = "评级月份：" + StringUtls.getFitString(viewModel?.detailsResult?.countDate)
         }
 
         // Each dimension label is only written when its grade is present. A null grade leaves
         // whatever text the label already had.
-        getViewModel()?.detailsResult?.marketingExecution?.grade?.let {
+        viewModel?.detailsResult?.marketingExecution?.grade?.let {
             // Grade "A" is shown as "A级".
             findViewById<TextView>(R.id.tvRatingMarketGrade).text = "${it}级"
         }
-        getViewModel()?.detailsResult?.customerManage?.grade?.let {
+        viewModel?.detailsResult?.customerManage?.grade?.let {
             findViewById<TextView>(R.id.tvRatingCustomerGrade).text = "${it}级"
         }
-        getViewModel()?.detailsResult?.contentPlanning?.grade?.let {
+        viewModel?.detailsResult?.contentPlanning?.grade?.let {
             findViewById<TextView>(R.id.tvRatingContentGrade).text = "${it}级"
         }
-        getViewModel()?.detailsResult?.buildingManage?.grade?.let {
+        viewModel?.detailsResult?.buildingManage?.grade?.let {
             findViewById<TextView>(R.id.tvRatingCaseGrade).text = "${it}级"
         }
 
@@ -173,7 +173,7 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
 
         // The overall grade picks the theme. "A" to "D" each have their own resources, and
         // anything else, null included, is treated as not yet graded.
-        when (getViewModel()?.detailsResult?.grade) {
+        when (viewModel?.detailsResult?.grade) {
             "A" -> {
                 findViewById<RelativeLayout>(R.id.rlGradeRoot).setBackgroundResource(R.drawable.clib_shape_gradient_rec_fff5e6_fedbaa)
                 findViewById<RelativeLayout>(R.id.rlRatingTop).setBackgroundResource(R.mipmap.clib_case_rating_a_icon)
@@ -395,7 +395,7 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
         // ratingMode 1 to 4 selects marketingExecution, customerManage, contentPlanning and
         // buildingManage. Any other value, including null, leaves the row highlights as they were
         // but still refreshes the grade tabs and lists.
-        when (getViewModel()?.ratingMode) {
+        when (viewModel?.ratingMode) {
             1 -> {
                 findViewById<FrameLayout>(R.id.flRatingMarket).isSelected = true
                 findViewById<FrameLayout>(R.id.flRatingCustomer).isSelected = false
@@ -420,15 +420,15 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                 // Switching dimension moves the grade tab to that dimension's own grade. When the
                 // grade is null, the previous gradeType is kept. A grade other than "A" or "B"
                 // ends up on the C tab in updateTabSelection.
-                getViewModel()?.detailsResult?.marketingExecution?.grade?.let {
-                    getViewModel()?.gradeType = it
+                viewModel?.detailsResult?.marketingExecution?.grade?.let {
+                    viewModel?.gradeType = it
                 }
 
                 // A null level or a null isReach counts as not reached, so the icon is left
                 // unselected.
-                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = getViewModel()?.detailsResult?.marketingExecution?.levelC?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = getViewModel()?.detailsResult?.marketingExecution?.levelB?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = getViewModel()?.detailsResult?.marketingExecution?.levelA?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = viewModel?.detailsResult?.marketingExecution?.levelC?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = viewModel?.detailsResult?.marketingExecution?.levelB?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = viewModel?.detailsResult?.marketingExecution?.levelA?.isReach == true
             }
 
             2 -> {
@@ -451,13 +451,13 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                 findViewById<TextView>(R.id.tvRatingContentGrade).typeface = Typeface.DEFAULT
                 findViewById<TextView>(R.id.tvRatingCaseGrade).typeface = Typeface.DEFAULT
 
-                getViewModel()?.detailsResult?.customerManage?.grade?.let {
-                    getViewModel()?.gradeType = it
+                viewModel?.detailsResult?.customerManage?.grade?.let {
+                    viewModel?.gradeType = it
                 }
 
-                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = getViewModel()?.detailsResult?.customerManage?.levelC?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = getViewModel()?.detailsResult?.customerManage?.levelB?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = getViewModel()?.detailsResult?.customerManage?.levelA?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = viewModel?.detailsResult?.customerManage?.levelC?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = viewModel?.detailsResult?.customerManage?.levelB?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = viewModel?.detailsResult?.customerManage?.levelA?.isReach == true
             }
 
             3 -> {
@@ -480,13 +480,13 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                 findViewById<TextView>(R.id.tvRatingContentGrade).typeface = Typeface.DEFAULT_BOLD
                 findViewById<TextView>(R.id.tvRatingCaseGrade).typeface = Typeface.DEFAULT
 
-                getViewModel()?.detailsResult?.contentPlanning?.grade?.let {
-                    getViewModel()?.gradeType = it
+                viewModel?.detailsResult?.contentPlanning?.grade?.let {
+                    viewModel?.gradeType = it
                 }
 
-                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = getViewModel()?.detailsResult?.contentPlanning?.levelC?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = getViewModel()?.detailsResult?.contentPlanning?.levelB?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = getViewModel()?.detailsResult?.contentPlanning?.levelA?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = viewModel?.detailsResult?.contentPlanning?.levelC?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = viewModel?.detailsResult?.contentPlanning?.levelB?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = viewModel?.detailsResult?.contentPlanning?.levelA?.isReach == true
             }
 
             4 -> {
@@ -509,13 +509,13 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                 findViewById<TextView>(R.id.tvRatingContentGrade).typeface = Typeface.DEFAULT
                 findViewById<TextView>(R.id.tvRatingCaseGrade).typeface = Typeface.DEFAULT_BOLD
 
-                getViewModel()?.detailsResult?.buildingManage?.grade?.let {
-                    getViewModel()?.gradeType = it
+                viewModel?.detailsResult?.buildingManage?.grade?.let {
+                    viewModel?.gradeType = it
                 }
 
-                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = getViewModel()?.detailsResult?.buildingManage?.levelC?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = getViewModel()?.detailsResult?.buildingManage?.levelB?.isReach == true
-                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = getViewModel()?.detailsResult?.buildingManage?.levelA?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingCStatus).isSelected = viewModel?.detailsResult?.buildingManage?.levelC?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingBStatus).isSelected = viewModel?.detailsResult?.buildingManage?.levelB?.isReach == true
+                findViewById<ImageView>(R.id.ivRatingAStatus).isSelected = viewModel?.detailsResult?.buildingManage?.levelA?.isReach == true
             }
         }
 
@@ -529,7 +529,7 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
      */
     private fun updateTabSelection() {
         // Only "A" and "B" are matched. Null, "C", "D" and any other value select the C tab.
-        when (getViewModel()?.gradeType) {
+        when (viewModel?.gradeType) {
             "B" -> {
                 findViewById<TextView>(R.id.tvRatingC).isSelected = false
                 findViewById<TextView>(R.id.tvRatingB).isSelected = true
@@ -582,13 +582,13 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
         // optionalList. While hidden, footerAdapter keeps its previous items.
         footerView?.visibility = View.GONE
         // A ratingMode outside 1 to 4 leaves both lists as they were.
-        when (getViewModel()?.ratingMode) {
+        when (viewModel?.ratingMode) {
             1 -> {
-                when (getViewModel()?.gradeType) {
+                when (viewModel?.gradeType) {
                     "A" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.marketingExecution?.levelA?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.marketingExecution?.levelA?.radioList)
 
-                        getViewModel()?.detailsResult?.marketingExecution?.levelA?.optionalList?.let {
+                        viewModel?.detailsResult?.marketingExecution?.levelA?.optionalList?.let {
                             // An empty optionalList keeps the footer hidden instead of showing it
                             // with no rows.
                             if (it.size > 0) {
@@ -599,9 +599,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     "B" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.marketingExecution?.levelB?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.marketingExecution?.levelB?.radioList)
 
-                        getViewModel()?.detailsResult?.marketingExecution?.levelB?.optionalList?.let {
+                        viewModel?.detailsResult?.marketingExecution?.levelB?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -610,9 +610,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     else -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.marketingExecution?.levelC?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.marketingExecution?.levelC?.radioList)
 
-                        getViewModel()?.detailsResult?.marketingExecution?.levelC?.optionalList?.let {
+                        viewModel?.detailsResult?.marketingExecution?.levelC?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -623,11 +623,11 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
             }
 
             2 -> {
-                when (getViewModel()?.gradeType) {
+                when (viewModel?.gradeType) {
                     "A" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.customerManage?.levelA?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.customerManage?.levelA?.radioList)
 
-                        getViewModel()?.detailsResult?.customerManage?.levelA?.optionalList?.let {
+                        viewModel?.detailsResult?.customerManage?.levelA?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -636,9 +636,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     "B" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.customerManage?.levelB?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.customerManage?.levelB?.radioList)
 
-                        getViewModel()?.detailsResult?.customerManage?.levelB?.optionalList?.let {
+                        viewModel?.detailsResult?.customerManage?.levelB?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -647,9 +647,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     else -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.customerManage?.levelC?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.customerManage?.levelC?.radioList)
 
-                        getViewModel()?.detailsResult?.customerManage?.levelC?.optionalList?.let {
+                        viewModel?.detailsResult?.customerManage?.levelC?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -660,11 +660,11 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
             }
 
             3 -> {
-                when (getViewModel()?.gradeType) {
+                when (viewModel?.gradeType) {
                     "A" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.contentPlanning?.levelA?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.contentPlanning?.levelA?.radioList)
 
-                        getViewModel()?.detailsResult?.contentPlanning?.levelA?.optionalList?.let {
+                        viewModel?.detailsResult?.contentPlanning?.levelA?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -673,9 +673,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     "B" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.contentPlanning?.levelB?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.contentPlanning?.levelB?.radioList)
 
-                        getViewModel()?.detailsResult?.contentPlanning?.levelB?.optionalList?.let {
+                        viewModel?.detailsResult?.contentPlanning?.levelB?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -684,9 +684,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     else -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.contentPlanning?.levelC?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.contentPlanning?.levelC?.radioList)
 
-                        getViewModel()?.detailsResult?.contentPlanning?.levelC?.optionalList?.let {
+                        viewModel?.detailsResult?.contentPlanning?.levelC?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -697,11 +697,11 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
             }
 
             4 -> {
-                when (getViewModel()?.gradeType) {
+                when (viewModel?.gradeType) {
                     "A" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.buildingManage?.levelA?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.buildingManage?.levelA?.radioList)
 
-                        getViewModel()?.detailsResult?.buildingManage?.levelA?.optionalList?.let {
+                        viewModel?.detailsResult?.buildingManage?.levelA?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -710,9 +710,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     "B" -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.buildingManage?.levelB?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.buildingManage?.levelB?.radioList)
 
-                        getViewModel()?.detailsResult?.buildingManage?.levelB?.optionalList?.let {
+                        viewModel?.detailsResult?.buildingManage?.levelB?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)
@@ -721,9 +721,9 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
                     }
 
                     else -> {
-                        ratingAdapter?.setNewData(getViewModel()?.detailsResult?.buildingManage?.levelC?.radioList)
+                        ratingAdapter?.setNewData(viewModel?.detailsResult?.buildingManage?.levelC?.radioList)
 
-                        getViewModel()?.detailsResult?.buildingManage?.levelC?.optionalList?.let {
+                        viewModel?.detailsResult?.buildingManage?.levelC?.optionalList?.let {
                             if (it.size > 0) {
                                 footerView?.visibility = View.VISIBLE
                                 footerAdapter?.setNewData(it)

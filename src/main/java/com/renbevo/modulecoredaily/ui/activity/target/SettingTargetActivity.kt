@@ -51,8 +51,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
         // caseAdapter holds the main items and consultantAdapter starts on the count items;
         // refreshTabContent later passes it the list for the chosen kind.
-        caseAdapter = TargetSettingAdapter(getViewModel()?.getMainItems())
-        consultantAdapter = TargetSettingAdapter(getViewModel()?.getCountItems())
+        caseAdapter = TargetSettingAdapter(viewModel?.getMainItems())
+        consultantAdapter = TargetSettingAdapter(viewModel?.getCountItems())
 
         findViewById<RecyclerView>(R.id.rvCaseTarget).setAdapter(caseAdapter)
         findViewById<RecyclerView>(R.id.rvConsultantTarget).setAdapter(consultantAdapter)
@@ -72,7 +72,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
     private fun updateTabState() {
         // A goal index of 0 shows the case view; any other value, including a null view model,
         // shows the consultant panel and hides nsContent.
-        when (getViewModel()?.getGoalIndex()) {
+        when (viewModel?.getGoalIndex()) {
             0 -> {
                 findViewById<TextView>(R.id.tvCaseTargetTitle).setSelected(true)
                 findViewById<TextView>(R.id.tvConsultantTargetTitle).setSelected(false)
@@ -113,11 +113,11 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             // Each handler below runs its body only when Utils.isFastDoubleClick() returns true
             // and returns early on every other call.
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            val vm = getViewModel()
+            val vm = viewModel
             // Nothing is submitted unless the view model exists and its totals check passes; the
             // screen then stays open.
             if (vm != null && vm.checkTotalsMatchGoal(true)) {
-                getViewModel()?.submitData {
+                viewModel?.submitData {
                     // finish() runs whatever submitData reports, but RESULT_OK is set only when
                     // the callback gets true, so the caller can tell a failed submit from a
                     // successful one.
@@ -137,7 +137,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             // The keyboard is hidden before switching so input in the panel being hidden is not
             // left open.
             KeyBoardUtil.hideKeyboard(this)
-            getViewModel()?.setGoalIndex(0)
+            viewModel?.setGoalIndex(0)
             updateTabState()
         }
 
@@ -145,9 +145,9 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // Totals are recalculated before switching to the consultant tab, so the summary drawn
             // afterwards uses current consultant values.
-            getViewModel()?.recalculateTotals()
+            viewModel?.recalculateTotals()
             KeyBoardUtil.hideKeyboard(this)
-            getViewModel()?.setGoalIndex(1)
+            viewModel?.setGoalIndex(1)
             updateTabState()
         }
 
@@ -156,7 +156,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             findViewById<TextView>(R.id.tvMoneyTab).setSelected(false)
             findViewById<TextView>(R.id.tvTaoTab).setSelected(true)
             findViewById<TextView>(R.id.tvAreaTab).setSelected(false)
-            getViewModel()?.setTargetKind(0)
+            viewModel?.setTargetKind(0)
             refreshTabContent(0)
         }
 
@@ -165,7 +165,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             findViewById<TextView>(R.id.tvMoneyTab).setSelected(true)
             findViewById<TextView>(R.id.tvTaoTab).setSelected(false)
             findViewById<TextView>(R.id.tvAreaTab).setSelected(false)
-            getViewModel()?.setTargetKind(1)
+            viewModel?.setTargetKind(1)
             refreshTabContent(1)
         }
 
@@ -174,7 +174,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             findViewById<TextView>(R.id.tvMoneyTab).setSelected(false)
             findViewById<TextView>(R.id.tvTaoTab).setSelected(false)
             findViewById<TextView>(R.id.tvAreaTab).setSelected(true)
-            getViewModel()?.setTargetKind(2)
+            viewModel?.setTargetKind(2)
             refreshTabContent(2)
         }
     }
@@ -184,12 +184,12 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         findViewById<TextView>(R.id.tvDate).setText(
             "目标月份：${
                 StringUtls.getFitString(
-                    getViewModel()?.getYearMonth()
+                    viewModel?.getYearMonth()
                 )
             }"
         )
 
-        val type = getViewModel()?.getSettingType()
+        val type = viewModel?.getSettingType()
         val tvCaseTaoStr = findViewById<TextView>(R.id.tvCaseTaoNum)
         val tvConsultantTaoStr = findViewById<TextView>(R.id.tvConsultantTaoNum)
 
@@ -198,35 +198,35 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         // shows counts in 组.
         when (type) {
             5 -> {
-                tvCaseTaoStr.setText("${getViewModel()?.getGoalMoney()}万")
+                tvCaseTaoStr.setText("${viewModel?.getGoalMoney()}万")
                 tvConsultantTaoStr.setText(
-                    StringUtls.getNumWithSizTwo(getViewModel()?.getTotalMoney()).toString() + "万"
+                    StringUtls.getNumWithSizTwo(viewModel?.getTotalMoney()).toString() + "万"
                 )
             }
             3,4 -> {
-                val kind = getViewModel()?.getTargetKind()
+                val kind = viewModel?.getTargetKind()
                 when (kind) {
                     0 -> {
-                        tvCaseTaoStr.setText("${getViewModel()?.getGoalCount()}套")
-                        tvConsultantTaoStr.setText("${getViewModel()?.getTotalCount()}套")
+                        tvCaseTaoStr.setText("${viewModel?.getGoalCount()}套")
+                        tvConsultantTaoStr.setText("${viewModel?.getTotalCount()}套")
                     }
                     1 -> {
-                        tvCaseTaoStr.setText("${getViewModel()?.getGoalMoney()}万")
+                        tvCaseTaoStr.setText("${viewModel?.getGoalMoney()}万")
                         tvConsultantTaoStr.setText(
-                            StringUtls.getNumWithSizTwo(getViewModel()?.getTotalMoney()).toString() + "万"
+                            StringUtls.getNumWithSizTwo(viewModel?.getTotalMoney()).toString() + "万"
                         )
                     }
                     else -> { // area
-                        tvCaseTaoStr.setText("${getViewModel()?.getGoalArea()}㎡")
+                        tvCaseTaoStr.setText("${viewModel?.getGoalArea()}㎡")
                         tvConsultantTaoStr.setText(
-                            StringUtls.getNumWithSizTwo(getViewModel()?.getTotalArea()).toString() + "㎡"
+                            StringUtls.getNumWithSizTwo(viewModel?.getTotalArea()).toString() + "㎡"
                         )
                     }
                 }
             }
             else -> {
-                tvCaseTaoStr.setText("${getViewModel()?.getGoalCount()}组")
-                tvConsultantTaoStr.setText("${getViewModel()?.getTotalCount()}组")
+                tvCaseTaoStr.setText("${viewModel?.getGoalCount()}组")
+                tvConsultantTaoStr.setText("${viewModel?.getTotalCount()}组")
             }
         }
 
@@ -234,7 +234,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         var flag = false
 
         // The reminder stays hidden when there is no view model or the goal check passes
-        getViewModel()?.let { vm ->
+        viewModel?.let { vm ->
             flag = !vm.checkGoalByState(vm.getTargetKind())
         }
         tvRemindTip.setVisibility(if (flag) View.VISIBLE else View.GONE)
@@ -242,7 +242,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
     private fun refreshTabContent(type: Int) {
         updateTargetValues()
-        val vm = getViewModel()
+        val vm = viewModel
         when (type) {
             // Kind 0 passes count items, 1 passes money items, and any other kind passes area
             // items.
@@ -252,7 +252,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         }
         // Only setting type 3 gets the 认购 labels; every other type, including 1, 2 and 5, gets the
         // 签约 labels here, overwriting what updateTitleAndTip set.
-        if (getViewModel()?.getSettingType() == 3) {
+        if (viewModel?.getSettingType() == 3) {
             findViewById<TextView>(R.id.tvCaseTao).text = "案场认购套数目标"
             findViewById<TextView>(R.id.tvConsultantTao).text = "顾问认购套数目标"
         } else {
@@ -266,17 +266,17 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             // The target and tipText arguments are unused; totals are rebuilt first so the redraw
             // shows the edited values.
             setOnTargetChangeListener { target, tipText ->
-                getViewModel()?.updateTotals()
+                viewModel?.updateTotals()
                 updateTargetValues()
             }
             // Index 0 is parsed as an Int count, 1 as a Double money value, and any other index as
             // a Double area.
             setOnGoalInputListener { value, index ->
-                if (index == 0) getViewModel()?.setGoalCount(StringUtls.stringToInt(value))
-                else if (index == 1) getViewModel()?.setGoalMoney(
+                if (index == 0) viewModel?.setGoalCount(StringUtls.stringToInt(value))
+                else if (index == 1) viewModel?.setGoalMoney(
                     StringUtls.stringToDouble(value)
                 )
-                else getViewModel()?.setGoalArea(StringUtls.stringToDouble(value))
+                else viewModel?.setGoalArea(StringUtls.stringToDouble(value))
 
                 // The summary is redrawn after each goal input so the reminder visibility follows
                 // the new goal.
@@ -288,8 +288,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
                 RelatedProductActivity.start(
                     this@SettingTargetActivity,
                     requestCode,
-                    getViewModel()?.getProductIds(),
-                    getViewModel()?.getBuildingId()
+                    viewModel?.getProductIds(),
+                    viewModel?.getBuildingId()
                 )
             }
         }
@@ -299,7 +299,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
     fun observeData() {
         // Both adapters are redrawn in full once the details arrive, since the loaded data can
         // change any row.
-        getViewModel()?.getSettingTargetDetails {
+        viewModel?.getSettingTargetDetails {
             updateTargetValues()
             caseAdapter?.notifyDataSetChanged()
             consultantAdapter?.notifyDataSetChanged()
@@ -309,7 +309,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
     @SuppressLint("SetTextI18n")
     private fun updateTitleAndTip() {
         // A null view model falls through to else and gets the 回款 title and labels.
-        when (getViewModel()?.getSettingType()) {
+        when (viewModel?.getSettingType()) {
             1 -> {
                 findViewById<TextView>(R.id.tvCaseTao).text = "案场线索目标"
                 findViewById<TextView>(R.id.tvConsultantTao).text = "顾问线索目标"
@@ -343,8 +343,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
         // List type 2 is treated as locked, and the locked notice replaces the instructions for
         // every setting type.
-        val isLocked = getViewModel()?.getListType() == 2
-        findViewById<TextView>(R.id.tvTipContent).text = when (getViewModel()?.getSettingType()) {
+        val isLocked = viewModel?.getListType() == 2
+        findViewById<TextView>(R.id.tvTipContent).text = when (viewModel?.getSettingType()) {
             1, 2 -> if (isLocked) {
                 "本月目标已锁定，您可对目标进行调整。系统将记录每次调整的差值"
             } else {
@@ -384,16 +384,16 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
             // Clear then addAll replaces the selection with the returned ids rather than appending
             // to the old ones.
-            getViewModel()?.getProductIds()?.clear()
-            getViewModel()?.getProductIds()?.addAll(list)
+            viewModel?.getProductIds()?.clear()
+            viewModel?.getProductIds()?.addAll(list)
 
-            getViewModel()?.getMainItems()?.forEach { si ->
+            viewModel?.getMainItems()?.forEach { si ->
                 if (si is SettingRelatedProductResult) {
                     val result = si as SettingRelatedProductResult
-                    result.setShowStr("已选${getViewModel()?.getProductIds()?.size}个产品")
+                    result.setShowStr("已选${viewModel?.getProductIds()?.size}个产品")
                     // If the product id list is null, setSize is skipped for that item and its
                     // label was already set with "null".
-                    result.setSize(getViewModel()?.getProductIds()?.size ?: return@forEach)
+                    result.setSize(viewModel?.getProductIds()?.size ?: return@forEach)
                 }
             }
             // Only position 0 of the case list is redrawn after the selection changes.

@@ -45,7 +45,7 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
         tvTotalDate.visibility = View.GONE
 
         // The second click callback is intentionally empty.
-        adapter = ClueStatisticsAdapter(getViewModel()?.statisticsList, {
+        adapter = ClueStatisticsAdapter(viewModel?.statisticsList, {
             // Passes the current date type and range along, so the company-level screen opens with
             // the same filter.
             RoutePaths.openCompanyClueStatistics(it?.orgId, "2", viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime, it?.orgName)

@@ -64,9 +64,9 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
     override fun initInfo() {
         super.initInfo()
 
-        findViewById<TitleView>(R.id.tvDetailsTitle).tvTitle?.text = StringUtls.getFitString(getViewModel()?.sopTitle)
+        findViewById<TitleView>(R.id.tvDetailsTitle).tvTitle?.text = StringUtls.getFitString(viewModel?.sopTitle)
         //添加水印
-        val userInfo = "${getViewModel()?.userName}  ${getViewModel()?.workNo}"
+        val userInfo = "${viewModel?.userName}  ${viewModel?.workNo}"
         WatermarkUtil.addWatermark(this, userInfo)
 
         //共计日期不显示
@@ -74,17 +74,17 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
 
         // A row click opens the building-level statistics. It passes along the current date filter
         // and this screen's organization as the parent.
-        adapter = ClueStatisticsAdapter(getViewModel()?.statisticsList, {
+        adapter = ClueStatisticsAdapter(viewModel?.statisticsList, {
             RoutePaths.openBuildingClueStatistics(
                     it?.orgId,
                     it?.level,
-                    getViewModel()?.selectDateType,
-                    getViewModel()?.startTime,
-                    getViewModel()?.endTime,
+                    viewModel?.selectDateType,
+                    viewModel?.startTime,
+                    viewModel?.endTime,
                     it?.orgName,
-                    getViewModel()?.organizationId,
+                    viewModel?.organizationId,
                     it?.housesStatus,
-                    getViewModel()?.organizationLevel
+                    viewModel?.organizationLevel
             )
         }, {
             // Only an explicit false counts as "not followed". A null isFocusOn goes to the
@@ -94,14 +94,14 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             if (isSelect) {
                 // The flag is flipped locally only inside the success callback, so a failed
                 // request leaves the row and the list unchanged.
-                getViewModel()?.attention(getViewModel()?.organizationId, it?.orgId) {
+                viewModel?.attention(viewModel?.organizationId, it?.orgId) {
                     it?.isFocusOn = true
                     adapter?.notifyDataSetChanged()
                     Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show()
                 }
 
             } else {
-                getViewModel()?.unAttention(getViewModel()?.organizationId, it?.orgId) {
+                viewModel?.unAttention(viewModel?.organizationId, it?.orgId) {
                     it?.isFocusOn = false
                     adapter?.notifyDataSetChanged()
                     Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT).show()
@@ -118,9 +118,9 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             // An empty end date falls back to the start date, so picking one day gives a
             // single-day range such as start=end="2024-01-05".
             endTime = if (end.isNullOrEmpty()) start else end
-            getViewModel()?.startTime = start
-            getViewModel()?.endTime = if (end.isNullOrEmpty()) start else end
-            getViewModel()?.selectDateType = "CUSTOM"
+            viewModel?.startTime = start
+            viewModel?.endTime = if (end.isNullOrEmpty()) start else end
+            viewModel?.selectDateType = "CUSTOM"
             updateDateUi()
         }
 
@@ -141,44 +141,44 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
 
         //今天
         findViewById<SelectTextView>(R.id.tvToday).setOnClickListener {
-            getViewModel()?.startTime = DateUtils.getCurrentDays()[0]
-            getViewModel()?.endTime = DateUtils.getCurrentDays()[1]
-            getViewModel()?.selectDateType = "TODAY"
+            viewModel?.startTime = DateUtils.getCurrentDays()[0]
+            viewModel?.endTime = DateUtils.getCurrentDays()[1]
+            viewModel?.selectDateType = "TODAY"
             updateDateUi()
 
         }
 
         //昨天
         findViewById<SelectTextView>(R.id.tvYesToday).setOnClickListener {
-            getViewModel()?.startTime = DateUtils.getYesterdays()[0]
-            getViewModel()?.endTime = DateUtils.getYesterdays()[1]
-            getViewModel()?.selectDateType = "YESTERDAY"
+            viewModel?.startTime = DateUtils.getYesterdays()[0]
+            viewModel?.endTime = DateUtils.getYesterdays()[1]
+            viewModel?.selectDateType = "YESTERDAY"
             updateDateUi()
 
         }
 
         //本周
         findViewById<SelectTextView>(R.id.tvThisWeek).setOnClickListener {
-            getViewModel()?.startTime = DateUtils.getWeekdays()[0]
-            getViewModel()?.endTime = DateUtils.getWeekdays()[1]
-            getViewModel()?.selectDateType = "THIS_WEEK"
+            viewModel?.startTime = DateUtils.getWeekdays()[0]
+            viewModel?.endTime = DateUtils.getWeekdays()[1]
+            viewModel?.selectDateType = "THIS_WEEK"
             updateDateUi()
         }
 
         //本月
         findViewById<SelectTextView>(R.id.tvThisMonth).setOnClickListener {
-            getViewModel()?.startTime = DateUtils.getMonthDays()[0]
-            getViewModel()?.endTime = DateUtils.getMonthDays()[1]
-            getViewModel()?.selectDateType = "THIS_MONTH"
+            viewModel?.startTime = DateUtils.getMonthDays()[0]
+            viewModel?.endTime = DateUtils.getMonthDays()[1]
+            viewModel?.selectDateType = "THIS_MONTH"
             updateDateUi()
 
         }
 
         //本年
         findViewById<SelectTextView>(R.id.tvThisYear).setOnClickListener {
-            getViewModel()?.startTime = DateUtils.getYearDays()[0]
-            getViewModel()?.endTime = DateUtils.getYearDays()[1]
-            getViewModel()?.selectDateType = "THIS_YEAR"
+            viewModel?.startTime = DateUtils.getYearDays()[0]
+            viewModel?.endTime = DateUtils.getYearDays()[1]
+            viewModel?.selectDateType = "THIS_YEAR"
             updateDateUi()
 
         }
@@ -190,12 +190,12 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             // yet, so the dialog opens seeded with the current range. Otherwise the saved custom
             // range is restored without the dialog.
             if (starTime.isNullOrEmpty()) {
-                datePopup?.createDialog(getViewModel()?.startTime, getViewModel()?.endTime)?.show()
+                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 //已经有自定义过，重新传之前保存的值
-                getViewModel()?.startTime = starTime
-                getViewModel()?.endTime = endTime
-                getViewModel()?.selectDateType = "CUSTOM"
+                viewModel?.startTime = starTime
+                viewModel?.endTime = endTime
+                viewModel?.selectDateType = "CUSTOM"
                 updateDateUi()
             }
 
@@ -207,7 +207,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
                     // The dialog opens only when Utils.isFastDoubleClick() returns true; any other
                     // result ends the handler without showing it.
                     if (!Utils.isFastDoubleClick()) return@setOnClickListener
-                    datePopup?.createDialog(getViewModel()?.startTime, getViewModel()?.endTime)?.show()
+                    datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
                 }
 
         //点击我的关注
@@ -216,7 +216,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             // The flag flips before the view model call, and the label is updated only in its
             // callback. If the callback never runs, the flag and the label no longer match.
             isSelectAttention = !isSelectAttention
-            getViewModel()?.updateFocusOn(isSelectAttention) {
+            viewModel?.updateFocusOn(isSelectAttention) {
                 findViewById<TextView>(R.id.tvAttentionSelect).isSelected = isSelectAttention
                 loadData()
             }
@@ -228,7 +228,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             // isSelectUp true shows the label "倒序", and false shows "正序".
             isSelectUp = !isSelectUp
 
-            getViewModel()?.updateOrderBy(isSelectUp) {
+            viewModel?.updateOrderBy(isSelectUp) {
                 findViewById<TextView>(R.id.tvSort).isSelected = isSelectUp
 
                 if (isSelectUp) {
@@ -259,7 +259,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
      * This goes back to the first page. Call it after any filter, sort or date change.
      */
     private fun loadData() {
-        getViewModel()?.loadFirst()
+        viewModel?.loadFirst()
     }
 
 
@@ -271,7 +271,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
                 closeHeaderOrFooter()
                 // If statisticsList is null this block is skipped, and the no-data view keeps
                 // whatever visibility it had.
-                getViewModel()?.statisticsList?.apply {
+                viewModel?.statisticsList?.apply {
                     val root = getNoDataRoot()
                     if (size > 0) {
                         root?.visibility = View.GONE
@@ -280,7 +280,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
                     }
                 }
 
-                updateTotalClue(getViewModel()?.pageResult)
+                updateTotalClue(viewModel?.pageResult)
                 // The count shown is pageResult.pages, read from the view model this block belongs
                 // to.
                 findViewById<TextView>(R.id.tvTotalTip).text = "共" + this@apply.pageResult?.pages + "个案场"
@@ -310,7 +310,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
 
         // If selectDateType is null or any other value, no button is marked, the date text is left
         // as it was, and the data still reloads.
-        when (getViewModel()?.selectDateType) {
+        when (viewModel?.selectDateType) {
             "TODAY" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvToday).isSelected = true
@@ -325,23 +325,23 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             "THIS_WEEK" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisWeek).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = getViewModel()?.startTime + "到" + getViewModel()?.endTime
+                findViewById<TextView>(R.id.tvChooseDate).text = viewModel?.startTime + "到" + viewModel?.endTime
             }
             "THIS_MONTH" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisMonth).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = getViewModel()?.startTime + "到" + getViewModel()?.endTime
+                findViewById<TextView>(R.id.tvChooseDate).text = viewModel?.startTime + "到" + viewModel?.endTime
             }
             "THIS_YEAR" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisYear).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = getViewModel()?.startTime + "到" + getViewModel()?.endTime
+                findViewById<TextView>(R.id.tvChooseDate).text = viewModel?.startTime + "到" + viewModel?.endTime
             }
             "CUSTOM" -> {
                 // The modify link is visible only for a custom range. Every preset hides it.
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.VISIBLE
                 findViewById<SelectTextView>(R.id.tvDefine).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = getViewModel()?.startTime + "到" + getViewModel()?.endTime
+                findViewById<TextView>(R.id.tvChooseDate).text = viewModel?.startTime + "到" + viewModel?.endTime
 
             }
         }

@@ -41,7 +41,7 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
         // 按角色选择详情接口
         getRole(
             {
-                getApiStores<ApiStoreSchedule>()
+                (apiStores as ApiStoreSchedule)
                     .aggsPlanByScheduleIdDt(getRequest(ScheduleDetailRequest(scheduleId)))
                     .httpRequest({
                         // Both role branches store the result before calling next, so next can
@@ -50,7 +50,7 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
                         next.invoke()
                     } , {} , {} , dataClazz = ScheduleDetailResult::class.java)
             } ,
-            { getApiStores<ApiStoreSchedule>()
+            { (apiStores as ApiStoreSchedule)
                 .aggsPlanByScheduleId(getRequest(ScheduleDetailRequest(scheduleId)))
                 .httpRequest({
                     scheduleDetailResult = it
@@ -67,26 +67,26 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
         // The checks stop at the first missing field, so only one toast shows per attempt.
         if (visitStatus.isNullOrEmpty()) {
             // The !! throws if getActivity() or its get() returns null.
-            Utils.ToastMessage(getActivity()?.get()!!, "请选择到访状态", null)
+            Utils.ToastMessage(activity?.get()!!, "请选择到访状态", null)
             return
         }
         // Visit time and receptionist are required only for visitStatus "2"; other statuses send
         // whatever they hold, possibly empty.
         if (visitStatus == "2") {
             if (actualVisitTime.isNullOrEmpty()) {
-                Utils.ToastMessage(getActivity()?.get()!!, "请填写实际到访时间", null)
+                Utils.ToastMessage(activity?.get()!!, "请填写实际到访时间", null)
                 return
             }
             if (receptionist.isNullOrEmpty()) {
-                Utils.ToastMessage(getActivity()?.get()!!, "请填写实际接待人", null)
+                Utils.ToastMessage(activity?.get()!!, "请填写实际接待人", null)
                 return
             }
         }
         if (remark.isNullOrEmpty()) {
-            Utils.ToastMessage(getActivity()?.get()!!, "请填写到访备注", null)
+            Utils.ToastMessage(activity?.get()!!, "请填写到访备注", null)
             return
         }
-        getApiStores<ApiStoreSchedule>()
+        (apiStores as ApiStoreSchedule)
             .updateVisiteResult(
                 getRequest(
                     UpdateVisiteResultRequest(

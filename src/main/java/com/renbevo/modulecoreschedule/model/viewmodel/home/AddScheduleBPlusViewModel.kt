@@ -29,19 +29,19 @@ class AddScheduleBPlusViewModel: BaseScheduleViewModel() {
      */
     fun addBPlusSchedule(next: () -> Unit) {
         if (customer == null) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请选择客户", null)
+            Utils.ToastMessage(activity!!.get()!!, "请选择客户", null)
             return
         }
         if (visitTime.isEmpty()) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请选择预约到访时间", null)
+            Utils.ToastMessage(activity!!.get()!!, "请选择预约到访时间", null)
             return
         }
         if (receiver.isNullOrEmpty()) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请选择接待人", null)
+            Utils.ToastMessage(activity!!.get()!!, "请选择接待人", null)
             return
         }
         if (remark.isNullOrEmpty()) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请填写要点备注", null)
+            Utils.ToastMessage(activity!!.get()!!, "请填写要点备注", null)
             return
         }
 
@@ -59,7 +59,7 @@ class AddScheduleBPlusViewModel: BaseScheduleViewModel() {
 
         // next runs only on success; the other two callbacks ignore the outcome.
         httpRequest(
-            getApiStores().addScheduleBplus(request.getRequest()),
+            apiStores.addScheduleBplus(request.getRequest()),
             { next.invoke() },
             { },
             { },

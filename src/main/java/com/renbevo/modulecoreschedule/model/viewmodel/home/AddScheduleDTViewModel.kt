@@ -23,17 +23,17 @@ class AddScheduleDTViewModel : BaseScheduleViewModel() {
      */
     fun addDtSchedule(next: () -> Unit) {
         if (customer.isNullOrEmpty()) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请选择客户", null)
+            Utils.ToastMessage(activity!!.get()!!, "请选择客户", null)
             return
         }
         // followType starts as "1", so this fails only after it is set to empty.
         if (followType.isEmpty()) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请选择跟进类型", null)
+            Utils.ToastMessage(activity!!.get()!!, "请选择跟进类型", null)
             return
         }
 
         if (followTime.isEmpty()) {
-            Utils.ToastMessage(getActivity()!!.get()!!, "请选择跟进时间", null)
+            Utils.ToastMessage(activity!!.get()!!, "请选择跟进时间", null)
             return
         }
         // userId is passed in two argument slots.
@@ -48,7 +48,7 @@ class AddScheduleDTViewModel : BaseScheduleViewModel() {
         )
         // next runs only on success; the other callbacks do nothing.
         httpRequest(
-            getApiStores().addScheduleDt(request.getRequest()),
+            apiStores.addScheduleDt(request.getRequest()),
             { next.invoke() },
             { },
             { },

@@ -39,7 +39,7 @@ class ScheduleHomeViewModel : BaseScheduleViewModel(){
     }
 
     fun getScheduleAllList(next: () -> Unit) {
-        val store = getApiStores()
+        val store = apiStores
         val request = ScheduleHomeRequest(userId, buildingId, "", "")
 
         // The first role branch sends customerType "1" and the other sends "2".

@@ -36,7 +36,7 @@ class ScheduleManagerViewModel : BaseScheduleViewModel() {
      * 日程分页列表接口
      */
     fun loadSchedulePage(pageIndex: Int, pageSize: Int) {
-        val store = getApiStores()
+        val store = apiStores
         val request = ScheduleManagerRequest(
             userId, buildingId,
             if (beginDate.isNotEmpty()) "$beginDate 00:00:00" else null,
@@ -87,7 +87,7 @@ class ScheduleManagerViewModel : BaseScheduleViewModel() {
             onFinishLoad(false)
         }, {
 
-        }, ScheduleHomeResult::class.java, isLoadingFirst())
+        }, ScheduleHomeResult::class.java, isLoadingFirst)
     }
 
     override fun setBundle(bundle: Bundle?) {

@@ -38,7 +38,7 @@ class SearchViewModel : BaseScheduleViewModel() {
             request.customerType = "2"
         })
 
-        httpRequest(getApiStores().getScheduleAllList(getRequest(request)), { result ->
+        httpRequest(apiStores.getScheduleAllList(getRequest(request)), { result ->
             scheduleByDate.clear()
             dateKeys.clear()
             // Group the schedules by their formatted date, keeping the order in which dates first appear

@@ -61,7 +61,7 @@ class MemberMaskDetailsModel : IntegrationViewModel() {
      * [selectDate] 日期
      */
     fun loadScoreBaseInfo(selectDate: String, next: (ScoreBaseInfoResult?) -> Unit) {
-        getApiStores().scoreBaseInfo(
+        apiStores.scoreBaseInfo(
             getRequest(
                 MaskDetailsBaseRequest().apply {
                     buildingId = this@MemberMaskDetailsModel.buildingId
@@ -102,7 +102,7 @@ class MemberMaskDetailsModel : IntegrationViewModel() {
 
     private fun finishPage() {
         // Nothing happens if the reference is gone or does not hold an Activity.
-        val activity = getActivity()?.get()
+        val activity = activity?.get()
         if (activity != null && activity is Activity) {
             activity.finish()
         }

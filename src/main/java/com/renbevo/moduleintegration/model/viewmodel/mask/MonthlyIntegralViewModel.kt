@@ -32,7 +32,7 @@ class MonthlyIntegralViewModel : IntegrationViewModel() {
 
 
     private fun loadScoreList(b: () -> Unit) {
-        getApiStores().scoreList(
+        apiStores.scoreList(
             getRequest(
                 MaskDetailsListRequest().apply {
                     userId = this@MonthlyIntegralViewModel.userId

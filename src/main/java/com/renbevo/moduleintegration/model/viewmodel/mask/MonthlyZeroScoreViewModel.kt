@@ -35,7 +35,7 @@ class MonthlyZeroScoreViewModel : IntegrationViewModel() {
      * next runs only on success. On failure loading just ends, with no score requests sent.
      */
     private fun loadZeroScoreList(next: () -> Unit) {
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = MaskDetailsListRequest()
         request.setOrgId(this.orgId)
         if (StringUtls.isNotEmpty(this.buildingId)) {
@@ -66,7 +66,7 @@ class MonthlyZeroScoreViewModel : IntegrationViewModel() {
         next: (ArrayList<ScoreDetailsListResult>?) -> Unit
     ) {
         pendingCount.getAndIncrement()
-        val apiStores = getApiStores()
+        val apiStores = apiStores
         val request = MaskDetailsListRequest()
         if (StringUtls.isNotEmpty(this.buildingId)) {
             request.setBuildingId(this.buildingId)

@@ -159,7 +159,7 @@ class PersonnelMaskDetailsModel : IntegrationViewModel() {
 
     private fun finishActivity() {
         // If the activity is gone or the holder is not an Activity, nothing happens.
-        getActivity()?.get()?.let {
+        activity?.get()?.let {
             if (it is Activity) {
                 it.finish()
             }

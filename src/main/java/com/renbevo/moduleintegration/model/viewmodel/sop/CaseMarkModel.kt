@@ -21,7 +21,7 @@ class CaseMarkModel : IntegrationViewModel() {
     var buildingName: String? = null
 
     fun requestCaseMarkCount(next: () -> Unit) {
-        httpRequest(getApiStores().caseMarkCount(getRequest(SopExecuteMarkRequest().apply {
+        httpRequest(apiStores.caseMarkCount(getRequest(SopExecuteMarkRequest().apply {
             // User types 1 and 2 are scoped by building. Other users are scoped by organization
             // level, and levels other than 1 to 3 set no organization id.
             if (userType == "1" || userType == "2") {
@@ -56,7 +56,7 @@ class CaseMarkModel : IntegrationViewModel() {
             next()
             return
         }
-        httpRequest(getApiStores().caseMarkList(getRequest(SopExecuteMarkRequest().apply {
+        httpRequest(apiStores.caseMarkList(getRequest(SopExecuteMarkRequest().apply {
             if (userType == "1" || userType == "2") {
                 buildingId = personalInfoResult?.buildingId
             } else when (personalInfoResult?.organizationLevel) {
