@@ -57,7 +57,7 @@ import com.umeng.socialize.media.UMWeb
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * View model for one building's daily report. It collects the report sections into dailyItems and
+ * View model for one building's daily report. It collects the report sections into dailyList and
  * shares a summary link to WeChat or DingTalk.
  */
 class CaseDailyModel : DailyViewModel(){
@@ -74,7 +74,7 @@ class CaseDailyModel : DailyViewModel(){
     var pickNext: Function2<DailyTodaySummaryResult, Int, Unit>? = null
     var enterDate: String? = null
     var readRecordList = ArrayList<ReadRecordListResult>()
-    var dailyItems = ArrayList<DailyInterface>()
+    var dailyList = ArrayList<DailyInterface>()
     var selectDateType: String? = "TODAY"
     var homeAddResults = ArrayList<HomeAddResult>()
     var commonViewModel = CommonViewModel(this)
@@ -169,7 +169,7 @@ class CaseDailyModel : DailyViewModel(){
 
     /**
      * Applies the server module configs to the section objects. Only dailyType 1 to 6 are handled
-     * and other types are ignored. This must run after the sections are added to dailyItems,
+     * and other types are ignored. This must run after the sections are added to dailyList,
      * because type 5 may remove targetData from that list.
      */
     private fun applyModeConfigs(modelConfigs:ArrayList<DailyModeConfigResult>) {
@@ -244,7 +244,7 @@ class CaseDailyModel : DailyViewModel(){
                             }
                         }
                     } else {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                 }
                 //自拓客户 6
@@ -698,7 +698,7 @@ class CaseDailyModel : DailyViewModel(){
                 targetData.sortTarget {
                     if (!hasTargetData(targetData.dailyTargetDataList,
                             targetData.unfinishedTarget)) {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                     next()
                 }
@@ -710,7 +710,7 @@ class CaseDailyModel : DailyViewModel(){
                 targetData.sortTarget {
                     if (!hasTargetData(targetData.dailyTargetDataList,
                             targetData.unfinishedTarget)) {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                     next()
                 }
@@ -722,7 +722,7 @@ class CaseDailyModel : DailyViewModel(){
                 targetData.sortTarget {
                     if (!hasTargetData(targetData.dailyTargetDataList,
                             targetData.unfinishedTarget)) {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                     next()
                 }
@@ -743,7 +743,7 @@ class CaseDailyModel : DailyViewModel(){
                 // sort first.
                 if (!hasTargetData(targetData.dailyTargetDataList,
                         targetData.unfinishedTarget)) {
-                    dailyItems.remove(targetData)
+                    dailyList.remove(targetData)
                 }
                 targetData.sortTarget {
                     next()
@@ -923,19 +923,19 @@ class CaseDailyModel : DailyViewModel(){
      * load.
      */
     fun getDailyData(next: () -> Unit) {
-        dailyItems.clear()
+        dailyList.clear()
 
         loadModeConfigs {
             loadDailySection {
-                dailyItems.add(todaySummary)
-                dailyItems.add(pkData)
-                dailyItems.add(targetData)
-                dailyItems.add(customerStatistics)
-                dailyItems.add(channelStatistics)
-                dailyItems.add(saleStatistics)
-                dailyItems.add(keyCustomer)
+                dailyList.add(todaySummary)
+                dailyList.add(pkData)
+                dailyList.add(targetData)
+                dailyList.add(customerStatistics)
+                dailyList.add(channelStatistics)
+                dailyList.add(saleStatistics)
+                dailyList.add(keyCustomer)
                 // This must follow the adds above, because it may remove targetData from
-                // dailyItems.
+                // dailyList.
                 applyModeConfigs(modeConfigs)
                 loadPaperMerge {
                     loadKeyCustomers {
