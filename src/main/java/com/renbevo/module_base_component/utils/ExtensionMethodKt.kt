@@ -20,6 +20,7 @@ fun Context.dp2px(dp: Float) = (dp * resources.displayMetrics.widthPixels * 1F /
  * 10*1080/375+0.5 = 29.3, which truncates to 29.
  */
 fun Context.dp2pxAuto(dp: Float) = (dp * resources.displayMetrics.widthPixels * 1F / 375F + 0.5f).toInt()
+fun dp2pxAuto(context: Context, dp: Number) = context.dp2pxAuto(dp.toFloat())
 /**
  * Adding 0.5 before truncation rounds positive values to the nearest integer.
  */
@@ -90,7 +91,7 @@ fun Double.accurateSubtract(subtraction: Double) = BigDecimal(this.toString()).s
  * 外部存储区域缓存目录路径
  */
 fun Environment.externalCacheDirectory(): String? {
-    val contextWrapper = ContextWrapper(BaseApplication.getAppContext())
+    val contextWrapper = ContextWrapper(BaseApplication.getInstance())
     val cacheFile = contextWrapper.externalCacheDir
     // Null when external storage is not available.
     return if (cacheFile == null) null else contextWrapper.externalCacheDir!!.absolutePath
