@@ -12,18 +12,15 @@ class SalesRankingResult : BaseSearchRankingResult() {
     /**
      * A null value gives null; text such as "12.5" throws NumberFormatException.
      */
-    override fun getCountValue(): Int? {
-        return value?.toInt()
-    }
+    override val countValue: Int?
+        get() = value?.toInt()
 
-    override fun getName(): String? {
-        return orgCompanyName
-    }
+    override val name: String?
+        get() = orgCompanyName
 
     /**
      * Always returns null.
      */
-    override fun getRankingValue(): Int? {
-        return null
-    }
+    override val rankingValue: Int?
+        get() = null
 }
