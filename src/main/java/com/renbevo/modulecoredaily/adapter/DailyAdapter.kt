@@ -1047,7 +1047,7 @@ class DailyAdapter(
      */
     private fun bindCommonHeader(root: View, di: DailyInterface) {
         root.findViewById<TextView>(R.id.tvDailyTextTitle).setText(
-            StringUtls.getFitString(di.titleName)
+            StringUtls.getFitString(di.getTitleName())
         )
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setVisibility(
             if (di.isEdit()) {

@@ -247,7 +247,7 @@ class ManagerDailyAdapter(
 
     private fun bindTitle(view: View, itemData: DailyInterface) {
         view.findViewById<TextView>(R.id.tvDailyTextTitle).text =
-            StringUtls.getFitString(itemData.titleName)
+            StringUtls.getFitString(itemData.getTitleName())
         view.findViewById<ImageView>(R.id.ivDeleteIcon).visibility =
             if (itemData.isEdit()) View.VISIBLE else View.GONE
         // With a null titleImage the icon is left as it is, so a recycled view keeps the image it

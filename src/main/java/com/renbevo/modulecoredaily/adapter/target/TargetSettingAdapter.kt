@@ -76,7 +76,7 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         child : SettingInterface,
     ) {
         itemView.findViewById<TextView>(R.id.tvProductEditInputMain).isVisible = child.isMain()
-        itemView.findViewById<TextView>(R.id.tvProductInputTitle).text = child.titleName
+        itemView.findViewById<TextView>(R.id.tvProductInputTitle).text = child.getTitleName()
         // Only SettingRelatedProductResult gets the click handler and count. Any other
         // implementation gets just the title and the main marker.
         if (child is SettingRelatedProductResult) {
@@ -103,7 +103,7 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         child : SettingInterface,
         position: Int
     ) {
-        itemView.findViewById<TextView>(R.id.tvCaseTargetTitle).text = child.titleName
+        itemView.findViewById<TextView>(R.id.tvCaseTargetTitle).text = child.getTitleName()
         itemView.findViewById<TextView>(R.id.tvCaseTargetMain).isVisible = child.isMain()
         itemView.findViewById<RelativeLayout>(R.id.rlNonSetting).isVisible = child.isMain()
         itemView.findViewById<TextView>(R.id.tvTargetSettingUnit).text = child.titleUnit
@@ -153,7 +153,7 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         child : SettingInterface,
         position: Int
     ) {
-        itemView.findViewById<TextView>(R.id.tvConsultantName).text = child.titleName
+        itemView.findViewById<TextView>(R.id.tvConsultantName).text = child.getTitleName()
         itemView.findViewById<TextView>(R.id.tvConsultantTargetSettingUnit).text = child.titleUnit
         if (child is SettingConsultantTargetResult) {
             itemView.findViewById<TextView>(R.id.tvConsultantStatus).text = child.stateStr

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 interface TargetInterface: MultiItemEntity, Serializable {
 
-    fun getTitleName():String?
+    val titleName: String?
 
     fun getTitleImage():Int?
 

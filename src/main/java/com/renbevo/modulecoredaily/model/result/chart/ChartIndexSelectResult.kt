@@ -10,19 +10,19 @@ class ChartIndexSelectResult: ChartTagChooseInterface {
     /**
      * Built from name, the same field as displayInfo, so setting name changes both values.
      */
-    override val displayCode: String
-        get() = StringUtls.getFitString(name)
+    override fun getDisplayCode(): String =
+        StringUtls.getFitString(name)
 
     var name: String? = null
-    override val displayInfo: String
-        get() = StringUtls.getFitString(name)
+    override fun getDisplayInfo(): String =
+        StringUtls.getFitString(name)
 
     var type: String? = null
     /**
      * Reads type, not configType.
      */
-    override val displayType: String
-        get() = StringUtls.getFitString(type)
+    override fun getDisplayType(): String =
+        StringUtls.getFitString(type)
 
     // 自定义标识，帮助确定是哪一个数据
     var configType: String? = null
