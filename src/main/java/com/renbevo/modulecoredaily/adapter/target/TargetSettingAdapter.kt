@@ -106,8 +106,8 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         itemView.findViewById<TextView>(R.id.tvCaseTargetTitle).text = child.getTitleName()
         itemView.findViewById<TextView>(R.id.tvCaseTargetMain).isVisible = child.isMain()
         itemView.findViewById<RelativeLayout>(R.id.rlNonSetting).isVisible = child.isMain()
-        itemView.findViewById<TextView>(R.id.tvTargetSettingUnit).text = child.titleUnit
-        itemView.findViewById<EditText>(R.id.etTargetSettingContent).hint = "请输入${child.titleName}"
+        itemView.findViewById<TextView>(R.id.tvTargetSettingUnit).text = child.getTitleUnit()
+        itemView.findViewById<EditText>(R.id.etTargetSettingContent).hint = "请输入${child.getTitleName()}"
         if (child is SettingNormalTargetResult) {
             // This writes "0" to inputData, shows it in the field and reports it with child.type,
             // so all three agree on the value.
@@ -154,7 +154,7 @@ class TargetSettingAdapter(dataList: ArrayList<SettingInterface>?) :
         position: Int
     ) {
         itemView.findViewById<TextView>(R.id.tvConsultantName).text = child.getTitleName()
-        itemView.findViewById<TextView>(R.id.tvConsultantTargetSettingUnit).text = child.titleUnit
+        itemView.findViewById<TextView>(R.id.tvConsultantTargetSettingUnit).text = child.getTitleUnit()
         if (child is SettingConsultantTargetResult) {
             itemView.findViewById<TextView>(R.id.tvConsultantStatus).text = child.stateStr
             // The status label shows only for the exact text "离案". Every other stateStr hides it,
