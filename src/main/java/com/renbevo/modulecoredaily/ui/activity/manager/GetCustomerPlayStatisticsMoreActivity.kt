@@ -62,8 +62,8 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             // An empty second date means a single-day pick, so the range ends on the same day it
             // starts.
             endTime = if (timeTwo.isNullOrEmpty()) timeOne else timeTwo
-            viewModel?.startDate = timeOne
-            viewModel?.endDate = if (timeTwo.isNullOrEmpty()) timeOne else timeTwo
+            viewModel?.startTime = timeOne
+            viewModel?.endTime = if (timeTwo.isNullOrEmpty()) timeOne else timeTwo
             viewModel?.dateType = "CUSTOM"
             applyDateSelection()
         }
@@ -85,7 +85,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             "THIS_WEEK" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisWeek).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startDate}到${viewModel?.endDate}"
+                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startTime}到${viewModel?.endTime}"
             }
             "YESTERDAY" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
@@ -102,23 +102,23 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             "THIS_MONTH" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisMonth).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startDate}到${viewModel?.endDate}"
+                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startTime}到${viewModel?.endTime}"
             }
             "THIS_YEAR" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisYear).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startDate}到${viewModel?.endDate}"
+                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startTime}到${viewModel?.endTime}"
             }
             "THIS_TOTAL" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvTotalDate).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startDate}到${viewModel?.endDate}"
+                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startTime}到${viewModel?.endTime}"
             }
             "CUSTOM" -> {
                 // The modify link is visible only in CUSTOM mode; every other mode hides it.
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.VISIBLE
                 findViewById<SelectTextView>(R.id.tvDefine).isSelected = true
-                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startDate}到${viewModel?.endDate}"
+                findViewById<TextView>(R.id.tvChooseDate).text = "${viewModel?.startTime}到${viewModel?.endTime}"
             }
             else -> {
             }
@@ -167,32 +167,32 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
                 .showAsDropDown(it, 0, dp2pxAuto(10f))
         }
         findViewById<SelectTextView>(R.id.tvToday).setOnClickListener {
-            viewModel?.startDate = DateUtils.getCurrentDays()[0]
-            viewModel?.endDate = DateUtils.getCurrentDays()[1]
+            viewModel?.startTime = DateUtils.getCurrentDays()[0]
+            viewModel?.endTime = DateUtils.getCurrentDays()[1]
             viewModel?.dateType = "TODAY"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvYesToday).setOnClickListener {
-            viewModel?.startDate = DateUtils.getYesterdays()[0]
-            viewModel?.endDate = DateUtils.getYesterdays()[1]
+            viewModel?.startTime = DateUtils.getYesterdays()[0]
+            viewModel?.endTime = DateUtils.getYesterdays()[1]
             viewModel?.dateType = "YESTERDAY"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvThisWeek).setOnClickListener {
-            viewModel?.startDate = DateUtils.getWeekdays()[0]
-            viewModel?.endDate = DateUtils.getWeekdays()[1]
+            viewModel?.startTime = DateUtils.getWeekdays()[0]
+            viewModel?.endTime = DateUtils.getWeekdays()[1]
             viewModel?.dateType = "THIS_WEEK"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvThisMonth).setOnClickListener {
-            viewModel?.startDate = DateUtils.getMonthDays()[0]
-            viewModel?.endDate = DateUtils.getMonthDays()[1]
+            viewModel?.startTime = DateUtils.getMonthDays()[0]
+            viewModel?.endTime = DateUtils.getMonthDays()[1]
             viewModel?.dateType = "THIS_MONTH"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvThisYear).setOnClickListener {
-            viewModel?.startDate = DateUtils.getYearDays()[0]
-            viewModel?.endDate = DateUtils.getYearDays()[1]
+            viewModel?.startTime = DateUtils.getYearDays()[0]
+            viewModel?.endTime = DateUtils.getYearDays()[1]
             viewModel?.dateType = "THIS_YEAR"
             applyDateSelection()
         }
@@ -202,14 +202,14 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             // at the end of today.
             if (!StringUtls.isNotEmpty(viewModel?.customStartDate)) {
                 viewModel?.setOnCustomPicked {
-                    viewModel?.startDate = it
-                    viewModel?.endDate = DateUtils.getCurrentDays()[1]
+                    viewModel?.startTime = it
+                    viewModel?.endTime = DateUtils.getCurrentDays()[1]
                     viewModel?.dateType = "THIS_TOTAL"
                     applyDateSelection()
                 }
             } else {
-                viewModel?.startDate = viewModel?.customStartDate
-                viewModel?.endDate = DateUtils.getCurrentDays()[1]
+                viewModel?.startTime = viewModel?.customStartDate
+                viewModel?.endTime = DateUtils.getCurrentDays()[1]
                 viewModel?.dateType = "THIS_TOTAL"
                 applyDateSelection()
             }
@@ -218,17 +218,17 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             // The picker opens only until a custom range has been chosen once; after that this tab
             // restores the stored range directly.
             if (startTime.isNullOrEmpty()) {
-                datePopWindow?.setSelectedDates(viewModel?.startDate, viewModel?.endDate)?.show()
+                datePopWindow?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
-                viewModel?.startDate = startTime
-                viewModel?.endDate = endTime
+                viewModel?.startTime = startTime
+                viewModel?.endTime = endTime
                 viewModel?.dateType = "CUSTOM"
                 applyDateSelection()
             }
         }
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            datePopWindow?.setSelectedDates(viewModel?.startDate, viewModel?.endDate)?.show()
+            datePopWindow?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
     }
 
