@@ -12,7 +12,7 @@ abstract class DailyBaseResult : DailyInterface {
     var imageRes: Int? = null
     var inputMain = false
     var isHasDelBtn: Boolean = false
-    var isEditStatus: Boolean = false
+    var editStatus: Boolean = false
 
     override fun getTitleName(): String? {
         return title
@@ -31,7 +31,7 @@ abstract class DailyBaseResult : DailyInterface {
     }
 
     override fun isEdit(): Boolean {
-        return isEditStatus
+        return editStatus
     }
 
     /**
