@@ -26,5 +26,6 @@ class DailyTodaySummaryResult : DailyBaseResult() {
      */
     var maxPic: Int = 9
 
-    fun getImageList(): ArrayList<ImageItem> = ChannelJsonUtils.splitImageUrls(imageUrls)
+    val imageList: ArrayList<ImageItem>
+        get() = ChannelJsonUtils.splitImageUrls(imageUrls)
 }
