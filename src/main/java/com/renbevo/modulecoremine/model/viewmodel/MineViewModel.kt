@@ -99,7 +99,7 @@ class MineViewModel : MineBaseViewModel() {
         // both steps and only if the logout succeeds.
         jpushViewModel.unRegister(registrationID) {
             val request = BaseRequset()
-            httpRequest((apiStores as ApiStoresMine).logout(request.getRequest()),
+            httpRequest((apiStores as ApiStoresMine).logout(getRequest(request)),
                 {
                     next()
                 }, {}, {}, String::class.java

@@ -59,7 +59,7 @@ class AddScheduleBPlusViewModel: BaseScheduleViewModel() {
 
         // next runs only on success; the other two callbacks ignore the outcome.
         httpRequest(
-            apiStores.addScheduleBplus(request.getRequest()),
+            apiStores.addScheduleBplus(getRequest(request)),
             { next.invoke() },
             { },
             { },

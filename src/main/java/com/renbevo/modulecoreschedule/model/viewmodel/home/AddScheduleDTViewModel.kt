@@ -48,7 +48,7 @@ class AddScheduleDTViewModel : BaseScheduleViewModel() {
         )
         // next runs only on success; the other callbacks do nothing.
         httpRequest(
-            apiStores.addScheduleDt(request.getRequest()),
+            apiStores.addScheduleDt(getRequest(request)),
             { next.invoke() },
             { },
             { },

@@ -70,7 +70,7 @@ class MemberMarkModel : IntegrationViewModel() {
         request.scoreIds = scoreIds
         request.userName = userName
         request.queryType = listType
-        httpRequest(apiStores.personnelMarkList(request.getRequest()), { result ->
+        httpRequest(apiStores.personnelMarkList(getRequest(request)), { result ->
             if (page == 1) executeResults.clear()
             result?.records?.apply { executeResults.addAll(this) }
             next()
@@ -96,7 +96,7 @@ class MemberMarkModel : IntegrationViewModel() {
             "3" -> request.orgOfficeId = personalInfoResult?.organizationId
         }
         request.date = DateUtils.getNowDate()
-        httpRequest(apiStores.personnelMarkCount(request.getRequest()), { result ->
+        httpRequest(apiStores.personnelMarkCount(getRequest(request)), { result ->
             countResult = result
             next()
         }, {}, {}, HomeSopPersonnelMarkCountResult::class.java)
