@@ -404,4 +404,24 @@ interface ApiStoresBplus {
     @POST("/dt-customer/clSettingTargets/updateClueTarget")
     fun updateClueTarget(@Body body: String): Flowable<ResponseBody>
 
+    /**
+     * 龙虎榜列表（BillBoardViewModel 分页加载）
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/dt-bi/rankingList/dragonTigerList")
+    fun getDragonTigerList(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 龙虎榜 本人名次及头部数据
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/dt-bi/rankingList/dragonTigerRank")
+    fun getDragonTigerRank(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 保存用户自定义的首页功能入口（全部功能）
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/dt-business/role/permission/updateUserCustom")
+    fun updateUserCustom(@Body body: String): Flowable<ResponseBody>
 }

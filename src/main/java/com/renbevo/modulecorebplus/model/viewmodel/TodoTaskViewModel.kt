@@ -993,7 +993,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         // to finish.
         commonViewModel.getZwScoreOrg(roleId, buildingId) {
             httpRequest(
-                apiStores.homeConsultantMark(getRequest(request)),
+                apiStores.getHomeConsultantMark(getRequest(request)),
                 {
                     consultantMarkResult = it
                     next(it)

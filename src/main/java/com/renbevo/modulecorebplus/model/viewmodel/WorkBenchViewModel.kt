@@ -24,7 +24,7 @@ import com.lorlatra.commonlibrary.model.result.home.HomeTaskUndoneListResult
 import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResultItem
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
-import com.lorlatra.commonlibrary.pinterface.ThreeLevel
+import com.lorlatra.commonlibrary.model.result.threelevel.ThreeLevel
 import com.lorlatra.commonlibrary.tools.FullReportTool
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls

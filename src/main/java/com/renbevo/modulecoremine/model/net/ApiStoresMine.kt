@@ -111,6 +111,24 @@ interface ApiStoresMine {
     @POST("/dt-user/oaUser/validateUser")
     fun validateUser(@Body json: String): Flowable<ResponseBody>
 
+    /**
+     * 名片小程序码
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/dt-user/noToken/wx/getwxCodeUserCard")
+    fun getwxCodeUserCard(@Body json: String): Flowable<ResponseBody>
 
+    /**
+     * 我的名片详情
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/dt-user/v1/card/getUserCardDetail")
+    fun getUserCardDetail(@Body json: String): Flowable<ResponseBody>
 
+    /**
+     * 分享名片（记录分享并返回分享内容）
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/dt-user/v1/card/shareCard")
+    fun shareCard(@Body json: String): Flowable<ResponseBody>
 }
