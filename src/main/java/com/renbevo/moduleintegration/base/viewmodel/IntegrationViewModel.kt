@@ -6,6 +6,6 @@ import com.renbevo.moduleintegration.model.net.ApiStoreIntegration
 /**
  * The base createApiStores overload receives this module's endpoint interface class.
  */
-class IntegrationViewModel : CoreViewModel<ApiStoreIntegration>() {
+abstract class IntegrationViewModel : CoreViewModel<ApiStoreIntegration>() {
     override fun createApiStores(): ApiStoreIntegration = createApiStores(ApiStoreIntegration::class.java)
 }
