@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.b
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.example.modulemyorder.R
 import com.example.modulemyorder.model.result.initsubsript.AnnexPostPhotoChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextDetailResult
@@ -21,7 +21,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.DEditMultiPicturetResult
 import com.renbevo.module_base_component.utils.StringUtls
 
 class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
-    b<DEditInterface, BaseViewHolder>(
+    BaseMultiItemQuickAdapter<DEditInterface, BaseViewHolder>(
         list
     ) {
     companion object {
@@ -32,15 +32,15 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
     }
 
     init {
-        M1(TYPE_SINGLE_TEXT, R.layout.ord_annex_item_show_text_detail_single)
-        M1(TYPE_MULTI_TEXT, R.layout.ord_subsript_item_show_text_detail_multi)
-        M1(TYPE_POST_PHOTO, R.layout.ord_subscript_item_post_photo)
+        addItemType(TYPE_SINGLE_TEXT, R.layout.ord_annex_item_show_text_detail_single)
+        addItemType(TYPE_MULTI_TEXT, R.layout.ord_subsript_item_show_text_detail_multi)
+        addItemType(TYPE_POST_PHOTO, R.layout.ord_subscript_item_post_photo)
         // This literal 12 must equal the one in the when branch of H, or picture rows bind
         // nothing.
-        M1(12, R.layout.ord_subscript_item_preview_picture)
+        addItemType(12, R.layout.ord_subscript_item_preview_picture)
     }
 
-    override fun H(v: BaseViewHolder?, item: DEditInterface?) {
+    override fun convert(v: BaseViewHolder?, item: DEditInterface?) {
         val itemView = v?.itemView
 
         // If the holder, its view or the item is null, nothing is bound. An unlisted view type
@@ -74,7 +74,7 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
             // A new adapter is built on every bind, so a recycled row never keeps the previous
             // item's pictures.
             val pictureAdapter =
-                ImageUploadAdapter(x, interfaceResult.selList, false, 30)
+                ImageUploadAdapter(mContext, interfaceResult.selList, false, 30)
 
             itemView.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
@@ -163,7 +163,7 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
             itemView.findViewById<LinearLayout>(R.id.llChosePostTime)
                 .findViewById<TextView>(R.id.tvSubsriptItemPhotoTime).text = child.showStr
 
-            val imagePickerAdapter = ImagePickerDelAdapter(x, child.selList, 30)
+            val imagePickerAdapter = ImagePickerDelAdapter(mContext, child.selList, 30)
 
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.b
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.example.modulemyorder.R
 import com.example.modulemyorder.model.result.initsubsript.SuscriptCertificateCustomerResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptChoiceButtonResult
@@ -29,7 +29,7 @@ import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 
 class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
-    b<DEditInterface, BaseViewHolder>(list) {
+    BaseMultiItemQuickAdapter<DEditInterface, BaseViewHolder>(list) {
 
     /**
      * One binder instance serves every edit row in this adapter; each bind passes the row position
@@ -37,16 +37,16 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
      */
     var rvTextWatcherManager = EditTextBinder { false }
     init {
-        M1(TYPE_BUILD, R.layout.ord_subscript_item_build)
-        M1(TYPE_TEXT_EDIT_SINGLE, R.layout.ord_subsript_item_text_edit_single)
-        M1(TYPE_TEXT_EDIT_CHOOSE, R.layout.ord_subsript_item_text_edit_choose)
-        M1(TYPE_SHOW_TEXT_DETAIL, R.layout.ord_subsript_item_show_text_detail_single)
-        M1(TYPE_TEXT_EDIT_LINE, R.layout.ord_subscript_item_text_edit_line)
-        M1(TYPE_POST_PHOTO, R.layout.ord_subscript_item_post_photo)
-        M1(TYPE_CERTIFICATE_CUSTOMERS, R.layout.ord_subsript_item_certicate_customers)
-        M1(TYPE_RETURN_MONEY_PLAN, R.layout.ord_subsript_item_return_money_plan)
-        M1(TYPE_IDENTIFY, R.layout.ord_subscript_item_identify_type)
-        M1(TYPE_TEXT_EDIT_MORE, R.layout.ord_subsript_item_text_edit_more)
+        addItemType(TYPE_BUILD, R.layout.ord_subscript_item_build)
+        addItemType(TYPE_TEXT_EDIT_SINGLE, R.layout.ord_subsript_item_text_edit_single)
+        addItemType(TYPE_TEXT_EDIT_CHOOSE, R.layout.ord_subsript_item_text_edit_choose)
+        addItemType(TYPE_SHOW_TEXT_DETAIL, R.layout.ord_subsript_item_show_text_detail_single)
+        addItemType(TYPE_TEXT_EDIT_LINE, R.layout.ord_subscript_item_text_edit_line)
+        addItemType(TYPE_POST_PHOTO, R.layout.ord_subscript_item_post_photo)
+        addItemType(TYPE_CERTIFICATE_CUSTOMERS, R.layout.ord_subsript_item_certicate_customers)
+        addItemType(TYPE_RETURN_MONEY_PLAN, R.layout.ord_subsript_item_return_money_plan)
+        addItemType(TYPE_IDENTIFY, R.layout.ord_subscript_item_identify_type)
+        addItemType(TYPE_TEXT_EDIT_MORE, R.layout.ord_subsript_item_text_edit_more)
     }
 
     companion object {
@@ -66,7 +66,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         const val TYPE_TEXT_EDIT_MORE = 0x1010
     }
 
-    override fun H(holder: BaseViewHolder?, child: DEditInterface?) {
+    override fun convert(holder: BaseViewHolder?, child: DEditInterface?) {
         // Nothing is bound when the holder, its view or the child is null.
         if (holder == null || holder.itemView == null || child == null) return
         when (holder.itemViewType) {
@@ -275,7 +275,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
             .findViewById<TextView>(R.id.tvSubsriptItemPhotoTime).text = child.showStr
         //图片选择器
         val picAdapter = ImagePickerDelAdapter(
-            x,
+            mContext,
             child.selList,
             30
         )
@@ -290,9 +290,9 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         if (child !is SuscriptPayMoneyInfoResult) return
         // Flexbox lets the choice buttons wrap onto new lines when they do not fit one row.
         if (itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter == null) {
-            val adapter = ChoiceAdapter(x,null)
+            val adapter = ChoiceAdapter(mContext,null)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).layoutManager =
-                FlexboxLayoutManager(x)
+                FlexboxLayoutManager(mContext)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter = adapter
         }
         (itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter as ChoiceAdapter?)
@@ -443,9 +443,9 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         bindCommonFields(itemView, child, position)
         if (child !is SuscriptChoiceButtonResult) return
         if (itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter == null) {
-            val adapter = ChoiceAdapter(x, null)
+            val adapter = ChoiceAdapter(mContext, null)
             itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).layoutManager =
-                FlexboxLayoutManager(x)
+                FlexboxLayoutManager(mContext)
             itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter = adapter
         }
         (itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter as ChoiceAdapter?)

@@ -143,8 +143,8 @@ class ChoosRoomPopWindow(
             // selectable entries found above.
             buildAdapter?.selectedPos = this.buildPos
             unitAdapter?.selectedPos = this.unitPos
-            buildAdapter?.u1(bind?.buildingUnits)
-            unitAdapter?.u1(bind?.buildingUnits?.get(this.buildPos)?.unitS)
+            buildAdapter?.setNewData(bind?.buildingUnits)
+            unitAdapter?.setNewData(bind?.buildingUnits?.get(this.buildPos)?.unitS)
             productAdapter?.notifyDataSetChanged()
         }
         contentView.findViewById<RecyclerView>(R.id.rvProductGroup).run {
@@ -168,7 +168,7 @@ class ChoosRoomPopWindow(
                 }
             }
             unitAdapter?.selectedPos = this.unitPos
-            unitAdapter?.u1(bind?.unitS)
+            unitAdapter?.setNewData(bind?.unitS)
             buildAdapter?.notifyDataSetChanged()
         }
         contentView.findViewById<RecyclerView>(R.id.rvBuildGroup).run {

@@ -12,7 +12,8 @@ import kotlinx.android.synthetic.main.clib_item_receptionist_title.view.*
 
 class NavigateTitleAdapter(list: List<ReceptionistItem>?, var next: (position: Int) -> Unit) :
     BaseQuickAdapter<ReceptionistItem, BaseViewHolder>(R.layout.clib_item_receptionist_title, list) {
-    override fun convert(holder: BaseViewHolder?, item: ReceptionistItem) {
+    override fun convert(holder: BaseViewHolder?, item: ReceptionistItem?) {
+        item ?: return
         if (holder == null) {
             return
         }

@@ -34,7 +34,8 @@ class ReceptionistTitleAdapter(
     private fun ignoreClick(view:View) {
     }
 
-    override fun convert(holder: BaseViewHolder?, item: ReceptionistItem) {
+    override fun convert(holder: BaseViewHolder?, item: ReceptionistItem?) {
+        item ?: return
         holder?:return
         // Every item must be a VisiteuildingBean; any other ReceptionistItem throws
         // ClassCastException here.

@@ -1,8 +1,8 @@
 package com.lorlatra.commonlibrary.pinterface
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-interface ListShowIconInterface : ListShowInterface, c_2 {
+interface ListShowIconInterface : ListShowInterface, MultiItemEntity {
 
     fun getDisplayTitle(): String
 

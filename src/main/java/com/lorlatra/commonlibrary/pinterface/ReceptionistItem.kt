@@ -1,8 +1,8 @@
 package com.lorlatra.commonlibrary.pinterface
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-interface ReceptionistItem : c_2 {
+interface ReceptionistItem : MultiItemEntity {
     /**
      * All fields are nullable, so implementers may leave any of them unset.
      */

@@ -215,13 +215,13 @@ class DailyAdapter(
                     root.findViewById<TextView>(R.id.tvScanMore).setText("展开全部")
                     root.findViewById<ImageView>(R.id.ivScanMore)
                         .setImageResource(R.mipmap.daily_down)
-                    pkDataAdapter.u1(di.homePkDataList)
+                    pkDataAdapter.setNewData(di.homePkDataList)
                 } else {
                     di.isShowMoreData = true
                     root.findViewById<TextView>(R.id.tvScanMore).setText("收起全部")
                     root.findViewById<ImageView>(R.id.ivScanMore)
                         .setImageResource(R.mipmap.daily_up)
-                    pkDataAdapter.u1(di.allPkDataList)
+                    pkDataAdapter.setNewData(di.allPkDataList)
                 }
 
             }
@@ -600,8 +600,8 @@ class DailyAdapter(
                 di.tabType = 1
                 // Each tab swap replaces the data in both columns together, so the left and right
                 // lists keep the same length and order.
-                leftAdapter?.u1(di.homeChannelList)
-                rightAdapter?.u1(di.homeChannelList)
+                leftAdapter?.setNewData(di.homeChannelList)
+                rightAdapter?.setNewData(di.homeChannelList)
             }
         }
         root.findViewById<TextView>(R.id.tvCustomerPlayTab).setOnClickListener {
@@ -620,8 +620,8 @@ class DailyAdapter(
             root.findViewById<Button>(R.id.btnMoreChannel).setText("查看明细数据")
             if (di is DailyChannelStatisticsResult) {
                 di.tabType = 2
-                leftAdapter?.u1(di.getCustomerPlayList)
-                rightAdapter?.u1(di.getCustomerPlayList)
+                leftAdapter?.setNewData(di.getCustomerPlayList)
+                rightAdapter?.setNewData(di.getCustomerPlayList)
             }
         }
     }
@@ -934,13 +934,13 @@ class DailyAdapter(
                     root.findViewById<TextView>(R.id.tvScanPkDataMore).setText("展开全部")
                     root.findViewById<ImageView>(R.id.ivScanPkDataMore)
                         .setImageResource(R.mipmap.daily_down)
-                    pkDataAdapter.u1(di.homePkDataList)
+                    pkDataAdapter.setNewData(di.homePkDataList)
                 } else {
                     di.isShowMoreData = true
                     root.findViewById<TextView>(R.id.tvScanPkDataMore).setText("收起全部")
                     root.findViewById<ImageView>(R.id.ivScanPkDataMore)
                         .setImageResource(R.mipmap.daily_up)
-                    pkDataAdapter.u1(di.allPkDataList)
+                    pkDataAdapter.setNewData(di.allPkDataList)
                 }
             }
         }

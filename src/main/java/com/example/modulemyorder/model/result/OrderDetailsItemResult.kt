@@ -1,11 +1,11 @@
 package com.example.modulemyorder.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 订单详情列表项
  */
-class OrderDetailsItemResult : c_2 {
+class OrderDetailsItemResult : MultiItemEntity {
     companion object {
         const val order_details_type_title = 1
         const val order_details_type_content = 2

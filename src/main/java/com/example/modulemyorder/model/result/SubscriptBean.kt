@@ -1,10 +1,10 @@
 package com.example.modulemyorder.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class SubscriptBean(
     var name: String?
-) : c_2 {
+) : MultiItemEntity {
     /**
      * Every instance reports type 1, whatever its name.
      */

@@ -1,8 +1,8 @@
 package com.lorlatra.commonlibrary.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class DataSummaryResult : c_2 {
+class DataSummaryResult : MultiItemEntity {
     var viewType = 1
 
     /**

@@ -1,6 +1,6 @@
 package com.lorlatra.commonlibrary.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorlatra.commonlibrary.model.enum_.ScoreTypeEnum
 
 data class DedDetailsChildResult(
@@ -16,7 +16,7 @@ data class DedDetailsChildResult(
     var scoreType: Int? = null,
     var articleTitle: String? = null,
     var createTime: String? = null
-) : c_2 {
+) : MultiItemEntity {
 
     /**
      * The returned view types equal the DedDetailsResult constants: 1 case, 2 customer, 3

@@ -1,12 +1,12 @@
 package com.lorlatra.commonlibrary.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * contentType doubles as the item type, so it should be one of the content_* constants below.
  */
 data class FollowContent(var title: String, var contentType: Int, var content: String? = "") :
-    c_2 {
+    MultiItemEntity {
 
     var photos: ArrayList<ImageItemBean> = ArrayList()
     //item类型即contentType，取值为下方content_*常量

@@ -1,6 +1,6 @@
 package com.lorlatra.commonlibrary.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renbevo.module_base_component.utils.StringUtls
 
 /**
@@ -101,7 +101,7 @@ data class ScheduleBean(
      */
     var visitRemark: String? = null
 
-) : c_2 {
+) : MultiItemEntity {
     // 有项目别名时优先显示别名
     var buildingName: String? = null
         get() = if (StringUtls.isNotEmpty(buildingAlias)) {

@@ -129,8 +129,8 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     selectedCompany = null
                     selectedCareerOffice = null
                     updateSelectedDisplay()
-                    unitAdapter?.u1(null)
-                    buildAdapter?.u1(level?.child)
+                    unitAdapter?.setNewData(null)
+                    buildAdapter?.setNewData(level?.child)
                     groupAdapter?.notifyDataSetChanged()
                 })
                 it.findViewById<RecyclerView>(R.id.rvProductGroup)?.let { re ->
@@ -163,9 +163,9 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     if (buildAdapter?.getSelectedCode() == level?.displayCode) {
                         selectedCompany = null
                         selectedCareerOffice = null
-                        unitAdapter?.u1(null)
+                        unitAdapter?.setNewData(null)
                     } else {
-                        unitAdapter?.u1(level?.child)
+                        unitAdapter?.setNewData(level?.child)
                     }
                     updateSelectedDisplay()
 

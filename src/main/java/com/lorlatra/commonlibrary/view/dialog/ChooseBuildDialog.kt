@@ -133,8 +133,8 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
                     // render with the new selected codes.
                     refreshSelection()
 
-                    buildAdapter?.u1(company?.child)
-                    companyAdapter?.u1(item?.child)
+                    buildAdapter?.setNewData(company?.child)
+                    companyAdapter?.setNewData(item?.child)
                     divisionAdapter?.notifyDataSetChanged()
 
 
@@ -172,7 +172,7 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
                 }
 
                refreshSelection()
-                buildAdapter?.u1(item?.child)
+                buildAdapter?.setNewData(item?.child)
                 companyAdapter?.notifyDataSetChanged()
         }
         it.findViewById<RecyclerView>(R.id.rvBuildGroup).apply {

@@ -77,8 +77,8 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
                     selectedGroup = m
                     selectedBuild = null
                     selectedUnit = null
-                    unitAdapter?.u1(null)
-                    buildAdapter?.u1(m?.child)
+                    unitAdapter?.setNewData(null)
+                    buildAdapter?.setNewData(m?.child)
                     groupAdapter?.notifyDataSetChanged()
                 }
             }
@@ -119,12 +119,12 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
                     buildAdapter?.setSelectedCode(null)
                     selectedBuild = null
                     selectedUnit = null
-                    unitAdapter?.u1(null)
+                    unitAdapter?.setNewData(null)
                     unitAdapter?.setSelectedCode(null)
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =
                         "已选：" + selectedGroup?.displayInfo
                 } else {
-                    unitAdapter?.u1(m?.child)
+                    unitAdapter?.setNewData(m?.child)
                     buildAdapter?.setSelectedCode(m?.displayCode)
 
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =

@@ -1,9 +1,9 @@
 package com.renbevo.modulecorebplus.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renbevo.module_base_component.utils.StringUtls
 
-class HomeTaskFooterResult : c_2 {
+class HomeTaskFooterResult : MultiItemEntity {
     /**
      * mTag decides the view type, and a null or unlisted tag falls back to
      * task_details_type_normal.

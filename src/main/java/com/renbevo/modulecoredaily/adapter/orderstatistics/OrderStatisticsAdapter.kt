@@ -169,7 +169,7 @@ class OrderStatisticsAdapter(
             rvProgress.adapter = progressAdapter
         } else {
             rvProgress.adapter?.let {
-                (it as OrderProgressAdapter).u1(result.list)
+                (it as OrderProgressAdapter).setNewData(result.list)
             }
         }
         // A tap inside the progress list would not reach the row, so the touch listener turns a

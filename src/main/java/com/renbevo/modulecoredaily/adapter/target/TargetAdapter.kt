@@ -79,12 +79,12 @@ class TargetAdapter(dataList: ArrayList<TargetInterface>?) :
                 itemView.findViewById<TextView>(R.id.tvTaoTab).isSelected = true
                 itemView.findViewById<TextView>(R.id.tvMoneyTab).isSelected = false
                 itemView.findViewById<TextView>(R.id.tvAreaTab).isSelected = false
-                leftAdapter.u1(this.clueTargetSettingUserResp)
-                rightAdapter.u1(this.clueTargetSettingUserResp)
-                // The empty placeholder shows whenever leftAdapter.U() has no entries after the
+                leftAdapter.setNewData(this.clueTargetSettingUserResp)
+                rightAdapter.setNewData(this.clueTargetSettingUserResp)
+                // The empty placeholder shows whenever leftAdapter.data has no entries after the
                 // swap.
                 itemView.findViewById<RelativeLayout>(R.id.rlNoDataRoot).visibility =
-                    if (leftAdapter.U().size != 0) View.GONE else View.VISIBLE
+                    if (leftAdapter.data.size != 0) View.GONE else View.VISIBLE
             }
             itemView.findViewById<TextView>(R.id.tvMoneyTab).setOnClickListener {
                 if (!Utils.isFastDoubleClick()) {
@@ -93,10 +93,10 @@ class TargetAdapter(dataList: ArrayList<TargetInterface>?) :
                 itemView.findViewById<TextView>(R.id.tvTaoTab).isSelected = false
                 itemView.findViewById<TextView>(R.id.tvMoneyTab).isSelected = true
                 itemView.findViewById<TextView>(R.id.tvAreaTab).isSelected = false
-                leftAdapter.u1(this.moneyTargetSettingUserResp)
-                rightAdapter.u1(this.moneyTargetSettingUserResp)
+                leftAdapter.setNewData(this.moneyTargetSettingUserResp)
+                rightAdapter.setNewData(this.moneyTargetSettingUserResp)
                 itemView.findViewById<RelativeLayout>(R.id.rlNoDataRoot).visibility =
-                    if (leftAdapter.U().size != 0) View.GONE else View.VISIBLE
+                    if (leftAdapter.data.size != 0) View.GONE else View.VISIBLE
             }
             itemView.findViewById<TextView>(R.id.tvAreaTab).setOnClickListener {
                 if (!Utils.isFastDoubleClick()) {
@@ -105,15 +105,15 @@ class TargetAdapter(dataList: ArrayList<TargetInterface>?) :
                 itemView.findViewById<TextView>(R.id.tvTaoTab).isSelected = false
                 itemView.findViewById<TextView>(R.id.tvMoneyTab).isSelected = false
                 itemView.findViewById<TextView>(R.id.tvAreaTab).isSelected = true
-                leftAdapter.u1(this.areaTargetSettingUserResp)
-                rightAdapter.u1(this.areaTargetSettingUserResp)
+                leftAdapter.setNewData(this.areaTargetSettingUserResp)
+                rightAdapter.setNewData(this.areaTargetSettingUserResp)
                 itemView.findViewById<RelativeLayout>(R.id.rlNoDataRoot).visibility =
-                    if (leftAdapter.U().size != 0) View.GONE else View.VISIBLE
+                    if (leftAdapter.data.size != 0) View.GONE else View.VISIBLE
             }
             // This sets the initial placeholder state for the list bound above, before any tab is
             // tapped.
             itemView.findViewById<RelativeLayout>(R.id.rlNoDataRoot).visibility =
-                if (leftAdapter.U().size != 0) View.GONE else View.VISIBLE
+                if (leftAdapter.data.size != 0) View.GONE else View.VISIBLE
         }
     }
 

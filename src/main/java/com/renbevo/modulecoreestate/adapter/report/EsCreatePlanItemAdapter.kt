@@ -19,7 +19,8 @@ import java.util.ArrayList
  */
 class EsCreatePlanItemAdapter(layoutResId: Int, data: ArrayList<EsPlanInfo>?, var deleteClick: (position: Int, info: EsPlanInfo) -> Unit) : BaseQuickAdapter<EsPlanInfo, BaseViewHolder>(layoutResId, data) {
 
-    override fun convert(helper: BaseViewHolder?, item: EsPlanInfo) {
+    override fun convert(helper: BaseViewHolder?, item: EsPlanInfo?) {
+        item ?: return
         helper?.itemView?.apply {
             // Numbering is 1-based: position 0 shows "方案" followed by the Chinese numeral for 1.
             findViewById<TextView>(R.id.esTvPlanIndex).text = "方案" + StringUtls.int2chineseNum(helper.position + 1) //数字转中文

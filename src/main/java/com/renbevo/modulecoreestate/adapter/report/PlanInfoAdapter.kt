@@ -28,7 +28,8 @@ class PlanInfoAdapter(res: Int, plans: ArrayList<EsPlanInfo>?, var deleteClick: 
      */
     var decorationSpacing = 0
 
-    override fun convert(helper: BaseViewHolder?, item: EsPlanInfo) {
+    override fun convert(helper: BaseViewHolder?, item: EsPlanInfo?) {
+        item ?: return
         helper?.itemView?.let {
 //           设置图片
             if (StringUtls.isNotEmpty(item.houseTypeImgs)) {

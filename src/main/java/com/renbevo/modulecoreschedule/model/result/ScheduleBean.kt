@@ -1,6 +1,6 @@
 package com.renbevo.modulecoreschedule.model.result
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renbevo.module_base_component.utils.StringUtls
 
 data class ScheduleBean(
@@ -44,7 +44,7 @@ data class ScheduleBean(
     var userId: String? = null,
     // 接访备注
     var visitRemark: String? = null
-) : c_2 {
+) : MultiItemEntity {
 
     companion object {
         // 按照日期分的item分类

@@ -97,7 +97,7 @@ class CaseRankingAdapter(
                 }
                 rvProgress.adapter = progressAdapter
             } else {
-                (rvProgress.adapter as ProductProgressAdapter?)?.u1(item.list)
+                (rvProgress.adapter as ProductProgressAdapter?)?.setNewData(item.list)
             }
             
             bindClickListeners(this, item)

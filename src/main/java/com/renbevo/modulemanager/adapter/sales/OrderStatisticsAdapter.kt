@@ -110,7 +110,7 @@ class OrderStatisticsAdapter(
                     rvProgress.layoutManager = manager
                     rvProgress.adapter = productAdapter
                 } else {
-                    (rvProgress.adapter as ProductProgressAdapter?)?.u1(it.getList())
+                    (rvProgress.adapter as ProductProgressAdapter?)?.setNewData(it.getList())
                 }
 
                 //点击进度列表时同样触发条目点击

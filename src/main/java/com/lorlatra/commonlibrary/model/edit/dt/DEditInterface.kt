@@ -1,9 +1,9 @@
 package com.lorlatra.commonlibrary.model.edit.dt
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
-interface DEditInterface: c_2, Serializable {
+interface DEditInterface: MultiItemEntity, Serializable {
 
     fun isMain(): Boolean
 

@@ -1,12 +1,12 @@
 package com.lorlatra.commonlibrary.model.result.home
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 /**
  * Extends Serializable, so every implementing class's fields must be serializable too.
  */
-interface HomeSopExecuteResult : Serializable, c_2 {
+interface HomeSopExecuteResult : Serializable, MultiItemEntity {
     fun getLeftTitle(): String
 
     fun getRightTitle(): String

@@ -1,6 +1,6 @@
 package com.renbevo.modulecorecustomer.model.result.cusdetail
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import java.util.ArrayList
 
@@ -11,7 +11,7 @@ data class DealStatusBean(
     var unitPrice:String = "",
     var totalPrice:String = "",
     var dealPerson:String? = ""
-):c_2{
+):MultiItemEntity{
 
     var buyList = ArrayList<BuyierBean>()
 

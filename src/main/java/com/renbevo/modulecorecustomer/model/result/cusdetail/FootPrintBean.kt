@@ -1,6 +1,6 @@
 package com.renbevo.modulecorecustomer.model.result.cusdetail
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 
@@ -28,7 +28,7 @@ data class FootPrintBean(
         var id: Int? = null,
         var updateId: Int? = null,
         var userCustomerId: Int? = null
-) : c_2 {
+) : MultiItemEntity {
     override fun getItemType(): Int {
         // Only the logged-in user's own entries can be typed foot_type_me; any other userId always
         // falls through to foot_type_other_person.

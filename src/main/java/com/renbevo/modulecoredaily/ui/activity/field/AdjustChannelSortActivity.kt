@@ -266,7 +266,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
             adapter?.setSortMode(1)
             // Switching tabs rebinds the adapter to the other list while leaving both lists and
             // both selections intact.
-            adapter?.u1(viewModel?.configuredChannels)
+            adapter?.setNewData(viewModel?.configuredChannels)
             adapter?.notifyDataSetChanged()
         }
 
@@ -277,7 +277,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
             updateTabState( 2)
             viewModel?.sortMode = 2
             adapter?.setSortMode(2)
-            adapter?.u1(viewModel?.unconfiguredChannels)
+            adapter?.setNewData(viewModel?.unconfiguredChannels)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -287,9 +287,9 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
             // After loading, the adapter is bound to whichever list belongs to the tab shown at
             // that moment.
             if( viewModel?.sortMode == 1){
-                adapter?.u1(viewModel?.configuredChannels)
+                adapter?.setNewData(viewModel?.configuredChannels)
             }else{
-                adapter?.u1(viewModel?.unconfiguredChannels)
+                adapter?.setNewData(viewModel?.unconfiguredChannels)
             }
         }
     }

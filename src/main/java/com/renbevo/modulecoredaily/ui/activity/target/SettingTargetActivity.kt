@@ -246,9 +246,9 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         when (type) {
             // Kind 0 passes count items, 1 passes money items, and any other kind passes area
             // items.
-            0 -> consultantAdapter?.u1(vm?.getCountItems())
-            1 -> consultantAdapter?.u1(vm?.getMoneyItems())
-            else -> consultantAdapter?.u1(vm?.getAreaItems())
+            0 -> consultantAdapter?.setNewData(vm?.getCountItems())
+            1 -> consultantAdapter?.setNewData(vm?.getMoneyItems())
+            else -> consultantAdapter?.setNewData(vm?.getAreaItems())
         }
         // Only setting type 3 gets the 认购 labels; every other type, including 1, 2 and 5, gets the
         // 签约 labels here, overwriting what updateTitleAndTip set.

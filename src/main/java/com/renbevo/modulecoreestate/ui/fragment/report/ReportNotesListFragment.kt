@@ -66,7 +66,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             headerView?.findViewById<TextView>(R.id.tvLookMore)?.visibility =
                 if (it.isShowMoreBtn) View.VISIBLE else View.GONE
             // Hands the latest shared list to shareAdapter through u1.
-            shareAdapter?.u1(it.shareNotesList)
+            shareAdapter?.setNewData(it.shareNotesList)
         }
     }
 
