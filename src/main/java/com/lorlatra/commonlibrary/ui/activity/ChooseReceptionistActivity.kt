@@ -39,7 +39,7 @@ class ChooseReceptionistActivity : RefreshBaseActivity<ChooseReceptionistViewMod
          * 仅启动该页面，不需要返回值
          */
         fun start(context: Context) {
-            AnkoInternals.j(context, ChooseReceptionistActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(context, ChooseReceptionistActivity::class.java, arrayOf())
         }
 
         const val INTENT_DATA = "intent_data"
