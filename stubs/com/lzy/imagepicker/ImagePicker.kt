@@ -55,9 +55,9 @@ class ImagePicker private constructor() {
         const val EXTRA_TYPE = "extra_type"
         const val EXTRA_IS_DELETE = "extra_isDelete"
 
-        private val instance by lazy { ImagePicker() }
+        private val sharedPicker by lazy { ImagePicker() }
 
         @JvmStatic
-        fun getInstance(): ImagePicker = instance
+        fun getInstance(): ImagePicker = sharedPicker
     }
 }

@@ -1,12 +1,15 @@
 // Stand-in for Umeng Share (com.umeng.socialize.media.BaseMediaObject), written for this project:
-// what every shared item carries (title, description, thumbnail).
+// what every shared item carries (title, description, thumbnail). Each field can be set both as a
+// property and through its setter, as the SDK's Java class allows.
 package com.umeng.socialize.media
 
 abstract class BaseMediaObject {
     var title: String? = null
-        private set
+        @JvmName("assignTitle") set
+
     var description: String? = null
-        private set
+        @JvmName("assignDescription") set
+
     var thumbImage: UMImage? = null
         private set
 

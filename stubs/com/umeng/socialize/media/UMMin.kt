@@ -4,9 +4,10 @@ package com.umeng.socialize.media
 
 class UMMin(val url: String?) : BaseMediaObject() {
     var path: String? = null
-        private set
+        @JvmName("assignPath") set
+
     var userName: String? = null
-        private set
+        @JvmName("assignUserName") set
 
     fun setPath(path: String?) {
         this.path = path

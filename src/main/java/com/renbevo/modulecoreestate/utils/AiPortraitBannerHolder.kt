@@ -12,19 +12,19 @@ import com.renbevo.module_base_component.utils.SpannableStringUtils
 import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.model.result.businesscard.AIPortraitResult
-import com.zhpan.bannerview.c.b
+import com.zhpan.bannerview.holder.ViewHolder
 
 /**
  * next gets the bound item's position when its download icon is tapped.
  */
-class AiPortraitBannerHolder(private var next: (pos: Int) -> Unit) : b<AIPortraitResult> {
+class AiPortraitBannerHolder(private var next: (pos: Int) -> Unit) : ViewHolder<AIPortraitResult> {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_ai_business_card
     }
 
     @SuppressLint("SetTextI18n")
-    override fun b(itemView: View, result: AIPortraitResult?, pos: Int, size: Int) {
+    override fun onBind(itemView: View, result: AIPortraitResult?, pos: Int, size: Int) {
         GlideUtils.load(result?.portraitUrl, itemView.findViewById<RoundedImageView>(R.id.banner_image))
         // While a portrait is still being created, show the queue panel and hide download;
         // otherwise the reverse.

@@ -10,11 +10,11 @@ import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.module_base_component.utils.statusbar.StatusBarUtil
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.model.result.businesscard.BusinessCardPhotoResult
-import com.zhpan.bannerview.c.b
+import com.zhpan.bannerview.holder.ViewHolder
 import java.lang.ref.WeakReference
 
 class BusinessCardPreviewHolder constructor(activity: Activity?) :
-    b<BusinessCardPhotoResult> {
+    ViewHolder<BusinessCardPhotoResult> {
     /**
      * Held weakly so the holder does not keep the activity alive.
      */
@@ -24,7 +24,7 @@ class BusinessCardPreviewHolder constructor(activity: Activity?) :
         activityRef = WeakReference(activity)
     }
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_preview_ai_business_card
     }
 
@@ -44,7 +44,7 @@ class BusinessCardPreviewHolder constructor(activity: Activity?) :
         return height
     }
 
-    override fun b(itemView: View, result: BusinessCardPhotoResult?, pos: Int, size: Int) {
+    override fun onBind(itemView: View, result: BusinessCardPhotoResult?, pos: Int, size: Int) {
         GlideUtils.load(result?.cardUrl, itemView.findViewById<ImageView>(R.id.banner_image))
     }
 

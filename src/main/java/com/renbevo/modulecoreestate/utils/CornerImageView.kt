@@ -13,7 +13,7 @@ class CornerImageView @JvmOverloads constructor(
     fun setRoundCorner(radius: Int) {
         // Rounding is applied only on API 21 and above; on older versions the call does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ViewStyleSetter(this).c(radius)
+            ViewStyleSetter(this).setRoundRect(radius)
         }
     }
 }

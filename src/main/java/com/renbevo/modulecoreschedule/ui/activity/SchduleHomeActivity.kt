@@ -67,12 +67,12 @@ class SchduleHomeActivity : BaseActivity<ScheduleHomeViewModel>() {
         //监听月份的日期改变
         cdViewSchedulueMinds.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
             override fun onMonthChange(year: Int, month: Int) {
-                cdViewSchedulueMinds.m()
+                cdViewSchedulueMinds.clearSingleSelect()
 
                 tvScheduleTitle.tvTitle?.text = "${year}年${month}月"
                 //判断当前年月是否等于当前月，如果是则定位到当天
                 if (month == cdViewSchedulueMinds.curMonth) {
-                    cdViewSchedulueMinds.A()
+                    cdViewSchedulueMinds.scrollToCurrent()
                 } else {
                     // Any month other than the current one opens on its first day.
                     cdViewSchedulueMinds.scrollToCalendar(year, month, 1)
@@ -96,7 +96,7 @@ class SchduleHomeActivity : BaseActivity<ScheduleHomeViewModel>() {
         })
 
         //定位到当天
-        cdViewSchedulueMinds.A()
+        cdViewSchedulueMinds.scrollToCurrent()
     }
 
 
@@ -129,7 +129,7 @@ class SchduleHomeActivity : BaseActivity<ScheduleHomeViewModel>() {
         viewModel!!.selectDate(cdViewSchedulueMinds.selectedCalendar)
         adapter?.notifyDataSetChanged()
 
-        cdViewSchedulueMinds.k()
+        cdViewSchedulueMinds.clearSchemeDate()
         LogUtil.e("GGG","datemap size ${viewModel!!.calendarMap}")
         // Scheme dates are set again on every refresh, so markers follow the latest calendarMap.
         cdViewSchedulueMinds.setSchemeDate(viewModel!!.calendarMap)

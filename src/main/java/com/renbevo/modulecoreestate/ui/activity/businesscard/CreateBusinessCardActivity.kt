@@ -153,12 +153,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     }
 
     private fun initBannerPager() {
-        bannerPager!!.D(2)
-            .N(8)
-            .v { createPortraitHolder(this@CreateBusinessCardActivity) }
-            .E(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))
-            .H(resources.getDimensionPixelOffset(R.dimen.dp3), resources.getDimensionPixelOffset(R.dimen.dp3))
-            .T(object : ViewPager.OnPageChangeListener {
+        bannerPager!!.setIndicatorSlideMode(2)
+            .setIndicatorVisibility(8)
+            .setHolderCreator { createPortraitHolder(this@CreateBusinessCardActivity) }
+            .setIndicatorSliderColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))
+            .setIndicatorSliderWidth(resources.getDimensionPixelOffset(R.dimen.dp3), resources.getDimensionPixelOffset(R.dimen.dp3))
+            .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, popsyRatio: Float, popsySize: Int) {}
                 // Mirrors the banner selection onto the thumbnail strip with the same
                 // portraitId-then-uploadId matching; the strip scrolls to 0 when nothing matches.
@@ -189,12 +189,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 }
                 override fun onPageScrollStateChanged(state: Int) {}
             })
-            .u(false)
-            .t(false)
-            .V(resources.getDimensionPixelOffset(R.dimen.dp22))
-            .Y(resources.getDimensionPixelOffset(R.dimen.dp16))
-            .W(8)
-            .e(viewModel!!.portraitList)
+            .setCanLoop(false)
+            .setAutoPlay(false)
+            .setPageMargin(resources.getDimensionPixelOffset(R.dimen.dp22))
+            .setRevealWidth(resources.getDimensionPixelOffset(R.dimen.dp16))
+            .setPageStyle(8)
+            .create(viewModel!!.portraitList)
     }
 
     override fun initListener() {
@@ -298,7 +298,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 ivPreView.visibility = View.GONE
                 rlSmallImageList.visibility = View.VISIBLE
                 rlBottomRoot.alpha = 1.0f
-                bannerPager?.e(viewModel!!.portraitList)
+                bannerPager?.create(viewModel!!.portraitList)
             } else {
                 banner_view.visibility = View.GONE
                 tvTip.visibility = View.GONE
@@ -320,7 +320,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         val list = viewModel?.portraitList ?: return
         if (list.size > 0) {
             list[0].queue = result
-            bannerPager?.e(viewModel?.portraitList)
+            bannerPager?.create(viewModel?.portraitList)
             bannerPager?.setCurrentItem(currentIndex)
         }
     }

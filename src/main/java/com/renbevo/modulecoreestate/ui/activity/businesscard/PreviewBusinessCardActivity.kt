@@ -57,7 +57,7 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
         pager = findViewById(R.id.banner_view)
         initBannerPager()
         viewModel?.loadAiCardList {
-            pager?.e(viewModel?.cardList)
+            pager?.create(viewModel?.cardList)
             // With no index, the list is still shown, but no page is selected here.
             val aiCardIndex = viewModel?.aiCardIndex ?: return@loadAiCardList
             // After an AI card is created, a nonzero index is shifted back by one, so index 3
@@ -78,15 +78,15 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
         adjustBannerHeight(pager)
         // viewModel!! throws if the view model is null. cardList is passed here and again once
         // loadAiCardList completes.
-        pager!!.D(2).N(8).M(
+        pager!!.setIndicatorSlideMode(2).setIndicatorVisibility(8).setIndicatorView(
             findViewById<IndicatorView>(R.id.indicator_view)
-        ).v { BusinessCardPreviewHolder(mActivity) }.E(
+        ).setHolderCreator { BusinessCardPreviewHolder(mActivity) }.setIndicatorSliderColor(
             ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8),
             ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB)
-        ).H(
+        ).setIndicatorSliderWidth(
             resources.getDimensionPixelOffset(R.dimen.dp3),
             resources.getDimensionPixelOffset(R.dimen.dp3)
-        ).T(object : ViewPager.OnPageChangeListener {
+        ).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float,
                 positionOffsetPixels: Int
@@ -103,11 +103,11 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
             override fun onPageScrollStateChanged(state: Int) {
                 // do nothing
             }
-        }).u(false).t(false).V(
+        }).setCanLoop(false).setAutoPlay(false).setPageMargin(
             resources.getDimensionPixelOffset(R.dimen.dp40)
-        ).Y(
+        ).setRevealWidth(
             resources.getDimensionPixelOffset(R.dimen.dp26)
-        ).W(8).e(viewModel!!.cardList)
+        ).setPageStyle(8).create(viewModel!!.cardList)
     }
 
     private fun adjustBannerHeight(pager: BannerViewPager<BusinessCardPhotoResult, BusinessCardPreviewHolder>?){
@@ -127,7 +127,7 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
                 val marge = calHight / 13 * 6
                 val inital = DensityUtils.dp2px(activity, 323f).toInt()
                 val margeV = (inital - marge) / 2
-                pager?.V(margeV)
+                pager?.setPageMargin(margeV)
                 val layoutParams = pager?.layoutParams
                 layoutParams?.height = calHight
                 pager?.layoutParams = layoutParams
@@ -138,7 +138,7 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
                 val layoutParams = pager?.layoutParams
                 layoutParams?.height = DensityUtils.dp2px(mActivity, 471.98077f)
                 pager?.layoutParams = layoutParams
-                pager?.V(resources.getDimensionPixelOffset(R.dimen.dp40))
+                pager?.setPageMargin(resources.getDimensionPixelOffset(R.dimen.dp40))
                 LogUtil.e("fff", "bannerViewPager   " + layoutParams?.height)
             }
         }

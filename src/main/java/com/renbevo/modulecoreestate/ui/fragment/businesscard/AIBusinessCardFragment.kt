@@ -65,7 +65,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
 
                 }
                 bannerView?.apply {
-                    e(cardList)
+                    create(cardList)
                     setCurrentItem(sharedCardPosition)
                 }
 
@@ -83,20 +83,20 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
         bannerView = requireView().findViewById(R.id.banner_view)
         adjustBannerHeight(bannerView)
         bannerView!!.run {
-            D(2)
-            .N(8)
-            .M(requireView().findViewById<View>(R.id.indicator_view) as com.zhpan.indicator.base.a)
-            .v { BusinessCardPreviewHolder(mActivity) }
-            .E(
+            setIndicatorSlideMode(2)
+            .setIndicatorVisibility(8)
+            .setIndicatorView(requireView().findViewById<View>(R.id.indicator_view) as com.zhpan.indicator.base.IIndicator)
+            .setHolderCreator { BusinessCardPreviewHolder(mActivity) }
+            .setIndicatorSliderColor(
                 ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8),
                 ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB)
             )
-            .F(12)
-            .H(
+            .setIndicatorSliderGap(12)
+            .setIndicatorSliderWidth(
                 resources.getDimensionPixelOffset(R.dimen.dp3),
                 resources.getDimensionPixelOffset(R.dimen.dp3)
             )
-            .T(object : ViewPager.OnPageChangeListener{
+            .setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
                 override fun onPageScrollStateChanged(state: Int) {}
 
                 override fun onPageScrolled(
@@ -111,11 +111,11 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
                     currentPosition = position
                 }
             })
-            .u(false)
-            .t(false)
-            .Y(resources.getDimensionPixelOffset(R.dimen.dp26))
-            .W(8)
-            .e(viewModel!!.cardList)
+            .setCanLoop(false)
+            .setAutoPlay(false)
+            .setRevealWidth(resources.getDimensionPixelOffset(R.dimen.dp26))
+            .setPageStyle(8)
+            .create(viewModel!!.cardList)
         }
 
     }
@@ -141,7 +141,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
             if (defaultHeight > newHeight) {
                 val newWidth = newHeight / 13 * 6
                 val newMarge = (DensityUtils.dp2px(mActivity!!, 323f) - newWidth) / 2
-                bannerViewPager?.V(newMarge) // 间距
+                bannerViewPager?.setPageMargin(newMarge) // 间距
                 val layoutParams: ViewGroup.LayoutParams? = bannerViewPager?.layoutParams
                 layoutParams?.height = newHeight
                 bannerViewPager?.layoutParams = layoutParams
@@ -154,7 +154,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
                 val layoutParams: ViewGroup.LayoutParams? = bannerViewPager?.layoutParams
                 layoutParams?.height = defaultHeight
                 bannerViewPager?.layoutParams = layoutParams
-                bannerViewPager?.V(resources.getDimensionPixelOffset(R.dimen.dp40)) // 间距
+                bannerViewPager?.setPageMargin(resources.getDimensionPixelOffset(R.dimen.dp40)) // 间距
                 LogUtil.e("fff", "bannerViewPager   " + layoutParams?.height)
 
             }
