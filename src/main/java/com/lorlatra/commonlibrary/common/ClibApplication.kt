@@ -77,13 +77,13 @@ open class ClibApplication : BaseApplication() {
 
         // With an argument, this resolves to the imported top-level initUrl, not this no-argument
         // method.
-        initUrl(getUrlConfigEnvironment())
+        initUrl(urlConfigEnvironment)
         login()
 
     }
 
     fun initeUM() {
-        val urlConfigEnvironment = getUrlConfigEnvironment()
+        val urlConfigEnvironment = this.urlConfigEnvironment
         //数据统计初始化
         if (urlConfigEnvironment == "prod" || urlConfigEnvironment == "prodLog") {
             UMConfigure.preInit(applicationContext, "YOUR_UMENG_APPKEY_PROD", "renbevoBusiness")
@@ -114,8 +114,8 @@ open class ClibApplication : BaseApplication() {
 
     fun login() {
 
-        LogUtil.w("123", "getUrlConfigIsModule() =" + getUrlConfigIsModule())
-        if (getUrlConfigIsModule() == "false") {
+        LogUtil.w("123", "getUrlConfigIsModule() =" + urlConfigIsModule)
+        if (urlConfigIsModule == "false") {
             LogUtil.w("123", "555555")
                 LogUtil.w("123", "7777777")
 
