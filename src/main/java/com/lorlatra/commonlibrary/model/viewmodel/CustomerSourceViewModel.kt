@@ -1,6 +1,6 @@
 package com.lorlatra.commonlibrary.model.viewmodel
 
-import common.network.retrofit.api.service.CityFilterService
+import com.lorlatra.commonlibrary.net.api.CityFilterService
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.CitySourceRequest
 import com.lorlatra.commonlibrary.model.result.customer.CustomerSourceGroupOtherResult

@@ -1,6 +1,6 @@
 package com.lorlatra.commonlibrary.model.viewmodel
 
-import common.network.retrofit.api.service.CityFilterService
+import com.lorlatra.commonlibrary.net.api.CityFilterService
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
 import java.lang.ref.WeakReference

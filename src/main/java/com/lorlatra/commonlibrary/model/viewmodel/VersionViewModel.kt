@@ -1,6 +1,6 @@
 package com.lorlatra.commonlibrary.model.viewmodel
 
-import com.lorlatra.commonlibrary.net.service.CityFilterService
+import com.lorlatra.commonlibrary.net.api.CityFilterService
 import com.lorlatra.commonlibrary.model.request.version.VersionUpdateRequset
 import com.lorlatra.commonlibrary.model.result.version.VersionInfo
 import com.renbevo.module_base_component.commom.base.CoreViewModel

@@ -29,7 +29,7 @@ import com.renbevo.modulecorecustomer.model.request.customer.CustomerCheckReques
 import com.renbevo.modulecorecustomer.model.result.customer.AddCustomerResult
 import com.renbevo.modulecorecustomer.model.result.customer.CustomerChooseResult
 
-import app.common.net.api.service.CityFilterService
+import com.lorlatra.commonlibrary.net.api.CityFilterService
 
 import java.io.File
 

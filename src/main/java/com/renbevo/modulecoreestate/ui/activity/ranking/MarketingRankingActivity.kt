@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.MarketingListAdapter
 import com.lorlatra.commonlibrary.model.constant.ARTICLE_RANKING
 import com.lorlatra.commonlibrary.model.constant.H5_MANAGER_ANALYSIS_DETAIL
-import com.lorlatra.commonlibrary.model.constant.PermissionType
+import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.constant.getMarketH5Url
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.enum_.MarketingTypeEnum
@@ -125,7 +125,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
             }
         }
         //设置分类值
-        if (PermissionType == "3") {
+        if (permissionType == "3") {
             orgId = personalInfoResult?.organizationId
             // An organizationLevel other than "1" to "3" leaves orgLevel null, while orgId is
             // still set.
@@ -198,7 +198,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
                                 viewModel?.userId,
                                 SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_auth_id", ""),
                                 SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "permission_type", ""),
-                                PermissionType,
+                                permissionType,
                                 ARTICLE_RANKING, orgId, orgLevel
                             )))
                         )
