@@ -33,7 +33,7 @@ object DialogHelper {
         if (this.dialog == null) {
             this.dialog = DateDialogView(context, "", callback)
         }
-        this.dialog?.E0(title)
+        this.dialog?.setDialogTitle(title)
         this.dialog?.setCancelable(true)
         this.dialog?.setCanceledOnTouchOutside(true)
         this.dialog?.show()
@@ -45,9 +45,9 @@ object DialogHelper {
     ) {
         // A null data or buildingAlias shows the text "null" in the building line.
         AlertDialog(context)
-            .b()
-            ?.q("客户已到访案场")
-            ?.h(
+            .builder()
+            ?.setTitle("客户已到访案场")
+            ?.setMsg(
                 "归属人：${
                     FormatUtils.formatNameWithAlias(
                         data?.userName,
@@ -56,8 +56,8 @@ object DialogHelper {
                 }\n" +
                         "楼盘：${data?.buildingAlias}"
             )
-            ?.n("ok", ::onOkClick)
-            ?.t()
+            ?.setPositiveButton("ok", ::onOkClick)
+            ?.show()
     }
 
     private fun onOkClick(v: View) {
