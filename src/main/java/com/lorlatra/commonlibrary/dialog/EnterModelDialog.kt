@@ -30,19 +30,19 @@ class EnterModelDialog(context: Context) : DisplayDialog(context) {
         // A colour of 0 means unset, so a fully transparent 0 colour can never be applied through
         // these fields.
         if (leftColor != 0)
-            getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelLeft)?.setTextColor(leftColor)
+            showView?.findViewById<TextView>(R.id.tvDialogEnterModelLeft)?.setTextColor(leftColor)
         if (rightColor != 0)
-            getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelRight)?.setTextColor(rightColor)
+            showView?.findViewById<TextView>(R.id.tvDialogEnterModelRight)?.setTextColor(rightColor)
 
         if (isLeftBold) {
-            getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelLeft)?.typeface = Typeface.DEFAULT_BOLD
+            showView?.findViewById<TextView>(R.id.tvDialogEnterModelLeft)?.typeface = Typeface.DEFAULT_BOLD
         }
         if (isRightBold) {
-            getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelRight)?.typeface = Typeface.DEFAULT_BOLD
+            showView?.findViewById<TextView>(R.id.tvDialogEnterModelRight)?.typeface = Typeface.DEFAULT_BOLD
         }
 
         // 左右按钮都显示时才显示中间分割线
-        getShowView()?.apply {
+        showView?.apply {
             // The divider is only ever made visible here, never hidden, so calling again after a
             // button is hidden leaves it showing.
             if (findViewById<TextView>(R.id.tvDialogEnterModelLeft).isVisible && findViewById<TextView>(R.id.tvDialogEnterModelRight).isVisible) {
@@ -54,7 +54,7 @@ class EnterModelDialog(context: Context) : DisplayDialog(context) {
     }
 
     fun setContent(s: String): EnterModelDialog {
-        getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelContent)?.apply {
+        showView?.findViewById<TextView>(R.id.tvDialogEnterModelContent)?.apply {
             text = s
             visibility = View.VISIBLE
         }
@@ -62,7 +62,7 @@ class EnterModelDialog(context: Context) : DisplayDialog(context) {
     }
 
     fun setTitleText(s: String): EnterModelDialog {
-        getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelTitle)?.apply {
+        showView?.findViewById<TextView>(R.id.tvDialogEnterModelTitle)?.apply {
             text = s
             visibility = View.VISIBLE
         }
@@ -74,7 +74,7 @@ class EnterModelDialog(context: Context) : DisplayDialog(context) {
      * still bound through bindClickToDismiss.
      */
     fun setLeftButton(text: String, callBack: (() -> Unit)?): EnterModelDialog {
-        getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelLeft)?.apply {
+        showView?.findViewById<TextView>(R.id.tvDialogEnterModelLeft)?.apply {
             setText(text)
             visibility = View.VISIBLE
             bindClickToDismiss(this, callBack)
@@ -83,7 +83,7 @@ class EnterModelDialog(context: Context) : DisplayDialog(context) {
     }
 
     fun setRightButton(text: String, callBack: (() -> Unit)?): EnterModelDialog {
-        getShowView()?.findViewById<TextView>(R.id.tvDialogEnterModelRight)?.apply {
+        showView?.findViewById<TextView>(R.id.tvDialogEnterModelRight)?.apply {
             setText(text)
             visibility = View.VISIBLE
             bindClickToDismiss(this, callBack)

@@ -119,7 +119,7 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
     }
 
     fun setGroups(groups: ArrayList<ThreeLevel>): ChooseBuBuildDialog {
-        getShowView()?.let {
+        showView?.let {
             groupsList = Utils.depCopy(groups)
             // With an empty group list no adapters are created, so the selected-code updates in
             // updateSelectedDisplay() do nothing.

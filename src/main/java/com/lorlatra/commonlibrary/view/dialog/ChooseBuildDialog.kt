@@ -101,12 +101,12 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
     }
 
     /**
-     * Nothing is built when getShowView() is null or groups is empty. In both cases no adapters
+     * Nothing is built when showView is null or groups is empty. In both cases no adapters
      * exist, and refreshSelection only updates the text line.
      */
     fun bindGroups(groups: ArrayList<ThreeLevel>): ChooseBuildDialog {
 
-        getShowView()?.let {
+        showView?.let {
             LogUtil.e("fff", "groups=" + groups)
             // groups is replaced by Utils.depCopy(groups), and the adapters below work on
             // getGroups(), not on the argument.

@@ -28,7 +28,7 @@ class ClueToVisitSignDialog(context: Context) :
         addCustomView(view)
 
         // These are the default tips and title. bindCheckResult replaces both when status is "5".
-        getShowView()?.apply {
+        showView?.apply {
             findViewById<ImageView>(R.id.ivDialogOldClose)?.let {
                 bindClickToDismiss(it, null)
             }
@@ -60,14 +60,14 @@ class ClueToVisitSignDialog(context: Context) :
         checkSignResult: CheckSignResult,
         next: () -> Unit
     ): ClueToVisitSignDialog {
-        getShowView()?.apply {
+        showView?.apply {
             // Status "5" shows the public-pool message with its own tips and title. Any other
             // status keeps the defaults and shows the phone and check-in count.
             if (checkSignResult.status == "5") {
                 findViewById<TextView>(R.id.tvOldCustomerContent).text =
                     "该客户为公客池客户，签到后已成为您的客户"
 
-                getShowView()?.apply {
+                showView?.apply {
                     findViewById<ImageView>(R.id.ivDialogOldClose)?.let {
                         bindClickToDismiss(it, null)
                     }

@@ -43,11 +43,11 @@ class CustomerSignDialog(context: Context) : DisplayDialog(context) {
         val customView =
             layoutInflater.inflate(R.layout.clib_dialog_user_customer_sign, null)
         addCustomView(customView)
-        getShowView()!!.findViewById<ImageView>(R.id.ivDialogUserQrClose)
+        showView!!.findViewById<ImageView>(R.id.ivDialogUserQrClose)
             ?.let {
                 bindClickToDismiss(it, null)
             }
-        (getShowView()?.findViewById<TextView>(R.id.tvPrompt))?.let {
+        (showView?.findViewById<TextView>(R.id.tvPrompt))?.let {
             it.text = SpannableStringUtils.Builder("客户无法扫码？点击")
                      .setForegroundColor(ContextCompat.getColor(getContext(), com.renbevo.commonlibrary.R.color.clib_color_999999))
                      .append("【手动签到】")
@@ -62,7 +62,7 @@ class CustomerSignDialog(context: Context) : DisplayDialog(context) {
 
     fun withHandSignNext(next: () -> Unit): CustomerSignDialog {
         // Replaces any earlier listener, so only the latest next is invoked.
-        getShowView()?.findViewById<TextView>(com.renbevo.commonlibrary.R.id.tvCustomerHandSigin)
+        showView?.findViewById<TextView>(com.renbevo.commonlibrary.R.id.tvCustomerHandSigin)
             ?.setOnClickListener { onHandSignClicked(next, this, it) }
         return this
     }
@@ -78,13 +78,13 @@ class CustomerSignDialog(context: Context) : DisplayDialog(context) {
 
 
     fun withBuildingName(s: String?): CustomerSignDialog {
-        getShowView()?.findViewById<TextView>(com.renbevo.commonlibrary.R.id.tvDialogBuildingName)
+        showView?.findViewById<TextView>(com.renbevo.commonlibrary.R.id.tvDialogBuildingName)
             ?.text = s
         return this
     }
 
     fun withUserName(s: String?): CustomerSignDialog {
-        getShowView()?.findViewById<TextView>(com.renbevo.commonlibrary.R.id.tvDialogUserName)
+        showView?.findViewById<TextView>(com.renbevo.commonlibrary.R.id.tvDialogUserName)
             ?.let {
                 it.text = SpannableStringUtils.Builder("顾问")
                          .setForegroundColor(ContextCompat.getColor(getContext(), com.renbevo.commonlibrary.R.color.clib_color_666666))
@@ -99,13 +99,13 @@ class CustomerSignDialog(context: Context) : DisplayDialog(context) {
     }
 
     fun withQrBitmap(bitmap: Bitmap?): CustomerSignDialog {
-        getShowView()?.findViewById<ImageView>(com.renbevo.commonlibrary.R.id.ivDialogUserQrInfo)
+        showView?.findViewById<ImageView>(com.renbevo.commonlibrary.R.id.ivDialogUserQrInfo)
             ?.setImageBitmap(bitmap)
         return this
     }
 
     fun withQrUrl(s: String?): CustomerSignDialog {
-        getShowView()?.findViewById<ImageView>(com.renbevo.commonlibrary.R.id.ivDialogUserQrInfo)
+        showView?.findViewById<ImageView>(com.renbevo.commonlibrary.R.id.ivDialogUserQrInfo)
             ?.let {
                 GlideUtils.loadLimitUser(s, it, 200)
             }

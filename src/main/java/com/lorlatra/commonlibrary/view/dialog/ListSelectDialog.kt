@@ -27,30 +27,30 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
 
     init {
         window?.setGravity(Gravity.BOTTOM)
-        val builder = l(5)
-        builder.a(
+        val builder = setAlignment(5)
+        builder.addCustomView(
             layoutInflater.inflate(R.layout.clib_dialog_list_select, null)
         )
         adapter = SelectableListAdapter(this.context, dataList)
-        e()?.run {
+        showView?.run {
             // 列表
             findViewById<RecyclerView>(R.id.rvDialogListSelectInfo)?.apply {
                 layoutManager = LinearLayoutManager(this@ListSelectDialog.context)
                 adapter = this@ListSelectDialog.adapter
             }
         }
-        e()?.run {
+        showView?.run {
             // cancelListener is still null while init runs, since nothing can assign it before
             // construction finishes. setCancelListeners binds the current value again.
-            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { k(this, cancelListener) }
+            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
         adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -79,11 +79,11 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
         // isVisible is read only here, so changing it takes effect on the next updateData call.
         // GONE hides both the divider and the list.
         val visible = if (isVisible) View.VISIBLE else View.GONE
-        e()?.run {
+        showView?.run {
             findViewById<View>(R.id.vDialogListSelectLine)?.apply { this.visibility = visible }
         }
 
-        e()?.run {
+        showView?.run {
             // 列表
             findViewById<ViewGroup>(R.id.rvDialogListSelectInfo)?.apply { this.visibility = visible }
         }
@@ -96,16 +96,16 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
      * null bound in init.
      */
     fun setCancelListeners(): ListSelectDialog<*> {
-        e()?.run {
-            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
         return this
     }
