@@ -1,5 +1,3 @@
-@file:JvmName("FormatUtils")
-
 package com.lorlatra.commonlibrary.utils
 
 import com.renbevo.module_base_component.utils.LogUtil
@@ -7,6 +5,8 @@ import com.renbevo.module_base_component.utils.StringUtls
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+
+object FormatUtils {
 
 /**
  * Sentinel upper bound: formatRangeJson shows an end equal to this as open-ended ("以上", or "不限"
@@ -225,4 +225,5 @@ fun formatPriceRange(min: String?, max: String?, unit: String): String {
         return min + "-" + max + "万元"
     }
     return ""
+}
 }

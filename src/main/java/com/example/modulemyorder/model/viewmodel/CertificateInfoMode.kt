@@ -6,7 +6,7 @@ import com.example.modulemyorder.model.request.ContractDetailsRequest
 import com.example.modulemyorder.model.result.initsubsript.ContractCertificateCustomer
 import com.example.modulemyorder.model.viewmodel.order.MyOrderViewModel
 import com.google.gson.reflect.TypeToken
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 
 class CertificateInfoMode : MyOrderViewModel() {
 

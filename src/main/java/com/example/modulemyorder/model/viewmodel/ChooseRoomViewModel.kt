@@ -11,7 +11,7 @@ import com.example.modulemyorder.model.viewmodel.order.MyOrderViewModel
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.result.RoomBeanResultFilterItem
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.isSizeNotZero
 

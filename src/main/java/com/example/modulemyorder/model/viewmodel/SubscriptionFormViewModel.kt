@@ -20,7 +20,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.DBaseResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils

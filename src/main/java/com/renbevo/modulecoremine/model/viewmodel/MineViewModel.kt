@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.JpushViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.VersionUpdateManager
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoremine.model.net.ApiStoresMine

@@ -6,7 +6,7 @@ import com.example.modulemyorder.model.result.FloorDTOS
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.result.SortResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.BuildingRoomBuildingRoomRequset

@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.ClueChannelResult
 import com.lorlatra.commonlibrary.model.request.BuildingInfoRequest
 import com.lorlatra.commonlibrary.model.request.ChannelRequest
 import com.lorlatra.commonlibrary.model.result.EsBuildingInfoResult
-import com.lorlatra.commonlibrary.utils.toJsonObject
+import com.lorlatra.commonlibrary.utils.FormatUtils.toJsonObject
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
 import com.renbevo.module_base_component.utils.StringUtls

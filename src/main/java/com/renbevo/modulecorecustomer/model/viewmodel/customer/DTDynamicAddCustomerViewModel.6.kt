@@ -23,7 +23,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.tools.FullReportTool
 import com.lorlatra.commonlibrary.utils.ImageItemUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.MD5
 import com.renbevo.module_base_component.utils.StringUtls

@@ -6,7 +6,7 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.FindDailyRequest
 import com.lorlatra.commonlibrary.model.result.DailyChartResult
 import com.lorlatra.commonlibrary.model.result.DailyModeConfigResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.modulecoredaily.base.DailyViewModel
 
 class PkDataChartModel : DailyViewModel() {

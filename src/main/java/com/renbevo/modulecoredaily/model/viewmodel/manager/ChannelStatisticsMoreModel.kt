@@ -6,7 +6,7 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.FindDailyRequest
 import com.lorlatra.commonlibrary.model.result.DailyModeConfigResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoredaily.R

@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.ArticleSendRecord
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.DateUtils

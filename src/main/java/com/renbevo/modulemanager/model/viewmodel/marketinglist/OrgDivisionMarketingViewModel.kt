@@ -11,7 +11,7 @@ import com.lorlatra.commonlibrary.model.result.ranking.ArticleRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.BaPingRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.BaseSearchRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.PosterRankingResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 
 class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
