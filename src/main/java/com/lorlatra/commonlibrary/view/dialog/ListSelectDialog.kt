@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.adapter.SelectableListAdapter
+import com.lorlatra.commonlibrary.adapter.ListSelectAdapter
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
@@ -20,7 +20,7 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
      * given to the adapter in init is the one that changes.
      */
     var dataList = ArrayList<T>()
-    private var adapter: SelectableListAdapter<T>? = null
+    private var adapter: ListSelectAdapter<T>? = null
     var isVisible = true
     var itemClickListener: ((position: Int, bean: T) -> Unit)? = null
     var cancelListener: (() -> Unit)? = null
@@ -31,7 +31,7 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
         builder.addCustomView(
             layoutInflater.inflate(R.layout.clib_dialog_list_select, null)
         )
-        adapter = SelectableListAdapter(this.context, dataList)
+        adapter = ListSelectAdapter(this.context, dataList)
         showView?.run {
             // 列表
             findViewById<RecyclerView>(R.id.rvDialogListSelectInfo)?.apply {
@@ -74,7 +74,7 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
                 addAll(dataList)
             }
         }
-        adapter?.setSelectedPosition(index)
+        adapter?.selectedPosition = index
         adapter?.notifyDataSetChanged()
         // isVisible is read only here, so changing it takes effect on the next updateData call.
         // GONE hides both the divider and the list.

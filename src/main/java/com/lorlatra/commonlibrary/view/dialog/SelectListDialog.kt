@@ -91,7 +91,7 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
         if(data!=null){
             this.dataList.addAll(data)
         }
-        adapter?.setSelectedPosition(selectedPosition)
+        adapter?.selectedPosition = selectedPosition
         adapter?.notifyDataSetChanged()
         // GONE removes the divider and list from the layout, leaving only the title and cancel
         // controls.

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.adapter.SelectableListAdapter
+import com.lorlatra.commonlibrary.adapter.ListSelectAdapter
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
@@ -26,7 +26,7 @@ class ListSelectPopWindow<T : ListShowInterface>(context: Context, var next: (in
      * refreshData changes it in place instead of replacing it.
      */
     var dataList = ArrayList<T>()
-    var adapter: SelectableListAdapter<T>? = null
+    var adapter: ListSelectAdapter<T>? = null
 
     init {
         // Inflated with no parent, so the root layout's own size attributes are dropped. The
@@ -51,7 +51,7 @@ class ListSelectPopWindow<T : ListShowInterface>(context: Context, var next: (in
         isOutsideTouchable = true
         // 设置弹出窗体可点击
         isFocusable = true
-        adapter = SelectableListAdapter(context, dataList)
+        adapter = ListSelectAdapter(context, dataList)
         adapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 run {
@@ -89,7 +89,7 @@ class ListSelectPopWindow<T : ListShowInterface>(context: Context, var next: (in
     fun refreshData(list: ArrayList<T>?, select: Int): ListSelectPopWindow<T> {
         dataList.clear()
         list?.let { dataList.addAll(it) }
-        adapter?.setSelectPosition(select)
+        adapter?.selectedPosition = select
         adapter?.notifyDataSetChanged()
         return this
     }
