@@ -40,7 +40,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
          * The extra keys "orderId" and "order_type" are what the view model is expected to read.
          */
         fun start(context: Context, orderId: String?, orderType: String, requestCode: Int) {
-            ActivityStarter.startForResult(
+            ActivityStarter.startActivityForResult(
                 context,
                 ApplyReturnPurchaseActivity::class.java,
                 requestCode,

@@ -41,7 +41,7 @@ class EnterPaymentActivity : BaseActivity<EnterPayMentModel>() {
          * named by repaymentPlanId is fixed. Any other value loads no plan details.
          */
         fun launch(context: Context, repaymentPlanId: String?, jumpFrom: Int?, planName: String?, requestCode: Int) {
-            ActivityStarter.instance.startActivityForResult(
+            ActivityStarter.startActivityForResult(
                     context, EnterPaymentActivity::class.java, requestCode,
                     "repaymentPlanId" to repaymentPlanId,
                     "jumpFrom" to jumpFrom,

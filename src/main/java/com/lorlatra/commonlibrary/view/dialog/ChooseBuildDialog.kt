@@ -91,7 +91,7 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
             setOnClickListener {
                 // This passes groups as set by bindGroups, or the empty initial list if bindGroups
                 // was never called.
-                RoutePaths.instance.openSettingOrgSort(
+                RoutePaths.openSettingOrgSort(
                     context, groups,
                     18
                 )

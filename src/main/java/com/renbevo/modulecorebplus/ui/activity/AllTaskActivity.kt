@@ -41,7 +41,7 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
          * The index is passed as the "chooseIndex" extra.
          */
         fun start(context: Any?, chooseIndex: Int) {
-            ActivityStarter.start(context, AllTaskActivity::class.java, "chooseIndex" to chooseIndex)
+            ActivityStarter.startActivity(context, AllTaskActivity::class.java, "chooseIndex" to chooseIndex)
         }
 
     }

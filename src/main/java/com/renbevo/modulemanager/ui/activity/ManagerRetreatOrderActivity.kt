@@ -182,7 +182,7 @@ class ManagerRetreatOrderActivity :
          * opens the 退签 view, and anything else opens 退购.
          */
         fun navigateTo(context: Context, backCode: String?, orderType: String?) {
-            ActivityStarter.instance.startActivity(
+            ActivityStarter.startActivity(
                 context,
                 ManagerRetreatOrderActivity::class.java,
                 Pair("backCode", backCode),

@@ -144,7 +144,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         }
 
         fun launchWithLoanMsg(activity: Activity?, url: String,requestCode: Int,loanMsg: String?) {
-            ActivityStarter.instance.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
+            ActivityStarter.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
                 "web_url" to url,
                 "loan_msg" to loanMsg
             )
@@ -152,7 +152,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
         fun launchWithTitleAndFlag(activity: Activity?, mTitle: String?, url: String?, requestCode: Int) {
             LogUtil.e("FFF", "" + url)
-            ActivityStarter.instance.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
+            ActivityStarter.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
                     "web_title" to mTitle,
                     "web_url" to url
             )
@@ -373,7 +373,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             setJumpNext {
                 when (it.pageType) {
                     "page_user_card" -> {
-                        RoutePaths.instance.openAIBusinessCard(mActivity!!, 273)
+                        RoutePaths.openAIBusinessCard(mActivity!!, 273)
                     }
                     "clue_add" -> {
                         viewModel?.getBuildingStatus {
@@ -623,9 +623,9 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                     if (StringUtls.isNotEmpty(it)) {
                         val douYinResult = GsonUtils().fromJson(it, DouYinH5Result::class.java)
                         if (permissionType == "3") {
-                            RoutePaths.instance.openManagerPushVideo(
-                                    identifier = douYinResult?.identifier,
-                                    bindDouyinRouteName = douYinResult?.startPageURL
+                            RoutePaths.openManagerPushVideo(
+                                    douYinResult?.identifier,
+                                    douYinResult?.startPageURL
                             )
                         } else
                             viewModel?.openRecordPage(douYinResult)
@@ -806,7 +806,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 it.optionVOs?.firstOrNull { countItem ->
                     countItem.optionValue == "未到访"
                 }?.let {
-                    RoutePaths.instance.openCreatCustomer(
+                    RoutePaths.openCreatCustomer(
                             mActivity!!,
                             standGroup,
                             title = "线索客户",

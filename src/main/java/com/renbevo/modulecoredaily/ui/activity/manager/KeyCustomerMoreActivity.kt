@@ -292,7 +292,7 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
         ) {
             // The screen is started for a result with requestCode, and the date range, date type
             // and building are passed as string extras.
-            ActivityStarter.instance.startActivityForResult(
+            ActivityStarter.startActivityForResult(
                 context,
                 KeyCustomerMoreActivity::class.java,
                 requestCode,

@@ -146,7 +146,7 @@ class SearchCaseDailyListActivity : RefreshBaseActivity<SearchCaseDailyModel>() 
             endTime: String?
         ) {
             // Passes the date type, range and parent organisation under these extra keys.
-            ActivityStarter.instance.startActivity(
+            ActivityStarter.startActivity(
                 IContext, SearchCaseDailyListActivity::class.java,
                 "select_date_type" to dateType,
                 "start_time" to startTime,

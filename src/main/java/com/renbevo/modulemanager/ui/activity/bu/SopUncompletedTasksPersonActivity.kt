@@ -165,7 +165,7 @@ class SopUncompletedTasksPersonActivity : BaseActivity<SalesStatisticsArgs>() {
          * ActivityStarter as is.
          */
         fun start(context: Context, orgId: String?, orgLevel: String?, dateType: String?, startTime: String?, endTime: String?, title: String?) {
-            ActivityStarter.instance.start(context, SopUncompletedTasksPersonActivity::class.java, 1,
+            ActivityStarter.startActivityForResult(context, SopUncompletedTasksPersonActivity::class.java, 1,
                     "start_time" to startTime,
                     "end_time" to endTime,
                     "select_date_type" to dateType,

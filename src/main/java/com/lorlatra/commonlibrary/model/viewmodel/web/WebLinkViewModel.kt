@@ -1,0 +1,317 @@
+package com.lorlatra.commonlibrary.model.viewmodel.web
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.view.Window
+import com.bytedance.sdk.open.aweme.base.MicroAppInfo
+import com.bytedance.sdk.open.douyin.model.OpenRecord
+import com.google.gson.JsonObject
+import com.lorlatra.commonlibrary.common.BaseRequset
+import com.lorlatra.commonlibrary.model.base.ClibViewModel
+import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_MIN_URL
+import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_URL
+import com.lorlatra.commonlibrary.model.constant.getH5Url
+import com.lorlatra.commonlibrary.model.constant.getPersonalInfoResult
+import com.lorlatra.commonlibrary.model.constant.permissionType
+import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
+import com.lorlatra.commonlibrary.model.result.DouYinH5Result
+import com.lorlatra.commonlibrary.model.result.ReportNotesResult
+import com.lorlatra.commonlibrary.model.result.ShareH5BuildImageResult
+import com.lorlatra.commonlibrary.model.result.ShareH5Result
+import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
+import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
+import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
+import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
+import com.lorlatra.commonlibrary.view.dialog.ManagerShareMoreBuildingOrgLevelDialog
+import com.lorlatra.commonlibrary.view.dialog.ShareArticleDialog
+import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
+import com.lorlatra.commonlibrary.view.dialog.SharedCardImgDialog
+import com.lorlatra.commonlibrary.view.dialog.SharedDialog
+import com.renbevo.commonlibrary.R
+import com.renbevo.module_base_component.commom.constant.getTokenInfo
+import com.renbevo.module_base_component.model.result.EventBusMsg
+import com.renbevo.module_base_component.utils.EventBusUtils
+import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.module_base_component.utils.json.GsonUtils
+import java.net.URL
+
+/**
+ * H5 页（WebLinkActivity / WebLinkFragment）：打开参数、给 H5 的 App 信息，以及 H5 发起的各类分享。
+ */
+class WebLinkViewModel : ClibViewModel() {
+
+    /** 页面地址；不是 http(s) 地址时按一段 html 正文加载 */
+    var webUrl: String? = null
+
+    /** 固定标题；为空时用网页自己的标题（sourceTag） */
+    var webTitle: String? = null
+
+    /** 网页 <title> */
+    var sourceTag: String? = null
+
+    var showTitle: Boolean = true
+
+    /** 是否显示标题栏 */
+    var showStatusBar: Boolean = true
+
+    /** 贷款方案（"0" 为没有已有方案），页面加载完传给 H5 */
+    var loanMsg: String? = null
+
+    var reportId: String? = null
+    var buildingId: String? = null
+    var customerId: String? = null
+    var userCustomerId: String? = null
+
+    /** 底部按钮（banner 活动页） */
+    var buttonText: String? = null
+    var businessId: String? = null
+
+    /** 置业笔记的微信文案和图片数 */
+    var copyWeChatText: String? = null
+    var copyWeChatImagesSize: ArrayList<String>? = null
+
+    var shareResult: ShareH5Result? = null
+    var buildImageResult: ShareH5BuildImageResult? = null
+
+    var douYinShareApi: com.bytedance.sdk.open.douyin.e.a? = null
+
+    var promoteReportModel = PromoteReportModel(this)
+    var commonViewModel = CommonViewModel(this)
+
+    override fun setBundle(bundle: Bundle?) {
+        super.setBundle(bundle)
+        bundle?.run {
+            webUrl = getString("web_url")
+            webTitle = getString("web_title")
+            showTitle = getBoolean("web_is_show_title", true)
+            showStatusBar = getBoolean("web_is_show_statusBar", true)
+            loanMsg = getString("loan_msg")
+            reportId = getString("reportId")
+            buildingId = getString("buildingId")
+            customerId = getString("customerId")
+            userCustomerId = getString("user_customerId")
+            buttonText = getString("web_button_text")
+            businessId = getString("web_businessId")
+            copyWeChatText = getString("copyWeChatText")
+            @Suppress("UNCHECKED_CAST")
+            copyWeChatImagesSize = getSerializable("copyWeChatImagesSize") as ArrayList<String>?
+        }
+    }
+
+    fun setDouYinShareApi(api: com.bytedance.sdk.open.douyin.e.a?) {
+        douYinShareApi = api
+    }
+
+    /**
+     * http(s)/file 地址交给 loadRemoteUrl；否则把 webUrl 当作 html 正文交给 loadLocalHtml。
+     */
+    fun dispatchWithLocalFallback(loadRemoteUrl: (String?) -> Unit, loadLocalHtml: (String) -> Unit) {
+        val url = webUrl
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://"))) {
+            loadRemoteUrl(url)
+        } else {
+            loadLocalHtml(StringUtls.getFitString(url))
+        }
+    }
+
+    /**
+     * 给 H5 的 App 信息（window.dt.setAppInfo）：公共请求参数、token 和当前楼盘、权限端。
+     */
+    fun buildBaseRequestJson(): String {
+        val json: JsonObject = BaseRequset().attach
+        json.addProperty("token", StringUtls.getFitString(getTokenInfo()?.access_token))
+        json.addProperty("buildingId", StringUtls.getFitString(buildingId ?: getPersonalInfoResult()?.buildingId))
+        json.addProperty("permissionType", permissionType)
+        json.addProperty("appId", "36")
+        return json.toString()
+    }
+
+    /**
+     * 给笔记编辑器的数据（window.dt.wxEditorInfo）：微信文案与图片。
+     */
+    fun buildNotesJson(): String {
+        val json = JsonObject()
+        json.addProperty("copyWeChatText", StringUtls.getFitString(copyWeChatText))
+        json.addProperty("copyWeChatImagesSize", GsonUtils().toJson(copyWeChatImagesSize ?: arrayListOf<String>()))
+        return json.toString()
+    }
+
+    fun getBuildingStatus(next: (String?) -> Unit) {
+        commonViewModel.getBuildingStatus(next)
+    }
+
+    /** 台账（新增线索时的客户字段）；portType 为端 */
+    fun postStandingBookGet(portType: String?, next: (StandGroupResult) -> Unit) {
+        StandViewModel(this).postStandingBookGet(portType, buildingId ?: getPersonalInfoResult()?.buildingId, {
+            it?.let(next)
+        })
+    }
+
+    private fun checkShareResult(): ShareH5Result? {
+        val result = shareResult
+        if (result == null || StringUtls.isEmpty(result.url) && StringUtls.isEmpty(result.path)) {
+            toast("分享参数异常，请稍候再试")
+            return null
+        }
+        return result
+    }
+
+    /** 小程序分享 */
+    fun shareMiniProgram() {
+        val result = checkShareResult() ?: return
+        val context = activity?.get() ?: return
+        val dialog = SharedDialog(context, result)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.show()
+    }
+
+    /** 文章分享：记录推广方式（微信 1、朋友圈 2） */
+    fun shareArticle() {
+        val result = checkShareResult() ?: return
+        val context = activity?.get() ?: return
+        val dialog = ShareArticleDialog(context, result)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCallback5 {
+            when (it) {
+                "wx" -> promoteReportModel.updatePromoteMethod(result.sn, 1) {}
+                "friend" -> promoteReportModel.updatePromoteMethod(result.sn, 2) {}
+            }
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    /** 其它网页分享（微信、朋友圈、复制链接） */
+    fun shareOther() {
+        val result = checkShareResult() ?: return
+        val context = activity?.get() ?: return
+        val dialog = ShareDialog3(context, result)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCallback4 {
+            when (it) {
+                "wx" -> promoteReportModel.updatePromoteMethod(result.sn, 1) {}
+                "friend" -> promoteReportModel.updatePromoteMethod(result.sn, 2) {}
+                "copy" -> promoteReportModel.updatePromoteMethod(result.sn, 4) {}
+            }
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    /** 置业计划书分享：分享后通知列表刷新（201） */
+    fun share2() {
+        val result = checkShareResult() ?: return
+        val context = activity?.get() ?: return
+        val dialog = ShareDialog3(context, result)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCallback4 {
+            when (it) {
+                "wx" -> promoteReportModel.updatePromoteMethod(result.sn, 1) {}
+                "friend" -> promoteReportModel.updatePromoteMethod(result.sn, 2) {}
+                "copy" -> promoteReportModel.updatePromoteMethod(result.sn, 4) {}
+            }
+            EventBusUtils.getInstance().post(EventBusMsg(201))
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    /** 图片分享：把所选渠道交给 next（H5 据此回调） */
+    fun shareCard(next: (String) -> Unit) {
+        val result = shareResult ?: return
+        val context = activity?.get() ?: return
+        val dialog = SharedCardImgDialog(context, result, null)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.shareCallback = { channel ->
+            next(channel)
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    /**
+     * 名片/楼盘图片分享：先取小程序码图片，再以图片形式分享。
+     */
+    fun shareUserCardPicture(activity: Activity, result: ShareH5BuildImageResult) {
+        val qrcode = result.qrcode
+        Thread {
+            val bitmap: Bitmap? = try {
+                if (qrcode.isNullOrEmpty()) null else URL(qrcode).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                LogUtil.e("BBB", "qrcode $e")
+                null
+            }
+            activity.runOnUiThread {
+                val share = ShareH5Result(sn = result.sn, shareImg = qrcode, imageType = "1")
+                val dialog = SharedCardImgDialog(activity, share, bitmap != null, bitmap)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.show()
+            }
+        }.start()
+    }
+
+    /**
+     * 笔记分享：先建推广记录取得 sn，再弹出文章式分享。
+     */
+    fun showNotesShareDialog(notes: ReportNotesResult) {
+        promoteReportModel.createPromoteRecord(
+            buildingId ?: getPersonalInfoResult()?.buildingId,
+            notes.id,
+            SnContentTypeEnum.REPORT_NOTES.value
+        ) { sn ->
+            shareResult = ShareH5Result().apply {
+                shareImg = R.mipmap.clib_share_notes_defaut_image.toString()
+                imageType = "2"
+                path = String.format(H5_SHARE_REPORT_NOTES_MIN_URL, sn)
+                url = getH5Url(String.format(H5_SHARE_REPORT_NOTES_URL, sn))
+                title = StringUtls.getNotesTitle(notes.contentText)
+                shareContent = StringUtls.getNotesContent(notes.contentText)
+                this.sn = sn
+            }
+            shareArticle()
+        }
+    }
+
+    /**
+     * 推多个楼盘：选定组织层级后带上层级参数分享。
+     */
+    fun showShareMoreBuildingDialog(sn: String?) {
+        val context = activity?.get() ?: return
+        val groups = getPersonalInfoResult()?.buildingList ?: arrayListOf()
+        ManagerShareMoreBuildingOrgLevelDialog(context) { level, orgId, _ ->
+            shareResult?.apply {
+                this.sn = sn
+                val joiner = if (url?.contains("?") == true) "&" else "?"
+                url = "$url${joiner}orgLevel=$level&orgId=${StringUtls.getFitString(orgId)}"
+            }
+            shareMiniProgram()
+        }.setGroups(groups).show()
+    }
+
+    /**
+     * 打开抖音拍摄页，挂上 H5 给的小程序。
+     */
+    fun openRecordPage(douYinResult: DouYinH5Result?) {
+        val api = douYinShareApi
+        if (api?.m() != true) {
+            toast("未安装抖音或抖音版本不是最新")
+            return
+        }
+        promoteReportModel.createPromoteRecord(buildingId ?: getPersonalInfoResult()?.buildingId, "0", SnContentTypeEnum.VIDEO.value) { sn ->
+            val request = OpenRecord.Request()
+            request.mState = "state"
+            val info = MicroAppInfo()
+            info.appTitle = StringUtls.getFitString(webTitle)
+            info.setDescription("")
+            info.appId = douYinResult?.identifier
+            val startUrl = StringUtls.getFitString(douYinResult?.startPageURL)
+            info.setAppUrl(startUrl + (if (startUrl.contains("?")) "&" else "?") + "sn=" + sn)
+            request.mMicroAppInfo = info
+            promoteReportModel.updatePromoteMethod(sn, 6) {}
+            api.f(request)
+        }
+    }
+}
