@@ -20,7 +20,7 @@ import com.lorlatra.commonlibrary.model.edit.NormalResult
 import com.lorlatra.commonlibrary.model.edit.NormalTwoResult
 import com.lorlatra.commonlibrary.model.edit.TitleItemResult
 import com.lorlatra.commonlibrary.model.edit.UserIconResult
-import com.lorlatra.commonlibrary.utils.edit.TextWatcherManager
+import com.lorlatra.commonlibrary.utils.edit.EditTextBinder
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.Utils
@@ -38,8 +38,8 @@ class EditTextAdapter(dataList: ArrayList<EditInterface>?) :
      * One manager is shared by every row. All text watchers are added through it, not set straight
      * on the EditTexts.
      */
-    var rvTextWatcherManager: TextWatcherManager =
-        TextWatcherManager { false }
+    var rvTextWatcherManager: EditTextBinder =
+        EditTextBinder { false }
 
     init {
         addItemType(
@@ -204,11 +204,11 @@ class EditTextAdapter(dataList: ArrayList<EditInterface>?) :
                 // Each input gets a watcher only when its listener is non-null. The trailing block
                 // passed to addTextWatcher is empty.
                 it.showInputListener?.let { listener ->
-                    rvTextWatcherManager.addTextWatcher(tvItemEditDInput, listener,rawPos) {
+                    rvTextWatcherManager.bind(tvItemEditDInput, listener,rawPos) {
                     }
                 }
                 it.otherShowInputListener?.let { listener ->
-                    rvTextWatcherManager.addTextWatcher(tvItemEditDInput2, listener,rawPos) {
+                    rvTextWatcherManager.bind(tvItemEditDInput2, listener,rawPos) {
                     }
                 }
             }
@@ -228,7 +228,7 @@ class EditTextAdapter(dataList: ArrayList<EditInterface>?) :
                 setEditFilters(tvItemEditInput, it.filters)
                 tvItemEditInput.hint = it.hint.toString()
                 it.showInputListener?.let {listener ->
-                    rvTextWatcherManager.addTextWatcher(tvItemEditInput, listener,rawPos) {
+                    rvTextWatcherManager.bind(tvItemEditInput, listener,rawPos) {
                     }
                 }
                 // The add and delete listeners are set only when the button is shown. A hidden
@@ -305,7 +305,7 @@ class EditTextAdapter(dataList: ArrayList<EditInterface>?) :
                 tvItemEditInput.hint = it.hint.toString()
                 it.showInputListener?.let {
                     LogUtil.w("123", "2222----" + it.inputValue())
-                    rvTextWatcherManager.addTextWatcher(tvItemEditInput, it,rawPos) {
+                    rvTextWatcherManager.bind(tvItemEditInput, it,rawPos) {
 
                     }
                 }

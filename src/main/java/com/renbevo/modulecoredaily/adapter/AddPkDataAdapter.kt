@@ -139,28 +139,28 @@ class AddPkDataAdapter(
 
             // Each field is passed its own child data, this row's position and a watcher that
             // writes back into child.
-            rvTextWatcherManager.bindTextWatcher(
+            rvTextWatcherManager.bindWithListeners(
                 findViewById(R.id.etPkDataInputContent),
                 child.inputData,
                 helper.layoutPosition,
                 {},
                 GenerationNameWatcher(child)
             )
-            rvTextWatcherManager.bindTextWatcher(
+            rvTextWatcherManager.bindWithListeners(
                 findViewById(R.id.etClueInputContent),
                 child.inputDataOne,
                 helper.layoutPosition,
                 {},
                 ClueCountWatcher(child)
             )
-            rvTextWatcherManager.bindTextWatcher(
+            rvTextWatcherManager.bindWithListeners(
                 findViewById(R.id.etComeInputContent),
                 child.inputDataTwo,
                 helper.layoutPosition,
                 {},
                 ArrivePeopleWatcher(child)
             )
-            rvTextWatcherManager.bindTextWatcher(
+            rvTextWatcherManager.bindWithListeners(
                 findViewById(R.id.etBargainInputContent),
                 child.inputDataThree,
                 helper.layoutPosition,
