@@ -3,7 +3,7 @@ package com.lorlatra.commonlibrary.model.viewmodel
 import com.lorlatra.commonlibrary.net.api.CityFilterService
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.result.CheckCustomerResult
-import com.lorlatra.commonlibrary.utils.RequestUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ class JudgeCaseViewModel(viewModel: CoreViewModel<*>) {
     )  {
         // This starts from the BaseRequset fields. cityCode is sent as buildingId, room_a as
         // userCustomerId and phoneNum as customerId.
-        val param = RequestUtils.toJsonObject(BaseRequset())?.apply {
+        val param = FormatUtils.toJsonObject(BaseRequset())?.apply {
             put("buildingId", cityCode)
             put("userCustomerId", room_a)
             put("customerId", phoneNum)

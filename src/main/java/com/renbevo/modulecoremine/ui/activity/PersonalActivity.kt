@@ -21,7 +21,7 @@ import com.lorlatra.commonlibrary.model.photo.onPhotoNext
 import com.lorlatra.commonlibrary.model.result.img.PhotoResult
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.edit.EditHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.utils.edit.InputListenerResult
 import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -233,7 +233,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
             LogUtil.w("123", "size1114 = $w,$h")
         }
 
-        EditHelper.attach(findViewById<LinearLayout>(R.id.llMinePersonal))
+        SoftKeyboardAdjuster.create(findViewById<LinearLayout>(R.id.llMinePersonal))
 
         photoEntity = PhotoInterListenerEntity().initCompression(false)
         // Inflating with a null parent drops the root's layout_* attributes, so the header uses

@@ -27,7 +27,7 @@ import com.lorlatra.commonlibrary.model.result.img.PhotoResult
 import com.lorlatra.commonlibrary.model.result.web.WebLinkJsResult
 import com.lorlatra.commonlibrary.model.viewmodel.web.WebLinkViewModel
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.edit.EditHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.renbevo.commonlibrary.R
@@ -310,7 +310,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
     override fun initListener() {
         super.initListener()
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(false)
-        EditHelper.bindParent(view?.findViewById<View>(R.id.flWebLinkParent))
+        SoftKeyboardAdjuster.create(view?.findViewById<View>(R.id.flWebLinkParent))
         val webView = initWebView()
         if (webView != null) {
             requireView().findViewById<FrameLayout>(R.id.flWebLinkParent).addView(

@@ -42,7 +42,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.web.WebLinkViewModel
 import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerBActivity
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.edit.base
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -182,7 +182,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         douyinHandler = com.bytedance.sdk.open.douyin.d.a(mActivity)
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(false)
 
-        llWebRoot.base()
+        SoftKeyboardAdjuster.create(llWebRoot)
         viewModel?.setDouYinShareApi(com.bytedance.sdk.open.douyin.d.a(this))
 
         tvWebLinkTitle.rlRight?.visibility = View.GONE

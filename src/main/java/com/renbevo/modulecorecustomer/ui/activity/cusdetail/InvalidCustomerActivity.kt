@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
-import com.lorlatra.commonlibrary.utils.edit.initEditRoot
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.StringUtls
@@ -119,7 +119,7 @@ class InvalidCustomerActivity : RefreshBaseActivity<InvalidCustomerViewModel>()
 	override fun initInfo()
 	{
 		super.initInfo()
-		rlInvalidRoot.initEditRoot()
+		SoftKeyboardAdjuster.create(rlInvalidRoot)
 		// Picking a reason updates the panel, stores the choice, then redraws the list.
 		adapter = InvalidCustomerAdapter(viewModel?.causeList) {
 			updateReasonView(it)

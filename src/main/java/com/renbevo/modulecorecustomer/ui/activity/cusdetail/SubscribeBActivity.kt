@@ -8,7 +8,7 @@ import com.lorlatra.commonlibrary.adapter.EditTextAdapter
 import com.lorlatra.commonlibrary.model.edit.BaseResult
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
 import com.lorlatra.commonlibrary.utils.RouterHelper
-import com.lorlatra.commonlibrary.utils.edit.EditHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
 class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
 
     var adapter: EditTextAdapter? = null
-    var editHelper: EditHelper? = null
+    var editHelper: SoftKeyboardAdjuster? = null
 
     companion object {
         fun start(context: Context, requestCode: Int, customerId: String?, user_customerId: String?,customerDetails: CustomerDetailResult?) {
@@ -35,12 +35,12 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
     override fun initInfo() {
         super.initInfo()
 
-        val helper = EditHelper.create(this.llRootSubscribe, true)
+        val helper = SoftKeyboardAdjuster.createWithMode(this.llRootSubscribe, true)
         // When inputListener is null the helper is left without a listener. The recycler view is
         // held weakly, so the listener does not keep it from being collected.
         viewModel?.inputListener?.run {
             setRecyclerView(WeakReference(rvSubscription))
-            helper.setInputListener(this)
+            helper.addScrollTarget(this)
         }
         editHelper = helper
         adapter = EditTextAdapter(viewModel!!.inputItems)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
-import com.lorlatra.commonlibrary.utils.edit.EditHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.SpannableStringUtils
 import com.renbevo.module_base_component.utils.StringUtls
@@ -41,7 +41,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         super.initInfo()
 
         // Sets up editing behaviour on the root layout before the lists are built.
-        EditHelper.setupRootView(findViewById<RelativeLayout>(R.id.clSettingTarget))
+        SoftKeyboardAdjuster.create(findViewById<RelativeLayout>(R.id.clSettingTarget))
 
         findViewById<RecyclerView>(R.id.rvCaseTarget).layoutManager =
             LinearLayoutManager(getMActivity(), RecyclerView.VERTICAL, false)
