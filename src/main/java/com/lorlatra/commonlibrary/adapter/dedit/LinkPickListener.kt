@@ -1,7 +1,7 @@
 package com.lorlatra.commonlibrary.adapter.dedit
 
 import android.view.View
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.model.edit.dt.DEditLinkContentAndPickPictureResult
 
@@ -11,7 +11,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.DEditLinkContentAndPickPictureRe
  */
 internal class LinkPickListener(
     private val item: DEditInterface,
-) : ImagePickerDelAdapter.ImagePickerDelActionListener {
+) : ImagePickerGridNoteAdapter.ItemActionListener {
     override fun onItemClick(view: View?, position: Int) {
         (item as DEditLinkContentAndPickPictureResult).pickChannelNext?.invoke(item, position, 0)
     }
