@@ -378,7 +378,7 @@ class ReturnMoneyInfoFragment :
         // The picker opens on the current time.
         val builder = CardDatePickerDialog.builder(mActivity!!).setTitle("请选择入账时间").setDefaultTime(System.currentTimeMillis())
             .setDisplayType(viewModel?.tabIndexes)
-            .setOnClickListener{
+            .setOnChoose{
                     it:Long ->
                 callback.invoke(it)
             }

@@ -385,20 +385,20 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
         if (!Utils.isFastDoubleClick()) return
         // The two longs passed below are the current time in milliseconds and
         // getAfterTodyDay(-730). 730 days is the two years the hint text mentions.
-        CardDatePickerDialog.r.a(mActivity!!)
-            .B("选择日期").A("提示：您可查看自当月起往前两年的积分记录信息")
-            .k(viewModel?.defaultTime)
-            .p(System.currentTimeMillis())
-            .r(DateUtils.getAfterTodyDay(-730).toLong())
-            .w {
+        CardDatePickerDialog.builder(mActivity!!)
+            .setTitle("选择日期").setTips("提示：您可查看自当月起往前两年的积分记录信息")
+            .setDisplayType(viewModel?.scoreOptions)
+            .setMaxTime(System.currentTimeMillis())
+            .setMinTime(DateUtils.getAfterTodyDay(-730).toLong())
+            .setOnChoose {
                 // The picked value is formatted as a four-digit year with two-digit month and day.
                 // This string is both shown and passed to setDate.
                 val date = DateFormat.format("yyyy-MM-dd", it).toString()
                 tvDateType.text = date
                 viewModel?.setDate(date)
                 loadFirstPage()
-            }.D(false)
-            .a()
+            }.showBackNow(false)
+            .build()
             .show()
     }
 

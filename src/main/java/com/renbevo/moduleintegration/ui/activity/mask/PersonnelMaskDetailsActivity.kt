@@ -117,18 +117,18 @@ class PersonnelMaskDetailsActivity : ViewPagerBaseActivity<PersonnelMaskDetailsM
             // guard is used on every click listener in this screen.
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
 
-            CardDatePickerDialog.r.a(mActivity!!)
-                .B("选择日期")
-                .j(System.currentTimeMillis())
-                .p(System.currentTimeMillis())
-                .k(viewModel?.tabIndexes)
-                .w {
+            CardDatePickerDialog.builder(mActivity!!)
+                .setTitle("选择日期")
+                .setDefaultTime(System.currentTimeMillis())
+                .setMaxTime(System.currentTimeMillis())
+                .setDisplayType(viewModel?.tabIndexes)
+                .setOnChoose {
                     // The label shows only year and month, while onDateSelected works out the
                     // actual day sent.
                     val dataType = DateFormat.format("yyyy-MM", it).toString()
                     findViewById<TextView>(R.id.tvDateType).text = dataType
                     onDateSelected(it)
-                }.D(false).a().show()
+                }.showBackNow(false).build().show()
         }
 
         findViewById<LinearLayout>(R.id.llMonthMaskNum).setOnClickListener {
