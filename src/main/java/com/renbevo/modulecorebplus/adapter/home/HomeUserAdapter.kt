@@ -83,7 +83,7 @@ class HomeUserAdapter(var mode: String?, data: ArrayList<UserInfoResult>?,var ne
                     // Passes the grade's house id and name, which are null when buildingGrade is
                     // null; the third argument is always empty.
                     itemView.findViewById<ImageView>(R.id.ivCaseRating).setOnClickListener {
-                        PageRouter.openCaseRating(
+                        RoutePaths.openCaseRating(
                             child.buildingGrade?.housesId,
                             child.buildingGrade?.housesName,
                             "")

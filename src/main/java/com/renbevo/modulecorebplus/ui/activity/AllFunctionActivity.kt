@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.lorlatra.commonlibrary.model.result.home.HomePermissionResult
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.Utils
@@ -178,11 +179,11 @@ class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel?>() {
     }
 
     private fun openCustomerOne() {
-        mActivity?.let { CommonRouter.startCustomerOne(it, 273) }
+        mActivity?.let { RoutePaths.openDTCustomerList(it, 273) }
     }
 
     private fun openCustomerTwo() {
-        mActivity?.let { CommonRouter.startCustomerTwo(it, 273) }
+        mActivity?.let { RoutePaths.openBplusCustomerList(it, 273) }
     }
 
     private fun openArticle() {
@@ -190,11 +191,11 @@ class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel?>() {
     }
 
     private fun openScheduleOne() {
-        CommonRouter.startSchedule(1, mActivity!!, 273)
+        RoutePaths.openScheduleManager(1)
     }
 
     private fun openScheduleTwo() {
-        CommonRouter.startSchedule(2, mActivity!!, 273)
+        RoutePaths.openScheduleManager(2)
     }
 
     companion object {

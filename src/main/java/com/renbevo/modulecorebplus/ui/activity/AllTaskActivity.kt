@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.ActivityStarter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.StringUtls
@@ -133,7 +134,7 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
 
                     0 -> CommonRouter.startTaskDetail(mActivity!!, result?.customerId, result?.userCustomerId, 273)
                     1 -> sendReport(result)
-                    2 -> CommonRouter.startCustomerDetail(mActivity!!, result?.customerId, result?.userCustomerId, 273)
+                    2 -> RoutePaths.openCustomerDetailsByDetailType(mActivity!!, result?.customerId, result?.userCustomerId, 273)
                 }
             }
             infoAdapter?.setOperateType(viewModel?.chooseIndex)
@@ -148,7 +149,7 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
                     // argument 1.
                     0 -> CommonRouter.startTaskDetailWithMode(mActivity!!, result?.customerId, result?.userCustomerId, 273, 1)
                     1 -> sendReport(result)
-                    2 -> CommonRouter.startCustomerDetail(mActivity!!, result?.customerId, result?.userCustomerId, 273)
+                    2 -> RoutePaths.openCustomerDetailsByDetailType(mActivity!!, result?.customerId, result?.userCustomerId, 273)
                 }
             }
             footerAdapter?.setOperateType(viewModel?.chooseIndex)
@@ -187,7 +188,7 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
                     // join first.
                     if (it.status == "1") {
                         viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId, task?.userCustomerId, viewModel?.userId) {
-                            CommonRouter.startCheckReport(
+                            RoutePaths.openEsCreateReport(
                                 StringUtls.getFitString(task?.customerId)!!,
                                 StringUtls.getFitString(task?.userCustomerId)!!,
                                 StringUtls.getFitString(task?.sendId)!!,

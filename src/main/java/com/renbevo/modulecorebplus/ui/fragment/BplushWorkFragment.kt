@@ -7,6 +7,7 @@ import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.result.login.BuildResult
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
@@ -206,7 +207,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                                                 item.userCustomerId,
                                                 viewModel?.getCheckSource()
                                             ) { report ->
-                                                CommonRouter.openCustomerReport(
+                                                RoutePaths.openEsCreateReport(
                                                     StringUtls.getFitString(item.customerId)!!,
                                                     StringUtls.getFitString(item.userCustomerId)!!,
                                                     StringUtls.getFitString(item.sendId)!!,

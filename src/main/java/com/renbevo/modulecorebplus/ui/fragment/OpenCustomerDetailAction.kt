@@ -1,6 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecorebplus.model.result.HomeTaskContentResult
 
 internal object OpenCustomerDetailAction : (String?, Int, HomeTaskContentResult) -> Unit {
@@ -8,6 +8,6 @@ internal object OpenCustomerDetailAction : (String?, Int, HomeTaskContentResult)
      * Ignores key and value and opens details from the child's two ids, always passing true.
      */
     override fun invoke(key: String?, value: Int, child: HomeTaskContentResult) {
-        CommonRouter.openCustomerDetail(child.customerId, child.userCustomerId, true)
+        RoutePaths.openCustomerDetailsOnBuild(child.customerId, child.userCustomerId, true)
     }
 }

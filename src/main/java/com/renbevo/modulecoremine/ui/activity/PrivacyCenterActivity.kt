@@ -56,11 +56,11 @@ class PrivacyCenterActivity : RefreshBaseActivity<PersonalViewModel>() {
     private fun onPrivacyClick(view: View) {
         // BASE_H5_URL is joined by plain concatenation, so it must end with a path separator for
         // the hash route to resolve.
-        PageRouter.openWebPage(this, BASE_H5_URL + "market/#/pages/privacy/index", "隐私条款")
+        RoutePaths.openPrivatePolicy(this, BASE_H5_URL + "market/#/pages/privacy/index", "隐私条款")
     }
 
     private fun onUserAgreementClick(view: View) {
-        PageRouter.openWebPage(this, BASE_H5_URL + "market/#/pages/privacy/userAgreement", "用户服务协议")
+        RoutePaths.openPrivatePolicy(this, BASE_H5_URL + "market/#/pages/privacy/userAgreement", "用户服务协议")
     }
 
     /**

@@ -32,7 +32,7 @@ import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.base.BaseFragment
-import com.renbevo.module_base_component.router.PageRouter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -185,7 +185,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
         jsResult = WebLinkJsResult()
         jsResult!!.jumpNext = { router ->
             if (router.pageType == "page_user_card") {
-                PageRouter.openAIBusinessCard(this.mActivity!!, 273)
+                RoutePaths.openAIBusinessCard(this.mActivity!!, 273)
             }
         }
 

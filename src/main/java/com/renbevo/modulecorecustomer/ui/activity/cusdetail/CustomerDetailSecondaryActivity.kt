@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.model.constant.getRole
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
-import com.lorlatra.commonlibrary.utils.ActivityStartUtils
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.modulecorecustomer.R
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerDetailViewModel
@@ -90,7 +90,7 @@ class CustomerDetailSecondaryActivity : ViewPagerBaseActivity<CustomerDetailView
     companion object {
         // Opens this page for a result, passing the customer detail along
         fun start(source: Any?, requestCode: Int, detailResult: CustomerDetailResult?) {
-            ActivityStartUtils.startForResult(source, CustomerDetailSecondaryActivity::class.java, requestCode, "customerDetailResult" to detailResult)
+            ActivityStarter.startActivityForResult(source, CustomerDetailSecondaryActivity::class.java, requestCode, "customerDetailResult" to detailResult)
         }
     }
 }

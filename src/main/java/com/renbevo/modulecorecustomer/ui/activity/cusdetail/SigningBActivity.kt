@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.EditTextAdapter
 import com.lorlatra.commonlibrary.model.edit.BaseResult
-import com.lorlatra.commonlibrary.utils.RouterHelper
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecorecustomer.R
@@ -69,7 +69,7 @@ class SigningBActivity : BaseActivity<SigningBViewModel>() {
 
     companion object {
         fun start(context: Any?, subscriptionId: String?, requestCode: Int) {
-            RouterHelper.navigate(context, SigningBActivity::class.java, requestCode, Pair("subscriptionId", subscriptionId))
+            ActivityStarter.startActivityForResult(context, SigningBActivity::class.java, requestCode, Pair("subscriptionId", subscriptionId))
         }
     }
 }

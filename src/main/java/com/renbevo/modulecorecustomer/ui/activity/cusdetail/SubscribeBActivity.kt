@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.EditTextAdapter
 import com.lorlatra.commonlibrary.model.edit.BaseResult
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
-import com.lorlatra.commonlibrary.utils.RouterHelper
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -26,7 +26,7 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
 
     companion object {
         fun start(context: Context, requestCode: Int, customerId: String?, user_customerId: String?,customerDetails: CustomerDetailResult?) {
-            RouterHelper.navigate(context, SubscribeBActivity::class.java, requestCode, Pair("customerId", customerId), Pair("user_customerId", user_customerId))
+            ActivityStarter.startActivityForResult(context, SubscribeBActivity::class.java, requestCode, Pair("customerId", customerId), Pair("user_customerId", user_customerId))
         }
     }
 

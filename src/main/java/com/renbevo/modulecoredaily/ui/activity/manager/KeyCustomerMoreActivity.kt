@@ -12,7 +12,7 @@ import com.lorlatra.commonlibrary.view.SelectTextView
 import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
-import com.renbevo.module_base_component.router.RouterUtil
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -230,7 +230,7 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
         // The adapter must be attached before the first updateDateSelection. Otherwise pageNext's
         // notifyDataSetChanged on a null adapter updates nothing.
         adapter = KeyCustomerAdapter2(viewModel?.customerList) {
-            RouterUtil.toCustomerDetails("", it.userCustomerId, it.buildingId, true)
+            RoutePaths.openCustomerDetails("", it.userCustomerId, it.buildingId, true)
         }
         rvInfo?.adapter = adapter
         datePicker = DatePickerDialog(this) { startDimension, endDimension ->

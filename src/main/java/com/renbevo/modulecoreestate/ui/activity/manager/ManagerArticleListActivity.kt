@@ -24,7 +24,7 @@ import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
-import com.renbevo.module_base_component.router.Router
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
@@ -534,14 +534,14 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
      * 去文章分享排行页面
      */
     private fun onArticleShareClick(v: View) {
-        Router.openMarketWxMini(MarketingTypeEnum.文章分享.type)
+        RoutePaths.openMarketingRanking(MarketingTypeEnum.文章分享.type)
     }
 
     /**
      * Throws if the view model or its articleType is null, because of the "!!" on articleType.
      */
     private fun onViewDetailClick(activity: ManagerArticleListActivity, v: View) {
-        Router.openManagerArticleListByCompany(
+        RoutePaths.openManagerArticleListByCompany(
             activity.viewModel?.companyId,
             activity.viewModel?.startTime,
             activity.viewModel?.endTime,

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renbevo.modulecoreestate.R
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -78,7 +79,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
                                     // Every argument is force-unwrapped, so getFitString must give
                                     // non-null for null fields. Keep 273 equal to the 0x111
                                     // checked in onActivityResult.
-                                    CommonRouter.startReport(
+                                    RoutePaths.openEsCreateReport(
                                         StringUtls.getFitString(item.customerId)!!,
                                         StringUtls.getFitString(item.userCustomerId)!!,
                                         StringUtls.getFitString(item.sendId)!!,

@@ -22,7 +22,7 @@ import com.lorlatra.commonlibrary.view.pop.DateFilterPopWindow
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
-import com.renbevo.module_base_component.router.RouterUtils
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.LogUtil
@@ -197,9 +197,9 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             // When the row carries binding ids, the detail opens with those instead of its own
             // ids. hasCustomer true passes "1"; false or null passes "2".
             if (data.bindingUserCustomerId != null) {
-                RouterUtils.toClueCustomerDetail(isPublic, data.bindingCustomerId, data.bindingUserCustomerId, if (data.hasCustomer == true) "1" else "2", viewModel?.buildingId)
+                RoutePaths.openCustomerDetailsByType(data.bindingCustomerId, data.bindingUserCustomerId, if (data.hasCustomer == true) "1" else "2", isPublic)
             } else {
-                RouterUtils.toClueCustomerDetail(isPublic, data.customerId, data.userCustomerId, if (data.hasCustomer == true) "1" else "2", viewModel?.buildingId)
+                RoutePaths.openCustomerDetailsByType(data.customerId, data.userCustomerId, if (data.hasCustomer == true) "1" else "2", isPublic)
             }
         }
         rvInfo?.adapter = clueAdapter

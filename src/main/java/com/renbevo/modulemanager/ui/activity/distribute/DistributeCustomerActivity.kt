@@ -20,7 +20,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
 import com.lorlatra.commonlibrary.model.result.SingleChooseConsultant
 import com.lorlatra.commonlibrary.model.result.SortResult
-import com.lorlatra.commonlibrary.utils.ActivityStartUtil
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.view.CenterLayoutManager
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
@@ -734,7 +734,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
          * requestCode.
          */
         fun launch(context: Context, userId: String?, requestCode: Int) {
-            ActivityStartUtil.startActivityForResult(context, DistributeCustomerActivity::class.java, requestCode,
+            ActivityStarter.startActivityForResult(context, DistributeCustomerActivity::class.java, requestCode,
                 "userId" to userId)
         }
     }
