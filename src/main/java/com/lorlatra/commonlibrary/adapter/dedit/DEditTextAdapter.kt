@@ -126,7 +126,7 @@ class DEditTextAdapter(
     /**
      * 输入框文本监听管理
      */
-    var textWatcherManager = EditTextBinder(TextWatcherManagerAction)
+    var textWatcherManager = EditTextBinder(DEditRvTextWatcherManager)
 
     /**
      * 数据绑定
@@ -235,7 +235,7 @@ class DEditTextAdapter(
                     baseView.findViewById(R.id.etDEditTextPhoneNumberContent),
                     item.inputData,
                     position,
-                    PhoneCompletionAction,
+                    PhoneNumberCreateNoOp2,
                     PhoneNumTextWatcher(item)
                 )
             } else {
@@ -266,7 +266,7 @@ class DEditTextAdapter(
                     baseView.findViewById(R.id.etDEditTextShortOneContent),
                     item.inputDataOne,
                     position,
-                    ShortCodeOneAction,
+                    PhoneNumberCreateNoOp5,
                     ShortCodeFocusWatcher(baseView)
                 )
                 // 第二个输入框
@@ -274,7 +274,7 @@ class DEditTextAdapter(
                     baseView.findViewById(R.id.etDEditTextShortTwoContent),
                     item.inputDataTwo,
                     position,
-                    ShortCodeTwoAction,
+                    PhoneNumberCreateNoOp7,
                     PhoneNumStatusTextWatcher(item)
                 )
             }
@@ -331,7 +331,7 @@ class DEditTextAdapter(
             StringUtls.getFitString(item.titleName)
         if (item is DEditTitleResult) {
             // 添加标题栏接口实现状态修改
-            item.getEditStatus(TitleStatusListener(baseView))
+            item.getEditStatus(DEditTitleTipUpdater(baseView))
         }
 
         // 点击修改
@@ -407,7 +407,7 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etDEditTextEditMoreContent),
                 item.inputData,
                 position,
-                MoreInputAction,
+                InputMoreNoOp,
                 MoreCountTextWatcher(baseView, item)
             )
             baseView.findViewById<TextView>(R.id.tvDEditTextEditMoreNum).text =
@@ -467,8 +467,8 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etDEditTextEditSignInputContent),
                 item.inputData,
                 position,
-                SignInputAction,
-                SignInputTextWatcher(item)
+                InputSignNoOp,
+                EditStatusWatcher(item)
             )
             baseView.findViewById<TextView>(R.id.etDEditTextEditSignInputUnit).text =
                 StringUtls.getFitString(item.unit)
@@ -501,14 +501,14 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etDEditTextEditIntervalInputLeft),
                 item.inputData,
                 position,
-                IntervalLeftAction,
+                IntervalNoopAction,
                 SignIntervalTextWatcher(item)
             )
             textWatcherManager.bind(
                 baseView.findViewById(R.id.etDEditTextEditIntervalInputRight),
                 item.inputData2,
                 position,
-                IntervalRightAction,
+                IntervalNoopAltAction,
                 SignIntervalStatusWatcher(item)
             )
             baseView.findViewById<TextView>(R.id.etDEditTextEditSignInputUnit).text =
@@ -691,7 +691,7 @@ class DEditTextAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun bindSave(baseView: View, item: DEditInterface, position: Int) {
         if (item is DEditSaveResult) {
-            item.getEditStatus(SaveStatusListener(baseView))
+            item.getEditStatus(InputSaveTipUpdater(baseView))
             // 修改或保存
             baseView.findViewById<TextView>(R.id.tvDEditTextEditSaveBtn).setOnClickListener {
                 if (!Utils.isFastDoubleClick()) {
@@ -753,7 +753,7 @@ class DEditTextAdapter(
             root.findViewById<NestedRecyclerView>(R.id.rvDEditTextEditMoreTileLinkChildTab2).visibility =
                 View.VISIBLE
             tab2Adapter.selectedMap = result.chooseMap
-            tab2Adapter.onSelectListener = LinkChannelSelector(root, result, this)
+            tab2Adapter.onSelectListener = ChannelSelectAction(root, result, this)
             adapter.notifyDataSetChanged()
         }
 
@@ -786,7 +786,7 @@ class DEditTextAdapter(
             tab2Adapter.tip = result.tip
             tab2Adapter.isClueVisit = result.isClueVisit
             tab2Adapter.selectedMap = result.chooseMap
-            tab2Adapter.onSelectListener = LinkChildChannelSelector(root, result, this)
+            tab2Adapter.onSelectListener = ChildChannelSelectAction(root, result, this)
             adapter.notifyDataSetChanged()
         }
 
@@ -822,7 +822,7 @@ class DEditTextAdapter(
             root.findViewById<NestedRecyclerView>(R.id.rvDEditTextEditMoreTileLinkChildTab2).visibility =
                 View.VISIBLE
             tab2Adapter.channelMap = result.chooseMap
-            tab2Adapter.onItemClick = ClueChannelSelector(root, result, this)
+            tab2Adapter.onItemClick = ClueChannelSelectAction(root, result, this)
             // The more-click is taken directly from the item's defaultChannelClick.
             tab2Adapter.onMoreClick = result.defaultChannelClick
             adapter.notifyDataSetChanged()
@@ -850,7 +850,7 @@ class DEditTextAdapter(
             val picmageUploadAdapter = ImageUploadAdapter(mContext, item.selList, true, 30)
             baseView.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
             baseView.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).adapter = picmageUploadAdapter
-            picmageUploadAdapter.listener = MultiPictureUploadListener(item)
+            picmageUploadAdapter.listener = ImagePickListener(item)
             // isVisible controls the whole picture area, while isShowTitle controls only its title
             // row.
             if (item.isVisible){
@@ -953,7 +953,7 @@ class DEditTextAdapter(
                 val selfPicmageUploadAdapter = ImageUploadAdapter(mContext, items.selfImageList,false,30)
                 baseView.findViewById<RecyclerView>(R.id.rvSelfPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
                 baseView.findViewById<RecyclerView>(R.id.rvSelfPicture).adapter = selfPicmageUploadAdapter
-                selfPicmageUploadAdapter.listener = SelfPictureUploadListener(item)
+                selfPicmageUploadAdapter.listener = ImageUploadLinkListener(item)
             }else{
                 baseView.findViewById<ConstraintLayout>(R.id.consSelfPicture).visibility=View.GONE
             }
@@ -1000,7 +1000,7 @@ class DEditTextAdapter(
             val picmageUploadAdapter = ImageUploadAdapter(mContext, items.imageList,item.isSelfAcquisitionEdit,30)
             baseView.findViewById<RecyclerView>(R.id.rvClueSelfPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
             baseView.findViewById<RecyclerView>(R.id.rvClueSelfPicture).adapter = picmageUploadAdapter
-            picmageUploadAdapter.listener = ClueSelfPictureUploadListener(item)
+            picmageUploadAdapter.listener = ImageUploadChooseMoreListener(item)
             if (items.isSelfAcquisition){
                 baseView.findViewById<ConstraintLayout>(R.id.consClueSelfPicTure).visibility=View.VISIBLE
             }else{
@@ -1069,7 +1069,7 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etWeChatAndPhonePhoneInput),
                 item.inputDataPhone,
                 position,
-                PhoneInputAction,
+                PhoneNumberOrWeChatCreateNoOp5,
                 PhoneInputFocusWatcher(baseView)
             )
             // 输入微信号
@@ -1077,7 +1077,7 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etWeChatNumberInPut),
                 item.inputDataWechat,
                 position,
-                WeChatInputAction,
+                PhoneNumberOrWeChatCreateNoOp7,
                 WeChatInputFocusWatcher(baseView)
             )
         }
@@ -1176,7 +1176,7 @@ class DEditTextAdapter(
                 baseView.findViewById<EditText>(R.id.etWeChatNumberEditInPut),
                 item.inputDataWechat,
                 position,
-                WeChatEditAction,
+                InputWeChatEditNoOp,
                 WeChatEditFocusWatcher(baseView)
                 )
         }

@@ -17,9 +17,10 @@ class EditTextBinder(
         et:EditText,
         input:InputItem,
         offsetTotal:Int,
-        nextAction:()->Unit
+        nextAction:()->Unit,
+        textWatcher: TextWatcher? = null
     ){
-        bindWithListeners(et, input, offsetTotal, nextAction)
+        bindWithListeners(et, input, offsetTotal, nextAction, textWatcher)
     }
 
     fun bindWithListeners(
