@@ -634,4 +634,31 @@ data class PersonalInfoResult(
             }
         }
     }
+
+    // The same values read as properties (personalInfoResult?.buildingId), as most callers do.
+    val allServiceBuilding: String @JvmName("allServiceBuildingValue") get() = getAllServiceBuilding()
+    val build: ThreeLevel? @JvmName("buildValue") get() = getBuild()
+    val buildList: ArrayList<ThreeLevel>? @JvmName("buildListValue") get() = getBuildList()
+    val buildingAlias: String @JvmName("buildingAliasValue") get() = getBuildingAlias()
+    val buildingId: String? @JvmName("buildingIdValue") get() = getBuildingId()
+    val buildingInfo: QryOrgResult? @JvmName("buildingInfoValue") get() = getBuildingInfo()
+    val buildingName: String @JvmName("buildingNameValue") get() = getBuildingName()
+    val careerOffice: ThreeLevel? @JvmName("careerOfficeValue") get() = getCareerOffice()
+    val cityCode: String? @JvmName("cityCodeValue") get() = getCityCode()
+    val cityName: String? @JvmName("cityNameValue") get() = getCityName()
+    val company: ThreeLevel? @JvmName("companyValue") get() = getCompany()
+    val companyList: ArrayList<ThreeLevel>? @JvmName("companyListValue") get() = getCompanyList()
+    val companyName: String @JvmName("companyNameValue") get() = getCompanyName()
+    val cooperationMode: String? @JvmName("cooperationModeValue") get() = getCooperationMode()
+    val diaplyBuildName: String @JvmName("diaplyBuildNameValue") get() = getDiaplyBuildName()
+    val division: ThreeLevel? @JvmName("divisionValue") get() = getDivision()
+    val divisionName: String @JvmName("divisionNameValue") get() = getDivisionName()
+    val expertiseFieldsName: String @JvmName("expertiseFieldsNameValue") get() = getExpertiseFieldsName()
+    val managerOrganizationName: String? @JvmName("managerOrganizationNameValue") get() = getManagerOrganizationName()
+    val organization: QryOrgResult? @JvmName("organizationValue") get() = getOrganization()
+    val organizationId: String? @JvmName("organizationIdValue") get() = getOrganizationId()
+    val organizationLevel: String? @JvmName("organizationLevelValue") get() = getOrganizationLevel()
+    val organizationName: String? @JvmName("organizationNameValue") get() = getOrganizationName()
+    val personalityTagsName: String @JvmName("personalityTagsNameValue") get() = getPersonalityTagsName()
+    val workTimeName: String @JvmName("workTimeNameValue") get() = getWorkTimeName()
 }
