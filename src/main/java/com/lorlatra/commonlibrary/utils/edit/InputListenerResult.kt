@@ -8,7 +8,22 @@ import android.view.View
  * its target through submit.
  */
 open class InputListenerResult :InputItem {
-    private var text:String?=null
+    private var rawText:String?=null
+
+    // The field's text under the names its callers read and write it by: text ("" when unset),
+    // and value / textValue / showText (null when unset).
+    var text: String
+        @JvmName("textOrEmpty") get() = getText()
+        @JvmName("updateTextOrEmpty") set(value) { rawText = value }
+    var value: String?
+        get() = rawText
+        set(value) { rawText = value }
+    var textValue: String?
+        get() = rawText
+        set(value) { rawText = value }
+    var showText: String?
+        get() = rawText
+        set(value) { rawText = value }
 
 
     private var target:InputTarget?=null
@@ -25,7 +40,7 @@ open class InputListenerResult :InputItem {
 
     override fun getText(): String {
         // Null text reads as an empty string.
-        return text?:""
+        return rawText?:""
     }
 
 
@@ -67,7 +82,7 @@ open class InputListenerResult :InputItem {
     }
 
     override fun setText(text:String?) {
-        this.text=text
+        this.rawText=text
     }
 
     override fun onTextChanged(s: Editable?) {
@@ -103,7 +118,7 @@ open class InputListenerResult :InputItem {
     }
 
     fun getRawText(): String? {
-        return text
+        return rawText
     }
 
     fun isEditable(): Boolean {
@@ -111,7 +126,7 @@ open class InputListenerResult :InputItem {
     }
 
     fun updateText(text:String?){
-        this.text=text
+        this.rawText=text
     }
     fun attachTarget(target: InputTarget?) {
         this.target = target
