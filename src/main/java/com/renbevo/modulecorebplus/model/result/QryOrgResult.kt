@@ -1,5 +1,6 @@
 package com.renbevo.modulecorebplus.model.result
 
+import com.google.gson.annotations.SerializedName
 import com.lorlatra.commonlibrary.model.result.threelevel.ThreeLevel
 import com.lorlatra.commonlibrary.pinterface.ListShowIconInterface
 import com.renbevo.module_base_component.utils.StringUtls
@@ -11,9 +12,9 @@ data class QryOrgResult(
     var buildingAlias: String?=null,
     var buildingId: String?=null,
     var buildingName: String?=null,
-    // Getter renamed so it does not clash with ThreeLevel.getChild()
-    @get:JvmName("getChild_2")
-    var child: List<QryOrgResult>?=null,
+    // The JSON "child" list; read through ThreeLevel's child (getChild()) as ThreeLevel nodes.
+    @SerializedName("child")
+    var childList: List<QryOrgResult>?=null,
     var cityCode: String?=null,
     var cityName: String?=null,
     var createTime: Any?=null,
@@ -74,8 +75,8 @@ data class QryOrgResult(
      */
     override fun getChild(): ArrayList<ThreeLevel> {
         val list= arrayListOf<ThreeLevel>()
-        if (child!=null){
-            list.addAll(child!!)
+        if (childList!=null){
+            list.addAll(childList!!)
         }
         return list
     }
