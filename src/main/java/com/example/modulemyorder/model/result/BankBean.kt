@@ -13,12 +13,12 @@ data class BankBean(
 ): ListShowInterface{
 
 
-    override val displayCode: String
-        get() = StringUtls.getFitString(bankId)
+    override fun getDisplayCode(): String =
+        StringUtls.getFitString(bankId)
     /**
      * The hyphen and subBankName are appended only when subBankName is non-empty, so no trailing
      * hyphen appears.
      */
-    override val displayInfo: String
-        get() = if(StringUtls.isNotEmpty(subBankName)) StringUtls.getFitString(bankName)+ "-" +StringUtls.getFitString(subBankName) else StringUtls.getFitString(bankName)
+    override fun getDisplayInfo(): String =
+        if(StringUtls.isNotEmpty(subBankName)) StringUtls.getFitString(bankName)+ "-" +StringUtls.getFitString(subBankName) else StringUtls.getFitString(bankName)
 }

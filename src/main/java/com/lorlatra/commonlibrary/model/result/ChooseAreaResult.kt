@@ -15,12 +15,10 @@ class ChooseAreaResult : TagChooseInterface , Serializable {
     /**
      * The !! throws if getFitString returns null, so this getter can fail.
      */
-    override val displayCode: String
-        get() {
+    override fun getDisplayCode(): String {
             return StringUtls.getFitString(cityCode)!!
         }
-    override val displayInfo: String
-        get() {
+    override fun getDisplayInfo(): String {
             return StringUtls.getFitString(cityName)!!
         }
 

@@ -8,13 +8,11 @@ class ChooseHouseType(
 ) :
     TagChooseInterface, Serializable {
 
-    override val displayCode: String
-        get() {
+    override fun getDisplayCode(): String {
             // When code has never been set, the name doubles as the code.
             return if (code.isEmpty()) name else code
         }
-    override val displayInfo: String
-        get() {
+    override fun getDisplayInfo(): String {
             return name
         }
 

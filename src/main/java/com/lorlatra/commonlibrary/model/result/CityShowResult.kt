@@ -20,24 +20,21 @@ class CityShowResult(var aliasName: String?, var cityCode: String?) : CityShowIn
      * The choice between city and street fields depends only on whether cityCode is empty.
      * Example: with cityCode empty and streetCode "S1", both code and displayCode are "S1".
      */
-    override val code: String
-        get() {
+    override fun getCode(): String {
             return if (StringUtls.isEmpty(cityCode)) {
                 StringUtls.getFitString(streetCode)!!
             } else {
                 StringUtls.getFitString(cityCode)!!
             }
         }
-    override val displayCode: String
-        get() {
+    override fun getDisplayCode(): String {
             return if (StringUtls.isEmpty(cityCode)) {
                 StringUtls.getFitString(streetCode)!!
             } else {
                 StringUtls.getFitString(cityCode)!!
             }
         }
-    override val displayInfo: String
-        get() {
+    override fun getDisplayInfo(): String {
             return if (StringUtls.isEmpty(cityCode)) {
                 StringUtls.getFitString(streetName)!!
             } else {

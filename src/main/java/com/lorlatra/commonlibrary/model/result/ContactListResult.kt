@@ -13,14 +13,14 @@ class ContactListResult(
     var icon: Int,
     var type: Int
 ) : ListShowIconInterface {
-    override val displayIcon: Int
-        get() = icon
-    override val displayCode: String
-        get() = ""
-    override val displayInfo: String
-        get() = StringUtls.getFitString(content)
-    override val displayTitle: String
-        get() = StringUtls.getFitString(title)
+    override fun getDisplayIcon(): Int =
+        icon
+    override fun getDisplayCode(): String =
+        ""
+    override fun getDisplayInfo(): String =
+        StringUtls.getFitString(content)
+    override fun getDisplayTitle(): String =
+        StringUtls.getFitString(title)
     override val itemType: Int
         get() = ListShowIconInterface.view_type_phone_wechat
 }

@@ -32,16 +32,16 @@ class CounselorResult(
     /**
      * The tab count is number, which defaults to 0.
      */
-    override val tabCount: Int
-        get() = number
+    override fun getTabCount(): Int =
+        number
 
-    override val label: String
-        get() = StringUtls.getFitString(counselorId)
+    override fun getLabel(): String =
+        StringUtls.getFitString(counselorId)
 
-    override val titleName: String
-        get() = StringUtls.getFitString(userName)
-    override val displayCode: String
-        get() = StringUtls.getFitString(userId)
-    override val displayInfo: String
-        get() = StringUtls.getFitString(userName)
+    override fun getTitleName(): String =
+        StringUtls.getFitString(userName)
+    override fun getDisplayCode(): String =
+        StringUtls.getFitString(userId)
+    override fun getDisplayInfo(): String =
+        StringUtls.getFitString(userName)
 }

@@ -12,10 +12,10 @@ class CounselorTabResult(
     var counselorName: String? = null,
     var orderCount: Int = 0
 ) : TabLeftInterface {
-    override val label: String
-        get() = StringUtls.getFitString(counselorId)
-    override val tabCount: Int
-        get() = orderCount
-    override val titleName: String
-        get() = StringUtls.getFitString(counselorName)
+    override fun getLabel(): String =
+        StringUtls.getFitString(counselorId)
+    override fun getTabCount(): Int =
+        orderCount
+    override fun getTitleName(): String =
+        StringUtls.getFitString(counselorName)
 }

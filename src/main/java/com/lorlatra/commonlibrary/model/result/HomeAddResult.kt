@@ -4,19 +4,19 @@ import com.lorlatra.commonlibrary.pinterface.ListIconShowInterface
 
 class HomeAddResult(var name: String, var imgRes: Int, var w: Int, var h: Int) :
     ListIconShowInterface {
-    override val displayInfo: String
-        get() = name
+    override fun getDisplayInfo(): String =
+        name
     /**
      * Always an empty string, the same for every item.
      */
-    override val displayCode: String
-        get() = ""
-    override val iconRes: Int
-        get() = imgRes
-    override val iconW: Int
-        get() = w
-    override val iconH: Int
-        get() = h
+    override fun getDisplayCode(): String =
+        ""
+    override fun getIconRes(): Int =
+        imgRes
+    override fun getIconW(): Int =
+        w
+    override fun getIconH(): Int =
+        h
 
     /**
      * Not set by the constructor; stays 0 until assigned.

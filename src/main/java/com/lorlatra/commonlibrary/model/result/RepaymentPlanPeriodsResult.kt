@@ -11,8 +11,7 @@ class RepaymentPlanPeriodsResult : ListShowInterface, Serializable {
     var paybackPeriodValue: String? = null//还款方式名称
     var universalMoney: String? = null//自定义还款金额
     var contractMoney: String? = null//合同金额
-    override val displayCode: String
-        get() {
+    override fun getDisplayCode(): String {
             return StringUtls.getFitString(repaymentPlanId)
         }
 
@@ -20,8 +19,7 @@ class RepaymentPlanPeriodsResult : ListShowInterface, Serializable {
      * 首付款 is shown unchanged; any other value is parsed as a period number, converted by
      * ChineseNumberUtil, and suffixed with 期款.
      */
-    override val displayInfo: String
-        get() {
+    override fun getDisplayInfo(): String {
             if ("首付款" == paybackPeriodValue)
                 return "首付款"
             else

@@ -7,9 +7,9 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
  */
 class RoleChooseResult(var name: String, var code: String) : ListShowInterface {
 
-    override val displayInfo: String
-        get() = name
+    override fun getDisplayInfo(): String =
+        name
 
-    override val displayCode: String
-        get() = code
+    override fun getDisplayCode(): String =
+        code
 }

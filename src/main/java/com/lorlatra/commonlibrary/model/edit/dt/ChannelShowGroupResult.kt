@@ -14,11 +14,11 @@ class ChannelShowGroupResult(var name: String?, var code: String?) : ListGroupSh
     /**
      * Shows channelType, not the constructor's code.
      */
-    override val displayCode: String
-        get() = StringUtls.getFitString(channelType)!!
+    override fun getDisplayCode(): String =
+        StringUtls.getFitString(channelType)!!
 
-    override val displayInfo: String
-        get() = StringUtls.getFitString(channelTypeName)!!
+    override fun getDisplayInfo(): String =
+        StringUtls.getFitString(channelTypeName)!!
 
     var isSelected: Boolean = false
 

@@ -21,14 +21,14 @@ data class ClueChannelResult(
     var isNetAcquire: String? = null
 ) : ClueSelectListShowInterface, Serializable {
 
-    override val displayCode: String
-        get() = StringUtls.getFitString(channelId)!!
+    override fun getDisplayCode(): String =
+        StringUtls.getFitString(channelId)!!
 
-    override val displayInfo: String
-        get() = StringUtls.getFitString(channelName)!!
+    override fun getDisplayInfo(): String =
+        StringUtls.getFitString(channelName)!!
 
-    override val displayStatus: String
-        get() = StringUtls.getFitString(type)!!
+    override fun getDisplayStatus(): String =
+        StringUtls.getFitString(type)!!
 
     override fun isEnable(): Boolean = true  //选项都可用
     /**

@@ -10,12 +10,12 @@ abstract class DBaseResult : DEditInterface {
      * Subclasses supply displayContent; the base returns an empty string, so toString shows an
      * empty result unless overridden.
      */
-    override val displayCode: String
-        get() = displayContent
+    override fun getDisplayCode(): String =
+        displayContent
     var requestkey: String? = null
     var inputMain: Boolean = false  //是否必填项
-    override val editStatusInterface: DEditStatusInterface?
-        get() = statusListener
+    override fun getEditStatusInterface(): DEditStatusInterface? =
+        statusListener
 
     /**
      * The base adds no entries to the request map; subclasses add their own by overriding this.
@@ -24,13 +24,13 @@ abstract class DBaseResult : DEditInterface {
 
     }
 
-    override val hintName: String
-        get() = StringUtls.getFitString(inputHintName)!!
-    override val titleName: String?
-        get() = title
+    override fun getHintName(): String =
+        StringUtls.getFitString(inputHintName)!!
+    override fun getTitleName(): String? =
+        title
 
-    override val displayContent: String
-        get() = ""
+    override fun getDisplayContent(): String =
+        ""
 
     override fun isAlreadyInput(): Boolean = false
     override fun isMain(): Boolean = inputMain

@@ -3,19 +3,19 @@ package com.renbevo.modulecorecustomer.model.result.cusdetail
 import com.lorlatra.commonlibrary.pinterface.ListIconShowInterface
 
 class CustomerDetailMoreResult(var name: String) : ListIconShowInterface {
-    override val iconRes: Int
-        get() = icon
-    override val displayInfo: String
-        get() = name
+    override fun getIconRes(): Int =
+        icon
+    override fun getDisplayInfo(): String =
+        name
     /**
      * Always empty, so this row shows only its name and icon.
      */
-    override val displayCode: String
-        get() = ""
-    override val iconW: Int
-        get() = width
-    override val iconH: Int
-        get() = height
+    override fun getDisplayCode(): String =
+        ""
+    override fun getIconW(): Int =
+        width
+    override fun getIconH(): Int =
+        height
 
     /**
      * Icon resource and size stay 0 until assigned after construction.

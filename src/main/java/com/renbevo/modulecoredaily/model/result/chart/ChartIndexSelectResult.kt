@@ -10,12 +10,12 @@ class ChartIndexSelectResult: ChartTagChooseInterface {
     /**
      * Built from name, the same field as displayInfo, so setting name changes both values.
      */
-    override val displayCode: String
-        get() = StringUtls.getFitString(name)
+    override fun getDisplayCode(): String =
+        StringUtls.getFitString(name)
 
     var name: String? = null
-    override val displayInfo: String
-        get() = StringUtls.getFitString(name)
+    override fun getDisplayInfo(): String =
+        StringUtls.getFitString(name)
 
     var type: String? = null
     /**

@@ -13,8 +13,8 @@ class TargetManagementCaseDetails : TargetInterface {
 
     override val titleImage: Int
         get() = R.mipmap.daily_icon_case_target
-    override val titleName: String
-        get() = "案场目标"
+    override fun getTitleName(): String =
+        "案场目标"
     /**
      * Case targets use item type 0, consultant targets use 1; keep the two distinct.
      */

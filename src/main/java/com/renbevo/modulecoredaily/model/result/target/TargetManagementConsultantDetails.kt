@@ -18,8 +18,8 @@ class TargetManagementConsultantDetails : TargetInterface {
 
     override val titleImage: Int
         get() = R.mipmap.daily_icon_consultant_target
-    override val titleName: String
-        get() = "顾问目标"
+    override fun getTitleName(): String =
+        "顾问目标"
     /**
      * Item type 1 separates consultant targets from case targets, which use 0.
      */
