@@ -9,12 +9,12 @@ import com.renbevo.module_base_component.utils.StringUtls
  * name on every read, so changing name changes the label.
  */
 class UserInfoTagResult: TagInterface {
-    override val tagBgRes: Int
-        get() = R.drawable.clib_shape_tag_normal_bg
-    override val tagColorRes: Int
-        get() = R.color.color_text_important
-    override val tagName: String
-        get() = StringUtls.getFitString(name)!!
+    override fun getTagBgRes(): Int =
+        R.drawable.clib_shape_tag_normal_bg
+    override fun getTagColorRes(): Int =
+        R.color.color_text_important
+    override fun getTagName(): String =
+        StringUtls.getFitString(name)!!
 
     var name: String? = null
     constructor(name: String?) {
