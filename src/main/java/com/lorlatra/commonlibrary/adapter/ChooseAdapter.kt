@@ -59,6 +59,6 @@ class ChooseAdapter(context: Context?, list: ArrayList<ListShowInterface>?) : Ba
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.clib_item_d_edit_choose
+    override fun getLayoutRes(): Int =
+        R.layout.clib_item_d_edit_choose
 }

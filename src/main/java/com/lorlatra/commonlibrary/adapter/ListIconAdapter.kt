@@ -28,6 +28,6 @@ class ListIconAdapter<T : ListIconShowInterface>(context: Context, list: java.ut
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.clib_item_list_icon
+    override fun getLayoutRes(): Int =
+        R.layout.clib_item_list_icon
 }

@@ -44,6 +44,6 @@ class ListSelectAdapter<T : ListShowInterface>(context: Context, list: ArrayList
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.clib_item_list_select
+    override fun getLayoutRes(): Int =
+        R.layout.clib_item_list_select
 }

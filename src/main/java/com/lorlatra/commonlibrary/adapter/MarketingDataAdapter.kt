@@ -49,6 +49,6 @@ class MarketingDataAdapter(context: Context, var dataList3: ArrayList<MarketingD
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.clib_marketing_date_view_item
+    override fun getLayoutRes(): Int =
+        R.layout.clib_marketing_date_view_item
 }

@@ -242,7 +242,7 @@ class DTCitySelectDialog(context: Context) :
         listener: BaseRecycleViewHolder.OnItemClickListener
     ) {
         val adapter = CityShowAdapter(this@DTCitySelectDialog.context, dataList)
-        adapter.setMOnItemClickListener(listener)
+        adapter.mOnItemClickListener = (listener)
         this.adapter = adapter
         layoutManager = LinearLayoutManager(this@DTCitySelectDialog.context)
     }
@@ -253,7 +253,7 @@ class DTCitySelectDialog(context: Context) :
         listener: BaseRecycleViewHolder.OnItemClickListener
     ) {
         val adapter = CityShowAdapter2(this@DTCitySelectDialog.context, dataList)
-        adapter.setMOnItemClickListener(listener)
+        adapter.mOnItemClickListener = (listener)
         adapter.backgroundRes = bgRes
         this.adapter = adapter
         layoutManager = LinearLayoutManager(this@DTCitySelectDialog.context)

@@ -52,7 +52,7 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
         showView?.run {
             findViewById<View>(R.id.vDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!Utils.isFastDoubleClick()) {
                     return

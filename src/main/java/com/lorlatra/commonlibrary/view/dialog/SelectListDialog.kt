@@ -58,7 +58,7 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
         showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.bindClickToDismiss(this.cancelListener)
         showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
 
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener{
+        adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 // The click is handled only when Utils.isFastDoubleClick() returns true.
                 if (!Utils.isFastDoubleClick()) {

@@ -37,7 +37,7 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
         val view = layoutInflater.inflate(R.layout.clib_dialog_choose_tag, null)
         setAlignment(5).addCustomView(view)
         adapter = TagChooseAdapter(context, items).apply {
-            setMOnItemClickListener(ItemClickListener(this, this@TagChooseDialog))
+            mOnItemClickListener = (ItemClickListener(this, this@TagChooseDialog))
         }
         showView?.let { view ->
             view.findViewById<RecyclerView>(R.id.rvDialogChooseTagInfo)

@@ -53,7 +53,7 @@ class IconSelectorPopWindow<T : ListIconShowInterface>(
         isFocusable = true
 
         adapter = ListIconAdapter(context, items).apply {
-            setMOnItemClickListener(ItemClickListener(this))
+            mOnItemClickListener = (ItemClickListener(this))
         }
 
         contentView.findViewById<RecyclerView>(R.id.rvPopCustomerMoreInfo).apply {

@@ -47,7 +47,7 @@ class ListIconPopup<T : ListIconShowInterface>(context: Context, var onSelect: (
         isFocusable = true
         // adapter
         val iconAdapter = ListIconAdapter(context, dataList)
-        iconAdapter.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        iconAdapter.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 // The item is read from the adapter's list. If that list or the item is null,
                 // onSelect is skipped but the popup still closes.

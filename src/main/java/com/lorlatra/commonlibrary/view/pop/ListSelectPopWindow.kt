@@ -52,7 +52,7 @@ class ListSelectPopWindow<T : ListShowInterface>(context: Context, var next: (in
         // 设置弹出窗体可点击
         isFocusable = true
         adapter = ListSelectAdapter(context, dataList)
-        adapter!!.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter!!.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 run {
                     // The tap goes ahead only when Utils.isFastDoubleClick() returns true;

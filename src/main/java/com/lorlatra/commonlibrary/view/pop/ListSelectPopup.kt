@@ -44,7 +44,7 @@ class ListSelectPopup<T : ListShowInterface>(context: Context, var onSelect: (po
         isFocusable = true
         // adapter
         adapter = ListSelectAdapter(context, dataList)
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 if (!Utils.isFastDoubleClick()) {
                     return
