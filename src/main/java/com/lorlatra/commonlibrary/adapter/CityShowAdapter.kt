@@ -23,7 +23,7 @@ class CityShowAdapter(context: Context, dataList: ArrayList<CityShowResult>)  :
                 itemView.findViewById<TextView>(R.id.tvItemCityDTOtherContent).text = child.getDisplayInfo()
                 // The null check stops a missing cityCode from matching cities whose code is also
                 // null. Nothing is selected until cityCode is set.
-                itemView.findViewById<TextView>(R.id.tvItemCityDTOtherContent).isSelected = if(cityCode == null) false else cityCode == child.getCityCode()
+                itemView.findViewById<TextView>(R.id.tvItemCityDTOtherContent).isSelected = if(cityCode == null) false else cityCode == child.cityCode
             }
         }
     }

@@ -26,24 +26,24 @@ class DateListAdapter(context: Context, list: ArrayList<DataListRequestItem>?, n
     override fun createViewHolder(view: View): BaseRecycleViewHolder<DataListRequestItem> {
         return object : BaseRecycleViewHolder<DataListRequestItem>(view){
             override fun upData(position: Int, item: DataListRequestItem) {
-                itemView.findViewById<TextView>(R.id.tvItemDateDialog).text = item.getDesc()
-                if(item.getDesc() == selectedDesc){
+                itemView.findViewById<TextView>(R.id.tvItemDateDialog).text = item.desc
+                if(item.desc == selectedDesc){
                     itemView.findViewById<TextView>(R.id.tvItemDateDialog).setTextColor(ContextCompat.getColor(context!!,R.color.clib_color_4A6DDB))
                 }else{
                     itemView.findViewById<TextView>(R.id.tvItemDateDialog).setTextColor(ContextCompat.getColor(context!!,R.color.clib_color_text_important))
                 }
                 // Type 3 is white whether selected or not. Any other type leaves the background as
                 // it was.
-                when(item.getType()){
+                when(item.type){
                     1 -> {
-                        if(item.getDesc() == selectedDesc){
+                        if(item.desc == selectedDesc){
                             itemView.findViewById<TextView>(R.id.tvItemDateDialog).setBackgroundColor(Color.parseColor("#F6F6F8"))
                         }else{
                             itemView.findViewById<TextView>(R.id.tvItemDateDialog).setBackgroundColor(Color.parseColor("#EEEEEE"))
                         }
                     }
                     2 -> {
-                        if(item.getDesc() == selectedDesc){
+                        if(item.desc == selectedDesc){
                             itemView.findViewById<TextView>(R.id.tvItemDateDialog).setBackgroundColor(Color.parseColor("#FFFFFF"))
                         }else{
                             itemView.findViewById<TextView>(R.id.tvItemDateDialog).setBackgroundColor(Color.parseColor("#F5F5F5"))
@@ -57,8 +57,8 @@ class DateListAdapter(context: Context, list: ArrayList<DataListRequestItem>?, n
                 // Only selectedDesc changes here, and the colors follow on the next bind. position
                 // is the value captured when this row was bound.
                 itemView.setOnClickListener {
-                    selectedDesc = item.getDesc()
-                    onSelect(position,item.getDesc())
+                    selectedDesc = item.desc
+                    onSelect(position,item.desc)
                 }
             }
         }

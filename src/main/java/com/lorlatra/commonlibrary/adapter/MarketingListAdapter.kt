@@ -30,7 +30,7 @@ class MarketingListAdapter(
      * One type applies to every row. It picks both the layout and the binder, and the default is
      * the 霸屏神器 list.
      */
-    var type: Int? = MarketingTypeEnum.霸屏神器.getType()
+    var type: Int? = MarketingTypeEnum.霸屏神器.type
     var filterKey: String? = "country"
 
     /**
@@ -38,9 +38,9 @@ class MarketingListAdapter(
      */
     override fun getLayoutRes(): Int {
         return when(type){
-            MarketingTypeEnum.霸屏神器.getType() -> R.layout.item_marketing_baping_list
-            MarketingTypeEnum.文章分享.getType() -> R.layout.item_marketing_article_list
-            MarketingTypeEnum.海报分享.getType() -> R.layout.item_marketing_poster_list
+            MarketingTypeEnum.霸屏神器.type -> R.layout.item_marketing_baping_list
+            MarketingTypeEnum.文章分享.type -> R.layout.item_marketing_article_list
+            MarketingTypeEnum.海报分享.type -> R.layout.item_marketing_poster_list
             else -> R.layout.item_marketing_baping_list
         }
     }
@@ -51,13 +51,13 @@ class MarketingListAdapter(
                 // Each init method also checks the item class, so an item whose class does not
                 // match type is left unbound.
                 when(type){
-                    MarketingTypeEnum.霸屏神器.getType() -> {
+                    MarketingTypeEnum.霸屏神器.type -> {
                         initBaPing(this.itemView,child)
                     }
-                    MarketingTypeEnum.文章分享.getType() -> {
+                    MarketingTypeEnum.文章分享.type -> {
                         initArticle(this.itemView,child)
                     }
-                    MarketingTypeEnum.海报分享.getType() -> {
+                    MarketingTypeEnum.海报分享.type -> {
                         initPoster(this.itemView,child)
                     }
                 }
@@ -82,23 +82,23 @@ class MarketingListAdapter(
             when(filterKey){
                 "country" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingArticleListRoleName).text =
-                        "${child.getUserName()} - ${child.getCompanyName()} - ${child.getBuildingName()}"
+                        "${child.userName} - ${child.companyName} - ${child.buildingName}"
                 }
                 "company" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingArticleListRoleName).text =
-                        "${child.getUserName()} - ${child.getBuildingName()}"
+                        "${child.userName} - ${child.buildingName}"
                 }
                 "posterShare" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingArticleListRoleName).text =
-                        "${child.getUserName()}"
+                        "${child.userName}"
                 }
             }
-            itemView.findViewById<TextView>(R.id.tvMarketingArticleListName).text = child.getName()
-            itemView.findViewById<TextView>(R.id.tvMarketingArticleListNum).text = "${child.getCountValue()}"
+            itemView.findViewById<TextView>(R.id.tvMarketingArticleListName).text = child.name
+            itemView.findViewById<TextView>(R.id.tvMarketingArticleListNum).text = "${child.countValue}"
 
             val tv = itemView.findViewById<TextView>(R.id.tvMarketingArticleListRanking)
             val iv = itemView.findViewById<ImageView>(R.id.tvMarketingArticleListTopThree)
-            bindRanking(tv, iv, child.getRankingValue())
+            bindRanking(tv, iv, child.rankingValue)
         }
     }
 
@@ -110,11 +110,11 @@ class MarketingListAdapter(
             when(filterKey){
                 "country" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).text =
-                        "${child.getCompanyName()} - ${child.getBuildingName()}"
+                        "${child.companyName} - ${child.buildingName}"
                 }
                 "company" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).text =
-                        "${child.getBuildingName()}"
+                        "${child.buildingName}"
                 }
                 "posterShare" -> {
                     // Only this branch changes visibility. The country and company branches set
@@ -122,11 +122,11 @@ class MarketingListAdapter(
                     itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).visibility = View.GONE
                 }
             }
-            itemView.findViewById<TextView>(R.id.tvMarketingBaPingListName).text = child.getName()
-            itemView.findViewById<TextView>(R.id.tvMarketingBaPingListNum).text = "${child.getCountValue()}"
+            itemView.findViewById<TextView>(R.id.tvMarketingBaPingListName).text = child.name
+            itemView.findViewById<TextView>(R.id.tvMarketingBaPingListNum).text = "${child.countValue}"
             val tv = itemView.findViewById<TextView>(R.id.tvMarketingBaPingListRanking)
             val iv = itemView.findViewById<ImageView>(R.id.tvMarketingBaPingListTopThree)
-            bindRanking(tv, iv, child.getRankingValue())
+            bindRanking(tv, iv, child.rankingValue)
         }
 
     }
@@ -139,22 +139,22 @@ class MarketingListAdapter(
             when(filterKey){
                 "country" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).text =
-                        "${child.getCompanyName()} - ${child.getBuildingName()}"
+                        "${child.companyName} - ${child.buildingName}"
                 }
                 "company" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).text =
-                        "${child.getBuildingName()}"
+                        "${child.buildingName}"
                 }
                 "posterShare" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).visibility = View.GONE
                 }
             }
             GlideUtils.load(child.getOriginalUrl(), itemView.findViewById(R.id.ivMarketingPoster))
-            itemView.findViewById<TextView>(R.id.tvMarketingPosterListName).text = child.getName()
-            itemView.findViewById<TextView>(R.id.tvMarketingPosterListNum).text = "${child.getCountValue()}"
+            itemView.findViewById<TextView>(R.id.tvMarketingPosterListName).text = child.name
+            itemView.findViewById<TextView>(R.id.tvMarketingPosterListNum).text = "${child.countValue}"
             val tv = itemView.findViewById<TextView>(R.id.tvMarketingPosterListRanking)
             val iv = itemView.findViewById<ImageView>(R.id.tvMarketingPosterListTopThree)
-            bindRanking(tv, iv, child.getRankingValue())
+            bindRanking(tv, iv, child.rankingValue)
         }
     }
 

@@ -81,10 +81,10 @@ class MoreFilterTextAdapter(dataList: ArrayList<DEditInterface>?) :
                 .adapter?.apply {
                     (this as DEditChooseAdapter).apply {
                         setDataList((child as DEditChooseMoreResult).selList)
-                        setSelectedMap((child as DEditChooseMoreResult).chooseMap)
+                        selectedMap = (child as DEditChooseMoreResult).chooseMap
                         // The listener is replaced on every bind, so it acts on the current child
                         // and the position captured at that bind.
-                        setOnSelectListener {
+                        onSelectListener = {
                             (child as DEditChooseMoreResult).chooseChild(it) {
                                 // After a choice, the outer row is redrawn first and then the
                                 // status listener is told.

@@ -47,7 +47,7 @@ class ChooseMultiResult(
                 codeStr.deleteCharAt(codeStr.length - 1)
         }
 
-        setShowStr(showStr.toString())
+        showStr = showStr.toString()
 
         requestCode = if (isArray) {
             "[$codeStr]"
@@ -59,7 +59,7 @@ class ChooseMultiResult(
     // Marks items whose code occurs in the value stored under the request key
     fun setCode(codeMap: HashMap<String, Any>?) {
         if (codeMap == null) return
-        val key = getRequestKey()
+        val key = requestKey
         if (key == null || !codeMap.containsKey(key) || codeMap[key] == null) return
         chooseList?.forEach {
             // The stored value is turned into a string and tested by containment, so both "a,b"
@@ -181,10 +181,10 @@ class ChooseMultiResult(
 
 
     override fun setRequest(map: HashMap<String, Any>) {
-        if (!getRequestKey().isNullOrEmpty()) {
+        if (!requestKey.isNullOrEmpty()) {
             // requestCode is only built by changeList, so that must run before this for the
             // current selection to be sent.
-            map[getRequestKey()!!] = StringUtls.getFitString(requestCode)
+            map[requestKey!!] = StringUtls.getFitString(requestCode)
             LogUtil.w("123", "requestCode = $requestCode")
         }
     }
@@ -194,9 +194,9 @@ class ChooseMultiResult(
      */
     fun setValue(searchMap: HashMap<String, String>?) {
         searchMap?.run {
-            val key = getRequestKey()
+            val key = requestKey
             if (key != null && searchMap.containsKey(key)) {
-                setShowStr(searchMap[key].toString())
+                showStr = searchMap[key].toString()
             }
         }
     }

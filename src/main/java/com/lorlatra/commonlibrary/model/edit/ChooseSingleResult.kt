@@ -43,11 +43,11 @@ open class ChooseSingleResult(title: String, hint: String, key: String?) :
         }
 
 
-        setShowStr(showStr.toString())
+        showStr = showStr.toString()
     }
 
     fun clear() {
-        setShowStr("")
+        showStr = ""
         // Leaves requestCode as "" rather than the null that changeList uses for no selection.
         requestCode = ""
         this.position = -1
@@ -94,8 +94,8 @@ open class ChooseSingleResult(title: String, hint: String, key: String?) :
                 chooseList!![position].displayCode
             }
         }
-        if (!getRequestKey().isNullOrEmpty()) {
-            map[getRequestKey()!!] = StringUtls.getFitString(requestCode)
+        if (!requestKey.isNullOrEmpty()) {
+            map[requestKey!!] = StringUtls.getFitString(requestCode)
         }
     }
 }

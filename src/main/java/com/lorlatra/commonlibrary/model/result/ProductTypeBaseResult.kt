@@ -158,7 +158,7 @@ class ProductTypeBaseResult : DBaseResult() {
     }
 
     override fun setRequest(map: HashMap<String, Any>) {
-        if (StringUtls.isNotEmpty(getRequestkey())) {
+        if (StringUtls.isNotEmpty(requestkey)) {
             if (isAlreadyInput()) {
                 if (isChange) {
                     val idsBuilder = StringBuilder("")
@@ -173,13 +173,13 @@ class ProductTypeBaseResult : DBaseResult() {
                         }
                     }
                     if (idsBuilder.isNotEmpty())
-                        map.put(getRequestkey()!!, idsBuilder.toString())
+                        map.put(requestkey!!, idsBuilder.toString())
                 } else {
-                    map.put(getRequestkey()!!, oldCode)
+                    map.put(requestkey!!, oldCode)
                 }
             } else {
                 // When nothing is chosen, the key is still sent as "" rather than left out.
-                map.put(getRequestkey()!!, "")
+                map.put(requestkey!!, "")
             }
         }
     }

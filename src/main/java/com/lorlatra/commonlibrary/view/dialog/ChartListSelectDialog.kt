@@ -48,11 +48,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
                 // deselected; with two or more, none are grayed.
                 if (selectedItems.size == 1) {
                     items.forEach {
-                        if (it.isSelect) it.setGray(true)
+                        if (it.isSelect) it.isGray = true
                     }
                 } else {
                     items.forEach {
-                        if (it.isSelect) it.setGray(false)
+                        if (it.isSelect) it.isGray = false
                     }
                 }
                 adapter?.notifyDataSetChanged()
@@ -73,11 +73,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
 
             if (selectedItems.size == 1) {
                 items.forEach {
-                    if (it.isSelect) it.setGray(true)
+                    if (it.isSelect) it.isGray = true
                 }
             } else {
                 items.forEach {
-                    if (it.isSelect) it.setGray(false)
+                    if (it.isSelect) it.isGray = false
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -113,11 +113,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
         }
         if (selectedItems.size == 1) {
             items.forEach {
-                if (it.isSelect) it.setGray(true)
+                if (it.isSelect) it.isGray = true
             }
         } else {
             items.forEach {
-                if (it.isSelect) it.setGray(false)
+                if (it.isSelect) it.isGray = false
             }
         }
         adapter?.notifyDataSetChanged()

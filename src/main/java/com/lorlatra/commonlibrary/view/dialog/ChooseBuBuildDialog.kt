@@ -160,7 +160,7 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     // any career office. This check must run before updateSelectedDisplay(), which
                     // writes the new code into the adapter and would make every click look like a
                     // repeat.
-                    if (buildAdapter?.getSelectedCode() == level?.displayCode) {
+                    if (buildAdapter?.selectedCode == level?.displayCode) {
                         selectedCompany = null
                         selectedCareerOffice = null
                         unitAdapter?.u1(null)
@@ -195,7 +195,7 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     // Same toggle as for companies: a second click on the highlighted career
                     // office clears it. Compare before updateSelectedDisplay() overwrites the
                     // adapter's selected code.
-                    if (unitAdapter?.getSelectedCode() == level?.displayCode) {
+                    if (unitAdapter?.selectedCode == level?.displayCode) {
                         selectedCareerOffice = null
                     }
                     updateSelectedDisplay()
@@ -233,8 +233,8 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
 
         // Pushing the codes after every change keeps each list's highlight matching the current
         // selection.
-        groupAdapter?.setSelectedCode(selectedDivision?.displayCode)
-        buildAdapter?.setSelectedCode(selectedCompany?.displayCode)
-        unitAdapter?.setSelectedCode(selectedCareerOffice?.displayCode)
+        groupAdapter?.selectedCode = selectedDivision?.displayCode
+        buildAdapter?.selectedCode = selectedCompany?.displayCode
+        unitAdapter?.selectedCode = selectedCareerOffice?.displayCode
     }
 }

@@ -227,13 +227,13 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
     fun refreshSelection(){
         findViewById<TextView>(R.id.tvSelectBuild).text="已选："+division?.displayInfo+" / "+company?.displayInfo+" / "+build?.displayInfo
         if (divisionAdapter!=null){
-            divisionAdapter?.setSelectedCode(division?.displayCode)
+            divisionAdapter?.selectedCode = division?.displayCode
         }
         if (companyAdapter!=null){
-            companyAdapter?.setSelectedCode(company?.displayCode)
+            companyAdapter?.selectedCode = company?.displayCode
         }
         if (buildAdapter!=null){
-            buildAdapter?.setSelectedCode(build?.displayCode)
+            buildAdapter?.selectedCode = build?.displayCode
         }
 
     }

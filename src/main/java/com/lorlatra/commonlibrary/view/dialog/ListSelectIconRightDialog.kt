@@ -96,7 +96,7 @@ class ListSelectIconRightDialog<T : ListShowIconInterface> @JvmOverloads constru
         }
 
         defSelectPosition?.let {
-            adapter?.setSelectedPosition(it)
+            adapter?.selectedPosition = it
         }
         adapter?.notifyDataSetChanged()
         // lineVisible hides the list as well as the separator, and is read only here, so set it

@@ -72,8 +72,8 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
         // With an empty list no adapter is built and every selection stays null.
         if (this.groupList.size > 0) {
             this.groupAdapter = ThreeLevelAdapter("1", this.groupList) { s, m ->
-                if (groupAdapter?.getSelectedCode() != m?.displayCode) {
-                    groupAdapter?.setSelectedCode(m?.displayCode)
+                if (groupAdapter?.selectedCode != m?.displayCode) {
+                    groupAdapter?.selectedCode = m?.displayCode
                     selectedGroup = m
                     selectedBuild = null
                     selectedUnit = null
@@ -84,7 +84,7 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
             }
 
             /*构建选择产品公司*/
-            groupAdapter?.setSelectedCode(this.groupList[0].displayCode)
+            groupAdapter?.selectedCode = this.groupList[0].displayCode
             selectedGroup = this.groupList[0]
             v.findViewById<RecyclerView>(R.id.rvProductGroup)?.let {
                 val verticalLayoutManager = LinearLayoutManager(v.context)
@@ -115,17 +115,17 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
                 selectedUnit = null
                 v.findViewById<RecyclerView>(R.id.rvUnitChild).visibility = View.VISIBLE
                 // Tapping the selected build again deselects it and empties the unit list.
-                if (buildAdapter?.getSelectedCode() == m?.displayCode) {
-                    buildAdapter?.setSelectedCode(null)
+                if (buildAdapter?.selectedCode == m?.displayCode) {
+                    buildAdapter?.selectedCode = null
                     selectedBuild = null
                     selectedUnit = null
                     unitAdapter?.u1(null)
-                    unitAdapter?.setSelectedCode(null)
+                    unitAdapter?.selectedCode = null
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =
                         "已选：" + selectedGroup?.displayInfo
                 } else {
                     unitAdapter?.u1(m?.child)
-                    buildAdapter?.setSelectedCode(m?.displayCode)
+                    buildAdapter?.selectedCode = m?.displayCode
 
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =
                         "已选：" + selectedGroup?.displayInfo + " / " + selectedBuild?.displayInfo
@@ -141,7 +141,7 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
             buildAdapter?.let {
                 companyCode = childList[0].displayCode
                 selectedBuild = childList[0]
-                it.setSelectedCode(childList[0].displayCode)
+                it.selectedCode = childList[0].displayCode
             }
 
             v.findViewById<RecyclerView>(R.id.rvBuildGroup).let {
@@ -174,13 +174,13 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
                 }
                 selectedUnit = m
                 // Tapping the selected unit again deselects it. officeCode keeps its value.
-                if (unitAdapter?.getSelectedCode() == m?.displayCode) {
-                    unitAdapter?.setSelectedCode(null)
+                if (unitAdapter?.selectedCode == m?.displayCode) {
+                    unitAdapter?.selectedCode = null
                     selectedUnit = null
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =
                         "已选：" + selectedGroup?.displayInfo+ " / " + selectedBuild?.displayInfo
                 } else {
-                    unitAdapter?.setSelectedCode(m?.displayCode)
+                    unitAdapter?.selectedCode = m?.displayCode
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =
                         "已选：" + selectedGroup?.displayInfo+ " / " + selectedBuild?.displayInfo+ " / " + selectedUnit?.displayInfo
                 }

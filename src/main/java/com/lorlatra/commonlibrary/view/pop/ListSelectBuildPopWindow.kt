@@ -60,7 +60,7 @@ class ListSelectBuildPopWindow<T : ListShowIconInterface> (
         // A null list leaves the popup empty.
         list?.run { dataList.addAll(this) }
         // A null selectIndex keeps the previous selection.
-        selectIndex?.run { adapter?.setSelectedPosition(this) }
+        selectIndex?.run { adapter?.selectedPosition = this }
         adapter?.notifyDataSetChanged()
         return this
     }

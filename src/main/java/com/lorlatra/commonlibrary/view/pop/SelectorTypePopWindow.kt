@@ -66,7 +66,7 @@ class SelectorTypePopWindow(
             this.adapter = this@SelectorTypePopWindow.adapter
             this.layoutManager = flexboxLayoutManager
         }.adapter?.let {
-            (it as ChooseAdapter).setOnItemClick {
+            (it as ChooseAdapter).onItemClick = {
                 // Taps do nothing until updateSelection has supplied a result; the adapter
                 // refreshes only after chooseChild calls back.
                 productTypeBaseResult?.chooseChild(it) {
@@ -120,7 +120,7 @@ class SelectorTypePopWindow(
             listShowInterfaceList.addAll(it)
         }
         adapter?.apply {
-            this.setChooseMap(productTypeBaseResult?.chooseMap)
+            this.chooseMap = productTypeBaseResult?.chooseMap
             this.notifyDataSetChanged()
         }
         return this

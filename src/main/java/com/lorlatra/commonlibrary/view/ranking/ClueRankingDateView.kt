@@ -88,7 +88,7 @@ class ClueRankingDateView @JvmOverloads constructor(
                 }
             }
         )
-        dateAdapter?.setSelectedIndex(selectMonth)
+        dateAdapter?.selectedIndex = selectMonth
         monthView.findViewById<RecyclerView>(R.id.rvMarketingDataList).adapter = dateAdapter
         monthView.findViewById<RecyclerView>(R.id.rvMarketingDataList).layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
         monthView.findViewById<RecyclerView>(R.id.rvMarketingDataList)?.getLayoutManager()
@@ -107,7 +107,7 @@ class ClueRankingDateView @JvmOverloads constructor(
         if (dateAdapter?.selectedIndex == selectThisYear) {
             return
         }
-        dateAdapter?.setSelectedIndex(selectThisYear)
+        dateAdapter?.selectedIndex = selectThisYear
         dateAdapter?.notifyDataSetChanged()
         findViewById<TextView>(R.id.tvMarketingDataThisYear).setTextColor(
             ContextCompat.getColor(context, R.color.color_FFF3DF))
@@ -182,11 +182,11 @@ class ClueRankingDateView @JvmOverloads constructor(
                 selectMonth = it.toInt()
                 selectMonthName = it.toInt()
                 // The list starts at 1月, so month n is at index n - 1.
-                dateAdapter?.setSelectedIndex(it.toInt() - 1)
+                dateAdapter?.selectedIndex = it.toInt() - 1
             }else{
                 selectMonth = 12
                 selectMonthName = LAST_YEAR
-                dateAdapter?.setSelectedIndex(1)
+                dateAdapter?.selectedIndex = 1
             }
         }
     }

@@ -216,18 +216,18 @@ class DEditChooseMoreAndPickPictureResult : DBaseResult() {
              * 把之前的渠道都加入（除了自采渠道又加回去的情况）
              */
             ChannelJsonUtils.parseChannels(tip).forEach {
-                if("5" != it.getType()){
+                if("5" != it.type){
                     clueChannelList.add(it)
                 }
             }
             if (chooseMap.isNotEmpty()) {
                 chooseMap.values.forEach { ls->
-                    if(ls.getType() == "5"){
+                    if(ls.type == "5"){
                         val channel = ClueChannel()
-                        channel.setChannelId(ls.getDisplayCode())
-                        channel.setChannelName(ls.getDisplayInfo())
-                        channel.setType(ls.getType())
-                        channel.setTime(DateUtils.getNowDate())
+                        channel.channelId = ls.getDisplayCode()
+                        channel.channelName = ls.getDisplayInfo()
+                        channel.type = ls.type
+                        channel.time = DateUtils.getNowDate()
                         clueChannelList.add(channel)
                     }
                 }
@@ -238,10 +238,10 @@ class DEditChooseMoreAndPickPictureResult : DBaseResult() {
             var jsonArray = JSONArray()
             clueChannelList.forEach {
                 var jsonObject = JSONObject()
-                jsonObject["channelId"] = it.getChannelId()
-                jsonObject["channelName"] = it.getChannelName()
-                jsonObject["type"] = it.getType()
-                jsonObject["time"] = it.getTime()
+                jsonObject["channelId"] = it.channelId
+                jsonObject["channelName"] = it.channelName
+                jsonObject["type"] = it.type
+                jsonObject["time"] = it.time
                 jsonArray.add(jsonObject)
             }
             LogUtil.e("fff","jsonArray.toString()=$jsonArray")

@@ -370,7 +370,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
     fun setupWebView() {
 
         jsResult = WebLinkJsResult().apply {
-            setJumpNext {
+            jumpNext = {
                 when (it.pageType) {
                     "page_user_card" -> {
                         RoutePaths.openAIBusinessCard(mActivity!!, 273)
@@ -572,21 +572,21 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         /**
          * 获取编辑器数据
          */
-        jsResult?.setGetWXEditorInfo {
+        jsResult?.getWXEditorInfo = {
             runOnUiThread {
                 this@WebLinkActivity.webView?.loadUrl("javascript:window.dt.wxEditorInfo('${viewModel?.buildNotesJson()}')")
                 LogUtil.e("BBB", "viewModel?.wxEditorInfo() = ${viewModel?.buildNotesJson()}")
             }
         }
 
-        jsResult?.setGetAppInfo {
+        jsResult?.getAppInfo = {
             runOnUiThread {
                 this@WebLinkActivity.webView?.loadUrl("javascript:window.dt.setAppInfo('${viewModel?.buildBaseRequestJson()}')")
                 LogUtil.e("BBB", "viewModel?.appInfoData() = ${viewModel?.buildBaseRequestJson()}")
             }
         }
 
-        jsResult?.setNextShare {
+        jsResult?.nextShare = {
             LogUtil.e("BBB", "h5string  $it")
             if (StringUtls.isNotEmpty(it)) {
                 viewModel?.shareResult = GsonUtils().fromJson(it, ShareH5Result::class.java)
@@ -617,7 +617,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setOpenDouyinRecordPage {
+        jsResult?.openDouyinRecordPage = {
             when {
                 douyinHandler?.m() == true -> {
                     if (StringUtls.isNotEmpty(it)) {
@@ -639,7 +639,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setEditorShare {
+        jsResult?.editorShare = {
             val reportNotesBean = GsonUtils().fromJson(it, ReportNotesResult::class.java)
             LogUtil.e("BBB", "editorShare=  $it")
             if (reportNotesBean != null && reportNotesBean.checkState==1) {
@@ -661,11 +661,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 ).show()
             }
         }
-        jsResult?.setClose {
+        jsResult?.close = {
             finish()
         }
 
-        jsResult?.setCanShare {
+        jsResult?.canShare = {
             runOnUiThread {
                 val rightButton = tvWebLinkTitle.rlRight
                 if (it == "1") {
@@ -675,7 +675,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 }
             }
         }
-        jsResult?.setMSetRightBtn {
+        jsResult?.mSetRightBtn = {
             val mBean: ShareH5Result? = GsonUtils().fromJson(it, ShareH5Result::class.java)
             runOnUiThread {
                 tvWebLinkTitle.rlRight?.visibility= View.VISIBLE
@@ -683,7 +683,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setShareWX {
+        jsResult?.shareWX = {
             if (StringUtls.isNotEmpty(it)) {
                 viewModel?.shareResult = GsonUtils().fromJson(it, ShareH5Result::class.java)
                 viewModel?.shareResult?.apply {
@@ -695,7 +695,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setShareImage {
+        jsResult?.shareImage = {
             viewModel?.shareResult = GsonUtils().fromJson(it, ShareH5Result::class.java)
             val sn = viewModel?.shareResult?.sn
             LogUtil.e("BBB", "shareimage  $sn")
@@ -709,7 +709,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setLoanInfolNext {
+        jsResult?.loanInfolNext = {
             val intent = Intent().apply {
                 putExtra("data", it)
             }
@@ -719,7 +719,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
         }
 
-        jsResult?.setShareBuildImage {
+        jsResult?.shareBuildImage = {
             if (StringUtls.isNotEmpty(it)) {
                 viewModel?.buildImageResult = GsonUtils().fromJson(it, ShareH5BuildImageResult::class.java)
                 viewModel?.buildImageResult?.let { result ->
@@ -735,11 +735,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 Utils.ToastMessage(mActivity!!, "分享参数异常，请稍候再试")
             }
         }
-        jsResult?.setEditorSaved {
+        jsResult?.editorSaved = {
             EventBusUtils.getInstance().post(EventBusMsg(6000))
         }
 
-        jsResult?.setSetBackBtn {
+        jsResult?.setBackBtn = {
             h5BackEnabled = true
         }
     }
