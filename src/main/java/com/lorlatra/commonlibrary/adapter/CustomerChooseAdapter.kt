@@ -52,7 +52,7 @@ class CustomerChooseAdapter(list: ArrayList<CustomerListResult>?, next: (Custome
         // Resolved once, as 4dp, from the first bound row's context, then reused for every tag
         // list decoration.
         if (itemSpacing == 0) {
-            itemSpacing = dp2pxAuto(root.context, 4f)
+            itemSpacing = root.context.dp2pxAuto(4f)
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvItemBplusCustomerNickName)

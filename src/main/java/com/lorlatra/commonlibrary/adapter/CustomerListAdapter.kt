@@ -27,7 +27,7 @@ import java.util.ArrayList
  */
 class CustomerListAdapter(context: Context, list: ArrayList<CustomerListResult>?, itemOnclick: (customerInfo: CustomerListResult) -> Unit) : BaseRecycleAdapter<CustomerListResult>(context, list) {
     var itemClickListener = itemOnclick
-    var spacing: Int = dp2pxAuto(context, 4f)
+    var spacing: Int = context.dp2pxAuto(4f)
 
     override fun getLayoutRes(): Int {
         return R.layout.clib_item_new_dt_customer
@@ -108,7 +108,7 @@ class CustomerListAdapter(context: Context, list: ArrayList<CustomerListResult>?
 
                 // The spacing is recomputed as 4dp on each bind but only read when the tag list is
                 // first set up.
-                spacing = itemView.context?.let { dp2pxAuto(it, 4F) }!!
+                spacing = itemView.context?.let { it.dp2pxAuto(4F) }!!
                 var rvItemChooseCustomerTag: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rvItemChooseCustomerTag)
                 // Adapter, layout manager and decoration are attached once per row view. Adding
                 // the decoration on every bind would stack extra spacing on recycled rows.

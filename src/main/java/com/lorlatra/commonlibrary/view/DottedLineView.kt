@@ -24,10 +24,10 @@ class DottedLineView @JvmOverloads constructor(
             isAntiAlias = true
             style = Paint.Style.FILL_AND_STROKE
         }
-        lineHeight = dp2pxAuto(context, 8f)
-        lineWidth = dp2pxAuto(context, 3f)
-        emptyHeight = dp2pxAuto(context, 19f)
-        radius = dp2pxAuto(context, 1.5f).toFloat()
+        lineHeight = context.dp2pxAuto(8f)
+        lineWidth = context.dp2pxAuto(3f)
+        emptyHeight = context.dp2pxAuto(19f)
+        radius = context.dp2pxAuto(1.5f).toFloat()
         // This must follow the size assignments. The dash rectangle sits at the origin and is
         // moved by translating the canvas.
         rectF.set(0F, 0F, lineWidth.toFloat(), lineHeight.toFloat())

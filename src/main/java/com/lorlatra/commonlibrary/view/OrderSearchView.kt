@@ -168,7 +168,7 @@ class OrderSearchView @JvmOverloads constructor(
                 tvSearchFilterDrop.isSelected = !tvSearchFilterDrop.isSelected
             }
             listIconPopup.updateData(searchTypList)
-                    .showAsDropDown(tvSearchFilterDrop, dp2pxAuto(mContext, 25f), -dp2pxAuto(mContext, 4f))
+                    .showAsDropDown(tvSearchFilterDrop, mContext.dp2pxAuto(25f), -mContext.dp2pxAuto(4f))
         }
     }
 

@@ -105,7 +105,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
 
             //裁剪框的宽度。单位像素
             if (width == 0) {
-                focusWidth = dp2pxAuto(context!!, 375f)
+                focusWidth = (context!!).dp2pxAuto(375f)
             } else {
                 focusWidth = width
             }
@@ -117,7 +117,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             // For example, width 750 and height 500 give outPutY = (1000 * 0.667).toInt() = 666.
             if (height == 0) {
                 //裁剪框的高度。单位像素
-                focusHeight = dp2pxAuto(context!!, 375f)
+                focusHeight = (context!!).dp2pxAuto(375f)
 
                 //裁剪输出高度
                 outPutY = 1000

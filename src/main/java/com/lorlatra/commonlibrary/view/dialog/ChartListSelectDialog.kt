@@ -31,7 +31,7 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
         addCustomView(view)
 
         // Dialog width is fixed at 280dp.
-        window?.attributes?.width = dp2pxAuto(context, 280f)
+        window?.attributes?.width = context.dp2pxAuto(280f)
 
         //选择的标签总数不能超过5个，其中，仅选中一个指标的情况下，不能被取消选择。
         adapter = ChartTagChooseAdapter(getContext(),items,  {child, isChecked ->

@@ -120,16 +120,16 @@ class ShareDialog(
     private fun adjustImageSize(width: Int, height: Int) {
         val layoutParams =
             findViewById<ImageView>(R.id.ivShareImg)?.layoutParams as RelativeLayout.LayoutParams
-        val imageViewWidth = dp2pxAuto(getContext(), 297f)
+        val imageViewWidth = (getContext()).dp2pxAuto(297f)
         val realHeight = (imageViewWidth * bitmap!!.height * 1.0f / bitmap.width).toInt()
         //单边留空
-        val realHeightMargin = realHeight + dp2pxAuto(getContext(), 30f)
+        val realHeightMargin = realHeight + (getContext()).dp2pxAuto(30f)
         if (height < realHeightMargin) {
-            layoutParams.height = height - dp2pxAuto(getContext(), 30f)
+            layoutParams.height = height - (getContext()).dp2pxAuto(30f)
             layoutParams.width = (layoutParams.height * bitmap.width * 1.0f / bitmap.height + 0.5f)
                 .toInt()
         } else {
-            layoutParams.width = dp2pxAuto(getContext(), 297f)
+            layoutParams.width = (getContext()).dp2pxAuto(297f)
             layoutParams.height = realHeightMargin
         }
         findViewById<ImageView>(R.id.ivShareImg)?.layoutParams = layoutParams
@@ -137,7 +137,7 @@ class ShareDialog(
             findViewById<ImageView>(R.id.ivShareImg)?.setImageBitmap(
                 Utils.getRoundedCornerBitmap(
                     bitmap,
-                    dp2pxAuto(getContext(), 8f)
+                    (getContext()).dp2pxAuto(8f)
                 )
             )
         }

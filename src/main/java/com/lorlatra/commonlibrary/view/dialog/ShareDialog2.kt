@@ -190,19 +190,15 @@ class ShareDialog2 : Dialog {
         val bitmap = bitmap!!
         // Height the image would need at a fixed 297dp width. Example: if 297dp is 891px and the
         // bitmap is 1000×2000, imgHeight = 891 × 2000 / 1000 = 1782.
-        val imgHeight = (dp2pxAuto(
-            getContext(),
-            297f
+        val imgHeight = ((getContext()).dp2pxAuto(297f
         ) * bitmap.height * 1.0f / bitmap.width).toInt()
-        val reqHeight = imgHeight + dp2pxAuto(getContext(), 30f)
+        val reqHeight = imgHeight + (getContext()).dp2pxAuto(30f)
         // Too short to fit the image plus a 30dp margin: shrink the height to fit and derive the
         // width from the aspect ratio instead.
         if (height < reqHeight) {
             //手机低矮
             //调整图片显示的宽和高
-            imgH = height - dp2pxAuto(
-                getContext(),
-                30f
+            imgH = height - (getContext()).dp2pxAuto(30f
             )
             lp.height = imgH
             //根据图片原始宽和图片显示高，计算图片显示宽
@@ -211,7 +207,7 @@ class ShareDialog2 : Dialog {
         } else {
             //手机高瘦
             //调整图片显示的宽和高
-            imgW = dp2pxAuto(getContext(), 297f)
+            imgW = (getContext()).dp2pxAuto(297f)
             lp.width = imgW
             lp.height = reqHeight
         }
@@ -219,7 +215,7 @@ class ShareDialog2 : Dialog {
         //这个是原始图片
         var bm = BitmapFactory.decodeFile(shareData!!.shareImg)
         //圆角处理
-        bm = Utils.getRoundedCornerBitmap(bm, dp2pxAuto(getContext(),8f))
+        bm = Utils.getRoundedCornerBitmap(bm, (getContext()).dp2pxAuto(8f))
         ivShareImg?.setImageBitmap(bm)
     }
 

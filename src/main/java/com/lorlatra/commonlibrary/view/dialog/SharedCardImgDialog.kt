@@ -103,7 +103,7 @@ class SharedCardImgDialog : Dialog {
         //动态设置图片大小
         Utils.getWidthAndHeight(findViewById<LinearLayout>(R.id.llShareImg), object : OnLayoutWidthHeihtListener {
             override fun onLayout(width: Int, height: Int) {
-                var imgWidth = dp2pxAuto(getContext(), 297f)
+                var imgWidth = (getContext()).dp2pxAuto(297f)
 
                 val mImageView = findViewById<ImageView>(R.id.ivShareImg)
                 val mLinearParams = mImageView?.layoutParams as LinearLayout.LayoutParams
@@ -113,16 +113,16 @@ class SharedCardImgDialog : Dialog {
                 // The image is 297dp wide, its height follows the bitmap's aspect ratio, and 30dp
                 // is added. If 297dp is 891px, a 600x1200 bitmap gives 891*1200/600 = 1782, plus
                 // 90 = 1872px.
-                val imgHeight = (temp / bitmap!!.width).toInt() + dp2pxAuto(getContext(), 30f)
+                val imgHeight = (temp / bitmap!!.width).toInt() + (getContext()).dp2pxAuto(30f)
                 // When the container is shorter than that, the height is capped at the container
                 // height minus 30dp and the width is derived from the aspect ratio. With a height
                 // of 1500px, the image becomes 1410px high and 1410*600/1200 + 0.5 = 705px wide.
                 if (height < imgHeight) {
-                    mLinearParams.height = height - dp2pxAuto(getContext(), 30f)
+                    mLinearParams.height = height - (getContext()).dp2pxAuto(30f)
                     temp = mLinearParams.height * bitmap!!.width * 1f
                     mLinearParams.width = (temp / bitmap!!.height + 0.5f).toInt()
                 } else {
-                    imgWidth = dp2pxAuto(getContext(), 297f)
+                    imgWidth = (getContext()).dp2pxAuto(297f)
                     mLinearParams.width = imgWidth
                     mLinearParams.height = imgHeight
                 }
@@ -132,7 +132,7 @@ class SharedCardImgDialog : Dialog {
                 // shareImg file and drawn with 8dp rounded corners.
                 val returnedBitmap = BitmapFactory.decodeFile(shareEntity!!.shareImg)
                 findViewById<ImageView>(R.id.ivShareImg)?.let {
-                    it.setImageBitmap(Utils.getRoundedCornerBitmap(returnedBitmap, dp2pxAuto(getContext(), 8f)))
+                    it.setImageBitmap(Utils.getRoundedCornerBitmap(returnedBitmap, (getContext()).dp2pxAuto(8f)))
                 }
             }
         })

@@ -46,7 +46,7 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
                 adapter
             // Spacing is 12dp both ways. The decoration's span count of 2 must match the
             // GridLayoutManager's.
-            val spaceSize = dp2pxAuto(context, 12f)
+            val spaceSize = context.dp2pxAuto(12f)
             view.findViewById<RecyclerView>(R.id.rvDialogChooseTagInfo).addItemDecoration(
                 SpaceItemDecoration(spaceSize, spaceSize, 2)
             )

@@ -39,7 +39,7 @@ class MarketingListTab @JvmOverloads constructor(
                     if (radio is RadioButton) {
                         radio.textSize = 15f
                         val layoutParams = radio.layoutParams
-                        layoutParams.height = dp2pxAuto(context, 43f)
+                        layoutParams.height = context.dp2pxAuto(43f)
                     }
                 }
             }
@@ -74,7 +74,7 @@ class MarketingListTab @JvmOverloads constructor(
                 if (child is RadioButton) {
                     child.textSize = 15f
                     val layoutParams = child.layoutParams
-                    layoutParams.height = dp2pxAuto(context, 43f)
+                    layoutParams.height = context.dp2pxAuto(43f)
                 }
                 val index = indexOfChild(child)
                 if (index == 0) {
