@@ -20,19 +20,11 @@ data class ChannelResult(
         var cooperationType: String? = null
 
 ): SelectListShowInterface, Serializable {
-        override fun isSelected(): Boolean {
-                return isSelected
-        }
-
-        override fun setSelected(isSelected: Boolean) {
-                this.isSelected = isSelected
-        }
-
         /**
          * Declared outside the constructor, so equals, hashCode, toString and copy ignore it; a
          * copy starts unselected.
          */
-        private var isSelected = false
+        override var isSelected = false
         /**
          * Every channel can be picked; this never reports an item as disabled.
          */
