@@ -850,7 +850,7 @@ class DEditTextAdapter(
             val picmageUploadAdapter = ImageUploadAdapter(mContext, item.selList, true, 30)
             baseView.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
             baseView.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).adapter = picmageUploadAdapter
-            picmageUploadAdapter.listener = ImagePickListener(item)
+            picmageUploadAdapter.setListener(ImagePickListener(item))
             // isVisible controls the whole picture area, while isShowTitle controls only its title
             // row.
             if (item.isVisible){
@@ -953,7 +953,7 @@ class DEditTextAdapter(
                 val selfPicmageUploadAdapter = ImageUploadAdapter(mContext, items.selfImageList,false,30)
                 baseView.findViewById<RecyclerView>(R.id.rvSelfPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
                 baseView.findViewById<RecyclerView>(R.id.rvSelfPicture).adapter = selfPicmageUploadAdapter
-                selfPicmageUploadAdapter.listener = ImageUploadLinkListener(item)
+                selfPicmageUploadAdapter.setListener(ImageUploadLinkListener(item))
             }else{
                 baseView.findViewById<ConstraintLayout>(R.id.consSelfPicture).visibility=View.GONE
             }
@@ -1000,7 +1000,7 @@ class DEditTextAdapter(
             val picmageUploadAdapter = ImageUploadAdapter(mContext, items.imageList,item.isSelfAcquisitionEdit,30)
             baseView.findViewById<RecyclerView>(R.id.rvClueSelfPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
             baseView.findViewById<RecyclerView>(R.id.rvClueSelfPicture).adapter = picmageUploadAdapter
-            picmageUploadAdapter.listener = ImageUploadChooseMoreListener(item)
+            picmageUploadAdapter.setListener(ImageUploadChooseMoreListener(item))
             if (items.isSelfAcquisition){
                 baseView.findViewById<ConstraintLayout>(R.id.consClueSelfPicTure).visibility=View.VISIBLE
             }else{

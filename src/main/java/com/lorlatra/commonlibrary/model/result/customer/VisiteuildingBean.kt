@@ -24,43 +24,25 @@ data class VisiteuildingBean(
     /**
      * Defaults to "0", so a bean that is never given a type is shown as a group.
      */
-    private var type: String? = "0"
-    private var workNo: String? = ""
-    private var userName: String? = ""
+    override var type: String? = "0"
+    override var workNo: String? = ""
+    /**
+     * Writing the name stores it as buildingAlias; the name read back stays as initialised.
+     */
+    override var userName: String? = ""
+        set(value) {
+            this.buildingAlias = value
+        }
 
     override fun getItemType(): Int {
         // Only type "2" gives a person row; "0", "1", null and any other value fall back to the
         // group row.
-        return when(getType()){
+        return when(type){
             "0"->{receptionist_group}
             "1"->{ receptionist_group}
             "2"->{ receptionist_person}
             else -> receptionist_group
         }
-    }
-
-    override fun getType(): String? {
-        return type
-    }
-
-    override fun getUserName(): String? {
-        return userName
-    }
-
-    override fun getWorkNo(): String? {
-        return workNo
-    }
-
-    override fun setType(type:String?) {
-        this.type = type
-    }
-
-    override fun setUserName(value: String?) {
-        this.buildingAlias = value
-    }
-
-    override fun setWorkNo(workNo: String?) {
-        this.workNo = workNo
     }
 
 }
