@@ -79,7 +79,7 @@ class ChooseMultiResult(
             next.invoke()
             return
         } else if (isLoading) {
-            vm.getViewModel().get()?.toast("数据加载中...")
+            vm.viewModelRef.get()?.toast("数据加载中...")
             return
         }
         isLoading = true
@@ -108,7 +108,7 @@ class ChooseMultiResult(
             next.invoke()
             return
         } else if (isLoading) {
-            vm.getViewModel().get()?.toast("数据加载中...")
+            vm.viewModelRef.get()?.toast("数据加载中...")
             return
         }
         isLoading = true
@@ -134,7 +134,7 @@ class ChooseMultiResult(
             next.invoke()
             return
         } else if (isLoading) {
-            vm.getViewModel().get()?.toast("数据加载中...")
+            vm.viewModelRef.get()?.toast("数据加载中...")
             return
         }
         isLoading = true
@@ -159,7 +159,7 @@ class ChooseMultiResult(
             next.invoke()
             return
         } else if (isLoading) {
-            vm.getViewModel().get()?.toast("数据加载中...")
+            vm.viewModelRef.get()?.toast("数据加载中...")
             return
         }
         isLoading = true

@@ -64,7 +64,7 @@ open class ChooseSingleResult(title: String, hint: String, key: String?) :
             next.invoke()
             return
         } else if (isLoading) {
-            vm.getViewModel().get()?.toast("数据加载中...")
+            vm.viewModelRef.get()?.toast("数据加载中...")
             return
         }
         isLoading = true

@@ -54,9 +54,9 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
             recycleView.layoutManager = LinearLayoutManager(getContext())
             recycleView.adapter = adapter
         }
-        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
+        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
 
         adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener{
             override fun onItemClick(view: View, position: Int) {
@@ -111,9 +111,9 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
      * Returns this, so it can be chained like setData.
      */
     fun bindCancelButtons(): SelectListDialog<T> {
-        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
+        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
         return this
     }
 
