@@ -149,7 +149,7 @@ class MarketingListAdapter(
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).visibility = View.GONE
                 }
             }
-            GlideUtils.load(child.getOriginalUrl(), itemView.findViewById(R.id.ivMarketingPoster))
+            GlideUtils.load(child.originalUrl, itemView.findViewById(R.id.ivMarketingPoster))
             itemView.findViewById<TextView>(R.id.tvMarketingPosterListName).text = child.name
             itemView.findViewById<TextView>(R.id.tvMarketingPosterListNum).text = "${child.countValue}"
             val tv = itemView.findViewById<TextView>(R.id.tvMarketingPosterListRanking)

@@ -783,8 +783,8 @@ class DEditTextAdapter(
             root.findViewById<NestedRecyclerView>(R.id.rvDEditTextEditMoreTileLinkChildTab2).visibility =
                 View.VISIBLE
             // Only the picture variant passes tip and isClueVisit down to the tag adapter.
-            tab2Adapter.tip = result.tip
-            tab2Adapter.isClueVisit = result.isClueVisit
+            tab2Adapter.channelTip = result.tip
+            tab2Adapter.clueVisitFlag = result.isClueVisit
             tab2Adapter.selectedMap = result.chooseMap
             tab2Adapter.onSelectListener = ChildChannelSelectAction(root, result, this)
             adapter.notifyDataSetChanged()

@@ -47,7 +47,7 @@ class ChooseCustomerViewModel : ClibViewModel() {
                 // setLoadStatus gets true once the list holds at least as many entries as it.pages
                 // parses to, e.g. pages "3" with 3 entries loaded.
                 val total = StringUtls.stringToInt(it.pages)
-                getMIPage()?.setLoadStatus(customerList.size >= total)
+                mIPage?.setLoadStatus(customerList.size >= total)
             }
             onFinishLoad(true)
         }, { onFinishLoad(false) }, {}, CustomerListGroupAllResult::class.java,isLoadingFirst = isLoadingFirst())

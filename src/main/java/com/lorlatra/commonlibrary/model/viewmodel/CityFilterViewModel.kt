@@ -47,7 +47,7 @@ class CityFilterViewModel(viewModel: CoreViewModel<*>) {
      * Builds its own ClibViewModel bound to the given context, also through a weak reference.
      */
     constructor(context: Context) : this(ClibViewModel().apply {
-        setActivity(WeakReference(context))
+        activity = WeakReference(context)
     })
 
     /**

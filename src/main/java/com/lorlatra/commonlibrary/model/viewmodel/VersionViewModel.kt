@@ -55,9 +55,9 @@ class VersionViewModel(baseViewModel: CoreViewModel<*>) {
         baseViewModel.apply {
             updateResult = null
             versionInfo = null
-            this@VersionViewModel.apiService.versionUpdate(VersionUpdateRequset().apply {
+            this@VersionViewModel.apiService.versionUpdate(getRequest(VersionUpdateRequset().apply {
                 appVersion = version
-            }.getRequest()).httpRequest({
+            })).httpRequest({
                 if (it != null) {
                     updateResult = it
                     versionInfo = buildVersionInfo()

@@ -36,7 +36,7 @@ class ChooseCustomerActivity : RefreshBaseActivity<ChooseCustomerViewModel>() {
 
     override fun initListener() {
         super.initListener()
-        adapter = ChooseCustomerAdapter(this, viewModel?.getCustomerList(), {
+        adapter = ChooseCustomerAdapter(this, viewModel?.customerList, {
             // The pick is returned only when isFastDoubleClick() returns true.
             if (Utils.isFastDoubleClick()) {
                 // The chosen item goes back to the caller under the "choose_customer" key, with

@@ -71,7 +71,7 @@ class ChooseReceptionistActivity : RefreshBaseActivity<ChooseReceptionistViewMod
                 // A breadcrumb tap makes the entry at the tapped index the current level, then
                 // filterReceptionists cuts the trail back to that index before both lists refresh.
                 selectedBuilding = receptionistList[freshBuilding] as VisiteuildingBean//此处为点击后选中条目
-                loadReceptionists {
+                getBuildingListing {
                     // 过滤出要显示的数据
                     filterReceptionists(freshBuilding) {
                         navigateAdapter?.apply {
@@ -100,7 +100,7 @@ class ChooseReceptionistActivity : RefreshBaseActivity<ChooseReceptionistViewMod
                             // The tapped item becomes the new level, and addSelectedBuilding
                             // appends it to the breadcrumb once its receptionists have loaded.
                             selectedBuilding = this@apply
-                            loadReceptionists {
+                            getBuildingListing {
                                 infoAdapter?.notifyDataSetChanged()
                                 addSelectedBuilding {
                                     navigateAdapter?.apply {
@@ -120,7 +120,7 @@ class ChooseReceptionistActivity : RefreshBaseActivity<ChooseReceptionistViewMod
                             // buildingId is copied to the view model only at this level, so later
                             // loads are scoped to this building.
                             buildingId = this@apply.buildingId
-                            loadReceptionists {
+                            getBuildingListing {
                                 addSelectedBuilding {
                                     navigateAdapter?.apply {
                                         notifyDataSetChanged()
@@ -149,7 +149,7 @@ class ChooseReceptionistActivity : RefreshBaseActivity<ChooseReceptionistViewMod
 
         // First load fills the bottom list before any tap, so the page does not open empty.
         with(viewModel!!) {
-            loadReceptionists {
+            getBuildingListing {
                 infoAdapter?.notifyDataSetChanged()
             }
         }

@@ -265,8 +265,8 @@ class DTCityCheckBoxDialog(context: Context) : DisplayDialog(context, R.style.Al
     fun bindRecycler(rvInfo: RecyclerView, dataList: ArrayList<RobCustomerCompanyCityResult>, backgroundRes: Int?, checkable: Boolean, listener: BaseRecycleViewHolder.OnItemClickListener) {
         rvInfo.adapter = CityCheckBoxAdapter(context, dataList).also {
             it.mOnItemClickListener = listener
-            it.setCheckable(checkable)
-            it.setBackgroundRes(backgroundRes)
+            it.isCheckable = checkable
+            it.backgroundRes = backgroundRes
         }
         rvInfo.layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
     }

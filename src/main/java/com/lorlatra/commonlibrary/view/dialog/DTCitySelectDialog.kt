@@ -267,7 +267,7 @@ class DTCitySelectDialog(context: Context) :
 
     fun RecyclerView.updateProvinceAdapter(count: String?) {
         val adapter = adapter ?: return
-        (adapter as CityShowAdapter).setCityCode(count)
+        (adapter as CityShowAdapter).cityCode = count
         adapter.notifyDataSetChanged()
     }
 

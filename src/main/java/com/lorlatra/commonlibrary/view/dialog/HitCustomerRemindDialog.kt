@@ -62,7 +62,7 @@ class HitCustomerRemindDialog(context: Context) : DisplayDialog(context) {
             // button runs visitedNext; the negative button does nothing.
             it.findViewById<TextView>(R.id.tvForHimSign)?.let {
                 bindClickToDismiss(it) {
-                    AlertDialog(context).builder().setTitleText("客户签到确认")
+                    AlertDialog(context).builder().setTitle("客户签到确认")
                         .setMessageText("客户今日是否到访本案场？")
                         .setPositiveButton(
                             "已到访",

@@ -149,7 +149,7 @@ class DEditChooseMoreAndPickPictureResult : DBaseResult() {
         when(portType){
             //新建客户页面
             "1" ->{
-                isSelfAcquisition = StringUtls.stringToInt(child.getCustomerSource()) == 1
+                isSelfAcquisition = StringUtls.stringToInt(child.customerSource) == 1
                 isSelfAcquisitionEdit = true
             }
             //编辑客户页面
@@ -161,7 +161,7 @@ class DEditChooseMoreAndPickPictureResult : DBaseResult() {
                     // the same format.
                     isSelfAcquisitionEdit = createTime == DateUtils.getNowDate()
                 }else{
-                    if(StringUtls.stringToInt(child.getCustomerSource()) == 1 &&
+                    if(StringUtls.stringToInt(child.customerSource) == 1 &&
                         createTime == DateUtils.getNowDate()
                             &&(sourceType== "2")){
                         //是自采渠道且是今天创建的客户，则默认选中且可编辑

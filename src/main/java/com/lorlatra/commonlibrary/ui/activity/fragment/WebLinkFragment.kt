@@ -56,7 +56,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
         }
-        dialog.setItemClickListener { position, item ->
+        dialog.itemClickListener = { position, item ->
             if (position == 0) {
                 // 拍照
                 PermissionHelper.requestPermissionsWithForwarding(
@@ -80,7 +80,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
             }
         }
         dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
     var jsResult: WebLinkJsResult? = null
@@ -395,7 +395,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
             .setContent("服务器连接异常，请稍后重试。")
             .setRightButton("确定") {}
             .applyStyle()
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
         dialog.show()
     }
 

@@ -314,7 +314,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             .setContent("服务器连接异常，请稍后重试。")
             .setRightButton("确定") { finish() }
             .applyStyle()
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -525,11 +525,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
     }
 
     private fun showChoosePhotoDialog() {
-        SelectListDialog(this) {
+        SelectListDialog<PhotoResult>(this) {
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
         }.apply {
-            setOnItemSelectListener { position, _ ->
+            itemClickListener = { position, _ ->
                 if (position == 0) {
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@WebLinkActivity,
@@ -560,7 +560,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 PhotoResult("拍照"),
                 PhotoResult("相册")
             ), -1)
-            bindDialogGroup(dialogGroup).show()
+            bindObservable(dialogGroup).show()
         }
     }
 
