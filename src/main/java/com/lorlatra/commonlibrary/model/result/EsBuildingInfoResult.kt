@@ -68,23 +68,23 @@ fun getTagList():ArrayList<TagInterface> {
                 // residence, stall, shop, office.
                 residence?.let {
                         tagsList.add(TagBean(name = "住宅",
-                                drawableId = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
-                                textColor = R.color.clib_color_000000))
+                                tagBg = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
+                                tagColor = R.color.clib_color_000000))
                 }
                 stall?.let {
                         tagsList.add(TagBean(name = "车位",
-                                drawableId = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
-                                textColor = R.color.clib_color_000000))
+                                tagBg = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
+                                tagColor = R.color.clib_color_000000))
                 }
                 shop?.let {
                         tagsList.add(TagBean(name = "商铺",
-                                drawableId = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
-                                textColor = R.color.clib_color_000000))
+                                tagBg = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
+                                tagColor = R.color.clib_color_000000))
                 }
                 office?.let {
                         tagsList.add(TagBean(name = "办公楼",
-                                drawableId = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
-                                textColor = R.color.clib_color_000000))
+                                tagBg = R.drawable.clib_shape_tag_f6f6f8_r2_bg,
+                                tagColor = R.color.clib_color_000000))
                 }
         }
         return tagsList

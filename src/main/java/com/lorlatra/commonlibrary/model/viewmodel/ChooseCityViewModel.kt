@@ -36,9 +36,9 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
         }
         // A cityCode of "-1" is sent as null, and the level one below the child is requested.
         viewModel.httpRequest(service.getCityPage(viewModel.getRequest(CityListDtRequest(
-                cityCode = if (child.cityCode == "-1") null else child.cityCode,
+                parentCode = if (child.cityCode == "-1") null else child.cityCode,
                 level = (child.level + 1).toString(),
-                cityCount = "1"
+                status = "1"
         ))), observerNext = {
             next(child.level + 1, it?.list, true)
         }, observerError = {
@@ -51,9 +51,9 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
         // Returns without calling next if the view model is gone.
         val viewModel = viewModelRef.get() ?: return
        var data= CityListDtRequest(
-                cityCode = if (child.cityCode == "-1") null else child.cityCode,
+                parentCode = if (child.cityCode == "-1") null else child.cityCode,
                 level = (child.level + 1).toString(),
-                cityCount = "1"
+                status = "1"
         )
         // Unlike postCityResult, page and rows are set to null for the plate request.
         data.page =null

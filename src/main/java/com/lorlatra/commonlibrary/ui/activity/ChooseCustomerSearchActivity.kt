@@ -158,7 +158,7 @@ class ChooseCustomerSearchActivity : RefreshBaseActivity<ChooseCustomerViewModel
                         .setTitle("请先完成客户号码补全").setMsg("")
                         .setPositiveButton("确定") {
 
-                            RoutePaths.openCreatCustomer(mActivity!!, customer.customerId, customer.userCustomerId, 272)
+                            RoutePaths.openCreatCustomerForEdit(mActivity!!, customer.customerId, customer.userCustomerId, 272)
                         }.setNegativeButton("取消") { }.show()
 
                 } else {

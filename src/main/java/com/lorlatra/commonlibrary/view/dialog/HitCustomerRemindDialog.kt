@@ -20,7 +20,7 @@ class HitCustomerRemindDialog(context: Context) : DisplayDialog(context) {
             layoutInflater.inflate(R.layout.clib_dialog_user_hit_customer_remind, null)
         addCustomView(customView)
         showView?.findViewById<ImageView>(R.id.ivDialogHitRemindClose)?.let {
-            bindClickToDismiss(it)
+            bindClickToDismiss(it, null)
         }
         setCancelable(false)
     }

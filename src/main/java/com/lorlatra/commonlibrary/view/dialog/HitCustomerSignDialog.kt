@@ -23,7 +23,7 @@ class HitCustomerSignDialog(context: Context) : DisplayDialog(context) {
             layoutInflater.inflate(R.layout.clib_dialog_user_hit_customer_sign, null)
         addCustomView(customView)
         showView?.findViewById<ImageView>(R.id.ivDialogHitClose)?.let {
-            bindClickToDismiss(it)
+            bindClickToDismiss(it, null)
         }
         setCancelable(false)
     }

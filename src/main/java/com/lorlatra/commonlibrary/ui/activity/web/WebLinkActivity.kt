@@ -809,10 +809,10 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                     RoutePaths.openCreatCustomer(
                             mActivity!!,
                             standGroup,
-                            title = "线索客户",
-                            countHappyId = StringUtls.getFitString(it.optionId),
+                            "线索客户",
+                            StringUtls.getFitString(it.optionId),
                             273,
-                            mark = "creatCustomerClue"
+                            "creatCustomerClue"
                     )
                     return
                 }
