@@ -324,7 +324,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             }
             val shareDialog3 = ShareDialog3(activity?.get(), it)
             shareDialog3.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            shareDialog3.callback4 = {
+            shareDialog3.setCallback4 {
                 userCustomerId?.let {
                     reportLog2(
                         ReportLogRequest(
@@ -402,7 +402,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             val ShareArticleDialog =
                 ShareArticleDialog(activity?.get()!!, shareH5Result)
             ShareArticleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            ShareArticleDialog.callback5 = {
+            ShareArticleDialog.setCallback5 {
                 if ("wx" == it) {
                     promoteReportModel.updatePromoteMethod(shareH5Result?.sn, 1) { }
                     // Called as customer?.userCustomerId, so a null userCustomerId is passed

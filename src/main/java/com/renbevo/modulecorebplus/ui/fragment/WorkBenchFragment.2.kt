@@ -558,7 +558,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         displayCode,
                         viewModel?.getSaveValue("role_id")
                     )
-                    WebLinkActivity.startWebPage(mActivity!!, getH5Url(url), false)
+                    WebLinkActivity.launchWithTitleBar(mActivity!!, getH5Url(url), false)
                 } else if (result.skipMode == DIRECT) {
                     // A direct banner only opens for a marketing activity. Other business types do
                     // nothing.
@@ -568,7 +568,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             result.businessId,
                             getPersonalInfoResult()?.buildingId
                         )
-                        WebLinkActivity.startWebPage(mActivity!!, getH5Url(url), true)
+                        WebLinkActivity.launchWithTitleBar(mActivity!!, getH5Url(url), true)
                     }
                 } else {
                     // All remaining banners open the same detail page with an action button built
@@ -579,7 +579,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         displayCode,
                         viewModel?.getSaveValue("role_id")
                     )
-                    WebLinkActivity.startWebWithButton(
+                    WebLinkActivity.launchWithButton(
                         mActivity!!,
                         getH5Url(url),
                         false,
@@ -999,7 +999,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                 URLEncoder.encode(token, "UTF-8")
                             )
                         )
-                        WebLinkActivity.startWeb(mActivity, url)
+                        WebLinkActivity.launch(mActivity, url)
                     }
                     messageDialog?.dismiss()
                 }

@@ -93,7 +93,7 @@ class WorkBenchFragment {
                     "0102050000" -> {
                         // The user id and building id go to String.format as they are, so null
                         // values are not filtered out here.
-                        WebLinkActivity.launcher.launch(fragment.mActivity!!,
+                        WebLinkActivity.launch(fragment.mActivity!!,
                                 BASE_H5_URL + String.format(h5_HOUSE_CACULATOR, fragment.viewModel?.getUserId(), personalInfoResult?.buildingId)
                         )
                         var hashMap = HashMap<String, Any>()
@@ -102,7 +102,7 @@ class WorkBenchFragment {
                     }
                     // 融合计算器
                     "0102060000" -> {
-                        WebLinkActivity.launcher.launch(fragment.mActivity!!,
+                        WebLinkActivity.launch(fragment.mActivity!!,
                                 BASE_H5_URL + String.format(h5_INTEGRAL_CACULATOR, fragment.viewModel?.getUserId(), personalInfoResult?.buildingId)
                         )
                         var hashMap = HashMap<String, Any>()
@@ -174,7 +174,7 @@ class WorkBenchFragment {
                     }
                     // 发视频
                     "0102270000" -> {
-                        WebLinkActivity.launcher.launch(fragment.mActivity!!, BASE_H5_URL + h5_APP_DOU_YIN_PUSH_VIDEO)
+                        WebLinkActivity.launch(fragment.mActivity!!, BASE_H5_URL + h5_APP_DOU_YIN_PUSH_VIDEO)
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "sendDouyin"
                         MobclickAgent.onEventObject(BaseApplication.getApplication(), "marketing_tool", hashMap)
@@ -273,7 +273,7 @@ class WorkBenchFragment {
                         // it!! below.
                         fragment.viewModel?.getEmbeddedUrl {
                             if (StringUtls.isNotEmpty(it)) {
-                                WebLinkActivity.launcher.launch(fragment.mActivity!!, it!!)
+                                WebLinkActivity.launch(fragment.mActivity!!, it!!)
                             } else {
                                 fragment.context?.run {
                                     Toast.makeText(this, "该项目尚未有数据看板信息", Toast.LENGTH_SHORT).show()

@@ -307,7 +307,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
                         if (douyinItem.t == "去绑定" || douyinItem.t == "重新绑定") {
                             openTiktokAuth()
                         } else if (douyinItem.t == "解除绑定") {
-                            WebLinkActivity.launcher.launch(mActivity!!, BASE_H5_URL + H5_APP_TIKTOK_UNBIND)
+                            WebLinkActivity.launch(mActivity!!, BASE_H5_URL + H5_APP_TIKTOK_UNBIND)
                         }
                     }
                     menuItems.add(i, douyinItem)
@@ -541,7 +541,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
     }
 
     private fun openTiktokAuth() {
-        WebLinkActivity.launcher.launchWithTitleAndFlag(
+        WebLinkActivity.launchWithTitleAndFlag(
             mActivity!!, "", BASE_H5_URL + H5_APP_TIKTOK_AUTH, 34
         )
     }

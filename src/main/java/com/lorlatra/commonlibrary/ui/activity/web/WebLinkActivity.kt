@@ -791,11 +791,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         }
 
         view.findViewById<TextView>(R.id.esTvCreateReportRelease).setOnClickListener {
-            ChooseCustomerBActivity.navigator.startWithNotes(
-                    activity = mActivity!!,
-                    notesBean = reportNotesBean,
-                    editorState = 2,
-                    editNotesType = "2"
+            ChooseCustomerBActivity.startWithNotes(
+                    mActivity!!,
+                    reportNotesBean,
+                    2,
+                    "2"
             )
             dialog.dismiss()
         }

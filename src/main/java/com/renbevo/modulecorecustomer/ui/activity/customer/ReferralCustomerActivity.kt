@@ -84,7 +84,7 @@ class ReferralCustomerActivity : BaseActivity<ReferralCustomerModel>() {
                         AppSysMgr.startAppWithPackageName(mActivity, WU_LA_APPLICATION_ID)
                         return@setRightButton
                     }
-                    WebLinkActivity.launcher.launch(this, H5_DOWNLOAD_INSTALL_WU_LA)
+                    WebLinkActivity.launch(this, H5_DOWNLOAD_INSTALL_WU_LA)
                 }.setLeftButton("取消") {}
                 .applyStyle().setDialogGroup(dialogGroup)
                 .show()
@@ -96,12 +96,12 @@ class ReferralCustomerActivity : BaseActivity<ReferralCustomerModel>() {
         // The handler continues only when isFastDoubleClick() returns true. Any other click is
         // dropped, and the same guard is used in every handler below.
         if (!Utils.isFastDoubleClick()) return
-        WebLinkActivity.launcher.launch(mActivity!!, BASE_H5_URL + H5_APP_REFERRAL)
+        WebLinkActivity.launch(mActivity!!, BASE_H5_URL + H5_APP_REFERRAL)
     }
 
     private fun onRemindTipClick(it: View) {
         if (!Utils.isFastDoubleClick()) return
-        WebLinkActivity.launcher.launch(mActivity!!, BASE_H5_URL + H5_APP_REFERRAL)
+        WebLinkActivity.launch(mActivity!!, BASE_H5_URL + H5_APP_REFERRAL)
     }
 
     private fun onSureClick(it: View) {

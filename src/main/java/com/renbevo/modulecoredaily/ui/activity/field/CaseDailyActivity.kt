@@ -187,7 +187,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                             viewModel?.buildingId,
                             viewModel?.actionRemark
                         )
-                        WebLinkActivity.start(
+                        WebLinkActivity.launch(
                             this,
                             getH5Url(
                                 String.format(

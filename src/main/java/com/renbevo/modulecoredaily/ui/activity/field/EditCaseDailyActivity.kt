@@ -327,7 +327,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
             StringUtls.getFitString(binded?.workNo)
         )
 
-        WebLinkActivity.launcher.launch(this, targetUrl.getH5Url())
+        WebLinkActivity.launch(this, targetUrl.getH5Url())
     }
 
     private fun onSaveClick(view: View) {

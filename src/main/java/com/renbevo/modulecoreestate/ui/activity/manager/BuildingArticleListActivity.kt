@@ -88,7 +88,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
     }
 
     private fun shareArticle(item: ArticleMaterial?) {
-        WebLinkActivity.launcher.launchWithTitleAndFlag(
+        WebLinkActivity.launchWithTitleAndFlag(
             mActivity,
             "发文章",
             getMarketH5Url(
@@ -130,7 +130,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
 
     private fun shareArticleFromList(item: ArticleMaterial?) {
         // Builds the same URL and request code as shareArticle.
-        WebLinkActivity.launcher.launchWithTitleAndFlag(
+        WebLinkActivity.launchWithTitleAndFlag(
             mActivity,
             "发文章",
             getMarketH5Url(

@@ -79,7 +79,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             // The launch runs inside the permission callback, so it waits for the location request
             // to finish.
             getLocationPermission {
-                WebLinkActivity.launcher.launchWithStatusBar(
+                WebLinkActivity.launchWithStatusBar(
                     mActivity,
                     "置业笔记",
                     String.format(H5_REPORT_NOTES_PATH, viewModel?.buildingId).getNotesH5Url(),
@@ -105,7 +105,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
         EventBusUtils.getInstance().register(this)
         notesAdapter = ReportNotesAdapter("normal", viewModel?.notes, {
             // 编辑
-            WebLinkActivity.launcher.launchWithStatusBar(
+            WebLinkActivity.launchWithStatusBar(
                 mActivity,
                 "置业笔记",
                 String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId, it.id)
@@ -186,7 +186,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
         }
         shareAdapter = ReportNotesAdapter(
             "share", viewModel?.notesListResult?.shareNotesList, {
-                WebLinkActivity.launcher.launchWithStatusBar(
+                WebLinkActivity.launchWithStatusBar(
                     mActivity,
                     "置业笔记",
                     String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId, it.id)
@@ -285,7 +285,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             }
 
             findViewById<TextView>(R.id.esTvCreateReportRelease).setOnClickListener {
-                ChooseCustomerBActivity.navigator.startWithNotes(
+                ChooseCustomerBActivity.startWithNotes(
                     mActivity!!,
                     item,
                     2,
