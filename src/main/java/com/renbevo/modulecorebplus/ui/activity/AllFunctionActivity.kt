@@ -149,7 +149,7 @@ class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel?>() {
                     openArticle()
                 }
                 "app_my_card" -> {
-                    CommonRouter.startMyCard(mActivity!!, 1)
+                    RoutePaths.openAIBusinessCard(mActivity!!, 1)
                 }
                 "app_customer_1" -> {
                     openCustomerOne()

@@ -154,7 +154,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
             }
         }
         userAdapter?.linkItemClick { _, _, _ ->
-            CommonRouter.openBusinessCard(activity!!, 273)
+            RoutePaths.openAIBusinessCard(activity!!, 273)
         }
         userAdapter?.notifyDataSetChanged()
         // The order of addAdapter calls sets the on-screen order of sections: user, tabs, task
@@ -245,7 +245,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                         // The schedule detail opens only while the fragment has an activity and
                         // the item carries a non-empty scheduleId.
                         if (currentActivity != null && StringUtls.isNotEmpty(item.scheduleId)) {
-                            CommonRouter.openScheduleDetail(currentActivity, 273, item.scheduleId!!)
+                            RoutePaths.openScheduleDetailB(currentActivity, 273, item.scheduleId!!)
                         }
                     }
                 }
@@ -264,7 +264,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                         AllTaskActivity.open(this, 1)
                     }
                     else -> {
-                        CommonRouter.openMain(1)
+                        RoutePaths.openHome()
                     }
                 }
             }, { }
@@ -456,7 +456,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                         "我的名片",
                         R.mipmap.bplus_icon_home_tab_user,
                         result.homeMap["app_my_card"]!!.displayOrder,
-                        { mActivity?.let { CommonRouter.openBusinessCard(it, 273) } }
+                        { mActivity?.let { RoutePaths.openAIBusinessCard(it, 273) } }
                     )
                 }
                 viewModel?.getTabList()?.let { list ->
