@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.lorlatra.commonlibrary.adapter.ImageNetAdapter
+import com.lorlatra.commonlibrary.adapter.HomeBannerAdapter as ImageNetAdapter
 import com.lorlatra.commonlibrary.model.result.HomeBannerResult
 import com.lorlatra.commonlibrary.model.result.HomeBannerResultList
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
