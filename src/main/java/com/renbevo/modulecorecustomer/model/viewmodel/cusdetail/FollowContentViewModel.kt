@@ -14,7 +14,7 @@ import com.lorlatra.commonlibrary.model.result.SelectListResult
 import com.lorlatra.commonlibrary.model.result.customer.VisiteuildingBean
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
-import com.lorlatra.commonlibrary.utils.BeanMapUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.utils.AppInfoUtil
 import com.renbevo.module_base_component.utils.LogUtil
@@ -456,7 +456,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
 
         // Merged after the fixed fields, so any BaseRequset field with the same key replaces the
         // value set above.
-        BeanMapUtils.objectToMap(BaseRequset())?.let {
+        FormatUtils.toFieldMap(BaseRequset())?.let {
             map.putAll(it)
         }
 

@@ -7,7 +7,7 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.edit.ChooseTimeResult
 import com.lorlatra.commonlibrary.model.edit.EditInterface
 import com.lorlatra.commonlibrary.model.edit.NormalYuanResult
-import com.lorlatra.commonlibrary.utils.ObjectMapUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.base.model.viewmodel.BaseCustomerViewModel
@@ -46,7 +46,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
             it.setRequest(params)
         }
         // Merged last, so request properties overwrite any same-named keys set above.
-        val data: HashMap<String, Any>? = ObjectMapUtils.objectToMap(request)
+        val data: HashMap<String, Any>? = FormatUtils.toFieldMap(request)
         data?.apply {
             params.putAll(this)
         }

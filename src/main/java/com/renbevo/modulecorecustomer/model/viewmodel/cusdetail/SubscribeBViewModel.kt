@@ -16,7 +16,7 @@ import com.lorlatra.commonlibrary.model.edit.NormalResult
 import com.lorlatra.commonlibrary.model.edit.NormalYuanResult
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.lorlatra.commonlibrary.utils.RequestParamUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
@@ -253,7 +253,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         map.put("buyers", array)
 
         //基础请求参数
-        var params = RequestParamUtils.buildParams(BaseRequset())
+        var params = FormatUtils.toFieldMap(BaseRequset())
         // putAll runs after the form fields are written, so any key the base request shares with
         // the map overwrites the form's value.
         if (params != null) {

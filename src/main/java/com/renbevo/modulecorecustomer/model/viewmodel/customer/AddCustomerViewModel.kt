@@ -18,7 +18,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.CityFilterViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CustomerSourceViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.OptionSource
-import com.lorlatra.commonlibrary.utils.RequestParamsUtil
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
 import com.renbevo.module_base_component.utils.AppInfoUtil
 import com.renbevo.module_base_component.utils.LogUtil
@@ -225,7 +225,7 @@ class AddCustomerViewModel : BaseAddCustomerViewModel() {
         request.putAll(professionMap)
 
         //基础参数构建
-        RequestParamsUtil.create(BaseRequset())?.let {
+        FormatUtils.toFieldMap(BaseRequset())?.let {
             request.putAll(it)
         }
         LogUtil.w("123", "request = $request")

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.utils.DisplayUtils
+import com.lorlatra.commonlibrary.utils.DensityUtils
 import com.lorlatra.commonlibrary.utils.IntentUtils
 import com.lorlatra.commonlibrary.view.GridSpaceItemDecoration
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
@@ -127,8 +127,8 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
         // The span count of 3 must match the one given to the item decoration below.
         rvFollowType.layoutManager = GridLayoutManager(this, 3)
         // Spacing of 4dp and 5dp, converted to pixels for the current screen density.
-        val px2dp = DisplayUtils.dp2px(this, 4f)
-        val px2dp1 = DisplayUtils.dp2px(this, 5f)
+        val px2dp = DensityUtils.dp2px(this, 4f)
+        val px2dp1 = DensityUtils.dp2px(this, 5f)
         rvFollowType.addItemDecoration(GridSpaceItemDecoration(px2dp, px2dp1, 3))
         rvFollowType.adapter = adapter
     }

@@ -12,7 +12,7 @@ import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.SelectListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseReceptionistActivity
-import com.lorlatra.commonlibrary.utils.PermissionUtils
+import com.lorlatra.commonlibrary.utils.PermissionHelper
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -146,7 +146,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             override fun onItemClick(view: View?, position: Int) {
                 // The picker opens only once read permission for external storage is granted. A
                 // refusal does nothing.
-                PermissionUtils.requestPermissions(this@FollowContentActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                PermissionHelper.requestPermissionsFromActivity(this@FollowContentActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (it) {
                         photoEntity?.choosePhoto(this@FollowContentActivity, 100)
                     }

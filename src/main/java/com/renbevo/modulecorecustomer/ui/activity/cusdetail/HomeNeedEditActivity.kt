@@ -10,8 +10,8 @@ import com.lorlatra.commonlibrary.model.edit.ChooseCityResult
 import com.lorlatra.commonlibrary.model.edit.ChooseMultiResult
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.pinterface.TagChooseInterface
-import com.lorlatra.commonlibrary.utils.NameFormatUtils
-import com.lorlatra.commonlibrary.utils.PageJumpHelper
+import com.lorlatra.commonlibrary.utils.FormatUtils
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.edit.InputLayoutHelper
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.CitySelectDailog
@@ -232,7 +232,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             .b()
             .m("客户已到访案场")
             .f(
-                "\n归属人：  ${NameFormatUtils.joinNameAndOrg(result?.userName, result?.orgName)}" +
+                "\n归属人：  ${FormatUtils.formatNameWithAlias(result?.userName, result?.orgName)}" +
                         "\n楼盘：  ${result?.buildingAlias}"
             )
             .j("OK") { }
@@ -254,7 +254,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
         ) {
             // These extra keys are what the page reads back, so they must match on both sides.
             // company is 2 unless the caller gives another value.
-            PageJumpHelper.startForResult(
+            ActivityStarter.startActivityForResult(
                 context,
                 HomeNeedEditActivity::class.java,
                 requestCode,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.utils.CommonRouter
-import com.lorlatra.commonlibrary.utils.NameUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.pop.ListSelectPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -147,7 +147,7 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
 
     var adapter: BplusCustomerListAdapter? = null
     fun showDialog(it: ComeCheckResult?) {
-        AlertDialog(this).builder().setTitle("客户已到访案场").setMsg("归属人：${NameUtils.formatUserOrg(it?.userName, it?.orgName)}\n楼盘：${it?.buildingAlias}").setPositiveButton("ok") {
+        AlertDialog(this).builder().setTitle("客户已到访案场").setMsg("归属人：${FormatUtils.formatNameWithAlias(it?.userName, it?.orgName)}\n楼盘：${it?.buildingAlias}").setPositiveButton("ok") {
 
         }.show()
     }

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.lorlatra.commonlibrary.utils.CommonRouter
-import com.lorlatra.commonlibrary.utils.NameUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.Utils
@@ -157,7 +157,7 @@ class BplusSearchCustomerActivity : RefreshBaseActivity<BplusSearchCustomerListV
     fun showVisitedDialog(item: ComeCheckResult?) {
         AlertDialog(this).builder()
                 .setTitle("客户已到访案场")
-                .setMsg("归属人：${NameUtils.getNameWithOrg(item?.userName, item?.orgName)}\n楼盘：${item?.buildingAlias}")
+                .setMsg("归属人：${FormatUtils.formatNameWithAlias(item?.userName, item?.orgName)}\n楼盘：${item?.buildingAlias}")
                 .setPositiveButton("ok") { }
                 .show()
     }

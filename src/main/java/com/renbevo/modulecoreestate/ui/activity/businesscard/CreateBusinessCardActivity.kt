@@ -32,7 +32,7 @@ import com.lorlatra.commonlibrary.model.request.AICardActionLogRequest
 import com.lorlatra.commonlibrary.model.request.Content
 import com.lorlatra.commonlibrary.model.result.img.ClibUploadAICardImagesResult
 import com.lorlatra.commonlibrary.model.result.img.PhotoResult
-import com.lorlatra.commonlibrary.utils.PermissionUtils
+import com.lorlatra.commonlibrary.utils.PermissionHelper
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.BottomSelectDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -460,7 +460,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                     it.addAICardActionLog(request)
                 }
 
-                PermissionUtils.requestPermissions(this@CreateBusinessCardActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                PermissionHelper.requestPermissionsFromActivity(this@CreateBusinessCardActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (it) {
                         photoListener?.choosePhoto(this@CreateBusinessCardActivity, 1)
                     }

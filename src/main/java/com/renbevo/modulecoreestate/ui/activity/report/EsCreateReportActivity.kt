@@ -15,7 +15,7 @@ import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.request.ReportListRequest
 import com.lorlatra.commonlibrary.model.request.ReportRequest
 import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerBActivity
-import com.lorlatra.commonlibrary.utils.PageJumpUtils
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -140,7 +140,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
 
     private fun initVLayout() {
         buildingAdapter = BuildingListAdapter(this, viewModel?.buildingInfoList) {
-            loginUesr?.userId?.let { it1 -> PageJumpUtils.openByType(mActivity!!, "building", it1, it, "") }
+            loginUesr?.userId?.let { it1 -> WebLinkHelper.openByType(mActivity!!, "building", it1, it, "") }
         }
         vLayoutAdapter?.addAdapter(buildingAdapter)
 
