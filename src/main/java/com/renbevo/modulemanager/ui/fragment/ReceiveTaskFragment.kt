@@ -11,7 +11,7 @@ import com.lorlatra.commonlibrary.model.result.DictionaryBean
 import com.lorlatra.commonlibrary.model.result.RoomSearchResult
 import com.lorlatra.commonlibrary.model.result.SearchFragmentResult
 import com.lorlatra.commonlibrary.view.OrderSearchView
-import com.lorlatra.commonlibrary.view.pop.DateSelectPopWindow
+import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.lorlatra.commonlibrary.view.pop.SelectorTypePopWindow
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -32,7 +32,7 @@ class ReceiveTaskFragment :
     var adapter: ReceiveTaskAdapter? = null
     var searchKeyword: String? = null
 
-    var datePopWindow: DateSelectPopWindow? = null
+    var datePopWindow: DatePickerPopup? = null
 
     override fun getLayoutRes(): Int = R.layout.manager_fragment_receive_task
 
@@ -62,7 +62,7 @@ class ReceiveTaskFragment :
 
         // The date callback saves the range, updates the label and then reloads from the first
         // page.
-        datePopWindow = DateSelectPopWindow(activity!!) { type, startDate, endDate ->
+        datePopWindow = DatePickerPopup(activity!!) { type, startDate, endDate ->
             viewModel?.setStartDate(startDate)
             // An empty or null end date falls back to the start date, so picking one day filters a
             // range of that single day.
@@ -277,7 +277,7 @@ class ReceiveTaskFragment :
         )
         view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = true
         datePopWindow?.apply {
-            updateSelection(viewModel?.getStartDate(), viewModel?.getEndDate(), 1)
+            setDateRange(viewModel?.getStartDate(), viewModel?.getEndDate(), 1)
         }
         datePopWindow?.setOnDismissListener {
             onPlanDateDismiss()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.SalesQueryTypeMapper
 import com.lorlatra.commonlibrary.utils.WatermarkUtil
-import com.lorlatra.commonlibrary.view.pop.DateRangePickerPop
+import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.daily_activity_company_daily_summarize.*
 class CompanyDailySummarizeActivity :
     RefreshBaseActivity<CompanyDailySummarizeModel>() {
 
-    var datePopup: DateRangePickerPop? = null
+    var datePopup: DatePickerDialog? = null
     // startDate and endDate keep the last custom range apart from viewModel's active range.
     // Switching to a preset tab and back to the custom tab restores it without reopening the
     // picker.
@@ -284,7 +284,7 @@ class CompanyDailySummarizeActivity :
         rvInfo?.adapter = dailyAdapter
 
         // A confirmed pick always switches to CUSTOM and reloads through updateDateViews.
-        datePopup = DateRangePickerPop(this) { startDate: String?, endDate: String? ->
+        datePopup = DatePickerDialog(this) { startDate: String?, endDate: String? ->
             this@CompanyDailySummarizeActivity.startDate = startDate
             // If the picker returns no end date, the range collapses to one day: picking only day
             // D gives D to D. viewModel.endTime below follows the same rule, so both copies stay

@@ -18,7 +18,7 @@ import com.lorlatra.commonlibrary.model.result.SortResult
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.view.CenterLayoutManager
-import com.lorlatra.commonlibrary.view.pop.DateFilterPopWindow
+import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -55,7 +55,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     var consultantSearchKeyword: String? = null
     var clueAdapter: ClueCustomerAdapter? = null
     var titleAdapter: CounselorTitleAdapter? = null
-    var datePopup: DateFilterPopWindow? = null
+    var datePopup: DatePickerPopup? = null
     val listType = 1
 
     override fun getLayoutRes(): Int = R.layout.manager_activity_clue_customer_list
@@ -114,7 +114,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             updateDateFilterText()
         }
 
-        datePopup = DateFilterPopWindow(mActivity!!) { type, start, end ->
+        datePopup = DatePickerPopup(mActivity!!) { type, start, end ->
             viewModel?.let { model ->
                 when (type) {
                     // The three date types are exclusive: picking one clears the other two ranges.

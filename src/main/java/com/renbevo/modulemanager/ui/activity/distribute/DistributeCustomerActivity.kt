@@ -24,7 +24,7 @@ import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.view.CenterLayoutManager
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
-import com.lorlatra.commonlibrary.view.pop.DateChoosePopWindow
+import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.lorlatra.commonlibrary.view.pop.SelectorTypePopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -51,7 +51,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
     // This one request code is used for every ChoseConsultantActivity launch and is checked in
     // onActivityResult.
     val requestCode = 1
-    var datePopWindow: DateChoosePopWindow? = null
+    var datePopWindow: DatePickerPopup? = null
 
     var searchKeyword: String? = null
     var consultantKeyword: String? = null
@@ -91,7 +91,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
 
     @SuppressLint("SetTextI18n")
     private fun initDatePopup() {
-        datePopWindow = DateChoosePopWindow(mActivity!!) { type, begin, end ->
+        datePopWindow = DatePickerPopup(mActivity!!) { type, begin, end ->
             when (type) {
                 // Type 0 is a create-date range, 1 a visit-date range and 2 a follow-date range.
                 // Choosing one clears the other two, so only one date filter is sent at a time.
