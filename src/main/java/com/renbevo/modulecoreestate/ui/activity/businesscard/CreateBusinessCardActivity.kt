@@ -34,7 +34,7 @@ import com.lorlatra.commonlibrary.model.result.img.ClibUploadAICardImagesResult
 import com.lorlatra.commonlibrary.model.result.img.PhotoResult
 import com.lorlatra.commonlibrary.utils.PermissionHelper
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
-import com.lorlatra.commonlibrary.view.dialog.BottomSelectDialog
+import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
 import com.renbevo.module_base_component.commom.loading.LoadingDialog
@@ -443,8 +443,8 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
      * is emptied so each dialog starts fresh.
      */
     private fun showChoosePhotoDialog() {
-        val dialog = BottomSelectDialog<PhotoResult>(this)
-        dialog.setItemClickListener { position, _ ->
+        val dialog = SelectListDialog<PhotoResult>(this)
+        dialog.itemClickListener = { position, _ ->
             if (position == 0) {
                 // 上传职业照
                 viewModel?.uploadType = UploadAICardType.JOB_PHOTO
@@ -483,12 +483,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 showUploadDialog()
             }
         }
-        dialog.setDataList(
+        dialog.setData(
             arrayListOf(
                 PhotoResult("已有职业照，去上传"),
                 PhotoResult("暂无职业照，使用AI生成")
             ), -1
-        ).bindDialogGroup(dialogGroup)
+        ).bindObservable(dialogGroup)
             .show()
     }
 

@@ -22,7 +22,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.view.pop.FilterChoosePopWindow
+import com.lorlatra.commonlibrary.view.pop.MoreFilterPopup
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.lorlatra.commonlibrary.view.pop.SelectAllCityPopWindow
 import com.renbevo.citypicker.CityPicker
@@ -448,7 +448,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
     private fun onChooseTypeClick(view: View?) {
         if (!Utils.isFastDoubleClick()) return
         viewModel?.apply {
-            val m = FilterChoosePopWindow(this@ManageSweepstakesListActivity, {
+            val m = MoreFilterPopup(this@ManageSweepstakesListActivity, {
                 // Each filter item writes its own key into the request map. Multi-select values
                 // arrive comma-joined, so saleStatus "1,3" becomes ["1","3"]. A missing or empty
                 // key clears that list.
