@@ -1,0 +1,9 @@
+package com.lorlatra.commonlibrary.model.enum_
+
+/**
+ * Description: AI 名片上传的照片类别：职业照、生活照
+ */
+enum class UploadAICardType {
+    JOB_PHOTO,
+    LIFE_PHOTO;
+}
