@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.adapter.dt.MoreFilterTextAdapter
+import com.lorlatra.commonlibrary.adapter.dedit.MoreFilterTextAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.renbevo.module_base_component.utils.Utils
