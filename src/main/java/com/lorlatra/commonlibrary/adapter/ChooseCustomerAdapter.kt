@@ -78,12 +78,12 @@ class ChooseCustomerAdapter(
                     // decoration per strip.
                     if (adapter == null) {
                         adapter =
-                            ChooseCustomerTagAdapter(itemView.context, ArrayList<TagInterface>())
+                            CustomerTagAdapter(itemView.context, ArrayList<TagInterface>())
                         layoutManager =
                             LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
                         addItemDecoration(SpaceItemDecoration(itemSpacing, 0, 0))
                     }
-                    (adapter as ChooseCustomerTagAdapter?)?.let {
+                    (adapter as CustomerTagAdapter?)?.let {
                         (it.dataList as ArrayList<TagInterface>?)?.apply {
                             // The list is cleared before refilling so recycled rows drop their old
                             // tags. A null tagList gives an empty strip.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorlatra.commonlibrary.adapter.ChooseCustomerTagAdapter
+import com.lorlatra.commonlibrary.adapter.CustomerTagAdapter as ChooseCustomerTagAdapter
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.SpannableStringUtils

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorlatra.commonlibrary.adapter.ChooseCustomerTagAdapter
+import com.lorlatra.commonlibrary.adapter.CustomerTagAdapter as ChooseCustomerTagAdapter
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.lorlatra.commonlibrary.utils.IntentionLevelUtils
 import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter

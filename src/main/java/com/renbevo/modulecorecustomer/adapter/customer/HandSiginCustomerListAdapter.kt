@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorlatra.commonlibrary.adapter.ChooseCustomerTagAdapter
+import com.lorlatra.commonlibrary.adapter.CustomerTagAdapter as ChooseCustomerTagAdapter
 import com.lorlatra.commonlibrary.model.result.HandCustomerBean
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.renbevo.module_base_component.utils.DateUtils

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.lorlatra.commonlibrary.adapter.ChooseCustomerTagAdapter
+import com.lorlatra.commonlibrary.adapter.CustomerTagAdapter as ChooseCustomerTagAdapter
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder

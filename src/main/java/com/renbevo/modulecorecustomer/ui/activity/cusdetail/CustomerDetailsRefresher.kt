@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.adapter.ChooseCustomerTagAdapter
+import com.lorlatra.commonlibrary.adapter.CustomerTagAdapter as ChooseCustomerTagAdapter
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.lorlatra.commonlibrary.utils.ChannelJsonUtils
