@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.DensityUtils
-import com.lorlatra.commonlibrary.utils.IntentUtils
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.view.GridSpaceItemDecoration
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -156,7 +156,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
          * Started for a result so the caller can tell when a follow-up was saved.
          */
         fun launch(context: Context, requestCode: Int, customerId: String?, userCustomerId: String?, status: String?, phone: String?) {
-            IntentUtils.startActivityForResult(context, ChooseFollowTypeActivity::class.java, requestCode, "customerId" to customerId,
+            ActivityStarter.startActivityForResult(context, ChooseFollowTypeActivity::class.java, requestCode, "customerId" to customerId,
                     "user_customerId" to userCustomerId,
                     "status" to status,
                     "phone" to phone)

@@ -617,7 +617,7 @@ class ClueCustomerListActivity :
      */
     private fun onCreateClueClick(clueTab: ChooseTabResult?, result: StandGroupResult, dialog: Dialog, view: View) {
         if (StringUtls.isNotEmpty(clueTab?.code)) {
-            IntentUtils.goToDtAddCustomer(
+            RoutePaths.openCreatCustomer(
                 mActivity!!,
                 result,
                 clueTab?.name,
@@ -636,7 +636,7 @@ class ClueCustomerListActivity :
      */
     private fun onCreateVisitClick(visitTab: ChooseTabResult?, result: StandGroupResult, dialog: Dialog, view: View) {
         if (StringUtls.isNotEmpty(visitTab?.code)) {
-            IntentUtils.goToDtAddCustomer(
+            RoutePaths.openCreatCustomer(
                 mActivity!!,
                 result,
                 visitTab?.name,

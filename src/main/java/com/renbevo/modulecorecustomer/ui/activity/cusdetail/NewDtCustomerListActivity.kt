@@ -927,7 +927,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 if (StringUtls.isNotEmpty(choiceClue?.code)) {
                     // 0x111 (273) is not chooseRequestCode, so its result does not trigger the
                     // reload in onActivityResult.
-                    IntentUtils.goToDtAddCustomer(
+                    RoutePaths.openCreatCustomer(
                         mActivity!!, standGroupResult, choiceClue?.name,
                         choiceClue?.code, 0x111, "creatCustomerClue"
                     )
@@ -943,7 +943,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 R.id.llCreateVisit
             ) { v, view ->
                 if (StringUtls.isNotEmpty(choiceVisit?.code)) {
-                    IntentUtils.goToDtAddCustomer(
+                    RoutePaths.openCreatCustomer(
                         mActivity!!, standGroupResult, choiceVisit?.name,
                         choiceVisit?.code, 0x111, "creatCustomerVisit"
                     )
