@@ -39,7 +39,7 @@ import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
-import com.renbevo.module_base_component.intent.IntentUtils
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.EventBusUtils
