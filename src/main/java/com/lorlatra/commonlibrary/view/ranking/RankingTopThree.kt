@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.lorlatra.commonlibrary.model.enum_.ClueRankingEnum
 import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResultItem
-import de.hdodenhof.circleimageview.CircleImageView
+import com.lorlatra.commonlibrary.view.CircleImageView
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.image.GlideUtils

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.lorlatra.commonlibrary.model.enum_.RankingTypeEnum
-import de.hdodenhof.circleimageview.CircleImageView
+import com.lorlatra.commonlibrary.view.CircleImageView
 import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.modulemanager.R
 import com.renbevo.modulemanager.model.result.MarkBuildingStatisticsResult

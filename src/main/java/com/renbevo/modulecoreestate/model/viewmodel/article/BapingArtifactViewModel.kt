@@ -22,7 +22,7 @@ import com.lorlatra.commonlibrary.model.result.HomeTaskLabelResult
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.utils.StringColorUtil
 import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
-import de.hdodenhof.circleimageview.CircleImageView as CircleImageBorderView
+import com.lorlatra.commonlibrary.view.CircleImageBorderView
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.model.result.EventBusMsg

@@ -3,7 +3,7 @@ package com.renbevo.modulecoreestate.model.viewmodel.article
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import de.hdodenhof.circleimageview.CircleImageView as CircleImageBorderView
+import com.lorlatra.commonlibrary.view.CircleImageBorderView
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.image.PictureUtil
 import com.renbevo.modulecoreestate.R

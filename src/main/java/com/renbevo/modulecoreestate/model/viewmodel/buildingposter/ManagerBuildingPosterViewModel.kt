@@ -20,7 +20,7 @@ import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.utils.FormatUtils
-import de.hdodenhof.circleimageview.CircleImageView as CircleImageBorderView
+import com.lorlatra.commonlibrary.view.CircleImageBorderView
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.utils.DateUtils

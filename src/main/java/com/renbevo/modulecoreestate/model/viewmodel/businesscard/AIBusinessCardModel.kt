@@ -16,7 +16,7 @@ import com.lorlatra.commonlibrary.model.request.Content
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
-import de.hdodenhof.circleimageview.CircleImageView as CircleImageBorderView
+import com.lorlatra.commonlibrary.view.CircleImageBorderView
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls

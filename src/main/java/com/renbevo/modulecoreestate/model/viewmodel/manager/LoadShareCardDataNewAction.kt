@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.lorlatra.commonlibrary.utils.StringColorUtil
-import de.hdodenhof.circleimageview.CircleImageView as CircleImageBorderView
+import com.lorlatra.commonlibrary.view.CircleImageBorderView
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.image.PictureUtil
