@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
  * 承载 H5 页面的 WebView：开启 JS、DOM Storage、缩放适配与混合内容，页面内链接在本 WebView 打开，
  * tel:/mailto: 等非 http 链接交给系统处理。
  */
-class H5WebView @JvmOverloads constructor(
+open class H5WebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : WebView(context, attrs) {
