@@ -5,10 +5,8 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 
 interface PhotoInterListener {
-    fun setCrop(crop: Boolean)
-    fun isCrop(): Boolean
-    fun setCompression(compression: Boolean)
-    fun isCompression(): Boolean
+    var isCrop: Boolean
+    var isCompression: Boolean
 
     fun initCrop(isCrop: Boolean): PhotoInterListener
     fun initCompression(isCompression: Boolean): PhotoInterListener

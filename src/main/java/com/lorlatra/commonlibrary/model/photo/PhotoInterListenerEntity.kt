@@ -1,5 +1,10 @@
 package com.lorlatra.commonlibrary.model.photo
 
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_CROP
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_PHOTO
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_PHOTO_WECHAT
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_TAKE
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_TAKE_WECHAT
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
