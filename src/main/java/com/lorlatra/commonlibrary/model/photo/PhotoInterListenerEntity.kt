@@ -1,5 +1,10 @@
 package com.lorlatra.commonlibrary.model.photo
 
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_CROP
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_PHOTO
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_PHOTO_WECHAT
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_TAKE
+import com.lorlatra.commonlibrary.model.photo.PhotoInterListener.Companion.BUNDLE_TAKE_WECHAT
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -105,7 +110,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
 
             //裁剪框的宽度。单位像素
             if (width == 0) {
-                focusWidth = dp2pxAuto(context!!, 375f)
+                focusWidth = (context!!).dp2pxAuto(375f)
             } else {
                 focusWidth = width
             }
@@ -117,7 +122,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             // For example, width 750 and height 500 give outPutY = (1000 * 0.667).toInt() = 666.
             if (height == 0) {
                 //裁剪框的高度。单位像素
-                focusHeight = dp2pxAuto(context!!, 375f)
+                focusHeight = (context!!).dp2pxAuto(375f)
 
                 //裁剪输出高度
                 outPutY = 1000

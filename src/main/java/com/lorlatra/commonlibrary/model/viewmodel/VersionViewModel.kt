@@ -1,6 +1,6 @@
 package com.lorlatra.commonlibrary.model.viewmodel
 
-import com.lorlatra.commonlibrary.net.service.CityFilterService
+import com.lorlatra.commonlibrary.net.api.CityFilterService
 import com.lorlatra.commonlibrary.model.request.version.VersionUpdateRequset
 import com.lorlatra.commonlibrary.model.result.version.VersionInfo
 import com.renbevo.module_base_component.commom.base.CoreViewModel
@@ -55,9 +55,9 @@ class VersionViewModel(baseViewModel: CoreViewModel<*>) {
         baseViewModel.apply {
             updateResult = null
             versionInfo = null
-            this@VersionViewModel.apiService.versionUpdate(VersionUpdateRequset().apply {
+            this@VersionViewModel.apiService.versionUpdate(getRequest(VersionUpdateRequset().apply {
                 appVersion = version
-            }.getRequest()).httpRequest({
+            })).httpRequest({
                 if (it != null) {
                     updateResult = it
                     versionInfo = buildVersionInfo()

@@ -91,7 +91,7 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
             setOnClickListener {
                 // This passes groups as set by bindGroups, or the empty initial list if bindGroups
                 // was never called.
-                RoutePaths.instance.openSettingOrgSort(
+                RoutePaths.openSettingOrgSort(
                     context, groups,
                     18
                 )
@@ -101,12 +101,12 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
     }
 
     /**
-     * Nothing is built when getShowView() is null or groups is empty. In both cases no adapters
+     * Nothing is built when showView is null or groups is empty. In both cases no adapters
      * exist, and refreshSelection only updates the text line.
      */
     fun bindGroups(groups: ArrayList<ThreeLevel>): ChooseBuildDialog {
 
-        getShowView()?.let {
+        showView?.let {
             LogUtil.e("fff", "groups=" + groups)
             // groups is replaced by Utils.depCopy(groups), and the adapters below work on
             // getGroups(), not on the argument.
@@ -227,13 +227,13 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
     fun refreshSelection(){
         findViewById<TextView>(R.id.tvSelectBuild).text="已选："+division?.displayInfo+" / "+company?.displayInfo+" / "+build?.displayInfo
         if (divisionAdapter!=null){
-            divisionAdapter?.setSelectedCode(division?.displayCode)
+            divisionAdapter?.selectedCode = division?.displayCode
         }
         if (companyAdapter!=null){
-            companyAdapter?.setSelectedCode(company?.displayCode)
+            companyAdapter?.selectedCode = company?.displayCode
         }
         if (buildAdapter!=null){
-            buildAdapter?.setSelectedCode(build?.displayCode)
+            buildAdapter?.selectedCode = build?.displayCode
         }
 
     }

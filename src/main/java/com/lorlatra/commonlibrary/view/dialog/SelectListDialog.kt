@@ -54,11 +54,11 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
             recycleView.layoutManager = LinearLayoutManager(getContext())
             recycleView.adapter = adapter
         }
-        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
+        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
 
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener{
+        adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 // The click is handled only when Utils.isFastDoubleClick() returns true.
                 if (!Utils.isFastDoubleClick()) {
@@ -91,7 +91,7 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
         if(data!=null){
             this.dataList.addAll(data)
         }
-        adapter?.setSelectedPosition(selectedPosition)
+        adapter?.selectedPosition = selectedPosition
         adapter?.notifyDataSetChanged()
         // GONE removes the divider and list from the layout, leaving only the title and cancel
         // controls.
@@ -111,9 +111,9 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
      * Returns this, so it can be chained like setData.
      */
     fun bindCancelButtons(): SelectListDialog<T> {
-        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.bindClickToDismiss(this.cancelListener)
-        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.bindClickToDismiss(this.cancelListener)
+        showView?.findViewById<TextView>(R.id.tvDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel2)?.let { bindClickToDismiss(it, this.cancelListener) }
+        showView?.findViewById<View>(R.id.vDialogListSelectCancel)?.let { bindClickToDismiss(it, this.cancelListener) }
         return this
     }
 

@@ -89,7 +89,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         }
 
         fun launchWithLoginType(context: Context, loginType: String?) {
-            ActivityStarter.start(context, HomeActivity::class.java, "loginType" to loginType)
+            ActivityStarter.startActivity(context, HomeActivity::class.java, "loginType" to loginType)
         }
     }
 
@@ -816,7 +816,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private fun onGoToBindingClick(a: HomeActivity, view: View) {
-        WebLinkActivity.launchWithOption(
+        WebLinkActivity.launchWithTitleBar(
             a.mActivity!!,
             BASE_H5_URL + String.format(H5_BINDING_OFFICIAL_ACCOUNTS),
             false

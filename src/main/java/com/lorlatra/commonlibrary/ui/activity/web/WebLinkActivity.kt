@@ -42,7 +42,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.web.WebLinkViewModel
 import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerBActivity
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.edit.base
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -144,7 +144,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         }
 
         fun launchWithLoanMsg(activity: Activity?, url: String,requestCode: Int,loanMsg: String?) {
-            ActivityStarter.instance.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
+            ActivityStarter.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
                 "web_url" to url,
                 "loan_msg" to loanMsg
             )
@@ -152,7 +152,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
         fun launchWithTitleAndFlag(activity: Activity?, mTitle: String?, url: String?, requestCode: Int) {
             LogUtil.e("FFF", "" + url)
-            ActivityStarter.instance.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
+            ActivityStarter.startActivityForResult(activity, WebLinkActivity::class.java, requestCode,
                     "web_title" to mTitle,
                     "web_url" to url
             )
@@ -182,7 +182,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         douyinHandler = com.bytedance.sdk.open.douyin.d.a(mActivity)
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(false)
 
-        llWebRoot.base()
+        SoftKeyboardAdjuster.create(llWebRoot)
         viewModel?.setDouYinShareApi(com.bytedance.sdk.open.douyin.d.a(this))
 
         tvWebLinkTitle.rlRight?.visibility = View.GONE
@@ -314,7 +314,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             .setContent("服务器连接异常，请稍后重试。")
             .setRightButton("确定") { finish() }
             .applyStyle()
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -370,10 +370,10 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
     fun setupWebView() {
 
         jsResult = WebLinkJsResult().apply {
-            setJumpNext {
+            jumpNext = {
                 when (it.pageType) {
                     "page_user_card" -> {
-                        RoutePaths.instance.openAIBusinessCard(mActivity!!, 273)
+                        RoutePaths.openAIBusinessCard(mActivity!!, 273)
                     }
                     "clue_add" -> {
                         viewModel?.getBuildingStatus {
@@ -525,11 +525,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
     }
 
     private fun showChoosePhotoDialog() {
-        SelectListDialog(this) {
+        SelectListDialog<PhotoResult>(this) {
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
         }.apply {
-            setOnItemSelectListener { position, _ ->
+            itemClickListener = { position, _ ->
                 if (position == 0) {
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@WebLinkActivity,
@@ -560,7 +560,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 PhotoResult("拍照"),
                 PhotoResult("相册")
             ), -1)
-            bindDialogGroup(dialogGroup).show()
+            bindObservable(dialogGroup).show()
         }
     }
 
@@ -572,21 +572,21 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         /**
          * 获取编辑器数据
          */
-        jsResult?.setGetWXEditorInfo {
+        jsResult?.getWXEditorInfo = {
             runOnUiThread {
                 this@WebLinkActivity.webView?.loadUrl("javascript:window.dt.wxEditorInfo('${viewModel?.buildNotesJson()}')")
                 LogUtil.e("BBB", "viewModel?.wxEditorInfo() = ${viewModel?.buildNotesJson()}")
             }
         }
 
-        jsResult?.setGetAppInfo {
+        jsResult?.getAppInfo = {
             runOnUiThread {
                 this@WebLinkActivity.webView?.loadUrl("javascript:window.dt.setAppInfo('${viewModel?.buildBaseRequestJson()}')")
                 LogUtil.e("BBB", "viewModel?.appInfoData() = ${viewModel?.buildBaseRequestJson()}")
             }
         }
 
-        jsResult?.setNextShare {
+        jsResult?.nextShare = {
             LogUtil.e("BBB", "h5string  $it")
             if (StringUtls.isNotEmpty(it)) {
                 viewModel?.shareResult = GsonUtils().fromJson(it, ShareH5Result::class.java)
@@ -617,15 +617,15 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setOpenDouyinRecordPage {
+        jsResult?.openDouyinRecordPage = {
             when {
                 douyinHandler?.m() == true -> {
                     if (StringUtls.isNotEmpty(it)) {
                         val douYinResult = GsonUtils().fromJson(it, DouYinH5Result::class.java)
                         if (permissionType == "3") {
-                            RoutePaths.instance.openManagerPushVideo(
-                                    identifier = douYinResult?.identifier,
-                                    bindDouyinRouteName = douYinResult?.startPageURL
+                            RoutePaths.openManagerPushVideo(
+                                    douYinResult?.identifier,
+                                    douYinResult?.startPageURL
                             )
                         } else
                             viewModel?.openRecordPage(douYinResult)
@@ -639,7 +639,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setEditorShare {
+        jsResult?.editorShare = {
             val reportNotesBean = GsonUtils().fromJson(it, ReportNotesResult::class.java)
             LogUtil.e("BBB", "editorShare=  $it")
             if (reportNotesBean != null && reportNotesBean.checkState==1) {
@@ -661,11 +661,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 ).show()
             }
         }
-        jsResult?.setClose {
+        jsResult?.close = {
             finish()
         }
 
-        jsResult?.setCanShare {
+        jsResult?.canShare = {
             runOnUiThread {
                 val rightButton = tvWebLinkTitle.rlRight
                 if (it == "1") {
@@ -675,7 +675,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 }
             }
         }
-        jsResult?.setMSetRightBtn {
+        jsResult?.mSetRightBtn = {
             val mBean: ShareH5Result? = GsonUtils().fromJson(it, ShareH5Result::class.java)
             runOnUiThread {
                 tvWebLinkTitle.rlRight?.visibility= View.VISIBLE
@@ -683,7 +683,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setShareWX {
+        jsResult?.shareWX = {
             if (StringUtls.isNotEmpty(it)) {
                 viewModel?.shareResult = GsonUtils().fromJson(it, ShareH5Result::class.java)
                 viewModel?.shareResult?.apply {
@@ -695,7 +695,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setShareImage {
+        jsResult?.shareImage = {
             viewModel?.shareResult = GsonUtils().fromJson(it, ShareH5Result::class.java)
             val sn = viewModel?.shareResult?.sn
             LogUtil.e("BBB", "shareimage  $sn")
@@ -709,7 +709,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
 
-        jsResult?.setLoanInfolNext {
+        jsResult?.loanInfolNext = {
             val intent = Intent().apply {
                 putExtra("data", it)
             }
@@ -719,7 +719,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
         }
 
-        jsResult?.setShareBuildImage {
+        jsResult?.shareBuildImage = {
             if (StringUtls.isNotEmpty(it)) {
                 viewModel?.buildImageResult = GsonUtils().fromJson(it, ShareH5BuildImageResult::class.java)
                 viewModel?.buildImageResult?.let { result ->
@@ -735,11 +735,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 Utils.ToastMessage(mActivity!!, "分享参数异常，请稍候再试")
             }
         }
-        jsResult?.setEditorSaved {
+        jsResult?.editorSaved = {
             EventBusUtils.getInstance().post(EventBusMsg(6000))
         }
 
-        jsResult?.setSetBackBtn {
+        jsResult?.setBackBtn = {
             h5BackEnabled = true
         }
     }
@@ -791,11 +791,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         }
 
         view.findViewById<TextView>(R.id.esTvCreateReportRelease).setOnClickListener {
-            ChooseCustomerBActivity.navigator.startWithNotes(
-                    activity = mActivity!!,
-                    notesBean = reportNotesBean,
-                    editorState = 2,
-                    editNotesType = "2"
+            ChooseCustomerBActivity.startWithNotes(
+                    mActivity!!,
+                    reportNotesBean,
+                    2,
+                    "2"
             )
             dialog.dismiss()
         }
@@ -806,13 +806,13 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 it.optionVOs?.firstOrNull { countItem ->
                     countItem.optionValue == "未到访"
                 }?.let {
-                    RoutePaths.instance.openCreatCustomer(
+                    RoutePaths.openCreatCustomer(
                             mActivity!!,
                             standGroup,
-                            title = "线索客户",
-                            countHappyId = StringUtls.getFitString(it.optionId),
+                            "线索客户",
+                            StringUtls.getFitString(it.optionId),
                             273,
-                            mark = "creatCustomerClue"
+                            "creatCustomerClue"
                     )
                     return
                 }

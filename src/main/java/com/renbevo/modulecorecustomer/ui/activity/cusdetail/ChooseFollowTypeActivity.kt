@@ -6,8 +6,8 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.utils.DisplayUtils
-import com.lorlatra.commonlibrary.utils.IntentUtils
+import com.lorlatra.commonlibrary.utils.DensityUtils
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.view.GridSpaceItemDecoration
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -127,8 +127,8 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
         // The span count of 3 must match the one given to the item decoration below.
         rvFollowType.layoutManager = GridLayoutManager(this, 3)
         // Spacing of 4dp and 5dp, converted to pixels for the current screen density.
-        val px2dp = DisplayUtils.dp2px(this, 4f)
-        val px2dp1 = DisplayUtils.dp2px(this, 5f)
+        val px2dp = DensityUtils.dp2px(this, 4f)
+        val px2dp1 = DensityUtils.dp2px(this, 5f)
         rvFollowType.addItemDecoration(GridSpaceItemDecoration(px2dp, px2dp1, 3))
         rvFollowType.adapter = adapter
     }
@@ -156,7 +156,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
          * Started for a result so the caller can tell when a follow-up was saved.
          */
         fun launch(context: Context, requestCode: Int, customerId: String?, userCustomerId: String?, status: String?, phone: String?) {
-            IntentUtils.startActivityForResult(context, ChooseFollowTypeActivity::class.java, requestCode, "customerId" to customerId,
+            ActivityStarter.startActivityForResult(context, ChooseFollowTypeActivity::class.java, requestCode, "customerId" to customerId,
                     "user_customerId" to userCustomerId,
                     "status" to status,
                     "phone" to phone)
