@@ -17,6 +17,10 @@ import java.io.Serializable
  * or false.
  */
 object RoutePaths {
+    /** The callers reach the launchers as RoutePaths.instance (Kotlin and Java alike). */
+    @JvmField
+    val instance: RoutePaths = this
+
     /**
      * Every path has to equal the path on the target's route annotation exactly. ARouter takes the
      * first path level as the group, so the first segment decides which group table is searched. A
@@ -1577,6 +1581,17 @@ object RoutePaths {
     }
 
     //日程
+    /**
+     * The customer travels under "choose_customer", as for openInitSubscript; bundle_company
+     * picks the role the schedule home shows.
+     */
+    fun <T : Serializable> openSchduleHome(chooseCustomer: T?, bundleCompany: Int) {
+        buildPostcard(SchduleHome)
+            .withSerializable("choose_customer", chooseCustomer)
+            .withInt("bundle_company", bundleCompany)
+            .navigation()
+    }
+
     fun openScheduleManager(type:Int) {
         buildPostcard(ScheduleManager)
             .withInt("type",type)

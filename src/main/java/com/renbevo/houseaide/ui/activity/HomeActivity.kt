@@ -429,7 +429,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
 
     private fun onSendReportClick(dialog: BaseDialog, view: View) {
         if (!Utils.isFastDoubleClick()) return
-        RoutePaths.openAddFollowupContent()
+        RoutePaths.openEsReportAndNotesDefault()
         dialog.dismiss()
 
     }
@@ -763,7 +763,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     private fun showAddCustomerSuccess(msg: String?) {
         // The customer list opens with request code 289. The toast appears only for a non-empty
         // message.
-        RoutePaths.openCustomerList(this, 289)
+        RoutePaths.openDTCustomerList(this, 289)
         if (msg != null && msg.isNotEmpty())
             Utils.ToastMessage(this.applicationContext, msg, null)
     }
@@ -1088,7 +1088,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     val utils = GsonUtils()
                     utils.fromJson(json, JpushExtraResult::class.java)?.extras?.let { extras ->
                         utils.fromJson(extras, CheckSignResult::class.java)?.let { result ->
-                            RoutePaths.openCustomerDetail(result.customerId, result.userCustomerId)
+                            RoutePaths.openCustomerDetailsByType(result.customerId, result.userCustomerId)
                         }
                     }
                 }

@@ -126,51 +126,51 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                 sendReport(result)
             }
             "app_upcoming_retreat_subscription_review" -> {
-                RoutePaths.instance.openRetreatReview("1", result?.businessId)
+                RoutePaths.instance.openManagerRetreatOrder("1", result?.businessId)
             }
             "app_upcoming_1_info" -> {
                 // Request code 273 makes onActivityResult reload the list on RESULT_OK.
-                RoutePaths.instance.openCustomerInfo(mActivity!!, result?.customerId, result?.userCustomerId, "1", 273)
+                RoutePaths.instance.openDTDynamicAddCustomer(mActivity!!, result?.customerId, result?.userCustomerId, "1", 273)
             }
             "app_upcoming_1_visit" -> {
-                RoutePaths.instance.openCustomerFollow(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
+                RoutePaths.instance.openAddFollowupContent(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
             }
             "app_upcoming_1_contract_review" -> {
                 // detail is expected to hold order JSON. The parsed object is dereferenced without
                 // a check.
                 val orderTaskResult = Gson().fromJson(result?.detail, OrderTaskResult::class.java)
-                RoutePaths.instance.openContractReview(orderTaskResult.orderId)
+                RoutePaths.instance.openContractForm(orderTaskResult.orderId)
             }
             "app_upcoming_subscription_review" -> {
                 val orderConstract = Gson().fromJson(result?.detail, OrderTaskResult::class.java)
-                RoutePaths.instance.openSubscriptionReview(orderConstract.orderId)
+                RoutePaths.instance.openSubscriptionForm(orderConstract.orderId)
             }
             "app_upcoming_1_return_money" -> {
-                RoutePaths.instance.openReturnMoney(mActivity, 0, result?.taskPrimaryKey)
+                RoutePaths.instance.openEnterPayment(mActivity, 0, result?.taskPrimaryKey)
             }
             "app_upcoming_1_return_money_review" -> {
                 val task = Gson().fromJson(result?.detail, PlanPaymentTaskRequest::class.java)
                 paymentSure(task)
             }
             "app_upcoming_1_retreat_contract_review" -> {
-                RoutePaths.instance.openRetreatReview("2", result?.businessId)
+                RoutePaths.instance.openManagerRetreatOrder("2", result?.businessId)
             }
             "app_upcoming_1_clue_distribute" -> {
-                RoutePaths.instance.openClueDistribute(mActivity!!, 273)
+                RoutePaths.instance.openDistributeClues(mActivity!!, 273)
             }
             "app_upcoming_1_clue_follow" -> {
             }
             "app_upcoming_1_content_share" -> {
-                RoutePaths.instance.openContentShare()
+                RoutePaths.instance.openBapingArtifact()
             }
             "app_upcoming_1_annex_audit" ->{
                 val audit = Gson().fromJson(result?.detail, AuditAnnexTaskResult::class.java)
-                RoutePaths.instance.openAuditAnnex(mActivity, audit.orAuditAnnexId)
+                RoutePaths.instance.openAnnexAudit(mActivity, audit.orAuditAnnexId)
             }
             "app_upcoming_1_upload_annex" ->{
              try {
                  val annex = Gson().fromJson(result?.detail, AnnexTaskBean::class.java)
-                 RoutePaths.instance.openUploadAnnex(mActivity, 273, annex.orderCode, annex.type)
+                 RoutePaths.instance.openAnnexUpload(mActivity, 273, annex.orderCode, annex.type)
              }
              catch (e:Exception){
              }
@@ -181,16 +181,16 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     private fun clueItemClick(type: String?, result: ClueTaskListResult?) {
         when(type){
             "app_upcoming_1_marginalia" ->{
-                RoutePaths.instance.openCustomerMark(result?.customerId, result?.userCustomerId, true)
+                RoutePaths.instance.openCustomerDetailsOnBuild(result?.customerId, result?.userCustomerId, true)
             }
             "app_clue_1_target_setting" ->{
                 when (result?.taskId) {
                     // taskId picks target type 1 to 4. Any other id, null included, opens type 5.
-                    TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openTargetSetting(result?.businessId, viewModel?.buildingId3, 1, 1, mActivity!!, 546)
-                    TaskTypeEnum.LR_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openTargetSetting(result?.businessId, viewModel?.buildingId3, 2, 1, mActivity!!, 546)
-                    TaskTypeEnum.RG_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openTargetSetting(result?.businessId, viewModel?.buildingId3, 3, 1, mActivity!!, 546)
-                    TaskTypeEnum.QY_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openTargetSetting(result?.businessId, viewModel?.buildingId3, 4, 1, mActivity!!, 546)
-                    else -> RoutePaths.instance.openTargetSetting(result?.businessId, viewModel?.buildingId3, 5, 1, mActivity!!, 546)
+                    TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 1, 1, mActivity!!, 546)
+                    TaskTypeEnum.LR_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 2, 1, mActivity!!, 546)
+                    TaskTypeEnum.RG_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 3, 1, mActivity!!, 546)
+                    TaskTypeEnum.QY_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 4, 1, mActivity!!, 546)
+                    else -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 5, 1, mActivity!!, 546)
                 }
             }
             "app_daily_1_newspaper_maintain" ->{
@@ -198,13 +198,13 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                 // opens.
                 result?.buildingName=viewModel?.buildingAlias
                 val curDate = DateUtils.getCurrentDays()[0]
-                RoutePaths.instance.openDailyNewspaper(curDate,result?.buildingId,result?.buildingName, "TODAY")
+                RoutePaths.instance.openEditCaseDaily(curDate,result?.buildingId,result?.buildingName, "TODAY")
             }
             "app_upcoming_1_clue_follow" ->{
                 // Masked-phone customers see a reminder first. Both buttons then open the follow
                 // page, because onCallFollowNext ignores the Boolean.
                 if (result?.isMaskPhone==1) showCallFollowDialog { onCallFollowNext(result, it) }
-                else RoutePaths.instance.openCustomerFollow(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
+                else RoutePaths.instance.openAddFollowupContent(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
             }
             "app_upcoming_1_clue_distribute" ->{
                 // The chooser state lives on the shared SingleChooseConsultant instance. It is set
@@ -214,13 +214,13 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                 SingleChooseConsultant.get().total=1
                 var isMask=0
                 if (result?.isMaskPhone==1) isMask=1
-                RoutePaths.instance.openChooseConsultant("2",isMask)
+                RoutePaths.instance.openChoseConsultant("2",isMask)
             }
         }
     }
 
     private fun onCallFollowNext(result: ClueTaskListResult?, it: Boolean) {
-        RoutePaths.instance.openCustomerFollow(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
+        RoutePaths.instance.openAddFollowupContent(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
     }
 
     private fun showCallFollowDialog(next: (Boolean) -> Unit) {
@@ -255,42 +255,42 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                 sendReport(result)
             }
             "app_upcoming_retreat_subscription_review" -> {
-                RoutePaths.instance.openRetreatReview("1", result?.businessId)
+                RoutePaths.instance.openManagerRetreatOrder("1", result?.businessId)
             }
             "app_upcoming_1_info" -> {
-                RoutePaths.instance.openCustomerInfo(mActivity!!, result?.customerId, result?.userCustomerId, "1", 273)
+                RoutePaths.instance.openDTDynamicAddCustomer(mActivity!!, result?.customerId, result?.userCustomerId, "1", 273)
             }
             "app_upcoming_1_marginalia" -> {
-                RoutePaths.instance.openCustomerMark(result?.customerId, result?.userCustomerId,true)
+                RoutePaths.instance.openCustomerDetailsOnBuild(result?.customerId, result?.userCustomerId,true)
             }
             "app_upcoming_1_visit" -> {
-                RoutePaths.instance.openCustomerFollow(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
+                RoutePaths.instance.openAddFollowupContent(mActivity!!, result?.customerId, result?.userCustomerId, 273, result?.intentionLevel)
             }
             "app_upcoming_1_contract_review" -> {
                 val orderTaskResult = Gson().fromJson(result?.detail, OrderTaskResult::class.java)
-                RoutePaths.instance.openContractReview(orderTaskResult.orderId)
+                RoutePaths.instance.openContractForm(orderTaskResult.orderId)
             }
             "app_upcoming_subscription_review" -> {
                 val orderConstract = Gson().fromJson(result?.detail, OrderTaskResult::class.java)
-                RoutePaths.instance.openSubscriptionReview(orderConstract.orderId)
+                RoutePaths.instance.openSubscriptionForm(orderConstract.orderId)
             }
             "app_upcoming_1_return_money" -> {
-                RoutePaths.instance.openReturnMoney(mActivity, 0, result?.taskPrimaryKey)
+                RoutePaths.instance.openEnterPayment(mActivity, 0, result?.taskPrimaryKey)
             }
             "app_upcoming_1_return_money_review" -> {
                 val task = Gson().fromJson(result?.detail, PlanPaymentTaskRequest::class.java)
                 paymentSure(task)
             }
             "app_upcoming_1_retreat_contract_review" -> {
-                RoutePaths.instance.openRetreatReview("2", result?.businessId)
+                RoutePaths.instance.openManagerRetreatOrder("2", result?.businessId)
             }
             "app_upcoming_1_annex_audit" ->{
                 val audit = Gson().fromJson(result?.detail, AuditAnnexTaskResult::class.java)
-                 RoutePaths.instance.openAuditAnnex(mActivity, audit.orAuditAnnexId)
+                 RoutePaths.instance.openAnnexAudit(mActivity, audit.orAuditAnnexId)
             }
             "app_upcoming_1_upload_annex" ->{
                 val annex = Gson().fromJson(result?.detail, AnnexTaskBean::class.java)
-                RoutePaths.instance.openUploadAnnex(mActivity, 273, annex.orderCode, annex.type)
+                RoutePaths.instance.openAnnexUpload(mActivity, 273, annex.orderCode, annex.type)
             }
         }
     }
@@ -329,8 +329,8 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         }
         // A non-empty org result opens the detail by org; otherwise it opens by building id.
         viewModel?.commonViewModel?.getZwScoreOrg(viewModel?.roleId,viewModel?.buildingId3) {
-            if (StringUtls.isNotEmpty(it)) RoutePaths.instance.openIntegrationDetail(null,it)
-            else RoutePaths.instance.openIntegrationDetail(viewModel?.buildingId3,null)}
+            if (StringUtls.isNotEmpty(it)) RoutePaths.instance.openPersonnelMaskDetails(null,it)
+            else RoutePaths.instance.openPersonnelMaskDetails(viewModel?.buildingId3,null)}
 
     }
 

@@ -289,11 +289,11 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 //点击图表跳转对应列表
                 if (count != 0) {
                     when (type) {
-                        "1" -> RoutePaths.openCustomerListForResult(mActivity!!, result?.newCustomerIdList, 273)
-                        "2" -> RoutePaths.openCustomerListForResult(mActivity!!, result?.oldCustomerIdList, 273)
-                        "3" -> RoutePaths.openCustomerListForResult(mActivity!!, result?.clCustomerIdList, 273)
-                        "4" -> RoutePaths.openClueListForResult(mActivity!!, result?.manualIdList, 273)
-                        "5" -> RoutePaths.openClueListForResult(mActivity!!, result?.marketingIdList, 273)
+                        "1" -> RoutePaths.openDTCustomerListByIds(mActivity!!, result?.newCustomerIdList, 273)
+                        "2" -> RoutePaths.openDTCustomerListByIds(mActivity!!, result?.oldCustomerIdList, 273)
+                        "3" -> RoutePaths.openDTCustomerListByIds(mActivity!!, result?.clCustomerIdList, 273)
+                        "4" -> RoutePaths.openClueCustomerListByIds(mActivity!!, result?.manualIdList, 273)
+                        "5" -> RoutePaths.openClueCustomerListByIds(mActivity!!, result?.marketingIdList, 273)
                     }
                 }
             }
@@ -324,12 +324,12 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 //点击数据跳转对应列表
                 when (key) {
                     "actualSubscribeNetWorth", "cumulateNotContract", "notContract", "subscribe", "subscribeNetWorth" ->
-                        RoutePaths.openOrderList(ids, 0)
+                        RoutePaths.openMyOrderListByIds(ids, 0)
                     "fullPayment", "contract", "cumulateContractNetWorth", "contractNetWorth",
                     "cumulateNotFullPayment", "cumulateFullPayment" ->
-                        RoutePaths.openOrderList(ids, 1)
-                    "visitorCount" -> RoutePaths.openCustomerListForResult(mActivity!!, ids, 273)
-                    "totalClueCount" -> RoutePaths.openClueListForResult(mActivity!!, ids, 273)
+                        RoutePaths.openMyOrderListByIds(ids, 1)
+                    "visitorCount" -> RoutePaths.openDTCustomerListByIds(mActivity!!, ids, 273)
+                    "totalClueCount" -> RoutePaths.openClueCustomerListByIds(mActivity!!, ids, 273)
                 }
             },
             { year, month, result ->
@@ -380,14 +380,14 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             { dateType, startDate, endDate ->
                 //按组织层级进入日报详情
                 if (getPersonalInfoResult()?.organizationLevel == "1") {
-                    RoutePaths.openCompanyDailyDetail(
+                    RoutePaths.openCompanyDailySummarize(
                         mActivity!!,
                         getPersonalInfoResult()?.organizationId,
                         getPersonalInfoResult()?.organizationLevel,
                         dateType, startDate, endDate, 17
                     )
                 } else {
-                    RoutePaths.openOrgDailyDetail(
+                    RoutePaths.openCaseDailySummarize(
                         mActivity!!,
                         getPersonalInfoResult()?.organizationId,
                         getPersonalInfoResult()?.organizationLevel,
@@ -420,7 +420,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             { _, _, _ -> },
             { date, type ->
                 if (mActivity != null) {
-                    RoutePaths.openCaseDailyDetail(
+                    RoutePaths.openManagementTarget(
                         getPersonalInfoResult()?.buildingId,
                         getPersonalInfoResult()?.buildingName,
                         type,
@@ -477,7 +477,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                         ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
                                 }
                             } else {
-                                RoutePaths.openSopTaskDetail(result?.itemBuildingId)
+                                RoutePaths.openTaskExecute(result?.itemBuildingId)
                             }
                         }
                         2 -> {
@@ -486,7 +486,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                     ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
                             }
                         }
-                        3 -> RoutePaths.openSopCaseDetail(type, result?.itemBuildingId)
+                        3 -> RoutePaths.openMemberMark(type, result?.itemBuildingId)
                     }
                 }
             )

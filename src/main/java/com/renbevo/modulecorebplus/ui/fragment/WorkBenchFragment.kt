@@ -223,7 +223,7 @@ class WorkBenchFragment {
         ) : () -> Unit {
             override fun invoke() {
                 when (module.menuCode) {
-                    "0102010000" -> RoutePaths.openCustomerList(fragment.mActivity!!, 273)
+                    "0102010000" -> RoutePaths.openDTCustomerList(fragment.mActivity!!, 273)
                     "0102030000" -> RoutePaths.openMyOrderList()
                     "0102090000" -> RoutePaths.openManagerOrderListByType("1", null)
                     "0102100000" -> RoutePaths.openManagerOrderListByType("2", null)
@@ -264,7 +264,7 @@ class WorkBenchFragment {
                         // Unlike the other branches, this one uses let rather than mActivity!!, so
                         // it is skipped when there is no activity instead of throwing.
                         fragment.mActivity?.let {
-                            RoutePaths.openBuildingDetail(personalInfoResult?.buildingId, personalInfoResult?.buildingName, 1,null, it)
+                            RoutePaths.openManagementTarget(personalInfoResult?.buildingId, personalInfoResult?.buildingName, 1,null, it)
                         }
                     }
                     "0102310000" -> {
