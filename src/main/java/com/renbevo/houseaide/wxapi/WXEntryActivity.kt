@@ -44,9 +44,9 @@ class WXEntryActivity : WXCallbackActivity() {
             // The event is sticky, so HomeActivity still receives it after starting. When not
             // logged in, the ext info is dropped.
             EventBusUtils.getInstance().postSticky(EventBusMsg(5000).apply { jsonString = s })
-            HomeActivity.navigator.start(this)
+            HomeActivity.launch(this)
         } else {
-            LoginActivity.starter.start(this)
+            LoginActivity.start2(this)
         }
         // This activity finishes on both paths, so it never stays on the back stack.
         finish()

@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 // Runs for every parsed extra, before the type checks.
                 JpushWorldGroupHandler
-                        .obtain()
+                        .getInstance()
                         .withValue(jpushExtra)
                         .checkAndAdvance(context);
                 // Routing depends on msgTypeValue. "23" posts event 23. "10" opens home first and

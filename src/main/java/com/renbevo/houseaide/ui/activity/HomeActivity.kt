@@ -89,7 +89,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         }
 
         fun launchWithLoginType(context: Context, loginType: String?) {
-            ActivityStarter.start(context, HomeActivity::class.java, "loginType" to loginType)
+            ActivityStarter.startActivity(context, HomeActivity::class.java, "loginType" to loginType)
         }
     }
 

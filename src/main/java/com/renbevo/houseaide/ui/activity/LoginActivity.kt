@@ -319,7 +319,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             }
         }
         tvForgetPass.setOnClickListener {
-            VerifyIdentityActivity.start(
+            VerifyIdentityActivity.start3(
                 this, ""
             )
         }
@@ -427,7 +427,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         if (roles.size > 1) {
             // With several roles, choosing one is handed to RoleChooseActivity under
             // loginRequestCode, and its result comes back in onActivityResult.
-            RoleChooseActivity.start(
+            RoleChooseActivity.launch(
                 this,
                 loginRequestCode,
                 loginRequest
@@ -508,7 +508,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                                             appManager?.finishActivity(
                                                 HomeActivity::class.java
                                             )
-                                            HomeActivity.start(
+                                            HomeActivity.launchWithLoginType(
                                                 this,
                                                 viewModel?.loginType
                                             )

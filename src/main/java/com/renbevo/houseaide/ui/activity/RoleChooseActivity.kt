@@ -183,7 +183,7 @@ class RoleChooseActivity : BaseActivity<RoleChooseViewModel>() {
                         clearPersonallnfo()
                         this@RoleChooseActivity.appManager?.finishActivity(LoginActivity::class.java)
                         this@RoleChooseActivity.appManager?.finishActivity(HomeActivity::class.java)
-                        HomeActivity.launch(this@RoleChooseActivity, getViewModel()?.loginRequest?.type)
+                        HomeActivity.launchWithLoginType(this@RoleChooseActivity, getViewModel()?.loginRequest?.type)
                         finish()
                     }
                 } else {
