@@ -11,7 +11,7 @@ internal class CheckDouYinOverdueCallback(private val activity: HomeActivity) : 
 
     fun handleOverdueResult(isOverdue: Boolean) {
         if (isOverdue) {
-            activity.showDouYinOverdueDialog()
+            activity.showDouYinOverdueDialog { if (it) activity.openDouyinAuthPage() }
         }
         // Today's date is stored after every check, overdue or not, so it marks the check as done
         // today.

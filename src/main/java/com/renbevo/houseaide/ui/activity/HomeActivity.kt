@@ -195,7 +195,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
      * @param userId 用户id
      * @param call 进入首页后的回调
      */
-    private fun loginAndEnter(authName: String?, userId: String?, call: () -> Unit) {
+    internal fun loginAndEnter(authName: String?, userId: String?, call: () -> Unit) {
         val request = MenuCodeRequest(
             SharedPreferenceUtil.getValue(this, "role_id", "").toString(),
             userId,
@@ -253,7 +253,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     /**
      * 新增客户的底部弹窗，可选择新增线索客户或到访客户
      */
-    private fun showCreateCustomerDialog(result: StandGroupResult) {
+    internal fun showCreateCustomerDialog(result: StandGroupResult) {
 
         var clueTabResult: ChooseTabResult? = null
         var visitTabResult: ChooseTabResult? = null
@@ -335,7 +335,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     //打开抖音授权
-    private fun openDouyinAuthPage() {
+    internal fun openDouyinAuthPage() {
         WebLinkActivity.launch(
             mActivity!!,
             BASE_H5_URL + H5_APP_TIKTOK_AUTH
@@ -720,7 +720,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         super.onDestroy()
     }
 
-    private fun postAndNavigate(result: H5ReqResult?, msg: EventBusMsg) {
+    internal fun postAndNavigate(result: H5ReqResult?, msg: EventBusMsg) {
         // The sticky event is removed before navigating, so it is not delivered again when the
         // activity re-registers.
         EventBus.getDefault().removeStickyEvent(msg)
@@ -914,7 +914,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     //抖音授权过期提醒，当天已提醒过则不再弹出
-    private fun showDouYinOverdueDialog(l1: (Boolean) -> Unit) {
+    internal fun showDouYinOverdueDialog(l1: (Boolean) -> Unit) {
         val currentTimeStr = SharedPreferenceUtil.getValue(this, "d_is_overdue_dy_date", "").toString()
         // Shown unless the stored date equals today. The callback is not invoked when the dialog
         // is skipped.
@@ -1238,7 +1238,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     //提示用户设置登录密码
-    private fun showSetPasswordDialog() {
+    internal fun showSetPasswordDialog() {
         if (pwdDialog == null) {
             pwdDialog = AlertDialog(mActivity).builder()
                 .setTitle("请设置登录密码")//弹窗标题

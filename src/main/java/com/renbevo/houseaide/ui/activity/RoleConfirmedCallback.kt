@@ -47,11 +47,11 @@ internal class RoleConfirmedCallback(
                 tokenInfo?.userId, roleList[0].roleId!!, roleList[0].id
             )
             (activity.viewModel as HomeViewModel?)?.getOauthInfo(request, { result ->
-                activity.loadOauth(roleList[0].id, result?.userInfo?.userId) {
+                activity.loginAndEnter(roleList[0].id, result?.userInfo?.userId) {
                     // User info is saved before the pending H5 result and original event are
                     // handled.
                     result?.saveUserInfo()
-                    activity.handleH5Result(h5Result, this@RoleConfirmedCallback.msg)
+                    activity.postAndNavigate(h5Result, this@RoleConfirmedCallback.msg)
                 }
             }, { msg ->
                 if (StringUtls.stringToInt(msg) >= 3) {

@@ -12,6 +12,6 @@ internal class StandGroupLoadedCallback(private val activity: HomeActivity) : (S
     }
 
     fun onStandGroupLoaded(it: StandGroupResult) {
-        activity.showStandGroup(it)
+        activity.showCreateCustomerDialog(it)
     }
 }

@@ -12,8 +12,8 @@ class UnCloseDialogCallback(private val activity: HomeActivity) :
 
     override fun onGranted() {
         // The dialog may be null or already hidden, so it is dismissed only while showing.
-        if (activity.getUnCloseDialog()?.isShowing == true) {
-            activity.getUnCloseDialog()?.dismiss()
+        if (activity.bindAccountDialog?.isShowing == true) {
+            activity.bindAccountDialog?.dismiss()
         }
         // Only login_type "1" rechecks the saved account's password; any other value, including a
         // missing one, goes to login.
@@ -30,18 +30,18 @@ class UnCloseDialogCallback(private val activity: HomeActivity) :
                     loginUesr?.account,
                     { isCorrect ->
                         if (!isCorrect) {
-                            activity.forceLogout()
+                            activity.showSetPasswordDialog()
                         }
                     }
                 )
             }
         } else {
-            activity.navigateToLogin()
+            LoginActivity.start2(activity)
         }
     }
 
     override fun onDenied() {
         // A denied permission goes to the activity's cancel handling.
-        activity.onUnCloseCancelled()
+        activity.showOpenNotificationDialog()
     }
 }
