@@ -37,7 +37,7 @@ internal class RoleConfirmedCallback(
             )
             // Resets the stored building-change value to empty after the role is saved.
             SharedPreferenceUtil.setValue(
-                BaseApplication.instance?.baseContext,
+                BaseApplication.getInstance()?.baseContext,
                 "d_building_change",
                 ""
             )
@@ -59,7 +59,7 @@ internal class RoleConfirmedCallback(
                 }
                 // The qualifier picks the original event, because the lambda parameter msg shadows
                 // it.
-                EventBus.getDefault().y(this@RoleConfirmedCallback.msg)
+                EventBus.getDefault().removeStickyEvent(this@RoleConfirmedCallback.msg)
                 activity.finish()
             })
         }
