@@ -576,7 +576,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         return views
     }
 
-    override fun getAdapterCount() = 4L
+    override fun getAdapterCount() = if (isShow("0200000000")) 4L else 3L
 
     override fun getLayoutRes(): Int = R.layout.app_activity_home
 
