@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.mine_activity_privacy_center.*
 /**
  * Describe: 隐私中心
  */
-@Route(path = "/modulecoremine/activity/PersonalActivity")
+@Route(path = "/modulecoremine/activity/PrivacyCenterActivity")
 class PrivacyCenterActivity : RefreshBaseActivity<PersonalViewModel>() {
 
     companion object {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.renbevo.modulecorecustomer.R
 import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
@@ -25,6 +26,7 @@ import org.jetbrains.anko.startActivity
  * One screen for several follow-up forms. Only the section matching viewModel.followType is made
  * visible and wired up in initInfo.
  */
+@Route(path = "/moduleCoreCustomer/customer/FollowContent2Activity")
 class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
     var photoEntity: PhotoInterListenerEntity? = null
     var adapter: ImagePickerDelAdapter? = null

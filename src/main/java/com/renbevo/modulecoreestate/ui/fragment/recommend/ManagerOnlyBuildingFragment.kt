@@ -54,7 +54,6 @@ import java.util.Locale
 /**
  * 经理版 - 推荐楼盘
  */
-@Route(path = "/moduleCoreEstate/activity/manager/RecommendBuildingActivity")
 class ManagerOnlyBuildingFragment :
     ViewPagerChildBaseFragment<RecommendBuildingViewModel>() {
 
