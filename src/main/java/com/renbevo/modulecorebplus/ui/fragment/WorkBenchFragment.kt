@@ -1,5 +1,82 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.lorlatra.commonlibrary.dialog.EnterModelDialog
+import com.lorlatra.commonlibrary.model.constant.BANNER_DETAILS_ACTIVITY_PATH
+import com.lorlatra.commonlibrary.model.constant.BANNER_DETAILS_PATH
+import com.lorlatra.commonlibrary.model.constant.DIRECT
+import com.lorlatra.commonlibrary.model.constant.H5_APP_MESSAGE_DETAILS
+import com.lorlatra.commonlibrary.model.constant.MARKETING_ACTIVITY
+import com.lorlatra.commonlibrary.model.constant.NORMAL
+import com.lorlatra.commonlibrary.model.constant.exitUser
+import com.lorlatra.commonlibrary.model.constant.getH5Url
+import com.lorlatra.commonlibrary.model.constant.getLoginUesr
+import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
+import com.lorlatra.commonlibrary.model.constant.getPersonalInfoResult
+import com.lorlatra.commonlibrary.model.constant.isShow
+import com.lorlatra.commonlibrary.model.constant.permissionType
+import com.lorlatra.commonlibrary.model.request.ReportListRequest
+import com.lorlatra.commonlibrary.model.request.ReportRequest
+import com.lorlatra.commonlibrary.model.result.CheckSignResult
+import com.lorlatra.commonlibrary.model.result.home.HomeSopPersonnelMarkResult
+import com.lorlatra.commonlibrary.model.result.home.HomeTaskUndoneUserResult
+import com.lorlatra.commonlibrary.ui.activity.web.WebLinkActivity
+import com.lorlatra.commonlibrary.view.dialog.AlertDialog
+import com.lorlatra.commonlibrary.view.dialog.ChooseBuBuildDialog
+import com.lorlatra.commonlibrary.view.dialog.ChooseBuildDialog
+import com.lorlatra.commonlibrary.view.dialog.ClueToVisitSignDialog
+import com.lorlatra.commonlibrary.view.dialog.HitCustomerSignDialog
+import com.lorlatra.commonlibrary.view.dialog.OldCustomerSignDialog
+import com.lorlatra.commonlibrary.view.pop.ChooseDatePop
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
+import com.renbevo.module_base_component.commom.basedialog.BaseDialog
+import com.renbevo.module_base_component.model.result.EventBusMsg
+import com.renbevo.module_base_component.utils.DateUtils
+import com.renbevo.module_base_component.utils.EventBusUtils
+import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.module_base_component.utils.Utils
+import com.renbevo.module_base_component.view.DisplayDialog
+import com.renbevo.modulecorebplus.R
+import com.renbevo.modulecorebplus.adapter.bu.HomeSopExecuteAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeCaseDailyAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeCompanyDailyAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeMemberMarkAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeMsgContentAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeMyCustomerAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomePerformanceAndTargetAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeRankingAdapter
+import com.renbevo.modulecorebplus.adapter.home.SopMarkStatisticsAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeUserAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeAppTabAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeBannerAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeBuildingAdapter
+import com.renbevo.modulecorebplus.adapter.home.HomeCustomerToolsAdapter
+import com.renbevo.modulecorebplus.adapter.home.ManagerUserAdapter
+import com.renbevo.modulecorebplus.adapter.home.MonthMarkAdapter
+import com.renbevo.modulecorebplus.model.result.HomeRankingResult
+import com.renbevo.modulecorebplus.model.result.Module
+import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
+import com.renbevo.modulecorebplus.ui.activity.AllMemberMarkActivity
+import com.renbevo.modulecorebplus.ui.activity.StatisticalMemberMarkActivity
+import java.net.URLEncoder
+import java.util.ArrayList
 import android.widget.Toast
 import com.lorlatra.commonlibrary.model.constant.BASE_H5_URL
 import com.lorlatra.commonlibrary.model.constant.h5_APP_DOU_YIN_PUSH_VIDEO
@@ -8,18 +85,11 @@ import com.lorlatra.commonlibrary.model.constant.h5_INTEGRAL_CACULATOR
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.enum_.AICardActionTypeEnum
 import com.lorlatra.commonlibrary.model.request.AICardActionLogRequest
-import com.lorlatra.commonlibrary.model.result.CheckSignResult
-import com.lorlatra.commonlibrary.ui.activity.web.WebLinkActivity
-import com.renbevo.module_base_component.BaseApplication
-import com.renbevo.module_base_component.constants.RoutePaths
-import com.renbevo.module_base_component.utils.DateUtils
-import com.renbevo.module_base_component.utils.SharedPreferenceUtil
-import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorebplus.model.result.Module
 import com.renbevo.modulecorebplus.model.result.UserTabResult
 import com.umeng.analytics.MobclickAgent
 
-class WorkBenchFragment {
+@SuppressLint("NotifyDataSetChanged", "InflateParams")
+class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     companion object {
         // 按 displayOrder 排序，未设置时按 0 处理
         private val UserTabOrderComparator = Comparator<UserTabResult> { first, second ->
@@ -39,7 +109,7 @@ class WorkBenchFragment {
                 private val fragment: WorkBenchFragment
         ) : () -> Unit {
             override fun invoke() {
-                fragment.viewModel?.pullCheckInResult2 { checkSignResult -> handleScanCodeResult(fragment, checkSignResult) }
+                fragment.viewModel?.pullCheckInResult2 { checkSignResult -> fragment.scanCodeResult(checkSignResult) }
             }
         }
 
@@ -93,7 +163,7 @@ class WorkBenchFragment {
                     "0102050000" -> {
                         // The user id and building id go to String.format as they are, so null
                         // values are not filtered out here.
-                        WebLinkActivity.launcher.launch(fragment.mActivity!!,
+                        WebLinkActivity.launch(fragment.mActivity!!,
                                 BASE_H5_URL + String.format(h5_HOUSE_CACULATOR, fragment.viewModel?.getUserId(), personalInfoResult?.buildingId)
                         )
                         var hashMap = HashMap<String, Any>()
@@ -102,7 +172,7 @@ class WorkBenchFragment {
                     }
                     // 融合计算器
                     "0102060000" -> {
-                        WebLinkActivity.launcher.launch(fragment.mActivity!!,
+                        WebLinkActivity.launch(fragment.mActivity!!,
                                 BASE_H5_URL + String.format(h5_INTEGRAL_CACULATOR, fragment.viewModel?.getUserId(), personalInfoResult?.buildingId)
                         )
                         var hashMap = HashMap<String, Any>()
@@ -174,7 +244,7 @@ class WorkBenchFragment {
                     }
                     // 发视频
                     "0102270000" -> {
-                        WebLinkActivity.launcher.launch(fragment.mActivity!!, BASE_H5_URL + h5_APP_DOU_YIN_PUSH_VIDEO)
+                        WebLinkActivity.launch(fragment.mActivity!!, BASE_H5_URL + h5_APP_DOU_YIN_PUSH_VIDEO)
                         var hashMap = HashMap<String, Any>()
                         hashMap["type"] = "sendDouyin"
                         MobclickAgent.onEventObject(BaseApplication.getInstance(), "marketing_tool", hashMap)
@@ -273,7 +343,7 @@ class WorkBenchFragment {
                         // it!! below.
                         fragment.viewModel?.getEmbeddedUrl {
                             if (StringUtls.isNotEmpty(it)) {
-                                WebLinkActivity.launcher.launch(fragment.mActivity!!, it!!)
+                                WebLinkActivity.launch(fragment.mActivity!!, it!!)
                             } else {
                                 fragment.context?.run {
                                     Toast.makeText(this, "该项目尚未有数据看板信息", Toast.LENGTH_SHORT).show()
@@ -287,9 +357,1244 @@ class WorkBenchFragment {
                 }
             }
         }
+    }
 
-        @JvmStatic
-        fun handleScanCodeResult(fragment: WorkBenchFragment, checkSignResult: CheckSignResult?) {
+
+    //固定布局
+    private var userInfoAdapter: HomeUserAdapter? = null//个人门店信息
+
+    private var agentInfoAdapter: ManagerUserAdapter? = null//经纪人和店长信息
+    private var tabGroupAdapter: HomeAppTabAdapter? = null//项目入口区域
+    private var dataOverviewAdapter: HomeCustomerToolsAdapter? = null//数据概览区域
+
+    private var rankingListAdapter: HomeRankingAdapter? = null
+
+    private var msgContentAdapter: HomeMsgContentAdapter? = null//动态资讯
+
+    //根据权限选择性添加区域
+    // 我的客户
+    private var customerAdapter: HomeMyCustomerAdapter? = null//客户动态
+
+    // 业绩与目标
+    private var performanceAdapter: HomePerformanceAndTargetAdapter? = null
+
+    //我的楼盘
+    private var buildingIconAdapter: HomeBuildingAdapter? = null
+
+    //任务待办
+    private var taskAdapter: MonthMarkAdapter? = null
+
+    //我的成员
+    private var memberMarkAdapter: HomeMemberMarkAdapter? = null
+
+    //sop执行统计
+    private var sopExecuteAdapter: HomeSopExecuteAdapter? = null
+
+    //案场日报
+    private var companyDailyAdapter: HomeCompanyDailyAdapter? = null
+    private var caseDailyAdapter: HomeCaseDailyAdapter? = null
+
+    //banner
+    private var bannerAdapter: HomeBannerAdapter? = null
+
+    private var messageDialog: BaseDialog? = null
+
+    //sop标记统计
+    private var sopStatisticalAdapter: SopMarkStatisticsAdapter? = null
+
+    //选择日期
+    private var customerDatePicker: ChooseDatePop? = null  //客户动态选择日期
+    private var companyDatePicker: ChooseDatePop? = null   //公司日报选择日期
+    private var caseDatePicker: ChooseDatePop? = null   //案场日报选择日期
+    private var performanceDatePicker: ChooseDatePop? = null //业绩通报选择日期
+
+    private var displayDialog: DisplayDialog? = null
+
+    override fun getLayoutRes(): Int = R.layout.bplus_frag_bplus_work
+
+    override fun isVLayout(): Boolean = true
+
+    override fun isPage(): Boolean = true
+
+    /**
+     * Loading is allowed only while the fragment is attached.
+     */
+    override fun canLoading(): Boolean = isAdded
+
+    override fun isLoadMore(): Boolean = false
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            LogUtil.e("fff", "resultCode=$resultCode")
+            // Only request code 273 triggers a refresh. It is the code used when this screen opens
+            // the personal page and the customer and clue lists.
+            if (requestCode == 273) {
+                refreshLoading()
+            }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This observer is registered on the process lifecycle, so corner marks refresh each time
+        // the whole app returns to the foreground, not only this fragment.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_START)
+            private fun onAppForeground() {
+                LogUtil.e("fff", "OnLifecycleEvent  onAppForeground")
+                refreshTabCornerMark()
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+            private fun onAppBackground() {
+
+            }
+        })
+
+    }
+
+    //刷新入口的角标信息
+    fun refreshTabCornerMark() {
+        viewModel?.loadPageSorting {
+            val tabs = viewModel?.getPageSorting()
+            tabs?.let {
+                // Corner marks are copied onto existing tabs by matching menuName to the tab name.
+                // Tabs with no match keep their old flag.
+                for (tab in it.module1) {
+                    viewModel?.getUserTabList()?.forEach { userTabModel ->
+                        if (tab.menuName == userTabModel.name) {
+                            userTabModel.flag = tab.mark
+                        }
+                    }
+                }
+                for (tab in it.module2) {
+                    viewModel?.getMarketingTabList()?.forEach { userTabModel ->
+                        if (tab.menuName == userTabModel.name) {
+                            userTabModel.flag = tab.mark
+                        }
+                    }
+                }
+                tabGroupAdapter?.notifyDataSetChanged()
+                dataOverviewAdapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        displayDialog?.dismiss()
+        caseDatePicker?.dismiss()
+        companyDatePicker?.dismiss()
+        customerDatePicker?.dismiss()
+    }
+
+    override fun createViewModel(): WorkBenchViewModel {
+        return WorkBenchViewModel().apply {
+            setPageNext {
+                // On page refresh, the header or footer is closed first and then user info
+                // reloads.
+                closeHeaderOrFooter()//刷新列表
+                refreshUserInfo { }
+            }
+        }
+    }
+
+    @Synchronized
+    override fun refreshLoading() {
+        LogUtil.e("WorkBenchFragment", "refreshLoading111111111111")
+        refreshUserInfo { }
+    }
+
+    override fun fristLoading() {
+        LogUtil.w("WorkBenchFragment", "firstLoading")
+        // The role must be set before the adapters below are built, since they read it when they
+        // are created.
+        viewModel?.setUserRole(permissionType)
+        //个人门店信息区域
+        userInfoAdapter = HomeUserAdapter(
+            viewModel?.getUserRole(),
+            viewModel?.getUserInfoList(),
+            { confirmBuildingChange(viewModel?.getUserRole()) { } },
+            { showBuildDialog() }
+        )
+        userInfoAdapter?.linkItemClick { _, _, _ ->
+            RoutePaths.openPersonalForResult(activity!!, 273)
+        }
+        userInfoAdapter?.notifyDataSetChanged()
+        //经纪人、店长信息区域
+        agentInfoAdapter = ManagerUserAdapter(
+            viewModel?.getUserRole(),
+            viewModel?.getUserInfoList()
+        ) { showBuildDialog() }
+        agentInfoAdapter?.linkItemClick { _, _, _ ->
+            RoutePaths.openPersonalForResult(activity!!, 273)
+        }
+        agentInfoAdapter?.notifyDataSetChanged()
+        //项目入口区域
+        tabGroupAdapter = HomeAppTabAdapter(
+            viewModel?.getUserTabGroups(), viewModel?.getUserRole()
+        )
+        //动态资讯区域
+        msgContentAdapter = HomeMsgContentAdapter(viewModel?.getMsgItemList()) { }
+            .apply { linkItemClick { _, _, _ -> } }
+
+        //我的客户区域
+        customerAdapter = HomeMyCustomerAdapter(
+            viewModel?.getCustomerList(),
+            { dateType, startDate, endDate, showPicker ->
+                viewModel?.setDailyStartProperty(startDate)
+                viewModel?.setDailyEnd(endDate)
+                viewModel?.setCustomerDateType(dateType)
+                if (dateType == "CUSTOM") {
+                    // With the picker shown, nothing loads until a range is confirmed in the
+                    // picker. Without it, the stored custom range is reloaded directly.
+                    if (showPicker) {
+                        customerDatePicker?.let {
+                            it.setDate(
+                                viewModel?.getDailyStartProperty(),
+                                viewModel?.getDailyEnd()
+                            )?.show()
+                        }
+                    } else {
+                        customerAdapter?.setDateType("CUSTOM")
+                        viewModel?.loadCustomerData(dateType) { customerAdapter?.notifyDataSetChanged() }
+                    }
+                } else {
+                    viewModel?.loadCustomerData(dateType) { customerAdapter?.notifyDataSetChanged() }
+                }
+            },
+            { _, count, type, _, _, result ->
+                //点击图表跳转对应列表
+                if (count != 0) {
+                    when (type) {
+                        "1" -> RoutePaths.openDTCustomerListByIds(mActivity!!, result?.newCustomerIdList, 273)
+                        "2" -> RoutePaths.openDTCustomerListByIds(mActivity!!, result?.oldCustomerIdList, 273)
+                        "3" -> RoutePaths.openDTCustomerListByIds(mActivity!!, result?.clCustomerIdList, 273)
+                        "4" -> RoutePaths.openClueCustomerListByIds(mActivity!!, result?.manualIdList, 273)
+                        "5" -> RoutePaths.openClueCustomerListByIds(mActivity!!, result?.marketingIdList, 273)
+                    }
+                }
+            }
+        )
+        performanceAdapter = HomePerformanceAndTargetAdapter(
+            viewModel?.getPerformanceList(),
+            { dateType, startDate, endDate, showPicker ->
+                viewModel?.setSaleStart(startDate)
+                viewModel?.setSaleEnd(endDate)
+                viewModel?.setDailyDateType(dateType)
+                // Choosing a date type returns performance to tab type 1, while picking a month
+                // below switches it to tab type 2.
+                viewModel?.getPerformanceResult()?.tabType = 1
+                if (dateType == "CUSTOM") {
+                    if (showPicker) {
+                        performanceDatePicker?.let {
+                            it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
+                        }
+                    } else {
+                        performanceAdapter?.setDateType("CUSTOM")
+                        viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
+                    }
+                } else {
+                    viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
+                }
+            },
+            { key, ids ->
+                //点击数据跳转对应列表
+                when (key) {
+                    "actualSubscribeNetWorth", "cumulateNotContract", "notContract", "subscribe", "subscribeNetWorth" ->
+                        RoutePaths.openMyOrderListByIds(ids, 0)
+                    "fullPayment", "contract", "cumulateContractNetWorth", "contractNetWorth",
+                    "cumulateNotFullPayment", "cumulateFullPayment" ->
+                        RoutePaths.openMyOrderListByIds(ids, 1)
+                    "visitorCount" -> RoutePaths.openDTCustomerListByIds(mActivity!!, ids, 273)
+                    "totalClueCount" -> RoutePaths.openClueCustomerListByIds(mActivity!!, ids, 273)
+                }
+            },
+            { year, month, result ->
+                result.tabType = 2
+                when (month) {
+                    -1 -> viewModel?.loadPerformanceByMonth(year.toString(), "1") {
+                        performanceAdapter?.notifyDataSetChanged()
+                    }
+                    -2 -> viewModel?.loadPerformanceByMonth(year.toString(), "12") {
+                        performanceAdapter?.notifyDataSetChanged()
+                    }
+                    else -> viewModel?.loadPerformanceByMonth(year.toString(), month.toString()) {
+                        performanceAdapter?.notifyDataSetChanged()
+                    }
+                }
+            }
+        )
+        if (isShow("0113000000")) {
+            val rankingList = ArrayList<HomeRankingResult>()
+            // The ranking adapter always holds exactly one entry, the view model's current ranking
+            // result, which must be non-null at this point.
+            rankingList.add(viewModel?.getRankingResult()!!)
+            rankingListAdapter = HomeRankingAdapter(rankingList)
+        }
+
+        dataOverviewAdapter =
+            HomeCustomerToolsAdapter(viewModel?.getCodedTabGroups(), viewModel?.getUserRole())
+        //公司日报区域
+        companyDailyAdapter = HomeCompanyDailyAdapter(viewModel?.getDailyDetailsList(),
+            { dateType, startDate, endDate, showPicker ->
+                viewModel?.setSaleStart(startDate)
+                viewModel?.setSaleEnd(endDate)
+                viewModel?.setDailyDateType(dateType)
+                if (dateType == "CUSTOM") {
+                    if (showPicker) {
+                        companyDatePicker?.let {
+                            it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
+                        }
+                    } else {
+                        companyDailyAdapter?.setDateType("CUSTOM")
+                        viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
+                    }
+                } else {
+                    viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
+                }
+            },
+            { _, _, _ -> },
+            { dateType, startDate, endDate ->
+                //按组织层级进入日报详情
+                if (getPersonalInfoResult()?.organizationLevel == "1") {
+                    RoutePaths.openCompanyDailySummarize(
+                        mActivity!!,
+                        getPersonalInfoResult()?.organizationId,
+                        getPersonalInfoResult()?.organizationLevel,
+                        dateType, startDate, endDate, 17
+                    )
+                } else {
+                    RoutePaths.openCaseDailySummarize(
+                        mActivity!!,
+                        getPersonalInfoResult()?.organizationId,
+                        getPersonalInfoResult()?.organizationLevel,
+                        getPersonalInfoResult()?.organizationId,
+                        getPersonalInfoResult()?.organizationLevel,
+                        dateType, startDate, endDate, 0, 17
+                    )
+                }
+            })
+        //案场日报区域
+        caseDailyAdapter = HomeCaseDailyAdapter(viewModel?.getCaseDailyList(),
+            { dateType, startDate, endDate, showPicker ->
+                viewModel?.setSaleStart(startDate)
+                viewModel?.setSaleEnd(endDate)
+                viewModel?.setDailyDateType(dateType)
+                if (dateType == "CUSTOM") {
+                    if (showPicker) {
+                        caseDatePicker?.let {
+                            it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
+                        }
+                    } else {
+                        caseDailyAdapter?.setDateType("CUSTOM")
+                        viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
+                    }
+                } else {
+                    viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
+                }
+            },
+            { _, _, _ -> },
+            { _, _, _ -> },
+            { date, type ->
+                if (mActivity != null) {
+                    RoutePaths.openManagementTarget(
+                        getPersonalInfoResult()?.buildingId,
+                        getPersonalInfoResult()?.buildingName,
+                        type,
+                        date,
+                        mActivity!!,
+                        51
+                    )
+                }
+            })
+        //sop执行统计区域
+        sopExecuteAdapter =
+            HomeSopExecuteAdapter("SOP执行统计", viewModel?.getUserRole(),
+                viewModel?.getSopExecuteList(),
+                { tabType, type, result ->
+                    result?.tabType = tabType
+                    when (tabType) {
+                        // Each tab stores its chosen type on the result, then reloads statistics
+                        // before details so both reflect the new type.
+                        1 -> {
+                            result?.taskType = type
+                            if (type == 5) {
+                                viewModel?.loadSopTaskStatistics {
+                                    viewModel?.loadSopTaskDetails { sopExecuteAdapter?.notifyDataSetChanged() }
+                                }
+                            } else if (type == 6) {
+                                viewModel?.loadSopTaskStatistics {
+                                    viewModel?.loadSopUndoneUsers { sopExecuteAdapter?.notifyDataSetChanged() }
+                                }
+                            }
+                        }
+                        2 -> {
+                            result?.personnelType = type
+                            viewModel?.loadSopPersonnelStatistics {
+                                viewModel?.loadSopPersonnelDetails(type) { sopExecuteAdapter?.notifyDataSetChanged() }
+                            }
+                        }
+                        3 -> {
+                            result?.caseType = type
+                            viewModel?.loadSopCaseStatistics {
+                                viewModel?.loadSopCaseDetails(type) { sopExecuteAdapter?.notifyDataSetChanged() }
+                            }
+                        }
+                    }
+                },
+                { tabType, type, result ->
+                    when (tabType) {
+                        1 -> {
+                            if (type == 5) {
+                                // On task tab type 5, a click switches role and building only when
+                                // the item is an undone-user result. Other task types open the
+                                // task detail.
+                                if (result is HomeTaskUndoneUserResult) {
+                                    viewModel?.getCommonViewModel()
+                                        ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
+                                }
+                            } else {
+                                RoutePaths.openTaskExecute(result?.itemBuildingId)
+                            }
+                        }
+                        2 -> {
+                            if (result is HomeSopPersonnelMarkResult) {
+                                viewModel?.getCommonViewModel()
+                                    ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
+                            }
+                        }
+                        3 -> RoutePaths.openMemberMark(type, result?.itemBuildingId)
+                    }
+                }
+            )
+        //sop标记统计
+        sopStatisticalAdapter =
+            SopMarkStatisticsAdapter(viewModel?.getStatisticalSopList(), { type, result ->
+                val ids = ArrayList<Int>()
+                // If a value fails to convert, the rest of that list is skipped, but the ids
+                // already collected are still opened.
+                try {
+                    when (type) {
+                        1 -> result?.yesterdayDeductionPeopleCountParams?.forEach { number ->
+                            val value = number.toInt()
+                            if (StringUtls.isNotEmpty(value)) {
+                                ids.add(value)
+                            }
+                        }
+                        2 -> result?.monthZeroPeopleCountParams?.forEach { number ->
+                            val value = number.toInt()
+                            if (StringUtls.isNotEmpty(value)) {
+                                ids.add(value)
+                            }
+                        }
+                        3 -> result?.repeatedlyZeroCountParams?.forEach { number ->
+                            val value = number.toInt()
+                            if (StringUtls.isNotEmpty(value)) {
+                                ids.add(value)
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                StatisticalMemberMarkActivity.startWithParams(this, ids)
+            }) {
+                StatisticalMemberMarkActivity.start(this)
+            }
+        //任务待办
+        taskAdapter =
+            MonthMarkAdapter(
+                viewModel?.getTaskList()
+            ) {
+                viewModel?.getCommonViewModel()?.switchRoleAndBuilding(
+                    viewModel?.getSaveValue("role_id"),
+                    getPersonalInfoResult()?.buildingId
+                ) { }
+            }
+
+        //我的成员、人员标记统计
+        memberMarkAdapter =
+            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _, _, _ -> }) {
+                AllMemberMarkActivity.start(this)
+            }
+        //我的楼盘
+        val buildList = ArrayList<Int>()
+        buildList.add(R.mipmap.bplus_icon_home_building)
+        buildingIconAdapter = HomeBuildingAdapter(buildList)
+
+        bannerAdapter = HomeBannerAdapter(activity!!, viewModel?.getBannerListGroup(), this) { result ->
+            val displayCode = getPersonalInfoResult()?.company?.displayCode
+                ?: getPersonalInfoResult()?.organizationId
+            // Nothing opens for a banner without an id.
+            result?.id?.let { id ->
+                val bannerId = id.toInt()
+                if (result.type == NORMAL) {
+                    val url = String.format(
+                        BANNER_DETAILS_PATH,
+                        bannerId,
+                        displayCode,
+                        viewModel?.getSaveValue("role_id")
+                    )
+                    WebLinkActivity.launchWithTitleBar(mActivity!!, getH5Url(url), false)
+                } else if (result.skipMode == DIRECT) {
+                    // A direct banner only opens for a marketing activity. Other business types do
+                    // nothing.
+                    if (result.businessType == MARKETING_ACTIVITY) {
+                        val url = String.format(
+                            BANNER_DETAILS_ACTIVITY_PATH,
+                            result.businessId,
+                            getPersonalInfoResult()?.buildingId
+                        )
+                        WebLinkActivity.launchWithTitleBar(mActivity!!, getH5Url(url), true)
+                    }
+                } else {
+                    // All remaining banners open the same detail page with an action button built
+                    // from buttonText and businessId.
+                    val url = String.format(
+                        BANNER_DETAILS_PATH,
+                        bannerId,
+                        displayCode,
+                        viewModel?.getSaveValue("role_id")
+                    )
+                    WebLinkActivity.launchWithButton(
+                        mActivity!!,
+                        getH5Url(url),
+                        false,
+                        result.buttonText,
+                        result.businessId,
+                        getPersonalInfoResult()?.buildingId
+                    )
+                }
+            }
+        }
+        // The list adapter is attached before any module is added. Modules arrive later, from the
+        // page sorting callback.
+        rvInfo?.adapter = vLayoutAdapter
+        vLayoutAdapter?.notifyDataSetChanged()
+
+        customerDatePicker = ChooseDatePop(
+            activity!!
+        )
+        { startDate, endDate ->
+            viewModel?.setDailyStartProperty(startDate)
+            // Picking only a start date gives a one-day range that starts and ends on that date.
+            viewModel?.setDailyEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
+            customerAdapter?.setDateType("CUSTOM")
+            customerAdapter?.setStartDate(viewModel?.getDailyStartProperty())
+            customerAdapter?.setEndDate(viewModel?.getDailyEnd())
+            viewModel?.loadCustomerData(customerAdapter?.getDateType()) { customerAdapter?.notifyDataSetChanged() }
+        }
+
+        performanceDatePicker = ChooseDatePop(
+            activity!!
+        )
+        { startDate, endDate ->
+            viewModel?.setSaleStart(startDate)
+            // Same one-day rule as the customer picker. The chosen range becomes the shared sales
+            // range, seen by all three sales sections.
+            viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
+            performanceAdapter?.setDateType("CUSTOM")
+            performanceAdapter?.setStartDate(viewModel?.getSaleStart())
+            performanceAdapter?.setEndDate(viewModel?.getSaleEnd())
+            viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
+        }
+
+        companyDatePicker = ChooseDatePop(
+            activity!!
+        )
+        { startDate, endDate ->
+            viewModel?.setSaleStart(startDate)
+            // Same one-day rule, written into the shared sales range.
+            viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
+            companyDailyAdapter?.setDateType("CUSTOM")
+            companyDailyAdapter?.setStartDate(viewModel?.getSaleStart())
+            companyDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
+            viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
+        }
+
+        caseDatePicker = ChooseDatePop(
+            activity!!
+        )
+        { startDate, endDate ->
+            viewModel?.setSaleStart(startDate)
+            // Same one-day rule, written into the shared sales range.
+            viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
+            caseDailyAdapter?.setDateType("CUSTOM")
+            caseDailyAdapter?.setStartDate(viewModel?.getSaleStart())
+            caseDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
+            viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
+        }
+
+        // Adapters are handed to the layout only after page sorting loads, because module order
+        // and tabs come from it.
+        viewModel?.loadPageSorting {
+            addAdaptersToLayout()
+            addPermittedModules()
+        }
+    }
+
+    /** 刷新页面用户信息*/
+    private fun refreshUserInfo(next: () -> Unit) {
+        notifyAllAdapters()
+        val role = viewModel?.getUserRole()
+        // Roles "1" and "2" load case buildings and must have at least one. With none, the user is
+        // told to join a case, logged out and the activity finished, and next is never called.
+        if (role == "1" || role == "2") {
+            viewModel?.loadCaseBuildingList {
+                if (viewModel!!.getBuildingList().size == 0) {
+                    mActivity?.let {
+                        Utils.ToastMessage(it.applicationContext, "您当前未加入任何案场，请先加入案场后再登录", null)
+                        exitUser(it)
+                        it.finish()
+                    }
+                } else {
+                    initData {
+                        next.invoke()
+                    }
+                }
+            }
+        } else {
+            viewModel?.run {
+                loadBuildingList(isAgentRecharge()) {
+                    initData {
+                        next.invoke()
+                    }
+                }
+            }
+        }
+
+    }
+
+    /** 展示弹窗切换楼盘*/
+    private fun showBuildDialog() {
+        when (viewModel?.getUserRole()) {
+            "1", "2" -> {
+                // The switch dialog for roles "1" and "2" only appears when there is more than one
+                // building to choose from.
+                if (viewModel!!.getBuildingList().size > 1) {
+                    ChooseBuildDialog(activity!!) {
+                        refreshUserInfo { }
+                    }.bindGroups(viewModel!!.getDivisionList())
+                        .show()
+                }
+            }
+            "3" -> {
+                // Role "3" always gets the dialog. After a pick, switching is turned off on the
+                // agent header before the refresh.
+                ChooseBuBuildDialog(activity!!) {
+                    viewModel?.setBuildingChanged(false)
+                    agentInfoAdapter?.setCanSwitch(false)
+                    refreshUserInfo { }
+                }.setGroups(viewModel!!.getDivisionList())
+                    .show()
+            }
+        }
+        // The building-change marker is cleared for every role, even when no dialog was shown.
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance()?.baseContext, "d_building_change", "")
+    }
+
+    /** 切换过楼盘时确认是否为该案场录入客户*/
+    private fun confirmBuildingChange(name: String?, next: (Boolean) -> Unit) {
+        if (name == "1") {
+            // The changed building name is read and cleared before the prompt, so the confirmation
+            // appears once per building change. An empty name, or any role other than "1", passes
+            // true straight away.
+            val newBuildName = SharedPreferenceUtil.getValue(activity, "d_building_change", "").toString()
+            SharedPreferenceUtil.setValue(activity, "d_building_change", "")
+            if (StringUtls.isNotEmpty(newBuildName)) {
+                mActivity?.let {
+                    AlertDialog(it, true).builder()
+                        .setTitle("")
+                        .setMsg("您已切换至“$newBuildName”\n确认要为此案场录入客户？")
+                        .setPositiveButton("确定") {
+                            next.invoke(true)
+                        }
+                        .setNegativeButton("取消") {
+                            next.invoke(false)
+                        }
+                        .show()
+                }
+            } else {
+                next.invoke(true)
+            }
+        } else {
+            next.invoke(true)
+        }
+    }
+
+    /**
+     * 获取列表数据
+     */
+    fun initData(next: () -> Unit) {
+        dataOverviewAdapter?.setConfigList(viewModel?.getDailyModeConfigList())
+        viewModel?.loadUserInfo {
+            userInfoAdapter?.notifyDataSetChanged()
+        }
+        viewModel?.getCustomerDateType()?.let {
+            customerAdapter?.setDateType(it)
+        }
+
+        //同步公司日报、案场日报和业绩的日期类型
+        viewModel?.getDailyDateType()?.apply {
+            companyDailyAdapter?.setDateType(this)
+            caseDailyAdapter?.setDateType(this)
+            performanceAdapter?.setDateType(this)
+        }
+        //排行数据
+        if (isShow("0113000000")) {
+            // In simple mode the ranking list is emptied instead of loaded.
+            if (viewModel?.isSimpleMode() == true) {
+                rankingListAdapter?.dataList?.clear()
+                rankingListAdapter?.notifyDataSetChanged()
+            } else {
+                viewModel?.loadRanking {
+                    rankingListAdapter?.apply {
+                        val rankingList = ArrayList<HomeRankingResult>()
+                        rankingList.add(viewModel?.getRankingResult()!!)
+                        setDataList(rankingList)
+                    }
+                    rankingListAdapter?.notifyDataSetChanged()
+                }
+            }
+
+        }
+
+        // Role "3" never loads the home message or its popup.
+        if (viewModel?.getUserRole() != "3") {
+            viewModel?.loadHomeMessage {
+                showMessageDialog()
+                msgContentAdapter?.notifyDataSetChanged()
+            }
+        }
+        if (isShow("0200000000")) {
+            checkShowHint()
+        }
+
+        //根据显示tab种类刷新sop执行统计
+        if (isShow("0105000000")) {
+            // The SOP section reloads the tab that was last selected. Under tabType 1, undone
+            // users load only for taskType 6. A null or unknown tabType falls back to task
+            // statistics followed by task details.
+            when (viewModel?.getSopExecute()?.tabType) {
+                1 -> {
+                    viewModel?.loadSopTaskStatistics {
+                        if (viewModel?.getSopExecute()?.taskType == 6) {
+                            viewModel?.loadSopUndoneUsers {
+                                notifyAllAdapters()
+                            }
+                        } else {
+                            viewModel?.loadSopTaskDetails {
+                                notifyAllAdapters()
+                            }
+                        }
+                    }
+                }
+                2 -> {
+                    viewModel?.loadSopPersonnelStatistics {
+                        viewModel?.loadSopPersonnelDetails(viewModel!!.getSopExecute().personnelType) {
+                            notifyAllAdapters()
+                        }
+                    }
+                }
+                3 -> {
+                    viewModel?.loadSopCaseStatistics {
+                        viewModel?.loadSopCaseDetails(viewModel!!.getSopExecute().caseType) {
+                            notifyAllAdapters()
+                        }
+                    }
+                }
+
+                else -> {
+                    viewModel?.loadSopTaskStatistics {
+                        viewModel?.loadSopTaskDetails {
+                            notifyAllAdapters()
+                        }
+                    }
+                }
+            }
+        }
+
+        //公司日报
+        if (isShow("0102230000") && permissionType == "3") {
+            viewModel?.loadCompanyDaily {
+                companyDailyAdapter?.notifyDataSetChanged()
+                vLayoutAdapter?.notifyDataSetChanged()
+            }
+        }
+        //案场日报
+        if (isShow("0102230000") && permissionType == "2") {
+            viewModel?.loadCaseDaily {
+                viewModel?.loadFirstDealDate {
+                    notifyAllAdapters()
+                }
+            }
+        }
+
+        //业绩与目标
+        if (isShow("0112000000")) {
+            viewModel?.getPerformanceResult()?.tabType = 1
+            viewModel?.loadFirstDealDate {
+                performanceAdapter?.setDealStartDate(it)
+                // In "THIS_TOTAL" mode the range runs from the first deal date to the second value
+                // returned by DateUtils.getCurrentDays().
+                if (viewModel?.getDailyDateType() == "THIS_TOTAL") {
+                    viewModel?.setSaleStart(it)
+                    viewModel?.setSaleEnd(DateUtils.getCurrentDays()[1])
+                }
+                viewModel?.loadPerformance {
+                    notifyAllAdapters()
+                }
+            }
+        }
+
+        //sop标记统计
+        if (isShow("0110000000")) {
+            viewModel?.loadSopStatistical {
+                sopStatisticalAdapter?.notifyDataSetChanged()
+                vLayoutAdapter?.notifyDataSetChanged()
+            }
+        }
+
+        if (isShow("0108000000")) {
+            viewModel?.loadMemberMark {
+                memberMarkAdapter?.notifyDataSetChanged()
+            }
+        }
+
+        if (isShow("0107000000")) {
+            viewModel?.loadTaskList {
+                taskAdapter?.notifyDataSetChanged()
+            }
+        }
+
+        if (isShow("0114000000") && viewModel?.isSimpleMode() == false) {
+            viewModel?.loadBanner {
+                // The banner group is cleared, then refilled with at most one result, and only
+                // when that result's list is not empty.
+                viewModel?.getBannerListGroup()?.clear()
+                viewModel?.getBannerResult()?.apply {
+                    if (list.size != 0) {
+                        viewModel?.getBannerListGroup()?.add(this)
+                    }
+                }
+                bannerAdapter?.notifyDataSetChanged()
+            }
+        } else {
+            bannerAdapter?.dataList?.clear()
+            bannerAdapter?.notifyDataSetChanged()
+        }
+
+        // Page sorting is fetched only the first time. Once it is cached, later refreshes rebuild
+        // the tabs but add no adapters or modules again.
+        if (viewModel?.getPageSorting() == null) {
+            viewModel?.loadPageSorting {
+                rebuildTabs()
+                addAdaptersToLayout()
+                addPermittedModules()
+            }
+        } else {
+            rebuildTabs()
+        }
+        EventBusUtils.getInstance().post(EventBusMsg(5))
+        // next runs as soon as the loads above have been started, so it cannot rely on any of
+        // their callbacks having finished.
+        next.invoke()
+
+    }
+
+    private fun notifyAllAdapters() {
+        tabGroupAdapter?.notifyDataSetChanged()
+        userInfoAdapter?.notifyDataSetChanged()
+        agentInfoAdapter?.notifyDataSetChanged()
+        dataOverviewAdapter?.notifyDataSetChanged()
+        rankingListAdapter?.notifyDataSetChanged()
+        msgContentAdapter?.notifyDataSetChanged()
+        buildingIconAdapter?.notifyDataSetChanged()
+        bannerAdapter?.notifyDataSetChanged()
+        companyDailyAdapter?.notifyDataSetChanged()
+        caseDailyAdapter?.notifyDataSetChanged()
+        sopStatisticalAdapter?.notifyDataSetChanged()
+        sopExecuteAdapter?.notifyDataSetChanged()
+        customerAdapter?.notifyDataSetChanged()
+        performanceAdapter?.notifyDataSetChanged()
+        taskAdapter?.notifyDataSetChanged()
+        memberMarkAdapter?.notifyDataSetChanged()
+    }
+
+    override fun changeStartEnd() {
+        super.changeStartEnd()
+        LogUtil.w("WorkBenchFragment", "work_changeStartEnd")
+    }
+
+    private fun showMessageDialog() {
+        if (viewModel?.isPopupEnabled() == true) {
+            viewModel?.getHomeMsg()?.let {
+                val contentView =
+                    LayoutInflater.from(context).inflate(R.layout.dialog_home_message, null)
+                messageDialog = BaseDialog.Builder(mActivity)
+                    .setContentView(contentView)
+                    .fromGravity(Gravity.CENTER)
+                    .setWithAndHeight(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                    .setCancelable(true)
+                    .setCanceledOnTouchOutside(true)
+                    .create()
+                contentView.findViewById<TextView>(R.id.tvMessaeHomeTitle).text =
+                    viewModel?.getHomeMsg()?.msgTitle
+                contentView.findViewById<WebView>(R.id.tvMessaeHomeData).apply {
+                    loadDataWithBaseURL(
+                        null,
+                        viewModel?.getHomeMsg()?.sendContent!!,
+                        "text/html",
+                        "UTF-8",
+                        null
+                    )
+                }
+                contentView.findViewById<ImageView>(R.id.ivDialogDismiss).setOnClickListener {
+                    messageDialog?.dismiss()
+                }
+
+                contentView.findViewById<TextView>(R.id.tvMessaeHomeGoToDetail).setOnClickListener {
+                    if (!Utils.isFastDoubleClick()) {
+                        return@setOnClickListener
+                    }
+                    // The message is marked read before its detail page opens. The dialog closes
+                    // right away without waiting for that call.
+                    viewModel?.markMsgRead(viewModel?.getHomeMsg()?.id) {
+                        val token = SharedPreferenceUtil.getValue(
+                            BaseApplication.getInstance(),
+                            "X-Token",
+                            ""
+                        ).toString()
+                        // The token is URL-encoded because it is placed inside the detail URL.
+                        val url = getH5Url(
+                            String.format(
+                                H5_APP_MESSAGE_DETAILS,
+                                viewModel?.getHomeMsg()?.id,
+                                URLEncoder.encode(token, "UTF-8")
+                            )
+                        )
+                        WebLinkActivity.launch(mActivity, url)
+                    }
+                    messageDialog?.dismiss()
+                }
+                // Every dismissal, whether by button, back or a tap outside, is reported to the
+                // view model.
+                messageDialog?.setOnDismissListener {
+                    viewModel?.onHomeMsgDismiss()
+                }
+                messageDialog?.show()
+            }
+        }
+        // Popups are turned off even when no message was available, so this dialog shows at most
+        // once until the view model enables popups again.
+        viewModel?.setPopupEnabled(false)
+    }
+
+    /** 按排序结果重建入口tab*/
+    private fun rebuildTabs() {
+        // showQr follows the "app_customer_1" home permission on every rebuild. The tab list is
+        // emptied and refilled from scratch.
+        viewModel?.let { model ->
+            model.getUserInfo().showQr = model.getPermissionHelper().isHomeClick("app_customer_1")
+            model.getUserTabList().clear()
+            userInfoAdapter?.notifyDataSetChanged()
+            agentInfoAdapter?.notifyDataSetChanged()
+            dataOverviewAdapter?.notifyDataSetChanged()
+            viewModel?.getPageSorting()?.let { result ->
+                for (tab in result.module1) {
+                    // Only tabs that are present in the tab map and permitted are added. Each
+                    // added code is marked true so the fallback pass below skips it.
+                    if (viewModel?.getTabMap()?.containsKey(tab.menuCode) == false || !isShow(tab.menuCode)) {
+                        continue
+                    }
+                    viewModel?.getTabMap()?.put(tab.menuCode, true)
+                    //数据汇总在无楼盘的角色3下不显示
+                    if (tab.menuCode == "0102120000" && model.getUserRole() == "3" && model.getBuildingList().size < 1) {
+                        continue
+                    }
+                    addJingGangTab(tab)
+                }
+                //排序中未返回但有权限的入口，使用默认名称补充
+                viewModel?.getTabMap()?.forEach { (key, value) ->
+                    if (!value && isShow(key)) {
+                        // Permitted codes the sorting did not return get a default name and sort
+                        // 99, which places them behind tabs with lower sort values. A code missing
+                        // from the list below keeps an empty name.
+                        val module = Module("", "", "", key, "", "", 99, "", "", "")
+                        when (key) {
+                            "0102010000" -> module.menuName = "我的客户"
+                            "0102030000" -> module.menuName = "我的订单"
+                            "0102080000" -> module.menuName = "到访客户"
+                            "0102090000" -> module.menuName = "案场认购"
+                            "0102100000" -> module.menuName = "案场签约"
+                            "0102110000" -> module.menuName = "回款到账"
+                            "0102120000" -> module.menuName = "数据汇总"
+                            "0102130000" -> module.menuName = "流程审批"
+                            "0102140000" -> module.menuName = "案场线索"
+                            "0102160000" -> module.menuName = "线索客户"
+                            "0102190000" -> module.menuName = "销控管理"
+                            "0102200000" -> module.menuName = "公客池"
+                            "0102230000" -> module.menuName = "案场日报"
+                            "0102240000" -> module.menuName = "排行中心"
+                            "0102290000" -> module.menuName = "目标管理"
+                            "0102310000" -> module.menuName = "数据驾驶舱"
+                        }
+                        addJingGangTab(module)
+                    }
+                }
+                // With no tabs left, the whole tab group is cleared.
+                if (viewModel?.getUserTabList()?.size == 0) {
+                    viewModel?.getUserTabGroups()?.clear()
+                }
+                viewModel?.getUserTabList()?.let {
+                    if (it.size > 1) {
+                        it.sortBy { tab -> tab.sort }
+                    }
+                }
+                // Marketing tabs are added only once the rob status has loaded.
+                viewModel?.getRobStatus {
+                    for (module in result.module2) {
+                        addMarketingTab(module)
+                    }
+                }
+            }
+        }
+        //流程审批角标
+        if (isShow("0102130000")) {
+            viewModel?.loadProcessTitle {
+                // The approval badge sums only the counters the user has permission for. For
+                // example, counts of 2 and 3 with both permissions give 5, and any total above
+                // zero marks the tab unread.
+                var processCount = 0
+                if (isShow("0102130100")) {
+                    processCount += StringUtls.stringToInt(it?.orderAnnex)
+                }
+                if (isShow("0102130200")) {
+                    processCount += StringUtls.stringToInt(it?.contractAnnex)
+                }
+                if (isShow("0102130300")) {
+                    processCount += StringUtls.stringToInt(it?.orBackAnnex)
+                }
+                if (isShow("0102130400")) {
+                    processCount += StringUtls.stringToInt(it?.contractBackAnnex)
+                }
+
+                if (processCount > 0) {
+                    // The tab is found by its display name, so renaming it stops the badge from
+                    // showing.
+                    viewModel?.getUserTabList()?.forEach { it1 ->
+                        if (it1.name == "流程审批") {
+                            it1.isUnRead = true
+                        }
+                    }
+                }
+                tabGroupAdapter?.notifyDataSetChanged()
+            }
+        }
+
+        tabGroupAdapter?.notifyDataSetChanged()
+
+    }
+
+    /** 按权限添加头部及各模块*/
+    private fun addPermittedModules() {
+        if (permissionType == "3") {
+            // The header goes first: agent info for permissionType "3", user info otherwise. Then
+            // come modules in the module3 order, then any permitted modules the sorting left out.
+            vLayoutAdapter?.addAdapter(agentInfoAdapter)
+        } else {
+            vLayoutAdapter?.addAdapter(userInfoAdapter)
+        }
+        viewModel?.getPageSorting()?.module3?.let { modules ->
+            for (module in modules) {
+                if (viewModel?.getModuleMap()?.containsKey(module.menuCode) == false || !isShow(module.menuCode)) {
+                    continue
+                }
+                viewModel?.getModuleMap()?.put(module.menuCode, true)
+                addModuleAdapter(module.menuCode)
+            }
+        }
+        // Modules still marked false here were not in the sorting, so they are added after the
+        // sorted ones.
+        viewModel?.getModuleMap()?.forEach { (key, value) ->
+            if (!value && isShow(key)) {
+                addModuleAdapter(key)
+            }
+        }
+        vLayoutAdapter?.notifyDataSetChanged()
+    }
+
+    fun addModuleAdapter(code: String) {
+        // Ranking is never added in simple mode.
+        if (code == "0113000000" && viewModel?.isSimpleMode() == true) {
+            return
+        }
+        when (code) {
+            "0111000000" -> vLayoutAdapter?.addAdapter(dataOverviewAdapter)
+            "0103000000" -> vLayoutAdapter?.addAdapter(msgContentAdapter)
+            "0108000000" -> vLayoutAdapter?.addAdapter(memberMarkAdapter)
+            "0112000000" -> vLayoutAdapter?.addAdapter(performanceAdapter)
+            "0113000000" -> vLayoutAdapter?.addAdapter(rankingListAdapter)
+            "0105000000" -> vLayoutAdapter?.addAdapter(sopExecuteAdapter)
+            "0114000000" -> vLayoutAdapter?.addAdapter(bannerAdapter)
+            "0106000000" -> vLayoutAdapter?.addAdapter(buildingIconAdapter)
+            "0110000000" -> vLayoutAdapter?.addAdapter(sopStatisticalAdapter)
+            "0102000000" -> vLayoutAdapter?.addAdapter(tabGroupAdapter)
+            "0102230000" -> {
+                // The daily module picks the company or case adapter by permissionType. Any other
+                // type adds nothing.
+                val type = permissionType
+                if (type == "3") {
+                    vLayoutAdapter?.addAdapter(companyDailyAdapter)
+                } else if (type == "2") {
+                    vLayoutAdapter?.addAdapter(caseDailyAdapter)
+                }
+            }
+            "0107000000" -> vLayoutAdapter?.addAdapter(taskAdapter)
+        }
+    }
+
+    fun addJingGangTab(it: Module) {
+        // In simple mode the "0102240000" tab is left out.
+        if (it.menuCode == "0102240000" && viewModel?.isSimpleMode() == true) {
+            return
+        }
+        // A tap on the tab opens the screen its menu code names.
+        viewModel?.addTab(it.menuName, it.menuIcon, it.sort, it.mark, AddJingGangTabAction(it, this))
+        tabGroupAdapter?.notifyDataSetChanged()
+    }
+
+    fun addMarketingTab(model: Module) {
+        viewModel?.addMarketingTab(model.menuCode, model.menuName, model.menuIcon, model.sort, model.mark, AddMarketingTabAction(model, this))
+        dataOverviewAdapter?.notifyDataSetChanged()
+    }
+
+    private fun addAdaptersToLayout() {
+        tabGroupAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        userInfoAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        agentInfoAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        dataOverviewAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        rankingListAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        msgContentAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        buildingIconAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        bannerAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        companyDailyAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        caseDailyAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        sopStatisticalAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        sopExecuteAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        customerAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        performanceAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        taskAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+        memberMarkAdapter?.let { vLayoutAdapter?.removeAdapter(it) }
+    }
+
+    /***
+     *  扫码签到结果
+     * */
+    private fun scanCodeResult(b: CheckSignResult?) {
+        if (b != null) {
+            // A clue visit is handled before status, so its status is ignored.
+            if (b.isClueVisit == 1) {//线索到访
+                // A result that arrives while a sign dialog is still showing is dropped.
+                if (displayDialog?.isShowing == true) {
+                    return
+                }
+                displayDialog = null
+                displayDialog = ClueToVisitSignDialog(activity!!)
+                    .bindCheckResult(b) { }
+                    .bindObservable(dialogGroup)
+                displayDialog?.show()
+            } else {
+                b.status?.let {
+                    when (it) {
+                        "1" -> {
+                            // Statuses "1" and "4" both reload the stand group for the current
+                            // building and then report the scan. Statuses not listed here do
+                            // nothing.
+                            getPersonalInfo(viewModel!!) { info ->
+                                viewModel?.getStandViewModel()?.loadStandGroup("2", info?.buildingId) {
+                                    sendScanReport()
+                                }
+                            }
+                        }
+                        "2", "3", "5" -> {
+                            // As with clue visits, a new result is dropped while a dialog is
+                            // already showing.
+                            if (displayDialog?.isShowing == true) {
+                                return
+                            }
+                            displayDialog = null
+                            if (it == "2") {
+                                displayDialog = OldCustomerSignDialog(activity!!)
+                                    .showSignInfo(b) { }
+                                    .bindObservable(dialogGroup)
+
+                            } else if (it == "3") {
+                                displayDialog = HitCustomerSignDialog(activity!!)
+                                    .bindCheckResult(b).bindObservable(dialogGroup)
+                            } else {
+                                displayDialog = ClueToVisitSignDialog(activity!!)
+                                    .bindCheckResult(b) { }
+                                    .bindObservable(dialogGroup)
+                            }
+                            displayDialog?.show()
+
+                        }
+                        "7" -> {
+                            showOtherCustomerDialog()
+                        }
+                        "4" -> {
+                            getPersonalInfo(viewModel!!) { info ->
+                                viewModel?.getStandViewModel()?.loadStandGroup("2", info?.buildingId) {
+                                    sendScanReport()
+                                }
+                            }
+                        }
+
+                    }
+                }
+            }
+
+        }
+    }
+
+    private fun showOtherCustomerDialog() {
+        activity?.apply {
+            EnterModelDialog(this)
+                .setTitleText("")
+                .setContent("该客户为公客池成交客户，您已为TA签到，同时您可以联系专案把TA分配给您")
+                .setLeftButton("我知道了") { }
+                .applyStyle()
+                .bindObservable(dialogGroup).show()
+        }
+    }
+
+    /*** 上报扫码事件*/
+    private fun sendScanReport() {
+        val scanReport = ReportRequest().apply {
+            buildingId = getPersonalInfoResult()?.buildingId
+            userId = getLoginUesr()?.userId
+            eventType = 8
+            // Both timestamps are set to the moment of sending.
+            eventTimestamp = System.currentTimeMillis()
+            launchTimestamp = System.currentTimeMillis()
+            roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
+            companyId = getLoginUesr()?.orgId
+            source = "scan"
+        }
+        val reportRequest = ReportListRequest().apply {
+            datas = ArrayList<ReportRequest>().apply { add(scanReport) }
+        }
+
+        viewModel?.getFullReportTool()?.sendReport(reportRequest) { }
+    }
+
+    private fun checkShowHint() {
+        viewModel?.isShowTaskHint { }
     }
 }
