@@ -20,8 +20,7 @@ import com.renbevo.modulecoremine.ui.activity.PwdSettingActivity
 
 class VerifyIdentityActivity : BaseActivity<VerifyIdViewModel>() {
 
-    override val layoutRes: Int
-        get() = R.layout.activity_verify_identity
+    override fun getLayoutRes(): Int = R.layout.activity_verify_identity
 
     /**
      * True from the moment a code request is sent until the countdown ends or the request fails.
