@@ -229,7 +229,7 @@ class AllTaskAdapter(taskList : ArrayList<HomeTaskContentResult>, next: (String?
                         }
                         //权限类型为"3"时不跳转
                         if (permissionType!= "3") {
-                            RoutePaths.instance.navigateToCustomerDetail(
+                            RoutePaths.instance.openCustomerDetailsOnBuild(
                                 result.customerId, result.userCustomerId, true
                             )
                         }

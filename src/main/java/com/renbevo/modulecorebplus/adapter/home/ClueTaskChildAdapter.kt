@@ -93,7 +93,7 @@ class ClueTaskChildAdapter(taskTag: String?,
                     return@setOnClickListener
                 }
 
-                RoutePaths.MarketControlManagerDetail(item?.customerId, item?.userCustomerId)
+                RoutePaths.openCustomerDetailsByType(item?.customerId, item?.userCustomerId)
             }
         } else {
             itemView.setOnClickListener {
@@ -103,7 +103,7 @@ class ClueTaskChildAdapter(taskTag: String?,
 
                 // maintain and target-setting tasks do not open the detail page
                 if (taskTag != "app_daily_1_newspaper_maintain" && taskTag != "app_clue_1_target_setting") {
-                    RoutePaths.MarketControlManagerDetail(item?.customerId, item?.userCustomerId, "2")
+                    RoutePaths.openCustomerDetailsByType(item?.customerId, item?.userCustomerId, "2")
                 }
             }
         }

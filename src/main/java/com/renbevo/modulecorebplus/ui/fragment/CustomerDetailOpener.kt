@@ -8,9 +8,9 @@ internal class CustomerDetailOpener(
 ) : () -> Unit {
     override fun invoke() {
         // Picks the customer by both customerId and userCustomerId from the sign check.
-        RoutePaths.MarketControlManagerDetail(
+        RoutePaths.openCustomerDetailsByType(
             customerId = checkSignResult.customerId,
-            userCustomerId = checkSignResult.userCustomerId
+            user_customerId = checkSignResult.userCustomerId
         )
     }
 }

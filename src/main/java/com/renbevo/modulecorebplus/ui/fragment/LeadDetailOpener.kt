@@ -8,9 +8,9 @@ internal class LeadDetailOpener(
 ) : () -> Unit {
     override fun invoke() {
         // Picks the lead by both customerId and userCustomerId from the sign check.
-        RoutePaths.MarketControlManagerDetail(
+        RoutePaths.openCustomerDetailsByType(
             customerId = checkSignResult.customerId,
-            userCustomerId = checkSignResult.userCustomerId
+            user_customerId = checkSignResult.userCustomerId
         )
     }
 }

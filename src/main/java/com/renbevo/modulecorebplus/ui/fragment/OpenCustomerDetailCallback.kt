@@ -9,7 +9,7 @@ import com.renbevo.module_base_component.constants.RoutePaths
 internal class OpenCustomerDetailCallback(private val result: CheckSignResult?) : () -> Unit {
   override fun invoke() {
     // A null result still navigates, passing null for both customer ids.
-    RoutePaths.instance.MarketControlManagerDetail(
+    RoutePaths.instance.openCustomerDetailsByType(
       result?.customerId,
       result?.userCustomerId
     )

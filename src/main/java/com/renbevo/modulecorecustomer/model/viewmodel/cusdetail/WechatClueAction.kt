@@ -9,7 +9,7 @@ internal class WechatClueAction(
 ) : () -> Unit {
     override fun invoke() {
         // The three values are passed in constructor order: first, second, third.
-        RoutePaths.MarketControlManagerDetail(first, second, third)
+        RoutePaths.openCustomerDetailsByType(first, second, third)
     }
 
 }

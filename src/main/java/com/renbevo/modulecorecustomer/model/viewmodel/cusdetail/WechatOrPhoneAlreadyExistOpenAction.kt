@@ -11,6 +11,6 @@ internal class WechatOrPhoneAlreadyExistOpenAction(
     private val third: String
 ) : () -> Unit {
     override fun invoke() {
-        RoutePaths.instance.MarketControlManagerDetail(first, second, third)
+        RoutePaths.instance.openCustomerDetailsByType(first, second, third)
     }
 }

@@ -14,7 +14,7 @@ internal class PublicCustomerDialogOpenAction(
         // Finishing is skipped when context is not an Activity, but navigation still happens.
         if (context is Activity) context.finish()
         // A null flag routes as "1", the same as false.
-        RoutePaths.instance.MarketControlManagerDetail(
+        RoutePaths.instance.openCustomerDetailsByType(
             firstText,
             secondText,
             if (flag == true) "4" else "1"

@@ -26,7 +26,7 @@ private class PublicCustomerVisitClickAction(
             // This mirrors PublicCustomerVisitOpenAction, so keep the route arguments in step with
             // it.
             if (context is Activity) context.finish()
-            RoutePaths.instance.MarketControlManagerDetail(
+            RoutePaths.instance.openCustomerDetailsByType(
                 firstText,
                 secondText,
                 if (flag == true) "4" else "1"

@@ -20,7 +20,7 @@ class WechatClueDialogConfirmAction(
             context.finish()
         }
         // the fourth parameter keeps its default value
-        RoutePaths.instance.MarketControlManagerDetail(
+        RoutePaths.instance.openCustomerDetailsByType(
                 message,
                 userId,
                 marketingControlId

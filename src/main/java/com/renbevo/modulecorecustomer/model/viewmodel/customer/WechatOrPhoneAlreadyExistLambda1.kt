@@ -19,7 +19,7 @@ internal class WechatOrPhoneAlreadyExistLambda1(private val flag:String,
             if (context is Activity) {
                 context.finish()
             }
-            RoutePaths.MarketControlManagerDetail(first, second, third)
+            RoutePaths.openCustomerDetailsByType(first, second, third)
         }else{
             viewModel.submitComplementWeChat {
                 if (context is Activity) {

@@ -39,7 +39,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
-            RoutePaths.MarketControlManagerDetail(
+            RoutePaths.openCustomerDetailsByType(
                 null, viewModel?.customerDetail?.visitUserCustomerId, "1"
             )
         }

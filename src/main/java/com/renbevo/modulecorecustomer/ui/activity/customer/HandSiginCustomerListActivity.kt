@@ -97,7 +97,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
                                             val phone = if (result?.customerPhone != null) result.customerPhone
                                             else result?.consultantPhone
                                             showCustomerSignDialog(phone, 2, {
-                                                RoutePaths.MarketControlManagerDetail(result?.customerId, result?.userCustomerId,"1")
+                                                RoutePaths.openCustomerDetailsByType(result?.customerId, result?.userCustomerId,"1")
                                             }
 
                                             )

@@ -125,7 +125,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                 // The chart page opens for every item type, even those that reportChartAction does
                 // not record.
                 ChartPkDataActivity.start(this,viewModel?.buildingId,viewModel?.startTime,viewModel?.endTime,viewModel?.selectDateType,child.getItemType(),requestCode)},
-            { date: String, type: Int -> RoutePaths.openDailyTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
+            { date: String, type: Int -> RoutePaths.openManagementTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
 
 
         rvInfo?.adapter = adapter
@@ -158,7 +158,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            RoutePaths.openBuildingGrade(viewModel?.buildingId, viewModel?.buildingName, viewModel?.startTime)
+            RoutePaths.openCaseRating(viewModel?.buildingId, viewModel?.buildingName, viewModel?.startTime)
         }
 
         findViewById<LinearLayout>(R.id.rlGenerate).setOnClickListener { view ->

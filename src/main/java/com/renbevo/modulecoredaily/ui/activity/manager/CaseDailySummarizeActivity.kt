@@ -215,7 +215,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                     // childLevel twice. A key not listed in either branch is ignored.
                     when (key) {
                         "getCustomerPlay" -> {
-                            RoutePaths.openGetCustomerPlayStatistics(
+                            RoutePaths.openOneselfGetCustomerCompany(
                                 viewModel?.childId,
                                 viewModel?.selectDateType,
                                 viewModel?.startTime,

@@ -157,7 +157,7 @@ class CompanyDailySummarizeActivity :
                     when (code) {
                         "getCustomerPlay" -> {
                             if (viewModel?.level == "1") {//公司级别
-                                RoutePaths.openGetCustomerCompany(
+                                RoutePaths.openOneselfGetCustomerDivision(
                                     viewModel?.selectDateType,
                                     viewModel?.startTime,
                                     viewModel?.endTime,
@@ -166,7 +166,7 @@ class CompanyDailySummarizeActivity :
                                     viewModel?.level
                                 )
                             } else {//部门级别
-                                RoutePaths.openGetCustomerDivision(
+                                RoutePaths.openOneselfGetCustomerCompany(
                                     viewModel?.orgId,
                                     viewModel?.selectDateType,
                                     viewModel?.startTime,

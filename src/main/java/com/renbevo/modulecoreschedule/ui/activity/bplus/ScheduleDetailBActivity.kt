@@ -92,7 +92,7 @@ class ScheduleDetailBActivity : BaseActivity<ScheduleDetailDTViewModel>() {
         super.initListener()
         rlCustomer.setOnClickListener {
             viewModel!!.scheduleDetailResult?.let {
-                RoutePaths.instance.MarketControlManagerDetail(it.customerId, it.userCustomerId)
+                RoutePaths.instance.openCustomerDetailsByType(it.customerId, it.userCustomerId)
             }
         }
         rlVisiteStatus.setOnClickListener {
