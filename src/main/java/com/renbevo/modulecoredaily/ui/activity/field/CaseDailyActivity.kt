@@ -531,7 +531,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             if (requestCode == Companion.requestCode) {
                 refreshData()
             }
-            // 51 matches the code passed to RoutePaths.openDailyTarget in initInfo. Only rows that
+            // 51 matches the code passed to RoutePaths.openManagementTarget in initInfo. Only rows that
             // are DailyTargetDataResult are redrawn after the target data reloads; the rest of the
             // list is left untouched.
             if(requestCode==51){
