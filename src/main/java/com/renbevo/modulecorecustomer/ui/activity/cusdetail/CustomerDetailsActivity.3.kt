@@ -140,7 +140,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             viewModel?.commonViewModel?.getContactList(viewModel?.userCustomerId) { contactList: ArrayList<ContactListResult> ->
                 if (contactList.size <= 1) {
                     if (viewModel?.customerDetail?.customerType != "1") {
-                        RoutePaths.instance.dialPhone(this, viewModel?.customerDetail?.phone)
+                        RoutePaths.instance.callPhone(this, viewModel?.customerDetail?.phone)
                         return@getContactList
                     }
                 }
@@ -182,7 +182,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 dialog.setOnItemSelectListener(ContactDialogSelectCallback(dialog, this))
                 dialog.setData(contactList, -1).setTitle("联系客户").show()
             } else {
-                RoutePaths.instance.dialPhone(this, viewModel?.customerDetail?.phone)
+                RoutePaths.instance.callPhone(this, viewModel?.customerDetail?.phone)
             }
         }
     }

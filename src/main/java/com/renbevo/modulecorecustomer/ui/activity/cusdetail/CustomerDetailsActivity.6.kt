@@ -39,7 +39,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
-            RoutePaths.openCustomerDetailsByType(
+            RoutePaths.MarketControlManagerDetail(
                 null, viewModel?.customerDetail?.visitUserCustomerId, "1"
             )
         }
