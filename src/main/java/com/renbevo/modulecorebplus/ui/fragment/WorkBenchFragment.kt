@@ -365,7 +365,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
     private var agentInfoAdapter: ManagerUserAdapter? = null//经纪人和店长信息
     private var tabGroupAdapter: HomeAppTabAdapter? = null//项目入口区域
-    private var dataOverviewAdapter: HomeCustomerToolsAdapter? = null//数据概览区域
+    var dataOverviewAdapter: HomeCustomerToolsAdapter? = null//数据概览区域
 
     private var rankingListAdapter: HomeRankingAdapter? = null
 
@@ -373,10 +373,10 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
     //根据权限选择性添加区域
     // 我的客户
-    private var customerAdapter: HomeMyCustomerAdapter? = null//客户动态
+    var customerAdapter: HomeMyCustomerAdapter? = null//客户动态
 
     // 业绩与目标
-    private var performanceAdapter: HomePerformanceAndTargetAdapter? = null
+    var performanceAdapter: HomePerformanceAndTargetAdapter? = null
 
     //我的楼盘
     private var buildingIconAdapter: HomeBuildingAdapter? = null
@@ -388,11 +388,11 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     private var memberMarkAdapter: HomeMemberMarkAdapter? = null
 
     //sop执行统计
-    private var sopExecuteAdapter: HomeSopExecuteAdapter? = null
+    var sopExecuteAdapter: HomeSopExecuteAdapter? = null
 
     //案场日报
-    private var companyDailyAdapter: HomeCompanyDailyAdapter? = null
-    private var caseDailyAdapter: HomeCaseDailyAdapter? = null
+    var companyDailyAdapter: HomeCompanyDailyAdapter? = null
+    var caseDailyAdapter: HomeCaseDailyAdapter? = null
 
     //banner
     private var bannerAdapter: HomeBannerAdapter? = null
@@ -408,7 +408,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     private var caseDatePicker: ChooseDatePop? = null   //案场日报选择日期
     private var performanceDatePicker: ChooseDatePop? = null //业绩通报选择日期
 
-    private var displayDialog: DisplayDialog? = null
+    var displayDialog: DisplayDialog? = null
 
     override fun getLayoutRes(): Int = R.layout.bplus_frag_bplus_work
 
@@ -1575,7 +1575,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     }
 
     /*** 上报扫码事件*/
-    private fun sendScanReport() {
+    fun sendScanReport() {
         val scanReport = ReportRequest().apply {
             buildingId = getPersonalInfoResult()?.buildingId
             userId = getLoginUesr()?.userId

@@ -199,7 +199,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         }
 
         menuItems.add(MineResult<String>(R.mipmap.clib_icon_my_privacy, "隐私条款") {
-            PrivacyCenterActivity.launcher.launch(mActivity!!)
+            PrivacyCenterActivity.start(mActivity!!)
         })
         menuItems.add(MineResult<String>(R.mipmap.clib_icon_my_edit, "意见反馈") {
             mActivity?.startActivity<FeedBackActivity>()
@@ -307,7 +307,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
                         if (douyinItem.t == "去绑定" || douyinItem.t == "重新绑定") {
                             openTiktokAuth()
                         } else if (douyinItem.t == "解除绑定") {
-                            WebLinkActivity.launcher.launch(mActivity!!, BASE_H5_URL + H5_APP_TIKTOK_UNBIND)
+                            WebLinkActivity.launch(mActivity!!, BASE_H5_URL + H5_APP_TIKTOK_UNBIND)
                         }
                     }
                     menuItems.add(i, douyinItem)
@@ -407,7 +407,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
     private fun openPersonalActivity(view: View?) {
         if (!Utils.isFastDoubleClick()) return
-        PersonalActivity.launcher.launch(this, 819)
+        PersonalActivity.start(this, 819)
     }
 
     private fun showUserInfo() {
@@ -541,7 +541,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
     }
 
     private fun openTiktokAuth() {
-        WebLinkActivity.launcher.launchWithTitleAndFlag(
+        WebLinkActivity.launchWithTitleAndFlag(
             mActivity!!, "", BASE_H5_URL + H5_APP_TIKTOK_AUTH, 34
         )
     }
