@@ -18,6 +18,6 @@ internal class BindAxbResultHandler(
         // Dials the privacy number phoneX rather than the customer phone, then opens the follow-up
         // dialog whose confirmation checks the call record.
         RoutePaths.dialPhone(fragment.mActivity!!, result?.phoneX)
-        TodoTaskFragment.callShowRecordFollowDialog(fragment, PrivacyConfirmHandler(fragment, phone, result))
+        fragment.showWriteFollowDialog(PrivacyConfirmHandler(fragment, phone, result))
     }
 }

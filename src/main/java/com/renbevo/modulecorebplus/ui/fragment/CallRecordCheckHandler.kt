@@ -14,7 +14,7 @@ internal class CallRecordCheckHandler(private val fragment: TodoTaskFragment) : 
         // A non-empty call record triggers the fragment's reload; an empty or null result changes
         // nothing and asks the user to dial again.
         if (StringUtls.isNotEmpty(result)) {
-            TodoTaskFragment.callOnLoad(fragment)
+            fragment.onLoad()
         } else {
             fragment.mActivity?.run {
                 val toast = Toast.makeText(this, "暂未发现拨打记录，请重新拨打", Toast.LENGTH_SHORT)

@@ -12,6 +12,6 @@ internal class FirstLoadingTaskTipHandler(private val fragment: TodoTaskFragment
     }
 
     fun handleTaskTip(result: TaskTipResult?) {
-        TodoTaskFragment.callUpdateTaskTip(fragment, result)
+        fragment.setTipView(result)
     }
 }

@@ -12,6 +12,6 @@ internal class OnLoadTaskTipHandler(private val fragment: TodoTaskFragment) : (T
     }
 
     fun handleTaskTip(result: TaskTipResult?) {
-        TodoTaskFragment.callUpdateTaskTip(fragment, result)
+        fragment.setTipView(result)
     }
 }

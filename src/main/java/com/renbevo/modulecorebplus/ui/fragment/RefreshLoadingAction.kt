@@ -18,6 +18,6 @@ internal class RefreshLoadingAction(private val fragment: TodoTaskFragment) : ()
             DensityUtils.dp2px(fragment.mActivity, 9f),
             DensityUtils.dp2px(fragment.mActivity, 6f)
         )
-        TodoTaskFragment.callUpdateNewsBadge(fragment)
+        fragment.updateNewsBadge()
     }
 }

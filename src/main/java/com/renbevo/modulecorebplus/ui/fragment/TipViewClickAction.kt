@@ -5,7 +5,7 @@ internal class TipViewClickAction(private val fragment: TodoTaskFragment) : () -
     override fun invoke() {
         // With one org or fewer there is nothing to switch to.
         if (fragment.viewModel!!.orgList.size > 1) {
-            TodoTaskFragment.callShowBuildDialog(fragment)
+            fragment.showBuildDialog()
         }
     }
 }

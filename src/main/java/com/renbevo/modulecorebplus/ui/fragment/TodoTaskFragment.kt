@@ -236,7 +236,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     /**
      * 拨打客户电话后提示填写跟进记录
      */
-    private fun showWriteFollowDialog(next: (Boolean) -> Unit) {
+    internal fun showWriteFollowDialog(next: (Boolean) -> Unit) {
         mActivity ?: return
         AlertDialog(mActivity!!, true).builder().setTitle("提示")
             .setMsg("拨打客户电话后无论是否打通都需要写跟进记录，否则将会被扣分")
@@ -679,7 +679,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
 
     }
 
-    private fun onLoad() {
+    internal fun onLoad() {
         LogUtil.w("TodoTaskFragment","onLoad")
             // Permission type "3" keeps its fixed label instead of the building alias.
             if(permissionType!="3")view!!.findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.buildingAlias)
@@ -715,7 +715,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setTipView(it: TaskTipResult?) {
+    internal fun setTipView(it: TaskTipResult?) {
         // On tabs other than "mine", userType "3" hides the tip when no tasks were transmitted.
         // Everyone else always sees it.
         if(viewModel?.belongsTask!=1){
@@ -767,13 +767,13 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
 
     }
 
-    private fun updateNewsBadge()= view!!.findViewById<View>(R.id.viewIsHasNews).run {
+    internal fun updateNewsBadge()= view!!.findViewById<View>(R.id.viewIsHasNews).run {
     visibility = if (viewModel != null && viewModel!!.hasOtherAgencyTasks()) View.VISIBLE else View.GONE}
 
     /**
      * 更换楼盘
      */
-    private fun showBuildDialog() {
+    internal fun showBuildDialog() {
         // tvChangeBuild stays selected while the popup is open, and the dismiss callback clears
         // it.
         if (!view!!.findViewById<TextView>(R.id.tvChangeBuild).isSelected)view!!.findViewById<TextView>(R.id.tvChangeBuild).isSelected=true
@@ -897,6 +897,6 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         }
     }
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
     }
 }
