@@ -8,7 +8,7 @@ internal class LeadCreatedAction(
     override fun invoke() {
         fragment.apply {
             // Reporting runs first; the toast is skipped when the fragment has no context.
-            triggerScanReport()
+            sendScanReport()
             context?.let {
                 Toast.makeText(it, "客户创建成功，您可在“我的客户”中查看", Toast.LENGTH_SHORT).show()
             }

@@ -9,7 +9,7 @@ internal class LoadModelListCallback(private val fragment: WorkBenchFragment) : 
   override fun invoke() {
     (fragment.viewModel as WorkBenchViewModel?)?.loadModelList {
       // Both adapters refresh only once the module list has loaded, inside its callback.
-      WorkBenchFragment.getPerformanceAdapter(fragment)?.notifyDataSetChanged()
+      fragment.performanceAdapter?.notifyDataSetChanged()
       fragment.vLayoutAdapter?.notifyDataSetChanged()
     }
   }

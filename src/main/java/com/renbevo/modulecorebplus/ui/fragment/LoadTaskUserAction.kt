@@ -9,7 +9,7 @@ internal class LoadTaskUserAction(private val fragment: WorkBenchFragment) : () 
      */
     override fun invoke() {
         (fragment.viewModel as WorkBenchViewModel?)?.loadTaskUser {
-            fragment.getSopExecuteAdapter()?.notifyDataSetChanged()
+            fragment.sopExecuteAdapter?.notifyDataSetChanged()
         }
     }
 }

@@ -6,7 +6,7 @@ internal class NotifyCompanyDailyAdapterFirst(private val fragment: WorkBenchFra
 
     override fun invoke() {
         // Only the company daily adapter is refreshed; skipped when it is null.
-        fragment.getCompanyDailyAdapter()?.notifyDataSetChanged()
+        fragment.companyDailyAdapter?.notifyDataSetChanged()
     }
 
 }

@@ -5,6 +5,6 @@ internal class NotifyCompanyDailyAdapterSecond(private val fragment: WorkBenchFr
 
     override fun invoke() {
         // Only the company daily adapter is refreshed; skipped when it is null.
-        fragment.getCompanyDailyAdapter()?.notifyDataSetChanged()
+        fragment.companyDailyAdapter?.notifyDataSetChanged()
     }
 }

@@ -3,6 +3,6 @@ package com.renbevo.modulecorebplus.ui.fragment
 internal class NotifySopAdapter(private val fragment: WorkBenchFragment) : () -> Unit {
   override fun invoke() {
     // Refreshes only the SOP adapter; the layout adapter stays untouched.
-    WorkBenchFragment.getSopExecuteAdapter(fragment)?.notifyDataSetChanged()
+    fragment.sopExecuteAdapter?.notifyDataSetChanged()
   }
 }

@@ -4,6 +4,6 @@ internal class NotifySopExecuteAdapter(private val fragment: WorkBenchFragment) 
 
     override fun invoke() {
         // Refreshes the SOP adapter without reloading; nothing happens when it is null.
-        fragment.getSopExecuteAdapter()?.notifyDataSetChanged()
+        fragment.sopExecuteAdapter?.notifyDataSetChanged()
     }
 }

@@ -100,6 +100,6 @@ internal class RebuildModulesCallback(
       }
     }
     // Notified after sorting so the overview shows the final order.
-    WorkBenchFragment.getDataOverviewAdapter(fragment)?.notifyDataSetChanged()
+    fragment.dataOverviewAdapter?.notifyDataSetChanged()
   }
 }

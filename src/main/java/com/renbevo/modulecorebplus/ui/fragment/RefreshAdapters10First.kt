@@ -4,7 +4,7 @@ internal class RefreshAdapters10First(private val fragment: WorkBenchFragment) :
 
     override fun invoke() {
         // Inner performance adapter first, then outer vLayoutAdapter; null adapters are skipped.
-        fragment.getPerformanceAdapter()?.notifyDataSetChanged()
+        fragment.performanceAdapter?.notifyDataSetChanged()
         fragment.vLayoutAdapter?.notifyDataSetChanged()
     }
 }

@@ -11,7 +11,7 @@ internal class ReloadOrgDailySecond(private val fragment: WorkBenchFragment) : (
     override fun invoke() {
         (fragment.viewModel as WorkBenchViewModel?)?.loadOrgDailyPaper {
             (fragment.viewModel as WorkBenchViewModel?)?.loadAllTargetMsg {
-                fragment.getCaseDailyAdapter()?.notifyDataSetChanged()
+                fragment.caseDailyAdapter?.notifyDataSetChanged()
                 fragment.vLayoutAdapter?.notifyDataSetChanged()
             }
         }

@@ -17,7 +17,7 @@ internal class StatisticsDateCallback(private val fragment: WorkBenchFragment) :
    * inside the daily-paper callback, so always after it.
    */
   fun updateStatistics(onDateChange: String?) {
-    val adapter: HomeCaseDailyAdapter? = WorkBenchFragment.getCaseDailyAdapter(fragment)
+    val adapter: HomeCaseDailyAdapter? = fragment.caseDailyAdapter
     adapter?.totalStartDate = onDateChange
     // Only THIS_TOTAL moves the sale range: start becomes the new date, end element 1 of
     // getCurrentDays().

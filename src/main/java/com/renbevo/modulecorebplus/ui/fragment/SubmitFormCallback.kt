@@ -14,11 +14,11 @@ internal class SubmitFormCallback(private val fragment: WorkBenchFragment) : (Ha
   fun submitForm(it: HashMap<String, Any>) {
     (fragment.viewModel as? WorkBenchViewModel)?.editDtCustomer2(it) {
       // On success: report the scan, toast only while a context exists, then dismiss the dialog.
-      WorkBenchFragment.triggerScanReport(fragment)
+      fragment.sendScanReport()
       fragment.context?.let {
         Toast.makeText(it, "客户创建成功，您可在“我的客户”中查看", Toast.LENGTH_SHORT).show()
       }
-      WorkBenchFragment.getDisplayDialog(fragment)?.dismiss()
+      fragment.displayDialog?.dismiss()
     }
   }
 }
