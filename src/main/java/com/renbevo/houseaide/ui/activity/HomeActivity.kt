@@ -816,7 +816,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private fun onGoToBindingClick(a: HomeActivity, view: View) {
-        WebLinkActivity.launchWithOption(
+        WebLinkActivity.launchWithTitleBar(
             a.mActivity!!,
             BASE_H5_URL + String.format(H5_BINDING_OFFICIAL_ACCOUNTS),
             false

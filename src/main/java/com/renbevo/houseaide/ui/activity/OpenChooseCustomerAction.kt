@@ -7,7 +7,7 @@ import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerSearchActivity
  */
 internal class OpenChooseCustomerAction(private val activity: HomeActivity) : () -> Unit {
     override fun invoke() {
-        // The value 3 is passed unchanged to ChooseCustomerSearchActivity.start on every call.
-        ChooseCustomerSearchActivity.start(activity, 3)
+        // The value 3 is passed unchanged to ChooseCustomerSearchActivity.startForResult on every call.
+        ChooseCustomerSearchActivity.startForResult(activity, 3)
     }
 }
