@@ -26,7 +26,7 @@ class LoginViewModel : ClibViewModel() {
     var loginType: String = "2"
 
     //是否同意隐私协议
-    var agreeChecked: Boolean = true
+    var isAgreeChecked: Boolean = true
 
     //升级协议
     var sharedViewModel = VersionUpdateManager(this)

@@ -12,5 +12,5 @@ class ReportViewModel : BaseApiStoresViewModel() {
     //升级协议
     var sharedViewModel = VersionUpdateManager(this)
     //上报
-    var fullReportTool = FullReportTool.instance
+    var fullReportTool = FullReportTool.getInstance()
 }

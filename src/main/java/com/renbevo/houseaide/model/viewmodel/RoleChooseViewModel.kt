@@ -27,9 +27,7 @@ class RoleChooseViewModel : ClibViewModel() {
     var multipleApps: Boolean = false
 
     //上报
-    var fullReportTool = FullReportTool.instance
-    //角色数据
-    var roleList: ArrayList<RoleBean> = arrayListOf()
+    var fullReportTool = FullReportTool.getInstance()
 
     //当前选择的index
     var selectedIndex: Int = -1

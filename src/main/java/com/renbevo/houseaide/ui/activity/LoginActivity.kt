@@ -377,7 +377,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         val list = ArrayList<ReportRequest>()
         list.add(report)
         request.datas = list
-        viewModel?.getFullReportTool()?.sendReport(request) {
+        viewModel?.fullReportTool?.sendReport(request) {
 
         }
     }
