@@ -199,7 +199,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         }
 
         menuItems.add(MineResult<String>(R.mipmap.clib_icon_my_privacy, "隐私条款") {
-            PrivacyCenterActivity.launcher.launch(mActivity!!)
+            PrivacyCenterActivity.start(mActivity!!)
         })
         menuItems.add(MineResult<String>(R.mipmap.clib_icon_my_edit, "意见反馈") {
             mActivity?.startActivity<FeedBackActivity>()
@@ -407,7 +407,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
     private fun openPersonalActivity(view: View?) {
         if (!Utils.isFastDoubleClick()) return
-        PersonalActivity.launcher.launch(this, 819)
+        PersonalActivity.start(this, 819)
     }
 
     private fun showUserInfo() {
