@@ -2,7 +2,7 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import android.widget.Toast
 
-internal class ProjectStatusCallback(
+internal class NewDtProjectStatusCallback(
     private val activity: NewDtCustomerListActivity
 ) : (String?) -> Unit {
 

@@ -7,7 +7,7 @@ import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerLis
 /**
  * Holds the keyword captured when the delayed search was posted.
  */
-class SearchRunnable(
+class NewDtSearchRunnable(
     private val activity: NewDtCustomerListActivity,
     private val keyword: String
 ) : Runnable {

@@ -7,7 +7,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 /**
  * 隐私号结果回调
  */
-internal class PrivacyResultCallback(
+internal class NewDtPrivacyResultCallback(
     private val activity: ClueCustomerListActivity,
     private val subscriptionId: String,
     private val customer: CustomerListResult
