@@ -4,34 +4,25 @@ import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.renbevo.module_base_component.utils.StringUtls
 
-/**
- * 隐私号结果回调
- */
 internal class NewDtPrivacyResultCallback(
-    private val activity: ClueCustomerListActivity,
-    private val subscriptionId: String,
-    private val customer: CustomerListResult
+    private val customer: CustomerListResult,
+    private val activity: NewDtCustomerListActivity
 ) : (AdviserPrivacyResult?) -> Unit {
 
-    /**
-     * Lets the class be passed directly as a function value; the call is delegated to
-     * onPrivacyResult.
-     */
     override fun invoke(result: AdviserPrivacyResult?) {
-        onPrivacyResult(result)
-    }
-
-    fun onPrivacyResult(resultBean: AdviserPrivacyResult?) {
-        // A privacy number result goes through subscription update and AXB binding before dialing;
-        // otherwise the customer's own contacts are loaded instead.
-        if (StringUtls.isNotEmpty(resultBean)) {
-            activity.viewModel
-                ?.callPhoneViewModel
-                ?.updateSubscription(subscriptionId, resultBean, PrivacyAxbBindCallback(activity, resultBean, customer, subscriptionId))
+        // A non-empty result goes to updateSubscription with the customer's phone. If phone is
+        // null nothing is called at all, and there is no contact-list fallback.
+        if (StringUtls.isNotEmpty(result)) {
+            customer.phone?.let { phone ->
+                activity.viewModel?.callPhoneViewModel?.updateSubscription(phone, result,
+                    BindAxbCallback(activity,result))
+            }
         } else {
-            activity.viewModel
-                ?.commonViewModel
-                ?.getContactList(customer.userCustomerId, ContactsLoadedSelectCallback(activity))
+            // Without a privacy result, fall back to the customer's contact list
+            activity.viewModel?.commonViewModel?.getContactList(
+                customer.userCustomerId,
+                ContactListCallback(activity)
+            )
         }
     }
 }
