@@ -3,7 +3,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.renbevo.modulecorecustomer.base.model.viewmodel.BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerSpecialRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BasicInfoBean
@@ -26,7 +26,7 @@ class BasicInfoViewModel : BaseCustomerViewModel() {
     fun getBasicInfo(next: () -> Unit) {
         // The special result is fetched first so it can be merged into the bean that h loads.
         postFindSpecial { result ->
-            commonViewModel.h(customerId, userCustomerId, BasicInfoBean::class.java) {
+            commonViewModel.loadCustomerInfo(customerId, userCustomerId, BasicInfoBean::class.java) {
                 // Cleared before refilling so repeated calls do not duplicate entries.
                 titleContents.clear()
                 basicInfoBean = it
@@ -37,7 +37,7 @@ class BasicInfoViewModel : BaseCustomerViewModel() {
                 }
                 basicInfoBean?.apply {
                     // The titles depend on what d returns for userCustomerId.
-                    commonViewModel.d(userCustomerId) {
+                    commonViewModel.loadAllIntention(userCustomerId) {
                         titleContents.addAll(this.getList(it))
                         next.invoke()
                     }

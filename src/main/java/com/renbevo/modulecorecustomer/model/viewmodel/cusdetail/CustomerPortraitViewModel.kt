@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.module_base_component.utils.LogUtil
-import com.renbevo.modulecorecustomer.base.model.viewmodel.BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.CustomerPortraintBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.TitleContent
 
@@ -24,7 +24,7 @@ class CustomerPortraitViewModel : BaseCustomerViewModel() {
     fun getCustomerPortrait(next: () -> Unit) {
 
         // The bean is loaded by customerId and userCustomerId.
-        commonViewModel.h(customerId, userCustomerId, CustomerPortraintBean::class.java) {
+        commonViewModel.loadCustomerInfo(customerId, userCustomerId, CustomerPortraintBean::class.java) {
             portraitBean = it
             LogUtil.e("BBB", "customerPortraintBean" + portraitBean)
             // A missing bean becomes an empty one, so getList still runs and next is always

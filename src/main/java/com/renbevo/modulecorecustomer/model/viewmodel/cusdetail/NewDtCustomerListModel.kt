@@ -36,7 +36,7 @@ import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
-import com.renbevo.modulecorecustomer.core.model.viewmodel.CustomerBaseViewModel
+import com.renbevo.modulecorecustomer.model.viewmodel.customer.CustomerBaseViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerListReadTopRequest
 import com.renbevo.modulecorecustomer.model.request.HasRedRequest

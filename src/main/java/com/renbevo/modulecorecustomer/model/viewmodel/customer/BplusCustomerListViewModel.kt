@@ -8,7 +8,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.ListShowUtils
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.base.model.viewmodel.BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.ComeCheckRequest
 import com.renbevo.modulecorecustomer.model.request.customer.BplusCustomerListRequest

@@ -18,7 +18,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.base.model.viewmodel.BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.customer.CustomerListCaseRequest
 import com.renbevo.modulecorecustomer.model.request.customer.CustomerListPoolRequest

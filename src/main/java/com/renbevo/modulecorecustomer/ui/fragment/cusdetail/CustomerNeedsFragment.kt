@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.adapter.cusdetail.TitleContentAdapter
+import com.renbevo.modulecorecustomer.adapter.cusdetail.CustomerNeedAdapter as TitleContentAdapter
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerNeedViewModel
 import com.renbevo.modulecorecustomer.ui.activity.cusdetail.HomeNeedEditActivity
 

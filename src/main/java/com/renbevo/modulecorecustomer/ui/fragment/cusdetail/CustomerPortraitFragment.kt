@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.model.constant.getRole
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.adapter.cusdetail.TitleContentAdapter
+import com.renbevo.modulecorecustomer.adapter.cusdetail.CustomerNeedAdapter as TitleContentAdapter
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerPortraitViewModel
 import com.renbevo.modulecorecustomer.ui.activity.cusdetail.HomeNeedEditActivity
 
