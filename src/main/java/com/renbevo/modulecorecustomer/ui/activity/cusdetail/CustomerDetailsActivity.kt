@@ -130,7 +130,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // Status "3" hands off to applyT1FromOutside with the consultant's name. Every
                 // other status is treated as a successful check-in.
                 if (result?.status == "3") {
-                    applyT1FromOutside(a, result.consultantName)
+                    a.showOtherCustomerDialog(result.consultantName)
                 } else {
                     // Event 102 carries the userCustomerId of this screen's customer. That page is
                     // then refreshed again after the event is posted.
@@ -139,8 +139,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         (a.mFragments[a.viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                     }
                     AlertDialog(a)
-                        .b().q("客户转到访成功")
-                        .g(SpannableStringUtils.Builder("客户")
+                        .builder().setTitle("客户转到访成功")
+                        .setSpannableMsg(SpannableStringUtils.Builder("客户")
                             .setForegroundColor(ContextCompat.getColor(a, R.color.clib_color_text_important))
                             .append("【${result?.customerName}】")
                             .setForegroundColor(ContextCompat.getColor(a, R.color.clib_color_text_important))
@@ -148,15 +148,15 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             .append("签到成为您的到访客户")
                             .setForegroundColor(ContextCompat.getColor(a, R.color.clib_color_text_important))
                             .create())
-                        .n("我知道了") { _ ->
+                        .setPositiveButton("我知道了") { _ ->
                             startCustomerDetails(a, 1, result?.customerId, result?.userCustomerId, null, 0x123, true)
                             // This screen closes once the details for the checked-in customer are
                             // opened, so only the new screen remains.
                             a.finish()
                         }
-                        .v()
-                        .d("转到访后，您可在“到访客户”列表中继续跟进、维护该客户")
-                        .t()
+                        .enableTip()
+                        .setTip("转到访后，您可在“到访客户”列表中继续跟进、维护该客户")
+                        .show()
                 }
             })
     }
@@ -187,7 +187,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     }
 
     private fun observeChannelTip() {
-        viewModel?.getChannelTip2 {
+        viewModel?.getChannelTip {
             // An empty or missing tip hides the view rather than showing blank text.
             if (StringUtls.isNotEmpty(it)) {
                 findViewById<TextView>(R.id.tvRemindTip).text = it
@@ -208,7 +208,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // next runs only after getWeChatCustomerByPhone calls back and complementWeChat then
             // calls back too.
             a.viewModel?.getWeChatCustomerByPhone(phone) {
-                a.viewModel?.complementWeChat(phone) { next() }
+                a.viewModel?.weChatCustomerEditPhone(phone) { next() }
             }
         } else {
             Toast.makeText(a, "请正确填写手机号", Toast.LENGTH_SHORT).show()
@@ -226,27 +226,27 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         when (jsonObject.getInt("status")) {
             1 -> {
                 AlertDialog(this)
-                    .b().q(" ")
-                    .h(
+                    .builder().setTitle(" ")
+                    .setMsg(
                         "该客户已到访${StringUtls.getFitString(qryOrg.buildingAlias)}，" +
                             "并由${StringUtls.getFitString(jsonObject.optString("userName"))}接待"
                     )
-                    .n("我知道了", this::noOpClickH)
-                    .t()
+                    .setPositiveButton("我知道了", { })
+                    .show()
             }
             2 -> {
                 AlertDialog(this)
-                    .b().q(" ")
-                    .g(
+                    .builder().setTitle(" ")
+                    .setSpannableMsg(
                         SpannableStringUtils.Builder("该客户已经为您在")
                             .append(StringUtls.getFitString(qryOrg.buildingAlias))
                             .append("的到访客户")
                             .setForegroundColor(ContextCompat.getColor(this, R.color.clib_color_text_important))
                             .create()
                     )
-                    .k("取消", this::noOpClickI)
-                    .n("查看客户") { view -> openCustomerFromBuilding(this, qryOrg, customer, jsonObject, view) }
-                    .t()
+                    .setNegativeButton("取消", { })
+                    .setPositiveButton("查看客户") { view -> openCustomerFromBuilding(this, qryOrg, customer, jsonObject, view) }
+                    .show()
             }
             3 -> {
                 // When the customer has no name, the prompt shows the phone number instead.
@@ -265,29 +265,29 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
                 val message = customerName
                 AlertDialog(this)
-                    .b().q("请确认")
-                    .g(message)
-                    .k("取消", this::noOpClickK)
-                    .n("立即加入") { view -> selectBuildingAndJoin(this, qryOrg, customer, view) }
-                    .t()
+                    .builder().setTitle("请确认")
+                    .setSpannableMsg(message)
+                    .setNegativeButton("取消", { })
+                    .setPositiveButton("立即加入") { view -> selectBuildingAndJoin(qryOrg, customer, view) }
+                    .show()
             }
             4 -> {
                 AlertDialog(this)
-                    .b().q(" ")
-                    .g(
+                    .builder().setTitle(" ")
+                    .setSpannableMsg(
                         SpannableStringUtils.Builder("该客户已经为您在")
                             .append(StringUtls.getFitString(qryOrg.buildingAlias))
                             .append("的线索客户\n").create()
                     )
-                    .k("取消", this::noOpClickM)
-                    .n("查看客户") { view -> selectBuildingAndFinish(this, qryOrg, customer, jsonObject, view) }
-                    .t()
+                    .setNegativeButton("取消", { })
+                    .setPositiveButton("查看客户") { view -> selectBuildingAndFinish(qryOrg, customer, jsonObject, view) }
+                    .show()
             }
         }
     }
 
     private fun observeMoreCounselor() {
-        viewModel?.checkMoreCounselor {
+        viewModel?.isMoreCounselor {
             // Any value that toBolean does not read as true hides the tip row.
             if (StringUtls.toBolean(it)) {
                 val spanTextOne = SpannableStringUtils.Builder("该线索客户有多个顾问正在跟进 ")
@@ -312,7 +312,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         SharedPreferenceUtil.setValue(a, "d_build_id", child?.buildingId)
         SharedPreferenceUtil.setValue(a, "d_build", GsonUtils().toJson(child))
         personalInfoResult?.initOrgnize()
-        a.viewModel?.setBuildingId(child?.buildingId)
+        a.viewModel?.buildingId = child?.buildingId
         a.viewModel?.filterOtherBuildings()
         EventBusUtils.getInstance().post(EventBusMsg(100))
         // optString returns an empty string, not null, when the key is absent.
@@ -345,9 +345,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             getPersonalInfoResult()?.initOrgnize()
             // Event 100 is posted only after the standing book for the new building has loaded,
             // and then the create-customer dialog opens with that result.
-            viewModel?.getStandingBook("1") { result: StandGroupResult ->
+            viewModel?.postStandingBookGet("1") { result: StandGroupResult ->
                 EventBusUtils.getInstance().post(EventBusMsg(100))
-                showCreateCustomerDialogFromOutside(result, customer, child)
+                showCreateCustomerDialog(result, customer, child)
             }
         }
 
@@ -399,27 +399,27 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             /*
              * 编辑客户详情
              * */
-            if (a.viewModel!!.getCustomerDetail() != null) {
+            if (a.viewModel!!.customerDetail != null) {
                 // Source types "2" and "4" open the edit screen and "1" asks the view model which
                 // editor to use. Any other value, including null, does nothing.
-                when(a.viewModel?.getSourceType()) {
+                when(a.viewModel?.customerType) {
                     "2", "4" -> {
                         // Only customerType "0" omits the trailing true flag to startEdit.
-                        if (a.viewModel?.getCustomerDetail()?.customerType == "0") {
+                        if (a.viewModel?.customerDetail?.customerType == "0") {
                             EditCustomerActivity.startEdit(
                                 a,
                                 followupCode,
-                                a.viewModel?.getCustomerId(),
-                                a.viewModel?.getUserCustomerId(),
-                                a.viewModel?.getSourceType()
+                                a.viewModel?.customerId,
+                                a.viewModel?.userCustomerId,
+                                a.viewModel?.customerType
                             )
                         } else {
                             EditCustomerActivity.startEdit(
                                 a,
                                 followupCode,
-                                a.viewModel?.getCustomerId(),
-                                a.viewModel?.getUserCustomerId(),
-                                a.viewModel?.getSourceType(),
+                                a.viewModel?.customerId,
+                                a.viewModel?.userCustomerId,
+                                a.viewModel?.customerType,
                                 true
                             )
                         }
@@ -429,18 +429,18 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             if (it)
                                 DTDynamicAddCustomerActivity.start(
                                     a,
-                                    a.viewModel?.getCustomerId(),
-                                    a.viewModel?.getUserCustomerId(),
-                                    a.viewModel?.getSourceType(),
+                                    a.viewModel?.customerId,
+                                    a.viewModel?.userCustomerId,
+                                    a.viewModel?.customerType,
                                     getStateTwo()
                                 )
                             else EditCustomerActivity.start(
                                 a,
                                 getStateTwo(),
-                                a.viewModel?.getCustomerId(),
-                                a.viewModel?.getUserCustomerId(),
-                                a.viewModel?.getSourceType(),
-                                a.viewModel?.getCustomerDetail()?.status
+                                a.viewModel?.customerId,
+                                a.viewModel?.userCustomerId,
+                                a.viewModel?.customerType,
+                                a.viewModel?.customerDetail?.status
                             )
 
                         }
@@ -470,9 +470,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
              * */
             InvalidCustomerActivity.start(this_,
                 clueRequestCode,
-                this_.viewModel?.getCustomerId(),
-                this_.viewModel?.getUserCustomerId(),
-                when (this_.viewModel?.getSourceType()) {
+                this_.viewModel?.customerId,
+                this_.viewModel?.userCustomerId,
+                when (this_.viewModel?.customerType) {
                     "1" -> "2"
                     "2" -> "1"
                     "3" -> "1"
@@ -505,10 +505,10 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             /*
               * 转介绍
               * */
-            a.viewModel?.checkReferral(a) {
+            a.viewModel?.checkWuLaAccount(a) {
                 // A missing detail or a null isMaskPhone compares unequal to 1, so both count as
                 // not masked.
-                var isMaskPhone = a.viewModel?.getCustomerDetail()?.isMaskPhone == 1
+                var isMaskPhone = a.viewModel?.customerDetail?.isMaskPhone == 1
                 if (isMaskPhone!!) {
                     EnterModelDialog(a).setTitleText("请先沟通客户")
                         .setContent("隐私号客户无法转介，请先电话沟通")
@@ -518,7 +518,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         .show()
                 } else {
                     // On a null hasMask, equals gives false, so the customer goes on to referral.
-                    if (a.viewModel?.getCustomerDetail()?.hasMask.equals( "2")) {
+                    if (a.viewModel?.customerDetail?.hasMask.equals( "2")) {
                         EnterModelDialog(a).setTitleText("请补全手机号")
                             .setContent("掩号客户无法转介，请先补全手机号")
                             .setRightButton("我知道了") {}
@@ -529,8 +529,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         ReferralCustomerActivity.start(
                             a,
                             getStateTwo(),
-                            a.viewModel?.getCustomerDetail(),
-                            a.viewModel?.getSourceType()
+                            a.viewModel?.customerDetail,
+                            a.viewModel?.customerType
                         )
                     }
                 }
@@ -569,7 +569,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // null.
                 EventBusUtils.getInstance()
                     .post(EventBusMsg(102).apply {
-                        jsonString = a.viewModel?.getCustomerDetail()?.userCustomerId
+                        jsonString = a.viewModel?.customerDetail?.userCustomerId
                     })
             }
         }
@@ -580,17 +580,17 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             }
             ListSelectIconRightDialog<QryOrgResult>(a.mActivity!!).apply {
                 setItemClickListener { _, child ->
-                    a.viewModel?.getCommonViewModel()?.apply {
+                    a.viewModel?.commonViewModel?.apply {
                         // Moves the customer from the current building to the chosen one, then
                         // reloads the details once the switch completes.
-                        switchCase(a.viewModel!!.getBuildingId(), child.buildingId, a.viewModel?.getCustomerId(), a.viewModel?.getUserCustomerId()){
+                        switchCase(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
                             a.loadCustomerDetails()
                         }
                     }
                 }
                 // getCaseList() is read when the dialog opens, so the list reflects the last
                 // loaded details.
-                updateData(a.viewModel!!.getCaseList(), null)
+                updateData(a.viewModel!!.otherBuildings, null)
                     .setTitleText("请选择案场 ")
                     .setDialogGroup(a.dialogGroup)
                     .show()
@@ -632,13 +632,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             // Same case-selection flow as showCaseSelector.
                             ListSelectIconRightDialog<QryOrgResult>(a.mActivity!!).apply {
                                 setItemClickListener { _, child ->
-                                    a.viewModel?.getCommonViewModel()?.apply {
-                                        switchCase(a.viewModel!!.getBuildingId(), child.buildingId, a.viewModel?.getCustomerId(), a.viewModel?.getUserCustomerId()){
+                                    a.viewModel?.commonViewModel?.apply {
+                                        switchCase(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
                                             a.loadCustomerDetails()
                                         }
                                     }
                                 }
-                                updateData(a.viewModel!!.getCaseList(), null)
+                                updateData(a.viewModel!!.otherBuildings, null)
                                     .setTitleText("请选择案场")
                                     .setDialogGroup(a.dialogGroup)
                                     .show()
@@ -648,17 +648,17 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             // A masked-phone customer must pass verifyMaskPhone first. Afterwards
                             // the details are reloaded instead of opening the invalid-customer
                             // screen.
-                            if (a.viewModel?.getCustomerDetail()?.isMaskPhone == 1) {
-                                a.verifyMaskPhone(1) {
+                            if (a.viewModel?.customerDetail?.isMaskPhone == 1) {
+                                a.showCallPromptDialog(1) {
                                     a.loadCustomerDetails()
                                 }
                             } else {
                                 InvalidCustomerActivity.start(
                                     a,
                                     getStateThree(),
-                                    a.viewModel?.getCustomerId(),
-                                    a.viewModel?.getUserCustomerId(),
-                                    when (a.viewModel?.getSourceType()) {
+                                    a.viewModel?.customerId,
+                                    a.viewModel?.userCustomerId,
+                                    when (a.viewModel?.customerType) {
                                         "1" -> "2"
                                         "2" -> "1"
                                         "3" -> "1"
@@ -672,7 +672,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             // The popup items come from getMoreList(). Only indexes 0 and 1 trigger an action, and
             // any other index is ignored.
-            customerDetailMoreResult.setData(a.viewModel!!.getMoreList())
+            customerDetailMoreResult.setData(a.viewModel!!.moreActions)
                 .showAtLocation(
                     a.findViewById<TextView>(R.id.tvDtMore),
                     Gravity.BOTTOM or Gravity.LEFT,
@@ -707,9 +707,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         private fun CustomerDetailsActivity.onDistributeClick() {
             // A customer counts as public exactly when customerPublicId is present, and this flag
             // is refreshed on every click.
-            viewModel?.isPublicCustomer = viewModel?.customerDetail?.customerPublicId != null
+            viewModel?.publicCustomer = viewModel?.customerDetail?.customerPublicId != null
             val isPrivacy = viewModel?.customerDetail?.isPrivacy == 1
-            if (viewModel?.isPublicCustomer == true) {
+            if (viewModel?.publicCustomer == true) {
                 if (viewModel?.customerDetail?.customerPublicId != null) {
                     // The shared SingleChooseConsultant singleton is filled before the chooser
                     // route opens and carries exactly one customer here.
@@ -846,7 +846,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     }
 
     private fun initClick() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -857,7 +857,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // Page 1 sends event 102 only when isOnBuild is set, with a null id while no
                 // details are loaded. The clue tab badge is cleared either way.
                 if(position==1){
-                    if (viewModel!!.isOnBuild){
+                    if (viewModel!!.onBuild){
                         EventBusUtils.getInstance().post(EventBusMsg(102).apply {
                             setJsonString(if (viewModel?.customerDetail!=null) viewModel?.customerDetail!!.userCustomerId else null)
                         })
@@ -873,10 +873,10 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 return@setOnClickListener
             }
             // The follow-up record popup needs at least two records
-            if (viewModel!!.followRecordList.size < 2) {
+            if (viewModel!!.followRecords.size < 2) {
                 return@setOnClickListener
             }
-            FollowRecordPopWindow(this).setData(viewModel!!.followRecordList)
+            FollowRecordPopWindow(this).setData(viewModel!!.followRecords)
                     .showAsDropDown(findViewById<View>(R.id.viewDropFollowRecord))
         }
         findViewById<RelativeLayout>(R.id.rlCloseTipOne).setOnClickListener {
@@ -920,7 +920,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 if (viewModel?.customerDetail?.customerType=="0"){
                     showVisitConfirmDialog()
                 }else{
-                    viewModel?.checkPhoneCustomerWeChat {
+                    viewModel?.checkPhoneCustomerWX {
                         checkAndRun {
                             showVisitConfirmDialog()
                         }
@@ -972,37 +972,37 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
 
         findViewById<TextView>(R.id.tvSendReport).setOnClickListener {
-            onCheckReportClick(this, it)
+            onCheckReportClick(it)
         }
 
         findViewById<TextView>(R.id.tvAddFollowContent).setOnClickListener {
-            onPhoneCallClick(this, it)
+            onPhoneCallClick(it)
         }
 
         findViewById<TextView>(R.id.tvCustomerContact).setOnClickListener {
-            onPrivacyCallClick(this, it)
+            onPrivacyCallClick(it)
         }
         findViewById<TextView>(R.id.tvUnOnBuildCallTa).setOnClickListener {
-            onContactClick(this, it)
+            onContactClick(it)
         }
         findViewById<TextView>(R.id.tvUnOnBuildCustomerContact).setOnClickListener {
-            onBuildingSelectClick(this, it)
+            onBuildingSelectClick(it)
         }
 
         findViewById<TextView>(R.id.tvContact).setOnClickListener {
-            onCallClick(this, it)
+            onContactShortcutClick(it)
         }
         findViewById<TextView>(R.id.tvIniteOrder).setOnClickListener {
-            onMoreClick(this, it)
+            onMoreClick(it)
         }
         findViewById<TextView>(R.id.tvDtMore).setOnClickListener {
-            onDtMoreClick(this, it)
+            showMoreMenu(this, it)
         }
         findViewById<TextView>(R.id.tvJoinBuilding).setOnClickListener {
-            onJoinBuildingClick(this, it)
+            showCaseSelector(this, it)
         }
         findViewById<TextView>(R.id.tvAttention).setOnClickListener {
-            onAttentionClick(this, it)
+            toggleAttention(this, it)
         }
         // Because of the safe call, no listener is set if the adapter is still null when initClick
         // runs.
@@ -1014,7 +1014,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     viewModel?.images?.forEach {
                         it.path = it.url
                     }
-                    photoInterListenerEntity?.showReviewDel(mActivity, viewModel?.images!!, position)
+                    getPhotoInterListenerEntity()?.showReviewDel(mActivity, viewModel?.images!!, position)
                 }
             }
 
@@ -1024,7 +1024,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
         // 推荐客户
         findViewById<TextView>(R.id.tvReferralCustomer).setOnClickListener {
-            onReferralCustomerClick(this, it)
+            showMaskPhoneDialog(this, it)
         }
     }
 
@@ -1087,13 +1087,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
         // A masked number is dialled only after call permission is granted. A denial does nothing.
         if (viewModel?.customerDetail?.isMaskPhone == 1) {
-            checkCallPermission { granted: Boolean ->
+            showCallPromptDialog { granted: Boolean ->
                 if (granted) {
                     if (StringUtls.isEmpty(viewModel?.customerDetail?.haoFangTruePhone)) {
                         Toast.makeText(this, "客户手机号异常", Toast.LENGTH_SHORT).show()
                         // This returns from the permission callback only, so no privacy number is
                         // requested.
-                        return@checkCallPermission
+                        return@showCallPromptDialog
                     }
                     viewModel?.customerDetail?.haoFangTruePhone?.let { phone ->
                         viewModel?.callPhoneViewModel?.getAdviserPrivacy(MaskPhoneCallCallback(this, phone))
@@ -1102,7 +1102,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             }
         } else {
             AddFollowupContentActivity.start(this, addFollowupRequestCode, viewModel?.customerId, viewModel?.userCustomerId, 0,
-                    viewModel?.customerDetail?.intentionLevel, viewModel?.customerStatus)
+                    viewModel?.customerDetail?.intentionLevel, viewModel?.customerType)
         }
     }
 
@@ -1124,7 +1124,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             return
         }
         if (viewModel?.customerDetail?.isPrivacy == 1) {
-            val status = viewModel?.customerStatus
+            val status = viewModel?.customerType
             // Status "2" or "4" dials haoFangTruePhone through a privacy number and only shows a
             // toast when none is available. Other statuses dial phone instead and fall back to the
             // contact list.
@@ -1179,11 +1179,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     private fun onBuildingSelectClick(view: View) {
         val dialog = ListSelectIconRightDialog<QryOrgResult>(mActivity!!)
         dialog.setOnItemSelectListener { _: Int, child: QryOrgResult ->
-            viewModel?.commonViewModel?.changeBuilding(viewModel!!.orgId, child.buildingId, viewModel?.customerId, viewModel?.userCustomerId,
+            viewModel?.commonViewModel?.changeBuilding(viewModel!!.buildingId, child.buildingId, viewModel?.customerId, viewModel?.userCustomerId,
                     ChangeBuildingCallback(this, child))
         }
         // orgList is shown with no preselected item. A null viewModel throws here.
-        dialog.setData(viewModel!!.orgList, null).setTitle("请选择案场").bindDialogGroup(dialogGroup)
+        dialog.setData(viewModel!!.otherBuildings, null).setTitle("请选择案场").bindDialogGroup(dialogGroup)
                 .show()
     }
 
@@ -1217,7 +1217,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // Index 0 starts a subscription, but only for a visited customer. Index 1 submits the
             // extra option. Any other index does nothing.
             if (index == 0) {
-                if (isCustomerVisited()) {
+                if (hasVisited()) {
                     viewModel?.commonViewModel?.startSubscribe(SubscribeCallback(this))
                 } else {
                     AlertDialog(this).builder()
@@ -1228,7 +1228,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 viewModel?.commonViewModel?.submitMoreOption(viewModel?.userCustomerId, MoreOptionCallback(this))
             }
         }
-        val window = popWindow.createPopupWindow(viewModel!!.moreItems)
+        val window = popWindow.createPopupWindow(viewModel!!.initActions)
         // The content view has not been laid out yet, so it is measured here. Without this,
         // measuredHeight would be 0 and the popup would cover the button.
         window.contentView.measure(0, 0)
@@ -1256,7 +1256,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
 
         // Requires viewModel and isOnBuild to be non-null; either being null throws here.
-        if (!viewModel?.isOnBuild!!) {
+        if (!viewModel?.onBuild!!) {
             findViewById<TextView>(R.id.tvAttention).visibility = View.GONE
             findViewById<LinearLayout>(R.id.llBottomDT).visibility = View.GONE
             findViewById<TextView>(R.id.tvCustomerContact).visibility = View.GONE
@@ -1500,8 +1500,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         val userCustomerId = data?.getStringExtra("user_customerId")
                         // The customer is switched only when a non-blank id comes back that
                         // differs from the current one; otherwise the same customer is reloaded.
-                        if ((!userCustomerId.isNullOrBlank() && userCustomerId != viewModel?.getUserCustomerId())) {
-                            viewModel?.setUserCustomerId(userCustomerId)
+                        if ((!userCustomerId.isNullOrBlank() && userCustomerId != viewModel?.userCustomerId)) {
+                            viewModel?.userCustomerId = userCustomerId
                             changeLoad()
                             // The reload waits 500 ms, while the visible tab refreshes at once.
                             Handler(Looper.getMainLooper()).postDelayed({ refreshChangedCustomer() }, 500)
@@ -1517,19 +1517,19 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         // Both branches broadcast type 102 with the user customer id, which by now
                         // may be the new one.
                         EventBusUtils.getInstance().post(EventBusMsg(102).apply {
-                            jsonString = viewModel?.getUserCustomerId()
+                            jsonString = viewModel?.userCustomerId
                         })
                     }
                     clueRequestCode -> {
                        EventBusUtils.getInstance().post(
-                           EventBusMsg(if(viewModel?.isWaitForDistribution() == true) 105 else 102).apply {
-                            jsonString = viewModel?.getUserCustomerId()
+                           EventBusMsg(if(viewModel?.waitForDistribution == true) 105 else 102).apply {
+                            jsonString = viewModel?.userCustomerId
                         })
                         finish()
                     }
                     requestCodeDetail -> {
                         EventBusUtils.getInstance().post(EventBusMsg(102).apply {
-                            jsonString = viewModel?.getUserCustomerId()
+                            jsonString = viewModel?.userCustomerId
                         })
                         Handler(Looper.getMainLooper()).postDelayed({ refreshDetailAfterResult() }, 500)
                         (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
@@ -1610,19 +1610,19 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         // Without a host activity no dialog appears and l1 is never called.
         val activity = mActivity ?: return
         AlertDialog(activity, true)
-            .b()
-            .q("提示")
-            .h("拨打客户电话后无论是否打通都需要写跟进记录，否则将会被扣分")
-            .i()
-            .n("填写跟进")
+            .builder()
+            .setTitle("提示")
+            .setMsg("拨打客户电话后无论是否打通都需要写跟进记录，否则将会被扣分")
+            .setMsgLeft()
+            .setPositiveButton("填写跟进")
             {
                 // l1 receives true when the user chooses to write the follow-up now, and false to
                 // defer it.
                 l1(true)
             }
-            .k("稍后填写") {
+            .setNegativeButton("稍后填写") {
                 l1(false)
-            }.t()
+            }.show()
     }
 
     private fun showCreateCustomerDialog(
@@ -1677,13 +1677,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         // the call got through.
         val activity = mActivity ?: return
         AlertDialog(activity, true)
-            .b()
-            .q("提示")
-            .h("是否已拨通了用户电话？（拨通后才能设置为无效客户）")
-            .i()
-            .n("已拨通") { l1(true) }
-            .k("稍后再拨") { l1(false) }
-            .t()
+            .builder()
+            .setTitle("提示")
+            .setMsg("是否已拨通了用户电话？（拨通后才能设置为无效客户）")
+            .setMsgLeft()
+            .setPositiveButton("已拨通") { l1(true) }
+            .setNegativeButton("稍后再拨") { l1(false) }
+            .show()
     }
 
     private var photoEntity: PhotoInterListenerEntity? = null
@@ -1713,14 +1713,14 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 291,
                 customer.customerId,
                 customer.userCustomerId,
-                getViewModel()?.customerSource,
+                viewModel?.customerSource,
                 true,
                 result,
                 clueTabResult.element?.name,
                 clueTabResult.element?.code,
                 "creatCustomerClue"
             )
-            getViewModel()?.updateBuildingId(qryOrgResult.buildingId)
+            viewModel?.buildingId = qryOrgResult.buildingId
             // This screen closes right after the launch, so it is not left beneath the create
             // page.
             finish()
@@ -1758,13 +1758,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 291,
                 customer.customerId,
                 customer.userCustomerId,
-                getViewModel()?.customerSource,
+                viewModel?.customerSource,
                 true,
                 result,
                 visitTabResult.element?.name,
                 visitTabResult.element?.code
             )
-            getViewModel()?.updateBuildingId(qryOrgResult.buildingId)
+            viewModel?.buildingId = qryOrgResult.buildingId
             finish()
         } else {
             mActivity?.let {
@@ -1805,7 +1805,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     fun loadCustomerDetails() {
         // refreshFollowRecord runs as soon as loadDetailByType returns, not from inside the
         // callback.
-        getViewModel()?.let { it.loadDetailByType(object :  CustomerDetailsCallback(it,this){}) }
+        viewModel?.let { it.loadDetailByType(CustomerDetailsRefresher(it, this)) }
         refreshFollowRecord()
     }
 
@@ -1828,7 +1828,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             if (permissionType == "3") {
                 findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setMsgMargin(1, 38f, 0f)
             }else{
-                if(getViewModel()?.customerType=="1"){
+                if(viewModel?.customerType=="1"){
                     findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setMsgMargin(1, 5f, 0f)
                 }else{
                     findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setMsgMargin(1, 38f, 0f)
@@ -1876,7 +1876,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             .setRightButton("确定") {
                 // takeCustomer is called only if a view model exists, so nothing is sent
                 // otherwise.
-                getViewModel()?.takeCustomer()
+                viewModel?.takeCustomer()
             }
                 .applyStyle()
                 .setDialogGroup(dialogGroup)
@@ -1953,7 +1953,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         findViewById<TextView>(R.id.tvReferralCustomer).isVisible = if (viewModel?.isSpecialCompanyCode() == true)true else false
         findViewById<TextView>(R.id.tvWrittenNotation).isVisible = if (isShow("0102080300"))true else false
         // With a null viewModel both parts of the template print as "null".
-        WatermarkUtil.addWatermark(this,"${viewModel?.getUserName()}  ${viewModel?.getWorkNo()}")
+        WatermarkUtil.addWatermark(this,"${viewModel?.userName}  ${viewModel?.workNo}")
         EventBusUtils.getInstance().register(this)
 
         // Photos are compressed but not cropped.
@@ -1968,34 +1968,34 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         viewModel?.run {
             val customerInfosFragment = CustomerInfosFragment().apply {
                 arguments = Bundle().apply {
-                    putString("user_customerId", getUserCustomerId())
-                    putString("customerId", getCustomerId())
-                    putString("type", getCustomerType())
-                    putBoolean("is_on_build", isOnBuild())
-                    putString("bundle_history_info_id", getHistoryInfoId())
-                    putString("d_build_id", getBuildingId())
-                    putSerializable("d_result", getSelectedOrg())
+                    putString("user_customerId", userCustomerId)
+                    putString("customerId", customerId)
+                    putString("type", customerType)
+                    putBoolean("is_on_build", onBuild)
+                    putString("bundle_history_info_id", historyInfoId)
+                    putString("d_build_id", buildingId)
+                    putSerializable("d_result", selectedOrg)
                 }
             }
             infosFragment = customerInfosFragment
 
             val customerNewsPrintFragment = CustomerNewsPrintFragment().apply {
                 arguments = Bundle().apply {
-                    putString("customerId", getCustomerId())
-                    putString("user_customerId", getUserCustomerId())
-                    putBoolean("is_on_build", isOnBuild())
-                    putString("bundle_history_info_id", getHistoryInfoId())
-                    putString("type", getCustomerType())
-                    putString("d_build_id", getBuildingId())
-                    putSerializable("d_result", getSelectedOrg())
+                    putString("customerId", customerId)
+                    putString("user_customerId", userCustomerId)
+                    putBoolean("is_on_build", onBuild)
+                    putString("bundle_history_info_id", historyInfoId)
+                    putString("type", customerType)
+                    putString("d_build_id", buildingId)
+                    putSerializable("d_result", selectedOrg)
                 }
             }
             newsPrintFragment = customerNewsPrintFragment
 
             val orderFragment = OrderMessageFragment().apply {
                 arguments = Bundle().apply {
-                    putString("user_customerId", getUserCustomerId())
-                    putString("d_build_id", getBuildingId())
+                    putString("user_customerId", userCustomerId)
+                    putString("d_build_id", buildingId)
                 }
             }
             orderMessageFragment = orderFragment
@@ -2007,26 +2007,26 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 add(newsPrintFragment!!)
                 // Title arrays must match the fragment count: three titles only when the order
                 // fragment is added (type "1" and permission not "3"), otherwise two.
-                when (getCustomerType()) {
+                when (customerType) {
                     "1" -> {
-                        if (getPermissionType() != "3") {
+                        if (permissionType != "3") {
                             add(orderMessageFragment!!)
-                            setTabTitles(arrayOf("客户信息", "客户动态", "客户订单"))
+                            tabTitles = arrayOf("客户信息", "客户动态", "客户订单")
                             findViewById<TitleView>(R.id.tvCustomerTitle).tvTitle?.text = "客户详情"
                         } else {
-                            setTabTitles(arrayOf("客户信息", "客户动态"))
+                            tabTitles = arrayOf("客户信息", "客户动态")
                             findViewById<TitleView>(R.id.tvCustomerTitle).tvTitle?.text = "客户详情"
                         }
                     }
                     "5" -> {
-                        setTabTitles(arrayOf("客户信息", "客户动态"))
+                        tabTitles = arrayOf("客户信息", "客户动态")
                         findViewById<TitleView>(R.id.tvCustomerTitle).tvTitle?.text = "客户详情"
                     }
                     else -> {
-                        setTabTitles(arrayOf("客户信息", "客户动态"))
+                        tabTitles = arrayOf("客户信息", "客户动态")
                         findViewById<TitleView>(R.id.tvCustomerTitle).tvTitle?.text = "线索客户详情"
                         observeChannelTip()
-                        if(getPermissionType() == "2"){
+                        if(permissionType == "2"){
                             observeMoreCounselor()
                         }
                     }
@@ -2034,7 +2034,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             }
             // The post defers onAppBarLayoutReady until the AppBarLayout's message queue runs it,
             // after initInfo has returned, so the bar has been through layout by then.
-            findViewById<AppBarLayout>(R.id.appbarLayout).post { onAppBarLayoutReady() }
+            findViewById<AppBarLayout>(R.id.appbarLayout).post { disableAppBarDrag(this) }
             loadCustomerDetails()
         }
     }
@@ -2043,20 +2043,20 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         super.initListener()
         // Binds the tabs to the titles set in initInfo, so the fragment list and titles must
         // already be filled.
-        findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setViewPager(viewPagerView, viewModel!!.getTabTitles())
+        findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setViewPager(viewPagerView, viewModel!!.tabTitles)
         vAdapter?.notifyDataSetChanged()
 
         findViewById<TitleView>(R.id.tvCustomerTitle).rlRight?.setOnClickListener {
-            onTitleRightClick(it)
+            onEditClick(this, it)
         }
 
         initClick()
-        findViewById<TextView>(R.id.tvSetToInvalid).setOnClickListener { onSetToInvalidClick(it) }
+        findViewById<TextView>(R.id.tvSetToInvalid).setOnClickListener { onInvalidCustomerClick(this, it) }
 
         // Only permission "1" hides invite-order for type "4" customers and sends the report.
-        if (viewModel?.getPermissionType() == "1") {
+        if (viewModel?.permissionType == "1") {
 
-            if (viewModel?.getCustomerType() == "4") {
+            if (viewModel?.customerType == "4") {
                 findViewById<TextView>(R.id.tvIniteOrder).isVisible = false
             }
 
@@ -2064,7 +2064,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
 
         findViewById<TextView>(R.id.tvCustomerRob).setOnClickListener {
-            onCustomerRobClick(it)
+            onRobClick(this, it)
         }
     }
 
@@ -2076,7 +2076,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     fun hasVisited():Boolean{
         // A missing detail or status name also counts as visited, since null never equals the "not
         // visited" label.
-        return viewModel?.getCustomerDetail()?.statusName != "未到访"
+        return viewModel?.customerDetail?.statusName != "未到访"
     }
 
     fun setPhotoEntity(entity:PhotoInterListenerEntity?){
@@ -2124,7 +2124,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             }
             820 -> {
                 // Updates the id only; nothing is reloaded here.
-                viewModel?.setCustomerId(msg.jsonString)
+                viewModel?.customerId = msg.jsonString
             }
             2 ->{
                 loadCustomerDetails()
@@ -2133,7 +2133,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                // Stores the id sent back from editing without reloading; a later event or result
                // triggers the refresh.
                val userCustomerIdFromEditCustomer = msg.jsonString
-               viewModel?.setUserCustomerId(userCustomerIdFromEditCustomer)
+               viewModel?.userCustomerId = userCustomerIdFromEditCustomer
            }
         }
     }
@@ -2151,26 +2151,26 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             .setPositiveButton("确定") {
                                 // Started with followupCode so the result goes through the
                                 // followupCode branch of onActivityResult and reloads.
-                                DTDynamicAddCustomerActivity.start(this,viewModel?.getCustomerId(),
-                                        viewModel?.getUserCustomerId(),viewModel?.getCustomerType(),
+                                DTDynamicAddCustomerActivity.start(this,viewModel?.customerId,
+                                        viewModel?.userCustomerId,viewModel?.customerType,
                                         followupCode)
                             }
                             .setNegativeButton("取消") {}
                             .show()
                 }
-                viewModel?.getCustomerDetail()?.hasMask == "2" -> {
+                viewModel?.customerDetail?.hasMask == "2" -> {
                     AlertDialog(this)
                             .builder()
                             .setTitle("请先完成客户号码补全")
                             .setMsg("")
                             .setPositiveButton("确定") {
-                                EditCustomerActivity.start(this,followupCode,viewModel?.getCustomerId(),
-                                    viewModel?.getUserCustomerId())
+                                EditCustomerActivity.start(this,followupCode,viewModel?.customerId,
+                                    viewModel?.userCustomerId)
                             }
                             .setNegativeButton("取消") {}
                             .show()
                 }
-                else -> viewModel?.buildCustomerListResult(SubscriptResultHandler)
+                else -> viewModel?.buildCustomerListResult(CheckGoSubscriptHandler)
             }
         }
     }
