@@ -15,7 +15,7 @@ internal class GoToCustomerEditAction(
         // action is created.
         EditCustomerActivity.Navigator.startEditCustomer(
             context,
-            CustomerDetailsActivity.getPageFrom(),
+            CustomerDetailsActivity.getStateOne(),
             customerId,
             customerName,
             viewModel.customerType

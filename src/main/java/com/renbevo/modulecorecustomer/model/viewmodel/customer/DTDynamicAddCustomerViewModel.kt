@@ -241,7 +241,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private fun openCustomerDetails(mActivity: Context, buildingId: String?, phoneNum: String?, customerType: String, view: View) {
 
-        CustomerDetailsActivity.start(mActivity, 1, buildingId, phoneNum, null, 291, true, null, customerType)
+        CustomerDetailsActivity.startCustomerDetails(mActivity, 1, buildingId, phoneNum, null, 291, true, null, customerType)
         LogUtil.e("fff", "showMecustomerDialog==$buildingId==$phoneNum===$customerType")
 
         // The form is closed only when the context is an Activity, so going back from the details
@@ -391,7 +391,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private fun openCustomerDetailsWithType(mActivity: Context, buildingId: String?, phoneNum: String?, customerType: String, view: View) {
 
-        CustomerDetailsActivity.start(mActivity, 1, buildingId, phoneNum, null, 291, true, null, customerType)
+        CustomerDetailsActivity.startCustomerDetails(mActivity, 1, buildingId, phoneNum, null, 291, true, null, customerType)
         LogUtil.e("fff", "showMecustomerDialog==$buildingId==$phoneNum===$customerType")
 
         if (mActivity is Activity) {
@@ -405,7 +405,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     private fun openCustomerDetailsAsType4(mActivity: Context, buildingId: String?, phoneNum: String?, view: View) {
 
-        CustomerDetailsActivity.start(mActivity, 1, buildingId, phoneNum, null, 291, true, null, "4")
+        CustomerDetailsActivity.startCustomerDetails(mActivity, 1, buildingId, phoneNum, null, 291, true, null, "4")
     }
 
     private fun showArriveConfirmDialog(mActivity: Context, model: DTDynamicAddCustomerViewModel, buildingId: String?, phoneNum: String?, customerType: String?, view: View) {

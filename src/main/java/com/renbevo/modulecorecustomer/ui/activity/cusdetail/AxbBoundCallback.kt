@@ -12,6 +12,6 @@ internal class AxbBoundCallback(private val activity: CustomerDetailsActivity, p
      */
     override fun invoke(bindResult: BindAxbResult?) {
         RoutePaths.dialPhone(activity.mActivity!!, result?.phoneX)
-        CustomerDetailsActivity.showCallConnectedDialogFromOutside(activity, PhoneCallConfirmedCallback(activity, phone, result))
+        activity.showCallConnectedDialog(PhoneCallConfirmedCallback(activity, phone, result))
     }
 }

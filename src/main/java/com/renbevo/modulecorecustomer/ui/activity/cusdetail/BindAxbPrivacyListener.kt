@@ -18,8 +18,7 @@ internal class BindAxbPrivacyListener(
 
         // The prompt always follows the dial here. BindAxbRecordListener prompts only for masked
         // phones.
-        CustomerDetailsActivity.showFollowupPromptFromOutside(
-            activity,
+        activity.showFollowupPrompt(
             PrivacyCallConfirmListener(activity, phone, result)
         )
     }

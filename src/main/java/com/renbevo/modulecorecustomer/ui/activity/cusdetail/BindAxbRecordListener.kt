@@ -17,8 +17,7 @@ internal class BindAxbRecordListener(
         RoutePaths.instance.dialPhone(activity.mActivity!!, result?.phoneX)
         val viewModel = activity.viewModel as CustomerViewModel?
         if (viewModel?.customerDetail?.isMaskPhone == 1) {
-            CustomerDetailsActivity.showFollowupPromptFromOutside(
-                activity,
+            activity.showFollowupPrompt(
                 CallConfirmRecordListener(activity, phone, result)
             )
         }

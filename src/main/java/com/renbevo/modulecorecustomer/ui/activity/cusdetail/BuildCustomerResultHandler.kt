@@ -21,6 +21,6 @@ internal class BuildCustomerResultHandler(
             activity.viewModel?.customerDetail?.phone
         customerResult.name =
             activity.viewModel?.customerDetail?.customerName
-        CustomerDetailsActivity.applyOrgResultFromOutside(activity, params, customerResult, orgResult)
+        activity.showCustomerStatusDialog(params, customerResult, orgResult)
     }
 }

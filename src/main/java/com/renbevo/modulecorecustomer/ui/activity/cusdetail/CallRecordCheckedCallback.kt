@@ -15,7 +15,7 @@ internal class CallRecordCheckedCallback(private val activity: CustomerDetailsAc
             // Customer type "1" becomes "2"; every other value, including null, becomes "1".
             InvalidCustomerActivity.start(
                 this.activity,
-                CustomerDetailsActivity.getInvalidRequestCode(),
+                CustomerDetailsActivity.getClueRequestCode(),
                 this.activity.viewModel?.customerId,
                 this.activity.viewModel?.userCustomerId,
                 when (this.activity.viewModel?.customerType) {

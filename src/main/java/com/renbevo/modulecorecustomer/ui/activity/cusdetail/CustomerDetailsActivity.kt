@@ -220,7 +220,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     }
 
     // Shows a dialog that depends on the customer's status in the chosen building
-    private fun showCustomerStatusDialog(jsonObject: JSONObject, customer: CustomerListResult, qryOrg: QryOrgResult) {
+    internal fun showCustomerStatusDialog(jsonObject: JSONObject, customer: CustomerListResult, qryOrg: QryOrgResult) {
         // getInt throws JSONException when "status" is missing or not a number. Any status other
         // than 1 to 4 shows no dialog.
         when (jsonObject.getInt("status")) {
@@ -1246,7 +1246,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
      * overdueStatus "2" block beats the isEffectiveStatus branches, and the customerType "5" block
      * runs last and hides nearly everything.
      */
-    private fun refreshActionViews() {
+    internal fun refreshActionViews() {
 
         // Permission "3" returns early, so the overdue tip and the customerType "5" handling below
         // never run for it.
@@ -1566,7 +1566,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }) { }
     }
 
-    private fun bindUserInfo() {
+    internal fun bindUserInfo() {
         viewModel?.initMoreActions()
         // This filter runs after initMoreActions, so it trims the list that call just built.
         // Removal goes through the iterator driving the loop, so entries can be dropped mid-walk.
@@ -1606,7 +1606,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
     }
 
-    private fun showFollowupPrompt(l1: (Boolean) -> Unit) {
+    internal fun showFollowupPrompt(l1: (Boolean) -> Unit) {
         // Without a host activity no dialog appears and l1 is never called.
         val activity = mActivity ?: return
         AlertDialog(activity, true)
@@ -1672,7 +1672,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     }
 
     // 询问是否已拨通用户电话的提示框
-    private fun showCallConnectedDialog(l1: (Boolean) -> Unit) {
+    internal fun showCallConnectedDialog(l1: (Boolean) -> Unit) {
         // As with the follow-up prompt, a missing activity means l1 is never invoked; true means
         // the call got through.
         val activity = mActivity ?: return

@@ -28,7 +28,7 @@ internal class CustomerDetailsRefresher(
     override fun invoke() {
         bindDetail()
         // Runs after bindDetail, so it sees views already set from the current detail.
-        CustomerDetailsActivity.refreshFromOutside(activity)
+        activity.refreshActionViews()
     }
 
     private fun bindDetail() {
@@ -69,7 +69,7 @@ internal class CustomerDetailsRefresher(
                             // an empty adapter.
                             if (activity.viewModel?.images != null && activity.viewModel!!.images.size > 0) {
                                 activity.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).visibility = View.VISIBLE
-                                activity.imageUploadAdapter?.setData(
+                                activity.getImageUploadAdapter()?.setData(
                                     activity.mActivity,
                                     activity.viewModel?.images,
                                     false,
@@ -77,7 +77,7 @@ internal class CustomerDetailsRefresher(
                                 )
                             } else
                                 activity.findViewById<RecyclerView>(R.id.rvDEditTextMultiPicture).visibility = View.GONE
-                            CustomerDetailsActivity.bindUserInfoFromOutside(activity)
+                            activity.bindUserInfo()
                             // For types "2" and "4", tvHandSign is hidden unless hereto is "1" and
                             // the customer is not invalid. Even then, isMaskPhone == 1 hides it.
                             // It is never made VISIBLE here, so otherwise it keeps its current

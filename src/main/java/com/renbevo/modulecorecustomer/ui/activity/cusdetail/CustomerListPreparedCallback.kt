@@ -19,6 +19,6 @@ internal class CustomerListPreparedCallback(private val activity: CustomerDetail
         customer.userCustomerId = activity.viewModel?.userCustomerId
         customer.phone = activity.viewModel?.customerDetail?.phone
         customer.name = activity.viewModel?.customerDetail?.customerName
-        CustomerDetailsActivity.applyJoinBuildingFromOutside(activity, it, customer, qryOrgResult)
+        activity.showCustomerStatusDialog(it, customer, qryOrgResult)
     }
 }

@@ -18,6 +18,6 @@ internal class CustomerNameListPreparedCallback(private val activity: CustomerDe
         customer.userCustomerId = activity.viewModel?.userCustomerId
         customer.name = activity.viewModel?.customerDetail?.customerName
         customer.phone = activity.viewModel?.customerDetail?.phone
-        CustomerDetailsActivity.applyJoinBuildingFromOutside(activity, it, customer, qryOrgResult)
+        activity.showCustomerStatusDialog(it, customer, qryOrgResult)
     }
 }

@@ -368,7 +368,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     }
                 }
             }, { child ->
-                CustomerDetailsActivity.startDetails(
+                CustomerDetailsActivity.startCustomerDetails(
                     mActivity!!, 1,
                     child.customerId,
                     child.userCustomerId,

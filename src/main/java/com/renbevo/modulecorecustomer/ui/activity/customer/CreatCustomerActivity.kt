@@ -138,7 +138,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                 // Only the WeChat path passes the trailing true to
                                 // EditCustomerActivity.start.
                                 EditCustomerActivity.start(this@CreatCustomerActivity,
-                                        CustomerDetailsActivity.editRequestCode,
+                                        CustomerDetailsActivity.customerEditRequestCode,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "4",
@@ -166,7 +166,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             EventBusUtils.getInstance().post(msg)
                             if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
                                 EditCustomerActivity.start(this@CreatCustomerActivity,
-                                        CustomerDetailsActivity.editRequestCode,
+                                        CustomerDetailsActivity.customerEditRequestCode,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "4")
@@ -190,7 +190,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         EventBusUtils.getInstance().post(msg)
                         if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
                             EditCustomerActivity.start(this@CreatCustomerActivity,
-                                    CustomerDetailsActivity.editRequestCode,
+                                    CustomerDetailsActivity.customerEditRequestCode,
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                     "4")

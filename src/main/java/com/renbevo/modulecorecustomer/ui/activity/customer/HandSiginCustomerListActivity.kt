@@ -54,7 +54,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
                 CustomerShowStatusEnum.CurrentConsultant.type -> {
                     // Only a customer of the current consultant opens the detail page directly.
                     // Every other status goes through a dialog first.
-                    CustomerDetailsActivity.start(this@HandSiginCustomerListActivity, 1, it.customerId, it.userCustomerId, null, 1, true, null, customerStatus)
+                    CustomerDetailsActivity.startCustomerDetails(this@HandSiginCustomerListActivity, 1, it.customerId, it.userCustomerId, null, 1, true, null, customerStatus)
                 }
 
                 CustomerShowStatusEnum.OtherConsultant.type -> {

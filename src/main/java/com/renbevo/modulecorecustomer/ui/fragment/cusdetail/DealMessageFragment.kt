@@ -53,9 +53,9 @@ class DealMessageFragment :
         viewModel?.let { v ->
             //adapter
             adapter = DealMessageParentAdapter(v.dealList) {
-                // The customer id comes from CustomerDetailsActivity, not the view model.
+                // The request code comes from CustomerDetailsActivity (its detail-refresh code).
                 // subscriptionId is null when the tapped item is null.
-                SigningBActivity.start(context, it?.subscriptionId, CustomerDetailsActivity.getCustomerId())
+                SigningBActivity.start(context, it?.subscriptionId, CustomerDetailsActivity.getStateThree())
             }
             rvInfo?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             rvInfo?.adapter = adapter
