@@ -41,10 +41,6 @@ import com.renbevo.modulecorecustomer.model.request.TipRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.CustomerDetailMoreResult
 import com.renbevo.modulecorecustomer.model.result.customer.CheckOutWechatResult
 import com.renbevo.modulecorecustomer.model.result.customer.CustomerByPhoneResult
-import com.renbevo.modulecorecustomer.ui.activity.CustomerBindActivity
-import com.renbevo.modulecorecustomer.ui.activity.CustomerClaimActivity
-import com.renbevo.modulecorecustomer.ui.activity.CustomerEditActivity
-import com.renbevo.modulecorecustomer.ui.activity.RegisterAppActivity
 
 import java.lang.ref.WeakReference
 
@@ -175,7 +171,7 @@ class CustomerViewModel : CustomerViewModel2()
             EnterModelDialog(context)
                 .setTitleText("请先注册悦居App")
                 .setContent("您还未注册悦居App,请先完成注册")
-                .setRightButton("注册悦居App") { RegisterAppActivity.startActivity(context, activity) }
+                .setRightButton("注册悦居App") { RegisterAppAction(context, activity).invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
                 .bindObservable(getObservable()).show()
@@ -212,7 +208,7 @@ class CustomerViewModel : CustomerViewModel2()
             EnterModelDialog(context)
                 .setTitleText("手机号已存在")
                 .setContent(content)
-                .setRightButton("去绑定") { CustomerBindActivity.startActivity(customerPhone, customerId, userCustomerId) }
+                .setRightButton("去绑定") { WechatOrPhoneAlreadyExistOpenAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
                 .bindObservable(getObservable()).show()
@@ -225,7 +221,7 @@ class CustomerViewModel : CustomerViewModel2()
             EnterModelDialog(context)
                 .setTitleText(title)
                 .setContent(content)
-                .setRightButton(confirmText) { CustomerEditActivity.startActivity(context, customerId, userCustomerId) }
+                .setRightButton(confirmText) { GoToCustomerEditAction(context, customerId ?: "", userCustomerId ?: "", this@CustomerViewModel).invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
                 .bindObservable(getObservable()).show()
@@ -241,7 +237,7 @@ class CustomerViewModel : CustomerViewModel2()
             EnterModelDialog(context)
                 .setTitleText(title ?: "手机号已存在")
                 .setContent(content)
-                .setRightButton(confirmText) { CustomerClaimActivity.startActivity(customerPhone, customerId, userCustomerId) }
+                .setRightButton(confirmText) { WechatClueAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
                 .bindObservable(getObservable()).show()

@@ -13,7 +13,7 @@ internal class GoToCustomerEditAction(
     override fun invoke() {
         // The page source and the view model's customerType are read when this runs, not when the
         // action is created.
-        EditCustomerActivity.Navigator.startEditCustomer(
+        EditCustomerActivity.startForResult(
             context,
             CustomerDetailsActivity.getStateOne(),
             customerId,

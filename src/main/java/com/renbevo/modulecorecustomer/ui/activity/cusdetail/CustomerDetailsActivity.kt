@@ -406,7 +406,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     "2", "4" -> {
                         // Only customerType "0" omits the trailing true flag to startEdit.
                         if (a.viewModel?.customerDetail?.customerType == "0") {
-                            EditCustomerActivity.startEdit(
+                            EditCustomerActivity.startForResult(
                                 a,
                                 followupCode,
                                 a.viewModel?.customerId,
@@ -414,7 +414,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                                 a.viewModel?.customerType
                             )
                         } else {
-                            EditCustomerActivity.startEdit(
+                            EditCustomerActivity.startForWechatUser(
                                 a,
                                 followupCode,
                                 a.viewModel?.customerId,
@@ -434,7 +434,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                                     a.viewModel?.customerType,
                                     getStateTwo()
                                 )
-                            else EditCustomerActivity.start(
+                            else EditCustomerActivity.startForResult(
                                 a,
                                 getStateTwo(),
                                 a.viewModel?.customerId,
@@ -693,7 +693,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
 
         private fun CustomerDetailsActivity.onWriteNotationClick() {
-            AddFollowupContentActivity.FollowupLauncher.start(
+            AddFollowupContentActivity.start(
                 this,
                 followupCode,
                 viewModel?.customerId,
@@ -1708,7 +1708,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         if (StringUtls.isNotEmpty(clueTabResult.element?.code)) {
             // The trailing "creatCustomerClue" argument is the only difference from the launch in
             // onVisitTabConfirm.
-            CreatCustomerActivity.startForResult(
+            CreatCustomerActivity.start(
                 mActivity!!,
                 291,
                 customer.customerId,
@@ -1753,7 +1753,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         view: View
     ) {
         if (StringUtls.isNotEmpty(visitTabResult.element?.code)) {
-            CreatCustomerActivity.startForResult(
+            CreatCustomerActivity.start(
                 mActivity!!,
                 291,
                 customer.customerId,
@@ -2164,7 +2164,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             .setTitle("请先完成客户号码补全")
                             .setMsg("")
                             .setPositiveButton("确定") {
-                                EditCustomerActivity.start(this,followupCode,viewModel?.customerId,
+                                EditCustomerActivity.startForResult(this,followupCode,viewModel?.customerId,
                                     viewModel?.userCustomerId)
                             }
                             .setNegativeButton("取消") {}

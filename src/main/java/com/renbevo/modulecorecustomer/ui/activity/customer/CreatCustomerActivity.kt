@@ -137,7 +137,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
                                 // Only the WeChat path passes the trailing true to
                                 // EditCustomerActivity.start.
-                                EditCustomerActivity.start(this@CreatCustomerActivity,
+                                EditCustomerActivity.startForWechatUser(this@CreatCustomerActivity,
                                         CustomerDetailsActivity.customerEditRequestCode,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
@@ -165,7 +165,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
                             if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
-                                EditCustomerActivity.start(this@CreatCustomerActivity,
+                                EditCustomerActivity.startForResult(this@CreatCustomerActivity,
                                         CustomerDetailsActivity.customerEditRequestCode,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
@@ -189,7 +189,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         msg.jsonString = result?.userCustomerId
                         EventBusUtils.getInstance().post(msg)
                         if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
-                            EditCustomerActivity.start(this@CreatCustomerActivity,
+                            EditCustomerActivity.startForResult(this@CreatCustomerActivity,
                                     CustomerDetailsActivity.customerEditRequestCode,
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
