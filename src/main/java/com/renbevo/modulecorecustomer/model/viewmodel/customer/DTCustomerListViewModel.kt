@@ -297,7 +297,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
                                     // reference has already been cleared.
                                     if (t==2L) {
                                         getActivity()?.get()?.also {
-                                            DTDynamicAddCustomerActivity.startForResult(it as Activity,  customerId, customerTel, 291,1)
+                                            DTDynamicAddCustomerActivity.start(it as Activity,  customerId, customerTel, "1", 291)
                                         }
                                     }
                                 }

@@ -14,6 +14,6 @@ internal class CachePhoneApplier(
         result.setCachePhone(phone)
         result.inputData.updateText(phone)
         result.setCompletion(true)
-        EditCustomerActivity.updateEditItem(activity, result)
+        activity.refreshItem(result)
     }
 }

@@ -12,7 +12,7 @@ internal class ChooseTextApplier(
 
     override fun invoke(showText: String) {
         result.setShowText(showText)
-        EditCustomerActivity.updateEditItem(activity, result)
+        activity.refreshItem(result)
         // After the redraw, the save button is notified only when its group's count changed; no
         // save button means no notification.
         val saveBtn = result.saveBtn

@@ -12,6 +12,6 @@ internal class CitySelectionApplier(
     override fun invoke(dialog: DTCitySelectDialog) {
         // Data is copied from the dialog before the redraw, so the item shows the new city.
         result.changeData(dialog)
-        EditCustomerActivity.updateEditItem(activity, result)
+        activity.refreshItem(result)
     }
 }

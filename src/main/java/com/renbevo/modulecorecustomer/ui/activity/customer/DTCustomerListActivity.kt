@@ -54,7 +54,7 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
 
         tvDTCustomerListTitle?.rlRight?.setOnClickListener {
             if (Utils.isFastDoubleClick()) {
-                DTDynamicAddCustomerActivity.startForResult(this, null, null, 291)
+                DTDynamicAddCustomerActivity.start(this, null, null, "1", 291)
             }
         }
 

@@ -326,7 +326,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
     }
 
 
-    private fun refreshItem(dei: DEditInterface) {
+    internal fun refreshItem(dei: DEditInterface) {
         // indexOf matches by equality. An item no longer in dynamicInputList gives -1, and then no
         // row is refreshed.
         val index = viewModel!!.dynamicInputList.indexOf(dei)

@@ -574,7 +574,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     /**
      * 刷新两个列表中对应的条目
      */
-    private fun refreshItem(dei: DEditInterface) {
+    internal fun refreshItem(dei: DEditInterface) {
         val indexOf = viewModel!!.selectedList.indexOf(dei)
         if (indexOf != -1) {
             // Adapter positions count header rows, so the list index is offset by the header

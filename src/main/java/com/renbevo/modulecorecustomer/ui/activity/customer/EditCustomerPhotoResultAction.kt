@@ -29,7 +29,7 @@ internal class EditCustomerPhotoResultAction(
 
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)?.picturePickResult?.let {
                     // Refreshes the photo list after the images are added.
-                    EditCustomerActivity.updatePhotoList(activity, it)
+                    activity.refreshItem(it)
                 }
             }
 
@@ -37,7 +37,7 @@ internal class EditCustomerPhotoResultAction(
                 (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.selList?.addAll(list)
 
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)?.buildingPhotoResult?.let {
-                    EditCustomerActivity.updatePhotoList(activity, it)
+                    activity.refreshItem(it)
                 }
             }
 
@@ -48,7 +48,7 @@ internal class EditCustomerPhotoResultAction(
                     ?.addAll(list)
 
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.let {
-                    EditCustomerActivity.updatePhotoList(activity, it)
+                    activity.refreshItem(it)
                 }
             }
         }

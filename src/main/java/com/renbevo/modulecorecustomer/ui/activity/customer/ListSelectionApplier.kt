@@ -18,7 +18,7 @@ internal class ListSelectionApplier(
         // notice. The whole dialog list is passed so the result resolves the index itself.
         if (index != result.chooseIndex) {
             result.changeList(dialog.dataList, index)
-            EditCustomerActivity.updateEditItem(activity, result)
+            activity.refreshItem(result)
             val saveBtn = result.saveBtn
             if (saveBtn != null) {
                 if (model.checkCountChanged(saveBtn.group)) {

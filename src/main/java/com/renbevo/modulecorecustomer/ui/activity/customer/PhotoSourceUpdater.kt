@@ -18,7 +18,7 @@ internal class PhotoSourceUpdater(
         // exists.
         linkContentResult?.imageList?.addAll(list as Collection<ImageItem>)
         (activity.viewModel as DTDynamicAddCustomerViewModel).linkContentResult?.let {
-          DTDynamicAddCustomerActivity.refreshItem(activity, it)
+          activity.refreshItem(it)
         }
       }
       "featurePhoto" -> {
@@ -26,7 +26,7 @@ internal class PhotoSourceUpdater(
           (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult
         buildingPhotoResult?.selList?.addAll(list as Collection<ImageItem>)
         (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.let {
-          DTDynamicAddCustomerActivity.refreshItem(activity, it)
+          activity.refreshItem(it)
         }
       }
     }

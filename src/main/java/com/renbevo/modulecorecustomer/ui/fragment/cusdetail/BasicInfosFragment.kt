@@ -36,7 +36,7 @@ class BasicInfosFragment :
         requireView().findViewById<TextView>(R.id.edBasic)?.setOnClickListener {
             // Editing opens only after basic info has loaded. A tap before that does nothing.
             if (viewModel!!.basicInfoBean != null) {
-                HomeNeedEditActivity.startForResult(
+                HomeNeedEditActivity.start(
                     this,
                     2,
                     viewModel!!.customerId,

@@ -31,7 +31,7 @@ class CustomerNeedsFragment : ViewPagerChildBaseFragment<CustomerNeedViewModel>(
 
         // Unlike the other tabs, the editor opens without waiting for any data to load.
         requireView().findViewById<TextView>(R.id.edInfos).setOnClickListener {
-            HomeNeedEditActivity.startForResult(
+            HomeNeedEditActivity.start(
                 this,
                 0,
                 viewModel!!.customerId,

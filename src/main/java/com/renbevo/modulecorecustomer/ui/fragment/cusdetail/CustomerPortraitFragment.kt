@@ -40,7 +40,7 @@ class CustomerPortraitFragment : ViewPagerChildBaseFragment<CustomerPortraitView
             // getRole takes two callbacks. The editor opens only from the second one, and the
             // first does nothing.
             getRole({},{
-                HomeNeedEditActivity.startForResult(
+                HomeNeedEditActivity.start(
                     this,
                     1,
                     viewModel!!.customerId,
