@@ -32,7 +32,7 @@ data class FootPrintBean(
     override fun getItemType(): Int {
         // Only the logged-in user's own entries can be typed foot_type_me; any other userId always
         // falls through to foot_type_other_person.
-        if (userId == SharedPreferenceUtil.getValue(BaseApplication.a(), "user_id", "")) {
+        if (userId == SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "user_id", "")) {
             if ("1" == permissionType) {
                 // These action codes of the logged-in user are shown as "me"
                 return when (actionCode) {

@@ -16,7 +16,7 @@ internal class RegisterAppAction(
         if (AppSysMgr.isApkInstalled(context, "com.renbevo.wula"))
             AppSysMgr.startAppWithPackageName(context, "com.renbevo.wula")
         else
-            WebLinkActivity.h.a(activity, "https://sj.qq.com/appdetail/com.renbevo.wula")
+            WebLinkActivity.launch(activity, "https://sj.qq.com/appdetail/com.renbevo.wula")
     }
 
 }

@@ -673,15 +673,15 @@ class ClueCustomerListActivity :
         if (StringUtls.isNotEmpty(buildTips)) {
             mActivity?.let {
                 AlertDialog(it, true)
-                .b()
-                .q("")
-                .h("您已切换至“$buildTips”\n确认要为此案场录入客户？")
-                .n("确定") {
+                .builder()
+                .setTitle("")
+                .setMsg("您已切换至“$buildTips”\n确认要为此案场录入客户？")
+                .setPositiveButton("确定") {
                     next(true)
                 }
-                .k("取消") {
+                .setNegativeButton("取消") {
                     next(false)
-                }.t()
+                }.show()
             }
         } else {
             next(true)
@@ -694,11 +694,11 @@ class ClueCustomerListActivity :
      */
     private fun showFollowUpPrompt(next: (Boolean) -> Unit) {
         mActivity?.let {
-            AlertDialog(it, true).b().q("提示")
-                    .h("拨打客户电话后无论是否打通都需要写跟进记录，否则将会被扣分")
-                    .i()
-                    .n("填写跟进") { next(true) }
-                    .k("稍后填写") { next(false) }.t()
+            AlertDialog(it, true).builder().setTitle("提示")
+                    .setMsg("拨打客户电话后无论是否打通都需要写跟进记录，否则将会被扣分")
+                    .setMsgLeft()
+                    .setPositiveButton("填写跟进") { next(true) }
+                    .setNegativeButton("稍后填写") { next(false) }.show()
         }
     }
 

@@ -32,26 +32,26 @@ class CustomerDetailSecondaryActivity : ViewPagerBaseActivity<CustomerDetailView
         // order of adding sets the page order.
         mFragments.add(CustomerNeedsFragment().also {
             it.arguments = Bundle().apply {
-                putString("customerId", viewModel?.d()?.customerId)
-                putString("user_customerId", viewModel?.d()?.userCustomerId)
+                putString("customerId", viewModel?.detailResult?.customerId)
+                putString("user_customerId", viewModel?.detailResult?.userCustomerId)
             }
         })
         mFragments.add(CustomerPortraitFragment().also {
             it.arguments = Bundle().apply {
-                putString("customerId", viewModel?.d()?.customerId)
-                putString("user_customerId", viewModel?.d()?.userCustomerId)
+                putString("customerId", viewModel?.detailResult?.customerId)
+                putString("user_customerId", viewModel?.detailResult?.userCustomerId)
             }
         })
         mFragments.add(BasicInfosFragment().also {
             it.arguments = Bundle().apply {
-                putString("customerId", viewModel?.d()?.customerId)
-                putString("user_customerId", viewModel?.d()?.userCustomerId)
+                putString("customerId", viewModel?.detailResult?.customerId)
+                putString("user_customerId", viewModel?.detailResult?.userCustomerId)
             }
         })
         // The adapter is refreshed after all three pages are added and before the tabs are bound,
         // so the tab strip sees every page.
         vAdapter?.notifyDataSetChanged()
-        tlCustomerTab.setViewPager(getViewPagerView(), viewModel!!.e())
+        tlCustomerTab.setViewPager(getViewPagerView(), viewModel!!.tabTitles)
         // The bottom bar depends on the current user's role
         getRole({
             llBottomRight.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class CustomerDetailSecondaryActivity : ViewPagerBaseActivity<CustomerDetailView
         }, {
             // Only a status of exactly "13" shows the subscription action; any other value,
             // including a null detail, hides the whole right-hand bottom area.
-            if (viewModel?.d()?.status == "13") {
+            if (viewModel?.detailResult?.status == "13") {
                 llBottomRight.visibility = View.VISIBLE
                 tvSubscription.visibility = View.VISIBLE
             } else {
@@ -68,12 +68,12 @@ class CustomerDetailSecondaryActivity : ViewPagerBaseActivity<CustomerDetailView
         })
         tvSubscription.setOnClickListener {
             // Uses request code 36, the same as the follow-up launch below.
-            SubscribeBActivity.start(this@CustomerDetailSecondaryActivity, 36, viewModel?.d()?.customerId,
-                    viewModel!!.d()?.userCustomerId, viewModel!!.d())
+            SubscribeBActivity.start(this@CustomerDetailSecondaryActivity, 36, viewModel?.detailResult?.customerId,
+                    viewModel!!.detailResult?.userCustomerId, viewModel!!.detailResult)
         }
         tvBAddFollow.setOnClickListener {
-            ChooseFollowTypeActivity.launch(this@CustomerDetailSecondaryActivity, 36, viewModel?.d()?.customerId, viewModel?.d()?.userCustomerId,
-                    viewModel!!.d()?.status, viewModel!!.d()?.phone)
+            ChooseFollowTypeActivity.launch(this@CustomerDetailSecondaryActivity, 36, viewModel?.detailResult?.customerId, viewModel?.detailResult?.userCustomerId,
+                    viewModel!!.detailResult?.status, viewModel!!.detailResult?.phone)
         }
     }
 

@@ -212,31 +212,31 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             return nextShowDialog()
         }
         AlertDialog(this)
-            .b()
-            .m("保存确认")
-            .f(
+            .builder()
+            .setTitle("保存确认")
+            .setMsg(
                 "\n警示：请再次确认录入的留资号码是否正确，一旦录入，不可修改！" +
                         "\n\n留资号码：  ${getViewModel()!!.getCustomerPhoneResult()?.inputData?.getValue()}" +
                         "\n客户姓名：  ${getViewModel()!!.getCustomerNameResult()?.inputData?.getValue()}"
             )
-            .j("确认保存") {
+            .setPositiveButton("确认保存") {
                 nextShowDialog()
             }
-            .h("我再想想") {
+            .setNegativeButton("我再想想") {
             }
-            .o()
+            .show()
     }
 
     fun belongDialog(result: BasicInfoCheckResult?) {
         AlertDialog(this)
-            .b()
-            .m("客户已到访案场")
-            .f(
+            .builder()
+            .setTitle("客户已到访案场")
+            .setMsg(
                 "\n归属人：  ${NameFormatUtils.joinNameAndOrg(result?.userName, result?.orgName)}" +
                         "\n楼盘：  ${result?.buildingAlias}"
             )
-            .j("OK") { }
-            .o()
+            .setPositiveButton("OK") { }
+            .show()
     }
 
     companion object {
