@@ -583,7 +583,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     a.viewModel?.commonViewModel?.apply {
                         // Moves the customer from the current building to the chosen one, then
                         // reloads the details once the switch completes.
-                        switchCase(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
+                        joinOtherBuilding(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
                             a.loadCustomerDetails()
                         }
                     }
@@ -633,7 +633,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             ListSelectIconRightDialog<QryOrgResult>(a.mActivity!!).apply {
                                 setItemClickListener { _, child ->
                                     a.viewModel?.commonViewModel?.apply {
-                                        switchCase(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
+                                        joinOtherBuilding(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
                                             a.loadCustomerDetails()
                                         }
                                     }
@@ -921,7 +921,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     showVisitConfirmDialog()
                 }else{
                     viewModel?.checkPhoneCustomerWX {
-                        checkAndRun {
+                        showWechatAddPhoneDialog {
                             showVisitConfirmDialog()
                         }
                     }
@@ -931,7 +931,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 AlertDialog(this).builder().setTitle("客户签到确认")
                         .setMsg("客户今日是否到访本案场？")
                         .setPositiveButton("未到访") {
-                            onNotVisitedClick(it)
+                            EmptyAction1()
 
                         }
                         .setNegativeButtonWithColor("已到访", ContextCompat.getColor(this, R.color.clib_color_4A6DDB)) {
@@ -1096,7 +1096,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         return@showCallPromptDialog
                     }
                     viewModel?.customerDetail?.haoFangTruePhone?.let { phone ->
-                        viewModel?.callPhoneViewModel?.getAdviserPrivacy(MaskPhoneCallCallback(this, phone))
+                        viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber(PrivacyNumberListener(this, phone))
                     }
                 }
             }
@@ -1112,7 +1112,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     private fun showOtherCustomerDialog(title: String?) {
         EnterModelDialog(this).setTitleText("")
                 .setContent("该客户为【$title】的客户")
-                .setRightButton("我知道了", ShowOtherCustomerDialogCallback())
+                .setRightButton("我知道了", ShowOtherCustomerDialogAction)
                 .applyStyle()
                 .bindObservable(dialogGroup)
                 .show()
@@ -1130,22 +1130,22 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // contact list.
             if (status == "2" || status == "4") {
                 viewModel?.customerDetail?.haoFangTruePhone?.let { phone ->
-                    viewModel?.callPhoneViewModel?.getAdviserPrivacy { result: AdviserPrivacyResult? ->
+                    viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber { result: AdviserPrivacyResult? ->
                         if (StringUtls.isNotEmpty(result)) {
-                            viewModel?.callPhoneViewModel?.callPrivacyPhone(phone, result, PrivacyPhoneCallCallback(this, result, phone))
+                            viewModel?.callPhoneViewModel?.updateSubscription(phone, result, BindAxbRecordListener(this, result, phone))
                         } else {
                             Toast.makeText(this, "暂无隐私号可用", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
             } else {
-                viewModel?.callPhoneViewModel?.getAdviserPrivacy { result: AdviserPrivacyResult? ->
+                viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber { result: AdviserPrivacyResult? ->
                     if (StringUtls.isNotEmpty(result)) {
                         viewModel?.customerDetail?.phone?.let { phone ->
-                            viewModel?.callPhoneViewModel?.callPrivacyPhone(phone, result, PrivacyContactCallCallback(this, result))
+                            viewModel?.callPhoneViewModel?.updateSubscription(phone, result, BindAxbListener(this, result))
                         }
                     } else {
-                        viewModel?.commonViewModel?.getContactList(viewModel?.userCustomerId, ContactListCallback(this))
+                        viewModel?.commonViewModel?.getContactList(viewModel?.userCustomerId, ContactsLoadedListener(this))
                     }
                 }
             }
@@ -1163,7 +1163,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     }
                 }
                 val dialog = ListSelectIconRightDialog<ContactListResult>(this)
-                dialog.setOnItemSelectListener(ContactSelectCallback(dialog, this))
+                dialog.setOnItemSelectListener(ChildContactClickListener(dialog, this))
                 dialog.setData(contactList, -1).setTitle("联系客户").show()
             }
         }
@@ -1179,8 +1179,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     private fun onBuildingSelectClick(view: View) {
         val dialog = ListSelectIconRightDialog<QryOrgResult>(mActivity!!)
         dialog.setOnItemSelectListener { _: Int, child: QryOrgResult ->
-            viewModel?.commonViewModel?.changeBuilding(viewModel!!.buildingId, child.buildingId, viewModel?.customerId, viewModel?.userCustomerId,
-                    ChangeBuildingCallback(this, child))
+            viewModel?.commonViewModel?.joinOtherBuilding(viewModel!!.buildingId, child.buildingId, viewModel?.customerId, viewModel?.userCustomerId,
+                    CustomerListPreparedCallback(this, child))
         }
         // orgList is shown with no preselected item. A null viewModel throws here.
         dialog.setData(viewModel!!.otherBuildings, null).setTitle("请选择案场").bindDialogGroup(dialogGroup)
@@ -1197,7 +1197,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         viewModel?.commonViewModel?.getContactList(viewModel?.userCustomerId) { contactList: ArrayList<ContactListResult> ->
             if (contactList.size > 1) {
                 val dialog = ListSelectIconRightDialog<ContactListResult>(this)
-                dialog.setOnItemSelectListener(ContactDialogSelectCallback(dialog, this))
+                dialog.setOnItemSelectListener(ContactItemClickHandler(dialog, this))
                 dialog.setData(contactList, -1).setTitle("联系客户").show()
             } else {
                 RoutePaths.instance.callPhone(this, viewModel?.customerDetail?.phone)
@@ -1218,14 +1218,14 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // extra option. Any other index does nothing.
             if (index == 0) {
                 if (hasVisited()) {
-                    viewModel?.commonViewModel?.startSubscribe(SubscribeCallback(this))
+                    viewModel?.commonViewModel?.startSubscribe(ProjectStatusToastHandler(this))
                 } else {
                     AlertDialog(this).builder()
                             .setMessage("客户需到访后才可发起认购，请先为客户签到")
                             .setTitle("").setPositiveButton("我知道了", View.OnClickListener { }).show()
                 }
             } else if (index == 1) {
-                viewModel?.commonViewModel?.submitMoreOption(viewModel?.userCustomerId, MoreOptionCallback(this))
+                viewModel?.commonViewModel?.submitMoreOption(viewModel?.userCustomerId, OrderCheckCallback(this))
             }
         }
         val window = popWindow.createPopupWindow(viewModel!!.initActions)
@@ -1504,13 +1504,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             viewModel?.userCustomerId = userCustomerId
                             changeLoad()
                             // The reload waits 500 ms, while the visible tab refreshes at once.
-                            Handler(Looper.getMainLooper()).postDelayed({ refreshChangedCustomer() }, 500)
+                            Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails() }, 500)
                             (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                         } else {
 
                             LogUtil.e("fff", "requestCode ==$requestCode")
                             changeLoad()
-                            Handler(Looper.getMainLooper()).postDelayed({ refreshDetail()}, 500)
+                            Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails()}, 500)
                             LogUtil.e("fff", "customerDetails ==")
                             (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                         }
@@ -1531,7 +1531,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         EventBusUtils.getInstance().post(EventBusMsg(102).apply {
                             jsonString = viewModel?.userCustomerId
                         })
-                        Handler(Looper.getMainLooper()).postDelayed({ refreshDetailAfterResult() }, 500)
+                        Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails() }, 500)
                         (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                     }
                 }
@@ -1542,7 +1542,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun refreshFollowRecord() {
         viewModel?.apply {
-            loadFollowRecord {
+            getCustomerFollowRecordList {
             }
         }
     }
@@ -1851,7 +1851,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             ) {
                 // Declining passes the dialog's argument to onNotVisitedClick. Accepting goes on
                 // to showCaseDialog instead.
-                onNotVisitedClick(it)
+                EmptyAction1()
             }
             .setPositiveButton(
                 "已到访",
