@@ -672,7 +672,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             // The popup items come from getMoreList(). Only indexes 0 and 1 trigger an action, and
             // any other index is ignored.
-            customerDetailMoreResult.setData(a.viewModel!!.moreActions)
+            customerDetailMoreResult.updateItems(a.viewModel!!.moreActions)
                 .showAtLocation(
                     a.findViewById<TextView>(R.id.tvDtMore),
                     Gravity.BOTTOM or Gravity.LEFT,
@@ -876,7 +876,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             if (viewModel!!.followRecords.size < 2) {
                 return@setOnClickListener
             }
-            FollowRecordPopWindow(this).setData(viewModel!!.followRecords)
+            FollowRecordPopWindow(this).showRecords(viewModel!!.followRecords)
                     .showAsDropDown(findViewById<View>(R.id.viewDropFollowRecord))
         }
         findViewById<RelativeLayout>(R.id.rlCloseTipOne).setOnClickListener {
@@ -1158,13 +1158,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             viewModel?.commonViewModel?.getContactList(viewModel?.userCustomerId) { contactList: ArrayList<ContactListResult> ->
                 if (contactList.size <= 1) {
                     if (viewModel?.customerDetail?.customerType != "1") {
-                        RoutePaths.instance.callPhone(this, viewModel?.customerDetail?.phone)
+                        RoutePaths.instance.dialPhone(this, viewModel?.customerDetail?.phone)
                         return@getContactList
                     }
                 }
                 val dialog = ListSelectIconRightDialog<ContactListResult>(this)
-                dialog.setOnItemSelectListener(ChildContactClickListener(dialog, this))
-                dialog.setData(contactList, -1).setTitle("联系客户").show()
+                dialog.setItemClickListener(ChildContactClickListener(dialog, this))
+                dialog.updateData(contactList, -1).setTitleText("联系客户").show()
             }
         }
     }
@@ -1178,12 +1178,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     //切换案场
     private fun onBuildingSelectClick(view: View) {
         val dialog = ListSelectIconRightDialog<QryOrgResult>(mActivity!!)
-        dialog.setOnItemSelectListener { _: Int, child: QryOrgResult ->
+        dialog.setItemClickListener { _: Int, child: QryOrgResult ->
             viewModel?.commonViewModel?.joinOtherBuilding(viewModel!!.buildingId, child.buildingId, viewModel?.customerId, viewModel?.userCustomerId,
                     CustomerListPreparedCallback(this, child))
         }
         // orgList is shown with no preselected item. A null viewModel throws here.
-        dialog.setData(viewModel!!.otherBuildings, null).setTitle("请选择案场").bindDialogGroup(dialogGroup)
+        dialog.updateData(viewModel!!.otherBuildings, null).setTitleText("请选择案场").setDialogGroup(dialogGroup)
                 .show()
     }
 
@@ -1197,10 +1197,10 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         viewModel?.commonViewModel?.getContactList(viewModel?.userCustomerId) { contactList: ArrayList<ContactListResult> ->
             if (contactList.size > 1) {
                 val dialog = ListSelectIconRightDialog<ContactListResult>(this)
-                dialog.setOnItemSelectListener(ContactItemClickHandler(dialog, this))
-                dialog.setData(contactList, -1).setTitle("联系客户").show()
+                dialog.setItemClickListener(ContactItemClickHandler(dialog, this))
+                dialog.updateData(contactList, -1).setTitleText("联系客户").show()
             } else {
-                RoutePaths.instance.callPhone(this, viewModel?.customerDetail?.phone)
+                RoutePaths.instance.dialPhone(this, viewModel?.customerDetail?.phone)
             }
         }
     }
@@ -1228,7 +1228,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 viewModel?.commonViewModel?.submitMoreOption(viewModel?.userCustomerId, OrderCheckCallback(this))
             }
         }
-        val window = popWindow.createPopupWindow(viewModel!!.initActions)
+        val window = popWindow.updateItems(viewModel!!.initActions)
         // The content view has not been laid out yet, so it is measured here. Without this,
         // measuredHeight would be 0 and the popup would cover the button.
         window.contentView.measure(0, 0)
@@ -1660,9 +1660,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         BaseDialog.Builder(this).setContentView(view).fromGravity(Gravity.BOTTOM)
             .setCancelable(true).setCanceledOnTouchOutside(true).setFullWidth()
             .setDialogOnClickListener(R.id.llCreateClue) { dialog, view ->
-                handleClueConfirmClick(clueChooseTabResult, this, customerBean, baseValueResult, qryOrgResult, dialog, view)
+                onClueTabConfirm(Ref.ObjectRef<ChooseTabResult?>().apply { element = clueChooseTabResult }, customerBean, baseValueResult, qryOrgResult, dialog, view)
             } .setDialogOnClickListener(R.id.llCreateVisit) { dialog, view ->
-                handleVisitConfirmClick(visitChooseTabResult, this, customerBean, baseValueResult, qryOrgResult, dialog, view)
+                onVisitTabConfirm(Ref.ObjectRef<ChooseTabResult?>().apply { element = visitChooseTabResult }, customerBean, baseValueResult, qryOrgResult, dialog, view)
 
             }
             .setDialogOnClickListener(R.id.tvDialogListSelectCancel) { dialog, view ->
