@@ -376,7 +376,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 // Only an 11-digit backup number is looked up
                 if (inputSign.inputData.getInputValue()!!.trim().length==11){
 
-                    model.queryCustomerByPhone(
+                    model.getDTCustomerByPhone(
                         "2",
                         inputSign.inputData.getInputValue().toString(),
                         { }
@@ -515,7 +515,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 else -> {
                     // The main number is queried only after it is non-blank and passes
                     // checkPhoneNum.
-                    queryCustomerByPhone("1", item.getInputData().get().toString()) { }
+                    getDTCustomerByPhone("1", item.getInputData().get().toString()) { }
                 }
             }
         }
@@ -575,7 +575,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 if (item.getSelectPhoneOrWechat()) toast("请正确填写手机号")
             }
             else -> {
-                queryCustomerByPhone(
+                getDTCustomerByPhone(
                     "1",
                     item.getInputDataPhone().get().toString()
                 ) { }
@@ -652,7 +652,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             else -> {
                 // The first argument is "2" for the backup number, while the main phone fields
                 // pass "1".
-                queryCustomerByPhone("2", item.getInputData().get().toString()) { }
+                getDTCustomerByPhone("2", item.getInputData().get().toString()) { }
             }
         }
     }
@@ -768,15 +768,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 if (loginUserId != null) {
                     val request = CustomerDetailRequest(
                         buildingId2,
-                        getCustomerId(),
-                        getClueId(),
+                        customerId,
+                        clueId,
                         loginUserId,
                         getDetailType(),
                         if (isFromClue()) "1" else "0",
                         getSaveValue("role_id")
                     )
                     httpRequest(
-                        (getApiStores() as ApiStoresCustomer).getClueInfoApp(getRequest(request)),
+                        (apiStores as ApiStoresCustomer).getClueInfoApp(getRequest(request)),
                         { next(JSONObject(it.toString())) },
                         { },
                         { },
@@ -1039,7 +1039,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
             }
         }
-        info.getInputData().setStatusInterface(getChooseInputListener())
+        info.getInputData().setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1055,8 +1055,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             getPersonalInfo(this) { personalInfo: PersonalInfoResult? ->
                 if (StringUtls.isNotEmpty(personalInfo?.buildingId)) {
                     loginUesr?.userId?.let { userId ->
-                        val request = CustomerDetailRequest(getBuildingId(), getCustomerType(), getBuildingId2(), userId,
-                                getCustomerKey(), if (isEditable()) "1" else "0", getSaveValue("role_id"))
+                        val request = CustomerDetailRequest(getBuildingId(), getCustomerType(), buildingId2, userId,
+                                customerKey, if (isEditable) "1" else "0", getSaveValue("role_id"))
                         httpRequest((apiStores as ApiStoresCustomer).getCustomerInfoAll(getRequest(request)),
                                 { result ->
                                     val json = JSONObject(result)
@@ -1077,8 +1077,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
         } else if (StringUtls.isNotEmpty(customerId)) {
             loginUesr?.userId?.let { userId ->
-                val request = CustomerDetailRequest(getBuildingId(), getCustomerType(), getBuildingId2(), userId,
-                        getCustomerKey(), if (isEditable()) "1" else "0", getSaveValue("role_id"))
+                val request = CustomerDetailRequest(getBuildingId(), getCustomerType(), buildingId2, userId,
+                        customerKey, if (isEditable) "1" else "0", getSaveValue("role_id"))
                 httpRequest((apiStores as ApiStoresCustomer).getCustomerInfoAll(getRequest(request)),
                         { result ->
                             val json = JSONObject(result)
@@ -1102,7 +1102,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Returns null for a null key or when no detail is loaded. Otherwise it returns the fitted
         // value of the field.
         if (key != null) {
-            getDetailJson()?.let { json ->
+            detailJson?.let { json ->
                 return StringUtls.getFitString(json.optString(key))
             }
         }
@@ -1141,7 +1141,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun optDetailText(key: String?, next: (String) -> Unit) {
         if (key != null) {
-            getDetailJson()?.let { json ->
+            detailJson?.let { json ->
                 when (key) {
                     "gender", "customerName", "customerPhone" -> {
                         val value = StringUtls.getFitString(json.optString(key))
@@ -1178,8 +1178,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // the same listener.
         info.setInputMain(true)
         info.setRequestkey(requestKey)
-        info.getInputDataWechat().setStatusInterface(getChooseInputListener())
-        info.getInputDataPhone().setStatusInterface(getChooseInputListener())
+        info.getInputDataWechat().setStatusInterface(chooseInputListener)
+        info.getInputDataPhone().setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1190,7 +1190,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun optAddressText(key: String?, next: (String, String) -> Unit) {
         if (key != null) {
-            getDetailJson()?.let { json ->
+            detailJson?.let { json ->
                 if (isValid()) {
                     return
                 }
@@ -1258,7 +1258,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun parseClueChannels(key: String?): ArrayList<ClueChannel>? {
         if (key != null) {
-            getDetailJson()?.let { json ->
+            detailJson?.let { json ->
                 return ChannelJsonUtils.getClueChannelList(json.optString(key))
             }
         }
@@ -1305,7 +1305,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // onlyWechat is passed on as the completion flag.
         info.setCompletion(onlyWechat)
         info.setCreate(isCreate)
-        info.getInputData().setStatusInterface(getChooseInputListener())
+        info.getInputData().setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1415,7 +1415,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             httpRequest(
                 apiStores.qryByPhoneNum(
                     getRequest(
-                        CustomerByPhoneRequest(s2, isClueCustomer(), userId, getBuildingId2(), getQueryType())
+                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, getQueryType())
                     )
                 ),
                 {
@@ -1477,8 +1477,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
         bDInputEdit.requestkey2 = key2
-        bDInputEdit.inputData.dTaskListener = getChooseInputListener()
-        bDInputEdit.inputData2.dTaskListener = getChooseInputListener()
+        bDInputEdit.inputData.dTaskListener = chooseInputListener
+        bDInputEdit.inputData2.dTaskListener = chooseInputListener
         return bDInputEdit
     }
 
@@ -1517,7 +1517,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         apiStores.getDetailsId(
                             getRequest(
                                 CustomerDetailRequest(
-                                    getBuildingId2(),
+                                    buildingId2,
                                     customerId,
                                     customerKey, userid, buildingId, id,
                                     getSaveValue("role_id")
@@ -1618,7 +1618,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
-        bDInputEdit.inputData.dTaskListener = getChooseInputListener()
+        bDInputEdit.inputData.dTaskListener = chooseInputListener
 
         // Only the "wechat" key gets the copy button.
         when (key) {
@@ -1662,7 +1662,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Channels load first and criteria only after they succeed; b fires once both are in hand,
         // and a failure at either step calls onLoadFailed.
         postChannelBuilding(null, buildingKey, { channel, clueChannel ->
-            criteriaViewModel.postSelectCriteria(getBuildingId2(), { criteria ->
+            criteriaViewModel.postSelectCriteria(buildingId2, { criteria ->
                 b(channel, clueChannel, criteria)
             }, {
                 onLoadFailed()
@@ -1709,7 +1709,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         //输入框显示数据的类型
         bDInputEdit.type = 1
-        bDInputEdit.inputData.dTaskListener = getChooseInputListener()
+        bDInputEdit.inputData.dTaskListener = chooseInputListener
         // Focus changes are routed with this input and this view model, so the handler knows which
         // field lost or gained focus.
         bDInputEdit.inputData.setTDFocusChangeListener { view, b ->
@@ -1855,7 +1855,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.inputMain = false
         result.requestkey = requestKey
         // The WeChat text field reports its input to the shared choose-input listener.
-        result.inputDataWechat.attachTarget(getChooseInputListener())
+        result.inputDataWechat.attachTarget(chooseInputListener)
         return result
     }
 
@@ -1898,7 +1898,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // result, wechat and wechatPhoto are sent as null.
         request.wechat = getWeChatInputResult()?.inputDataWechat?.text
         request.wechatPhoto = getWeChatInputResult()?.chooseChild?.url
-        request.customerId = getCustomerId()
+        request.customerId = customerId
         request.customerPhone = getPhoneInputResult()?.cachePhone
         request.buildingId = getBuildingId()
         request.userId = getUserId()
@@ -2456,7 +2456,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun showOthercustomerDialog(
         customer: String?
     ) {
-        getActivity()?.get()?.let {
+        activity?.get()?.let {
             EnterModelDialog(it).setTitleText("")
                 .setContent("该客户为【" + customer + "】的客户")
                 .setRightButton("我知道了") { }.applyStyle().bindObservable(observable).show()
@@ -2464,7 +2464,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun showOtherClueDialog(message: String) {
-        getActivity()?.get()?.let {
+        activity?.get()?.let {
             EnterModelDialog(it).setTitleText("")
                 .setContent(message)
                 .setRightButton("我知道了") { }.applyStyle().bindObservable(observable).show()
@@ -2472,7 +2472,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun showPublicCustomerDialog(tag: String?, phone: String?, isPublic: Boolean?, id: String?) {
-        getActivity()?.get()?.let { context ->
+        activity?.get()?.let { context ->
             EnterModelDialog(context).setTitleText("")
                 .setContent("该客户为公客池客户，是否重新跟进")
                 .setRightButton("重新跟进") {
@@ -2542,7 +2542,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun showVisitPublicCustomerDialog() {
         // Nothing is shown once the activity reference is gone. The same holds for the other
         // dialogs here.
-        getActivity()?.get()?.let {
+        activity?.get()?.let {
             EnterModelDialog(it).setTitleText("").setContent("该到访客户已被您设为无效客户，如要重新跟进请联系专案重新分配。")
                 .setLeftButton("知道了") {
                 }
@@ -2558,7 +2558,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         isCluePublic: Boolean,
         customerName: String?
     ) {
-        getActivity()?.get()?.let {
+        activity?.get()?.let {
             EnterModelDialog(it).setTitleText("")
                 .setContent("该客户为公客池客户，您可以直接为TA签到并将该客户转为您的客户")
                 .setRightButton("为TA签到") {
@@ -2604,7 +2604,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         customer: String, customerId1: String?, oldName: String?,
         message: String, title: String
     ) {
-        getActivity()?.get()?.also {
+        activity?.get()?.also {
             EnterModelDialog(it).setTitleText(title).setContent(message)
                 .setRightButton("查看客户", viewWechatClueCustomerNext(it, oldName, customerId1, customer))
                 .setLeftButton("取消") {
@@ -2619,7 +2619,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         message: String,
         title: String
     ) {
-        getActivity()?.get()?.also {
+        activity?.get()?.also {
             EnterModelDialog(it).setTitleText(title).setContent(message)
                 .setRightButton("我知道了") {
                 }
@@ -2656,11 +2656,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // checked in this order, and the first changed one reports true. next is invoked exactly
         // once.
         if (!list.isNullOrEmpty()) {
-            if (isResultChanged(getProfileGroup())) {
+            if (isResultChanged(profileGroup)) {
                 next.invoke(true)
                 return
             }
-            if (isResultChanged(getBasicInfoGroup())) {
+            if (isResultChanged(basicInfoGroup)) {
                 next.invoke(true)
                 return
             }
@@ -2672,7 +2672,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 next.invoke(true)
                 return
             }
-            if (isResultChanged(getDemandGroup())) {
+            if (isResultChanged(demandGroup)) {
                 next.invoke(true)
                 return
             }
@@ -2737,7 +2737,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 map["oldBuildingId"] = StringUtls.getFitString(userKey)
                 // next is called only for a non-null result. Both failure callbacks are empty.
                 httpRequest(
-                    (getApiStores() as ApiStoresCustomer).addWeChatCustomer(getRequest(map)),
+                    (apiStores as ApiStoresCustomer).addWeChatCustomer(getRequest(map)),
                     { it?.let(next) },
                     {},
                     {}, AddOrEditResult::class.java, true
@@ -2770,7 +2770,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun isEditCustomerName(next: ((oldName: String) -> Unit)) {
         // Sends customerId and buildingKey. next runs only when the response string is non-null.
         httpRequest(
-            (getApiStores() as ApiStoresCustomer).isEditCustomerName(getRequest(CustomerExistOrderRequest(customerId, buildingKey))),
+            (apiStores as ApiStoresCustomer).isEditCustomerName(getRequest(CustomerExistOrderRequest(customerId, buildingKey))),
             { it?.let(next) },
             {},
             {},
@@ -3789,7 +3789,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bundle?.run {
             if (containsKey("user_customerId")) {
                 setCustomerStage(getString("user_customerId"))
-                setPhoneKey(getCustomerKey())
+                setPhoneKey(customerKey)
             }
 
             if (containsKey("customerId")) {
@@ -3990,7 +3990,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // whatever the user typed.
         val old = getWeChatInputResult()?.inputDataWechat?.textValue
         baseRequest.wechat = old
-        baseRequest.customerId = getCustomerId()
+        baseRequest.customerId = customerId
         baseRequest.customerPhone = s
         baseRequest.buildingId = buildingId2
         baseRequest.userId = getUserId()
@@ -4148,7 +4148,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun checkCustomerWX(wechat: String?, next: (String) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoresCustomer)
+            (apiStores as ApiStoresCustomer)
                 .checkOuterNoByWeChat(getRequest(CheckOutWechatRequest(checkBuildingId, wechat, checkCustomerId))),
             { next(customerKey.orEmpty()) },
             {},
@@ -4329,7 +4329,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     @Throws(Exception::class)
     fun getChannelTip(isSelected: Boolean, next: (String) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoresCustomer).getChannelTip(FormatUtils.toFieldMap(TipRequest(buildingId, isSelected))),
+            (apiStores as ApiStoresCustomer).getChannelTip(FormatUtils.toFieldMap(TipRequest(buildingId, isSelected))),
             { next(it.orEmpty()) },
             { next("") },
             {},
@@ -4361,7 +4361,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun checkPhoneCustomerWX(wechat: String?, next: (Boolean) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoresCustomer)
+            (apiStores as ApiStoresCustomer)
                 .checkCustomerByWeChat(getRequest(CheckOutWechatRequest(checkBuildingId, wechat, checkCustomerId))),
             { next(it != null) },
             {},
@@ -4376,16 +4376,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Without a WeChat or phone item, these fields are sent as null.
         request.wechat = getWeChatInputResult()?.inputDataWechat?.getText()
         request.wechatPhoto = getWeChatInputResult()?.chooseChild?.url
-        request.customerId = getCustomerId()
+        request.customerId = customerId
         request.customerPhone = getPhoneInputResult()?.cachePhone
-        request.buildingId = getBuildingId2()
+        request.buildingId = buildingId2
         request.userId = getUserId()
         request.userCustomerId = getCustomerUserId()
         // didNotVisit is true only for customerType "4". weatherCheckIn is always sent as false.
         request.didNotVisit = customerType == "4"
         request.weatherCheckIn = false
         httpRequest(
-            (getApiStores() as ApiStoresCustomer).complementWeChat(getRequest(request)),
+            (apiStores as ApiStoresCustomer).complementWeChat(getRequest(request)),
             { next() },
             {},
             {},

@@ -11,7 +11,7 @@ internal class SignInfoAction(private val activity: DTDynamicAddCustomerActivity
         if (StringUtls.isNotEmpty(
                 (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info)
         ) {
-            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.queryCustomerByPhone(
+            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDTCustomerByPhone(
                 "2",
                 (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info,
                 SubmitInputListener(activity)

@@ -13,7 +13,7 @@ internal class SignInfoSubmitAction(
         // With sign info present, customers are first queried by it with type "2" and the edit is
         // submitted from that callback; otherwise it is submitted directly.
         if (StringUtls.isNotEmpty(info)) {
-            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.queryCustomerByPhone(
+            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDTCustomerByPhone(
                 "2", (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info,
                 QueryPhoneAndSubmit(activity)
             )
