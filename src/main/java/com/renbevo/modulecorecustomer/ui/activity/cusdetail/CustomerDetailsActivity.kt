@@ -124,8 +124,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             a.viewModel?.customerDetail?.userCustomerId,
             a.viewModel?.customerSource,
             a.viewModel?.userName, { result ->
-                if (a.viewPagerView?.currentItem == 1) {
-                    (a.mFragments[a.viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                if (a.getViewPagerView()?.currentItem == 1) {
+                    (a.mFragments[a.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                 }
                 // Status "3" hands off to applyT1FromOutside with the consultant's name. Every
                 // other status is treated as a successful check-in.
@@ -134,9 +134,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 } else {
                     // Event 102 carries the userCustomerId of this screen's customer. That page is
                     // then refreshed again after the event is posted.
-                    EventBusUtils.getInstance().post(EventBusMsg(102).apply { setJsonString(a.viewModel?.customerDetail?.userCustomerId) })
-                    if (a.viewPagerView?.currentItem == 1) {
-                        (a.mFragments[a.viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                    EventBusUtils.getInstance().post(EventBusMsg(102).apply { jsonString = a.viewModel?.customerDetail?.userCustomerId })
+                    if (a.getViewPagerView()?.currentItem == 1) {
+                        (a.mFragments[a.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                     }
                     AlertDialog(a)
                         .builder().setTitle("客户转到访成功")
@@ -618,11 +618,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // Integer division throughout. With a 1080 px screen, 16 dp = 48 px and 20 dp = 60 px:
             // (1080 - 96) / 4 / 2 = 123, so left = x + 123 - 60 = x + 63.
             val left =
-                location[0] + (DisplayUtil.getScreenWidth(a) - dp2pxAuto(a, 16f) * 2) / 4 / 2 - dp2pxAuto(
-                    a, 20f
-                )
+                location[0] + (DisplayUtil.getScreenWidth(a) - a.dp2pxAuto(16f) * 2) / 4 / 2 - a.dp2pxAuto(20f)
             val top = location[1]
-            dp2pxAuto(a.mActivity!!, 105f)
+            a.mActivity!!.dp2pxAuto(105f)
             val customerDetailMoreResult: IconSelectorPopWindow<CustomerDetailMoreResult> =
                 IconSelectorPopWindow(
                     a.mActivity!!
@@ -677,7 +675,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     a.findViewById<TextView>(R.id.tvDtMore),
                     Gravity.BOTTOM or Gravity.LEFT,
                     left,
-                    dp2pxAuto(a, 45f) + naviHeight
+                    a.dp2pxAuto(45f) + naviHeight
                 )
         }
 
@@ -708,7 +706,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // A customer counts as public exactly when customerPublicId is present, and this flag
             // is refreshed on every click.
             viewModel?.publicCustomer = viewModel?.customerDetail?.customerPublicId != null
-            val isPrivacy = viewModel?.customerDetail?.isPrivacy == 1
+            val isPrivacy = if (viewModel?.customerDetail?.isPrivacy == 1) 1 else 0
             if (viewModel?.publicCustomer == true) {
                 if (viewModel?.customerDetail?.customerPublicId != null) {
                     // The shared SingleChooseConsultant singleton is filled before the chooser
@@ -859,7 +857,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 if(position==1){
                     if (viewModel!!.onBuild){
                         EventBusUtils.getInstance().post(EventBusMsg(102).apply {
-                            setJsonString(if (viewModel?.customerDetail!=null) viewModel?.customerDetail!!.userCustomerId else null)
+                            jsonString = if (viewModel?.customerDetail!=null) viewModel?.customerDetail!!.userCustomerId else null
                         })
                     }
                     setClueTabBadge(false)
@@ -869,7 +867,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         })
         findViewById<LinearLayout>(R.id.llPopFollowUp).setOnClickListener {
             //防止连续操作两次
-            if (!Utils.isFastDoubleClick) {
+            if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // The follow-up record popup needs at least two records
@@ -881,28 +879,28 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
         findViewById<RelativeLayout>(R.id.rlCloseTipOne).setOnClickListener {
             //防止连续操作两次
-            if (!Utils.isFastDoubleClick) {
+            if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             findViewById<RelativeLayout>(R.id.rlTipOne).visibility = View.GONE
         }
         findViewById<RelativeLayout>(R.id.rlCloseTipTwo).setOnClickListener {
             //防止连续操作两次
-            if (!Utils.isFastDoubleClick) {
+            if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             findViewById<RelativeLayout>(R.id.rlTipTwo).visibility = View.GONE
         }
         findViewById<RelativeLayout>(R.id.rlCloseTipThree).setOnClickListener {
             //防止连续操作两次
-            if (!Utils.isFastDoubleClick) {
+            if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             findViewById<RelativeLayout>(R.id.rlTipThree).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tvHandSign).setOnClickListener {
             //防止连续操作两次
-            if (!Utils.isFastDoubleClick) {
+            if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
 
@@ -937,13 +935,13 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         .setNegativeButtonWithColor("已到访", ContextCompat.getColor(this, R.color.clib_color_4A6DDB)) {
                             viewModel?.commonViewModel?.customerCheckIn(viewModel?.buildingId, "2", viewModel?.customerDetail?.customerPhone, viewModel?.customerDetail?.customerName, viewModel?.customerDetail?.userCustomerId, viewModel?.userId, viewModel?.userName) { result: CheckSignResult? ->
                                 EventBusUtils.getInstance().post(EventBusMsg(102).apply {
-                                    setJsonString(viewModel?.customerDetail?.userCustomerId)
+                                    jsonString = viewModel?.customerDetail?.userCustomerId
                                 })
                                 // Only the tab at index 1 is refreshed, and only while it is
                                 // showing. The cast requires every entry in mFragments to
                                 // implement ViewPagerChildCallBack.
-                                if (viewPagerView?.getCurrentItem() == 1) {
-                                    ((mFragments[viewPagerView?.getCurrentItem()!!]) as ViewPagerChildCallBack).refreshLoading()
+                                if (getViewPagerView()?.getCurrentItem() == 1) {
+                                    ((mFragments[getViewPagerView()?.getCurrentItem()!!]) as ViewPagerChildCallBack).refreshLoading()
                                 }
                                 AlertDialog(this@CustomerDetailsActivity).builder().setTitle("签到成功")
                                         .setSpannableMsg(SpannableStringUtils.Builder("客户")
@@ -1505,14 +1503,14 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             changeLoad()
                             // The reload waits 500 ms, while the visible tab refreshes at once.
                             Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails() }, 500)
-                            (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                            (mFragments[getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                         } else {
 
                             LogUtil.e("fff", "requestCode ==$requestCode")
                             changeLoad()
                             Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails()}, 500)
                             LogUtil.e("fff", "customerDetails ==")
-                            (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                            (mFragments[getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                         }
                         // Both branches broadcast type 102 with the user customer id, which by now
                         // may be the new one.
@@ -1532,7 +1530,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             jsonString = viewModel?.userCustomerId
                         })
                         Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails() }, 500)
-                        (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                        (mFragments[getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                     }
                 }
             }catch (e:Exception){}
@@ -1819,8 +1817,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // gives it.
                 msgView.setBackgroundColor(Color.parseColor("#FF8242"))
                 val lp = msgView.getLayoutParams()
-                lp.height = dp2pxAuto(this@CustomerDetailsActivity,8f)
-                lp.width = dp2pxAuto(this@CustomerDetailsActivity,8f)
+                lp.height = this@CustomerDetailsActivity.dp2pxAuto(8f)
+                lp.width = this@CustomerDetailsActivity.dp2pxAuto(8f)
                 msgView.setLayoutParams(lp)
             }
             // This reads the shared permissionType constant, not the view model's. The 5f margin
@@ -1962,7 +1960,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
 
         val mRecyclerAdapter = CustomerTagAdapter(this, arrayListOf())
         findViewById<RecyclerView>(R.id.rvCustomerTag).layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.HORIZONTAL }
-        findViewById<RecyclerView>(R.id.rvCustomerTag).addItemDecoration(SpaceItemDecoration(dp2pxAuto(this,4f), 0, 0))
+        findViewById<RecyclerView>(R.id.rvCustomerTag).addItemDecoration(SpaceItemDecoration(this.dp2pxAuto(4f), 0, 0))
         findViewById<RecyclerView>(R.id.rvCustomerTag).adapter = mRecyclerAdapter
 
         viewModel?.run {
@@ -2043,7 +2041,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         super.initListener()
         // Binds the tabs to the titles set in initInfo, so the fragment list and titles must
         // already be filled.
-        findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setViewPager(viewPagerView, viewModel!!.tabTitles)
+        findViewById<SlidingTabLayout>(R.id.tlCustomerTab).setViewPager(getViewPagerView(), viewModel!!.tabTitles)
         vAdapter?.notifyDataSetChanged()
 
         findViewById<TitleView>(R.id.tvCustomerTitle).rlRight?.setOnClickListener {
@@ -2120,7 +2118,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             105 -> {
                 changeLoad()
                 loadCustomerDetails()
-                (mFragments[viewPagerView?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                (mFragments[getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
             }
             820 -> {
                 // Updates the id only; nothing is reloaded here.

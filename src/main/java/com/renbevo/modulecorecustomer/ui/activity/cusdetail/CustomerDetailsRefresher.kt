@@ -180,7 +180,7 @@ internal class CustomerDetailsRefresher(
                             }
                             // The clue tab badge is left unchanged while page 1 is the current
                             // item.
-                            if (activity.viewPagerView?.currentItem != 1) {
+                            if (activity.getViewPagerView()?.currentItem != 1) {
                                 activity.setClueTabBadge(StringUtls.toBolean(hasNewDynamic))
                             }
                             GlideUtils.loadCycleUser(
