@@ -49,6 +49,7 @@ import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.R
 import com.renbevo.module_base_component.commom.pinterface.OnLayoutWidthHeihtListener
 import com.renbevo.module_base_component.utils.cache.MyDataCleanManager
+import com.renbevo.module_base_component.utils.statusbar.StatusBarUtil
 
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -248,7 +249,7 @@ object Utils {
 
             val time = fmt.format(Date(timeStamp))
             val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
-                val mContext = BaseApplication.getApplication()
+                val mContext = BaseApplication.getInstance()
                 filePath = String.format(
                     IMAGE_FILE_PATH_TEMPLATE,
                     mContext?.getExternalFilesDir(null),
@@ -287,7 +288,7 @@ object Utils {
             // The argument fills the name slot, so "abc" gives "Imageabc.jpg" in the external
             // files "cache" folder.
             val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
-            val context = ContextWrapper(BaseApplication.getApplication())
+            val context = ContextWrapper(BaseApplication.getInstance())
             val filePath = context.getExternalFilesDir("cache")
             val file = File(filePath, fileName)
             if (!file.exists()) {
@@ -524,8 +525,8 @@ object Utils {
      * @return true 显示 false 不显示
      */
     fun isNavigationBarShow(height: Int, context: Context, window: Window?): Boolean {
-        // height and window are not used, and the result comes only from NavgationbarUtils.
-        val state = NavgationbarUtils.navgationbarIsOpen(context)
+        // height and window are not used, and the result comes only from StatusBarUtil.isShowNavBar.
+        val state = StatusBarUtil.isShowNavBar(context)
         return state
     }
 
@@ -1554,7 +1555,7 @@ object Utils {
             val fmt = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
             val time = fmt.format(Date(timeStamp))
             val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
-            val filePath = String.format(IMAGE_FILE_PATH_TEMPLATE,BaseApplication.getApplication()?.cacheDir?.absolutePath,fileName)
+            val filePath = String.format(IMAGE_FILE_PATH_TEMPLATE,BaseApplication.getInstance()?.cacheDir?.absolutePath,fileName)
             val file = File(filePath)
             if (!file.exists()) {
                 try {
@@ -1677,7 +1678,7 @@ object Utils {
      * 应用外部文件目录下的DCIM路径
      */
     fun getAppRootDirPath(): String? {
-        return BaseApplication.getApplication()?.getExternalFilesDir(Environment.DIRECTORY_DCIM)?.absolutePath
+        return BaseApplication.getInstance()?.getExternalFilesDir(Environment.DIRECTORY_DCIM)?.absolutePath
     }
 
     /**

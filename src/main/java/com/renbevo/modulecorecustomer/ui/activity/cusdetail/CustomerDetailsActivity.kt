@@ -77,7 +77,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SlidingTabLayout
 import com.flyco.tablayout.widget.MsgView
 import com.lorlatra.commonlibrary.model.constant.permissionType
-import com.lorlatra.commonlibrary.view.CustomScrollViewPager
+import com.renbevo.module_base_component.view.WCustomScrollViewPager
 import com.renbevo.modulecorecustomer.ui.activity.customer.CreatCustomerActivity
 import kotlin.jvm.internal.Ref
 import android.os.Bundle
@@ -1552,7 +1552,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             eventType = 10
             eventTimestamp = System.currentTimeMillis()
             // Falls back to the empty default when no "role_id" value has been stored.
-            roleId = SharedPreferenceUtil.getValue(BaseApplication.getContext(), "role_id", "").toString()
+            roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
             companyId = loginUesr?.orgId
         }
 
@@ -1810,8 +1810,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     fun setClueTabBadge(isShowMsg: Boolean) {
         if (isShowMsg) {
             // Badge changes here and in the else branch apply only to tab index 1.
-            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).s(1)
-            val msgView: MsgView? = findViewById<SlidingTabLayout>(R.id.tlCustomerTab).k(1)
+            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).showDot(1)
+            val msgView: MsgView? = findViewById<SlidingTabLayout>(R.id.tlCustomerTab).getMsgView(1)
             if (msgView != null) {
                 // The badge is drawn as an 8dp square in a fixed orange, whatever size the layout
                 // gives it.
@@ -1833,7 +1833,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             }
         } else {
-            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).m(1)
+            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).hideMsg(1)
         }
     }
 
@@ -1884,7 +1884,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     override fun getLayoutRes(): Int = R.layout.cus_activity_customer_details
 
     override fun getViewPagerView(): ViewPager? {
-        return findViewById<CustomScrollViewPager>(R.id.vpCustomerDetail)
+        return findViewById<WCustomScrollViewPager>(R.id.vpCustomerDetail)
     }
 
     /**
