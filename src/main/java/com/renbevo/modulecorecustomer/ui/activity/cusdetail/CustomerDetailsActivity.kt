@@ -618,9 +618,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // Integer division throughout. With a 1080 px screen, 16 dp = 48 px and 20 dp = 60 px:
             // (1080 - 96) / 4 / 2 = 123, so left = x + 123 - 60 = x + 63.
             val left =
-                location[0] + (DisplayUtil.getScreenWidth(a) - a.dp2pxAuto(16f) * 2) / 4 / 2 - a.dp2pxAuto(20f)
+                location[0] + (DisplayUtil.getScreenWidth(a) - dp2pxAuto(a, 16f) * 2) / 4 / 2 - dp2pxAuto(
+                    a, 20f
+                )
             val top = location[1]
-            a.mActivity!!.dp2pxAuto(105f)
+            dp2pxAuto(a.mActivity!!, 105f)
             val customerDetailMoreResult: IconSelectorPopWindow<CustomerDetailMoreResult> =
                 IconSelectorPopWindow(
                     a.mActivity!!
@@ -675,7 +677,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     a.findViewById<TextView>(R.id.tvDtMore),
                     Gravity.BOTTOM or Gravity.LEFT,
                     left,
-                    a.dp2pxAuto(45f) + naviHeight
+                    dp2pxAuto(a, 45f) + naviHeight
                 )
         }
 
@@ -1817,8 +1819,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // gives it.
                 msgView.setBackgroundColor(Color.parseColor("#FF8242"))
                 val lp = msgView.getLayoutParams()
-                lp.height = this@CustomerDetailsActivity.dp2pxAuto(8f)
-                lp.width = this@CustomerDetailsActivity.dp2pxAuto(8f)
+                lp.height = dp2pxAuto(this@CustomerDetailsActivity,8f)
+                lp.width = dp2pxAuto(this@CustomerDetailsActivity,8f)
                 msgView.setLayoutParams(lp)
             }
             // This reads the shared permissionType constant, not the view model's. The 5f margin
@@ -1960,7 +1962,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
 
         val mRecyclerAdapter = CustomerTagAdapter(this, arrayListOf())
         findViewById<RecyclerView>(R.id.rvCustomerTag).layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.HORIZONTAL }
-        findViewById<RecyclerView>(R.id.rvCustomerTag).addItemDecoration(SpaceItemDecoration(this.dp2pxAuto(4f), 0, 0))
+        findViewById<RecyclerView>(R.id.rvCustomerTag).addItemDecoration(SpaceItemDecoration(dp2pxAuto(this,4f), 0, 0))
         findViewById<RecyclerView>(R.id.rvCustomerTag).adapter = mRecyclerAdapter
 
         viewModel?.run {
