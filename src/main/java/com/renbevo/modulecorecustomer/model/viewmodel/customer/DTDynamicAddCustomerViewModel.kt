@@ -1367,23 +1367,23 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var clueChannelList = ArrayList<ClueChannel>()
 
-    var basicStatus: DEditStatusInterface
+    val basicStatus: DEditStatusInterface get() = statusListenerOne
 
-    var contactStatus: DEditStatusInterface
+    val contactStatus: DEditStatusInterface get() = statusListenerThree
 
-    var otherStatus: DEditStatusInterface
+    val otherStatus: DEditStatusInterface get() = statusListenerFour
 
-    var basicTitle: DEditTitleResult
+    val basicTitle: DEditTitleResult get() = basicInfoGroup
 
-    var demandTitle: DEditTitleResult
+    val demandTitle: DEditTitleResult get() = channelTitleResult
 
-    var demandSave: DEditSaveResult
+    val demandSave: DEditSaveResult get() = channelSaveResult
 
-    var contactTitle: DEditTitleResult
+    val contactTitle: DEditTitleResult get() = cachedTitleResult
 
-    var otherTitle: DEditTitleResult
+    val otherTitle: DEditTitleResult get() = customerTitleResult
 
-    var otherSave: DEditSaveResult
+    val otherSave: DEditSaveResult get() = customerSaveResult
 
     /**
      * 将不为空的模块标题加入标题列表
@@ -2185,16 +2185,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     return basicStatus
                 }
                 "2" -> {
-                    contactTitleResult.groupList.add(dei)
+                    channelTitleResult.groupList.add(dei)
                     if (null != saveCallback) {
                         saveCallback(channelSaveResult)
                     }
-                    return detailStatus
+                    return statusListenerTwo
                 }
                 "3" -> {
-                    intentionTitleResult.groupList.add(dei)
+                    getIntentionTitleResult().groupList.add(dei)
                     if (null != saveCallback) {
-                        saveCallback(criteriaSaveResult)
+                        saveCallback(saveResult)
                     }
                     return contactStatus
                 }
@@ -2644,7 +2644,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         arrangeGroups(customerTitleResult, customerSaveResult)
         arrangeGroups(cachedTitleResult, saveResult)
         profileGroup.groupList.addAll(intentionList)
-        collectNonEmptyTitles()
+        addTitleResults()
         return this
     }
 
