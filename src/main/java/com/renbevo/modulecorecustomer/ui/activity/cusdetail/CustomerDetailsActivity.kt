@@ -58,7 +58,6 @@ import com.renbevo.modulecorecustomer.ui.activity.customer.DTDynamicAddCustomerA
 import com.renbevo.modulecorecustomer.ui.activity.customer.EditCustomerActivity
 import com.renbevo.modulecorecustomer.ui.activity.customer.ReferralCustomerActivity
 import android.content.Intent
-import com.afollestad.materialdialogs.MaterialDialog
 import com.lorlatra.commonlibrary.model.constant.getPermissionType
 import com.renbevo.module_base_component.view.TitleView
 import android.annotation.SuppressLint
@@ -2032,9 +2031,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     }
                 }
             }
-            // The post defers onAppBarLayoutReady until the AppBarLayout's message queue runs it,
+            // The post defers disableAppBarDrag until the AppBarLayout's message queue runs it,
             // after initInfo has returned, so the bar has been through layout by then.
-            findViewById<AppBarLayout>(R.id.appbarLayout).post { disableAppBarDrag(this) }
+            findViewById<AppBarLayout>(R.id.appbarLayout).post { disableAppBarDrag(this@CustomerDetailsActivity) }
             loadCustomerDetails()
         }
     }
