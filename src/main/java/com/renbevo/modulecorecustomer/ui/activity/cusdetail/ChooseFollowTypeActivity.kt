@@ -49,7 +49,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                         // launch but leaves the screen open.
                                         return@loadVisitRecords
                                     }
-                                    FollowContent2Activity.Launcher.start(
+                                    FollowContentActivity.start(
                                             this,
                                             2,
                                             it?.type,
@@ -69,7 +69,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                             Toast.makeText(this, "当前客户存在邀约到访未完成", Toast.LENGTH_SHORT).show()
                                             return@loadVisitRecords
                                         }
-                                        FollowContent2Activity.Launcher.start(
+                                        FollowContentActivity.start(
                                                 this,
                                                 2,
                                                 it?.type,
@@ -88,7 +88,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                 7 -> {
                     viewModel!!.checkCome { res ->
                         if (res == null) {
-                            FollowContent2Activity.Launcher.start(
+                            FollowContentActivity.start(
                                     this,
                                     2,
                                     it?.type,
@@ -97,7 +97,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                     viewModel!!.phone())
                         } else {
                             if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
-                                FollowContent2Activity.Launcher.start(
+                                FollowContentActivity.start(
                                         this,
                                         2,
                                         it?.type,
@@ -113,7 +113,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                 }
                 else -> {
                     // 其他
-                    FollowContent2Activity.Launcher.start(
+                    FollowContentActivity.start(
                             this,
                             2,
                             it?.type,

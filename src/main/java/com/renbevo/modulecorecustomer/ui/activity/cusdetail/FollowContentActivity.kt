@@ -19,6 +19,7 @@ import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.FollowContentViewModel
 
 import kotlinx.android.synthetic.main.cus_activity_follow_content.*
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import org.jetbrains.anko.startActivity
 
 /**
@@ -36,6 +37,15 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
          */
         fun start(context: Context, followType: Int) {
             context.startActivity<FollowContentActivity>("followType" to followType)
+        }
+
+        /**
+         * From ChooseFollowTypeActivity: the result comes back under requestCode. The extras keys
+         * are the ones FollowContentViewModel reads.
+         */
+        fun start(context: Any, requestCode: Int, followType: Int?, customerId: String?, userCustomerId: String?, phone: String?) {
+            ActivityStarter.startActivityForResult(context, FollowContentActivity::class.java, requestCode,
+                "followType" to followType, "customerId" to customerId, "user_customerId" to userCustomerId, "phone" to phone)
         }
     }
 
