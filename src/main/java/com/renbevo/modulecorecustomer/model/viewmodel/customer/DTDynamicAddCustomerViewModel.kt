@@ -2097,7 +2097,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.selList = ImageItemUtils.getStringImageItemList(optDetailInfo(fieldKey))
         // The status listener is created with the result itself, so status changes for statusKey
         // can act on this field.
-        result.statusListener = createStatusListener(statusKey, result)
+        result.statusListener = addToGroup(statusKey, result, null)
         return result
     }
 
@@ -2893,7 +2893,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // styleType "3" link item takes it from channelGroup.value.
                             it.oldName = optDetailInfo("channelSource")
                             it.pickChannelNext = pickChannelNext
-                            model.statusListener = createStatusListener(groupKey, it)
+                            model.statusListener = addToGroup(groupKey, it, null)
                         }
                         // The last channelSource item built is kept for later access; a second one
                         // replaces it.
@@ -2919,7 +2919,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // The clue channel item carries no previous name.
                             it.oldName = null
                             it.pickChannelNext = chooseMoreCallback
-                            model.statusListener = createStatusListener(groupKey, it)
+                            model.statusListener = addToGroup(groupKey, it, null)
 
                         }
                         setChoosePictureResult(model)
@@ -2936,7 +2936,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         it.visible = StringUtls.toBolean(optDetailInfo("accessoryImagesIfShow"))
                         it.sourceTitle = optDetailInfo("channelSourceAllName")
                         it.selList = getImageItemList(optDetailInfo(index.fieldKey))
-                        it.statusListener = createStatusListener(groupKey, it)
+                        it.statusListener = addToGroup(groupKey, it, null)
                     }
                     setPhotoResult(model)
                 } else if (index.fieldKey == "selfCustomerEvidence") {
@@ -3034,7 +3034,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      */
                     if (isReadOnly) {
                         val model = createWechatUserAddPhoneResult(index.fieldKey)
-                        model.statusListener = createStatusListener(groupKey, model)
+                        model.statusListener = addToGroup(groupKey, model, null)
                         model.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }
@@ -3057,7 +3057,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     isChanged && createType != null,
                                     index.fieldKey,
                                 )
-                            model.statusListener = createStatusListener(groupKey, model)
+                            model.statusListener = addToGroup(groupKey, model, null)
                             model.filters = index.createFilter(
                                 optDetailInfo("fieldTextLength")
                             ) { }
@@ -3138,7 +3138,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     if (isChanged && ((createType != null && createType != "creatCustomerVisit"))) {
                         // 判断微信或手机号
                         var result = createPhoneOrWeChatInput(index.fieldKey)
-                        result.statusListener = createStatusListener(groupKey, result)
+                        result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }
@@ -3179,7 +3179,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             }
                         }
 
-                        result.statusListener = createStatusListener(groupKey, result)
+                        result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }
@@ -3203,7 +3203,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             index.fieldUnit,
                             index.fieldKey
                         )
-                        result.statusListener = createStatusListener(groupKey, result)
+                        result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
                         bindFieldCallback(index.fieldKey) { result.inputData.setText(it) }
                         LogUtil.e(
@@ -3234,7 +3234,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             result.filters = index.createFilter(
                                                 optDetailInfo("fieldTextLength")
                                             ) { }
-                                            result.statusListener = createStatusListener(groupKey, result)
+                                            result.statusListener = addToGroup(groupKey, result, null)
                                             bindFieldCallback(index.fieldKey) { result.inputData.setText(it) }
                                         }
                                         else -> {
@@ -3286,9 +3286,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     // after setParentSignResult, so it goes to whatever
                                                     // that call left in currentBaseResult rather than to
                                                     // result directly.
-                                                    currentBaseResult?.statusListener = createStatusListener(
+                                                    currentBaseResult?.statusListener = addToGroup(
                                                         groupKey,
-                                                        currentBaseResult
+                                                        currentBaseResult, null
                                                     )
                                                 }
                                             } else if ("customerName" == index.fieldKey) {
@@ -3302,7 +3302,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     index.fieldUnit,
                                                     index.fieldKey
                                                 )
-                                                result.statusListener = createStatusListener(groupKey, result)
+                                                result.statusListener = addToGroup(groupKey, result, null)
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
                                                 ) { }
@@ -3324,7 +3324,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     index.fieldUnit,
                                                     index.fieldKey
                                                 ).apply {
-                                                    this.statusListener = createStatusListener(groupKey, this)
+                                                    this.statusListener = addToGroup(groupKey, this, null)
                                                     this.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
                                                     bindFieldCallback(
                                                         index.fieldKey
@@ -3338,7 +3338,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     index.fieldUnit,
                                                     index.fieldKey
                                                 )
-                                                result.statusListener = createStatusListener(groupKey, result)
+                                                result.statusListener = addToGroup(groupKey, result, null)
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
                                                 ) { }
@@ -3375,9 +3375,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             }
                                             result.infoType = mPortType != "3"
                                             bindFieldCallback(index.fieldKey) { result.showText = it }
-                                            result.statusListener = createStatusListener(
+                                            result.statusListener = addToGroup(
                                                 groupKey,
-                                                result
+                                                result, null
                                             )
                                         },
                                         onErrorPinned = {
@@ -3418,7 +3418,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             }
                                             result.infoType = mPortType != "3"
                                             bindFieldCallback(index.fieldKey) { result.showText = it }
-                                            result.statusListener = createStatusListener(groupKey, result)
+                                            result.statusListener = addToGroup(groupKey, result, null)
                                         },
                                     )
                                 }
@@ -3437,7 +3437,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         tip = optDetailInfo("fieldTextLength"),
                                         requestKey = index.fieldKey
                                     )
-                                    model.statusListener = createStatusListener(groupKey, model)
+                                    model.statusListener = addToGroup(groupKey, model, null)
                                     model.filters = index.createFilter(
                                         optDetailInfo("fieldTextLength")
                                     ) { model.run { statusListener?.showStatus(isClick) } }
@@ -3475,7 +3475,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         // The tip is shown for every customer except those
                                         // labelled "线索客户".
                                         result.dispalyTip = StringUtls.getFitString(customerId2) != "线索客户"
-                                        result.statusListener = createStatusListener(groupKey, result)
+                                        result.statusListener = addToGroup(groupKey, result, null)
                                     } else {
                                         loadIntentionCriteria(
                                             index.fieldKey,
@@ -3497,7 +3497,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 }
                                                 model.infoType = mPortType != "3"
                                                 bindFieldCallback(index.fieldKey) { model.showText = it }
-                                                model.statusListener = createStatusListener(groupKey, model)
+                                                model.statusListener = addToGroup(groupKey, model, null)
                                             },
                                             onErrorPinned = {
                                                 val model = createChooseMoreResult(
@@ -3534,7 +3534,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 )
                                                 model.infoType = mPortType != "3"
                                                 bindFieldCallback(index.fieldKey) { model.showText = it }
-                                                model.statusListener = createStatusListener(groupKey, model)
+                                                model.statusListener = addToGroup(groupKey, model, null)
                                             },
                                         )
                                     }
@@ -3558,7 +3558,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             )
                             result.oldKey = channelGroup?.mKey
                             result.oldName = channelGroup?.value
-                            result.statusListener = createStatusListener(groupKey, result)
+                            result.statusListener = addToGroup(groupKey, result, null)
                             result.detailsInfo = optDetailInfo(index.fieldKey)
                             result.mPortType=mPortType
                         }
@@ -3582,8 +3582,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     if (index.fieldKey != "hisFirstTime") {
                                         result.type = 1
                                     }
-                                    result.statusListener = createStatusListener(
-                                        groupKey, result
+                                    result.statusListener = addToGroup(
+                                        groupKey, result, null
                                     ) { result.showText = it }
                                 },
                                 onErrorPinned = {
@@ -3611,8 +3611,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         ) { result.showText = it }
                                     }
                                     result.mPortType=mPortType
-                                    result.statusListener = createStatusListener(
-                                        groupKey, result
+                                    result.statusListener = addToGroup(
+                                        groupKey, result, null
                                     ) { result.showText = it }
                                 },
                             )
@@ -3639,8 +3639,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             } else {
                                 bindFieldCallback(index.fieldKey) { result.showText = it }
                             }
-                            result.statusListener = createStatusListener(
-                                groupKey, result
+                            result.statusListener = addToGroup(
+                                groupKey, result, null
                             ) { result.showText = it }
                         }
                     }
