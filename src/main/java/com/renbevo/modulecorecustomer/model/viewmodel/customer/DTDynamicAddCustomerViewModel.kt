@@ -2991,7 +2991,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     result.mPortType = mPortType
                     // The text is filled both by the field callback and by the setter given to the
                     // status listener.
-                    bindFieldCallback(index.fieldKey) { result.showText = it }
+                    optDetailText(index.fieldKey) { result.showText = it }
                     result.statusListener = createStatusListener(
                         groupKey, result
                     ) { result.showText = it }
@@ -3015,7 +3015,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     result.defaultShow = "未知"
                     // For port type "3" the area text is copied straight from the detail value.
                     // Otherwise it is filled through bindOptionalCallback rather than
-                    // bindFieldCallback.
+                    // optDetailText.
                     if (mPortType == "3") {
                         result.showText = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                         result.result?.apply {
@@ -3071,7 +3071,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             if (!hasMask.isNullOrBlank()) {
                                 model.completion = optDetailInfo("hasMask") == "1"
                             }
-                            bindFieldCallback(
+                            optDetailText(
                                 index.fieldKey
                             ) { model.inputData.setText(it) }
                             model.clickCopyBtn = phoneNumCallback
@@ -3146,11 +3146,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // to "customerPhone" (REQUEST_ADD_PHONE_NUM) and the WeChat half binds to
                         // this field's own key. Switching the selection later does not rebind.
                         if (result.selectPhoneOrWechat) {//手机号
-                            bindFieldCallback(
+                            optDetailText(
                                 REQUEST_ADD_PHONE_NUM
                             ) { result.inputDataPhone.setText(it) }
                         } else {
-                            bindFieldCallback(
+                            optDetailText(
                                 index.fieldKey
                             ) { result.inputDataWechat.setText(it) }
                         }
@@ -3183,11 +3183,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }
-                        bindFieldCallback(index.fieldKey) { result.inputDataWechat.setText(it) }
+                        optDetailText(index.fieldKey) { result.inputDataWechat.setText(it) }
                         // The WeChat-only input also receives the wechatPhoto detail value. This
                         // is separate from the wechatPhoto branch above, which is built only for
                         // port type "3".
-                        bindFieldCallback("wechatPhoto") { result.wechatPhoto = it }
+                        optDetailText("wechatPhoto") { result.wechatPhoto = it }
                         setWeChatNumResult(result)
                     }
                 } else if (index.fieldKey == "firstContactDate") {
@@ -3205,7 +3205,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         )
                         result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
-                        bindFieldCallback(index.fieldKey) { result.inputData.setText(it) }
+                        optDetailText(index.fieldKey) { result.inputData.setText(it) }
                         LogUtil.e(
                             "fff",
                             "fieldKey=${index.fieldKey}" + "inputData  =${result.inputData}" + "  ${
@@ -3235,7 +3235,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 optDetailInfo("fieldTextLength")
                                             ) { }
                                             result.statusListener = addToGroup(groupKey, result, null)
-                                            bindFieldCallback(index.fieldKey) { result.inputData.setText(it) }
+                                            optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                         }
                                         else -> {
                                             /**
@@ -3278,7 +3278,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     }
 
 
-                                                    bindFieldCallback(
+                                                    optDetailText(
                                                         index.fieldKey
                                                     ) { result.inputData.setText(it) }
                                                     setParentSignResult(result)
@@ -3306,7 +3306,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
                                                 ) { }
-                                                bindFieldCallback(index.fieldKey) { result.inputData.setText(it) }
+                                                optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                                 // The name can be edited only on first load.
                                                 // Otherwise it is locked and the tip is shown
                                                 // instead.
@@ -3326,7 +3326,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 ).apply {
                                                     this.statusListener = addToGroup(groupKey, this, null)
                                                     this.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
-                                                    bindFieldCallback(
+                                                    optDetailText(
                                                         index.fieldKey
                                                     ) { this@apply.inputData.setText(it) }
                                                 }
@@ -3342,7 +3342,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
                                                 ) { }
-                                                bindFieldCallback(index.fieldKey) { result.inputData.setText(it) }
+                                                optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                             }
                                         }
                                     }
@@ -3374,7 +3374,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.chooseMap[realList[0].displayCode] = realList[0]
                                             }
                                             result.infoType = mPortType != "3"
-                                            bindFieldCallback(index.fieldKey) { result.showText = it }
+                                            optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(
                                                 groupKey,
                                                 result, null
@@ -3417,7 +3417,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 }
                                             }
                                             result.infoType = mPortType != "3"
-                                            bindFieldCallback(index.fieldKey) { result.showText = it }
+                                            optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(groupKey, result, null)
                                         },
                                     )
@@ -3441,7 +3441,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     model.filters = index.createFilter(
                                         optDetailInfo("fieldTextLength")
                                     ) { model.run { statusListener?.showStatus(isClick) } }
-                                    bindFieldCallback(index.fieldKey) { model.inputData.setText(it) }
+                                    optDetailText(index.fieldKey) { model.inputData.setText(it) }
                                 }
                                 "2", "3" -> {
                                     // The status field skips loadIntentionCriteria and is always
@@ -3467,7 +3467,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         // The text is bound to the "statusName" detail key, not
                                         // "status", while detailsText holds the raw "status"
                                         // value.
-                                        bindFieldCallback("statusName") { result.showText = it }
+                                        optDetailText("statusName") { result.showText = it }
                                         // initMap runs only when buildingName is non-empty.
                                         if (StringUtls.isNotEmpty(buildingName)) {
                                             result.initMap(StringUtls.getFitString(buildingName))
@@ -3496,7 +3496,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     model.chooseMap[realList[0].displayCode] = realList[0]
                                                 }
                                                 model.infoType = mPortType != "3"
-                                                bindFieldCallback(index.fieldKey) { model.showText = it }
+                                                optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
                                             onErrorPinned = {
@@ -3533,7 +3533,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     "意向户型 ${index.fieldKey}${model.chooseMap.size}"
                                                 )
                                                 model.infoType = mPortType != "3"
-                                                bindFieldCallback(index.fieldKey) { model.showText = it }
+                                                optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
                                         )
@@ -3578,7 +3578,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     )
                                     result.selList.addAll(pList)
                                     result.realSelList.addAll(realList)
-                                    bindFieldCallback(index.fieldKey) { result.showText = it }
+                                    optDetailText(index.fieldKey) { result.showText = it }
                                     if (index.fieldKey != "hisFirstTime") {
                                         result.type = 1
                                     }
@@ -3606,7 +3606,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         result.showText =
                                             StringUtls.getFitString(optDetailInfo(index.fieldKey))
                                     } else {
-                                        bindFieldCallback(
+                                        optDetailText(
                                             index.fieldKey
                                         ) { result.showText = it }
                                     }
@@ -3637,7 +3637,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             if (mPortType == "3") {
                                 result.showText = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                             } else {
-                                bindFieldCallback(index.fieldKey) { result.showText = it }
+                                optDetailText(index.fieldKey) { result.showText = it }
                             }
                             result.statusListener = addToGroup(
                                 groupKey, result, null
