@@ -14,7 +14,7 @@ internal class CustomerDetailsHandler(
     fun onCustomerDetailsLoaded(dtDetails: String?) {
         dtDetails?.let { details ->
             try {
-                model.setExtraJson(JSONObject(details))
+                model.detailJson = JSONObject(details)
             } catch (e: Exception) {
             }
         }

@@ -14,7 +14,7 @@ internal class CustomerDetailsParsedHandler(
     fun onCustomerDetailsParsed(dtDetails: String?) {
         dtDetails?.let { details ->
             try {
-                model.setExtraJson(JSONObject(details))
+                model.detailJson = JSONObject(details)
             } catch (e: Exception) {
             }
         }

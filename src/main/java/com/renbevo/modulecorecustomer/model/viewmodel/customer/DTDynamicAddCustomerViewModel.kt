@@ -2417,7 +2417,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     put("userId", createId)
                     put("createrId", createId)
                     put("updaterId", createId)
-                    if(customerId2 == "线索客户"){
+                    if(customerTypeName == "线索客户"){
 
                         put("status", StringUtls.getFitString(buildingName))
                     }
@@ -2718,7 +2718,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 map["userId"] = userId
                 map["createrId"] = userId
                 map["updaterId"] = userId
-                if (customerId2 == "线索客户")
+                if (customerTypeName == "线索客户")
                     map["status"] = StringUtls.getFitString(buildingName)
                 // buildingId is sent only when the personal info carries one.
                 personalInfo.buildingId?.let { num ->
@@ -2903,7 +2903,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // Clue channel picking is built only for userType "2" or "4", or when creating
                     // a customer clue. These are the same user types that get no standby phone
                     // below.
-                    if (userType == "2" || userType == "4" || createType == "creatCustomerClue") {
+                    if (userType == "2" || userType == "4" || channelCode == "creatCustomerClue") {
                         val model = createChooseMoreWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
@@ -3041,20 +3041,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         setWechatUserAddPhoneNumResult(model)
                     } else {
                         // The standalone phone input is built when nothing has changed, when
-                        // createType is "creatCustomerVisit", or when createType is null. This is
+                        // channelCode is "creatCustomerVisit", or when channelCode is null. This is
                         // the exact complement of the condition on the wechat branch below. So for
                         // an editable form, exactly one of this input or the combined
                         // phone-or-WeChat input is created. For example, isChanged true with
-                        // createType "creatCustomerClue" skips this input and builds the combined
+                        // channelCode "creatCustomerClue" skips this input and builds the combined
                         // one instead.
-                        if (!isChanged || createType == "creatCustomerVisit" || (createType == null && isChanged)) {
+                        if (!isChanged || channelCode == "creatCustomerVisit" || (channelCode == null && isChanged)) {
                             setSelectedValue(groupKey)
                             val model = createPhoneNumInput(
                                     index.fieldValue,
                                     index.fieldTitle,
                                     index.isMain,
                                     true,
-                                    isChanged && createType != null,
+                                    isChanged && channelCode != null,
                                     index.fieldKey,
                                 )
                             model.statusListener = addToGroup(groupKey, model, null)
@@ -3063,7 +3063,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             ) { }
 
                             //未到访线索客户
-                            model.notVisited = StringUtls.getFitString(customerId2) == "线索客户"
+                            model.notVisited = StringUtls.getFitString(customerTypeName) == "线索客户"
                             val hasMask = optDetailInfo("hasMask")
                             // completion is touched only when hasMask is non-blank. "1" gives
                             // true, any other non-blank value gives false, and a blank or missing
@@ -3135,7 +3135,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     /**
                      * 添加微信
                      */
-                    if (isChanged && ((createType != null && createType != "creatCustomerVisit"))) {
+                    if (isChanged && ((channelCode != null && channelCode != "creatCustomerVisit"))) {
                         // 判断微信或手机号
                         var result = createPhoneOrWeChatInput(index.fieldKey)
                         result.statusListener = addToGroup(groupKey, result, null)
@@ -3474,7 +3474,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         }
                                         // The tip is shown for every customer except those
                                         // labelled "线索客户".
-                                        result.dispalyTip = StringUtls.getFitString(customerId2) != "线索客户"
+                                        result.dispalyTip = StringUtls.getFitString(customerTypeName) != "线索客户"
                                         result.statusListener = addToGroup(groupKey, result, null)
                                     } else {
                                         loadIntentionCriteria(

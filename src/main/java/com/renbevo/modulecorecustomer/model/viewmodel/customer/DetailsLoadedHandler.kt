@@ -13,7 +13,7 @@ class DetailsLoadedHandler(private val onLoaded: (JSONObject) -> Unit,
             // Text that fails to parse is ignored; onLoaded still runs with the model's current
             // detailJson.
             try {
-                model.setExtraJson(JSONObject(stringBean))
+                model.detailJson = JSONObject(stringBean)
             } catch (e: Exception) {
             }
         }

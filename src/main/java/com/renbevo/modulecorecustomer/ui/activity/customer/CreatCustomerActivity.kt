@@ -124,7 +124,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.selectedList) {
                 // Taken only when phoneOrWechatResult exists and WeChat is selected. A null result
                 // fails "== false", so it falls through to the phone or plain save branches.
-                if ((viewModel as? DTDynamicAddCustomerViewModel)?.phoneOrWechatResult?.selectPhoneOrWechat == false) {
+                if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
                     (viewModel as? DTDynamicAddCustomerViewModel)?.checkWechat(wechat) {
                         sendInputReport()
                         // Both reports are sent before the save request. They therefore go out
@@ -213,7 +213,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            if ((viewModel as? DTDynamicAddCustomerViewModel)?.phoneOrWechatResult?.selectPhoneOrWechat == false) {
+            if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
                 var wechat = ""
                 (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.forEach { d ->
                     when (d) {
@@ -384,7 +384,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                 showWechatPhotoDialog()
                             }
                         } else {
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.phoneOrWechatResult?.chooseChild?.let { chooseChild ->
+                            (viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.chooseChild?.let { chooseChild ->
                                 photoEntity?.showWechatReview(this@CreatCustomerActivity, chooseChild)
                             }
                         }
@@ -527,9 +527,9 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             // listener has fired, uploads go to chooseMoreAndPickPictureResult
                             // instead of multiPictureResult.
                             if (sourceChannel == "clueSourceChannel") {
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.imageList?.addAll(
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.imageList?.addAll(
                                     imageList)
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.run {
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.run {
                                     refreshListItem(this)
                                 }
                             } else {
@@ -623,7 +623,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                     imageList.forEach { item ->
                                         item.isDelete = true
                                     }
-                                    (viewModel as DTDynamicAddCustomerViewModel).phoneOrWechatResult?.run {
+                                    (viewModel as DTDynamicAddCustomerViewModel).getPhoneOrWeChatInput()?.run {
                                         // Only the first returned image becomes the WeChat
                                         // screenshot.
                                         this.chooseChild = imageList[0]

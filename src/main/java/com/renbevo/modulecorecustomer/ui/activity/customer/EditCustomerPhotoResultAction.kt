@@ -43,11 +43,11 @@ internal class EditCustomerPhotoResultAction(
 
             "clueSourceChannel" -> {
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)
-                    ?.chooseMoreAndPickPictureResult
+                    ?.getChooseMorePictureResult()
                     ?.imageList
                     ?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.let {
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.let {
                     activity.refreshItem(it)
                 }
             }
