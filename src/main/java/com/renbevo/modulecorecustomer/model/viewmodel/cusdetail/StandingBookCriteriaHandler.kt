@@ -10,13 +10,13 @@ internal class StandingBookCriteriaHandler(
 ) : (CriteriaGroupResult?) -> Unit {
     override fun invoke(p1: CriteriaGroupResult?) {
         // Cleared even when p1 is null, so earlier entries never survive a reload.
-        model.standingBookList.clear()
+        model.getStandingBookList().clear()
         model.addMaintainOptions(StringUtls.toBolean(s))
 
-        model.criteriaGroup = p1
+        model.setCriteriaGroup(p1)
 
         // The four groups are applied in fixed order; callback runs only after all are added.
-        if (model.criteriaGroup != null) {
+        if (model.getCriteriaGroup() != null) {
             model.applyStandResults(standResult.baseInfoVos)
             model.applyStandResults(standResult.buyDemandVos)
             model.applyStandResults(standResult.serviceInfoVos)
@@ -24,7 +24,7 @@ internal class StandingBookCriteriaHandler(
             callback()
         }
 
-        if (model.criteriaGroup == null) {
+        if (model.getCriteriaGroup() == null) {
             model.toast("台账为空，请联系管理员添加")
         }
     }

@@ -31,7 +31,7 @@ internal class EditCustomerResultHandler(
                         it.setDefault(false)
                     }
                 }
-                model.customerId = result?.customerId
+                model.setCustomerId(result?.customerId)
                 model.setPhoneKey(result?.userCustomerId)
                 onResult.invoke(result)
             }

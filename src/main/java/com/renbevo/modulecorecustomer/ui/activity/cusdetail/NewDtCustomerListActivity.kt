@@ -90,7 +90,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         localViewModel.setPageNext {
             // total goes through StringUtls.stringToInt before building "共N个客户".
             findViewById<TextView>(R.id.tvCustomerCount).text =
-                "共" + StringUtls.stringToInt(viewModel?.listGroup?.total) + "个客户"
+                "共" + StringUtls.stringToInt(viewModel?.getListGroup()?.total) + "个客户"
 
             closeHeaderOrFooter()
             listAdapter?.notifyDataSetChanged()
@@ -118,11 +118,11 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // selectedIndex 1, 2 and 3 post 0, 1 and 2 as the 1001 payload, and 5 posts 3, so the
             // receiver sees consecutive values. Index 4 stays on this page and filters locally
             // instead of finishing.
-            when (viewModel?.selectedIndex) {
+            when (viewModel?.getSelectedIndex()) {
                 1,
                 2,
                 3 -> {
-                    msg.jsonString = (viewModel!!.selectedIndex - 1).toString()
+                    msg.jsonString = (viewModel!!.getSelectedIndex() - 1).toString()
                     EventBusUtils.getInstance().post(msg)
                     mActivity?.finish()
                 }
@@ -130,14 +130,14 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 4 -> {
                     // The first option of chooseMoreResult is selected before
                     // updateCustomerFilterText runs, so the "更多" label reflects it.
-                    viewModel?.chooseMoreResult?.selList?.get(0)?.let {
-                        viewModel?.chooseMoreResult?.chooseChild(it) { }
+                    viewModel?.getChooseMoreResult()?.selList?.get(0)?.let {
+                        viewModel?.getChooseMoreResult()?.chooseChild(it) { }
                     }
                     updateCustomerFilterText()
 
                     // Read status is sent only when there are read ids, and the banner hides once
                     // that call completes.
-                    if (viewModel!!.readIds.size > 0) {
+                    if (viewModel!!.getReadIds().size > 0) {
                         viewModel?.changeCustomerReadStatus {
                             findViewById<TextView>(R.id.tvRemindMessage).visibility =
                                 View.GONE
@@ -146,13 +146,13 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
                     // Clearing before adding leaves the maintain filter holding exactly "2",
                     // whatever was selected before.
-                    viewModel?.customerMaintain?.clear()
-                    viewModel?.customerMaintain?.add("2")
+                    viewModel?.getCustomerMaintain()?.clear()
+                    viewModel?.getCustomerMaintain()?.add("2")
                     viewModel?.loadFirst()
                 }
 
                 5 -> {
-                    msg.jsonString = (viewModel!!.selectedIndex - 2).toString()
+                    msg.jsonString = (viewModel!!.getSelectedIndex() - 2).toString()
                     EventBusUtils.getInstance().post(msg)
                     mActivity?.finish()
                 }
@@ -166,7 +166,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // showBuildDialog reads it back with default true.
             SharedPreferenceUtil.setValue(
                 mActivity,
-                viewModel?.buildingId5 + "" + viewModel?.userId,
+                viewModel?.buildingId5 + "" + viewModel?.getUserId(),
                 false
             )
             findViewById<LinearLayout>(R.id.llLeaveBuildTips).visibility = View.GONE
@@ -176,7 +176,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         findViewById<ImageView>(R.id.ivAddCustomer).setOnClickListener {
             checkBuildChange { changed ->
                 if (changed) {
-                    viewModel?.commonViewModel?.loadStandGroup { result ->
+                    viewModel?.getCommonViewModel()?.loadStandGroup { result ->
                         showCreateCustomerDialog(result)
                     }
                 }
@@ -187,7 +187,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         findViewById<TextView>(R.id.tvChangeBuild).setOnClickListener {
             viewModel?.loadBuildingList("1") {
                 // The picker opens only when more than one building is available.
-                if (viewModel!!.buildingList.size > 1) {
+                if (viewModel!!.getBuildingList().size > 1) {
                     showBuildDialog()
                 }
             }
@@ -250,15 +250,15 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         // The return inside this inline forEach leaves showRemindMessage itself. Only the first
         // entry with number > 0 drives the banner, and later entries are ignored. If no entry is
         // positive, the banner visibility is left as it was.
-        viewModel?.clueCustomerTop?.customerMaintain?.forEach { maintain ->
+        viewModel?.getClueCustomerTop()?.customerMaintain?.forEach { maintain ->
             if (maintain.number > 0) {
                 findViewById<TextView>(R.id.tvRemindMessage).visibility = View.VISIBLE
                 // This replaces the click listener set in initListener. Once a tip is shown, a tap
                 // filters by that tip's status and customer ids instead of running the
                 // selectedIndex branches.
                 findViewById<TextView>(R.id.tvRemindMessage).setOnClickListener {
-                    viewModel?.tipType = maintain.status
-                    viewModel?.userCustomerIds = maintain.userCustomerIds
+                    viewModel?.setTipType(maintain.status)
+                    viewModel?.setUserCustomerIds(maintain.userCustomerIds)
                     viewModel?.loadFirst()
                 }
                 when (maintain.status) {
@@ -307,13 +307,13 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                             // The whole list is scanned, so with duplicate userCustomerIds the
                             // last match is replaced. If nothing matches, the list is unchanged.
                             var index: Int? = null
-                            activity.viewModel?.customerList?.forEachIndexed { currentIndex, customerListResult ->
+                            activity.viewModel?.getCustomerList()?.forEachIndexed { currentIndex, customerListResult ->
                                 if (customerListResult.userCustomerId == item.userCustomerId) {
                                     index = currentIndex
                                 }
                             }
                             index?.let {
-                                    activity.viewModel?.customerList?.set(it, item)
+                                    activity.viewModel?.getCustomerList()?.set(it, item)
                                     // Only the matching row is rebound, and since itemAnimator is
                                     // null no change animation runs for it.
                                     activity.listAdapter?.notifyItemChanged(it)
@@ -325,17 +325,17 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         super.initInfo()
         EventBusUtils.getInstance().register(this)
 
-        findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.buildingAlias)
+        findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.getBuildingAlias())
         viewModel?.loadBuildingList("1") {
             // buildingId comes from the saved "d_build_id" after the list loads, defaulting to ""
             // when nothing is saved. selectCurrentBuilding then matches against that stored
             // choice.
-            viewModel?.buildingId =
+            viewModel?.getBuildingId() =
                 SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
             viewModel?.selectCurrentBuilding()
             StringUtls.setTVDrawables(
                 findViewById<TextView>(R.id.tvChangeBuild),
-                if (viewModel!!.buildingList.size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
+                if (viewModel!!.getBuildingList().size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
                 2,
                 dp2pxAuto(9.0f),
                 dp2pxAuto(6.0f)
@@ -347,7 +347,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 it.orientation = LinearLayoutManager.VERTICAL
             }
         }
-        listAdapter = CustomerListAdapter2(viewModel?.customerList,
+        listAdapter = CustomerListAdapter2(viewModel?.getCustomerList(),
             { child ->
                 if (child.hasMask == "2") {
                     mActivity?.let {
@@ -358,11 +358,11 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     // otherwise it is queried by userCustomerId. Both open the dialer with
                     // ACTION_DIAL, which does not place the call.
                     if (child.isPrivacy == 1) {
-                        viewModel?.callPhoneViewModel?.requestPrivacyCall { phone ->
+                        viewModel?.getCallPhoneViewModel()?.requestPrivacyCall { phone ->
                             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
                         }
                     } else {
-                        viewModel?.commonViewModel?.queryCustomerPhone(child.userCustomerId) { phone ->
+                        viewModel?.getCommonViewModel()?.queryCustomerPhone(child.userCustomerId) { phone ->
                             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
                         }
                     }
@@ -375,7 +375,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     child.historyInfoId,
                     chooseRequestCode,
                     viewModel?.isOnRecord,
-                    if (!viewModel!!.isOnRecord) viewModel?.selectedOrg else null
+                    if (!viewModel!!.isOnRecord) viewModel?.getSelectedOrg() else null
                 )
             })
         getRvInfo()?.adapter = listAdapter
@@ -385,8 +385,8 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         // Pull-to-refresh drops the tip filter so the refreshed list is no longer limited to a
         // tip's customers.
         setOnRefreshNext {
-            viewModel?.userCustomerIds = null
-            viewModel?.tipType = null
+            viewModel?.setUserCustomerIds(null)
+            viewModel?.setTipType(null)
         }
 
     }
@@ -405,10 +405,10 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 viewModel?.isOnRecord = onRecord
             }
             if (StringUtls.isNotEmpty(dBuildId)) {
-                viewModel?.buildingId = dBuildId
+                viewModel?.setBuildingId(dBuildId)
             }
             if (StringUtls.isNotEmpty(onRecordCityCode)) {
-                viewModel?.cityCode = onRecordCityCode
+                viewModel?.setCityCode(onRecordCityCode)
             }
 
             resetFilters()
@@ -423,7 +423,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         // 获取已选择的个数
         var i = 0
         var label: String? = ""
-        viewModel?.standingBookList?.forEach {
+        viewModel?.getStandingBookList()?.forEach {
             // Every element of standingBookList must be a DEditChooseMoreResult, or this cast
             // throws.
             val item = it as DEditChooseMoreResult
@@ -480,7 +480,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             var label: String? = ""
             var count = 0
             var hasFirst = false
-            viewModel?.channelList?.forEach {
+            viewModel?.getChannelList()?.forEach {
                 if (it.isSelected) {
                     arrayList.add(it.displayCode)
                     count++
@@ -505,7 +505,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             }
         }
-        viewModel?.channelSource = arrayList
+        viewModel?.setChannelSource(arrayList)
         viewModel?.loadFirst()
     }
 
@@ -543,15 +543,15 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 100 -> {
                     // When the building changes elsewhere, re-read the saved id, reselect it, and
                     // reload with cleared filters.
-                    viewModel?.buildingId =
+                    viewModel?.getBuildingId() =
                         SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
                     viewModel?.selectCurrentBuilding()
-                    findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.buildingAlias
+                    findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.getBuildingAlias()
 
                     updateBuildingState(
                         viewModel?.isOnRecord,
                         viewModel?.buildingId5,
-                        viewModel?.cityCode
+                        viewModel?.getCityCode()
                     )
                 }
 
@@ -578,20 +578,20 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         viewModel?.intentionHouseTypeList?.clear()
         viewModel?.intentionAreaList?.clear()
         viewModel?.statusList?.clear()
-        viewModel?.customerMaintain?.clear()
+        viewModel?.getCustomerMaintain()?.clear()
         viewModel?.intentionTotalPriceList?.clear()
-        viewModel?.channelSource?.clear()
-        viewModel?.visitDateEnd = null
-        viewModel?.visitDateStart = null
-        viewModel?.createDateEnd = null
-        viewModel?.createDateStart = null
-        viewModel?.userCustomerIds = null
-        viewModel?.followDateEnd = null
-        viewModel?.followDateStart = null
-        viewModel?.standingBookList?.clear()
-        viewModel?.channelList?.clear()
-        viewModel?.sortType = null
-        viewModel?.productType?.chooseMap?.clear()
+        viewModel?.getChannelSource()?.clear()
+        viewModel?.setVisitDateEnd(null)
+        viewModel?.setVisitDateStart(null)
+        viewModel?.setCreateDateEnd(null)
+        viewModel?.setCreateDateStart(null)
+        viewModel?.setUserCustomerIds(null)
+        viewModel?.setFollowDateEnd(null)
+        viewModel?.setFollowDateStart(null)
+        viewModel?.getStandingBookList()?.clear()
+        viewModel?.getChannelList()?.clear()
+        viewModel?.setSortType(null)
+        viewModel?.getProductType()?.chooseMap?.clear()
 
         try {
             findViewById<TextView>(R.id.tvDTCustomerListDate).text = "日期"
@@ -626,37 +626,37 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // 处理日期选择：0 创建日期，1 首访日期，2 跟进日期
             when (type) {
                 0 -> {
-                    viewModel?.createDateEnd = s1
-                    viewModel?.createDateStart = s2
-                    viewModel?.visitDateStart = null
-                    viewModel?.visitDateEnd = null
-                    viewModel?.followDateStart = null
-                    viewModel?.followDateEnd = null
+                    viewModel?.setCreateDateEnd(s1)
+                    viewModel?.setCreateDateStart(s2)
+                    viewModel?.setVisitDateStart(null)
+                    viewModel?.setVisitDateEnd(null)
+                    viewModel?.setFollowDateStart(null)
+                    viewModel?.setFollowDateEnd(null)
                 }
 
                 1 -> {
-                    viewModel?.createDateEnd = null
-                    viewModel?.createDateStart = null
-                    viewModel?.visitDateStart = s1
-                    viewModel?.visitDateEnd = s2
-                    viewModel?.followDateStart = null
-                    viewModel?.followDateEnd = null
+                    viewModel?.setCreateDateEnd(null)
+                    viewModel?.setCreateDateStart(null)
+                    viewModel?.setVisitDateStart(s1)
+                    viewModel?.setVisitDateEnd(s2)
+                    viewModel?.setFollowDateStart(null)
+                    viewModel?.setFollowDateEnd(null)
                 }
 
                 2 -> {
-                    viewModel?.createDateEnd = null
-                    viewModel?.createDateStart = null
-                    viewModel?.visitDateStart = null
-                    viewModel?.visitDateEnd = null
-                    viewModel?.followDateStart = s1
-                    viewModel?.followDateEnd = s2
+                    viewModel?.setCreateDateEnd(null)
+                    viewModel?.setCreateDateStart(null)
+                    viewModel?.setVisitDateStart(null)
+                    viewModel?.setVisitDateEnd(null)
+                    viewModel?.setFollowDateStart(s1)
+                    viewModel?.setFollowDateEnd(s2)
                 }
             }
 
             // keyword and remark keep the chosen range. setDateRange restores it when the popup
             // reopens, and the dismiss listener uses it to pick the label colour.
-            viewModel?.keyword = s1
-            viewModel?.remark = s2
+            viewModel?.setKeyword(s1)
+            viewModel?.setRemark(s2)
             // An empty s1 clears the label. A single date (s2 empty) is stored as both start and
             // end of the chosen type: type 1 with only s1 gives visitDateStart = visitDateEnd =
             // s1. Two dates show the day count instead.
@@ -670,20 +670,20 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                 when (type) {
                     0 -> {
-                        viewModel?.createDateStart = s1
+                        viewModel?.setCreateDateStart(s1)
                     }
 
                     1 -> {
-                        viewModel?.visitDateEnd = s1
+                        viewModel?.setVisitDateEnd(s1)
                     }
 
                     2 -> {
-                        viewModel?.followDateEnd = s1
+                        viewModel?.setFollowDateEnd(s1)
                     }
                 }
                 // With a single date, remark mirrors s1, so the reopened popup gets the same value
                 // for both ends.
-                viewModel?.remark = s1
+                viewModel?.setRemark(s1)
             } else {
                 findViewById<TextView>(R.id.tvDTCustomerListDate).text =
                     "已选" + DateUtils.betweenDays(
@@ -703,13 +703,13 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                 datePopup?.showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListDate))
                 // The range is applied after the popup is shown.
-                datePopup?.setDateRange(viewModel?.keyword, viewModel?.remark)
+                datePopup?.setDateRange(viewModel?.getKeyword(), viewModel?.getRemark())
             }
         }
         datePopup?.setOnDismissListener {
             findViewById<TextView>(R.id.tvDTCustomerListDate).isSelected = false
 
-            if (viewModel?.keyword.isNullOrBlank()) {
+            if (viewModel?.getKeyword().isNullOrBlank()) {
                 findViewById<TextView>(R.id.tvDTCustomerListDate)
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
             } else {
@@ -728,7 +728,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     popWindow.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = false
                         findViewById<TextView>(R.id.tvDTCustomerListSource).setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
-                        val channelSelectCount = viewModel?.channelSource
+                        val channelSelectCount = viewModel?.getChannelSource()
                         // On dismiss the label first returns to the default colour, then is
                         // highlighted again if any channel stays selected.
                         if (channelSelectCount != null && channelSelectCount.size > 0) {
@@ -736,7 +736,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                         }
                     }
                     // channelList must be non-null once loadChannelList calls back.
-                    popWindow.setData(viewModel?.channelList!!, viewModel?.channelPosition)
+                    popWindow.setData(viewModel?.getChannelList()!!, viewModel?.channelPosition)
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
                 }
             }
@@ -759,7 +759,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                             findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                         }
                     }
-                    popWindow.setData(viewModel?.productType)
+                    popWindow.setData(viewModel?.getProductType())
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress))
                 }
             }
@@ -778,7 +778,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
                             updateCustomerFilterText()
                         }
-                        popWindow.setData(model.standingBookList)
+                        popWindow.setData(model.getStandingBookList())
                             .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
                     }
                 }
@@ -793,11 +793,11 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     // Picking a sort stores its code, shows its name on the label, and reloads
                     // from the first page.
                     ListSelectBuildPopWindow<ListShowInterface>(mActivity!!) { _, child ->
-                        viewModel?.sortType = child.displayCode
+                        viewModel?.setSortType(child.displayCode)
                         findViewById<TextView>(R.id.tvDTCustomerListSort).text = child.displayInfo
                         viewModel?.loadFirst()
                     }.setData(
-                        viewModel?.sortList, viewModel?.sortPosition
+                        viewModel?.getSortList(), viewModel?.sortPosition
                     ).setDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = false
                     }.showAsDropDown(
@@ -816,7 +816,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             findViewById<TextView>(R.id.tvChangeBuild).isSelected = true
         }
         ListSelectBuildPopWindow(mActivity!!) { position: Int, child: QryOrgResult ->
-            viewModel?.buildingPosition = position
+            viewModel?.setBuildingPosition(position)
             personalInfoResult?.choosePosition = position
             // onRecord must be non-null here, or the !! throws.
             if (child.onRecord!!) {
@@ -831,13 +831,13 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 SharedPreferenceUtil.setValue(this, "d_build", GsonUtils().toJson(child))
                 SharedPreferenceUtil.setValue(this, "d_building_change", child.buildingAlias)
                 personalInfoResult?.initOrgnize()
-                viewModel?.selectedOrg = null
+                viewModel?.setSelectedOrg(null)
             } else {
-                viewModel?.selectedOrg = child
+                viewModel?.setSelectedOrg(child)
             }
 
-            viewModel?.cityCode = child.cityCode
-            viewModel?.buildingId = child.buildingId
+            viewModel?.setCityCode(child.cityCode)
+            viewModel?.setBuildingId(child.buildingId)
             // isFirstLoad is set before updateBuildingState reloads the list.
             viewModel?.isFirstLoad = true
             findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(child.buildingAlias)
@@ -851,7 +851,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     findViewById<TextView>(R.id.tvRemindMessage).visibility = View.GONE
                     if (SharedPreferenceUtil.getValue(
                             mActivity,
-                            viewModel?.buildingId5 + "" + viewModel?.userId,
+                            viewModel?.buildingId5 + "" + viewModel?.getUserId(),
                             true
                         ) as Boolean
                     ) {
@@ -866,7 +866,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
             updateBuildingState(viewModel?.isOnRecord, child.buildingId, child.cityCode)
         }.setData(
-            viewModel!!.buildingList, viewModel?.buildingPosition
+            viewModel!!.getBuildingList(), viewModel?.getBuildingPosition()
         ).setDismissListener { findViewById<TextView>(R.id.tvChangeBuild).isSelected = false }.showAsDropDown(
             findViewById<RelativeLayout>(R.id.rlTopTitle)
         )

@@ -317,7 +317,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
         ReportListRequest().apply {
             datas = arrayListOf(reportRequest)
-            (viewModel as? DTDynamicAddCustomerViewModel)?.fullReportTool?.sendReport(this) {}
+            (viewModel as? DTDynamicAddCustomerViewModel)?.getFullReportTool()?.sendReport(this) {}
         }
     }
 
@@ -516,7 +516,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     if (list != null && list.isNotEmpty()) {
                         val imageList = list as ArrayList<ImageItem>
                         LogUtil.e("fff", "list$list===${list[0]}")
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.commonViewModel?.uploadImages2(imageList) {
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages2(imageList) {
                             // Marked isDelete only after the upload callback, so only uploaded
                             // images carry the flag.
                             imageList.forEach { item ->
@@ -588,7 +588,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
         ReportListRequest().apply {
             datas = arrayListOf(reportRequest)
-            (viewModel as? DTDynamicAddCustomerViewModel)?.fullReportTool?.sendReport(this) {}
+            (viewModel as? DTDynamicAddCustomerViewModel)?.getFullReportTool()?.sendReport(this) {}
         }
     }
 
@@ -619,7 +619,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if (list != null && list.isNotEmpty()) {
                                 val imageList = list as ArrayList<ImageItem>
                                 LogUtil.e("fff", "list$list===${list[0]}")
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.commonViewModel?.uploadImages2(imageList) {
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages2(imageList) {
                                     imageList.forEach { item ->
                                         item.isDelete = true
                                     }

@@ -62,7 +62,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
      * Reads viewModel each time it is called rather than once, so the city dialog sees whatever
      * chooseCityViewModel is current then.
      */
-    var cityViewModelProvider: () -> ChooseCityViewModel? = { viewModel?.chooseCityViewModel }
+    var cityViewModelProvider: () -> ChooseCityViewModel? = { viewModel?.getChooseCityViewModel() }
     override fun getLayoutRes(): Int = R.layout.cus_activity_dt_dynamic_add_customer
 
     override fun initListener() {
@@ -285,7 +285,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // Nothing to upload when the WeChat pick was cancelled or returned no images.
                 if (list.isNullOrEmpty()) return
                 LogUtil.e("fff", "list" + list + "===" + list.get(0))
-                viewModel?.commonViewModel?.uploadImages2(list as ArrayList<ImageItem>) { refreshItem(it) }
+                viewModel?.getCommonViewModel()?.uploadImages2(list as ArrayList<ImageItem>) { refreshItem(it) }
 
             }
 
@@ -352,7 +352,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         val data = ArrayList<ReportRequest>()
         data.add(reportRequest)
         reportList.datas = data
-        viewModel?.fullReportTool?.sendReport(reportList) {}
+        viewModel?.getFullReportTool()?.sendReport(reportList) {}
     }
 
     override fun createViewModel(): DTDynamicAddCustomerViewModel? {

@@ -105,7 +105,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * The lambda reads viewModel each time it is invoked, not when the field is initialised. This
      * means the dialog gets whatever city model exists at that moment.
      */
-    var chooseCityProvider: () -> ChooseCityViewModel? = { viewModel?.chooseCityViewModel }
+    var chooseCityProvider: () -> ChooseCityViewModel? = { viewModel?.getChooseCityViewModel() }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
@@ -173,19 +173,19 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // saveCustomer.
         titleEdit.getRlRight()?.setOnClickListener {
             viewModel?.checkAnyTitleValid(viewModel?.dynamicInputList) {
-                if (viewModel?.weChatInputResult?.editWechat() == true) {
+                if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
                     // Both WeChat conditions must hold before the server check. These are a valid
                     // number and an attachment, which removal in weChatInputCallback sets back to
                     // null.
-                    if (viewModel?.weChatInputResult?.checkWeChat() == false) {
+                    if (viewModel?.getWeChatInputResult()?.checkWeChat() == false) {
                         Utils.ToastMessage(this@EditCustomerActivity, "请正确填写微信号", null)
                         return@checkAnyTitleValid
                     }
-                    if (viewModel?.weChatInputResult?.chooseChild == null) {
+                    if (viewModel?.getWeChatInputResult()?.chooseChild == null) {
                         Utils.ToastMessage(this@EditCustomerActivity, "请上传微信附件", null)
                         return@checkAnyTitleValid
                     }
-                    viewModel?.checkWechat(viewModel?.weChatInputResult?.inputDataWechat?.inputText) {
+                    viewModel?.checkWechat(viewModel?.getWeChatInputResult()?.inputDataWechat?.inputText) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
@@ -515,7 +515,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         } else {
                             // Tapping an existing attachment previews it rather than opening the
                             // picker.
-                            viewModel?.weChatInputResult?.chooseChild?.let { it2 -> photoListener?.showWechatReview(this@EditCustomerActivity, it2) }
+                            viewModel?.getWeChatInputResult()?.chooseChild?.let { it2 -> photoListener?.showWechatReview(this@EditCustomerActivity, it2) }
                         }
                     }
                     1 -> {
@@ -764,8 +764,8 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     @Suppress("UNCHECKED_CAST")
                     val images = res as ArrayList<ImageItem>
                     LogUtil.e("fff", "list$res===${res[0]}")
-                    viewModel?.commonViewModel?.uploadImages2(images) {
-                        viewModel?.weChatInputResult?.let { result ->
+                    viewModel?.getCommonViewModel()?.uploadImages2(images) {
+                        viewModel?.getWeChatInputResult()?.let { result ->
                             result.chooseChild = images[0]
                             refreshItem(result)
                         }

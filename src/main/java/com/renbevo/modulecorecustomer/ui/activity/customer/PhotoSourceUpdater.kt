@@ -13,11 +13,11 @@ internal class PhotoSourceUpdater(
     // untouched.
     when (activity.photoSource) {
       "channelSource" -> {
-        val linkContentResult = (activity.viewModel as DTDynamicAddCustomerViewModel).linkContentResult
+        val linkContentResult = (activity.viewModel as DTDynamicAddCustomerViewModel).getLinkContentResult()
         // A null result or image list skips the add; the refresh still runs whenever the result
         // exists.
         linkContentResult?.imageList?.addAll(list as Collection<ImageItem>)
-        (activity.viewModel as DTDynamicAddCustomerViewModel).linkContentResult?.let {
+        (activity.viewModel as DTDynamicAddCustomerViewModel).getLinkContentResult()?.let {
           activity.refreshItem(it)
         }
       }

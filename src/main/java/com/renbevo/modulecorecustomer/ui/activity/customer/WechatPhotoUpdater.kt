@@ -13,7 +13,7 @@ internal class WechatPhotoUpdater(
     // list throws.
     list.forEach { (it as ImageItem).isDelete = true }
 
-    (activity.viewModel as DTDynamicAddCustomerViewModel).weChatInputResult
+    (activity.viewModel as DTDynamicAddCustomerViewModel).getWeChatInputResult()
       ?.chooseChild = list[0] as ImageItem
 
     activity.adapter?.notifyDataSetChanged()
