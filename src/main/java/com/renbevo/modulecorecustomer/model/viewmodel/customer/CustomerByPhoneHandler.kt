@@ -36,7 +36,7 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
                 // nothing.
                 when (cluesSource) {
                     "1" -> {
-                        if (model.isChanged) {
+                        if (model.isChanged()) {
                             if (model.isCheckIn) {
                                 model.openExistingCustomerDialog(
                                     result.customerId,
@@ -109,14 +109,14 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
                     model.showVisitPublicCustomerDialog()
                 } else {
                     // If isChanged is false, types 6 and 7 do nothing outside source "2".
-                    if (model.isChanged && !model.isCheckIn) {
+                    if (model.isChanged() && !model.isCheckIn) {
                         model.showPublicCustomerVisitDialog(
                             true,
                             result.customerId,
                             result.userCustomerId,
                             result.didNotVisit
                         )
-                    } else if (model.isChanged && model.isCheckIn) {
+                    } else if (model.isChanged() && model.isCheckIn) {
                         model.showPublicCustomerDialog(
                             result.customerId,
                             result.userCustomerId,
@@ -133,14 +133,14 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
                 if (cluesSource == "2") {
                     model.showVisitPublicCustomerDialog()
                 } else {
-                    if (model.isChanged && model.isCheckIn) {
+                    if (model.isChanged() && model.isCheckIn) {
                         model.showPublicCustomerDialog(
                             result.customerId,
                             result.userCustomerId,
                             result.didNotVisit,
                             customerPhone
                         )
-                    } else if (model.isChanged && !model.isCheckIn) {
+                    } else if (model.isChanged() && !model.isCheckIn) {
                         model.showPublicCustomerVisitDialog(
                             false,
                             result.customerId,

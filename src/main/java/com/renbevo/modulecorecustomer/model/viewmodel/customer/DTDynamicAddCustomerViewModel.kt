@@ -1622,7 +1622,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // Only the "wechat" key gets the copy button.
         when (key) {
-            "wechat" -> bDInputEdit.isShowCopyBtn = true
+            "wechat" -> bDInputEdit.isShowCopyBtn() = true
         }
         return bDInputEdit
     }
@@ -2217,7 +2217,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         val tempList: ArrayList<DBaseResult> = ArrayList()
         // An empty group adds nothing to allEditItems, selectedList sources or displayList.
-        if (result.isNotEmpty) {
+        if (result.isNotEmpty()) {
             allEditItems.add(result)
             // Walk the group backwards because matching items may be removed from groupList inside
             // the loop. Removing at index i leaves the indices still to be visited (all below i)
@@ -2230,7 +2230,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     anInterface.childList?.let {
                         // Child items count only when the sign item is editable and has at least
                         // one child.
-                        if (it.isNotEmpty() && anInterface.isEdit) {
+                        if (it.isNotEmpty() && anInterface.isEdit()) {
                             allEditItems.addAll(anInterface.childList!!)
                         }
                     }
@@ -2282,14 +2282,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
             if (dei is DEditInputSignResult) {
                 dei.childList?.let {
-                    if (it.isNotEmpty() && dei.isEdit) {
+                    if (it.isNotEmpty() && dei.isEdit()) {
                         selectedList.addAll(dei.childList!!)
                     }
                 }
             }
 
 
-            if (dei is DEditChooseMoreAndPickPictureResult && isChanged && clueCreateType == "creatCustomerClue") {
+            if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && clueCreateType == "creatCustomerClue") {
                 onCard = dei
                 selectedList.remove(dei)
             }
@@ -2297,7 +2297,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // add(index, …) needs selectedList to already hold at least index elements, or it throws
         // IndexOutOfBoundsException. Slot 2 after slot 1 needs at least two items before this
         // point.
-        if (isChanged) {
+        if (isChanged()) {
             wechatAndPhone?.let {
                 selectedList.add(1, it)
             }
@@ -2310,7 +2310,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
         }
 
-        if (result.isNotEmpty) {
+        if (result.isNotEmpty()) {
             // A separator line goes between groups, never before the first one.
             if (displayList!!.isNotEmpty())
                 displayList!!.add(DEditLineResult())
@@ -2324,7 +2324,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         dynamicInputList!!.add(it)
                         if (it is DEditInputSignResult) {
                             it.childList?.let { list ->
-                                if (list.isNotEmpty() && it.isEdit) {
+                                if (list.isNotEmpty() && it.isEdit()) {
                                     dynamicInputList.addAll(it.childList!!)
                                 }
                             }
@@ -2335,7 +2335,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 dynamicInputList!!.add(it)
                 if (it is DEditInputSignResult) {
                     it.childList?.let { list ->
-                        if (list.isNotEmpty() && it.isEdit) {
+                        if (list.isNotEmpty() && it.isEdit()) {
                             dynamicInputList.addAll(it.childList!!)
                         }
                     }
@@ -2874,7 +2874,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         val model = createLinkContentWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
-                            isMain = index.isMain,
+                            isMain = index.isMain(),
                             requestKey = index.fieldKey,
                             list = channelGroup?.createGroupList(
                                 optDetailInfo(index.fieldKey)
@@ -2907,7 +2907,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         val model = createChooseMoreWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
-                            isMain = index.isMain,
+                            isMain = index.isMain(),
                             requestKey = index.fieldKey,
                             list = clueChannelGroup?.createGroupList(
                                 optDetailInfo(index.fieldKey)
@@ -2930,7 +2930,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         it.pickNext = pictureSelectListener
                         it.title = index.fieldValue
                         it.requestkey = index.fieldKey
-                        it.inputMain = index.isMain
+                        it.inputMain = index.isMain()
                         // Visibility comes from the separate "accessoryImagesIfShow" detail value,
                         // not from ifShow, so the item can be built yet hidden.
                         it.visible = StringUtls.toBolean(optDetailInfo("accessoryImagesIfShow"))
@@ -2944,7 +2944,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         index.fieldValue,
                         true,
                         index.infoType,
-                        index.isMain,
+                        index.isMain(),
                         index.fieldKey,
                         true
                     )
@@ -2957,7 +2957,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             index.fieldValue,
                             true,
                             index.infoType,
-                            index.isMain,
+                            index.isMain(),
                             index.fieldKey,
                             true
                         )
@@ -2970,7 +2970,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // The WeChat portrait field is built only when mPortType is "3".
                         setWechatPhotoResult(
                             createMultiPictureResult(
-                                index.fieldValue, true, index.infoType, index.isMain, index.fieldKey, true
+                                index.fieldValue, true, index.infoType, index.isMain(), index.fieldKey, true
                             )
                         )
                     }
@@ -2979,7 +2979,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         index.fieldValue,
                         index.fieldTitle,
                         index.selList,
-                        index.isMain,
+                        index.isMain(),
                         null,
                         index.fieldKey
                     )
@@ -3004,7 +3004,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         index.fieldValue,
                         index.fieldTitle,
                         index.selList,
-                        index.isMain,
+                        index.isMain(),
                         null,
                         index.fieldKey
                     )
@@ -3032,7 +3032,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     /**
                      * 手机号
                      */
-                    if (isReadOnly) {
+                    if (isReadOnly()) {
                         val model = createWechatUserAddPhoneResult(index.fieldKey)
                         model.statusListener = addToGroup(groupKey, model, null)
                         model.filters = index.createFilter(
@@ -3047,14 +3047,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // phone-or-WeChat input is created. For example, isChanged true with
                         // channelCode "creatCustomerClue" skips this input and builds the combined
                         // one instead.
-                        if (!isChanged || channelCode == "creatCustomerVisit" || (channelCode == null && isChanged)) {
+                        if (!isChanged() || channelCode == "creatCustomerVisit" || (channelCode == null && isChanged())) {
                             setSelectedValue(groupKey)
                             val model = createPhoneNumInput(
                                     index.fieldValue,
                                     index.fieldTitle,
-                                    index.isMain,
+                                    index.isMain(),
                                     true,
-                                    isChanged && channelCode != null,
+                                    isChanged() && channelCode != null,
                                     index.fieldKey,
                                 )
                             model.statusListener = addToGroup(groupKey, model, null)
@@ -3135,7 +3135,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     /**
                      * 添加微信
                      */
-                    if (isChanged && ((channelCode != null && channelCode != "creatCustomerVisit"))) {
+                    if (isChanged() && ((channelCode != null && channelCode != "creatCustomerVisit"))) {
                         // 判断微信或手机号
                         var result = createPhoneOrWeChatInput(index.fieldKey)
                         result.statusListener = addToGroup(groupKey, result, null)
@@ -3199,7 +3199,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         val result = buildSignInput(
                             index.fieldValue,
                             index.fieldTitle,
-                            index.isMain,
+                            index.isMain(),
                             index.fieldUnit,
                             index.fieldKey
                         )
@@ -3228,7 +3228,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 text = index.fieldValue,
                                                 title = index.fieldTitle,
                                                 unit = index.fieldUnit,
-                                                isMain = index.isMain,
+                                                isMain = index.isMain(),
                                                 requestKey = index.fieldKey
                                             )
                                             result.filters = index.createFilter(
@@ -3248,7 +3248,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     val result = buildSignInput(
                                                         index.fieldValue,
                                                         index.fieldTitle,
-                                                        index.isMain,
+                                                        index.isMain(),
                                                         index.fieldUnit,
                                                         index.fieldKey
                                                     )
@@ -3298,7 +3298,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 val result = buildSignInput(
                                                     index.fieldValue,
                                                     index.fieldTitle,
-                                                    index.isMain,
+                                                    index.isMain(),
                                                     index.fieldUnit,
                                                     index.fieldKey
                                                 )
@@ -3320,7 +3320,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 buildSignInput(
                                                     index.fieldValue,
                                                     index.fieldTitle,
-                                                    index.isMain,
+                                                    index.isMain(),
                                                     index.fieldUnit,
                                                     index.fieldKey
                                                 ).apply {
@@ -3334,7 +3334,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 val result = buildSignInput(
                                                     index.fieldValue,
                                                     index.fieldTitle,
-                                                    index.isMain,
+                                                    index.isMain(),
                                                     index.fieldUnit,
                                                     index.fieldKey
                                                 )
@@ -3361,7 +3361,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 limit = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
                                                 list = null,
-                                                isMain = index.isMain
+                                                isMain = index.isMain()
                                             )
                                             result.selList.addAll(pList)
                                             result.realSelList.addAll(realList)
@@ -3387,7 +3387,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 limit = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
                                                 list = index.selList,
-                                                isMain = index.isMain
+                                                isMain = index.isMain()
                                             )
                                             var isChannel = false
                                             index.getRealSelList { isChannel = true }?.apply {
@@ -3433,7 +3433,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     val model = createInputMoreResult(
                                         text = index.fieldValue,
                                         title = index.fieldTitle,
-                                        isMain = index.isMain,
+                                        isMain = index.isMain(),
                                         tip = optDetailInfo("fieldTextLength"),
                                         requestKey = index.fieldKey
                                     )
@@ -3453,7 +3453,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             limit = if (index.inputType == "2") 1 else -1,
                                             requestKey = index.fieldKey,
                                             list = index.selList,
-                                            isMain = index.isMain
+                                            isMain = index.isMain()
                                         )
                                         var isChannel = false
                                         result.clickCheck = true
@@ -3486,7 +3486,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     limit = if (index.inputType == "2") 1 else -1,
                                                     requestKey = index.fieldKey,
                                                     list = null,
-                                                    isMain = index.isMain
+                                                    isMain = index.isMain()
                                                 )
                                                 model.selList.addAll(pList)
                                                 model.realSelList.addAll(realList)
@@ -3506,7 +3506,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     limit = if (index.inputType == "2") 1 else -1,
                                                     requestKey = index.fieldKey,
                                                     list = index.selList,
-                                                    isMain = index.isMain
+                                                    isMain = index.isMain()
                                                 )
                                                 if (index.fieldKey == "intentionLevel") {//意向等级
                                                     // Only the error path hands the intentionLevel item
@@ -3550,7 +3550,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             val result = createLinkContent(
                                 text = index.fieldValue,
                                 title = index.fieldTitle,
-                                isMain = index.isMain,
+                                isMain = index.isMain(),
                                 requestKey = index.fieldKey,
                                 list = channelGroup?.createGroupList(
                                     optDetailInfo(index.fieldKey)
@@ -3572,7 +3572,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         index.fieldValue,
                                         index.fieldTitle,
                                         null,
-                                        index.isMain,
+                                        index.isMain(),
                                         null,
                                         index.fieldKey
                                     )
@@ -3591,7 +3591,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         index.fieldValue,
                                         index.fieldTitle,
                                         index.selList,
-                                        index.isMain,
+                                        index.isMain(),
                                         null,
                                         index.fieldKey
                                     )
@@ -3625,7 +3625,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 index.fieldValue,
                                 index.fieldTitle,
                                 index.selList,
-                                index.isMain,
+                                index.isMain(),
                                 null,
                                 index.fieldKey
                             )

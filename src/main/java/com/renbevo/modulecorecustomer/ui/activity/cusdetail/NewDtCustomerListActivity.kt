@@ -374,8 +374,8 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     child.userCustomerId,
                     child.historyInfoId,
                     chooseRequestCode,
-                    viewModel?.isOnRecord,
-                    if (!viewModel!!.isOnRecord) viewModel?.getSelectedOrg() else null
+                    viewModel?.isOnRecord(),
+                    if (!viewModel!!.isOnRecord()) viewModel?.getSelectedOrg() else null
                 )
             })
         getRvInfo()?.adapter = listAdapter
@@ -402,7 +402,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // Null or empty arguments keep the current values. Filters are always reset and the
             // list reloaded, and any exception is only logged.
             if (onRecord != null) {
-                viewModel?.isOnRecord = onRecord
+                viewModel?.isOnRecord() = onRecord
             }
             if (StringUtls.isNotEmpty(dBuildId)) {
                 viewModel?.setBuildingId(dBuildId)
@@ -535,7 +535,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             when (msg.type) {
                 // Tips are reloaded only for an on-record building.
                 107 -> {
-                    if (viewModel?.isOnRecord == true) {
+                    if (viewModel?.isOnRecord() == true) {
                         viewModel?.loadCustomerTips { }
                     }
                 }
@@ -549,7 +549,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.getBuildingAlias()
 
                     updateBuildingState(
-                        viewModel?.isOnRecord,
+                        viewModel?.isOnRecord(),
                         viewModel?.buildingId5,
                         viewModel?.getCityCode()
                     )
@@ -839,10 +839,10 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             viewModel?.setCityCode(child.cityCode)
             viewModel?.setBuildingId(child.buildingId)
             // isFirstLoad is set before updateBuildingState reloads the list.
-            viewModel?.isFirstLoad = true
+            viewModel?.isFirstLoad() = true
             findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(child.buildingAlias)
             child.onRecord?.let { onRecord ->
-                viewModel?.isOnRecord = onRecord
+                viewModel?.isOnRecord() = onRecord
                 // A building that is not on record hides adding and the tip banner. The
                 // leave-building notice shows unless the user closed it for this building and
                 // user, since the default is true.
@@ -864,7 +864,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 }
             }
 
-            updateBuildingState(viewModel?.isOnRecord, child.buildingId, child.cityCode)
+            updateBuildingState(viewModel?.isOnRecord(), child.buildingId, child.cityCode)
         }.setData(
             viewModel!!.getBuildingList(), viewModel?.getBuildingPosition()
         ).setDismissListener { findViewById<TextView>(R.id.tvChangeBuild).isSelected = false }.showAsDropDown(

@@ -116,7 +116,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         // All four groups are editable only when isStandingBookEmpty is true. This is set before
         // fillStandingBook so the filled rows render with the right state.
         viewModel?.let {
-            val isStandingBookEmpty = it.isStandingBookEmpty
+            val isStandingBookEmpty = it.isStandingBookEmpty()
             (it.basicStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
             (it.detailStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
             (it.contactStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
