@@ -677,6 +677,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         return phoneNumResult
     }
 
+    fun getMultiPictureResult(): DEditMultiPicturetResult? = multiPictureResult
+
     fun setMultiPictureResult(result: DEditMultiPicturetResult?) {
         multiPictureResult = result
     }
@@ -1161,6 +1163,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
         }
     }
+
+    fun getBasicInfoGroup(): DEditTitleResult = basicInfoGroup
 
     fun setBasicInfoGroup(basicInfoGroup: DEditTitleResult) {
         this.basicInfoGroup = basicInfoGroup
@@ -1728,7 +1732,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var callback: (() -> Unit)? = null
 
-    private var userCustomerId: String? = null
+    var userCustomerId: String? = null
 
     private var onPictureAdded: ((DEditMultiPicturetResult, Int, Int) -> Unit)? = null
 
@@ -3741,6 +3745,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         this.signResult = signResult
     }
 
+    fun getCustomerId(): String? = customerId
+
     fun setCustomerId(customerId: String?) {
         this.customerId = customerId
     }
@@ -3779,6 +3785,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      * Reading this before setStatusInterface throws UninitializedPropertyAccessException.
      */
     private lateinit var addressStatus: DEditStatusInterface
+
+    fun getAddressStatus(): DEditStatusInterface = addressStatus
 
     fun setStatusInterface(signedInPhone: DEditStatusInterface) {
         this.addressStatus = signedInPhone

@@ -45,7 +45,7 @@ internal class EditCustomerInfoHandler(
         // The request is sent only when customerUserId is non-empty. Otherwise onResult is never
         // called, and customerId is asserted non-null.
         if (StringUtls.isNotEmpty(model.customerUserId)) {
-            val customerId = model.customerId!!
+            val customerId = model.getCustomerId()!!
             request["customerId"] = customerId
             val customerUserId = model.customerUserId!!
             request["userCustomerId"] = customerUserId

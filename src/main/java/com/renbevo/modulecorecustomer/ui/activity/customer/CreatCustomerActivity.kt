@@ -139,13 +139,13 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                 // EditCustomerActivity.start.
                                 EditCustomerActivity.startForWechatUser(this@CreatCustomerActivity,
                                         CustomerDetailsActivity.customerEditRequestCode,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "4",
                                         true)
                             } else {
                                 DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "1",
                                         35)
@@ -167,12 +167,12 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
                                 EditCustomerActivity.startForResult(this@CreatCustomerActivity,
                                         CustomerDetailsActivity.customerEditRequestCode,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "4")
                             } else {
                                 DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "1",
                                         35)
@@ -191,12 +191,12 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
                             EditCustomerActivity.startForResult(this@CreatCustomerActivity,
                                     CustomerDetailsActivity.customerEditRequestCode,
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                    (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                     "4")
                         } else {
                             DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                    (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                     "1",
                                     35)
@@ -477,7 +477,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             // Caps the gallery pick at the room left out of 30. For example, 12
                             // images already selected allows at most 18 more.
                             photoEntity?.choosePhoto(this@CreatCustomerActivity,
-                                    30 - StringUtls.stringToInt(((viewModel as DTDynamicAddCustomerViewModel).multiPictureResult?.selList?.size).toString()))
+                                    30 - StringUtls.stringToInt(((viewModel as DTDynamicAddCustomerViewModel).getMultiPictureResult()?.selList?.size).toString()))
                         }
                     }
                 }
@@ -533,7 +533,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                     refreshListItem(this)
                                 }
                             } else {
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.multiPictureResult?.selList
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getMultiPictureResult()?.selList
                                     ?.addAll(0, imageList)
                                 adapter?.notifyDataSetChanged()
                             }

@@ -120,7 +120,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             (it.basicStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
             (it.detailStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
             (it.contactStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
-            (it.addressStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
+            (it.getAddressStatus() as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
         }
         // Runs once the standing book is filled. Which groups have items may have changed, so the
         // whole list is redrawn and the tabs rebuilt.
@@ -428,10 +428,10 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // Any option other than "yes" hides the feature photos and empties their
                 // selection, so hidden images are not kept.
                 if ((it as DSelShowList).optionKey == "yes") {
-                    viewModel?.multiPictureResult?.isVisible = true
+                    viewModel?.getMultiPictureResult()?.isVisible = true
                 } else {
-                    viewModel?.multiPictureResult?.isVisible = false
-                    viewModel?.multiPictureResult?.selList?.clear()
+                    viewModel?.getMultiPictureResult()?.isVisible = false
+                    viewModel?.getMultiPictureResult()?.selList?.clear()
                 }
                 adapter?.notifyDataSetChanged()
             }

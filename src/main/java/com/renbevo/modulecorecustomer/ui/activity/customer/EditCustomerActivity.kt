@@ -190,8 +190,8 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         finish()
                     }
                 } else {
-                    if (StringUtls.isNotEmpty(viewModel?.signResult?.info))
-                        viewModel?.checkRepeat("2", viewModel?.signResult?.info) {
+                    if (StringUtls.isNotEmpty(viewModel?.getSignResult()?.info))
+                        viewModel?.checkRepeat("2", viewModel?.getSignResult()?.info) {
                             setResult(Activity.RESULT_OK)
                             finish()
                         }
@@ -277,7 +277,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
         var shown = 0
 
-        if (model.basicInfoGroup.groupList.isNotEmpty()) {
+        if (model.getBasicInfoGroup().groupList.isNotEmpty()) {
             tvDynamicAddTabName1.visibility = View.VISIBLE
             tvDynamicAddTabName1.setOnClickListener(onTabClick)
             shown++

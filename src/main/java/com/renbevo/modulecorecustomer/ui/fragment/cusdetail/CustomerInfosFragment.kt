@@ -138,7 +138,7 @@ class CustomerInfosFragment : ViewPagerChildBaseFragment<DTDynamicAddCustomerVie
     }
 
     private fun updateClueChannelVisibility() {
-        viewModel?.basicInfoGroup?.groupList?.forEach {
+        viewModel?.getBasicInfoGroup()?.groupList?.forEach {
             if ((it as DBaseResult).requestkey.contains("clueSourceChannel")) {
                 val groupResult = it as DEditChooseMoreAndPickPictureResult
                 viewModel?.clueChannels = ChannelJsonUtils.getClueChannelList(groupResult.tip)
