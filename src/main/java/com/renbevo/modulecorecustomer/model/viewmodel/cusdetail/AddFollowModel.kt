@@ -29,7 +29,7 @@ class AddFollowModel : CustomerViewModel2() {
 
         // Without a choice, the map stays empty and the intention level and its name are sent as
         // null.
-        addCustomerViewModel.chooseMoreResult?.also {
+        addCustomerViewModel.getChooseMoreResult()?.also {
 
             it.setRequest(request)
 

@@ -1313,6 +1313,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         return info
     }
 
+    fun setRemark(remark: String?) {
+        this.remark = remark
+    }
+
     fun getRemark(): String? {
         return remark
     }

@@ -73,9 +73,9 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
         if (viewModel?.type == "1") {
             rl_SelectLevel.visibility = View.VISIBLE
             // remark is assigned before postCustomerInfo runs.
-            viewModel?.addCustomerViewModel?.remark = viewModel?.buildingId
+            viewModel?.addCustomerViewModel?.setRemark(viewModel?.buildingId)
             viewModel?.addCustomerViewModel?.postCustomerInfo("2") {
-                val chooseMoreResult = viewModel?.addCustomerViewModel?.chooseMoreResult
+                val chooseMoreResult = viewModel?.addCustomerViewModel?.getChooseMoreResult()
                 // Preselects every option whose display text or code equals intenion. If intenion
                 // is null or matches nothing, nothing is chosen.
                 chooseMoreResult?.selList?.forEach {

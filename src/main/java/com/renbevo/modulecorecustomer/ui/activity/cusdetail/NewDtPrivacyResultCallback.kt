@@ -14,12 +14,12 @@ internal class NewDtPrivacyResultCallback(
         // null nothing is called at all, and there is no contact-list fallback.
         if (StringUtls.isNotEmpty(result)) {
             customer.phone?.let { phone ->
-                activity.viewModel?.callPhoneViewModel?.updateSubscription(phone, result,
+                activity.viewModel?.getCallPhoneViewModel()?.updateSubscription(phone, result,
                     BindAxbCallback(activity,result))
             }
         } else {
             // Without a privacy result, fall back to the customer's contact list
-            activity.viewModel?.commonViewModel?.getContactList(
+            activity.viewModel?.getCommonViewModel()?.getContactList(
                 customer.userCustomerId,
                 ContactListCallback(activity)
             )

@@ -27,11 +27,11 @@ class RequestFilterCallback(
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
                 intentionPurpose?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionPurpose?.addAll(
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionPurpose()?.addAll(
                 hashMap.getValue("intentionPurpose").toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionPurpose?.clear()
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionPurpose()?.clear()
         }
         if (hashMap.containsKey("customerMaintain") && hashMap.getValue("customerMaintain")
                 .toString() != ""
@@ -39,12 +39,12 @@ class RequestFilterCallback(
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
                 customerMaintain?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.customerMaintain?.addAll(
+            (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.addAll(
                 hashMap.getValue("customerMaintain")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.customerMaintain?.clear()
+            (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.clear()
         }
         if (hashMap.containsKey("intentionTotalPrice") && hashMap.getValue("intentionTotalPrice")
                 .toString() != ""
@@ -52,12 +52,12 @@ class RequestFilterCallback(
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
                 intentionTotalPrice?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionTotalPrice?.addAll(
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionTotalPrice()?.addAll(
                 hashMap.getValue("intentionTotalPrice")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionTotalPrice?.clear()
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionTotalPrice()?.clear()
         }
         if (hashMap.containsKey("intentionArea") && hashMap.getValue("intentionArea")
                 .toString() != ""
@@ -65,11 +65,11 @@ class RequestFilterCallback(
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
                 intentionArea?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionArea?.addAll(
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionArea()?.addAll(
                 hashMap.getValue("intentionArea").toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionArea?.clear()
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionArea()?.clear()
         }
         if (hashMap.containsKey("intentionHouseType") && hashMap.getValue("intentionHouseType")
                 .toString() != ""
@@ -77,12 +77,12 @@ class RequestFilterCallback(
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
                 intentionHouseType?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionHouseType?.addAll(
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionHouseType()?.addAll(
                 hashMap.getValue("intentionHouseType")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionHouseType?.clear()
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionHouseType()?.clear()
         }
         if (hashMap.containsKey("intentionLevel") && hashMap.getValue("intentionLevel")
                 .toString() != ""
@@ -90,18 +90,18 @@ class RequestFilterCallback(
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
                 intentionLevel?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionLevel?.addAll(
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionLevel()?.addAll(
                 hashMap.getValue("intentionLevel")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.intentionLevel?.clear()
+            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionLevel()?.clear()
         }
-        LogUtil.e("BBB", "size" + (activity.viewModel as NewDtCustomerListModel?)?.customerMaintain?.size)
+        LogUtil.e("BBB", "size" + (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.size)
         // The first check is false when viewModel is null, so the !! after it is only reached with
         // a view model present. Read status changes only with a maintenance filter and at least
         // one read id.
-        if (((activity.viewModel as NewDtCustomerListModel?)?.customerMaintain?.size ?: 0) > 0
+        if (((activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.size ?: 0) > 0
             && (activity.viewModel!! as NewDtCustomerListModel).readIds.size > 0) {
             (activity.viewModel as NewDtCustomerListModel?)?.changeCustomerReadStatus(NoOpCallback)
         }
