@@ -502,7 +502,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Focus loss during a click is skipped once, and getAndSet(false) clears the flag so the
         // next blur validates. The flag is read only when isCompletion() is true, because && stops
         // early otherwise.
-        if (item.isCompletion() && !DEditConstant.IS_CLICKING.getAndSet(false)) {
+        if (item.isCompletion && !DEditConstant.IS_CLICKING.getAndSet(false)) {
             when {
                 item.getInputData().get().isNullOrBlank() -> {
                     toast("请填写${item.getTitleName()}，该字段为必填")
@@ -527,7 +527,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // Unlike the full-number field, this runs only when isCompletion() is false. In
         // full-number mode the click flag is left untouched here.
-        if (!item.isCompletion() && !DEditConstant.IS_CLICKING.getAndSet(false)) {
+        if (!item.isCompletion && !DEditConstant.IS_CLICKING.getAndSet(false)) {
             when {
                 // The prefix must be exactly three characters after trimming and start with "1".
                 // For example, "139" passes while "239" and " 13" fail.
@@ -549,7 +549,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // In split mode the same click flag is consumed here too, so one click suppresses only
         // whichever split-field check reads it first.
-        if (!item.isCompletion() && !DEditConstant.IS_CLICKING.getAndSet(false)) {
+        if (!item.isCompletion && !DEditConstant.IS_CLICKING.getAndSet(false)) {
             when {
                 // A null input gives null != 4, so an empty field also gets the toast. Trimming
                 // means "1234 " passes and "123" fails.

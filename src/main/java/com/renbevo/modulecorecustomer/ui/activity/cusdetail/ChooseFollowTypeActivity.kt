@@ -53,16 +53,16 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                             this,
                                             2,
                                             it?.type,
-                                            viewModel!!.customerId(),
-                                            viewModel!!.userCustomerId(),
-                                            viewModel!!.phone())
+                                            viewModel!!.customerId,
+                                            viewModel!!.userCustomerId,
+                                            viewModel!!.phone)
                                 }
                             }
                         } else {
                             // A visit owned by the same building and user counts as this
                             // customer's own, so the follow-up may go ahead; any other owner gets
                             // the dialog.
-                            if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
+                            if (res.buildingId == viewModel!!.buildingId && res.userId == viewModel!!.userId) {
                                 viewModel!!.loadInviteRecords {
                                     viewModel!!.loadVisitRecords {
                                         if (viewModel!!.inviteRecords().isNotEmpty() || viewModel!!.visitRecords().isNotEmpty()) {
@@ -73,9 +73,9 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                                 this,
                                                 2,
                                                 it?.type,
-                                                viewModel!!.customerId(),
-                                                viewModel!!.userCustomerId(),
-                                                viewModel!!.phone())
+                                                viewModel!!.customerId,
+                                                viewModel!!.userCustomerId,
+                                                viewModel!!.phone)
                                     }
                                 }
                             } else {
@@ -92,18 +92,18 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                     this,
                                     2,
                                     it?.type,
-                                    viewModel!!.customerId(),
-                                    viewModel!!.userCustomerId(),
-                                    viewModel!!.phone())
+                                    viewModel!!.customerId,
+                                    viewModel!!.userCustomerId,
+                                    viewModel!!.phone)
                         } else {
-                            if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
+                            if (res.buildingId == viewModel!!.buildingId && res.userId == viewModel!!.userId) {
                                 FollowContentActivity.start(
                                         this,
                                         2,
                                         it?.type,
-                                        viewModel!!.customerId(),
-                                        viewModel!!.userCustomerId(),
-                                        viewModel!!.phone())
+                                        viewModel!!.customerId,
+                                        viewModel!!.userCustomerId,
+                                        viewModel!!.phone)
                             } else {
                                 showArchivedDialog(res)
                             }
@@ -117,9 +117,9 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                             this,
                             2,
                             it?.type,
-                            viewModel!!.customerId(),
-                            viewModel!!.userCustomerId(),
-                            viewModel!!.phone())
+                            viewModel!!.customerId,
+                            viewModel!!.userCustomerId,
+                            viewModel!!.phone)
                 }
             }
 
