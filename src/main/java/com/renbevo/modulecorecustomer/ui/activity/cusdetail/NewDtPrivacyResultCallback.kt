@@ -4,7 +4,7 @@ import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.renbevo.module_base_component.utils.StringUtls
 
-internal class PrivacyResultCallback(
+internal class NewDtPrivacyResultCallback(
     private val customer: CustomerListResult,
     private val activity: NewDtCustomerListActivity
 ) : (AdviserPrivacyResult?) -> Unit {
@@ -14,12 +14,12 @@ internal class PrivacyResultCallback(
         // null nothing is called at all, and there is no contact-list fallback.
         if (StringUtls.isNotEmpty(result)) {
             customer.phone?.let { phone ->
-                activity.viewModel?.callPhoneViewModel?.updateSubscription(phone, result,
+                activity.viewModel?.getCallPhoneViewModel()?.updateSubscription(phone, result,
                     BindAxbCallback(activity,result))
             }
         } else {
             // Without a privacy result, fall back to the customer's contact list
-            activity.viewModel?.commonViewModel?.getContactList(
+            activity.viewModel?.getCommonViewModel()?.getContactList(
                 customer.userCustomerId,
                 ContactListCallback(activity)
             )
