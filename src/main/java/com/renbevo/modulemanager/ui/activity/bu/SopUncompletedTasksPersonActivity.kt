@@ -57,7 +57,7 @@ class SopUncompletedTasksPersonActivity : BaseActivity<SalesStatisticsArgs>() {
                     }
 
                     // 延迟执行，输入未再变化时才检查
-                    etChooseSearchInput.postDelayed(SearchRunnable(this@SopUncompletedTasksPersonActivity, text), 500)
+                    etChooseSearchInput.postDelayed(PersonSearchRunnable(this@SopUncompletedTasksPersonActivity, text), 500)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -2,7 +2,7 @@ package com.renbevo.modulemanager.ui.activity.bu
 
 import com.renbevo.module_base_component.utils.StringUtls
 
-class SearchRunnable(private val activity: SopUncompletedTasksPersonActivity, private val text: String) : Runnable {
+class PersonSearchRunnable(private val activity: SopUncompletedTasksPersonActivity, private val text: String) : Runnable {
     override fun run() {
         try {
             // Acts only if no newer text arrived during the delay, so stale runnables are ignored.
