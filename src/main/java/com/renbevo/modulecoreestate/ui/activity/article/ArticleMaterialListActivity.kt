@@ -152,7 +152,7 @@ class ArticleMaterialListActivity : RefreshBaseActivity<ArticleViewModel>() {
         //跳转删除列表
         findViewById<TitleView>(R.id.tvArticleListTitle).rlRight?.setOnClickListener {
             // Opened for a result so that onActivityResult reloads this list on return.
-            if (Utils.isFastDoubleClick()) DeleteArticleListActivity.startForResult(
+            if (Utils.isFastDoubleClick()) DeleteArticleListActivity.start(
                 this@ArticleMaterialListActivity,
                 articleRequestCode
             )
@@ -160,7 +160,7 @@ class ArticleMaterialListActivity : RefreshBaseActivity<ArticleViewModel>() {
 
         //跳转添加文章素材页面
         findViewById<AttachButton>(R.id.ivAddArticle).setOnClickListener {
-            if (Utils.isFastDoubleClick()) AddArticleMaterialActivity.launch(this@ArticleMaterialListActivity)
+            if (Utils.isFastDoubleClick()) AddArticleMaterialActivity.start(this@ArticleMaterialListActivity)
         }
 
         findViewById<ConstraintLayout>(R.id.clGoToRankingActivity).setOnClickListener { _: View -> RoutePaths.openMarketingRanking(MarketingTypeEnum.文章分享.type) }

@@ -34,7 +34,7 @@ class DeleteArticleListActivity : RefreshBaseActivity<DeleteArticleDetailViewMod
         // The click handlers receive a possibly null item, so the title and ids passed on may be
         // null. The last handler does nothing.
         adapter = ArticleMaterialAdapter(0, this, true, viewModel!!.articleList, {
-            DeleteArticleDetailActivity.Navigator.launch(this, it?.title)
+            DeleteArticleDetailActivity.launch(this, it?.title)
         }, {
             WebLinkHelper.openByType(
                 mActivity!!,

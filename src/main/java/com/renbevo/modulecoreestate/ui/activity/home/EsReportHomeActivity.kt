@@ -13,6 +13,7 @@ import com.renbevo.modulecoreestate.model.result.ReportListInfo
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeViewModel
 import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import com.renbevo.modulecoreestate.ui.fragment.home.EsReportHomeItemFragment
+import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/home/EsReportHomeActivity")
 class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
@@ -48,7 +49,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            EsCreateReportActivity.launcher.start(mActivity!!)
+            RoutePaths.openEsCreateReport(null, null, null, null, null, null, mActivity!!, -1)
         }
 
         setCurrentItem(viewModel!!.currentTabIndex)

@@ -15,6 +15,7 @@ import com.renbevo.modulecoreestate.adapter.EsReportHomeAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeChildViewModel
 import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import org.jetbrains.anko.startActivity
+import com.renbevo.module_base_component.constants.RoutePaths
 
 class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewModel>() {
 
@@ -45,7 +46,7 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
         // EsCreateReportActivity, open through CommonRouter, and delete. Delete is skipped when
         // reportId is null.
         adapter = EsReportHomeAdapter(mActivity!!, viewModel!!.reportList, {
-            EsCreateReportActivity.launcher.startWithIds(mActivity!!, it.reportId, it.customerId, it.userCustomerId)
+            RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)
         }, {
             CommonRouter.openModule(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
         }, {

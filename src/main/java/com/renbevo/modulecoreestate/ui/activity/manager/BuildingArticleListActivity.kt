@@ -88,7 +88,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
     }
 
     private fun shareArticle(item: ArticleMaterial?) {
-        WebLinkActivity.launcher.launchWithTitleAndFlag(
+        WebLinkActivity.launchWithTitleAndFlag(
             mActivity,
             "发文章",
             getMarketH5Url(
@@ -130,7 +130,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
 
     private fun shareArticleFromList(item: ArticleMaterial?) {
         // Builds the same URL and request code as shareArticle.
-        WebLinkActivity.launcher.launchWithTitleAndFlag(
+        WebLinkActivity.launchWithTitleAndFlag(
             mActivity,
             "发文章",
             getMarketH5Url(
@@ -247,14 +247,14 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        ManagerDeleteArticleListActivity.launch(this, requestCode)
+        ManagerDeleteArticleListActivity.start(this, requestCode)
     }
 
     private fun onAddArticleClick(view: View) {
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        AddArticleMaterialActivity.launch(this)
+        AddArticleMaterialActivity.start(this)
     }
 
     override fun onDestroy() {

@@ -602,7 +602,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         // Does nothing while buildingList is null. The last argument comes back as the type field
         // of event 821.
         activity.viewModel?.buildingList?.let { list ->
-            BaPingSearchBuildingActivity.launch(
+            BaPingSearchBuildingActivity.start(
                 activity.mActivity!!,
                 list,
                 if (activity.isCompanyOrOfficeUser()) 2 else 1,
@@ -680,11 +680,11 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
     private fun onDeleteArticleClick(activity: ManagerArticleListActivity, v: View) {
         if (!Utils.isFastDoubleClick()) return
         // Uses requestCode so that closing the delete list reloads this one.
-        ManagerDeleteArticleListActivity.launch(activity, activity.requestCode)
+        ManagerDeleteArticleListActivity.start(activity, activity.requestCode)
     }
 
     private fun onAddArticleClick(activity: ManagerArticleListActivity, it: View) {
         if (!Utils.isFastDoubleClick()) return
-        AddArticleMaterialActivity.launch(activity)
+        AddArticleMaterialActivity.start(activity)
     }
 }

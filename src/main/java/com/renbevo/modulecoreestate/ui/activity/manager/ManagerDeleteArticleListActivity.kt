@@ -57,7 +57,7 @@ class ManagerDeleteArticleListActivity : RefreshBaseActivity<DeleteArticleDetail
             this,
             true,
             viewModel!!.articleList, {
-                DeleteArticleDetailActivity.navigator.launch(this,it?.title)
+                DeleteArticleDetailActivity.launch(this,it?.title)
             }, {
                 WebLinkHelper.openByType(
                     mActivity!!,

@@ -41,7 +41,7 @@ class CopyWeChatNoteSecondActivity :
             // The upload screen opens only when Utils.isFastDoubleClick() returns true. Otherwise
             // the tap is ignored.
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            UploadImageNoteActivity.launcher.start(this,viewModel?.buildingId, viewModel?.copyWeChatText, viewModel?.copyWeChatImagesSize)
+            UploadImageNoteActivity.start(this,viewModel?.buildingId, viewModel?.copyWeChatText, viewModel?.copyWeChatImagesSize)
         }
     }
 

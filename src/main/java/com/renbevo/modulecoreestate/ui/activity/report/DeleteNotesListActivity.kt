@@ -47,7 +47,7 @@ class DeleteNotesListActivity : RefreshBaseActivity<DeleteNotesListViewModel>() 
         // edit page for this building and note id.
         reportNotesAdapter = ReportNotesAdapter("delete", viewModel?.notes,
             { data ->
-                WebLinkActivity.launcher.launchWithStatusBar(mActivity,
+                WebLinkActivity.launchWithStatusBar(mActivity,
                     "置业笔记",
                     getNotesH5Url(String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId,data.id)),
                     false,"")

@@ -329,7 +329,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
             } else if (StringUtls.isEmpty(viewModel?.reportId)) {
                 showErrorDialog()
             } else {
-                ChooseCustomerBActivity.startForResult(this, viewModel?.reportId, 2)
+                ChooseCustomerBActivity.startWithReportId(this, viewModel?.reportId, 2)
             }
         }
     }

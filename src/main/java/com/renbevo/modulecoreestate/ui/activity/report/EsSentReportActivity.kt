@@ -17,6 +17,7 @@ import com.renbevo.modulecoreestate.adapter.report.EsSentReportAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.report.EsSentReportViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/report/EsSentReportActivity")
 class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
@@ -52,7 +53,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
         EmptyOtherViewHolder.setEmptyClick(llReportEmptyRoot!!) {
 
             mActivity?.let {
-                EsCreateReportActivity.start(it)
+                RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
             }
 
         }

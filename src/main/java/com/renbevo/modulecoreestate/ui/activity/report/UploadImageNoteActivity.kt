@@ -131,7 +131,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
                                     appManager?.finishActivity(CopyWeChatNoteSecondActivity::class.java)
                                     appManager?.finishActivity(UploadImageNoteActivity::class.java)
                                     //调用自己扩展的微信同步h5链接
-                                    WebLinkActivity.launcher.launchWithWeChatText(mActivity, "置业笔记", getNotesH5Url(String.format(H5_REPORT_NOTES_PATH, viewModel?.buildingId)) + H5_REPORT_NOTES_WECHAT, false, viewModel?.copyWeChatText, urls)
+                                    WebLinkActivity.launchWithWeChatText(mActivity, "置业笔记", getNotesH5Url(String.format(H5_REPORT_NOTES_PATH, viewModel?.buildingId)) + H5_REPORT_NOTES_WECHAT, false, viewModel?.copyWeChatText, urls)
                                 }
                             }
                         })

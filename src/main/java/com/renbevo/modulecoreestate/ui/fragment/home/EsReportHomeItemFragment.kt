@@ -13,6 +13,7 @@ import com.renbevo.modulecoreestate.ui.activity.home.EsReportHomeActivity
 import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.renbevo.module_base_component.constants.RoutePaths
 
 class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>() {
     var adapter: EsReportHomeAdapter? = null
@@ -31,7 +32,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
         // create-report page.
         EmptyOtherViewHolder.bindEmptyView(llReportEmptyRoot!!) {
             mActivity?.let {
-                EsCreateReportActivity.launcher.start(it)
+                RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
             }
         }
 
@@ -48,7 +49,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
                 //状态为3或4时走路由跳转，否则打开创建报备页
                 CommonRouter.navigate(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
             } else {
-                EsCreateReportActivity.launcher.open(mActivity!!, it.reportId, it.customerId, it.userCustomerId)
+                RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)
             }
         }, {
             // This callback always uses the router, whatever the status.

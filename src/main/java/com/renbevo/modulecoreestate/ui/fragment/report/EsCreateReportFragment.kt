@@ -131,7 +131,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                 } else {
                     // For someone else's customer, release does not publish here. It opens
                     // customer selection with the report id and the value 2 instead.
-                    ChooseCustomerBActivity.navigator.startWithReportId(mActivity!!, viewModel?.reportId, 2)
+                    ChooseCustomerBActivity.startWithReportId(mActivity!!, viewModel?.reportId, 2)
                 }
             }
         }

@@ -79,12 +79,12 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             // The launch runs inside the permission callback, so it waits for the location request
             // to finish.
             getLocationPermission {
-                WebLinkActivity.launcher.launchWithStatusBar(
+                WebLinkActivity.launchWithStatusBar(
                     mActivity,
                     "置业笔记",
                     String.format(H5_REPORT_NOTES_PATH, viewModel?.buildingId).getNotesH5Url(),
-                    isCloseWebSaveCustomer = false,
-                    userCode = viewModel?.userCustomerId
+                    showStatusBar = false,
+                    customerId = viewModel?.userCustomerId
                 )
             }
         }
@@ -92,7 +92,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
         view!!.findViewById<TextView>(R.id.tvCopyNotes).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             getLocationPermission {
-                CopyWeChatNoteActivity.launcher.start(
+                CopyWeChatNoteActivity.start(
                     mActivity, viewModel?.buildingId
                 )
             }
@@ -105,13 +105,13 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
         EventBusUtils.getInstance().register(this)
         notesAdapter = ReportNotesAdapter("normal", viewModel?.notes, {
             // 编辑
-            WebLinkActivity.launcher.launchWithStatusBar(
+            WebLinkActivity.launchWithStatusBar(
                 mActivity,
                 "置业笔记",
                 String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId, it.id)
                     .getNotesH5Url(),
-                isCloseWebSaveCustomer = false,
-                userCode = viewModel?.userCustomerId
+                showStatusBar = false,
+                customerId = viewModel?.userCustomerId
             )
         }) { tag, item ->
             when (tag) {
@@ -186,13 +186,13 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
         }
         shareAdapter = ReportNotesAdapter(
             "share", viewModel?.notesListResult?.shareNotesList, {
-                WebLinkActivity.launcher.launchWithStatusBar(
+                WebLinkActivity.launchWithStatusBar(
                     mActivity,
                     "置业笔记",
                     String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId, it.id)
                         .getNotesH5Url() + H5_REPORT_NOTES_PREVIEW,
-                    isCloseWebSaveCustomer = false,
-                    userCode = viewModel?.userCustomerId
+                    showStatusBar = false,
+                    customerId = viewModel?.userCustomerId
                 )
             }
         ) { tag, item ->
@@ -285,7 +285,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             }
 
             findViewById<TextView>(R.id.esTvCreateReportRelease).setOnClickListener {
-                ChooseCustomerBActivity.navigator.startWithNotes(
+                ChooseCustomerBActivity.startWithNotes(
                     mActivity!!,
                     item,
                     2,

@@ -120,13 +120,10 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                         R.color.clib_color_4A6DDB
                     )
                 )
-                SelectorTypePopWindow(mActivity!!,
-                    object : SelectorTypePopWindow.ChooseBack {
-                        override fun chooseBack(type: Int, name: String) {
-                            viewModel?.productType = name
+                SelectorTypePopWindow(mActivity!!) {
+                            viewModel?.productType = it
                             reloadData()
-                        }
-                    }).apply {
+                    }.apply {
                     setOnDismissListener {
                         findViewById<TextView>(R.id.tvPublicCustomerCounselor).isSelected = false
                         findViewById<TextView>(R.id.tvPublicCustomerCounselor).setTextColor(
@@ -203,16 +200,10 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             viewModel?.run {
                 viewModel?.loadStandingBook {
                     CustomerFilterPopWindow(
-                        mActivity!!,
-                        object : CustomerFilterPopWindow.ChooseBackListener {
-                            override fun chooseBack(s: String?, s1: String?, b: Boolean) {
-                                // The list reloads only when the filter popup reports true in its
-                                // third argument.
-                                if (b) {
+                        mActivity!!) {
+                                // The popup calls back only from its OK button.
                                     reloadData()
-                                }
-                            }
-                        })
+                        }
                         .apply {
                             setOnDismissListener {
                                 findViewById<TextView>(R.id.tvPublicCustomerMore).isSelected = false
