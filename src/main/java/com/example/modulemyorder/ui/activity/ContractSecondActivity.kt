@@ -143,7 +143,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                     // so going back from that form skips them.
                     appManager?.finishActivity(InitContractActivity::class.java)
                     appManager?.finishActivity(SubscriptionFormActivity::class.java)
-                    ContractFormActivity.start(this, viewModel?.contractId, MyOrderListActivity.getFromType())
+                    ContractFormActivity.start(this, viewModel?.contractId, MyOrderListActivity.refreshRequestCode)
                     finish()
                 }
             }

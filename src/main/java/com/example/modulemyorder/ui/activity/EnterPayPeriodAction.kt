@@ -15,7 +15,7 @@ internal class EnterPayPeriodAction(private val activity: ContractFormActivity) 
                 // The entry screen opens only when the check result reads as true. Otherwise only
                 // a toast says the plan is fully repaid.
                 if (StringUtls.toBolean(it)) {
-                    EnterPaymentActivity.start(
+                    EnterPaymentActivity.launch(
                         activity,
                         child.repaymentPlanId,
                         1,

@@ -92,9 +92,9 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
             var orderType = detailsResult?.orderType
             // An orderType other than CONTRACT or SUBSCRIPTION makes this click do nothing.
             if (orderType == "CONTRACT") {
-                ContractFormActivity.startActivity(this, viewModel?.detailsResult?.orderId, MyOrderListActivity.orderListType)
+                ContractFormActivity.start(this, viewModel?.detailsResult?.orderId, MyOrderListActivity.refreshRequestCode)
             } else if (orderType == "SUBSCRIPTION") {
-                SubscriptionFormActivity.startActivity(mActivity!!, ManagerOrderListLeftFragment.orderListType, viewModel?.detailsResult?.orderId)
+                SubscriptionFormActivity.start(mActivity!!, ManagerOrderListLeftFragment.getRequestCode(), viewModel?.detailsResult?.orderId)
             }
         }
     }

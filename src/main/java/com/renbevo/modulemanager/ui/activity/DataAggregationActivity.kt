@@ -29,7 +29,7 @@ class DataAggregationActivity : BaseActivity<DataSummaryModel>(){
         // results show only if that same list is filled.
         adapter = SaleSummaryAdapter(viewModel?.summaries) {
             // 跳转至详情页
-            CaseDataDetailActivity.launch(this)
+            CaseDataDetailActivity.start(this)
         }
         adapter?.setShowOrg(true)
         rvSummaryData.layoutManager = LinearLayoutManager(this)

@@ -411,10 +411,10 @@ class ManagerRetreatOrderActivity :
                         findViewById<RelativeLayout>(R.id.rlRemindMessage).visibility =
                             View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.orderMessageDetail).setOnClickListener {
-                            ContractFormActivity.start(
+                            ContractFormActivity.startWithBuilding(
                                 this@ManagerRetreatOrderActivity,
                                 this,
-                                ManagerOrderListLeftFragment.instance(),
+                                ManagerOrderListLeftFragment.getRequestCode(),
                                 viewModel?.buildingId
                             )
                         }
@@ -508,9 +508,9 @@ class ManagerRetreatOrderActivity :
                         findViewById<RelativeLayout>(R.id.rlRemindMessage).visibility =
                             View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.orderMessageDetail).setOnClickListener {
-                            SubscriptionFormActivity.start(
+                            SubscriptionFormActivity.startWithBuilding(
                                 mActivity!!,
-                                ManagerOrderListLeftFragment.instance(),
+                                ManagerOrderListLeftFragment.getRequestCode(),
                                 this,
                                 viewModel?.buildingId
                             )

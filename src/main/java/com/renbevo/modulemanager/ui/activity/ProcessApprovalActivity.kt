@@ -82,8 +82,8 @@ class ProcessApprovalActivity : RefreshBaseActivity<ProcessApprovalModel>() {
         rvProcessApprovalTitle.adapter = titleAdapter
         infoAdapter = ProcessApprovalAdapter(viewModel?.items) { type, bean ->
             when (type) {
-                "manager_upcoming_subscription_back" -> ManagerRetreatOrderActivity.start(mActivity!!, bean?.backId,"1")
-                "manager_upcoming_contract_back" -> ManagerRetreatOrderActivity.start(mActivity!!, bean?.backId,"2")
+                "manager_upcoming_subscription_back" -> ManagerRetreatOrderActivity.navigateTo(mActivity!!, bean?.backId,"1")
+                "manager_upcoming_contract_back" -> ManagerRetreatOrderActivity.navigateTo(mActivity!!, bean?.backId,"2")
                 "manager_upcoming_subscription_annex", "manager_upcoming_contract_annex" -> RoutePaths.openAnnexAudit(this, bean?.annexId)
                 "manager_upcoming_break_base_price" -> BreakBasePriceAuditActivity.launcher.start(mActivity!!, bean?.auditData?.orderId, if (bean?.auditData?.orderType == "认购") "1" else "2", bean?.auditId, bean?.orgName, 34)
                 "manager_upcoming_zero_appeal" -> RoutePaths.openZeroAppealDetails(bean?.zeroScoreId,bean?.auditId,"2")

@@ -537,12 +537,12 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                 // The two form launchers take their arguments in different orders. Subscription is
                 // (activity, requestCode, orderId, buildingId) and contract is (activity, orderId,
                 // requestCode, buildingId), so swapping them silently passes the wrong values.
-                SubscriptionFormActivity.startForResult(
+                SubscriptionFormActivity.startWithBuilding(
                     mActivity!!, getRequestCode(),
                     it?.orderId, viewModel?.buildingId
                 )
             } else if (orderType == "2") {
-                ContractFormActivity.startForResult(
+                ContractFormActivity.startWithBuilding(
                     mActivity!!, it?.orderId, getRequestCode(),
                     viewModel?.buildingId
                 )

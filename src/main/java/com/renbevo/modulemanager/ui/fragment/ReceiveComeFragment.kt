@@ -59,7 +59,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
         // adapter at that index, so the adapter's rows and taskList must stay in the same order.
         adapter = ReceiveTaskComeAdapter(viewModel?.taskList) {
             //合同详情
-            ContractFormActivity.startActivity(
+            ContractFormActivity.startWithReceipt(
                 context,
                 it?.contractId,
                 0,

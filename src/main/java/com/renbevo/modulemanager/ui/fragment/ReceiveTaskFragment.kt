@@ -55,7 +55,7 @@ class ReceiveTaskFragment :
         // The adapter is built over the view model's own data list. Later removals from that list
         // (event 213) show up after notifyDataSetChanged without building a new adapter.
         adapter = ReceiveTaskAdapter(viewModel?.getDataList()) {
-            ContractFormActivity.navTo(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
+            ContractFormActivity.startWithReceipt(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
         }
 
         rvInfo?.adapter = adapter

@@ -96,6 +96,6 @@ internal class EditFilterCallback(
         // All criteria are set before the label updates and the list reloads.
         activity.viewModel?.chooseList = it
         activity.updateCustomerFilterText()
-        ManagerCaseCustomerListActivity.reloadFromActivity(activity)
+        activity.reloadList()
     }
 }

@@ -666,7 +666,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
      * counselor highlight back to the first entry. counselorId is not cleared, so the list stays
      * scoped to whichever counselor was last tapped.
      */
-    private fun reloadList() {
+    internal fun reloadList() {
         viewModel?.counselorIndex = 0
         viewModel?.loadFirst()
     }

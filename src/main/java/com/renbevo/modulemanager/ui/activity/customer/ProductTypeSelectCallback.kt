@@ -46,6 +46,6 @@ internal class ProductTypeSelectCallback(
         }
         // statusList is replaced even when nothing is chosen, then the list reloads.
         activity.viewModel?.statusList = tempG
-        ManagerCaseCustomerListActivity.reloadFromActivity(activity)
+        activity.reloadList()
     }
 }

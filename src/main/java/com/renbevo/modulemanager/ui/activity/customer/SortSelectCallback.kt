@@ -11,6 +11,6 @@ internal class SortSelectCallback(
      */
     override fun invoke(p1: Int, it1: SortResult) {
         activity.viewModel?.sortType = p1
-        ManagerCaseCustomerListActivity.reloadFromActivity(activity)
+        activity.reloadList()
     }
 }

@@ -12,6 +12,6 @@ internal class ChannelGroupCallback(private val activity: PublicCustomerDistribu
     override fun invoke(groups: ArrayList<ChannelResult>, integer: Int?) {
         (activity.viewModel as DistributePublicCustomerViewModel?)?.setChannelList(groups)
         (activity.viewModel as DistributePublicCustomerViewModel?)?.setCount(integer)
-        PublicCustomerDistributeActivity.updateChannelStatic(activity, integer)
+        activity.updateChannelSummary(integer)
     }
 }

@@ -70,7 +70,7 @@ internal class ClickTopSelectFilterCallback(private val activity: PublicCustomer
         }
         (activity.viewModel as DistributePublicCustomerViewModel?)?.setEditList(list)
         // The label update and reload always run, even when every filter was cleared.
-        PublicCustomerDistributeActivity.updateMoreStatic(activity)
-        PublicCustomerDistributeActivity.refreshList(activity)
+        activity.updateMoreSummary()
+        activity.reloadData()
     }
 }

@@ -253,11 +253,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     // 需要分配的
                     showConfirmDialog {
                         if (it) {
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 "2",
-                                requestCode, type = privacy,
-                                isTransfer = false
+                                requestCode, haoFangClue = privacy,
+                                publicCustomer = false
                             )
                         } else {
                             toggleSelectMode()
@@ -301,11 +301,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                         })
                     // 需要分配的
                     showConfirmDialog {
-                        ChoseConsultantActivity.launcher.start(
+                        ChoseConsultantActivity.start(
                             this,
                             "2",
-                            requestCode, type = privacy,
-                            isTransfer = false
+                            requestCode, haoFangClue = privacy,
+                            publicCustomer = false
                         )
                     }
                 } else {
@@ -325,11 +325,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 if (ids.size > 0) {
                     SingleChooseConsultant.get().customerIds = ids
                     SingleChooseConsultant.get().total = ids.size
-                    ChoseConsultantActivity.launcher.start(
+                    ChoseConsultantActivity.start(
                         this,
                         "2",
-                        requestCode, type = privacy,
-                        isTransfer = false
+                        requestCode, haoFangClue = privacy,
+                        publicCustomer = false
                     )
                 } else {
                     Toast.makeText(this@DistributeCluesActivity, "请选择需要分配的线索", Toast.LENGTH_SHORT).show()
@@ -843,9 +843,9 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             if (requestCode == this.requestCode && selectMode) {
                 toggleSelectMode()
             }
-        } else if (resultCode == ChoseConsultantActivity.launcher.getSuccessCode()) {
+        } else if (resultCode == ChoseConsultantActivity.getSuccessCode()) {
             requestData()
-        } else if (resultCode == ChoseConsultantActivity.launcher.getRetryCode()) {
+        } else if (resultCode == ChoseConsultantActivity.getRetryCode()) {
             requestData()
         }
     }

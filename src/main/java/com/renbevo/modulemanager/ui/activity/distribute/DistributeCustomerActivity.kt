@@ -439,7 +439,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                     // shown and select mode stays on.
                     showCustomerConfirmDialog {
                         if (it) {
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 "1",
                                 requestCode,
@@ -475,7 +475,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 if (viewModel!!.getTotalCount() > 0) {
                     showCustomerConfirmDialog {
                         if (it) {
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 "1",
                                 requestCode,
@@ -498,7 +498,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 if (customerIds.size > 0) {
                     SingleChooseConsultant.get().customerIds = customerIds
                     SingleChooseConsultant.get().total = customerIds.size
-                    ChoseConsultantActivity.launcher.start(
+                    ChoseConsultantActivity.start(
                         this,
                         "1",
                         requestCode,
@@ -710,9 +710,9 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 // 选择成员页面返回后，取消选择状态
                 toggleSelectMode()
             }
-        } else if (resultCode == ChoseConsultantActivity.launcher.successCode) {
+        } else if (resultCode == ChoseConsultantActivity.getSuccessCode()) {
             requestData()
-        } else if (resultCode == ChoseConsultantActivity.launcher.retryCode) {
+        } else if (resultCode == ChoseConsultantActivity.getRetryCode()) {
             requestData()
         }
     }

@@ -318,7 +318,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                             // chooser. Every other classify, including null, sends "2".
                             val targetRole =
                                 if (viewModel?.classify == "1" || viewModel?.classify == "2" || viewModel?.classify == "4") "1" else "2"
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 targetRole,
                                 chooseRequestCode,
@@ -345,7 +345,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                     SingleChooseConsultant.get().total = customerIds.size
                     val targetRole =
                         if (viewModel?.classify == "1" || viewModel?.classify == "2" || viewModel?.classify == "4") "1" else "2"
-                    ChoseConsultantActivity.launcher.start(
+                    ChoseConsultantActivity.start(
                         this,
                         targetRole,
                         chooseRequestCode,
@@ -377,7 +377,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                         if (it) {
                             val targetRole =
                                 if (viewModel?.classify == "1" || viewModel?.classify == "2" || viewModel?.classify == "4") "1" else "2"
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 targetRole,
                                 chooseRequestCode,
@@ -587,7 +587,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
 
     }
 
-    private fun reloadData() {
+    internal fun reloadData() {
         viewModel?.loadFirst()
     }
 
@@ -651,7 +651,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
     /**
      * 更新“更多”筛选的摘要
      */
-    private fun updateMoreSummary() {
+    internal fun updateMoreSummary() {
         // Each comma-separated code in an entry's displayCode counts as one chosen option. For
         // example, "a,b" adds 2 to size.
         var size = 0
@@ -707,7 +707,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
         }
     }
 
-    private fun updateChannelSummary(type: Int?) {
+    internal fun updateChannelSummary(type: Int?) {
         val channelList = ArrayList<String>()
         // A null type leaves the label as it is. channelSource is still replaced below, with an
         // empty list in that case, and the list reloads.
@@ -834,9 +834,9 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             if (requestCode == chooseRequestCode && isAllSelected) {
                 toggleAllSelect()
             }
-        } else if (resultCode == ChoseConsultantActivity.launcher.distributeResultCode) {
+        } else if (resultCode == ChoseConsultantActivity.getSuccessCode()) {
             loadData()
-        } else if (resultCode == ChoseConsultantActivity.launcher.transferResultCode) {
+        } else if (resultCode == ChoseConsultantActivity.getRetryCode()) {
             loadData()
         }
     }

@@ -10,7 +10,7 @@ internal class SearchRunnable(private val activity: PublicCustomerDistributeActi
             // keyword replaced by later typing causes no reload.
             if ((activity.viewModel as DistributePublicCustomerViewModel?)?.getNameOrPhone().equals(keyword)) {
                 if (StringUtls.isCanSearch(keyword)) {
-                    PublicCustomerDistributeActivity.refreshList(activity)
+                    activity.reloadData()
                 }
             }
         } catch (e: Exception) {

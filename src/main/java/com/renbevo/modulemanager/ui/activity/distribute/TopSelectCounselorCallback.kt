@@ -47,6 +47,6 @@ internal class TopSelectCounselorCallback(private val activity: PublicCustomerDi
             }
         }
         (activity.viewModel as DistributePublicCustomerViewModel?)?.setUserIds(list)
-        PublicCustomerDistributeActivity.refreshList(activity)
+        activity.reloadData()
     }
 }
