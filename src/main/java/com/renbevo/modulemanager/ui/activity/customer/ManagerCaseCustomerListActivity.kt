@@ -41,8 +41,8 @@ import com.renbevo.modulecorecustomer.model.result.customer.CriteriaResult
 import com.renbevo.modulecorecustomer.view.MoreFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
-import com.renbevo.modulemanager.adapter.CaseCustomerListAdapter
-import com.renbevo.modulemanager.adapter.CounselorTitleAdapter
+import com.renbevo.modulemanager.adapter.CustomerListAdapter
+import com.renbevo.modulemanager.adapter.CounselorTabAdapter
 import com.renbevo.modulemanager.model.viewmodel.customer.CaseCustomerModel
 import com.renbevo.modulemanager.ui.activity.distribute.DistributeCustomerActivity
 
@@ -61,8 +61,8 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
 
     var consultantSearchKeyword: String? = null
     var chooseSearchKeyword: String? = null
-    var customerListAdapter: CaseCustomerListAdapter? = null
-    var counselorTitleAdapter: CounselorTitleAdapter? = null
+    var customerListAdapter: CustomerListAdapter? = null
+    var counselorTitleAdapter: CounselorTabAdapter? = null
     var datePopWindow: DatePickerPopup? = null
 
     /**
@@ -176,7 +176,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
         findViewById<RecyclerView>(R.id.rvCaseCustomerTitle).layoutManager =
             CenterLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         counselorTitleAdapter =
-            CounselorTitleAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
+            CounselorTabAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
                 findViewById<RecyclerView>(R.id.rvCaseCustomerTitle)?.layoutManager?.apply {
                     this.smoothScrollToPosition(
                         findViewById<RecyclerView>(R.id.rvCaseCustomerTitle),
@@ -189,14 +189,14 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 viewModel?.counselorId = item.userId
                 viewModel?.counselorIndex = position
                 viewModel?.loadFirst()
-                counselorTitleAdapter?.setSelectedPosition(position)
+                counselorTitleAdapter?.selectedPosition = position
             }
         findViewById<RecyclerView>(R.id.rvCaseCustomerTitle).adapter = counselorTitleAdapter
 
-        customerListAdapter = CaseCustomerListAdapter(viewModel?.customerList) { item ->
+        customerListAdapter = CustomerListAdapter(viewModel?.customerList) { item ->
             RoutePaths.openCustomerDetails(
-                item.customerId,
-                item.userCustomerId,
+                item?.customerId,
+                item?.userCustomerId,
                 viewModel?.buildingId,
                 true
             )
@@ -504,7 +504,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             index
                         )
                     }
-                    counselorTitleAdapter?.setSelectedPosition(index)
+                    counselorTitleAdapter?.selectedPosition = index
                 }
                 counselorTitleAdapter?.notifyDataSetChanged()
 

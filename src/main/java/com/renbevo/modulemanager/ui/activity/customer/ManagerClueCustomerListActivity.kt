@@ -34,7 +34,7 @@ import com.renbevo.modulecorecustomer.view.CustomerFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
 import com.renbevo.modulemanager.adapter.ClueCustomerAdapter
-import com.renbevo.modulemanager.adapter.CounselorTitleAdapter
+import com.renbevo.modulemanager.adapter.CounselorTabAdapter
 import com.renbevo.modulemanager.model.viewmodel.customer.CaseCluesModel
 import com.renbevo.modulemanager.ui.activity.distribute.DistributeCluesActivity
 import kotlinx.android.synthetic.main.manager_activity_clue_customer_list.*
@@ -54,7 +54,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     var searchKeyword: String? = null
     var consultantSearchKeyword: String? = null
     var clueAdapter: ClueCustomerAdapter? = null
-    var titleAdapter: CounselorTitleAdapter? = null
+    var titleAdapter: CounselorTabAdapter? = null
     var datePopup: DateFilterPopWindow? = null
     val listType = 1
 
@@ -79,7 +79,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 // every page load, including reloads that reset it to 0.
                 val selectedPosition = it.selectedPosition
                 rvCaseCustomerTitle?.layoutManager?.smoothScrollToPosition(rvCaseCustomerTitle, RecyclerView.State(), selectedPosition)
-                titleAdapter?.setSelectedPosition(selectedPosition)
+                titleAdapter?.selectedPosition = selectedPosition
             }
             titleAdapter?.notifyDataSetChanged()
             updateTipView()
@@ -174,11 +174,11 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         updateDateFilterText()
 
         rvCaseCustomerTitle.layoutManager = CenterLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
-        titleAdapter = CounselorTitleAdapter(mActivity!!, viewModel?.counselorList) { position, data ->
+        titleAdapter = CounselorTabAdapter(mActivity!!, viewModel?.counselorList) { position, data ->
             rvCaseCustomerTitle?.layoutManager?.smoothScrollToPosition(rvCaseCustomerTitle, RecyclerView.State(), position)
             viewModel?.counselorId = data.userId
             viewModel?.loadFirst()
-            titleAdapter?.setSelectedPosition(position)
+            titleAdapter?.selectedPosition = position
             viewModel?.selectedPosition = position
         }
         // The allocate button is shown only when isShow passes for this permission code.

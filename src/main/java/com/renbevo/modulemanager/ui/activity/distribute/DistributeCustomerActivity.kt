@@ -38,7 +38,7 @@ import com.renbevo.modulecorecustomer.model.result.customer.CriteriaResult
 import com.renbevo.modulecorecustomer.view.CustomerFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
-import com.renbevo.modulemanager.adapter.CounselorAdapter
+import com.renbevo.modulemanager.adapter.CounselorTabAdapter
 import com.renbevo.modulemanager.adapter.customer.ChooseCustomerAdapter
 import com.renbevo.modulemanager.model.viewmodel.distribute.DistributeCustomerModel
 import kotlinx.android.synthetic.main.manager_activity_chose_customer.*
@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.manager_activity_chose_customer.*
 class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>() {
 
     var customerAdapter: ChooseCustomerAdapter? = null
-    var counselorAdapter: CounselorAdapter? = null
+    var counselorAdapter: CounselorTabAdapter? = null
     var selectMode = false
     // This one request code is used for every ChoseConsultantActivity launch and is checked in
     // onActivityResult.
@@ -75,7 +75,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
         // Selecting a counselor scrolls it into view, leaves select mode and loads the first page
         // for that counselor's userId.
         counselorAdapter =
-            CounselorAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
+            CounselorTabAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
                 rvCounselor?.layoutManager?.smoothScrollToPosition(rvCounselor, RecyclerView.State(), position)
                 selectMode = false
                 viewModel?.counselorUserId = item?.userId
