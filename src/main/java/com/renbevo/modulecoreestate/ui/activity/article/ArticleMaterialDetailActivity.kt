@@ -3,12 +3,12 @@ package com.renbevo.modulecoreestate.ui.activity.article
 import android.content.Context
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecoreestate.R
-import com.renbevo.modulecoreestate.model.viewmodel.article.ArticleMaterialViewModel
+import com.renbevo.modulecoreestate.model.viewmodel.article.ArticleViewModel
 import org.jetbrains.anko.startActivity
 
-class ArticleMaterialDetailActivity : BaseActivity<ArticleMaterialViewModel>() {
+class ArticleMaterialDetailActivity : BaseActivity<ArticleViewModel>() {
 
-    override fun createViewModel(): ArticleMaterialViewModel?  = ArticleMaterialViewModel()
+    override fun createViewModel(): ArticleViewModel?  = ArticleViewModel()
 
     override fun getLayoutRes(): Int = R.layout.es_activity_article_detail
 
