@@ -64,6 +64,7 @@ import com.renbevo.module_base_component.utils.image.GlideUtils
 import kotlinx.android.synthetic.main.ord_activity_contract_form.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.lorlatra.commonlibrary.model.result.RepaymentPlanPeriodsResult
 
 /**
  * Screen for one order, with tab pages and a bottom action bar. refreshStatusView sets the bottom
@@ -151,7 +152,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         val images = result as ArrayList<ImageItem>
                         // The images join the chooser's selection only inside N's callback, so
                         // nothing is added if that step never calls back.
-                        viewModel?.j()?.N(images) {
+                        viewModel?.commonViewModel?.uploadImages(images) {
                             postPhotoChooser?.getSelList()?.addAll(images)
                             breakPriceAdapter?.notifyDataSetChanged()
                         }
@@ -167,18 +168,18 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
      */
     private fun updateOrderNoteHeader(data: OrderDetailsResult?) {
         tvOrderHeaderViewNum.text = "（共" + data?.remarkList?.size + "条）"
-        tvOrderNoteStatus.text = if (viewModel?.u() == true) "收起" else "展开"
+        tvOrderNoteStatus.text = if (viewModel?.remarkMode == true) "收起" else "展开"
         // Each call sets a new listener that replaces the old one, so repeated refreshes do not
         // stack click handlers.
         tvOrderNoteStatus.setOnClickListener {
-            if (viewModel?.u() == true) {
-                viewModel?.Z(false)
-                orderNoteAdapter?.setDataList(viewModel?.v())
+            if (viewModel?.remarkMode == true) {
+                viewModel?.remarkMode = false
+                orderNoteAdapter?.setDataList(viewModel?.getRemarks())
             } else {
-                viewModel?.Z(true)
-                orderNoteAdapter?.setDataList(viewModel?.v())
+                viewModel?.remarkMode = true
+                orderNoteAdapter?.setDataList(viewModel?.getRemarks())
             }
-            tvOrderNoteStatus.text = if (viewModel?.u() == true) "收起" else "展开"
+            tvOrderNoteStatus.text = if (viewModel?.remarkMode == true) "收起" else "展开"
             orderNoteAdapter?.notifyDataSetChanged()
         }
     }
@@ -192,14 +193,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         // hidden. Only the branches below turn these back on. refreshData shows the adjust list
         // again after this call if m() has items.
         rvContractAdjustMessage.visibility = View.GONE
-        contractAdjustAdapter?.setDataList(viewModel?.l()?.orderNoticeAppVOList)
+        contractAdjustAdapter?.setDataList(viewModel?.orderDetails?.orderNoticeAppVOList)
         contractAdjustAdapter?.notifyDataSetChanged()
 
         ivSaleStatus.visibility = View.VISIBLE
         val appStatus =
-            DirectionaryHelper.getDirectionaryValue(mActivity, "appStatus", viewModel?.l()?.showStatus)
+            DirectionaryHelper.getDirectionaryValue(mActivity, "appStatus", viewModel?.orderDetails?.showStatus)
         tvSaleStatus.text = appStatus
-        viewModel?.L(false)
+        viewModel?.loaded = false
         pendingChange = false
 
 
@@ -208,13 +209,13 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             "orBackType==" + DirectionaryHelper.getDirectionaryValue(
                 mActivity,
                 "orderStatus",
-                viewModel?.l()?.orBackType
+                viewModel?.orderDetails?.orBackType
             )
         )
 
 
         //房间
-        if (viewModel?.l()?.houseDeliverDate != null) {
+        if (viewModel?.orderDetails?.houseDeliverDate != null) {
             // Only ever made visible here. A later refresh with no houseDeliverDate does not hide
             // it.
             ivRoomHandedOver.visibility = View.VISIBLE
@@ -222,39 +223,39 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
 
         //置业顾问
-        if (viewModel?.x() == "1") {
+        if (viewModel?.auditFlag == "1") {
             // Consultant path (x() == "1") when showStatus maps to "回款中". The button labels then
             // depend on the later E callback.
             if (DirectionaryHelper.getDirectionaryValue(
                     mActivity,
                     "appStatus",
-                    viewModel?.l()?.showStatus
+                    viewModel?.orderDetails?.showStatus
                 ) == "回款中"
             ) {
                 ivSaleStatus.setImageResource(R.mipmap.tab_ing)
                 if (DirectionaryHelper.getDirectionaryValue(
                         mActivity,
                         "appStatus",
-                        viewModel?.l()?.status
+                        viewModel?.orderDetails?.status
                     ) == "退签中"
                 ) {
                     llBottomRoot.visibility = View.GONE
                 } else {
                     llBottomRoot.visibility = View.VISIBLE
                     //合同调整
-                    if (viewModel?.l()?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.contractAjustmentStatus == "APPROVAL") {
+                    if (viewModel?.orderDetails?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.contractAjustmentStatus == "APPROVAL") {
                         tvContractApplyCancellation.visibility = View.GONE
                         tvContractFormEnterPayMent.visibility = View.VISIBLE
                     }
                     //认购调整
-                    if (viewModel?.l()?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.subscriptionAdjustmentStatus == "APPROVAL") {
+                    if (viewModel?.orderDetails?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.subscriptionAdjustmentStatus == "APPROVAL") {
                         tvContractApplyCancellation.visibility = View.GONE
                         tvContractFormEnterPayMent.visibility = View.VISIBLE
                     }
 
 
                     //查询回款审核中的状态
-                    viewModel?.E {
+                    viewModel?.getWhetherTask {
                         // Arrives asynchronously, so these labels overwrite whatever the
                         // synchronous code set. A true result means entry is allowed. Otherwise
                         // the cancellation button shows "回款审核中", which onApplyCancellationClick
@@ -273,31 +274,31 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                 // was chosen on showStatus.
                 when (statusName) {
                     "回款中" -> {
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                         pendingChange = true
                     }
 
                     "已交房" -> {
                         pendingChange = true
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                     }
 
                     "已全款" -> {
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                         pendingChange = true
                     }
 
                     "已退签" -> pendingChange = true
                     "退签中" -> {
                         pendingChange = true
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                     }
                 }
             } else {
                 when (statusName) {
                     "回款中" -> {
                         ivSaleStatus.setImageResource(R.mipmap.tab_ing)
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                         llBottomRoot.visibility = View.VISIBLE
                         pendingChange = true
                         // Labels for this status are set only after checkPaymentStatus gets its E
@@ -309,7 +310,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         ivSaleStatus.setImageResource(R.mipmap.tab_ing)
                         pendingChange = true
                         tvContractApplyCancellation.visibility = View.GONE
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                         llBottomRoot.visibility = View.VISIBLE
                         checkPaymentFinished()
                     }
@@ -321,14 +322,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         llBottomRoot.visibility = View.VISIBLE
                         tvContractFormEnterPayMent.text = "申请退签"
                         tvContractApplyCancellation.visibility = View.GONE
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                         pendingChange = true
                         //认购调整
-                        if (viewModel?.l()?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.subscriptionAdjustmentStatus == "APPROVAL") {
+                        if (viewModel?.orderDetails?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.subscriptionAdjustmentStatus == "APPROVAL") {
                             llBottomRoot.visibility = View.GONE
                         }
                         //合同调整
-                        if (viewModel?.l()?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.contractAjustmentStatus == "APPROVAL") {
+                        if (viewModel?.orderDetails?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.contractAjustmentStatus == "APPROVAL") {
                             llBottomRoot.visibility = View.GONE
                         }
                     }
@@ -353,7 +354,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         if ("退购中" == DirectionaryHelper.getDirectionaryValue(
                                 mActivity,
                                 "orderStatus",
-                                viewModel?.l()?.orBackType
+                                viewModel?.orderDetails?.orBackType
                             )
                         ) {
                             llBottomRoot.visibility = View.GONE
@@ -363,12 +364,12 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                             llBottomRoot.visibility = View.VISIBLE
                         }
                         //认购调整
-                        if (viewModel?.l()?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.subscriptionAdjustmentStatus == "APPROVAL") {
+                        if (viewModel?.orderDetails?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.subscriptionAdjustmentStatus == "APPROVAL") {
                             llBottomRoot.visibility = View.GONE
                         }
 
                         //合同调整
-                        if (viewModel?.l()?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.contractAjustmentStatus == "APPROVAL") {
+                        if (viewModel?.orderDetails?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.contractAjustmentStatus == "APPROVAL") {
                             llBottomRoot.visibility = View.GONE
                         }
                     }
@@ -378,7 +379,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         if ("退购中" == DirectionaryHelper.getDirectionaryValue(
                                 mActivity,
                                 "orderStatus",
-                                viewModel?.l()?.orBackType
+                                viewModel?.orderDetails?.orBackType
                             )
                         ) {
                             llBottomRoot.visibility = View.GONE
@@ -389,12 +390,12 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                             llBottomRoot.visibility = View.VISIBLE
                         }
                         //认购调整
-                        if (viewModel?.l()?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.subscriptionAdjustmentStatus == "APPROVAL") {
+                        if (viewModel?.orderDetails?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.subscriptionAdjustmentStatus == "APPROVAL") {
                             llBottomRoot.visibility = View.GONE
                         }
 
                         //合同调整
-                        if (viewModel?.l()?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.contractAjustmentStatus == "APPROVAL") {
+                        if (viewModel?.orderDetails?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.contractAjustmentStatus == "APPROVAL") {
                             llBottomRoot.visibility = View.GONE
                         }
                     }
@@ -403,7 +404,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         ivSaleStatus.setImageResource(R.mipmap.tab_ing)
                         llBottomRoot.visibility = View.GONE
                         pendingChange = true
-                        viewModel?.L(true)
+                        viewModel?.loaded = true
                     }
                 }
             }
@@ -481,7 +482,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                     // Needs the "0102100101" permission. isBreakLowPrice "1" then hides the bar
                     // whatever the permission says.
                     llBottomRoot.visibility = if (isShow("0102100101")) View.VISIBLE else View.GONE
-                    if (viewModel?.l()?.isBreakLowPrice == "1") {
+                    if (viewModel?.orderDetails?.isBreakLowPrice == "1") {
                         llBottomRoot.visibility = View.GONE
                     }
                 }
@@ -527,7 +528,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         if (DirectionaryHelper.getDirectionaryValue(
                 mActivity,
                 "appStatus",
-                viewModel?.l()?.showStatus
+                viewModel?.orderDetails?.showStatus
             ) == "已全款"
         ) {
             ivSaleStatus.setImageResource(R.mipmap.tab_finish)
@@ -586,7 +587,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             "撤回签约单" -> showRevokeDialog()
             "编辑" -> openEditContract()
             "重新发起" -> reopenContract()
-            "录入回款" -> viewModel?.E {
+            "录入回款" -> viewModel?.getWhetherTask {
                 // The payment state is queried again at click time. If entry is no longer allowed,
                 // the button turns into "申请退签" and no dialog opens.
                 if (StringUtls.toBolean(it)) {
@@ -600,15 +601,15 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             "代回款" -> showRepaymentDialog()
             "申请退签" -> ApplyReturnPurchaseActivity.start(
                 this,
-                viewModel?.n(),
+                viewModel?.orderId,
                 "2",
                 REQUEST_CODE_EDIT
             )
 
             "审核签约单" -> showCheckOrderDialog()
             "添加备注" -> {
-                val subscriptId = viewModel?.l()?.subscriptionId
-                val contractId = viewModel?.l()?.contractId
+                val subscriptId = viewModel?.orderDetails?.subscriptionId
+                val contractId = viewModel?.orderDetails?.contractId
                 //跳转添加备注
                 RoutePaths.openOrderAddNote(subscriptId, contractId, this, 4387)
             }
@@ -622,14 +623,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         // "回款审核中" is a label only and starts nothing.
         if (tvContractApplyCancellation.text == "回款审核中") return
         if (tvContractApplyCancellation.text == "添加备注") {
-            val subscriptId = viewModel?.l()?.subscriptionId
-            val contractId = viewModel?.l()?.contractId
+            val subscriptId = viewModel?.orderDetails?.subscriptionId
+            val contractId = viewModel?.orderDetails?.contractId
             //跳转添加备注
             RoutePaths.openOrderAddNote(subscriptId, contractId, this, 4387)
         } else {
             ApplyReturnPurchaseActivity.start(
                 this,
-                viewModel?.n(),
+                viewModel?.orderId,
                 "2",
                 REQUEST_CODE_EDIT
             )
@@ -654,8 +655,8 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             return
         }
         //客户id
-        val id = viewModel?.l()?.customerId
-        val cdpoId = viewModel?.l()?.userCustomerId
+        val id = viewModel?.orderDetails?.customerId
+        val cdpoId = viewModel?.orderDetails?.userCustomerId
         RoutePaths.openCustomerDetails(id, cdpoId)
     }
 
@@ -674,11 +675,11 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         }
         // Consultants (x() == "1") also trigger j0 before the annex list opens. businessType "2"
         // is the same order type passed elsewhere on this screen.
-        if (viewModel?.x() == "1") {
-            viewModel?.j0{}
+        if (viewModel?.auditFlag == "1") {
+            viewModel?.updateAuditStatus{}
         }
         //业务id
-        val businessId = viewModel?.l()?.contractCode
+        val businessId = viewModel?.orderDetails?.contractCode
         //业务类型
         val businessType = "2"
 
@@ -687,7 +688,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             REQUEST_CODE_ANNEX,
             businessId,
             businessType,
-            viewModel?.x()
+            viewModel?.auditFlag
         )
     }
 
@@ -756,7 +757,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
      * The tip stays hidden when it is empty or permissionType is "3".
      */
     fun setAnnexTip(code: String?) {
-        viewModel?.f(code) { tip ->
+        viewModel?.getAnnexAuditCount(code) { tip ->
             if (StringUtls.isNotEmpty(tip) && permissionType != "3") {
                 tvRemindTip.visibility = View.VISIBLE
                 tvRemindTip.text = StringUtls.getFitString(tip)
@@ -771,14 +772,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
      * item-click handler does nothing.
      */
     private fun showEnterPayDialog() {
-        viewModel?.K {
-            LogUtil.e("fff", "viewModel?.repaymentPlanPeriods=" + viewModel?.A())
-            val dialog = SelectListDialog(this).apply {
-                K { _, _ ->
+        viewModel?.selectPlanList {
+            LogUtil.e("fff", "viewModel?.repaymentPlanPeriods=" + viewModel?.planPeriods)
+            val dialog = SelectListDialog<RepaymentPlanPeriodsResult>(this).apply {
+                itemClickListener = { _, _ ->
                 }
             }
-            val list = viewModel?.A()
-            dialog.D(list, -1).y(dialogGroup).show()
+            val list = viewModel?.planPeriods
+            dialog.setData(list, -1).bindObservable(dialogGroup).show()
         }
     }
 
@@ -786,36 +787,36 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
         // mActivity!! throws if mActivity is null. The revoke request d runs only when the
         // double-click guard lets it through, and the page refreshes afterwards.
-        AlertDialog(mActivity!!).b().q("撤回后需要重新编辑后提交\n 是否撤回？")
-            .m("确定", ContextCompat.getColor(mActivity!!, R.color.clib_color_999999)) {
+        AlertDialog(mActivity!!).builder().setMsg("撤回后需要重新编辑后提交\n 是否撤回？")
+            .setPositiveButton("确定", ContextCompat.getColor(mActivity!!, R.color.clib_color_999999)) {
                 if (!Utils.isFastDoubleClick()) {
-                    return@m
+                    return@setPositiveButton
                 }
-                viewModel?.d { refreshData() }
+                viewModel?.cancelContract { refreshData() }
             }
-            .j("取消", ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB)) { }.t()
+            .setNegativeButton("取消", ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB)) { }.show()
     }
 
     private fun openEditContract() {
         viewModel?.let {
-            InitContractActivity.startForSubscription(this, it.l()?.subscriptionId, REQUEST_CODE_EDIT)
+            InitContractActivity.startForSubscription(this, it.orderDetails?.subscriptionId, REQUEST_CODE_EDIT)
         }
     }
 
     private fun showRepaymentDialog() {
-        viewModel?.K {
-            val dialog = SelectListDialog(this).apply {
-                K { _, _ ->
+        viewModel?.selectPlanList {
+            val dialog = SelectListDialog<RepaymentPlanPeriodsResult>(this).apply {
+                itemClickListener = { _, _ ->
                 }
             }
-            val list = viewModel?.A()
-            dialog.D(list, -1).y(dialogGroup).show()
+            val list = viewModel?.planPeriods
+            dialog.setData(list, -1).bindObservable(dialogGroup).show()
         }
     }
 
     private fun reopenContract() {
         viewModel?.let {
-            InitContractActivity.startForSubscription(this, it.l()?.subscriptionId, REQUEST_CODE_EDIT)
+            InitContractActivity.startForSubscription(this, it.orderDetails?.subscriptionId, REQUEST_CODE_EDIT)
         }
     }
 
@@ -844,14 +845,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         //默认签约单
         val request = AuditOrderRequest()
         request.type = "CONTRACT"
-        request.businessId = viewModel?.n()
+        request.businessId = viewModel?.orderId
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_check_order, null)
         view.findViewById<TextView>(R.id.tvCheckOrderTitle).text = "签约审核"
         view.findViewById<TextView>(R.id.tvCheckOrderTip).text = "顾问签约单提交是否及时"
-        LogUtil.e("fff", "isLessBasePrice==" + viewModel?.J())
+        LogUtil.e("fff", "isLessBasePrice==" + viewModel?.isLessBasePrice())
         // The break-price list and warning appear only when J() is true and permissionType is not
         // "3". The list starts hidden and appears only once "pass" is picked.
-        if (viewModel?.J() == true && permissionType != "3") {
+        if (viewModel?.isLessBasePrice() == true && permissionType != "3") {
             initBreakPriceList(view)
             view.findViewById<TextView>(R.id.tvRemindTip).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tvRemindTip).text =
@@ -862,16 +863,16 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         }
 
         //渠道合作类型
-        if (viewModel?.l()?.cooperationTypeId == "6") {
+        if (viewModel?.orderDetails?.cooperationTypeId == "6") {
             // Shown only for cooperationTypeId "6", with channelSourceName put into both places in
             // the message.
             view.findViewById<RelativeLayout>(R.id.rlWulaMessage).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tvWulaMessage).text =
-                "该订单为" + StringUtls.getFitString(viewModel?.l()?.channelSourceName) + "渠道订单，渠道合作类型及费用将在订单审核通过后由" + StringUtls.getFitString(viewModel?.l()?.channelSourceName) + "运营人员填写"
+                "该订单为" + StringUtls.getFitString(viewModel?.orderDetails?.channelSourceName) + "渠道订单，渠道合作类型及费用将在订单审核通过后由" + StringUtls.getFitString(viewModel?.orderDetails?.channelSourceName) + "运营人员填写"
         }
 
         // Channel expenses are listed only for cooperationTypeId "1".
-        if ("1" == StringUtls.getFitString(viewModel?.l()?.cooperationTypeId)) {
+        if ("1" == StringUtls.getFitString(viewModel?.orderDetails?.cooperationTypeId)) {
             view.findViewById<RecyclerView>(R.id.rvChannelExpense).visibility = View.VISIBLE
             //初始化数据
             initChannelExpenseList(view)
@@ -908,14 +909,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     private fun initChannelExpenseList(view: View) {
         // A new adapter is made each time the dialog opens. refreshData notifies whichever adapter
         // was made last.
-        channelExpenseAdapter = CheckAdapter(viewModel?.o())
+        channelExpenseAdapter = CheckAdapter(viewModel?.channelItems)
         view.findViewById<RecyclerView>(R.id.rvChannelExpense).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         view.findViewById<RecyclerView>(R.id.rvChannelExpense).adapter = channelExpenseAdapter
     }
 
     private fun checkOrderData(view: View, request: AuditOrderRequest, onSafe: () -> Unit, onError: () -> Unit) {
-        viewModel?.e {
+        viewModel?.validateChannelCost {
             if (view.findViewById<TextView>(R.id.tvPass).isSelected) onSafe() else onError()
         }
     }
@@ -924,7 +925,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     private fun initBreakPriceList(view: View) {
         // Hidden at first. onPassSelected shows it.
         view.findViewById<RecyclerView>(R.id.rvBreakPrice).visibility = View.GONE
-        breakPriceAdapter = CheckAdapter(viewModel?.g())
+        breakPriceAdapter = CheckAdapter(viewModel?.breakLowPriceItems)
         view.findViewById<RecyclerView>(R.id.rvBreakPrice).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         view.findViewById<RecyclerView>(R.id.rvBreakPrice).adapter = breakPriceAdapter
@@ -937,19 +938,19 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
      */
     private fun checkPaymentStatus() {
         //查询回款审核中的状态
-        viewModel?.E {
+        viewModel?.getWhetherTask {
             if (StringUtls.toBolean(it)) {
                 tvContractApplyCancellation.visibility = View.VISIBLE
                 tvContractApplyCancellation.text = "申请退签"
                 tvContractFormEnterPayMent.text = "录入回款"
 
                 //认购调整
-                if (viewModel?.l()?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.subscriptionAdjustmentStatus == "APPROVAL") {
+                if (viewModel?.orderDetails?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.subscriptionAdjustmentStatus == "APPROVAL") {
                     tvContractApplyCancellation.visibility = View.GONE
                 }
 
                 //合同调整
-                if (viewModel?.l()?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.contractAjustmentStatus == "APPROVAL") {
+                if (viewModel?.orderDetails?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.contractAjustmentStatus == "APPROVAL") {
                     tvContractApplyCancellation.visibility = View.GONE
                 }
             } else {
@@ -957,12 +958,12 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                 tvContractApplyCancellation.text = "回款审核中"
 
                 //认购调整
-                if (viewModel?.l()?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.subscriptionAdjustmentStatus == "APPROVAL") {
+                if (viewModel?.orderDetails?.subscriptionAdjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.subscriptionAdjustmentStatus == "APPROVAL") {
                     llBottomRoot.visibility = View.GONE
                 }
 
                 //合同调整
-                if (viewModel?.l()?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.l()?.contractAjustmentStatus == "APPROVAL") {
+                if (viewModel?.orderDetails?.contractAjustmentStatus == "UNSUBSTITUTED" || viewModel?.orderDetails?.contractAjustmentStatus == "APPROVAL") {
                     llBottomRoot.visibility = View.GONE
                 }
             }
@@ -970,7 +971,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     }
 
     private fun checkPaymentFinished() {
-        viewModel?.E { chooseStatus ->
+        viewModel?.getWhetherTask { chooseStatus ->
             if (StringUtls.toBolean(chooseStatus)) {
                 tvContractApplyCancellation.visibility = View.VISIBLE
                 tvContractApplyCancellation.text = "申请退签"
@@ -988,7 +989,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         // permission is held.
         tvContractFormEnterPayMent.visibility = View.GONE
         //查询回款审核中的状态
-        viewModel?.E {
+        viewModel?.getWhetherTask {
             if (StringUtls.toBolean(it) && isShow("0102100103")) {
                 tvContractFormEnterPayMent.text = "代回款"
                 tvContractFormEnterPayMent.visibility = View.VISIBLE
@@ -1008,14 +1009,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         super.initInfo()
 
         // Set before anything else reads the view model.
-        viewModel?.b0(permissionType)
+        viewModel?.auditFlag = permissionType
 
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(true)
 
         // Watermark text is D() and F() joined by two spaces.
         WatermarkUtil.addWatermark(
             this@ContractFormActivity,
-            "${viewModel?.D()}  ${viewModel?.F()}"
+            "${viewModel?.userName}  ${viewModel?.workNo}"
         )
         // Registered here and unregistered in onDestroy.
         EventBusUtils.getInstance().register(this)
@@ -1034,14 +1035,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             }
             certificatesFragment = CertificatesFragment().apply {
                 arguments = Bundle().apply {
-                    putString("order_id", n())
+                    putString("order_id", orderId)
                 }
             }
             returnMoneyInfoFragment = ReturnMoneyInfoFragment().apply {
                 arguments = Bundle().apply {
-                    putString("order_id", n())
-                    putString("receiptRecordId", y())
-                    putString("repaymentPlanId", z())
+                    putString("order_id", orderId)
+                    putString("receiptRecordId", receiptRecordId)
+                    putString("repaymentPlanId", repaymentPlanId)
                 }
             }
             subscriptAnnexFragment = SubscriptAnnexFragment().apply { arguments = Bundle() }
@@ -1049,7 +1050,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
             // The first tab depends on user type. The other three keep the same order, for four
             // pages in all.
-            if (viewModel?.x() == "1") {
+            if (viewModel?.auditFlag == "1") {
                 mFragments.add(subscriptDetailsFragment!!)
                 llConsultant.visibility = View.GONE
             } else {
@@ -1066,15 +1067,15 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         rvOrderSuggest.visibility = View.GONE
         // Consultants open the return-purchase page. Others open the manager view keyed by h().
         // refreshData clears and refills w() and then notifies this adapter.
-        suggestAdapter = OrderSuggestAdapter(mActivity!!, viewModel?.w()) {
-            if (viewModel?.x() == "1") {
+        suggestAdapter = OrderSuggestAdapter(mActivity!!, viewModel?.suggestions) {
+            if (viewModel?.auditFlag == "1") {
                 ReturnPurchaseOrderActivity.start(this, it.backId.toString(), "2")
             } else {
                 //经理进入详情
                 RoutePaths.openManagerRetreatOrderByBuilding(
                     "2",
                     it.backId.toString(),
-                    viewModel?.h()
+                    viewModel?.buildingId
                 )
             }
         }
@@ -1083,13 +1084,13 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         suggestAdapter?.notifyDataSetChanged()
 
         if (contractAdjustAdapter == null) {
-            contractAdjustAdapter = OrderNoticeAdapter(this,viewModel?.m() , viewModel?.h()){position->
+            contractAdjustAdapter = OrderNoticeAdapter(this,viewModel?.noticeList , viewModel?.buildingId){position->
                 //刷新提醒修改
-                viewModel?.m()?.removeAt(position)
+                viewModel?.noticeList?.removeAt(position)
                 // The item at position is removed from m() before the adapter is notified, so the
                 // list and adapter stay in step.
                 contractAdjustAdapter?.notifyDataSetChanged()
-            }.apply { D(1) }
+            }.apply { mode = 1 }
             rvContractAdjustMessage.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
             rvContractAdjustMessage.adapter = contractAdjustAdapter
         }
@@ -1103,7 +1104,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             override fun onPageSelected(i: Int) {
                 // The selected tab gets 16f bold text and all others 14f regular. The 16f and bold
                 // set on tab 0 below match this style before any page change.
-                for (j in 0 until viewModel!!.t().size) {
+                for (j in 0 until viewModel!!.tabTitles.size) {
                     if (i == j) {
                         slContractFormTab.l(j).textSize = 16f
                         slContractFormTab.l(j).paint.isFakeBoldText = true
@@ -1119,19 +1120,19 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
         slContractFormTab.setViewPager(
             viewPagerView,
-            viewModel!!.t()
+            viewModel!!.tabTitles
         )
         slContractFormTab.l(0).setTextSize(16f)
         slContractFormTab.l(0).paint.isFakeBoldText = true
 
         getVAdapter()?.notifyDataSetChanged()
         // The starting page comes from B() and is applied after the adapter is notified.
-        this.currentItem = viewModel!!.B()
+        this.currentItem = viewModel!!.tabPosition
         tvContractFormEnterPayMent.setOnClickListener(this::onEnterPayClick)
         tvContractApplyCancellation.setOnClickListener(this::onApplyCancellationClick)
         tvCardSlogan.setOnClickListener(this::onCopyClick)
 
-        val userType = viewModel?.x()
+        val userType = viewModel?.auditFlag
         // Only user types "1" and "2" can open the customer page. Others get no click handler and
         // no arrow.
         if (userType == "1"||userType == "2") {
@@ -1163,7 +1164,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     override fun createViewModel(): ContractDetailModel? {
         return ContractDetailModel().apply {
             //记录点击的图片上传
-            V { position, index, data ->
+            chooseNext = { position, index, data ->
                 if (position == 3 && data is SuscriptPostPhotoChooseInterface) {
                     // Only position 3 captures the chooser. Events from other positions are
                     // ignored.
@@ -1215,7 +1216,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
         val dialog = SelectListDialog<PhotoResult>(this).apply {
             // Item 0 asks for the camera permission. Every other item asks for storage read.
-            K { position, _ ->
+            itemClickListener = { position, _ ->
                 if (position == 0) {
                     PermissionHelper.requestPermissions(this@ContractFormActivity, cameraRequest) { }
                 } else {
@@ -1223,8 +1224,8 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                 }
             }
         }
-        val photoItems = listOf(PhotoResult("拍照"), PhotoResult("相册"))
-        dialog.D(photoItems, -1).y(dialogGroup).show()
+        val photoItems = arrayListOf(PhotoResult("拍照"), PhotoResult("相册"))
+        dialog.setData(photoItems, -1).bindObservable(dialogGroup).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1247,10 +1248,10 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         refreshData {
             // These are the values handed to ReturnMoneyInfoFragment as receiptRecordId and
             // repaymentPlanId. If either is set, the app bar collapses so the pages get the space.
-            if (!viewModel?.y().isNullOrBlank()) {
+            if (!viewModel?.receiptRecordId.isNullOrBlank()) {
                 findViewById<AppBarLayout>(R.id.appbarLayout).setExpanded(false)
             }
-            if (!viewModel?.z().isNullOrBlank()) {
+            if (!viewModel?.repaymentPlanId.isNullOrBlank()) {
                 findViewById<AppBarLayout>(R.id.appbarLayout).setExpanded(false)
             }
         }
@@ -1261,146 +1262,146 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
      * refreshed.
      */
     private fun refreshData(onSuccess: (() -> Unit)? = null) {
-        viewModel?.k { result ->
-            setAnnexTip(viewModel?.l()?.contractCode)
-            tvSubscriptNumber.text = viewModel?.l()?.contractCode
-            tvSubscriptFormCustomNameDetails.text = viewModel?.l()?.customerName
-            tvSubscriptFormSourceDetails.text = viewModel?.l()?.roomName
-            tvSubscriptFormProductDetails.text = viewModel?.l()?.productName
-            if (viewModel?.x() == "1") {
+        viewModel?.getContractDetail { result ->
+            setAnnexTip(viewModel?.orderDetails?.contractCode)
+            tvSubscriptNumber.text = viewModel?.orderDetails?.contractCode
+            tvSubscriptFormCustomNameDetails.text = viewModel?.orderDetails?.customerName
+            tvSubscriptFormSourceDetails.text = viewModel?.orderDetails?.roomName
+            tvSubscriptFormProductDetails.text = viewModel?.orderDetails?.productName
+            if (viewModel?.auditFlag == "1") {
                 llConsultant.visibility = View.GONE
             } else {
                 llConsultant.visibility = View.VISIBLE
-                tvConsultantName.text = StringUtls.getFitString(viewModel?.l()?.counselorName)
-                GlideUtils.loadCycleUser(viewModel?.l()?.headPortrait, ivCustomerIcon)
+                tvConsultantName.text = StringUtls.getFitString(viewModel?.orderDetails?.counselorName)
+                GlideUtils.loadCycleUser(viewModel?.orderDetails?.headPortrait, ivCustomerIcon)
             }
             // Must run before the ReturnMoneyInfoFragment call below, which reads pendingChange,
             // and before the note section, which reads orderNoteEnabled.
             refreshStatusView(
-                DirectionaryHelper.getDirectionaryValue(mActivity, "appStatus", viewModel?.l()?.status)
+                DirectionaryHelper.getDirectionaryValue(mActivity, "appStatus", viewModel?.orderDetails?.status)
             )
             certificatesFragment?.refreshLoading()
             returnMoneyInfoFragment?.refreshLoading()
 
             // Only called with a non-null result.
-            subscriptDetailsFragment?.e()?.let { if (result != null) it.invoke(result) }
-            managerOrderDetailsFragment?.e()?.let { if (result != null) it.invoke(result) }
+            subscriptDetailsFragment?.listCallback?.let { if (result != null) it.invoke(result) }
+            managerOrderDetailsFragment?.detailsCallback?.let { if (result != null) it.invoke(result) }
 
             //附件结果
-            subscriptAnnexFragment?.i()?.invoke(
+            subscriptAnnexFragment?.listCallback?.invoke(
                 OrderAnnexListBean().apply {
                     // Both !! throw if annexes or H() is null.
-                    annexBeanList = viewModel?.l()?.annexes!!
-                    isAnnexEdit = viewModel?.H()!!
+                    annexBeanList = viewModel?.orderDetails?.annexes!!
+                    isAnnexEdit = viewModel?.loaded!!
                     orderType = "2"
-                    isChannel = viewModel?.l()?.isChannel
-                    bussinessId = viewModel?.l()?.contractCode
+                    isChannel = viewModel?.orderDetails?.isChannel
+                    bussinessId = viewModel?.orderDetails?.contractCode
                 }
             )
-            returnMoneyInfoFragment?.f()?.invoke(
+            returnMoneyInfoFragment?.paymentCallback?.invoke(
                 pendingChange,
-                viewModel?.l()?.contractCode,
+                viewModel?.orderDetails?.contractCode,
                 jsonString
             )
 
             // Cleared and rebuilt on every refresh so entries are not duplicated. The audit entry
             // is type 0 and the refund reason type 1.
-            viewModel?.w()?.clear()
+            viewModel?.suggestions?.clear()
             //审核意见
-            if (!viewModel?.l()?.orBackAuditName.isNullOrEmpty()) {
+            if (!viewModel?.orderDetails?.orBackAuditName.isNullOrEmpty()) {
                 // For a break-low-price order whose showStatus maps to "已驳回", the breakLowPrice
                 // fields are used instead of the orBack fields.
-                if (viewModel?.l()?.isBreakLowPrice == "1" && DirectionaryHelper.getDirectionaryValue(
+                if (viewModel?.orderDetails?.isBreakLowPrice == "1" && DirectionaryHelper.getDirectionaryValue(
                         mActivity,
                         "appStatus",
-                        viewModel?.l()?.showStatus
+                        viewModel?.orderDetails?.showStatus
                     ) == "已驳回"
                 ) {
-                    viewModel?.w()?.add(OrderSuggestBean().apply {
+                    viewModel?.suggestions?.add(OrderSuggestBean().apply {
                         type = 0
                         orderType = 1
-                        name = viewModel?.l()?.breakLowPriceAuditName
-                        time = viewModel?.l()?.breakLowPriceDate
+                        name = viewModel?.orderDetails?.breakLowPriceAuditName
+                        time = viewModel?.orderDetails?.breakLowPriceDate
                         // An empty reason shows "审核通过". Type 1 entries keep their reason even when
                         // it is empty.
-                        reason = if (viewModel?.l()?.breakLowPriceReason.isNullOrBlank()) {
+                        reason = if (viewModel?.orderDetails?.breakLowPriceReason.isNullOrBlank()) {
                             "审核通过"
                         } else {
-                            viewModel?.l()?.breakLowPriceReason
+                            viewModel?.orderDetails?.breakLowPriceReason
                         }
-                        businessResult = viewModel?.l()?.businessResult
-                        businessResultName = viewModel?.l()?.businessResultName
-                        backId = viewModel?.l()?.backId
+                        businessResult = viewModel?.orderDetails?.businessResult
+                        businessResultName = viewModel?.orderDetails?.businessResultName
+                        backId = viewModel?.orderDetails?.backId
                     })
                 } else {
-                    viewModel?.w()?.add(OrderSuggestBean().apply {
+                    viewModel?.suggestions?.add(OrderSuggestBean().apply {
                         type = 0
                         orderType = 1
-                        name = viewModel?.l()?.orBackAuditName
-                        time = viewModel?.l()?.orBackAuditDate
-                        reason = if (viewModel?.l()?.orBackAuditRejectReason.isNullOrBlank()) {
+                        name = viewModel?.orderDetails?.orBackAuditName
+                        time = viewModel?.orderDetails?.orBackAuditDate
+                        reason = if (viewModel?.orderDetails?.orBackAuditRejectReason.isNullOrBlank()) {
                             "审核通过"
                         } else {
-                            viewModel?.l()?.orBackAuditRejectReason
+                            viewModel?.orderDetails?.orBackAuditRejectReason
                         }
-                        businessResult = viewModel?.l()?.businessResult
-                        businessResultName = viewModel?.l()?.businessResultName
-                        backId = viewModel?.l()?.backId
+                        businessResult = viewModel?.orderDetails?.businessResult
+                        businessResultName = viewModel?.orderDetails?.businessResultName
+                        backId = viewModel?.orderDetails?.backId
                     })
                 }
             }
 
             //退签原因
-            if (!viewModel?.l()?.backReason.isNullOrEmpty()) {
+            if (!viewModel?.orderDetails?.backReason.isNullOrEmpty()) {
                 // Same field choice as the audit entry above.
-                if (viewModel?.l()?.isBreakLowPrice == "1" && DirectionaryHelper.getDirectionaryValue(
+                if (viewModel?.orderDetails?.isBreakLowPrice == "1" && DirectionaryHelper.getDirectionaryValue(
                         mActivity,
                         "appStatus",
-                        viewModel?.l()?.showStatus
+                        viewModel?.orderDetails?.showStatus
                     ) == "已驳回"
                 ) {
-                    viewModel?.w()?.add(OrderSuggestBean().apply {
+                    viewModel?.suggestions?.add(OrderSuggestBean().apply {
                         type = 1
                         orderType = 1
-                        name = viewModel?.l()?.breakLowPriceAuditName
-                        time = viewModel?.l()?.breakLowPriceDate
-                        reason = viewModel?.l()?.breakLowPriceReason
-                        businessResult = viewModel?.l()?.businessResult
-                        businessResultName = viewModel?.l()?.businessResultName
-                        backId = viewModel?.l()?.backId
+                        name = viewModel?.orderDetails?.breakLowPriceAuditName
+                        time = viewModel?.orderDetails?.breakLowPriceDate
+                        reason = viewModel?.orderDetails?.breakLowPriceReason
+                        businessResult = viewModel?.orderDetails?.businessResult
+                        businessResultName = viewModel?.orderDetails?.businessResultName
+                        backId = viewModel?.orderDetails?.backId
                     })
                 } else {
-                    viewModel?.w()?.add(OrderSuggestBean().apply {
+                    viewModel?.suggestions?.add(OrderSuggestBean().apply {
                         type = 1
                         orderType = 1
-                        name = viewModel?.l()?.orBackCreateName
-                        time = viewModel?.l()?.orBackCreateTime
-                        reason = viewModel?.l()?.backReason
-                        businessResult = viewModel?.l()?.businessResult
-                        businessResultName = viewModel?.l()?.businessResultName
-                        backId = viewModel?.l()?.backId
+                        name = viewModel?.orderDetails?.orBackCreateName
+                        time = viewModel?.orderDetails?.orBackCreateTime
+                        reason = viewModel?.orderDetails?.backReason
+                        businessResult = viewModel?.orderDetails?.businessResult
+                        businessResultName = viewModel?.orderDetails?.businessResultName
+                        backId = viewModel?.orderDetails?.backId
                     })
                 }
             }
 
             // businessResult 1 picks the plain background. Any other value, null included, picks
             // the suggestion style.
-            if (viewModel?.l()?.businessResult == 1) {
+            if (viewModel?.orderDetails?.businessResult == 1) {
                 rvOrderSuggest.setBackgroundResource(R.drawable.ord_shape_fill_f6f6f8_r8)
             } else {
                 rvOrderSuggest.setBackgroundResource(R.drawable.ord_shape_suggest_details)
             }
-            rvOrderSuggest.visibility = if (viewModel!!.w().size > 0) View.VISIBLE else View.GONE
+            rvOrderSuggest.visibility = if (viewModel!!.suggestions.size > 0) View.VISIBLE else View.GONE
             suggestAdapter?.notifyDataSetChanged()
             channelExpenseAdapter?.notifyDataSetChanged()
 
             // Shown only when m() has items. refreshStatusView hid this list earlier in the same
             // refresh.
-            if (viewModel?.m().isNullOrEmpty()) {
+            if (viewModel?.noticeList.isNullOrEmpty()) {
                 rvContractAdjustMessage.visibility = View.GONE
             } else {
                 rvContractAdjustMessage.visibility = View.VISIBLE
-                contractAdjustAdapter?.setDataList(viewModel?.m())
+                contractAdjustAdapter?.setDataList(viewModel?.noticeList)
                 contractAdjustAdapter?.notifyDataSetChanged()
             }
 
@@ -1419,10 +1420,10 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                             tvOrderNoteStatus.visibility = if (it.size > 1) View.VISIBLE else View.GONE
                             updateOrderNoteHeader(result)
                         }
-                        orderNoteAdapter?.setDataList(viewModel?.v())
+                        orderNoteAdapter?.setDataList(viewModel?.getRemarks())
                         orderNoteAdapter?.notifyDataSetChanged()
                     } else {
-                        orderNoteAdapter = OrderNoteAdapter(this, viewModel?.v())
+                        orderNoteAdapter = OrderNoteAdapter(this, viewModel?.getRemarks())
                         rvOrderNote.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
                         rvOrderNote.adapter = orderNoteAdapter
                         result?.remarkList?.let {
@@ -1440,7 +1441,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         // Both events go out before unregistering. 210 carries n() in jsonString.
         EventBusUtils.getInstance().post(EventBusMsg(202))
         EventBusUtils.getInstance()
-            .post(EventBusMsg(210).apply { jsonString = viewModel?.n() })
+            .post(EventBusMsg(210).apply { jsonString = viewModel?.orderId })
         EventBusUtils.getInstance().unregister(this)
         super.onDestroy()
     }

@@ -87,9 +87,9 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                 } else {
                     "是否将楼栋${item.name}整栋设置为：不可售？"
                 }
-                AlertDialog(this@MarketControlManagerListActivity).b().q(msg).h("")
-                    .w(if (item.isSellControl == true) 0.65 else 0.85)
-                    .n("确定", {
+                AlertDialog(this@MarketControlManagerListActivity).builder().setMsg(msg).setTitle("")
+                    .setScaleWidth(if (item.isSellControl == true) 0.65 else 0.85)
+                    .setPositiveButton("确定", {
                         // The action is logged before the edit is sent, whatever the edit's
                         // outcome.
                         viewModel?.commonViewModel?.createDailyActionLog(
@@ -103,10 +103,10 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                             viewModel?.loadRoomStatusTotal()
                         }
                     })
-                    .k("取消", {
+                    .setNegativeButton("取消", {
 
                     })
-                    .t()
+                    .show()
             },
             { _, position ->
                 RoutePaths.openMarketControlManagerDetail(
