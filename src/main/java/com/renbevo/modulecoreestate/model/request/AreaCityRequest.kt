@@ -9,8 +9,8 @@ class AreaCityRequest : BaseRequset() {
     var cityCode: String? = null
     var appName = "houseaide"
     /**
-     * Read when the object is built; the !! throws NullPointerException if BaseApplication.a() is
+     * Read when the object is built; the !! throws NullPointerException if BaseApplication.getInstance() is
      * still null.
      */
-    var appVersion = AppInfoUtil.getAppVersion(BaseApplication.a()!!)
+    var appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
 }

@@ -13,5 +13,5 @@ class ReportNotesListRequest : BaseRequset() {
     /**
      * Evaluated when the request is built; throws if the application instance is still null.
      */
-    var appVersion:String = AppInfoUtil.getAppVersion(BaseApplication.getApplication()!!)
+    var appVersion:String = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
 }

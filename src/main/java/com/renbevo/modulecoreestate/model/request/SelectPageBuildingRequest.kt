@@ -25,5 +25,5 @@ class SelectPageBuildingRequest : BaseRequset() {
     /**
      * Throws at construction if the application instance is not yet set.
      */
-    var appVersion:String = AppInfoUtil.getAppVersion(BaseApplication.getApplication()!!)
+    var appVersion:String = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
 }

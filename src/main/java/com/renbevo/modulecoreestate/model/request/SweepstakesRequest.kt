@@ -12,5 +12,5 @@ class SweepstakesRequest : BaseRequset() {
     /**
      * Evaluated per instance; the application must exist before this request is built.
      */
-    var appVersion:String = AppInfoUtil.getAppVersion(BaseApplication.getApplication()!!)
+    var appVersion:String = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
 }

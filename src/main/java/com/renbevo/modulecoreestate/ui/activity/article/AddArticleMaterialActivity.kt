@@ -166,11 +166,11 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
                         clearClipboard()
                         WebLinkActivity.launchWithTitle(mActivity, "发文章",
                                 String.format(H5_MANAGER_ANALYSIS_DETAIL, viewModel?.articleMaterial?.id, viewModel?.buildingId, viewModel?.userId,
-                                        SharedPreferenceUtil.getValue(BaseApplication.app(), "role_id", "").toString(),
-                                        SharedPreferenceUtil.getValue(BaseApplication.app(), "role_type", ""),
+                                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString(),
+                                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_type", ""),
                                         viewModel?.workNo,
-                                        SharedPreferenceUtil.getValue(BaseApplication.app(), "role_auth_id", ""),
-                                        SharedPreferenceUtil.getValue(BaseApplication.app(), "permission_type", ""),
+                                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_auth_id", ""),
+                                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "permission_type", ""),
                                         permissionType,
                                         ARTICLE_SHARE,
                                         targetId,
@@ -199,11 +199,11 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
                     // then imported is not offered again on the next resume.
                     WebLinkActivity.launchWithTitle(mActivity, "发文章",
                             String.format(H5_MANAGER_ANALYSIS_DETAIL, viewModel?.articleMaterial?.id, viewModel?.buildingId, viewModel?.userId,
-                                    SharedPreferenceUtil.getValue(BaseApplication.app(), "role_id", "").toString(),
-                                    SharedPreferenceUtil.getValue(BaseApplication.app(), "role_type", ""),
+                                    SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString(),
+                                    SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_type", ""),
                                     viewModel?.workNo,
-                                    SharedPreferenceUtil.getValue(BaseApplication.app(), "role_auth_id", ""),
-                                    SharedPreferenceUtil.getValue(BaseApplication.app(), "permission_type", ""),
+                                    SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_auth_id", ""),
+                                    SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "permission_type", ""),
                                     permissionType,
                                     ARTICLE_SHARE,
                                     targetId,
@@ -222,7 +222,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
      * 清空剪贴板
      */
     fun clearClipboard() {
-        val systemService = BaseApplication.app()
+        val systemService = BaseApplication.getInstance()
                 ?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         try {
             // From API 16 an empty HTML clip replaces the current clip. Older versions use an

@@ -98,23 +98,23 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
                     viewModel?.buildingId,
                     viewModel?.userId,
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "role_id",
                         ""
                     ).toString(),
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "role_type",
                         ""
                     ),
                     viewModel?.workNo,
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "role_auth_id",
                         ""
                     ),
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "permission_type",
                         ""
                     ),
@@ -140,23 +140,23 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
                     viewModel?.buildingId,
                     viewModel?.userId,
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "role_id",
                         ""
                     ).toString(),
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "role_type",
                         ""
                     ),
                     viewModel?.workNo,
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "role_auth_id",
                         ""
                     ),
                     SharedPreferenceUtil.getValue(
-                        BaseApplication.getContext(),
+                        BaseApplication.getInstance(),
                         "permission_type",
                         ""
                     ),
