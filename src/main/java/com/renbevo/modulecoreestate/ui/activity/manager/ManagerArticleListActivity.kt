@@ -317,7 +317,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvViewDetail).visibility = View.GONE
 
-            viewModel?.loadBuildingList {
+            viewModel?.managerGetBuildingList {
                 viewModel?.buildingList?.let { list ->
                     if (list.isEmpty()) return@let
                     updateBuildingStatus(list[0]?.getBuildingStatus())
@@ -330,7 +330,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             findViewById<TextView>(R.id.tvSearchBuilding).text = "搜索子公司"
             findViewById<TextView>(R.id.tvViewDetail).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.GONE
-            viewModel?.loadCompanyList {
+            viewModel?.managerGetCompanyList {
                 // A null list also takes this branch, because only an actual empty list gives
                 // true.
                 if (viewModel?.buildingList?.isEmpty() != true) {

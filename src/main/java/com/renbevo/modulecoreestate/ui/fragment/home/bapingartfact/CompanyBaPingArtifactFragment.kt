@@ -188,8 +188,8 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
         }
         // The poster list is first loaded only after the building list returns. tvOrgName takes
         // the first entry's name only when that list is non-empty.
-        viewModel?.loadBuildingList(
-            endLoading = {
+        viewModel?.managerGetBuildingList(
+            next = {
                 viewModel?.buildingList?.let { list ->
                     if (list.size != 0) {
                         // The header name follows the first list entry, matching what the list

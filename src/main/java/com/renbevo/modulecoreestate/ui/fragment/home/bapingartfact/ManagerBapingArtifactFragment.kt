@@ -121,7 +121,7 @@ class ManagerBapingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
         // The first page is requested only after the company list arrives, so the request never
         // goes out before the list is known. An empty list leaves the org name untouched, but the
         // load still runs.
-        viewModel?.loadCompanyList {
+        viewModel?.managerGetCompanyList {
             viewModel?.buildingList?.let { list ->
                 if (list.size != 0) {
                     tvOrgName.text = list[0].name
