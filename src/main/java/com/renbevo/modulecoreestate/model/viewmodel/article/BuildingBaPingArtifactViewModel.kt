@@ -263,10 +263,15 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
                 request.myshelfQuote = "1"
             }
         }
-        httpRequest(getApiStores().getManagerBaPingPage(getRequest(request)), {
-            // Hands the page list and total to the pager. A null total stays null, and the failure
-            // path ends loading with false.
-            onFinishLoad((it as ArticleListResult).list, it.total?.toInt())
+        httpRequest(getApiStores().getManagerBaPingPage(getRequest(request)), { result: ArticleListResult? ->
+            // Page 1 replaces the list; later pages append. Loading ends once the server total is
+            // held.
+            if (page == 1) {
+                baPingList.clear()
+            }
+            result?.list?.let { baPingList.addAll(it) }
+            mIPage?.loadStatus = StringUtls.stringToInt(result?.total) <= baPingList.size
+            onFinishLoad(true)
         }, {
             onFinishLoad(false)
         }, {

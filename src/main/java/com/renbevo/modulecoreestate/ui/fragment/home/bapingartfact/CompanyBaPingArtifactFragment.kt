@@ -24,6 +24,7 @@ import com.renbevo.modulecoreestate.adapter.BaPingBuildingNameAdapter
 import com.renbevo.modulecoreestate.model.request.BaPingBuildingEventRequest
 import com.renbevo.modulecoreestate.model.viewmodel.manager.ManagerBaPingArtifactViewModel
 import com.renbevo.modulecoreestate.ui.activity.bapingsearch.BaPingSearchBuildingActivity
+import kotlinx.android.synthetic.main.fragment_manager_baping_artifact.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
