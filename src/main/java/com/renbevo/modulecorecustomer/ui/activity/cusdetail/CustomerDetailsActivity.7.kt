@@ -23,7 +23,7 @@ import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.customer.ChooseTabResult
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
-import com.lorlatra.commonlibrary.view.CustomScrollViewPager
+import com.renbevo.module_base_component.view.WCustomScrollViewPager
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.module_base_component.utils.dp2pxAuto
@@ -197,8 +197,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     fun setClueTabBadge(isShowMsg: Boolean) {
         if (isShowMsg) {
             // Badge changes here and in the else branch apply only to tab index 1.
-            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).s(1)
-            val msgView: MsgView? = findViewById<SlidingTabLayout>(R.id.tlCustomerTab).k(1)
+            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).showDot(1)
+            val msgView: MsgView? = findViewById<SlidingTabLayout>(R.id.tlCustomerTab).getMsgView(1)
             if (msgView != null) {
                 // The badge is drawn as an 8dp square in a fixed orange, whatever size the layout
                 // gives it.
@@ -220,7 +220,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             }
         } else {
-            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).m(1)
+            findViewById<SlidingTabLayout>(R.id.tlCustomerTab).hideMsg(1)
         }
     }
 
@@ -276,7 +276,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     override fun getLayoutRes(): Int = R.layout.cus_activity_customer_details
 
     override fun getViewPagerView(): ViewPager? {
-        return findViewById<CustomScrollViewPager>(R.id.vpCustomerDetail)
+        return findViewById<WCustomScrollViewPager>(R.id.vpCustomerDetail)
     }
 
     /**
