@@ -462,7 +462,7 @@ class ManagerRetreatOrderActivity :
                 if (permissionType == "1" || permissionType == "2") {
                     findViewById<RelativeLayout>(R.id.rlSubscriptCustom).setOnClickListener {
                         if (Utils.isFastDoubleClick()) {
-                            RoutePaths.instance.MarketControlManagerDetail(
+                            RoutePaths.openCustomerDetailsByType(
                                 viewModel?.backContractDetailsResult?.customerId,
                                 viewModel?.backContractDetailsResult?.userCustomerId
                             )
@@ -555,7 +555,7 @@ class ManagerRetreatOrderActivity :
                 if (permissionType == "1" || permissionType == "2") {
                     findViewById<RelativeLayout>(R.id.rlSubscriptCustom).setOnClickListener {
                         if (Utils.isFastDoubleClick()) {
-                            RoutePaths.instance.MarketControlManagerDetail(
+                            RoutePaths.openCustomerDetailsByType(
                                 viewModel?.backSubscriptDetailsResult?.orContractBaseInfoVO?.customerId,
                                 viewModel?.backSubscriptDetailsResult?.orContractBaseInfoVO?.userCustomerId
                             )

@@ -39,7 +39,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
         // can later remove that customer from the list.
         adapter = RobCustomerListAdapter(this, viewModel?.getCustomers(), { result ->
             viewModel?.setSelectedCustomer(result)
-            RoutePaths.instance.MarketControlManagerDetail(result.customerId,result.userCustomerId,
+            RoutePaths.openCustomerDetailsByType(result.customerId,result.userCustomerId,
                 "5")
         }) { b -> showRobCustomerDialog(b) }
 
@@ -137,7 +137,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
                     adapter?.notifyDataSetChanged()
                     // The selection is read after its removal from the list. Removing it from the
                     // list does not clear the selection, so its ids are still available here.
-                    RoutePaths.instance.MarketControlManagerDetail(viewModel?.getSelectedCustomer()?.customerId,
+                    RoutePaths.openCustomerDetailsByType(viewModel?.getSelectedCustomer()?.customerId,
                         viewModel?.getSelectedCustomer()?.userCustomerId,"1")
                 } else {
                     viewModel?.setSelectedCustomer(null)
@@ -158,7 +158,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
                 // The callback removes b whatever r is. Only r == 2 also opens the detail page.
                 viewModel?.takeCustomer(b.userCustomerId){ r->
                         if (r == 2) {
-                            RoutePaths.instance.MarketControlManagerDetail(b.customerId, b.userCustomerId, "1")
+                            RoutePaths.openCustomerDetailsByType(b.customerId, b.userCustomerId, "1")
                         }
                         viewModel?.getCustomers()?.remove(b)
                         val isNull = viewModel?.getCustomers()?.size == 0

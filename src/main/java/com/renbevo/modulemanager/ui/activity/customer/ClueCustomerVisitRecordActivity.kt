@@ -122,7 +122,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
         // Tapping a record opens the detail route with that record's customerId and
         // userCustomerId.
         infoAdapter = CustomerVisitRecordAdapter(viewModel?.recordResults, viewModel?.dateIndexMap) {
-            RoutePaths.MarketControlManagerDetail(it.customerId, it.userCustomerId, "1")
+            RoutePaths.openCustomerDetailsByType(it.customerId, it.userCustomerId, "1")
         }
         rvInfo?.adapter = infoAdapter
         viewModel?.loadFirst()

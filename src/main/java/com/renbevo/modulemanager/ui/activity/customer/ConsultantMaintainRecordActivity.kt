@@ -63,7 +63,7 @@ class ConsultantMaintainRecordActivity :
     override fun initInfo() {
         super.initInfo()
         adapter = CustomerVisitRecordAdapter2(viewModel?.records) { item ->
-            RoutePaths.MarketControlManagerDetail(item.customerId,item.userCustomerId,"2")
+            RoutePaths.openCustomerDetailsByType(item.customerId,item.userCustomerId,"2")
         }
         rvInfo?.adapter = adapter
         // The adapter is created and attached before the first load, so pageNext finds it non-null
