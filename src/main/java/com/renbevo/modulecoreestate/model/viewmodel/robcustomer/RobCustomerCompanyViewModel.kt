@@ -133,7 +133,7 @@ class RobCustomerCompanyViewModel : BaseObservableViewModel() {
                     showOtherCustomerDialog(200) {
                         if (userCustomerId != null) {
                             RoutePaths
-                                    .MarketControlManagerDetail(buildingId, it, "4")
+                                    .openCustomerDetailsByType(buildingId, it, "4")
                         }
                     }
                 },
