@@ -768,15 +768,14 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     }
 
     /**
-     * Logic matches showRepaymentDialog. The list comes from A() after K's callback, and the
-     * item-click handler does nothing.
+     * Logic matches showRepaymentDialog. The list comes from planPeriods after selectPlanList's
+     * callback, and a chosen period opens the payment entry.
      */
     private fun showEnterPayDialog() {
         viewModel?.selectPlanList {
             LogUtil.e("fff", "viewModel?.repaymentPlanPeriods=" + viewModel?.planPeriods)
             val dialog = SelectListDialog<RepaymentPlanPeriodsResult>(this).apply {
-                itemClickListener = { _, _ ->
-                }
+                itemClickListener = EnterPayPeriodAction(this@ContractFormActivity)
             }
             val list = viewModel?.planPeriods
             dialog.setData(list, -1).bindObservable(dialogGroup).show()
@@ -806,8 +805,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     private fun showRepaymentDialog() {
         viewModel?.selectPlanList {
             val dialog = SelectListDialog<RepaymentPlanPeriodsResult>(this).apply {
-                itemClickListener = { _, _ ->
-                }
+                itemClickListener = RepaymentPeriodAction(this@ContractFormActivity)
             }
             val list = viewModel?.planPeriods
             dialog.setData(list, -1).bindObservable(dialogGroup).show()

@@ -11,7 +11,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 internal class EnterPayPeriodAction(private val activity: ContractFormActivity) : (Int, RepaymentPlanPeriodsResult) -> Unit {
     override fun invoke(position: Int, child: RepaymentPlanPeriodsResult) {
         (activity.viewModel as ContractDetailModel?)?.run {
-            requestChoosePlan(child.repaymentPlanId) {
+            isChoosePlan(child.repaymentPlanId) {
                 // The entry screen opens only when the check result reads as true. Otherwise only
                 // a toast says the plan is fully repaid.
                 if (StringUtls.toBolean(it)) {

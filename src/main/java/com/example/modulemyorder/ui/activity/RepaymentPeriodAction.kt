@@ -11,7 +11,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 internal class RepaymentPeriodAction(private val activity: ContractFormActivity) : (Int, RepaymentPlanPeriodsResult) -> Unit {
     override fun invoke(position: Int, child: RepaymentPlanPeriodsResult) {
         (activity.viewModel as ContractDetailModel?)?.run {
-            requestChoosePlan(child.repaymentPlanId) {
+            isChoosePlan(child.repaymentPlanId) {
                 // The repayment screen opens only when the check result reads as true. Otherwise
                 // only a toast reports the plan fully repaid.
                 if (StringUtls.toBolean(it)) {
