@@ -31,12 +31,12 @@ internal class AuditSubmitAction(
                 request.backTimely = "1"
                 (activity.viewModel as ContractDetailModel?)?.run {
                     // A null viewModel sends nothing and shows no message.
-                    auditOrder2(request, { onSuccess() }, { onFail() })
+                    auditOrder(request, { onSuccess() }, { onFail() })
                 }
             } else if (view.findViewById<TextView>(R.id.tvSuggestTwo).isSelected) {
                 request.backTimely = "0"
                 (activity.viewModel as ContractDetailModel?)?.run {
-                    auditOrder2(request, { onSuccess() }, { onFail() })
+                    auditOrder(request, { onSuccess() }, { onFail() })
                 }
             } else {
                 Toast.makeText(activity, "请填写顾问签约单提交是否及时", Toast.LENGTH_SHORT).show()
@@ -49,7 +49,7 @@ internal class AuditSubmitAction(
             } else {
                 request.rejectReason = view.findViewById<EditText>(R.id.etSuggest).text.toString()
                 (activity.viewModel as ContractDetailModel?)?.run {
-                    auditOrder2(request, { onSuccess() }, { onFail() })
+                    auditOrder(request, { onSuccess() }, { onFail() })
                 }
             }
         } else {

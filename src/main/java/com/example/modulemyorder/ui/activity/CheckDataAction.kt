@@ -29,15 +29,15 @@ class CheckDataAction(
                 // selected, the request is not sent.
                 if (view.findViewById<TextView>(R.id.tvSuggestOne).isSelected) {
                     request.backTimely = "1"
-                    activity.viewModel?.auditOrder3(request,
-                        onSuccess = { onSuccess() },
-                        onError = { onFailure() }
+                    activity.viewModel?.auditOrder(request,
+                        next = { onSuccess() },
+                        error = { onFailure() }
                     )
                 } else if (view.findViewById<TextView>(R.id.tvSuggestTwo).isSelected) {
                     request.backTimely = "0"
-                    activity.viewModel?.auditOrder3(request,
-                        onSuccess = { onSuccess() },
-                        onError = { onFailure() }
+                    activity.viewModel?.auditOrder(request,
+                        next = { onSuccess() },
+                        error = { onFailure() }
                     )
 
                 } else {
@@ -56,9 +56,9 @@ class CheckDataAction(
             } else {
                 request.rejectReason =
                     view.findViewById<EditText>(R.id.etSuggest).text.toString()
-                activity.viewModel?.auditOrder3(request,
-                    onSuccess = { onSuccess() },
-                    onError =  { onFailure() },
+                activity.viewModel?.auditOrder(request,
+                    next = { onSuccess() },
+                    error =  { onFailure() },
                 )
 
             }

@@ -824,8 +824,8 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        // The pass or fail outcome is read from the dialog's tvPass selection once e calls back,
-        // not from the server result.
+        // The audit is sent once the channel cost is validated; both server outcomes close the
+        // dialog.
         checkOrderData(view,request,{
             dialog.dismiss()
             refreshData()
@@ -915,7 +915,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
     private fun checkOrderData(view: View, request: AuditOrderRequest, onSafe: () -> Unit, onError: () -> Unit) {
         viewModel?.validateChannelCost {
-            if (view.findViewById<TextView>(R.id.tvPass).isSelected) onSafe() else onError()
+            AuditSubmitAction(view, request, this, onSafe, onError).invoke()
         }
     }
 

@@ -877,7 +877,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         // The audit request is sent only from the validateMainInputs callback, so input that fails
         // validation never reaches auditOrder.
         viewModel?.validateMainInputs {
-            viewModel?.auditOrder(view, checkRequest, doOnFailed, doOnSuccess)
+            CheckDataAction(view, this, checkRequest, { doOnSuccess?.invoke() }, { doOnFailed?.invoke() }).invoke()
         }
 
     }
