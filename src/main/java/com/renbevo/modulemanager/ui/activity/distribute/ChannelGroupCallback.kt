@@ -10,8 +10,8 @@ internal class ChannelGroupCallback(private val activity: PublicCustomerDistribu
      * channel label from that count.
      */
     override fun invoke(groups: ArrayList<ChannelResult>, integer: Int?) {
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.setChannelList(groups)
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.setCount(integer)
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.channelList = groups
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.count = integer
         activity.updateChannelSummary(integer)
     }
 }

@@ -21,54 +21,54 @@ internal class ClickTopSelectFilterCallback(private val activity: PublicCustomer
         // empty key clears the list, so a deselected filter does not stay applied. The same rule
         // repeats for each key below.
         if (map.containsKey("intentionPurpose") && map["intentionPurpose"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionPurpose()?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionPurpose()?.addAll(map["intentionPurpose"].toString().split(","))
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionPurpose?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionPurpose?.addAll(map["intentionPurpose"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionPurpose()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionPurpose?.clear()
         }
         if (map.containsKey("customerMaintain") && map["customerMaintain"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.addAll(map["customerMaintain"].toString().split(","))
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.addAll(map["customerMaintain"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.clear()
         }
         if (map.containsKey("intentionTotalPrice") && map["intentionTotalPrice"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionTotalPrice()?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionTotalPrice()?.addAll(map["intentionTotalPrice"].toString().split(","))
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionTotalPrice?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionTotalPrice?.addAll(map["intentionTotalPrice"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionTotalPrice()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionTotalPrice?.clear()
         }
         if (map.containsKey("intentionArea") && map["intentionArea"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionArea()?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionArea()?.addAll(map["intentionArea"].toString().split(","))
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionArea?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionArea?.addAll(map["intentionArea"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionArea()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionArea?.clear()
         }
         if (map.containsKey("intentionHouseType") && map["intentionHouseType"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionHouseType()?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionHouseType()?.addAll(map["intentionHouseType"].toString().split(","))
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionHouseType?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionHouseType?.addAll(map["intentionHouseType"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionHouseType()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionHouseType?.clear()
         }
         if (map.containsKey("intentionLevel") && map["intentionLevel"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionLevel()?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionLevel()?.addAll(map["intentionLevel"].toString().split(","))
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionLevel?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionLevel?.addAll(map["intentionLevel"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.getIntentionLevel()?.clear()
+            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionLevel?.clear()
         }
 
-        LogUtil.e("BBB", "size" + (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.size)
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.getCustomerMaintain()?.also {
+        LogUtil.e("BBB", "size" + (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.size)
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.also {
             // Customers are marked read only when a maintain filter is set and customer ids exist.
             // The completion does nothing.
             if (it.size > 0) {
                 // Reaching this block means the view model was non-null, so the forced cast holds.
-                if ((activity.viewModel!! as DistributePublicCustomerViewModel).getCustomerIds().size > 0) {
+                if ((activity.viewModel!! as DistributePublicCustomerViewModel).customerIds.size > 0) {
                     (activity.viewModel as DistributePublicCustomerViewModel?)?.markCustomersRead(ClickTopSelectNoOpAction)
                 }
             }
         }
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.setEditList(list)
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.editList = list
         // The label update and reload always run, even when every filter was cleared.
         activity.updateMoreSummary()
         activity.reloadData()

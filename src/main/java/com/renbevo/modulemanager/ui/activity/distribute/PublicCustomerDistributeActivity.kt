@@ -120,10 +120,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                         R.color.clib_color_4A6DDB
                     )
                 )
-                SelectorTypePopWindow(mActivity!!) {
-                            viewModel?.productType = it
-                            reloadData()
-                    }.apply {
+                SelectorTypePopWindow(mActivity!!, TopSelectCounselorCallback(this)).apply {
                     setOnDismissListener {
                         findViewById<TextView>(R.id.tvPublicCustomerCounselor).isSelected = false
                         findViewById<TextView>(R.id.tvPublicCustomerCounselor).setTextColor(
@@ -159,9 +156,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                 )
             )
             viewModel?.loadChannels {
-                SourceChoosPopWindow(mActivity!!) { type: Int? ->
-                    updateChannelSummary(type)
-                }.apply {
+                SourceChoosPopWindow(mActivity!!, ChannelGroupCallback(this)).apply {
                     setOnDismissListener {
                         findViewById<TextView>(R.id.tvPublicCustomerChannel).isSelected = false
                         findViewById<TextView>(R.id.tvPublicCustomerChannel).setTextColor(
@@ -200,10 +195,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             viewModel?.run {
                 viewModel?.loadStandingBook {
                     CustomerFilterPopWindow(
-                        mActivity!!) {
-                                // The popup calls back only from its OK button.
-                                    reloadData()
-                        }
+                        mActivity!!, ClickTopSelectFilterCallback(this@PublicCustomerDistributeActivity))
                         .apply {
                             setOnDismissListener {
                                 findViewById<TextView>(R.id.tvPublicCustomerMore).isSelected = false

@@ -8,7 +8,7 @@ internal class SearchRunnable(private val activity: PublicCustomerDistributeActi
         try {
             // Refreshes only when this keyword still equals the current name-or-phone text, so a
             // keyword replaced by later typing causes no reload.
-            if ((activity.viewModel as DistributePublicCustomerViewModel?)?.getNameOrPhone().equals(keyword)) {
+            if ((activity.viewModel as DistributePublicCustomerViewModel?)?.nameOrPhone.equals(keyword)) {
                 if (StringUtls.isCanSearch(keyword)) {
                     activity.reloadData()
                 }

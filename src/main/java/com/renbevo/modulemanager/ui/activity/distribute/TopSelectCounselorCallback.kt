@@ -15,7 +15,7 @@ import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCust
 internal class TopSelectCounselorCallback(private val activity: PublicCustomerDistributeActivity) : (ProductTypeBaseResult?) -> Unit {
 
     override fun invoke(baseResult: ProductTypeBaseResult?) {
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.setProductType(baseResult)
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.productType = baseResult
         val list = ArrayList<String>()
         baseResult?.let {
             it.chooseMap?.also { map ->
@@ -46,7 +46,7 @@ internal class TopSelectCounselorCallback(private val activity: PublicCustomerDi
                 }
             }
         }
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.setUserIds(list)
+        (activity.viewModel as DistributePublicCustomerViewModel?)?.userIds = list
         activity.reloadData()
     }
 }
