@@ -326,7 +326,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             findViewById<TextView>(R.id.tvDTCustomerListProgress)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.loadStatusOptions {
-                val window = SelectorTypePopWindow(mActivity!!) { reloadList() }
+                val window = SelectorTypePopWindow(mActivity!!, ProductTypeSelectCallback(this))
                 window.setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListProgress)
                         .setSelected(false)
@@ -338,7 +338,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                     }
                 }
-                window.setData(viewModel?.statusType)
+                window.updateSelection(viewModel?.statusType)
                     .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress))
             }
         }
@@ -352,7 +352,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
                 viewModel?.loadStandingBook {
-                    val window = MoreFilterPopWindow(mActivity!!) { reloadList() }
+                    val window = MoreFilterPopWindow(mActivity!!, EditFilterCallback(this))
                     window.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
                             .setSelected(false)
@@ -372,7 +372,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             findViewById<TextView>(R.id.tvDTCustomerListSort)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.updateOverdueCustomerBtn {
-                ListSelectBuildPopWindow(mActivity!!) { reloadList() }
+                ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
                     .setData(viewModel?.sortList, viewModel?.sortType)
                     .setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)

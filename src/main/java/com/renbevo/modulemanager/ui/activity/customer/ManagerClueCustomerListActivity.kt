@@ -423,12 +423,12 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             tvDTCustomerListCustomerFilter.setTextColor(ContextCompat.getColor(mActivity!!, com.renbevo.modulecorecustomer.R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
                 viewModel?.loadCounselorList {
-                    val popWindow = CustomerFilterPopWindow(mActivity!!) { reloadList() }
+                    val popWindow = CustomerFilterPopWindow(mActivity!!, FilterSelectionCallback(this))
                     popWindow.setOnDismissListener {
                         tvDTCustomerListCustomerFilter.isSelected = false
                         updateFilterText()
                     }
-                    popWindow.setData(model.customerFilter)
+                    popWindow.bind(model.customerFilter)
                             .showAsDropDown(rlDTCustomerListCustomerFilter)
                 }
             }

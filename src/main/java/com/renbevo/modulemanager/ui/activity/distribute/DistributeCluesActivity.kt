@@ -451,7 +451,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 )
             )
             getViewModel()?.loadChannelList {
-                val sourcePop = SourceChoosPopWindow(mActivity!!) { updateSourceText(it) }
+                val sourcePop = SourceChoosPopWindow(mActivity!!, ApplySelectionCallback(this))
                 sourcePop.setOnDismissListener {
                     // On dismiss the label goes back to the default colour, and turns blue again
                     // only if channelSources is not empty.
@@ -490,9 +490,9 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             )
             getViewModel()?.let { model ->
                 getViewModel()?.loadCriteriaList {
-                    // Confirming the filter popup reloads the list. Dismissing it only updates the
+                    // Confirming the filter popup applies the criteria and reloads. Dismissing it only updates the
                     // label text.
-                    val filterPop = CustomerFilterPopWindow(mActivity!!) { reloadData() }
+                    val filterPop = CustomerFilterPopWindow(mActivity!!, RequestFiltersCallback(this@DistributeCluesActivity))
                     filterPop.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
                         //更新过滤文本
@@ -500,7 +500,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     }
                     // The popup works on model.chooseResults, which updateFilterText reads back
                     // after dismiss.
-                    filterPop.setData(model.chooseResults)
+                    filterPop.bind(model.chooseResults)
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
                 }
             }
