@@ -142,9 +142,9 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
                     !(child as AnnexPostPhotoChooseInterface).isPostPhoto
 
                 if (child.isPostPhoto) {
-                    (child as AnnexPostPhotoChooseInterface).setChoseType(3)
+                    (child as AnnexPostPhotoChooseInterface).choseType = 3
                 } else {
-                    (child as AnnexPostPhotoChooseInterface).setChoseType(2)
+                    (child as AnnexPostPhotoChooseInterface).choseType = 2
                 }
                 itemView.findViewById<ImageView>(R.id.ivSubscriptSwitch).isSelected = child.isPostPhoto
 
@@ -177,12 +177,12 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
     private class PostPhotoPickerListener constructor(private val child: DEditInterface) :
         ImagePickerDelAdapter.ImagePickerActionListener {
         override fun onItemClick(view: View?, position: Int) {
-            (child as AnnexPostPhotoChooseInterface).setOperateType(1)
+            (child as AnnexPostPhotoChooseInterface).operateType = 1
             child.chooseNext?.invoke(3, position, child)
         }
 
         override fun onDelete(pos: Int) {
-            (child as AnnexPostPhotoChooseInterface).setOperateType(2)
+            (child as AnnexPostPhotoChooseInterface).operateType = 2
             child.chooseNext?.invoke(3, pos, child)
         }
     }

@@ -133,9 +133,9 @@ class AddPayPlanModel : MyOrderViewModel() {
                             StringUtls.stringToDouble(payPlan?.contractMoney)
                         )
                     )
-                else inputData.setInputText("")
+                else inputData.inputText = ""
                 // Edits are written back into payPlan, so with payPlan null they are dropped.
-                inputData.setOnTextChanged { payPlan?.contractMoney = inputData.getInputText().toString() }
+                inputData.setOnTextChanged { payPlan?.contractMoney = inputData.inputText.toString() }
                 inputMain = true
                 isThousands = true
                 filters = arrayOf(StringUtls.createSizeFilter(14))

@@ -83,8 +83,8 @@ class ContractDetailModel : MyOrderViewModel() {
             val channelCost =
                 SuscriptSingleLineEditTextResult()
             channelCost.setTitle("渠道费用")
-            channelCost.setRequestkey("channelCostValue")
-            channelCost.setInputMain(true)
+            channelCost.requestkey = "channelCostValue"
+            channelCost.inputMain = true
             channelCost.setFilters(
                 arrayOf(
                     StringUtls.createSizeFilter(14)
@@ -99,8 +99,8 @@ class ContractDetailModel : MyOrderViewModel() {
         val breakLowPriceReason =
             SuscriptMultiLineEditTextResult()
         breakLowPriceReason.setTitle("破底价说明")
-        breakLowPriceReason.setRequestkey("breakLowPriceReason")
-        breakLowPriceReason.setInputMain(true)
+        breakLowPriceReason.requestkey = "breakLowPriceReason"
+        breakLowPriceReason.inputMain = true
         breakLowPriceReason.setFilters(
             arrayOf(
                 StringUtls.createSizeFilter(200)
@@ -110,13 +110,13 @@ class ContractDetailModel : MyOrderViewModel() {
         val breakLowPriceAnnex =
             SuscriptPostPhotoChooseInterface()
         breakLowPriceAnnex.setTitle("图片上传")
-        breakLowPriceAnnex.setViewType(2)
+        breakLowPriceAnnex.viewType = 2
         // This passes the current value of chooseNext. Assigning chooseNext after the items are
         // built does not reach this item, so set it before getContractDetail is called.
-        breakLowPriceAnnex.setChooseNext(chooseNext)
-        breakLowPriceAnnex.setInputMain(false)
-        breakLowPriceAnnex.setArrayList(false)
-        breakLowPriceAnnex.setRequestkey("breakLowPriceAnnex")
+        breakLowPriceAnnex.chooseNext = chooseNext
+        breakLowPriceAnnex.inputMain = false
+        breakLowPriceAnnex.arrayList = false
+        breakLowPriceAnnex.requestkey = "breakLowPriceAnnex"
         breakLowPriceItems.add(breakLowPriceAnnex)
     }
 
@@ -257,7 +257,7 @@ class ContractDetailModel : MyOrderViewModel() {
         // shows a toast. next runs only when no such item is found.
         for (dItem in channelItems) {
             val data = dItem as DBaseResult
-            if (data.getInputMain() && !dItem.isAlreadyInput()) {
+            if (data.inputMain && !dItem.isAlreadyInput()) {
                 if ("universalMoney" == data.requestkey) {
                     toast("请填写渠道费用")
                     flag = false

@@ -81,10 +81,10 @@ class EnterPayMentModel : MyOrderViewModel() {
                     //默认选择第一个
                 }
             }
-            setRequestkey("receiptType")
+            requestkey = "receiptType"
             // Copies the lambda held at this moment, not a live link to the property.
             chooseNext = this@EnterPayMentModel.chooseNext
-            setChoseType(5)
+            choseType = 5
             isInputMain = true
         }
     }
@@ -95,21 +95,21 @@ class EnterPayMentModel : MyOrderViewModel() {
      */
     fun buildItemsForChoice(next: () -> Unit) {
         editItems.clear()
-        when(choiceButtonResult?.getChooseChild()?.displayCode) {
+        when(choiceButtonResult?.chooseChild?.displayCode) {
             "1" -> {
                 editItems.add(choiceButtonResult!!)
                 editItems.add(SuscriptShowTextDetailResult().apply {
                     title = "本次回款金额"
                     unit = "元"
-                    setRequestkey("universalMoney")
+                    requestkey = "universalMoney"
                     isThousands = true
                     // Remaining amount is plan minus paid back minus under audit minus adjustment.
                     // For example, 100000 - 30000 - 10000 - 5000 gives 55000.
                     showStr = StringUtls.matcherFormatMoney(
-                        StringUtls.stringToDouble(repaymentPlanDetail?.getPlanMoney()) - StringUtls.stringToDouble(
-                            repaymentPlanDetail?.getPaidBackMoney()
-                        ) - StringUtls.stringToDouble(repaymentPlanDetail?.getAuditMoney()) -
-                                StringUtls.stringToDouble(repaymentPlanDetail?.getAdjustmentMoney())
+                        StringUtls.stringToDouble(repaymentPlanDetail?.planMoney) - StringUtls.stringToDouble(
+                            repaymentPlanDetail?.paidBackMoney
+                        ) - StringUtls.stringToDouble(repaymentPlanDetail?.auditMoney) -
+                                StringUtls.stringToDouble(repaymentPlanDetail?.adjustmentMoney)
                     ).toString()
                 })
             }
@@ -118,18 +118,18 @@ class EnterPayMentModel : MyOrderViewModel() {
                 editItems.add(SuscriptSingleLineEditTextResult().apply {
                     title = "本次回款金额"
                     unit = "元"
-                    setRequestkey("universalMoney")
+                    requestkey = "universalMoney"
                     isInputMain = true
-                    setFilters(*arrayOf(StringUtls.createNum2Filter(), StringUtls.createSizeFilter(14)))
+                    filters = *arrayOf(StringUtls.createNum2Filter(), StringUtls.createSizeFilter(14))
                     textChangedNext = this@EnterPayMentModel.textChangedNext
                     isThousands = true
                     // The user's input is capped at the same remaining amount that the other
                     // branches show read-only.
                     maxValue = StringUtls.matcherFormatMoney(
-                        StringUtls.stringToDouble(repaymentPlanDetail?.getPlanMoney()) - StringUtls.stringToDouble(
-                            repaymentPlanDetail?.getPaidBackMoney()
-                        ) - StringUtls.stringToDouble(repaymentPlanDetail?.getAuditMoney()) -
-                                StringUtls.stringToDouble(repaymentPlanDetail?.getAdjustmentMoney())
+                        StringUtls.stringToDouble(repaymentPlanDetail?.planMoney) - StringUtls.stringToDouble(
+                            repaymentPlanDetail?.paidBackMoney
+                        ) - StringUtls.stringToDouble(repaymentPlanDetail?.auditMoney) -
+                                StringUtls.stringToDouble(repaymentPlanDetail?.adjustmentMoney)
                     ).toString()
                     inputHintName = "待回款额，${StringUtls.getFitString(maxValue)}"
                 })
@@ -138,7 +138,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                 nextMoneyItem = SuscriptShowTextDetailResult().apply {
                     title = "下次回款金额"
                     unit = "元"
-                    setRequestkey("nextUniversalMoney")
+                    requestkey = "nextUniversalMoney"
                     isThousands = true
                     showStr = "0.00"
                 }
@@ -148,15 +148,15 @@ class EnterPayMentModel : MyOrderViewModel() {
                 editItems.add(SuscriptChooseResult().apply {
                     title = "下次回款日期"
                     choseType = 2
-                    setRequestkey("universalTime")
+                    requestkey = "universalTime"
                     chooseNext = this@EnterPayMentModel.chooseNext
                     isInputMain = true
                 })
                 editItems.add(SuscriptMultiLineEditTextResult().apply {
                     title = "计划调整原因"
-                    setRequestkey("remark")
+                    requestkey = "remark"
                     isInputMain = true
-                    setFilters(*arrayOf(StringUtls.createSizeFilter(300)))
+                    filters = *arrayOf(StringUtls.createSizeFilter(300))
                 })
             }
             "3" -> {
@@ -164,27 +164,27 @@ class EnterPayMentModel : MyOrderViewModel() {
                 editItems.add(SuscriptShowTextDetailResult().apply {
                     title = "下次回款金额"
                     unit = "元"
-                    setRequestkey("nextUniversalMoney")
+                    requestkey = "nextUniversalMoney"
                     isThousands = true
                     showStr = StringUtls.matcherFormatMoney(
-                        StringUtls.stringToDouble(repaymentPlanDetail?.getPlanMoney()) - StringUtls.stringToDouble(
-                            repaymentPlanDetail?.getPaidBackMoney()
-                        ) - StringUtls.stringToDouble(repaymentPlanDetail?.getAuditMoney()) -
-                                StringUtls.stringToDouble(repaymentPlanDetail?.getAdjustmentMoney())
+                        StringUtls.stringToDouble(repaymentPlanDetail?.planMoney) - StringUtls.stringToDouble(
+                            repaymentPlanDetail?.paidBackMoney
+                        ) - StringUtls.stringToDouble(repaymentPlanDetail?.auditMoney) -
+                                StringUtls.stringToDouble(repaymentPlanDetail?.adjustmentMoney)
                     ).toString()
                 })
                 editItems.add(SuscriptChooseResult().apply {
                     title = "下次回款日期"
                     choseType = 2
-                    setRequestkey("universalTime")
+                    requestkey = "universalTime"
                     chooseNext = this@EnterPayMentModel.chooseNext
                     isInputMain = true
                 })
                 editItems.add(SuscriptMultiLineEditTextResult().apply {
                     title = "计划调整原因"
-                    setRequestkey("remark")
+                    requestkey = "remark"
                     isInputMain = true
-                    setFilters(*arrayOf(StringUtls.createSizeFilter(300)))
+                    filters = *arrayOf(StringUtls.createSizeFilter(300))
                 })
             }
         }
@@ -197,9 +197,9 @@ class EnterPayMentModel : MyOrderViewModel() {
      */
     fun checkRequiredInputs(next: () -> Unit) {
         for (item in editItems) {
-            if ((item as DBaseResult).getInputMain()) {
+            if ((item as DBaseResult).inputMain) {
                 if (!item.isAlreadyInput()) {
-                    if (item.getRequestkey() == "universalMoney") {
+                    if (item.requestkey == "universalMoney") {
                         toast("下次回款金额输入有误，请重新输入")
                     } else {
                         toast("请上传“" + item.getTitle() + "”，该字段为必填字段")
@@ -220,10 +220,10 @@ class EnterPayMentModel : MyOrderViewModel() {
         map["counselorId"] = StringUtls.getFitString(counselorId)
         map["housesId"] = StringUtls.getFitString(housesId)
         map["isCheck"] = z
-        map["repaymentPlanId"] = StringUtls.getFitString(repaymentPlanDetail?.getRepaymentPlanId())
-        map["taskPrimaryKey"] = StringUtls.getFitString(repaymentPlanDetail?.getTaskPrimaryKey())
-        map["pendingPaymentMoney"] = StringUtls.getFitString(repaymentPlanDetail?.getPendingPaymentMoney())
-        if (repaymentPlanDetail?.getTaskStatus() == TaskStatus.NotStarted.value) {
+        map["repaymentPlanId"] = StringUtls.getFitString(repaymentPlanDetail?.repaymentPlanId)
+        map["taskPrimaryKey"] = StringUtls.getFitString(repaymentPlanDetail?.taskPrimaryKey)
+        map["pendingPaymentMoney"] = StringUtls.getFitString(repaymentPlanDetail?.pendingPaymentMoney)
+        if (repaymentPlanDetail?.taskStatus == TaskStatus.NotStarted.value) {
             map["universalMoney"] = StringUtls.deleteThousandsMoney(s)
         } else {
             for (item in editItems) {
@@ -259,20 +259,20 @@ class EnterPayMentModel : MyOrderViewModel() {
      * Adds to editItems without clearing it first, so a second call repeats the items.
      */
     fun checkTaskStatus(next1: () -> Unit, next2: () -> Unit) {
-        if (repaymentPlanDetail?.getTaskStatus() == TaskStatus.NotStarted.value) {
+        if (repaymentPlanDetail?.taskStatus == TaskStatus.NotStarted.value) {
             next1()
         } else {
             editItems.add(choiceButtonResult!!)
             editItems.add(SuscriptShowTextDetailResult().apply {
                 title = "本次回款金额"
                 unit = "元"
-                setRequestkey("universalMoney")
+                requestkey = "universalMoney"
                 isThousands = true
                 showStr = StringUtls.matcherFormatMoney(
-                    StringUtls.stringToDouble(repaymentPlanDetail?.getPlanMoney()) - StringUtls.stringToDouble(
-                        repaymentPlanDetail?.getPaidBackMoney()
-                    ) - StringUtls.stringToDouble(repaymentPlanDetail?.getAuditMoney()) -
-                            StringUtls.stringToDouble(repaymentPlanDetail?.getAdjustmentMoney())
+                    StringUtls.stringToDouble(repaymentPlanDetail?.planMoney) - StringUtls.stringToDouble(
+                        repaymentPlanDetail?.paidBackMoney
+                    ) - StringUtls.stringToDouble(repaymentPlanDetail?.auditMoney) -
+                            StringUtls.stringToDouble(repaymentPlanDetail?.adjustmentMoney)
                 ).toString()
             })
             next2()
@@ -328,7 +328,7 @@ class EnterPayMentModel : MyOrderViewModel() {
             repaymentPlanDetail = it
             // Copied here so a following loadPlanList call queries this plan. It must therefore
             // run after this response arrives.
-            repaymentPlanId = it?.getRepaymentPlanId()
+            repaymentPlanId = it?.repaymentPlanId
             next(it)
         }, {}, {}, RepaymentPlanDetailResult::class.java)
     }

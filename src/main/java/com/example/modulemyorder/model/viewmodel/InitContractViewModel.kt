@@ -208,7 +208,7 @@ class InitContractViewModel : MyOrderViewModel() {
             bean.unit = "元"
             // Input length is limited to 16 - 2 = 14 characters.
             bean.filters = arrayOf(StringUtls.createSizeFilter(16 - 2))
-            bean.setInputMain(true)
+            bean.inputMain = true
             bean.requestkey = "totalPrice"
             bean.inputData.text = StringUtls.matcherFormatMoney(orderDetails?.totalPrice)
             // Callbacks are copied into the rows here, so textChangedNext, clickNext and
@@ -223,7 +223,7 @@ class InitContractViewModel : MyOrderViewModel() {
         SuscriptSingleLineEditTextResult().let { bean ->
             bean.title = "签约单价"
             bean.unit = "元/m²"
-            bean.setInputMain(true)
+            bean.inputMain = true
             bean.requestkey = "unitPrice"
             bean.setThousands(true)
             bean.filters = arrayOf(StringUtls.createSizeFilter(16 - 2))
@@ -236,7 +236,7 @@ class InitContractViewModel : MyOrderViewModel() {
         SuscriptCertificateCustomerResult().let { bean ->
             bean.addCertificateNext = addCertificateNext
             bean.title = "产证客户"
-            bean.setInputMain(true)
+            bean.inputMain = true
             bean.requestkey = "orProduceEvidenceList"
             orderDetails?.orProduceEvidenceVOS?.let {
                 bean.certificates.addAll(it)
@@ -271,7 +271,7 @@ class InitContractViewModel : MyOrderViewModel() {
             }
             bean.inputData.text = StringUtls.matcherFormatMoney(orderDetails?.downPayment)
             bean.inputData.attachTarget(inputListener)
-            bean.setInputMain(true)
+            bean.inputMain = true
             bean.clickNext = addCertificateNext
             bean.requestkey = "repaymentPlanBOList"
             bean.filters = arrayOf(StringUtls.createSizeFilter(16 - 2))
@@ -301,7 +301,7 @@ class InitContractViewModel : MyOrderViewModel() {
             // Every row is cast, so each item in editList, including the split line, must be a
             // DBaseResult or this throws.
             it as DBaseResult
-            if (!it.getInputMain()) continue
+            if (!it.inputMain) continue
             // Stops at the first required row without input and shows one toast; next() runs only
             // when all required rows are filled.
             if (!it.isAlreadyInput()) {

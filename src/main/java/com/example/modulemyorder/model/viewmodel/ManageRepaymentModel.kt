@@ -43,7 +43,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         // Every item must be a DBaseResult or the cast throws. The first required item not yet
         // filled shows a toast and stops, so next never runs. An empty list goes straight to next.
         items.forEach { f ->
-            if ((f as DBaseResult).getInputMain() && !f.isAlreadyInput()) {
+            if ((f as DBaseResult).inputMain && !f.isAlreadyInput()) {
                 return toast("请上传“${f.getTitle()}”，该字段为必填字段")
             }
         }
@@ -58,7 +58,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         val params = hashMapOf<String, Any>()
         // The plan id comes from the loaded detail, not the repaymentPlanId field read from the
         // bundle, so getRepaymentPlanDetail must have succeeded first.
-        params["repaymentPlanId"] = StringUtls.getFitString(repaymentDetail?.getRepaymentPlanId())
+        params["repaymentPlanId"] = StringUtls.getFitString(repaymentDetail?.repaymentPlanId)
 
         // Each item writes its own request key, such as pendingPaymentMoney or creditDate, into
         // the shared map.
@@ -96,24 +96,24 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         val item = SuscriptShowTextDetailResult()
         item.setTitle("本次回款金额")
-        item.setUnit("元")
-        item.setRequestkey("pendingPaymentMoney")
+        item.unit = "元"
+        item.requestkey = "pendingPaymentMoney"
         item.setThousands(true)
         // The amount shown comes from repaymentDetail, so load the detail before these items.
-        item.setShowStr(StringUtls.matcherFormatMoney(StringUtls.stringToDouble(repaymentDetail?.getRepaymentAmount())).toString())
+        item.showStr = StringUtls.matcherFormatMoney(StringUtls.stringToDouble(repaymentDetail?.repaymentAmount)).toString()
         // 回款金额
         items.add(item)
 
         val item2 = SuscriptChooseResult()
         item2.setTitle("回款入账时间")
-        item2.setChoseType(1)
-        item2.setRequestkey("creditDate")
+        item2.choseType = 1
+        item2.requestkey = "creditDate"
         // This passes the value chooseNext holds now, so it must be set before loading. A later
         // reassignment does not reach this item.
-        item2.setChooseNext(chooseNext)
+        item2.chooseNext = chooseNext
         // Required, so validateRequiredInputs checks this entry time.
-        item2.setInputMain(true)
-        item2.setShowStr(DateUtils.getNowDate())
+        item2.inputMain = true
+        item2.showStr = DateUtils.getNowDate()
         items.add(item2)
 
         next()

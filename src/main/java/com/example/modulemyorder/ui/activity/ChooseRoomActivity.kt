@@ -258,7 +258,7 @@ class ChooseRoomActivity : BaseActivity<ChooseRoomViewModel>() {
                 }
             }.apply {
                 // The room passed in through the "room" extra starts out highlighted.
-                setSelectedRoomId(selectedRoom?.roomId)
+                selectedRoomId = selectedRoom?.roomId
             }
         }
         this@ChooseRoomActivity.findViewById<RecyclerView>(R.id.rvChooseRoom).layoutManager = LinearLayoutManager(this)

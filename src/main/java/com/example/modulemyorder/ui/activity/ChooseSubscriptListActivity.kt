@@ -48,7 +48,7 @@ class ChooseSubscriptListActivity :
         super.initInfo()
         val orderList = viewModel!!.orderList2
         adapter = OrderListAdapter(orderList) { onOrderSelected(it) }
-        adapter?.setShowCallButton(false)
+        adapter?.showCallButton = false
         rvInfo?.adapter = adapter
         // Any viewType other than 0 or 1 leaves the search view as the layout declares it.
         if (viewModel?.viewType == 0) {

@@ -48,7 +48,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                         if (entity is SuscriptChooseInterface) {
                             CardDatePickerDialog.builder(mActivity!!)
                                 .setTitle("请选择后补附件日期")
-                                .setDisplayType(viewModel?.getPageTypes())
+                                .setDisplayType(viewModel?.pageTypes)
                                 .setMinTime(DateUtils.getAfterTodyDay(1).toLong())
                                 .setMaxTime(DateUtils.getAfterTodyDay(30).toLong())
                                 .showBackNow(false)

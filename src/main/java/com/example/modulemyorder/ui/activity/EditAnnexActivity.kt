@@ -63,7 +63,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
             ),
             -1,
         )
-            .setGroup(dialogGroup)
+            .group = dialogGroup
             .show()
     }
 

@@ -42,7 +42,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
             if(type == 1 && child is SuscriptChooseInterface)
             CardDatePickerDialog.builder(mActivity!!).setTitle("请选择回款入账时间").setDefaultTime(System.currentTimeMillis())
                 .setDisplayType(ViewModel?.choiceTypes).setOnChoose { timestamp ->
-                    child.setShowStr(DateFormat.format("yyyy-MM-dd", timestamp).toString())
+                    child.showStr = DateFormat.format("yyyy-MM-dd", timestamp).toString()
                     // The changed item's position isn't known here, so the whole list is redrawn.
                     adapter?.notifyDataSetChanged()
                 }.setWrapSelectorWheel(false).build().show()

@@ -118,7 +118,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
             mFragments.add(subscriptAnnexFragment!!)
 
-            getVAdapter()?.notifyDataSetChanged()
+            vAdapter?.notifyDataSetChanged()
         }
 
         findViewById<RecyclerView>(R.id.rvOrderSuggest).visibility = View.GONE
@@ -149,7 +149,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     remindAdapter?.notifyDataSetChanged()
                 }
             }
-            remindAdapter!!.setMode(0)
+            remindAdapter!!.mode = 0
 
             findViewById<RecyclerView>(R.id.tvRemindMessage).layoutManager = LinearLayoutManager(
                 mActivity, LinearLayoutManager.VERTICAL, false

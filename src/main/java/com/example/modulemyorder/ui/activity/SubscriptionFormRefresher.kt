@@ -52,14 +52,14 @@ internal class SubscriptionFormRefresher(
         activity.langOrderStatus=DirectionaryHelper.getDirectionaryValue(activity.mActivity,"orderStatus",sub?.orderDetails?.status)
         // The detail fragments are fed only when orderDetails is non-null, so a null result leaves
         // their previous content.
-        activity.getSubscriptDetailsFragment()?.getListCallback()?.let { listCallback ->
+        activity.subscriptDetailsFragment?.getListCallback()?.let { listCallback ->
             sub?.orderDetails?.let { listCallback(it) }
         }
         activity.getManagerDetailsFragment()?.getDetailsCallback()?.let { detailsCallback ->
             sub?.orderDetails?.let { detailsCallback(it) }
         }
-        val fragment: SubscriptAnnexFragment? = activity.getAnnexFragment()
-        fragment?.getListCallback()?.let {
+        val fragment: SubscriptAnnexFragment? = activity.annexFragment
+        fragment?.listCallback?.let {
             val bean = OrderAnnexListBean()
             bean.annexBeanList=sub?.orderDetails?.annexes!!
             bean.annexEdit=sub?.isFormChanged!!

@@ -41,22 +41,22 @@ class ComeStatisticsAdapter(
                 // All three bars get the same max so their lengths compare directly. When getMax()
                 // is null the max is left untouched, which on a recycled row is the previous
                 // item's value.
-                if (it.getMax() != null) {
+                if (it.max != null) {
                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressOld)
-                        .setMax(StringUtls.stringToInt(it.getMax()))
+                        .setMax(StringUtls.stringToInt(it.max))
 
                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressNew)
-                        .setMax(StringUtls.stringToInt(it.getMax()))
+                        .setMax(StringUtls.stringToInt(it.max))
 
                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressVisit)
-                        .setMax(StringUtls.stringToInt(it.getMax()))
+                        .setMax(StringUtls.stringToInt(it.max))
                 }
 
 
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressNew)
-                    .setText(StringUtls.getFitString(it.getNewComer()))
+                    .setText(StringUtls.getFitString(it.newComer))
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressNew)
-                    .setProgress(StringUtls.stringToInt(it.getNewComer()))
+                    .setProgress(StringUtls.stringToInt(it.newComer))
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressNew)
                     .setProgressReachColor(
                         ContextCompat.getColor(
@@ -66,9 +66,9 @@ class ComeStatisticsAdapter(
                     )
 
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressOld)
-                    .setText(StringUtls.getFitString(it.getOldComer()))
+                    .setText(StringUtls.getFitString(it.oldComer))
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressOld)
-                    .setProgress(StringUtls.stringToInt(it.getOldComer()))
+                    .setProgress(StringUtls.stringToInt(it.oldComer))
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressOld)
                     .setProgressReachColor(
                         ContextCompat.getColor(
@@ -78,9 +78,9 @@ class ComeStatisticsAdapter(
                     )
 
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressVisit)
-                    .setText(StringUtls.getFitString(it.getClCustomer()))
+                    .setText(StringUtls.getFitString(it.clCustomer))
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressVisit)
-                    .setProgress(StringUtls.stringToInt(it.getClCustomer()))
+                    .setProgress(StringUtls.stringToInt(it.clCustomer))
                 itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProgressVisit)
                     .setProgressReachColor(
                         ContextCompat.getColor(
@@ -90,9 +90,9 @@ class ComeStatisticsAdapter(
                     )
 
                 itemView.findViewById<TextView>(R.id.tvCompanyName)
-                    .setText(StringUtls.getFitString(it.getOrgThreeName()))
+                    .setText(StringUtls.getFitString(it.orgThreeName))
                 itemView.findViewById<TextView>(R.id.tvComePeople)
-                    .setText(StringUtls.getFitString(it.getComer()))
+                    .setText(StringUtls.getFitString(it.comer))
                 // Only the exact string "true" counts as followed; null or any other value shows
                 // the unfollowed state. Both branches set text and selection so a recycled row
                 // never keeps the previous item's state.

@@ -67,13 +67,13 @@ class OrderStatisticsAdapter(
 
                 // List types other than 1, 2 and 3 leave tvComePeople showing the previous
                 // binding's text.
-                when (it.getListType()) {
+                when (it.listType) {
                     "1" -> {
                         if(statusType == "RETURN_MONEY"){
                             if(it.isWanYuan()){
-                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.getAmount()) + "万元")
+                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.amount) + "万元")
                             }else{
-                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.getAmount()) + "元")
+                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.amount) + "元")
                             }
                         }else{
                             if(it.isWanYuan()){
@@ -89,7 +89,7 @@ class OrderStatisticsAdapter(
                 }
 
                 itemView.findViewById<TextView>(R.id.tvCompanyName)
-                    .setText(StringUtls.getFitString(it.getOrgThreeName()))
+                    .setText(StringUtls.getFitString(it.orgThreeName))
 
                 if (it.isFocusOn() == "true") {
                     itemView.findViewById<TextView>(R.id.tvAttention).setText("已关注")

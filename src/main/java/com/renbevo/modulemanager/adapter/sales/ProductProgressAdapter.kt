@@ -42,10 +42,10 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                     }
 
                     itemView.findViewById<TextView>(R.id.tvProductTitle)
-                        .setText(StringUtls.getFitString(it.getProductTypeName()))
+                        .setText(StringUtls.getFitString(it.productTypeName))
                     // Unknown list types set only colour and title; the bar's max, text and
                     // progress stay from the last bound item.
-                    when (it.getListType()) {
+                    when (it.listType) {
                         //设置金额
                         "1" -> {
                             // The text unit follows isWanYuan() (万元 or 元), but the fill is the
@@ -58,12 +58,12 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                                     // max gives NaN, which becomes 0 after toInt(), or Infinity,
                                     // which becomes Int.MAX_VALUE, rather than throwing.
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatWanMoney(it.getAmount()) + "万元")
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getAmount().toDouble()) / StringUtls.getFitDouble(it.getAmountMax())) * 10000).toInt())
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatWanMoney(it.amount) + "万元")
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.amount.toDouble()) / StringUtls.getFitDouble(it.amountMax)) * 10000).toInt())
                                 }else{
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.getAmount().toDouble()) + "元")
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getAmount().toDouble()) / StringUtls.getFitDouble(it.getAmountMax())) * 10000).toInt())
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.amount.toDouble()) + "元")
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.amount.toDouble()) / StringUtls.getFitDouble(it.amountMax)) * 10000).toInt())
                                 }
                             } else {
                                 //其他类型，取出金额“value”和总金额“valueMax”：
@@ -72,11 +72,11 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                                     // valueMax 10000 gives 2500, a quarter-filled bar.
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatWanMoney(it.getValue()) + "万元")
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.getValueMax())) * 10000).toInt())
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                                 }else{
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.getValue()) + "元")
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.getValueMax())) * 10000).toInt())
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                                 }
                             }
                         }
@@ -86,13 +86,13 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                             // scale as money.
                             itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
                             itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.getNumWithSizeOne(it.getValue()) + "套")
-                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.getValueMax())) * 10000).toInt())
+                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                         }
                         //设置面积
                         "3" -> {
                             itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
                             itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.getValue()) + "㎡")
-                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.getValueMax())) * 10000).toInt())
+                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                         }
                     }
                 } catch (e: Exception) {

@@ -54,7 +54,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
 
             orderStatusDictionaries?.forEach { item ->
                 // 遍历默认传进来的状态值，对筛选框的选择进行状态赋值
-                chooseMap[StringUtls.getFitString(item.getId())] = item
+                chooseMap[StringUtls.getFitString(item.id)] = item
             }
         }
     }
@@ -119,7 +119,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
             // status list it becomes an empty list rather than null.
             val list = ArrayList<String>()
             orderStatusDictionaries?.forEach {
-                list.add(StringUtls.getFitString(it.getDictValue()))
+                list.add(StringUtls.getFitString(it.dictValue))
             }
             statusList = list
         }

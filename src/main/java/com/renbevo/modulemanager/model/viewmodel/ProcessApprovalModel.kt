@@ -233,16 +233,16 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         // When buildingId is null, an empty list is sent rather than a list
                         // holding null.
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
                         setOrgId(orgId)
                     }
-                    setAppName("houseaide")
+                    appName = "houseaide"
                     // This throws if no application instance is available.
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("SUBSCRIPTION")
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "SUBSCRIPTION"
                 })), {
                     // The first page replaces the held rows, and later pages append to them.
                     if (getMIPage()?.isFirstPage() == true) {
@@ -264,15 +264,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     if (userType == "1" || userType == "2") {
                         val list = arrayListOf<String>()
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
                         setOrgId(orgId)
                     }
-                    setAppName("houseaide")
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("CONTRACT")
+                    appName = "houseaide"
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "CONTRACT"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -291,15 +291,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     if (userType == "1" || userType == "2") {
                         val list = arrayListOf<String>()
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
                         setOrgId(orgId)
                     }
-                    setAppName("houseaide")
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("SUBSCRIPTION_BACK")
+                    appName = "houseaide"
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "SUBSCRIPTION_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -318,15 +318,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     if (userType == "1" || userType == "2") {
                         val list = arrayListOf<String>()
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
                         setOrgId(orgId)
                     }
-                    setAppName("houseaide")
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("CONTRACT_BACK")
+                    appName = "houseaide"
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "CONTRACT_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -349,19 +349,19 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         // Any level other than 1, 2 or 3 sends no organization filter.
                         when (getPersonalInfoResult()?.organizationLevel) {
                             "1" -> {
-                                setOrgDivisionId(getPersonalInfoResult()?.organizationId)
+                                orgDivisionId = getPersonalInfoResult()?.organizationId
                             }
                             "2" -> {
-                                setOrgCompanyId(getPersonalInfoResult()?.organizationId)
+                                orgCompanyId = getPersonalInfoResult()?.organizationId
                             }
                             "3" -> {
-                                setOrgOfficeId(getPersonalInfoResult()?.organizationId)
+                                orgOfficeId = getPersonalInfoResult()?.organizationId
                             }
                         }
                     }
-                    setPage(page)
-                    setRows(rows)
-                    setKeywords(keywords)
+                    page = page
+                    rows = rows
+                    keywords = keywords
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -379,7 +379,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                 httpRequest(getApiStores().breakLowPriceList(getRequest(BreakProcessListRequest().apply {
                     if (userType == "1" || userType == "2") {
                         setData(Data().apply {
-                            setHousesId(buildingId)
+                            housesId = buildingId
                         })
                     } else {
                         setData(Data().apply {
@@ -390,8 +390,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                             setOrgId(list)
                         })
                     }
-                    setPage(page)
-                    setRows(rows)
+                    page = page
+                    rows = rows
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()

@@ -31,7 +31,7 @@ class DataAggregationActivity : BaseActivity<DataSummaryModel>(){
             // 跳转至详情页
             CaseDataDetailActivity.start(this)
         }
-        adapter?.setShowOrg(true)
+        adapter?.showOrg = true
         rvSummaryData.layoutManager = LinearLayoutManager(this)
         rvSummaryData.adapter = adapter
 

@@ -60,7 +60,7 @@ class ManagerCheckAnnexActivity : BaseActivity<ManagerCheckAnnexModel>() {
             // The adapter is built before the detail loads. The load callback only calls
             // notifyDataSetChanged, so new data reaches the list only through the object passed
             // here.
-            adapter = SubscriptAnnexAdapter(this@ManagerCheckAnnexActivity, getSubscriptBeans())
+            adapter = SubscriptAnnexAdapter(this@ManagerCheckAnnexActivity, subscriptBeans)
             findViewById<RecyclerView>(R.id.rvAnnexPicture).apply {
                 layoutManager = LinearLayoutManager(getMActivity(), RecyclerView.VERTICAL, false)
                 // Inside this apply the bare name would mean the RecyclerView's own adapter, so

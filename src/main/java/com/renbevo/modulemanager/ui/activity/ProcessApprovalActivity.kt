@@ -67,7 +67,7 @@ class ProcessApprovalActivity : RefreshBaseActivity<ProcessApprovalModel>() {
         rvProcessApprovalTitle.layoutManager = LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL,false)
         titleAdapter = TodoTaskTabAdapter(mActivity!!,viewModel?.tabs) { p, bean ->
             viewModel?.tabTag = bean.label
-            infoAdapter?.setProcessType(bean.label)
+            infoAdapter?.processType = bean.label
             // The search bar belongs only to the zero-appeal tab; every other tab hides it.
             if (bean.label == "manager_upcoming_zero_appeal"){
                 rlSearchRoot.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class ProcessApprovalActivity : RefreshBaseActivity<ProcessApprovalModel>() {
                         if (tab.tabCount > 0) {
                             titleAdapter?.selectedPosition = i
                             viewModel?.tabTag = tab.label
-                            infoAdapter?.setProcessType(tab.label)
+                            infoAdapter?.processType = tab.label
                             if (tab.label == "manager_upcoming_zero_appeal"){
                                 rlSearchRoot.visibility = View.VISIBLE
                             }else{

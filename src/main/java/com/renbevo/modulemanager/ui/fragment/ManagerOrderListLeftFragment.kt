@@ -509,7 +509,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                     val layoutManager: RecyclerView.LayoutManager? = reCounselor.layoutManager
                     layoutManager?.smoothScrollToPosition(reCounselor, RecyclerView.State(), stest)
                 }
-                counselorAdapter?.setSelectedPosition(stest)
+                counselorAdapter?.selectedPosition = stest
             }
             counselorAdapter?.notifyDataSetChanged()
             // For example, a total of "12" reads "共12笔订单". A total of zero or less shows the empty
@@ -636,7 +636,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             viewModel?.counselorId = item.label
             viewModel?.selectedTabIndex = position
             viewModel?.loadFirst()
-            counselorAdapter?.setSelectedPosition(position)
+            counselorAdapter?.selectedPosition = position
         }
         rvOrderCounselor.adapter = counselorAdapter
 

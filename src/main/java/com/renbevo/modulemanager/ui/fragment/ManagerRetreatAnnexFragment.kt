@@ -47,7 +47,7 @@ class ManagerRetreatAnnexFragment : ViewPagerChildBaseFragment<BackSuggestModel>
         // Default listener; it is reassigned on every initData call, so a listener set through
         // setInputListener is replaced on the next refresh.
         inputListener = {
-            viewModel?.setSuggest(it)
+            viewModel?.suggest = it
             imageAdapter!!.notifyDataSetChanged()
         }
         imageAdapter!!.setListener(object : ImageUploadAdapter.ImageUploadActionListener {

@@ -44,7 +44,7 @@ class ReceiveTaskFragment :
             // refresh or load-more indicator. The adapter shares the view model's list, so
             // notifying it is enough.
             pageNext = {
-                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.getTotalCount()}个回款任务"
+                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.totalCount}个回款任务"
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
             }
@@ -63,7 +63,7 @@ class ReceiveTaskFragment :
         // The date callback saves the range, updates the label and then reloads from the first
         // page.
         datePopWindow = DateSelectPopWindow(activity!!) { type, startDate, endDate ->
-            viewModel?.setStartDate(startDate)
+            viewModel?.startDate = startDate
             // An empty or null end date falls back to the start date, so picking one day filters a
             // range of that single day.
             viewModel?.setEndDate(
@@ -142,7 +142,7 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).updateFragmentName("ReceiveTaskFragment")
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
-            viewModel!!.getSearchTypeList(),
+            viewModel!!.searchTypeList,
             {
                 viewModel?.setSearchType(it)
             }
@@ -155,7 +155,7 @@ class ReceiveTaskFragment :
             // Clearing the input also drops any stored search id, so an empty box does not keep
             // filtering by an id picked earlier.
             if (it == "") {
-                viewModel?.setSearchId(null)
+                viewModel?.searchId = null
             }
             // Broadcasts the search as event 648, tagged with this fragment's name. Other
             // fragments mirror it, and onEvent here ignores messages carrying this name.
@@ -164,7 +164,7 @@ class ReceiveTaskFragment :
                     SearchFragmentResult(
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).selectType,
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).search,
-                        viewModel?.getSearchId(),
+                        viewModel?.searchId,
                         "ReceiveTaskFragment"
                     )
                 )
@@ -190,7 +190,7 @@ class ReceiveTaskFragment :
             // a filter id. With exactly one choice the label shows that user's name. With several
             // it shows "已选N个". With none it resets to "归属顾问".
             SelectorTypePopWindow(mActivity!!) { result ->
-                viewModel?.setCounselorResult(result)
+                viewModel?.counselorResult = result
                 val consultants = ArrayList<String>()
                 if (result != null) {
                     val map = result.chooseMap
@@ -277,7 +277,7 @@ class ReceiveTaskFragment :
         )
         view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = true
         datePopWindow?.apply {
-            updateSelection(viewModel?.getStartDate(), viewModel?.getEndDate(), 1)
+            updateSelection(viewModel?.startDate, viewModel?.endDate, 1)
         }
         datePopWindow?.setOnDismissListener {
             onPlanDateDismiss()
@@ -291,7 +291,7 @@ class ReceiveTaskFragment :
     private fun onPlanDateDismiss() {
         view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = false
 
-        if (viewModel?.getEndDate() == null || viewModel?.getEndDate()!!.isEmpty()) {
+        if (viewModel?.endDate == null || viewModel?.endDate!!.isEmpty()) {
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
                 ContextCompat.getColor(
                     mActivity!!,
@@ -403,13 +403,13 @@ class ReceiveTaskFragment :
                 // the id is blanked.
                 if (result?.fragmentName != "ReceiveTaskFragment") {
                     if (!result?.searchId.isNullOrEmpty()) {
-                        viewModel?.setSearchId(result?.searchId)
-                        viewModel?.setSearchData("")
+                        viewModel?.searchId = result?.searchId
+                        viewModel?.searchData = ""
                     } else {
-                        viewModel?.setSearchId("")
-                        viewModel?.setSearchData(result?.searchData)
+                        viewModel?.searchId = ""
+                        viewModel?.searchData = result?.searchData
                     }
-                    viewModel?.getSearchTypeList()?.forEach {
+                    viewModel?.searchTypeList?.forEach {
                         if (result != null && it.index == result.searchType) {
                             viewModel?.setSearchType(it)
                         }
@@ -418,7 +418,7 @@ class ReceiveTaskFragment :
                     // The search view itself is not touched here. The flag defers that to
                     // onRefreshLoading, which copies the text and type into the view once.
                     viewModel?.setSearchUpdated(true)
-                    viewModel?.setSearchText(result?.searchData)
+                    viewModel?.searchText = result?.searchData
                 }
             }
             34 -> {
@@ -426,10 +426,10 @@ class ReceiveTaskFragment :
                 // Room picks apply only when tagged for this fragment. A roomId or roomName of
                 // "-1" is ignored.
                 if (result?.fragmentName == "ReceiveTaskFragment" && msg.type == 34 && result.roomId != "-1" && result.roomName != "-1") {
-                    viewModel?.setSearchData("")
+                    viewModel?.searchData = ""
                     view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTest(result.roomName)
-                    viewModel?.setSearchData("")
-                    viewModel?.setSearchId(result.roomId)
+                    viewModel?.searchData = ""
+                    viewModel?.searchId = result.roomId
                 }
             }
             213 -> {
@@ -472,8 +472,8 @@ class ReceiveTaskFragment :
             // the flag is reset.
             if (isSearchUpdated()) {
                 view?.findViewById<OrderSearchView>(R.id.osvReceiveTask)?.apply {
-                    setSearchTest(viewModel?.getSearchText())
-                    setSelectType(viewModel?.getSelectType())
+                    setSearchTest(viewModel?.searchText)
+                    setSelectType(viewModel?.selectType)
                 }
                 viewModel?.setSearchUpdated(false)
             }

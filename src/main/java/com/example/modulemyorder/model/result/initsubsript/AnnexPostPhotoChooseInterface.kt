@@ -47,7 +47,7 @@ class AnnexPostPhotoChooseInterface : SuscriptChooseInterface() {
         return if (isPostPhoto) {
             GsonUtils().toJson(selList)
         } else {
-            getShowStr()
+            showStr
         }
     }
 
@@ -58,7 +58,7 @@ class AnnexPostPhotoChooseInterface : SuscriptChooseInterface() {
         return if (isPostPhoto) {
             selList.size != 0
         } else {
-            !getShowStr().isNullOrBlank()
+            !showStr.isNullOrBlank()
         }
     }
 
@@ -97,17 +97,17 @@ class AnnexPostPhotoChooseInterface : SuscriptChooseInterface() {
             1 -> {
                 if (isPostPhoto) {
                     // Images are sent only when a request key exists.
-                    getRequestkey()?.let {
+                    requestkey?.let {
                         map[it] = imgArray.toString()
                     }
                     map["backupFlag"] = "2"
                 } else {
                     map["backupFlag"] = "1"
-                    map["backupDate"] = StringUtls.getFitString(this.getShowStr())
+                    map["backupDate"] = StringUtls.getFitString(this.showStr)
                 }
             }
             2 -> {
-                getRequestkey()?.let {
+                requestkey?.let {
                     map[it] = imgArray.toString()
                 }
             }

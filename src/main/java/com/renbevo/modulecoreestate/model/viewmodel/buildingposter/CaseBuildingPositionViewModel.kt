@@ -147,7 +147,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
     private fun getBuildingPosterById(posterId: String?, next: (bpdr: BuildingPosterDetailsResult) -> Unit) {
         val getByArticleRequest = GetByArticleRequest()
         getByArticleRequest.posterId = posterId
-        apiStores.getBuildingPosterById(getByArticleRequest.getMapRequest()).httpRequest ({
+        apiStores.getBuildingPosterById(getByArticleRequest.mapRequest).httpRequest ({
             // A null body never calls next, so the share flow stops silently.
             it?.let {
                 next(it)

@@ -35,7 +35,7 @@ class EsReportHomeViewModel : BaseObservableViewModel() {
             )
         }
         // userId stays null when there is no logged-in user or it has no id.
-        getLoginUesr()?.let {
+        loginUesr?.let {
             it.userId?.let {
                 userId = it
             }

@@ -174,25 +174,25 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         val saleStatus = buildChooseMoreResult("销售状态", "", selList = null, requestKey = "saleStatus")
         val selListSaleStatus: ArrayList<ListShowInterface> = saleStatus.selList
         val dSelShowListBeforeSale = DSelShowList("待售")
-        dSelShowListBeforeSale.setOptionId("forSale")
+        dSelShowListBeforeSale.optionId = "forSale"
         selListSaleStatus.add(dSelShowListBeforeSale)
         val dSelShowListOnSale = DSelShowList("在售")
-        dSelShowListOnSale.setOptionId("onSales")
+        dSelShowListOnSale.optionId = "onSales"
         selListSaleStatus.add(dSelShowListOnSale)
         val dSelShowListSoldOut = DSelShowList("售罄")
-        dSelShowListSoldOut.setOptionId("sellOut")
+        dSelShowListSoldOut.optionId = "sellOut"
         selListSaleStatus.add(dSelShowListSoldOut)
         // The same three options go into realSelList as new objects, so the two lists never share
         // instances.
         val selShowListSaleStatus: ArrayList<ListShowInterface> = saleStatus.realSelList
         val dSelShowListSaleStatus1 = DSelShowList("待售")
-        dSelShowListSaleStatus1.setOptionId("forSale")
+        dSelShowListSaleStatus1.optionId = "forSale"
         selShowListSaleStatus.add(dSelShowListSaleStatus1)
         val dSelShowListSaleStatus2 = DSelShowList("在售")
-        dSelShowListSaleStatus2.setOptionId("onSales")
+        dSelShowListSaleStatus2.optionId = "onSales"
         selShowListSaleStatus.add(dSelShowListSaleStatus2)
         val dSelShowListSaleStatus3 = DSelShowList("售罄")
-        dSelShowListSaleStatus3.setOptionId("sellOut")
+        dSelShowListSaleStatus3.optionId = "sellOut"
         selShowListSaleStatus.add(dSelShowListSaleStatus3)
         filterItems.add(saleStatus)
         // 物业类型
@@ -201,29 +201,29 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         // each with its own objects.
         val houseTypeSelList: ArrayList<ListShowInterface> = houseType.selList
         val dSelShowListHouseType1 = DSelShowList("住宅")
-        dSelShowListHouseType1.setOptionId("residence")
+        dSelShowListHouseType1.optionId = "residence"
         houseTypeSelList.add(dSelShowListHouseType1)
         val dSelShowListHouseType2 = DSelShowList("车位")
-        dSelShowListHouseType2.setOptionId("stall")
+        dSelShowListHouseType2.optionId = "stall"
         houseTypeSelList.add(dSelShowListHouseType2)
         val dSelShowListHouseType3 = DSelShowList("商铺")
-        dSelShowListHouseType3.setOptionId("shop")
+        dSelShowListHouseType3.optionId = "shop"
         houseTypeSelList.add(dSelShowListHouseType3)
         val dSelShowListHouseType4 = DSelShowList("写字楼")
-        dSelShowListHouseType4.setOptionId("office")
+        dSelShowListHouseType4.optionId = "office"
         houseTypeSelList.add(dSelShowListHouseType4)
         val houseTypeRealSelList: ArrayList<ListShowInterface> = houseType.realSelList
         val dSelShowListHouseTypeItem1 = DSelShowList("住宅")
-        dSelShowListHouseTypeItem1.setOptionId("residence")
+        dSelShowListHouseTypeItem1.optionId = "residence"
         houseTypeRealSelList.add(dSelShowListHouseTypeItem1)
         val dSelShowListHouseTypeItem2 = DSelShowList("车位")
-        dSelShowListHouseTypeItem2.setOptionId("stall")
+        dSelShowListHouseTypeItem2.optionId = "stall"
         houseTypeRealSelList.add(dSelShowListHouseTypeItem2)
         val dSelShowListHouseTypeItem3 = DSelShowList("商铺")
-        dSelShowListHouseTypeItem3.setOptionId("shop")
+        dSelShowListHouseTypeItem3.optionId = "shop"
         houseTypeRealSelList.add(dSelShowListHouseTypeItem3)
         val dSelShowListHouseTypeItem4 = DSelShowList("写字楼")
-        dSelShowListHouseTypeItem4.setOptionId("office")
+        dSelShowListHouseTypeItem4.optionId = "office"
         houseTypeRealSelList.add(dSelShowListHouseTypeItem4)
         filterItems.add(houseType)
     }
@@ -240,8 +240,8 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         // The organization id comes from the personal info, not from the orgId field set by
         // setOrgId.
         request.setOrgId(personalInfoResult?.organizationId)
-        request.setHouseTypeList(houseTypeList)
-        request.setSalesStatusList(saleStatusList)
+        request.houseTypeList = houseTypeList
+        request.salesStatusList = saleStatusList
         httpRequest(
             apiStores.getBuildingList(getRequest(request)),
             { result: BuildingPageListResult? ->

@@ -31,12 +31,12 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
             getApiStores()
                 .getNoteList(
                     ReportNotesListRequest().apply {
-                        setPage(pageIndex)
-                        setRows(pageSize)
+                        page = pageIndex
+                        rows = pageSize
                         // The delete flag limits the list to removed notes, which this recycle-bin
                         // page shows.
-                        setDelFlag(true)
-                        setHousesId(buildingId)
+                        delFlag = true
+                        housesId = buildingId
                     }.getRequest()
                 ).httpRequest(
                     {
@@ -73,7 +73,7 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
                 .restoreNoteById(
                     FormatUtils.toRequestBody(
                         ReportNotesDetailsRequest().apply {
-                            setNoteId(noteId)
+                            noteId = noteId
                         }
                     )
                 )

@@ -34,7 +34,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
         }
         vAdapter?.notifyDataSetChanged()
         val report_home_tab = findViewById<SlidingTabLayout>(R.id.stlReportHomeTab)
-        report_home_tab.setViewPager(viewPagerView, viewModel!!.getTabTitles(), this, mFragments)
+        report_home_tab.setViewPager(viewPagerView, viewModel!!.tabTitles, this, mFragments)
         findViewById<TextView>(R.id.editCustomerSearch).setOnClickListener {
             // Proceeds only when Utils.isFastDoubleClick() returns true; otherwise the tap is
             // dropped.
@@ -64,7 +64,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
     fun updateTabTitles(list: ArrayList<ReportListInfo>?) {
         var iShowTab = false
         if (list.isNullOrEmpty()) {
-            val titles = viewModel!!.getTabTitles()
+            val titles = viewModel!!.tabTitles
             if (titles[0] != "全部  0") {
                 titles[0] = "全部  0"
                 iShowTab = true
@@ -87,7 +87,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             }
         } else {
             val listInfo = list[0]
-            val titles = viewModel?.getTabTitles()
+            val titles = viewModel?.tabTitles
             // Non-empty input is applied only when exactly four titles exist.
             if (titles == null || titles.size != 4) {
                 return

@@ -225,7 +225,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
 
     private fun updateTabState() {
         if (viewModel?.articleType == 1) {
-            adapter?.setMode(1)
+            adapter?.mode = 1
             tvMyArticle.isSelected = true
             tvWeArticle.isSelected = false
             tvMyArticle.textSize = 18f
@@ -233,7 +233,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
             vMyArticleLine.visibility = View.VISIBLE
             vWeArticleLine.visibility = View.GONE
         } else if (viewModel?.articleType == 2) {
-            adapter?.setMode(2)
+            adapter?.mode = 2
             tvMyArticle.isSelected = false
             tvWeArticle.isSelected = true
             tvMyArticle.textSize = 16f

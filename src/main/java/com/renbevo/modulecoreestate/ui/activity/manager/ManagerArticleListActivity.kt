@@ -225,7 +225,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 viewModel?.loadFirst()
             }
         }
-        buildingAdapter?.setShowAll(false)
+        buildingAdapter?.showAll = false
         findViewById<RecyclerView>(R.id.rvBuildingList).adapter = buildingAdapter
         findViewById<RecyclerView>(R.id.rvBuildingList).layoutManager =
             LinearLayoutManager(mActivity).apply {
@@ -379,7 +379,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 // handled: 3 for company or office users, 2 otherwise. This applies the choice the
                 // same way as a tap on the horizontal list.
                 if (request != null && request.type == (if (isCompanyOrOfficeUser()) 3 else 2)) {
-                    buildingAdapter?.setSelectedPosition(request.position)
+                    buildingAdapter?.selectedPosition = request.position
                     findViewById<RecyclerView>(R.id.rvBuildingList).smoothScrollToPosition(
                         request.position
                     )
@@ -499,7 +499,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             1 -> {
                 findViewById<AttachButton>(R.id.ivAddArticle).visibility =
                     View.VISIBLE
-                articleAdapter?.setMode(3)
+                articleAdapter?.mode = 3
                 findViewById<LinearLayout>(R.id.iBuildingArticle).visibility =
                     View.GONE
                 findViewById<ConstraintLayout>(R.id.clGoToRankingActivity).visibility =
@@ -515,7 +515,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             2 -> {
                 findViewById<AttachButton>(R.id.ivAddArticle).visibility =
                     View.GONE
-                articleAdapter?.setMode(4)
+                articleAdapter?.mode = 4
                 findViewById<LinearLayout>(R.id.iBuildingArticle).visibility =
                     View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.clGoToRankingActivity).visibility =

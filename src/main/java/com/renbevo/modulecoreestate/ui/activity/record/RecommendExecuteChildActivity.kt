@@ -131,7 +131,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
     /*日期选择的dialog初始化*/
     private fun initDateDialog() {
 
-        dateDialog = RecommendExecuteDateDialog(this, viewModel?.getDataListRequest())
+        dateDialog = RecommendExecuteDateDialog(this, viewModel?.dataListRequest)
         { startDate, endDate ->
             this.startDate = startDate
             // An empty end date means a one-day range: picking only a start date gives
@@ -214,7 +214,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
                 // With no stored range the dialog is shown. Its callback, not this branch, selects
                 // tvDefine and reloads.
                 if (noCustomDate) {
-                    dateDialog?.rebuild(viewModel?.getDataListRequest())?.show()
+                    dateDialog?.rebuild(viewModel?.dataListRequest)?.show()
                 } else {
                     deselectAllTabs()
                     findViewById<SelectTextView>(R.id.tvDefine).isSelected = true
@@ -228,7 +228,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
         }
 
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
-            dateDialog?.rebuild(viewModel?.getDataListRequest(), true)?.show()
+            dateDialog?.rebuild(viewModel?.dataListRequest, true)?.show()
         }
 
 

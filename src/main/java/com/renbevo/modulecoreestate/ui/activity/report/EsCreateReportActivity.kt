@@ -239,7 +239,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 it.businessReport?.reportName?.let { name ->
                     findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(name)
                 }
-                buildingAdapter?.setSelectedType(viewModel?.hideFlag)
+                buildingAdapter?.selectedType = viewModel?.hideFlag
                 buildingAdapter?.notifyDataSetChanged()
                 buildingAnalysisAdapter?.notifyDataSetChanged()
                 planAdapter?.notifyDataSetChanged()

@@ -158,7 +158,7 @@ class RobCustomerCompanyListActivity : BaseActivity<RobCustomerCompanyViewModel>
                     viewModel?.cityCodes?.addAll(countyCode)
                     // useSelectedCity becomes true only when the chosen county codes include "3".
                     viewModel?.useSelectedCity = countyCode.contains("3")
-                    viewModel?.setAreaNames(selectedNames)
+                    viewModel?.areaNames = selectedNames
                     findViewById<TextView>(R.id.tvAreaOfConcern).text = viewModel?.getAreaNamesText()
                     viewModel?.loadFirst()
                 }

@@ -37,8 +37,8 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
         findViewById<TextView>(R.id.tvAllType).isSelected = true
         // An item click records the selection before opening the detail, so events 1640 and 1639
         // can later remove that customer from the list.
-        adapter = RobCustomerListAdapter(this, viewModel?.getCustomers(), { result ->
-            viewModel?.setSelectedCustomer(result)
+        adapter = RobCustomerListAdapter(this, viewModel?.customers, { result ->
+            viewModel?.selectedCustomer = result
             RoutePaths.openCustomerDetailsByType(result.customerId,result.userCustomerId,
                 "5")
         }) { b -> showRobCustomerDialog(b) }
@@ -65,7 +65,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
             findViewById<TextView>(R.id.tvCasePast).isSelected = false
             findViewById<TextView>(R.id.tvCaseLeave).isSelected = false
             findViewById<TextView>(R.id.tvCaseInvalid).isSelected = false
-            viewModel?.setJoinPoolReason(null)
+            viewModel?.joinPoolReason = null
             viewModel?.loadFirst()
         }
         findViewById<TextView>(R.id.tvCasePast).setOnClickListener {
@@ -73,7 +73,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
             findViewById<TextView>(R.id.tvCasePast).isSelected = true
             findViewById<TextView>(R.id.tvCaseLeave).isSelected = false
             findViewById<TextView>(R.id.tvCaseInvalid).isSelected = false
-            viewModel?.setJoinPoolReason("3")
+            viewModel?.joinPoolReason = "3"
             viewModel?.loadFirst()
         }
         findViewById<TextView>(R.id.tvCaseLeave).setOnClickListener {
@@ -81,7 +81,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
             findViewById<TextView>(R.id.tvCasePast).isSelected = false
             findViewById<TextView>(R.id.tvCaseLeave).isSelected = true
             findViewById<TextView>(R.id.tvCaseInvalid).isSelected = false
-            viewModel?.setJoinPoolReason("2")
+            viewModel?.joinPoolReason = "2"
             viewModel?.loadFirst()
         }
         findViewById<TextView>(R.id.tvCaseInvalid).setOnClickListener {
@@ -89,13 +89,13 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
             findViewById<TextView>(R.id.tvCasePast).isSelected = false
             findViewById<TextView>(R.id.tvCaseLeave).isSelected = false
             findViewById<TextView>(R.id.tvCaseInvalid).isSelected = true
-            viewModel?.setJoinPoolReason("1")
+            viewModel?.joinPoolReason = "1"
             viewModel?.loadFirst()
         }
         // The refresh button reloads with obtain type "2". pageNext sets it back to "1" once data
         // arrives.
         findViewById<TitleView>(R.id.tvRobTitle).tvRight?.setOnClickListener{
-            viewModel?.setObtainType("2")
+            viewModel?.obtainType = "2"
             viewModel?.loadFirst()
         }
         // The initial load runs after the listeners are wired, with no reason filter and the All
@@ -111,11 +111,11 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
         when (msg.type) {
             1640 -> {
                 // drop the selected customer from the list if it is still there
-                if (viewModel?.getCustomers()?.contains(viewModel?.getSelectedCustomer())==true) {
-                    viewModel?.getCustomers()?.remove(viewModel?.getSelectedCustomer())
+                if (viewModel?.customers?.contains(viewModel?.selectedCustomer)==true) {
+                    viewModel?.customers?.remove(viewModel?.selectedCustomer)
                     // The empty view is only shown here. It is hidden again when pageNext receives
                     // a non-empty page.
-                    val isNull = viewModel?.getCustomers()?.size == 0
+                    val isNull = viewModel?.customers?.size == 0
                     if (isNull){
                         findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.VISIBLE
                     }
@@ -123,24 +123,24 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
                 } else {
                     // The selection is null or no longer in the list, so it is cleared and a later
                     // event cannot act on it.
-                    viewModel?.setSelectedCustomer(null)
+                    viewModel?.selectedCustomer = null
                 }
             }
             1639 -> {
                 // same as above, then open the selected customer's detail
-                if (viewModel?.getCustomers()?.contains(viewModel?.getSelectedCustomer())==true) {
-                    viewModel?.getCustomers()?.remove(viewModel?.getSelectedCustomer())
-                    val isNull = viewModel?.getCustomers()?.size == 0
+                if (viewModel?.customers?.contains(viewModel?.selectedCustomer)==true) {
+                    viewModel?.customers?.remove(viewModel?.selectedCustomer)
+                    val isNull = viewModel?.customers?.size == 0
                     if (isNull){
                         findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.VISIBLE
                     }
                     adapter?.notifyDataSetChanged()
                     // The selection is read after its removal from the list. Removing it from the
                     // list does not clear the selection, so its ids are still available here.
-                    RoutePaths.openCustomerDetailsByType(viewModel?.getSelectedCustomer()?.customerId,
-                        viewModel?.getSelectedCustomer()?.userCustomerId,"1")
+                    RoutePaths.openCustomerDetailsByType(viewModel?.selectedCustomer?.customerId,
+                        viewModel?.selectedCustomer?.userCustomerId,"1")
                 } else {
-                    viewModel?.setSelectedCustomer(null)
+                    viewModel?.selectedCustomer = null
                 }
             }
         }
@@ -160,8 +160,8 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
                         if (r == 2) {
                             RoutePaths.openCustomerDetailsByType(b.customerId, b.userCustomerId, "1")
                         }
-                        viewModel?.getCustomers()?.remove(b)
-                        val isNull = viewModel?.getCustomers()?.size == 0
+                        viewModel?.customers?.remove(b)
+                        val isNull = viewModel?.customers?.size == 0
                         if (isNull){
                             findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.VISIBLE
                         }
@@ -179,9 +179,9 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
         // "1", so the "2" set by the title-bar refresh does not stay on. It also shows the empty
         // view when the list has no items and hides it otherwise.
         b.pageNext = {
-            adapter?.setDataList(b.getCustomers())
-            b.setObtainType("1")
-            if (b.getCustomers()?.size != 0){
+            adapter?.setDataList(b.customers)
+            b.obtainType = "1"
+            if (b.customers?.size != 0){
                 findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.GONE
                 adapter?.notifyDataSetChanged()
             }else{

@@ -261,7 +261,7 @@ class NormalBusinessCardFragment : ViewPagerChildBaseFragment<NormalBusinessCard
     private fun bindUserInfo() {
         // User views are left as they are when no card is loaded. The edit button is still wired
         // below.
-        viewModel?.getUserCard()?.let { result ->
+        viewModel?.userCard?.let { result ->
             GlideUtils.loadCycleUser(result.avatarUrl, requireView().findViewById(R.id.circleAvatar))
             requireView().findViewById<TextView>(R.id.tvUserName).text = result.userName
             requireView().findViewById<TextView>(R.id.tvPhone).text = result.phone

@@ -42,9 +42,9 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
         rvInfo?.adapter = recordAdapter
         labelAdapter = TodoTaskTabAdapter(mActivity!!, viewModel?.tabs) { position, item ->
             if (item.label == "0") {
-                viewModel?.setContentType(null)
+                viewModel?.contentType = null
             } else {
-                viewModel?.setContentType(item.label)
+                viewModel?.contentType = item.label
             }
             viewModel?.loadFirst()
         }
@@ -72,8 +72,8 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             startDate = startTime
             // An empty end time makes the pick a single day, ending on the start date.
             endDate = if (endTime.isNullOrEmpty()) startTime else endTime
-            viewModel?.setStartDate(startTime)
-            viewModel?.setEndDate(if (endTime.isNullOrEmpty()) startTime else endTime)
+            viewModel?.startDate = startTime
+            viewModel?.endDate = if (endTime.isNullOrEmpty()) startTime else endTime
             clearTabSelection()
             tvDefine.isSelected = true
             tvChooseDateModify.visibility = View.VISIBLE
@@ -89,8 +89,8 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             tvToday.isSelected = true
             tvChooseDateModify.visibility = View.GONE
             tvChooseDate.text = DateUtils.getCurrentDays()[0]
-            viewModel?.setStartDate(DateUtils.getCurrentDays()[0])
-            viewModel?.setEndDate(DateUtils.getCurrentDays()[0])
+            viewModel?.startDate = DateUtils.getCurrentDays()[0]
+            viewModel?.endDate = DateUtils.getCurrentDays()[0]
             viewModel?.loadFirst()
         }
         tvYesToday.setOnClickListener {
@@ -98,8 +98,8 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             tvYesToday.isSelected = true
             tvChooseDateModify.visibility = View.GONE
             tvChooseDate.text = DateUtils.getYesterdays()[0]
-            viewModel?.setStartDate(DateUtils.getYesterdays()[0])
-            viewModel?.setEndDate(DateUtils.getYesterdays()[0])
+            viewModel?.startDate = DateUtils.getYesterdays()[0]
+            viewModel?.endDate = DateUtils.getYesterdays()[0]
             viewModel?.loadFirst()
         }
         tvThisWeek.setOnClickListener {
@@ -107,8 +107,8 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             tvThisWeek.isSelected = true
             tvChooseDateModify.visibility = View.GONE
             tvChooseDate.text = "${DateUtils.getWeekdays()[0]}到${DateUtils.getWeekdays()[1]}"
-            viewModel?.setStartDate(DateUtils.getWeekdays()[0])
-            viewModel?.setEndDate(DateUtils.getWeekdays()[1])
+            viewModel?.startDate = DateUtils.getWeekdays()[0]
+            viewModel?.endDate = DateUtils.getWeekdays()[1]
             viewModel?.loadFirst()
         }
         tvThisMonth.setOnClickListener {
@@ -116,8 +116,8 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             tvThisMonth.isSelected = true
             tvChooseDateModify.visibility = View.GONE
             tvChooseDate.text = "${DateUtils.getMonthDays()[0]}到${DateUtils.getMonthDays()[1]}"
-            viewModel?.setStartDate(DateUtils.getMonthDays()[0])
-            viewModel?.setEndDate(DateUtils.getMonthDays()[1])
+            viewModel?.startDate = DateUtils.getMonthDays()[0]
+            viewModel?.endDate = DateUtils.getMonthDays()[1]
             viewModel?.loadFirst()
         }
         tvDefine.setOnClickListener {
@@ -134,8 +134,8 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
                     clearTabSelection()
                     tvDefine.isSelected = true
                     tvChooseDateModify.visibility = View.VISIBLE
-                    viewModel?.setStartDate(startDate)
-                    viewModel?.setEndDate(endDate)
+                    viewModel?.startDate = startDate
+                    viewModel?.endDate = endDate
                     tvChooseDate.text = "$startDate".plus("到").plus("$endDate")
                     viewModel?.loadFirst()
                 }

@@ -135,10 +135,10 @@ class CaseCluesModel : ApiStoreViewModel() {
         } else {
             caseCustomerListRequest.setOnRecord(0)
         }
-        caseCustomerListRequest.setPageNum(pageNum)
-        caseCustomerListRequest.setPageSize(pageSize)
+        caseCustomerListRequest.pageNum = pageNum
+        caseCustomerListRequest.pageSize = pageSize
         caseCustomerListRequest.setNameOrPhone(nameOrPhone)
-        caseCustomerListRequest.setAdviserKeyword(adviserKeyword)
+        caseCustomerListRequest.adviserKeyword = adviserKeyword
         caseCustomerListRequest.setCreateDateStart(DateUtils.getStartTime(createDateStart))
         caseCustomerListRequest.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
         caseCustomerListRequest.setFirstContactStartDate(
@@ -163,10 +163,10 @@ class CaseCluesModel : ApiStoreViewModel() {
         )
         caseCustomerListRequest.setChannelSource(channelSource)
         caseCustomerListRequest.setUserCustomerIds(userCustomerIds)
-        caseCustomerListRequest.setSopType(sopType)
-        caseCustomerListRequest.setSopStartDate(DateUtils.getStartTime(sopStartDate))
-        caseCustomerListRequest.setSopEndDate(DateUtils.getEndTime(sopEndDate))
-        caseCustomerListRequest.setNetworkCustomer(networkCustomer)
+        caseCustomerListRequest.sopType = sopType
+        caseCustomerListRequest.sopStartDate = DateUtils.getStartTime(sopStartDate)
+        caseCustomerListRequest.sopEndDate = DateUtils.getEndTime(sopEndDate)
+        caseCustomerListRequest.networkCustomer = networkCustomer
         caseCustomerListRequest.setIntentionPurpose(intentionPurpose)
         // The option "0" is sent to the server as "3"
         val cList = Utils.depCopy(customerMaintain)
@@ -185,7 +185,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         caseCustomerListRequest.setRoleId(this.getSaveValue("role_id"))
         caseCustomerListRequest.setUserId(counselorId)
         caseCustomerListRequest.setType("2")
-        caseCustomerListRequest.setAdminRole("1")
+        caseCustomerListRequest.adminRole = "1"
         caseCustomerListRequest.setTipType(tipType)
         // Null and 0 both mean no sort. In either case the server receives null, never 0.
         if (sortType != null && sortType!!.toInt() != 0) {
@@ -206,7 +206,7 @@ class CaseCluesModel : ApiStoreViewModel() {
                 result?.let { r ->
                     caseCustomerResult = r
                     // Every record is tagged with permission type "2" before it is shown.
-                    r.getRecords().forEach {
+                    r.records.forEach {
                         it.setPermissionType("2")
                         customerListResults.add(it)
                     }
@@ -287,9 +287,9 @@ class CaseCluesModel : ApiStoreViewModel() {
 
             val reportRequest = ReportRequest()
             reportRequest.setBuildingId(getPersonalInfoResult()?.getBuildingId())
-            reportRequest.setUserId(getLoginUesr()?.getUserId())
-            reportRequest.setEventType(16)
-            reportRequest.setEventTimestamp(System.currentTimeMillis())
+            reportRequest.setUserId(loginUesr?.getUserId())
+            reportRequest.eventType = 16
+            reportRequest.eventTimestamp = System.currentTimeMillis()
             reportRequest.setRoleId(
                 SharedPreferenceUtil.getValue(
                     BaseApplication.getInstance(),
@@ -297,8 +297,8 @@ class CaseCluesModel : ApiStoreViewModel() {
                     ""
                 ).toString()
             )
-            reportRequest.setCompanyId(getLoginUesr()?.getOrgId())
-            reportRequest.setSearchConditions(sb.toString())
+            reportRequest.setCompanyId(loginUesr?.getOrgId())
+            reportRequest.searchConditions = sb.toString()
             val reportListRequest = ReportListRequest()
             reportListRequest.setDatas(ArrayList<ReportRequest>().apply {
                 add(reportRequest)
@@ -320,10 +320,10 @@ class CaseCluesModel : ApiStoreViewModel() {
     ): DEditChooseMoreResult {
         val result = DEditChooseMoreResult()
         result.setTitle(title)
-        result.setInputHintName(hint)
-        result.setLimitSize( limit)
-        result.setInputMain( byMain)
-        result.setRequestkey(fun_requestkey)
+        result.inputHintName = hint
+        result.limitSize =  limit
+        result.inputMain =  byMain
+        result.requestkey = fun_requestkey
         sele?.let {
             result.getSelList().addAll(it)
         }
@@ -340,57 +340,57 @@ class CaseCluesModel : ApiStoreViewModel() {
         val temSels = result.getSelList()!!
         if (getPermissionType() != "3") {
             val sel = DSelShowList("我的关注")
-            sel.setOptionId("2")
+            sel.optionId = "2"
             temSels.add(sel)
         }
         val sel2 = DSelShowList("隐私号客户")
-        sel2.setOptionId("0")
+        sel2.optionId = "0"
         temSels.add(sel2)
         val sel3 = DSelShowList("未绑微信")
-        sel3.setOptionId("4")
+        sel3.optionId = "4"
         temSels.add(sel3)
         val sel4 = DSelShowList("已转到访")
-        sel4.setOptionId("5")
+        sel4.optionId = "5"
         temSels.add(sel4)
         val sel5 = DSelShowList("无效客户")
-        sel5.setOptionId("6")
+        sel5.optionId = "6"
         temSels.add(sel5)
         val sel6 = DSelShowList("失效客户")
-        sel6.setOptionId("7")
+        sel6.optionId = "7"
         temSels.add(sel6)
         val sel7 = DSelShowList("有效客户")
-        sel7.setOptionId("11")
+        sel7.optionId = "11"
         temSels.add(sel7)
         val sel8 = DSelShowList("访问多案场客户")
-        sel8.setOptionId("12")
+        sel8.optionId = "12"
         temSels.add(sel8)
 
         val realTemSels = result.getRealSelList()!!
         if (getPermissionType() != "3") {
             val sel = DSelShowList("我的关注")
-            sel.setOptionId("2")
+            sel.optionId = "2"
             realTemSels.add(sel)
         }
         val realSel2 = DSelShowList("隐私号客户")
-        realSel2.setOptionId("0")
+        realSel2.optionId = "0"
         realTemSels.add(realSel2)
         val realSel3 = DSelShowList("未绑微信")
-        realSel3.setOptionId("4")
+        realSel3.optionId = "4"
         realTemSels.add(realSel3)
         val realSel4 = DSelShowList("已转到访")
-        realSel4.setOptionId("5")
+        realSel4.optionId = "5"
         realTemSels.add(realSel4)
         val realSel5 = DSelShowList("无效客户")
-        realSel5.setOptionId("6")
+        realSel5.optionId = "6"
         realTemSels.add(realSel5)
         val realSel6 = DSelShowList("失效客户")
-        realSel6.setOptionId("7")
+        realSel6.optionId = "7"
         realTemSels.add(realSel6)
         val realSel7 = DSelShowList("有效客户")
-        realSel7.setOptionId("11")
+        realSel7.optionId = "11"
         realTemSels.add(realSel7)
         val realSel8 = DSelShowList("访问多案场客户")
-        realSel8.setOptionId("12")
+        realSel8.optionId = "12"
         realTemSels.add(realSel8)
 
         // Appended, not inserted. ensureStandingBookLoaded clears the list just before calling
@@ -425,24 +425,24 @@ class CaseCluesModel : ApiStoreViewModel() {
     ) {
         if (list == null) return
         for (i in list) {
-            if (i.getStyleType() != "2") continue
-            if (i.getInputType() != "2" && i.getInputType() != "3") {
+            if (i.styleType != "2") continue
+            if (i.inputType != "2" && i.inputType != "3") {
                 continue
             }
-            val fieldKey = i.getFieldKey() ?: continue
+            val fieldKey = i.fieldKey ?: continue
             when (fieldKey) {
                 "intentionLevel", "intentionPurpose", "intentionArea", "intentionHouseType", "intentionTotalPrice" -> {
                     // Area and total price take their options from criteriaGroup (listNext). The
                     // other three keys use the entry's own option lists (the trailing lambda).
-                    loadCriteriaOptions(i.getFieldKey(), listNext = { left, right ->
+                    loadCriteriaOptions(i.fieldKey, listNext = { left, right ->
                         val result =
                             createChooseMoreResult(
-                                i.getFieldValue(),
-                                i.getFieldTitle(),
+                                i.fieldValue,
+                                i.fieldTitle,
                                 -1,
                                 null,
                                 false,
-                                i.getFieldKey()
+                                i.fieldKey
                             )
                         result.getSelList().addAll(left)
                         result.getRealSelList().addAll(right)
@@ -453,12 +453,12 @@ class CaseCluesModel : ApiStoreViewModel() {
                         this.standingBookList.add(result)
                     }) {
                         val result = createChooseMoreResult(
-                            i.getFieldValue(),
-                            i.getFieldTitle(),
+                            i.fieldValue,
+                            i.fieldTitle,
                             -1,
                             i.getSelList(),
                             false,
-                            i.getFieldKey()
+                            i.fieldKey
                         )
                         // hasDefault is true only if getRealSelList invokes the lambda. The filter
                         // is marked changed only when that also yields options.
@@ -476,7 +476,7 @@ class CaseCluesModel : ApiStoreViewModel() {
                         }
                         this.standingBookList.add(result)
                         // intentionLevel filters are also kept in intentionLevelList.
-                        if (i.getFieldKey() == "intentionLevel") {
+                        if (i.fieldKey == "intentionLevel") {
                             this.intentionLevelList.add(result)
                         }
                     }
@@ -594,13 +594,13 @@ class CaseCluesModel : ApiStoreViewModel() {
         } else {
             caseCustomerListRequest.setOnRecord(0)
         }
-        caseCustomerListRequest.setPageNum(1)
-        caseCustomerListRequest.setPageSize(20)
+        caseCustomerListRequest.pageNum = 1
+        caseCustomerListRequest.pageSize = 20
         caseCustomerListRequest.setUserCustomerIds(refreshUserCustomerIds)
         caseCustomerListRequest.setRoleId(getSaveValue("role_id"))
         caseCustomerListRequest.setUserId(counselorId)
         caseCustomerListRequest.setType("2")
-        caseCustomerListRequest.setAdminRole("1")
+        caseCustomerListRequest.adminRole = "1"
         httpRequest(
             apiStores.appClueList(
                 getRequest(
@@ -609,11 +609,11 @@ class CaseCluesModel : ApiStoreViewModel() {
             ), { result: CaseCustomerResult? ->
                 var replacement: CustomerListResult? = null
                 result?.let { r ->
-                    r.getRecords().forEach {
+                    r.records.forEach {
                         it.setPermissionType("2")
                     }
-                    if (r.getRecords().isNotEmpty()) {
-                        replacement = r.getRecords()[0]
+                    if (r.records.isNotEmpty()) {
+                        replacement = r.records[0]
                     }
                 }
                 next(replacement)
@@ -642,10 +642,10 @@ class CaseCluesModel : ApiStoreViewModel() {
                         criteriaGroup?.let {
                             // The order of these four calls fixes the order in which the filters
                             // are shown.
-                            buildStandingFilters(res.getBaseInfoVos())
-                            buildStandingFilters(res.getBuyDemandVos())
-                            buildStandingFilters(res.getServiceInfoVos())
-                            buildStandingFilters(res.getCustomerInfoVos())
+                            buildStandingFilters(res.baseInfoVos)
+                            buildStandingFilters(res.buyDemandVos)
+                            buildStandingFilters(res.serviceInfoVos)
+                            buildStandingFilters(res.customerInfoVos)
                             next()
                         }
 
@@ -705,10 +705,10 @@ class CaseCluesModel : ApiStoreViewModel() {
         } else {
             caseCustomerListRequest.setOnRecord(0)
         }
-        caseCustomerListRequest.setPageNum(1)
-        caseCustomerListRequest.setPageSize(1000)
+        caseCustomerListRequest.pageNum = 1
+        caseCustomerListRequest.pageSize = 1000
         caseCustomerListRequest.setNameOrPhone(nameOrPhone)
-        caseCustomerListRequest.setAdviserKeyword(adviserKeyword)
+        caseCustomerListRequest.adviserKeyword = adviserKeyword
         caseCustomerListRequest.setCreateDateStart(DateUtils.getStartTime(createDateStart))
         caseCustomerListRequest.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
         caseCustomerListRequest.setFirstContactStartDate(
@@ -733,10 +733,10 @@ class CaseCluesModel : ApiStoreViewModel() {
         )
         caseCustomerListRequest.setChannelSource(channelSource)
         caseCustomerListRequest.setUserCustomerIds(userCustomerIds)
-        caseCustomerListRequest.setSopType(sopType)
-        caseCustomerListRequest.setSopStartDate(DateUtils.getStartTime(sopStartDate))
-        caseCustomerListRequest.setSopEndDate(DateUtils.getEndTime(sopEndDate))
-        caseCustomerListRequest.setNetworkCustomer(networkCustomer)
+        caseCustomerListRequest.sopType = sopType
+        caseCustomerListRequest.sopStartDate = DateUtils.getStartTime(sopStartDate)
+        caseCustomerListRequest.sopEndDate = DateUtils.getEndTime(sopEndDate)
+        caseCustomerListRequest.networkCustomer = networkCustomer
         caseCustomerListRequest.setIntentionPurpose(intentionPurpose)
         val cList = Utils.depCopy(customerMaintain)
         if (cList.contains("0")) {
@@ -756,7 +756,7 @@ class CaseCluesModel : ApiStoreViewModel() {
             caseCustomerListRequest.setSortType(null)
         }
         caseCustomerListRequest.setType("2")
-        caseCustomerListRequest.setAdminRole("1")
+        caseCustomerListRequest.adminRole = "1"
         caseCustomerListRequest.setTipType(tipType)
 
 

@@ -159,22 +159,22 @@ class CaseCustomerModel : ApiStoreViewModel() {
         } else {
             request.setOnRecord(0)
         }
-        request.setPageNum(start)
-        request.setPageSize(limit)
+        request.pageNum = start
+        request.pageSize = limit
 
         request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
+        request.adviserKeyword = adviserKeyword
         request.setCreateDateStart(DateUtils.getStartTime(createDateStart))
         request.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
         request.setVisitDateStart(DateUtils.getStartTime(visitDateStart))
         request.setVisitDateEnd(DateUtils.getEndTime(visitDateEnd))
-        request.setLastFollowUpStartTime(DateUtils.getStartTime(lastFollowUpStartTime))
-        request.setLastFollowUpEndTime(DateUtils.getEndTime(lastFollowUpEndTime))
+        request.lastFollowUpStartTime = DateUtils.getStartTime(lastFollowUpStartTime)
+        request.lastFollowUpEndTime = DateUtils.getEndTime(lastFollowUpEndTime)
         request.setChannelSource(channelSource)
         request.setRoleId(SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString())
-        request.setSopType(sopType)
-        request.setSopStartDate(DateUtils.getStartTime(sopStartDate))
-        request.setSopEndDate(DateUtils.getEndTime(sopEndDate))
+        request.sopType = sopType
+        request.sopStartDate = DateUtils.getStartTime(sopStartDate)
+        request.sopEndDate = DateUtils.getEndTime(sopEndDate)
         request.setIntentionPurpose(intentionPurpose)
         // 0 is the default sort entry (sortCode "0" in setBundle) and is sent as null instead of
         // 0.
@@ -201,9 +201,9 @@ class CaseCustomerModel : ApiStoreViewModel() {
         request.setRoleId(getSaveValue("role_id"))
         request.setUserId(counselorId)
         request.setUserCustomerIds(orderIds)
-        request.setVisitType("2")
+        request.visitType = "2"
         request.setType("1")
-        request.setAdminRole("1")
+        request.adminRole = "1"
         request.setTipType(tipType)
 
         httpRequest(apiStores.appClueList(getRequest(request)), {
@@ -428,21 +428,21 @@ class CaseCustomerModel : ApiStoreViewModel() {
         } else {
             request.setOnRecord(0)
         }
-        request.setPageNum(1)
-        request.setPageSize(1000)
+        request.pageNum = 1
+        request.pageSize = 1000
 
         request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
+        request.adviserKeyword = adviserKeyword
         request.setCreateDateStart(DateUtils.getStartTime(createDateStart))
         request.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
         request.setVisitDateStart(DateUtils.getStartTime(visitDateStart))
         request.setVisitDateEnd(DateUtils.getEndTime(visitDateEnd))
-        request.setLastFollowUpStartTime(DateUtils.getStartTime(lastFollowUpStartTime))
-        request.setLastFollowUpEndTime(DateUtils.getEndTime(lastFollowUpEndTime))
+        request.lastFollowUpStartTime = DateUtils.getStartTime(lastFollowUpStartTime)
+        request.lastFollowUpEndTime = DateUtils.getEndTime(lastFollowUpEndTime)
         request.setChannelSource(channelSource)
-        request.setSopType(sopType)
-        request.setSopStartDate(DateUtils.getStartTime(sopStartDate))
-        request.setSopEndDate(DateUtils.getEndTime(sopEndDate))
+        request.sopType = sopType
+        request.sopStartDate = DateUtils.getStartTime(sopStartDate)
+        request.sopEndDate = DateUtils.getEndTime(sopEndDate)
 
         request.setUserCustomerIds(orderIds)
         request.setIntentionPurpose(intentionPurpose)
@@ -464,7 +464,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
             request.setSortType(sortType)
         }
         request.setType("1")
-        request.setAdminRole("1")
+        request.adminRole = "1"
         request.setTipType(tipType)
         httpRequest(apiStores.customerNums(getRequest(request)), {
             // The list is replaced only on success. On failure counselorList keeps its previous
@@ -499,13 +499,13 @@ class CaseCustomerModel : ApiStoreViewModel() {
         } else {
             request.setOnRecord(0)
         }
-        request.setPageNum(1)
-        request.setPageSize(20)
+        request.pageNum = 1
+        request.pageSize = 20
         request.setRoleId(getSaveValue("role_id"))
         request.setUserId(counselorId)
         request.setUserCustomerIds(singleCustomerIds)
         request.setType("1")
-        request.setAdminRole("1")
+        request.adminRole = "1"
 
         httpRequest(apiStores.appClueList(getRequest(request)), {
             var cus: CustomerListResult? = null
@@ -783,17 +783,17 @@ class CaseCustomerModel : ApiStoreViewModel() {
             }
             val model = ReportRequest()
             model.buildingId = getPersonalInfoResult()?.buildingId
-            model.userId = getLoginUesr()?.userId
+            model.userId = loginUesr?.userId
             model.eventType = 15
             model.eventTimestamp = System.currentTimeMillis()
             model.roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
-            model.companyId = getLoginUesr()?.orgId
+            model.companyId = loginUesr?.orgId
             model.searchConditions = newString.toString()
 
             val request = ReportListRequest()
             val reportList = ArrayList<ReportRequest>()
             reportList.add(model)
-            request.setDatas(reportList)
+            request.datas = reportList
             reportTool.uploadReport(request) {
             }
         }

@@ -75,18 +75,18 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
     private fun requestCounselorRecords(page: Int, rows: Int, onLoaded: (records: ArrayList<CounselorRecordResult>) -> Unit) {
         val request = CounselorRecordRequest()
         request.setBuildingId(buildingId)
-        request.setPage(page)
-        request.setRows(rows)
-        request.setClueVisitStartDate(DateUtils.getStartTime(visitStartDate))
-        request.setClueVisitEndDate(DateUtils.getEndTime(visitEndDate))
-        request.setVisitChannelSource(visitChannelSources)
+        request.page = page
+        request.rows = rows
+        request.clueVisitStartDate = DateUtils.getStartTime(visitStartDate)
+        request.clueVisitEndDate = DateUtils.getEndTime(visitEndDate)
+        request.visitChannelSource = visitChannelSources
         request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
-        request.setVisitCounselorId(visitCounselorIds)
+        request.adviserKeyword = adviserKeyword
+        request.visitCounselorId = visitCounselorIds
 
         request.setType("2")
 
-        request.setClueVisit(clueVisit)
+        request.clueVisit = clueVisit
 
 
         httpRequest(
@@ -207,17 +207,17 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
     fun requestCounselorList(next: () -> Unit) {
         val request = CounselorRecordRequest()
         request.setBuildingId(buildingId)
-        request.setPage(1)
+        request.page = 1
         // Fetches counselor tabs in one request of up to 1000 rows. Unlike the record request, it
         // sets no counselor ids or clueVisit, so the counselor selection does not narrow the tab
         // counts.
-        request.setRows(1000)
+        request.rows = 1000
 
-        request.setClueVisitStartDate(DateUtils.getStartTime(visitStartDate))
-        request.setClueVisitEndDate(DateUtils.getEndTime(visitEndDate))
-        request.setVisitChannelSource(visitChannelSources)
+        request.clueVisitStartDate = DateUtils.getStartTime(visitStartDate)
+        request.clueVisitEndDate = DateUtils.getEndTime(visitEndDate)
+        request.visitChannelSource = visitChannelSources
         request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
+        request.adviserKeyword = adviserKeyword
 
         request.setType("2")
 
@@ -291,14 +291,14 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
         val request = CounselorRecordRequest()
         request.setBuildingId(buildingId)
-        request.setPage(1)
-        request.setRows(20)
+        request.page = 1
+        request.rows = 20
 
         // Filters by this one customer id instead of dates, channels or keywords, so the current
         // search filters do not hide the refreshed record.
         request.setUserCustomerIds(customerIds)
         request.setType("2")
-        request.setClueVisit(clueVisit)
+        request.clueVisit = clueVisit
 
 
         httpRequest(

@@ -264,23 +264,23 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
         // selList and realSelList get separate option instances with the same ids "2" and "0".
         chooseMoreResult.selList.add(
             DSelShowList("我的关注").apply {
-                setOptionId("2")
+                optionId = "2"
             }
         )
         chooseMoreResult. selList.add(
             DSelShowList("隐私号客户").apply {
-                setOptionId("0")
+                optionId = "0"
             }
         )
 
         chooseMoreResult.realSelList.add(
             DSelShowList("我的关注").apply {
-                setOptionId("2")
+                optionId = "2"
             }
         )
         chooseMoreResult.realSelList.add(
             DSelShowList("隐私号客户").apply {
-                setOptionId("0")
+                optionId = "0"
             }
         )
         editList.add(
@@ -381,9 +381,9 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
     ): DEditChooseMoreResult {
         val editResult = DEditChooseMoreResult().apply {
             setTitle(title)
-            setInputHintName(inputHintName)
-            setLimitSize(limitSize)
-            setInputMain(isInputMain)
+            inputHintName = inputHintName
+            limitSize = limitSize
+            inputMain = isInputMain
         }
         editResult.requestkey = requestKey
         // A null selList leaves the option list empty. A non-null one is copied into the result's

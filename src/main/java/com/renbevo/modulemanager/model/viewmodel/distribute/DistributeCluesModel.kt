@@ -197,25 +197,25 @@ class DistributeCluesModel : ApiStoreViewModel() {
         } else {
             request.setOnRecord(0)
         }
-        request.setAssignment(1)
-        request.setPageNum(pageNum)
-        request.setPageSize(pageSize)
+        request.assignment = 1
+        request.pageNum = pageNum
+        request.pageSize = pageSize
         request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
+        request.adviserKeyword = adviserKeyword
 
         //创建时间
         request.setCreateDateStart(DateUtils.getStartTime(createDateStart))
         request.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
         //首次接触
-        request.setFirstContactStartDate(DateUtils.getStartTime(firstContactStartDate))
-        request.setFirstContactEndDate(DateUtils.getEndTime(firstContactEndDate))
+        request.firstContactStartDate = DateUtils.getStartTime(firstContactStartDate)
+        request.firstContactEndDate = DateUtils.getEndTime(firstContactEndDate)
         //最后跟进时间
-        request.setLastFollowUpStartTime(DateUtils.getStartTime(lastFollowUpStartTime))
-        request.setLastFollowUpEndTime(DateUtils.getEndTime(lastFollowUpEndTime))
+        request.lastFollowUpStartTime = DateUtils.getStartTime(lastFollowUpStartTime)
+        request.lastFollowUpEndTime = DateUtils.getEndTime(lastFollowUpEndTime)
         //渠道来源
         request.setChannelSource(channelSources)
-        request.setSopStartDate(DateUtils.getStartTime(sopStartDate))
-        request.setSopEndDate(DateUtils.getEndTime(sopEndDate))
+        request.sopStartDate = DateUtils.getStartTime(sopStartDate)
+        request.sopEndDate = DateUtils.getEndTime(sopEndDate)
         request.setIntentionPurpose(intentionPurposes)
         val list = Utils.depCopy(customerMaintainList)
         // 选项 "0" 按 "3" 提交
@@ -238,8 +238,8 @@ class DistributeCluesModel : ApiStoreViewModel() {
             request.setSortType(null)
         }
         request.setType("2")
-        request.setAdminRole("1")
-        request.setPrivacy(privacy)
+        request.adminRole = "1"
+        request.privacy = privacy
 
         return request
     }

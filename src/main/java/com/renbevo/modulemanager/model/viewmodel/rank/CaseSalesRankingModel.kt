@@ -132,7 +132,7 @@ class CaseSalesRankingModel : ApiStoreViewModel() {
                     item.listType = listType
                     item.totalMax = it.totalMax
                     item.setWanYuan(wanYuan)
-                    item.setMIsZeroShow(if (listType == 1) zeroShowForTypeOne else zeroShowForOtherTypes)
+                    item.mIsZeroShow = if (listType == 1) zeroShowForTypeOne else zeroShowForOtherTypes
                     item.firstZeroIndex = firstZeroIndex
                 }
                 rankingList.addAll(list)

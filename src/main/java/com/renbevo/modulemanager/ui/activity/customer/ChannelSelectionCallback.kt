@@ -10,7 +10,7 @@ class ChannelSelectionCallback(
     private val activity: ManagerClueCustomerListActivity
 ) : (ArrayList<ChannelResult>, Int?) -> Unit {
     fun applyChannelSelection(result: ArrayList<ChannelResult>, type: Int?) {
-        activity.viewModel?.setChannelResults(result)
+        activity.viewModel?.channelResults = result
         activity.viewModel?.defaultSortType = type
         activity.updateSourceFilter(type)
     }

@@ -76,7 +76,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
             val item = child as HomeTaskTabResult
             viewModel?.classify = item.tag
             viewModel?.loadFirst()
-            tabAdapter?.setSelectedPosition(position)
+            tabAdapter?.selectedPosition = position
         }
         rvPublicCustomerTab.adapter = tabAdapter
 

@@ -17,7 +17,7 @@ internal class ChannelSelectionCallback(
         // Both values are stored on the view model before onSourceChanged runs, so that handler
         // sees the new selection.
         activity.getViewModel()?.setChannelGroups(arrayList)
-        activity.getViewModel()?.setChannelType(integer)
+        activity.getViewModel()?.channelType = integer
         activity.onSourceChanged(integer)
     }
 }

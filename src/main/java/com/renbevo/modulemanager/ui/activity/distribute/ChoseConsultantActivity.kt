@@ -162,7 +162,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                                 finish()
                             }
                             1001 -> {//都重置
-                                adapter?.setSelectedUserId(null)
+                                adapter?.selectedUserId = null
                                 distributeUserId = null
                                 viewModel?.loadConsultants {
                                     adapter?.notifyDataSetChanged()
@@ -201,7 +201,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                             // This clears the adapter's mark and distributeUserId, then reloads.
                             // selectedUserId keeps its old value.
                             1001 -> {
-                                adapter?.setSelectedUserId(null)
+                                adapter?.selectedUserId = null
                                 distributeUserId = null
                                 viewModel?.loadConsultants {
                                     adapter?.notifyDataSetChanged()
@@ -228,7 +228,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                                 finish()
                             }
                             1001 -> {//都重置
-                                adapter?.setSelectedUserId(null)
+                                adapter?.selectedUserId = null
                                 distributeUserId = null
                                 viewModel?.loadConsultants {
                                     adapter?.notifyDataSetChanged()
@@ -352,7 +352,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
             when (requestCode) {
                 requestCodeChoose -> {
 
-                    adapter?.setSelectedUserId(null)
+                    adapter?.selectedUserId = null
                     distributeUserId = null
                     viewModel?.loadConsultants {
 

@@ -93,7 +93,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             getViewModel()?.selectedUserId = item.userId
             getViewModel()?.adviserIndex = position
             getViewModel()?.loadFirst()
-            counselorAdapter?.setSelectedPosition(position)
+            counselorAdapter?.selectedPosition = position
         }
         findViewById<RecyclerView>(R.id.rvCounselor).adapter = counselorAdapter
         requestData()
@@ -116,7 +116,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         getViewModel()?.getClueDistributionCount {
             // The tab row is shown only after the count request reports clue data. Until then it
             // keeps its layout visibility.
-            findViewById<LinearLayout>(R.id.rlTab).visibility = if (getViewModel()?.getHasClueData() == true) View.VISIBLE else View.GONE
+            findViewById<LinearLayout>(R.id.rlTab).visibility = if (getViewModel()?.hasClueData == true) View.VISIBLE else View.GONE
         }
         // The tabs are styled from the current privacy value before the first load, so a null
         // privacy shows the privacy-number tab.
@@ -389,7 +389,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             closeHeaderOrFooter()
             updateSelectedCountText()
             adapter?.let {
-                it.setSelectMode(selectMode)
+                it.selectMode = selectMode
                 it.notifyDataSetChanged()
             }
             getViewModel()?.let {
@@ -397,7 +397,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 findViewById<RecyclerView>(R.id.rvCounselor)?.let { rv ->
                     rv.layoutManager?.smoothScrollToPosition(rv, RecyclerView.State(), index)
                 }
-                counselorAdapter?.setSelectedPosition(index)
+                counselorAdapter?.selectedPosition = index
             }
             counselorAdapter?.notifyDataSetChanged()
             refreshEmptyView()
@@ -554,7 +554,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         // Row selections are cleared in both directions, so rows ticked by hand never carry over
         // into all-mode or back out of it.
         getViewModel()?.clueList?.forEach { it.isSelected = false }
-        adapter?.setSelectMode(selectMode)
+        adapter?.selectMode = selectMode
         adapter?.notifyDataSetChanged()
         updateSelectedCountText()
     }
@@ -749,7 +749,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             .setContent("“私客”指由顾问自主获取的线索客户，包括：手动录入客户、通过自主发送的营销工具获取的客户")
             .setRightButton("我知道了") { }
             .applyStyle()
-            .bindObservable(getDialogGroup())
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -760,7 +760,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             .setContent("”承接人”指已配置虚拟号的顾问")
             .setRightButton("我知道了") { }
             .applyStyle()
-            .bindObservable(getDialogGroup())
+            .bindObservable(dialogGroup)
             .show()
     }
 

@@ -361,7 +361,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 closeHeaderOrFooter()
                 updateSelectedCount()
                 customerAdapter?.apply {
-                    setSelectMode(this@DistributeCustomerActivity.selectMode)
+                    selectMode = this@DistributeCustomerActivity.selectMode
                     notifyDataSetChanged()
                 }
                 viewModel?.apply {
@@ -424,9 +424,9 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             val selected = (viewModel?.tabType ?: 0) == 1
 
             if (selectMode) {
-                if (viewModel!!.getTotalCount() > 0) {
+                if (viewModel!!.totalCount > 0) {
                     SingleChooseConsultant.get().operationType = 1
-                    SingleChooseConsultant.get().total = viewModel!!.getTotalCount()
+                    SingleChooseConsultant.get().total = viewModel!!.totalCount
                     // The request is built for page 1 with size 20, with userId replaced by this
                     // screen's userId. total carries the full count, not the page size.
                     SingleChooseConsultant.get().jsonString = Gson().toJson(
@@ -469,10 +469,10 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 // total is written before the count check. showCustomerConfirmDialog reads it from
                 // SingleChooseConsultant, so it must be set before the dialog is shown.
                 SingleChooseConsultant.get().operationType = 1
-                SingleChooseConsultant.get().total = viewModel!!.getTotalCount()
+                SingleChooseConsultant.get().total = viewModel!!.totalCount
                 SingleChooseConsultant.get().jsonString = Gson().toJson(
                     viewModel?.buildRequest(1, 20)?.also { it.userId = viewModel?.userId })
-                if (viewModel!!.getTotalCount() > 0) {
+                if (viewModel!!.totalCount > 0) {
                     showCustomerConfirmDialog {
                         if (it) {
                             ChoseConsultantActivity.start(
@@ -681,7 +681,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
         // Both entering and leaving select mode clear every per-item selection. Explicit picks and
         // the whole-list operation therefore never mix.
         viewModel?.customerList?.forEach { it.isSelected = false }
-        customerAdapter?.setSelectMode(selectMode)
+        customerAdapter?.selectMode = selectMode
         customerAdapter?.notifyDataSetChanged()
 
         updateSelectedCount()
@@ -693,7 +693,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
         // just loaded ones. Otherwise it counts the checked items on the loaded list.
         if (selectMode) {
             val count = viewModel?.customerList?.filter { it.isSelected }
-            tvChooseCustomerCount.text =  "已选${StringUtls.getFitString(viewModel?.getTotalCount().toString())}个客户"
+            tvChooseCustomerCount.text =  "已选${StringUtls.getFitString(viewModel?.totalCount.toString())}个客户"
         } else {
             val count = viewModel?.customerList?.filter { it.isSelected }
             tvChooseCustomerCount.text = "已选${count?.size ?: 0}个客户"
@@ -723,7 +723,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             .setContent("“承接人”指已配置虚拟号的顾问")
             .setRightButton("我知道了") { }
             .applyStyle()
-            .setDialogGroup(dialogGroup)
+            .dialogGroup = dialogGroup
             .show()
     }
 

@@ -54,7 +54,7 @@ internal class ProgressSelectionCallback(
             }
         }
         // Codes are stored before reloadData so the reload uses the new selection.
-        activity.getViewModel()?.setScheduleCodes(scheduleCodes)
+        activity.getViewModel()?.scheduleCodes = scheduleCodes
         activity.reloadData()
     }
 }

@@ -28,10 +28,10 @@ internal class RequestFilterCallback(
             activity.getViewModel()?.getIntentionPurposeList()?.clear()
         }
         if (request.containsKey("customerMaintain") && request["customerMaintain"].toString().isNotEmpty()) {
-            activity.getViewModel()?.getCustomerMaintainList()?.clear()
-            activity.getViewModel()?.getCustomerMaintainList()?.addAll(request["customerMaintain"].toString().split(","))
+            activity.getViewModel()?.customerMaintainList?.clear()
+            activity.getViewModel()?.customerMaintainList?.addAll(request["customerMaintain"].toString().split(","))
         } else {
-            activity.getViewModel()?.getCustomerMaintainList()?.clear()
+            activity.getViewModel()?.customerMaintainList?.clear()
         }
         if (request.containsKey("intentionTotalPrice") && request["intentionTotalPrice"].toString().isNotEmpty()) {
             activity.getViewModel()?.getIntentionTotalPriceList()?.clear()
@@ -52,16 +52,16 @@ internal class RequestFilterCallback(
             activity.getViewModel()?.getIntentionHouseTypeList()?.clear()
         }
         if (request.containsKey("intentionLevel") && request["intentionLevel"].toString().isNotEmpty()) {
-            activity.getViewModel()?.getIntentionLevelList()?.clear()
-            activity.getViewModel()?.getIntentionLevelList()?.addAll(request["intentionLevel"].toString().split(","))
+            activity.getViewModel()?.intentionLevelList?.clear()
+            activity.getViewModel()?.intentionLevelList?.addAll(request["intentionLevel"].toString().split(","))
         } else {
-            activity.getViewModel()?.getIntentionLevelList()?.clear()
+            activity.getViewModel()?.intentionLevelList?.clear()
         }
 
-        LogUtil.e("BBB", "size" + activity.getViewModel()?.getCustomerMaintainList()?.size)
+        LogUtil.e("BBB", "size" + activity.getViewModel()?.customerMaintainList?.size)
         // Runs only when customerMaintain has entries and the choose list is non-empty;
         // getChooseList must not return null here, or the !! throws.
-        if ((activity.getViewModel()?.getCustomerMaintainList()?.size ?: 0) > 0 && activity.getViewModel()?.getChooseList()!!.size > 0) {
+        if ((activity.getViewModel()?.customerMaintainList?.size ?: 0) > 0 && activity.getViewModel()?.getChooseList()!!.size > 0) {
             activity.getViewModel()?.requestData(ClearFilterCallback.instance)
         }
 

@@ -15,7 +15,7 @@ internal class SearchDelayTask(
         try {
             // Searches only if the current text still contains this keyword and isCanSearch
             // accepts it; otherwise the delayed post is dropped.
-            if (activity.getSearchKeyword().contains(keyword) && StringUtls.isCanSearch(keyword)) {
+            if (activity.searchKeyword.contains(keyword) && StringUtls.isCanSearch(keyword)) {
                 activity.getViewModel()?.searchByKeyword(keyword)
             }
         } catch (e: Exception) {
