@@ -87,11 +87,11 @@ class AddCertificateModel:MyOrderViewModel(){
         val name = SuscriptSingleLineEditTextResult()
         name.title = "客户姓名"
         name.inputMain = true
-        name.inputData.text = StringUtls.getFitString(customer?.customerName)
+        name.inputData.setText(StringUtls.getFitString(customer?.customerName))
         // A non-blank name from the bundle wins over the stored one and is written back to
         // customer.
         if (!customerName.isNullOrBlank()) {
-            name.inputData.text = customerName
+            name.inputData.setText(customerName)
             customer?.customerName = customerName
         }
         name.filters = arrayOf(StringUtls.createSizeFilter(20))
@@ -107,9 +107,9 @@ class AddCertificateModel:MyOrderViewModel(){
         phone.inputData.nextActionNext = {
             customer?.customerPhone = phone.inputData.textValue
         }
-        phone.inputData.text = StringUtls.getFitString(customer?.customerPhone)
+        phone.inputData.setText(StringUtls.getFitString(customer?.customerPhone))
         if (!customerPhone.isNullOrBlank()) {
-            phone.inputData.text = customerPhone
+            phone.inputData.setText(customerPhone)
             customer?.customerPhone = customerPhone
         }
         phone.inputMain = true
@@ -138,7 +138,7 @@ class AddCertificateModel:MyOrderViewModel(){
             customer?.credentialsNumber = idCardNo.inputData.textValue
         }
         idCardNo.filters = arrayOf(StringUtls.createSizeFilter(30))
-        idCardNo.inputData.text = StringUtls.getFitString(customer?.credentialsNumber)
+        idCardNo.inputData.setText(StringUtls.getFitString(customer?.credentialsNumber))
         items.add(idCardNo)
         val zipCode = SuscriptSingleLineEditTextResult()
         zipCode.title = "邮政编码"
@@ -146,7 +146,7 @@ class AddCertificateModel:MyOrderViewModel(){
             customer?.postalCode = zipCode.inputData.textValue
         }
         zipCode.filters = arrayOf(StringUtls.createSizeFilter(10))
-        zipCode.inputData.text = StringUtls.getFitString(customer?.postalCode)
+        zipCode.inputData.setText(StringUtls.getFitString(customer?.postalCode))
         items.add(zipCode)
 
         val area = SuscriptChooseResult()
@@ -163,7 +163,7 @@ class AddCertificateModel:MyOrderViewModel(){
         address.inputData.nextActionNext = {
             customer?.detailedAddress = address.inputData.textValue
         }
-        address.inputData.text = StringUtls.getFitString(customer?.detailedAddress)
+        address.inputData.setText(StringUtls.getFitString(customer?.detailedAddress))
         address.filters = arrayOf(StringUtls.createSizeFilter(250))
         items.add(address)
     }

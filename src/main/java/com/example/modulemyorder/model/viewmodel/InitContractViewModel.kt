@@ -210,7 +210,7 @@ class InitContractViewModel : MyOrderViewModel() {
             bean.filters = arrayOf(StringUtls.createSizeFilter(16 - 2))
             bean.inputMain = true
             bean.requestkey = "totalPrice"
-            bean.inputData.text = StringUtls.matcherFormatMoney(orderDetails?.totalPrice)
+            bean.inputData.setText(StringUtls.matcherFormatMoney(orderDetails?.totalPrice))
             // Callbacks are copied into the rows here, so textChangedNext, clickNext and
             // addCertificateNext must be set before initList(); assigning them later does not
             // reach existing rows.
@@ -227,7 +227,7 @@ class InitContractViewModel : MyOrderViewModel() {
             bean.requestkey = "unitPrice"
             bean.setThousands(true)
             bean.filters = arrayOf(StringUtls.createSizeFilter(16 - 2))
-            bean.inputData.text = StringUtls.matcherFormatMoney(orderDetails?.unitPrice)
+            bean.inputData.setText(StringUtls.matcherFormatMoney(orderDetails?.unitPrice))
             bean.inputData.attachTarget(inputListener)
             editList.add(bean)
         }
@@ -269,7 +269,7 @@ class InitContractViewModel : MyOrderViewModel() {
             } else {
                 bean.chooseChild(fullPayMethod) {}
             }
-            bean.inputData.text = StringUtls.matcherFormatMoney(orderDetails?.downPayment)
+            bean.inputData.setText(StringUtls.matcherFormatMoney(orderDetails?.downPayment))
             bean.inputData.attachTarget(inputListener)
             bean.inputMain = true
             bean.clickNext = addCertificateNext

@@ -81,7 +81,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             HomeTaskTabResult("认购附件").apply {
                 // Each tag must match a branch in applyTabCounts and in postProcessList, or that
                 // tab gets no count and no list.
-                tag = "manager_upcoming_subscription_annex"
+                setTag("manager_upcoming_subscription_annex")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -89,7 +89,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130200")) {
             HomeTaskTabResult("签约附件").apply {
-                tag = "manager_upcoming_contract_annex"
+                setTag("manager_upcoming_contract_annex")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -97,7 +97,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130300")) {
             HomeTaskTabResult("退购单").apply {
-                tag = "manager_upcoming_subscription_back"
+                setTag("manager_upcoming_subscription_back")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -105,7 +105,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130400")) {
             HomeTaskTabResult("退签单").apply {
-                tag = "manager_upcoming_contract_back"
+                setTag("manager_upcoming_contract_back")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -113,7 +113,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130500")) {
             HomeTaskTabResult("0分申诉").apply {
-                tag = "manager_upcoming_zero_appeal"
+                setTag("manager_upcoming_zero_appeal")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -121,7 +121,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130600")) {
             HomeTaskTabResult("破底价审核").apply {
-                tag = "manager_upcoming_break_base_price"
+                setTag("manager_upcoming_break_base_price")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -180,7 +180,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         tabs.forEach {
             if (it is HomeTaskTabResult) {
-                when (it.tag) {
+                when (it.getTag()) {
                     "manager_upcoming_subscription_annex" -> {
                         it.setNum(StringUtls.stringToInt(taskLabel?.orderAnnex))
                     }

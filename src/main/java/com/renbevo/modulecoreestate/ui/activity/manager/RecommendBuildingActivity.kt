@@ -279,7 +279,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                         // The chosen group is stored on the view model so the reload below and
                         // later tab switches see it.
                         this.orgName = orgName
-                        this.orgId = scopeId
+                        this.setOrgId(scopeId)
                         this.scopeType = scopeType
                     }
 

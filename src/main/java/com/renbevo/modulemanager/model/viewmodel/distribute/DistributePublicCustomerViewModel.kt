@@ -83,28 +83,28 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
      */
     private fun initTabs() {
         tabList.add(HomeTaskTabResult("离案成员成交客户").apply {
-            tag = "1"
-            num = 0
+            setTag("1")
+            setNum(0)
         })
         tabList.add(HomeTaskTabResult("离案成员到访客户").apply {
-            tag = "2"
-            num = 0
+            setTag("2")
+            setNum(0)
         })
         tabList.add(HomeTaskTabResult("离案成员线索客户").apply {
-            tag = "3"
-            num = 0
+            setTag("3")
+            setNum(0)
         })
         tabList.add(HomeTaskTabResult("无效到访客户").apply {
-            tag = "4"
-            num = 0
+            setTag("4")
+            setNum(0)
         })
         tabList.add(HomeTaskTabResult("无效线索客户").apply {
-            tag = "5"
-            num = 0
+            setTag("5")
+            setNum(0)
         })
         tabList.add(HomeTaskTabResult("过期到访客户").apply {
-            tag = "7"
-            num = 0
+            setTag("7")
+            setNum(0)
         })
     }
 
@@ -145,14 +145,14 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
                 for (tab in tabList) {
                     // Only HomeTaskTabResult items are ever added to tabList, so this cast holds.
                     val result = tab as HomeTaskTabResult
-                    result.tag?.let {
+                    result.getTag()?.let {
                         when (it) {
-                            "1" -> result.num = left.leaveUserDealSum
-                            "2" -> result.num = left.leaveUserVisitSum
-                            "3" -> result.num = left.leaveUserClueSum
-                            "4" -> result.num = left.invalidVisitSum
-                            "5" -> result.num = left.invalidClueSum
-                            "7" -> result.num = left.overdueCustomerSum
+                            "1" -> result.setNum(left.leaveUserDealSum)
+                            "2" -> result.setNum(left.leaveUserVisitSum)
+                            "3" -> result.setNum(left.leaveUserClueSum)
+                            "4" -> result.setNum(left.invalidVisitSum)
+                            "5" -> result.setNum(left.invalidClueSum)
+                            "7" -> result.setNum(left.overdueCustomerSum)
                         }
                     }
                 }
@@ -450,7 +450,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
         loadLeftCount {
             tabList.forEachIndexed { index, tabLeftInterface ->
                 val result = tabLeftInterface as HomeTaskTabResult
-                if (result.tag == classify) {
+                if (result.getTag() == classify) {
                     tabIndex = index
                 }
             }

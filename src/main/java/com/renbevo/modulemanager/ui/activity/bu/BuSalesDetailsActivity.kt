@@ -64,21 +64,21 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
     override fun initInfo() {
         super.initInfo()
 
-        tvDetailsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.sopTitle)
+        tvDetailsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.getSopTitle())
         etChooseSearchInput.hint = "通过分公司名称搜索"
 
-        salesAdapter = SopSalesDetailsAdapter(viewModel?.resultList, viewModel?.organizationLevel, viewModel?.skipType, { levelResult ->
-            if (viewModel?.skipType == "1") {
+        salesAdapter = SopSalesDetailsAdapter(viewModel?.getResultList(), viewModel?.getOrganizationLevel(), viewModel?.getSkipType(), { levelResult ->
+            if (viewModel?.getSkipType() == "1") {
                 // With skipType "1" the next page is titled with orgThreeName, otherwise with
                 // orgName. Both open level "2".
-                CompanySalesDetailsActivity.start(mActivity!!, levelResult?.orgId, "2", viewModel?.dateType, viewModel?.startTime, viewModel?.endTime,
-                        levelResult?.orgThreeName, viewModel?.taskId, viewModel?.skipType)
+                CompanySalesDetailsActivity.start(mActivity!!, levelResult?.orgId, "2", viewModel?.getDateType(), viewModel?.getStartTime(), viewModel?.getEndTime(),
+                        levelResult?.orgThreeName, viewModel?.getTaskId(), viewModel?.getSkipType())
             } else {
-                CompanySalesDetailsActivity.start(mActivity!!, levelResult?.orgId, "2", viewModel?.dateType, viewModel?.startTime, viewModel?.endTime,
-                        levelResult?.orgName, viewModel?.taskId, viewModel?.skipType)
+                CompanySalesDetailsActivity.start(mActivity!!, levelResult?.orgId, "2", viewModel?.getDateType(), viewModel?.getStartTime(), viewModel?.getEndTime(),
+                        levelResult?.orgName, viewModel?.getTaskId(), viewModel?.getSkipType())
             }
         }, { result ->
-            if (viewModel?.skipType == "1") {
+            if (viewModel?.getSkipType() == "1") {
                 // Rows for skipType "1" keep follow state in isFocusOn as "true"/"false". Other
                 // rows use isAttention as "1"/"0". Any value other than "false" or "0" is treated
                 // as followed, so tapping it cancels.
@@ -129,13 +129,13 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
             } else {
                 end
             }
-            viewModel?.startTime = start
+            viewModel?.setStartTime(start)
             viewModel?.endTime = if (end.isNullOrEmpty()) {
                 start
             } else {
                 end
             }
-            viewModel?.dateType = "CUSTOM"
+            viewModel?.setDateType("CUSTOM")
             updateDateSelection()
         }
         // Reflects the dateType the view model starts with and triggers the first load.
@@ -147,7 +147,7 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
     // reloads.
     private fun updateDateSelection() {
         clearDateSelection()
-        when (viewModel?.dateType) {
+        when (viewModel?.getDateType()) {
             "TODAY" -> {
                 // The modify button is shown only for CUSTOM, and every preset hides it again.
                 tvChooseDateModify.visibility = View.GONE
@@ -164,22 +164,22 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
             "THIS_WEEK" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvThisWeek.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
             "THIS_MONTH" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvThisMonth.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
             "THIS_YEAR" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvThisYear.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
             "CUSTOM" -> {
                 tvChooseDateModify.visibility = View.VISIBLE
                 tvDefine.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
         }
         reload()
@@ -187,13 +187,13 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
 
     override fun createViewModel(): SalesAndSopDetailsModel? {
         return SalesAndSopDetailsModel().apply {
-            organizationLevel = "1"
+            setOrganizationLevel("1")
 
             // Runs after each page load. If resultList is null, the empty view keeps its previous
             // visibility.
             setPageNext {
                 closeHeaderOrFooter()//隐藏底部加载更多
-                viewModel?.resultList?.let { list ->
+                viewModel?.getResultList()?.let { list ->
                     if (list.size > 0) {
                         noDataRoot?.visibility = View.GONE
                     } else {
@@ -250,33 +250,33 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
         }
 
         tvToday.setOnClickListener {
-            viewModel?.startTime = DateUtils.getCurrentDays()[0]
-            viewModel?.endTime = DateUtils.getCurrentDays()[1]
-            viewModel?.dateType = "TODAY"
+            viewModel?.setStartTime(DateUtils.getCurrentDays()[0])
+            viewModel?.setEndTime(DateUtils.getCurrentDays()[1])
+            viewModel?.setDateType("TODAY")
             updateDateSelection()
         }
         tvYesToday.setOnClickListener {
-            viewModel?.startTime = DateUtils.getYesterdays()[0]
-            viewModel?.endTime = DateUtils.getYesterdays()[1]
-            viewModel?.dateType = "YESTERDAY"
+            viewModel?.setStartTime(DateUtils.getYesterdays()[0])
+            viewModel?.setEndTime(DateUtils.getYesterdays()[1])
+            viewModel?.setDateType("YESTERDAY")
             updateDateSelection()
         }
         tvThisWeek.setOnClickListener {
-            viewModel?.startTime = DateUtils.getWeekdays()[0]
-            viewModel?.endTime = DateUtils.getWeekdays()[1]
-            viewModel?.dateType = "THIS_WEEK"
+            viewModel?.setStartTime(DateUtils.getWeekdays()[0])
+            viewModel?.setEndTime(DateUtils.getWeekdays()[1])
+            viewModel?.setDateType("THIS_WEEK")
             updateDateSelection()
         }
         tvThisMonth.setOnClickListener {
-            viewModel?.startTime = DateUtils.getMonthDays()[0]
-            viewModel?.endTime = DateUtils.getMonthDays()[1]
-            viewModel?.dateType = "THIS_MONTH"
+            viewModel?.setStartTime(DateUtils.getMonthDays()[0])
+            viewModel?.setEndTime(DateUtils.getMonthDays()[1])
+            viewModel?.setDateType("THIS_MONTH")
             updateDateSelection()
         }
         tvThisYear.setOnClickListener {
-            viewModel?.startTime = DateUtils.getYearDays()[0]
-            viewModel?.endTime = DateUtils.getYearDays()[1]
-            viewModel?.dateType = "THIS_YEAR"
+            viewModel?.setStartTime(DateUtils.getYearDays()[0])
+            viewModel?.setEndTime(DateUtils.getYearDays()[1])
+            viewModel?.setDateType("THIS_YEAR")
             updateDateSelection()
         }
         tvDefine.setOnClickListener {
@@ -284,11 +284,11 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
             // exists, the tap reapplies it without the dialog, and tvChooseDateModify is the way
             // to change it.
             if (startDate.isNullOrEmpty()) {
-                datePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePicker?.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())?.show()
             } else {
-                viewModel?.startTime = startDate
-                viewModel?.endTime = endDate
-                viewModel?.dateType = "CUSTOM"
+                viewModel?.setStartTime(startDate)
+                viewModel?.setEndTime(endDate)
+                viewModel?.setDateType("CUSTOM")
                 updateDateSelection()
             }
         }
@@ -297,7 +297,7 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            datePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePicker?.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())?.show()
 
         }
 

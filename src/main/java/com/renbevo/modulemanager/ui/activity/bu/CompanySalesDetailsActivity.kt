@@ -48,7 +48,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
         val dialog = filterPopup
         if (dialog != null) {
             // The picker opens preset to the range currently applied in the view model.
-            val display = dialog.createDialog(viewModel?.startTime, viewModel?.endTime)
+            val display = dialog.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())
             if (display != null) {
                 display.show()
             }
@@ -62,53 +62,53 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
         // it.
         if (startDate == null || startDate.isNullOrEmpty()) {
             if (dialog != null) {
-                val display = dialog.createDialog(viewModel?.startTime, viewModel?.endTime)
+                val display = dialog.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())
                 if (display != null) {
                     display.show()
                 }
             }
             return
         }
-        viewModel?.startTime = startDate
-        viewModel?.endTime = endDate
-        viewModel?.dateType = "CUSTOM"
+        viewModel?.setStartTime(startDate)
+        viewModel?.setEndTime(endDate)
+        viewModel?.setDateType("CUSTOM")
         updateDateFilterUi()
     }
 
     private fun onThisYearClick() {
         // Element 0 is the range start and element 1 the range end. The same indexing is used for
         // every DateUtils range helper below.
-        viewModel?.startTime = DateUtils.getYearDays()[0]
-        viewModel?.endTime = DateUtils.getYearDays()[1]
-        viewModel?.dateType = "THIS_YEAR"
+        viewModel?.setStartTime(DateUtils.getYearDays()[0])
+        viewModel?.setEndTime(DateUtils.getYearDays()[1])
+        viewModel?.setDateType("THIS_YEAR")
         updateDateFilterUi()
     }
 
     private fun onThisMonthClick() {
-        viewModel?.startTime = DateUtils.getMonthDays()[0]
-        viewModel?.endTime = DateUtils.getMonthDays()[1]
-        viewModel?.dateType = "THIS_MONTH"
+        viewModel?.setStartTime(DateUtils.getMonthDays()[0])
+        viewModel?.setEndTime(DateUtils.getMonthDays()[1])
+        viewModel?.setDateType("THIS_MONTH")
         updateDateFilterUi()
     }
 
     private fun onThisWeekClick() {
-        viewModel?.startTime = DateUtils.getWeekdays()[0]
-        viewModel?.endTime = DateUtils.getWeekdays()[1]
-        viewModel?.dateType = "THIS_WEEK"
+        viewModel?.setStartTime(DateUtils.getWeekdays()[0])
+        viewModel?.setEndTime(DateUtils.getWeekdays()[1])
+        viewModel?.setDateType("THIS_WEEK")
         updateDateFilterUi()
     }
 
     private fun onYesterdayClick() {
-        viewModel?.startTime = DateUtils.getYesterdays()[0]
-        viewModel?.endTime = DateUtils.getYesterdays()[1];
-        viewModel?.dateType = "YESTERDAY"
+        viewModel?.setStartTime(DateUtils.getYesterdays()[0])
+        viewModel?.setEndTime(DateUtils.getYesterdays()[1];)
+        viewModel?.setDateType("YESTERDAY")
         updateDateFilterUi()
     }
 
     private fun onTodayClick() {
-        viewModel?.startTime = DateUtils.getCurrentDays()[0]
-        viewModel?.endTime = DateUtils.getCurrentDays()[1]
-        viewModel?.dateType = "TODAY"
+        viewModel?.setStartTime(DateUtils.getCurrentDays()[0])
+        viewModel?.setEndTime(DateUtils.getCurrentDays()[1])
+        viewModel?.setDateType("TODAY")
         updateDateFilterUi()
     }
 
@@ -143,11 +143,11 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
 
     override fun initInfo() {
         super.initInfo()
-        tvDetailsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.sopTitle)
+        tvDetailsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.getSopTitle())
         etChooseSearchInput.hint = "通过案场名称搜索"
-        salesInfoAdapter = SopSalesDetailsAdapter(viewModel?.resultList, viewModel?.organizationLevel, viewModel?.skipType, working = {}, followOn = {
+        salesInfoAdapter = SopSalesDetailsAdapter(viewModel?.getResultList(), viewModel?.getOrganizationLevel(), viewModel?.getSkipType(), working = {}, followOn = {
             // skipType 为 "1" 时按 isFocusOn 判断关注状态，否则按 isAttention 判断
-            if (viewModel?.skipType == "1") {
+            if (viewModel?.getSkipType() == "1") {
                 // In this mode the flag is a string "true"/"false". Any other value, null
                 // included, takes the cancel branch.
                 if (it?.isFocusOn == "false") {
@@ -191,9 +191,9 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
             startDate = start
             // An empty end collapses to a one-day range, with end equal to start.
             endDate = if (end.isNullOrEmpty()) start else end
-            viewModel?.startTime = start
-            viewModel?.endTime = if (end.isNullOrEmpty()) start else end
-            viewModel?.dateType = "CUSTOM"
+            viewModel?.setStartTime(start)
+            viewModel?.setEndTime(if (end.isNullOrEmpty()) start else end)
+            viewModel?.setDateType("CUSTOM")
             updateDateFilterUi()
         }
         // Applies the dateType already held by the view model and performs the first load.
@@ -204,7 +204,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
         // Clears every tab first so only one stays selected. A dateType outside these six leaves
         // no tab selected and the label unchanged, but still reloads.
         clearDateSelection()
-        when (viewModel?.dateType) {
+        when (viewModel?.getDateType()) {
             "TODAY" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvToday.isSelected = true
@@ -221,19 +221,19 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
             "THIS_WEEK" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvThisWeek.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
 
             "THIS_MONTH" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvThisMonth.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
 
             "THIS_YEAR" -> {
                 tvChooseDateModify.visibility = View.GONE
                 tvThisYear.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
 
             "CUSTOM" -> {
@@ -241,7 +241,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
                 // compute their own dates.
                 tvChooseDateModify.visibility = View.VISIBLE
                 tvDefine.isSelected = true
-                tvChooseDate.text = "${viewModel?.startTime}到${viewModel?.endTime}"
+                tvChooseDate.text = "${viewModel?.getStartTime()}到${viewModel?.getEndTime()}"
             }
         }
         // Every date change, including the initial call from initInfo, triggers a fresh first-page
@@ -348,7 +348,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
                 // The empty view is shown only when the list size is zero. A null list leaves its
                 // visibility unchanged.
                 viewModel?.let { viewModel ->
-                    viewModel.resultList?.size?.let {
+                    viewModel.getResultList()?.size?.let {
                         if (it > 0) {
                             noDataRoot?.visibility = View.GONE
                         } else {

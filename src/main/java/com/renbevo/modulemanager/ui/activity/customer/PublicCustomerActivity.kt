@@ -74,7 +74,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         // classify is set before loadFirst so the first page is fetched for the tapped tab.
         tabAdapter = TodoTaskTabAdapter(mActivity!!, viewModel?.tabList) { position, child ->
             val item = child as HomeTaskTabResult
-            viewModel?.classify = item.tag
+            viewModel?.classify = item.getTag()
             viewModel?.loadFirst()
             tabAdapter?.selectedPosition = position
         }

@@ -93,7 +93,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             val tabData = child as HomeTaskTabResult
             // Switching tabs stores the tab's tag as classify and its index, and drops all-select
             // before reloading. The adapter's selectMode follows in the page callback.
-            viewModel?.classify = tabData.tag
+            viewModel?.classify = tabData.getTag()
             viewModel?.tabIndex = index
             isAllSelected = false
             tabAdapter?.selectedPosition = index

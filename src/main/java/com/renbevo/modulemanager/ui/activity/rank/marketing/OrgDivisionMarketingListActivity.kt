@@ -62,13 +62,13 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
         // Only an empty non-null list shows the no-data view. A null list takes the list branch.
         // Each page result rebuilds the adapter.
         viewModel.pageNext = {
-            val checkNulll = this@OrgDivisionMarketingListActivity.viewModel?.rankingList
+            val checkNulll = this@OrgDivisionMarketingListActivity.viewModel?.getRankingList()
 
             if (checkNulll != null && checkNulll.isEmpty()) {
                 llNoDataRoot.visibility = View.VISIBLE
                 rvOrgMarketList.visibility = View.GONE
             } else {
-                tvOrgMarketingRankingNum.text = "/${viewModel.rankingList?.size}个"
+                tvOrgMarketingRankingNum.text = "/${viewModel.getRankingList()?.size}个"
                 llNoDataRoot.visibility = View.GONE
                 rvOrgMarketList.visibility = View.VISIBLE
                 initAdapter()
@@ -81,13 +81,13 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
     override fun initInfo() {
         super.initInfo()
         // The watermark shows the user name and work number over the whole page.
-        WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
+        WatermarkUtil.addWatermark(this, "${viewModel?.getUserName()}  ${viewModel?.getWorkNo()}")
         photoEntity = PhotoInterListenerEntity().initCrop(false)
             .initCompression(true)
         // Only the "country" view offers the jump. Level "2" opens the "company" check and level
         // "3" opens "posterShare". Other levels leave the button as laid out.
-        if (viewModel?.checkType == "country") {
-            val organizationLevel = viewModel?.organizationLevel
+        if (viewModel?.getCheckType() == "country") {
+            val organizationLevel = viewModel?.getOrganizationLevel()
             if (organizationLevel == "2") {
                 tvGoToCompany.visibility = View.VISIBLE
                 tvGoToCompany.text = "查看本公司排名"
@@ -103,7 +103,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
         // The tab index and the date selector's mode follow the incoming ranking type. 霸屏神器 uses
         // refreshData(false); the other two use true.
-        when (viewModel?.rankingType) {
+        when (viewModel?.getRankingType()) {
             MarketingTypeEnum.霸屏神器.type ->{
                 mltOrgMarketingTab.selectChild = 0
                 mldOrgMarketingListDate.refreshData(false)
@@ -148,19 +148,19 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
             when (it) {
                 MarketingTypeEnum.霸屏神器.type -> {
                     adapter?.type = MarketingTypeEnum.霸屏神器.type
-                    viewModel?.rankingType = MarketingTypeEnum.霸屏神器.type
+                    viewModel?.setRankingType(MarketingTypeEnum.霸屏神器.type)
                     mldOrgMarketingListDate.refreshData(false)
                 }
 
                 MarketingTypeEnum.文章分享.type -> {
                     adapter?.type = MarketingTypeEnum.文章分享.type
-                    viewModel?.rankingType = MarketingTypeEnum.文章分享.type
+                    viewModel?.setRankingType(MarketingTypeEnum.文章分享.type)
                     mldOrgMarketingListDate.refreshData(true)
                 }
 
                 MarketingTypeEnum.海报分享.type -> {
                     adapter?.type = MarketingTypeEnum.海报分享.type
-                    viewModel?.rankingType = MarketingTypeEnum.海报分享.type
+                    viewModel?.setRankingType(MarketingTypeEnum.海报分享.type)
                     mldOrgMarketingListDate.refreshData(true)
                 }
             }
@@ -170,8 +170,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
         // Month "0" is sent as null. Year is always set from the selector before reloading.
         mldOrgMarketingListDate.setDataSelect = { month, year ->
-            viewModel?.year = year.toString()
-            viewModel?.month = if (month == "0")  null else month
+            viewModel?.setYear(year.toString())
+            viewModel?.setMonth(if (month == "0")  null else month)
             viewModel?.loadFirst()
         }
     }
@@ -181,7 +181,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
      * the latest rankingList.
      */
     fun initAdapter() {
-        adapter = MarketingListAdapter(this, viewModel?.rankingList) { tpye, item ->
+        adapter = MarketingListAdapter(this, viewModel?.getRankingList()) { tpye, item ->
             when (tpye) {
                 MarketingTypeEnum.霸屏神器.type -> {
                     if (item is BaPingRankingResultItem) {
@@ -205,8 +205,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                                 String.format(
                                     H5_MANAGER_ANALYSIS_DETAIL,
                                     item.articleId,
-                                    viewModel?.officeId,
-                                    viewModel?.userId,
+                                    viewModel?.getOfficeId(),
+                                    viewModel?.getUserId(),
                                     SharedPreferenceUtil.getValue(
                                         BaseApplication.getInstance(), "role_id", ""
                                     ).toString(),
@@ -215,7 +215,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                                         "role_type",
                                         ""
                                     ),
-                                    viewModel?.workNo,
+                                    viewModel?.getWorkNo(),
                                     SharedPreferenceUtil.getValue(
                                         BaseApplication.getInstance(),
                                         "role_auth_id",
@@ -250,10 +250,10 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
 
         }.apply {
-            type = viewModel?.rankingType
+            type = viewModel?.getRankingType()
             // The "posterShare" check type is filtered as "company". Other check types pass
             // through unchanged.
-            filterKey = if (viewModel?.checkType == "posterShare") "company" else viewModel?.checkType
+            filterKey = if (viewModel?.getCheckType() == "posterShare") "company" else viewModel?.getCheckType()
         }
         rvOrgMarketList.adapter = adapter
         rvOrgMarketList.layoutManager = LinearLayoutManager(this).apply {
@@ -272,17 +272,17 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
 
         val year = Calendar.getInstance()[Calendar.YEAR]
-        if (viewModel?.month != null) {
+        if (viewModel?.getMonth() != null) {
             // The month is a string, so LAST_YEAR is compared through toString().
-            if (viewModel?.month == mldOrgMarketingListDate.LAST_YEAR.toString()) {
-                mldOrgMarketingListDate.monthSelect = viewModel?.month
-                viewModel?.year = (year - 1).toString()
+            if (viewModel?.getMonth() == mldOrgMarketingListDate.LAST_YEAR.toString()) {
+                mldOrgMarketingListDate.monthSelect = viewModel?.getMonth()
+                viewModel?.setYear((year - 1).toString())
             } else {
-                mldOrgMarketingListDate.monthSelect = viewModel?.month
-                viewModel?.year = year.toString()
+                mldOrgMarketingListDate.monthSelect = viewModel?.getMonth()
+                viewModel?.setYear(year.toString())
             }
         } else {
-            viewModel?.month =
+            viewModel?.setMonth()
                 if (mldOrgMarketingListDate.selectMonthName == mldOrgMarketingListDate.LAST_YEAR) {
                     "12"
                 } else {
@@ -309,8 +309,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
         RoutePaths.openOrgDivisionMarketingListByCheck(
             organizationLevel,
             "company",
-            viewModel?.month,
-            viewModel?.year
+            viewModel?.getMonth(),
+            viewModel?.getYear()
         )
     }
 
@@ -319,8 +319,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
         RoutePaths.openOrgDivisionMarketingListByCheck(
             organizationLevel,
             "posterShare",
-            viewModel?.month,
-            viewModel?.year
+            viewModel?.getMonth(),
+            viewModel?.getYear()
         )
     }
 
