@@ -106,7 +106,7 @@ class MyOderListModel :MyOrderViewModel() {
     fun loadSubscriptList(consumer:() -> Unit){
         // The request is built in onPageLoader, so this must not run before a page load has set
         // it.
-        httpRequest(getApiStores<ApiStoreMyOrder>().getOrderList(getRequest(request!!)),{
+        httpRequest((getApiStores() as ApiStoreMyOrder).getOrderList(getRequest(request!!)),{
             orderListResult = it
 
             // Only the first page replaces the list; later pages append to it.
@@ -135,7 +135,7 @@ class MyOderListModel :MyOrderViewModel() {
      * 加载签约列表
      */
     fun loadContractList(){
-        httpRequest(getApiStores<ApiStoreMyOrder>().getOrderContractList(getRequest(request!!)),{
+        httpRequest((getApiStores() as ApiStoreMyOrder).getOrderContractList(getRequest(request!!)),{
             orderListResult = it
 
             if (mIPage!=null && mIPage!!.isFirstPage){
@@ -280,7 +280,7 @@ class MyOderListModel :MyOrderViewModel() {
     fun checkUpcomingTask(consumer:(result:MoneyTaskResult?) -> Unit){
         // When the ids are missing, or the request fails, the consumer is never called.
         if (StringUtls.isNotEmpty(buildingId) && StringUtls.isNotEmpty(userId)){
-            httpRequest(getApiStores<ApiStoreMyOrder>().whetherUpcomingTask(getRequest(MoneyTaskRequest(buildingId,userId))),{
+            httpRequest((getApiStores() as ApiStoreMyOrder).whetherUpcomingTask(getRequest(MoneyTaskRequest(buildingId,userId))),{
                 consumer.invoke(it)
             },{
 
@@ -303,7 +303,7 @@ class MyOderListModel :MyOrderViewModel() {
                     add(orderId)
                 }
 
-                httpRequest(getApiStores<ApiStoreMyOrder>().getOrderList(getRequest(data)),{
+                httpRequest((getApiStores() as ApiStoreMyOrder).getOrderList(getRequest(data)),{
                     var result : OrderBean ?= null
                     it?.let { result1 ->
                         if (result1.list?.size?:0>0){
@@ -323,7 +323,7 @@ class MyOderListModel :MyOrderViewModel() {
                     add(orderId)
                 }
 
-                httpRequest(getApiStores<ApiStoreMyOrder>().getOrderContractList(getRequest(data)),{
+                httpRequest((getApiStores() as ApiStoreMyOrder).getOrderContractList(getRequest(data)),{
                     var result : OrderBean ?= null
                     it?.let { result1 ->
                         if (result1.list?.size?:0>0){

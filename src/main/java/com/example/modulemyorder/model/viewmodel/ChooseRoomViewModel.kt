@@ -95,7 +95,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
 
     //获取组团条件
     fun getProductTree(next:()->Unit) {
-        httpRequest(getApiStores<ApiStoreMyOrder>().productTree(ProductTreeRequest(buildingId).toFieldMap()),
+        httpRequest((getApiStores() as ApiStoreMyOrder).productTree(ProductTreeRequest(buildingId).toFieldMap()),
                 {
                     // The list is cleared before the null check, so a null result empties the
                     // filter and next is skipped.
@@ -118,7 +118,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
         val request =
                 RoomsRequest(filterList.isSizeNotZero()?.get(filterIndex)?.buildingUnits?.isSizeNotZero()?.get(buildingUnitIndex)?.buildingId,
                         filterList.isSizeNotZero()?.get(filterIndex)?.buildingUnits?.isSizeNotZero()?.get(buildingUnitIndex)?.unitS?.isSizeNotZero()?.get(unitIndex)?.unitId)
-        httpRequest(getApiStores<ApiStoreMyOrder>().getRoomByBuildingId(request.getRequest()),
+        httpRequest((getApiStores() as ApiStoreMyOrder).getRoomByBuildingId(request.getRequest()),
             {
                 floorList.clear()
                 // Only the first unit's floors are grouped and shown.
@@ -139,7 +139,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
         // With no building id, no request is made and the user is asked to leave and retry.
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
-                getApiStores<ApiStoreMyOrder>().productTreeForReport(
+                (getApiStores() as ApiStoreMyOrder).productTreeForReport(
                     ProductTreeRequest(
                         buildingId
                     ).toFieldMap()

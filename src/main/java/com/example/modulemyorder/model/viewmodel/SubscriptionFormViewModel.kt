@@ -152,7 +152,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 判断是否上传过附件 */
     fun isUploadedAttach(next: (String?) -> Unit) {
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().isUploadedAttach(toFieldMap(OrderDetailsRequest(orderId))),
+            (getApiStores() as ApiStoreMyOrder).isUploadedAttach(toFieldMap(OrderDetailsRequest(orderId))),
             {
                 next(it)
             },
@@ -169,7 +169,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 更新认购审核状态 */
     fun updateAuditStatus(next: () -> Unit) {
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().updateAuditStatus(
+            (getApiStores() as ApiStoreMyOrder).updateAuditStatus(
                 getRequest(UpdateAuditRequest(this.buildingId, this.orderDetails?.orderCode))
             ),
             {
@@ -201,7 +201,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         // Added last, so request fields overwrite any input value that uses the same key.
         map.putAll(toFieldMap(request))
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().auditOrder(getRequest(map)),
+            (getApiStores() as ApiStoreMyOrder).auditOrder(getRequest(map)),
             {
                 next()
             },
@@ -231,7 +231,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         next: () -> Unit
     ) {
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().cancelApprove(toFieldMap(OrderDetailsRequest(orderId))),
+            (getApiStores() as ApiStoreMyOrder).cancelApprove(toFieldMap(OrderDetailsRequest(orderId))),
             {
                 next()
             },
@@ -300,7 +300,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         }
         // The failure callbacks are empty, so next is not called when the request fails.
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().getAnnexAuditCount(getRequest(auditCountRequest)),
+            (getApiStores() as ApiStoreMyOrder).getAnnexAuditCount(getRequest(auditCountRequest)),
             {
                 next(it)
             },
@@ -317,7 +317,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 加载认购单详情 */
     fun getOrderDetail(next: (OrderDetailsResult?) -> Unit) {
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().getOrderDetail(toFieldMap(OrderDetailsRequest(orderId))),
+            (getApiStores() as ApiStoreMyOrder).getOrderDetail(toFieldMap(OrderDetailsRequest(orderId))),
             {
                 // The copy is taken from the same response before any input edits, so it stays
                 // apart from orderDetails as later edits are made.

@@ -36,7 +36,7 @@ class AddArticleMaterialViewModel : BaseObservableViewModel() {
 
     fun importArticle2(source: String, success: () -> Unit) {
         // The result is stored before success runs, so success can read articleMaterial.
-        httpRequest(getApiStores<ApiStoresEs>().importArticle(getRequest(AddArticleRequest(buildingId, source))), {
+        httpRequest((getApiStores() as ApiStoresEs).importArticle(getRequest(AddArticleRequest(buildingId, source))), {
             articleMaterial = it
             success.invoke()
         }, {}, {}, next = ArticleMaterial::class.java)

@@ -42,7 +42,7 @@ class BuildingArticleViewModel : BaseObservableViewModel(){
             this.page = page
             this.rows = rows
         }
-        val obs = getApiStores<ApiStoresEs>().getArticlePage(getRequest(request))
+        val obs = (getApiStores() as ApiStoresEs).getArticlePage(getRequest(request))
         httpRequest(obs, {
             // Page 1 means a refresh, so earlier results are dropped instead of appended.
             if (page == 1) {
@@ -59,7 +59,7 @@ class BuildingArticleViewModel : BaseObservableViewModel(){
 
     fun articleDelete(id: String, next: () -> Unit) {
         val request = ArticleDeleteRequset(id, buildingId)
-        val obs = getApiStores<ApiStoresEs>().deleteArticle(FormatUtils.toFieldMap(request))
+        val obs = (getApiStores() as ApiStoresEs).deleteArticle(FormatUtils.toFieldMap(request))
         httpRequest(obs, { next() }, {}, {}, String::class.java, true)
     }
 

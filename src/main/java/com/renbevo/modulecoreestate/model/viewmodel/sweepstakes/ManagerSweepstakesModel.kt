@@ -58,7 +58,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     private fun loadBuildingPage(pageIndex: Int, pageSize: Int) {
-        httpRequest(getApiStores<ApiStoresEs>()
+        httpRequest((getApiStores() as ApiStoresEs)
             .getBuildingList(getRequest(SelectPageBuildingRequest().apply {
                 page = pageIndex.toString()
                 rows = pageSize.toString()
@@ -104,7 +104,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     var keyword: String? = null
 
     fun unAttention(orgId: String?, attentionId: String?, next: () -> Unit) {
-        httpRequest(getApiStores<ApiStoresEs>()
+        httpRequest((getApiStores() as ApiStoresEs)
             .unAttention(getRequest(AttentionRequest().apply {
                 this.orgId = orgId
                 // At most one id is sent; a null attentionId sends an empty list.
@@ -119,7 +119,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     fun attention(orgId: String?, attentionId: String?, next: () -> Unit) {
-        httpRequest(getApiStores<ApiStoresEs>()
+        httpRequest((getApiStores() as ApiStoresEs)
             .attention(getRequest(AttentionRequest().apply {
                 this.orgId = orgId
                 this.attentionList = arrayListOf<String>().apply {
@@ -133,7 +133,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     fun fetchAreaList(next: (ArrayList<AreaCityResult>?) -> Unit) {
-        httpRequest(getApiStores<ApiStoresEs>()
+        httpRequest((getApiStores() as ApiStoresEs)
             .getAreaList(getRequest(AreaCityRequest().apply {
                 cityCode = this@ManagerSweepstakesModel.cityCode
             })), { list: ArrayList<AreaCityResult>? ->
@@ -161,7 +161,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     fun fetchCityList(next: (ArrayList<City>?) -> Unit) {
-        httpRequest(getApiStores<ApiStoresEs>()
+        httpRequest((getApiStores() as ApiStoresEs)
             .getCityList(getRequest(AreaCityRequest())), { list: ArrayList<City>? ->
                 cityList.clear()
                 if (list != null) {
