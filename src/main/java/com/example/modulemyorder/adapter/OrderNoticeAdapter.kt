@@ -198,10 +198,10 @@ class OrderNoticeAdapter(context: Context, list: ArrayList<OrderNoticeAppVOListR
                     "SUBSCRIPTION" -> {
                         // SUBSCRIPTION and SUBSCRIPTION_ADJUSTMENT open the same form. mode is
                         // passed through, and it is 1 when reached from dispatchOrderNotice.
-                        SubscriptionFormActivity.start(context!!,mode,result.skipId,sourceId)
+                        SubscriptionFormActivity.startWithBuilding(context!!,mode,result.skipId,sourceId)
                     }
                     "SUBSCRIPTION_ADJUSTMENT" -> {
-                        SubscriptionFormActivity.start(context!!,mode,result.skipId,sourceId)
+                        SubscriptionFormActivity.startWithBuilding(context!!,mode,result.skipId,sourceId)
                     }
                 }
             }
@@ -243,10 +243,10 @@ class OrderNoticeAdapter(context: Context, list: ArrayList<OrderNoticeAppVOListR
                         ReturnPurchaseOrderActivity.start(context!!, result.skipId, "1")
                     }
                     "SUBSCRIPTION" -> {//认筹订单
-                        SubscriptionFormActivity.start(context!!,mode,result.skipId,sourceId)
+                        SubscriptionFormActivity.startWithBuilding(context!!,mode,result.skipId,sourceId)
                     }
                     "SUBSCRIPTION_ADJUSTMENT" -> {//认筹调整
-                        SubscriptionFormActivity.start(context!!,mode,result.skipId,sourceId)
+                        SubscriptionFormActivity.startWithBuilding(context!!,mode,result.skipId,sourceId)
                     }
                 }
             }
@@ -288,7 +288,7 @@ class OrderNoticeAdapter(context: Context, list: ArrayList<OrderNoticeAppVOListR
                         RoutePaths.instance.openManagerRetreatOrder("1",result.skipId)
                     }
                     "CONTRACT" -> {//买卖订单
-                        ContractFormActivity.start(context,result.skipId,0,sourceId)
+                        ContractFormActivity.startWithBuilding(context,result.skipId,0,sourceId)
                     }
                 }
             }

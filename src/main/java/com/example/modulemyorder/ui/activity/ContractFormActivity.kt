@@ -657,7 +657,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         //客户id
         val id = viewModel?.orderDetails?.customerId
         val cdpoId = viewModel?.orderDetails?.userCustomerId
-        RoutePaths.openCustomerDetails(id, cdpoId)
+        RoutePaths.openCustomerDetailsByType(id, cdpoId)
     }
 
     /**

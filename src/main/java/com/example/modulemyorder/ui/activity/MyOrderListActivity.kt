@@ -241,7 +241,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                         if(StringUtls.toBolean(it)){
                             // refreshRequestCode makes the list reload when the contract flow
                             // returns RESULT_OK.
-                            ChooseSubscriptListActivity.start(this, refreshRequestCode, 1)
+                            ChooseSubscriptListActivity.startForResult(this, refreshRequestCode, 1)
                         }
                         else
                         {
@@ -516,7 +516,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                     // The picker must return a CustomerListResult under "choose_customer", because
                     // the non-null cast throws on a missing extra.
                     val result = data?.getSerializableExtra("choose_customer") as CustomerListResult
-                    InitSubscriptActivity.start(this, result, 2)
+                    InitSubscriptActivity.startForCustomer(this, result, 2)
                 }
                 // refreshRequestCode is a mutable companion value compared at runtime. It must
                 // stay different from 3 and 34, because the first matching branch wins.

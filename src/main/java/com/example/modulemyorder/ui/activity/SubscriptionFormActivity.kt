@@ -334,7 +334,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        RoutePaths.openCustomerDetails(
+        RoutePaths.openCustomerDetailsByType(
             viewModel?.orderDetails?.customerId, viewModel?.orderDetails?.userCustomerId
         )
     }
