@@ -68,14 +68,14 @@ class EsCreateBuildingAdapter(list: ArrayList<EsBuildingInfoResult>?, var detail
 
         // A new TagAdapter and layout manager are made on every bind. The safe calls skip a tag
         // row if its view lookup gives null.
-        val houseTypeAdapter = TagAdapter(item.houseTagList)
+        val houseTypeAdapter = TagAdapter(itemView.context, item.houseTagList)
         itemView.esIcCreateeBuildType?.apply {
             layoutManager = LinearLayoutManager(itemView.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
 
         }
         itemView.esIcCreateeBuildType?.adapter = houseTypeAdapter
 
-        val esTagAdapter = TagAdapter(item.tagList)
+        val esTagAdapter = TagAdapter(itemView.context, item.tagList)
         itemView.esIcCreateeBuildTag?.apply {
             layoutManager = LinearLayoutManager(itemView.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
 

@@ -320,9 +320,14 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         })).let { api ->
             httpRequest(api, { result: ArticleListResult? ->
                 if (result != null) {
-                    // The page index is passed back so the pager can tell whether to replace or
-                    // append rows.
-                    onFinishLoad(total = result.total.toInt(), list = result.rows, page = pageIndex)
+                    // Page 1 replaces the rows; later pages append. Loading ends once the server
+                    // total is held.
+                    if (pageIndex == 1) {
+                        posterList.clear()
+                    }
+                    result.list?.let { posterList.addAll(it) }
+                    mIPage?.loadStatus = StringUtls.stringToInt(result.total) <= posterList.size
+                    onFinishLoad(true)
                 } else {
                     onFinishLoad(false)
                 }

@@ -110,7 +110,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
                     }
                 }
             }
-        },{ },String::class.java,canFinish = true,userCodeFilter = NormalHttpUserCodeFilter(500,510,520))
+        },{ },String::class.java, true, NormalHttpUserCodeFilter(arrayOf(500,510,520)))
     }
 
     fun showOthercustomerDialog(integer: Int?, next: (Int) -> Unit) {

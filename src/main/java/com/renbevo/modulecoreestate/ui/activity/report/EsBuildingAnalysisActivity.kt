@@ -31,11 +31,11 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
         }
 
         adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.dataList,
-                articleClick = {
+                detailClick = {
                     loginUesr?.userId?.apply {
                         CommonRouter.openContent(mActivity!!, "article", this, null, it)
                     }
-                }, resultClick = {
+                }, next = {
                     // return the picked analysis to the caller
                     intent.putExtra("add_analysis_content", it)
                     setResult(Activity.RESULT_OK, intent)

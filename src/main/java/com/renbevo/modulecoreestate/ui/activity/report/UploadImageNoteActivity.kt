@@ -51,7 +51,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
     override fun initInfo() {
         super.initInfo()
         // Picked photos are neither cropped nor compressed.
-        listener = PhotoInterListenerEntity().initCrop(crop = false).initCompression(compression = false)
+        listener = PhotoInterListenerEntity().initCrop(isCrop = false).initCompression(isCompression = false)
         viewModel?.run {
             // Comes from the view model. It stays 0 if there is no view model.
             replaceCount = copyWeChatImagesSize
@@ -94,7 +94,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
 
                 viewModel?.images?.apply {
                     viewModel?.commonViewModel?.run {
-                        uploadNoteImages(this@apply, listener = { position, status ->
+                        uploadNoteImages(this@apply, next = { position, status ->
                             this@apply[position].uploadStatus = status
                             uploadedCount++
                             if (status==false){
