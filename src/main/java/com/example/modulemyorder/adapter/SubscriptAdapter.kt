@@ -108,15 +108,15 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         if (itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter == null) {
             val adapter = CertificateCustomerAdapter(
                 child.certificates,
-                delNext = { data ->
+                delteNext = { data ->
                     child.certificates.remove(data)
                     itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter?.notifyDataSetChanged()
                 },
-                clickNext = { data, index ->
+                editNext = { data, index ->
                     child.addCertificateNext?.invoke(child, data, index)
                 },
 
-                defauteNext = { data, index ->
+                isDeleteNext = { data, index ->
                     child.certificates.forEachIndexed { dataIndex, certificateCustomer ->
                         if (index != dataIndex)
                             // Every other entry has delete cleared, so only the entry at index can
@@ -172,11 +172,11 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
             rvTextWatcherManager.bindWithListeners(
                 itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent),
                 child.inputData, position,
-                textChangeNext = {
+                nextAction = {
 
                 },
-                changeWatcher = TextChangedWatcher(child),
-                updateNext = { v,  hasFocus ->
+                textWatcher = TextChangedWatcher(child),
+                focusListener = { v,  hasFocus ->
 
                     onSingleLineFocusChange(child,itemView,v, hasFocus)
                 })
@@ -198,13 +198,13 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         // With no change watcher, multi-line rows do not forward text changes to any
         // textChangedNext.
         rvTextWatcherManager.bindWithListeners(
-            etView=itemView.findViewById<EditText>(R.id.etDEditTextEditMoreContent),
-            inputData = child.inputData,
-            position = position,
-            textChangeNext = {
+            et = itemView.findViewById<EditText>(R.id.etDEditTextEditMoreContent),
+            input = child.inputData,
+            offsetTotal = position,
+            nextAction = {
 
             },
-            changeWatcher = null)
+            textWatcher = null)
     }
     /**
      * Delete and click both pass 3 to chooseNext; operateType (2 for delete, 1 for click) is what
@@ -312,14 +312,14 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         }?.notifyDataSetChanged()
 
         rvTextWatcherManager.bindWithListeners(
-            etView = itemView.findViewById<EditText>(R.id.etSubscriptEditInputDownPaymentContent),
-            inputData = child.inputData,
-            position = position,
-            textChangeNext = {
+            et =  itemView.findViewById<EditText>(R.id.etSubscriptEditInputDownPaymentContent),
+            input = child.inputData,
+            offsetTotal = position,
+            nextAction = {
 
             },
-            changeWatcher = null,
-            updateNext = { v, hasFocus ->
+            textWatcher = null,
+            focusListener = { v, hasFocus ->
 
                 onPayMoneyFocusChange(child,itemView,v, hasFocus)
             })
@@ -341,18 +341,18 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         if (itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter == null) {
             val adapter = PayPlanAdapter(
                 child.payPlans,
-                delNext = { data ->
+                delteNext = { data ->
                     child.payPlans.remove(data)
                     child.payPlans.forEachIndexed{ index,data ->
                         data.paybackPeriodValue = (index+1).toString()
                     }
                     itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter?.notifyDataSetChanged()
                 },
-                clickNext = { data, index ->
+                editNext = { data, index ->
                     child.clickNext?.invoke(child, data, index)
                 },
 
-                defauteNext = { data, index ->
+                isDeleteNext = { data, index ->
 
                     child.payPlans.forEachIndexed { dataIndex, paymentParkBean ->
                         if (index != dataIndex)
