@@ -80,7 +80,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
 
         // The title shows the orgName already held by the request when the screen opens. Later org
         // selections do not update it.
-        findViewById<TitleView>(R.id.tvExecuteTitle).tvTitle?.text = viewModel?.executeRequest?.orgName
+        findViewById<TitleView>(R.id.tvExecuteTitle).tvTitle?.text = viewModel?.recommendExecuteRequest?.orgName
 
     }
 
@@ -99,7 +99,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
         // Built only once the left tabs have loaded, so customerLabelAdapter is null before then.
         customerLabelAdapter =
             TodoTaskTabAdapter(mActivity!!, viewModel?.leftTabs) { _: Int, child: TabLeftInterface ->
-                viewModel?.executeRequest?.contentType = child.label
+                viewModel?.recommendExecuteRequest?.contentType = child.label
                 viewModel?.loadFirst()
             }
         findViewById<RecyclerView>(R.id.rvClueCustomerLabel).layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
@@ -110,14 +110,14 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
     /*判断选择的日期信息*/
     private fun syncDateTabs() {
         // dateType 1 shows a single date. Every other value shows "begin到end".
-        if (viewModel?.executeRequest?.dateType == 1) {
-            findViewById<TextView>(R.id.tvChooseDate).text = viewModel?.executeRequest?.beginDate.toString()
+        if (viewModel?.recommendExecuteRequest?.dateType == 1) {
+            findViewById<TextView>(R.id.tvChooseDate).text = viewModel?.recommendExecuteRequest?.beginDate.toString()
         } else {
             findViewById<TextView>(R.id.tvChooseDate).text =
-                viewModel?.executeRequest?.beginDate.toString() + "到" + viewModel?.executeRequest?.endDate
+                viewModel?.recommendExecuteRequest?.beginDate.toString() + "到" + viewModel?.recommendExecuteRequest?.endDate
         }
         // Maps dateType 1–6 to the six tabs. Any other value leaves every tab unselected.
-        when (viewModel?.executeRequest?.dateType) {
+        when (viewModel?.recommendExecuteRequest?.dateType) {
             1 -> findViewById<SelectTextView>(R.id.tvToday).isSelected = true
             2 -> findViewById<SelectTextView>(R.id.tvYesToday).isSelected = true
             3 -> findViewById<SelectTextView>(R.id.tvThisWeek).isSelected = true
@@ -137,8 +137,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             // An empty end date means a one-day range: picking only a start date gives
             // "start到start".
             this.endDate = if (endDate.isNullOrEmpty()) startDate else endDate
-            viewModel?.executeRequest?.beginDate = startDate
-            viewModel?.executeRequest?.endDate = if (endDate.isNullOrEmpty()) startDate else endDate
+            viewModel?.recommendExecuteRequest?.beginDate = startDate
+            viewModel?.recommendExecuteRequest?.endDate = if (endDate.isNullOrEmpty()) startDate else endDate
             deselectAllTabs()
             findViewById<SelectTextView>(R.id.tvDefine).isSelected = true
             findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.VISIBLE
@@ -156,8 +156,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
             // Today is a one-day range, so element 0 is used for both begin and end.
             findViewById<TextView>(R.id.tvChooseDate).text = DateUtils.getCurrentDays()[0]
-            viewModel?.executeRequest?.beginDate = DateUtils.getCurrentDays()[0]
-            viewModel?.executeRequest?.endDate = DateUtils.getCurrentDays()[0]
+            viewModel?.recommendExecuteRequest?.beginDate = DateUtils.getCurrentDays()[0]
+            viewModel?.recommendExecuteRequest?.endDate = DateUtils.getCurrentDays()[0]
             viewModel?.loadFirst()
         }
 
@@ -166,8 +166,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             findViewById<SelectTextView>(R.id.tvYesToday).isSelected = true
             findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
             findViewById<TextView>(R.id.tvChooseDate).text = DateUtils.getYesterdays()[0]
-            viewModel?.executeRequest?.beginDate = DateUtils.getYesterdays()[0]
-            viewModel?.executeRequest?.endDate = DateUtils.getYesterdays()[0]
+            viewModel?.recommendExecuteRequest?.beginDate = DateUtils.getYesterdays()[0]
+            viewModel?.recommendExecuteRequest?.endDate = DateUtils.getYesterdays()[0]
             viewModel?.loadFirst()
         }
 
@@ -179,8 +179,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             // Element 0 is the range start and element 1 is the range end.
             findViewById<TextView>(R.id.tvChooseDate).text =
                 DateUtils.getWeekdays()[0] + "到" + DateUtils.getWeekdays()[1]
-            viewModel?.executeRequest?.beginDate = DateUtils.getWeekdays()[0]
-            viewModel?.executeRequest?.endDate = DateUtils.getWeekdays()[1]
+            viewModel?.recommendExecuteRequest?.beginDate = DateUtils.getWeekdays()[0]
+            viewModel?.recommendExecuteRequest?.endDate = DateUtils.getWeekdays()[1]
             viewModel?.loadFirst()
         }
 
@@ -190,8 +190,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
             findViewById<TextView>(R.id.tvChooseDate).text =
                 DateUtils.getMonthDays()[0] + "到" + DateUtils.getMonthDays()[1]
-            viewModel?.executeRequest?.beginDate = DateUtils.getMonthDays()[0]
-            viewModel?.executeRequest?.endDate = DateUtils.getMonthDays()[1]
+            viewModel?.recommendExecuteRequest?.beginDate = DateUtils.getMonthDays()[0]
+            viewModel?.recommendExecuteRequest?.endDate = DateUtils.getMonthDays()[1]
             viewModel?.loadFirst()
         }
 
@@ -201,8 +201,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
             findViewById<TextView>(R.id.tvChooseDate).text =
                 DateUtils.getYearDays()[0] + "到" + DateUtils.getYearDays()[1]
-            viewModel?.executeRequest?.beginDate = DateUtils.getYearDays()[0]
-            viewModel?.executeRequest?.endDate = DateUtils.getYearDays()[1]
+            viewModel?.recommendExecuteRequest?.beginDate = DateUtils.getYearDays()[0]
+            viewModel?.recommendExecuteRequest?.endDate = DateUtils.getYearDays()[1]
             viewModel?.loadFirst()
         }
 
@@ -219,8 +219,8 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
                     deselectAllTabs()
                     findViewById<SelectTextView>(R.id.tvDefine).isSelected = true
                     findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.VISIBLE
-                    viewModel?.executeRequest?.beginDate = startDate
-                    viewModel?.executeRequest?.endDate = endDate
+                    viewModel?.recommendExecuteRequest?.beginDate = startDate
+                    viewModel?.recommendExecuteRequest?.endDate = endDate
                     findViewById<TextView>(R.id.tvChooseDate).text = startDate + "到" + endDate
                     viewModel?.loadFirst()
                 }
@@ -234,7 +234,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
 
         //推荐管理下一级跳转
         findViewById<RecommendOrgSelectView>(R.id.rovRecommend).setNext { recommendOrgSelectBean, index ->
-            viewModel?.executeRequest?.buildingId = recommendOrgSelectBean?.orgId
+            viewModel?.recommendExecuteRequest?.buildingId = recommendOrgSelectBean?.orgId
             // When index differs from the current page, this also fires onPageSelected, which runs
             // dispatchSelected and its own loadFirst. That can overwrite the buildingId set just
             // above.
@@ -257,7 +257,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             val bundle = Bundle()
             // The arguments hold what Utils.depCopy returns for the request, while executeRequest
             // itself keeps being changed by the tabs and page selection.
-            bundle.putSerializable("executeData", Utils.depCopy(viewModel?.executeRequest))
+            bundle.putSerializable("executeData", Utils.depCopy(viewModel?.recommendExecuteRequest))
             fragment.arguments = bundle
             // After each fragment request the left tab list is fetched again. The callback is
             // empty, so the adapter is not rebuilt here.
@@ -275,7 +275,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
                     val fragment = RecommendExecuteDataFragment()
 
                     val bundle = Bundle()
-                    bundle.putSerializable("executeData", Utils.depCopy(viewModel?.executeRequest))
+                    bundle.putSerializable("executeData", Utils.depCopy(viewModel?.recommendExecuteRequest))
                     fragment.arguments = bundle
                     fragment.setRequestListener { executeDetailResult ->
                         viewModel?.getLeftTab{}
@@ -291,7 +291,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
         findViewById<ViewPager>(R.id.vpRecommendExcuteDetail).adapter = pagerAdapter
         // Only the first page has the current request applied at setup. Other pages become
         // dataFragment through onPageSelected or setNext.
-        viewModel?.dataFragment?.applyRequest(viewModel?.executeRequest, false)
+        viewModel?.dataFragment?.applyRequest(viewModel?.recommendExecuteRequest, false)
 
         findViewById<ViewPager>(R.id.vpRecommendExcuteDetail).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -311,43 +311,43 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
                 viewModel?.dataFragment = fragments[position]
 
                 findViewById<RecommendOrgSelectView>(R.id.rovRecommend).dispatchSelected { recommendOrgSelectBean, level ->
-                    viewModel?.executeRequest?.orgId = recommendOrgSelectBean?.orgId
+                    viewModel?.recommendExecuteRequest?.orgId = recommendOrgSelectBean?.orgId
                     // Keeps exactly one of the four org ids for the selected level and clears the
                     // rest, so the request filters on a single level. An unmatched level leaves
                     // these ids as they were, but orgId and level are still updated.
                     when (recommendOrgSelectBean?.level) {
                         TCRolePermissionType.事业部.type -> {
-                            viewModel?.executeRequest?.orgDivisionId =
+                            viewModel?.recommendExecuteRequest?.orgDivisionId =
                                 recommendOrgSelectBean?.orgId
-                            viewModel?.executeRequest?.orgCompanyId = null
-                            viewModel?.executeRequest?.orgOfficeId = null
-                            viewModel?.executeRequest?.buildingId = null
+                            viewModel?.recommendExecuteRequest?.orgCompanyId = null
+                            viewModel?.recommendExecuteRequest?.orgOfficeId = null
+                            viewModel?.recommendExecuteRequest?.buildingId = null
                         }
                         TCRolePermissionType.公司.type -> {
                             // Only the company level also records commpanyName.
-                            viewModel?.executeRequest?.commpanyName = recommendOrgSelectBean?.orgName
-                            viewModel?.executeRequest?.orgDivisionId = null
-                            viewModel?.executeRequest?.orgCompanyId =
+                            viewModel?.recommendExecuteRequest?.commpanyName = recommendOrgSelectBean?.orgName
+                            viewModel?.recommendExecuteRequest?.orgDivisionId = null
+                            viewModel?.recommendExecuteRequest?.orgCompanyId =
                                 recommendOrgSelectBean?.orgId
-                            viewModel?.executeRequest?.orgOfficeId = null
-                            viewModel?.executeRequest?.buildingId = null
+                            viewModel?.recommendExecuteRequest?.orgOfficeId = null
+                            viewModel?.recommendExecuteRequest?.buildingId = null
                         }
                         TCRolePermissionType.事业处.type -> {
-                            viewModel?.executeRequest?.orgDivisionId = null
-                            viewModel?.executeRequest?.orgCompanyId = null
-                            viewModel?.executeRequest?.orgOfficeId = recommendOrgSelectBean?.orgId
-                            viewModel?.executeRequest?.buildingId = null
+                            viewModel?.recommendExecuteRequest?.orgDivisionId = null
+                            viewModel?.recommendExecuteRequest?.orgCompanyId = null
+                            viewModel?.recommendExecuteRequest?.orgOfficeId = recommendOrgSelectBean?.orgId
+                            viewModel?.recommendExecuteRequest?.buildingId = null
 
                         }
                         TCRolePermissionType.案场.type -> {
-                            viewModel?.executeRequest?.orgDivisionId = null
-                            viewModel?.executeRequest?.orgCompanyId = null
-                            viewModel?.executeRequest?.orgOfficeId = null
-                            viewModel?.executeRequest?.buildingId = recommendOrgSelectBean?.orgId
+                            viewModel?.recommendExecuteRequest?.orgDivisionId = null
+                            viewModel?.recommendExecuteRequest?.orgCompanyId = null
+                            viewModel?.recommendExecuteRequest?.orgOfficeId = null
+                            viewModel?.recommendExecuteRequest?.buildingId = recommendOrgSelectBean?.orgId
                         }
                     }
 
-                    viewModel?.executeRequest?.level = recommendOrgSelectBean?.level
+                    viewModel?.recommendExecuteRequest?.level = recommendOrgSelectBean?.level
                 }
                 viewModel?.loadFirst()
 
