@@ -188,13 +188,13 @@ class ManagerOderListLeftModel : ApiStoreViewModel() {
         // A counselorId passed in selects its tab; the selected tab's counselor filters the list.
         if (StringUtls.isNotEmpty(counselorId)) {
             tabs.forEachIndexed { index, tab ->
-                if (tab.label == counselorId) {
+                if (tab.getLabel() == counselorId) {
                     selectedTabIndex = index
                 }
             }
         }
         if (selectedTabIndex in tabs.indices) {
-            counselorId = tabs[selectedTabIndex].label
+            counselorId = tabs[selectedTabIndex].getLabel()
         }
         listRequest.counselorId = counselorId
         val listCall = if (orderType == "1") {
