@@ -73,7 +73,7 @@ class AddPayPlanActivity : BaseActivity<AddPayPlanModel>() {
                         dialog.setData(
                                 viewModel?.bankList
                                 , viewModel!!.selectedIndex
-                        ).setDialogGroup(dialogGroup).show()
+                        ).bindObservable(dialogGroup).show()
                     }
                 }
                 5 -> {//付款方式

@@ -85,7 +85,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
             -1
 
         )
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 

@@ -229,7 +229,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
 
         data.add(PhotoResult("拍照"))
         data.add(PhotoResult("相册"))
-        dialog.setData(data, -1).setDialogGroup(dialogGroup).show()
+        dialog.setData(data, -1).bindObservable(dialogGroup).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -277,7 +277,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
 
                 }
             }
-        }.setData(reviewList, -1).setDialogGroup(dialogGroup).show()
+        }.setData(reviewList, -1).bindObservable(dialogGroup).show()
 
     }
 

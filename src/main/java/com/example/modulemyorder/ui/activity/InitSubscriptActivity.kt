@@ -430,7 +430,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                 }
             }
             .setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 

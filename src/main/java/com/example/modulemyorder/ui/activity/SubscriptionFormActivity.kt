@@ -940,7 +940,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 PhotoResult("相册")
             ),
             -1
-        ).setDialogGroup(
+        ).bindObservable(
             dialogGroup
         )?.show()
     }

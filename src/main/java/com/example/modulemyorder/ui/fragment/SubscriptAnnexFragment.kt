@@ -169,7 +169,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
                 PhotoResult("拍照"),
                 PhotoResult("相册")
             )
-            dialog.setData(list, -1).setDialogGroup(dialogGroup).show()
+            dialog.setData(list, -1).bindObservable(dialogGroup).show()
         }
     }
 

@@ -227,7 +227,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
         }
         // Position 0 in the dialog is the camera. Any other position is the album.
         dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
-            .setDialogGroup(dialogGroup).show()
+            .bindObservable(dialogGroup).show()
     }
 
 
