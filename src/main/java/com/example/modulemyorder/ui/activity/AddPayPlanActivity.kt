@@ -61,7 +61,7 @@ class AddPayPlanActivity : BaseActivity<AddPayPlanModel>() {
                 4 -> {//贷款银行
                     data.run {
                         val dialog = SelectListDialog<BankBean>(mActivity!!)
-                        dialog.setItemListener { position, bean ->
+                        dialog.itemClickListener = { position, bean ->
                             (this as SuscriptChooseResult).showStr = bean.displayInfo
                             viewModel?.payPlan?.loanBankId = bean.bankId
                             viewModel?.payPlan?.loanBankName = bean.displayInfo

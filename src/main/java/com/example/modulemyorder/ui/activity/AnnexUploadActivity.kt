@@ -50,7 +50,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
         val dialog = SelectListDialog(this)
         // Position 0 is the first entry set below ("拍照") and needs the camera permission. Any
         // other position is the album and needs storage read permission.
-        dialog.setOnItemClick { position, child ->
+        dialog.itemClickListener = { position, child ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(
                     this,

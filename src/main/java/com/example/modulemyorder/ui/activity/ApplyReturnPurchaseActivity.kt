@@ -201,7 +201,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
 
     private fun showPhotoChooser() {
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setItemClickListener { position, _ ->
+        dialog.itemClickListener = { position, _ ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(
                     this@ApplyReturnPurchaseActivity,

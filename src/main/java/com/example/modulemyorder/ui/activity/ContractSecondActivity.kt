@@ -250,7 +250,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
             PhotoResult("相册")
         )
         SelectListDialog(this).apply {
-            setOnChooseListener { pos, _ ->
+            itemClickListener = { pos, _ ->
                 if (pos == 0) {
                     // Option 0 is the camera and needs CAMERA. The album needs
                     // READ_EXTERNAL_STORAGE. If permission is refused, nothing opens.

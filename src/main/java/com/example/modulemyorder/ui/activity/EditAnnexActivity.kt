@@ -33,7 +33,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
 
     private fun showChoosePhotoDialog(child: SubscriptFormAnnexBean?) {
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setOnItemClickListener { postion, _ ->
+        dialog.itemClickListener = { postion, _ ->
             when (postion) {
                 // Item 0 is the camera and any other item is the album. Each asks for its own
                 // permission, and nothing happens if it is denied.

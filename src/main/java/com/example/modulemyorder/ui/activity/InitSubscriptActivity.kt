@@ -397,7 +397,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
 
     private fun choosePhoto(item: SuscriptPostPhotoChooseInterface) {
         SelectListDialog<PhotoResult>(this)
-            .setOnItemClickListener { position, result ->
+            .also { dialog -> dialog.itemClickListener = { position, result ->
                 when (position) {
                     // Position 0 is the camera entry. Any other position opens the album, each
                     // after its permission is granted.
@@ -428,7 +428,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
 
                     }
                 }
-            }
+            } }
             .setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
             .bindObservable(dialogGroup)
             .show()

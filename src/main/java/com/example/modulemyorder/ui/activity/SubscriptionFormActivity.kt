@@ -913,7 +913,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
     private fun choosePhoto(data: SuscriptPostPhotoChooseInterface?) {
         SelectListDialog<PhotoResult>(this).apply {
-            setItemClickListener { position, _ ->
+            itemClickListener = { position, _ ->
                 if (position == 0) { // 拍照
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@SubscriptionFormActivity,

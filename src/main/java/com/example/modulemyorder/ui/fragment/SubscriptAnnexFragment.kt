@@ -143,7 +143,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
             val dialog = SelectListDialog<PhotoResult>(this)
             // Position 0 is the camera and any other position is the album, matching the order of
             // the list below.
-            dialog.setItemClickListener { position, _ ->
+            dialog.itemClickListener = { position, _ ->
                 if (position == 0) {
                     PermissionHelper.requestPermissionsWithForwarding(
                         this@SubscriptAnnexFragment,

@@ -199,7 +199,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
      */
     private fun showChoosePhotoDialog() {
         val dialog = SelectListDialog(this)
-        dialog.setOnItemSelectListener { position, _ ->
+        dialog.itemClickListener = { position, _ ->
             when (position) {
                 0 -> {
                     // 拍照
