@@ -92,7 +92,7 @@ class ContractDetailModel : MyOrderViewModel() {
             )
             channelCost.setThousands(true)
 
-            channelCost.inputData.setChooseInputListener(chooseInputListener)
+            channelCost.inputData.chooseInputListener = chooseInputListener
             channelCost.inputData.setInputValue(StringUtls.matcherFormatMoney(orderDetails?.channelCostValue))
             channelItems.add(channelCost)
         }

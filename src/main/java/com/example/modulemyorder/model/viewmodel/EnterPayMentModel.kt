@@ -202,7 +202,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                     if (item.requestkey == "universalMoney") {
                         toast("下次回款金额输入有误，请重新输入")
                     } else {
-                        toast("请上传“" + item.getTitle() + "”，该字段为必填字段")
+                        toast("请上传“" + item.title + "”，该字段为必填字段")
                     }
                     return
                 }

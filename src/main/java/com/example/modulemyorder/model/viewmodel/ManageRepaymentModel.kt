@@ -44,7 +44,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         // filled shows a toast and stops, so next never runs. An empty list goes straight to next.
         items.forEach { f ->
             if ((f as DBaseResult).inputMain && !f.isAlreadyInput()) {
-                return toast("请上传“${f.getTitle()}”，该字段为必填字段")
+                return toast("请上传“${f.title}”，该字段为必填字段")
             }
         }
 

@@ -153,7 +153,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                         // The images join the chooser's selection only inside N's callback, so
                         // nothing is added if that step never calls back.
                         viewModel?.commonViewModel?.uploadImages(images) {
-                            postPhotoChooser?.getSelList()?.addAll(images)
+                            postPhotoChooser?.selList?.addAll(images)
                             breakPriceAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -1123,7 +1123,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         slContractFormTab.getTitleView(0).setTextSize(16f)
         slContractFormTab.getTitleView(0).paint.isFakeBoldText = true
 
-        getVAdapter()?.notifyDataSetChanged()
+        vAdapter?.notifyDataSetChanged()
         // The starting page comes from B() and is applied after the adapter is notified.
         this.currentItem = viewModel!!.tabPosition
         tvContractFormEnterPayMent.setOnClickListener(this::onEnterPayClick)
@@ -1169,11 +1169,11 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                     postPhotoChooser = data
                     // Operate type 2 removes a photo. When isFill() is false the items sit one
                     // index after getSelList(), e.g. index 3 removes element 2.
-                    if (data.getOperateType() == 2) {
+                    if (data.operateType == 2) {
                         if (data.isFill()) {
-                            postPhotoChooser?.getSelList()?.removeAt(index)
+                            postPhotoChooser?.selList?.removeAt(index)
                         } else {
-                            postPhotoChooser?.getSelList()?.removeAt(index - 1)
+                            postPhotoChooser?.selList?.removeAt(index - 1)
                         }
                         breakPriceAdapter?.notifyDataSetChanged()
                     } else {
@@ -1183,21 +1183,21 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                             choosePhoto(data)
                         } else {
                             if (data.isFill()) {
-                                for (media in data.getSelList()) {
+                                for (media in data.selList) {
                                     media.path = media.url
                                 }
                                 photoListener?.showReviewDel(
                                     mActivity,
-                                    data.getSelList(),
+                                    data.selList,
                                     index
                                 )
                             } else {
-                                for (media in data.getSelList()) {
+                                for (media in data.selList) {
                                     media.path = media.url
                                 }
                                 photoListener?.showReviewDel(
                                     mActivity,
-                                    data.getSelList(),
+                                    data.selList,
                                     index - 1
                                 )
                             }

@@ -147,7 +147,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
         rvCustomerInfo.layoutManager = LinearLayoutManager(mActivity).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        adapter?.setEditable(true)
+        adapter?.editable = true
         rvCustomerInfo.adapter = adapter
         adapter?.notifyDataSetChanged()
     }

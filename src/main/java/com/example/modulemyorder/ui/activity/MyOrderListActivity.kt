@@ -64,7 +64,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                 }
             }
 
-        }.also { it.setPosition(viewModel!!.listType) }
+        }.also { it.position = viewModel!!.listType }
         rvInfo?.adapter = orderAdapter
 
         if(viewModel?.listType==1){
@@ -469,7 +469,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
         tvSubscript.isSelected = false
         tvSignUp.isSelected = false
         selView.isSelected = true
-        orderAdapter?.setPosition(viewModel!!.listType)
+        orderAdapter?.position = viewModel!!.listType
         // Filters are cleared in place, so the list instances the view model holds are kept. Every
         // tab switch starts from an unfiltered first page.
         viewModel?.startDate = null

@@ -52,7 +52,7 @@ internal class SubscriptionFormRefresher(
         activity.langOrderStatus=DirectionaryHelper.getDirectionaryValue(activity.mActivity,"orderStatus",sub?.orderDetails?.status)
         // The detail fragments are fed only when orderDetails is non-null, so a null result leaves
         // their previous content.
-        activity.subscriptDetailsFragment?.getListCallback()?.let { listCallback ->
+        activity.subscriptDetailsFragment?.listCallback?.let { listCallback ->
             sub?.orderDetails?.let { listCallback(it) }
         }
         activity.getManagerDetailsFragment()?.getDetailsCallback()?.let { detailsCallback ->

@@ -32,7 +32,7 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                 // below, including null, get the else colour.
                 try {
                     //按照产品类型设置进度条颜色
-                    when(it.getProductType()){
+                    when(it.productType){
                         "2" -> itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgressReachColor(ContextCompat.getColor(itemView.context, R.color.clib_color_fe9371))
                         "3" -> itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgressReachColor(ContextCompat.getColor(itemView.context, R.color.clib_color_f9e170))
                         "7" -> itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgressReachColor(ContextCompat.getColor(itemView.context, R.color.clib_color_77de8e))

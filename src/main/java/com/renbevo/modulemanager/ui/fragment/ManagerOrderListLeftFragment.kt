@@ -306,7 +306,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                 if (null != event) {
                     fragment.reloadFirstPage()
                     //隐藏键盘
-                    KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.getMIvChooseSearchClose() as View)
+                    KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.mIvChooseSearchClose as View)
                 }
 
             }
@@ -317,7 +317,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             // Clearing the text also fires the TextWatcher, which schedules a counselor search for
             // "" after 500 ms.
             fragment.etSearchConsultantInput.setText("")
-            KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.getMIvChooseSearchClose() as View)
+            KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.mIvChooseSearchClose as View)
             fragment.rlSearchConsultant.visibility = View.GONE
         }
 
@@ -651,7 +651,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
         ) { searchItem ->
             viewModel?.selectedFilterItem = searchItem
         }
-        ovsManagerOrderList.setBuildingId(viewModel?.buildingId)
+        ovsManagerOrderList.buildingId = viewModel?.buildingId
         // Empty input drops the room filter before the broadcast, so the posted result carries a
         // null roomId. The message is tagged "ReceiveTaskFragment", not this fragment's name, so
         // once this instance is registered its own 648 branch in onEvent applies it as well.
@@ -665,7 +665,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             msg.jsonString = Gson().toJson(
                 SearchFragmentResult(
                     ovsManagerOrderList.getSelectType_2(),
-                    ovsManagerOrderList.getSearch(),
+                    ovsManagerOrderList.search,
                     viewModel?.roomId,
                     "ReceiveTaskFragment"
                 )

@@ -259,7 +259,7 @@ class ManagerOrderListRightFragment :
                 // it.
                 getViewModel()?.searchFilter = it
             }
-            setBuildingId(getViewModel()?.houseId)
+            buildingId = getViewModel()?.houseId
             setOnSearchInPutListener {
                 val isEmptyInput = it == ""
                 if (isEmptyInput) {

@@ -41,7 +41,7 @@ class ManagerRetreatAnnexFragment : ViewPagerChildBaseFragment<BackSuggestModel>
     }
 
     fun initData() {
-        imageAdapter = ImageUploadAdapter(mActivity, viewModel?.getImages(), false, 30)
+        imageAdapter = ImageUploadAdapter(mActivity, viewModel?.images, false, 30)
         rvSuggestPicture.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         rvSuggestPicture.adapter = imageAdapter
         // Default listener; it is reassigned on every initData call, so a listener set through
@@ -53,14 +53,14 @@ class ManagerRetreatAnnexFragment : ViewPagerChildBaseFragment<BackSuggestModel>
         imageAdapter!!.setListener(object : ImageUploadAdapter.ImageUploadActionListener {
             override fun onItemClick(view: View?, position: Int) {
                 // A null or empty image list leaves the click with no effect.
-                if (viewModel?.getImages() != null && viewModel?.getImages()!!.size > 0) {
-                    viewModel?.getImages()?.forEach {
+                if (viewModel?.images != null && viewModel?.images!!.size > 0) {
+                    viewModel?.images?.forEach {
                         // Every image, not only the clicked one, gets its path overwritten with
                         // its url before the whole list and the clicked position go to the
                         // preview.
                         it.path = it.url
                     }
-                    photoEntity?.showReviewDel(mActivity, viewModel?.getImages()!!, position)
+                    photoEntity?.showReviewDel(mActivity, viewModel?.images!!, position)
                 }
             }
 

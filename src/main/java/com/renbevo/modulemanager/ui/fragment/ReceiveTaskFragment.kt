@@ -54,7 +54,7 @@ class ReceiveTaskFragment :
     override fun fristLoading() {
         // The adapter is built over the view model's own data list. Later removals from that list
         // (event 213) show up after notifyDataSetChanged without building a new adapter.
-        adapter = ReceiveTaskAdapter(viewModel?.getDataList()) {
+        adapter = ReceiveTaskAdapter(viewModel?.dataList) {
             ContractFormActivity.startWithReceipt(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
         }
 
@@ -144,12 +144,12 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
             viewModel!!.searchTypeList,
             {
-                viewModel?.setSearchType(it)
+                viewModel?.searchType = it
             }
         )
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask)
-            .setBuildingId(viewModel?.getBuildingId())
+            .buildingId = viewModel?.buildingId
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setOnSearchInPutListener {
             // Clearing the input also drops any stored search id, so an empty box does not keep
@@ -240,7 +240,7 @@ class ReceiveTaskFragment :
                 setOnDismissListener {
                     onConsultantDismiss()
                 }
-            }.updateSelection(viewModel?.getCounselorList())
+            }.updateSelection(viewModel?.counselorList)
                 .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant))
         }
     }
@@ -411,10 +411,10 @@ class ReceiveTaskFragment :
                     }
                     viewModel?.searchTypeList?.forEach {
                         if (result != null && it.index == result.searchType) {
-                            viewModel?.setSearchType(it)
+                            viewModel?.searchType = it
                         }
                     }
-                    viewModel?.setSelectType(result?.searchType)
+                    viewModel?.selectType = result?.searchType
                     // The search view itself is not touched here. The flag defers that to
                     // onRefreshLoading, which copies the text and type into the view once.
                     viewModel?.setSearchUpdated(true)
@@ -440,7 +440,7 @@ class ReceiveTaskFragment :
                   viewModel?.getRepaymentTaskDetail(msg.jsonString!!){
                       // 任务详情为空时从列表中移除该任务
                       if (it==null) {
-                          val list = viewModel?.getDataList()
+                          val list = viewModel?.dataList
                           // If several rows share the id, the last matching index wins and only
                           // that one row is removed.
                           list?.forEachIndexed { index, contractDetailBean ->
@@ -449,7 +449,7 @@ class ReceiveTaskFragment :
                               }
                           }
                           if (delPosition!=null) {
-                              viewModel?.getDataList()?.removeAt(delPosition!!)
+                              viewModel?.dataList?.removeAt(delPosition!!)
                               adapter?.notifyDataSetChanged()
                           }
                       }

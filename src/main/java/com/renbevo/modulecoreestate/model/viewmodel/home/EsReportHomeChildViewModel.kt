@@ -62,7 +62,7 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
         if (StringUtls.isNotEmpty(endTime)) {
             request.endTime = endTime
         }
-        request.setUserId(userId)
+        request.userId = userId
         request.page = pageIndex.toString()
         request.rows = pageSize.toString()
         request.buildingId = buildingId

@@ -15,14 +15,14 @@ private class InitInfoCallback(
      */
     override fun invoke(result: PersonalInfoResult?) {
         if (buildingIdArg != null) {
-            viewModel.setBuildingId(buildingIdArg)
+            viewModel.buildingId = buildingIdArg
         } else {
-            viewModel.setBuildingId(result?.buildingId)
+            viewModel.buildingId = result?.buildingId
         }
         // userId falls back to an empty string when result or its userId is null.
-        viewModel.setUserId(result?.userId ?: "")
-        viewModel.setBuildingId(null)
-        viewModel.setCompanyId(result?.organizationId)
-        viewModel.setOrgName(result?.organizationName)
+        viewModel.userId = result?.userId ?: ""
+        viewModel.buildingId = null
+        viewModel.companyId = result?.organizationId
+        viewModel.orgName = result?.organizationName
     }
 }

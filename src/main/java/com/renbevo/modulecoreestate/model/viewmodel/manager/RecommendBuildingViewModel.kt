@@ -239,7 +239,7 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         request.focusOnFlag=focusOnFlag
         // The organization id comes from the personal info, not from the orgId field set by
         // setOrgId.
-        request.setOrgId(personalInfoResult?.organizationId)
+        request.orgId = personalInfoResult?.organizationId
         request.houseTypeList = houseTypeList
         request.salesStatusList = saleStatusList
         httpRequest(

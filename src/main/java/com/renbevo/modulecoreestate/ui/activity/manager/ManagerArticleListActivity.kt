@@ -215,12 +215,12 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 it, viewModel?.buildingList
             ) { position, bean ->
                 if (isCompanyOrOfficeUser()) {
-                    updateBuildingStatus(bean.getBuildingStatus())
-                    viewModel?.buildingId = bean.getOrgId()
+                    updateBuildingStatus(bean.buildingStatus)
+                    viewModel?.buildingId = bean.orgId
                 } else {
-                    viewModel?.companyId = bean.getOrgId()
+                    viewModel?.companyId = bean.orgId
                 }
-                findViewById<TextView>(R.id.tvOrgName).text = bean.getName()
+                findViewById<TextView>(R.id.tvOrgName).text = bean.name
                 buildingAdapter?.notifyDataSetChanged()
                 viewModel?.loadFirst()
             }
@@ -320,7 +320,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             viewModel?.managerGetBuildingList {
                 viewModel?.buildingList?.let { list ->
                     if (list.isEmpty()) return@let
-                    updateBuildingStatus(list[0]?.getBuildingStatus())
+                    updateBuildingStatus(list[0]?.buildingStatus)
                 }
                 findViewById<TextView>(R.id.tvOrgName).text = viewModel?.selectedName
                 buildingAdapter?.notifyDataSetChanged()

@@ -266,7 +266,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             }
             fragments.add(fragment)
         } else {
-            val dateList = findViewById<RecommendOrgSelectView>(R.id.rovRecommend).getDate()
+            val dateList = findViewById<RecommendOrgSelectView>(R.id.rovRecommend).date
             dateList?.let { recommendPages ->
                 val size = if (getPermissionType() == "3") recommendPages.size else 1
                 // With size 1 this runs once (i = 0). With size 0 the range 0..-1 is empty and no

@@ -66,7 +66,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
                 }
                 bannerView?.apply {
                     e(cardList)
-                    setCurrentItem(sharedCardPosition)
+                    currentItem = sharedCardPosition
                 }
 
             } else {

@@ -83,7 +83,7 @@ class NormalBusinessCardFragment : ViewPagerChildBaseFragment<NormalBusinessCard
     @SuppressLint("SetTextI18n")
     private fun bindBuildingInfo() {
         // Leaves every building view untouched when no building info is loaded.
-        val result = viewModel?.getBuildingInfo() ?: return
+        val result = viewModel?.buildingInfo ?: return
         requireView().findViewById<TextView>(R.id.tvSaleStatus).text = TagBean.getSalesStatusEnTab(result.salesStatus)?.tagName
         requireView().findViewById<TextView>(R.id.tvBuildingName).text = result.housesName
         GlideUtils.loadBuild(result.housesCover, requireView().findViewById(R.id.sivAlbumCoverPicture))

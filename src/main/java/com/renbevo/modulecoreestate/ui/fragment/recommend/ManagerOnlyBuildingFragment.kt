@@ -93,7 +93,7 @@ class ManagerOnlyBuildingFragment :
                     // empty, but not when it is null.
                     if (resultList.size > 0) {
                         viewModel?.selectedCity = resultList[0]
-                        viewModel?.setCityCode(resultList[0].cityCode)
+                        viewModel?.cityCode = resultList[0].cityCode
                         view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = resultList!![0].cityName
                     }
                     viewModel?.loadFirst()
@@ -111,7 +111,7 @@ class ManagerOnlyBuildingFragment :
                         // "d_cache_city_code", so it is compared with cityCode, not cityName.
                         if (cityName == city.cityCode) {
                             viewModel?.selectedCity = city
-                            viewModel?.setCityCode(city.cityCode)
+                            viewModel?.cityCode = city.cityCode
                             view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.cityName
                             viewModel?.loadFirst()
 
@@ -123,7 +123,7 @@ class ManagerOnlyBuildingFragment :
                     // for an empty list.
                     if (it.size>0) {
                         viewModel?.selectedCity = it[0]
-                        viewModel?.setCityCode(it[0].cityCode)
+                        viewModel?.cityCode = it[0].cityCode
                         view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = it!![0].cityName
                     }
                     viewModel?.loadFirst()
@@ -149,7 +149,7 @@ class ManagerOnlyBuildingFragment :
                         // "X市" selects a list entry named "X". The first match in list order wins.
                         if (cityName != null && cityName.contains(city.cityName)) {
                             viewModel?.selectedCity = city
-                            viewModel?.setCityCode(city.cityCode)
+                            viewModel?.cityCode = city.cityCode
                             view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.cityName
                             viewModel?.loadFirst()
 
@@ -537,7 +537,7 @@ class ManagerOnlyBuildingFragment :
                             override fun onPick(position: Int, data: City) {
                                 view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text =
                                     data.cityName
-                                viewModel?.setCityCode(data.cityCode)
+                                viewModel?.cityCode = data.cityCode
                                 viewModel?.selectedCity = data
                                 // Persists the code that setCacheCity matches on the next start.
                                 SharedPreferenceUtil.setValue(

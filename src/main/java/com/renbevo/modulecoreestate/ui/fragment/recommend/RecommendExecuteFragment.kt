@@ -119,7 +119,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
             }
             fragments.add(recommendExecuteDataFragment)
         } else {
-            val data = rovRecommend.getDate()
+            val data = rovRecommend.date
             data?.let {
                 // Only permissionType "3" gets one page per org entry. For example, 4 orgs give 4
                 // pages. Every other type except "2" gets a single page, whatever the list size.

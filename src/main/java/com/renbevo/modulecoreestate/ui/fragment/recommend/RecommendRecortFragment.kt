@@ -154,7 +154,7 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
                     val searchContent = editable.toString()
                     // The building name is stored at once, before the delayed task is posted, so
                     // every pending SearchTask compares against the latest text.
-                    viewModel?.setBuildingName(searchContent)
+                    viewModel?.buildingName = searchContent
                     //如果输入框不为空，则右侧的删除按钮需要显示
                     if (searchContent.isNotEmpty()) {
                         ivrecommendSearchClose.visibility = View.VISIBLE

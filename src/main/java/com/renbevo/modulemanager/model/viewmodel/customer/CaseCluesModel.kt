@@ -129,18 +129,18 @@ class CaseCluesModel : ApiStoreViewModel() {
         callback: (ArrayList<CustomerListResult>) -> Unit
     ) {
         val caseCustomerListRequest = CaseCustomerListRequest()
-        caseCustomerListRequest.setBuildingId(buildingId)
+        caseCustomerListRequest.buildingId = buildingId
         if (onRecord) {
-            caseCustomerListRequest.setOnRecord(1)
+            caseCustomerListRequest.onRecord = 1
         } else {
-            caseCustomerListRequest.setOnRecord(0)
+            caseCustomerListRequest.onRecord = 0
         }
         caseCustomerListRequest.pageNum = pageNum
         caseCustomerListRequest.pageSize = pageSize
-        caseCustomerListRequest.setNameOrPhone(nameOrPhone)
+        caseCustomerListRequest.nameOrPhone = nameOrPhone
         caseCustomerListRequest.adviserKeyword = adviserKeyword
-        caseCustomerListRequest.setCreateDateStart(DateUtils.getStartTime(createDateStart))
-        caseCustomerListRequest.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
+        caseCustomerListRequest.createDateStart = DateUtils.getStartTime(createDateStart)
+        caseCustomerListRequest.createDateEnd = DateUtils.getEndTime(createDateEnd)
         caseCustomerListRequest.setFirstContactStartDate(
             DateUtils.getStartTime(
                 firstContactStartDate
@@ -161,13 +161,13 @@ class CaseCluesModel : ApiStoreViewModel() {
                 lastFollowUpEndTime
             )
         )
-        caseCustomerListRequest.setChannelSource(channelSource)
-        caseCustomerListRequest.setUserCustomerIds(userCustomerIds)
+        caseCustomerListRequest.channelSource = channelSource
+        caseCustomerListRequest.userCustomerIds = userCustomerIds
         caseCustomerListRequest.sopType = sopType
         caseCustomerListRequest.sopStartDate = DateUtils.getStartTime(sopStartDate)
         caseCustomerListRequest.sopEndDate = DateUtils.getEndTime(sopEndDate)
         caseCustomerListRequest.networkCustomer = networkCustomer
-        caseCustomerListRequest.setIntentionPurpose(intentionPurpose)
+        caseCustomerListRequest.intentionPurpose = intentionPurpose
         // The option "0" is sent to the server as "3"
         val cList = Utils.depCopy(customerMaintain)
         // remove("0") drops only the first "0", and "3" is appended at the end. The list sent can
@@ -176,22 +176,22 @@ class CaseCluesModel : ApiStoreViewModel() {
             cList.remove("0")
             cList.add("3")
         }
-        caseCustomerListRequest.setCustomerMaintain(cList)
-        caseCustomerListRequest.setIntentionTotalPrice(intentionTotalPrice)
-        caseCustomerListRequest.setIntentionArea(intentionArea)
-        caseCustomerListRequest.setIntentionHouseType(intentionHouseType)
-        caseCustomerListRequest.setIntentionLevel(intentionLevel)
+        caseCustomerListRequest.customerMaintain = cList
+        caseCustomerListRequest.intentionTotalPrice = intentionTotalPrice
+        caseCustomerListRequest.intentionArea = intentionArea
+        caseCustomerListRequest.intentionHouseType = intentionHouseType
+        caseCustomerListRequest.intentionLevel = intentionLevel
         // The role id is read from the saved value "role_id", not from the logged-in user.
-        caseCustomerListRequest.setRoleId(this.getSaveValue("role_id"))
-        caseCustomerListRequest.setUserId(counselorId)
+        caseCustomerListRequest.roleId = this.getSaveValue("role_id")
+        caseCustomerListRequest.userId = counselorId
         caseCustomerListRequest.setType("2")
         caseCustomerListRequest.adminRole = "1"
-        caseCustomerListRequest.setTipType(tipType)
+        caseCustomerListRequest.tipType = tipType
         // Null and 0 both mean no sort. In either case the server receives null, never 0.
         if (sortType != null && sortType!!.toInt() != 0) {
-            caseCustomerListRequest.setSortType(sortType)
+            caseCustomerListRequest.sortType = sortType
         } else {
-            caseCustomerListRequest.setSortType(null)
+            caseCustomerListRequest.sortType = null
         }
         httpRequest(
             apiStores.appClueList(
@@ -207,12 +207,12 @@ class CaseCluesModel : ApiStoreViewModel() {
                     caseCustomerResult = r
                     // Every record is tagged with permission type "2" before it is shown.
                     r.records.forEach {
-                        it.setPermissionType("2")
+                        it.permissionType = "2"
                         customerListResults.add(it)
                     }
                     // Paging ends once the rows loaded reach the server total. For example, after
                     // pages of 20 + 20 against a total of "40", 40 >= 40 stops further loading.
-                    val total = StringUtls.stringToInt(r.getTotal())
+                    val total = StringUtls.stringToInt(r.total)
                     mIPage?.setLoadStatus(customerListResults.size >= total)
                     this.totalCount = total
                 }
@@ -286,8 +286,8 @@ class CaseCluesModel : ApiStoreViewModel() {
 
 
             val reportRequest = ReportRequest()
-            reportRequest.setBuildingId(getPersonalInfoResult()?.getBuildingId())
-            reportRequest.setUserId(loginUesr?.getUserId())
+            reportRequest.buildingId = getPersonalInfoResult()?.getBuildingId()
+            reportRequest.userId = loginUesr?.getUserId()
             reportRequest.eventType = 16
             reportRequest.eventTimestamp = System.currentTimeMillis()
             reportRequest.setRoleId(
@@ -297,7 +297,7 @@ class CaseCluesModel : ApiStoreViewModel() {
                     ""
                 ).toString()
             )
-            reportRequest.setCompanyId(loginUesr?.getOrgId())
+            reportRequest.companyId = loginUesr?.getOrgId()
             reportRequest.searchConditions = sb.toString()
             val reportListRequest = ReportListRequest()
             reportListRequest.setDatas(ArrayList<ReportRequest>().apply {
@@ -325,7 +325,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         result.inputMain =  byMain
         result.requestkey = fun_requestkey
         sele?.let {
-            result.getSelList().addAll(it)
+            result.selList.addAll(it)
         }
         return result
     }
@@ -337,7 +337,7 @@ class CaseCluesModel : ApiStoreViewModel() {
      */
     fun initCustomerMaintainOptions() {
         val result = createChooseMoreResult("客户维护", "", -1, null, false, "customerMaintain")
-        val temSels = result.getSelList()!!
+        val temSels = result.selList!!
         if (getPermissionType() != "3") {
             val sel = DSelShowList("我的关注")
             sel.optionId = "2"
@@ -365,7 +365,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         sel8.optionId = "12"
         temSels.add(sel8)
 
-        val realTemSels = result.getRealSelList()!!
+        val realTemSels = result.realSelList!!
         if (getPermissionType() != "3") {
             val sel = DSelShowList("我的关注")
             sel.optionId = "2"
@@ -444,8 +444,8 @@ class CaseCluesModel : ApiStoreViewModel() {
                                 false,
                                 i.fieldKey
                             )
-                        result.getSelList().addAll(left)
-                        result.getRealSelList().addAll(right)
+                        result.selList.addAll(left)
+                        result.realSelList.addAll(right)
                         if (right.isNotEmpty()) {
                             result.setChange(true)
                             result.setDefault(true)
@@ -466,11 +466,11 @@ class CaseCluesModel : ApiStoreViewModel() {
                         i.getRealSelList {
                             hasDefault = true
                         }?.let {
-                            result.getRealSelList().addAll(it)
+                            result.realSelList.addAll(it)
                         }
                         if (hasDefault) {
                             result.setDefault(true)
-                            if (result.getRealSelList()!!.isNotEmpty()) {
+                            if (result.realSelList!!.isNotEmpty()) {
                                 result.setChange(true)
                             }
                         }
@@ -588,17 +588,17 @@ class CaseCluesModel : ApiStoreViewModel() {
         refreshUserCustomerIds.clear()
         refreshUserCustomerIds.add(userCustomerId)
         val caseCustomerListRequest = CaseCustomerListRequest()
-        caseCustomerListRequest.setBuildingId(buildingId)
+        caseCustomerListRequest.buildingId = buildingId
         if (onRecord) {
-            caseCustomerListRequest.setOnRecord(1)
+            caseCustomerListRequest.onRecord = 1
         } else {
-            caseCustomerListRequest.setOnRecord(0)
+            caseCustomerListRequest.onRecord = 0
         }
         caseCustomerListRequest.pageNum = 1
         caseCustomerListRequest.pageSize = 20
-        caseCustomerListRequest.setUserCustomerIds(refreshUserCustomerIds)
-        caseCustomerListRequest.setRoleId(getSaveValue("role_id"))
-        caseCustomerListRequest.setUserId(counselorId)
+        caseCustomerListRequest.userCustomerIds = refreshUserCustomerIds
+        caseCustomerListRequest.roleId = getSaveValue("role_id")
+        caseCustomerListRequest.userId = counselorId
         caseCustomerListRequest.setType("2")
         caseCustomerListRequest.adminRole = "1"
         httpRequest(
@@ -610,7 +610,7 @@ class CaseCluesModel : ApiStoreViewModel() {
                 var replacement: CustomerListResult? = null
                 result?.let { r ->
                     r.records.forEach {
-                        it.setPermissionType("2")
+                        it.permissionType = "2"
                     }
                     if (r.records.isNotEmpty()) {
                         replacement = r.records[0]
@@ -699,18 +699,18 @@ class CaseCluesModel : ApiStoreViewModel() {
         next: () -> Unit
     ) {
         val caseCustomerListRequest = CaseCustomerListRequest()
-        caseCustomerListRequest.setBuildingId(buildingId)
+        caseCustomerListRequest.buildingId = buildingId
         if (onRecord) {
-            caseCustomerListRequest.setOnRecord(1)
+            caseCustomerListRequest.onRecord = 1
         } else {
-            caseCustomerListRequest.setOnRecord(0)
+            caseCustomerListRequest.onRecord = 0
         }
         caseCustomerListRequest.pageNum = 1
         caseCustomerListRequest.pageSize = 1000
-        caseCustomerListRequest.setNameOrPhone(nameOrPhone)
+        caseCustomerListRequest.nameOrPhone = nameOrPhone
         caseCustomerListRequest.adviserKeyword = adviserKeyword
-        caseCustomerListRequest.setCreateDateStart(DateUtils.getStartTime(createDateStart))
-        caseCustomerListRequest.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
+        caseCustomerListRequest.createDateStart = DateUtils.getStartTime(createDateStart)
+        caseCustomerListRequest.createDateEnd = DateUtils.getEndTime(createDateEnd)
         caseCustomerListRequest.setFirstContactStartDate(
             DateUtils.getStartTime(
                 firstContactStartDate
@@ -731,33 +731,33 @@ class CaseCluesModel : ApiStoreViewModel() {
                 lastFollowUpEndTime
             )
         )
-        caseCustomerListRequest.setChannelSource(channelSource)
-        caseCustomerListRequest.setUserCustomerIds(userCustomerIds)
+        caseCustomerListRequest.channelSource = channelSource
+        caseCustomerListRequest.userCustomerIds = userCustomerIds
         caseCustomerListRequest.sopType = sopType
         caseCustomerListRequest.sopStartDate = DateUtils.getStartTime(sopStartDate)
         caseCustomerListRequest.sopEndDate = DateUtils.getEndTime(sopEndDate)
         caseCustomerListRequest.networkCustomer = networkCustomer
-        caseCustomerListRequest.setIntentionPurpose(intentionPurpose)
+        caseCustomerListRequest.intentionPurpose = intentionPurpose
         val cList = Utils.depCopy(customerMaintain)
         if (cList.contains("0")) {
             cList.remove("0")
             cList.add("3")
         }
-        caseCustomerListRequest.setCustomerMaintain(cList)
-        caseCustomerListRequest.setIntentionTotalPrice(intentionTotalPrice)
-        caseCustomerListRequest.setIntentionArea(intentionArea)
-        caseCustomerListRequest.setIntentionHouseType(intentionHouseType)
-        caseCustomerListRequest.setIntentionLevel(intentionLevel)
+        caseCustomerListRequest.customerMaintain = cList
+        caseCustomerListRequest.intentionTotalPrice = intentionTotalPrice
+        caseCustomerListRequest.intentionArea = intentionArea
+        caseCustomerListRequest.intentionHouseType = intentionHouseType
+        caseCustomerListRequest.intentionLevel = intentionLevel
 
-        caseCustomerListRequest.setRoleId(this.getSaveValue("role_id"))
+        caseCustomerListRequest.roleId = this.getSaveValue("role_id")
         if (sortType != null && sortType!!.toInt() != 0) {
-            caseCustomerListRequest.setSortType(sortType)
+            caseCustomerListRequest.sortType = sortType
         } else {
-            caseCustomerListRequest.setSortType(null)
+            caseCustomerListRequest.sortType = null
         }
         caseCustomerListRequest.setType("2")
         caseCustomerListRequest.adminRole = "1"
-        caseCustomerListRequest.setTipType(tipType)
+        caseCustomerListRequest.tipType = tipType
 
 
         val allBuildingsRequest = getRequest(
@@ -768,7 +768,7 @@ class CaseCluesModel : ApiStoreViewModel() {
             observable, { list: ArrayList<CounselorResult>? ->
                 counselorList.clear()
                 list?.forEach { counselor ->
-                    if (counselor.getUserName() != "待分配" || getPermissionType() != "3") {
+                    if (counselor.userName != "待分配" || getPermissionType() != "3") {
                         counselorList.add(counselor)
                     }
                 }
@@ -804,14 +804,14 @@ class CaseCluesModel : ApiStoreViewModel() {
                 // selectedPosition keeps its previous value.
                 if (StringUtls.isNotEmpty(counselorId)) {
                     counselorList.forEachIndexed { index, counselorResult ->
-                        if (counselorResult.getUserId() == counselorId) {
+                        if (counselorResult.userId == counselorId) {
                             selectedPosition = index
                         }
                     }
                 }
                 // Requires a non-empty counselorList. The counselor picked here overwrites
                 // counselorId, so without a given id the entry at position 0 becomes the filter.
-                counselorId = counselorList[selectedPosition].getUserId()
+                counselorId = counselorList[selectedPosition].userId
                 loadTips {
                     loadCaseCustomers(pageNum, pageSize) {
                         sendSearchConditionReport()

@@ -152,36 +152,36 @@ class CaseCustomerModel : ApiStoreViewModel() {
         next: (customerList: ArrayList<CustomerListResult>) -> Unit
     ) {
         val request = CaseCustomerListRequest()
-        request.setBuildingId(buildingId)
+        request.buildingId = buildingId
         // onRecord is sent as 1 for true and 0 for false.
         if (onRecord) {
-            request.setOnRecord(1)
+            request.onRecord = 1
         } else {
-            request.setOnRecord(0)
+            request.onRecord = 0
         }
         request.pageNum = start
         request.pageSize = limit
 
-        request.setNameOrPhone(nameOrPhone)
+        request.nameOrPhone = nameOrPhone
         request.adviserKeyword = adviserKeyword
-        request.setCreateDateStart(DateUtils.getStartTime(createDateStart))
-        request.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
-        request.setVisitDateStart(DateUtils.getStartTime(visitDateStart))
-        request.setVisitDateEnd(DateUtils.getEndTime(visitDateEnd))
+        request.createDateStart = DateUtils.getStartTime(createDateStart)
+        request.createDateEnd = DateUtils.getEndTime(createDateEnd)
+        request.visitDateStart = DateUtils.getStartTime(visitDateStart)
+        request.visitDateEnd = DateUtils.getEndTime(visitDateEnd)
         request.lastFollowUpStartTime = DateUtils.getStartTime(lastFollowUpStartTime)
         request.lastFollowUpEndTime = DateUtils.getEndTime(lastFollowUpEndTime)
-        request.setChannelSource(channelSource)
-        request.setRoleId(SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString())
+        request.channelSource = channelSource
+        request.roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
         request.sopType = sopType
         request.sopStartDate = DateUtils.getStartTime(sopStartDate)
         request.sopEndDate = DateUtils.getEndTime(sopEndDate)
-        request.setIntentionPurpose(intentionPurpose)
+        request.intentionPurpose = intentionPurpose
         // 0 is the default sort entry (sortCode "0" in setBundle) and is sent as null instead of
         // 0.
         if (sortType == 0) {
-            request.setSortType(null)
+            request.sortType = null
         } else {
-            request.setSortType(sortType)
+            request.sortType = sortType
         }
 
         // Works on a copy so customerMaintain keeps the UI option id "0". sendReport and the
@@ -192,19 +192,19 @@ class CaseCustomerModel : ApiStoreViewModel() {
             maintains.add("3") // 隐私号
         }
 
-        request.setCustomerMaintain(maintains)
-        request.setIntentionTotalPrice(intentionTotalPrice)
-        request.setIntentionArea(intentionArea)
-        request.setIntentionHouseType(intentionHouseType)
-        request.setIntentionLevel(intentionLevel)
-        request.setStatus(statusList)
-        request.setRoleId(getSaveValue("role_id"))
-        request.setUserId(counselorId)
-        request.setUserCustomerIds(orderIds)
+        request.customerMaintain = maintains
+        request.intentionTotalPrice = intentionTotalPrice
+        request.intentionArea = intentionArea
+        request.intentionHouseType = intentionHouseType
+        request.intentionLevel = intentionLevel
+        request.status = statusList
+        request.roleId = getSaveValue("role_id")
+        request.userId = counselorId
+        request.userCustomerIds = orderIds
         request.visitType = "2"
         request.setType("1")
         request.adminRole = "1"
-        request.setTipType(tipType)
+        request.tipType = tipType
 
         httpRequest(apiStores.appClueList(getRequest(request)), {
             // Only the first page clears the list, so later pages append. For example, with
@@ -422,50 +422,50 @@ class CaseCustomerModel : ApiStoreViewModel() {
         // Copies the list filters, but userId is not set, so the counselor counts are not narrowed
         // to the selected counselor. Page 1 with size 1000 fetches them in one request.
         val request = CaseCustomerListRequest()
-        request.setBuildingId(buildingId)
+        request.buildingId = buildingId
         if (onRecord) {
-            request.setOnRecord(1)
+            request.onRecord = 1
         } else {
-            request.setOnRecord(0)
+            request.onRecord = 0
         }
         request.pageNum = 1
         request.pageSize = 1000
 
-        request.setNameOrPhone(nameOrPhone)
+        request.nameOrPhone = nameOrPhone
         request.adviserKeyword = adviserKeyword
-        request.setCreateDateStart(DateUtils.getStartTime(createDateStart))
-        request.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
-        request.setVisitDateStart(DateUtils.getStartTime(visitDateStart))
-        request.setVisitDateEnd(DateUtils.getEndTime(visitDateEnd))
+        request.createDateStart = DateUtils.getStartTime(createDateStart)
+        request.createDateEnd = DateUtils.getEndTime(createDateEnd)
+        request.visitDateStart = DateUtils.getStartTime(visitDateStart)
+        request.visitDateEnd = DateUtils.getEndTime(visitDateEnd)
         request.lastFollowUpStartTime = DateUtils.getStartTime(lastFollowUpStartTime)
         request.lastFollowUpEndTime = DateUtils.getEndTime(lastFollowUpEndTime)
-        request.setChannelSource(channelSource)
+        request.channelSource = channelSource
         request.sopType = sopType
         request.sopStartDate = DateUtils.getStartTime(sopStartDate)
         request.sopEndDate = DateUtils.getEndTime(sopEndDate)
 
-        request.setUserCustomerIds(orderIds)
-        request.setIntentionPurpose(intentionPurpose)
+        request.userCustomerIds = orderIds
+        request.intentionPurpose = intentionPurpose
         val maintains = Utils.depCopy(customerMaintain)
         if (maintains.contains("0")) {
             maintains.remove("0")
             maintains.add("3") // 隐私号
         }
-        request.setCustomerMaintain(maintains)
-        request.setIntentionTotalPrice(intentionTotalPrice)
-        request.setIntentionArea(intentionArea)
-        request.setIntentionHouseType(intentionHouseType)
-        request.setIntentionLevel(intentionLevel)
-        request.setStatus(statusList)
-        request.setRoleId(getSaveValue("role_id"))
+        request.customerMaintain = maintains
+        request.intentionTotalPrice = intentionTotalPrice
+        request.intentionArea = intentionArea
+        request.intentionHouseType = intentionHouseType
+        request.intentionLevel = intentionLevel
+        request.status = statusList
+        request.roleId = getSaveValue("role_id")
         if (sortType == 0) {
-            request.setSortType(null)
+            request.sortType = null
         } else {
-            request.setSortType(sortType)
+            request.sortType = sortType
         }
         request.setType("1")
         request.adminRole = "1"
-        request.setTipType(tipType)
+        request.tipType = tipType
         httpRequest(apiStores.customerNums(getRequest(request)), {
             // The list is replaced only on success. On failure counselorList keeps its previous
             // entries.
@@ -493,17 +493,17 @@ class CaseCustomerModel : ApiStoreViewModel() {
         singleCustomerIds.clear()
         singleCustomerIds.add(userCustomerId)
         val request = CaseCustomerListRequest()
-        request.setBuildingId(buildingId)
+        request.buildingId = buildingId
         if (onRecord) {
-            request.setOnRecord(1)
+            request.onRecord = 1
         } else {
-            request.setOnRecord(0)
+            request.onRecord = 0
         }
         request.pageNum = 1
         request.pageSize = 20
-        request.setRoleId(getSaveValue("role_id"))
-        request.setUserId(counselorId)
-        request.setUserCustomerIds(singleCustomerIds)
+        request.roleId = getSaveValue("role_id")
+        request.userId = counselorId
+        request.userCustomerIds = singleCustomerIds
         request.setType("1")
         request.adminRole = "1"
 

@@ -74,13 +74,13 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
     private fun requestCounselorRecords(page: Int, rows: Int, onLoaded: (records: ArrayList<CounselorRecordResult>) -> Unit) {
         val request = CounselorRecordRequest()
-        request.setBuildingId(buildingId)
+        request.buildingId = buildingId
         request.page = page
         request.rows = rows
         request.clueVisitStartDate = DateUtils.getStartTime(visitStartDate)
         request.clueVisitEndDate = DateUtils.getEndTime(visitEndDate)
         request.visitChannelSource = visitChannelSources
-        request.setNameOrPhone(nameOrPhone)
+        request.nameOrPhone = nameOrPhone
         request.adviserKeyword = adviserKeyword
         request.visitCounselorId = visitCounselorIds
 
@@ -206,7 +206,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
      */
     fun requestCounselorList(next: () -> Unit) {
         val request = CounselorRecordRequest()
-        request.setBuildingId(buildingId)
+        request.buildingId = buildingId
         request.page = 1
         // Fetches counselor tabs in one request of up to 1000 rows. Unlike the record request, it
         // sets no counselor ids or clueVisit, so the counselor selection does not narrow the tab
@@ -216,7 +216,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         request.clueVisitStartDate = DateUtils.getStartTime(visitStartDate)
         request.clueVisitEndDate = DateUtils.getEndTime(visitEndDate)
         request.visitChannelSource = visitChannelSources
-        request.setNameOrPhone(nameOrPhone)
+        request.nameOrPhone = nameOrPhone
         request.adviserKeyword = adviserKeyword
 
         request.setType("2")
@@ -290,13 +290,13 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         customerIds.add(userCustomerId)
 
         val request = CounselorRecordRequest()
-        request.setBuildingId(buildingId)
+        request.buildingId = buildingId
         request.page = 1
         request.rows = 20
 
         // Filters by this one customer id instead of dates, channels or keywords, so the current
         // search filters do not hide the refreshed record.
-        request.setUserCustomerIds(customerIds)
+        request.userCustomerIds = customerIds
         request.setType("2")
         request.clueVisit = clueVisit
 

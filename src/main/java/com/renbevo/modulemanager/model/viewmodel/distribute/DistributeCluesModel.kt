@@ -193,19 +193,19 @@ class DistributeCluesModel : ApiStoreViewModel() {
         request.buildingId = buildingId
         // onRecord is sent as 1 or 0.
         if (onRecord) {
-            request.setOnRecord(1)
+            request.onRecord = 1
         } else {
-            request.setOnRecord(0)
+            request.onRecord = 0
         }
         request.assignment = 1
         request.pageNum = pageNum
         request.pageSize = pageSize
-        request.setNameOrPhone(nameOrPhone)
+        request.nameOrPhone = nameOrPhone
         request.adviserKeyword = adviserKeyword
 
         //创建时间
-        request.setCreateDateStart(DateUtils.getStartTime(createDateStart))
-        request.setCreateDateEnd(DateUtils.getEndTime(createDateEnd))
+        request.createDateStart = DateUtils.getStartTime(createDateStart)
+        request.createDateEnd = DateUtils.getEndTime(createDateEnd)
         //首次接触
         request.firstContactStartDate = DateUtils.getStartTime(firstContactStartDate)
         request.firstContactEndDate = DateUtils.getEndTime(firstContactEndDate)
@@ -213,29 +213,29 @@ class DistributeCluesModel : ApiStoreViewModel() {
         request.lastFollowUpStartTime = DateUtils.getStartTime(lastFollowUpStartTime)
         request.lastFollowUpEndTime = DateUtils.getEndTime(lastFollowUpEndTime)
         //渠道来源
-        request.setChannelSource(channelSources)
+        request.channelSource = channelSources
         request.sopStartDate = DateUtils.getStartTime(sopStartDate)
         request.sopEndDate = DateUtils.getEndTime(sopEndDate)
-        request.setIntentionPurpose(intentionPurposes)
+        request.intentionPurpose = intentionPurposes
         val list = Utils.depCopy(customerMaintainList)
         // 选项 "0" 按 "3" 提交
         if (list.contains("0")) {
             list.remove("0")
             list.add("3")
         }
-        request.setCustomerMaintain(list)
-        request.setIntentionTotalPrice(intentionTotalPrices)
-        request.setIntentionArea(intentionAreas)
-        request.setIntentionHouseType(intentionHouseTypes)
-        request.setIntentionLevel(intentionLevels)
-        request.setStatus(statuses)
+        request.customerMaintain = list
+        request.intentionTotalPrice = intentionTotalPrices
+        request.intentionArea = intentionAreas
+        request.intentionHouseType = intentionHouseTypes
+        request.intentionLevel = intentionLevels
+        request.status = statuses
         request.roleId = getSaveValue("role_id")
         // A sortType of 0 means the default order and is sent as null; a null sortType is also
         // sent as null.
         if (sortType != 0) {
-            request.setSortType(sortType)
+            request.sortType = sortType
         } else {
-            request.setSortType(null)
+            request.sortType = null
         }
         request.setType("2")
         request.adminRole = "1"

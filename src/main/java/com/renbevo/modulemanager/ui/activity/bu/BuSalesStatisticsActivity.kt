@@ -80,7 +80,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
     override fun initInfo() {
         super.initInfo()
 
-        tvSaleStatisticsTitle.getTvTitle()?.text = StringUtls.getFitString(viewModel?.sopTitle)
+        tvSaleStatisticsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.sopTitle)
         etChooseSearchInput.hint = "通过分公司名称搜索"
 
         adapter = SalesStatisticsAdapter(

@@ -17,63 +17,63 @@ class FilterSelectionCallback(
         if (map.containsKey("intentionPurpose") && map.getValue("intentionPurpose").toString()
                 .isNotEmpty()
         ) {
-            activity.viewModel?.getIntentionPurpose()?.clear()
-            activity.viewModel?.getIntentionPurpose()
+            activity.viewModel?.intentionPurpose?.clear()
+            activity.viewModel?.intentionPurpose
                 ?.addAll(map.getValue("intentionPurpose").toString().split(","))
         } else {
-            activity.viewModel?.getIntentionPurpose()?.clear()
+            activity.viewModel?.intentionPurpose?.clear()
         }
         if (map.containsKey("customerMaintain") && map.getValue("customerMaintain").toString()
                 .isNotEmpty()
         ) {
-            activity.viewModel?.getCustomerMaintain()?.clear()
-            activity.viewModel?.getCustomerMaintain()
+            activity.viewModel?.customerMaintain?.clear()
+            activity.viewModel?.customerMaintain
                 ?.addAll(map.getValue("customerMaintain").toString().split(","))
         } else {
-            activity.viewModel?.getCustomerMaintain()?.clear()
+            activity.viewModel?.customerMaintain?.clear()
         }
         if (map.containsKey("intentionTotalPrice") && map.getValue("intentionTotalPrice").toString()
                 .isNotEmpty()
         ) {
-            activity.viewModel?.getIntentionTotalPrice()?.clear()
-            activity.viewModel?.getIntentionTotalPrice()
+            activity.viewModel?.intentionTotalPrice?.clear()
+            activity.viewModel?.intentionTotalPrice
                 ?.addAll(map.getValue("intentionTotalPrice").toString().split(","))
         } else {
-            activity.viewModel?.getIntentionTotalPrice()?.clear()
+            activity.viewModel?.intentionTotalPrice?.clear()
         }
         if (map.containsKey("intentionArea") && map.getValue("intentionArea").toString().isNotEmpty()
         ) {
-            activity.viewModel?.getIntentionArea()?.clear()
-            activity.viewModel?.getIntentionArea()
+            activity.viewModel?.intentionArea?.clear()
+            activity.viewModel?.intentionArea
                 ?.addAll(map.getValue("intentionArea").toString().split(","))
         } else {
-            activity.viewModel?.getIntentionArea()?.clear()
+            activity.viewModel?.intentionArea?.clear()
         }
         if (map.containsKey("intentionHouseType") && map.getValue("intentionHouseType").toString()
                 .isNotEmpty()
         ) {
-            activity.viewModel?.getIntentionHouseType()?.clear()
-            activity.viewModel?.getIntentionHouseType()
+            activity.viewModel?.intentionHouseType?.clear()
+            activity.viewModel?.intentionHouseType
                 ?.addAll(map.getValue("intentionHouseType").toString().split(","))
         } else {
-            activity.viewModel?.getIntentionHouseType()?.clear()
+            activity.viewModel?.intentionHouseType?.clear()
         }
         if (map.containsKey("intentionLevel") && map.getValue("intentionLevel").toString().isNotEmpty()) {
-            activity.viewModel?.getIntentionLevel()?.clear()
-            activity.viewModel?.getIntentionLevel()
+            activity.viewModel?.intentionLevel?.clear()
+            activity.viewModel?.intentionLevel
                 ?.addAll(map.getValue("intentionLevel").toString().split(","))
         } else {
-            activity.viewModel?.getIntentionLevel()?.clear()
+            activity.viewModel?.intentionLevel?.clear()
         }
-        LogUtil.e("BBB", "size" + activity.viewModel?.getCustomerMaintain()?.size)
+        LogUtil.e("BBB", "size" + activity.viewModel?.customerMaintain?.size)
         // Mark-all-read runs only when a maintain filter is set and customers are loaded. Its
         // callback does nothing.
-        if ((activity.viewModel?.getCustomerMaintain()?.size ?: 0) > 0
-            && activity.viewModel!!.getCustomerList().size > 0) {
+        if ((activity.viewModel?.customerMaintain?.size ?: 0) > 0
+            && activity.viewModel!!.customerList.size > 0) {
             activity.viewModel?.markAllCustomersRead(NoOpAction)
         }
         // Viewmodel state is stored first, then the filter text and the list are refreshed.
-        activity.viewModel?.setStandingBookList(list)
+        activity.viewModel?.standingBookList = list
         activity.callUpdateFilterText()
         activity.callReloadList()
     }

@@ -61,7 +61,7 @@ internal class RequestFilterCallback(
         LogUtil.e("BBB", "size" + activity.getViewModel()?.customerMaintainList?.size)
         // Runs only when customerMaintain has entries and the choose list is non-empty;
         // getChooseList must not return null here, or the !! throws.
-        if ((activity.getViewModel()?.customerMaintainList?.size ?: 0) > 0 && activity.getViewModel()?.getChooseList()!!.size > 0) {
+        if ((activity.getViewModel()?.customerMaintainList?.size ?: 0) > 0 && activity.getViewModel()?.chooseList!!.size > 0) {
             activity.getViewModel()?.requestData(ClearFilterCallback.instance)
         }
 

@@ -45,8 +45,8 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
     override fun initInfo() {
         super.initInfo()
         WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
-        crtRankingTab.setSelect(viewModel!!.rankingType)
-        rttRankingTopThree.setShowType(viewModel!!.rankingType)
+        crtRankingTab.select = viewModel!!.rankingType
+        rttRankingTopThree.showType = viewModel!!.rankingType
         // Year and month are set before loadFirst so the first request already carries them.
         setDefaultDate()
         viewModel?.loadFirst()
@@ -59,13 +59,13 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
         crtRankingTab.setSetSelectChangeListener {
             if (it == RankingTypeEnum.本案场米王排名.type) {
                 viewModel?.rankingType = RankingTypeEnum.本案场米王排名.type
-                rttRankingTopThree.setShowType(RankingTypeEnum.本案场米王排名.type)
-                adapter?.setRankingType(RankingTypeEnum.本案场米王排名.type)
+                rttRankingTopThree.showType = RankingTypeEnum.本案场米王排名.type
+                adapter?.rankingType = RankingTypeEnum.本案场米王排名.type
                 GlideUtils.load(null, ivRankingModdle, R.mipmap.performance_money_bg)
             } else if (it == RankingTypeEnum.本案场面王排名.type) {
                 viewModel?.rankingType = RankingTypeEnum.本案场面王排名.type
-                rttRankingTopThree.setShowType(RankingTypeEnum.本案场面王排名.type)
-                adapter?.setRankingType(RankingTypeEnum.本案场面王排名.type)
+                rttRankingTopThree.showType = RankingTypeEnum.本案场面王排名.type
+                adapter?.rankingType = RankingTypeEnum.本案场面王排名.type
                 GlideUtils.load(null, ivRankingModdle, R.mipmap.performance_area_bg)
             }
             viewModel?.loadFirst()
@@ -79,7 +79,7 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
 
     fun setupRecyclerView() {
         adapter = ClueRankingAdapter(this, viewModel?.otherItems)
-        adapter?.setRankingType(viewModel?.rankingType)
+        adapter?.rankingType = viewModel?.rankingType
         rvClueRankingList.adapter = adapter
         rvClueRankingList.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
@@ -93,12 +93,12 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
      */
     fun setDefaultDate() {
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-        viewModel?.month = if (cdvRankingData.getSelectMonthName() != cdvRankingData.getLAST_YEAR()) {
-            cdvRankingData.getSelectMonthName().toString()
+        viewModel?.month = if (cdvRankingData.selectMonthName != cdvRankingData.getLAST_YEAR()) {
+            cdvRankingData.selectMonthName.toString()
         } else {
             "12"
         }
-        viewModel?.year = if (cdvRankingData.getSelectMonthName() == cdvRankingData.getLAST_YEAR()) {
+        viewModel?.year = if (cdvRankingData.selectMonthName == cdvRankingData.getLAST_YEAR()) {
             (currentYear - 1).toString()
         } else {
             currentYear.toString()

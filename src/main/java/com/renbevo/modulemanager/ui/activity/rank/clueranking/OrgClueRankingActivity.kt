@@ -153,15 +153,15 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
         findViewById<ClueRankingTab>(R.id.crtRankingTab).setSetSelectChangeListener {
             if (it == ClueRankingEnum.全国案场排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国案场排名.type
-                adapter?.setRankingType(ClueRankingEnum.全国案场排名.type)
+                adapter?.rankingType = ClueRankingEnum.全国案场排名.type
                 GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.lorlatra.commonlibrary.R.mipmap.ranking_role)
             } else if (it == ClueRankingEnum.全国公司排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国公司排名.type
-                adapter?.setRankingType(ClueRankingEnum.全国公司排名.type)
+                adapter?.rankingType = ClueRankingEnum.全国公司排名.type
                 GlideUtils.load(null, findViewById(R.id.ivRankingModdle), R.mipmap.clue_ranking_middle)
             } else if (it == ClueRankingEnum.全国个人排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国个人排名.type
-                adapter?.setRankingType(ClueRankingEnum.全国个人排名.type)
+                adapter?.rankingType = ClueRankingEnum.全国个人排名.type
                 GlideUtils.load(null, findViewById(R.id.ivRankingModdle), R.mipmap.ranking_person)
             }
             viewModel?.loadFirst()
@@ -247,7 +247,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
             }
 
         }
-        adapter?.setRankingType(viewModel?.rankingType)
+        adapter?.rankingType = viewModel?.rankingType
         findViewById<RecyclerView>(R.id.rvClueRankingList).adapter = adapter
         findViewById<RecyclerView>(R.id.rvClueRankingList).layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
