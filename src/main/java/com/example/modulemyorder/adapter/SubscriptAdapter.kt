@@ -341,7 +341,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         if (itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter == null) {
             val adapter = PayPlanAdapter(
                 child.payPlans,
-                delteNext = { data ->
+                deleteNext = { data ->
                     child.payPlans.remove(data)
                     child.payPlans.forEachIndexed{ index,data ->
                         data.paybackPeriodValue = (index+1).toString()

@@ -66,9 +66,9 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
 
         adapter = RecommendBuildingAdapter(
             mActivity!!, viewModel?.buildingList,
-            onItemClick = {
+            detailOnClick = {
                 RoutePaths.openSweepstakesList(it.housesId)
-            }, onAttention = {
+            }, attentionNext = {
                 if (it?.focusOn == "0") {
                     viewModel?.attention(personalInfoResult?.organizationId, it.housesId) {
                         it.focusOn = "1"
@@ -372,7 +372,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             // A cityCode of "-1" shows the all-cities popup instead of an area list.
             if (viewModel?.cityCode != "-1") {
                 val m = ListSelectBuildPopWindow(mActivity!!,
-                    selected = { position: Int, item ->
+                    selectListener = { position: Int, item ->
                         if (position == 0) {
                             tvDTAreaType.text = "区域"
                         } else {

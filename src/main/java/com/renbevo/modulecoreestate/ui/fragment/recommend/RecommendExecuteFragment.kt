@@ -63,7 +63,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         labelAdapter = TodoTaskTabAdapter(
                 mActivity!!, viewModel?.tabs
         ) { _, child ->
-            viewModel?.request.contentType = child.label
+            viewModel?.request?.contentType = child.label
             viewModel?.loadFirst()
         }
         rvClueCustomerLabel.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
@@ -78,8 +78,8 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvChooseDateModify.visibility = View.GONE
         // Week is marked as the initial choice, but the shown range comes from request's existing
         // dates, not from DateUtils.
-        viewModel?.request.dateType = 3
-        tvChooseDate.text = "${viewModel?.request.beginDate}到${viewModel?.request.endDate}"
+        viewModel?.request?.dateType = 3
+        tvChooseDate.text = "${viewModel?.request?.beginDate}到${viewModel?.request?.endDate}"
     }
 
     /**
@@ -91,8 +91,8 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         { start, end ->
             beginDate = start
             endDate = end
-            viewModel?.request.beginDate = start
-            viewModel?.request.endDate = end
+            viewModel?.request?.beginDate = start
+            viewModel?.request?.endDate = end
             resetSelection()
             tvDefine.isSelected = true
             tvChooseDateModify.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
 
         // The flag is true only when an org is chosen and its name is not "全部". Otherwise the
         // first page loads unfiltered by org.
-        viewModel?.fragment?.applyRequest(Utils.depCopy(viewModel?.request), viewModel?.request.orgName != null && viewModel?.request.orgName != "全部")
+        viewModel?.fragment?.applyRequest(Utils.depCopy(viewModel?.request), viewModel?.request?.orgName != null && viewModel?.request?.orgName != "全部")
 
         vpRecommendExcuteDetail.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -172,42 +172,42 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
                     rovRecommend.setSelectIndex(position)
                     viewModel?.fragment = fragments[position]
                     rovRecommend.dispatchSelected { res, p ->
-                        viewModel?.request.orgName = res?.orgName
-                        viewModel?.request.orgId = res?.orgId
+                        viewModel?.request?.orgName = res?.orgName
+                        viewModel?.request?.orgId = res?.orgId
                         // Each level keeps exactly one of the four org ids and clears the others.
                         // commpanyName is set only at company level. An unmatched level leaves the
                         // ids as they were, but orgId and level are still overwritten.
                         when (res?.level) {
                             TCRolePermissionType.事业部.type -> {
-                                viewModel?.request.orgDivisionId = res?.orgId
-                                viewModel?.request.orgCompanyId = null
-                                viewModel?.request.orgOfficeId = null
-                                viewModel?.request.buildingId = null
-                                viewModel?.request.commpanyName = null
+                                viewModel?.request?.orgDivisionId = res?.orgId
+                                viewModel?.request?.orgCompanyId = null
+                                viewModel?.request?.orgOfficeId = null
+                                viewModel?.request?.buildingId = null
+                                viewModel?.request?.commpanyName = null
                             }
                             TCRolePermissionType.公司.type -> {
-                                viewModel?.request.commpanyName = res?.orgName
-                                viewModel?.request.orgDivisionId = null
-                                viewModel?.request.orgCompanyId = res?.orgId
-                                viewModel?.request.orgOfficeId = null
-                                viewModel?.request.buildingId = null
+                                viewModel?.request?.commpanyName = res?.orgName
+                                viewModel?.request?.orgDivisionId = null
+                                viewModel?.request?.orgCompanyId = res?.orgId
+                                viewModel?.request?.orgOfficeId = null
+                                viewModel?.request?.buildingId = null
                             }
                             TCRolePermissionType.事业处.type -> {
-                                viewModel?.request.orgDivisionId = null
-                                viewModel?.request.orgCompanyId = null
-                                viewModel?.request.orgOfficeId = res?.orgId
-                                viewModel?.request.buildingId = null
-                                viewModel?.request.commpanyName = null
+                                viewModel?.request?.orgDivisionId = null
+                                viewModel?.request?.orgCompanyId = null
+                                viewModel?.request?.orgOfficeId = res?.orgId
+                                viewModel?.request?.buildingId = null
+                                viewModel?.request?.commpanyName = null
                             }
                             TCRolePermissionType.案场.type -> {
-                                viewModel?.request.orgDivisionId = null
-                                viewModel?.request.orgCompanyId = null
-                                viewModel?.request.orgOfficeId = null
-                                viewModel?.request.buildingId = res?.orgId
-                                viewModel?.request.commpanyName = null
+                                viewModel?.request?.orgDivisionId = null
+                                viewModel?.request?.orgCompanyId = null
+                                viewModel?.request?.orgOfficeId = null
+                                viewModel?.request?.buildingId = res?.orgId
+                                viewModel?.request?.commpanyName = null
                             }
                         }
-                        viewModel?.request.level = res?.level
+                        viewModel?.request?.level = res?.level
                     }
                     viewModel?.loadFirst()
                 }
@@ -224,10 +224,10 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvChooseDateModify.visibility = View.GONE
         // Today is a single day, so element 0 is both the begin and the end date.
         tvChooseDate.text = DateUtils.getCurrentDays()[0]
-        viewModel?.request.beginDate = DateUtils.getCurrentDays()[0]
-        viewModel?.request.endDate = DateUtils.getCurrentDays()[0]
+        viewModel?.request?.beginDate = DateUtils.getCurrentDays()[0]
+        viewModel?.request?.endDate = DateUtils.getCurrentDays()[0]
         // dateType codes used here: 1 today, 2 yesterday, 3 week, 4 month, 5 year, 6 custom.
-        viewModel?.request.dateType = 1
+        viewModel?.request?.dateType = 1
         viewModel?.loadFirst()
     }
 
@@ -239,9 +239,9 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvYesToday.isSelected = true
         tvChooseDateModify.visibility = View.GONE
         tvChooseDate.text = DateUtils.getYesterdays()[0]
-        viewModel?.request.beginDate = DateUtils.getYesterdays()[0]
-        viewModel?.request.endDate = DateUtils.getYesterdays()[0]
-        viewModel?.request.dateType = 2
+        viewModel?.request?.beginDate = DateUtils.getYesterdays()[0]
+        viewModel?.request?.endDate = DateUtils.getYesterdays()[0]
+        viewModel?.request?.dateType = 2
         viewModel?.loadFirst()
     }
 
@@ -254,9 +254,9 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvChooseDateModify.visibility = View.GONE
         // Element 0 is the range start and element 1 the range end.
         tvChooseDate.text = "${DateUtils.getWeekdays()[0]}到${DateUtils.getWeekdays()[1]}"
-        viewModel?.request.beginDate = DateUtils.getWeekdays()[0]
-        viewModel?.request.endDate = DateUtils.getWeekdays()[1]
-        viewModel?.request.dateType = 3
+        viewModel?.request?.beginDate = DateUtils.getWeekdays()[0]
+        viewModel?.request?.endDate = DateUtils.getWeekdays()[1]
+        viewModel?.request?.dateType = 3
         viewModel?.loadFirst()
     }
 
@@ -268,9 +268,9 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvThisMonth.isSelected = true
         tvChooseDateModify.visibility = View.GONE
         tvChooseDate.text = "${DateUtils.getMonthDays()[0]}到${DateUtils.getMonthDays()[1]}"
-        viewModel?.request.beginDate = DateUtils.getMonthDays()[0]
-        viewModel?.request.endDate = DateUtils.getMonthDays()[1]
-        viewModel?.request.dateType = 4
+        viewModel?.request?.beginDate = DateUtils.getMonthDays()[0]
+        viewModel?.request?.endDate = DateUtils.getMonthDays()[1]
+        viewModel?.request?.dateType = 4
         viewModel?.loadFirst()
     }
 
@@ -282,9 +282,9 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvThisYear.isSelected = true
         tvChooseDateModify.visibility = View.GONE
         tvChooseDate.text = "${DateUtils.getYearDays()[0]}到${DateUtils.getYearDays()[1]}"
-        viewModel?.request.beginDate = DateUtils.getYearDays()[0]
-        viewModel?.request.endDate = DateUtils.getYearDays()[1]
-        viewModel?.request.dateType = 5
+        viewModel?.request?.beginDate = DateUtils.getYearDays()[0]
+        viewModel?.request?.endDate = DateUtils.getYearDays()[1]
+        viewModel?.request?.dateType = 5
         viewModel?.loadFirst()
     }
 
@@ -302,10 +302,10 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
                 resetSelection()
                 tvDefine.isSelected = true
                 tvChooseDateModify.visibility = View.VISIBLE
-                viewModel?.request.beginDate = beginDate
-                viewModel?.request.endDate = endDate
+                viewModel?.request?.beginDate = beginDate
+                viewModel?.request?.endDate = endDate
                 tvChooseDate.text = "${beginDate}" + "到" + "${endDate}"
-                viewModel?.request.dateType = 6
+                viewModel?.request?.dateType = 6
                 viewModel?.loadFirst()
             }
         }
@@ -383,42 +383,42 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         // 日期修改点击事件
         tvChooseDateModify.setOnClickListener { onChooseDateModifyClick(it) }
         rovRecommend.setNext { res, p ->
-            viewModel?.request.orgName = res?.orgName
+            viewModel?.request?.orgName = res?.orgName
             when (res?.level) {
                 TCRolePermissionType.事业部.type -> {
-                    viewModel?.request.orgDivisionId = res?.orgId
-                    viewModel?.request.orgCompanyId = null
-                    viewModel?.request.orgOfficeId = null
-                    viewModel?.request.buildingId = null
-                    viewModel?.request.commpanyName = null
+                    viewModel?.request?.orgDivisionId = res?.orgId
+                    viewModel?.request?.orgCompanyId = null
+                    viewModel?.request?.orgOfficeId = null
+                    viewModel?.request?.buildingId = null
+                    viewModel?.request?.commpanyName = null
                 }
                 TCRolePermissionType.公司.type -> {
-                    viewModel?.request.commpanyName = res?.orgName
-                    viewModel?.request.orgDivisionId = null
-                    viewModel?.request.orgCompanyId = res?.orgId
-                    viewModel?.request.orgOfficeId = null
-                    viewModel?.request.buildingId = null
+                    viewModel?.request?.commpanyName = res?.orgName
+                    viewModel?.request?.orgDivisionId = null
+                    viewModel?.request?.orgCompanyId = res?.orgId
+                    viewModel?.request?.orgOfficeId = null
+                    viewModel?.request?.buildingId = null
                 }
                 TCRolePermissionType.事业处.type -> {
-                    viewModel?.request.orgDivisionId = null
-                    viewModel?.request.orgCompanyId = null
-                    viewModel?.request.orgOfficeId = res?.orgId
-                    viewModel?.request.buildingId = null
-                    viewModel?.request.commpanyName = null
+                    viewModel?.request?.orgDivisionId = null
+                    viewModel?.request?.orgCompanyId = null
+                    viewModel?.request?.orgOfficeId = res?.orgId
+                    viewModel?.request?.buildingId = null
+                    viewModel?.request?.commpanyName = null
                 }
                 TCRolePermissionType.案场.type -> {
-                    viewModel?.request.orgDivisionId = null
-                    viewModel?.request.orgCompanyId = null
-                    viewModel?.request.orgOfficeId = null
-                    viewModel?.request.buildingId = res?.orgId
-                    viewModel?.request.commpanyName = null
+                    viewModel?.request?.orgDivisionId = null
+                    viewModel?.request?.orgCompanyId = null
+                    viewModel?.request?.orgOfficeId = null
+                    viewModel?.request?.buildingId = res?.orgId
+                    viewModel?.request?.commpanyName = null
                 }
             }
             // The ViewPager is moved before orgId and level are written. Any onPageSelected it
             // fires sees the ids already set by the switch above.
             vpRecommendExcuteDetail.currentItem = p
-            viewModel?.request.orgId = res?.orgId
-            viewModel?.request.level = res?.level
+            viewModel?.request?.orgId = res?.orgId
+            viewModel?.request?.level = res?.level
             // viewModel.fragment must point at the visible page before loadFirst. The page index p
             // must be valid for fragments, which has one entry per org only for type "3".
             viewModel?.fragment = fragments[p]
