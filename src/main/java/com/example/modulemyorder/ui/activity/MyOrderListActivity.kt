@@ -96,7 +96,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             }
             viewModel?.loadFirst()
         }
-        setOnRefreshNext {
+        onRefreshNext = {
             // orderIds is reset to null before each pull-to-refresh.
             viewModel?.orderIds = null
         }
@@ -156,7 +156,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             // This runs after every page load. It stops the header and footer animations, redraws
             // the whole list, and shows the empty view when total parses to 0 or less. For
             // example, a total of "12" shows "共12笔订单".
-            it.setPageNext {
+            it.pageNext = {
                 closeHeaderOrFooter()
                 orderAdapter?.notifyDataSetChanged()
                 tvOrderListCount.text = "共" + StringUtls.stringToInt(viewModel?.listResult?.total) + "笔订单"

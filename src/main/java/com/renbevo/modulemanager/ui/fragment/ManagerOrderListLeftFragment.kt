@@ -487,7 +487,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
 
     override fun fristLoading() {
         // Each refresh clears orderIdList before the next load.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.orderIdList = null
         }
         updateFilterTextColors()
@@ -499,7 +499,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
         val model = ManagerOderListLeftModel()
         // Runs after each page load. It puts the counselor tab selection back to selectedTabIndex
         // and updates the total count and the empty state.
-        model.setPageNext {
+        model.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             //UI显示修改

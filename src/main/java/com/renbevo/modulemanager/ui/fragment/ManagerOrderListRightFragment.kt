@@ -164,7 +164,7 @@ class ManagerOrderListRightFragment :
 
     override fun fristLoading() {
         // Each refresh callback drops orderIds before the next load.
-        setOnRefreshNext {
+        onRefreshNext = {
             getViewModel()?.orderIds = null
         }
         // Must run before initData. It writes the default status label and colours, which initData
@@ -581,7 +581,7 @@ class ManagerOrderListRightFragment :
         // Runs after each page load. It closes the header or footer, redraws the list, re-scrolls
         // and re-highlights the stored counselor tab, and updates the count.
         return ManagerOderListRightModel().apply {
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 orderAdapter?.notifyDataSetChanged()
                 getViewModel()?.also {

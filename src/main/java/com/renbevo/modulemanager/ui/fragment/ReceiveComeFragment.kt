@@ -47,7 +47,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
         super.initInfo()
         EventBusUtils.getInstance().register(this)
         tvDTTaskStatus.text = "回款状态"
-        setOnRefreshNext {
+        onRefreshNext = {
             // The ids cleared here are collected from scratch on the next load.
             viewModel?.orderIdList = null
         }

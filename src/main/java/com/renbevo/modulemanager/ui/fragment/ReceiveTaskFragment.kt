@@ -125,7 +125,7 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).fragmentName =
             "ReceiveTaskFragment"
 
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.refresh(null)
         }
 

@@ -24,7 +24,7 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
      */
     override fun createViewModel(): EsReportHomeChildViewModel? {
         return EsReportHomeChildViewModel().apply {
-            setPageNext {
+            pageNext = {
                 adapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
             }

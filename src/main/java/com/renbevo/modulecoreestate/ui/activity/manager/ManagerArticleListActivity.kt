@@ -76,7 +76,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         return ManagerArticleViewModel().apply {
             // After each page arrives, the list is redrawn, the refresh header or footer is closed
             // and the empty view is updated.
-            setPageNext {
+            pageNext = {
                 articleAdapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
                 refreshEmptyState()

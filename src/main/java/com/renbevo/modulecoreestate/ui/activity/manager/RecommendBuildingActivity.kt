@@ -184,7 +184,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
 
     override fun createViewModel(): RecommendBuildingViewModel {
         return RecommendBuildingViewModel().apply {
-            setPageNext {
+            pageNext = {
 
             }
         }

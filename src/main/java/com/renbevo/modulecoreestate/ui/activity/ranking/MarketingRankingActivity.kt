@@ -60,7 +60,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
 
     override fun createViewModel(): MarketingRankingViewModel {
         return MarketingRankingViewModel().apply {
-            setPageNext {
+            pageNext = {
                 //无数据
                 if (viewModel?.rankingList?.isEmpty() == true) {
                     findViewById<LinearLayout>(R.id.llNoDataRoot).visibility = View.VISIBLE

@@ -360,7 +360,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
     }
 
     override fun createViewModel() = RecommendExecuteViewModel().apply {
-        setPageNext {
+        pageNext = {
             // Does nothing until the left tab adapter exists, because the call is skipped while
             // customerLabelAdapter is null.
             customerLabelAdapter?.notifyDataSetChanged()

@@ -25,7 +25,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
     var adapter: EsSentReportAdapter? = null
     var llReportEmptyRoot: View? = null
     override fun createViewModel() = EsSentReportViewModel().apply {
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             // An empty reportList swaps the list for the empty view, whose click opens

@@ -36,7 +36,7 @@ class RobCustomerCompanyListActivity : BaseActivity<RobCustomerCompanyViewModel>
         val viewModel = RobCustomerCompanyViewModel()
         // Runs after each page load and shows either the list or the empty view, based on whether
         // the customers list is empty.
-        viewModel.setPageNext {
+        viewModel.pageNext = {
             if (viewModel.customers.size != 0) {
                 findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvRobCustomerList).visibility = View.VISIBLE

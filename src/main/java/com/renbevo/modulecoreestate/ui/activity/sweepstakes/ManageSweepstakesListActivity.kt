@@ -568,7 +568,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
     @SuppressLint("NotifyDataSetChanged")
     override fun createViewModel(): ManagerSweepstakesModel {
         val m = ManagerSweepstakesModel()
-        m.setPageNext {
+        m.pageNext = {
             tv_tip_empty.text = "该区域内无营销活动"
             // The empty view shows only for a non-null, empty list. A null list hides it.
             vs_empty.visibility =

@@ -20,7 +20,7 @@ class ChooseHouseTypeFragment : ViewPagerChildBaseFragment<ChooseHouseTypeChildV
         return ChooseHouseTypeChildViewModel().also {
             // Runs after each page load: redraws the list, closes the refresh or load-more
             // header/footer, and swaps in the no-data view when the list is empty.
-            it.setPageNext {
+            it.pageNext = {
                 adapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
                 if (it.houseTypeList.size==0){

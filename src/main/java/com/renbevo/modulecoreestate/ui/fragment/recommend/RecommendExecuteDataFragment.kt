@@ -39,7 +39,7 @@ class RecommendExecuteDataFragment : ViewPagerChildBaseFragment<RecommendExecute
 
     override fun createViewModel(): RecommendExecuteDataViewModel {
         return RecommendExecuteDataViewModel().apply {
-            setPageNext {
+            pageNext = {
                 srInfo.finishRefresh()
                 tvPromotionOkPerson.text = viewModel?.searchRequest?.promoteUserCount + "人"
                 tvPromotionUnFinishedPerson.text = viewModel?.searchRequest?.notPromoteUserCount + "人"

@@ -191,7 +191,7 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
 
             // Runs after each page load. If resultList is null, the empty view keeps its previous
             // visibility.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()//隐藏底部加载更多
                 viewModel?.getResultList()?.let { list ->
                     if (list.size > 0) {

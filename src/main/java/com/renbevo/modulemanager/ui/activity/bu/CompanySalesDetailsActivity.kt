@@ -338,7 +338,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
 
     override fun createViewModel(): SalesAndSopDetailsModel? {
         return SalesAndSopDetailsModel().apply {
-            setPageNext {
+            pageNext = {
                 // Runs for each page result: it ends the refresh or load-more indicator before
                 // redrawing the list.
                 closeHeaderOrFooter()

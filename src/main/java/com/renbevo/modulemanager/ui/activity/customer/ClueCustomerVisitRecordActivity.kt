@@ -64,7 +64,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
         // activity is alive.
         EventBusUtils.getInstance().register(this)
         // Pull-to-refresh drops the date range before reloading.
-        setOnRefreshNext {
+        onRefreshNext = {
             this@ClueCustomerVisitRecordActivity.viewModel?.visitStartDate = null
             this@ClueCustomerVisitRecordActivity.viewModel?.visitEndDate = null
         }
@@ -243,7 +243,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
             // Runs after each page load. It refreshes both lists and shows noDataRoot when the
             // record list is empty. If the adapter or its data is null, the comparison is false
             // and the list stays visible.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 infoAdapter?.notifyDataSetChanged()
                 titleAdapter?.notifyDataSetChanged()

@@ -83,7 +83,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
 
         // Pull-to-refresh drops the SOP filters, skipType and the banner filter (tipType and
         // orderIds). It does not touch the date, channel, progress or more filters.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.apply {
                 sopEndDate = null
                 sopStartDate = null

@@ -99,7 +99,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
 
         // Pull-to-refresh clears the create-date fields, the date display, selectDateType, and the
         // tip's status and ids. Keywords, channel, more-filter, sort and type stay as set.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.startTime = null
             viewModel?.endTime = null
             viewModel?.timeType = null

@@ -65,7 +65,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         // First page request, using the view model's current pageNum and pageSize.
         viewModel?.onPageLoader(viewModel!!.pageNum, viewModel!!.pageSize)
         // A pull-to-refresh clears orderIdList before the next load.
-        setOnRefreshNext { viewModel?.orderIdList = null }
+        onRefreshNext = { viewModel?.orderIdList = null }
     }
 
     override fun initListener() {
@@ -208,7 +208,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         return PublicCustomerViewModel().apply {
             // Runs after each page load. It rebinds the list and swaps in the empty view when the
             // list has no rows. A null customerList is not size 0, so the list view stays visible.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 customerListAdapter?.setDataList(viewModel?.customerList)
                 customerListAdapter?.notifyDataSetChanged()

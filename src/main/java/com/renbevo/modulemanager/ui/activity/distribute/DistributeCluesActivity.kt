@@ -97,7 +97,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         }
         findViewById<RecyclerView>(R.id.rvCounselor).adapter = counselorAdapter
         requestData()
-        setOnRefreshNext {
+        onRefreshNext = {
             getViewModel()?.apply {
                 // A pull-to-refresh clears these fields before loading. The first-contact and
                 // last-follow-up ranges, channels, sort and counselor are not reset here.
@@ -385,7 +385,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         // This runs after every page load. It closes the refresh header or footer, brings the
         // adapter's select mode in line with selectMode, and re-highlights and scrolls to
         // adviserIndex in the counselor list.
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             updateSelectedCountText()
             adapter?.let {

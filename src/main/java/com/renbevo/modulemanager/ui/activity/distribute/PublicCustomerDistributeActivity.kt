@@ -836,13 +836,13 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
     override fun createViewModel(): DistributePublicCustomerViewModel {
         return DistributePublicCustomerViewModel().apply {
             // Refresh callback that only redraws both adapters from the view model's lists.
-            this@PublicCustomerDistributeActivity.setOnRefreshNext{
+            this@PublicCustomerDistributeActivity.onRefreshNext = {
                 infoAdapter?.notifyDataSetChanged()
                 tabAdapter?.notifyDataSetChanged()
             }
             // Runs after a page loads: closes the refresh header or footer, then brings the count,
             // tip, selection mode, tab position and empty state in line with the new data.
-            setPageNext{
+            pageNext = {
                 closeHeaderOrFooter()
                 updateSelectedCount()
                 updateTipVisibility()

@@ -163,7 +163,7 @@ class CaseSalesRankingActivity : RefreshBaseActivity<CaseSalesRankingModel>() {
     override fun createViewModel(): CaseSalesRankingModel {
         val b = CaseSalesRankingModel()
         // Runs after each page load. The empty view changes only when rankingList is non-null.
-        b.setPageNext {
+        b.pageNext = {
             closeHeaderOrFooter()
             viewModel?.rankingList?.let {
                 noDataRoot?.visibility = if (it.size > 0) View.GONE else View.VISIBLE
@@ -277,7 +277,7 @@ class CaseSalesRankingActivity : RefreshBaseActivity<CaseSalesRankingModel>() {
         // The empty callback applies the stored range without starting another load.
         applyDateRange(viewModel?.dateType) {}
 
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.zeroShowForTypeOne = false
             viewModel?.zeroShowForOtherTypes = false
         }

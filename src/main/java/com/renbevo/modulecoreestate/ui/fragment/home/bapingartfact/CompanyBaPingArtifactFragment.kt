@@ -58,7 +58,7 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
 
     override fun createViewModel(): ManagerBaPingArtifactViewModel =
         ManagerBaPingArtifactViewModel().apply {
-            setPageNext {
+            pageNext = {
                 // The empty view is shown only when posterList is empty. A null list counts as
                 // non-empty here and hides the empty view.
                 val isEmpty = (viewModel?.posterList?.isEmpty() == true)

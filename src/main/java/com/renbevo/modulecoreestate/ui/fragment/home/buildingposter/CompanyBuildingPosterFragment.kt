@@ -58,7 +58,7 @@ class CompanyBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
 
     override fun createViewModel(): ManagerBuildingPosterViewModel =
         ManagerBuildingPosterViewModel().apply {
-            setPageNext {
+            pageNext = {
                 // The empty view is shown only when posterList is empty. A null list counts as
                 // non-empty here and hides the empty view.
                 val isEmpty = (viewModel?.posterList?.isEmpty() == true)
@@ -81,7 +81,7 @@ class CompanyBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
     override fun fristLoading() {}
 
     override fun createLayoutManager(): RecyclerView.LayoutManager? {
-        staggeredLayoutManager?.v0(0)
+        staggeredLayoutManager?.setGapStrategy(0)
         return staggeredLayoutManager
     }
 

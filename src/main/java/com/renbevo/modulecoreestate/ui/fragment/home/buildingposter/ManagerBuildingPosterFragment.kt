@@ -46,7 +46,7 @@ class ManagerBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
 
     override fun createViewModel(): ManagerBuildingPosterViewModel? {
         val viewModel = ManagerBuildingPosterViewModel()
-        viewModel.setPageNext {
+        viewModel.pageNext = {
             // This reads the fragment's viewModel property, while the dialog below is shown on the
             // local instance being built here.
             if (this@ManagerBuildingPosterFragment.viewModel?.posterList?.size == 0) {
