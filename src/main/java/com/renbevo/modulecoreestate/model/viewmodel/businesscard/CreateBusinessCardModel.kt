@@ -49,7 +49,7 @@ class CreateBusinessCardModel : BaseObservableViewModel() {
                 if (it != null) {
                     if (it.isNotEmpty()) {
                         // Only the first returned portrait starts out selected.
-                        it[0].select = true
+                        it[0].isSelect = true
                     }
                     fetchedPortraits.addAll(it)
 

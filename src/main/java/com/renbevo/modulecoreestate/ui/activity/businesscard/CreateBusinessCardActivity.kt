@@ -77,7 +77,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
     var uploadResult: ClibUploadAICardImagesResult? = null
     /**
-     * Position in viewModel.portraitList, the banner's list, not in smallPortraitList; it is
+     * Position in viewModel.fetchedPortraits, the banner's list, not in displayPortraits; it is
      * handed to the preview page.
      */
     var currentIndex = 0
@@ -104,13 +104,13 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         bannerPager = findViewById(R.id.banner_view)
         initBannerPager()
 
-        // In smallPortraitList, slot 0 is either an empty placeholder (the "generate" entry) or
+        // In displayPortraits, slot 0 is either an empty placeholder (the "generate" entry) or
         // the in-progress portrait, so an empty URL at index 0 opens the photo chooser instead of
         // selecting.
-        portraitAdapter = AiPortraitAdapter(this, viewModel?.smallPortraitList) { index, child ->
+        portraitAdapter = AiPortraitAdapter(this, viewModel?.displayPortraits) { index, child ->
             // 滚动到对应的position
             rvImge?.layoutManager?.smoothScrollToPosition(rvImge, RecyclerView.State(), index)
-            viewModel?.portraitList?.forEach { it.isSelect = false }
+            viewModel?.fetchedPortraits?.forEach { it.isSelect = false }
 
             // # 点击的是生成提示
             if (StringUtls.isEmpty(child.portraitUrl) && index == 0) {
@@ -126,7 +126,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 } else {
                     // Items without a portraitId are matched by uploadId instead. There is no
                     // break, so if several entries match, the last matching position wins.
-                    viewModel?.portraitList?.forEachIndexed { index2, result ->
+                    viewModel?.fetchedPortraits?.forEachIndexed { index2, result ->
                         if (child.portraitId != null) {
                             if (child.portraitId == result.portraitId) {
                                 currentIndex = index2
@@ -165,11 +165,11 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 override fun onPageSelected(position: Int) {
                     currentIndex = position
 
-                    val result = viewModel?.portraitList?.get(position)
+                    val result = viewModel?.fetchedPortraits?.get(position)
 
                     var index = 0
 
-                    viewModel?.smallPortraitList?.forEachIndexed { i, data ->
+                    viewModel?.displayPortraits?.forEachIndexed { i, data ->
                         data.isSelect = false
 
                         if (data.portraitId != null) {
@@ -194,7 +194,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             .V(resources.getDimensionPixelOffset(R.dimen.dp22))
             .Y(resources.getDimensionPixelOffset(R.dimen.dp16))
             .W(8)
-            .e(viewModel!!.portraitList)
+            .e(viewModel!!.fetchedPortraits)
     }
 
     override fun initListener() {
@@ -228,7 +228,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
             val checkSelfPermission = ContextCompat.checkSelfPermission(activity, permission)
             if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
-                activity.downloadPortrait(activity.viewModel?.portraitList?.get(downPhotoIndex))
+                activity.downloadPortrait(activity.viewModel?.fetchedPortraits?.get(downPhotoIndex))
             } else {
                 ActivityCompat.requestPermissions(activity, arrayOf(permission), 1)
             }
@@ -266,7 +266,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
     /**
      * The in-progress item uses the queue's first image URL and isCreate = true. It is inserted at
-     * 0 of portraitList but replaces slot 0 of smallPortraitList, so set(0) needs that list to
+     * 0 of fetchedPortraits but replaces slot 0 of displayPortraits, so set(0) needs that list to
      * already hold an element. The views are refreshed even when imageUrlArr is empty.
      */
     private fun addGeneratingPortrait(result: PhotoQueueResult?) {
@@ -277,8 +277,8 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             item.portraitUrl = imageUrlArr[0]
             item.isCreate = true
             item.queue = result
-            viewModel?.portraitList?.add(0, item)
-            viewModel?.smallPortraitList?.set(0, item)
+            viewModel?.fetchedPortraits?.add(0, item)
+            viewModel?.displayPortraits?.set(0, item)
         }
         refreshPortraitViews()
 
@@ -292,13 +292,13 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         if (viewModel != null) {
             // An empty list shows the ivPreView entry, hides the strip and dims the bottom bar to
             // 0.3 alpha.
-            if (viewModel!!.portraitList.size > 0) {
+            if (viewModel!!.fetchedPortraits.size > 0) {
                 banner_view.visibility = View.VISIBLE
                 tvTip.visibility = View.VISIBLE
                 ivPreView.visibility = View.GONE
                 rlSmallImageList.visibility = View.VISIBLE
                 rlBottomRoot.alpha = 1.0f
-                bannerPager?.e(viewModel!!.portraitList)
+                bannerPager?.e(viewModel!!.fetchedPortraits)
             } else {
                 banner_view.visibility = View.GONE
                 tvTip.visibility = View.GONE
@@ -317,10 +317,10 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
      */
     private fun updateGeneratingPortrait(result: PhotoQueueResult?) {
         if (result == null) return
-        val list = viewModel?.portraitList ?: return
+        val list = viewModel?.fetchedPortraits ?: return
         if (list.size > 0) {
             list[0].queue = result
-            bannerPager?.e(viewModel?.portraitList)
+            bannerPager?.e(viewModel?.fetchedPortraits)
             bannerPager?.setCurrentItem(currentIndex)
         }
     }
@@ -439,7 +439,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
     /**
      * Option 0 uploads an existing job photo: one image, cropped, logged with content type 2.
-     * Option 1 generates from life photos: no crop, logged with content type 1, and lifePhotoList
+     * Option 1 generates from life photos: no crop, logged with content type 1, and selectedImages
      * is emptied so each dialog starts fresh.
      */
     private fun showChoosePhotoDialog() {
@@ -476,7 +476,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                     it.addAICardActionLog(request)
                 }
 
-                viewModel?.lifePhotoList?.clear()
+                viewModel?.selectedImages?.clear()
                 photoListener?.initCrop(false)
                 viewModel?.uploadType = UploadAICardType.LIFE_PHOTO
 
@@ -501,7 +501,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         dialogRootView = inflater.inflate(R.layout.es_dialog_upload_life_photo, null)
 
         // At most 5 life photos, shown in a 4-column grid.
-        lifePhotoAdapter = ImagePickerGridFourAdapter(this, viewModel?.lifePhotoList, 5)
+        lifePhotoAdapter = ImagePickerGridFourAdapter(this, viewModel?.selectedImages, 5)
         dialogRootView?.findViewById<RecyclerView>(R.id.rvLifePhoto)?.layoutManager =
             GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false)
         dialogRootView?.findViewById<RecyclerView>(R.id.rvLifePhoto)?.adapter = lifePhotoAdapter
@@ -543,7 +543,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
      */
     private fun uploadLifePhotos() {
         val paths = ArrayList<String>()
-        viewModel?.lifePhotoList?.forEach {
+        viewModel?.selectedImages?.forEach {
             paths.add(it.path)
         }
         if (paths.size >= 3) {
@@ -573,35 +573,35 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     // action 1：点击（position 为 -1 时是添加），2：删除
     private fun onImageAction(action: Int, onPosition: Int) {
         if (action == 1 && onPosition == -1) {
-            photoListener?.choosePhoto(this, 5 - StringUtls.stringToInt(viewModel?.lifePhotoList?.size.toString()))
+            photoListener?.choosePhoto(this, 5 - StringUtls.stringToInt(viewModel?.selectedImages?.size.toString()))
             return
         }
         // 通过 Action 差别处理：
         if (action == 2) {
-            if (viewModel?.lifePhotoList?.size == 5) {
-                viewModel?.lifePhotoList?.removeAt(onPosition)
+            if (viewModel?.selectedImages?.size == 5) {
+                viewModel?.selectedImages?.removeAt(onPosition)
             } else {
-                viewModel?.lifePhotoList?.removeAt(onPosition)
+                viewModel?.selectedImages?.removeAt(onPosition)
             }
-            lifePhotoAdapter?.setImages(this@CreateBusinessCardActivity, viewModel?.lifePhotoList, 5)
+            lifePhotoAdapter?.setImages(this@CreateBusinessCardActivity, viewModel?.selectedImages, 5)
             return
         }
         if (action != 1) return
 
-        if (viewModel?.lifePhotoList?.size == 5) {
+        if (viewModel?.selectedImages?.size == 5) {
             // path is set to url so the preview shows the uploaded images.
-            viewModel?.lifePhotoList?.forEach { data ->
+            viewModel?.selectedImages?.forEach { data ->
                 data.path = data.url
             }
-            photoListener?.showReviewDel(mActivity, viewModel?.lifePhotoList!!, onPosition)
+            photoListener?.showReviewDel(mActivity, viewModel?.selectedImages!!, onPosition)
         } else {
             // Below 5 photos, the clicked position is reduced by one before it indexes
-            // lifePhotoList; at 5 photos it is used unchanged.
-            if (viewModel?.lifePhotoList != null && viewModel?.lifePhotoList!!.size > 0) {
-                viewModel?.lifePhotoList?.forEach { data ->
+            // selectedImages; at 5 photos it is used unchanged.
+            if (viewModel?.selectedImages != null && viewModel?.selectedImages!!.size > 0) {
+                viewModel?.selectedImages?.forEach { data ->
                     data.path = data.url
                 }
-                photoListener?.showReviewDel(mActivity, viewModel?.lifePhotoList!!, onPosition - 1)
+                photoListener?.showReviewDel(mActivity, viewModel?.selectedImages!!, onPosition - 1)
             }
         }
     }
@@ -668,8 +668,8 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     }
 
     /**
-     * Each returned URL is prepended, then smallPortraitList is rebuilt as one empty placeholder
-     * followed by portraitList. For example, portraitList [A, B] gives smallPortraitList [empty,
+     * Each returned URL is prepended, then displayPortraits is rebuilt as one empty placeholder
+     * followed by portraitList. For example, portraitList [A, B] gives displayPortraits [empty,
      * A, B], so strip index i shows portrait i - 1.
      */
     fun setJobPhotoData(result: ClibUploadAICardImagesResult?) {
@@ -677,13 +677,13 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             val item = AIPortraitResult()
             item.isCreate = false
             item.portraitUrl = it
-            viewModel?.portraitList?.add(0, item)
+            viewModel?.fetchedPortraits?.add(0, item)
         }
 
 
-        viewModel?.smallPortraitList?.clear()
-        viewModel?.smallPortraitList?.add(AIPortraitResult())
-        viewModel?.portraitList?.let { viewModel?.smallPortraitList?.addAll(it) }
+        viewModel?.displayPortraits?.clear()
+        viewModel?.displayPortraits?.add(AIPortraitResult())
+        viewModel?.fetchedPortraits?.let { viewModel?.displayPortraits?.addAll(it) }
 
         refreshPortraitViews()
 
@@ -694,15 +694,15 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             // just-added photo, is removed.
             tvPreViewShare.isEnabled = false
             viewModel?.uploadPhotos(it, { uploadPhotoResult ->
-                viewModel?.portraitList?.get(0)?.let {
+                viewModel?.fetchedPortraits?.get(0)?.let {
                     it.uploadId = uploadPhotoResult?.uploadId
                 }
-                viewModel?.portraitList?.forEach {
+                viewModel?.fetchedPortraits?.forEach {
                     it.isCreate = false
                 }
                 tvPreViewShare.isEnabled = true
             }, {
-                viewModel?.portraitList?.removeAt(0)
+                viewModel?.fetchedPortraits?.removeAt(0)
                 refreshPortraitViews()
                 tvPreViewShare.isEnabled = true
             })
@@ -718,26 +718,26 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             val item = ImageItem()
             item.url = it
             item.path = it
-            viewModel?.lifePhotoList?.add(item)
+            viewModel?.selectedImages?.add(item)
         }
 
         val model = viewModel
         if (model != null) {
-            if (model.lifePhotoList.size > 0) {
+            if (model.selectedImages.size > 0) {
                 dialogRootView?.findViewById<LinearLayout>(R.id.llLifePhoto)?.visibility = View.VISIBLE
                 dialogRootView?.findViewById<ImageView>(R.id.addImage)?.visibility = View.GONE
             } else {
                 dialogRootView?.findViewById<LinearLayout>(R.id.llLifePhoto)?.visibility = View.GONE
                 dialogRootView?.findViewById<ImageView>(R.id.addImage)?.visibility = View.VISIBLE
             }
-            if (model.lifePhotoList.size >= 3) {
+            if (model.selectedImages.size >= 3) {
                 dialogRootView?.findViewById<TextView>(R.id.tvMakeSure)?.text = "立即生成"
             } else {
                 dialogRootView?.findViewById<TextView>(R.id.tvMakeSure)?.text = "请至少上传三张有效照片"
             }
         }
 
-        lifePhotoAdapter?.setImages(this, viewModel?.lifePhotoList, 5)
+        lifePhotoAdapter?.setImages(this, viewModel?.selectedImages, 5)
     }
 
     fun showAlertDialog(msg: String) {
