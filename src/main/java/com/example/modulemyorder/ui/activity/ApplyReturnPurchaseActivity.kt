@@ -248,7 +248,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
                     if (result.isNullOrEmpty()) return
                     // Images are appended only inside the upload callback, so the list and adapter
                     // grow only when that callback runs.
-                    viewModel?.commonViewModel?.uploadImages2(result as java.util.ArrayList<ImageItem>) {
+                    viewModel?.commonViewModel?.uploadImages(result as java.util.ArrayList<ImageItem>) {
                         viewModel?.imageList?.addAll(result)
                         adapter?.setImages(mActivity, viewModel?.imageList, 30)
                     }

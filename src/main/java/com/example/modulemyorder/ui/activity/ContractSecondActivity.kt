@@ -191,7 +191,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                         list as ArrayList<ImageItem>
                         // Images are added to the list only after uploadImages2 calls back. The
                         // add runs on the UI thread because the adapter is notified right after.
-                        viewModel?.commonViewModel?.uploadImages2(list) {
+                        viewModel?.commonViewModel?.uploadImages(list) {
                             runOnUiThread {
                                 postPhotoChooser?.selList?.addAll(list)
                                 adapter?.notifyDataSetChanged()

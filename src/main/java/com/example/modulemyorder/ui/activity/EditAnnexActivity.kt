@@ -192,7 +192,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
 
                 override fun onEnd(ImageItems: ArrayList<*>?) {
                     if (ImageItems != null && ImageItems.isNotEmpty())
-                        viewModel?.commonViewModel?.uploadImages2(ImageItems as ArrayList<ImageItem>) {
+                        viewModel?.commonViewModel?.uploadImages(ImageItems as ArrayList<ImageItem>) {
                             ImageItems.forEach {
                                 // New uploads are marked isDelete = true; on save, selectedImages
                                 // resets them to false.

@@ -452,7 +452,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                     // Empty or null picker results are ignored. The list is extended only after
                     // uploadImages2 calls back.
                     if (result?.isNotEmpty() == true) {
-                        viewModel?.commonViewModel?.uploadImages2(
+                        viewModel?.commonViewModel?.uploadImages(
                             (result as ArrayList<ImageItem>)
                         ) {
                             // Uploaded images go to postPhotoChooser, which is the photo item

@@ -499,7 +499,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<ImageView>(R.id.ivSaleStatus).visibility = View.VISIBLE
         findViewById<RotateTextView>(R.id.tvSaleStatus).text =
             DirectionaryHelper.getDirectionaryValue(mActivity, "orderStatus", viewModel?.orderDetails?.showStatus)
-        viewModel?.formChanged = false
+        viewModel?.isFormChanged = false
         findViewById<RecyclerView>(R.id.tvRemindMessage).visibility = View.GONE
 
 
@@ -511,7 +511,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 "未签约" -> {
                     findViewById<ImageView>(R.id.ivSaleStatus).setImageResource(R.mipmap.tab_ing)
                     findViewById<TextView>(R.id.tvSubscriptFormCancel).visibility = View.VISIBLE
-                    viewModel?.formChanged = true
+                    viewModel?.isFormChanged = true
                     // Once a contract exists, the bar stays only while the contract's appStatus
                     // reads 待提交 or 已驳回. The submit button then becomes 申请退购, which onSubmitClick
                     // sends straight to ApplyReturnPurchaseActivity without the contract check in
@@ -542,12 +542,12 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 "已签约" -> {
                     findViewById<ImageView>(R.id.ivSaleStatus).setImageResource(R.mipmap.tab_finish)
                     findViewById<LinearLayout>(R.id.llBottomRoot).visibility = View.GONE
-                    viewModel?.formChanged = true
+                    viewModel?.isFormChanged = true
                 }
                 "退购中" -> {
                     findViewById<ImageView>(R.id.ivSaleStatus).setImageResource(R.mipmap.tab_ing)
                     findViewById<LinearLayout>(R.id.llBottomRoot).visibility = View.GONE
-                    viewModel?.formChanged = true
+                    viewModel?.isFormChanged = true
 
 
                 }
@@ -678,7 +678,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                         // channelExpenseAdapter exists, which means after a channel audit dialog
                         // has been built.
                         if (result != null && result.isNotEmpty() && viewModel != null && viewModel!!.commonViewModel != null) {
-                            viewModel!!.commonViewModel!!.uploadImages2(
+                            viewModel!!.commonViewModel!!.uploadImages(
                                 result as ArrayList<ImageItem>?
                             ) { isSuccess, message, data ->
                                 if (isSuccess && data != null&& data.isNotEmpty()) {
@@ -900,10 +900,10 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<TextView>(R.id.tvSubOrderNoteStatus).setOnClickListener {
             if (viewModel?.isRemarkExpanded == true) {
                 viewModel?.isRemarkExpanded = false
-                noteAdapter?.setDataList(viewModel?.remarkNotes)
+                noteAdapter?.setDataList(viewModel?.getRemarkNotes())
             } else {
                 viewModel?.isRemarkExpanded = true
-                noteAdapter?.setDataList(viewModel?.remarkNotes)
+                noteAdapter?.setDataList(viewModel?.getRemarkNotes())
             }
             findViewById<TextView>(R.id.tvSubOrderNoteStatus).text =
                 if (viewModel?.isRemarkExpanded == true) "收起" else "展开"

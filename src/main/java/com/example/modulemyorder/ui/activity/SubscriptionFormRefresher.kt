@@ -192,10 +192,10 @@ internal class SubscriptionFormRefresher(
                         activity.findViewById<TextView>(R.id.tvSubOrderNoteStatus).visibility=if (remarkList.size > 1) View.VISIBLE else View.GONE
                         activity.updateRemarkStatus(result)
                     }
-                    activity.noteAdapter?.setDataList(sub?.remarkNotes)
+                    activity.noteAdapter?.setDataList(sub?.getRemarkNotes())
                     activity.noteAdapter?.notifyDataSetChanged()
                 }else {
-                    activity.noteAdapter = OrderNoteAdapter(activity, sub?.remarkNotes)
+                    activity.noteAdapter = OrderNoteAdapter(activity, sub?.getRemarkNotes())
                     activity.findViewById<RecyclerView>(R.id.rvSubOrderNote).layoutManager=LinearLayoutManager(activity.mActivity,LinearLayoutManager.VERTICAL,false)
                     activity.findViewById<RecyclerView>(R.id.rvSubOrderNote).adapter= activity.noteAdapter
                     val remarkList = result?.remarkList

@@ -203,7 +203,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
                             return
                         }
                         LogUtil.e("fff", "list" + list + "===" + list[0])
-                        viewModel?.commonViewModel?.uploadImages2(list as ArrayList<ImageItem>)
+                        viewModel?.commonViewModel?.uploadImages(list as ArrayList<ImageItem>)
                         {
                             // Images are marked and added only after the upload callback runs.
                             for (img in list) {

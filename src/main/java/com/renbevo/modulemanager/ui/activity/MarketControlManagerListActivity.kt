@@ -80,7 +80,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
         super.initListener()
         marketControlAdapter = MarketControlAdapter(
             this,
-            viewModel?.roomStatusTotal3?.buildingStatusTotals,
+            viewModel?.roomStatusTotal?.buildingStatusTotals,
             { item ->
                 val msg = if (item.isSellControl == true) {
                     "是否取消整栋销控？"
@@ -112,7 +112,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                 RoutePaths.openMarketControlManagerDetail(
                     position,
                     viewModel?.product?.productName,
-                    viewModel?.roomStatusTotal3 as Serializable
+                    viewModel?.roomStatusTotal as Serializable
                 )
             }
         )
@@ -146,10 +146,10 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
     // Fills the total room count and the per-sale-status counts
     private fun refreshSummary() {
         // The total is written only when sumRoom is non-null. Otherwise the previous text stays.
-        viewModel?.roomStatusTotal3?.sumRoom?.let {
-            findViewById<TextView>(R.id.tvMarketAllCount).text = viewModel?.roomStatusTotal3?.sumRoom.toString()
+        viewModel?.roomStatusTotal?.sumRoom?.let {
+            findViewById<TextView>(R.id.tvMarketAllCount).text = viewModel?.roomStatusTotal?.sumRoom.toString()
         }
-        val sts = viewModel?.roomStatusTotal3?.statusTotals
+        val sts = viewModel?.roomStatusTotal?.statusTotals
         sts?.forEach {
             // Only statuses "1" to "6" are shown, and others are ignored. A status missing from
             // the response leaves its field's previous count unchanged.

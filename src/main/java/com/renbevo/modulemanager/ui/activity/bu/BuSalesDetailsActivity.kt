@@ -85,14 +85,14 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
                 if (result?.isFocusOn == "false") {
                     // The row flag flips only in the success callback, so the list changes after
                     // the request returns.
-                    viewModel?.attention(viewModel?.orgId3, result?.orgId) {
+                    viewModel?.attention(viewModel?.getOrgId(), result?.orgId) {
                         result.isFocusOn = "true"
                         salesAdapter?.notifyDataSetChanged()
                         val toast = Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT)
                         toast.show()
                     }
                 } else {
-                    viewModel?.cancelAttention(viewModel?.orgId3, result?.orgId) {
+                    viewModel?.cancelAttention(viewModel?.getOrgId(), result?.orgId) {
                         result?.isFocusOn = "false"
                         salesAdapter?.notifyDataSetChanged()
                         val toast = Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT)
@@ -101,14 +101,14 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
                 }
             } else {
                 if (result?.isAttention == "0") {
-                    viewModel?.attention(viewModel?.orgId3, result?.orgId) {
+                    viewModel?.attention(viewModel?.getOrgId(), result?.orgId) {
                         result.isAttention = "1"
                         salesAdapter?.notifyDataSetChanged()
                         val toast = Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT)
                         toast.show()
                     }
                 } else {
-                    viewModel?.cancelAttention(viewModel?.orgId3, result?.orgId) {
+                    viewModel?.cancelAttention(viewModel?.getOrgId(), result?.orgId) {
                         result?.isAttention = "0"
                         salesAdapter?.notifyDataSetChanged()
                         val toast = Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT)

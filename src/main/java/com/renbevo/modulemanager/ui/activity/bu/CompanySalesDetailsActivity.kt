@@ -151,7 +151,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
                 // In this mode the flag is a string "true"/"false". Any other value, null
                 // included, takes the cancel branch.
                 if (it?.isFocusOn == "false") {
-                    viewModel?.attention(viewModel?.orgId3, it?.orgId) {
+                    viewModel?.attention(viewModel?.getOrgId(), it?.orgId) {
                         // The item flag and list refresh change only inside the success callback,
                         // so the row updates after the request returns.
                         it.isFocusOn = "true"
@@ -159,7 +159,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
                         Toast.makeText(this@CompanySalesDetailsActivity, "关注成功", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    viewModel?.cancelAttention(viewModel?.orgId3, it?.orgId) {
+                    viewModel?.cancelAttention(viewModel?.getOrgId(), it?.orgId) {
                         it?.isFocusOn = "false"
                         salesInfoAdapter?.notifyDataSetChanged()
                         Toast.makeText(this@CompanySalesDetailsActivity, "取消关注成功", Toast.LENGTH_SHORT).show()
@@ -169,13 +169,13 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
                 // In this mode the flag is "0"/"1". Any other value, null included, takes the
                 // cancel branch.
                 if (it?.isAttention == "0") {
-                    viewModel?.attention(viewModel?.orgId3, it.orgId) {
+                    viewModel?.attention(viewModel?.getOrgId(), it.orgId) {
                         it.isAttention = "1"
                         salesInfoAdapter?.notifyDataSetChanged()
                         Toast.makeText(this@CompanySalesDetailsActivity, "关注成功", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    viewModel?.cancelAttention(viewModel?.orgId3, it?.orgId) {
+                    viewModel?.cancelAttention(viewModel?.getOrgId(), it?.orgId) {
                         it?.isAttention = "0"
                         salesInfoAdapter?.notifyDataSetChanged()
                         Toast.makeText(this@CompanySalesDetailsActivity, "取消关注成功", Toast.LENGTH_SHORT).show()
