@@ -34,12 +34,12 @@ class LoadShareCardDataAction(
                         // card. rootView lookups therefore search the whole window.
                         model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card, it, true))
                         val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
-                        GlideUtils.loadCycleUser(avatarUrl, model.rootView?.findViewById<ImageView>(R.id.ivPortraintIcon))
+                        GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIcon))
                         val templateImage = result.templateImage
                         // Filling the text fields waits for this image load, which runs the
                         // template action.
                         GlideUtils.loadImgToBackground(activity, templateImage,
-                            model.rootView?.findViewById<RelativeLayout>(R.id.llShareRoot),
+                            model.view?.findViewById<RelativeLayout>(R.id.llShareRoot),
                             LoadShareCardDataTemplate1Action(taskLeaderResult, model, result, callback))
                     }
                 }
@@ -47,10 +47,10 @@ class LoadShareCardDataAction(
                     (activity?.window?.decorView as ViewGroup).let {
                         model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_two, it, true))
                         val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
-                        GlideUtils.loadCycleUser(avatarUrl, model.rootView?.findViewById<ImageView>(R.id.ivPortraintIconTwo))
+                        GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIconTwo))
                         val templateImage = result.templateImage
                         GlideUtils.loadImgToBackground(activity, templateImage,
-                            model.rootView?.findViewById<RelativeLayout>(R.id.llShareRootTwo),
+                            model.view?.findViewById<RelativeLayout>(R.id.llShareRootTwo),
                             LoadShareCardDataTemplate2Action(taskLeaderResult, model, result, callback))
                     }
                 }
@@ -58,10 +58,10 @@ class LoadShareCardDataAction(
                     (activity?.window?.decorView as ViewGroup).let {
                         model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_three, it, true))
                         val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
-                        GlideUtils.loadCycleUser(avatarUrl, model.rootView?.findViewById<ImageView>(R.id.ivPortraintIconThree))
+                        GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIconThree))
                         val templateImage = result.templateImage
                         GlideUtils.loadImgToBackground(activity, templateImage,
-                            model.rootView?.findViewById<RelativeLayout>(R.id.llShareRootThree),
+                            model.view?.findViewById<RelativeLayout>(R.id.llShareRootThree),
                             LoadShareCardDataTemplate3Action(taskLeaderResult, model, result, callback))
                     }
                 }
@@ -73,10 +73,10 @@ class LoadShareCardDataAction(
                 // previewWidth and previewHeight later size it.
                 model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_new, it, true))
                 val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
-                GlideUtils.loadCycleUser(avatarUrl, model.rootView?.findViewById<ImageView>(R.id.ivPortraintIconNew))
+                GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIconNew))
                 val previewAppUrl = result.previewAppUrl
                 GlideUtils.loadImgToBackground(activity, previewAppUrl,
-                    model.rootView?.findViewById<RelativeLayout>(R.id.llShareRootNew),
+                    model.view?.findViewById<RelativeLayout>(R.id.llShareRootNew),
                     LoadShareCardDataNewAction(model, result, taskLeaderResult, callback))
             }
         }

@@ -27,7 +27,7 @@ class LoadShareCardDataNewAction(
     private val callback: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        model.rootView?.let { rootView ->
+        model.view?.let { rootView ->
             if (result.previewHeight != null && result.previewWidth != null) {
                 val height = result.previewHeight!!.toFloat()
                 val width = result.previewWidth!!.toFloat()
@@ -48,32 +48,32 @@ class LoadShareCardDataNewAction(
             val iconColor = StringColorUtil.parseColor(result.iconColor)
             val headTailFontColor = StringColorUtil.parseColor(result.headTailFontColor)
             // SRC_ATOP tints only the drawable's opaque pixels, so the icon shape is kept.
-            model.rootView?.findViewById<ImageView>(R.id.ivBaPingBuildingIcon)?.drawable?.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
-            model.rootView?.findViewById<ImageView>(R.id.ivDingwei)?.drawable?.setColorFilter(headTailFontColor, PorterDuff.Mode.SRC_ATOP)
-            model.rootView?.findViewById<ImageView>(R.id.ivPhone)?.drawable?.setColorFilter(headTailFontColor, PorterDuff.Mode.SRC_ATOP)
-            model.rootView?.findViewById<TextView>(R.id.tvBuildingNameNew)?.setTextColor(headTailFontColor)
-            model.rootView?.findViewById<TextView>(R.id.tvShareUserNameNew)?.setTextColor(headTailFontColor)
-            model.rootView?.findViewById<TextView>(R.id.tvSharePhoneNew)?.setTextColor(headTailFontColor)
-            model.rootView?.findViewById<TextView>(R.id.tvShareLocationNew)?.setTextColor(headTailFontColor)
-            model.rootView?.findViewById<TextView>(R.id.tvQRCodeHint)?.setTextColor(headTailFontColor)
+            model.view?.findViewById<ImageView>(R.id.ivBaPingBuildingIcon)?.drawable?.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
+            model.view?.findViewById<ImageView>(R.id.ivDingwei)?.drawable?.setColorFilter(headTailFontColor, PorterDuff.Mode.SRC_ATOP)
+            model.view?.findViewById<ImageView>(R.id.ivPhone)?.drawable?.setColorFilter(headTailFontColor, PorterDuff.Mode.SRC_ATOP)
+            model.view?.findViewById<TextView>(R.id.tvBuildingNameNew)?.setTextColor(headTailFontColor)
+            model.view?.findViewById<TextView>(R.id.tvShareUserNameNew)?.setTextColor(headTailFontColor)
+            model.view?.findViewById<TextView>(R.id.tvSharePhoneNew)?.setTextColor(headTailFontColor)
+            model.view?.findViewById<TextView>(R.id.tvShareLocationNew)?.setTextColor(headTailFontColor)
+            model.view?.findViewById<TextView>(R.id.tvQRCodeHint)?.setTextColor(headTailFontColor)
 
         } catch (e: Exception) {
             LogUtil.e("fff", "message=${e.message}")
         }
-        model.rootView?.findViewById<TextView>(R.id.tvBuildingNameNew)?.text = result.housesName
+        model.view?.findViewById<TextView>(R.id.tvBuildingNameNew)?.text = result.housesName
         // The name, phone, address and mini code are shown only when leader info exists.
         if (taskLeaderResult?.taskLeaderUserResp != null) {
-            model.rootView?.findViewById<TextView>(R.id.tvShareUserNameNew)?.text = StringUtls.getFitString(taskLeaderResult.taskLeaderUserResp?.userName)
-            model.rootView?.findViewById<TextView>(R.id.tvSharePhoneNew)?.text = StringUtls.getFitString(taskLeaderResult.taskLeaderUserResp?.phone)
-            model.rootView?.findViewById<TextView>(R.id.tvShareLocationNew)?.text = result.detailedAddress
+            model.view?.findViewById<TextView>(R.id.tvShareUserNameNew)?.text = StringUtls.getFitString(taskLeaderResult.taskLeaderUserResp?.userName)
+            model.view?.findViewById<TextView>(R.id.tvSharePhoneNew)?.text = StringUtls.getFitString(taskLeaderResult.taskLeaderUserResp?.phone)
+            model.view?.findViewById<TextView>(R.id.tvShareLocationNew)?.text = result.detailedAddress
 
-            model.rootView?.findViewById<TextView>(R.id.tvShareUserNameNew)?.visibility = View.VISIBLE
-            model.rootView?.findViewById<TextView>(R.id.tvSharePhoneNew)?.visibility = View.VISIBLE
-            model.rootView?.findViewById<TextView>(R.id.tvShareLocationNew)?.visibility = View.VISIBLE
-            model.rootView?.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeNew)?.setImageBitmap(PictureUtil.base64ToBitmap(model.miniCode))
+            model.view?.findViewById<TextView>(R.id.tvShareUserNameNew)?.visibility = View.VISIBLE
+            model.view?.findViewById<TextView>(R.id.tvSharePhoneNew)?.visibility = View.VISIBLE
+            model.view?.findViewById<TextView>(R.id.tvShareLocationNew)?.visibility = View.VISIBLE
+            model.view?.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeNew)?.setImageBitmap(PictureUtil.base64ToBitmap(model.miniCode))
         } else {
             // INVISIBLE, not GONE, keeps the block's space, so the card layout does not shift.
-            model.rootView?.findViewById<LinearLayout>(R.id.llBaPingUserInfo)?.visibility = View.INVISIBLE
+            model.view?.findViewById<LinearLayout>(R.id.llBaPingUserInfo)?.visibility = View.INVISIBLE
 
         }
         // Runs on both branches, whether or not the tinting above succeeded.

@@ -23,42 +23,42 @@ private class ShareCardLayoutOne(
         // With no leader user, the contact fields and code image are made INVISIBLE rather than
         // GONE, so the card keeps its layout space.
         if (taskLeaderResult?.taskLeaderUserResp != null) {
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserName)?.text =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserName)?.text =
                 StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.userName)
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhone)?.text =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhone)?.text =
                 StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.phone)
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserName)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserName)?.visibility =
                 View.VISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhone)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhone)?.visibility =
                 View.VISIBLE
             // The WeChat field is shown only when the WeChat value is non-empty.
             if (StringUtls.isNotEmpty(taskLeaderResult?.taskLeaderUserResp?.wechat)) {
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChat)?.visibility =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareWeChat)?.visibility =
                     View.VISIBLE
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChat)?.text =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareWeChat)?.text =
                     StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.wechat)
             } else {
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChat)?.visibility =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareWeChat)?.visibility =
                     View.INVISIBLE
             }
-            viewModel.rootView?.let {
+            viewModel.view?.let {
                 val ivMiniDisplayCode = it.findViewById<ImageView>(R.id.ivMiniDisplayCode)
                 // The code image is decoded from the base64 text in viewModel.miniCode on each
                 // call.
                 ivMiniDisplayCode?.setImageBitmap(PictureUtil.base64ToBitmap(viewModel.miniCode))
             }
         } else {
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserName)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserName)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhone)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhone)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChat)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareWeChat)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<ImageView>(R.id.ivMiniDisplayCode)?.visibility =
+            viewModel.view?.findViewById<ImageView>(R.id.ivMiniDisplayCode)?.visibility =
                 View.INVISIBLE
         }
         // The position text is set in both branches, even when there is no leader user.
-        viewModel.rootView?.findViewById<TextView>(R.id.tvItemHomeUserPosition)?.text =
+        viewModel.view?.findViewById<TextView>(R.id.tvItemHomeUserPosition)?.text =
             StringUtls.getFitString(articleDetails.promotionName)
         // The callback runs only after every view above has been updated.
         callback()

@@ -22,26 +22,26 @@ private class ShareCardLayoutThree(
 ) : () -> Unit {
     override fun invoke() {
         if (taskLeaderResult?.taskLeaderUserResp != null) {
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserNameThree)?.text =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserNameThree)?.text =
                 StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.userName)
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhoneThree)?.text =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhoneThree)?.text =
                 StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.phone)
             // The location row is GONE only when the address is null, which collapses its space.
             // An empty address still shows the row.
             if (articleDetails.detailedAddress == null) {
-                viewModel.rootView?.findViewById<LinearLayout>(R.id.llShareLocationThree)?.visibility =
+                viewModel.view?.findViewById<LinearLayout>(R.id.llShareLocationThree)?.visibility =
                    View.GONE
             } else {
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareLocationThree)?.text =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareLocationThree)?.text =
                     articleDetails.detailedAddress
-                viewModel.rootView?.findViewById<LinearLayout>(R.id.llShareLocationThree)?.visibility =
+                viewModel.view?.findViewById<LinearLayout>(R.id.llShareLocationThree)?.visibility =
                     View.VISIBLE
             }
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserNameThree)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserNameThree)?.visibility =
                 View.VISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhoneThree)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhoneThree)?.visibility =
                 View.VISIBLE
-            viewModel.rootView?.let {
+            viewModel.view?.let {
                 val ivMiniDisplayCode =
                     it.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeThree)
                 ivMiniDisplayCode?.setImageBitmap(PictureUtil.base64ToBitmap(viewModel.miniCode))
@@ -49,11 +49,11 @@ private class ShareCardLayoutThree(
         } else {
             // With no leader user, the name, phone and code image become INVISIBLE. The location
             // row keeps whatever visibility it had before.
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserNameThree)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserNameThree)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhoneThree)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhoneThree)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeThree)
+            viewModel.view?.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeThree)
                 ?.visibility = View.INVISIBLE
         }
         // The callback runs last, after all layout-three views are set.

@@ -21,28 +21,28 @@ private class ShareCardLayoutTwo(
 ) : () -> Unit {
     override fun invoke() {
         if (taskLeaderResult?.taskLeaderUserResp != null) {
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserNameTwo)?.text =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserNameTwo)?.text =
                 StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.userName)
             // "手机：" is prefixed here, so the value shown is the label plus the fitted phone
             // string.
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhoneTwo)?.text =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhoneTwo)?.text =
                 "手机：" + StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.phone)
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserNameTwo)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserNameTwo)?.visibility =
                 View.VISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhoneTwo)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhoneTwo)?.visibility =
                 View.VISIBLE
             // The WeChat field is shown only when the WeChat value is non-empty, and its text is
             // prefixed with "微信：".
             if (StringUtls.isNotEmpty(taskLeaderResult?.taskLeaderUserResp?.wechat)) {
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.visibility =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.visibility =
                     View.VISIBLE
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.text =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.text =
                     "微信：" + StringUtls.getFitString(taskLeaderResult?.taskLeaderUserResp?.wechat)
             } else {
-                viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.visibility =
+                viewModel.view?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.visibility =
                     View.INVISIBLE
             }
-            viewModel.rootView?.let {
+            viewModel.view?.let {
                 val ivMiniDisplayCode =
                     it.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeTwo)
                 ivMiniDisplayCode?.setImageBitmap(PictureUtil.base64ToBitmap(viewModel.miniCode))
@@ -50,17 +50,17 @@ private class ShareCardLayoutTwo(
         } else {
             // With no leader user, all contact fields and the code image become INVISIBLE, keeping
             // their space on the card.
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareUserNameTwo)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareUserNameTwo)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvSharePhoneTwo)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvSharePhoneTwo)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.visibility =
+            viewModel.view?.findViewById<TextView>(R.id.tvShareWeChatTwo)?.visibility =
                 View.INVISIBLE
-            viewModel.rootView?.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeTwo)?.visibility =
+            viewModel.view?.findViewById<CircleImageBorderView>(R.id.ivMiniDisplayCodeTwo)?.visibility =
                 View.INVISIBLE
         }
         // The position text is set in both branches, whether or not a leader user is present.
-        viewModel.rootView?.findViewById<TextView>(R.id.tvItemHomeUserPositionTwo)?.text =
+        viewModel.view?.findViewById<TextView>(R.id.tvItemHomeUserPositionTwo)?.text =
             StringUtls.getFitString(articleDetails.promotionName)
         // The callback runs last, after all layout-two views are set.
         callback()
