@@ -222,7 +222,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
             dismiss: (() -> Unit)? = null,
     ) {
         getByIdArticleDetails(articleBean?.id) { articleDetailsResult ->
-            promoteReport.getSnCode(buildingId, articleBean?.id, SnContentTypeEnum.BA_PING.value) { shareCode ->
+            promoteReport.createPromoteRecord(buildingId, articleBean?.id, SnContentTypeEnum.BA_PING.value) { shareCode ->
                 if (StringUtls.isNotEmpty(shareCode)) {
                     loadShareCardData(activity, articleDetailsResult, shareCode) {
                         // With shareUrl, the card is captured whatever the labels say. Otherwise,

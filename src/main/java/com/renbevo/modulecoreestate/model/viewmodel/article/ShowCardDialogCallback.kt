@@ -22,7 +22,7 @@ class ShowCardDialogCallback(
             "friend" -> {
                 // Report codes and artiAction differ. Friend reports 2 but logs "1", wx reports 1
                 // but logs "2", and download uses 3 for both.
-                model.promoteReportModel.reportShare(code, 2, LogFriendShareDone)
+                model.promoteReportModel.updatePromoteMethod(code, 2, LogFriendShareDone)
                 // The article is logged only when both id and buildingId are non-empty. The share
                 // report runs either way.
                 if (StringUtls.isNotEmpty(article?.id) && StringUtls.isNotEmpty(article?.buildingId)) {
@@ -35,7 +35,7 @@ class ShowCardDialogCallback(
                 model.shareArticle(article?.id)
             }
             "wx" -> {
-                model.promoteReportModel.reportShare(code, 1, LogWxShareDone)
+                model.promoteReportModel.updatePromoteMethod(code, 1, LogWxShareDone)
                 if (StringUtls.isNotEmpty(article?.id) && StringUtls.isNotEmpty(article?.buildingId)) {
                     model.logArticle(
                         articleId = article?.id,
@@ -46,7 +46,7 @@ class ShowCardDialogCallback(
                 model.shareArticle(article?.id)
             }
             "download" -> {
-                model.promoteReportModel.reportShare(code, 3, LogDownloadShareDone)
+                model.promoteReportModel.updatePromoteMethod(code, 3, LogDownloadShareDone)
                 if (StringUtls.isNotEmpty(article?.id) && StringUtls.isNotEmpty(article?.buildingId)) {
                     model.logArticle(
                         articleId = article?.id,

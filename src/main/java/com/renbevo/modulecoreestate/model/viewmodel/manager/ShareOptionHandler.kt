@@ -25,7 +25,7 @@ class ShareOptionHandler(
     fun handleShareOption(s: String?) {
         when (s) {
             "wx" -> {
-                model.promoteReportModel.reportShare(key, 1) {}
+                model.promoteReportModel.updatePromoteMethod(key, 1) {}
                 // Logged only when both id and buildingId are non-empty; the share report above is
                 // sent regardless.
                 if (StringUtls.isNotEmpty(result?.id) && StringUtls.isNotEmpty(result?.buildingId)) {
@@ -35,7 +35,7 @@ class ShareOptionHandler(
             }
 
             "friend" -> {
-                model.promoteReportModel.reportShare(key, 2) {}
+                model.promoteReportModel.updatePromoteMethod(key, 2) {}
                 if (StringUtls.isNotEmpty(result?.id) && StringUtls.isNotEmpty(result?.buildingId)) {
                     model.articleLog(result?.id, result?.buildingId, "1") {}
                 }
@@ -43,7 +43,7 @@ class ShareOptionHandler(
             }
 
             "download" -> {
-                model.promoteReportModel.reportShare(key, 3) {}
+                model.promoteReportModel.updatePromoteMethod(key, 3) {}
                 if (StringUtls.isNotEmpty(result?.id) && StringUtls.isNotEmpty(result?.buildingId)) {
                     model.articleLog(result?.id, result?.buildingId, "3") {}
                 }
