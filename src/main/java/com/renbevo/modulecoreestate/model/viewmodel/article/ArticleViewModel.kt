@@ -105,7 +105,7 @@ class ArticleViewModel : BaseObservableViewModel() {
     }
 
     fun showShareDialog(material: ArticleMaterial?) {
-        promoteReportModel.getSHAppAnalysisH5Path(buildingId, material?.id, SnContentTypeEnum.ARTICLE.value) { sn ->
+        promoteReportModel.createPromoteRecord(buildingId, material?.id, SnContentTypeEnum.ARTICLE.value) { sn ->
             shareResult = ShareH5Result()
             // This OSS resize suffix fills and crops the cover to 210x168, and limit_0 lets
             // smaller images be enlarged.
