@@ -11,7 +11,7 @@ internal class AddPhotoResultAction(
 ) : () -> Unit {
     override fun invoke() {
         // A null selList skips the add, but the adapter is still notified.
-        activity.photoChooseInterface?.selList?.addAll(list as ArrayList<ImageItem>)
-        activity.photoAdapter?.notifyDataSetChanged()
+        activity.postPhotoChooser?.selList?.addAll(list as ArrayList<ImageItem>)
+        activity.breakPriceAdapter?.notifyDataSetChanged()
     }
 }

@@ -9,7 +9,7 @@ internal class ChoosePhotoPermissionCallback(
     override fun invoke(granted: Boolean) {
         // A denied permission does nothing and shows no message.
         if (granted) {
-            activity.photoInterListener?.takePhoto(activity)
+            activity.photoListener?.takePhoto(activity)
         }
     }
 }

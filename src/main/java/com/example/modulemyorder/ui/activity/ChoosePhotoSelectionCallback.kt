@@ -14,7 +14,7 @@ internal class ChoosePhotoSelectionCallback(
         if (granted) {
             // Remaining slots out of 30. For example, with 12 photos selected, up to 18 more may
             // be chosen.
-            activity.photoInterListener?.choosePhoto(activity, 30 - StringUtls.stringToInt(photoChooseInterface?.selList?.size.toString()))
+            activity.photoListener?.choosePhoto(activity, 30 - StringUtls.stringToInt(photoChooseInterface?.selList?.size.toString()))
         }
     }
 }

@@ -1216,9 +1216,9 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             // Item 0 asks for the camera permission. Every other item asks for storage read.
             itemClickListener = { position, _ ->
                 if (position == 0) {
-                    PermissionHelper.requestPermissions(this@ContractFormActivity, cameraRequest) { }
+                    PermissionHelper.requestPermissionsFromActivity(this@ContractFormActivity, cameraRequest, ChoosePhotoPermissionCallback(this@ContractFormActivity))
                 } else {
-                    PermissionHelper.requestPermissions(this@ContractFormActivity, photoRequest) { }
+                    PermissionHelper.requestPermissionsFromActivity(this@ContractFormActivity, photoRequest, ChoosePhotoSelectionCallback(this@ContractFormActivity, postPhotoChooser))
                 }
             }
         }

@@ -57,7 +57,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
             }
         }
         dialog.setData(
-            listOf(
+            arrayListOf(
                 PhotoResult("拍照"),
                 PhotoResult("相册"),
             ),

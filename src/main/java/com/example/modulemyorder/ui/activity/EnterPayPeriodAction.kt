@@ -16,14 +16,14 @@ internal class EnterPayPeriodAction(private val activity: ContractFormActivity) 
                 // a toast says the plan is fully repaid.
                 if (StringUtls.toBolean(it)) {
                     EnterPaymentActivity.launch(
-                        activity,
+                        this@EnterPayPeriodAction.activity,
                         child.repaymentPlanId,
                         1,
                         child.displayInfo,
                         18
                     )
                 } else {
-                    Toast.makeText(activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@EnterPayPeriodAction.activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
                 }
             }
         }

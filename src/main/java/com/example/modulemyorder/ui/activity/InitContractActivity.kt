@@ -121,8 +121,8 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
             viewModel?.let { vm ->
                 vm.checkRequiredInput {
                     checkFloorPrice {
-                        vm.createContractForSubmit2 {
-                            // The signature is stored only after createContractForSubmit2
+                        vm.createContractForSubmit {
+                            // The signature is stored only after createContractForSubmit
                             // succeeds, just before moving to the second step.
                             vm.listHash = vm.listSignature()
                             sendCreateReport(startTime)

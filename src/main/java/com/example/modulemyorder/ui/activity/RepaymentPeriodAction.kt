@@ -16,14 +16,14 @@ internal class RepaymentPeriodAction(private val activity: ContractFormActivity)
                 // only a toast reports the plan fully repaid.
                 if (StringUtls.toBolean(it)) {
                     ManagerRepaymentActivity.startWithBuildingId(
-                        activity,
+                        this@RepaymentPeriodAction.activity,
                         child.repaymentPlanId,
                         child.displayInfo,
                         34,
                         (activity.viewModel as ContractDetailModel?)?.buildingId
                     )
                 } else {
-                    Toast.makeText(activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RepaymentPeriodAction.activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -935,7 +935,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 }
             }
         }.setData(
-            listOf(
+            arrayListOf(
                 PhotoResult("拍照"),
                 PhotoResult("相册")
             ),
