@@ -13,7 +13,7 @@ class ChoosePhotoPermissionAction(
      */
     fun onPermissionResult(allowed: Boolean) {
         if (allowed) {
-            activity.photoListenerEntity?.takePhoto(activity)
+            activity.photoListener?.takePhoto(activity)
         }
     }
 }

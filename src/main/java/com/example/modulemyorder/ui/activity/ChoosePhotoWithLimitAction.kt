@@ -22,7 +22,7 @@ class ChoosePhotoWithLimitAction(
         if (allowed) {
             // The picker limit is 30 minus the current selection count. For example, 12 images
             // already selected leaves 18 more.
-            activity.photoListenerEntity?.choosePhoto(activity, 30 - StringUtls.stringToInt((sppci?.selList?.size).toString()));
+            activity.photoListener?.choosePhoto(activity, 30 - StringUtls.stringToInt((sppci?.selList?.size).toString()));
         }
     }
 }

@@ -6,7 +6,7 @@ package com.example.modulemyorder.ui.activity
 class PhotoResultAction(private val activity: SubscriptionFormActivity, private val list: ArrayList<*>) : () -> Unit {
 
     override fun invoke() {
-        val sppci = activity.photoChooseInterface
+        val sppci = activity.postPhotoChooser
         if (sppci != null) {
             val selList = sppci.selList
             // If there is no chooser or selection list, the new images are dropped, but the
@@ -15,7 +15,7 @@ class PhotoResultAction(private val activity: SubscriptionFormActivity, private 
                 (selList as MutableList<Any?>).addAll(list)
             }
         }
-        val adapter = activity.photoAdapter
+        val adapter = activity.breakPriceAdapter
         adapter?.notifyDataSetChanged()
     }
 }

@@ -917,21 +917,16 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 if (position == 0) { // 拍照
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@SubscriptionFormActivity,
-                        arrayOf(Manifest.permission.CAMERA)
-                    ) {
-                        photoListener?.goCamera(mActivity)
-                    }
+                        arrayOf(Manifest.permission.CAMERA),
+                        ChoosePhotoPermissionAction(this@SubscriptionFormActivity)
+                    )
                 } else { // 相册
+                    // The gallery is limited to the slots left of 30 in the chooser's selection.
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@SubscriptionFormActivity,
-                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    ) {
-                        // The gallery is limited to data.canSelectCount(), so with no chooser data
-                        // nothing opens.
-                        if (data != null) {
-                            photoListener?.goSelectImage(mActivity, data.canSelectCount())
-                        }
-                    }
+                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                        ChoosePhotoWithLimitAction(this@SubscriptionFormActivity, data)
+                    )
                 }
             }
         }.setData(
