@@ -59,7 +59,7 @@ class OrderSuggestAdapter(context: Context, list: ArrayList<OrderSuggestBean>?,v
                                 // dataList must be non-null here or the !! throws. Only the last
                                 // row offers the details link; with 3 items, only position 2
                                 // matches size - 1.
-                                if(position == adapter.dataList!!.size - 1){
+                                if(position == adapter.getDataList()!!.size - 1){
                                     view.tvGoDetails.visibility =View.VISIBLE
                                 }
                             }
@@ -81,7 +81,7 @@ class OrderSuggestAdapter(context: Context, list: ArrayList<OrderSuggestBean>?,v
                                         view.ivSuggestStatus.visibility = View.VISIBLE
                                     }
                                 }
-                                if(position == adapter.dataList!!.size - 1){
+                                if(position == adapter.getDataList()!!.size - 1){
                                     view.tvGoDetails.visibility =View.VISIBLE
                                 }
                             }
@@ -114,7 +114,7 @@ class OrderSuggestAdapter(context: Context, list: ArrayList<OrderSuggestBean>?,v
                                         view.ivSuggestStatus.visibility = View.VISIBLE
                                     }
                                 }
-                                if (position == adapter.dataList!!.size - 1) {
+                                if (position == adapter.getDataList()!!.size - 1) {
                                     view.tvGoDetails.visibility = View.VISIBLE
                                 }
                             }
@@ -137,7 +137,7 @@ class OrderSuggestAdapter(context: Context, list: ArrayList<OrderSuggestBean>?,v
                                         view.ivSuggestStatus.visibility = View.VISIBLE
                                     }
                                 }
-                                if (position == adapter.dataList!!.size - 1) {
+                                if (position == adapter.getDataList()!!.size - 1) {
                                     view.tvGoDetails.visibility = View.VISIBLE
                                 }
                             }

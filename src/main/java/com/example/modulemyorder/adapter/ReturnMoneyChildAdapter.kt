@@ -51,7 +51,7 @@ class ReturnMoneyChildAdapter(context: Context?, mode: String?, list: ArrayList<
             // row 0 shows "expand", and only if the full list, not the shown count, has more than
             // one record.
             if (collapsed) {
-                if (position == 0 && dataList?.size!! > 1) {
+                if (position == 0 && getDataList()?.size!! > 1) {
                     itemView.findViewById<TextView>(R.id.tvSwitch).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvSwitch).text = "展开"
                 } else {
@@ -61,7 +61,7 @@ class ReturnMoneyChildAdapter(context: Context?, mode: String?, list: ArrayList<
                 // When expanded, only the last row shows "collapse", and a single-record list
                 // shows no toggle.
                 itemView.findViewById<TextView>(R.id.tvSwitch).visibility = View.GONE
-                if (position > 0 && position == dataList!!.size - 1) {
+                if (position > 0 && position == getDataList()!!.size - 1) {
                     itemView.findViewById<TextView>(R.id.tvSwitch).text = "收起"
                     itemView.findViewById<TextView>(R.id.tvSwitch).visibility = View.VISIBLE
                 }

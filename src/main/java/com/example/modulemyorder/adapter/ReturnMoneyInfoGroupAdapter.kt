@@ -115,7 +115,7 @@ class ReturnMoneyInfoGroupAdapter(context: Context, var planType: String?, list:
                 itemView.findViewById<RecyclerView>(R.id.rvReturnMoneyGroup).visibility = if (item.recordDetailInfoList.size == 0) View.GONE else View.VISIBLE
 
                 // The divider is hidden on the last row only.
-                itemView.findViewById<View>(R.id.viewLine).visibility = if (position == dataList?.isSizeNotZero()?.size!! - 1) View.GONE else View.VISIBLE
+                itemView.findViewById<View>(R.id.viewLine).visibility = if (position == getDataList()?.isSizeNotZero()?.size!! - 1) View.GONE else View.VISIBLE
 
             }
         }

@@ -192,7 +192,7 @@ class RecommendBuildingAdapter(
             // Refills the holder's existing CustomerTagAdapter list in place rather than replacing
             // it. If dataList is null, no tags are copied but the refresh still runs.
             itemView.rvItemChooseHouseTypeTag.adapter?.let {
-                (it as CustomerTagAdapter).dataList?.let { its ->
+                (it as CustomerTagAdapter).getDataList()?.let { its ->
                     val tagList = its as ArrayList<TagInterface>
                     tagList.clear()
                     tagList.addAll(child.tagList)

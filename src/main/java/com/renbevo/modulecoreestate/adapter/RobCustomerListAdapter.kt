@@ -73,7 +73,7 @@ class RobCustomerListAdapter(context: Context, list: ArrayList<RobCustomerListRe
                         this.layoutManager = LinearLayoutManager(itemView?.context, LinearLayoutManager.HORIZONTAL, false)
                         this.addItemDecoration(SpaceItemDecoration(space, 0, 0))
                     }
-                    (this.adapter as CustomerTagAdapter).dataList?.run {
+                    (this.adapter as CustomerTagAdapter).getDataList()?.run {
                         this.clear()
                         //筛选标签 去掉未到访
                         item.tagList?.filter { it.name != "未到访" }?.forEach {

@@ -179,7 +179,7 @@ class ClueCustomerAdapter(list: ArrayList<CustomerListResult>?, var detailNext: 
         // The tag adapter's own list is cleared and refilled in place, so the adapter keeps its
         // reference. If dataList is null, nothing is added but the refresh still runs.
         tagRecyclerView.adapter?.apply {
-            val dataList = (this as CustomerTagAdapter).dataList
+            val dataList = (this as CustomerTagAdapter).getDataList()
             if (dataList != null) {
                 val tags = dataList as ArrayList<TagInterface>
                 tags.clear()

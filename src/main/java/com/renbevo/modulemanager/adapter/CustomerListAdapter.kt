@@ -126,7 +126,7 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, detailNext: (Cus
             // The cast relies on the adapter set above. The tag list is cleared and refilled in
             // place, dropping tags named "非首推", so the whole list is notified.
             rvTag.adapter?.let {
-                (it as CustomerTagAdapter).dataList?.apply {
+                (it as CustomerTagAdapter).getDataList()?.apply {
                     this.clear()
                     //移除非首推标签
                     result?.tagList?.forEach {tag->

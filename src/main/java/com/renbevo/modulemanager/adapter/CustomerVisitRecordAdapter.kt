@@ -127,7 +127,7 @@ class CustomerVisitRecordAdapter(
             }
             // Every tag in tagList is shown, with no name filtering.
             tagRecyclerView.adapter?.apply {
-                val dataList = (this as CustomerTagAdapter).dataList
+                val dataList = (this as CustomerTagAdapter).getDataList()
                 if (dataList != null) {
                     val tags = dataList as ArrayList<TagInterface>
                     tags.clear()

@@ -109,7 +109,7 @@ class CustomerVisitRecordAdapter2(list: ArrayList<MoreCounselorRecordResult>?, v
                 )
             }
             adapter?.apply{
-                (adapter as CustomerTagAdapter).dataList?.let { dataList ->
+                (adapter as CustomerTagAdapter).getDataList()?.let { dataList ->
                     val tagItems = dataList as ArrayList<TagInterface>
                     tagItems.clear()
                     data.tagList?.let { tagItems.addAll(it) }

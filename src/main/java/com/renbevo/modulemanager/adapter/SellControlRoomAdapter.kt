@@ -86,11 +86,11 @@ class SellControlRoomAdapter(
                                 // The icon is swapped on the tapped view directly instead of
                                 // rebinding the row.
                                 GlideUtils.load(null,it.findViewById<ImageView>(R.id.ivSellControlSelect), R.mipmap.sellcontrol_not_select)
-                                dataList?.get(position)?.sellControlState = false
+                                getDataList()?.get(position)?.sellControlState = false
                                 selectNext(false, child.roomId)
                             } else {
                                 GlideUtils.load(null,it.findViewById<ImageView>(R.id.ivSellControlSelect), R.mipmap.sellcontrol_select)
-                                dataList?.get(position)?.sellControlState = true
+                                getDataList()?.get(position)?.sellControlState = true
                                 selectNext(true, child.roomId)
                             }
                         } else {

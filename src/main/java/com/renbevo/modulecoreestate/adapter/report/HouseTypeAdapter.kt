@@ -139,7 +139,7 @@ class HouseTypeAdapter(context: Context, list: ArrayList<HouseTypeInfo>?, var on
                         mTagList.addItemDecoration(SpaceItemDecoration(itemSpacing, 0, 0))
                     }
                     adapter?.apply {
-                        (dataList as ArrayList<TagInterface>?)?.apply {
+                        (getDataList() as ArrayList<TagInterface>?)?.apply {
                             clear()
                             child.tagList?.let { addAll(it) }
                         }

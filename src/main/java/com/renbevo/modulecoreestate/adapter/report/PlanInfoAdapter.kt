@@ -197,10 +197,10 @@ class PlanInfoAdapter(res: Int, plans: ArrayList<EsPlanInfo>?, var deleteClick: 
 
             (irvTag.adapter as TagAdapter?)?.let { tagAdapter ->
                 //            标签
-                tagAdapter.dataList?.clear()
+                tagAdapter.getDataList()?.clear()
                 // The list is cleared first so a recycled view drops the previous plan's tags. A
                 // null tagList leaves the list empty.
-                item.tagList?.let { tagAdapter.dataList?.addAll(it) }
+                item.tagList?.let { tagAdapter.getDataList()?.addAll(it) }
                 tagAdapter.notifyDataSetChanged()
             }
 

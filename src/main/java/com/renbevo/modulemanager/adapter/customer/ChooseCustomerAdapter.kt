@@ -101,7 +101,7 @@ class ChooseCustomerAdapter(list: ArrayList<CustomerListResult>?, var nextCallba
                 rvVisitProgress.addItemDecoration(SpaceItemDecoration(decorationPadding, 0, 0))
             }
             (rvVisitProgress.adapter as CustomerTagAdapter?)?.apply {
-                (dataList as ArrayList<TagInterface>?)?.apply {
+                (getDataList() as ArrayList<TagInterface>?)?.apply {
                     // Cleared first because the same tag adapter serves every item that reuses
                     // this view.
                     clear()

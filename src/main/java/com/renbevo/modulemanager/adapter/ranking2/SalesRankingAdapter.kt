@@ -36,7 +36,7 @@ class SalesRankingAdapter(context: Context, list: ArrayList<SalesRankingResult>?
                     // next two, while position 0 shows "10". These branches compare against Int?
                     // values, so with a null dataList every row falls to else.
                     when (position) {
-                        dataList?.size?.minus(1) -> {
+                        getDataList()?.size?.minus(1) -> {
                             itemView.findViewById<TextView>(R.id.tvRanking)
                                 .setBackgroundResource(R.mipmap.clib_rank_one)
                             // The badge image carries the rank, so the text is cleared. The else
@@ -44,12 +44,12 @@ class SalesRankingAdapter(context: Context, list: ArrayList<SalesRankingResult>?
                             // badge.
                             itemView.findViewById<TextView>(R.id.tvRanking).text = ""
                         }
-                        dataList?.size?.minus(2) -> {
+                        getDataList()?.size?.minus(2) -> {
                             itemView.findViewById<TextView>(R.id.tvRanking)
                                 .setBackgroundResource(R.mipmap.clib_rank_two)
                             itemView.findViewById<TextView>(R.id.tvRanking).text = ""
                         }
-                        dataList?.size?.minus(3) -> {
+                        getDataList()?.size?.minus(3) -> {
                             itemView.findViewById<TextView>(R.id.tvRanking)
                                 .setBackgroundResource(R.mipmap.clib_rank_three)
                             itemView.findViewById<TextView>(R.id.tvRanking).text = ""
@@ -58,7 +58,7 @@ class SalesRankingAdapter(context: Context, list: ArrayList<SalesRankingResult>?
                             itemView.findViewById<TextView>(R.id.tvRanking)
                                 .setBackgroundResource(R.color.white)
                             itemView.findViewById<TextView>(R.id.tvRanking)
-                                .text = (dataList?.size?.minus(position)).toString()
+                                .text = (getDataList()?.size?.minus(position)).toString()
                         }
                     }
                 } else {
