@@ -233,6 +233,6 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
 
         // INVISIBLE rather than GONE keeps the marker's space whether or not the item is main.
         itemView.findViewById<TextView>(R.id.tvSubscriptEditInputMain).visibility =
-            if (child.isMain) View.VISIBLE else View.INVISIBLE
+            if (child.isMain()) View.VISIBLE else View.INVISIBLE
     }
 }

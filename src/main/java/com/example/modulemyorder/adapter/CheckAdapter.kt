@@ -192,7 +192,7 @@ class CheckAdapter(list: ArrayList<DEditInterface>?) : BaseMultiItemQuickAdapter
    fun bindTitle(itemView:View,child:DEditInterface,pos:Int){
         itemView.findViewById<TextView>(R.id.tvSubscriptEditInputTitle).text=StringUtls.getFitString(child.titleName)
        // INVISIBLE keeps the marker's space, so titles line up whether or not it is shown.
-       itemView.findViewById<TextView>(R.id.tvSubscriptEditInputMain).visibility=when(child.isMain){
+       itemView.findViewById<TextView>(R.id.tvSubscriptEditInputMain).visibility=when(child.isMain()){
            true->View.VISIBLE
            false->View.INVISIBLE
        }

@@ -470,7 +470,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
     fun bindCommonFields(itemView: View, child: DEditInterface, position: Int) {
         itemView.findViewById<TextView>(R.id.tvSubscriptEditInputTitle).text= StringUtls.getFitString(child.titleName)
         itemView.findViewById<TextView>(R.id.tvSubscriptEditInputMain).visibility =
-            if (child.isMain) View.VISIBLE else View.INVISIBLE
+            if (child.isMain()) View.VISIBLE else View.INVISIBLE
     }
     private fun onSingleLineFocusChange(child:DEditInterface, itemView: View, v: View, hasFocus: Boolean){
         if(child !is SuscriptSingleLineEditTextResult) return

@@ -41,7 +41,7 @@ class AddPayPlanModel : MyOrderViewModel() {
             // Stops at the first required item not yet filled, so only that one is toasted, and
             // next runs only when all are filled. Every item must be a DBaseResult or the cast
             // throws.
-            if (data.inputMain && !it.isAlreadyInput) {
+            if (data.inputMain && !it.isAlreadyInput()) {
                 toast("请上传“${data.title}”，该字段为必填字段")
                 return
             }

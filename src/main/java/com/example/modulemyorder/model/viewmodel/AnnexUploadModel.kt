@@ -132,7 +132,7 @@ class AnnexUploadModel : MyOrderViewModel() {
         annexList.forEach {
             // Every item is cast to DBaseResult. The check stops at the first required row with no
             // input, shows its title in the toast, and next() is never called.
-            if ((it as DBaseResult).inputMain && !it.isAlreadyInput) {
+            if ((it as DBaseResult).inputMain && !it.isAlreadyInput()) {
                 toast("请上传“${it.title}”，该字段为必填字段")
                 return
             }

@@ -253,7 +253,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
             annexInputs.forEach {
                 // Every input must be a DBaseResult, since the cast throws otherwise.
                 val inputView = (it as DBaseResult)
-                if (inputView.inputMain && !it.isAlreadyInput) {
+                if (inputView.inputMain && !it.isAlreadyInput()) {
                     toast("请填写“${inputView.title}”，该字段为必填字段")
                     return
                 }
@@ -266,7 +266,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     fun validateMainInputs(next: () -> Unit) {
         mainInputs.forEach {
             val inputView = (it as DBaseResult)
-            if (inputView.inputMain && !it.isAlreadyInput) {
+            if (inputView.inputMain && !it.isAlreadyInput()) {
                 // The channel cost input gets its own shorter message.
                 if (inputView.requestkey == "channelCostValue") {
                     toast("请填写渠道费用")

@@ -179,7 +179,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                             if (data.operateType == 2) {
                                 //删除图片
                                 //删除图片的时候，是否存在footer视图
-                                if (data.isFill) {
+                                if (data.isFill()) {
                                     //没有footer视图，删除不需要-1
                                     data.selList.removeAt(
                                         position
@@ -199,7 +199,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                                 } else {
                                     //查看图片，确保Path可以获取存储
                                     //赋值Path
-                                    if (data.isFill) {//没有footer视图，点击的position传递进去即可
+                                    if (data.isFill()) {//没有footer视图，点击的position传递进去即可
                                         data.selList.forEach {
                                             it.path = it?.url
                                         }

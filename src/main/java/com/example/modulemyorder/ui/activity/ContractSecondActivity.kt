@@ -293,7 +293,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
     fun finishWithConfirm() {
         // The discard prompt appears only when the list has changed. Otherwise the screen closes
         // at once.
-        if (viewModel!!.isListChanged()) {
+        if (viewModel!!.isListChanged) {
             AlertDialog(mActivity!!)
                 .builder()
                 .setMsg("返回后未提交内容将会清空，是否确认返回？")

@@ -242,7 +242,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
     fun confirmExit() {
         // The confirm dialog is shown only when the view model reports changes; otherwise the
         // screen closes at once.
-        if (viewModel!!.isChanged) {
+        if (viewModel!!.isChanged()) {
             AlertDialog(mActivity!!)
                 .builder()
                 .setMessage("返回后未提交内容将会清空，是否确认返回？")

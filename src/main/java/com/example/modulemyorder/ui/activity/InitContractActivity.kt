@@ -262,7 +262,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
     fun confirmExit() {
         // Leaving without changes finishes at once. Otherwise the user must confirm, and
         // cancelling keeps the screen open.
-        if (viewModel!!.isListChanged) {
+        if (viewModel!!.isListChanged()) {
             AlertDialog(mActivity!!).builder()
                 .setTitle("返回后未提交内容将会清空，是否确认返回？")
                 .setMsg("")
@@ -354,7 +354,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
     fun checkFloorPrice(next: () -> Unit) {
         // A price below the limit needs explicit confirmation. Cancelling drops the submission,
         // and next() is never called.
-        if (viewModel?.isPriceBelowLimit == true) {
+        if (viewModel?.isPriceBelowLimit() == true) {
             AlertDialog(mActivity!!).builder().setTitle("")
                 .setMsg("该签约价已低于底价，\n是否继续提交？")
                 .setPositiveButton("确定") {

@@ -147,7 +147,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                                 // When isFill is false, viewId counts one extra leading slot, so
                                 // one is subtracted to get the index into selList; with isFill
                                 // true, viewId is the index as is.
-                                if (item.isFill) {
+                                if (item.isFill()) {
                                     postPhotoChooser?.selList?.removeAt(viewId)
                                 } else {
                                     postPhotoChooser?.selList?.removeAt(viewId - 1)
@@ -157,7 +157,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                             } else if (viewId == -1) {
                                 choosePhoto(item)
                             } else {
-                                if (item.isFill) {
+                                if (item.isFill()) {
                                     // The preview reads path, so each photo's url is copied into
                                     // path before the images are shown.
                                     item.selList.forEach {

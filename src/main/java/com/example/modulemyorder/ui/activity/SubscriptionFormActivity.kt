@@ -278,7 +278,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                             // isFill is false the list position is one ahead of selList, so
                             // position 1 removes selList[0].
                             if (data.operateType == 2) {
-                                if (data.isFill) {
+                                if (data.isFill()) {
                                     postPhotoChooser?.selList?.removeAt(position)
                                 } else {
                                     postPhotoChooser?.selList?.removeAt(position - 1)
@@ -287,7 +287,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                             } else if (position == -1) {
                                 this@SubscriptionFormActivity.choosePhoto(data)
                             } else {
-                                if(data.isFill){
+                                if(data.isFill()){
                                     // path is overwritten with url before the preview is shown.
                                     // The preview index uses the same offset as removal: position,
                                     // or position - 1 when isFill is false.
@@ -734,7 +734,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
         // The below-floor-price list and its warning appear only when the view model flags a low
         // price and the permission type is not "3". In every other case both are hidden.
-        if ((viewModel?.isBreakLowPrice == true) && getPermissionType() !="3") {
+        if ((viewModel?.isBreakLowPrice() == true) && getPermissionType() !="3") {
 
             setupBreakPriceList(dialogView)
             dialogView.findViewById<TextView>(R.id.tvRemindTip).visibility = View.VISIBLE

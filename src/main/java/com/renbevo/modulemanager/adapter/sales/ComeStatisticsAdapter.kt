@@ -96,7 +96,7 @@ class ComeStatisticsAdapter(
                 // Only the exact string "true" counts as followed; null or any other value shows
                 // the unfollowed state. Both branches set text and selection so a recycled row
                 // never keeps the previous item's state.
-                if (it.isFocusOn() == "true") {
+                if (it.isFocusOn == "true") {
                     itemView.findViewById<TextView>(R.id.tvAttention).setText("已关注")
                     itemView.findViewById<TextView>(R.id.tvAttention).isSelected = true
                 } else {

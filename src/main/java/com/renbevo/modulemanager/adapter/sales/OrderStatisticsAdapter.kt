@@ -70,13 +70,13 @@ class OrderStatisticsAdapter(
                 when (it.listType) {
                     "1" -> {
                         if(statusType == "RETURN_MONEY"){
-                            if(it.isWanYuan()){
+                            if(it.isWanYuan){
                                 itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.amount) + "万元")
                             }else{
                                 itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.amount) + "元")
                             }
                         }else{
-                            if(it.isWanYuan()){
+                            if(it.isWanYuan){
                                 itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.getValue()) + "万元")
                             }else{
                                 itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.getValue()) + "元")
@@ -91,7 +91,7 @@ class OrderStatisticsAdapter(
                 itemView.findViewById<TextView>(R.id.tvCompanyName)
                     .setText(StringUtls.getFitString(it.orgThreeName))
 
-                if (it.isFocusOn() == "true") {
+                if (it.isFocusOn == "true") {
                     itemView.findViewById<TextView>(R.id.tvAttention).setText("已关注")
                     itemView.findViewById<TextView>(R.id.tvAttention).isSelected= true
                 } else {

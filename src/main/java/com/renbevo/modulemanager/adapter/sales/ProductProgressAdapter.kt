@@ -52,7 +52,7 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                             // same ratio either way, so the unit never changes the bar.
                             if (isReturnMoney) {
                                 //如果是总回款，取出回款金额“amount”和总金额“amountMax”：
-                                if(it.isWanYuan()){
+                                if(it.isWanYuan){
                                     // The ratio is scaled to the 10000 max, giving 0.01% steps:
                                     // amount 3 of amountMax 8 gives 0.375 × 10000 = 3750. A zero
                                     // max gives NaN, which becomes 0 after toInt(), or Infinity,
@@ -67,7 +67,7 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                                 }
                             } else {
                                 //其他类型，取出金额“value”和总金额“valueMax”：
-                                if(it.isWanYuan()){
+                                if(it.isWanYuan){
                                     // Same scaling with value over valueMax: value 2500 of
                                     // valueMax 10000 gives 2500, a quarter-filled bar.
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)

@@ -120,7 +120,7 @@ class SalesStatisticsAdapter(list: ArrayList<DataSummaryBean>?,
         // The flag must equal the string "true"; any other value, including null, shows the
         // unfollowed state. Both branches set text and selection so a recycled row never keeps the
         // old state.
-        if (bean.isFocusOn() == "true") {
+        if (bean.isFocusOn == "true") {
             holder.itemView.findViewById<TextView>(R.id.tvAttention).text = "已关注"
             holder.itemView.findViewById<TextView>(R.id.tvAttention).isSelected = true
         } else {

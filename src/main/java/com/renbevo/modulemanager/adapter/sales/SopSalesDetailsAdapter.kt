@@ -35,7 +35,7 @@ class SopSalesDetailsAdapter(
         if (mode == "1") {
             // This mode compares the focus flag with the string "true"; mode "2" reads a different
             // field and compares it with "1".
-            if (item.isFocusOn() == "true") {//判断是否关注
+            if (item.isFocusOn == "true") {//判断是否关注
                 itemView.findViewById<TextView>(R.id.tvAttention).text = "已关注"
                 itemView.findViewById<TextView>(R.id.tvAttention).isSelected = true
             } else {
@@ -105,7 +105,7 @@ class SopSalesDetailsAdapter(
 
         } else if (mode == "2") {
             itemView.findViewById<TextView>(R.id.tvCompanyName).text = StringUtls.getFitString(item.orgName)
-            if (item.isAttention() == "1") {
+            if (item.isAttention == "1") {
                 itemView.findViewById<TextView>(R.id.tvAttention).text = "已关注"
                 itemView.findViewById<TextView>(R.id.tvAttention).isSelected = true
             } else {

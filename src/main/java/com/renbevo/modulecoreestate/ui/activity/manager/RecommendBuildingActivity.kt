@@ -252,7 +252,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
     // When a web page is shown, the back button first steps back in its history and finishes only
     // when there is nothing to go back to.
     private fun onBackClick(activity: RecommendBuildingActivity, view: View) {
-        if (activity.viewModel?.isWebFragmentShown == true) {
+        if (activity.viewModel?.isWebFragmentShown() == true) {
             activity.viewModel?.webFragment?.apply {
                 if (!goBackIfPossible()) {
                     activity.finish()

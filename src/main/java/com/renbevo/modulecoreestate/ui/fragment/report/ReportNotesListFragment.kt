@@ -64,7 +64,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             // The header holding the shared list is hidden while that list is empty.
             headerView?.visibility = if (it.list.isEmpty()) View.GONE else View.VISIBLE
             headerView?.findViewById<TextView>(R.id.tvLookMore)?.visibility =
-                if (it.isShowMoreBtn) View.VISIBLE else View.GONE
+                if (it.isShowMoreBtn()) View.VISIBLE else View.GONE
             // Hands the latest shared list to shareAdapter through u1.
             shareAdapter?.u1(it.shareNotesList)
         }
