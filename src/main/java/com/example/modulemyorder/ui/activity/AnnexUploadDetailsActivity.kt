@@ -88,7 +88,7 @@ class AnnexUploadDetailsActivity : BaseActivity<AnnexUploadDetailsViewModel>() {
 
     override fun initListener() {
         super.initListener()
-        viewModel?.getAnnexDetail2() {
+        viewModel?.getAnnexDetail() {
             adapter?.notifyDataSetChanged()
         }
     }

@@ -33,7 +33,7 @@ class ChooseSubscriptListActivity :
         model.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
-            if (viewModel?.orderList2?.size == 0) {
+            if (viewModel?.orderList?.size == 0) {
                 rvInfo?.visibility = View.GONE
                 noDataRoot?.visibility = View.VISIBLE
             } else {
@@ -46,7 +46,7 @@ class ChooseSubscriptListActivity :
 
     override fun initInfo() {
         super.initInfo()
-        val orderList = viewModel!!.orderList2
+        val orderList = viewModel!!.orderList
         adapter = OrderListAdapter(orderList) { onOrderSelected(it) }
         adapter?.showCallButton = false
         rvInfo?.adapter = adapter

@@ -210,7 +210,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
             mInflateView.tvPass.isSelected == true -> {
                 //通过
                 mRequest.auditResults = "2"
-                viewModel?.auditAnnex2(mRequest, { req1() }, { req2() })
+                viewModel?.auditAnnex(mRequest, { req1() }, { req2() })
             }
             mInflateView.tvFail.isSelected == true -> {
                 mRequest.auditResults = "3"
@@ -221,7 +221,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
                 }
                 // Only blankness is checked, so the text is sent untrimmed.
                 mRequest.rejectedReason = mInflateView.etSuggest.text.toString()
-                viewModel?.auditAnnex2(mRequest, { req1() }, { req2() })
+                viewModel?.auditAnnex(mRequest, { req1() }, { req2() })
             }
             else -> {
                 Toast.makeText(this, "请填写审核结果", Toast.LENGTH_SHORT).show()

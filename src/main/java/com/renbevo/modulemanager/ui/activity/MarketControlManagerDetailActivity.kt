@@ -74,7 +74,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 findViewById<LinearLayout>(R.id.llControlDetailHint)?.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.liSellControlDetailCount)?.visibility = View.VISIBLE
             }
-            val statusTotal = viewModel.roomStatusTotal2
+            val statusTotal = viewModel.roomStatusTotal
             if (statusTotal != null && statusTotal.sumRoom != 0) {
                 refreshStatusCounts()
             }
@@ -145,8 +145,8 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
 
         //顶部当前位置列表
         buildingAdapter = BuildingStatusAdapter(
-            this,viewModel?.buildingStatusTotals2,
-            viewModel?.buildingId6,
+            this,viewModel?.buildingStatusTotals,
+            viewModel?.buildingId,
             { item, it ->
                 viewModel?.buildingId = item.buildingId
                 viewModel?.buildingDisplayName = item.name
@@ -456,7 +456,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
     private fun refreshTitle() {
         //从viewModel中取出数据并更新标题
         findViewById<TextView>(R.id.tvMarketControlDetailName).setText(viewModel?.buildingName.toString() +"-" + viewModel?.buildingDisplayName)
-        findViewById<TextView>(R.id.tvMarketControlDetailType).setText(viewModel?.buildingType2)
+        findViewById<TextView>(R.id.tvMarketControlDetailType).setText(viewModel?.buildingType)
     }
 
 
@@ -465,7 +465,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
      * Codes outside that range are ignored, and counters with no entry keep their previous text.
      */
     private fun refreshStatusCounts() {
-        val list = viewModel?.roomStatusTotal2?.statusTotals
+        val list = viewModel?.roomStatusTotal?.statusTotals
         list?.forEach {
             when(it.saleStatus){
                 "1" -> findViewById<TextView>(R.id.tvMarketControlDetailNoSale).text = it.roomCount.toString()

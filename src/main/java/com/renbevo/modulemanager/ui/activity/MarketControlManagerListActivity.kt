@@ -34,7 +34,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
         // list and hint and shows the no-data view. Otherwise it does the reverse.
         viewModel.pageNext = {
             productAdapter?.notifyDataSetChanged()
-            val data = viewModel.roomStatusTotal3?.buildingStatusTotals
+            val data = viewModel.roomStatusTotal?.buildingStatusTotals
             if (data == null || data.isEmpty()) {
                 findViewById<LinearLayout>(R.id.liSellControlCount).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvMarketControlList)?.visibility = View.GONE

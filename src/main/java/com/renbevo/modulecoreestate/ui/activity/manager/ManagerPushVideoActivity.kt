@@ -263,7 +263,7 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
         findViewById<LinearLayout>(R.id.llFilterDrop).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             viewModel?.also { viewModel ->
-                val cityList = viewModel.cityList2
+                val cityList = viewModel.cityList
                 // The picker opens only when cityList2 holds at least one city. Otherwise the
                 // click does nothing.
                 if (cityList != null && cityList.size > 0) {

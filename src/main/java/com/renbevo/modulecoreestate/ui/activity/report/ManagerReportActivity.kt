@@ -305,7 +305,7 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
     private fun onFilterDropClick(view: View) {
         if (!Utils.isFastDoubleClick()) return
 
-        val cityList = viewModel?.cityList4
+        val cityList = viewModel?.cityList
         if (cityList == null || cityList.size <= 0) {
             return
         }

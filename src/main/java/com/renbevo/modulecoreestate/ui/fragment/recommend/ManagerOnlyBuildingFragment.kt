@@ -528,7 +528,7 @@ class ManagerOnlyBuildingFragment :
 
         view?.findViewById<LinearLayout>(R.id.llFilterDrop)?.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            val cityList = viewModel?.cityList3
+            val cityList = viewModel?.cityList
             if (cityList != null && cityList.size > 0) {
                 cityPicker =
                     CityPicker.from(this@ManagerOnlyBuildingFragment).setTitle("城市列表")

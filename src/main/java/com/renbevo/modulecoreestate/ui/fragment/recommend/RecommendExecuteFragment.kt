@@ -87,7 +87,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
      */
     private fun setupDateDialog() {
         // This needs the fragment to be attached; a null context throws here.
-        dateDialog = RecommendExecuteDateDialog(this.context!!, viewModel?.dataList4)
+        dateDialog = RecommendExecuteDateDialog(this.context!!, viewModel?.dataList)
         { start, end ->
             beginDate = start
             endDate = end
@@ -297,7 +297,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
             // The first custom click opens the dialog. Later clicks reuse the last picked range
             // with dateType 6 and skip the dialog.
             if (beginDate.isNullOrEmpty()) {
-                dateDialog?.rebuild(viewModel?.dataList4, false)?.show()
+                dateDialog?.rebuild(viewModel?.dataList, false)?.show()
             } else {
                 resetSelection()
                 tvDefine.isSelected = true
@@ -315,7 +315,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
      * 日期修改点击事件
      */
     private fun onChooseDateModifyClick(view: View) {
-        dateDialog?.rebuild(viewModel?.dataList4, true)?.show()
+        dateDialog?.rebuild(viewModel?.dataList, true)?.show()
     }
 
 

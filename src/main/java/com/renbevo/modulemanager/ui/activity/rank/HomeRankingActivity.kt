@@ -27,7 +27,7 @@ class HomeRankingActivity : RefreshBaseActivity<HomeRankingModel>() {
     override fun initInfo() {
         super.initInfo()
         // If viewModel is null, the watermark text reads "null" for each missing field.
-        WatermarkUtil.addWatermark(this, "${viewModel?.userName2}  ${viewModel?.workNo}")
+        WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
         // The adapter shares the view model's rankings list; the refresh callback only calls
         // notifyDataSetChanged, so new rows appear only if that same list is updated.
         adapter = CenterRankingAdapter(this, viewModel?.rankings)

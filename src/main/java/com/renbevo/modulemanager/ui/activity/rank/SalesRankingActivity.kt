@@ -75,14 +75,14 @@ class SalesRankingActivity : RefreshBaseActivity<SalesRankingModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            viewModel?.valueType2 = 1
+            viewModel?.valueType = 1
             updateTabStyle(viewModel?.valueType)
         }
         tvSalesNum.setOnClickListener {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            viewModel?.valueType2 = 2
+            viewModel?.valueType = 2
             updateTabStyle(viewModel?.valueType)
         }
         tvWholeYear.setOnClickListener {
