@@ -107,7 +107,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
             }
 
             // The mode decides which details fragment becomes page 0, and the annex fragment is
-            // always page 1. showAnnexTab in initListener depends on this order.
+            // always page 1. skipType "1" in initListener depends on this order.
             if (viewModel?.approveMode == "1") {
                 mFragments.add(subscriptDetailsFragment!!)
                 // llConsultant is hidden only in approveMode "1".
@@ -176,7 +176,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<AppBarLayout>(R.id.appbarLayout).post { disableAppBarDrag() }
 
         // Index 1 is the annex fragment, which is always added last in initInfo.
-        if (viewModel?.showAnnexTab == "1"){
+        if (viewModel?.skipType == "1"){
         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setCurrentTab(1 )
         }
 
@@ -193,10 +193,10 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
             if(!Utils.isFastDoubleClick()){
                 return@setOnClickListener
             }
-            // In approveMode "1", updateAuditStatus3 is started and the annex list opens right
+            // In approveMode "1", updateAuditStatus is started and the annex list opens right
             // away without waiting for its callback.
             if (viewModel?.approveMode == "1") {
-                viewModel?.updateAuditStatus3 { }
+                viewModel?.updateAuditStatus { }
             }
             AnnexUploadListActivity.start(this,
                 34,
@@ -254,7 +254,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
      * uses it to finish the refresh.
      */
     private fun refreshData(initDataCallback: (() -> Unit)? = null) {
-        viewModel?.loadOrderDetail {
+        viewModel?.getOrderDetail {
             updateOrderHeader(viewModel?.orderDetails)
             updateStatusUi(
                 DirectionaryHelper.getDirectionaryValue(mActivity, "orderStatus", viewModel?.orderDetails?.showStatus)
@@ -390,7 +390,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_999999)
             ) {
 
-                viewModel?.cancelApprove2 {
+                viewModel?.cancelApprove {
                     refreshData()
                 }
 

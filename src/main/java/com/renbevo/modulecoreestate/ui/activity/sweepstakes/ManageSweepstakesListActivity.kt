@@ -297,7 +297,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
      */
     private fun onFilterDropClick(view: View?) {
         if (!Utils.isFastDoubleClick()) return
-        val cityL = viewModel?.getCityList5()
+        val cityL = viewModel?.cityList
         // The picker opens only when the city list is non-empty.
         if (cityL != null && cityL.size > 0) {
             cityPicker = CityPicker.from(this)
