@@ -104,7 +104,7 @@ class AddCerticateCustomerActivity : BaseActivity<AddCertificateModel>() {
             }
             // A result is returned only if validateInputs runs the callback. The customer goes
             // back under the same "CertificateCustomer" key used at launch.
-            getViewModel()?.validateInputs{
+            getViewModel()?.checkRequired{
                 intent.putExtra("CertificateCustomer",getViewModel()?.customer)
                 setResult(Activity.RESULT_OK,intent)
                 finish()

@@ -123,7 +123,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             if (it == "") {
                 viewModel?.roomId = null
             }
-            viewModel?.keywordAndLoad = it
+            viewModel?.setKeywordAndLoad(it)
         }
         rlDTChannelType.setOnClickListener { onChannelTypeClick(it) }
         rlDTProductType.setOnClickListener { onProductTypeClick(it) }
@@ -159,8 +159,8 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             it.pageNext = {
                 closeHeaderOrFooter()
                 orderAdapter?.notifyDataSetChanged()
-                tvOrderListCount.text = "共" + StringUtls.stringToInt(viewModel?.listResult?.total) + "笔订单"
-                if (StringUtls.stringToInt(viewModel?.listResult?.total) > 0) {
+                tvOrderListCount.text = "共" + StringUtls.stringToInt(viewModel?.orderListResult?.total) + "笔订单"
+                if (StringUtls.stringToInt(viewModel?.orderListResult?.total) > 0) {
                     llEmptyRoot.visibility = View.GONE
                     rvInfo?.visibility = View.VISIBLE
                 } else {
@@ -250,7 +250,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                     }
                 }
             }
-        }.getAdapter(viewModel!!.menuList)
+        }.getAdapter(viewModel!!.homeAddList)
             .showAsDropDown(
                 titleOrderList.rlRight,
                 -dp2pxAuto(mActivity!!, 76f),

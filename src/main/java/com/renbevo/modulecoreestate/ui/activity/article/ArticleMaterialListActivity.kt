@@ -106,7 +106,7 @@ class ArticleMaterialListActivity : RefreshBaseActivity<ArticleViewModel>() {
                 )
             },
             { data -> viewModel?.showShareDialog(data) },
-            { data -> data.id?.let { viewModel?.showDelDialog(it) { viewModel?.loadFirst() } } }
+            { data -> data.id?.let { viewModel?.showDelDiaLog(it) { viewModel?.loadFirst() } } }
         )
         rvInfo?.layoutManager = LinearLayoutManager(this)
         rvInfo?.adapter = adapter

@@ -209,7 +209,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
             viewModel?.commonViewModel?.let {
                 val request = AICardActionLogRequest()
-                request.housesId = viewModel?.housesId
+                request.housesId = viewModel?.buildingId
                 request.actionType = AICardActionTypeEnum.AICardPreview.type
                 it.addAICardActionLog(request)
             }
@@ -241,7 +241,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
         LogUtil.e("fff", "refreshPage " + Thread.currentThread().name)
 
-        viewModel?.loadPortraitList {
+        viewModel?.getAIPortraitList {
             refreshPortraitViews()
 
             tvCreateTip.visibility = View.GONE
@@ -256,7 +256,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     // 刷新主页的生成状态
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshDoingPage(b: PhotoQueueResult, c: () -> Unit) {
-        viewModel?.loadPortraitList {
+        viewModel?.getAIPortraitList {
             addGeneratingPortrait(b)
             portraitAdapter?.notifyDataSetChanged()
             LogUtil.e("fff", "生成任务进行中 refreshDoingPage")
@@ -331,7 +331,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
      * in-progress item. In both end cases the "ai_card_task" marker is cleared.
      */
     private fun requestQueue() {
-        viewModel?.queryPhotoQueue { queueResult ->
+        viewModel?.getAIPortraitQueue { queueResult ->
             if (queueResult == null) {
                 generating = false
                 SharedPreferenceUtil.setValue(
@@ -377,7 +377,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         try {
             viewModel?.commonViewModel?.let {
                 val request = AICardActionLogRequest()
-                request.housesId = viewModel?.housesId
+                request.housesId = viewModel?.buildingId
                 request.actionType = AICardActionTypeEnum.AICardPhotoDownload.type
                 val content = Content()
                 content.portraitId = item?.portraitId
@@ -400,7 +400,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             "ai_card_task", ""
         ).toString()
         if (StringUtls.isNotEmpty(getStr)) {
-            viewModel?.queryPhotoQueue { queueResult ->
+            viewModel?.getAIPortraitQueue { queueResult ->
                 if (queueResult == null) {
                     SharedPreferenceUtil.setValue(
                         this@CreateBusinessCardActivity,
@@ -452,7 +452,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
                 viewModel?.commonViewModel?.let {
                     val request = AICardActionLogRequest()
-                    request.housesId = viewModel?.housesId
+                    request.housesId = viewModel?.buildingId
                     request.actionType = AICardActionTypeEnum.AICardUpload.type
                     val content = Content()
                     content.type = 2
@@ -468,7 +468,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             } else {
                 viewModel?.commonViewModel?.let {
                     val request = AICardActionLogRequest()
-                    request.housesId = viewModel?.housesId
+                    request.housesId = viewModel?.buildingId
                     request.actionType = AICardActionTypeEnum.AICardUpload.type
                     val content = Content()
                     content.type = 1
@@ -550,10 +550,10 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             showLoadingDialog2("上传中")
             // The upload dialog and loader are closed only after the queue query returns, and then
             // polling starts.
-            viewModel?.uploadPhotos(paths, {
+            viewModel?.uploadImageTask(paths, {
 
                 SharedPreferenceUtil.setValue(this@CreateBusinessCardActivity, "ai_card_task", "1")
-                viewModel?.queryPhotoQueue { queueResult ->
+                viewModel?.getAIPortraitQueue { queueResult ->
                     uploadDialog?.dismiss()
                     dismissLoading()
                     addGeneratingPortrait(queueResult)
@@ -627,7 +627,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 // onEnd.
                 runOnUiThread {
                     showLoadingDialog2("检测中")
-                    viewModel?.commonViewModel?.uploadAICardImages(viewModel?.housesId, needLinkedPhotos, { result ->
+                    viewModel?.commonViewModel?.uploadAICardImages(viewModel?.buildingId, needLinkedPhotos, { result ->
                         dismissLoading()
                         uploadResult = result
 
@@ -693,7 +693,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             // uploadId and every item leaves the creating state. On failure, item 0, taken as the
             // just-added photo, is removed.
             tvPreViewShare.isEnabled = false
-            viewModel?.uploadPhotos(it, { uploadPhotoResult ->
+            viewModel?.uploadImageTask(it, { uploadPhotoResult ->
                 viewModel?.fetchedPortraits?.get(0)?.let {
                     it.uploadId = uploadPhotoResult?.uploadId
                 }

@@ -56,13 +56,13 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
         super.initInfo()
         pager = findViewById(R.id.banner_view)
         initBannerPager()
-        viewModel?.loadAiCardList {
+        viewModel?.getAICardList {
             pager?.e(viewModel?.cardList)
             // With no index, the list is still shown, but no page is selected here.
-            val aiCardIndex = viewModel?.aiCardIndex ?: return@loadAiCardList
+            val aiCardIndex = viewModel?.aiCardIndex ?: return@getAICardList
             // After an AI card is created, a nonzero index is shifted back by one, so index 3
             // selects page 2. Index 0 is never decremented, so the item can't become -1.
-            if (viewModel?.isAiCardCreate == true && viewModel?.aiCardIndex != 0) {
+            if (viewModel?.aiCardCreate == true && viewModel?.aiCardIndex != 0) {
                 pager?.setCurrentItem(aiCardIndex - 1)
             } else {
                 pager?.setCurrentItem(aiCardIndex)

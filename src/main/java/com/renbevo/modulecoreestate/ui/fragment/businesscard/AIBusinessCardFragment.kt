@@ -212,7 +212,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
      * Each refresh reloads the card list and redraws the views in the callback.
      */
     override fun refreshLoading() {
-        viewModel?.loadAiCardList {
+        viewModel?.getAICardList {
             updateCardViews()
         }
     }
