@@ -29,7 +29,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
      */
     override fun initListener() {
         super.initListener()
-        viewModel!!.resultList.forEach {
+        viewModel!!.reportHomeResults.forEach {
             mFragments.add(createItemFragment(it.type))
         }
         vAdapter?.notifyDataSetChanged()
@@ -87,7 +87,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             }
         } else {
             val listInfo = list[0]
-            val titles = viewModel?.tabTitles
+            val titles = viewModel?.statusNames
             // Non-empty input is applied only when exactly four titles exist.
             if (titles == null || titles.size != 4) {
                 return

@@ -121,7 +121,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 // Retrying only recreates the report. The building info already loaded is kept.
                 setRightButton("重试") {
                     viewModel?.run {
-                        createReport {
+                        createReport2 {
                             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
                             buildingAdapter?.notifyDataSetChanged()
                             buildingAnalysisAdapter?.notifyDataSetChanged()
@@ -221,7 +221,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
         viewModel?.getBuildingInfo(viewModel?.buildingId) {
             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
             buildingAdapter?.notifyDataSetChanged()
-            viewModel?.createReport {
+            viewModel?.createReport2 {
                 findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
                 buildingAnalysisAdapter?.notifyDataSetChanged()
             }

@@ -60,8 +60,8 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
                 when (com.lorlatra.commonlibrary.model.constant.permissionType) {
                     "1", "2" -> mFragments.add(EsCreateReportFragment().apply { arguments = Bundle().apply {
                             putString("customerId", viewModel.customerId)
-                            putString("user_customerId", viewModel.userCustomerId)
-                            putString("send_id", viewModel._sendId)
+                            putString("user_customerId", viewModel.user_customerId)
+                            putString("send_id", viewModel.sendId)
                             putString("buildingName", viewModel.buildingName)
                             putString("buildingId", viewModel.buildingId)
                             putString("reportId", viewModel.reportId)
@@ -76,7 +76,7 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
                 reportNotesListFragment = ReportNotesListFragment().apply { arguments = Bundle().apply {
                     putString("buildingId", viewModel.buildingId)
                     putString("customerId", viewModel.customerId)
-                    putString("user_customerId", viewModel.userCustomerId)
+                    putString("user_customerId", viewModel.user_customerId)
                 } }
                 mFragments.add(reportNotesListFragment)
             }

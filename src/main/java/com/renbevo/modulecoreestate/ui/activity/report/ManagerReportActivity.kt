@@ -424,10 +424,10 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
                 // Each filter item writes its selection into hashMap. A comma-separated value such
                 // as "1,3" becomes ["1", "3"]; a missing or empty value clears the list.
                 if (hashMap.containsKey("saleStatus") && !hashMap.getValue("saleStatus").toString().isNullOrEmpty()) {
-                    viewModel?.saleStatusList?.clear()
-                    viewModel?.saleStatusList?.addAll(hashMap.getValue("saleStatus").toString().split(","))
+                    viewModel?.salesStatusList?.clear()
+                    viewModel?.salesStatusList?.addAll(hashMap.getValue("saleStatus").toString().split(","))
                 } else {
-                    viewModel?.saleStatusList?.clear()
+                    viewModel?.salesStatusList?.clear()
                 }
                 if (hashMap.containsKey("houseType") && !hashMap.getValue("houseType").toString().isNullOrEmpty()) {
                     viewModel?.houseTypeList?.clear()

@@ -57,7 +57,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
         }, {
             // Items without a reportId are not deleted.
             it.reportId?.let { it1 ->
-                viewModel?.delete(it1)
+                viewModel?.deleteReport(it1)
             }
         })
         rvInfo?.adapter = adapter
