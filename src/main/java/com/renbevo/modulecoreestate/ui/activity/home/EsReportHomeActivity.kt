@@ -34,7 +34,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
         }
         vAdapter?.notifyDataSetChanged()
         val report_home_tab = findViewById<SlidingTabLayout>(R.id.stlReportHomeTab)
-        report_home_tab.setViewPager(viewPagerView, viewModel!!.tabTitles, this, mFragments)
+        report_home_tab.setViewPager(viewPagerView, viewModel!!.statusNames, this, mFragments)
         findViewById<TextView>(R.id.editCustomerSearch).setOnClickListener {
             // Proceeds only when Utils.isFastDoubleClick() returns true; otherwise the tap is
             // dropped.
@@ -64,7 +64,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
     fun updateTabTitles(list: ArrayList<ReportListInfo>?) {
         var iShowTab = false
         if (list.isNullOrEmpty()) {
-            val titles = viewModel!!.tabTitles
+            val titles = viewModel!!.statusNames
             if (titles[0] != "全部  0") {
                 titles[0] = "全部  0"
                 iShowTab = true
