@@ -73,7 +73,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
     override fun initListener() {
         super.initListener()
         // Loading starts here. The callback binds the header fields before the list is refreshed.
-        viewModel?.loadAnnexDetail {
+        viewModel?.getAnnexDetail {
             bindDetails(it)
             adapter?.notifyDataSetChanged()
         }

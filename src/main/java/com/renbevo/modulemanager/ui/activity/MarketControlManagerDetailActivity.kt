@@ -102,13 +102,13 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
 
         // Status totals are requested only after the unit list returns, so they use the unitId
         // read here. The same chain runs again when the building changes.
-        viewModel?.loadUnitList {
+        viewModel?.getUnitList {
             sortAdapter?.selectedCode = viewModel?.unitId
             // For example, 4 units shows "单元数：4".
             findViewById<TextView>(R.id.tvMarketControlDetailNumber).text = "单元数：" + viewModel?.sortResults?.size
             sortAdapter?.notifyDataSetChanged()
-            viewModel?.loadRoomStatusTotal {
-                viewModel?.roomDetail
+            viewModel?.getRoomStatusTotal {
+                viewModel?.getRoomDetail()
             }
         }
 
@@ -159,13 +159,13 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 refreshTitle()
                 buildingAdapter?.notifyDataSetChanged()
                 //重新获取单元列表
-                viewModel?.loadUnitList {
+                viewModel?.getUnitList {
                     sortAdapter?.selectedCode = viewModel?.unitId
                     findViewById<TextView>(R.id.tvMarketControlDetailNumber).text =
                         "单元数：" + viewModel?.sortResults?.size
                     sortAdapter?.notifyDataSetChanged()
-                    viewModel?.loadRoomStatusTotal {
-                        viewModel?.roomDetail
+                    viewModel?.getRoomStatusTotal {
+                        viewModel?.getRoomDetail()
                     }
                 }
             }
@@ -188,8 +188,8 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 // Changing the unit keeps the building and reloads only the status totals.
                 viewModel?.unitId = it.sortCode
                 sortAdapter?.notifyDataSetChanged()
-                viewModel?.loadRoomStatusTotal {
-                    viewModel?.roomDetail
+                viewModel?.getRoomStatusTotal {
+                    viewModel?.getRoomDetail()
                 }
             }
         )
@@ -334,7 +334,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 // An action log entry is created alongside every confirmed state change, in both
                 // the single and the batch flow.
                 viewModel?.commonViewModel?.createDailyActionLog(DailyActionTypeEnum.Control.type,viewModel?.personalBuildingId,viewModel?.userId)
-                viewModel?.editRoom(RoomEditVOSResult(arrayListOf(toSell)))
+                viewModel?.exitRoomState(RoomEditVOSResult(arrayListOf(toSell)))
                 tipsDialog.dismiss()
             }
         }
@@ -398,7 +398,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 }
                 if (list==null) return@setOnClickListener
                 viewModel?.commonViewModel?.createDailyActionLog(DailyActionTypeEnum.Control.type,viewModel?.personalBuildingId,viewModel?.userId)
-                viewModel?.editRoom(RoomEditVOSResult(list))
+                viewModel?.exitRoomState(RoomEditVOSResult(list))
                 changeStateDialog.dismiss()
                 // Clicking the cancel button runs resetEditState, which clears the selection and
                 // leaves selection mode. This happens after editRoom has been called with the

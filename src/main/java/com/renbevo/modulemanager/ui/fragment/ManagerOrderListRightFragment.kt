@@ -116,7 +116,7 @@ class ManagerOrderListRightFragment :
                     getViewModel()?.sortType = searchFragmentResult?.searchType
                     // Defers the view update: the next onRefreshLoading copies searchKeyword and
                     // sortType into the search view and then clears this flag.
-                    getViewModel()?.initialized = true
+                    getViewModel()?.isInitialized = true
                     getViewModel()?.searchKeyword = searchFragmentResult?.searchData
                 }
             }
@@ -127,7 +127,7 @@ class ManagerOrderListRightFragment :
                     // The refreshed order replaces the row with the same backId, and only that row
                     // is redrawn. If several rows share the backId, the last one is replaced. If
                     // none matches, the list is left untouched.
-                    getViewModel()?.refreshSingleOrder(msg.jsonString!!) {
+                    getViewModel()?.getRefreshSingleOrderList(msg.jsonString!!) {
                         if (it != null) {
                             getViewModel()?.orderList?.forEachIndexed { index, item ->
                                 if (item.backId == it.backId) {
@@ -149,12 +149,12 @@ class ManagerOrderListRightFragment :
         super.onRefreshLoading()
         // Applies a search result received by onEvent while the view was not refreshed, exactly
         // once, because the flag is cleared after use.
-        if (getViewModel()?.initialized == true) {
+        if (getViewModel()?.isInitialized == true) {
             view?.findViewById<OrderSearchView>(R.id.ovsManagerOrderList)?.apply {
                 setSearchTest(getViewModel()?.searchKeyword)
                 setSelectType(getViewModel()?.sortType)
             }
-            getViewModel()?.initialized = false
+            getViewModel()?.isInitialized = false
         }
     }
 
@@ -350,7 +350,7 @@ class ManagerOrderListRightFragment :
 
             // channelResultList must be non-null by the time this callback runs, because the bind
             // call asserts it with !!.
-            getViewModel()?.ensureChannelsLoaded {
+            getViewModel()?.postSelectChannel {
                 val window = SourceChoosPopWindow(getMActivity()!!) { data, pageIndex ->
                     getViewModel()?.channelResultList = data
                     getViewModel()?.pageIndex = pageIndex
@@ -671,7 +671,7 @@ class ManagerOrderListRightFragment :
     }
 
     private fun updateRemindMessage() {
-        getViewModel()?.loadAnnexAuditCount { size ->
+        getViewModel()?.getAnnexAuditCount { size ->
             if (StringUtls.isNotEmpty(size) && permissionType != "3") {
                 requireView().findViewById<TextView>(R.id.tvRemindMessage).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvRemindMessage)

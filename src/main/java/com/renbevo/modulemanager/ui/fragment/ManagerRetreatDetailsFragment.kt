@@ -36,7 +36,7 @@ class ManagerRetreatDetailsFragment : ViewPagerChildBaseFragment<BackDetailsMode
 
     @SuppressLint("NotifyDataSetChanged")
     fun initView() {
-        adapter = DetailsAdapter(viewModel?.getDetailList())
+        adapter = DetailsAdapter(viewModel?.detailItems)
         rvRetreatDetails.layoutManager = LinearLayoutManager(mActivity).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
@@ -45,12 +45,12 @@ class ManagerRetreatDetailsFragment : ViewPagerChildBaseFragment<BackDetailsMode
         // Both listeners read the adapter property when invoked, so they redraw whichever adapter
         // is current; the whole list is redrawn after each model update.
         subscriptListener = {
-            viewModel?.updateSubscript(it)
+            viewModel?.setBackSubscriptDetails(it)
             adapter?.notifyDataSetChanged()
 
         }
         contractListener = {
-            viewModel?.updateContract(it)
+            viewModel?.setBackContractDetails(it)
             adapter?.notifyDataSetChanged()
 
         }

@@ -301,7 +301,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
         // after copying.
         if (viewModel?.hasLoaded == true) {
             val osv = view?.findViewById<OrderSearchView>(R.id.osvReceiveCome)
-            osv?.setSearchTest(viewModel?.keyword)
+            osv?.setSearchTest(viewModel?.searchText)
             // maxCount holds the search type received in event 648.
             osv?.selectType = viewModel?.maxCount
             viewModel?.hasLoaded = false
@@ -331,7 +331,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
             212 -> {
                 var position: Int? = null
                 if (StringUtls.isNotEmpty(msgObj.jsonString)) {
-                    viewModel?.queryPaybackSingle(msgObj.jsonString!!) {
+                    viewModel?.querySinglePayBack(msgObj.jsonString!!) {
                         if (it == null){
                             return@queryPaybackSingle
                         }
@@ -383,7 +383,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
                     // This flag makes the next onRefreshLoading copy the shared keyword and search
                     // type into this fragment's search view.
                     viewModel?.hasLoaded = true
-                    viewModel?.keyword = msg?.searchData
+                    viewModel?.searchText = msg?.searchData
                 }
             }
         }

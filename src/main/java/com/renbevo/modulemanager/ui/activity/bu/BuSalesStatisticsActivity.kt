@@ -106,7 +106,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
                         Toast.makeText(this@BuSalesStatisticsActivity, "关注成功", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    viewModel?.cancelAttention(viewModel?.orgId, ResultBean?.orgThreeId) {
+                    viewModel?.unAttention(viewModel?.orgId, ResultBean?.orgThreeId) {
                         ResultBean?.isFocusOn = "false"
                         adapter?.notifyDataSetChanged()
                         Toast.makeText(this@BuSalesStatisticsActivity, "取消关注成功", Toast.LENGTH_SHORT).show()

@@ -103,7 +103,7 @@ class CompanySalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>
                         ).show()
                     }
                 } else {
-                    viewModel?.cancelAttention(
+                    viewModel?.unAttention(
                         viewModel?.orgId,
                         item?.orgThreeId
                     ) {

@@ -339,11 +339,11 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
     }
 
     fun searchConsultant(keyword: String?) {
-        viewModel?.searchConsultant(keyword)
+        viewModel?.searchByAdviserKeyword(keyword)
     }
 
     fun searchSource(keyword: String?) {
-        viewModel?.searchSource(keyword)
+        viewModel?.searchByNameOrPhone(keyword)
     }
 
     private fun onSearchClearClick(v: View) {
