@@ -297,8 +297,13 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setSelected(true)
             findViewById<TextView>(R.id.tvDTCustomerListSource)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-            viewModel?.loadChannels {
-                val window = SourceChoosPopWindow(mActivity!!) { applySourceSelection(it) }
+            viewModel?.postSelectChannel {
+                val window = SourceChoosPopWindow(mActivity!!) { list, index ->
+                    // The popup edits a copy of the channels, so the chosen copy is kept.
+                    viewModel?.channelList = list
+                    viewModel?.defaultSortType = index
+                    applySourceSelection(index)
+                }
                 window.setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListSource)
                         .setSelected(false)
@@ -311,9 +316,9 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                     }
                 }
-                // channelList must be non-null once loadChannels calls back; otherwise this
+                // channelList must be non-null once postSelectChannel calls back; otherwise this
                 // throws.
-                window.setData(viewModel?.channelList!!, viewModel?.channelIndex)
+                window.bind(viewModel?.channelList!!, viewModel?.defaultSortType)
                     .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
             }
         }

@@ -398,8 +398,8 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             tvDTCustomerListSource.isSelected = true
             tvDTCustomerListSource.setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-            viewModel?.loadChannels {
-                val popWindow = SourceChoosPopWindow(mActivity!!) { type -> updateSourceFilter(type) }
+            viewModel?.ensureChannelsLoaded {
+                val popWindow = SourceChoosPopWindow(mActivity!!, ChannelSelectionCallback(this))
                 popWindow.setOnDismissListener {
                     tvDTCustomerListSource.isSelected = false
                     tvDTCustomerListSource.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
@@ -411,7 +411,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 }
                 // Assumes loadChannels has filled channelList before this callback runs; the !!
                 // throws otherwise.
-                popWindow.setData(viewModel?.channelList!!, viewModel?.sourceType)
+                popWindow.bind(viewModel?.channelResults!!, viewModel?.defaultSortType)
                         .showAsDropDown(rlDTCustomerListSource)
             }
         }
@@ -648,7 +648,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             var sourceText: String? = ""
             var count = 0
             var firstFound = false
-            viewModel?.channelList?.forEach { result ->
+            viewModel?.channelResults?.forEach { result ->
                 if (result.isSelected) {
                     list.add(result.displayCode)
                     count++
