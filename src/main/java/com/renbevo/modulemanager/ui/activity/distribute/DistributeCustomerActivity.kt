@@ -78,7 +78,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             CounselorTabAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
                 rvCounselor?.layoutManager?.smoothScrollToPosition(rvCounselor, RecyclerView.State(), position)
                 selectMode = false
-                viewModel?.counselorUserId = item?.userId
+                viewModel?.userId = item?.userId
                 viewModel?.counselorIndex = position
                 // This calls loadFirst directly rather than reloadFirstPage, so the counselorIndex
                 // just set survives into pageNext.
@@ -96,28 +96,28 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 // Type 0 is a create-date range, 1 a visit-date range and 2 a follow-date range.
                 // Choosing one clears the other two, so only one date filter is sent at a time.
                 0 -> {
-                    viewModel?.createStartDate = begin
-                    viewModel?.createEndDate = end
-                    viewModel?.visitStartDate = null
-                    viewModel?.visitEndDate = null
-                    viewModel?.followStartDate = null
-                    viewModel?.followEndDate = null
+                    viewModel?.createDateStart = begin
+                    viewModel?.createDateEnd = end
+                    viewModel?.visitDateStart = null
+                    viewModel?.visitDateEnd = null
+                    viewModel?.lastFollowUpStartTime = null
+                    viewModel?.lastFollowUpEndTime = null
                 }
                 1 -> {
-                    viewModel?.createStartDate = null
-                    viewModel?.createEndDate = null
-                    viewModel?.visitStartDate = begin
-                    viewModel?.visitEndDate = end
-                    viewModel?.followStartDate = null
-                    viewModel?.followEndDate = null
+                    viewModel?.createDateStart = null
+                    viewModel?.createDateEnd = null
+                    viewModel?.visitDateStart = begin
+                    viewModel?.visitDateEnd = end
+                    viewModel?.lastFollowUpStartTime = null
+                    viewModel?.lastFollowUpEndTime = null
                 }
                 2 -> {
-                    viewModel?.createStartDate = null
-                    viewModel?.createEndDate = null
-                    viewModel?.visitStartDate = null
-                    viewModel?.visitEndDate = null
-                    viewModel?.followStartDate = begin
-                    viewModel?.followEndDate = end
+                    viewModel?.createDateStart = null
+                    viewModel?.createDateEnd = null
+                    viewModel?.visitDateStart = null
+                    viewModel?.visitDateEnd = null
+                    viewModel?.lastFollowUpStartTime = begin
+                    viewModel?.lastFollowUpEndTime = end
                 }
             }
             // filterStartDate/filterEndDate always mirror whichever of the three ranges was just
@@ -139,13 +139,13 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 //未确定结束时间,同步为起始时间
                 when (type) {
                     0 -> {
-                        viewModel?.createEndDate = begin
+                        viewModel?.createDateEnd = begin
                     }
                     1 -> {
-                        viewModel?.visitEndDate = begin
+                        viewModel?.visitDateEnd = begin
                     }
                     2 -> {
-                        viewModel?.followEndDate = begin
+                        viewModel?.lastFollowUpEndTime = begin
                     }
                 }
                 viewModel?.filterEndDate = begin
@@ -173,12 +173,10 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
 
             // The popup is built only once channel data is available, and selecting in it updates
             // the label and reloads through updateSourceText.
-            viewModel?.doWhenChannelsReady {
-                val popup = SourceChoosPopWindow(this) { position ->
-                    updateSourceText(position)
-                }
+            viewModel?.postSelectChannel {
+                val popup = SourceChoosPopWindow(this, ChannelSelectionCallback(this))
                 // This throws if channelList is still null when the ready callback runs.
-                popup.bind(viewModel?.channelList!!, viewModel?.selectedChannelId)
+                popup.bind(viewModel?.channelList!!, viewModel?.sourceIndex)
                     .showAsDropDown(rlDTCustomerListSource)
             }
         }
@@ -189,16 +187,14 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 mActivity!!,
                 R.color.clib_color_4A6DDB))
 
-            viewModel?.doWhenProgressReady {
+            viewModel?.getStatus {
                 // A selection reloads from page 1. The dismiss listener restores the label colour
                 // from progressList.
-                val popup = SelectorTypePopWindow(mActivity!!) {
-                    reloadFirstPage()
-                }
+                val popup = SelectorTypePopWindow(mActivity!!, ProgressSelectionCallback(this))
                 popup.setOnDismissListener {
                     tvDTCustomerListProgress.isSelected = false
                     tvDTCustomerListProgress.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
-                    val progressList = viewModel?.progressList
+                    val progressList = viewModel?.status
                     // The progress label stays highlighted while any progress value is selected.
                     if (progressList != null && progressList.size > 0) {
                         tvDTCustomerListProgress.setTextColor(ContextCompat.getColor(
@@ -206,7 +202,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                             R.color.clib_color_4A6DDB))
                     }
                 }
-                popup.updateSelection(viewModel?.selectedProgress)
+                popup.updateSelection(viewModel?.productTypeResult)
                     .showAsDropDown(rlDTCustomerListProgress)
             }
         }
@@ -219,10 +215,8 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             // model is captured once and reused for binding, so the popup shows the filter list
             // held at click time.
             viewModel?.let { model ->
-                viewModel?.doWhenFilterReady {
-                    val popup = CustomerFilterPopWindow(mActivity!!) {
-                        reloadFirstPage()
-                    }
+                viewModel?.postStandingBookGet {
+                    val popup = CustomerFilterPopWindow(mActivity!!, RequestFilterCallback(this))
 
                     // Dismissing recomputes the label from the current filter selections.
                     popup.setOnDismissListener {
@@ -270,7 +264,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
      * 动态更新过滤文本
      */
     @SuppressLint("SetTextI18n")
-    private fun updateFilterText() {
+    internal fun updateFilterText() {
         var count = 0
         var title: String? = ""
         viewModel?.customerFilters?.forEach {
@@ -311,7 +305,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
      *  动态更新来源文本
      */
     @SuppressLint("SetTextI18n")
-    private fun updateSourceText(position: Int?) {
+    internal fun updateSourceText(position: Int?) {
         var title: String? = ""
         var titleSet = false
         var selCount = 0
@@ -347,7 +341,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                     R.color.clib_color_4A6DDB))
             }
         }
-        viewModel?.sourceCodes = selCodes
+        viewModel?.channelSource = selCodes
         //渠道回调时重置咨询师
         reloadFirstPage()
     }
@@ -385,16 +379,16 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
     private fun requestData() {
         // Tab visibility is applied once the model knows it. The tab style and first load do not
         // wait for it.
-        viewModel?.doWhenTabVisibilityKnown {
-            if (viewModel?.tabVisible == true) rlTab.visibility = View.VISIBLE else rlTab.visibility = View.GONE
+        viewModel?.getClueDistributionCount {
+            if (viewModel?.hasClueDistribution == true) rlTab.visibility = View.VISIBLE else rlTab.visibility = View.GONE
         }
-        updateTabStyle(viewModel?.tabType)
+        updateTabStyle(viewModel?.privacy)
         viewModel?.loadFirst()
     }
 
     // This resets counselorIndex to 0 before loading, so pageNext scrolls to and highlights the
     // first counselor after any filter, sort, tab or search change.
-    private fun reloadFirstPage() {
+    internal fun reloadFirstPage() {
         viewModel?.counselorIndex = 0
         viewModel?.loadFirst()
     }
@@ -407,7 +401,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // Only tab 1's tip ends with the "什么是“承接人”？" link, so the explanation dialog is
             // limited to that tab.
-            if ((viewModel?.tabType ?: 0) == 1) showPrivacyCustomerDialog()
+            if ((viewModel?.privacy ?: 0) == 1) showPrivacyCustomerDialog()
         }
         rlCloseTip.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
@@ -421,7 +415,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
 
             // Tab 1 is the privacy-number tab, and it is passed to the consultant screen as 1. Any
             // other tab passes 0.
-            val selected = (viewModel?.tabType ?: 0) == 1
+            val selected = (viewModel?.privacy ?: 0) == 1
 
             if (selectMode) {
                 if (viewModel!!.totalCount > 0) {
@@ -430,7 +424,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                     // The request is built for page 1 with size 20, with userId replaced by this
                     // screen's userId. total carries the full count, not the page size.
                     SingleChooseConsultant.get().jsonString = Gson().toJson(
-                        viewModel?.buildRequest(
+                        viewModel?.buildCaseCustomerRequest(
                             1,
                             20,
 
@@ -460,7 +454,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
         tvNextStep.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
 
-            val selected = (viewModel?.tabType ?: 0) == 1
+            val selected = (viewModel?.privacy ?: 0) == 1
 
             // Select mode means the whole filtered list (operationType 1, described by the
             // serialized request and total). Otherwise only the checked items on the loaded list
@@ -471,7 +465,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                 SingleChooseConsultant.get().operationType = 1
                 SingleChooseConsultant.get().total = viewModel!!.totalCount
                 SingleChooseConsultant.get().jsonString = Gson().toJson(
-                    viewModel?.buildRequest(1, 20)?.also { it.userId = viewModel?.userId })
+                    viewModel?.buildCaseCustomerRequest(1, 20)?.also { it.userId = viewModel?.userId })
                 if (viewModel!!.totalCount > 0) {
                     showCustomerConfirmDialog {
                         if (it) {
@@ -607,14 +601,14 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             // Switching tabs leaves select mode but does not clear item selections. The reload
             // replaces the list.
             updateTabStyle(2)
-            viewModel?.tabType = 2
+            viewModel?.privacy = 2
             selectMode = false
             reloadFirstPage()
         }
         rlPrivacyNum.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             updateTabStyle(1)
-            viewModel?.tabType = 1
+            viewModel?.privacy = 1
             selectMode = false
             reloadFirstPage()
         }
@@ -651,10 +645,10 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
     }
 
     fun searchCustomers(keyword: String?) {
-        viewModel?.customerKeyword = keyword
+        viewModel?.updateNameOrPhone(keyword)
     }
     fun searchConsultants(keyword: String?) {
-        viewModel?.consultantKeyword = keyword
+        viewModel?.updateAdviserKeyword(keyword)
     }
 
     // The message text reads SingleChooseConsultant.get().total, so callers set total first.

@@ -12,14 +12,14 @@ import com.renbevo.modulemanager.R
  */
 internal class ProgressSelectionCallback(
     private val activity: DistributeCustomerActivity
-) : Function1<ProductTypeBaseResult?, Unit?> {
+) : (ProductTypeBaseResult?) -> Unit {
 
     override fun invoke(productTypeBaseResult: ProductTypeBaseResult?) {
         applyProgressSelection(productTypeBaseResult)
     }
 
     private fun applyProgressSelection(productTypeBaseResult: ProductTypeBaseResult?) {
-        activity.getViewModel()?.setScheduleResult(productTypeBaseResult)
+        activity.viewModel?.productTypeResult = productTypeBaseResult
         val scheduleCodes = ArrayList<String>()
         // Each chosen value must be a CustomerSchedule, or the cast throws. A null map leaves
         // scheduleCodes empty.
@@ -54,7 +54,7 @@ internal class ProgressSelectionCallback(
             }
         }
         // Codes are stored before reloadData so the reload uses the new selection.
-        activity.getViewModel()?.scheduleCodes = scheduleCodes
-        activity.reloadData()
+        activity.viewModel?.status = scheduleCodes
+        activity.reloadFirstPage()
     }
 }

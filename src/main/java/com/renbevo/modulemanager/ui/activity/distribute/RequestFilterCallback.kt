@@ -8,7 +8,7 @@ import com.renbevo.module_base_component.utils.LogUtil
  */
 internal class RequestFilterCallback(
     private val activity: DistributeCustomerActivity
-) : Function1<ArrayList<DEditInterface>, Unit?> {
+) : (ArrayList<DEditInterface>) -> Unit {
 
     override fun invoke(editList: ArrayList<DEditInterface>) {
         applyRequestFilters(editList)
@@ -22,54 +22,54 @@ internal class RequestFilterCallback(
         // Values are comma-separated strings, e.g. "a,b" becomes [a, b]. A missing or empty value
         // clears the list, so old selections never outlive a new filter.
         if (request.containsKey("intentionPurpose") && request["intentionPurpose"].toString().isNotEmpty()) {
-            activity.getViewModel()?.getIntentionPurposeList()?.clear()
-            activity.getViewModel()?.getIntentionPurposeList()?.addAll(request["intentionPurpose"].toString().split(","))
+            activity.viewModel?.intentionPurpose?.clear()
+            activity.viewModel?.intentionPurpose?.addAll(request["intentionPurpose"].toString().split(","))
         } else {
-            activity.getViewModel()?.getIntentionPurposeList()?.clear()
+            activity.viewModel?.intentionPurpose?.clear()
         }
         if (request.containsKey("customerMaintain") && request["customerMaintain"].toString().isNotEmpty()) {
-            activity.getViewModel()?.customerMaintainList?.clear()
-            activity.getViewModel()?.customerMaintainList?.addAll(request["customerMaintain"].toString().split(","))
+            activity.viewModel?.customerMaintain?.clear()
+            activity.viewModel?.customerMaintain?.addAll(request["customerMaintain"].toString().split(","))
         } else {
-            activity.getViewModel()?.customerMaintainList?.clear()
+            activity.viewModel?.customerMaintain?.clear()
         }
         if (request.containsKey("intentionTotalPrice") && request["intentionTotalPrice"].toString().isNotEmpty()) {
-            activity.getViewModel()?.getIntentionTotalPriceList()?.clear()
-            activity.getViewModel()?.getIntentionTotalPriceList()?.addAll(request["intentionTotalPrice"].toString().split(","))
+            activity.viewModel?.intentionTotalPrice?.clear()
+            activity.viewModel?.intentionTotalPrice?.addAll(request["intentionTotalPrice"].toString().split(","))
         } else {
-            activity.getViewModel()?.getIntentionTotalPriceList()?.clear()
+            activity.viewModel?.intentionTotalPrice?.clear()
         }
         if (request.containsKey("intentionArea") && request["intentionArea"].toString().isNotEmpty()) {
-            activity.getViewModel()?.getIntentionAreaList()?.clear()
-            activity.getViewModel()?.getIntentionAreaList()?.addAll(request["intentionArea"].toString().split(","))
+            activity.viewModel?.intentionArea?.clear()
+            activity.viewModel?.intentionArea?.addAll(request["intentionArea"].toString().split(","))
         } else {
-            activity.getViewModel()?.getIntentionAreaList()?.clear()
+            activity.viewModel?.intentionArea?.clear()
         }
         if (request.containsKey("intentionHouseType") && request["intentionHouseType"].toString().isNotEmpty()) {
-            activity.getViewModel()?.getIntentionHouseTypeList()?.clear()
-            activity.getViewModel()?.getIntentionHouseTypeList()?.addAll(request["intentionHouseType"].toString().split(","))
+            activity.viewModel?.intentionHouseType?.clear()
+            activity.viewModel?.intentionHouseType?.addAll(request["intentionHouseType"].toString().split(","))
         } else {
-            activity.getViewModel()?.getIntentionHouseTypeList()?.clear()
+            activity.viewModel?.intentionHouseType?.clear()
         }
         if (request.containsKey("intentionLevel") && request["intentionLevel"].toString().isNotEmpty()) {
-            activity.getViewModel()?.intentionLevelList?.clear()
-            activity.getViewModel()?.intentionLevelList?.addAll(request["intentionLevel"].toString().split(","))
+            activity.viewModel?.intentionLevel?.clear()
+            activity.viewModel?.intentionLevel?.addAll(request["intentionLevel"].toString().split(","))
         } else {
-            activity.getViewModel()?.intentionLevelList?.clear()
+            activity.viewModel?.intentionLevel?.clear()
         }
 
-        LogUtil.e("BBB", "size" + activity.getViewModel()?.customerMaintainList?.size)
+        LogUtil.e("BBB", "size" + activity.viewModel?.customerMaintain?.size)
         // Runs only when customerMaintain has entries and the choose list is non-empty;
         // getChooseList must not return null here, or the !! throws.
-        if ((activity.getViewModel()?.customerMaintainList?.size ?: 0) > 0 && activity.getViewModel()?.chooseList!!.size > 0) {
-            activity.getViewModel()?.requestData(ClearFilterCallback.instance)
+        if ((activity.viewModel?.customerMaintain?.size ?: 0) > 0 && activity.viewModel?.chooseItems!!.size > 0) {
+            activity.viewModel?.changCustomerHasReadStatus(ClearFilterCallback.instance)
         }
 
-        activity.getViewModel()?.setFilterEditList(editList)
+        activity.viewModel?.filterItems = editList
 
         // Filter lists and the edit list are stored before these two calls, so both read the
         // updated filters.
-        activity.onCustomerFilterReset()
-        activity.reloadData()
+        activity.updateFilterText()
+        activity.reloadFirstPage()
     }
 }
