@@ -14,7 +14,7 @@ internal class FilterDelayTask(
         try {
             // Searches only if the consultant text still contains the keyword captured when
             // posted; exceptions are logged, not rethrown.
-            if (activity.consultantKeyword.contains(keyword)) {
+            if (activity.consultantKeyword?.contains(keyword) == true) {
                 activity.searchCustomers(keyword)
             }
         } catch (e: Exception) {

@@ -15,8 +15,8 @@ internal class SearchDelayTask(
         try {
             // Searches only if the current text still contains this keyword and isCanSearch
             // accepts it; otherwise the delayed post is dropped.
-            if (activity.searchKeyword.contains(keyword) && StringUtls.isCanSearch(keyword)) {
-                activity.getViewModel()?.searchByKeyword(keyword)
+            if (activity.searchKeyword?.contains(keyword) == true && StringUtls.isCanSearch(keyword)) {
+                activity.searchCustomers(keyword)
             }
         } catch (e: Exception) {
             LogUtil.e("etChooseSearchInput", "etChooseSearchInput.postDelayed e=$e")
