@@ -61,14 +61,14 @@ class MemberMaskDetailsModel : IntegrationViewModel() {
      * [selectDate] 日期
      */
     fun loadScoreBaseInfo(selectDate: String, next: (ScoreBaseInfoResult?) -> Unit) {
-        getApiStores().scoreBaseInfo(
+        apiStores.scoreBaseInfo(
             getRequest(
                 MaskDetailsBaseRequest().apply {
-                    setBuildingId(this@MemberMaskDetailsModel.buildingId)
-                    setUserId(this@MemberMaskDetailsModel.userId)
-                    setRoleId(this@MemberMaskDetailsModel.roleId)
-                    setDate(selectDate)
-                    setOrgId(this@MemberMaskDetailsModel.organizationId)
+                    buildingId = this@MemberMaskDetailsModel.buildingId
+                    userId = this@MemberMaskDetailsModel.userId
+                    roleId = this@MemberMaskDetailsModel.roleId
+                    date = selectDate
+                    orgId = this@MemberMaskDetailsModel.organizationId
                 }
             )
         ).httpRequest(
@@ -102,7 +102,7 @@ class MemberMaskDetailsModel : IntegrationViewModel() {
 
     private fun finishPage() {
         // Nothing happens if the reference is gone or does not hold an Activity.
-        val activity = getActivity()?.get()
+        val activity = activity?.get()
         if (activity != null && activity is Activity) {
             activity.finish()
         }
