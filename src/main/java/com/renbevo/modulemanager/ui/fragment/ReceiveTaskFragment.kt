@@ -44,7 +44,7 @@ class ReceiveTaskFragment :
             // refresh or load-more indicator. The adapter shares the view model's list, so
             // notifying it is enough.
             pageNext = {
-                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.totalCount}个回款任务"
+                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.total}个回款任务"
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
             }
@@ -66,7 +66,7 @@ class ReceiveTaskFragment :
             viewModel?.startDate = startDate
             // An empty or null end date falls back to the start date, so picking one day filters a
             // range of that single day.
-            viewModel?.setEndDate(
+            viewModel?.endDate = (
                 when {
                     (endDate == null || endDate.isEmpty()) -> startDate
                     else -> endDate
@@ -142,7 +142,7 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).updateFragmentName("ReceiveTaskFragment")
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
-            viewModel!!.searchTypeList,
+            viewModel!!.filterItems,
             {
                 viewModel?.searchType = it
             }
@@ -155,7 +155,7 @@ class ReceiveTaskFragment :
             // Clearing the input also drops any stored search id, so an empty box does not keep
             // filtering by an id picked earlier.
             if (it == "") {
-                viewModel?.searchId = null
+                viewModel?.roomId = null
             }
             // Broadcasts the search as event 648, tagged with this fragment's name. Other
             // fragments mirror it, and onEvent here ignores messages carrying this name.
@@ -164,12 +164,12 @@ class ReceiveTaskFragment :
                     SearchFragmentResult(
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).selectType,
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).search,
-                        viewModel?.searchId,
+                        viewModel?.roomId,
                         "ReceiveTaskFragment"
                     )
                 )
             })
-            viewModel?.searchByKeyword(it)
+            viewModel?.applyCustomerInput(it)
         }
     }
 
@@ -182,7 +182,7 @@ class ReceiveTaskFragment :
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        viewModel?.loadCounselorList {
+        viewModel?.loadAttributeConsultants {
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant).isSelected = true
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
@@ -190,7 +190,7 @@ class ReceiveTaskFragment :
             // a filter id. With exactly one choice the label shows that user's name. With several
             // it shows "已选N个". With none it resets to "归属顾问".
             SelectorTypePopWindow(mActivity!!) { result ->
-                viewModel?.counselorResult = result
+                viewModel?.consultantSelection = result
                 val consultants = ArrayList<String>()
                 if (result != null) {
                     val map = result.chooseMap
@@ -234,7 +234,7 @@ class ReceiveTaskFragment :
                 }
                 // This is reached even when result is null, in which case an empty id list is
                 // stored. That clears the consultant filter before reloading.
-                viewModel?.setCounselorIds(consultants)
+                viewModel?.typeIds = consultants
                 viewModel?.loadFirst()
             }.apply {
                 setOnDismissListener {
@@ -254,7 +254,7 @@ class ReceiveTaskFragment :
             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_text_important))
         // After the window closes, the highlight stays only while at least one consultant id is
         // selected.
-        if (viewModel?.getCounselorIds() != null && viewModel?.getCounselorIds()!!.size > 0) {
+        if (viewModel?.typeIds != null && viewModel?.typeIds!!.size > 0) {
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
         }
@@ -323,7 +323,7 @@ class ReceiveTaskFragment :
         // Works the same way as the consultant filter. Values must be DictionaryBean, dictValue
         // becomes the filter value, and a single choice shows its dictLabelCn.
         SelectorTypePopWindow(activity!!) { result ->
-            viewModel?.setTaskStatusResult(result)
+            viewModel?.contractStatusSelection = result
             val consultants = ArrayList<String>()
             if (result != null) {
                 val map = result.chooseMap
@@ -367,20 +367,20 @@ class ReceiveTaskFragment :
             }
             // An empty list is stored when nothing is chosen or the result is null, which clears
             // the status filter.
-            viewModel?.setTaskStatusValues(consultants)
+            viewModel?.sourceIds = consultants
             viewModel?.loadFirst()
         }.apply {
             setOnDismissListener {
                 onTaskStatusDismiss()
             }
-        }.updateSelection(viewModel?.getTaskStatusList())
+        }.updateSelection(viewModel?.contractStatusSelection)
             .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTTaskStatus))
     }
 
     private fun onTaskStatusDismiss() {
         view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_text_important))
-        if (viewModel?.getTaskStatusValues() != null && viewModel?.getTaskStatusValues()!!.size > 0) {
+        if (viewModel?.sourceIds != null && viewModel?.sourceIds!!.size > 0) {
             view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
         }
@@ -403,13 +403,13 @@ class ReceiveTaskFragment :
                 // the id is blanked.
                 if (result?.fragmentName != "ReceiveTaskFragment") {
                     if (!result?.searchId.isNullOrEmpty()) {
-                        viewModel?.searchId = result?.searchId
-                        viewModel?.searchData = ""
+                        viewModel?.roomId = result?.searchId
+                        viewModel?.customerInput = ""
                     } else {
-                        viewModel?.searchId = ""
-                        viewModel?.searchData = result?.searchData
+                        viewModel?.roomId = ""
+                        viewModel?.customerInput = result?.searchData
                     }
-                    viewModel?.searchTypeList?.forEach {
+                    viewModel?.filterItems?.forEach {
                         if (result != null && it.index == result.searchType) {
                             viewModel?.searchType = it
                         }
@@ -418,7 +418,7 @@ class ReceiveTaskFragment :
                     // The search view itself is not touched here. The flag defers that to
                     // onRefreshLoading, which copies the text and type into the view once.
                     viewModel?.setSearchUpdated(true)
-                    viewModel?.searchText = result?.searchData
+                    viewModel?.keyword = result?.searchData
                 }
             }
             34 -> {
@@ -426,10 +426,10 @@ class ReceiveTaskFragment :
                 // Room picks apply only when tagged for this fragment. A roomId or roomName of
                 // "-1" is ignored.
                 if (result?.fragmentName == "ReceiveTaskFragment" && msg.type == 34 && result.roomId != "-1" && result.roomName != "-1") {
-                    viewModel?.searchData = ""
+                    viewModel?.customerInput = ""
                     view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTest(result.roomName)
-                    viewModel?.searchData = ""
-                    viewModel?.searchId = result.roomId
+                    viewModel?.customerInput = ""
+                    viewModel?.roomId = result.roomId
                 }
             }
             213 -> {
@@ -437,7 +437,7 @@ class ReceiveTaskFragment :
                 // jsonString carries a repaymentPlanId. When the fetched detail comes back null,
                 // the matching row is removed from the list.
                 if (StringUtls.isNotEmpty(msg.jsonString)) {
-                  viewModel?.getRepaymentTaskDetail(msg.jsonString!!){
+                  viewModel?.loadTaskById(msg.jsonString!!){
                       // 任务详情为空时从列表中移除该任务
                       if (it==null) {
                           val list = viewModel?.dataList
@@ -472,7 +472,7 @@ class ReceiveTaskFragment :
             // the flag is reset.
             if (isSearchUpdated()) {
                 view?.findViewById<OrderSearchView>(R.id.osvReceiveTask)?.apply {
-                    setSearchTest(viewModel?.searchText)
+                    setSearchTest(viewModel?.keyword)
                     setSelectType(viewModel?.selectType)
                 }
                 viewModel?.setSearchUpdated(false)
