@@ -54,7 +54,7 @@ class ReceiveTaskFragment :
     override fun fristLoading() {
         // The adapter is built over the view model's own data list. Later removals from that list
         // (event 213) show up after notifyDataSetChanged without building a new adapter.
-        adapter = ReceiveTaskAdapter(viewModel?.dataList) {
+        adapter = ReceiveTaskAdapter(viewModel?.taskList) {
             ContractFormActivity.startWithReceipt(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
         }
 
@@ -240,7 +240,7 @@ class ReceiveTaskFragment :
                 setOnDismissListener {
                     onConsultantDismiss()
                 }
-            }.updateSelection(viewModel?.counselorList)
+            }.updateSelection(viewModel?.consultantSelection)
                 .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant))
         }
     }
@@ -417,7 +417,7 @@ class ReceiveTaskFragment :
                     viewModel?.selectType = result?.searchType
                     // The search view itself is not touched here. The flag defers that to
                     // onRefreshLoading, which copies the text and type into the view once.
-                    viewModel?.setSearchUpdated(true)
+                    viewModel?.refreshing = true
                     viewModel?.keyword = result?.searchData
                 }
             }
@@ -440,7 +440,7 @@ class ReceiveTaskFragment :
                   viewModel?.loadTaskById(msg.jsonString!!){
                       // 任务详情为空时从列表中移除该任务
                       if (it==null) {
-                          val list = viewModel?.dataList
+                          val list = viewModel?.taskList
                           // If several rows share the id, the last matching index wins and only
                           // that one row is removed.
                           list?.forEachIndexed { index, contractDetailBean ->
@@ -449,7 +449,7 @@ class ReceiveTaskFragment :
                               }
                           }
                           if (delPosition!=null) {
-                              viewModel?.dataList?.removeAt(delPosition!!)
+                              viewModel?.taskList?.removeAt(delPosition!!)
                               adapter?.notifyDataSetChanged()
                           }
                       }
@@ -475,7 +475,7 @@ class ReceiveTaskFragment :
                     setSearchTest(viewModel?.keyword)
                     setSelectType(viewModel?.selectType)
                 }
-                viewModel?.setSearchUpdated(false)
+                viewModel?.refreshing = false
             }
         }
     }
