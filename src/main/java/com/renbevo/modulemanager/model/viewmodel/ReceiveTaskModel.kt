@@ -40,6 +40,8 @@ class ReceiveTaskModel : ApiStoreViewModel() {
     var sourceIds: ArrayList<String>? = null
     var filterItems: ArrayList<HomeAddResult> = ArrayList()
     var selectedFilter: HomeAddResult? = null
+    // 搜索栏选中的搜索类型（HomeAddResult.index），刷新时写回搜索栏
+    var selectType: Int? = null
     var customerInput: String? = ""
     var ids: ArrayList<String>? = null
     /**

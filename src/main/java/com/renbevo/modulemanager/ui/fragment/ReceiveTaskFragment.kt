@@ -470,7 +470,7 @@ class ReceiveTaskFragment :
         viewModel?.apply {
             // Pending search state from event 648 is copied into the search view once, and then
             // the flag is reset.
-            if (isSearchUpdated()) {
+            if (refreshing) {
                 view?.findViewById<OrderSearchView>(R.id.osvReceiveTask)?.apply {
                     setSearchTest(viewModel?.keyword)
                     setSelectType(viewModel?.selectType)
