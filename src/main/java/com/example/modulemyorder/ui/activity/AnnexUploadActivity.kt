@@ -50,7 +50,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
         val dialog = SelectListDialog(this)
         // Position 0 is the first entry set below ("拍照") and needs the camera permission. Any
         // other position is the album and needs storage read permission.
-        dialog.setOnItemClick { position, child ->
+        dialog.itemClickListener = { position, child ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(
                     this,
@@ -85,7 +85,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
             -1
 
         )
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -121,7 +121,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                     val mPhotoList = imgs as ArrayList<ImageItem>
                     // Chosen images join selList only in the upload callback, so a failed or
                     // unfinished upload leaves the item unchanged.
-                    viewModel?.commonViewModel?.uploadImages2(mPhotoList as ArrayList<ImageItem>) {
+                    viewModel?.commonViewModel?.uploadImages(mPhotoList as ArrayList<ImageItem>) {
                         postChooseInterface?.selList?.addAll(mPhotoList)
                         adapter?.notifyDataSetChanged()
                     }
@@ -179,7 +179,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                             if (data.operateType == 2) {
                                 //删除图片
                                 //删除图片的时候，是否存在footer视图
-                                if (data.isFill) {
+                                if (data.isFill()) {
                                     //没有footer视图，删除不需要-1
                                     data.selList.removeAt(
                                         position
@@ -199,7 +199,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                                 } else {
                                     //查看图片，确保Path可以获取存储
                                     //赋值Path
-                                    if (data.isFill) {//没有footer视图，点击的position传递进去即可
+                                    if (data.isFill()) {//没有footer视图，点击的position传递进去即可
                                         data.selList.forEach {
                                             it.path = it?.url
                                         }

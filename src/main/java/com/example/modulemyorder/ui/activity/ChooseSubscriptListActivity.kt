@@ -33,7 +33,7 @@ class ChooseSubscriptListActivity :
         model.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
-            if (viewModel?.orderList2?.size == 0) {
+            if (viewModel?.orderList?.size == 0) {
                 rvInfo?.visibility = View.GONE
                 noDataRoot?.visibility = View.VISIBLE
             } else {
@@ -46,9 +46,9 @@ class ChooseSubscriptListActivity :
 
     override fun initInfo() {
         super.initInfo()
-        val orderList = viewModel!!.orderList2
+        val orderList = viewModel!!.orderList
         adapter = OrderListAdapter(orderList) { onOrderSelected(it) }
-        adapter?.setShowCallButton(false)
+        adapter?.showCallButton = false
         rvInfo?.adapter = adapter
         // Any viewType other than 0 or 1 leaves the search view as the layout declares it.
         if (viewModel?.viewType == 0) {

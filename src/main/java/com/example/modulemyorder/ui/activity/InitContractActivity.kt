@@ -121,8 +121,8 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
             viewModel?.let { vm ->
                 vm.checkRequiredInput {
                     checkFloorPrice {
-                        vm.createContractForSubmit2 {
-                            // The signature is stored only after createContractForSubmit2
+                        vm.createContractForSubmit {
+                            // The signature is stored only after createContractForSubmit
                             // succeeds, just before moving to the second step.
                             vm.listHash = vm.listSignature()
                             sendCreateReport(startTime)
@@ -250,7 +250,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
                 // The area must be non-zero before it is used as a divisor. For example, a total
                 // of 1,200,000 over an area of 100 gives a unit price of 12,000.
                 if (area != null && area != "0" && StringUtls.stringToDouble(area) != 0.0) {
-                    val totalPrice = StringUtls.stringToDouble(StringUtls.deleteThousandsMoney(it.inputData.getInputText()))
+                    val totalPrice = StringUtls.stringToDouble(StringUtls.deleteThousandsMoney(it.inputData.inputText))
                     val areaValue = StringUtls.stringToDouble(area)
                     applyUnitPrice(totalPrice / areaValue)
                 }
@@ -262,7 +262,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
     fun confirmExit() {
         // Leaving without changes finishes at once. Otherwise the user must confirm, and
         // cancelling keeps the screen open.
-        if (viewModel!!.isListChanged) {
+        if (viewModel!!.isListChanged()) {
             AlertDialog(mActivity!!).builder()
                 .setTitle("返回后未提交内容将会清空，是否确认返回？")
                 .setMsg("")
@@ -354,7 +354,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
     fun checkFloorPrice(next: () -> Unit) {
         // A price below the limit needs explicit confirmation. Cancelling drops the submission,
         // and next() is never called.
-        if (viewModel?.isPriceBelowLimit == true) {
+        if (viewModel?.isPriceBelowLimit() == true) {
             AlertDialog(mActivity!!).builder().setTitle("")
                 .setMsg("该签约价已低于底价，\n是否继续提交？")
                 .setPositiveButton("确定") {

@@ -64,7 +64,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                 }
             }
 
-        }.also { it.setPosition(viewModel!!.listType) }
+        }.also { it.position = viewModel!!.listType }
         rvInfo?.adapter = orderAdapter
 
         if(viewModel?.listType==1){
@@ -96,7 +96,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             }
             viewModel?.loadFirst()
         }
-        setOnRefreshNext {
+        onRefreshNext = {
             // orderIds is reset to null before each pull-to-refresh.
             viewModel?.orderIds = null
         }
@@ -123,7 +123,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             if (it == "") {
                 viewModel?.roomId = null
             }
-            viewModel?.keywordAndLoad = it
+            viewModel?.setKeywordAndLoad(it)
         }
         rlDTChannelType.setOnClickListener { onChannelTypeClick(it) }
         rlDTProductType.setOnClickListener { onProductTypeClick(it) }
@@ -156,11 +156,11 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             // This runs after every page load. It stops the header and footer animations, redraws
             // the whole list, and shows the empty view when total parses to 0 or less. For
             // example, a total of "12" shows "共12笔订单".
-            it.setPageNext {
+            it.pageNext = {
                 closeHeaderOrFooter()
                 orderAdapter?.notifyDataSetChanged()
-                tvOrderListCount.text = "共" + StringUtls.stringToInt(viewModel?.listResult?.total) + "笔订单"
-                if (StringUtls.stringToInt(viewModel?.listResult?.total) > 0) {
+                tvOrderListCount.text = "共" + StringUtls.stringToInt(viewModel?.orderListResult?.total) + "笔订单"
+                if (StringUtls.stringToInt(viewModel?.orderListResult?.total) > 0) {
                     llEmptyRoot.visibility = View.GONE
                     rvInfo?.visibility = View.VISIBLE
                 } else {
@@ -241,7 +241,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                         if(StringUtls.toBolean(it)){
                             // refreshRequestCode makes the list reload when the contract flow
                             // returns RESULT_OK.
-                            ChooseSubscriptListActivity.start(this, refreshRequestCode, 1)
+                            ChooseSubscriptListActivity.startForResult(this, refreshRequestCode, 1)
                         }
                         else
                         {
@@ -250,7 +250,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                     }
                 }
             }
-        }.getAdapter(viewModel!!.menuList)
+        }.getAdapter(viewModel!!.homeAddList)
             .showAsDropDown(
                 titleOrderList.rlRight,
                 -dp2pxAuto(mActivity!!, 76f),
@@ -439,7 +439,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             var text = ""
             var total = 0
             var findOne = false
-            viewModel?.channelResults?.filter {it.isSelected}?.forEachIndexed { _, channelResult ->
+            viewModel?.channelResults?.filter {it.isSelected()}?.forEachIndexed { _, channelResult ->
                 idList.add(channelResult.displayCode)
                 total++
                 if (!findOne) text = channelResult.displayInfo
@@ -469,7 +469,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
         tvSubscript.isSelected = false
         tvSignUp.isSelected = false
         selView.isSelected = true
-        orderAdapter?.setPosition(viewModel!!.listType)
+        orderAdapter?.position = viewModel!!.listType
         // Filters are cleared in place, so the list instances the view model holds are kept. Every
         // tab switch starts from an unfiltered first page.
         viewModel?.startDate = null
@@ -516,7 +516,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                     // The picker must return a CustomerListResult under "choose_customer", because
                     // the non-null cast throws on a missing extra.
                     val result = data?.getSerializableExtra("choose_customer") as CustomerListResult
-                    InitSubscriptActivity.start(this, result, 2)
+                    InitSubscriptActivity.startForCustomer(this, result, 2)
                 }
                 // refreshRequestCode is a mutable companion value compared at runtime. It must
                 // stay different from 3 and 34, because the first matching branch wins.

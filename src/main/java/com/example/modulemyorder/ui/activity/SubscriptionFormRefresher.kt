@@ -52,14 +52,14 @@ internal class SubscriptionFormRefresher(
         activity.langOrderStatus=DirectionaryHelper.getDirectionaryValue(activity.mActivity,"orderStatus",sub?.orderDetails?.status)
         // The detail fragments are fed only when orderDetails is non-null, so a null result leaves
         // their previous content.
-        activity.getSubscriptDetailsFragment()?.getListCallback()?.let { listCallback ->
+        activity.subscriptDetailsFragment?.listCallback?.let { listCallback ->
             sub?.orderDetails?.let { listCallback(it) }
         }
         activity.getManagerDetailsFragment()?.getDetailsCallback()?.let { detailsCallback ->
             sub?.orderDetails?.let { detailsCallback(it) }
         }
-        val fragment: SubscriptAnnexFragment? = activity.getAnnexFragment()
-        fragment?.getListCallback()?.let {
+        val fragment: SubscriptAnnexFragment? = activity.annexFragment
+        fragment?.listCallback?.let {
             val bean = OrderAnnexListBean()
             bean.annexBeanList=sub?.orderDetails?.annexes!!
             bean.annexEdit=sub?.isFormChanged!!
@@ -192,10 +192,10 @@ internal class SubscriptionFormRefresher(
                         activity.findViewById<TextView>(R.id.tvSubOrderNoteStatus).visibility=if (remarkList.size > 1) View.VISIBLE else View.GONE
                         activity.updateRemarkStatus(result)
                     }
-                    activity.noteAdapter?.setDataList(sub?.remarkNotes)
+                    activity.noteAdapter?.setDataList(sub?.getRemarkNotes())
                     activity.noteAdapter?.notifyDataSetChanged()
                 }else {
-                    activity.noteAdapter = OrderNoteAdapter(activity, sub?.remarkNotes)
+                    activity.noteAdapter = OrderNoteAdapter(activity, sub?.getRemarkNotes())
                     activity.findViewById<RecyclerView>(R.id.rvSubOrderNote).layoutManager=LinearLayoutManager(activity.mActivity,LinearLayoutManager.VERTICAL,false)
                     activity.findViewById<RecyclerView>(R.id.rvSubOrderNote).adapter= activity.noteAdapter
                     val remarkList = result?.remarkList

@@ -130,7 +130,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
             rvCustomerInfo.layoutManager = LinearLayoutManager(mActivity).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
-            adapter?.setSelectMode(false)
+            adapter?.selectMode = false
             rvCustomerInfo.adapter = adapter
             viewModel?.loadOrderAnnexes(it)
             adapter?.notifyDataSetChanged()
@@ -143,7 +143,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
             val dialog = SelectListDialog<PhotoResult>(this)
             // Position 0 is the camera and any other position is the album, matching the order of
             // the list below.
-            dialog.setItemClickListener { position, _ ->
+            dialog.itemClickListener = { position, _ ->
                 if (position == 0) {
                     PermissionHelper.requestPermissionsWithForwarding(
                         this@SubscriptAnnexFragment,
@@ -169,7 +169,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
                 PhotoResult("拍照"),
                 PhotoResult("相册")
             )
-            dialog.setData(list, -1).setDialogGroup(dialogGroup).show()
+            dialog.setData(list, -1).bindObservable(dialogGroup).show()
         }
     }
 
@@ -203,7 +203,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
                             return
                         }
                         LogUtil.e("fff", "list" + list + "===" + list[0])
-                        viewModel?.commonViewModel?.uploadImages2(list as ArrayList<ImageItem>)
+                        viewModel?.commonViewModel?.uploadImages(list as ArrayList<ImageItem>)
                         {
                             // Images are marked and added only after the upload callback runs.
                             for (img in list) {

@@ -44,7 +44,7 @@ class ReceiveTaskFragment :
             // refresh or load-more indicator. The adapter shares the view model's list, so
             // notifying it is enough.
             pageNext = {
-                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.getTotalCount()}个回款任务"
+                view!!.findViewById<TextView>(R.id.tvTaskListCount).text = "共${viewModel?.total}个回款任务"
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
             }
@@ -54,8 +54,8 @@ class ReceiveTaskFragment :
     override fun fristLoading() {
         // The adapter is built over the view model's own data list. Later removals from that list
         // (event 213) show up after notifyDataSetChanged without building a new adapter.
-        adapter = ReceiveTaskAdapter(viewModel?.getDataList()) {
-            ContractFormActivity.navTo(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
+        adapter = ReceiveTaskAdapter(viewModel?.taskList) {
+            ContractFormActivity.startWithReceipt(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
         }
 
         rvInfo?.adapter = adapter
@@ -63,10 +63,10 @@ class ReceiveTaskFragment :
         // The date callback saves the range, updates the label and then reloads from the first
         // page.
         datePopWindow = DatePickerPopup(activity!!) { type, startDate, endDate ->
-            viewModel?.setStartDate(startDate)
+            viewModel?.startDate = startDate
             // An empty or null end date falls back to the start date, so picking one day filters a
             // range of that single day.
-            viewModel?.setEndDate(
+            viewModel?.endDate = (
                 when {
                     (endDate == null || endDate.isEmpty()) -> startDate
                     else -> endDate
@@ -125,7 +125,7 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).fragmentName =
             "ReceiveTaskFragment"
 
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.refresh(null)
         }
 
@@ -142,20 +142,20 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).updateFragmentName("ReceiveTaskFragment")
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
-            viewModel!!.getSearchTypeList(),
+            viewModel!!.filterItems,
             {
-                viewModel?.setSearchType(it)
+                viewModel?.searchType = it
             }
         )
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask)
-            .setBuildingId(viewModel?.getBuildingId())
+            .buildingId = viewModel?.buildingId
 
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setOnSearchInPutListener {
             // Clearing the input also drops any stored search id, so an empty box does not keep
             // filtering by an id picked earlier.
             if (it == "") {
-                viewModel?.setSearchId(null)
+                viewModel?.roomId = null
             }
             // Broadcasts the search as event 648, tagged with this fragment's name. Other
             // fragments mirror it, and onEvent here ignores messages carrying this name.
@@ -164,12 +164,12 @@ class ReceiveTaskFragment :
                     SearchFragmentResult(
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).selectType,
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).search,
-                        viewModel?.getSearchId(),
+                        viewModel?.roomId,
                         "ReceiveTaskFragment"
                     )
                 )
             })
-            viewModel?.searchByKeyword(it)
+            viewModel?.applyCustomerInput(it)
         }
     }
 
@@ -182,7 +182,7 @@ class ReceiveTaskFragment :
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        viewModel?.loadCounselorList {
+        viewModel?.loadAttributeConsultants {
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant).isSelected = true
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
@@ -190,7 +190,7 @@ class ReceiveTaskFragment :
             // a filter id. With exactly one choice the label shows that user's name. With several
             // it shows "已选N个". With none it resets to "归属顾问".
             SelectorTypePopWindow(mActivity!!) { result ->
-                viewModel?.setCounselorResult(result)
+                viewModel?.consultantSelection = result
                 val consultants = ArrayList<String>()
                 if (result != null) {
                     val map = result.chooseMap
@@ -234,13 +234,13 @@ class ReceiveTaskFragment :
                 }
                 // This is reached even when result is null, in which case an empty id list is
                 // stored. That clears the consultant filter before reloading.
-                viewModel?.setCounselorIds(consultants)
+                viewModel?.typeIds = consultants
                 viewModel?.loadFirst()
             }.apply {
                 setOnDismissListener {
                     onConsultantDismiss()
                 }
-            }.updateSelection(viewModel?.getCounselorList())
+            }.updateSelection(viewModel?.consultantSelection)
                 .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant))
         }
     }
@@ -254,7 +254,7 @@ class ReceiveTaskFragment :
             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_text_important))
         // After the window closes, the highlight stays only while at least one consultant id is
         // selected.
-        if (viewModel?.getCounselorIds() != null && viewModel?.getCounselorIds()!!.size > 0) {
+        if (viewModel?.typeIds != null && viewModel?.typeIds!!.size > 0) {
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
         }
@@ -277,7 +277,7 @@ class ReceiveTaskFragment :
         )
         view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = true
         datePopWindow?.apply {
-            setDateRange(viewModel?.getStartDate(), viewModel?.getEndDate(), 1)
+            setDateRange(viewModel?.startDate, viewModel?.endDate, 1)
         }
         datePopWindow?.setOnDismissListener {
             onPlanDateDismiss()
@@ -291,7 +291,7 @@ class ReceiveTaskFragment :
     private fun onPlanDateDismiss() {
         view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = false
 
-        if (viewModel?.getEndDate() == null || viewModel?.getEndDate()!!.isEmpty()) {
+        if (viewModel?.endDate == null || viewModel?.endDate!!.isEmpty()) {
             view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
                 ContextCompat.getColor(
                     mActivity!!,
@@ -323,7 +323,7 @@ class ReceiveTaskFragment :
         // Works the same way as the consultant filter. Values must be DictionaryBean, dictValue
         // becomes the filter value, and a single choice shows its dictLabelCn.
         SelectorTypePopWindow(activity!!) { result ->
-            viewModel?.setTaskStatusResult(result)
+            viewModel?.contractStatusSelection = result
             val consultants = ArrayList<String>()
             if (result != null) {
                 val map = result.chooseMap
@@ -367,20 +367,20 @@ class ReceiveTaskFragment :
             }
             // An empty list is stored when nothing is chosen or the result is null, which clears
             // the status filter.
-            viewModel?.setTaskStatusValues(consultants)
+            viewModel?.sourceIds = consultants
             viewModel?.loadFirst()
         }.apply {
             setOnDismissListener {
                 onTaskStatusDismiss()
             }
-        }.updateSelection(viewModel?.getTaskStatusList())
+        }.updateSelection(viewModel?.contractStatusSelection)
             .showAsDropDown(view?.findViewById<RelativeLayout>(R.id.rlDTTaskStatus))
     }
 
     private fun onTaskStatusDismiss() {
         view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_text_important))
-        if (viewModel?.getTaskStatusValues() != null && viewModel?.getTaskStatusValues()!!.size > 0) {
+        if (viewModel?.sourceIds != null && viewModel?.sourceIds!!.size > 0) {
             view!!.findViewById<TextView>(R.id.tvDTTaskStatus)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
         }
@@ -403,22 +403,22 @@ class ReceiveTaskFragment :
                 // the id is blanked.
                 if (result?.fragmentName != "ReceiveTaskFragment") {
                     if (!result?.searchId.isNullOrEmpty()) {
-                        viewModel?.setSearchId(result?.searchId)
-                        viewModel?.setSearchData("")
+                        viewModel?.roomId = result?.searchId
+                        viewModel?.customerInput = ""
                     } else {
-                        viewModel?.setSearchId("")
-                        viewModel?.setSearchData(result?.searchData)
+                        viewModel?.roomId = ""
+                        viewModel?.customerInput = result?.searchData
                     }
-                    viewModel?.getSearchTypeList()?.forEach {
+                    viewModel?.filterItems?.forEach {
                         if (result != null && it.index == result.searchType) {
-                            viewModel?.setSearchType(it)
+                            viewModel?.searchType = it
                         }
                     }
-                    viewModel?.setSelectType(result?.searchType)
+                    viewModel?.selectType = result?.searchType
                     // The search view itself is not touched here. The flag defers that to
                     // onRefreshLoading, which copies the text and type into the view once.
-                    viewModel?.setSearchUpdated(true)
-                    viewModel?.setSearchText(result?.searchData)
+                    viewModel?.refreshing = true
+                    viewModel?.keyword = result?.searchData
                 }
             }
             34 -> {
@@ -426,10 +426,10 @@ class ReceiveTaskFragment :
                 // Room picks apply only when tagged for this fragment. A roomId or roomName of
                 // "-1" is ignored.
                 if (result?.fragmentName == "ReceiveTaskFragment" && msg.type == 34 && result.roomId != "-1" && result.roomName != "-1") {
-                    viewModel?.setSearchData("")
+                    viewModel?.customerInput = ""
                     view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTest(result.roomName)
-                    viewModel?.setSearchData("")
-                    viewModel?.setSearchId(result.roomId)
+                    viewModel?.customerInput = ""
+                    viewModel?.roomId = result.roomId
                 }
             }
             213 -> {
@@ -437,10 +437,10 @@ class ReceiveTaskFragment :
                 // jsonString carries a repaymentPlanId. When the fetched detail comes back null,
                 // the matching row is removed from the list.
                 if (StringUtls.isNotEmpty(msg.jsonString)) {
-                  viewModel?.getRepaymentTaskDetail(msg.jsonString!!){
+                  viewModel?.loadTaskById(msg.jsonString!!){
                       // 任务详情为空时从列表中移除该任务
                       if (it==null) {
-                          val list = viewModel?.getDataList()
+                          val list = viewModel?.taskList
                           // If several rows share the id, the last matching index wins and only
                           // that one row is removed.
                           list?.forEachIndexed { index, contractDetailBean ->
@@ -449,7 +449,7 @@ class ReceiveTaskFragment :
                               }
                           }
                           if (delPosition!=null) {
-                              viewModel?.getDataList()?.removeAt(delPosition!!)
+                              viewModel?.taskList?.removeAt(delPosition!!)
                               adapter?.notifyDataSetChanged()
                           }
                       }
@@ -470,12 +470,12 @@ class ReceiveTaskFragment :
         viewModel?.apply {
             // Pending search state from event 648 is copied into the search view once, and then
             // the flag is reset.
-            if (isSearchUpdated()) {
+            if (refreshing) {
                 view?.findViewById<OrderSearchView>(R.id.osvReceiveTask)?.apply {
-                    setSearchTest(viewModel?.getSearchText())
-                    setSelectType(viewModel?.getSelectType())
+                    setSearchTest(viewModel?.keyword)
+                    setSelectType(viewModel?.selectType)
                 }
-                viewModel?.setSearchUpdated(false)
+                viewModel?.refreshing = false
             }
         }
     }

@@ -140,7 +140,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.orgId2
+                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.orgId
                         ).getH5Url()
                     )
                 }
@@ -173,7 +173,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.orgId2
+                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.orgId
                         ).getH5Url()
                     )
                 }
@@ -184,7 +184,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
 
     override fun createViewModel(): RecommendBuildingViewModel {
         return RecommendBuildingViewModel().apply {
-            setPageNext {
+            pageNext = {
 
             }
         }
@@ -252,7 +252,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
     // When a web page is shown, the back button first steps back in its history and finishes only
     // when there is nothing to go back to.
     private fun onBackClick(activity: RecommendBuildingActivity, view: View) {
-        if (activity.viewModel?.isWebFragmentShown == true) {
+        if (activity.viewModel?.isWebFragmentShown() == true) {
             activity.viewModel?.webFragment?.apply {
                 if (!goBackIfPossible()) {
                     activity.finish()
@@ -279,7 +279,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                         // The chosen group is stored on the view model so the reload below and
                         // later tab switches see it.
                         this.orgName = orgName
-                        this.orgId = scopeId
+                        this.setOrgId(scopeId)
                         this.scopeType = scopeType
                     }
 
@@ -304,7 +304,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.orgId2
+                            activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.orgId
                         ).getH5Url())
                         goBackIfPossible()
                     }

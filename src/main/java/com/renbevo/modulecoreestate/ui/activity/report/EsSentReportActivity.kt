@@ -18,6 +18,7 @@ import com.renbevo.modulecoreestate.adapter.report.EsSentReportAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.report.EsSentReportViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/report/EsSentReportActivity")
 class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
@@ -25,7 +26,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
     var adapter: EsSentReportAdapter? = null
     var llReportEmptyRoot: View? = null
     override fun createViewModel() = EsSentReportViewModel().apply {
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             // An empty reportList swaps the list for the empty view, whose click opens
@@ -53,7 +54,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
         EmptyOtherViewHolder.setEmptyClick(llReportEmptyRoot!!) {
 
             mActivity?.let {
-                EsCreateReportActivity.start(it)
+                RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
             }
 
         }

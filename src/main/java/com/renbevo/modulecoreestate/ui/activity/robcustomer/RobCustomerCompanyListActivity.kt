@@ -36,7 +36,7 @@ class RobCustomerCompanyListActivity : BaseActivity<RobCustomerCompanyViewModel>
         val viewModel = RobCustomerCompanyViewModel()
         // Runs after each page load and shows either the list or the empty view, based on whether
         // the customers list is empty.
-        viewModel.setPageNext {
+        viewModel.pageNext = {
             if (viewModel.customers.size != 0) {
                 findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvRobCustomerList).visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class RobCustomerCompanyListActivity : BaseActivity<RobCustomerCompanyViewModel>
                     viewModel?.cityCodes?.addAll(countyCode)
                     // useSelectedCity becomes true only when the chosen county codes include "3".
                     viewModel?.useSelectedCity = countyCode.contains("3")
-                    viewModel?.setAreaNames(selectedNames)
+                    viewModel?.areaNames = selectedNames
                     findViewById<TextView>(R.id.tvAreaOfConcern).text = viewModel?.getAreaNamesText()
                     viewModel?.loadFirst()
                 }

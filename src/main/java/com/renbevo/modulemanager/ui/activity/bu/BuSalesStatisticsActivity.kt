@@ -80,7 +80,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
     override fun initInfo() {
         super.initInfo()
 
-        tvSaleStatisticsTitle.getTvTitle()?.text = StringUtls.getFitString(viewModel?.sopTitle)
+        tvSaleStatisticsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.sopTitle)
         etChooseSearchInput.hint = "通过分公司名称搜索"
 
         adapter = SalesStatisticsAdapter(
@@ -106,7 +106,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
                         Toast.makeText(this@BuSalesStatisticsActivity, "关注成功", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    viewModel?.cancelAttention(viewModel?.orgId, ResultBean?.orgThreeId) {
+                    viewModel?.unAttention(viewModel?.orgId, ResultBean?.orgThreeId) {
                         ResultBean?.isFocusOn = "false"
                         adapter?.notifyDataSetChanged()
                         Toast.makeText(this@BuSalesStatisticsActivity, "取消关注成功", Toast.LENGTH_SHORT).show()

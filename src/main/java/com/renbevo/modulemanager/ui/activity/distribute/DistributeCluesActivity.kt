@@ -93,11 +93,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             getViewModel()?.selectedUserId = item.userId
             getViewModel()?.adviserIndex = position
             getViewModel()?.loadFirst()
-            counselorAdapter?.setSelectedPosition(position)
+            counselorAdapter?.selectedPosition = position
         }
         findViewById<RecyclerView>(R.id.rvCounselor).adapter = counselorAdapter
         requestData()
-        setOnRefreshNext {
+        onRefreshNext = {
             getViewModel()?.apply {
                 // A pull-to-refresh clears these fields before loading. The first-contact and
                 // last-follow-up ranges, channels, sort and counselor are not reset here.
@@ -116,7 +116,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         getViewModel()?.getClueDistributionCount {
             // The tab row is shown only after the count request reports clue data. Until then it
             // keeps its layout visibility.
-            findViewById<LinearLayout>(R.id.rlTab).visibility = if (getViewModel()?.getHasClueData() == true) View.VISIBLE else View.GONE
+            findViewById<LinearLayout>(R.id.rlTab).visibility = if (getViewModel()?.hasClueData == true) View.VISIBLE else View.GONE
         }
         // The tabs are styled from the current privacy value before the first load, so a null
         // privacy shows the privacy-number tab.
@@ -253,11 +253,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     // 需要分配的
                     showConfirmDialog {
                         if (it) {
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 "2",
-                                requestCode, type = privacy,
-                                isTransfer = false
+                                requestCode, haoFangClue = privacy,
+                                publicCustomer = false
                             )
                         } else {
                             toggleSelectMode()
@@ -301,11 +301,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                         })
                     // 需要分配的
                     showConfirmDialog {
-                        ChoseConsultantActivity.launcher.start(
+                        ChoseConsultantActivity.start(
                             this,
                             "2",
-                            requestCode, type = privacy,
-                            isTransfer = false
+                            requestCode, haoFangClue = privacy,
+                            publicCustomer = false
                         )
                     }
                 } else {
@@ -325,11 +325,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 if (ids.size > 0) {
                     SingleChooseConsultant.get().customerIds = ids
                     SingleChooseConsultant.get().total = ids.size
-                    ChoseConsultantActivity.launcher.start(
+                    ChoseConsultantActivity.start(
                         this,
                         "2",
-                        requestCode, type = privacy,
-                        isTransfer = false
+                        requestCode, haoFangClue = privacy,
+                        publicCustomer = false
                     )
                 } else {
                     Toast.makeText(this@DistributeCluesActivity, "请选择需要分配的线索", Toast.LENGTH_SHORT).show()
@@ -350,7 +350,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             var displayName = ""//第一个选中的名称
             var valName = false
             getViewModel()?.channelList?.forEach {
-                if (it.isSelected) {
+                if (it.isSelected()) {
                     channelList.add(it.getDisplayCode())
                     cnt++
                     if (!valName) {
@@ -385,11 +385,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         // This runs after every page load. It closes the refresh header or footer, brings the
         // adapter's select mode in line with selectMode, and re-highlights and scrolls to
         // adviserIndex in the counselor list.
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             updateSelectedCountText()
             adapter?.let {
-                it.setSelectMode(selectMode)
+                it.selectMode = selectMode
                 it.notifyDataSetChanged()
             }
             getViewModel()?.let {
@@ -397,7 +397,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 findViewById<RecyclerView>(R.id.rvCounselor)?.let { rv ->
                     rv.layoutManager?.smoothScrollToPosition(rv, RecyclerView.State(), index)
                 }
-                counselorAdapter?.setSelectedPosition(index)
+                counselorAdapter?.selectedPosition = index
             }
             counselorAdapter?.notifyDataSetChanged()
             refreshEmptyView()
@@ -451,7 +451,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 )
             )
             getViewModel()?.loadChannelList {
-                val sourcePop = SourceChoosPopWindow(mActivity!!) { updateSourceText(it) }
+                val sourcePop = SourceChoosPopWindow(mActivity!!, ApplySelectionCallback(this))
                 sourcePop.setOnDismissListener {
                     // On dismiss the label goes back to the default colour, and turns blue again
                     // only if channelSources is not empty.
@@ -490,9 +490,9 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             )
             getViewModel()?.let { model ->
                 getViewModel()?.loadCriteriaList {
-                    // Confirming the filter popup reloads the list. Dismissing it only updates the
+                    // Confirming the filter popup applies the criteria and reloads. Dismissing it only updates the
                     // label text.
-                    val filterPop = CustomerFilterPopWindow(mActivity!!) { reloadData() }
+                    val filterPop = CustomerFilterPopWindow(mActivity!!, RequestFiltersCallback(this@DistributeCluesActivity))
                     filterPop.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
                         //更新过滤文本
@@ -500,7 +500,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     }
                     // The popup works on model.chooseResults, which updateFilterText reads back
                     // after dismiss.
-                    filterPop.setData(model.chooseResults)
+                    filterPop.bind(model.chooseResults)
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
                 }
             }
@@ -554,7 +554,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         // Row selections are cleared in both directions, so rows ticked by hand never carry over
         // into all-mode or back out of it.
         getViewModel()?.clueList?.forEach { it.isSelected = false }
-        adapter?.setSelectMode(selectMode)
+        adapter?.selectMode = selectMode
         adapter?.notifyDataSetChanged()
         updateSelectedCountText()
     }
@@ -749,7 +749,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             .setContent("“私客”指由顾问自主获取的线索客户，包括：手动录入客户、通过自主发送的营销工具获取的客户")
             .setRightButton("我知道了") { }
             .applyStyle()
-            .bindObservable(getDialogGroup())
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -760,7 +760,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             .setContent("”承接人”指已配置虚拟号的顾问")
             .setRightButton("我知道了") { }
             .applyStyle()
-            .bindObservable(getDialogGroup())
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -843,9 +843,9 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             if (requestCode == this.requestCode && selectMode) {
                 toggleSelectMode()
             }
-        } else if (resultCode == ChoseConsultantActivity.launcher.getSuccessCode()) {
+        } else if (resultCode == ChoseConsultantActivity.getSuccessCode()) {
             requestData()
-        } else if (resultCode == ChoseConsultantActivity.launcher.getRetryCode()) {
+        } else if (resultCode == ChoseConsultantActivity.getRetryCode()) {
             requestData()
         }
     }
