@@ -40,7 +40,7 @@ class CertificateCustomerAdapter(
                         }
                     }
                     (findViewById<RecyclerView>(R.id.rvItemCertificateShowText).adapter as CertificateTextAdapter?)?.apply {
-                        u1(item.getInfoList(this@run.context))
+                        setNewData(item.getInfoList(this@run.context))
                         notifyDataSetChanged()
                     }
                     item.isDelete.also {

@@ -53,7 +53,7 @@ class ChooseRoomAdapter(
                     // This is copied on every bind, so a row view reused for another floor shows
                     // the current selection.
                     selectedRoomId= this@ChooseRoomAdapter.selectedRoomId
-                    u1(data.roomDTOS)
+                    setNewData(data.roomDTOS)
                 }
 
             }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
-import com.bytedance.sdk.open.aweme.d.b.a;
-import com.bytedance.sdk.open.aweme.d.c.b;
-import com.bytedance.sdk.open.douyin.d_2;
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.renbevo.module_base_component.model.result.EventBusMsg;
 import com.renbevo.module_base_component.utils.EventBusUtils;
 import com.renbevo.module_base_component.utils.LogUtil;
@@ -17,20 +17,20 @@ import com.renbevo.module_base_component.utils.StringUtls;
 /**
  * Description:抖音授权回调
  */
-public class DouYinEntryActivity extends Activity implements a {
-    com.bytedance.sdk.open.douyin.e.a api ;
+public class DouYinEntryActivity extends Activity implements IApiEventHandler {
+    com.bytedance.sdk.open.douyin.api.DouYinOpenApi api ;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = d_2.a(this);
+        api = DouYinOpenApiFactory.create(this);
         // Hands the launching intent to the handler, with this activity as the callback that
         // receives a, b and c.
-        api.e(getIntent(), this);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
-    public void a(b resp) {
+    public void onResp(BaseResp resp) {
         LogUtil.e("fff"," resp：" + resp.errorCode+resp.errorMsg+resp.extras);
         // Only type 2 responses are treated as authorization results and cast to
         // Authorization.Response; any other type goes to the else branch.
@@ -80,13 +80,13 @@ public class DouYinEntryActivity extends Activity implements a {
     }
 
     @Override
-    public void b(Intent intent) {
+    public void onErrorIntent(Intent intent) {
         // Shows a message but does not finish the activity.
         Toast.makeText(this, "Intent出错", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(com.bytedance.sdk.open.aweme.d.c.a req) {
+    public void onReq(com.bytedance.sdk.open.aweme.common.model.BaseReq req) {
         LogUtil.e("fff",  " req：" + req);
     }
 

@@ -660,11 +660,11 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     }
 
     /**
-     * refreshLayout.i() runs only after the data callback, not when the request is sent.
+     * refreshLayout.closeHeaderOrFooter() runs only after the data callback, not when the request is sent.
      */
     private fun onRefresh(refreshLayout: SmartRefreshLayout) {
         refreshData {
-            refreshLayout.i()
+            refreshLayout.closeHeaderOrFooter()
         }
     }
 
@@ -1154,8 +1154,8 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             })
         }
 
-        contractSmartRefresh.h0(false)
-        contractSmartRefresh.j0 { onRefresh(contractSmartRefresh) }
+        contractSmartRefresh.setEnableLoadMore(false)
+        contractSmartRefresh.setOnRefreshListener { onRefresh(contractSmartRefresh) }
 
         tvRemindTip.setOnClickListener(this::onTipClick)
     }

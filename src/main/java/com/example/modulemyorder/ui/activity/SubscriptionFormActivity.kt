@@ -181,10 +181,10 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         }
 
         findViewById<SmartRefreshLayout>(R.id.subscriptSmartRefresh).apply {
-            h0(false)
-            j0 {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 refreshData {
-                    i()
+                    closeHeaderOrFooter()
                 }
             }
         }

@@ -154,8 +154,8 @@ class ChooseReceptionistActivity : RefreshBaseActivity<ChooseReceptionistViewMod
             }
         }
         srInfo?.apply {
-            B(false)
-            h0(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
         }
     }
 }

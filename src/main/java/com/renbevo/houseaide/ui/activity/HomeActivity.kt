@@ -100,7 +100,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
 
     var openNotifyDialog: BaseDialog? = null
 
-    var douyinApi: com.bytedance.sdk.open.douyin.e.a? = null
+    var douyinApi: com.bytedance.sdk.open.douyin.api.DouYinOpenApi? = null
     var messageDialog: BaseDialog? = null
     var bindAccountDialog: BaseDialog? = null
     private var completionDialog: DataCompletionDialog? = null
@@ -710,7 +710,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        douyinApi = com.bytedance.sdk.open.douyin.d_2.a(this)
+        douyinApi = com.bytedance.sdk.open.douyin.DouYinOpenApiFactory.create(this)
     }
 
     override fun onDestroy() {

@@ -150,7 +150,7 @@ class HomeSopExecuteAdapter(
     /**
      * 构建 LayoutHelper
      */
-    override fun onCreateLayoutHelper(): LayoutHelper = j()
+    override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
     private fun bindClickListeners(view: View, child: HomeSopExecuteStatisticalResult) {
         view.findViewById<Button>(R.id.btnGoDetails).setOnClickListener {

@@ -134,7 +134,7 @@ class HomeCaseDailyAdapter(
         }
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper = j()
+    override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
 
     override fun displayInfo(itemView: View, position: Int, child: HomeCaseDailyResult) {

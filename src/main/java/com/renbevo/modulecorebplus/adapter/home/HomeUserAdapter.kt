@@ -33,7 +33,7 @@ class HomeUserAdapter(var mode: String?, data: ArrayList<UserInfoResult>?,var ne
     var isManagerMode = true
     override fun getLayoutRes(): Int = R.layout.bplus_layout_home_user
 
-    override fun onCreateLayoutHelper(): LayoutHelper = r()
+    override fun onCreateLayoutHelper(): LayoutHelper = SingleLayoutHelper()
 
     override fun displayInfo(itemView: View, i: Int, child: UserInfoResult) {
         // Any exception ends binding at that step and is swallowed, so later steps, such as the

@@ -19,7 +19,7 @@ import com.renbevo.modulecorebplus.model.result.HomeStatisticalSopResult
 class SopMarkStatisticsAdapter(data: ArrayList<HomeStatisticalSopResult>?,var itemClick: (Int,HomeStatisticalSopResult) -> Unit,var detailsClick: () -> Unit) :
     VLayoutBaseAdapter<HomeStatisticalSopResult>(data) {
 
-    override fun onCreateLayoutHelper(): LayoutHelper = j()
+    override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
     override fun getLayoutRes(): Int = R.layout.bplus_home_sop_mark_statistics
 

@@ -26,19 +26,19 @@ object ChartStyler {
     private fun setupXAxis(context: Context, axis: XAxis, list: List<String>?) {
         axis.apply {
             position = XAxis.XAxisPosition.BOTTOM
-            g0(true)
-            k(10f)
-            l0(1f)
-            h(ContextCompat.getColor(context, R.color.clib_black_333333))
-            i(12f)
+            setDrawAxisLine(true)
+            setXOffset(10f)
+            setGranularity(1f)
+            setTextColor(ContextCompat.getColor(context, R.color.clib_black_333333))
+            setTextSize(12f)
             // Skipped for a null list, so the axis keeps whatever values it already had. For 7
             // labels this passes 6f and 7; an empty list passes -1f and 0.
             list?.let {
-                c0(it.lastIndex.toFloat())
-                q0(it.size)
+                setAxisMaximum(it.lastIndex.toFloat())
+                setLabelCount(it.size)
             }
-            f0(true)
-            h0(false)
+            setCenterAxisLabels(true)
+            setDrawGridLines(false)
             valueFormatter = DayLabelFormatter().apply {
                 setList(list)
             }
@@ -50,15 +50,15 @@ object ChartStyler {
      */
     private fun setupYAxis(context: Context, axis: YAxis) {
         axis.apply {
-            i(12f)
-            h(ContextCompat.getColor(context, R.color.black_333))
-            k(-15f)
-            j0(true)
-            g0(false)
-            e0(0f)
-            q0(5)
-            T0(15f)
-            r(5f, 4f, 0f)
+            setTextSize(12f)
+            setTextColor(ContextCompat.getColor(context, R.color.black_333))
+            setXOffset(-15f)
+            setDrawLabels(true)
+            setDrawAxisLine(false)
+            setAxisMinimum(0f)
+            setLabelCount(5)
+            setSpaceTop(15f)
+            enableGridDashedLine(5f, 4f, 0f)
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         }
     }
@@ -127,7 +127,7 @@ object ChartStyler {
         setupXAxis(context, xAxis, list)
         // Only line charts get this call, and it runs after setupXAxis so the shared axis setup
         // cannot override it.
-        xAxis.t0(0.5f)
+        xAxis.setSpaceMin(0.5f)
     }
 
     /**

@@ -33,7 +33,7 @@ class EsCreateBuildingAdapter(list: ArrayList<EsBuildingInfoResult>?, var detail
     var buyNeed: String? = "1" // 1 未展示  2 展示
     override fun getLayoutRes() = R.layout.es_layout_create_building
 
-    override fun onCreateLayoutHelper(): LayoutHelper = j()
+    override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
     override fun displayInfo(itemView: View, viewType: Int, item: EsBuildingInfoResult) {
         GlideUtils.loadLimit(item.albumCoverPicture, itemView.esIvCreateBuildCover, 150)

@@ -18,7 +18,7 @@ class EsCreateQuestionAdapter(list: ArrayList<EsQuestionViewResult>?, var detail
 
     override fun getLayoutRes() = R.layout.es_layout_create_question
 
-    override fun onCreateLayoutHelper(): LayoutHelper = j()
+    override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
     override fun displayInfo(itemView: View, viewType: Int, item: EsQuestionViewResult) {
 

@@ -20,7 +20,7 @@ class EsCreateTitleAdapter(list: ArrayList<EsTitleInfoResult>?, var tabMore: () 
     var showEmpty = true
     override fun getLayoutRes() = R.layout.es_layout_create_title
 
-    override fun onCreateLayoutHelper(): LayoutHelper = j()
+    override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
     override fun displayInfo(itemView: View, viewType: Int, item: EsTitleInfoResult) {
         itemView.esTvCreateTitleName.text = StringUtls.getFitString(item.titleName)

@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bytedance.sdk.open.douyin.d_2
-import com.bytedance.sdk.open.douyin.e.a
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
 import com.lorlatra.commonlibrary.model.constant.BASE_H5_URL
@@ -60,7 +60,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
     var menuItems: ArrayList<MineResult<*>> = ArrayList()
 
-    var douYinApi: a? = null
+    var douYinApi: DouYinOpenApi? = null
     /**
      * When false, onResume calls showUpdateView again. showUpdateView sets it back to true, and
      * only a finished forced upgrade clears it.
@@ -148,7 +148,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
     @SuppressLint("InflateParams", "NotifyDataSetChanged")
     override fun fristLoading() {
         //初始化
-        douYinApi = d_2.a(mActivity)
+        douYinApi = DouYinOpenApiFactory.create(mActivity)
 
         (view?.findViewById<LinearLayout>(R.id.llMineRoot)!!.layoutParams as RelativeLayout.LayoutParams).apply {
             // Pushes the root layout down by the status bar height so the header starts below it.

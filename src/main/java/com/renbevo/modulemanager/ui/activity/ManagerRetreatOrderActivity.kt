@@ -348,11 +348,11 @@ class ManagerRetreatOrderActivity :
             }
 
         findViewById<SmartRefreshLayout>(R.id.retreatSmartRefresh).apply {
-            h0(false)
+            setEnableLoadMore(false)
             // Refresh reloads the detail, and the callback runs once the response arrives.
-            j0 {
+            setOnRefreshListener {
                 loadOrderDetail {
-                    this.i()
+                    this.closeHeaderOrFooter()
                 }
             }
         }

@@ -170,7 +170,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
     var photoListener: PhotoInterListenerEntity? = null
 
-    var douyinHandler: com.bytedance.sdk.open.douyin.e.a? = null
+    var douyinHandler: com.bytedance.sdk.open.douyin.api.DouYinOpenApi? = null
 
     /**
      * h5界面是否接收返回事件
@@ -179,11 +179,11 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
     override fun initListener() {
         super.initListener()
-        douyinHandler = com.bytedance.sdk.open.douyin.d.a(mActivity)
+        douyinHandler = com.bytedance.sdk.open.douyin.DouYinOpenApiFactory.create(mActivity)
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(false)
 
         llWebRoot.base()
-        viewModel?.setDouYinShareApi(com.bytedance.sdk.open.douyin.d.a(this))
+        viewModel?.setDouYinShareApi(com.bytedance.sdk.open.douyin.DouYinOpenApiFactory.create(this))
 
         tvWebLinkTitle.rlRight?.visibility = View.GONE
 
@@ -619,7 +619,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
 
         jsResult?.setOpenDouyinRecordPage {
             when {
-                douyinHandler?.m() == true -> {
+                douyinHandler?.isSupportOpenRecordPage() == true -> {
                     if (StringUtls.isNotEmpty(it)) {
                         val douYinResult = GsonUtils().fromJson(it, DouYinH5Result::class.java)
                         if (permissionType == "3") {

@@ -44,7 +44,7 @@ class AdjustSaleStatisticsActivity : RefreshBaseActivity<AdjustSaleStatisticsMod
             adapter?.notifyDataSetChanged()
         }
         rvInfo?.adapter = adapter
-        val a1 = e.d.a.a.a(adapter, false, false)
+        val a1 = drag.sort.touch.helper.SortItemTouchCallback(adapter, false, false)
         val itemTouchHelper = ItemTouchHelper(a1)
         // Gestures on rvInfo rows are passed to the callback built from the adapter above.
         itemTouchHelper.attachToRecyclerView(rvInfo)

@@ -625,15 +625,15 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                                     entries.add(BarEntry(index + 0.5f, amount.toFloat()))
                                 }
                                 val barDataSet = BarDataSet(entries, it.name)
-                                barDataSet.w1(
+                                barDataSet.setColor(
                                     ContextCompat.getColor(
                                         mActivity!!, ChartConstant.color_Legend_Chart[index % 5]
                                     )
                                 )
-                                barDataSet.a1(true)
-                                barDataSet.b(false)
-                                barDataSet.k(YAxis.AxisDependency.LEFT)
-                                barData.a(barDataSet)
+                                barDataSet.setDrawValues(true)
+                                barDataSet.setHighlightEnabled(false)
+                                barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
+                                barData.addDataSet(barDataSet)
                             }
 
                         }
@@ -662,13 +662,13 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                         0.33f
                     }
                 }
-                barData.T(space)
+                barData.setBarWidth(space)
                 // Runs only with two or more tags; a single tag skips this call.
                 if (viewModel!!.tagList.size >= 2) {
-                    barData.S(0f, 0.1f, 0f)
+                    barData.groupBars(0f, 0.1f, 0f)
                 }
                 // The extra 0.5 matches the half-step offset given to every entry's x value above.
-                bar_chart.xAxis.c0(barData.x() + 0.5f)
+                bar_chart.xAxis.setAxisMaximum(barData.getXMax() + 0.5f)
                 bar_chart.extraBottomOffset = 20f
                 bar_chart.extraRightOffset = 30f
                 bar_chart.extraLeftOffset = 10f
@@ -687,31 +687,31 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                             val entries = arrayListOf<Entry>()
                             it.value.forEachIndexed { index, amount ->
                                 val entry = Entry()
-                                entry.x(index + 0.5f)
-                                entry.o(amount.toFloat())
+                                entry.setX(index + 0.5f)
+                                entry.setY(amount.toFloat())
                                 entries.add(entry)
                             }
 
                             val barDataSet = LineDataSet(entries, it.name)
-                            barDataSet.w1(
+                            barDataSet.setColor(
                                 ContextCompat.getColor(
                                     mActivity!!, ChartConstant.color_Legend_Chart[index % 5]
                                 )
                             )
-                            barDataSet.e2(2f)
-                            barDataSet.v2(false)
-                            barDataSet.b(false)
-                            barDataSet.x2(LineDataSet.Mode.LINEAR)
-                            barDataSet.t2(0.2f)
-                            barDataSet.a1(true)
-                            barDataSet.k(YAxis.AxisDependency.LEFT)
-                            lineData.a(barDataSet)
+                            barDataSet.setLineWidth(2f)
+                            barDataSet.setDrawCircles(false)
+                            barDataSet.setHighlightEnabled(false)
+                            barDataSet.setMode(LineDataSet.Mode.LINEAR)
+                            barDataSet.setCubicIntensity(0.2f)
+                            barDataSet.setDrawValues(true)
+                            barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
+                            lineData.addDataSet(barDataSet)
                         }
 
                     }
                 }
 
-                line_chart.xAxis.c0(lineData.x() + 0.5f)
+                line_chart.xAxis.setAxisMaximum(lineData.getXMax() + 0.5f)
                 line_chart.extraBottomOffset = 20f
                 line_chart.extraRightOffset = 30f
                 line_chart.extraLeftOffset = 10f
@@ -748,18 +748,18 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                     }
                 }
                 val barDataSet = PieDataSet(entries, "")
-                barDataSet.y1(colors)
-                barDataSet.Y1(80f)
-                barDataSet.X1(0.4f)
-                barDataSet.Z1(0.4f)
-                barDataSet.c2(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-                barDataSet.d2(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-                pieData.a(barDataSet)
+                barDataSet.setColors(colors)
+                barDataSet.setValueLinePart1OffsetPercentage(80f)
+                barDataSet.setValueLinePart1Length(0.4f)
+                barDataSet.setValueLinePart2Length(0.4f)
+                barDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                barDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                pieData.addDataSet(barDataSet)
                 // The formatter gets the same unit suffix that the center text uses for the
                 // current queryType.
-                pieData.L(IndexTagFormatter(getUnitSuffix()))
-                pieData.O(12f)
-                pieData.M(
+                pieData.setValueFormatter(IndexTagFormatter(getUnitSuffix()))
+                pieData.setValueTextSize(12f)
+                pieData.setValueTextColor(
                     ContextCompat.getColor(
                         mActivity!!, R.color.clib_color_666666
                     )

@@ -599,19 +599,19 @@ class CustomerStatisticsChartFragment :
                 }
                 // 创建 PieDataSet
                 val dataSet = PieDataSet(entries, "")
-                dataSet.y1(colors)
-                dataSet.Y1(80F)
-                dataSet.X1(0.4f)
-                dataSet.Z1(0.4f)
-                dataSet.c2(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-                dataSet.d2(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                dataSet.setColors(colors)
+                dataSet.setValueLinePart1OffsetPercentage(80F)
+                dataSet.setValueLinePart1Length(0.4f)
+                dataSet.setValueLinePart2Length(0.4f)
+                dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
                 // 添加 数据
-                builder.a(dataSet)
+                builder.addDataSet(dataSet)
                 // 设置 数值格式化器
-                builder.L(UnitValueFormatter("组"))
+                builder.setValueFormatter(UnitValueFormatter("组"))
                 // 设置 字体样式
-                builder.O(12f)
-                builder.M(
+                builder.setValueTextSize(12f)
+                builder.setValueTextColor(
                     ContextCompat.getColor(mActivity!!, R.color.clib_color_666666)
                 )
                 view?.findViewById<PieChart?>(R.id.pie_chart)?.data = builder
@@ -642,16 +642,16 @@ class CustomerStatisticsChartFragment :
                                 )
                             }
                             val set1 = BarDataSet(values, it.name)
-                            set1.w1(
+                            set1.setColor(
                                 ContextCompat.getColor(
                                     mActivity!!,
                                     ChartConstant.color_Legend_Chart[index % 5]
                                 )
                             )
-                            set1.a1(true)
-                            set1.b(false)
-                            set1.k(YAxis.AxisDependency.LEFT)
-                            lineData.a(set1)
+                            set1.setDrawValues(true)
+                            set1.setHighlightEnabled(false)
+                            set1.setAxisDependency(YAxis.AxisDependency.LEFT)
+                            lineData.addDataSet(set1)
                         }
                     }
 
@@ -660,7 +660,7 @@ class CustomerStatisticsChartFragment :
                 val count = viewModel?.tags?.size
                 // For one to five tags the value is 0.9 divided by the tag count: 2 tags give
                 // 0.45, 4 give 0.225. Six or more tags, or a null list, fall back to 0.33.
-                lineData.T(
+                lineData.setBarWidth(
                     when (count) {
                         1 -> 0.90f
                         2 -> 0.45f
@@ -673,14 +673,14 @@ class CustomerStatisticsChartFragment :
                 // Elvis binds tighter than >=, so this reads (size ?: 0) >= 2. A null tag list
                 // counts as zero and skips the call.
                 if (viewModel!!.tags?.size ?: 0 >= 2) {
-                    lineData.S(
+                    lineData.groupBars(
                         0.0f,
                         0.1f * 1,
                         0.0f
                     )
                 }
                 view?.findViewById<BarChart?>(R.id.bar_chart)?.xAxis
-                    ?.c0(lineData.x().toFloat() + 0.5f)
+                    ?.setAxisMaximum(lineData.getXMax().toFloat() + 0.5f)
                 view?.findViewById<BarChart?>(R.id.bar_chart)?.setExtraBottomOffset(20f)
                 view?.findViewById<BarChart?>(R.id.bar_chart)?.setExtraRightOffset(30f)
                 view?.findViewById<BarChart?>(R.id.bar_chart)?.setExtraLeftOffset(10f)
@@ -703,34 +703,34 @@ class CustomerStatisticsChartFragment :
                             it.value.forEachIndexed { index, fl ->
                                 values.add(
                                     Entry().apply {
-                                        x(index.toFloat() + 0.5f)
-                                        o(fl.toFloat())
+                                        setX(index.toFloat() + 0.5f)
+                                        setY(fl.toFloat())
                                     }
                                 )
                             }
                             // 线条
                             val set1 = LineDataSet(values, it.name)
-                            set1.w1(
+                            set1.setColor(
                                 ContextCompat.getColor(
                                     mActivity!!,
                                     ChartConstant.color_Legend_Chart[index % 5]
                                 )
                             )
-                            set1.e2(2f)
-                            set1.v2(false)
-                            set1.b(false)
-                            set1.x2(LineDataSet.Mode.LINEAR)
-                            set1.t2(0.2f)
-                            set1.a1(true)
-                            set1.k(YAxis.AxisDependency.LEFT)
-                            lineData.a(set1)
+                            set1.setLineWidth(2f)
+                            set1.setDrawCircles(false)
+                            set1.setHighlightEnabled(false)
+                            set1.setMode(LineDataSet.Mode.LINEAR)
+                            set1.setCubicIntensity(0.2f)
+                            set1.setDrawValues(true)
+                            set1.setAxisDependency(YAxis.AxisDependency.LEFT)
+                            lineData.addDataSet(set1)
                         }
                     }
 
                 }
 
                 view?.findViewById<LineChart?>(R.id.line_chart)?.xAxis
-                    ?.c0(lineData.x().toFloat() + 0.5f)
+                    ?.setAxisMaximum(lineData.getXMax().toFloat() + 0.5f)
                 view?.findViewById<LineChart?>(R.id.line_chart)?.setExtraBottomOffset(20f)
                 view?.findViewById<LineChart?>(R.id.line_chart)?.setExtraRightOffset(30f)
                 view?.findViewById<LineChart?>(R.id.line_chart)?.setExtraLeftOffset(10f)

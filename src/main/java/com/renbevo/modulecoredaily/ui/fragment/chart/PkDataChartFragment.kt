@@ -166,11 +166,11 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                         // The palette is indexed by the tag's position in tagList, modulo 5. The
                         // sixth tag reuses the first colour. The same index picks the legend
                         // drawable when tags are built in showIndexSelectDialog.
-                        barDataSet.w1(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[legendIndex % 5]))
-                        barDataSet.b(false)
+                        barDataSet.setColor(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[legendIndex % 5]))
+                        barDataSet.setHighlightEnabled(false)
                         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-                        barDataSet.a1(true)
-                        barDataSets.a(barDataSet)
+                        barDataSet.setDrawValues(true)
+                        barDataSets.addDataSet(barDataSet)
                     }
                 }
 
@@ -185,7 +185,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                     else -> 0.33f
                 }
 
-                barDataSets.T(groupSpace)
+                barDataSets.setBarWidth(groupSpace)
                 // Grouping is applied only when there are two or more tags; a single data set is
                 // left ungrouped. The double non-null assertion throws if viewModel or tagList is
                 // null here.
@@ -196,7 +196,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
 
 
                 // The 0.5 added here matches the 0.5 offset given to each entry's x position.
-                bar_chart.xAxis.c0(barDataSets.x() + 0.5f)
+                bar_chart.xAxis.setAxisMaximum(barDataSets.getXMax() + 0.5f)
                 bar_chart.setExtraBottomOffset(20f)
                 bar_chart.setExtraRightOffset(30f)
                 bar_chart.setExtraLeftOffset(10f)
@@ -217,29 +217,29 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                         // Same x layout as the bar branch: value i is placed at i + 0.5.
                         item2.value.forEachIndexed { index, value ->
                             val entry = Entry()
-                            entry.x(index + 0.5f)
-                            entry.o(value.toFloat())
+                            entry.setX(index + 0.5f)
+                            entry.setY(value.toFloat())
                             values.add(entry)
                         }
                         val dataSet = LineDataSet(values, item2.name)
                         // Colour index follows the tag's position in tagList, modulo 5, as in the
                         // bar branch.
-                        dataSet.w1(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[indexLegend % 5]))
-                        dataSet.e2(2f)
-                        dataSet.v2(false)
-                        dataSet.b(false)
+                        dataSet.setColor(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[indexLegend % 5]))
+                        dataSet.setLineWidth(2f)
+                        dataSet.setDrawCircles(false)
+                        dataSet.setHighlightEnabled(false)
                         dataSet.setMode(LineDataSet.Mode.LINEAR)
-                        dataSet.t2(0.2f)
-                        dataSet.a1(true)
+                        dataSet.setCubicIntensity(0.2f)
+                        dataSet.setDrawValues(true)
                         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-                        lineDataSets.a(dataSet)
+                        lineDataSets.addDataSet(dataSet)
                     }
                 }
-                line_chart.xAxis.c0(lineDataSets.x() + 0.5f)
+                line_chart.xAxis.setAxisMaximum(lineDataSets.getXMax() + 0.5f)
                 line_chart.setExtraBottomOffset(20f)
                 line_chart.setExtraRightOffset(30f)
                 line_chart.setExtraLeftOffset(10f)
-                line_chart.data = lineDataSets
+                line_chart.data = lineDataSets as LineData
                 line_chart.setDrawMarkers(true)
                 line_chart.invalidate()
             }
@@ -267,22 +267,22 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                     }
                 }
                 val pieDataSet = PieDataSet(entries, "")
-                pieDataSet.y1(colorList)
-                pieDataSet.Y1(80f)
-                pieDataSet.X1(0.4f)
-                pieDataSet.Z1(0.4f)
+                pieDataSet.setColors(colorList)
+                pieDataSet.setValueLinePart1OffsetPercentage(80f)
+                pieDataSet.setValueLinePart1Length(0.4f)
+                pieDataSet.setValueLinePart2Length(0.4f)
 
                 // 配置标签
-                pieDataSet.c2(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-                pieDataSet.d2(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
 
-                pieDataSets.a(pieDataSet)
-                pieDataSets.J(true)
+                pieDataSets.addDataSet(pieDataSet)
+                pieDataSets.setDrawValues(true)
 
                 // 设置数值格式（带单位）
-                pieDataSets.L(PkValueFormatter(getUnitSuffix()))
-                pieDataSets.O(12f)
-                pieDataSets.M(ContextCompat.getColor(mActivity!!, R.color.clib_color_666666))
+                pieDataSets.setValueFormatter(PkValueFormatter(getUnitSuffix()))
+                pieDataSets.setValueTextSize(12f)
+                pieDataSets.setValueTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_666666))
                 pie_chart.data = pieDataSets
                 pie_chart.invalidate()
             }

@@ -342,7 +342,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             // negative value is passed to the left axis.
             val minYValue = viewModel?.getChartResult()?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
             if (minYValue < 0) {//有负数，设置Y轴最小值
-                bar_chart?.axisLeft?.e0(minYValue.toFloat())
+                bar_chart?.axisLeft?.setAxisMinimum(minYValue.toFloat())
             }
 
             // Datasets are built in legendTags order, not series order, and a series whose name
@@ -359,11 +359,11 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
                             barEntries.add(BarEntry(index+0.5f,value.toFloat()))
                         }
                         val barDataSet=BarDataSet(barEntries,it.name)
-                        barDataSet.w1(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[ind % 5]))
-                        barDataSet.a1(true)
-                        barDataSet.b(false)
+                        barDataSet.setColor(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[ind % 5]))
+                        barDataSet.setDrawValues(true)
+                        barDataSet.setHighlightEnabled(false)
                         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-                        barData.a(barDataSet)
+                        barData.addDataSet(barDataSet)
                     }
                 }
             }
@@ -379,15 +379,15 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
                 else->0.33f
             }
 
-            barData.T(groupWidth)
+            barData.setBarWidth(groupWidth)
             // This call is made only when there are two or more tags.
             if (viewModel!!.legendTags!!.size >= 2){
-                barData.S(0f,0.1f,0f)
+                barData.groupBars(0f,0.1f,0f)
             }
 
             // The extra 0.5 matches the half-slot offset given to every entry.
-            val xMax=barData.x()+0.5f
-            bar_chart.xAxis.c0(xMax)
+            val xMax=barData.getXMax()+0.5f
+            bar_chart.xAxis.setAxisMaximum(xMax)
 
             bar_chart.setExtraBottomOffset(20f)
             bar_chart.setExtraRightOffset(30f)
@@ -403,7 +403,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
 
             val minYValue = viewModel?.getChartResult()?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
             if (minYValue < 0) {//有负数，设置Y轴最小值
-                line_chart?.axisLeft?.e0(minYValue.toFloat())
+                line_chart?.axisLeft?.setAxisMinimum(minYValue.toFloat())
             }
 
             viewModel?.legendTags?.forEachIndexed { index, item ->
@@ -414,27 +414,27 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
                         val lineEntries=ArrayList<Entry>()
                         it.value.forEachIndexed { index, value ->
                             lineEntries.add(Entry().apply {
-                                x(index+0.5f)
-                                o(value.toFloat())
+                                setX(index+0.5f)
+                                setY(value.toFloat())
                             })
                         }
                         val lineDataSet=LineDataSet(lineEntries,it.name)
-                        lineDataSet.w1(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[ind % 5]))//线的颜色
-                        lineDataSet.e2(2f)
-                        lineDataSet.v2(false)
-                        lineDataSet.b(false)
+                        lineDataSet.setColor(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[ind % 5]))//线的颜色
+                        lineDataSet.setLineWidth(2f)
+                        lineDataSet.setDrawCircles(false)
+                        lineDataSet.setHighlightEnabled(false)
                         lineDataSet.setMode(LineDataSet.Mode.LINEAR)
-                        lineDataSet.t2(0.2f)
-                        lineDataSet.a1(true)
+                        lineDataSet.setCubicIntensity(0.2f)
+                        lineDataSet.setDrawValues(true)
                         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-                        lineData.a(lineDataSet)
+                        lineData.addDataSet(lineDataSet)
                     }
                 }
             }
 
             //设置x轴最大位置
-            val xMax=lineData.x()+0.5f
-            line_chart.xAxis.c0(xMax)
+            val xMax=lineData.getXMax()+0.5f
+            line_chart.xAxis.setAxisMaximum(xMax)
 
             line_chart.setExtraBottomOffset(20f)
             line_chart.setExtraRightOffset(30f)

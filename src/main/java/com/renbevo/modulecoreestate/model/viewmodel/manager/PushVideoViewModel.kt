@@ -70,7 +70,7 @@ class PushVideoViewModel : BaseObservableViewModel() {
 
     var openType: Int? = 0
 
-    var douyinApi: com.bytedance.sdk.open.douyin.e.a? = null
+    var douyinApi: com.bytedance.sdk.open.douyin.api.DouYinOpenApi? = null
 
     /**
      * One request object is reused for every launch. openRecordPage overwrites mState and
@@ -288,7 +288,7 @@ class PushVideoViewModel : BaseObservableViewModel() {
     fun openRecordPage(buildingId: String?, projectName: String?) {
         // The promote record is created first because its sn is embedded in the mini-app URL.
         promoteReportModel.createPromoteRecord(buildingId, "0", SnContentTypeEnum.VIDEO.value) { sn ->
-            if (douyinApi?.m() == true) {
+            if (douyinApi?.isSupportOpenRecordPage() == true) {
                 openRecordRequest.mState = "state"
                 val info = MicroAppInfo()
                 info.appTitle = projectName + "置业计划书"
@@ -302,7 +302,7 @@ class PushVideoViewModel : BaseObservableViewModel() {
                 // Reported with the same sn before the record page is opened.
                 promoteReportModel.updatePromoteMethod(sn, 6) {}
 
-                douyinApi?.f(openRecordRequest)
+                douyinApi?.openRecordPage(openRecordRequest)
             } else {
                 toast("未安装抖音或抖音版本不是最新")
             }

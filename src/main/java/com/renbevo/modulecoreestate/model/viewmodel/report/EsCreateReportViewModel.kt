@@ -40,7 +40,6 @@ import com.renbevo.modulecoreestate.model.result.EsReportDetailResult
 import com.renbevo.modulecoreestate.model.result.EsTitleInfoResult
 import com.renbevo.modulecoreestate.model.result.report.EsWebViewResult
 import java.util.Date
-import util.text.check.TextChecker
 
 class EsCreateReportViewModel : BaseObservableViewModel() {
 
@@ -175,7 +174,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                 articleIds.deleteCharAt(articleIds.length - 1)
             }
             // sendId is only attached when present, so the field stays unset otherwise.
-            if (!TextChecker.isEmpty(sendId)) {
+            if (!StringUtls.isEmpty(sendId)) {
                 requset.sendId = sendId
             }
 

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bytedance.sdk.open.douyin.d_2
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.lorlatra.commonlibrary.model.constant.DATA_RECOMMEND_LOCATION_FAIL
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -67,7 +67,7 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
         val empty = findViewById<View>(R.id.vs_empty)
         empty.visibility = View.GONE
         viewModel?.buildingName = permissionType
-        viewModel?.douyinApi = d_2.a(this)
+        viewModel?.douyinApi = DouYinOpenApiFactory.create(this)
 
         // The first lambda opens the record page only for a non-empty housesId. The second toggles
         // follow state.

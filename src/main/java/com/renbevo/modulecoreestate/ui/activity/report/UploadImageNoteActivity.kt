@@ -27,8 +27,8 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.model.viewmodel.report.ShareReportViewModel
-import e.d.a.a.b
-import e.d.a.a.c_2
+import drag.sort.touch.helper.RecyclerTouchListener
+import drag.sort.touch.helper.SortItemTouchCallback
 import kotlinx.android.synthetic.main.es_activity_upload_image_note.*
 
 class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
@@ -68,7 +68,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
                 override fun onDelete(position: Int) = handleItemAction(2, position)
             })
         }
-        val helper = ItemTouchHelper(c_2(adapter, false, true))
+        val helper = ItemTouchHelper(SortItemTouchCallback(adapter, false, true))
         helper.attachToRecyclerView(rvPicture)
         rvPicture.addOnItemTouchListener(ImageDragCallback(helper, rvPicture))
     }
@@ -280,10 +280,11 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
     }
 
     inner class ImageDragCallback(private val helper: ItemTouchHelper, rvPicture: View) :
-        b(rvPicture as RecyclerView?) {
+        RecyclerTouchListener(rvPicture as RecyclerView?) {
 
         // 拖动排序图片
-        override fun f(viewHolder: RecyclerView.ViewHolder) {
+        override fun onItemLongClick(viewHolder: RecyclerView.ViewHolder?) {
+            viewHolder ?: return
             // helper.z is never called for position 0. When the list holds 9 images, every other
             // position is passed. Otherwise the position equal to the list size is also skipped.
             if (adapter?.images?.size == 9) {
@@ -297,7 +298,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
             }
         }
 
-        override fun e(viewHolder: RecyclerView.ViewHolder) {
+        override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
             return
         }
     }
