@@ -19,7 +19,11 @@ open class WXCallbackActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(applicationContext, PlatformConfig.weixinAppId, false)
+        api = try {
+            WXAPIFactory.createWXAPI(applicationContext, PlatformConfig.weixinAppId, false)
+        } catch (e: Exception) {
+            null
+        }
         handleIntent(intent)
     }
 
