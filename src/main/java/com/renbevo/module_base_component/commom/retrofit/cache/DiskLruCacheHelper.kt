@@ -25,6 +25,13 @@ class DiskLruCacheHelper(context: Context?) {
     }
 
     /**
+     * Drops what is kept under the key.
+     */
+    fun remove(key: String?) {
+        file(key)?.delete()
+    }
+
+    /**
      * The text kept under the key, or null.
      */
     fun getAsString(key: String?): String? = file(key)?.takeIf { it.exists() }?.readText()
