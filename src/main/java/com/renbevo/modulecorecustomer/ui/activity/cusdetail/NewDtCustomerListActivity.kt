@@ -36,7 +36,7 @@ import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
 import com.renbevo.module_base_component.model.result.EventBusMsg
-import com.renbevo.module_base_component.router.IntentUtils
+import com.renbevo.module_base_component.intent.IntentUtils
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.LogUtil
