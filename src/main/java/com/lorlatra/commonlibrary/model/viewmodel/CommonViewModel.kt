@@ -125,7 +125,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 //调用接口
                 the.httpRequest(
                     service.isCanCreateContract(
-                        FormatUtils.toJsonObject(
+                        FormatUtils.toFieldMap(
                             IsCanCreateContractRequest(
                                 getPersonalInfoResult()?.buildingId,
                                 clibContractId
@@ -259,7 +259,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 request.userId = userId
                 //调用接口
                 the.httpRequest(
-                    service.qryOrgBuildings(FormatUtils.toJsonObject(request)),
+                    service.qryOrgBuildings(FormatUtils.toFieldMap(request)),
                     { next(it) },
                     {
                         // The error is left unconsumed and next is not called.
@@ -290,7 +290,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
             request.userId = getPersonalInfoResult()?.userId
 
             //调用接口
-            the.httpRequest(service.relieveAccessToken(FormatUtils.toJsonObject(request)),
+            the.httpRequest(service.relieveAccessToken(FormatUtils.toFieldMap(request)),
                 { string: String? ->
                     // handle result
                     next()
@@ -528,10 +528,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
 
                 },
                 ClibUploadAICardImagesResult::class.java, false,
-                NormalHttpUserCodeFilter(
+                NormalHttpUserCodeFilter(arrayOf(
                     1404,
                     2404
-                )
+                ))
             )
         }
     }
@@ -616,7 +616,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 request.userId = getPersonalInfoResult()?.userId
 
                 //调用接口
-                the.httpRequest(service.checkBinding(FormatUtils.toJsonObject(request)),
+                the.httpRequest(service.checkBinding(FormatUtils.toFieldMap(request)),
                     { string: String? ->
                         // handle result
                         next(true)
@@ -684,7 +684,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         // Both the error callback and the unconsumed default error reporting run on failure.
         viewModelRef.get()?.let { the ->
             //调用接口
-            the.httpRequest(service.listMenuCodesByRoleId(FormatUtils.toJsonObject(menuCodeRequest)),
+            the.httpRequest(service.listMenuCodesByRoleId(FormatUtils.toFieldMap(menuCodeRequest)),
                 { data: String? ->
                     next(data)
                 },
@@ -866,7 +866,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
 
             //调用接口
             the.httpRequest(
-                service.getAuthorizationExpires(FormatUtils.toJsonObject(request)),
+                service.getAuthorizationExpires(FormatUtils.toFieldMap(request)),
                 { string: String? ->
                     if (StringUtls.isNotEmpty(string)) {
                         //是false
@@ -909,7 +909,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 //调用接口
                 the.httpRequest(
                     service.getBuildingStatus(
-                        FormatUtils.toJsonObject(
+                        FormatUtils.toFieldMap(
                             BuildingStatusRequest(
                                 getPersonalInfoResult()?.buildingId
                             )
@@ -958,7 +958,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     )
                 ),
                 { result: ContactDetailsResult? ->
-                    mList.addAll(result?.results ?: mList)
+                    mList.addAll(result?.getContacts() ?: mList)
                     // On success next always receives a non-null list, which may be empty.
                     next(mList)
                 },
@@ -1206,7 +1206,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
             //调用接口
             the.httpRequest(
                 service.listMenuCodesByRoleId(
-                    FormatUtils.toJsonObject(
+                    FormatUtils.toFieldMap(
                         menuCodeRequest
                     )
                 ),
@@ -1300,7 +1300,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     )
                 ),
                 { result: VisiteBuildingListResult? ->
-                    result?.visableUserList?.let { list ->
+                    result?.list?.let { list ->
                         receptionistList.addAll(list)
                         // next is called only when visableUserList is non-null. A null list or an
                         // error leaves the caller without a callback.
@@ -1327,7 +1327,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
             val requset = BaseRequset()
             //调用接口
             the.httpRequest(
-                service.getUserAvatarStatus(FormatUtils.toJsonObject(requset)),
+                service.getUserAvatarStatus(FormatUtils.toFieldMap(requset)),
                 { data: String? ->
                     next(data)
                 },
@@ -1359,7 +1359,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 val request = UserIdRequest()
                 request.userId = mUserId
                 the.httpRequest(
-                    service.getUserPwdExpireDate(FormatUtils.toJsonObject(request)),
+                    service.getUserPwdExpireDate(FormatUtils.toFieldMap(request)),
                     { data: String? ->
                         next(data)
                     },
