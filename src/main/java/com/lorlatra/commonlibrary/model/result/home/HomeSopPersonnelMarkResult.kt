@@ -32,15 +32,15 @@ data class HomeSopPersonnelMarkResult(
     override fun getItemType(): Int = 3
 
 
-    override val leftTitle: String
-        get() = StringUtls.getFitString(userName)
-    override val bottomRemind: String
-        get() = StringUtls.getFitString(remark)
-    override val itemBuildingId: String
-        get() = StringUtls.getFitString(buildingId)
+    override fun getLeftTitle(): String =
+        StringUtls.getFitString(userName)
+    override fun getBottomRemind(): String =
+        StringUtls.getFitString(remark)
+    override fun getItemBuildingId(): String =
+        StringUtls.getFitString(buildingId)
     /**
      * The suffix 分 is always appended, e.g. curScore "85" shows as "85分".
      */
-    override val rightTitle: String
-        get() = "${StringUtls.getFitString(curScore)}分"
+    override fun getRightTitle(): String =
+        "${StringUtls.getFitString(curScore)}分"
 }

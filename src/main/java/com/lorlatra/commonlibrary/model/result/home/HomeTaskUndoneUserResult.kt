@@ -22,14 +22,14 @@ data class HomeTaskUndoneUserResult(
     var userName: String? = null
 ) : HomeSopExecuteResult {
     override fun getItemType(): Int = 1
-    override val itemBuildingId: String
-        get() = StringUtls.getFitString(buildingId)
-    override val leftTitle: String
-        get() = StringUtls.getFitString(userName)
-    override val rightTitle: String
-        get() = StringUtls.getFitString(undoneTaskNum) + "个任务未完成"
-    override val bottomRemind: String
-        get() = StringUtls.getFitString(dedExplain)
+    override fun getItemBuildingId(): String =
+        StringUtls.getFitString(buildingId)
+    override fun getLeftTitle(): String =
+        StringUtls.getFitString(userName)
+    override fun getRightTitle(): String =
+        StringUtls.getFitString(undoneTaskNum) + "个任务未完成"
+    override fun getBottomRemind(): String =
+        StringUtls.getFitString(dedExplain)
 
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it. A copy
