@@ -45,7 +45,7 @@ open class ClibViewModel : CoreViewModel<ApiService>() {
             }
         }, {
 
-        }, LoginResult::class.java, getToken = true, userCodeFilter = NormalHttpUserCodeFilter(arrayOf(40006, 40101, 40102)))
+        }, LoginResult::class.java, filter = NormalHttpUserCodeFilter(arrayOf(40006, 40101, 40102)))
     }
 
     /**
@@ -100,7 +100,7 @@ open class ClibViewModel : CoreViewModel<ApiService>() {
             }
         }, {
 
-        }, TokenResult::class.java, getToken = true, userCodeFilter = NormalHttpUserCodeFilter(arrayOf(40006, 40101, 40102)))
+        }, TokenResult::class.java, filter = NormalHttpUserCodeFilter(arrayOf(40006, 40101, 40102)))
     }
 
     /**
