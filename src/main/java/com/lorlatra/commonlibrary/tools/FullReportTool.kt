@@ -87,7 +87,7 @@ class FullReportTool : CoreViewModel<ApiService>(){
      * 3.上报每次进入app中上报的信息
      */
     fun sendReport(reportList: ReportListRequest, next: () -> Unit) {
-        httpRequest(apiService.sendAppLaunchLog(getRequest(reportList)),{ next() }, {}, {}, String::class.java, false)
+        httpRequest(apiService.sendAppLaunch(getRequest(reportList)),{ next() }, {}, {}, String::class.java, false)
     }
 
     /**

@@ -231,7 +231,7 @@ class DEditTextAdapter(
                     }
                 // Full-number mode binds only inputData. The short-code fields are bound in the
                 // other branch to inputDataOne and inputDataTwo, so each mode keeps its own text.
-                textWatcherManager.bind(
+                textWatcherManager.bindWithListeners(
                     baseView.findViewById(R.id.etDEditTextPhoneNumberContent),
                     item.inputData,
                     position,
@@ -262,7 +262,7 @@ class DEditTextAdapter(
                     }
 
                 // 第一个输入框
-                textWatcherManager.bind(
+                textWatcherManager.bindWithListeners(
                     baseView.findViewById(R.id.etDEditTextShortOneContent),
                     item.inputDataOne,
                     position,
@@ -270,7 +270,7 @@ class DEditTextAdapter(
                     ShortCodeFocusWatcher(baseView)
                 )
                 // 第二个输入框
-                textWatcherManager.bind(
+                textWatcherManager.bindWithListeners(
                     baseView.findViewById(R.id.etDEditTextShortTwoContent),
                     item.inputDataTwo,
                     position,
@@ -403,7 +403,7 @@ class DEditTextAdapter(
                     arrayOf()
             }
             baseView.findViewById<EditText>(R.id.etDEditTextEditMoreContent).hint = item.hintName
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById(R.id.etDEditTextEditMoreContent),
                 item.inputData,
                 position,
@@ -463,7 +463,7 @@ class DEditTextAdapter(
                 baseView.findViewById<RelativeLayout>(R.id.rlDEditTextEditSignTip).visibility =
                     View.GONE
             }
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById(R.id.etDEditTextEditSignInputContent),
                 item.inputData,
                 position,
@@ -497,14 +497,14 @@ class DEditTextAdapter(
                 baseView.findViewById<EditText>(R.id.etDEditTextEditIntervalInputRight).filters =
                     arrayOf()
             }
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById(R.id.etDEditTextEditIntervalInputLeft),
                 item.inputData,
                 position,
                 IntervalNoopAction,
                 SignIntervalTextWatcher(item)
             )
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById(R.id.etDEditTextEditIntervalInputRight),
                 item.inputData2,
                 position,
@@ -1065,7 +1065,7 @@ class DEditTextAdapter(
             }
             //处理下一步事件 结束
             // 输入手机号
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById(R.id.etWeChatAndPhonePhoneInput),
                 item.inputDataPhone,
                 position,
@@ -1073,7 +1073,7 @@ class DEditTextAdapter(
                 PhoneInputFocusWatcher(baseView)
             )
             // 输入微信号
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById(R.id.etWeChatNumberInPut),
                 item.inputDataWechat,
                 position,
@@ -1172,7 +1172,7 @@ class DEditTextAdapter(
                 // The full rebind after focusing redraws every row, not just this one.
                 notifyDataSetChanged()
             }
-            textWatcherManager.bind(
+            textWatcherManager.bindWithListeners(
                 baseView.findViewById<EditText>(R.id.etWeChatNumberEditInPut),
                 item.inputDataWechat,
                 position,

@@ -159,7 +159,7 @@ class ChooseCusBViewModel : ClibViewModel() {
         vRequest.type = "2"
         vRequest.visitType = "1"
         httpRequest(
-            getApiStores<ApiService>().getClueListForCounselor(getRequest(vRequest)),
+            getApiStores<ApiService>().getAppClueListForCounselor(getRequest(vRequest)),
             {
                 // The first page replaces the accumulated list and later pages append to it, so
                 // customerList always holds every page loaded so far.
@@ -217,7 +217,7 @@ class ChooseCusBViewModel : ClibViewModel() {
         vRequest.type = "1"
         vRequest.visitType = "1"
         httpRequest(
-            getApiStores<ApiService>().getClueListForCounselor(getRequest(vRequest)),
+            getApiStores<ApiService>().getAppClueListForCounselor(getRequest(vRequest)),
             {
                 if (mIPage!!.isFirstPage) {
                     customerList.clear()

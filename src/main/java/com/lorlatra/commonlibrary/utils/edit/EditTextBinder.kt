@@ -17,10 +17,9 @@ class EditTextBinder(
         et:EditText,
         input:InputItem,
         offsetTotal:Int,
-        nextAction:()->Unit,
-        textWatcher: TextWatcher? = null
+        nextAction:()->Unit
     ){
-        bindWithListeners(et, input, offsetTotal, nextAction, textWatcher)
+        bindWithListeners(et, input, offsetTotal, nextAction)
     }
 
     fun bindWithListeners(

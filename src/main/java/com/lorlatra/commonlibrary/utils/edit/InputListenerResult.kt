@@ -25,6 +25,8 @@ open class InputListenerResult :InputItem {
         get() = rawText
         set(value) { rawText = value }
 
+    fun inputValue(): String? = rawText
+
 
     private var target:InputTarget?=null
 
