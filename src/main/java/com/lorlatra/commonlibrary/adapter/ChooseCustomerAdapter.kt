@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.model.result.CustomerResult.CustomerInfo
+import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter
@@ -18,16 +18,16 @@ import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.module_base_component.view.decoration.SpaceItemDecoration
 
 /**
- * Row adapter for CustomerInfo. The itemOnclick callback receives the item of the tapped row.
+ * Row adapter for CustomerListResult. The itemOnclick callback receives the item of the tapped row.
  */
 class ChooseCustomerAdapter(
     context: Context,
-    list: ArrayList<CustomerInfo>?,
-    itemOnclick: ((CustomerInfo) -> Unit)
+    list: ArrayList<CustomerListResult>?,
+    itemOnclick: ((CustomerListResult) -> Unit)
 ) :
-    BaseRecycleAdapter<CustomerInfo>(context, list) {
+    BaseRecycleAdapter<CustomerListResult>(context, list) {
 
-    var onItemClick: (CustomerInfo) -> Unit
+    var onItemClick: (CustomerListResult) -> Unit
 
     var itemSpacing: Int = 0
 
@@ -41,9 +41,9 @@ class ChooseCustomerAdapter(
         return R.layout.clib_item_choose_customer
     }
 
-    override fun createViewHolder(view: View): BaseRecycleViewHolder<CustomerInfo> {
-        return object : BaseRecycleViewHolder<CustomerInfo>(view) {
-            override fun upData(position: Int, item: CustomerInfo) {
+    override fun createViewHolder(view: View): BaseRecycleViewHolder<CustomerListResult> {
+        return object : BaseRecycleViewHolder<CustomerListResult>(view) {
+            override fun upData(position: Int, item: CustomerListResult) {
                 GlideUtils.loadCycleUser(
                     StringUtls.getFitString(item.headPortrait),
                     itemView.findViewById<ImageView>(R.id.ivItemChooseCustomerIcon),

@@ -25,7 +25,7 @@ class ProductGroupAdapter constructor(list: ArrayList<RoomBeanResultFilterItem>?
     override fun convert(holder: BaseViewHolder?, item: RoomBeanResultFilterItem?) {
         holder?.itemView?.let {
             // A null item gives a null isCanSelect, which falls into the non-selectable branch.
-            when (item?.isCanSelect()) {
+            when (item?.isCanSelect) {
                 true -> {
                     it.findViewById<TextView>(R.id.tvChannelGroupName).text = StringUtls.getFitString(item?.productName)
                     it.setOnClickListener({
