@@ -46,7 +46,7 @@ class AreaViewModel(viewModel: CoreViewModel<*>) {
         // After an error, loaded stays false, so the next call retries the request.
         loading = true
         val request = CityListRequest(getEstateRange, areaType)
-        viewModel.httpRequest(service.getCityPage(viewModel.getRequest(request)), observerNext = { result ->
+        viewModel.httpRequest(service.getCityPage(viewModel.getRequest(request)), next = { result ->
             areaList.clear()
             result?.list?.let {
                 if (it.size > 1) {
@@ -58,10 +58,10 @@ class AreaViewModel(viewModel: CoreViewModel<*>) {
             loaded = true
             next(areaList)
             loading = false
-        }, observerError = {
+        }, error = {
             loading = false
-        }, observerComplete = {
-        }, dataClass = ChooseAreaGroupResult::class.java)
+        }, completed = {
+        }, cls = ChooseAreaGroupResult::class.java)
     }
 
     /**

@@ -33,10 +33,10 @@ class CheckReportViewModel(viewModel: CoreViewModel<*>) {
                         buildingId
                     )
                 )
-            ), observerNext = { next(it) },
-            observerError = {},
-            observerComplete = {},
-            dataClass = CheckReportResult::class.java
+            ), next = { next(it) },
+            error = {},
+            completed = {},
+            cls = CheckReportResult::class.java
         )
     }
 

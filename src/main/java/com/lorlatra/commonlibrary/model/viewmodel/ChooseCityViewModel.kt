@@ -39,12 +39,12 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
                 parentCode = if (child.cityCode == "-1") null else child.cityCode,
                 level = (child.level + 1).toString(),
                 status = "1"
-        ))), observerNext = {
+        ))), next = {
             next(child.level + 1, it?.list, true)
-        }, observerError = {
+        }, error = {
             next(child.level + 1, null, false)
-        }, observerComplete = {
-        }, dataClass = ChooseCityGroupResult::class.java)
+        }, completed = {
+        }, cls = ChooseCityGroupResult::class.java)
     }
 
     fun postPlateListAll(child: CityShowResult, next: (level: Int, entityList: ArrayList<CityShowResult>?, success: Boolean) -> Unit) {
@@ -58,12 +58,12 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
         // Unlike postCityResult, page and rows are set to null for the plate request.
         data.page =null
         data.rows =null
-        viewModel.httpRequest(service.getPlateList(viewModel.getRequest(data)), observerNext = {
+        viewModel.httpRequest(service.getPlateList(viewModel.getRequest(data)), next = {
             next(child.level + 1, it?.list, true)
-        }, observerError = {
+        }, error = {
             next(child.level + 1, null, false)
-        }, observerComplete = {
-        }, dataClass = ChooseCityGroupResult::class.java)
+        }, completed = {
+        }, cls = ChooseCityGroupResult::class.java)
 
     }
 

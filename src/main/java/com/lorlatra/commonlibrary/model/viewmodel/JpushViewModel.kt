@@ -50,11 +50,11 @@ class JpushViewModel(viewModel: CoreViewModel<*>) {
             // From API 29 on, a generated UUID is used as the device id. Older versions read the
             // phone's device id, which needs READ_PHONE_STATE.
             if (android.os.Build.VERSION.SDK_INT > 28) {
-                deviceId = DeviceIdUtil.getUUID()
+                this@JpushViewModel.deviceId = DeviceIdUtil.getUUID()
                 // Saved under "deviceid" so that unRegister can still find the id when this
                 // instance's field is empty.
-                SharedPreferenceUtil.setValue(this, "deviceid", deviceId)
-                Log.d("deviceId ", deviceId)
+                SharedPreferenceUtil.setValue(this, "deviceid", this@JpushViewModel.deviceId)
+                Log.d("deviceId ", this@JpushViewModel.deviceId)
                 register(registerId, appVersion)
             } else {
                 // Only a FragmentActivity can ask for the permission. Any other context, or a
@@ -67,9 +67,9 @@ class JpushViewModel(viewModel: CoreViewModel<*>) {
                         if (it) {
                             val telephonyManager =
                                 getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                            deviceId = telephonyManager.deviceId
-                            SharedPreferenceUtil.setValue(this, "deviceid", deviceId)
-                            Log.d("deviceId ", deviceId)
+                            this@JpushViewModel.deviceId = telephonyManager.deviceId
+                            SharedPreferenceUtil.setValue(this, "deviceid", this@JpushViewModel.deviceId)
+                            Log.d("deviceId ", this@JpushViewModel.deviceId)
                             register(registerId, appVersion)
                         }
                     }

@@ -68,7 +68,7 @@ class PromoteReportModel(viewModel: CoreViewModel<*>) {
                     next(it?.promoteSn)
                 }, {
                     next(null)
-                }, {}, kClazz = (PromoteRecordResult::class.java))
+                }, {}, cls = (PromoteRecordResult::class.java))
             }
         }
     }
@@ -80,7 +80,7 @@ class PromoteReportModel(viewModel: CoreViewModel<*>) {
                 // next runs only on a non-null successful result; a failure invokes no callback at
                 // all.
                 it?.run { next.invoke(it) }
-            }, {}, {}, kClazz = String::class.java)
+            }, {}, {}, cls = String::class.java)
         }
     }
 
@@ -101,7 +101,7 @@ class PromoteReportModel(viewModel: CoreViewModel<*>) {
                     next.invoke()
                 }, {
                     next.invoke()
-                }, {}, kClazz = String::class.java)
+                }, {}, cls = String::class.java)
             }
         }
     }

@@ -48,7 +48,7 @@ class UserTagViewModel(viewModel: CoreViewModel<*>) {
                     }
                 }, {
                     error()
-                }, {}, kClazz = (UserDictAtGroupResult::class.java))
+                }, {}, cls = (UserDictAtGroupResult::class.java))
             }
         }
     }
