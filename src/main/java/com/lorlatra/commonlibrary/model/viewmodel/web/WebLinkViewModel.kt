@@ -8,31 +8,35 @@ import android.view.Window
 import com.bytedance.sdk.open.aweme.base.MicroAppInfo
 import com.bytedance.sdk.open.douyin.model.OpenRecord
 import com.google.gson.JsonObject
-import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_MIN_URL
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_URL
 import com.lorlatra.commonlibrary.model.constant.getH5Url
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfoResult
 import com.lorlatra.commonlibrary.model.constant.permissionType
+import com.lorlatra.commonlibrary.model.constant.loginUesr
+import com.lorlatra.commonlibrary.model.request.JSBaseRequest
+import com.lorlatra.commonlibrary.model.request.ShareReportRequest
+import com.lorlatra.commonlibrary.model.request.TaskListRequest
+import com.lorlatra.commonlibrary.model.request.UpdateForNotesRequest
+import com.lorlatra.commonlibrary.model.result.HomeTaskLabelResult
+import com.lorlatra.commonlibrary.utils.FormatUtils
+import com.lorlatra.commonlibrary.view.dialog.ShareDialog
+import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.result.DouYinH5Result
 import com.lorlatra.commonlibrary.model.result.ReportNotesResult
 import com.lorlatra.commonlibrary.model.result.ShareH5BuildImageResult
 import com.lorlatra.commonlibrary.model.result.ShareH5Result
 import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
-import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
 import com.lorlatra.commonlibrary.view.dialog.ManagerShareMoreBuildingOrgLevelDialog
 import com.lorlatra.commonlibrary.view.dialog.ShareArticleDialog
 import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
-import com.lorlatra.commonlibrary.view.dialog.SharedCardImgDialog
 import com.lorlatra.commonlibrary.view.dialog.SharedDialog
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.constant.getTokenInfo
-import com.renbevo.module_base_component.model.result.EventBusMsg
-import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.json.GsonUtils
@@ -79,7 +83,6 @@ class WebLinkViewModel : ClibViewModel() {
     var douYinShareApi: com.bytedance.sdk.open.douyin.e.a? = null
 
     var promoteReportModel = PromoteReportModel(this)
-    var commonViewModel = CommonViewModel(this)
 
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)
@@ -118,15 +121,26 @@ class WebLinkViewModel : ClibViewModel() {
     }
 
     /**
-     * 给 H5 的 App 信息（window.dt.setAppInfo）：公共请求参数、token 和当前楼盘、权限端。
+     * 给 H5 的 App 信息（window.dt.setAppInfo）：登录用户、token、角色、端和当前楼盘。
      */
     fun buildBaseRequestJson(): String {
-        val json: JsonObject = BaseRequset().attach
-        json.addProperty("token", StringUtls.getFitString(getTokenInfo()?.access_token))
-        json.addProperty("buildingId", StringUtls.getFitString(buildingId ?: getPersonalInfoResult()?.buildingId))
-        json.addProperty("permissionType", permissionType)
-        json.addProperty("appId", "36")
-        return json.toString()
+        val request = JSBaseRequest()
+        val user = loginUesr
+        request.userId = user?.userId
+        request.authorization = getTokenInfo()?.access_token
+        request.orgId = user?.orgId
+        request.phone = user?.phone
+        request.userName = user?.userName
+        request.userAvatarUrl = user?.avatarUrl
+        request.workNo = user?.workNo
+        request.port = "app"
+        request.roleType = getSaveValue("role_type")
+        request.roleId = getSaveValue("role_id")
+        request.authId = getSaveValue("role_auth_id")
+        request.permissionType = permissionType
+        request.buildingId = buildingId
+        getPersonalInfoResult()?.let { AppInfoBuildingSetter(request).invoke(it) }
+        return GsonUtils().toJson(request)
     }
 
     /**
@@ -139,8 +153,13 @@ class WebLinkViewModel : ClibViewModel() {
         return json.toString()
     }
 
+    /** 楼盘状态（5 撤场、6 结案） */
     fun getBuildingStatus(next: (String?) -> Unit) {
-        commonViewModel.getBuildingStatus(next)
+        val id = buildingId ?: getPersonalInfoResult()?.buildingId
+        httpRequest(
+            apiStores.getBuildingStatus(hashMapOf<String, Any>("buildingId" to StringUtls.getFitString(id))),
+            BuildingStatusCallback(next), BuildingStatusErrorLogger(), BuildingStatusNoop(), String::class.java
+        )
     }
 
     /** 台账（新增线索时的客户字段）；portType 为端 */
@@ -168,89 +187,123 @@ class WebLinkViewModel : ClibViewModel() {
         dialog.show()
     }
 
-    /** 文章分享：记录推广方式（微信 1、朋友圈 2） */
+    /** 文章分享：选了微信 / 朋友圈时记录推广方式（1 / 2） */
     fun shareArticle() {
         val result = checkShareResult() ?: return
         val context = activity?.get() ?: return
         val dialog = ShareArticleDialog(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback5 {
-            when (it) {
-                "wx" -> promoteReportModel.updatePromoteMethod(result.sn, 1) {}
-                "friend" -> promoteReportModel.updatePromoteMethod(result.sn, 2) {}
-            }
-            dialog.dismiss()
-        }
+        dialog.setCallback5(ShareArticleChannelCallback(this, dialog))
         dialog.show()
     }
 
-    /** 其它网页分享（微信、朋友圈、复制链接） */
+    /** 其它网页分享（问答等） */
     fun shareOther() {
         val result = checkShareResult() ?: return
         val context = activity?.get() ?: return
         val dialog = ShareDialog3(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback4 {
-            when (it) {
-                "wx" -> promoteReportModel.updatePromoteMethod(result.sn, 1) {}
-                "friend" -> promoteReportModel.updatePromoteMethod(result.sn, 2) {}
-                "copy" -> promoteReportModel.updatePromoteMethod(result.sn, 4) {}
-            }
-            dialog.dismiss()
-        }
+        dialog.setCallback4(ShareOtherChannelCallback(dialog))
         dialog.show()
     }
 
-    /** 置业计划书分享：分享后通知列表刷新（201） */
+    /** 置业计划书分享：记录推广方式，并把计划书记为已发送（成功后通知列表刷新 201） */
     fun share2() {
         val result = checkShareResult() ?: return
         val context = activity?.get() ?: return
-        val dialog = ShareDialog3(context, result)
+        val dialog = ShareArticleDialog(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback4 {
-            when (it) {
-                "wx" -> promoteReportModel.updatePromoteMethod(result.sn, 1) {}
-                "friend" -> promoteReportModel.updatePromoteMethod(result.sn, 2) {}
-                "copy" -> promoteReportModel.updatePromoteMethod(result.sn, 4) {}
-            }
-            EventBusUtils.getInstance().post(EventBusMsg(201))
-            dialog.dismiss()
-        }
+        dialog.setCallback5(ShareChannelHandler(this, dialog))
         dialog.show()
+        createProgramme(ShareSuccessPoster())
     }
 
-    /** 图片分享：把所选渠道交给 next（H5 据此回调） */
-    fun shareCard(next: (String) -> Unit) {
-        val result = shareResult ?: return
-        val context = activity?.get() ?: return
-        val dialog = SharedCardImgDialog(context, result, null)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.shareCallback = { channel ->
-            next(channel)
-            dialog.dismiss()
-        }
-        dialog.show()
+    /** 计划书记为已发送 */
+    fun createProgramme(next: () -> Unit) {
+        httpRequest(
+            apiStores.beenSentReport(getRequest(ShareReportRequest(reportId))),
+            CreateProgrammeHandler(next), CreateProgrammeErrorHandler(next), CreateProgrammeNoop(),
+            String::class.java
+        )
     }
 
     /**
-     * 名片/楼盘图片分享：先取小程序码图片，再以图片形式分享。
+     * 图片分享：先取任务角标（是否有每日分享任务），再弹出图片分享，所选渠道的编号交给 next。
      */
-    fun shareUserCardPicture(activity: Activity, result: ShareH5BuildImageResult) {
-        val qrcode = result.qrcode
+    fun shareCard(next: (Int) -> Unit) {
+        httpRequest(
+            apiStores.getTaskLabel(getRequest(TaskListRequest().apply {
+                buildingId = this@WebLinkViewModel.buildingId ?: getPersonalInfoResult()?.buildingId
+                userId = getPersonalInfoResult()?.userId
+            })),
+            TaskLabelCallback(ShareCardResultCallback(this, next)), TaskLabelErrorIgnorer(), TaskLabelNoop(),
+            HomeTaskLabelResult::class.java
+        )
+    }
+
+    /**
+     * 图片分享框：showTab 为是否有每日分享任务；微信、朋友圈、保存分别回调 1、2、3 并记录推广方式。
+     */
+    fun showShareImageDialog(showTab: Boolean, image: String?, next: (Int) -> Unit) {
+        val context = activity?.get() ?: return
+        loadBitmap(image) { bitmap ->
+            val dialog = ShareImageDialog(showTab, context, bitmap)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.setOnCallback { type ->
+                when (type) {
+                    "wx" -> {
+                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 1, ShowImageNoOpAction1)
+                        next(1)
+                    }
+                    "friend" -> {
+                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 2, ShowImageNoOpAction2)
+                        next(2)
+                    }
+                    "download" -> {
+                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 3, ShowImageNoOpAction3)
+                        next(3)
+                    }
+                }
+                dialog.dismiss()
+            }
+            dialog.show()
+        }
+    }
+
+    /** 在子线程读图（网址或本地路径），回到主线程交给 next；读不到时为 null */
+    private fun loadBitmap(source: String?, next: (Bitmap?) -> Unit) {
+        val activity = activity?.get() as? Activity ?: return
         Thread {
             val bitmap: Bitmap? = try {
-                if (qrcode.isNullOrEmpty()) null else URL(qrcode).openStream().use { BitmapFactory.decodeStream(it) }
+                when {
+                    source.isNullOrEmpty() -> null
+                    source.startsWith("http") -> URL(source).openStream().use { BitmapFactory.decodeStream(it) }
+                    else -> BitmapFactory.decodeFile(source)
+                }
             } catch (e: Exception) {
-                LogUtil.e("BBB", "qrcode $e")
+                LogUtil.e("BBB", "loadBitmap $e")
                 null
             }
-            activity.runOnUiThread {
-                val share = ShareH5Result(sn = result.sn, shareImg = qrcode, imageType = "1")
-                val dialog = SharedCardImgDialog(activity, share, bitmap != null, bitmap)
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog.show()
-            }
+            activity.runOnUiThread { next(bitmap) }
         }.start()
+    }
+
+    /**
+     * 名片/楼盘图片分享：小程序码读成图片后分享，渠道按楼盘记录（保存时存到相册）。
+     */
+    fun shareUserCardPicture(activity: Activity, result: ShareH5BuildImageResult) {
+        loadBitmap(result.qrcode) { bitmap ->
+            if (bitmap == null) {
+                toast("分享参数异常，请稍候再试")
+                return@loadBitmap
+            }
+            val dialog = ShareDialog(activity, true, bitmap)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.setCallback2(
+                BuildingShareChannelCallback(this, StringUtls.getFitString(buildingId ?: getPersonalInfoResult()?.buildingId), bitmap, dialog)
+            )
+            dialog.show()
+        }
     }
 
     /**
@@ -271,8 +324,34 @@ class WebLinkViewModel : ClibViewModel() {
                 shareContent = StringUtls.getNotesContent(notes.contentText)
                 this.sn = sn
             }
-            shareArticle()
+            if (StringUtls.isEmpty(shareResult?.path)) {
+                toast("分享文章信息不足")
+                return@createPromoteRecord
+            }
+            val context = activity?.get() ?: return@createPromoteRecord
+            val dialog = ShareArticleDialog(context, shareResult)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.setCallback5(NotesShareChannelCallback(this, notes, dialog))
+            dialog.show()
         }
+    }
+
+    /** 笔记分享到微信后记录（noteId 为空时不请求） */
+    fun handleWechatShare(noteId: String?, userCustomerId: String?, next: () -> Unit) {
+        if (StringUtls.isEmpty(noteId)) return
+        httpRequest(
+            apiStores.updateWechatShare(FormatUtils.toFieldMap(UpdateForNotesRequest(noteId, userCustomerId))),
+            WechatShareSuccess(next), WechatShareError(next), WechatShareNoOp, String::class.java
+        )
+    }
+
+    /** 笔记分享到朋友圈后记录（noteId 为空时不请求） */
+    fun handleMomentsShare(noteId: String?, userCustomerId: String?, next: () -> Unit) {
+        if (StringUtls.isEmpty(noteId)) return
+        httpRequest(
+            apiStores.updateMomentsShare(FormatUtils.toFieldMap(UpdateForNotesRequest(noteId, userCustomerId))),
+            MomentsShareSuccess(next), MomentsShareError(next), MomentsShareNoOp, String::class.java
+        )
     }
 
     /**
