@@ -13,9 +13,9 @@ abstract class BaseResult(override var displayTitle: String) : EditInterface {
     override var isMain = false
     override var requestKeyOther: String? = null
 
-    override fun getOtherShowInputListener(): InputItem? = null
+    override val otherShowInputListener: InputItem? get() = null
 
-    override fun getShowInputListener(): InputItem? = null
+    override val showInputListener: InputItem? get() = null
 
     constructor(displayTitle: String, requestKey: String?) : this(displayTitle) {
         this.requestKey = requestKey

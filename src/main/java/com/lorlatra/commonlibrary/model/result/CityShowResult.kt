@@ -51,8 +51,7 @@ class CityShowResult(var aliasName: String?, var cityCode: String?) : CityShowIn
      * Per the level codes above, only provinces (2) and cities (3) have children. The default
      * level of 2 therefore counts as a group.
      */
-    override val isGroup: Boolean
-        get() {
+    override fun isGroup(): Boolean {
             return level < 4
         }
 

@@ -15,7 +15,7 @@ class UserDictAtResult : Serializable, TagChooseInterface {
     var paraValue: String? = null
     var paraCode: String? = null
     var paraDescr: String? = null
-    private var isSelect: Boolean = false
+    override var isSelect: Boolean = false
     override fun getDisplayInfo(): String {
         return StringUtls.getFitString(paraValue)
     }
@@ -24,9 +24,4 @@ class UserDictAtResult : Serializable, TagChooseInterface {
         return StringUtls.getFitString(dictionaryId)
     }
 
-    override fun isSelect(): Boolean = isSelect
-
-    override fun setSelect(isSelect: Boolean) {
-        this.isSelect = isSelect
-    }
 }

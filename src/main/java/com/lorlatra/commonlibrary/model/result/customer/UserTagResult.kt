@@ -16,7 +16,7 @@ class UserTagResult : Serializable, TagChooseInterface {
      * Selection state lives on the item itself, so sharing one instance across two lists shares
      * its selected flag.
      */
-    private var isSelect: Boolean = false
+    override var isSelect: Boolean = false
 
     override fun getDisplayInfo(): String {
         return StringUtls.getFitString(paraValue)
@@ -26,9 +26,4 @@ class UserTagResult : Serializable, TagChooseInterface {
         return StringUtls.getFitString(personalityTagsId)
     }
 
-    override fun isSelect(): Boolean = isSelect
-
-    override fun setSelect(isSelect: Boolean) {
-        this.isSelect = isSelect
-    }
 }
