@@ -41,7 +41,7 @@ class AddPayPlanModel : MyOrderViewModel() {
             // Stops at the first required item not yet filled, so only that one is toasted, and
             // next runs only when all are filled. Every item must be a DBaseResult or the cast
             // throws.
-            if (data.inputMain && !it.isAlreadyInput) {
+            if (data.inputMain && !it.isAlreadyInput()) {
                 toast("请上传“${data.title}”，该字段为必填字段")
                 return
             }
@@ -133,9 +133,9 @@ class AddPayPlanModel : MyOrderViewModel() {
                             StringUtls.stringToDouble(payPlan?.contractMoney)
                         )
                     )
-                else inputData.setInputText("")
+                else inputData.inputText = ""
                 // Edits are written back into payPlan, so with payPlan null they are dropped.
-                inputData.setOnTextChanged { payPlan?.contractMoney = inputData.getInputText().toString() }
+                inputData.setOnTextChanged { payPlan?.contractMoney = inputData.inputText.toString() }
                 inputMain = true
                 isThousands = true
                 filters = arrayOf(StringUtls.createSizeFilter(14))

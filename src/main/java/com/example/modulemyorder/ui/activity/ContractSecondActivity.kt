@@ -48,7 +48,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                         if (entity is SuscriptChooseInterface) {
                             CardDatePickerDialog.builder(mActivity!!)
                                 .setTitle("请选择后补附件日期")
-                                .setDisplayType(viewModel?.getPageTypes())
+                                .setDisplayType(viewModel?.pageTypes)
                                 .setMinTime(DateUtils.getAfterTodyDay(1).toLong())
                                 .setMaxTime(DateUtils.getAfterTodyDay(30).toLong())
                                 .showBackNow(false)
@@ -143,7 +143,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                     // so going back from that form skips them.
                     appManager?.finishActivity(InitContractActivity::class.java)
                     appManager?.finishActivity(SubscriptionFormActivity::class.java)
-                    ContractFormActivity.start(this, viewModel?.contractId, MyOrderListActivity.getFromType())
+                    ContractFormActivity.start(this, viewModel?.contractId, MyOrderListActivity.refreshRequestCode)
                     finish()
                 }
             }
@@ -191,7 +191,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                         list as ArrayList<ImageItem>
                         // Images are added to the list only after uploadImages2 calls back. The
                         // add runs on the UI thread because the adapter is notified right after.
-                        viewModel?.commonViewModel?.uploadImages2(list) {
+                        viewModel?.commonViewModel?.uploadImages(list) {
                             runOnUiThread {
                                 postPhotoChooser?.selList?.addAll(list)
                                 adapter?.notifyDataSetChanged()
@@ -250,7 +250,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
             PhotoResult("相册")
         )
         SelectListDialog(this).apply {
-            setOnChooseListener { pos, _ ->
+            itemClickListener = { pos, _ ->
                 if (pos == 0) {
                     // Option 0 is the camera and needs CAMERA. The album needs
                     // READ_EXTERNAL_STORAGE. If permission is refused, nothing opens.
@@ -277,7 +277,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
 
                 }
             }
-        }.setData(reviewList, -1).setDialogGroup(dialogGroup).show()
+        }.setData(reviewList, -1).bindObservable(dialogGroup).show()
 
     }
 
@@ -293,7 +293,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
     fun finishWithConfirm() {
         // The discard prompt appears only when the list has changed. Otherwise the screen closes
         // at once.
-        if (viewModel!!.isListChanged()) {
+        if (viewModel!!.isListChanged) {
             AlertDialog(mActivity!!)
                 .builder()
                 .setMsg("返回后未提交内容将会清空，是否确认返回？")

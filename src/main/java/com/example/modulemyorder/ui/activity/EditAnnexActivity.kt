@@ -33,7 +33,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
 
     private fun showChoosePhotoDialog(child: SubscriptFormAnnexBean?) {
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setOnItemClickListener { postion, _ ->
+        dialog.itemClickListener = { postion, _ ->
             when (postion) {
                 // Item 0 is the camera and any other item is the album. Each asks for its own
                 // permission, and nothing happens if it is denied.
@@ -57,13 +57,13 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
             }
         }
         dialog.setData(
-            listOf(
+            arrayListOf(
                 PhotoResult("拍照"),
                 PhotoResult("相册"),
             ),
             -1,
         )
-            .setGroup(dialogGroup)
+            .group = dialogGroup
             .show()
     }
 
@@ -147,7 +147,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
         rvCustomerInfo.layoutManager = LinearLayoutManager(mActivity).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        adapter?.setEditable(true)
+        adapter?.editable = true
         rvCustomerInfo.adapter = adapter
         adapter?.notifyDataSetChanged()
     }
@@ -192,7 +192,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
 
                 override fun onEnd(ImageItems: ArrayList<*>?) {
                     if (ImageItems != null && ImageItems.isNotEmpty())
-                        viewModel?.commonViewModel?.uploadImages2(ImageItems as ArrayList<ImageItem>) {
+                        viewModel?.commonViewModel?.uploadImages(ImageItems as ArrayList<ImageItem>) {
                             ImageItems.forEach {
                                 // New uploads are marked isDelete = true; on save, selectedImages
                                 // resets them to false.
@@ -242,7 +242,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
     fun confirmExit() {
         // The confirm dialog is shown only when the view model reports changes; otherwise the
         // screen closes at once.
-        if (viewModel!!.isChanged) {
+        if (viewModel!!.isChanged()) {
             AlertDialog(mActivity!!)
                 .builder()
                 .setMessage("返回后未提交内容将会清空，是否确认返回？")

@@ -107,7 +107,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
             }
 
             // The mode decides which details fragment becomes page 0, and the annex fragment is
-            // always page 1. showAnnexTab in initListener depends on this order.
+            // always page 1. skipType "1" in initListener depends on this order.
             if (viewModel?.approveMode == "1") {
                 mFragments.add(subscriptDetailsFragment!!)
                 // llConsultant is hidden only in approveMode "1".
@@ -118,7 +118,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
             mFragments.add(subscriptAnnexFragment!!)
 
-            getVAdapter()?.notifyDataSetChanged()
+            vAdapter?.notifyDataSetChanged()
         }
 
         findViewById<RecyclerView>(R.id.rvOrderSuggest).visibility = View.GONE
@@ -149,7 +149,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     remindAdapter?.notifyDataSetChanged()
                 }
             }
-            remindAdapter!!.setMode(0)
+            remindAdapter!!.mode = 0
 
             findViewById<RecyclerView>(R.id.tvRemindMessage).layoutManager = LinearLayoutManager(
                 mActivity, LinearLayoutManager.VERTICAL, false
@@ -176,7 +176,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<AppBarLayout>(R.id.appbarLayout).post { disableAppBarDrag() }
 
         // Index 1 is the annex fragment, which is always added last in initInfo.
-        if (viewModel?.showAnnexTab == "1"){
+        if (viewModel?.skipType == "1"){
         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setCurrentTab(1 )
         }
 
@@ -193,10 +193,10 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
             if(!Utils.isFastDoubleClick()){
                 return@setOnClickListener
             }
-            // In approveMode "1", updateAuditStatus3 is started and the annex list opens right
+            // In approveMode "1", updateAuditStatus is started and the annex list opens right
             // away without waiting for its callback.
             if (viewModel?.approveMode == "1") {
-                viewModel?.updateAuditStatus3 { }
+                viewModel?.updateAuditStatus { }
             }
             AnnexUploadListActivity.start(this,
                 34,
@@ -254,7 +254,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
      * uses it to finish the refresh.
      */
     private fun refreshData(initDataCallback: (() -> Unit)? = null) {
-        viewModel?.loadOrderDetail {
+        viewModel?.getOrderDetail {
             updateOrderHeader(viewModel?.orderDetails)
             updateStatusUi(
                 DirectionaryHelper.getDirectionaryValue(mActivity, "orderStatus", viewModel?.orderDetails?.showStatus)
@@ -278,7 +278,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                             // isFill is false the list position is one ahead of selList, so
                             // position 1 removes selList[0].
                             if (data.operateType == 2) {
-                                if (data.isFill) {
+                                if (data.isFill()) {
                                     postPhotoChooser?.selList?.removeAt(position)
                                 } else {
                                     postPhotoChooser?.selList?.removeAt(position - 1)
@@ -287,7 +287,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                             } else if (position == -1) {
                                 this@SubscriptionFormActivity.choosePhoto(data)
                             } else {
-                                if(data.isFill){
+                                if(data.isFill()){
                                     // path is overwritten with url before the preview is shown.
                                     // The preview index uses the same offset as removal: position,
                                     // or position - 1 when isFill is false.
@@ -334,7 +334,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        RoutePaths.openCustomerDetails(
+        RoutePaths.openCustomerDetailsByType(
             viewModel?.orderDetails?.customerId, viewModel?.orderDetails?.userCustomerId
         )
     }
@@ -390,7 +390,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_999999)
             ) {
 
-                viewModel?.cancelApprove2 {
+                viewModel?.cancelApprove {
                     refreshData()
                 }
 
@@ -499,7 +499,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<ImageView>(R.id.ivSaleStatus).visibility = View.VISIBLE
         findViewById<RotateTextView>(R.id.tvSaleStatus).text =
             DirectionaryHelper.getDirectionaryValue(mActivity, "orderStatus", viewModel?.orderDetails?.showStatus)
-        viewModel?.formChanged = false
+        viewModel?.isFormChanged = false
         findViewById<RecyclerView>(R.id.tvRemindMessage).visibility = View.GONE
 
 
@@ -511,7 +511,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 "未签约" -> {
                     findViewById<ImageView>(R.id.ivSaleStatus).setImageResource(R.mipmap.tab_ing)
                     findViewById<TextView>(R.id.tvSubscriptFormCancel).visibility = View.VISIBLE
-                    viewModel?.formChanged = true
+                    viewModel?.isFormChanged = true
                     // Once a contract exists, the bar stays only while the contract's appStatus
                     // reads 待提交 or 已驳回. The submit button then becomes 申请退购, which onSubmitClick
                     // sends straight to ApplyReturnPurchaseActivity without the contract check in
@@ -542,12 +542,12 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                 "已签约" -> {
                     findViewById<ImageView>(R.id.ivSaleStatus).setImageResource(R.mipmap.tab_finish)
                     findViewById<LinearLayout>(R.id.llBottomRoot).visibility = View.GONE
-                    viewModel?.formChanged = true
+                    viewModel?.isFormChanged = true
                 }
                 "退购中" -> {
                     findViewById<ImageView>(R.id.ivSaleStatus).setImageResource(R.mipmap.tab_ing)
                     findViewById<LinearLayout>(R.id.llBottomRoot).visibility = View.GONE
-                    viewModel?.formChanged = true
+                    viewModel?.isFormChanged = true
 
 
                 }
@@ -678,7 +678,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                         // channelExpenseAdapter exists, which means after a channel audit dialog
                         // has been built.
                         if (result != null && result.isNotEmpty() && viewModel != null && viewModel!!.commonViewModel != null) {
-                            viewModel!!.commonViewModel!!.uploadImages2(
+                            viewModel!!.commonViewModel!!.uploadImages(
                                 result as ArrayList<ImageItem>?
                             ) { isSuccess, message, data ->
                                 if (isSuccess && data != null&& data.isNotEmpty()) {
@@ -734,7 +734,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
         // The below-floor-price list and its warning appear only when the view model flags a low
         // price and the permission type is not "3". In every other case both are hidden.
-        if ((viewModel?.isBreakLowPrice == true) && getPermissionType() !="3") {
+        if ((viewModel?.isBreakLowPrice() == true) && getPermissionType() !="3") {
 
             setupBreakPriceList(dialogView)
             dialogView.findViewById<TextView>(R.id.tvRemindTip).visibility = View.VISIBLE
@@ -877,7 +877,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         // The audit request is sent only from the validateMainInputs callback, so input that fails
         // validation never reaches auditOrder.
         viewModel?.validateMainInputs {
-            viewModel?.auditOrder(view, checkRequest, doOnFailed, doOnSuccess)
+            CheckDataAction(view, this, checkRequest, { doOnSuccess?.invoke() }, { doOnFailed?.invoke() }).invoke()
         }
 
     }
@@ -900,10 +900,10 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         findViewById<TextView>(R.id.tvSubOrderNoteStatus).setOnClickListener {
             if (viewModel?.isRemarkExpanded == true) {
                 viewModel?.isRemarkExpanded = false
-                noteAdapter?.setDataList(viewModel?.remarkNotes)
+                noteAdapter?.setDataList(viewModel?.getRemarkNotes())
             } else {
                 viewModel?.isRemarkExpanded = true
-                noteAdapter?.setDataList(viewModel?.remarkNotes)
+                noteAdapter?.setDataList(viewModel?.getRemarkNotes())
             }
             findViewById<TextView>(R.id.tvSubOrderNoteStatus).text =
                 if (viewModel?.isRemarkExpanded == true) "收起" else "展开"
@@ -913,34 +913,29 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
     private fun choosePhoto(data: SuscriptPostPhotoChooseInterface?) {
         SelectListDialog<PhotoResult>(this).apply {
-            setItemClickListener { position, _ ->
+            itemClickListener = { position, _ ->
                 if (position == 0) { // 拍照
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@SubscriptionFormActivity,
-                        arrayOf(Manifest.permission.CAMERA)
-                    ) {
-                        photoListener?.goCamera(mActivity)
-                    }
+                        arrayOf(Manifest.permission.CAMERA),
+                        ChoosePhotoPermissionAction(this@SubscriptionFormActivity)
+                    )
                 } else { // 相册
+                    // The gallery is limited to the slots left of 30 in the chooser's selection.
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(
                         this@SubscriptionFormActivity,
-                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    ) {
-                        // The gallery is limited to data.canSelectCount(), so with no chooser data
-                        // nothing opens.
-                        if (data != null) {
-                            photoListener?.goSelectImage(mActivity, data.canSelectCount())
-                        }
-                    }
+                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                        ChoosePhotoWithLimitAction(this@SubscriptionFormActivity, data)
+                    )
                 }
             }
         }.setData(
-            listOf(
+            arrayListOf(
                 PhotoResult("拍照"),
                 PhotoResult("相册")
             ),
             -1
-        ).setDialogGroup(
+        ).bindObservable(
             dialogGroup
         )?.show()
     }

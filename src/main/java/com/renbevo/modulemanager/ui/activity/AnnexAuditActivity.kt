@@ -73,7 +73,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
     override fun initListener() {
         super.initListener()
         // Loading starts here. The callback binds the header fields before the list is refreshed.
-        viewModel?.loadAnnexDetail {
+        viewModel?.getAnnexDetail {
             bindDetails(it)
             adapter?.notifyDataSetChanged()
         }
@@ -92,9 +92,9 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
             var orderType = detailsResult?.orderType
             // An orderType other than CONTRACT or SUBSCRIPTION makes this click do nothing.
             if (orderType == "CONTRACT") {
-                ContractFormActivity.startActivity(this, viewModel?.detailsResult?.orderId, MyOrderListActivity.orderListType)
+                ContractFormActivity.start(this, viewModel?.detailsResult?.orderId, MyOrderListActivity.refreshRequestCode)
             } else if (orderType == "SUBSCRIPTION") {
-                SubscriptionFormActivity.startActivity(mActivity!!, ManagerOrderListLeftFragment.orderListType, viewModel?.detailsResult?.orderId)
+                SubscriptionFormActivity.start(mActivity!!, ManagerOrderListLeftFragment.getRequestCode(), viewModel?.detailsResult?.orderId)
             }
         }
     }
@@ -210,7 +210,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
             mInflateView.tvPass.isSelected == true -> {
                 //通过
                 mRequest.auditResults = "2"
-                viewModel?.auditAnnex2(mRequest, { req1() }, { req2() })
+                viewModel?.auditAnnex(mRequest, { req1() }, { req2() })
             }
             mInflateView.tvFail.isSelected == true -> {
                 mRequest.auditResults = "3"
@@ -221,7 +221,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
                 }
                 // Only blankness is checked, so the text is sent untrimmed.
                 mRequest.rejectedReason = mInflateView.etSuggest.text.toString()
-                viewModel?.auditAnnex2(mRequest, { req1() }, { req2() })
+                viewModel?.auditAnnex(mRequest, { req1() }, { req2() })
             }
             else -> {
                 Toast.makeText(this, "请填写审核结果", Toast.LENGTH_SHORT).show()

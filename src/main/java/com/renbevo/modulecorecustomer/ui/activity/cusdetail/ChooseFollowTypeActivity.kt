@@ -49,33 +49,33 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                         // launch but leaves the screen open.
                                         return@loadVisitRecords
                                     }
-                                    FollowContent2Activity.Launcher.start(
+                                    FollowContentActivity.start(
                                             this,
                                             2,
                                             it?.type,
-                                            viewModel!!.customerId(),
-                                            viewModel!!.userCustomerId(),
-                                            viewModel!!.phone())
+                                            viewModel!!.customerId,
+                                            viewModel!!.userCustomerId,
+                                            viewModel!!.phone)
                                 }
                             }
                         } else {
                             // A visit owned by the same building and user counts as this
                             // customer's own, so the follow-up may go ahead; any other owner gets
                             // the dialog.
-                            if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
+                            if (res.buildingId == viewModel!!.buildingId && res.userId == viewModel!!.userId) {
                                 viewModel!!.loadInviteRecords {
                                     viewModel!!.loadVisitRecords {
                                         if (viewModel!!.inviteRecords().isNotEmpty() || viewModel!!.visitRecords().isNotEmpty()) {
                                             Toast.makeText(this, "当前客户存在邀约到访未完成", Toast.LENGTH_SHORT).show()
                                             return@loadVisitRecords
                                         }
-                                        FollowContent2Activity.Launcher.start(
+                                        FollowContentActivity.start(
                                                 this,
                                                 2,
                                                 it?.type,
-                                                viewModel!!.customerId(),
-                                                viewModel!!.userCustomerId(),
-                                                viewModel!!.phone())
+                                                viewModel!!.customerId,
+                                                viewModel!!.userCustomerId,
+                                                viewModel!!.phone)
                                     }
                                 }
                             } else {
@@ -88,22 +88,22 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                 7 -> {
                     viewModel!!.checkCome { res ->
                         if (res == null) {
-                            FollowContent2Activity.Launcher.start(
+                            FollowContentActivity.start(
                                     this,
                                     2,
                                     it?.type,
-                                    viewModel!!.customerId(),
-                                    viewModel!!.userCustomerId(),
-                                    viewModel!!.phone())
+                                    viewModel!!.customerId,
+                                    viewModel!!.userCustomerId,
+                                    viewModel!!.phone)
                         } else {
-                            if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
-                                FollowContent2Activity.Launcher.start(
+                            if (res.buildingId == viewModel!!.buildingId && res.userId == viewModel!!.userId) {
+                                FollowContentActivity.start(
                                         this,
                                         2,
                                         it?.type,
-                                        viewModel!!.customerId(),
-                                        viewModel!!.userCustomerId(),
-                                        viewModel!!.phone())
+                                        viewModel!!.customerId,
+                                        viewModel!!.userCustomerId,
+                                        viewModel!!.phone)
                             } else {
                                 showArchivedDialog(res)
                             }
@@ -113,13 +113,13 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                 }
                 else -> {
                     // 其他
-                    FollowContent2Activity.Launcher.start(
+                    FollowContentActivity.start(
                             this,
                             2,
                             it?.type,
-                            viewModel!!.customerId(),
-                            viewModel!!.userCustomerId(),
-                            viewModel!!.phone())
+                            viewModel!!.customerId,
+                            viewModel!!.userCustomerId,
+                            viewModel!!.phone)
                 }
             }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.renbevo.modulecorecustomer.R
 import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
@@ -19,12 +20,14 @@ import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.FollowContentViewModel
 
 import kotlinx.android.synthetic.main.cus_activity_follow_content.*
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import org.jetbrains.anko.startActivity
 
 /**
  * One screen for several follow-up forms. Only the section matching viewModel.followType is made
  * visible and wired up in initInfo.
  */
+@Route(path = "/moduleCoreCustomer/customer/FollowContent2Activity")
 class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
     var photoEntity: PhotoInterListenerEntity? = null
     var adapter: ImagePickerDelAdapter? = null
@@ -36,6 +39,15 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
          */
         fun start(context: Context, followType: Int) {
             context.startActivity<FollowContentActivity>("followType" to followType)
+        }
+
+        /**
+         * From ChooseFollowTypeActivity: the result comes back under requestCode. The extras keys
+         * are the ones FollowContentViewModel reads.
+         */
+        fun start(context: Any, requestCode: Int, followType: Int?, customerId: String?, userCustomerId: String?, phone: String?) {
+            ActivityStarter.startActivityForResult(context, FollowContentActivity::class.java, requestCode,
+                "followType" to followType, "customerId" to customerId, "user_customerId" to userCustomerId, "phone" to phone)
         }
     }
 

@@ -62,7 +62,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
      * Reads viewModel each time it is called rather than once, so the city dialog sees whatever
      * chooseCityViewModel is current then.
      */
-    var cityViewModelProvider: () -> ChooseCityViewModel? = { viewModel?.chooseCityViewModel }
+    var cityViewModelProvider: () -> ChooseCityViewModel? = { viewModel?.getChooseCityViewModel() }
     override fun getLayoutRes(): Int = R.layout.cus_activity_dt_dynamic_add_customer
 
     override fun initListener() {
@@ -116,11 +116,11 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         // All four groups are editable only when isStandingBookEmpty is true. This is set before
         // fillStandingBook so the filled rows render with the right state.
         viewModel?.let {
-            val isStandingBookEmpty = it.isStandingBookEmpty
+            val isStandingBookEmpty = it.isStandingBookEmpty()
             (it.basicStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
             (it.detailStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
             (it.contactStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
-            (it.addressStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
+            (it.getAddressStatus() as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
         }
         // Runs once the standing book is filled. Which groups have items may have changed, so the
         // whole list is redrawn and the tabs rebuilt.
@@ -285,7 +285,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // Nothing to upload when the WeChat pick was cancelled or returned no images.
                 if (list.isNullOrEmpty()) return
                 LogUtil.e("fff", "list" + list + "===" + list.get(0))
-                viewModel?.commonViewModel?.uploadImages2(list as ArrayList<ImageItem>) { refreshItem(it) }
+                viewModel?.getCommonViewModel()?.uploadImages2(list as ArrayList<ImageItem>) { refreshItem(it) }
 
             }
 
@@ -326,7 +326,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
     }
 
 
-    private fun refreshItem(dei: DEditInterface) {
+    internal fun refreshItem(dei: DEditInterface) {
         // indexOf matches by equality. An item no longer in dynamicInputList gives -1, and then no
         // row is refreshed.
         val index = viewModel!!.dynamicInputList.indexOf(dei)
@@ -352,7 +352,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         val data = ArrayList<ReportRequest>()
         data.add(reportRequest)
         reportList.datas = data
-        viewModel?.fullReportTool?.sendReport(reportList) {}
+        viewModel?.getFullReportTool()?.sendReport(reportList) {}
     }
 
     override fun createViewModel(): DTDynamicAddCustomerViewModel? {
@@ -428,10 +428,10 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // Any option other than "yes" hides the feature photos and empties their
                 // selection, so hidden images are not kept.
                 if ((it as DSelShowList).optionKey == "yes") {
-                    viewModel?.multiPictureResult?.isVisible = true
+                    viewModel?.getMultiPictureResult()?.isVisible = true
                 } else {
-                    viewModel?.multiPictureResult?.isVisible = false
-                    viewModel?.multiPictureResult?.selList?.clear()
+                    viewModel?.getMultiPictureResult()?.isVisible = false
+                    viewModel?.getMultiPictureResult()?.selList?.clear()
                 }
                 adapter?.notifyDataSetChanged()
             }

@@ -29,7 +29,7 @@ internal class EditCustomerPhotoResultAction(
 
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)?.picturePickResult?.let {
                     // Refreshes the photo list after the images are added.
-                    EditCustomerActivity.updatePhotoList(activity, it)
+                    activity.refreshItem(it)
                 }
             }
 
@@ -37,18 +37,18 @@ internal class EditCustomerPhotoResultAction(
                 (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.selList?.addAll(list)
 
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)?.buildingPhotoResult?.let {
-                    EditCustomerActivity.updatePhotoList(activity, it)
+                    activity.refreshItem(it)
                 }
             }
 
             "clueSourceChannel" -> {
                 (activity.viewModel as? DTDynamicAddCustomerViewModel)
-                    ?.chooseMoreAndPickPictureResult
+                    ?.getChooseMorePictureResult()
                     ?.imageList
                     ?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.let {
-                    EditCustomerActivity.updatePhotoList(activity, it)
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.let {
+                    activity.refreshItem(it)
                 }
             }
         }

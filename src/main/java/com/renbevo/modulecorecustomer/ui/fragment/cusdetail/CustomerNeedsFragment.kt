@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.adapter.cusdetail.TitleContentAdapter
+import com.renbevo.modulecorecustomer.adapter.cusdetail.CustomerNeedAdapter as TitleContentAdapter
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerNeedViewModel
 import com.renbevo.modulecorecustomer.ui.activity.cusdetail.HomeNeedEditActivity
 
@@ -31,7 +31,7 @@ class CustomerNeedsFragment : ViewPagerChildBaseFragment<CustomerNeedViewModel>(
 
         // Unlike the other tabs, the editor opens without waiting for any data to load.
         requireView().findViewById<TextView>(R.id.edInfos).setOnClickListener {
-            HomeNeedEditActivity.startForResult(
+            HomeNeedEditActivity.start(
                 this,
                 0,
                 viewModel!!.customerId,

@@ -21,8 +21,8 @@ class ChartIndexSelectResult: ChartTagChooseInterface {
     /**
      * Reads type, not configType.
      */
-    override val displayType: String
-        get() = StringUtls.getFitString(type)
+    override fun getDisplayType(): String =
+        StringUtls.getFitString(type)
 
     // 自定义标识，帮助确定是哪一个数据
     var configType: String? = null

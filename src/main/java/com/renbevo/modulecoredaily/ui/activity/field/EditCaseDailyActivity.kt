@@ -194,7 +194,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
                 // Each editing screen gets its own request code, so onActivityResult can tell
                 // which section to reload. requestPkRefresh is the code used for the key-customer
                 // screen, and requestDeleteData the one for sales statistics.
-                3 -> AdjustChannelSortActivity.launcher.start(
+                3 -> AdjustChannelSortActivity.start(
                     this,
                     requestSubscribeData
                 )

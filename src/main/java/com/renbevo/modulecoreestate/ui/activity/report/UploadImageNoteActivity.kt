@@ -51,7 +51,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
     override fun initInfo() {
         super.initInfo()
         // Picked photos are neither cropped nor compressed.
-        listener = PhotoInterListenerEntity().initCrop(crop = false).initCompression(compression = false)
+        listener = PhotoInterListenerEntity().initCrop(isCrop = false).initCompression(isCompression = false)
         viewModel?.run {
             // Comes from the view model. It stays 0 if there is no view model.
             replaceCount = copyWeChatImagesSize
@@ -94,7 +94,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
 
                 viewModel?.images?.apply {
                     viewModel?.commonViewModel?.run {
-                        uploadNoteImages(this@apply, listener = { position, status ->
+                        uploadNoteImages(this@apply, next = { position, status ->
                             this@apply[position].uploadStatus = status
                             uploadedCount++
                             if (status==false){
@@ -199,7 +199,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
      */
     private fun showChoosePhotoDialog() {
         val dialog = SelectListDialog(this)
-        dialog.setOnItemSelectListener { position, _ ->
+        dialog.itemClickListener = { position, _ ->
             when (position) {
                 0 -> {
                     // 拍照
@@ -227,7 +227,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
         }
         // Position 0 in the dialog is the camera. Any other position is the album.
         dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
-            .setDialogGroup(dialogGroup).show()
+            .bindObservable(dialogGroup).show()
     }
 
 

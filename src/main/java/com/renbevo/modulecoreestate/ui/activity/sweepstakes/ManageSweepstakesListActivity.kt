@@ -66,9 +66,9 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
 
         adapter = RecommendBuildingAdapter(
             mActivity!!, viewModel?.buildingList,
-            onItemClick = {
+            detailOnClick = {
                 RoutePaths.openSweepstakesList(it.housesId)
-            }, onAttention = {
+            }, attentionNext = {
                 if (it?.focusOn == "0") {
                     viewModel?.attention(personalInfoResult?.organizationId, it.housesId) {
                         it.focusOn = "1"
@@ -297,7 +297,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
      */
     private fun onFilterDropClick(view: View?) {
         if (!Utils.isFastDoubleClick()) return
-        val cityL = viewModel?.getCityList5()
+        val cityL = viewModel?.cityList
         // The picker opens only when the city list is non-empty.
         if (cityL != null && cityL.size > 0) {
             cityPicker = CityPicker.from(this)
@@ -372,7 +372,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             // A cityCode of "-1" shows the all-cities popup instead of an area list.
             if (viewModel?.cityCode != "-1") {
                 val m = ListSelectBuildPopWindow(mActivity!!,
-                    selected = { position: Int, item ->
+                    selectListener = { position: Int, item ->
                         if (position == 0) {
                             tvDTAreaType.text = "区域"
                         } else {
@@ -568,7 +568,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
     @SuppressLint("NotifyDataSetChanged")
     override fun createViewModel(): ManagerSweepstakesModel {
         val m = ManagerSweepstakesModel()
-        m.setPageNext {
+        m.pageNext = {
             tv_tip_empty.text = "该区域内无营销活动"
             // The empty view shows only for a non-null, empty list. A null list hides it.
             vs_empty.visibility =

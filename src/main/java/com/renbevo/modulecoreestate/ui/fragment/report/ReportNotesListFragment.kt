@@ -64,9 +64,9 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             // The header holding the shared list is hidden while that list is empty.
             headerView?.visibility = if (it.list.isEmpty()) View.GONE else View.VISIBLE
             headerView?.findViewById<TextView>(R.id.tvLookMore)?.visibility =
-                if (it.isShowMoreBtn) View.VISIBLE else View.GONE
+                if (it.isShowMoreBtn()) View.VISIBLE else View.GONE
             // Hands the latest shared list to shareAdapter through u1.
-            shareAdapter?.u1(it.shareNotesList)
+            shareAdapter?.setNewData(it.shareNotesList)
         }
     }
 
@@ -83,8 +83,8 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
                     mActivity,
                     "置业笔记",
                     String.format(H5_REPORT_NOTES_PATH, viewModel?.buildingId).getNotesH5Url(),
-                    isCloseWebSaveCustomer = false,
-                    userCode = viewModel?.userCustomerId
+                    showStatusBar = false,
+                    customerId = viewModel?.userCustomerId
                 )
             }
         }
@@ -92,7 +92,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
         view!!.findViewById<TextView>(R.id.tvCopyNotes).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             getLocationPermission {
-                CopyWeChatNoteActivity.launcher.start(
+                CopyWeChatNoteActivity.start(
                     mActivity, viewModel?.buildingId
                 )
             }
@@ -110,8 +110,8 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
                 "置业笔记",
                 String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId, it.id)
                     .getNotesH5Url(),
-                isCloseWebSaveCustomer = false,
-                userCode = viewModel?.userCustomerId
+                showStatusBar = false,
+                customerId = viewModel?.userCustomerId
             )
         }) { tag, item ->
             when (tag) {
@@ -191,8 +191,8 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
                     "置业笔记",
                     String.format(H5_REPORT_NOTES_EDIT_PATH, viewModel?.buildingId, it.id)
                         .getNotesH5Url() + H5_REPORT_NOTES_PREVIEW,
-                    isCloseWebSaveCustomer = false,
-                    userCode = viewModel?.userCustomerId
+                    showStatusBar = false,
+                    customerId = viewModel?.userCustomerId
                 )
             }
         ) { tag, item ->

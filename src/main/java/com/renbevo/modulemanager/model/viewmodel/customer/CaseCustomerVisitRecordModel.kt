@@ -74,19 +74,19 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
     private fun requestCounselorRecords(page: Int, rows: Int, onLoaded: (records: ArrayList<CounselorRecordResult>) -> Unit) {
         val request = CounselorRecordRequest()
-        request.setBuildingId(buildingId)
-        request.setPage(page)
-        request.setRows(rows)
-        request.setClueVisitStartDate(DateUtils.getStartTime(visitStartDate))
-        request.setClueVisitEndDate(DateUtils.getEndTime(visitEndDate))
-        request.setVisitChannelSource(visitChannelSources)
-        request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
-        request.setVisitCounselorId(visitCounselorIds)
+        request.buildingId = buildingId
+        request.page = page
+        request.rows = rows
+        request.clueVisitStartDate = DateUtils.getStartTime(visitStartDate)
+        request.clueVisitEndDate = DateUtils.getEndTime(visitEndDate)
+        request.visitChannelSource = visitChannelSources
+        request.nameOrPhone = nameOrPhone
+        request.adviserKeyword = adviserKeyword
+        request.visitCounselorId = visitCounselorIds
 
         request.setType("2")
 
-        request.setClueVisit(clueVisit)
+        request.clueVisit = clueVisit
 
 
         httpRequest(
@@ -206,18 +206,18 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
      */
     fun requestCounselorList(next: () -> Unit) {
         val request = CounselorRecordRequest()
-        request.setBuildingId(buildingId)
-        request.setPage(1)
+        request.buildingId = buildingId
+        request.page = 1
         // Fetches counselor tabs in one request of up to 1000 rows. Unlike the record request, it
         // sets no counselor ids or clueVisit, so the counselor selection does not narrow the tab
         // counts.
-        request.setRows(1000)
+        request.rows = 1000
 
-        request.setClueVisitStartDate(DateUtils.getStartTime(visitStartDate))
-        request.setClueVisitEndDate(DateUtils.getEndTime(visitEndDate))
-        request.setVisitChannelSource(visitChannelSources)
-        request.setNameOrPhone(nameOrPhone)
-        request.setAdviserKeyword(adviserKeyword)
+        request.clueVisitStartDate = DateUtils.getStartTime(visitStartDate)
+        request.clueVisitEndDate = DateUtils.getEndTime(visitEndDate)
+        request.visitChannelSource = visitChannelSources
+        request.nameOrPhone = nameOrPhone
+        request.adviserKeyword = adviserKeyword
 
         request.setType("2")
 
@@ -290,15 +290,15 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         customerIds.add(userCustomerId)
 
         val request = CounselorRecordRequest()
-        request.setBuildingId(buildingId)
-        request.setPage(1)
-        request.setRows(20)
+        request.buildingId = buildingId
+        request.page = 1
+        request.rows = 20
 
         // Filters by this one customer id instead of dates, channels or keywords, so the current
         // search filters do not hide the refreshed record.
-        request.setUserCustomerIds(customerIds)
+        request.userCustomerIds = customerIds
         request.setType("2")
-        request.setClueVisit(clueVisit)
+        request.clueVisit = clueVisit
 
 
         httpRequest(

@@ -64,7 +64,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
         // activity is alive.
         EventBusUtils.getInstance().register(this)
         // Pull-to-refresh drops the date range before reloading.
-        setOnRefreshNext {
+        onRefreshNext = {
             this@ClueCustomerVisitRecordActivity.viewModel?.visitStartDate = null
             this@ClueCustomerVisitRecordActivity.viewModel?.visitEndDate = null
         }
@@ -122,7 +122,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
         // Tapping a record opens the detail route with that record's customerId and
         // userCustomerId.
         infoAdapter = CustomerVisitRecordAdapter(viewModel?.recordResults, viewModel?.dateIndexMap) {
-            RoutePaths.MarketControlManagerDetail(it.customerId, it.userCustomerId, "1")
+            RoutePaths.openCustomerDetailsByType(it.customerId, it.userCustomerId, "1")
         }
         rvInfo?.adapter = infoAdapter
         viewModel?.loadFirst()
@@ -243,7 +243,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
             // Runs after each page load. It refreshes both lists and shows noDataRoot when the
             // record list is empty. If the adapter or its data is null, the comparison is false
             // and the list stays visible.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 infoAdapter?.notifyDataSetChanged()
                 titleAdapter?.notifyDataSetChanged()
@@ -339,11 +339,11 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
     }
 
     fun searchConsultant(keyword: String?) {
-        viewModel?.searchConsultant(keyword)
+        viewModel?.searchByAdviserKeyword(keyword)
     }
 
     fun searchSource(keyword: String?) {
-        viewModel?.searchSource(keyword)
+        viewModel?.searchByNameOrPhone(keyword)
     }
 
     private fun onSearchClearClick(v: View) {
@@ -462,7 +462,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
             var count = 0
             var firstText = ""
             viewModel?.channelList?.forEachIndexed { _, result ->
-                if (result.isSelected) {
+                if (result.isSelected()) {
                     codes.add(result.displayCode)
                     // text of the first selected channel
                     if (count == 0) {

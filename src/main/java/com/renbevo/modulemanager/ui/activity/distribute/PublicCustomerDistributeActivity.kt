@@ -93,7 +93,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             val tabData = child as HomeTaskTabResult
             // Switching tabs stores the tab's tag as classify and its index, and drops all-select
             // before reloading. The adapter's selectMode follows in the page callback.
-            viewModel?.classify = tabData.tag
+            viewModel?.classify = tabData.getTag()
             viewModel?.tabIndex = index
             isAllSelected = false
             tabAdapter?.selectedPosition = index
@@ -120,13 +120,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                         R.color.clib_color_4A6DDB
                     )
                 )
-                SelectorTypePopWindow(mActivity!!,
-                    object : SelectorTypePopWindow.ChooseBack {
-                        override fun chooseBack(type: Int, name: String) {
-                            viewModel?.productType = name
-                            reloadData()
-                        }
-                    }).apply {
+                SelectorTypePopWindow(mActivity!!, TopSelectCounselorCallback(this)).apply {
                     setOnDismissListener {
                         findViewById<TextView>(R.id.tvPublicCustomerCounselor).isSelected = false
                         findViewById<TextView>(R.id.tvPublicCustomerCounselor).setTextColor(
@@ -162,9 +156,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                 )
             )
             viewModel?.loadChannels {
-                SourceChoosPopWindow(mActivity!!) { type: Int? ->
-                    updateChannelSummary(type)
-                }.apply {
+                SourceChoosPopWindow(mActivity!!, ChannelGroupCallback(this)).apply {
                     setOnDismissListener {
                         findViewById<TextView>(R.id.tvPublicCustomerChannel).isSelected = false
                         findViewById<TextView>(R.id.tvPublicCustomerChannel).setTextColor(
@@ -203,16 +195,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             viewModel?.run {
                 viewModel?.loadStandingBook {
                     CustomerFilterPopWindow(
-                        mActivity!!,
-                        object : CustomerFilterPopWindow.ChooseBackListener {
-                            override fun chooseBack(s: String?, s1: String?, b: Boolean) {
-                                // The list reloads only when the filter popup reports true in its
-                                // third argument.
-                                if (b) {
-                                    reloadData()
-                                }
-                            }
-                        })
+                        mActivity!!, ClickTopSelectFilterCallback(this@PublicCustomerDistributeActivity))
                         .apply {
                             setOnDismissListener {
                                 findViewById<TextView>(R.id.tvPublicCustomerMore).isSelected = false
@@ -327,7 +310,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                             // chooser. Every other classify, including null, sends "2".
                             val targetRole =
                                 if (viewModel?.classify == "1" || viewModel?.classify == "2" || viewModel?.classify == "4") "1" else "2"
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 targetRole,
                                 chooseRequestCode,
@@ -354,7 +337,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                     SingleChooseConsultant.get().total = customerIds.size
                     val targetRole =
                         if (viewModel?.classify == "1" || viewModel?.classify == "2" || viewModel?.classify == "4") "1" else "2"
-                    ChoseConsultantActivity.launcher.start(
+                    ChoseConsultantActivity.start(
                         this,
                         targetRole,
                         chooseRequestCode,
@@ -386,7 +369,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                         if (it) {
                             val targetRole =
                                 if (viewModel?.classify == "1" || viewModel?.classify == "2" || viewModel?.classify == "4") "1" else "2"
-                            ChoseConsultantActivity.launcher.start(
+                            ChoseConsultantActivity.start(
                                 this,
                                 targetRole,
                                 chooseRequestCode,
@@ -596,7 +579,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
 
     }
 
-    private fun reloadData() {
+    internal fun reloadData() {
         viewModel?.loadFirst()
     }
 
@@ -660,7 +643,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
     /**
      * 更新“更多”筛选的摘要
      */
-    private fun updateMoreSummary() {
+    internal fun updateMoreSummary() {
         // Each comma-separated code in an entry's displayCode counts as one chosen option. For
         // example, "a,b" adds 2 to size.
         var size = 0
@@ -716,7 +699,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
         }
     }
 
-    private fun updateChannelSummary(type: Int?) {
+    internal fun updateChannelSummary(type: Int?) {
         val channelList = ArrayList<String>()
         // A null type leaves the label as it is. channelSource is still replaced below, with an
         // empty list in that case, and the list reloads.
@@ -843,9 +826,9 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             if (requestCode == chooseRequestCode && isAllSelected) {
                 toggleAllSelect()
             }
-        } else if (resultCode == ChoseConsultantActivity.launcher.distributeResultCode) {
+        } else if (resultCode == ChoseConsultantActivity.getSuccessCode()) {
             loadData()
-        } else if (resultCode == ChoseConsultantActivity.launcher.transferResultCode) {
+        } else if (resultCode == ChoseConsultantActivity.getRetryCode()) {
             loadData()
         }
     }
@@ -853,13 +836,13 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
     override fun createViewModel(): DistributePublicCustomerViewModel {
         return DistributePublicCustomerViewModel().apply {
             // Refresh callback that only redraws both adapters from the view model's lists.
-            this@PublicCustomerDistributeActivity.setOnRefreshNext{
+            this@PublicCustomerDistributeActivity.onRefreshNext = {
                 infoAdapter?.notifyDataSetChanged()
                 tabAdapter?.notifyDataSetChanged()
             }
             // Runs after a page loads: closes the refresh header or footer, then brings the count,
             // tip, selection mode, tab position and empty state in line with the new data.
-            setPageNext{
+            pageNext = {
                 closeHeaderOrFooter()
                 updateSelectedCount()
                 updateTipVisibility()

@@ -24,6 +24,7 @@ import com.renbevo.modulecoreestate.adapter.BaPingBuildingNameAdapter
 import com.renbevo.modulecoreestate.model.request.BaPingBuildingEventRequest
 import com.renbevo.modulecoreestate.model.viewmodel.manager.ManagerBaPingArtifactViewModel
 import com.renbevo.modulecoreestate.ui.activity.bapingsearch.BaPingSearchBuildingActivity
+import kotlinx.android.synthetic.main.fragment_manager_baping_artifact.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -57,7 +58,7 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
 
     override fun createViewModel(): ManagerBaPingArtifactViewModel =
         ManagerBaPingArtifactViewModel().apply {
-            setPageNext {
+            pageNext = {
                 // The empty view is shown only when posterList is empty. A null list counts as
                 // non-empty here and hides the empty view.
                 val isEmpty = (viewModel?.posterList?.isEmpty() == true)
@@ -188,8 +189,8 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
         }
         // The poster list is first loaded only after the building list returns. tvOrgName takes
         // the first entry's name only when that list is non-empty.
-        viewModel?.loadBuildingList(
-            endLoading = {
+        viewModel?.managerGetBuildingList(
+            next = {
                 viewModel?.buildingList?.let { list ->
                     if (list.size != 0) {
                         // The header name follows the first list entry, matching what the list
