@@ -1,7 +1,6 @@
 package com.lorlatra.commonlibrary.model.edit
 
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
-import com.lorlatra.commonlibrary.view.dialog.CitySelectDailog
 import com.lorlatra.commonlibrary.view.dialog.DTCitySelectDialog
 
 class ChooseCityResult(title: String, hint: String, key: String,var next: ((ChooseCityResult) -> Unit)? = null) :
@@ -11,11 +10,11 @@ class ChooseCityResult(title: String, hint: String, key: String,var next: ((Choo
     var countyCode: String? = null
     var requestCode: String? = null
 
-    fun changeData(dialog: CitySelectDailog) {
-        showStr = "${dialog.provinceName}-${dialog.cityName2}-${dialog.countyName}"
-        pCode = dialog.provinceCode
-        cityCode = dialog.cityCode2
-        countyCode = dialog.countyCode
+    fun changeData(dialog: DTCitySelectDialog) {
+        showStr = "${dialog.provinceName}-${dialog.cityName}-${dialog.countyName}"
+        pCode = dialog.selectedProvinceCode
+        cityCode = dialog.selectedCityCode
+        countyCode = dialog.selectedCountyCode
         // String templates print a missing code as "null", e.g. "P,C,null".
         requestCode = "$pCode,$cityCode,$countyCode"
     }

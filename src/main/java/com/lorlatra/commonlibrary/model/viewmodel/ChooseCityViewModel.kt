@@ -25,6 +25,29 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
     var loading = false
 
     /**
+     * Loads the province list once into cityList (level 1 root, code "-1") and hands it to next;
+     * once loaded, next gets the kept list at once. While the first load runs, further calls wait
+     * for nothing and return.
+     */
+    fun loadCityData(next: (ArrayList<CityShowResult>) -> Unit) {
+        if (loaded) {
+            next(cityList)
+            return
+        }
+        if (loading) return
+        loading = true
+        postCityResult(CityShowResult("", "-1").apply { level = 1 }) { _, entityList, success ->
+            loading = false
+            if (success) {
+                cityList.clear()
+                entityList?.let { cityList.addAll(it) }
+                loaded = true
+                next(cityList)
+            }
+        }
+    }
+
+    /**
      * next receives child.level + 1; on error the list is null and success is false.
      */
     fun postCityResult(child: CityShowResult, next: (level: Int, entityList: ArrayList<CityShowResult>?, success: Boolean) -> Unit) {
