@@ -26,8 +26,8 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
 
     /**
      * Loads the province list once into cityList (level 1 root, code "-1") and hands it to next;
-     * once loaded, next gets the kept list at once. While the first load runs, further calls wait
-     * for nothing and return.
+     * once loaded, next gets the kept list at once. While the first load runs, further calls return
+     * without calling next; a failed load calls no next and may be retried.
      */
     fun loadCityData(next: (ArrayList<CityShowResult>) -> Unit) {
         if (loaded) {

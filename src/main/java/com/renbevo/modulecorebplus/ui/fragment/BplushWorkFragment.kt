@@ -13,7 +13,7 @@ import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
 import com.lorlatra.commonlibrary.view.dialog.DataCompletionDialog
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
-import com.lorlatra.commonlibrary.view.pop.AddItemPopup
+import com.lorlatra.commonlibrary.view.pop.HomeMorePopup
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.module_base_component.utils.LogUtil
@@ -114,14 +114,14 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                 // (-76 dp, -4 dp) pull it left of and slightly over the build icon. The order of
                 // getAddItems() must match the index mapping below: 0 quick add, 1 customer, 2
                 // schedule, 3 shows a "feature in progress" toast.
-                AddItemPopup<HomeAddResult>(mActivity!!) { _, item ->
+                HomeMorePopup<HomeAddResult>(mActivity!!) { _, item ->
                     when (item.index) {
                         0 -> CommonRouter.openQuickAdd(mActivity!!, 273)
                         1 -> goToCreateCustomer()
                         2 -> goToCreateSchedule()
                         3 -> Utils.ToastMessage(mActivity, "功能开发中", null)
                     }
-                }.createWindow(viewModel!!.getAddItems()).showAsDropDown(
+                }.updateItems(viewModel!!.getAddItems()).showAsDropDown(
                     ivLayoutHomeBuildBuild,
                     -mActivity!!.dp2pxAuto(76f),
                     -mActivity!!.dp2pxAuto(4f)

@@ -40,7 +40,7 @@ import com.lorlatra.commonlibrary.view.dialog.ChooseBuildDialog
 import com.lorlatra.commonlibrary.view.dialog.ClueToVisitSignDialog
 import com.lorlatra.commonlibrary.view.dialog.HitCustomerSignDialog
 import com.lorlatra.commonlibrary.view.dialog.OldCustomerSignDialog
-import com.lorlatra.commonlibrary.view.pop.ChooseDatePop
+import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
@@ -403,10 +403,10 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     private var sopStatisticalAdapter: SopMarkStatisticsAdapter? = null
 
     //选择日期
-    private var customerDatePicker: ChooseDatePop? = null  //客户动态选择日期
-    private var companyDatePicker: ChooseDatePop? = null   //公司日报选择日期
-    private var caseDatePicker: ChooseDatePop? = null   //案场日报选择日期
-    private var performanceDatePicker: ChooseDatePop? = null //业绩通报选择日期
+    private var customerDatePicker: DatePickerDialog? = null  //客户动态选择日期
+    private var companyDatePicker: DatePickerDialog? = null   //公司日报选择日期
+    private var caseDatePicker: DatePickerDialog? = null   //案场日报选择日期
+    private var performanceDatePicker: DatePickerDialog? = null //业绩通报选择日期
 
     var displayDialog: DisplayDialog? = null
 
@@ -551,7 +551,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     // picker. Without it, the stored custom range is reloaded directly.
                     if (showPicker) {
                         customerDatePicker?.let {
-                            it.setDate(
+                            it.setSelectedDates(
                                 viewModel?.getDailyStartProperty(),
                                 viewModel?.getDailyEnd()
                             )?.show()
@@ -589,7 +589,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 if (dateType == "CUSTOM") {
                     if (showPicker) {
                         performanceDatePicker?.let {
-                            it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
+                            it.setSelectedDates(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
                         performanceAdapter?.setDateType("CUSTOM")
@@ -645,7 +645,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 if (dateType == "CUSTOM") {
                     if (showPicker) {
                         companyDatePicker?.let {
-                            it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
+                            it.setSelectedDates(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
                         companyDailyAdapter?.setDateType("CUSTOM")
@@ -685,7 +685,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 if (dateType == "CUSTOM") {
                     if (showPicker) {
                         caseDatePicker?.let {
-                            it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
+                            it.setSelectedDates(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
                         caseDailyAdapter?.setDateType("CUSTOM")
@@ -874,7 +874,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         rvInfo?.adapter = vLayoutAdapter
         vLayoutAdapter?.notifyDataSetChanged()
 
-        customerDatePicker = ChooseDatePop(
+        customerDatePicker = DatePickerDialog(
             activity!!
         )
         { startDate, endDate ->
@@ -887,7 +887,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.loadCustomerData(customerAdapter?.getDateType()) { customerAdapter?.notifyDataSetChanged() }
         }
 
-        performanceDatePicker = ChooseDatePop(
+        performanceDatePicker = DatePickerDialog(
             activity!!
         )
         { startDate, endDate ->
@@ -901,7 +901,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
         }
 
-        companyDatePicker = ChooseDatePop(
+        companyDatePicker = DatePickerDialog(
             activity!!
         )
         { startDate, endDate ->
@@ -914,7 +914,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
         }
 
-        caseDatePicker = ChooseDatePop(
+        caseDatePicker = DatePickerDialog(
             activity!!
         )
         { startDate, endDate ->
