@@ -44,6 +44,21 @@ public class ChannelJsonUtils {
         return list;
     }
 
+    /* Callers read the channel list under this name. */
+    public static ArrayList<ClueChannel> getClueChannelList(String channelsJson) {
+        return parseChannels(channelsJson);
+    }
+
+    /* Callers read the json image list under this name. */
+    public static ArrayList<ImageItem> getImageItemList(String imageItems) {
+        return parseImageItems(imageItems);
+    }
+
+    /* Callers read the comma-separated image list under this name. */
+    public static ArrayList<ImageItem> getStringImageItemList(String value) {
+        return splitImageUrls(value);
+    }
+
     /* 将json字符串转为类集合 */
     public static ArrayList<ImageItem> parseImageItems(String imageItems) {
         // Same contract as parseChannels, reading date, url and audit.

@@ -89,11 +89,11 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
 
     /**
      * Calls the backSubscriptDetails endpoint but parses the body as BackContractDetailsResult.
-     * Unlike the other loader, it builds the request with ChannelJsonUtils.
+     * Unlike the other loader, it builds the request with FormatUtils.toFieldMap.
      */
     fun loadBackSubscriptDetails(next: (BackContractDetailsResult?) -> Unit) {
         suggestList.clear()
-        val observable = apiStores.backSubscriptDetails(ChannelJsonUtils.buildRequest(ContractDetailsRequest(backCode)))
+        val observable = apiStores.backSubscriptDetails(FormatUtils.toFieldMap(ContractDetailsRequest(backCode)))
         val onSuccess = { result: BackContractDetailsResult? ->
             this.backContractDetailsResult = result
             setBackSuggest(backContractDetailsResult)

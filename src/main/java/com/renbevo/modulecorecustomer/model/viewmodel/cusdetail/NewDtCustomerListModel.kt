@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfoResult
@@ -28,7 +29,6 @@ import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.tools.FullReportTool
-import com.lorlatra.commonlibrary.utils.RequestUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.DateUtils
@@ -985,7 +985,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
     fun getStatus(next: () -> Unit) {
         httpRequest(
             getApiStores<ApiStoresCustomer>().getStatus(
-                RequestUtils.createRequestBody(NewCustomerTopRequest(buildingId, null))
+                FormatUtils.toFieldMap(NewCustomerTopRequest(buildingId, null))
             ),
             { list: ArrayList<CustomerSchedule>? ->
                 val result = getProductType()

@@ -68,7 +68,6 @@ import com.renbevo.modulecorecustomer.model.result.customer.CustomerByPhoneResul
 import com.renbevo.modulecorecustomer.view.PublicCustomerSignDialog
 import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditLinkContentResult
-import com.lorlatra.commonlibrary.utils.ImageItemUtils
 import com.renbevo.module_base_component.utils.MD5
 import com.renbevo.modulecorecustomer.model.request.ComplementWeChatRequest
 import com.lorlatra.commonlibrary.common.BaseRequset
@@ -2102,7 +2101,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // whatever its own fieldKey is.
         result.sourceTitle = optDetailInfo("channelSourceAllName")
         // The saved value for fieldKey is turned into the initial image list.
-        result.selList = ImageItemUtils.getStringImageItemList(optDetailInfo(fieldKey))
+        result.selList = ChannelJsonUtils.getStringImageItemList(optDetailInfo(fieldKey))
         // The status listener is created with the result itself, so status changes for statusKey
         // can act on this field.
         result.statusListener = addToGroup(statusKey, result, null)

@@ -32,7 +32,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.getClueChannelList
+import com.lorlatra.commonlibrary.utils.ChannelJsonUtils
 import com.lorlatra.commonlibrary.view.ActivationCodeView
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.DTCitySelectDialog
@@ -591,7 +591,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         viewModel?.let {
             // The channel list is parsed from the tip on every open and stored on the view model.
             // A new adapter is then built from that stored list.
-            val clueChannels = getClueChannelList(tip)
+            val clueChannels = ChannelJsonUtils.getClueChannelList(tip)
             it.clueChannels = clueChannels
         }
 

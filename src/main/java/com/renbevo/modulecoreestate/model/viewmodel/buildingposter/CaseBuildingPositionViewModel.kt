@@ -13,7 +13,6 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
-import com.lorlatra.commonlibrary.utils.getMapRequest
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
