@@ -79,7 +79,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // The result is stored before the callback runs, so code called from next already sees
         // repaymentDetail. On failure next is never called.
-        httpRequest((apiStores as ApiStoreMyOrder).getRepaymentDetails(FormatUtils.toRequest(ManagerRepaymentRequest(planId))),
+        httpRequest((apiStores as ApiStoreMyOrder).getRepaymentDetails(FormatUtils.toFieldMap(ManagerRepaymentRequest(planId))),
                 next = {
                     repaymentDetail = it
                     next(it)
@@ -128,7 +128,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // Failures are ignored, and next runs only on success.
         httpRequest(
-                (apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toRequest(ChoosePlanRequest(planId))),
+                (apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(planId))),
                 next = {
                     next(it)
                 }, error = {}, cache = {}, resultClass = String::class.java)

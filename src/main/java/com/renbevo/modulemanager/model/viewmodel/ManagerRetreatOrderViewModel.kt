@@ -161,7 +161,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
                     // Appends the parsed attachments to the images already in the list.
                     result.orContractWebInfoBackVO?.orAnnexList?.apply {
                         if (isNotBlank()){
-                            imageItems.addAll(FormatUtils.parseImageItems(result.orContractWebInfoBackVO?.orAnnexList))
+                            imageItems.addAll(ChannelJsonUtils.parseImageItems(result.orContractWebInfoBackVO?.orAnnexList))
                         }
                     }
 
@@ -184,7 +184,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
                 suggestList.add(suggestBean)
             }
             if (!result.annexList.isNullOrBlank()){
-                imageItems.addAll(FormatUtils.parseImageItems(result.annexList))
+                imageItems.addAll(ChannelJsonUtils.parseImageItems(result.annexList))
                 LogUtil.e("fff", "setBackSuggest  selList===${imageItems.size}")
             }
         }

@@ -19,7 +19,7 @@ class InvalidCustomerViewModel : CustomerViewModel2() {
         causeList.clear()
         httpRequest(
             apiStores.getInvalidCauseList(
-                FormatUtils.buildRequest(BaseRequset())
+                FormatUtils.toFieldMap(BaseRequset())
             ), {
                 // A null result leaves the list empty, but next still runs.
                 it?.let { list ->

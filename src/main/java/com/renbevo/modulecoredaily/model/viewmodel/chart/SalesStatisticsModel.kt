@@ -173,7 +173,7 @@ class SalesStatisticsModel : DailyViewModel() {
         contractCount = AtomicInteger(0)
 
         httpRequest(
-            call = apiStores.getModelList(FormatUtils.toRequestBody(FindDailyRequest().apply { buildingId = organizationId })),
+            call = apiStores.getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply { buildingId = organizationId })),
             next = {
                 dailyModelConfigs.clear()
                 it?.run {

@@ -494,7 +494,7 @@ class SettingTargetModel : DailyViewModel() {
             val request = SettingRequest()
             request.settingId = settingId
             request.type = settingType
-            httpRequest(apiStores.getBackTargetAndAdvisorList(FormatUtils.getRequestBody(request)), { details ->
+            httpRequest(apiStores.getBackTargetAndAdvisorList(FormatUtils.toFieldMap(request)), { details ->
                 queryDetails = details
                 // Built from the response as year-month.
                 yearMonth = "${details?.result1?.year}-${details?.result1?.month}"
@@ -533,7 +533,7 @@ class SettingTargetModel : DailyViewModel() {
             val request = SettingRequest()
             request.settingId = settingId
             request.type = settingType
-            httpRequest(apiStores.getCurrentTargetAndAdvisorList(FormatUtils.getRequestBody(request)), { details ->
+            httpRequest(apiStores.getCurrentTargetAndAdvisorList(FormatUtils.toFieldMap(request)), { details ->
                 queryDetails = details
                 yearMonth = "${details?.result1?.year}-${details?.result1?.month}"
                 next()

@@ -71,7 +71,7 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
         if (StringUtls.isNotEmpty(noteId)) {
             getApiStores()
                 .restoreNoteById(
-                    FormatUtils.toRequestBody(
+                    FormatUtils.toFieldMap(
                         ReportNotesDetailsRequest().apply {
                             noteId = noteId
                         }

@@ -68,7 +68,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
     }
 
     fun getBuildSetting(next : (RobCustomerSettingResult)->Unit) {
-        httpRequest((apiStores as ApiStoresEs).poolConfig(FormatUtils.getRequestBody(RobCustomerListRequest().apply {
+        httpRequest((apiStores as ApiStoresEs).poolConfig(FormatUtils.toFieldMap(RobCustomerListRequest().apply {
                     buildingId = this@RobCustomerViewModel.buildingId
                 })),{ result: RobCustomerSettingResult? ->
                 result?.run {

@@ -329,7 +329,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
      */
     fun getStatus(next: () -> Unit) {
         httpRequest(
-            apiStores.getStatus(FormatUtils.toRequestBody(NewCustomerTopRequest(buildingId, null))),
+            apiStores.getStatus(FormatUtils.toFieldMap(NewCustomerTopRequest(buildingId, null))),
             { list: ArrayList<CustomerSchedule>? ->
                 productTypeResult?.let { result ->
                     result.selList.clear()
