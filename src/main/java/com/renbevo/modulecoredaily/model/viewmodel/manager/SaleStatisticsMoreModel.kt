@@ -95,7 +95,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
         // empty filter.
         if (level != "4") {
             httpRequest(
-                    (apiStores as ApiStoresDaily).getModelListForAppSaleInfo(request = FormatUtils.toFieldMap(FindDailyRequest())),
+                    (apiStores as ApiStoresDaily).getModelListForAppSaleInfo(map = FormatUtils.toFieldMap(FindDailyRequest())),
                     {
                         // Clearing first keeps a reload from appending duplicate configs.
                         modelConfigList.clear()
@@ -114,7 +114,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
             if (StringUtls.isNotEmpty(buildingId)) {
                 httpRequest(
                         apiStores.getModelListForAppSaleInfo(
-                                request = FormatUtils.toFieldMap(FindDailyRequest().apply {
+                                map = FormatUtils.toFieldMap(FindDailyRequest().apply {
                                     // The qualifier is needed because inside apply the request's
                                     // own buildingId shadows this property.
                                     buildingId = this@SaleStatisticsMoreModel.buildingId
