@@ -180,6 +180,13 @@ fun formatRangeJson(json: String?, unit: String): String {
 }
 
 /**
+ * Value followed by its unit; an empty or null value gives "" without the unit.
+ */
+fun appendUnit(value: String?, unit: String): String {
+    return if (value.isNullOrEmpty()) "" else value + unit
+}
+
+/**
  * 名称格式化，别名不为空时追加在括号中
  */
 fun formatNameWithAlias(name: String?, alias: String?): String {

@@ -19,9 +19,9 @@ import com.lorlatra.commonlibrary.model.viewmodel.ChooseCityViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CityFilterViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CustomerSourceViewModel
-import com.lorlatra.commonlibrary.utils.CommonUtils
+import com.lorlatra.commonlibrary.utils.HouseFieldFormatter
 import com.lorlatra.commonlibrary.utils.FormatUtils
-import com.lorlatra.commonlibrary.utils.SelectData
+import com.lorlatra.commonlibrary.utils.OptionSource
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
@@ -48,7 +48,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
     var cityCode: String? = "310100000"
     var areaType = "4"
-    var selectData = SelectData()
+    var selectData = OptionSource()
     var editItems = ArrayList<EditInterface>()
 
     var basicInfo: BasicInfoBean? = null
@@ -281,7 +281,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             LogUtil.e("BBB", "性别" + basicInfo?.gender)
             editItems.add(
                 buildSingleResult("性别", "请选择客户性别", "gender").also {
-                    it.showStr = FormatUtils.genderName(basicInfo?.gender)
+                    it.showStr = HouseFieldFormatter.formatGender(basicInfo?.gender)
                     it.requestCode = basicInfo?.gender
                     // If chooseList is null, the two gender options are not added. The codes "1"
                     // and "2" are what the gender field requests with.
@@ -319,14 +319,14 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
         editItems.add(
             createSingleResult("置业目的", "intentionPurpose").also {
-                it.showStr = FormatUtils.purposeName(customerHomeDemand?.intentionPurpose)
+                it.showStr = HouseFieldFormatter.formatPurposes(customerHomeDemand?.intentionPurpose)
                 // withDefault changes only the display text to "不限". requestCode keeps the loaded
                 // value.
                 if (withDefault && it.showStr.isEmpty()) {
                     it.showStr = "不限"
                 }
                 it.requestCode = customerHomeDemand?.intentionPurpose
-                it.chooseList = selectData.intentionPurposes()
+                it.chooseList = selectData.purposeList()
             })
         // Items appear in the order they are added to editItems, so the role checks interleave
         // fields of both roles.
@@ -336,8 +336,8 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             editItems.add(
                 createSingleResult("置业阶段", "housePurchasingPhase").also {
                     it.requestCode = customerHomeDemand?.housePurchasingPhase
-                    it.showStr = FormatUtils.purchasingPhaseName(customerHomeDemand?.housePurchasingPhase)
-                    it.chooseList = selectData.purchasingPhases()
+                    it.showStr = HouseFieldFormatter.formatStage(customerHomeDemand?.housePurchasingPhase)
+                    it.chooseList = selectData.purchasePhaseList()
                 })
         })
         editItems.add(
@@ -368,12 +368,12 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             createMultiResult("意向户型", "intentionHouseType")
                 .also {
                     it.dialogTitle = "意向户型"
-                    it.showStr = FormatUtils.houseTypeName(customerHomeDemand?.intentionHouseType)
+                    it.showStr = HouseFieldFormatter.formatRoomCount(customerHomeDemand?.intentionHouseType)
                     if (withDefault && it.showStr.isEmpty()) {
                         it.showStr = "不限"
                     }
                     it.requestCode = customerHomeDemand?.intentionHouseType
-                    it.chooseList = selectData.houseTypes()
+                    it.chooseList = selectData.houseTypeList()
                     it.next = { result ->
                         multiListener?.invoke(result)
                     }
@@ -385,16 +385,16 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                 it.add(
                     createMultiResult("首选户型", "firstChoiceHouseType").also {
                         it.dialogTitle = "首选户型"
-                        it.showStr = FormatUtils.houseTypeName(customerHomeDemand?.firstChoiceHouseType)
+                        it.showStr = HouseFieldFormatter.formatRoomCount(customerHomeDemand?.firstChoiceHouseType)
                         it.requestCode = customerHomeDemand?.firstChoiceHouseType
-                        it.chooseList = selectData.houseTypes()
+                        it.chooseList = selectData.houseTypeList()
                     })
                 it.add(
                     createMultiResult("意向业态", "intentionProduct").also {
                         it.dialogTitle = "意向业态"
-                        it.showStr = FormatUtils.productName(customerHomeDemand?.intentionProduct)
+                        it.showStr = HouseFieldFormatter.formatBuildingType(customerHomeDemand?.intentionProduct)
                         it.requestCode = customerHomeDemand?.intentionProduct
-                        it.chooseList = selectData.products()
+                        it.chooseList = selectData.productList()
                         it.next = { result ->
                             multiListener?.invoke(result)
                         }
@@ -470,7 +470,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
         editItems.add(createSingleResult("单价预算", "unitPriceBudget")
             .also {
-                it.showStr = FormatUtils.unitPriceName(customerHomeDemand?.unitPriceBudget)
+                it.showStr = HouseFieldFormatter.formatYuanPriceRanges(customerHomeDemand?.unitPriceBudget)
 
                 if (withDefault && it.showStr.isEmpty()) {
                     it.showStr = "不限"
@@ -497,7 +497,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             })
         editItems.add(createSingleResult("总价预算", "totalBudget")
             .also {
-                it.showStr = CommonUtils.appendUnit(StringUtls.getFitString(customerHomeDemand?.totalBudget), "万元")
+                it.showStr = FormatUtils.appendUnit(StringUtls.getFitString(customerHomeDemand?.totalBudget), "万元")
 
                 if (withDefault && it.showStr.isEmpty()) {
                     it.showStr = "不限"
@@ -590,7 +590,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
         }
 
 
-        val requestMap = CommonUtils.getRequestMap(BaseRequset())
+        val requestMap = FormatUtils.toFieldMap(BaseRequset())
         if (requestMap != null)
             requestParam.putAll(requestMap)
 
@@ -671,7 +671,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                 }
 
 
-                val requestMap = CommonUtils.getRequestMap(BaseRequset())
+                val requestMap = FormatUtils.toFieldMap(BaseRequset())
                 if (requestMap != null)
                     requestParam.putAll(requestMap)
 
@@ -757,8 +757,8 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                     it.showStr = StringUtls.getFitString(customerPortrait?.more?.workingArea) ?: ""
                 })
                 it.add(createSingleResult("名下房产", "houseNum").also {
-                    it.showStr = FormatUtils.houseNumName(customerPortrait?.houseNum)
-                    it.chooseList = selectData.houseNums()
+                    it.showStr = HouseFieldFormatter.formatHouseCount(customerPortrait?.houseNum)
+                    it.chooseList = selectData.houseNumList()
                     it.requestCode = customerPortrait?.houseNum
                 })
                 it.add(
@@ -770,24 +770,24 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                     it.inputData.setText(StringUtls.getFitString(customerPortrait?.nowLiveHouse))
                 })
                 it.add(createSingleResult("现居所来源", "nowLiveSource").also {
-                    it.showStr = FormatUtils.liveSourceName(customerPortrait?.nowLiveSource)
+                    it.showStr = HouseFieldFormatter.formatHousingSource(customerPortrait?.nowLiveSource)
                     it.requestCode = customerPortrait?.nowLiveSource
-                    it.chooseList = selectData.nowLiveSources()
-                    it.chooseList = selectData.nowLiveSources()
+                    it.chooseList = selectData.liveSourceList()
+                    it.chooseList = selectData.liveSourceList()
                 })
             }
         })
         // Current house layout and family structure are added for every role.
         editItems.let {
             it.add(createSingleResult("现居所格局", "nowHouseType").also {
-                it.showStr = FormatUtils.nowHouseTypeName(customerPortrait?.nowHouseType)
+                it.showStr = HouseFieldFormatter.formatLayout(customerPortrait?.nowHouseType)
                 it.requestCode = customerPortrait?.nowHouseType
-                it.chooseList = selectData.nowHouseTypes()
+                it.chooseList = selectData.liveHouseTypeList()
             })
 
             it.add(createSingleResult("家庭结构", "familyStructure").also {
-                it.showStr = FormatUtils.familyStructureName(customerPortrait?.familyStructure)
-                it.chooseList = selectData.familyStructures()
+                it.showStr = HouseFieldFormatter.formatFamilyType(customerPortrait?.familyStructure)
+                it.chooseList = selectData.familyStructureList()
                 it.requestCode = customerPortrait?.familyStructure
             })
         }
@@ -807,28 +807,28 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             })
             editItems.add(
                 createSingleResult("是否限购", "astrict").also {
-                    it.showStr = FormatUtils.astrictName(customerPortrait?.astrict)
+                    it.showStr = HouseFieldFormatter.toYesNoText(customerPortrait?.astrict)
                     it.requestCode = customerPortrait?.astrict
-                    it.chooseList = selectData.astricts()
+                    it.chooseList = selectData.astrictList()
                 }
             )
 
         })
         editItems.add(createSingleResult("购房资格", "buyHouseQualification").also {
-            it.showStr = FormatUtils.buyQualificationName(customerPortrait?.buyHouseQualification)
+            it.showStr = HouseFieldFormatter.formatHasOrNot(customerPortrait?.buyHouseQualification)
             it.requestCode = customerPortrait?.buyHouseQualification
-            it.chooseList = selectData.buyQualifications()
+            it.chooseList = selectData.qualificationList()
         })
         editItems.add(
             createSingleResult("贷款资格", "loansQualification").also {
-                it.showStr = FormatUtils.loansQualificationName(customerPortrait?.loansQualification)
+                it.showStr = HouseFieldFormatter.formatHouseOwnership(customerPortrait?.loansQualification)
                 it.requestCode = customerPortrait?.loansQualification
                 // For the first role the loan qualification has no choice list. The other role
-                // gets the fixed options from SelectData.
+                // gets the fixed options from OptionSource.
                 getRole({
                     it.chooseList = null
                 }, {
-                    it.chooseList = selectData.loansQualifications()
+                    it.chooseList = selectData.qualificationList()
                 })
             })
 

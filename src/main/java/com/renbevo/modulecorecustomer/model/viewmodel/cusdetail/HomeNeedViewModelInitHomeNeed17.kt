@@ -2,7 +2,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
 import android.text.InputFilter
 
-import com.lorlatra.commonlibrary.utils.ShowStrUtils
+import com.lorlatra.commonlibrary.utils.HouseFieldFormatter
 import com.renbevo.module_base_component.utils.StringUtls
 
 internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel) : (() -> Unit) {
@@ -12,7 +12,7 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
         viewModel.editItems.run {
             HomeNeedViewModel.newSingleResult(viewModel, "付款方式", "paymentType").apply {
                 // Shown text and request code both come from the same stored paymentType.
-                setShowStr(ShowStrUtils.getPaymentTypeStr(viewModel.customerHomeDemand?.paymentType))
+                setShowStr(HouseFieldFormatter.formatPaymentType(viewModel.customerHomeDemand?.paymentType))
                 setRequestCode(viewModel.customerHomeDemand?.paymentType)
                 setChooseList(viewModel.selectData.paymentTypeList())
             }.run {
@@ -30,10 +30,10 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
 
             HomeNeedViewModel.newMultiResult(viewModel, "认可点", "approvePoints").apply {
                 setDialogTitle("认可点")
-                setShowStr(ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.approvePoints))
+                setShowStr(HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.approvePoints))
                 setRequestCode(viewModel.customerHomeDemand?.approvePoints)
-                // Both point fields draw their options from the same pointChooseList.
-                setChooseList(viewModel.selectData.pointChooseList())
+                // Both point fields draw their options from the same pointList.
+                setChooseList(viewModel.selectData.pointList())
                 // Passes this field so the callback logs its own choice count.
                 setNext(HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17))
             }.run {
@@ -42,9 +42,9 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
 
             HomeNeedViewModel.newMultiResult(viewModel, "抗性点", "resistancePoints").apply {
                 setDialogTitle("抗性点")
-                setShowStr(ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.resistancePoints))
+                setShowStr(HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.resistancePoints))
                 setRequestCode(viewModel.customerHomeDemand?.resistancePoints)
-                setChooseList(viewModel.selectData.pointChooseList())
+                setChooseList(viewModel.selectData.pointList())
                 setNext(HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17))
             }.run {
                 add(this)
