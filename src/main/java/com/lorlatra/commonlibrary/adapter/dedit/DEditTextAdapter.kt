@@ -1032,9 +1032,9 @@ class DEditTextAdapter(
 
                     //如果有选择凭证
                     if (item.chooseChild!=null){
-                        item.pickNext?.invoke(item,-1,1,item.inputDataWechat.value)
+                        item.pickNext?.invoke(item,-1,1,item.inputDataWechat.text)
                     }else{
-                        item.pickNext?.invoke(item,-1,0,item.inputDataWechat.value)
+                        item.pickNext?.invoke(item,-1,0,item.inputDataWechat.text)
                     }
 
                 }
@@ -1044,7 +1044,7 @@ class DEditTextAdapter(
             baseView.findViewById<ImageView>(R.id.ivSelectVoucherHint).setOnClickListener {
                 // The voucher image opens the picker with 1 and 0 without checking the WeChat
                 // number first.
-                item.pickNext?.invoke(item, 1, 0,item.inputDataWechat.value)
+                item.pickNext?.invoke(item, 1, 0,item.inputDataWechat.text)
             }
             //添加输入框的事件处理
             baseView.findViewById<EditText>(R.id.etWeChatAndPhonePhoneInput).setOnClickListener {
@@ -1138,7 +1138,7 @@ class DEditTextAdapter(
                 // and skips the WeChat number check. Without one, the number must be non-null and
                 // at least 6 characters long: "abc12" is refused, "abc123" passes.
                 if (item.chooseChild != null) {
-                    item.pickNext?.invoke(item, 1, 0,item.inputDataWechat.value)
+                    item.pickNext?.invoke(item, 1, 0,item.inputDataWechat.text)
                 } else {
                     // This branch runs only when chooseChild is null, so this check always holds.
                     // The pickNext call below then always passes 0 as its third argument.
@@ -1154,9 +1154,9 @@ class DEditTextAdapter(
                         }
                     }
                     if (item.chooseChild != null) {
-                        item.pickNext?.invoke(item, -1, 1, item.inputDataWechat.value)
+                        item.pickNext?.invoke(item, -1, 1, item.inputDataWechat.text)
                     } else {
-                        item.pickNext?.invoke(item, -1, 0, item.inputDataWechat.value)
+                        item.pickNext?.invoke(item, -1, 0, item.inputDataWechat.text)
                     }
                 }
             }

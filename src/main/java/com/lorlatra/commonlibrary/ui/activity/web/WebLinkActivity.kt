@@ -749,9 +749,9 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             viewModel?.showTitle == true -> {
                 when {
                     StringUtls.isNotEmpty(viewModel?.webTitle) ->
-                        tvWebLinkTitle.titleName = viewModel?.webTitle
+                        tvWebLinkTitle.setTitleName(viewModel?.webTitle)
                     viewModel?.sourceTag?.contains("http") == false ->
-                        tvWebLinkTitle.titleName = viewModel?.sourceTag
+                        tvWebLinkTitle.setTitleName(viewModel?.sourceTag)
                 }
             }
             else -> tvWebLinkTitle.tvTitle?.text = ""
