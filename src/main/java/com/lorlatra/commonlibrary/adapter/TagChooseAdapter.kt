@@ -27,7 +27,7 @@ class TagChooseAdapter<T : TagChooseInterface>(
 
     class TagViewHolder(private val view: View) : BaseRecycleViewHolder<TagChooseInterface>(view) {
         override fun upData(position: Int, child: TagChooseInterface) {
-            itemView.findViewById<TextView>(R.id.tvItemTagContent).text = child.displayInfo
+            itemView.findViewById<TextView>(R.id.tvItemTagContent).text = child.getDisplayInfo()
             // Set on every bind so recycled rows don't keep another tag's selected state.
             itemView.findViewById<TextView>(R.id.tvItemTagContent).isSelected = child.isSelect
         }

@@ -33,9 +33,9 @@ class ChooseMultiResult(
             forEach {
                 // Items with an empty code are left out of both strings, so the text and code
                 // lists stay aligned.
-                if (it.isSelect && it.displayCode.isNotEmpty()) {
-                    showStr.append(it.displayInfo).append("、")
-                    codeStr.append(it.displayCode).append(",")
+                if (it.isSelect && it.getDisplayCode().isNotEmpty()) {
+                    showStr.append(it.getDisplayInfo()).append("、")
+                    codeStr.append(it.getDisplayCode()).append(",")
                 }
             }
 
@@ -47,7 +47,7 @@ class ChooseMultiResult(
                 codeStr.deleteCharAt(codeStr.length - 1)
         }
 
-        showStr = showStr.toString()
+        this.showStr = showStr.toString()
 
         requestCode = if (isArray) {
             "[$codeStr]"
@@ -65,7 +65,7 @@ class ChooseMultiResult(
             // The stored value is turned into a string and tested by containment, so both "a,b"
             // and "[a,b]" forms match. This only sets isSelect, never clears it, and leaves
             // showStr and requestCode alone until changeList runs.
-            if ((codeMap[key]!!).toString().contains(it.displayCode)) {
+            if ((codeMap[key]!!).toString().contains(it.getDisplayCode())) {
                 it.isSelect = true
             }
         }

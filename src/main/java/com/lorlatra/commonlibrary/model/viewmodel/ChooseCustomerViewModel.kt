@@ -50,7 +50,7 @@ class ChooseCustomerViewModel : ClibViewModel() {
                 mIPage?.setLoadStatus(customerList.size >= total)
             }
             onFinishLoad(true)
-        }, { onFinishLoad(false) }, {}, CustomerListGroupAllResult::class.java,isLoadingFirst = isLoadingFirst())
+        }, { onFinishLoad(false) }, {}, CustomerListGroupAllResult::class.java,isShow = isLoadingFirst())
     }
 
     fun checkCustomerHasTask(userCustomerId: String, next: (Boolean) -> Unit) {

@@ -367,7 +367,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
 
             // The item is passed as the request tag.
             the.httpRequestTag(service.uploadImages(maps, filePart),
-                { result: ClibUploadImagesResult? ->
+                { result: ClibUploadImagesResult?, _ ->
                     if (result != null && result.status == 1) {
                         // The original local path is kept in localPath before path is overwritten
                         // with the remote address.
@@ -437,7 +437,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 maps["appVersion"] = appVersion
 
                 the.httpRequestTag(service.uploadImages(maps, filePart),
-                    { result: ClibUploadImagesResult? ->
+                    { result: ClibUploadImagesResult?, _ ->
                         if (result != null && result.status == 1) {
                             // Only uploads with status 1 are counted.
                             count++

@@ -627,7 +627,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 // onEnd.
                 runOnUiThread {
                     showLoadingDialog2("检测中")
-                    viewModel?.commonViewModel?.uploadAICardImages(viewModel?.buildingId, needLinkedPhotos, { result ->
+                    viewModel?.commonViewModel?.uploadImagesFile(viewModel?.buildingId, needLinkedPhotos, { result ->
                         dismissLoading()
                         uploadResult = result
 
