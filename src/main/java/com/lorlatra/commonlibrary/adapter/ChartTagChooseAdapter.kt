@@ -31,8 +31,8 @@ class ChartTagChooseAdapter< T:ChartTagChooseInterface>(context: Context, list: 
 
             // The gray checked icon is used only for selected items. An unselected gray item shows
             // the normal unchecked icon.
-            if (child.isSelect()) {
-                if (child.isGray()) {
+            if (child.isSelect) {
+                if (child.isGray) {
                     itemView.findViewById<View>(R.id.viewChoose).setBackgroundResource(R.mipmap.clib_icon_square_checked_gray)
                 } else {
                     itemView.findViewById<View>(R.id.viewChoose).setBackgroundResource(R.mipmap.clib_icon_square_checked)
@@ -62,7 +62,7 @@ class ChartTagChooseAdapter< T:ChartTagChooseInterface>(context: Context, list: 
             // The callback receives the state before the click. The adapter never flips isSelect
             // or refreshes itself, so the caller must do both.
             itemView.findViewById<RelativeLayout>(R.id.rlChoose).setOnClickListener {
-                adapter.checkNextCallback.invoke(child, child.isSelect())
+                adapter.checkNextCallback.invoke(child, child.isSelect)
             }
 
         }

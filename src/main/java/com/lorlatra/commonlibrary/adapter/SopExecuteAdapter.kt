@@ -133,7 +133,7 @@ class SopExecuteAdapter(list: ArrayList<HomeSopExecuteResult>?,
             val adapter = rvCustomerTag.adapter as CustomerTagAdapter?
             if (adapter != null) {
                 (adapter.dataList as ArrayList<TagInterface>?)?.clear()
-                for (tagInterface in item.tagList) {
+                for (tagInterface in item.getTagList()) {
                     (adapter.dataList as ArrayList<TagInterface>?)?.add(tagInterface)
                 }
                 adapter.notifyDataSetChanged()

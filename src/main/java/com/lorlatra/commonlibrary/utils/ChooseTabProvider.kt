@@ -26,7 +26,7 @@ class ChooseTabProvider {
             val year: Int = c.get(Calendar.YEAR)
             // Calendar.MONTH is zero-based, so 1 is added for display.
             val month: Int = c.get(Calendar.MONTH) + 1
-            val bean = ChooseTabResult("$year年$month" + "月", order.toString())
+            val bean = ChooseTabResult("${year}年$month" + "月", order.toString())
             results.add(bean)
             // Day 0 rolls back to the last day of the previous month and crosses year boundaries
             // correctly. Stepping back from the last day never skips a shorter month.

@@ -25,7 +25,7 @@ class OrderSearchView @JvmOverloads constructor(
         attrs: AttributeSet? =null,
         defStyleAttr: Int=0
 ) : RelativeLayout(context,attrs,defStyleAttr) {
-    var mContext: Context
+    var mContext: Context = context
     //是否是查房间号
     private  var roomNumberSearch: Boolean= false
     var searchTypList: ArrayList<HomeAddResult>? = null
@@ -144,7 +144,7 @@ class OrderSearchView @JvmOverloads constructor(
             // The selected state stays flipped while the popup is open, and the dismiss listener
             // flips it back.
             tvSearchFilterDrop.isSelected = !tvSearchFilterDrop.isSelected
-            val listIconPopup = ListIconPopup(mContext) { _, changeData ->
+            val listIconPopup = ListIconPopup<HomeAddResult>(mContext) { _, changeData ->
                 if (changeData != selectType) {
                     selectType = changeData
                     etChooseSearchInput.setText("")

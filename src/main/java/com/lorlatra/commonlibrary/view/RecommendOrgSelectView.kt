@@ -19,7 +19,7 @@ class RecommendOrgSelectView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    var mContext: Context
+    var mContext: Context = context
 
     init {
         mContext = context

@@ -466,9 +466,9 @@ open class PhotoInterListenerEntity : PhotoInterListener {
                         val imageItem = ImageItem()
                         val compressPath = file.absolutePath
                         imageItem.path = compressPath
-                        val newPath = imageItem.path.substring(
+                        val newPath = compressPath.substring(
                             compressPath.lastIndexOf("/") + 1,
-                            imageItem.path.length
+                            compressPath.length
                         )
                         imageItem.name = newPath
                         // The result list follows the order in which onSuccess is called, not the

@@ -248,6 +248,13 @@ public class AlertDialog {
         return this;
     }
 
+    /** 右侧按钮，文字用给定颜色 */
+    public AlertDialog setPositiveButton(String text, int color, View.OnClickListener listener) {
+        setPositiveButton(text, listener);
+        btnPos.setTextColor(color);
+        return this;
+    }
+
     public AlertDialog addPositiveButton(String text, View.OnClickListener listener) {
         return setPositiveButton(text, listener);
     }

@@ -180,7 +180,7 @@ class DateDialogView : DisplayDialog, View.OnClickListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        DialogHelper.instance.dismissDialog()
+        DialogHelper.dismissDialog()
     }
 
     override fun onClick(v: View) {

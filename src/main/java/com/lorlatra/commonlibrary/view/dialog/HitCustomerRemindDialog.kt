@@ -72,7 +72,7 @@ class HitCustomerRemindDialog(context: Context) : DisplayDialog(context) {
                         .setNegativeButton(
                             "未到访"
                         ) { onNotVisitedClick(it) }
-                        .showDialog()
+                        .show()
                 }
             }
             it.findViewById<TextView>(R.id.tvHitCustomerRemindTips).text =

@@ -147,7 +147,7 @@ class DEditChooseResult : DBaseResult() {
         return displayCode.isNotEmpty()
     }
 
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         if (StringUtls.isNotEmpty(requestkey)) {
             if (isAlreadyInput()) {
                 // With requestkey set, the key is always written, as "" when nothing is chosen.

@@ -32,7 +32,7 @@ class DEditInputMoreAndPickPictureResult : DBaseResult() {
         return !inputData.textValue.isNullOrEmpty()
     }
 
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         if (StringUtls.isNotEmpty(requestkey)) {
             if (isAlreadyInput()) {
                 map[requestkey!!] = inputData.textValue!!

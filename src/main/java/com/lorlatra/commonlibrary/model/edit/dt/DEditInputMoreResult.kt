@@ -30,7 +30,7 @@ class DEditInputMoreResult : DBaseResult() {
     /**
      * With requestkey set, the key is always written; null or empty text is sent as "".
      */
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         if (StringUtls.isNotEmpty(requestkey)) {
             if (isAlreadyInput()) {
                 map[requestkey!!] = inputData.textValue!!

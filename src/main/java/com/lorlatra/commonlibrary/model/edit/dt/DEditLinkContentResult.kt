@@ -138,7 +138,7 @@ class DEditLinkContentResult : DBaseResult() {
      * Writes nothing when requestkey is empty. An unchanged field resends oldKey. A change with
      * nothing chosen sends "", which clears the value.
      */
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         if (StringUtls.isNotEmpty(requestkey)) {
             if (!isChange) {
                 map[requestkey!!] = StringUtls.getFitString(oldKey)!!

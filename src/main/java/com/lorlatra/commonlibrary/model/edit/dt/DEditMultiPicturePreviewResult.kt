@@ -68,7 +68,7 @@ class DEditMultiPicturePreviewResult : DBaseResult() {
      * "a.jpg,b.jpg". Other images go out as {url, date} objects. An empty selList sends "" or an
      * empty array.
      */
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         if (isFeaturePhoto) {
             if (StringUtls.isNotEmpty(requestkey)) {
                 val builder = StringBuilder()

@@ -89,7 +89,7 @@ class DEditMultiPicturetResult : DBaseResult() {
      * trailing comma. Other images give a url/date object array. Nothing is written when
      * requestkey is empty.
      */
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         if (isFeaturePhoto) {
             if (StringUtls.isNotEmpty(requestkey)) {
                 val builder = StringBuilder()

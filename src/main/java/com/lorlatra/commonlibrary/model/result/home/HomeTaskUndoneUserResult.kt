@@ -54,7 +54,7 @@ data class HomeTaskUndoneUserResult(
             if (StringUtls.isNotEmpty(curScore)) {
                 tagsList.add(
                     TagBean(
-                        "$curScore分",
+                        "${curScore}分",
                         R.color.clib_color_f2863a,
                         R.drawable.clib_shape_tag_f6efe5_r2
                     )
