@@ -19,7 +19,7 @@ class CustomerTagAdapter(context: Context, list: ArrayList<TagInterface>?) : Bas
 
     override fun getLayoutRes(): Int = R.layout.clib_item_customer_tag
 
-    class CustomerTagViewHolder(view: View?) : BaseRecycleViewHolder<TagInterface>(view) {
+    class CustomerTagViewHolder(view: View) : BaseRecycleViewHolder<TagInterface>(view) {
 
         override fun upData(i: Int, child: TagInterface) {
             itemView.findViewById<TextView>(R.id.tvItemCustomerTagContent).run {

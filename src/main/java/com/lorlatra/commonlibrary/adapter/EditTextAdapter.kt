@@ -304,7 +304,7 @@ class EditTextAdapter(dataList: ArrayList<EditInterface>?) :
                 view.findViewById<TextView>(R.id.tvUnit).text = it.unit
                 tvItemEditInput.hint = it.hint.toString()
                 it.showInputListener?.let {
-                    LogUtil.w("123", "2222----" + it.inputValue())
+                    LogUtil.w("123", "2222----" + it.getText())
                     rvTextWatcherManager.bind(tvItemEditInput, it,rawPos) {
 
                     }

@@ -12,7 +12,7 @@ import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
 class MarketingDateAdapter(
         context: Context,
         mList: ArrayList<MarketingDataResult>?,
-        var select: ((monthId: Int, index: Int) -> Unit)
+        var select: ((monthId: Int?, index: Int) -> Unit)
 
 ) : BaseRecycleAdapter<MarketingDataResult>(context, mList) {
 

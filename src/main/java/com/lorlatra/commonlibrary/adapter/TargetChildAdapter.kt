@@ -292,7 +292,7 @@ private fun setActualText(v:TextView,actual:String?,reach:Double?,childType: Int
      * progress.
      */
     fun bindProgress(cpw:CustomHorizontalProgresWithNum,reach: Double?) {
-        cpw.progressReachColor = ContextCompat.getColor(cpw.context, R.color.clib_color_5dd773)
+        cpw.setProgressReachColor(ContextCompat.getColor(cpw.context, R.color.clib_color_5dd773))
         if (reach != null) {
             cpw.progress = reach.toInt()
         }

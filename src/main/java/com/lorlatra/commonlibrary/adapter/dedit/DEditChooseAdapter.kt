@@ -78,7 +78,7 @@ class DEditChooseAdapter(context: Context?, dataList: ArrayList<ListShowInterfac
                 // and extraFilter is set. A disabled row is grey unless its code is already
                 // selected, so an earlier choice stays visible in the main colour.
                 if (filterType == "status" && extraFilter != null && child is DSelShowList) {
-                    if (!child.isEnable) {
+                    if (!child.isEnable()) {
                         itemView.findViewById<TextView>(R.id.tvItemDEditChooseInfo).isEnabled = false
                         itemView.findViewById<TextView>(R.id.tvItemDEditChooseInfo).setTextColor(ContextCompat.getColor(itemView.context, R.color.clib_color_CCCCCC))
                         selectedMap?.apply {

@@ -20,7 +20,7 @@ internal class MoreCountTextWatcher(
         // Counter reads inputData, not s, so it matches the editor only once inputData holds the
         // new text; null counts as 0. Example: 12 chars, inputSize 200 gives "12/200".
         view.findViewById<TextView>(R.id.tvDEditTextEditMoreNum).text =
-            ((item as DEditInputMoreResult).inputData.n()?.length ?: 0).toString() + "/" +
+            ((item as DEditInputMoreResult).inputData.value?.length ?: 0).toString() + "/" +
                 (item as DEditInputMoreResult).inputSize
         (item as DEditInputMoreResult).statusListener?.onInputStatus()
     }

@@ -43,7 +43,7 @@ open class ChooseSingleResult(title: String, hint: String, key: String?) :
         }
 
 
-        showStr = showStr.toString()
+        this.showStr = showStr.toString()
     }
 
     fun clear() {

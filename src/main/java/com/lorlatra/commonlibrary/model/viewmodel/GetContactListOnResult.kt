@@ -8,11 +8,11 @@ internal class GetContactListOnResult(
     private val callback: (ArrayList<ContactListResult>) -> Unit
 ) : (ContactDetailsResult?) -> Unit {
 
-    fun onResult(result: ContactDetailsResult?){
+    override fun invoke(result: ContactDetailsResult?){
             // Clears the caller's own list first, so a null result or null contacts leaves it
             // empty.
             contacts.clear()
-            result?.contacts?.let { contacts.addAll(it) }
+            result?.getContacts()?.let { contacts.addAll(it) }
                 callback.invoke(contacts)
     }
 

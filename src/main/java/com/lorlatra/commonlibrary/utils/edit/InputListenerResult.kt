@@ -25,7 +25,6 @@ open class InputListenerResult :InputItem {
         get() = rawText
         set(value) { rawText = value }
 
-    fun inputValue(): String? = rawText
 
 
     private var target:InputTarget?=null

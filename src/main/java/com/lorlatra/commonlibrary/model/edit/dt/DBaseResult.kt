@@ -34,7 +34,7 @@ abstract class DBaseResult : DEditInterface {
 
     override fun isAlreadyInput(): Boolean = false
     override fun isMain(): Boolean = inputMain
-    override fun isEdit(): Boolean = editStatusInterface?.isEditStatus ?: true    //默认是编辑状态
+    override fun isEdit(): Boolean = editStatusInterface?.isEditStatus() ?: true    //默认是编辑状态
     override fun isShowCopyBtn(): Boolean = false
 
     override fun toString(): String {

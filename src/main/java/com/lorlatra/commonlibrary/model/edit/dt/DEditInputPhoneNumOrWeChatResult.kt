@@ -46,7 +46,7 @@ class DEditInputPhoneNumOrWeChatResult : DBaseResult() {
                 // The image is attached only when it has a url, so a picked item without one adds
                 // no wechatPhoto key.
                 if (it.url != null) {
-                    map["wechatPhoto"] = it.url
+                    map["wechatPhoto"] = it.url!!
                 }
             }
         }

@@ -12,7 +12,7 @@ class DEditMultiPicturetResult : DBaseResult() {
     var oldKey: String? = null
     var oldName: String? = null
     var selList = ArrayList<ImageItem>()
-    var chooseMap = HashMap<String, ImageItem>()
+    var chooseMap = HashMap<String?, ImageItem>()
     var isShowTitle = true
     /**
      * 是否有更改

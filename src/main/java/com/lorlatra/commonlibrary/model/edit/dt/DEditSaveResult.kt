@@ -19,7 +19,7 @@ class DEditSaveResult(var group: DEditTitleResult) : DBaseResult() {
     fun getEditStatus(next: (String, Int) -> Unit) {
         if (isEdit()) {
             // e.g. title "Info" with 3 of 5 filled gives "保存Info3 / 5".
-            next.invoke("保存${group.titleName}" + "${group.alreadyInputCount} / ${group.groupList.size}", View.VISIBLE)
+            next.invoke("保存${group.titleName}" + "${group.getAlreadyInputCount()} / ${group.groupList.size}", View.VISIBLE)
         } else {
             next.invoke("", View.GONE)
         }

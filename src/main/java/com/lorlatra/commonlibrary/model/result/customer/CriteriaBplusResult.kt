@@ -41,6 +41,7 @@ class CriteriaBplusResult : TagChooseInterface, Serializable, ListShowInterface 
                 "2" -> {
                     return StringUtls.getFitString(paramValues)
                 }
+                else -> {}
             }
         }
         return StringUtls.getFitString(searchParamId)!!

@@ -85,7 +85,7 @@ class CallPhoneViewModel(model: WeakReference<CoreViewModel<*>>) {
             // Keyed by the current profile's building and user ids; both are null when no profile
             // is loaded.
             val request = AdviserPrivacyRequest(personalInfoResult?.buildingId, personalInfoResult?.userId)
-            httpRequest(apiService.queryAdviserPrivacy(getRequest(request)), next, {}, {},
+            httpRequest(apiService.queryAdviserPrivacyNumber(getRequest(request)), next, {}, {},
                 AdviserPrivacyResult::class.java, isLoadingFirst)
         }
 

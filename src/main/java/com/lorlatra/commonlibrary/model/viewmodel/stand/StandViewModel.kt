@@ -51,7 +51,7 @@ class StandViewModel(
 
                             error?.invoke()
                         },
-                        complete = {
+                        completed = {
 
                         },
                         StandGroupResult::class.java,
