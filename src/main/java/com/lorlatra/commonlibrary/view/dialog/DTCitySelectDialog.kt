@@ -261,7 +261,7 @@ class DTCitySelectDialog(context: Context) :
 
     fun RecyclerView.updateCityAdapter(count: String?) {
         val adapter = adapter ?: return
-        (adapter as CityShowAdapter2).mSelectedCode = count
+        (adapter as CityShowAdapter2).selectedCode = count
         adapter.notifyDataSetChanged()
     }
 

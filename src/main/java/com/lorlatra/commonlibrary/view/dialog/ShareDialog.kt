@@ -137,7 +137,7 @@ class ShareDialog(
             findViewById<ImageView>(R.id.ivShareImg)?.setImageBitmap(
                 Utils.getRoundedCornerBitmap(
                     bitmap,
-                    (getContext()).dp2pxAuto(8f)
+                    (getContext()).dp2pxAuto(8f).toFloat()
                 )
             )
         }

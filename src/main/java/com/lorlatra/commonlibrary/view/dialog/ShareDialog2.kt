@@ -215,7 +215,7 @@ class ShareDialog2 : Dialog {
         //这个是原始图片
         var bm = BitmapFactory.decodeFile(shareData!!.shareImg)
         //圆角处理
-        bm = Utils.getRoundedCornerBitmap(bm, (getContext()).dp2pxAuto(8f))
+        bm = Utils.getRoundedCornerBitmap(bm, (getContext()).dp2pxAuto(8f).toFloat())
         ivShareImg?.setImageBitmap(bm)
     }
 

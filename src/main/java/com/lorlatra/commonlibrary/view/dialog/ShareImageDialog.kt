@@ -169,7 +169,7 @@ constructor(context:Context,bitmap:Bitmap?,isShowTip:Boolean,text: String?) : su
                     }
                     findViewById<ImageView>(R.id.ivShareImg)?.layoutParams = params
                     findViewById<ImageView>(R.id.ivShareImg)
-                        ?.setImageBitmap(Utils.getRoundedCornerBitmap(bitmap, context.dp2pxAuto(8f)))
+                        ?.setImageBitmap(Utils.getRoundedCornerBitmap(bitmap, context.dp2pxAuto(8f).toFloat()))
                 }
             }
         }

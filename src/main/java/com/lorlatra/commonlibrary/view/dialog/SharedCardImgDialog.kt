@@ -132,7 +132,7 @@ class SharedCardImgDialog : Dialog {
                 // shareImg file and drawn with 8dp rounded corners.
                 val returnedBitmap = BitmapFactory.decodeFile(shareEntity!!.shareImg)
                 findViewById<ImageView>(R.id.ivShareImg)?.let {
-                    it.setImageBitmap(Utils.getRoundedCornerBitmap(returnedBitmap, (getContext()).dp2pxAuto(8f)))
+                    it.setImageBitmap(Utils.getRoundedCornerBitmap(returnedBitmap, (getContext()).dp2pxAuto(8f).toFloat()))
                 }
             }
         })

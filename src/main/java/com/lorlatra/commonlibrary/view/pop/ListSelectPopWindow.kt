@@ -36,7 +36,7 @@ class ListSelectPopWindow<T : ListShowInterface>(context: Context, var next: (in
             R.layout.clib_pop_list_select, null
         )
 
-        backgroundDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.transparent_50))
+        setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.transparent_50)))
 
         //设置弹窗布局界面的宽高
         // 设置弹出窗体的宽

@@ -32,7 +32,7 @@ class MarketingListTab @JvmOverloads constructor(
                     if (it is RadioButton) {
                         it.textSize = 18f
                         val layoutParams = it.layoutParams
-                        layoutParams.height = dp2px(context, 52f)
+                        layoutParams.height = context.dp2px(52f)
                     }
                 } else {
                     val radio = getChildAt(index)
@@ -68,7 +68,7 @@ class MarketingListTab @JvmOverloads constructor(
                 if (child is RadioButton) {
                     child.textSize = 18f
                     val layoutParams = child.layoutParams
-                    layoutParams.height = dp2px(context, 52f)
+                    layoutParams.height = context.dp2px(52f)
                 }
             } else {
                 if (child is RadioButton) {
