@@ -12,7 +12,7 @@ data class TaskOrgResult(
      * Every row uses the completed-building item type whatever agencyCount holds.
      */
     override fun getItemType(): Int {
-        return view_type_complete_build
+        return ListShowIconInterface.view_type_complete_build
     }
 
     override fun getDisplayIcon(): Int? {

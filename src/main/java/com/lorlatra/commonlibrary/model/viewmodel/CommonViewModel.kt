@@ -1116,11 +1116,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                         request
                     )
                 ),
-                { result: DataFollowRecordResult ->
+                { result: DataFollowRecordResult? ->
                     when {
                         // For report results followRecords is left unchanged, so next receives
                         // whatever the previous call stored.
-                        result.isReport -> {
+                        result!!.isReport -> {
                         }
                         result.isStartReport -> {
                         }

@@ -63,7 +63,7 @@ data class QryOrgResult(
 
     override fun getItemType(): Int {
        // Any non-null onRecord selects the leave-build view type, whether true or false.
-       return if(onRecord==null) view_type_title_icon else view_type_leave_build
+       return if(onRecord==null) ListShowIconInterface.view_type_title_icon else ListShowIconInterface.view_type_leave_build
     }
 
     override fun isSelected(): Boolean {
