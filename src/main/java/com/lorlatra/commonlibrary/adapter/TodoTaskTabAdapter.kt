@@ -29,6 +29,15 @@ class TodoTaskTabAdapter(
      */
     var selectedPosition = 0
 
+    /**
+     * Marks the tab at position as selected without calling onTabSelected; all rows are redrawn
+     * since the neighbours' backgrounds depend on the selection.
+     */
+    fun updateSelected(position: Int) {
+        selectedPosition = position
+        notifyDataSetChanged()
+    }
+
     override fun getLayoutRes(): Int {
         return R.layout.clib_todo_item_task_tag
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
-import com.lorlatra.commonlibrary.adapter.TabLeftAdapter
+import com.lorlatra.commonlibrary.adapter.TodoTaskTabAdapter
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.constant.permissionType
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
-    var tabAdapter: TabLeftAdapter?=null
+    var tabAdapter: TodoTaskTabAdapter?=null
     var contentAdapter: AllTaskContentAdapter? = null
     var footerAdapter: HomeTaskContentAdapter? = null
     var footerView: View? = null
@@ -96,7 +96,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         val taskViewModel=viewModel?:return
         view!!.findViewById<RecyclerView>(R.id.rvTaskTitle).layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         // pageIndex is set before updateFooterVisibility and loadFirst because both read it.
-        tabAdapter = TabLeftAdapter(mActivity!!, taskViewModel.tabs) { position, _ ->
+        tabAdapter = TodoTaskTabAdapter(mActivity!!, taskViewModel.tabs) { position, _ ->
             taskViewModel.pageIndex = position
             updateFooterVisibility()
             taskViewModel.loadFirst()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorlatra.commonlibrary.adapter.CustomerTagAdapter as ChooseCustomerTagAdapter
 import com.lorlatra.commonlibrary.pinterface.TagInterface
-import com.lorlatra.commonlibrary.utils.IntentionLevelUtils
+import com.lorlatra.commonlibrary.utils.HouseFieldFormatter
 import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
 import com.renbevo.module_base_component.utils.DateUtils
@@ -85,7 +85,7 @@ class DTCustomerAdapter constructor(
                         }
                 // A level index of 0 hides the icon. The same index is then passed to
                 // setImageLevel, which chooses what the icon shows.
-                val level = IntentionLevelUtils.getLevelIndex(child.intentionLevel)
+                val level = HouseFieldFormatter.toGradeLevel(child.intentionLevel)
                 itemView.findViewById<ImageView>(R.id.ivItemChooseCustomerLevel).run {
                     this.visibility = if (level == 0) {
                         View.GONE
