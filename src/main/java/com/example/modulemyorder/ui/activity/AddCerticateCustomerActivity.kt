@@ -10,7 +10,7 @@ import com.example.modulemyorder.model.viewmodel.AddCertificateModel
 import com.lorlatra.commonlibrary.model.viewmodel.ChooseCityViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.utils.edit.EditUtils
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.DTCitySelectDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.utils.Utils
@@ -33,7 +33,7 @@ class AddCerticateCustomerActivity : BaseActivity<AddCertificateModel>() {
         adapter = SubscriptAdapter(getViewModel()!!.items)
         rvAddCertificate.layoutManager = LinearLayoutManager(this@AddCerticateCustomerActivity, LinearLayoutManager.VERTICAL,false)
         rvAddCertificate.adapter = adapter
-        EditUtils.attachParent(this.llAddCertificateParent)
+        SoftKeyboardAdjuster.create(this.llAddCertificateParent)
 
     }
 

@@ -23,7 +23,7 @@ import com.example.modulemyorder.model.viewmodel.EnterPayMentModel
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.utils.edit.EditUtils
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.LogUtil
@@ -109,7 +109,7 @@ class EnterPaymentActivity : BaseActivity<EnterPayMentModel>() {
             }
         }
 
-        EditUtils.setupEdit(llEnterpaymentParent)
+        SoftKeyboardAdjuster.create(llEnterpaymentParent)
     }
 
     private fun initReturnMoneyView() {

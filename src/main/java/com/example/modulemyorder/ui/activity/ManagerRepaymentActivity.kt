@@ -13,7 +13,7 @@ import com.example.modulemyorder.model.result.initsubsript.SuscriptChooseInterfa
 import com.example.modulemyorder.model.viewmodel.ManageRepaymentModel
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.utils.edit.EditUtils
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -76,7 +76,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
         right?.setOnClickListener {
             showRepaymentDialog(this@ManagerRepaymentActivity,it)
         }
-        EditUtils.setupParent(llEnterpaymentParent)
+        SoftKeyboardAdjuster.create(llEnterpaymentParent)
 
     }
     private fun initReturnMoneyNum(){

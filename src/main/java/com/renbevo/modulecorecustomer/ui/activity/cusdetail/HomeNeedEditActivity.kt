@@ -12,7 +12,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.pinterface.TagChooseInterface
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.utils.edit.InputLayoutHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.CitySelectDailog
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
 
     var editTextAdapter: EditTextAdapter? = null
-    var editManager: InputLayoutHelper? = null
+    var editManager: SoftKeyboardAdjuster? = null
     var selectedPosition = 0
 
     override fun getLayoutRes(): Int {
@@ -89,13 +89,13 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
         } else if (getViewModel()!!.viewType == 2) {
             tvNeedTitle.tvTitle?.text = "基本信息"
         }
-        editManager = InputLayoutHelper.attach(llNeedRoot, true).also { editManager ->
-            getViewModel()?.getInputListener()?.let {
+        editManager = SoftKeyboardAdjuster.createWithMode(llNeedRoot, true).also { editManager ->
+            getViewModel()?.inputListener?.let {
                 // The RecyclerView is passed through a WeakReference, so the input listener holds
                 // no strong reference to the view.
                 val weakReference: WeakReference<RecyclerView> = WeakReference(rvEditNeed)
-                it.bindRecyclerView(weakReference)
-                editManager.setInputListener(it)
+                it.setRecyclerViewRef(weakReference)
+                editManager.addScrollTarget(it)
             }
         }
         val lists = getViewModel()!!.getEditItems()

@@ -30,7 +30,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.ChannelJsonUtils
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.edit.KeyboardOffsetHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.DTCitySelectDialog
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
@@ -99,12 +99,12 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 }
             }
         }
-        val keyboardOffsetHelper = KeyboardOffsetHelper.attach(llAddCustomerRoot, true)
+        val keyboardOffsetHelper = SoftKeyboardAdjuster.createWithMode(llAddCustomerRoot, true)
         viewModel?.chooseInputListener?.apply {
             // The view model gets only a weak reference to the list, so it does not keep the view
             // alive. rvInfo must already be inflated here.
             setRecyclerViewRef(WeakReference(rvInfo!!))
-            keyboardOffsetHelper.setCallback(this)
+            keyboardOffsetHelper.addScrollTarget(this)
         }
 
         // The adapter and the view model share this list instance, so changes made through the

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.model.edit.dt.DEditConstant
 import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.utils.edit.EditUtils
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
@@ -326,7 +326,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
             }
         }
         // Sets up the parent layout used for the edit fields.
-        EditUtils.setupParent(findViewById<LinearLayout>(R.id.llParent))
+        SoftKeyboardAdjuster.create(findViewById<LinearLayout>(R.id.llParent))
     }
 
     override fun createViewModel(): AddPkDailyModel = AddPkDailyModel()
