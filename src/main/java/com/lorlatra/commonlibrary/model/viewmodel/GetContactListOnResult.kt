@@ -8,7 +8,7 @@ internal class GetContactListOnResult(
     private val callback: (ArrayList<ContactListResult>) -> Unit
 ) : (ContactDetailsResult?) -> Unit {
 
-    override fun invoke(result: ContactDetailsResult?){
+    fun onResult(result: ContactDetailsResult?){
             // Clears the caller's own list first, so a null result or null contacts leaves it
             // empty.
             contacts.clear()
