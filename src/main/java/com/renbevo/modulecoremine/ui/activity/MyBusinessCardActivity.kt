@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.BusinessCardAdapter
-import com.lorlatra.commonlibrary.adapter.HouseTypeAdapter
+import com.lorlatra.commonlibrary.adapter.TagAdapter2
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.view.RotateView
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -199,7 +199,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
                 findViewById<TextView>(R.id.tvBuildingAdress).text = "楼盘地址：${it.areaName}-${it.streetName} ${it.detailAddress}"
                 // 户型
                 val houseTypeAdapter =
-                    HouseTypeAdapter(viewModel?.tags)
+                    TagAdapter2(viewModel?.tags)
                 // Floor-plan tags scroll horizontally inside the vertical card list.
                 findViewById<RecyclerView>(R.id.rvHouseType).run {
                     val lm =
