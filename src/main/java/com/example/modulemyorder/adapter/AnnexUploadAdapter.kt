@@ -14,7 +14,7 @@ import com.example.modulemyorder.R
 import com.example.modulemyorder.model.result.initsubsript.AnnexPostPhotoChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextDetailResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextMultiDetailResult
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.adapter.ImageUploadAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.model.edit.dt.DEditMultiPicturetResult
@@ -163,7 +163,7 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
             itemView.findViewById<LinearLayout>(R.id.llChosePostTime)
                 .findViewById<TextView>(R.id.tvSubsriptItemPhotoTime).text = child.showStr
 
-            val imagePickerAdapter = ImagePickerDelAdapter(mContext, child.selList, 30)
+            val imagePickerAdapter = ImagePickerGridNoteAdapter(mContext, child.selList, 30)
 
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
@@ -175,7 +175,7 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
     }
 
     private class PostPhotoPickerListener constructor(private val child: DEditInterface) :
-        ImagePickerDelAdapter.ImagePickerActionListener {
+        ImagePickerGridNoteAdapter.ItemActionListener {
         override fun onItemClick(view: View?, position: Int) {
             (child as AnnexPostPhotoChooseInterface).operateType = 1
             child.chooseNext?.invoke(3, position, child)

@@ -15,7 +15,7 @@ import com.example.modulemyorder.R
 import com.example.modulemyorder.model.result.initsubsript.SuscriptMultiLineEditTextResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptPostPhotoChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptSingleLineEditTextResult
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.utils.edit.EditTextBinder
 import com.renbevo.module_base_component.utils.LogUtil
@@ -182,10 +182,10 @@ class CheckAdapter(list: ArrayList<DEditInterface>?) : BaseMultiItemQuickAdapter
 
             // A new picker adapter is built on every bind, so it always shows the current item's
             // selList.
-            val dp = ImagePickerDelAdapter(mContext,child.selList,30)
+            val dp = ImagePickerGridNoteAdapter(mContext,child.selList,30)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).adapter=dp
-            dp.setOnItemActionListener(PostPhotoPickerListener(child))
+            dp.setListener(PostPhotoPickerListener(child))
         }
     }
 
@@ -239,8 +239,8 @@ class CheckAdapter(list: ArrayList<DEditInterface>?) : BaseMultiItemQuickAdapter
 
         }
     }
-    class PostPhotoPickerListener(val child:DEditInterface): ImagePickerDelAdapter.OnItemActionListener {
-        override fun onItemDelete(position: Int) {
+    class PostPhotoPickerListener(val child:DEditInterface): ImagePickerGridNoteAdapter.ItemActionListener {
+        override fun onDelete(position: Int) {
                 (child as SuscriptPostPhotoChooseInterface).apply {
                     operateType = 2
                     chooseNext?.invoke(3,position,child)

@@ -22,7 +22,7 @@ import com.example.modulemyorder.model.result.initsubsript.SuscriptPostPhotoChoo
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextDetailResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptSingleLineEditTextResult
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.utils.edit.EditTextBinder
 import com.renbevo.module_base_component.utils.LogUtil
@@ -210,8 +210,8 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
      * Delete and click both pass 3 to chooseNext; operateType (2 for delete, 1 for click) is what
      * tells them apart.
      */
-    class PhotoPickerListener(private val child: DEditInterface):ImagePickerDelAdapter.OnItemListener{
-        override fun onItemDelete(position: Int) {
+    class PhotoPickerListener(private val child: DEditInterface):ImagePickerGridNoteAdapter.ItemActionListener{
+        override fun onDelete(position: Int) {
             (child as SuscriptPostPhotoChooseInterface).operateType = 2
             (child as SuscriptPostPhotoChooseInterface).chooseNext?.invoke(3,position,child)
         }
@@ -274,7 +274,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         itemView.findViewById<LinearLayout>(R.id.llChosePostTime)
             .findViewById<TextView>(R.id.tvSubsriptItemPhotoTime).text = child.showStr
         //图片选择器
-        val picAdapter = ImagePickerDelAdapter(
+        val picAdapter = ImagePickerGridNoteAdapter(
             mContext,
             child.selList,
             30
@@ -282,7 +282,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone)
             .layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
         itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).adapter = picAdapter
-        picAdapter.setOnItemListener(PhotoPickerListener(child))
+        picAdapter.setListener(PhotoPickerListener(child))
 
     }
 

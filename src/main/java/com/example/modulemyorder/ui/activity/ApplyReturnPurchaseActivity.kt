@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.modulemyorder.R
 import com.example.modulemyorder.model.viewmodel.ApplyReturnPurchaseViewModel
 import com.lzy.imagepicker.bean.ImageItem
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.photo.onPhotoNext
@@ -31,7 +31,7 @@ import com.renbevo.module_base_component.view.TitleView
 class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>() {
 
     var photoEntity: PhotoInterListenerEntity? = null
-    var adapter: ImagePickerDelAdapter? = null
+    var adapter: ImagePickerGridNoteAdapter? = null
 
     companion object {
         const val REQUEST_CODE = 18
@@ -80,13 +80,13 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
     override fun initListener() {
         super.initListener()
         // The limit 30 is repeated in the adapter, the slot-shift checks, the picker allowance and
-        // every setImages call; they must all change together or indexes will point at the wrong
+        // every setData call; they must all change together or indexes will point at the wrong
         // image.
-        adapter = ImagePickerDelAdapter(mActivity, viewModel?.imageList, 30)
+        adapter = ImagePickerGridNoteAdapter(mActivity, viewModel?.imageList, 30)
         findViewById<RecyclerView>(R.id.rvAnnexPicture).layoutManager =
             LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rvAnnexPicture).adapter = adapter
-        adapter?.setOnItemListener(object : ImagePickerDelAdapter.OnItemListener {
+        adapter?.setListener(object : ImagePickerGridNoteAdapter.ItemActionListener {
             override fun onItemClick(view: View?, i: Int) {
                 onPhotoAction(1, i)
             }
@@ -192,7 +192,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
                 } else {
                     viewModel?.imageList?.removeAt(index - 1)
                 }
-                adapter?.setImages(mActivity, viewModel?.imageList, 30)
+                adapter?.setData(mActivity, viewModel?.imageList, 30)
             }
         }
     }
@@ -250,7 +250,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
                     // grow only when that callback runs.
                     viewModel?.commonViewModel?.uploadImages(result as java.util.ArrayList<ImageItem>) {
                         viewModel?.imageList?.addAll(result)
-                        adapter?.setImages(mActivity, viewModel?.imageList, 30)
+                        adapter?.setData(mActivity, viewModel?.imageList, 30)
                     }
                 }
 

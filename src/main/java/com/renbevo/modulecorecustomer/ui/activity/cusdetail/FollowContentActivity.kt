@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.renbevo.modulecorecustomer.R
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.SelectListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseReceptionistActivity
@@ -30,7 +30,7 @@ import org.jetbrains.anko.startActivity
 @Route(path = "/moduleCoreCustomer/customer/FollowContent2Activity")
 class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
     var photoEntity: PhotoInterListenerEntity? = null
-    var adapter: ImagePickerDelAdapter? = null
+    var adapter: ImagePickerGridNoteAdapter? = null
 
     companion object {
         /**
@@ -151,10 +151,10 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
         }
 
         // The 100 given here is also the value passed to choosePhoto below.
-        adapter = ImagePickerDelAdapter(this@FollowContentActivity, arrayListOf(), 100)
+        adapter = ImagePickerGridNoteAdapter(this@FollowContentActivity, arrayListOf(), 100)
         // Photos are laid out three per row.
         rvReturnPhoto.layoutManager = GridLayoutManager(this@FollowContentActivity, 3)
-        adapter?.setOnItemClickListener(object : ImagePickerDelAdapter.OnItemClickListener {
+        adapter?.setListener(object : ImagePickerGridNoteAdapter.ItemActionListener {
             override fun onItemClick(view: View?, position: Int) {
                 // The picker opens only once read permission for external storage is granted. A
                 // refusal does nothing.

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.lzy.imagepicker.bean.ImageItem
-import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.photo.onPhotoNext
 import com.lorlatra.commonlibrary.model.result.img.PhotoResult
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_zero_mark_apply.*
  */
 class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
     var photoEntity: PhotoInterListenerEntity? = null
-    var imageAdapter: ImagePickerDelAdapter? = null
+    var imageAdapter: ImagePickerGridNoteAdapter? = null
 
     companion object {
         const val REQUEST_CODE = 18
@@ -116,15 +116,15 @@ class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
 
 
         tvZeroDate.text = "0分日期：${StringUtls.getFitString(viewModel?.selectDate)}"
-        imageAdapter = ImagePickerDelAdapter(mActivity, viewModel?.selectedImages, 30)
+        imageAdapter = ImagePickerGridNoteAdapter(mActivity, viewModel?.selectedImages, 30)
         rvAnnexPicture.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         rvAnnexPicture.adapter = imageAdapter
     }
 
     override fun initListener() {
         super.initListener()
-        imageAdapter?.setOnItemClickListener(object : ImagePickerDelAdapter.OnItemClickListener {
-            override fun onDeleteClick(pos: Int) {
+        imageAdapter?.setListener(object : ImagePickerGridNoteAdapter.ItemActionListener {
+            override fun onDelete(pos: Int) {
                 handlePhotoEvent(2, pos)
             }
 
