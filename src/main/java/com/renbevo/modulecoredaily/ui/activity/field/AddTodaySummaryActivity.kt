@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.lzy.imagepicker.bean.ImageItem
-import com.lorlatra.commonlibrary.adapter.ImagePickerGridAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.photo.onPhotoNext
@@ -48,7 +48,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
         }
     }
 
-    var adapter:ImagePickerGridAdapter? = null
+    var adapter:ImagePickerGridNoteAdapter? = null
     var photoEntity : PhotoInterListenerEntity? = null
 
     override fun getLayoutRes(): Int = R.layout.daily_activity_add_today_summary
@@ -64,11 +64,11 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
 
         // The limit of 9 pictures is repeated in every setImages call and in the full checks
         // below, so change them all together.
-        adapter = ImagePickerGridAdapter(this, viewModel?.imageItems, 9)
+        adapter = ImagePickerGridNoteAdapter(this, viewModel?.imageItems, 9)
         // Three columns with at most 9 pictures gives a grid of up to three rows.
         rvAnnexPicture.setLayoutManager(GridLayoutManager(this, 3, RecyclerView.VERTICAL, false))
         rvAnnexPicture.setAdapter(adapter)
-        adapter?.setOnItemClickListener(object : ImagePickerGridAdapter.OnItemClickListener
+        adapter?.setListener(object : ImagePickerGridNoteAdapter.ItemActionListener
         {
 
             override fun onItemClick(view : View?, position:Int)
@@ -76,7 +76,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                 handleImageAction(1, position)
             }
 
-            override fun onDeleteClick(position:Int)
+            override fun onDelete(position:Int)
             {
                 handleImageAction(2, position)
             }
@@ -271,7 +271,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                 // The list is changed first and then the grid is rebuilt from it. The full-grid
                 // tip shows only at exactly 9 pictures.
                 viewModel?.imageItems?.removeAt(position)
-                adapter?.setImages(this, viewModel?.imageItems, 9)
+                adapter?.setData(this, viewModel?.imageItems, 9)
                 if (viewModel?.imageItems?.size == 9)
                 {
                     tvImageTip.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                         viewModel?.commonViewModel?.uploadImages2(imageItems
                         ) {
                             viewModel?.imageItems?.addAll(imageItems)
-                            adapter?.setImages(this@AddTodaySummaryActivity, viewModel?.imageItems, 9)
+                            adapter?.setData(this@AddTodaySummaryActivity, viewModel?.imageItems, 9)
                             if (viewModel?.imageItems?.size == 9)
                             {
                                 tvImageTip.visibility = View.VISIBLE
@@ -383,7 +383,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                 // be rebound because it still holds the old list.
                 viewModel?.imageItems =
                     ChannelJsonUtils.getStringImageItemList(viewModel?.findDailyDetailsResult?.imageUrls)
-                adapter?.setImages(this, viewModel?.imageItems, 9)
+                adapter?.setData(this, viewModel?.imageItems, 9)
                 // The saved content is passed through StringUtls.getFitString before it fills the
                 // text field.
                 edtFollowContent.setText(StringUtls.getFitString(viewModel?.findDailyDetailsResult?.content) )

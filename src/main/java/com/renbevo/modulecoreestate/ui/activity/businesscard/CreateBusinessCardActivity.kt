@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lzy.imagepicker.DownloadSaveImg
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.view.CropImageView
-import com.lorlatra.commonlibrary.adapter.ImagePickerGridFourAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.enum_.AICardActionTypeEnum
 import com.lorlatra.commonlibrary.model.enum_.UploadAICardType
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
@@ -69,7 +69,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     var photoListener: PhotoInterListenerEntity? = null
     private var bannerPager: BannerViewPager<AIPortraitResult, AiPortraitBannerHolder>? = null
     private var portraitAdapter: AiPortraitAdapter? = null
-    private var lifePhotoAdapter: ImagePickerGridFourAdapter? = null
+    private var lifePhotoAdapter: ImagePickerGridNoteAdapter? = null
 
     var uploadDialog: BaseDialog? = null
     var loadingDialog: LoadingDialog? = null
@@ -501,12 +501,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         dialogRootView = inflater.inflate(R.layout.es_dialog_upload_life_photo, null)
 
         // At most 5 life photos, shown in a 4-column grid.
-        lifePhotoAdapter = ImagePickerGridFourAdapter(this, viewModel?.selectedImages, 5)
+        lifePhotoAdapter = ImagePickerGridNoteAdapter(this, viewModel?.selectedImages, 5)
         dialogRootView?.findViewById<RecyclerView>(R.id.rvLifePhoto)?.layoutManager =
             GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false)
         dialogRootView?.findViewById<RecyclerView>(R.id.rvLifePhoto)?.adapter = lifePhotoAdapter
-        lifePhotoAdapter?.setOnItemActionListener(object : ImagePickerGridFourAdapter.OnItemActionListener {
-            override fun onItemDelete(deletePosition: Int) {
+        lifePhotoAdapter?.setListener(object : ImagePickerGridNoteAdapter.ItemActionListener {
+            override fun onDelete(deletePosition: Int) {
                 onImageAction(2, deletePosition)
             }
 
@@ -583,7 +583,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             } else {
                 viewModel?.selectedImages?.removeAt(onPosition)
             }
-            lifePhotoAdapter?.setImages(this@CreateBusinessCardActivity, viewModel?.selectedImages, 5)
+            lifePhotoAdapter?.setData(this@CreateBusinessCardActivity, viewModel?.selectedImages, 5)
             return
         }
         if (action != 1) return
@@ -737,7 +737,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             }
         }
 
-        lifePhotoAdapter?.setImages(this, viewModel?.selectedImages, 5)
+        lifePhotoAdapter?.setData(this, viewModel?.selectedImages, 5)
     }
 
     fun showAlertDialog(msg: String) {

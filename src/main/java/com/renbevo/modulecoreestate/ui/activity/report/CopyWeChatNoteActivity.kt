@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
-import com.lorlatra.commonlibrary.adapter.ImagePickerGridAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_PATH
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_WECHAT
 import com.lorlatra.commonlibrary.model.constant.getNotesH5Url
@@ -27,7 +27,7 @@ class CopyWeChatNoteActivity : RefreshBaseActivity<CopyWeChatViewModel>() {
 
     override fun createViewModel(): CopyWeChatViewModel = CopyWeChatViewModel()
 
-    var adapter: ImagePickerGridAdapter? = null
+    var adapter: ImagePickerGridNoteAdapter? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

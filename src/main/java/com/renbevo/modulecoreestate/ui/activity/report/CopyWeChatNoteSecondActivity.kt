@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.lorlatra.commonlibrary.adapter.ImagePickerGridAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.Utils
@@ -20,7 +20,7 @@ import com.renbevo.modulecoreestate.model.viewmodel.report.CopyWeChatViewModel
 class CopyWeChatNoteSecondActivity :
     RefreshBaseActivity<CopyWeChatViewModel>() {
 
-    var imagePickerAdapter: ImagePickerGridAdapter? = null
+    var imagePickerAdapter: ImagePickerGridNoteAdapter? = null
 
     override fun getLayoutRes(): Int = R.layout.es_activity_copy_we_chat_note_second
 
