@@ -62,7 +62,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
         // Picked and captured photos are compressed but never cropped.
         photoEntity = PhotoInterListenerEntity().initCrop(false).initCompression(true)
 
-        // The limit of 9 pictures is repeated in every setImages call and in the full checks
+        // The limit of 9 pictures is repeated in every setData call and in the full checks
         // below, so change them all together.
         adapter = ImagePickerGridNoteAdapter(this, viewModel?.imageItems, 9)
         // Three columns with at most 9 pictures gives a grid of up to three rows.
@@ -119,7 +119,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
             }
         })
 
-        // Runs after the adapter exists, because the load callback rebinds it with setImages.
+        // Runs after the adapter exists, because the load callback rebinds it with setData.
         requestData()
     }
 
