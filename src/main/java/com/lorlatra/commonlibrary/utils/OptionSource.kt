@@ -72,4 +72,13 @@ class OptionSource {
 
     /** 购房资格 / 贷款资格 (formatHasOrNot) */
     fun qualificationList() = single("1" to "有", "2" to "无")
+
+    /**
+     * 客户状态 filter: "全部" first (its position 0 clears the filter), then the status codes the
+     * customer list labels (BplusCustomerListResult).
+     */
+    fun customerStatusList() = single(
+        "" to "全部", "11" to "互动", "12" to "留资", "13" to "到访", "14" to "认购", "15" to "签约",
+        "16" to "退购", "17" to "退签"
+    )
 }

@@ -6,7 +6,7 @@ import com.lorlatra.commonlibrary.model.result.customer.CustomerSourceResult
 import com.lorlatra.commonlibrary.model.viewmodel.CustomerSourceViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
-import com.lorlatra.commonlibrary.utils.ListShowUtils
+import com.lorlatra.commonlibrary.utils.OptionSource
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
@@ -40,8 +40,8 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
     var sourceId: String? = null
     var total: Int = 0
     var list: ArrayList<BplusCustomerListResult> = ArrayList()
-    var utils = ListShowUtils()
-    var displayList: ArrayList<ListShowInterface> = utils.getShowList()
+    var utils = OptionSource()
+    var displayList: ArrayList<ListShowInterface> = utils.customerStatusList()
 
     var customerSourceViewModel = CustomerSourceViewModel(this)
     var sourceList = ArrayList<ListShowInterface>()
