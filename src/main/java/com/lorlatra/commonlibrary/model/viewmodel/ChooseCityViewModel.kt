@@ -25,6 +25,29 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
     var loading = false
 
     /**
+     * Loads the province list once into cityList (level 1 root, code "-1") and hands it to next;
+     * once loaded, next gets the kept list at once. While the first load runs, further calls return
+     * without calling next; a failed load calls no next and may be retried.
+     */
+    fun loadCityData(next: (ArrayList<CityShowResult>) -> Unit) {
+        if (loaded) {
+            next(cityList)
+            return
+        }
+        if (loading) return
+        loading = true
+        postCityResult(CityShowResult("", "-1").apply { level = 1 }) { _, entityList, success ->
+            loading = false
+            if (success) {
+                cityList.clear()
+                entityList?.let { cityList.addAll(it) }
+                loaded = true
+                next(cityList)
+            }
+        }
+    }
+
+    /**
      * next receives child.level + 1; on error the list is null and success is false.
      */
     fun postCityResult(child: CityShowResult, next: (level: Int, entityList: ArrayList<CityShowResult>?, success: Boolean) -> Unit) {
@@ -39,12 +62,12 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
                 parentCode = if (child.cityCode == "-1") null else child.cityCode,
                 level = (child.level + 1).toString(),
                 status = "1"
-        ))), observerNext = {
+        ))), next = {
             next(child.level + 1, it?.list, true)
-        }, observerError = {
+        }, error = {
             next(child.level + 1, null, false)
-        }, observerComplete = {
-        }, dataClass = ChooseCityGroupResult::class.java)
+        }, completed = {
+        }, cls = ChooseCityGroupResult::class.java)
     }
 
     fun postPlateListAll(child: CityShowResult, next: (level: Int, entityList: ArrayList<CityShowResult>?, success: Boolean) -> Unit) {
@@ -58,12 +81,12 @@ class ChooseCityViewModel(viewModel: CoreViewModel<*>) {
         // Unlike postCityResult, page and rows are set to null for the plate request.
         data.page =null
         data.rows =null
-        viewModel.httpRequest(service.getPlateList(viewModel.getRequest(data)), observerNext = {
+        viewModel.httpRequest(service.getPlateList(viewModel.getRequest(data)), next = {
             next(child.level + 1, it?.list, true)
-        }, observerError = {
+        }, error = {
             next(child.level + 1, null, false)
-        }, observerComplete = {
-        }, dataClass = ChooseCityGroupResult::class.java)
+        }, completed = {
+        }, cls = ChooseCityGroupResult::class.java)
 
     }
 
