@@ -57,7 +57,7 @@ interface ApiStoresWork {
      */
     @GET("/dt-base/msg/upTopThreeMsg")
     @Headers("Content-Type: application/json")
-    fun upTopThreeMsg(@QueryMap ro: HashMap<String, Any?>): Flowable<ResponseBody>
+    fun upTopThreeMsg(@QueryMap ro: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 消息详情
@@ -87,13 +87,13 @@ interface ApiStoresWork {
      */
     @Headers("Content-Type: application/json")
     @GET("/dt-user/v1/user/noToken/roles/byUserIdAndBuildingId")
-    fun byUserIdAndBuildingId(@QueryMap ro: HashMap<String, Any?>): Flowable<ResponseBody>
+    fun byUserIdAndBuildingId(@QueryMap ro: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * 检查绑定弹窗
      */
     @Headers("Content-Type: application/json")
     @GET("/dt-user/weChat/checkTheBindingPopUps")
-    fun checkTheBindingPopUps(@QueryMap request: HashMap<String, Any?>): Flowable<ResponseBody>
+    fun checkTheBindingPopUps(@QueryMap request: HashMap<String, Any>): Flowable<ResponseBody>
 
 }

@@ -89,7 +89,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
     fun queryPagedMessages(next: () -> Unit) {
         httpRequest(
             getApiStores().queryPagesMsg(getRequest(QueryMsgRequest(buildingId, null, null))),
-            success = { result ->
+            next = { result ->
                 result?.let {
                     it.messageCenterPersonalList?.let {
                         for (result in it) {
@@ -120,7 +120,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
                 }
                 next()
             }, error = {},
-            fail = {}, clazz = HomeMessageResult::class.java
+            completed = {}, cls = HomeMessageResult::class.java
         )
 
 
@@ -142,36 +142,36 @@ class HomeViewModel : BaseApiStoresViewModel() {
             // stored, or when at least one day has passed since that day.
             if (objectNull || lastTimeNull || DateUtils.betweenDays(lastTime, toDay) > 0) {
                 httpRequest(getApiStores().getAllDirectoryInfo(HashMap()),
-                    success = { t ->
+                    next = { t ->
                         SharedPreferenceUtil.setValue(getActivity()?.get(), "d_save_last_time", DateUtils.getCurrentTimeByFormat("yyyy-MM-dd"))
                         t?.let {
                             DirectionaryHelper.saveDirectionay(getActivity()?.get(), it)
                         }
                     }
-                    , error = {}, fail = {}, clazz = String::class.java)
+                    , error = {}, completed = {}, cls = String::class.java)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             httpRequest(getApiStores().getAllDirectoryInfo(HashMap()),
-                success = { t ->
+                next = { t ->
                     SharedPreferenceUtil.setValue(getActivity()?.get(), "d_save_last_time", DateUtils.getCurrentTimeByFormat("yyyy-MM-dd"))
                     t?.let {
                         DirectionaryHelper.saveDirectionay(getActivity()?.get(), it)
                     }
                 }
-                , error = {}, fail = {}, clazz = String::class.java)
+                , error = {}, completed = {}, cls = String::class.java)
         }
     }
 
     fun markMsgRead(msgId: String?, next: () -> Unit) {
-        httpRequest(getApiStores().upHaveReadMsg(getRequest(UpHaveReadMsgReuest(msgId))), success = { next() }, error = {}, fail = {}, clazz = String::class.java)
+        httpRequest(getApiStores().upHaveReadMsg(getRequest(UpHaveReadMsgReuest(msgId))), next = { next() }, error = {}, completed = {}, cls = String::class.java)
     }
 
     fun uploadTopThreeMsg() {
         val upTopThreeMsgRequest = UpTopThreeMsgRequest()
         // With no selected message the ids field is null.
         upTopThreeMsgRequest.ids = homeMsgResult?.id
-        httpRequest(getApiStores().upTopThreeMsg(FormatUtils.toFieldMap(upTopThreeMsgRequest)), success = { }, error = {}, fail = {}, clazz = String::class.java, needExec = false)
+        httpRequest(getApiStores().upTopThreeMsg(FormatUtils.toFieldMap(upTopThreeMsgRequest)), next = { }, error = {}, completed = {}, cls = String::class.java, isShow = false)
     }
 
     fun logout2(next: () -> Unit) {
@@ -182,19 +182,19 @@ class HomeViewModel : BaseApiStoresViewModel() {
                 // Logout is sent only after the push unregister callback. next runs on success or
                 // error so the caller can leave either way, but not on fail.
                 httpRequest(getApiStores().logout(getRequest(BaseRequset())),
-                    success = { next() }, error = { next() }, fail = { }, clazz = String::class.java)
+                    next = { next() }, error = { next() }, completed = { }, cls = String::class.java)
             }
         }
     }
 
     fun fetchAppConfig() {
-        httpRequest(getApiStores().appConfig(""), success = { t ->
+        httpRequest(getApiStores().appConfig(""), next = { t ->
             t?.let {
                 SharedPreferenceUtil.setValue(getActivity()!!.get(), "app_config", it.pullCheckInResultInterval)
                 SharedPreferenceUtil.setValue(getActivity()!!.get(), "app_market_host", it.appletHost)
             }
 
-        }, error = { }, fail = { }, clazz = AppConfigResult::class.java)
+        }, error = { }, completed = { }, cls = AppConfigResult::class.java)
     }
 
     fun getOauthInfo(
@@ -204,7 +204,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
     ) {
         httpRequest(
             getApiStores().getOauthInfo(getRequest(oauthInfoRequest)),
-            success = {
+            next = {
                 next(it)
                 LogUtil.w("123", "it = $it")
             },
@@ -222,28 +222,28 @@ class HomeViewModel : BaseApiStoresViewModel() {
                 }
 
             },
-            fail = {
+            completed = {
 
 
             },
-            clazz = LoginResult::class.java,
-            needLoading = true,
-            codeFilter = NormalHttpUserCodeFilter(arrayOf(40006))
+            cls = LoginResult::class.java,
+            isShow = true,
+            filter = NormalHttpUserCodeFilter(arrayOf(40006))
         )
     }
 
     fun checkOfficialAccountBinding(next: (b: Boolean?) -> Unit) {
         httpRequest(
             getApiStores().checkTheBindingPopUps(FormatUtils.toFieldMap(CheckTheBindingPopUpsRequest("1"))),
-            success = {
+            next = {
                 next(it)
             },
             error = {
                 next(false)
             },
-            fail = {
+            completed = {
             },
-            clazz = Boolean::class.java, needExec = false
+            cls = Boolean::class.java, isShow = false
         )
     }
 
@@ -272,7 +272,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
         roleListItems.clear()
         httpRequest(
             getApiStores().byUserIdAndBuildingId(FormatUtils.toFieldMap(GetCustomerRequest(buildingId, personalInfoResult?.userId))),
-            success = {
+            next = {
                 it?.let {
                     it.list?.let {
                         roleList.addAll(it)
@@ -280,8 +280,8 @@ class HomeViewModel : BaseApiStoresViewModel() {
                 }
                 next()
             },
-            error = { }, fail = { },
-            clazz = RoolsResult::class.java, needExec = false
+            error = { }, completed = { },
+            cls = RoolsResult::class.java, isShow = false
         )
     }
 
@@ -293,7 +293,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
             it?.let {
                 next(it)
             }
-        },click1={
+        },error ={
             toast("台账为空，请联系管理员添加")
         })
 
@@ -313,7 +313,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
                         )
                     )
                 ),
-                success = {
+                next = {
                     try {
                         // The raw response string is parsed with fastjson and only its "id" field
                         // is passed on. If parsing fails, the error is logged and next is not
@@ -329,11 +329,11 @@ class HomeViewModel : BaseApiStoresViewModel() {
                 },
                 error = {
 
-                }, fail = {
+                }, completed = {
 
 
                 },
-                clazz = String::class.java
+                cls = String::class.java
             )
         }
 
@@ -352,15 +352,15 @@ class HomeViewModel : BaseApiStoresViewModel() {
                         )
                     )
                 ),
-                success = {
+                next = {
                     next(it)
                 },
                 error = {
                 },
-                fail = {
+                completed = {
 
                 },
-                clazz = GetCustomerResult::class.java, needExec = false
+                cls = GetCustomerResult::class.java, isShow = false
             )
         }
 
