@@ -285,7 +285,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
         )
     }
 
-    fun fetchStandingBook(property: String?, next: (StandGroupResult?) -> Unit) {
+    fun fetchStandingBook(property: String?, next: (StandGroupResult) -> Unit) {
         standViewModel.postStandingBookGet(property, personalInfoResult?.buildingId, next = {
             if (it == null) {
                 toast("台账为空，请联系管理员添加")

@@ -389,7 +389,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
 
     private fun onAddCustomerClick(a: HomeActivity, dialog: BaseDialog, view: View) {
         if (!Utils.isFastDoubleClick()) return
-        a.viewModel?.commonViewModel?.isHideOverdueCustomerBtn({
+        a.viewModel?.commonViewModel?.isHideOverdueCustomerBtn(getPersonalInfoResult()?.buildingId, {
             // Status "5" and "6" block adding customers. Status "4" blocks only subscription, in
             // onStartSubscribeClick.
             if (it == "5") {
@@ -437,7 +437,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     private val handler = DelayHandler()
     private fun onStartSubscribeClick(a: HomeActivity, dialog: BaseDialog, view: View) {
         if (!Utils.isFastDoubleClick()) return
-        a.viewModel?.commonViewModel?.isHideOverdueCustomerBtn({
+        a.viewModel?.commonViewModel?.isHideOverdueCustomerBtn(getPersonalInfoResult()?.buildingId, {
             when (it) {
                 "4" -> {
                     a.mActivity?.let {
@@ -666,8 +666,8 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     })
         }
         vAdapter = ViewPageAdapter(supportFragmentManager, mFragments)
-        viewPagerView?.offscreenPageLimit = 1
-        viewPagerView?.adapter = vAdapter
+        getViewPagerView()?.offscreenPageLimit = 1
+        getViewPagerView()?.adapter = vAdapter
         vAdapter?.notifyDataSetChanged()
         clickPosition(0)
         viewModel?.syncDirectory()
@@ -872,7 +872,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     //首页消息弹窗
     @SuppressLint("InflateParams")
     private fun showHomeMessageDialog() {
-        if (viewModel?.homeMessage != null) {
+        if (viewModel?.homeMsgResult != null) {
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_home_message, null)
             messageDialog = BaseDialog.Builder(mActivity)
                 .setContentView(view)
@@ -881,11 +881,11 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .create()
-            view.findViewById<TextView>(R.id.tvMessaeHomeTitle).text = viewModel?.homeMessage?.msgTitle
+            view.findViewById<TextView>(R.id.tvMessaeHomeTitle).text = viewModel?.homeMsgResult?.msgTitle
             // The message body is loaded as HTML with no base URL. sendContent must be non-null
             // here.
             view.findViewById<WebView>(R.id.tvMessaeHomeData)
-                .loadDataWithBaseURL(null, viewModel?.homeMessage?.sendContent!!, "text/html", "UTF-8", null)
+                .loadDataWithBaseURL(null, viewModel?.homeMsgResult?.sendContent!!, "text/html", "UTF-8", null)
             view.findViewById<ImageView>(R.id.ivDialogDismiss).setOnClickListener {
                 messageDialog?.dismiss()
             }
@@ -893,13 +893,13 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 if (!Utils.isFastDoubleClick()) return@setOnClickListener
                 // The details page opens only after the read mark succeeds. The dialog closes at
                 // once either way.
-                viewModel?.markMsgRead(viewModel?.homeMessage?.id) {
+                viewModel?.markMsgRead(viewModel?.homeMsgResult?.id) {
                     val token = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "X-Token", "").toString()
                     // The token is URL-encoded because it is placed into the details URL.
                     val h5Url = getH5Url(
                         String.format(
                             H5_APP_MESSAGE_DETAILS,
-                            viewModel?.homeMessage?.id, URLEncoder.encode(token, "UTF-8")
+                            viewModel?.homeMsgResult?.id, URLEncoder.encode(token, "UTF-8")
                         )
                     )
                     WebLinkActivity.launch(mActivity, h5Url)
@@ -909,7 +909,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
             messageDialog?.show()
             // The message is marked as shown right after display, whether or not the user opens
             // the details.
-            viewModel?.markHomeMessageShown()
+            viewModel?.uploadTopThreeMsg()
         }
     }
 
@@ -957,7 +957,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
 
     //查询是否被调离案场，被调离时提示重新登录
     private fun checkIsOffBuild() {
-        viewModel?.getBuildingStatus {
+        viewModel?.fetchCustomerDetail {
             // An empty status or an empty userId is treated as the user having been moved off the
             // building, which forces logout.
             if (StringUtls.isEmpty(it) || StringUtls.isEmpty(it?.userId)) {
@@ -1052,7 +1052,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                                     WebLinkActivity.launch(mActivity, h5Url)
                                 }
                             } else {
-                                viewModel?.getPersonalIdByMsgId(jpushResult.msgId) { personalId ->
+                                viewModel?.fetchPersonalMessage(jpushResult.msgId) { personalId ->
                                     runOnUiThread {
                                         viewModel?.markMsgRead(personalId) {
                                             val h5Url = getH5Url(
@@ -1270,7 +1270,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
             } else {
                 bindAccountDialog?.let { dialog -> if (dialog.isShowing) dialog.dismiss() }
 
-                NotificationHelper.openNotificationSettingsOrCheck(this) {
+                if (!NotificationHelper.isNotificationEnabled(this)) {
                     showOpenNotificationDialog()
                 }
             }
