@@ -330,7 +330,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 updateLoginButtonState()
                 Glide.with(this)
                     .load(
-                        PictureUtil.base64ToBitmap(it?.image)
+                        PictureUtil.base64ToBitmap(it?.Image)
                     )
                     .into(ivGraphCode)
             }
@@ -352,7 +352,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             updateLoginButtonState()
             Glide.with(this)
                 .load(
-                    PictureUtil.base64ToBitmap(it?.image)
+                    PictureUtil.base64ToBitmap(it?.Image)
                 )
                 .into(ivGraphCode)
         }
@@ -764,7 +764,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 supportFragmentManager.beginTransaction().remove(this).commit()
         }
 
-        viewModel?.sharedViewModel?.getVersionUpdateResult()?.let {
+        viewModel?.sharedViewModel?.versionUpdateResult?.let {
             showUpdateDialog(
                 it,
                 {
