@@ -8,7 +8,7 @@ import com.renbevo.module_base_component.commom.base.BaseRecycleAdapter
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
 import kotlinx.android.synthetic.main.app_item_role_choose.view.*
 
-class RoleChooseAdapter(context: Context, list: List<RoleBean>?, var companyMode: Boolean) : BaseRecycleAdapter<RoleBean>(context, list) {
+class RoleChooseAdapter(context: Context, list: MutableList<RoleBean>?, var companyMode: Boolean) : BaseRecycleAdapter<RoleBean>(context, list) {
 
     override fun createViewHolder(view: View): BaseRecycleViewHolder<RoleBean> {
 
@@ -22,7 +22,7 @@ class RoleChooseAdapter(context: Context, list: List<RoleBean>?, var companyMode
                 itemView.tvItemRoleChooseTab.isSelected = child.roleId != null && child.roleId == selectedRoleId
                 // The last row hides its divider; INVISIBLE keeps the row the same height as the
                 // others.
-                itemView.vItemRoleChooseLine.visibility = if (i == dataList!!.size - 1) View.INVISIBLE else View.VISIBLE
+                itemView.vItemRoleChooseLine.visibility = if (i == getDataList()!!.size - 1) View.INVISIBLE else View.VISIBLE
             }
         }
     }

@@ -26,7 +26,7 @@ import com.renbevo.houseaide.role.RoleChooseAdapter
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
-import com.renbevo.module_base_component.commom.constant.tokenInfo
+import com.renbevo.module_base_component.commom.constant.getTokenInfo
 import com.renbevo.module_base_component.commom.constant.tokenMapParams
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
@@ -47,8 +47,8 @@ class RoleChooseActivity : BaseActivity<RoleChooseViewModel>() {
     override fun initListener() {
         super.initListener()
         findViewById<RecyclerView>(R.id.rlRoleChooseInfo).layoutManager = LinearLayoutManager(this)
-        adapter = RoleChooseAdapter(this@RoleChooseActivity, getViewModel()!!.roleList2, getViewModel()!!.isMultipleApps)
-        adapter?.setSelectedRoleId(getViewModel()?.roleId)
+        adapter = RoleChooseAdapter(this@RoleChooseActivity, getViewModel()!!.roleList, getViewModel()!!.multipleApps)
+        adapter?.selectedRoleId = getViewModel()?.roleId
         findViewById<RecyclerView>(R.id.rlRoleChooseInfo).adapter = adapter
         adapter?.mOnItemClickListener = object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -59,20 +59,20 @@ class RoleChooseActivity : BaseActivity<RoleChooseViewModel>() {
                 }
                 // The chosen role is stored first because startApp later builds its menu request
                 // from the stored "role_id" and "role_type" preferences.
-                saveRoleId(getViewModel()!!.roleList2[position].roleId, getViewModel()!!.roleList2[position].roleName,
-                        getViewModel()!!.roleList2[position].roleType, getViewModel()!!.roleList2[position].id,
-                        getViewModel()!!.roleList2[position].appId)
+                saveRoleId(getViewModel()!!.roleList[position].roleId, getViewModel()!!.roleList[position].roleName,
+                        getViewModel()!!.roleList[position].roleType, getViewModel()!!.roleList[position].id,
+                        getViewModel()!!.roleList[position].appId)
                 SharedPreferenceUtil.setValue(BaseApplication.getInstance()?.baseContext, "d_building_change", "")
                 // With a stored login, the token's userId goes straight into the oauth request.
                 // Otherwise a token is fetched first with loginRequest, which now carries the
                 // tapped roleId and authId, and the oauth request uses the new token's userId.
                 if (isLogin(mActivity)) {
-                    val userId = tokenInfo?.userId
-                    getViewModel()?.getOauthInfo(OauthInfoRequest(userId, getViewModel()!!.roleList2[position].roleId!!,
-                            getViewModel()!!.roleList2[position].id),
+                    val userId = getTokenInfo()?.userId
+                    getViewModel()?.getOauthInfo(OauthInfoRequest(userId, getViewModel()!!.roleList[position].roleId!!,
+                            getViewModel()!!.roleList[position].id),
                             {
                                 checkIsHasBuild(it?.userInfo?.userId, it?.organizationLevel) {
-                                    startApp(getViewModel()!!.roleList2[position].id, it?.userInfo?.userId
+                                    startApp(getViewModel()!!.roleList[position].id, it?.userInfo?.userId
                                     ) {
                                         // 身份选择之后
                                         it?.saveUserInfo()
@@ -90,8 +90,8 @@ class RoleChooseActivity : BaseActivity<RoleChooseViewModel>() {
                     })
                 } else {
                     getViewModel()?.run {
-                        loginRequest?.roleId = getViewModel()!!.roleList2[position].roleId
-                        loginRequest?.authId = getViewModel()!!.roleList2[position].id
+                        loginRequest?.roleId = getViewModel()!!.roleList[position].roleId
+                        loginRequest?.authId = getViewModel()!!.roleList[position].id
                         getToken(loginRequest, tokenMapParams(), {
                             it?.saveTokenInfo()
                             SharedPreferenceUtil.setValue(this@RoleChooseActivity, "user_phone", loginRequest?.searchKey)
@@ -102,7 +102,7 @@ class RoleChooseActivity : BaseActivity<RoleChooseViewModel>() {
                             getOauthInfo(OauthInfoRequest(it?.userId, loginRequest?.roleId, loginRequest?.authId),
                                     {
                                         checkIsHasBuild(it?.userInfo?.userId, it?.organizationLevel) {
-                                            startApp(getViewModel()!!.roleList2[position].id, it?.userInfo?.userId
+                                            startApp(getViewModel()!!.roleList[position].id, it?.userInfo?.userId
                                             ) {
                                                 // 身份选择之后
                                                 it?.saveUserInfo()

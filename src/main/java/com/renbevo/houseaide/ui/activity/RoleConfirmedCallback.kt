@@ -6,7 +6,7 @@ import com.lorlatra.commonlibrary.model.request.login.OauthInfoRequest
 import com.renbevo.houseaide.model.result.H5ReqResult
 import com.renbevo.houseaide.model.viewmodel.HomeViewModel
 import com.renbevo.module_base_component.BaseApplication
-import com.renbevo.module_base_component.commom.constant.tokenInfo
+import com.renbevo.module_base_component.commom.constant.getTokenInfo
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
@@ -44,23 +44,23 @@ internal class RoleConfirmedCallback(
 
             // roleId is asserted non-null; a null roleId throws before any request is sent.
             val request = OauthInfoRequest(
-                tokenInfo?.userId, roleList[0].roleId!!, roleList[0].id
+                getTokenInfo()?.userId, roleList[0].roleId!!, roleList[0].id
             )
-            (activity.viewModel as HomeViewModel?)?.getOauthInfo(request, { result ->
-                activity.loginAndEnter(roleList[0].id, result?.userInfo?.userId) {
+            (this@RoleConfirmedCallback.activity.viewModel as HomeViewModel?)?.getOauthInfo(request, { result ->
+                this@RoleConfirmedCallback.activity.loginAndEnter(roleList[0].id, result?.userInfo?.userId) {
                     // User info is saved before the pending H5 result and original event are
                     // handled.
                     result?.saveUserInfo()
-                    activity.postAndNavigate(h5Result, this@RoleConfirmedCallback.msg)
+                    this@RoleConfirmedCallback.activity.postAndNavigate(h5Result, this@RoleConfirmedCallback.msg)
                 }
             }, { msg ->
                 if (StringUtls.stringToInt(msg) >= 3) {
-                    activity.setResult(Activity.RESULT_OK)
+                    this@RoleConfirmedCallback.activity.setResult(Activity.RESULT_OK)
                 }
                 // The qualifier picks the original event, because the lambda parameter msg shadows
                 // it.
                 EventBus.getDefault().removeStickyEvent(this@RoleConfirmedCallback.msg)
-                activity.finish()
+                this@RoleConfirmedCallback.activity.finish()
             })
         }
     }
