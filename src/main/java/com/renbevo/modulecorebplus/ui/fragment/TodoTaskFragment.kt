@@ -104,12 +104,12 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         // The stored pageIndex is marked selected before the adapter is attached.
         tabAdapter?.updateSelected(taskViewModel.pageIndex)
         view!!.findViewById<RecyclerView>(R.id.rvTaskTitle).adapter = tabAdapter
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         footerView = LayoutInflater.from(mActivity).inflate(R.layout.bplus_item_all_task_footer, null)
         // Adapters are refreshed by notifyDataSetChanged in setPageNext, not by passing new lists.
         contentAdapter = AllTaskContentAdapter(taskViewModel.footerResults, {tag,data->footerItemClick(tag,data)},{tag,data-> clueItemClick(tag, data) })
         contentAdapter?.addFooterView(footerView)
-        rvInfo?.adapter = contentAdapter
+        getRvInfo()?.adapter = contentAdapter
         footerAdapter = HomeTaskContentAdapter(taskViewModel.overdueTaskList) { tag,result -> contentItemClick(tag,result) }
         footerView?.findViewById<RecyclerView>(R.id.rvTaskFooter)?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         footerView?.findViewById<RecyclerView>(R.id.rvTaskFooter)?.adapter = footerAdapter

@@ -871,7 +871,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         }
         // The list adapter is attached before any module is added. Modules arrive later, from the
         // page sorting callback.
-        rvInfo?.adapter = vLayoutAdapter
+        getRvInfo()?.adapter = vLayoutAdapter
         vLayoutAdapter?.notifyDataSetChanged()
 
         customerDatePicker = ChooseDatePop(

@@ -77,10 +77,10 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         this.clickBack = {
             val activity = mActivity!!
             EnterModelDialog(activity)
-                .initTitle("清除缓存")
-                .initContent("将清除APP内所有文件缓存，请确认是否清除？")
-                .linkLeft("否", null)
-                .linkRight("是") {
+                .setTitleText("清除缓存")
+                .setContent("将清除APP内所有文件缓存，请确认是否清除？")
+                .setLeftButton("否", null)
+                .setRightButton("是") {
                     Utils.clearCacheSize(mActivity!!)
                     t = Utils.getCacheSizeStr(mActivity)
                     // The item may not be in the list yet, so the adapter is notified only when it
@@ -100,7 +100,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
     private fun showUpdateDialog(result: VersionUpdateResult, cancelCallback: () -> Unit) {
         // With no upgrade URL nothing is shown and cancelCallback is never invoked.
-        if (viewModel!!.versionUpdateManager().hasUpgradeUrl()) {
+        if (viewModel!!.bindingViewModel.hasUpgradeUrl()) {
             val fragment = SimpleUpdateFragment().apply {
                 setOnFinishListener(object : SimpleUpdateFragment.OnFinishListener {
                     override fun onError() {
@@ -125,7 +125,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
             }
 
             val bundle = Bundle()
-            bundle.putSerializable(BaseUpdateDialogFragment.INTENT_KEY, viewModel!!.versionUpdateManager().versionInfo)
+            bundle.putSerializable(BaseUpdateDialogFragment.INTENT_KEY, viewModel!!.bindingViewModel.versionInfo)
             fragment.arguments = bundle
             // The "tag" name is what showUpdateView looks up to remove this dialog, so both places
             // must use the same string.
@@ -159,18 +159,18 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
         adapter = MineAdapter(mActivity!!, menuItems)
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         menuItems.add(MineResult<String>(R.mipmap.clib_icon_mine_qr, "APP下载二维码") {
             mActivity?.startActivity<QrActivity>()
         })
         menuItems.add(MineResult<String>(R.mipmap.clib_icon_mine_change_pwd, "修改登录密码") {
             val commonViewModel = viewModel?.commonViewModel
-            commonViewModel?.checkPassword(viewModel!!.getPersonalInfo()?.phone) {
+            commonViewModel?.checkPassword(viewModel!!.personalInfo?.phone) {
                 if (it) {
-                    mActivity?.startActivity<AuthenticationActivity>("user_phone" to viewModel!!.getPersonalInfo()?.phone)
+                    mActivity?.startActivity<AuthenticationActivity>("user_phone" to viewModel!!.personalInfo?.phone)
                 } else {
-                    mActivity?.startActivity<PwdSettingActivity>("user_phone" to viewModel!!.getPersonalInfo()?.phone)
+                    mActivity?.startActivity<PwdSettingActivity>("user_phone" to viewModel!!.personalInfo?.phone)
                 }
             }
         })
@@ -293,7 +293,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         try {
             // When the view model reports the account as bound, the Douyin entry is removed from
             // the menu rather than shown.
-            if (viewModel?.isDouYinBound() == true) {
+            if (viewModel?.douYinBound == true) {
                 if (menuItems.contains(douyinItem)) {
                     menuItems.remove(douyinItem)
                 }
@@ -327,10 +327,10 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         if (!Utils.isFastDoubleClick()) return
         val activity = mActivity!!
         EnterModelDialog(activity)
-            .initTitle("是否退出")
-            .initContent("你确定要退出吗？")
-            .linkLeft("取消", null)
-            .linkRight("确定") {
+            .setTitleText("是否退出")
+            .setContent("你确定要退出吗？")
+            .setLeftButton("取消", null)
+            .setRightButton("确定") {
                 // The hosting activity is finished only after logout succeeds and the local user
                 // data has been cleared by exitUser.
                 viewModel?.logout {
@@ -351,10 +351,10 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         if (!Utils.isFastDoubleClick()) return
         val activity = mActivity!!
         EnterModelDialog(activity)
-            .initTitle("是否注销")
-            .initContent("你确定要注销该账号吗？")
-            .linkLeft("取消", null)
-            .linkRight("确定") {
+            .setTitleText("是否注销")
+            .setContent("你确定要注销该账号吗？")
+            .setLeftButton("取消", null)
+            .setRightButton("确定") {
                 // Account deactivation ends the same way as logout: toast, exitUser, then finish
                 // the activity.
                 viewModel?.validateUser {
@@ -396,7 +396,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
             childFragmentManager.beginTransaction().remove(it).commit()
         }
         viewModel?.let {
-            val updateManager = it.versionUpdateManager()
+            val updateManager = it.bindingViewModel
             updateManager.versionUpdateResult?.let {
                 showUpdateDialog(it) {
 
@@ -412,8 +412,8 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
     private fun showUserInfo() {
         viewModel?.let { model ->
-            model.refreshPersonInfo {
-                val result = model.getPersonalInfo()
+            model.getPersonInfo {
+                val result = model.personalInfo
                 if (null != result) {
                     LogUtil.w("fff", "showUserInfo it= #" + GsonUtils().toJson(result))
                     GlideUtils.loadLimitCycleUser(
@@ -445,9 +445,9 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
                     // Bound and expired shows "重新绑定" (expired); bound and valid shows "解除绑定";
                     // unbound shows "去绑定" and resets the title, even if a tiktok name was set
                     // above.
-                    viewModel?.checkDouYinBinding { bound ->
+                    viewModel?.douYinWhetherBinding { bound ->
                         if (bound) {
-                            viewModel?.checkDouYinExpired {
+                            viewModel?.douYinOverdue {
                                 if (it) {
                                     douyinItem.t = "重新绑定"
                                     douyinItem.status = "（已过期）"
@@ -472,7 +472,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
                         }
                     }
 
-                    viewModel?.checkOfficialAccountBinding {
+                    viewModel?.binDingOfficialAccounts {
                         // Only a true result changes the label; the item keeps its previous text
                         // otherwise.
                         if (it == true) {
@@ -553,7 +553,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
         viewModel?.let {
             // Only the final callback (finished == true) acts; the trailing lambda also reports
             // the app as up to date.
-            it.versionUpdateManager().checkVersion(AppInfoUtil.getAppVersion(mActivity!!), false, { hasNewVersion: Boolean, finished: Boolean ->
+            it.bindingViewModel.requestVersionUpdate(AppInfoUtil.getAppVersion(mActivity!!), false, { hasNewVersion: Boolean, finished: Boolean ->
                 if (finished) {
                     if (hasNewVersion) {
                         showUpdateView()
