@@ -557,7 +557,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             )?.show()
                         }
                     } else {
-                        customerAdapter?.setDateType("CUSTOM")
+                        customerAdapter?.dateType = "CUSTOM"
                         viewModel?.loadCustomerData(dateType) { customerAdapter?.notifyDataSetChanged() }
                     }
                 } else {
@@ -648,7 +648,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
-                        companyDailyAdapter?.setDateType("CUSTOM")
+                        companyDailyAdapter?.dateType = "CUSTOM"
                         viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
                     }
                 } else {
@@ -688,7 +688,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
-                        caseDailyAdapter?.setDateType("CUSTOM")
+                        caseDailyAdapter?.dateType = "CUSTOM"
                         viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
                     }
                 } else {
@@ -881,10 +881,10 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.setDailyStartProperty(startDate)
             // Picking only a start date gives a one-day range that starts and ends on that date.
             viewModel?.setDailyEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            customerAdapter?.setDateType("CUSTOM")
-            customerAdapter?.setStartDate(viewModel?.getDailyStartProperty())
-            customerAdapter?.setEndDate(viewModel?.getDailyEnd())
-            viewModel?.loadCustomerData(customerAdapter?.getDateType()) { customerAdapter?.notifyDataSetChanged() }
+            customerAdapter?.dateType = "CUSTOM"
+            customerAdapter?.startDate = viewModel?.getDailyStartProperty()
+            customerAdapter?.endDate = viewModel?.getDailyEnd()
+            viewModel?.loadCustomerData(customerAdapter?.dateType) { customerAdapter?.notifyDataSetChanged() }
         }
 
         performanceDatePicker = ChooseDatePop(
@@ -896,8 +896,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             // range, seen by all three sales sections.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
             performanceAdapter?.setDateType("CUSTOM")
-            performanceAdapter?.setStartDate(viewModel?.getSaleStart())
-            performanceAdapter?.setEndDate(viewModel?.getSaleEnd())
+            performanceAdapter?.startDate = viewModel?.getSaleStart()
+            performanceAdapter?.endDate = viewModel?.getSaleEnd()
             viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
         }
 
@@ -908,9 +908,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.setSaleStart(startDate)
             // Same one-day rule, written into the shared sales range.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            companyDailyAdapter?.setDateType("CUSTOM")
-            companyDailyAdapter?.setStartDate(viewModel?.getSaleStart())
-            companyDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
+            companyDailyAdapter?.dateType = "CUSTOM"
+            companyDailyAdapter?.startDate = viewModel?.getSaleStart()
+            companyDailyAdapter?.endDate = viewModel?.getSaleEnd()
             viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
         }
 
@@ -921,7 +921,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.setSaleStart(startDate)
             // Same one-day rule, written into the shared sales range.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            caseDailyAdapter?.setDateType("CUSTOM")
+            caseDailyAdapter?.dateType = "CUSTOM"
             caseDailyAdapter?.setStartDate(viewModel?.getSaleStart())
             caseDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
             viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
@@ -1033,13 +1033,13 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             userInfoAdapter?.notifyDataSetChanged()
         }
         viewModel?.getCustomerDateType()?.let {
-            customerAdapter?.setDateType(it)
+            customerAdapter?.dateType = it
         }
 
         //同步公司日报、案场日报和业绩的日期类型
         viewModel?.getDailyDateType()?.apply {
-            companyDailyAdapter?.setDateType(this)
-            caseDailyAdapter?.setDateType(this)
+            companyDailyAdapter?.dateType = this
+            caseDailyAdapter?.dateType = this
             performanceAdapter?.setDateType(this)
         }
         //排行数据
