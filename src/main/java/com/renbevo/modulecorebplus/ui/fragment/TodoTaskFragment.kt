@@ -347,7 +347,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
             return
         }
         // The picker opens only when there is more than one org to switch between.
-        viewModel?.getBuildingList { if (viewModel!!.orgList.size > 1) showBuildDialog() }
+        viewModel?.getBulidingList { if (viewModel!!.orgList.size > 1) showBuildDialog() }
     }
 
     private fun onMineTaskClick() {
@@ -386,7 +386,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
      * 获取回款任务信息后弹出审核框
      */
     private fun paymentSure(request: PlanPaymentTaskRequest) {
-        viewModel?.getTaskPaymentInfo2(request) {
+        viewModel?.getTaskPaymentInfo(request) {
             showCheckOrderDialog(it)
         }
     }
@@ -489,7 +489,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                 mActivity?.let { Toast.makeText(it, "请选择入账日期", Toast.LENGTH_SHORT).show() }
             } else {
                     paymentConfirmationRequest.creditDate = bindView.findViewById<TextView>(R.id.tvRecordMoneyContent).text.toString()
-                    viewModel?.confirmPayment(paymentConfirmationRequest) { next() }
+                    viewModel?.paymentConfirmation(paymentConfirmationRequest) { next() }
             }
         } else if (bindView.findViewById<TextView>(R.id.tvFail).isSelected) {
             paymentConfirmationRequest.type = "2"
@@ -498,11 +498,11 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
             }
             else {
                 paymentConfirmationRequest.remark = bindView.findViewById<EditText>(R.id.etSuggest).text.toString()
-                viewModel?.confirmPayment(paymentConfirmationRequest) { next() }
+                viewModel?.paymentConfirmation(paymentConfirmationRequest) { next() }
             }
         } else if (bindView.findViewById<TextView>(R.id.tvAgain).isSelected) {
             paymentConfirmationRequest.type = "4"
-            viewModel?.confirmPayment(paymentConfirmationRequest) { next() }
+            viewModel?.paymentConfirmation(paymentConfirmationRequest) { next() }
         } else {
             mActivity?.let { Toast.makeText(it, "请填写审核结果", Toast.LENGTH_SHORT).show() }
         }
@@ -564,7 +564,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         // Runs after each page load. The marginalia tab needs min(total, 20) tasks, where total is
         // overdue + agent + finished. For example 15 + 10 + 5 = 30 gives "at least 20", and 8 + 3
         // + 2 = 13 gives "at least 13". Other tabs count overdue + agent only.
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             // The size check keeps get(pageIndex) off an empty tab list. A pageIndex past the end
             // of a non-empty list still throws.
@@ -642,7 +642,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     }
 
     private fun isShowHint() {
-        viewModel?.checkShowHint { }
+        viewModel?.checkShowTaskHint { }
     }
 
     /**
@@ -696,7 +696,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         if(permissionType=="3")
             firstLoading()
         else viewModel?.refreshBuildingId {
-            viewModel?.getBuildingList {  }
+            viewModel?.getBulidingList {  }
             view!!.findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.buildingAlias)
             firstLoading()
         }
@@ -738,7 +738,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                     textView.text = SpannableStringUtils.Builder(("您所在的其他" + it?.buildingNumbers + "个案场还有" + it?.taskNumbers + "个任务需完成 "))
                             .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_999999)).append("点击查看").setClickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
-                                    viewModel?.getBuildingList{ showBuildDialog() }
+                                    viewModel?.getBulidingList{ showBuildDialog() }
                                 }
 
                                 override fun updateDrawState(ds: TextPaint) {
