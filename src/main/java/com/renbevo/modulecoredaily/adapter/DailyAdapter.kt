@@ -157,7 +157,7 @@ class DailyAdapter(
             )
             root.findViewById<RecyclerView>(R.id.rvPkData).setAdapter(pkDataAdapter)
             root.findViewById<RelativeLayout>(R.id.rlScanMore).setVisibility(
-                if (di.isShowMoreBtn) {
+                if (di.isShowMoreBtn()) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -215,13 +215,13 @@ class DailyAdapter(
                     root.findViewById<TextView>(R.id.tvScanMore).setText("展开全部")
                     root.findViewById<ImageView>(R.id.ivScanMore)
                         .setImageResource(R.mipmap.daily_down)
-                    pkDataAdapter.u1(di.homePkDataList)
+                    pkDataAdapter.setNewData(di.homePkDataList)
                 } else {
                     di.isShowMoreData = true
                     root.findViewById<TextView>(R.id.tvScanMore).setText("收起全部")
                     root.findViewById<ImageView>(R.id.ivScanMore)
                         .setImageResource(R.mipmap.daily_up)
-                    pkDataAdapter.u1(di.allPkDataList)
+                    pkDataAdapter.setNewData(di.allPkDataList)
                 }
 
             }
@@ -465,21 +465,21 @@ class DailyAdapter(
             if (showGoChart) View.VISIBLE else View.GONE
         // In edit mode the adjust row replaces the tab row and the "more" button.
         root.findViewById<RelativeLayout>(R.id.rlAdjustChannel).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         )
         root.findViewById<LinearLayout>(R.id.llChannelTab).setVisibility(
-            if (!di.isEdit) {
+            if (!di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         )
         root.findViewById<Button>(R.id.btnMoreChannel).setVisibility(
-            if (di.isShowMoreBtn && !di.isEdit) {
+            if (di.isShowMoreBtn() && !di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -600,8 +600,8 @@ class DailyAdapter(
                 di.tabType = 1
                 // Each tab swap replaces the data in both columns together, so the left and right
                 // lists keep the same length and order.
-                leftAdapter?.u1(di.homeChannelList)
-                rightAdapter?.u1(di.homeChannelList)
+                leftAdapter?.setNewData(di.homeChannelList)
+                rightAdapter?.setNewData(di.homeChannelList)
             }
         }
         root.findViewById<TextView>(R.id.tvCustomerPlayTab).setOnClickListener {
@@ -620,8 +620,8 @@ class DailyAdapter(
             root.findViewById<Button>(R.id.btnMoreChannel).setText("查看明细数据")
             if (di is DailyChannelStatisticsResult) {
                 di.tabType = 2
-                leftAdapter?.u1(di.getCustomerPlayList)
-                rightAdapter?.u1(di.getCustomerPlayList)
+                leftAdapter?.setNewData(di.getCustomerPlayList)
+                rightAdapter?.setNewData(di.getCustomerPlayList)
             }
         }
     }
@@ -789,7 +789,7 @@ class DailyAdapter(
         }
         // This button is configured even when di is not a DailyGetCustomerPlayStatisticsResult.
         root.findViewById<Button>(R.id.btnMoreGetCustomerPlay).setVisibility(
-            if (di.isShowMoreBtn) {
+            if (di.isShowMoreBtn()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -808,14 +808,14 @@ class DailyAdapter(
         bindCommonHeader(root, di)
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setVisibility(View.GONE)
         root.findViewById<RelativeLayout>(R.id.rlEditKeyCustomer).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         )
         root.findViewById<RelativeLayout>(R.id.rlKeyCustomerTip).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -826,7 +826,7 @@ class DailyAdapter(
         // button and the edit row fire the same callback.
         if (di is DailyKeyCustomerResult) {
             root.findViewById<Button>(R.id.btnMoreKeyCustomer).setVisibility(
-                if (di.isShowMoreBtn && !di.isEdit) {
+                if (di.isShowMoreBtn() && !di.isEdit()) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -882,7 +882,7 @@ class DailyAdapter(
             }
         )
         root.findViewById<RelativeLayout>(R.id.rlScanPkDataMore).setVisibility(
-            if (di.isShowMoreBtn) {
+            if (di.isShowMoreBtn()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -934,13 +934,13 @@ class DailyAdapter(
                     root.findViewById<TextView>(R.id.tvScanPkDataMore).setText("展开全部")
                     root.findViewById<ImageView>(R.id.ivScanPkDataMore)
                         .setImageResource(R.mipmap.daily_down)
-                    pkDataAdapter.u1(di.homePkDataList)
+                    pkDataAdapter.setNewData(di.homePkDataList)
                 } else {
                     di.isShowMoreData = true
                     root.findViewById<TextView>(R.id.tvScanPkDataMore).setText("收起全部")
                     root.findViewById<ImageView>(R.id.ivScanPkDataMore)
                         .setImageResource(R.mipmap.daily_up)
-                    pkDataAdapter.u1(di.allPkDataList)
+                    pkDataAdapter.setNewData(di.allPkDataList)
                 }
             }
         }
@@ -958,7 +958,7 @@ class DailyAdapter(
         )
         // The sort entry is shown only in edit mode.
         root.findViewById<RelativeLayout>(R.id.rlSaleSort).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -990,7 +990,7 @@ class DailyAdapter(
                 root.findViewById<RecyclerView>(R.id.rvSale).setAdapter(dailySaleStatisticsAdapter)
             } else {
                 root.findViewById<Button>(R.id.btnMoreSale).setVisibility(
-                    if (di.isShowMoreBtn && !di.isEdit) {
+                    if (di.isShowMoreBtn() && !di.isEdit()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -1047,10 +1047,10 @@ class DailyAdapter(
      */
     private fun bindCommonHeader(root: View, di: DailyInterface) {
         root.findViewById<TextView>(R.id.tvDailyTextTitle).setText(
-            StringUtls.getFitString(di.titleName)
+            StringUtls.getFitString(di.getTitleName())
         )
         root.findViewById<ImageView>(R.id.ivDeleteIcon).setVisibility(
-            if (di.isEdit) {
+            if (di.isEdit()) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -40,7 +40,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
          * The extra keys "orderId" and "order_type" are what the view model is expected to read.
          */
         fun start(context: Context, orderId: String?, orderType: String, requestCode: Int) {
-            ActivityStarter.startForResult(
+            ActivityStarter.startActivityForResult(
                 context,
                 ApplyReturnPurchaseActivity::class.java,
                 requestCode,
@@ -201,7 +201,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
 
     private fun showPhotoChooser() {
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setItemClickListener { position, _ ->
+        dialog.itemClickListener = { position, _ ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(
                     this@ApplyReturnPurchaseActivity,
@@ -229,7 +229,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
 
         data.add(PhotoResult("拍照"))
         data.add(PhotoResult("相册"))
-        dialog.setData(data, -1).setDialogGroup(dialogGroup).show()
+        dialog.setData(data, -1).bindObservable(dialogGroup).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -248,7 +248,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
                     if (result.isNullOrEmpty()) return
                     // Images are appended only inside the upload callback, so the list and adapter
                     // grow only when that callback runs.
-                    viewModel?.commonViewModel?.uploadImages2(result as java.util.ArrayList<ImageItem>) {
+                    viewModel?.commonViewModel?.uploadImages(result as java.util.ArrayList<ImageItem>) {
                         viewModel?.imageList?.addAll(result)
                         adapter?.setImages(mActivity, viewModel?.imageList, 30)
                     }

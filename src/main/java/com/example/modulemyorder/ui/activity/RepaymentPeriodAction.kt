@@ -11,19 +11,19 @@ import com.renbevo.module_base_component.utils.StringUtls
 internal class RepaymentPeriodAction(private val activity: ContractFormActivity) : (Int, RepaymentPlanPeriodsResult) -> Unit {
     override fun invoke(position: Int, child: RepaymentPlanPeriodsResult) {
         (activity.viewModel as ContractDetailModel?)?.run {
-            requestChoosePlan(child.repaymentPlanId) {
+            isChoosePlan(child.repaymentPlanId) {
                 // The repayment screen opens only when the check result reads as true. Otherwise
                 // only a toast reports the plan fully repaid.
                 if (StringUtls.toBolean(it)) {
                     ManagerRepaymentActivity.startWithBuildingId(
-                        activity,
+                        this@RepaymentPeriodAction.activity,
                         child.repaymentPlanId,
                         child.displayInfo,
                         34,
                         (activity.viewModel as ContractDetailModel?)?.buildingId
                     )
                 } else {
-                    Toast.makeText(activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RepaymentPeriodAction.activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -119,7 +119,7 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
     }
 
     fun setGroups(groups: ArrayList<ThreeLevel>): ChooseBuBuildDialog {
-        getShowView()?.let {
+        showView?.let {
             groupsList = Utils.depCopy(groups)
             // With an empty group list no adapters are created, so the selected-code updates in
             // updateSelectedDisplay() do nothing.
@@ -129,8 +129,8 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     selectedCompany = null
                     selectedCareerOffice = null
                     updateSelectedDisplay()
-                    unitAdapter?.u1(null)
-                    buildAdapter?.u1(level?.child)
+                    unitAdapter?.setNewData(null)
+                    buildAdapter?.setNewData(level?.child)
                     groupAdapter?.notifyDataSetChanged()
                 })
                 it.findViewById<RecyclerView>(R.id.rvProductGroup)?.let { re ->
@@ -160,12 +160,12 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     // any career office. This check must run before updateSelectedDisplay(), which
                     // writes the new code into the adapter and would make every click look like a
                     // repeat.
-                    if (buildAdapter?.getSelectedCode() == level?.displayCode) {
+                    if (buildAdapter?.selectedCode == level?.displayCode) {
                         selectedCompany = null
                         selectedCareerOffice = null
-                        unitAdapter?.u1(null)
+                        unitAdapter?.setNewData(null)
                     } else {
-                        unitAdapter?.u1(level?.child)
+                        unitAdapter?.setNewData(level?.child)
                     }
                     updateSelectedDisplay()
 
@@ -195,7 +195,7 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
                     // Same toggle as for companies: a second click on the highlighted career
                     // office clears it. Compare before updateSelectedDisplay() overwrites the
                     // adapter's selected code.
-                    if (unitAdapter?.getSelectedCode() == level?.displayCode) {
+                    if (unitAdapter?.selectedCode == level?.displayCode) {
                         selectedCareerOffice = null
                     }
                     updateSelectedDisplay()
@@ -233,8 +233,8 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
 
         // Pushing the codes after every change keeps each list's highlight matching the current
         // selection.
-        groupAdapter?.setSelectedCode(selectedDivision?.displayCode)
-        buildAdapter?.setSelectedCode(selectedCompany?.displayCode)
-        unitAdapter?.setSelectedCode(selectedCareerOffice?.displayCode)
+        groupAdapter?.selectedCode = selectedDivision?.displayCode
+        buildAdapter?.selectedCode = selectedCompany?.displayCode
+        unitAdapter?.selectedCode = selectedCareerOffice?.displayCode
     }
 }

@@ -23,10 +23,10 @@ class AllMemberMarkViewModel: BaseBplusViewModel() {
      */
     fun loadAllMemberMark(selectDate: String,next: () ->Unit){
         this.selectDate = selectDate
-        (getApiStores() as ApiStoresBplus).let {
+        (apiStores as ApiStoresBplus).let {
             var request = HomeMarkRequest().apply {
-                setBuildingId(personalInfoResult?.buildingId)
-                setDate(selectDate)
+                buildingId = personalInfoResult?.buildingId
+                date = selectDate
             }
             httpRequest(
                 it.getHomeMemberMark(getRequest(request)),

@@ -151,22 +151,22 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 }
                 roleIds = this@StatisticalMemberMarkViewModel.roleIds.toTypedArray()
             })),
-            success = {
+            next = {
                 statisticalResult = it
                 next.invoke()
             },
             failed = {
             },
-            complete = {
+            completed = {
 
             },
-            type = HomeStatisticalSopResult::class.java
+            cls = HomeStatisticalSopResult::class.java
         )
     }
 
     private fun requestStatisticalLeftTab(next: () -> Unit) {
         httpRequest(
-            success = {
+            next = {
                 tabList.clear()
                 it?.let {
                     tabList.addAll(it)
@@ -176,10 +176,10 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
             },
             failed = {
             },
-            complete = {
+            completed = {
 
             },
-            type = object : TypeToken<ArrayList<StatisticalSopTabResult>>() {
+            cls = object : TypeToken<ArrayList<StatisticalSopTabResult>>() {
 
             },
             request = apiStores.leftOrg(getRequest(HomeStatisticalSopRequest().apply {
@@ -304,8 +304,8 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 }
                 roleIds = this@StatisticalMemberMarkViewModel.roleIds.toTypedArray()
             })),
-            success = {
-                if (getMIPage()!!.isFirstPage) {
+            next = {
+                if (mIPage!!.isFirstPage) {
                     memberList.clear()
                 }
                 it?.run {
@@ -318,18 +318,18 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                     // it. For example, with total "25" and 10 rows per page, the third page brings
                     // the list to 25, and 25 >= 25 ends paging.
                     val count = StringUtls.stringToInt(it.total)
-                    getMIPage()?.setLoadStatus(memberList.size >= count)
+                    mIPage?.setLoadStatus(memberList.size >= count)
                 }
                 onFinishLoad(true)
             },
             failed = {
                 onFinishLoad(false)
             },
-            complete = {
+            completed = {
 
             },
-            type = StatisticalSopListResult::class.java,
-            isLoadingFirst()
+            cls = StatisticalSopListResult::class.java,
+            isLoadingFirst
         )
     }
 }

@@ -7,6 +7,7 @@ import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.result.login.BuildResult
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
@@ -153,7 +154,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
             }
         }
         userAdapter?.linkItemClick { _, _, _ ->
-            CommonRouter.openBusinessCard(activity!!, 273)
+            RoutePaths.openAIBusinessCard(activity!!, 273)
         }
         userAdapter?.notifyDataSetChanged()
         // The order of addAdapter calls sets the on-screen order of sections: user, tabs, task
@@ -206,7 +207,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                                                 item.userCustomerId,
                                                 viewModel?.getCheckSource()
                                             ) { report ->
-                                                CommonRouter.openCustomerReport(
+                                                RoutePaths.openEsCreateReport(
                                                     StringUtls.getFitString(item.customerId)!!,
                                                     StringUtls.getFitString(item.userCustomerId)!!,
                                                     StringUtls.getFitString(item.sendId)!!,
@@ -244,7 +245,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                         // The schedule detail opens only while the fragment has an activity and
                         // the item carries a non-empty scheduleId.
                         if (currentActivity != null && StringUtls.isNotEmpty(item.scheduleId)) {
-                            CommonRouter.openScheduleDetail(currentActivity, 273, item.scheduleId!!)
+                            RoutePaths.openScheduleDetailB(currentActivity, 273, item.scheduleId!!)
                         }
                     }
                 }
@@ -254,16 +255,16 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                     "app_upcoming_1_info" -> {
                         // The "more" action picks the AllTaskActivity tab: info 0, post 1, visit
                         // 2. Any other action switches the main screen to tab 1.
-                        AllTaskActivity.open(this, 0)
+                        AllTaskActivity.start(this, 0)
                     }
                     "app_upcoming_1_visit" -> {
-                        AllTaskActivity.open(this, 2)
+                        AllTaskActivity.start(this, 2)
                     }
                     "app_upcoming_1_post" -> {
-                        AllTaskActivity.open(this, 1)
+                        AllTaskActivity.start(this, 1)
                     }
                     else -> {
-                        CommonRouter.openMain(1)
+                        RoutePaths.openHome()
                     }
                 }
             }, { }
@@ -309,7 +310,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
         return BplusWorkViewModel().also {
             // Each page-next event closes the refresh header or footer, then reloads user info
             // with refresh on.
-            it.setPageNext {
+            it.pageNext = {
                 closeHeaderOrFooter()
                 refreshUserInfo(true) { }
             }
@@ -455,7 +456,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
                         "我的名片",
                         R.mipmap.bplus_icon_home_tab_user,
                         result.homeMap["app_my_card"]!!.displayOrder,
-                        { mActivity?.let { CommonRouter.openBusinessCard(it, 273) } }
+                        { mActivity?.let { RoutePaths.openAIBusinessCard(it, 273) } }
                     )
                 }
                 viewModel?.getTabList()?.let { list ->

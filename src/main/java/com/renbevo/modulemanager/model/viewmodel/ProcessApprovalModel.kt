@@ -81,7 +81,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             HomeTaskTabResult("认购附件").apply {
                 // Each tag must match a branch in applyTabCounts and in postProcessList, or that
                 // tab gets no count and no list.
-                tag = "manager_upcoming_subscription_annex"
+                setTag("manager_upcoming_subscription_annex")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -89,7 +89,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130200")) {
             HomeTaskTabResult("签约附件").apply {
-                tag = "manager_upcoming_contract_annex"
+                setTag("manager_upcoming_contract_annex")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -97,7 +97,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130300")) {
             HomeTaskTabResult("退购单").apply {
-                tag = "manager_upcoming_subscription_back"
+                setTag("manager_upcoming_subscription_back")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -105,7 +105,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130400")) {
             HomeTaskTabResult("退签单").apply {
-                tag = "manager_upcoming_contract_back"
+                setTag("manager_upcoming_contract_back")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -113,7 +113,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130500")) {
             HomeTaskTabResult("0分申诉").apply {
-                tag = "manager_upcoming_zero_appeal"
+                setTag("manager_upcoming_zero_appeal")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -121,7 +121,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         if (isShow("0102130600")) {
             HomeTaskTabResult("破底价审核").apply {
-                tag = "manager_upcoming_break_base_price"
+                setTag("manager_upcoming_break_base_price")
                 setNum(0)
             }.run {
                 tabs.add(this)
@@ -162,9 +162,9 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             // User types 1 and 2 query by the selected project. Every other type, including null,
             // queries by organization.
             if (userType == "1" || userType == "2") {
-                setBuildingId(buildingId)
+                buildingId = buildingId
             } else {
-                setOrgId(orgId)
+                orgId = orgId
             }
         })), {
             onResult(it)
@@ -180,7 +180,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
         }
         tabs.forEach {
             if (it is HomeTaskTabResult) {
-                when (it.tag) {
+                when (it.getTag()) {
                     "manager_upcoming_subscription_annex" -> {
                         it.setNum(StringUtls.stringToInt(taskLabel?.orderAnnex))
                     }
@@ -233,16 +233,16 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         // When buildingId is null, an empty list is sent rather than a list
                         // holding null.
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
-                        setOrgId(orgId)
+                        orgId = orgId
                     }
-                    setAppName("houseaide")
+                    appName = "houseaide"
                     // This throws if no application instance is available.
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("SUBSCRIPTION")
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "SUBSCRIPTION"
                 })), {
                     // The first page replaces the held rows, and later pages append to them.
                     if (getMIPage()?.isFirstPage() == true) {
@@ -264,15 +264,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     if (userType == "1" || userType == "2") {
                         val list = arrayListOf<String>()
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
-                        setOrgId(orgId)
+                        orgId = orgId
                     }
-                    setAppName("houseaide")
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("CONTRACT")
+                    appName = "houseaide"
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "CONTRACT"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -291,15 +291,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     if (userType == "1" || userType == "2") {
                         val list = arrayListOf<String>()
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
-                        setOrgId(orgId)
+                        orgId = orgId
                     }
-                    setAppName("houseaide")
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("SUBSCRIPTION_BACK")
+                    appName = "houseaide"
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "SUBSCRIPTION_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -318,15 +318,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     if (userType == "1" || userType == "2") {
                         val list = arrayListOf<String>()
                         buildingId?.let { list.add(it) }
-                        setHousesIdList(list)
+                        housesIdList = list
                     } else {
-                        setOrgId(orgId)
+                        orgId = orgId
                     }
-                    setAppName("houseaide")
-                    setAppVersion(AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!))
-                    setPage(page)
-                    setRows(rows)
-                    setOrderType("CONTRACT_BACK")
+                    appName = "houseaide"
+                    appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
+                    page = page
+                    rows = rows
+                    orderType = "CONTRACT_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -343,25 +343,25 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             "manager_upcoming_zero_appeal" -> {//0分申诉
                 httpRequest(getApiStores().appealReviewList(getRequest(ProcessAppealListRequest().apply {
                     if (userType == "1" || userType == "2") {
-                        setBuildingId(buildingId)
+                        buildingId = buildingId
                     } else {
                         // The organization level decides which field carries the organization id.
                         // Any level other than 1, 2 or 3 sends no organization filter.
                         when (getPersonalInfoResult()?.organizationLevel) {
                             "1" -> {
-                                setOrgDivisionId(getPersonalInfoResult()?.organizationId)
+                                orgDivisionId = getPersonalInfoResult()?.organizationId
                             }
                             "2" -> {
-                                setOrgCompanyId(getPersonalInfoResult()?.organizationId)
+                                orgCompanyId = getPersonalInfoResult()?.organizationId
                             }
                             "3" -> {
-                                setOrgOfficeId(getPersonalInfoResult()?.organizationId)
+                                orgOfficeId = getPersonalInfoResult()?.organizationId
                             }
                         }
                     }
-                    setPage(page)
-                    setRows(rows)
-                    setKeywords(keywords)
+                    page = page
+                    rows = rows
+                    keywords = keywords
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -379,7 +379,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                 httpRequest(getApiStores().breakLowPriceList(getRequest(BreakProcessListRequest().apply {
                     if (userType == "1" || userType == "2") {
                         setData(Data().apply {
-                            setHousesId(buildingId)
+                            housesId = buildingId
                         })
                     } else {
                         setData(Data().apply {
@@ -387,11 +387,11 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                             // This endpoint takes organization ids as a one-element list of
                             // integers, so the string id is converted here.
                             list.add(StringUtls.stringToInt(getPersonalInfoResult()?.organizationId))
-                            setOrgId(list)
+                            orgId = list
                         })
                     }
-                    setPage(page)
-                    setRows(rows)
+                    page = page
+                    rows = rows
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()

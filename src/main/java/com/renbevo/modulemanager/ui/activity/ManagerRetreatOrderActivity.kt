@@ -182,7 +182,7 @@ class ManagerRetreatOrderActivity :
          * opens the 退签 view, and anything else opens 退购.
          */
         fun navigateTo(context: Context, backCode: String?, orderType: String?) {
-            ActivityStarter.instance.startActivity(
+            ActivityStarter.startActivity(
                 context,
                 ManagerRetreatOrderActivity::class.java,
                 Pair("backCode", backCode),
@@ -383,7 +383,7 @@ class ManagerRetreatOrderActivity :
                 detailsFragment?.contractListener?.let { listener ->
                     viewModel?.backContractDetailsResult?.let { listener.invoke(it) }
                 }
-                annexFragment?.inputListener?.invoke(viewModel?.backContractDetailsResult?.annexList)
+                annexFragment?.getInputListener()?.invoke(viewModel?.backContractDetailsResult?.annexList)
                 findViewById<TextView>(R.id.tvSubscriptNumber).text =
                     StringUtls.getFitString(backContractDetails?.backCode)
                 findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text =
@@ -411,10 +411,10 @@ class ManagerRetreatOrderActivity :
                         findViewById<RelativeLayout>(R.id.rlRemindMessage).visibility =
                             View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.orderMessageDetail).setOnClickListener {
-                            ContractFormActivity.start(
+                            ContractFormActivity.startWithBuilding(
                                 this@ManagerRetreatOrderActivity,
                                 this,
-                                ManagerOrderListLeftFragment.instance(),
+                                ManagerOrderListLeftFragment.getRequestCode(),
                                 viewModel?.buildingId
                             )
                         }
@@ -462,7 +462,7 @@ class ManagerRetreatOrderActivity :
                 if (permissionType == "1" || permissionType == "2") {
                     findViewById<RelativeLayout>(R.id.rlSubscriptCustom).setOnClickListener {
                         if (Utils.isFastDoubleClick()) {
-                            RoutePaths.instance.MarketControlManagerDetail(
+                            RoutePaths.openCustomerDetailsByType(
                                 viewModel?.backContractDetailsResult?.customerId,
                                 viewModel?.backContractDetailsResult?.userCustomerId
                             )
@@ -480,7 +480,7 @@ class ManagerRetreatOrderActivity :
                 detailsFragment?.subscriptListener?.let { listener ->
                     viewModel?.backSubscriptDetailsResult?.let { listener.invoke(it) }
                 }
-                annexFragment?.inputListener?.invoke(viewModel?.backSubscriptDetailsResult?.orContractWebInfoBackVO?.orAnnexList)
+                annexFragment?.getInputListener()?.invoke(viewModel?.backSubscriptDetailsResult?.orContractWebInfoBackVO?.orAnnexList)
                 findViewById<TextView>(R.id.tvSubscriptNumber).text =
                     StringUtls.getFitString(backSubscriptDetails.orContractWebInfoBackVO?.backCode)
                 findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text =
@@ -508,9 +508,9 @@ class ManagerRetreatOrderActivity :
                         findViewById<RelativeLayout>(R.id.rlRemindMessage).visibility =
                             View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.orderMessageDetail).setOnClickListener {
-                            SubscriptionFormActivity.start(
+                            SubscriptionFormActivity.startWithBuilding(
                                 mActivity!!,
-                                ManagerOrderListLeftFragment.instance(),
+                                ManagerOrderListLeftFragment.getRequestCode(),
                                 this,
                                 viewModel?.buildingId
                             )
@@ -555,7 +555,7 @@ class ManagerRetreatOrderActivity :
                 if (permissionType == "1" || permissionType == "2") {
                     findViewById<RelativeLayout>(R.id.rlSubscriptCustom).setOnClickListener {
                         if (Utils.isFastDoubleClick()) {
-                            RoutePaths.instance.MarketControlManagerDetail(
+                            RoutePaths.openCustomerDetailsByType(
                                 viewModel?.backSubscriptDetailsResult?.orContractBaseInfoVO?.customerId,
                                 viewModel?.backSubscriptDetailsResult?.orContractBaseInfoVO?.userCustomerId
                             )

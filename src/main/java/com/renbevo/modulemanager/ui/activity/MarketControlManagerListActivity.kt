@@ -34,7 +34,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
         // list and hint and shows the no-data view. Otherwise it does the reverse.
         viewModel.pageNext = {
             productAdapter?.notifyDataSetChanged()
-            val data = viewModel.roomStatusTotal3?.buildingStatusTotals
+            val data = viewModel.roomStatusTotal?.buildingStatusTotals
             if (data == null || data.isEmpty()) {
                 findViewById<LinearLayout>(R.id.liSellControlCount).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvMarketControlList)?.visibility = View.GONE
@@ -80,16 +80,16 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
         super.initListener()
         marketControlAdapter = MarketControlAdapter(
             this,
-            viewModel?.roomStatusTotal3?.buildingStatusTotals,
+            viewModel?.roomStatusTotal?.buildingStatusTotals,
             { item ->
                 val msg = if (item.isSellControl == true) {
                     "是否取消整栋销控？"
                 } else {
                     "是否将楼栋${item.name}整栋设置为：不可售？"
                 }
-                AlertDialog(this@MarketControlManagerListActivity).b().q(msg).h("")
-                    .w(if (item.isSellControl == true) 0.65 else 0.85)
-                    .n("确定", {
+                AlertDialog(this@MarketControlManagerListActivity).builder().setMsg(msg).setTitle("")
+                    .setScaleWidth(if (item.isSellControl == true) 0.65 else 0.85)
+                    .setPositiveButton("确定", {
                         // The action is logged before the edit is sent, whatever the edit's
                         // outcome.
                         viewModel?.commonViewModel?.createDailyActionLog(
@@ -103,16 +103,16 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                             viewModel?.loadRoomStatusTotal()
                         }
                     })
-                    .k("取消", {
+                    .setNegativeButton("取消", {
 
                     })
-                    .t()
+                    .show()
             },
             { _, position ->
                 RoutePaths.openMarketControlManagerDetail(
                     position,
                     viewModel?.product?.productName,
-                    viewModel?.roomStatusTotal3 as Serializable
+                    viewModel?.roomStatusTotal as Serializable
                 )
             }
         )
@@ -146,10 +146,10 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
     // Fills the total room count and the per-sale-status counts
     private fun refreshSummary() {
         // The total is written only when sumRoom is non-null. Otherwise the previous text stays.
-        viewModel?.roomStatusTotal3?.sumRoom?.let {
-            findViewById<TextView>(R.id.tvMarketAllCount).text = viewModel?.roomStatusTotal3?.sumRoom.toString()
+        viewModel?.roomStatusTotal?.sumRoom?.let {
+            findViewById<TextView>(R.id.tvMarketAllCount).text = viewModel?.roomStatusTotal?.sumRoom.toString()
         }
-        val sts = viewModel?.roomStatusTotal3?.statusTotals
+        val sts = viewModel?.roomStatusTotal?.statusTotals
         sts?.forEach {
             // Only statuses "1" to "6" are shown, and others are ignored. A status missing from
             // the response leaves its field's previous count unchanged.

@@ -16,13 +16,13 @@ import com.lorlatra.commonlibrary.model.edit.NormalResult
 import com.lorlatra.commonlibrary.model.edit.NormalYuanResult
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.lorlatra.commonlibrary.utils.RequestParamUtils
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.base.model.viewmodel.BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BuyierBean
 
@@ -253,7 +253,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         map.put("buyers", array)
 
         //基础请求参数
-        var params = RequestParamUtils.buildParams(BaseRequset())
+        var params = FormatUtils.toFieldMap(BaseRequset())
         // putAll runs after the form fields are written, so any key the base request shares with
         // the map overwrites the form's value.
         if (params != null) {

@@ -13,13 +13,14 @@ import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.SelectListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseReceptionistActivity
-import com.lorlatra.commonlibrary.utils.PermissionUtils
+import com.lorlatra.commonlibrary.utils.PermissionHelper
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.FollowContentViewModel
 
 import kotlinx.android.synthetic.main.cus_activity_follow_content.*
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import org.jetbrains.anko.startActivity
 
 /**
@@ -38,6 +39,15 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
          */
         fun start(context: Context, followType: Int) {
             context.startActivity<FollowContentActivity>("followType" to followType)
+        }
+
+        /**
+         * From ChooseFollowTypeActivity: the result comes back under requestCode. The extras keys
+         * are the ones FollowContentViewModel reads.
+         */
+        fun start(context: Any, requestCode: Int, followType: Int?, customerId: String?, userCustomerId: String?, phone: String?) {
+            ActivityStarter.startActivityForResult(context, FollowContentActivity::class.java, requestCode,
+                "followType" to followType, "customerId" to customerId, "user_customerId" to userCustomerId, "phone" to phone)
         }
     }
 
@@ -148,7 +158,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             override fun onItemClick(view: View?, position: Int) {
                 // The picker opens only once read permission for external storage is granted. A
                 // refusal does nothing.
-                PermissionUtils.requestPermissions(this@FollowContentActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                PermissionHelper.requestPermissionsFromActivity(this@FollowContentActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (it) {
                         photoEntity?.choosePhoto(this@FollowContentActivity, 100)
                     }

@@ -124,7 +124,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.selectedList) {
                 // Taken only when phoneOrWechatResult exists and WeChat is selected. A null result
                 // fails "== false", so it falls through to the phone or plain save branches.
-                if ((viewModel as? DTDynamicAddCustomerViewModel)?.phoneOrWechatResult?.selectPhoneOrWechat == false) {
+                if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
                     (viewModel as? DTDynamicAddCustomerViewModel)?.checkWechat(wechat) {
                         sendInputReport()
                         // Both reports are sent before the save request. They therefore go out
@@ -137,15 +137,15 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
                                 // Only the WeChat path passes the trailing true to
                                 // EditCustomerActivity.start.
-                                EditCustomerActivity.start(this@CreatCustomerActivity,
-                                        CustomerDetailsActivity.editRequestCode,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                EditCustomerActivity.startForWechatUser(this@CreatCustomerActivity,
+                                        CustomerDetailsActivity.customerEditRequestCode,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "4",
                                         true)
                             } else {
                                 DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "1",
                                         35)
@@ -165,14 +165,14 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
                             if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
-                                EditCustomerActivity.start(this@CreatCustomerActivity,
-                                        CustomerDetailsActivity.editRequestCode,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                EditCustomerActivity.startForResult(this@CreatCustomerActivity,
+                                        CustomerDetailsActivity.customerEditRequestCode,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "4")
                             } else {
                                 DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                         (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                         "1",
                                         35)
@@ -189,14 +189,14 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         msg.jsonString = result?.userCustomerId
                         EventBusUtils.getInstance().post(msg)
                         if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
-                            EditCustomerActivity.start(this@CreatCustomerActivity,
-                                    CustomerDetailsActivity.editRequestCode,
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                            EditCustomerActivity.startForResult(this@CreatCustomerActivity,
+                                    CustomerDetailsActivity.customerEditRequestCode,
+                                    (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                     "4")
                         } else {
                             DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.customerId,
+                                    (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
                                     (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
                                     "1",
                                     35)
@@ -213,7 +213,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            if ((viewModel as? DTDynamicAddCustomerViewModel)?.phoneOrWechatResult?.selectPhoneOrWechat == false) {
+            if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
                 var wechat = ""
                 (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.forEach { d ->
                     when (d) {
@@ -317,7 +317,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
         ReportListRequest().apply {
             datas = arrayListOf(reportRequest)
-            (viewModel as? DTDynamicAddCustomerViewModel)?.fullReportTool?.sendReport(this) {}
+            (viewModel as? DTDynamicAddCustomerViewModel)?.getFullReportTool()?.sendReport(this) {}
         }
     }
 
@@ -384,7 +384,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                 showWechatPhotoDialog()
                             }
                         } else {
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.phoneOrWechatResult?.chooseChild?.let { chooseChild ->
+                            (viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.chooseChild?.let { chooseChild ->
                                 photoEntity?.showWechatReview(this@CreatCustomerActivity, chooseChild)
                             }
                         }
@@ -477,7 +477,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             // Caps the gallery pick at the room left out of 30. For example, 12
                             // images already selected allows at most 18 more.
                             photoEntity?.choosePhoto(this@CreatCustomerActivity,
-                                    30 - StringUtls.stringToInt(((viewModel as DTDynamicAddCustomerViewModel).multiPictureResult?.selList?.size).toString()))
+                                    30 - StringUtls.stringToInt(((viewModel as DTDynamicAddCustomerViewModel).getMultiPictureResult()?.selList?.size).toString()))
                         }
                     }
                 }
@@ -516,7 +516,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     if (list != null && list.isNotEmpty()) {
                         val imageList = list as ArrayList<ImageItem>
                         LogUtil.e("fff", "list$list===${list[0]}")
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.commonViewModel?.uploadImages2(imageList) {
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages2(imageList) {
                             // Marked isDelete only after the upload callback, so only uploaded
                             // images carry the flag.
                             imageList.forEach { item ->
@@ -527,13 +527,13 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             // listener has fired, uploads go to chooseMoreAndPickPictureResult
                             // instead of multiPictureResult.
                             if (sourceChannel == "clueSourceChannel") {
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.imageList?.addAll(
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.imageList?.addAll(
                                     imageList)
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.chooseMoreAndPickPictureResult?.run {
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.run {
                                     refreshListItem(this)
                                 }
                             } else {
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.multiPictureResult?.selList
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getMultiPictureResult()?.selList
                                     ?.addAll(0, imageList)
                                 adapter?.notifyDataSetChanged()
                             }
@@ -588,7 +588,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
         ReportListRequest().apply {
             datas = arrayListOf(reportRequest)
-            (viewModel as? DTDynamicAddCustomerViewModel)?.fullReportTool?.sendReport(this) {}
+            (viewModel as? DTDynamicAddCustomerViewModel)?.getFullReportTool()?.sendReport(this) {}
         }
     }
 
@@ -619,11 +619,11 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if (list != null && list.isNotEmpty()) {
                                 val imageList = list as ArrayList<ImageItem>
                                 LogUtil.e("fff", "list$list===${list[0]}")
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.commonViewModel?.uploadImages2(imageList) {
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages2(imageList) {
                                     imageList.forEach { item ->
                                         item.isDelete = true
                                     }
-                                    (viewModel as DTDynamicAddCustomerViewModel).phoneOrWechatResult?.run {
+                                    (viewModel as DTDynamicAddCustomerViewModel).getPhoneOrWeChatInput()?.run {
                                         // Only the first returned image becomes the WeChat
                                         // screenshot.
                                         this.chooseChild = imageList[0]

@@ -47,14 +47,14 @@ class ChannelStatisticsModel : DailyViewModel() {
 
     fun loadChannelChart(next: () -> Unit) {
         val request = DailyChartRequest().apply {
-            setOrgId(organizationId)
-            setLevel("4")
-            setStartTime(this@ChannelStatisticsModel.startTime)
-            setEndTime(this@ChannelStatisticsModel.endTime)
-            setQueryType(this@ChannelStatisticsModel.queryType)
+            orgId = organizationId
+            level = "4"
+            startTime = this@ChannelStatisticsModel.startTime
+            endTime = this@ChannelStatisticsModel.endTime
+            queryType = this@ChannelStatisticsModel.queryType
         }
         httpRequest(
-            getApiStores().channelChart(getRequest(request)), { result: LineOrBarChartResult? ->
+            apiStores.channelChart(getRequest(request)), { result: LineOrBarChartResult? ->
                 lineChartResult = result
                 next()
             }, {}, {}, LineOrBarChartResult::class.java, true
@@ -63,14 +63,14 @@ class ChannelStatisticsModel : DailyViewModel() {
 
     fun loadChannelChartPie(next: () -> Unit) {
         val request = DailyChartRequest().apply {
-            setOrgId(organizationId)
-            setLevel("4")
-            setStartTime(this@ChannelStatisticsModel.startTime)
-            setEndTime(this@ChannelStatisticsModel.endTime)
-            setQueryType(this@ChannelStatisticsModel.queryType)
+            orgId = organizationId
+            level = "4"
+            startTime = this@ChannelStatisticsModel.startTime
+            endTime = this@ChannelStatisticsModel.endTime
+            queryType = this@ChannelStatisticsModel.queryType
         }
         httpRequest(
-            getApiStores().channelChartPie(getRequest(request)), { result: PieChartResult? ->
+            apiStores.channelChartPie(getRequest(request)), { result: PieChartResult? ->
                 pieChartResult = result
                 next()
             }, {}, {}, PieChartResult::class.java, true
@@ -127,8 +127,8 @@ class ChannelStatisticsModel : DailyViewModel() {
      * result leaves it empty.
      */
     fun loadModelList(next: () -> Unit) {
-        httpRequest(getApiStores().getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply {
-            setBuildingId(organizationId)
+        httpRequest(apiStores.getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply {
+            buildingId = organizationId
         })), { result: ArrayList<DailyModeConfigResult>? ->
             dailyModeConfigs.clear()
             result?.let { dailyModeConfigs.addAll(it) }

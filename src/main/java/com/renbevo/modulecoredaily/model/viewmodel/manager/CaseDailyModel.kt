@@ -57,7 +57,7 @@ import com.umeng.socialize.media.UMWeb
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * View model for one building's daily report. It collects the report sections into dailyItems and
+ * View model for one building's daily report. It collects the report sections into dailyList and
  * shares a summary link to WeChat or DingTalk.
  */
 class CaseDailyModel : DailyViewModel(){
@@ -74,8 +74,8 @@ class CaseDailyModel : DailyViewModel(){
     var pickNext: Function2<DailyTodaySummaryResult, Int, Unit>? = null
     var enterDate: String? = null
     var readRecordList = ArrayList<ReadRecordListResult>()
-    var dailyItems = ArrayList<DailyInterface>()
-    var dateType: String? = "TODAY"
+    var dailyList = ArrayList<DailyInterface>()
+    var selectDateType: String? = "TODAY"
     var homeAddResults = ArrayList<HomeAddResult>()
     var commonViewModel = CommonViewModel(this)
 
@@ -169,7 +169,7 @@ class CaseDailyModel : DailyViewModel(){
 
     /**
      * Applies the server module configs to the section objects. Only dailyType 1 to 6 are handled
-     * and other types are ignored. This must run after the sections are added to dailyItems,
+     * and other types are ignored. This must run after the sections are added to dailyList,
      * because type 5 may remove targetData from that list.
      */
     private fun applyModeConfigs(modelConfigs:ArrayList<DailyModeConfigResult>) {
@@ -244,7 +244,7 @@ class CaseDailyModel : DailyViewModel(){
                             }
                         }
                     } else {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                 }
                 //自拓客户 6
@@ -296,7 +296,7 @@ class CaseDailyModel : DailyViewModel(){
             toast("楼盘id为空")
         }
     }
-    private fun loadKeyCustomers(next: () -> Unit) {
+    internal fun loadKeyCustomers(next: () -> Unit) {
         val param = KeyCustomerListRequest()
         param.buildingId = buildingId
         param.startDate = DateUtils.getStartTime(startTime)
@@ -503,7 +503,7 @@ class CaseDailyModel : DailyViewModel(){
         // building id, name, date type, start, end, user name, work number, user id, then division
         // code.
         val daily_h5 = getDailyH5Url(String.format(
-            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, dateType,
+            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, selectDateType,
             startTime, endTime, StringUtls.getFitString(userName),
             StringUtls.getFitString(workNo), StringUtls.getFitString(userId),
             StringUtls.getFitString(personalInfoResult?.division?.displayCode)))
@@ -573,7 +573,7 @@ class CaseDailyModel : DailyViewModel(){
                 .create()
 
         val daily_h5 = getDailyH5Url(String.format(
-            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, dateType,
+            H5_BUILDING_DAILY_DETAIL, buildingId, buildingName, selectDateType,
             startTime, endTime, StringUtls.getFitString(userName),
             StringUtls.getFitString(workNo), StringUtls.getFitString(userId),
             StringUtls.getFitString(personalInfoResult?.division?.displayCode)))
@@ -698,7 +698,7 @@ class CaseDailyModel : DailyViewModel(){
                 targetData.sortTarget {
                     if (!hasTargetData(targetData.dailyTargetDataList,
                             targetData.unfinishedTarget)) {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                     next()
                 }
@@ -710,7 +710,7 @@ class CaseDailyModel : DailyViewModel(){
                 targetData.sortTarget {
                     if (!hasTargetData(targetData.dailyTargetDataList,
                             targetData.unfinishedTarget)) {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                     next()
                 }
@@ -722,7 +722,7 @@ class CaseDailyModel : DailyViewModel(){
                 targetData.sortTarget {
                     if (!hasTargetData(targetData.dailyTargetDataList,
                             targetData.unfinishedTarget)) {
-                        dailyItems.remove(targetData)
+                        dailyList.remove(targetData)
                     }
                     next()
                 }
@@ -743,7 +743,7 @@ class CaseDailyModel : DailyViewModel(){
                 // sort first.
                 if (!hasTargetData(targetData.dailyTargetDataList,
                         targetData.unfinishedTarget)) {
-                    dailyItems.remove(targetData)
+                    dailyList.remove(targetData)
                 }
                 targetData.sortTarget {
                     next()
@@ -868,7 +868,7 @@ class CaseDailyModel : DailyViewModel(){
                 endTime = it.getString("end_time")
             }
             if (it.containsKey("select_date_type")) {
-                dateType = it.getString("select_date_type")
+                selectDateType = it.getString("select_date_type")
             }
             if (it.containsKey("buildingId")) {
                 buildingId = it.getString("buildingId")
@@ -892,7 +892,7 @@ class CaseDailyModel : DailyViewModel(){
         homeAddResults.clear()
         // The generate and share menu entries are built only when an activity is available and the
         // permission check passes.
-        getActivity()?.get()?.let { context ->
+        activity?.get()?.let { context ->
             homeAddResults.run {
                 if (isShow("0102230100")) {
                     HomeAddResult("生成文字日报", R.mipmap.clib_generate_daily_text, dp2pxAuto(context,21f), dp2pxAuto(context,20f)).apply {
@@ -923,19 +923,19 @@ class CaseDailyModel : DailyViewModel(){
      * load.
      */
     fun getDailyData(next: () -> Unit) {
-        dailyItems.clear()
+        dailyList.clear()
 
         loadModeConfigs {
             loadDailySection {
-                dailyItems.add(todaySummary)
-                dailyItems.add(pkData)
-                dailyItems.add(targetData)
-                dailyItems.add(customerStatistics)
-                dailyItems.add(channelStatistics)
-                dailyItems.add(saleStatistics)
-                dailyItems.add(keyCustomer)
+                dailyList.add(todaySummary)
+                dailyList.add(pkData)
+                dailyList.add(targetData)
+                dailyList.add(customerStatistics)
+                dailyList.add(channelStatistics)
+                dailyList.add(saleStatistics)
+                dailyList.add(keyCustomer)
                 // This must follow the adds above, because it may remove targetData from
-                // dailyItems.
+                // dailyList.
                 applyModeConfigs(modeConfigs)
                 loadPaperMerge {
                     loadKeyCustomers {

@@ -45,7 +45,7 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
         tvTotalDate.visibility = View.GONE
 
         // The second click callback is intentionally empty.
-        adapter = ClueStatisticsAdapter(getViewModel()?.statisticsList, {
+        adapter = ClueStatisticsAdapter(viewModel?.statisticsList, {
             // Passes the current date type and range along, so the company-level screen opens with
             // the same filter.
             RoutePaths.openCompanyClueStatistics(it?.orgId, "2", viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime, it?.orgName)
@@ -96,7 +96,7 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
         model.setOrganizationLevel("1")
         // Runs after each page result. It closes the refresh and load-more indicators first. If
         // statisticsList is null, the empty view is left as it was.
-        model.setPageNext {
+        model.pageNext = {
             closeHeaderOrFooter()
             viewModel?.let { viewModel ->
                 viewModel.statisticsList?.let { list ->

@@ -21,7 +21,7 @@ import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.result.HomeTaskLabelResult
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.utils.StringColorUtil
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.lorlatra.commonlibrary.view.CircleImageBorderView
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.commom.base.CoreViewModel
@@ -222,7 +222,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
             dismiss: (() -> Unit)? = null,
     ) {
         getByIdArticleDetails(articleBean?.id) { articleDetailsResult ->
-            promoteReport.getSnCode(buildingId, articleBean?.id, SnContentTypeEnum.BA_PING.value) { shareCode ->
+            promoteReport.createPromoteRecord(buildingId, articleBean?.id, SnContentTypeEnum.BA_PING.value) { shareCode ->
                 if (StringUtls.isNotEmpty(shareCode)) {
                     loadShareCardData(activity, articleDetailsResult, shareCode) {
                         // With shareUrl, the card is captured whatever the labels say. Otherwise,

@@ -13,6 +13,7 @@ import com.renbevo.modulecoreestate.model.result.ReportListInfo
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeViewModel
 import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import com.renbevo.modulecoreestate.ui.fragment.home.EsReportHomeItemFragment
+import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/home/EsReportHomeActivity")
 class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
@@ -28,12 +29,12 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
      */
     override fun initListener() {
         super.initListener()
-        viewModel!!.resultList.forEach {
+        viewModel!!.reportHomeResults.forEach {
             mFragments.add(createItemFragment(it.type))
         }
         vAdapter?.notifyDataSetChanged()
         val report_home_tab = findViewById<SlidingTabLayout>(R.id.stlReportHomeTab)
-        report_home_tab.setViewPager(viewPagerView, viewModel!!.getTabTitles(), this, mFragments)
+        report_home_tab.setViewPager(viewPagerView, viewModel!!.statusNames, this, mFragments)
         findViewById<TextView>(R.id.editCustomerSearch).setOnClickListener {
             // Proceeds only when Utils.isFastDoubleClick() returns true; otherwise the tap is
             // dropped.
@@ -48,7 +49,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            EsCreateReportActivity.launcher.start(mActivity!!)
+            RoutePaths.openEsCreateReport(null, null, null, null, null, null, mActivity!!, -1)
         }
 
         setCurrentItem(viewModel!!.currentTabIndex)
@@ -63,7 +64,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
     fun updateTabTitles(list: ArrayList<ReportListInfo>?) {
         var iShowTab = false
         if (list.isNullOrEmpty()) {
-            val titles = viewModel!!.getTabTitles()
+            val titles = viewModel!!.statusNames
             if (titles[0] != "全部  0") {
                 titles[0] = "全部  0"
                 iShowTab = true
@@ -86,7 +87,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             }
         } else {
             val listInfo = list[0]
-            val titles = viewModel?.getTabTitles()
+            val titles = viewModel?.statusNames
             // Non-empty input is applied only when exactly four titles exist.
             if (titles == null || titles.size != 4) {
                 return

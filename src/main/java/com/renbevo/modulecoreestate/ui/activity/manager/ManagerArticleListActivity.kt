@@ -24,7 +24,7 @@ import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
-import com.renbevo.module_base_component.router.Router
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
@@ -76,7 +76,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         return ManagerArticleViewModel().apply {
             // After each page arrives, the list is redrawn, the refresh header or footer is closed
             // and the empty view is updated.
-            setPageNext {
+            pageNext = {
                 articleAdapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
                 refreshEmptyState()
@@ -215,17 +215,17 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 it, viewModel?.buildingList
             ) { position, bean ->
                 if (isCompanyOrOfficeUser()) {
-                    updateBuildingStatus(bean.getBuildingStatus())
-                    viewModel?.buildingId = bean.getOrgId()
+                    updateBuildingStatus(bean.buildingStatus)
+                    viewModel?.buildingId = bean.orgId
                 } else {
-                    viewModel?.companyId = bean.getOrgId()
+                    viewModel?.companyId = bean.orgId
                 }
-                findViewById<TextView>(R.id.tvOrgName).text = bean.getName()
+                findViewById<TextView>(R.id.tvOrgName).text = bean.name
                 buildingAdapter?.notifyDataSetChanged()
                 viewModel?.loadFirst()
             }
         }
-        buildingAdapter?.setShowAll(false)
+        buildingAdapter?.showAll = false
         findViewById<RecyclerView>(R.id.rvBuildingList).adapter = buildingAdapter
         findViewById<RecyclerView>(R.id.rvBuildingList).layoutManager =
             LinearLayoutManager(mActivity).apply {
@@ -317,10 +317,10 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvViewDetail).visibility = View.GONE
 
-            viewModel?.loadBuildingList {
+            viewModel?.managerGetBuildingList {
                 viewModel?.buildingList?.let { list ->
                     if (list.isEmpty()) return@let
-                    updateBuildingStatus(list[0]?.getBuildingStatus())
+                    updateBuildingStatus(list[0]?.buildingStatus)
                 }
                 findViewById<TextView>(R.id.tvOrgName).text = viewModel?.selectedName
                 buildingAdapter?.notifyDataSetChanged()
@@ -330,7 +330,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             findViewById<TextView>(R.id.tvSearchBuilding).text = "搜索子公司"
             findViewById<TextView>(R.id.tvViewDetail).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.GONE
-            viewModel?.loadCompanyList {
+            viewModel?.managerGetCompanyList {
                 // A null list also takes this branch, because only an actual empty list gives
                 // true.
                 if (viewModel?.buildingList?.isEmpty() != true) {
@@ -379,7 +379,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 // handled: 3 for company or office users, 2 otherwise. This applies the choice the
                 // same way as a tap on the horizontal list.
                 if (request != null && request.type == (if (isCompanyOrOfficeUser()) 3 else 2)) {
-                    buildingAdapter?.setSelectedPosition(request.position)
+                    buildingAdapter?.selectedPosition = request.position
                     findViewById<RecyclerView>(R.id.rvBuildingList).smoothScrollToPosition(
                         request.position
                     )
@@ -499,7 +499,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             1 -> {
                 findViewById<AttachButton>(R.id.ivAddArticle).visibility =
                     View.VISIBLE
-                articleAdapter?.setMode(3)
+                articleAdapter?.mode = 3
                 findViewById<LinearLayout>(R.id.iBuildingArticle).visibility =
                     View.GONE
                 findViewById<ConstraintLayout>(R.id.clGoToRankingActivity).visibility =
@@ -515,7 +515,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             2 -> {
                 findViewById<AttachButton>(R.id.ivAddArticle).visibility =
                     View.GONE
-                articleAdapter?.setMode(4)
+                articleAdapter?.mode = 4
                 findViewById<LinearLayout>(R.id.iBuildingArticle).visibility =
                     View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.clGoToRankingActivity).visibility =
@@ -534,14 +534,14 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
      * 去文章分享排行页面
      */
     private fun onArticleShareClick(v: View) {
-        Router.openMarketWxMini(MarketingTypeEnum.文章分享.type)
+        RoutePaths.openMarketingRanking(MarketingTypeEnum.文章分享.type)
     }
 
     /**
      * Throws if the view model or its articleType is null, because of the "!!" on articleType.
      */
     private fun onViewDetailClick(activity: ManagerArticleListActivity, v: View) {
-        Router.openManagerArticleListByCompany(
+        RoutePaths.openManagerArticleListByCompany(
             activity.viewModel?.companyId,
             activity.viewModel?.startTime,
             activity.viewModel?.endTime,
@@ -602,7 +602,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         // Does nothing while buildingList is null. The last argument comes back as the type field
         // of event 821.
         activity.viewModel?.buildingList?.let { list ->
-            BaPingSearchBuildingActivity.launch(
+            BaPingSearchBuildingActivity.start(
                 activity.mActivity!!,
                 list,
                 if (activity.isCompanyOrOfficeUser()) 2 else 1,
@@ -680,11 +680,11 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
     private fun onDeleteArticleClick(activity: ManagerArticleListActivity, v: View) {
         if (!Utils.isFastDoubleClick()) return
         // Uses requestCode so that closing the delete list reloads this one.
-        ManagerDeleteArticleListActivity.launch(activity, activity.requestCode)
+        ManagerDeleteArticleListActivity.start(activity, activity.requestCode)
     }
 
     private fun onAddArticleClick(activity: ManagerArticleListActivity, it: View) {
         if (!Utils.isFastDoubleClick()) return
-        AddArticleMaterialActivity.launch(activity)
+        AddArticleMaterialActivity.start(activity)
     }
 }

@@ -15,7 +15,7 @@ import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.request.ReportListRequest
 import com.lorlatra.commonlibrary.model.request.ReportRequest
 import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerBActivity
-import com.lorlatra.commonlibrary.utils.PageJumpUtils
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -121,7 +121,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 // Retrying only recreates the report. The building info already loaded is kept.
                 setRightButton("重试") {
                     viewModel?.run {
-                        createReport {
+                        createReport2 {
                             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
                             buildingAdapter?.notifyDataSetChanged()
                             buildingAnalysisAdapter?.notifyDataSetChanged()
@@ -140,7 +140,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
 
     private fun initVLayout() {
         buildingAdapter = BuildingListAdapter(this, viewModel?.buildingInfoList) {
-            loginUesr?.userId?.let { it1 -> PageJumpUtils.openByType(mActivity!!, "building", it1, it, "") }
+            loginUesr?.userId?.let { it1 -> WebLinkHelper.openByType(mActivity!!, "building", it1, it, "") }
         }
         vLayoutAdapter?.addAdapter(buildingAdapter)
 
@@ -221,7 +221,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
         viewModel?.getBuildingInfo(viewModel?.buildingId) {
             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
             buildingAdapter?.notifyDataSetChanged()
-            viewModel?.createReport {
+            viewModel?.createReport2 {
                 findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
                 buildingAnalysisAdapter?.notifyDataSetChanged()
             }
@@ -239,7 +239,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 it.businessReport?.reportName?.let { name ->
                     findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(name)
                 }
-                buildingAdapter?.setSelectedType(viewModel?.hideFlag)
+                buildingAdapter?.selectedType = viewModel?.hideFlag
                 buildingAdapter?.notifyDataSetChanged()
                 buildingAnalysisAdapter?.notifyDataSetChanged()
                 planAdapter?.notifyDataSetChanged()
@@ -329,7 +329,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
             } else if (StringUtls.isEmpty(viewModel?.reportId)) {
                 showErrorDialog()
             } else {
-                ChooseCustomerBActivity.startForResult(this, viewModel?.reportId, 2)
+                ChooseCustomerBActivity.startWithReportId(this, viewModel?.reportId, 2)
             }
         }
     }

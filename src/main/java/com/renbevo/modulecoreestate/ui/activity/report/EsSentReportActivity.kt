@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renbevo.modulecoreestate.R
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -17,6 +18,7 @@ import com.renbevo.modulecoreestate.adapter.report.EsSentReportAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.report.EsSentReportViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/report/EsSentReportActivity")
 class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
@@ -24,7 +26,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
     var adapter: EsSentReportAdapter? = null
     var llReportEmptyRoot: View? = null
     override fun createViewModel() = EsSentReportViewModel().apply {
-        setPageNext {
+        pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             // An empty reportList swaps the list for the empty view, whose click opens
@@ -52,7 +54,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
         EmptyOtherViewHolder.setEmptyClick(llReportEmptyRoot!!) {
 
             mActivity?.let {
-                EsCreateReportActivity.start(it)
+                RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
             }
 
         }
@@ -78,7 +80,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
                                     // Every argument is force-unwrapped, so getFitString must give
                                     // non-null for null fields. Keep 273 equal to the 0x111
                                     // checked in onActivityResult.
-                                    CommonRouter.startReport(
+                                    RoutePaths.openEsCreateReport(
                                         StringUtls.getFitString(item.customerId)!!,
                                         StringUtls.getFitString(item.userCustomerId)!!,
                                         StringUtls.getFitString(item.sendId)!!,
