@@ -149,7 +149,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         // The entrance log is sent only when both viewModel and commonViewModel
                         // are non-null. housesId may be null if personalInfoResult is not loaded.
-                        fragment.viewModel?.commonViewModel?.apply {
+                        fragment.viewModel?.getCommonViewModel()?.apply {
                             val aiCardActionLogRequest = AICardActionLogRequest()
                             aiCardActionLogRequest.housesId = personalInfoResult?.buildingId
                             aiCardActionLogRequest.actionType = AICardActionTypeEnum.AICardEntrance.type
@@ -491,7 +491,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
     override fun createViewModel(): WorkBenchViewModel {
         return WorkBenchViewModel().apply {
-            setPageNext {
+            pageNext = {
                 // On page refresh, the header or footer is closed first and then user info
                 // reloads.
                 closeHeaderOrFooter()//刷新列表
@@ -695,7 +695,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
                 }
             },
-            { _, _, _ -> },
+            { _, _ -> },
             { _, _, _ -> },
             { date, type ->
                 if (mActivity != null) {
@@ -816,7 +816,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
         //我的成员、人员标记统计
         memberMarkAdapter =
-            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _, _, _ -> }) {
+            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _ -> }) {
                 AllMemberMarkActivity.start(this)
             }
         //我的楼盘
@@ -1053,7 +1053,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     rankingListAdapter?.apply {
                         val rankingList = ArrayList<HomeRankingResult>()
                         rankingList.add(viewModel?.getRankingResult()!!)
-                        setDataList(rankingList)
+                        dataList = rankingList
                     }
                     rankingListAdapter?.notifyDataSetChanged()
                 }
@@ -1353,11 +1353,11 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 }
                 viewModel?.getUserTabList()?.let {
                     if (it.size > 1) {
-                        it.sortBy { tab -> tab.sort }
+                        it.sortBy { tab -> tab.displayOrder }
                     }
                 }
                 // Marketing tabs are added only once the rob status has loaded.
-                viewModel?.getRobStatus {
+                viewModel?.getRobStatus { _, _ ->
                     for (module in result.module2) {
                         addMarketingTab(module)
                     }
@@ -1517,7 +1517,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             // building and then report the scan. Statuses not listed here do
                             // nothing.
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.loadStandGroup("2", info?.buildingId) {
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId) {
                                     sendScanReport()
                                 }
                             }
@@ -1536,7 +1536,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
                             } else if (it == "3") {
                                 displayDialog = HitCustomerSignDialog(activity!!)
-                                    .bindCheckResult(b).bindObservable(dialogGroup)
+                                    .bindSignResult(b).bindObservable(dialogGroup)
                             } else {
                                 displayDialog = ClueToVisitSignDialog(activity!!)
                                     .bindCheckResult(b) { }
@@ -1550,12 +1550,12 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         "4" -> {
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.loadStandGroup("2", info?.buildingId) {
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId) {
                                     sendScanReport()
                                 }
                             }
                         }
-
+                        else -> {}
                     }
                 }
             }
