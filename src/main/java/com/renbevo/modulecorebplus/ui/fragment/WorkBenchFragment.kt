@@ -149,7 +149,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         // The entrance log is sent only when both viewModel and commonViewModel
                         // are non-null. housesId may be null if personalInfoResult is not loaded.
-                        fragment.viewModel?.commonViewModel?.apply {
+                        fragment.viewModel?.getCommonViewModel()?.apply {
                             val aiCardActionLogRequest = AICardActionLogRequest()
                             aiCardActionLogRequest.housesId = personalInfoResult?.buildingId
                             aiCardActionLogRequest.actionType = AICardActionTypeEnum.AICardEntrance.type
@@ -491,7 +491,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
     override fun createViewModel(): WorkBenchViewModel {
         return WorkBenchViewModel().apply {
-            setPageNext {
+            pageNext = {
                 // On page refresh, the header or footer is closed first and then user info
                 // reloads.
                 closeHeaderOrFooter()//刷新列表
@@ -557,7 +557,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             )?.show()
                         }
                     } else {
-                        customerAdapter?.setDateType("CUSTOM")
+                        customerAdapter?.dateType = "CUSTOM"
                         viewModel?.loadCustomerData(dateType) { customerAdapter?.notifyDataSetChanged() }
                     }
                 } else {
@@ -648,7 +648,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             it.setSelectedDates(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
-                        companyDailyAdapter?.setDateType("CUSTOM")
+                        companyDailyAdapter?.dateType = "CUSTOM"
                         viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
                     }
                 } else {
@@ -688,14 +688,14 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             it.setSelectedDates(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
-                        caseDailyAdapter?.setDateType("CUSTOM")
+                        caseDailyAdapter?.dateType = "CUSTOM"
                         viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
                     }
                 } else {
                     viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
                 }
             },
-            { _, _, _ -> },
+            { _, _ -> },
             { _, _, _ -> },
             { date, type ->
                 if (mActivity != null) {
@@ -816,7 +816,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
         //我的成员、人员标记统计
         memberMarkAdapter =
-            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _, _, _ -> }) {
+            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _ -> }) {
                 AllMemberMarkActivity.start(this)
             }
         //我的楼盘
@@ -871,7 +871,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         }
         // The list adapter is attached before any module is added. Modules arrive later, from the
         // page sorting callback.
-        rvInfo?.adapter = vLayoutAdapter
+        getRvInfo()?.adapter = vLayoutAdapter
         vLayoutAdapter?.notifyDataSetChanged()
 
         customerDatePicker = DatePickerDialog(
@@ -881,10 +881,10 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.setDailyStartProperty(startDate)
             // Picking only a start date gives a one-day range that starts and ends on that date.
             viewModel?.setDailyEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            customerAdapter?.setDateType("CUSTOM")
-            customerAdapter?.setStartDate(viewModel?.getDailyStartProperty())
-            customerAdapter?.setEndDate(viewModel?.getDailyEnd())
-            viewModel?.loadCustomerData(customerAdapter?.getDateType()) { customerAdapter?.notifyDataSetChanged() }
+            customerAdapter?.dateType = "CUSTOM"
+            customerAdapter?.startDate = viewModel?.getDailyStartProperty()
+            customerAdapter?.endDate = viewModel?.getDailyEnd()
+            viewModel?.loadCustomerData(customerAdapter?.dateType) { customerAdapter?.notifyDataSetChanged() }
         }
 
         performanceDatePicker = DatePickerDialog(
@@ -896,8 +896,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             // range, seen by all three sales sections.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
             performanceAdapter?.setDateType("CUSTOM")
-            performanceAdapter?.setStartDate(viewModel?.getSaleStart())
-            performanceAdapter?.setEndDate(viewModel?.getSaleEnd())
+            performanceAdapter?.startDate = viewModel?.getSaleStart()
+            performanceAdapter?.endDate = viewModel?.getSaleEnd()
             viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
         }
 
@@ -908,9 +908,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.setSaleStart(startDate)
             // Same one-day rule, written into the shared sales range.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            companyDailyAdapter?.setDateType("CUSTOM")
-            companyDailyAdapter?.setStartDate(viewModel?.getSaleStart())
-            companyDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
+            companyDailyAdapter?.dateType = "CUSTOM"
+            companyDailyAdapter?.startDate = viewModel?.getSaleStart()
+            companyDailyAdapter?.endDate = viewModel?.getSaleEnd()
             viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
         }
 
@@ -921,7 +921,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             viewModel?.setSaleStart(startDate)
             // Same one-day rule, written into the shared sales range.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            caseDailyAdapter?.setDateType("CUSTOM")
+            caseDailyAdapter?.dateType = "CUSTOM"
             caseDailyAdapter?.setStartDate(viewModel?.getSaleStart())
             caseDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
             viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
@@ -1033,13 +1033,13 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             userInfoAdapter?.notifyDataSetChanged()
         }
         viewModel?.getCustomerDateType()?.let {
-            customerAdapter?.setDateType(it)
+            customerAdapter?.dateType = it
         }
 
         //同步公司日报、案场日报和业绩的日期类型
         viewModel?.getDailyDateType()?.apply {
-            companyDailyAdapter?.setDateType(this)
-            caseDailyAdapter?.setDateType(this)
+            companyDailyAdapter?.dateType = this
+            caseDailyAdapter?.dateType = this
             performanceAdapter?.setDateType(this)
         }
         //排行数据
@@ -1053,7 +1053,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     rankingListAdapter?.apply {
                         val rankingList = ArrayList<HomeRankingResult>()
                         rankingList.add(viewModel?.getRankingResult()!!)
-                        setDataList(rankingList)
+                        dataList = rankingList
                     }
                     rankingListAdapter?.notifyDataSetChanged()
                 }
@@ -1353,11 +1353,11 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 }
                 viewModel?.getUserTabList()?.let {
                     if (it.size > 1) {
-                        it.sortBy { tab -> tab.sort }
+                        it.sortBy { tab -> tab.displayOrder }
                     }
                 }
                 // Marketing tabs are added only once the rob status has loaded.
-                viewModel?.getRobStatus {
+                viewModel?.getRobStatus { _, _ ->
                     for (module in result.module2) {
                         addMarketingTab(module)
                     }
@@ -1517,7 +1517,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             // building and then report the scan. Statuses not listed here do
                             // nothing.
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.loadStandGroup("2", info?.buildingId) {
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId) {
                                     sendScanReport()
                                 }
                             }
@@ -1536,7 +1536,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
                             } else if (it == "3") {
                                 displayDialog = HitCustomerSignDialog(activity!!)
-                                    .bindCheckResult(b).bindObservable(dialogGroup)
+                                    .bindSignResult(b).bindObservable(dialogGroup)
                             } else {
                                 displayDialog = ClueToVisitSignDialog(activity!!)
                                     .bindCheckResult(b) { }
@@ -1550,12 +1550,12 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         "4" -> {
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.loadStandGroup("2", info?.buildingId) {
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId) {
                                     sendScanReport()
                                 }
                             }
                         }
-
+                        else -> {}
                     }
                 }
             }
