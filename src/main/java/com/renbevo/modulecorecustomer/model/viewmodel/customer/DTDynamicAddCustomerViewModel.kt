@@ -2277,21 +2277,21 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Each item is appended first. The phone-or-WeChat, WeChat and card-picture items are then
         // taken out again so that they only appear at the fixed slots set after the loop.
         for (dei in tempList) {
-            selectedList.add(dei)
+            editList.add(dei)
             if (dei is DEditInputPhoneNumOrWeChatResult) {
                 wechatAndPhone = dei
-                selectedList.remove(dei)
+                editList.remove(dei)
             }
 
             if (dei is DEditInputWeChatNumResult) {
                 wechat = dei
-                selectedList.remove(dei)
+                editList.remove(dei)
             }
 
             if (dei is DEditInputSignResult) {
                 dei.childList?.let {
                     if (it.isNotEmpty() && dei.isEdit()) {
-                        selectedList.addAll(dei.childList!!)
+                        editList.addAll(dei.childList!!)
                     }
                 }
             }
@@ -2299,7 +2299,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
             if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && clueCreateType == "creatCustomerClue") {
                 onCard = dei
-                selectedList.remove(dei)
+                editList.remove(dei)
             }
         }
         // add(index, …) needs selectedList to already hold at least index elements, or it throws
@@ -2307,14 +2307,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // point.
         if (isChanged()) {
             wechatAndPhone?.let {
-                selectedList.add(1, it)
+                editList.add(1, it)
             }
             onCard?.let {
-                selectedList.add(2, it)
+                editList.add(2, it)
             }
         } else {
             wechat?.let {
-                selectedList.add(2, it)
+                editList.add(2, it)
             }
         }
 
@@ -2799,42 +2799,42 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ) {
         when (criteriaType) {
             "intentionRegion" -> {
-                listNext(ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult!!.createCityList()) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult!!.createCityList()) })
+                listNext(ArrayList<ListShowInterface>().apply { addAll(criteriaGroup!!.createCityList()) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup!!.createCityList()) })
             }
 
             "intentionSubway" -> { // 地铁
 
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createMetroList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createMetroList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createMetroList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createMetroList()!!) }
                 )
 
             }
 
             "intentionLoopLine" ->
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createLoopLineList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createLoopLineList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createLoopLineList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createLoopLineList()!!) }
                 )
 
             "intentionAveragePrice" -> {
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createPriceList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createPriceList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createPriceList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createPriceList()!!) }
                 )
             }
             "intentionArea" -> {
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createAreaList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createAreaList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createAreaList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createAreaList()!!) }
                 )
             }
 
             "intentionTotalPrice" -> {
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createTotalList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createTotalList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createTotalList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createTotalList()!!) }
                 )
             }
             else -> next.invoke()
