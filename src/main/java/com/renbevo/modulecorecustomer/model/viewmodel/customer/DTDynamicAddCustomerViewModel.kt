@@ -2329,22 +2329,22 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                // the general add below in both cases.
                if (it is DEditLinkContentAndPickPictureResult) {
                     if (it.isGroupVisible) {
-                        dynamicInputList!!.add(it)
+                        displayList!!.add(it)
                         if (it is DEditInputSignResult) {
                             it.childList?.let { list ->
                                 if (list.isNotEmpty() && it.isEdit()) {
-                                    dynamicInputList.addAll(it.childList!!)
+                                    displayList.addAll(it.childList!!)
                                 }
                             }
                         }
                     }
                     return@forEach
                 }
-                dynamicInputList!!.add(it)
+                displayList!!.add(it)
                 if (it is DEditInputSignResult) {
                     it.childList?.let { list ->
                         if (list.isNotEmpty() && it.isEdit()) {
-                            dynamicInputList.addAll(it.childList!!)
+                            displayList.addAll(it.childList!!)
                         }
                     }
                 }

@@ -56,9 +56,9 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // Picked photos are compressed but not cropped.
         photoEntity = PhotoInterListenerEntity().initCrop(false).initCompression(true)
         adapter = DEditTextAdapter(
-            (viewModel as DTDynamicAddCustomerViewModel).selectedList
+            (viewModel as DTDynamicAddCustomerViewModel).getSelectedList()
         ) {
-            (viewModel as DTDynamicAddCustomerViewModel).selectedList.forEach { d ->
+            (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().forEach { d ->
                 when (d) {
                     is DEditInputPhoneNumResult -> {
                         // Every phone field is marked complete. notVisited follows whether the
@@ -84,16 +84,16 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             // Finds the field whose requestkey is "status". For "线索客户" that field is removed from
             // the form; otherwise it is moved to the top.
             var statusPosition = 0
-            (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.forEachIndexed { index, d ->
+            (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEachIndexed { index, d ->
                 if (d is DBaseResult && d.requestkey == "status") {
                     statusPosition = index
                 }
             }
             if ((viewModel as? DTDynamicAddCustomerViewModel)?.customerTypeName == "线索客户") {
-                (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.removeAt(statusPosition)
+                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.removeAt(statusPosition)
             } else {
-                (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.removeAt(statusPosition)?.let {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.add(0, it)
+                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.removeAt(statusPosition)?.let {
+                    (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.add(0, it)
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -109,7 +109,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             // selectPhoneOrWechat.
             var phone = ""
             var wechat = ""
-            (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.forEach { d ->
+            (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
                 if (d is DBaseResult && d.requestkey == "customerPhone") {
                     phone = d.displayContent
                 }
@@ -121,7 +121,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     }
                 }
             }
-            (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.selectedList) {
+            (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
                 // Taken only when phoneOrWechatResult exists and WeChat is selected. A null result
                 // fails "== false", so it falls through to the phone or plain save branches.
                 if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
@@ -130,7 +130,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         // Both reports are sent before the save request. They therefore go out
                         // whatever the save's outcome is.
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomerByWechat((viewModel as DTDynamicAddCustomerViewModel).selectedList) { result ->
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomerByWechat((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -160,7 +160,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     (viewModel as? DTDynamicAddCustomerViewModel)?.checkPhone("1", phone) {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).selectedList) { result ->
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -184,7 +184,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 } else {
                     sendInputReport()
                     sendCreateReport(createTime)
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).selectedList) { result ->
+                    (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                         val msg = EventBusMsg(101)
                         msg.jsonString = result?.userCustomerId
                         EventBusUtils.getInstance().post(msg)
@@ -215,18 +215,18 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             }
             if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
                 var wechat = ""
-                (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.forEach { d ->
+                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
                     when (d) {
                         is DEditInputPhoneNumOrWeChatResult -> {
                             wechat = d.inputDataWechat.content() + ""
                         }
                     }
                 }
-                (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.selectedList) {
+                (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
                     (viewModel as? DTDynamicAddCustomerViewModel)?.checkWechat(wechat) {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomerByWechat((viewModel as DTDynamicAddCustomerViewModel).selectedList) { result ->
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomerByWechat((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -237,7 +237,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 }
             } else {
                 var phone = ""
-                (viewModel as? DTDynamicAddCustomerViewModel)?.selectedList?.forEach { d ->
+                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
                     if (d is DBaseResult && d.requestkey == "customerPhone") {
                         phone = d.displayContent
                     }
@@ -247,14 +247,14 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         phone = d.inputDataPhone.content() + ""
                     }
                 }
-                (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.selectedList) {
+                (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
                     // An empty phone skips the duplicate-phone check and saves directly.
                     if (StringUtls.isNotEmpty(phone)) {
                         (viewModel as? DTDynamicAddCustomerViewModel)?.checkPhone("1",
                                 phone) {
                             sendInputReport()
                             sendCreateReport(createTime)
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).selectedList) { result ->
+                            (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                                 val msg = EventBusMsg(101)
                                 msg.jsonString = result?.userCustomerId
                                 EventBusUtils.getInstance().post(msg)
@@ -265,7 +265,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     } else {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).selectedList) { result ->
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -293,7 +293,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // Stays 0 when no "customerFeature" field exists, and becomes null when that field's
         // content is null.
         var wordCount: Int? = 0
-        (viewModel as DTDynamicAddCustomerViewModel).selectedList.forEach {
+        (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().forEach {
             when (it) {
                 is DEditInputMoreResult -> {
                     if (it.requestkey == "customerFeature") {
@@ -400,16 +400,16 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 if (it) {
                     // The contains check keeps chooseMoreResult from being inserted twice. add(3,
                     // …) requires at least three items already in selectedList.
-                    if (!(viewModel as DTDynamicAddCustomerViewModel).selectedList.contains(chooseMoreResult as DBaseResult)) {
+                    if (!(viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(chooseMoreResult as DBaseResult)) {
                         // The inserted field is marked as not a main input before it goes into the
                         // list.
                         chooseMoreResult?.inputMain = false
-                        (viewModel as DTDynamicAddCustomerViewModel).selectedList.add(3,
+                        (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().add(3,
                                 chooseMoreResult as DBaseResult)
                     }
                 } else {
-                    if ((viewModel as DTDynamicAddCustomerViewModel).selectedList.contains(chooseMoreResult as DBaseResult)) {
-                        (viewModel as DTDynamicAddCustomerViewModel).selectedList.remove(chooseMoreResult as DBaseResult)
+                    if ((viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(chooseMoreResult as DBaseResult)) {
+                        (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().remove(chooseMoreResult as DBaseResult)
                     }
                 }
             }
@@ -545,7 +545,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     }
 
     fun handleBack(next: () -> Unit) {
-        (viewModel as? DTDynamicAddCustomerViewModel)?.checkAnyTitleValid((viewModel as? DTDynamicAddCustomerViewModel)?.selectedList) {
+        (viewModel as? DTDynamicAddCustomerViewModel)?.checkAnyTitleValid((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
             if (it) {
                 // Focus moves to the title before the dialog opens.
                 titleCreatNewCustomer.requestFocus()
@@ -565,7 +565,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
     private fun refreshListItem(dei: DEditInterface) {
         val index: Int =
-            (viewModel as DTDynamicAddCustomerViewModel).selectedList.indexOf(dei)
+            (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().indexOf(dei)
         if (index != -1) {
             // Adapter positions include header views, so the list index is offset by
             // headerLayoutCount. Items not found in selectedList (-1) are not refreshed.

@@ -95,7 +95,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // finish runs only after checkThen passes and validateInputs calls back; a failed
                 // check leaves the screen open.
                 viewModel?.checkThen {
-                    viewModel?.validateInputs(viewModel?.dynamicInputList) { finish() }
+                    viewModel?.validateInputs(viewModel?.displayList) { finish() }
                 }
             }
         }
@@ -109,7 +109,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
 
         // The adapter and the view model share this list instance, so changes made through the
         // view model show after a notify call.
-        val list = viewModel!!.dynamicInputList
+        val list = viewModel!!.displayList
         adapter = DEditTextAdapter(list) {}
         rvInfo?.adapter = adapter
 
@@ -205,7 +205,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
      */
     fun syncTabWithFirstVisibleItem(recyclerView: RecyclerView) {
         val vm = viewModel ?: return
-        val list = vm.dynamicInputList ?: return
+        val list = vm.displayList ?: return
         val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // findFirstVisibleItemPosition returns -1 when no row is laid out, and the list can shrink
         // between layouts, so out-of-range positions are ignored.
@@ -310,7 +310,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         val vm = viewModel ?: return
         // A true result means the inputs differ from what was loaded. "直接返回" finishes directly
         // rather than calling next, so next runs only when nothing changed.
-        vm.validateChanged(viewModel?.dynamicInputList) { result ->
+        vm.validateChanged(viewModel?.displayList) { result ->
             if (result) {
                 llAddCustomerRoot.requestFocus()
                 AlertDialog(mActivity!!).builder()
@@ -329,7 +329,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
     internal fun refreshItem(dei: DEditInterface) {
         // indexOf matches by equality. An item no longer in dynamicInputList gives -1, and then no
         // row is refreshed.
-        val index = viewModel!!.dynamicInputList.indexOf(dei)
+        val index = viewModel!!.displayList.indexOf(dei)
         if (index != -1) {
             // The adapter can place header views before the data rows, so the list index is
             // shifted by headerLayoutCount. With one header, item 4 is adapter row 5.

@@ -65,7 +65,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * 根据当前可见区域的第一个判断所在板块
      */
     fun onScrolledTo(recyclerView : RecyclerView){
-        val list = viewModel?.dynamicInputList ?: return
+        val list = viewModel?.displayList ?: return
 
         val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         val pos = linearLayoutManager.findFirstVisibleItemPosition()
@@ -126,7 +126,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(true)
 
-        val list = viewModel!!.selectedList
+        val list = viewModel!!.getSelectedList()
         basicAdapter = DEditTextAdapter(list) { }
         rvBasicInfoCustomer.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
@@ -134,7 +134,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         basicAdapter?.setKeyword(viewModel?.keyword)
         rvBasicInfoCustomer.adapter = basicAdapter
 
-        val list1 = viewModel!!.dynamicInputList
+        val list1 = viewModel!!.displayList
 
         otherAdapter = DEditTextAdapter(list1) { }
         rvOtherInfoCustomer.layoutManager = LinearLayoutManager(this).apply {
@@ -172,7 +172,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // A non-empty sign value goes through checkRepeat. Anything else is saved through
         // saveCustomer.
         titleEdit.getRlRight()?.setOnClickListener {
-            viewModel?.checkAnyTitleValid(viewModel?.dynamicInputList) {
+            viewModel?.checkAnyTitleValid(viewModel?.displayList) {
                 if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
                     // Both WeChat conditions must hold before the server check. These are a valid
                     // number and an attachment, which removal in weChatInputCallback sets back to
@@ -575,13 +575,13 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * 刷新两个列表中对应的条目
      */
     internal fun refreshItem(dei: DEditInterface) {
-        val indexOf = viewModel!!.selectedList.indexOf(dei)
+        val indexOf = viewModel!!.getSelectedList().indexOf(dei)
         if (indexOf != -1) {
             // Adapter positions count header rows, so the list index is offset by the header
             // count.
             basicAdapter?.notifyItemChanged(indexOf + basicAdapter!!.headerLayoutCount)
         }
-        val indexOf2 = viewModel!!.dynamicInputList.indexOf(dei)
+        val indexOf2 = viewModel!!.displayList.indexOf(dei)
         if (indexOf2 != -1) {
             otherAdapter?.notifyItemChanged(indexOf2 + basicAdapter!!.headerLayoutCount)
         }
