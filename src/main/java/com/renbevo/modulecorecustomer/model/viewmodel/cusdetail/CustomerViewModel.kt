@@ -174,7 +174,7 @@ class CustomerViewModel : CustomerViewModel2()
                 .setRightButton("注册悦居App") { RegisterAppAction(context, activity).invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
@@ -186,7 +186,7 @@ class CustomerViewModel : CustomerViewModel2()
                 .setContent("该手机号为案场其他人员客户的手机号，无法继续绑定")
                 .setRightButton("我知道了") { }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
@@ -198,7 +198,7 @@ class CustomerViewModel : CustomerViewModel2()
                 .setContent("该微信号已被案场其他人员所绑定，无法继续绑定")
                 .setRightButton("我知道了") { }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
@@ -211,7 +211,7 @@ class CustomerViewModel : CustomerViewModel2()
                 .setRightButton("去绑定") { WechatOrPhoneAlreadyExistOpenAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
@@ -224,7 +224,7 @@ class CustomerViewModel : CustomerViewModel2()
                 .setRightButton(confirmText) { GoToCustomerEditAction(context, customerId ?: "", userCustomerId ?: "", this@CustomerViewModel).invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
@@ -240,7 +240,7 @@ class CustomerViewModel : CustomerViewModel2()
                 .setRightButton(confirmText) { WechatClueAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
@@ -269,7 +269,7 @@ class CustomerViewModel : CustomerViewModel2()
                 if (integer == 200) (context as? Activity)?.finish()
             }
                 .applyStyle()
-                .bindObservable(getObservable()).show()
+                .bindObservable(observable).show()
         }
     }
 
