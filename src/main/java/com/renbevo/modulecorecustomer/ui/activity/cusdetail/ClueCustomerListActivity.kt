@@ -164,7 +164,7 @@ class ClueCustomerListActivity :
                 // transparent drawable is set, sized 9 by 6 dp.
                 StringUtls.setTVDrawables(
                     this,
-                    if (viewModel!!.buildingList.size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
+                    if (viewModel!!.buldingResults.size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
                     2,
                     this@ClueCustomerListActivity.dp2pxAuto(9f),
                     this@ClueCustomerListActivity.dp2pxAuto(6f)
@@ -238,7 +238,7 @@ class ClueCustomerListActivity :
                 customerResult.historyInfoId,
                 resultRequestCode,
                 viewModel?.onRecord,
-                if (!viewModel!!.onRecord) viewModel?.buildingInfo else null,
+                if (!viewModel!!.onRecord) viewModel?.iBuillding else null,
                 if (customerResult.hasCustomer == true) "1" else "4"
             )
         }
@@ -481,7 +481,7 @@ class ClueCustomerListActivity :
         viewModel?.loadBuildingList("1") {
             // The list is reloaded on every tap. The dropdown opens only when there is more than
             // one building to choose from.
-            if (viewModel!!.buildingList.size > 1) {
+            if (viewModel!!.buldingResults.size > 1) {
                 showBuildDialog()
             }
         }
@@ -500,7 +500,7 @@ class ClueCustomerListActivity :
         // buildings are kept only in buildingInfo, which onDetailClick passes on. data.onRecord
         // must be non-null, or the `!!` throws.
         ListSelectBuildPopWindow(mActivity!!, callback = { p, data ->
-            viewModel?.buildingPosition = p
+            viewModel?.selectBuildPosition = p
             personalInfoResult?.choosePosition = p
             if (data.onRecord!!) {
                 SharedPreferenceUtil.setValue(
@@ -516,9 +516,9 @@ class ClueCustomerListActivity :
                     "d_building_change", data.buildingAlias
                 )
                 personalInfoResult?.initOrgnize()
-                viewModel?.buildingInfo = null
+                viewModel?.iBuillding = null
             } else {
-                viewModel?.buildingInfo = data
+                viewModel?.iBuillding = data
             }
             viewModel?.cityCode = data.cityCode
             viewModel?.buildingId = data.buildingId
@@ -547,7 +547,7 @@ class ClueCustomerListActivity :
                 }
             }
             applyBuildingChange(viewModel?.onRecord, data.buildingId,data.cityCode)
-        }).updateData(viewModel?.buildingList, viewModel?.buildingPosition)
+        }).updateData(viewModel?.buldingResults, viewModel?.selectBuildPosition)
             .setOnDismissCallback { findViewById<TextView>(R.id.tvChangeBuild).isSelected = false }.showAsDropDown(findViewById<RelativeLayout>(R.id.rlTopTitle))
     }
 
@@ -765,7 +765,7 @@ class ClueCustomerListActivity :
                         }
                     }
                 }
-            }.bind(viewModel?.channelResults!!, viewModel?.pageIndex)
+            }.bind(viewModel?.results!!, viewModel?.pageIndex)
                 .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
         }
     }
@@ -785,7 +785,7 @@ class ClueCustomerListActivity :
                         false
                     refreshFilterCount()
                 }
-            }.bind(viewModel?.editInterfaces)
+            }.bind(viewModel?.dEditInterfaces)
                 .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
         }
     }
@@ -882,7 +882,7 @@ class ClueCustomerListActivity :
         if (integer != null) {
             var channelCount = 0
             var firstChannelName = ""
-            for ((index, channel) in (viewModel?.channelResults?: arrayListOf()).withIndex()) {
+            for ((index, channel) in (viewModel?.results?: arrayListOf()).withIndex()) {
                 if (!channel.isSelected) {
                     continue
                 }
@@ -962,8 +962,8 @@ class ClueCustomerListActivity :
             orderIds = null
             followDateEnd = null
             followDateStart = null
-            editInterfaces?.clear()
-            channelResults?.clear()
+            dEditInterfaces?.clear()
+            results?.clear()
         }
         try {
             findViewById<TextView>(R.id.tvDTCustomerListDate).apply {
@@ -994,7 +994,7 @@ class ClueCustomerListActivity :
     private fun refreshFilterCount() {
         var totalCount = 0
         var name = ""
-        viewModel?.editInterfaces?.forEach {
+        viewModel?.dEditInterfaces?.forEach {
             val moreResult = it as DEditChooseMoreResult
             val code = it.displayCode
             if (!code.isNullOrEmpty()) {
