@@ -138,7 +138,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     // Read status is sent only when there are read ids, and the banner hides once
                     // that call completes.
                     if (viewModel!!.getReadIds().size > 0) {
-                        viewModel?.changeCustomerReadStatus {
+                        viewModel?.changCustomerHasReadStatus {
                             findViewById<TextView>(R.id.tvRemindMessage).visibility =
                                 View.GONE
                         }
@@ -330,9 +330,9 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // buildingId comes from the saved "d_build_id" after the list loads, defaulting to ""
             // when nothing is saved. selectCurrentBuilding then matches against that stored
             // choice.
-            viewModel?.getBuildingId() =
-                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
-            viewModel?.selectCurrentBuilding()
+            viewModel?.setBuildingId(
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString())
+            viewModel?.updateSelectedBuilding()
             StringUtls.setTVDrawables(
                 findViewById<TextView>(R.id.tvChangeBuild),
                 if (viewModel!!.getBuildingList().size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
@@ -536,16 +536,16 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 // Tips are reloaded only for an on-record building.
                 107 -> {
                     if (viewModel?.isOnRecord() == true) {
-                        viewModel?.loadCustomerTips { }
+                        viewModel?.loadTips { }
                     }
                 }
 
                 100 -> {
                     // When the building changes elsewhere, re-read the saved id, reselect it, and
                     // reload with cleared filters.
-                    viewModel?.getBuildingId() =
-                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
-                    viewModel?.selectCurrentBuilding()
+                    viewModel?.setBuildingId(
+                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString())
+                    viewModel?.updateSelectedBuilding()
                     findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.getBuildingAlias()
 
                     updateBuildingState(
