@@ -6,7 +6,7 @@ import com.example.modulemyorder.model.request.ContractDetailsRequest
 import com.example.modulemyorder.model.result.initsubsript.ContractCertificateCustomer
 import com.example.modulemyorder.model.viewmodel.order.MyOrderViewModel
 import com.google.gson.reflect.TypeToken
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 
 class CertificateInfoMode : MyOrderViewModel() {
 
@@ -19,7 +19,7 @@ class CertificateInfoMode : MyOrderViewModel() {
         // on success.
         certificateList.clear()
         httpRequest(
-            getApiStores<ApiStoreMyOrder>().getContractInfoForPro(ContractDetailsRequest(orderId).toFieldMap()),
+            (getApiStores() as ApiStoreMyOrder).getContractInfoForPro(ContractDetailsRequest(orderId).toFieldMap()),
             {
                 certificateList.addAll(it!!)
                 next.invoke()

@@ -147,7 +147,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                                 // When isFill is false, viewId counts one extra leading slot, so
                                 // one is subtracted to get the index into selList; with isFill
                                 // true, viewId is the index as is.
-                                if (item.isFill) {
+                                if (item.isFill()) {
                                     postPhotoChooser?.selList?.removeAt(viewId)
                                 } else {
                                     postPhotoChooser?.selList?.removeAt(viewId - 1)
@@ -157,7 +157,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                             } else if (viewId == -1) {
                                 choosePhoto(item)
                             } else {
-                                if (item.isFill) {
+                                if (item.isFill()) {
                                     // The preview reads path, so each photo's url is copied into
                                     // path before the images are shown.
                                     item.selList.forEach {
@@ -244,7 +244,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                             // The result is set before finish() so the caller started through
                             // startActivityForResult receives RESULT_OK.
                             setResult(Activity.RESULT_OK)
-                            val tab = viewModel?.getTabIndexes()
+                            val tab = viewModel?.tabIndexes
                             // Tab 0 posts event 202 and tab 2 opens SubscriptionFormActivity. Any
                             // other tab just finishes.
                             when (tab) {
@@ -397,7 +397,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
 
     private fun choosePhoto(item: SuscriptPostPhotoChooseInterface) {
         SelectListDialog<PhotoResult>(this)
-            .setOnItemClickListener { position, result ->
+            .also { dialog -> dialog.itemClickListener = { position, result ->
                 when (position) {
                     // Position 0 is the camera entry. Any other position opens the album, each
                     // after its permission is granted.
@@ -428,9 +428,9 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
 
                     }
                 }
-            }
+            } }
             .setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -452,7 +452,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                     // Empty or null picker results are ignored. The list is extended only after
                     // uploadImages2 calls back.
                     if (result?.isNotEmpty() == true) {
-                        viewModel?.commonViewModel?.uploadImages2(
+                        viewModel?.commonViewModel?.uploadImages(
                             (result as ArrayList<ImageItem>)
                         ) {
                             // Uploaded images go to postPhotoChooser, which is the photo item

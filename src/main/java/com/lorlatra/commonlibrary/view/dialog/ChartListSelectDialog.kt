@@ -31,7 +31,7 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
         addCustomView(view)
 
         // Dialog width is fixed at 280dp.
-        window?.attributes?.width = dp2pxAuto(context, 280f)
+        window?.attributes?.width = context.dp2pxAuto(280f)
 
         //选择的标签总数不能超过5个，其中，仅选中一个指标的情况下，不能被取消选择。
         adapter = ChartTagChooseAdapter(getContext(),items,  {child, isChecked ->
@@ -48,11 +48,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
                 // deselected; with two or more, none are grayed.
                 if (selectedItems.size == 1) {
                     items.forEach {
-                        if (it.isSelect) it.setGray(true)
+                        if (it.isSelect) it.isGray = true
                     }
                 } else {
                     items.forEach {
-                        if (it.isSelect) it.setGray(false)
+                        if (it.isSelect) it.isGray = false
                     }
                 }
                 adapter?.notifyDataSetChanged()
@@ -73,11 +73,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
 
             if (selectedItems.size == 1) {
                 items.forEach {
-                    if (it.isSelect) it.setGray(true)
+                    if (it.isSelect) it.isGray = true
                 }
             } else {
                 items.forEach {
-                    if (it.isSelect) it.setGray(false)
+                    if (it.isSelect) it.isGray = false
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -113,11 +113,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
         }
         if (selectedItems.size == 1) {
             items.forEach {
-                if (it.isSelect) it.setGray(true)
+                if (it.isSelect) it.isGray = true
             }
         } else {
             items.forEach {
-                if (it.isSelect) it.setGray(false)
+                if (it.isSelect) it.isGray = false
             }
         }
         adapter?.notifyDataSetChanged()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.adapter.SelectableListAdapter
+import com.lorlatra.commonlibrary.adapter.ListSelectAdapter
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
@@ -20,39 +20,39 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
      * given to the adapter in init is the one that changes.
      */
     var dataList = ArrayList<T>()
-    private var adapter: SelectableListAdapter<T>? = null
+    private var adapter: ListSelectAdapter<T>? = null
     var isVisible = true
     var itemClickListener: ((position: Int, bean: T) -> Unit)? = null
     var cancelListener: (() -> Unit)? = null
 
     init {
         window?.setGravity(Gravity.BOTTOM)
-        val builder = l(5)
-        builder.a(
+        val builder = setAlignment(5)
+        builder.addCustomView(
             layoutInflater.inflate(R.layout.clib_dialog_list_select, null)
         )
-        adapter = SelectableListAdapter(this.context, dataList)
-        e()?.run {
+        adapter = ListSelectAdapter(this.context, dataList)
+        showView?.run {
             // 列表
             findViewById<RecyclerView>(R.id.rvDialogListSelectInfo)?.apply {
                 layoutManager = LinearLayoutManager(this@ListSelectDialog.context)
                 adapter = this@ListSelectDialog.adapter
             }
         }
-        e()?.run {
+        showView?.run {
             // cancelListener is still null while init runs, since nothing can assign it before
             // construction finishes. setCancelListeners binds the current value again.
-            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { k(this, cancelListener) }
+            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener {
+        adapter?.mOnItemClickListener = (object : BaseRecycleViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (!Utils.isFastDoubleClick()) {
                     return
@@ -74,16 +74,16 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
                 addAll(dataList)
             }
         }
-        adapter?.setSelectedPosition(index)
+        adapter?.selectedPosition = index
         adapter?.notifyDataSetChanged()
         // isVisible is read only here, so changing it takes effect on the next updateData call.
         // GONE hides both the divider and the list.
         val visible = if (isVisible) View.VISIBLE else View.GONE
-        e()?.run {
+        showView?.run {
             findViewById<View>(R.id.vDialogListSelectLine)?.apply { this.visibility = visible }
         }
 
-        e()?.run {
+        showView?.run {
             // 列表
             findViewById<ViewGroup>(R.id.rvDialogListSelectInfo)?.apply { this.visibility = visible }
         }
@@ -96,16 +96,16 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
      * null bound in init.
      */
     fun setCancelListeners(): ListSelectDialog<*> {
-        e()?.run {
-            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<TextView>(R.id.tvDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel2)?.apply { bindClickToDismiss(this, cancelListener) }
         }
 
-        e()?.run {
-            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { k(this, cancelListener) }
+        showView?.run {
+            findViewById<View>(R.id.vDialogListSelectCancel)?.apply { bindClickToDismiss(this, cancelListener) }
         }
         return this
     }

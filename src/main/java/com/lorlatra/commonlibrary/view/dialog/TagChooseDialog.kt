@@ -37,7 +37,7 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
         val view = layoutInflater.inflate(R.layout.clib_dialog_choose_tag, null)
         setAlignment(5).addCustomView(view)
         adapter = TagChooseAdapter(context, items).apply {
-            setMOnItemClickListener(ItemClickListener(this, this@TagChooseDialog))
+            mOnItemClickListener = (ItemClickListener(this, this@TagChooseDialog))
         }
         showView?.let { view ->
             view.findViewById<RecyclerView>(R.id.rvDialogChooseTagInfo)
@@ -46,7 +46,7 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
                 adapter
             // Spacing is 12dp both ways. The decoration's span count of 2 must match the
             // GridLayoutManager's.
-            val spaceSize = dp2pxAuto(context, 12f)
+            val spaceSize = context.dp2pxAuto(12f)
             view.findViewById<RecyclerView>(R.id.rvDialogChooseTagInfo).addItemDecoration(
                 SpaceItemDecoration(spaceSize, spaceSize, 2)
             )

@@ -67,16 +67,16 @@ class OrderStatisticsAdapter(
 
                 // List types other than 1, 2 and 3 leave tvComePeople showing the previous
                 // binding's text.
-                when (it.getListType()) {
+                when (it.listType) {
                     "1" -> {
                         if(statusType == "RETURN_MONEY"){
-                            if(it.isWanYuan()){
-                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.getAmount()) + "万元")
+                            if(it.isWanYuan){
+                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.amount) + "万元")
                             }else{
-                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.getAmount()) + "元")
+                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.amount) + "元")
                             }
                         }else{
-                            if(it.isWanYuan()){
+                            if(it.isWanYuan){
                                 itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.getValue()) + "万元")
                             }else{
                                 itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.getValue()) + "元")
@@ -89,9 +89,9 @@ class OrderStatisticsAdapter(
                 }
 
                 itemView.findViewById<TextView>(R.id.tvCompanyName)
-                    .setText(StringUtls.getFitString(it.getOrgThreeName()))
+                    .setText(StringUtls.getFitString(it.orgThreeName))
 
-                if (it.isFocusOn() == "true") {
+                if (it.isFocusOn == "true") {
                     itemView.findViewById<TextView>(R.id.tvAttention).setText("已关注")
                     itemView.findViewById<TextView>(R.id.tvAttention).isSelected= true
                 } else {
@@ -110,7 +110,7 @@ class OrderStatisticsAdapter(
                     rvProgress.layoutManager = manager
                     rvProgress.adapter = productAdapter
                 } else {
-                    (rvProgress.adapter as ProductProgressAdapter?)?.u1(it.getList())
+                    (rvProgress.adapter as ProductProgressAdapter?)?.setNewData(it.getList())
                 }
 
                 //点击进度列表时同样触发条目点击

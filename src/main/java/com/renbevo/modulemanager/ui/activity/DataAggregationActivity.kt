@@ -29,9 +29,9 @@ class DataAggregationActivity : BaseActivity<DataSummaryModel>(){
         // results show only if that same list is filled.
         adapter = SaleSummaryAdapter(viewModel?.summaries) {
             // 跳转至详情页
-            CaseDataDetailActivity.launch(this)
+            CaseDataDetailActivity.start(this)
         }
-        adapter?.setShowOrg(true)
+        adapter?.showOrg = true
         rvSummaryData.layoutManager = LinearLayoutManager(this)
         rvSummaryData.adapter = adapter
 

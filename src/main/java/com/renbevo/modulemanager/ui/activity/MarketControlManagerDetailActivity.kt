@@ -74,7 +74,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 findViewById<LinearLayout>(R.id.llControlDetailHint)?.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.liSellControlDetailCount)?.visibility = View.VISIBLE
             }
-            val statusTotal = viewModel.roomStatusTotal2
+            val statusTotal = viewModel.roomStatusTotal
             if (statusTotal != null && statusTotal.sumRoom != 0) {
                 refreshStatusCounts()
             }
@@ -102,13 +102,13 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
 
         // Status totals are requested only after the unit list returns, so they use the unitId
         // read here. The same chain runs again when the building changes.
-        viewModel?.loadUnitList {
+        viewModel?.getUnitList {
             sortAdapter?.selectedCode = viewModel?.unitId
             // For example, 4 units shows "单元数：4".
             findViewById<TextView>(R.id.tvMarketControlDetailNumber).text = "单元数：" + viewModel?.sortResults?.size
             sortAdapter?.notifyDataSetChanged()
-            viewModel?.loadRoomStatusTotal {
-                viewModel?.roomDetail
+            viewModel?.getRoomStatusTotal {
+                viewModel?.getRoomDetail()
             }
         }
 
@@ -145,8 +145,8 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
 
         //顶部当前位置列表
         buildingAdapter = BuildingStatusAdapter(
-            this,viewModel?.buildingStatusTotals2,
-            viewModel?.buildingId6,
+            this,viewModel?.buildingStatusTotals,
+            viewModel?.buildingId,
             { item, it ->
                 viewModel?.buildingId = item.buildingId
                 viewModel?.buildingDisplayName = item.name
@@ -159,13 +159,13 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 refreshTitle()
                 buildingAdapter?.notifyDataSetChanged()
                 //重新获取单元列表
-                viewModel?.loadUnitList {
+                viewModel?.getUnitList {
                     sortAdapter?.selectedCode = viewModel?.unitId
                     findViewById<TextView>(R.id.tvMarketControlDetailNumber).text =
                         "单元数：" + viewModel?.sortResults?.size
                     sortAdapter?.notifyDataSetChanged()
-                    viewModel?.loadRoomStatusTotal {
-                        viewModel?.roomDetail
+                    viewModel?.getRoomStatusTotal {
+                        viewModel?.getRoomDetail()
                     }
                 }
             }
@@ -188,8 +188,8 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 // Changing the unit keeps the building and reloads only the status totals.
                 viewModel?.unitId = it.sortCode
                 sortAdapter?.notifyDataSetChanged()
-                viewModel?.loadRoomStatusTotal {
-                    viewModel?.roomDetail
+                viewModel?.getRoomStatusTotal {
+                    viewModel?.getRoomDetail()
                 }
             }
         )
@@ -334,7 +334,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 // An action log entry is created alongside every confirmed state change, in both
                 // the single and the batch flow.
                 viewModel?.commonViewModel?.createDailyActionLog(DailyActionTypeEnum.Control.type,viewModel?.personalBuildingId,viewModel?.userId)
-                viewModel?.editRoom(RoomEditVOSResult(arrayListOf(toSell)))
+                viewModel?.exitRoomState(RoomEditVOSResult(arrayListOf(toSell)))
                 tipsDialog.dismiss()
             }
         }
@@ -398,7 +398,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 }
                 if (list==null) return@setOnClickListener
                 viewModel?.commonViewModel?.createDailyActionLog(DailyActionTypeEnum.Control.type,viewModel?.personalBuildingId,viewModel?.userId)
-                viewModel?.editRoom(RoomEditVOSResult(list))
+                viewModel?.exitRoomState(RoomEditVOSResult(list))
                 changeStateDialog.dismiss()
                 // Clicking the cancel button runs resetEditState, which clears the selection and
                 // leaves selection mode. This happens after editRoom has been called with the
@@ -456,7 +456,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
     private fun refreshTitle() {
         //从viewModel中取出数据并更新标题
         findViewById<TextView>(R.id.tvMarketControlDetailName).setText(viewModel?.buildingName.toString() +"-" + viewModel?.buildingDisplayName)
-        findViewById<TextView>(R.id.tvMarketControlDetailType).setText(viewModel?.buildingType2)
+        findViewById<TextView>(R.id.tvMarketControlDetailType).setText(viewModel?.buildingType)
     }
 
 
@@ -465,7 +465,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
      * Codes outside that range are ignored, and counters with no entry keep their previous text.
      */
     private fun refreshStatusCounts() {
-        val list = viewModel?.roomStatusTotal2?.statusTotals
+        val list = viewModel?.roomStatusTotal?.statusTotals
         list?.forEach {
             when(it.saleStatus){
                 "1" -> findViewById<TextView>(R.id.tvMarketControlDetailNoSale).text = it.roomCount.toString()

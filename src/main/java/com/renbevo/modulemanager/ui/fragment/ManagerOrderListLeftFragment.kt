@@ -306,7 +306,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                 if (null != event) {
                     fragment.reloadFirstPage()
                     //隐藏键盘
-                    KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.getMIvChooseSearchClose() as View)
+                    KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.mIvChooseSearchClose as View)
                 }
 
             }
@@ -317,7 +317,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             // Clearing the text also fires the TextWatcher, which schedules a counselor search for
             // "" after 500 ms.
             fragment.etSearchConsultantInput.setText("")
-            KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.getMIvChooseSearchClose() as View)
+            KeyBoardUtil.hideKeyboard(fragment.ovsManagerOrderList.mIvChooseSearchClose as View)
             fragment.rlSearchConsultant.visibility = View.GONE
         }
 
@@ -414,7 +414,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             var selectedCount = 0
             var singleName = ""
             viewModel?.channelResults?.forEach {
-                if (it.isSelected) {
+                if (it.isSelected()) {
                     selectedIds.add(it.displayCode)
                     selectedCount++
                     if (selectedCount == 1) singleName = it.displayInfo ?: ""
@@ -487,7 +487,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
 
     override fun fristLoading() {
         // Each refresh clears orderIdList before the next load.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.orderIdList = null
         }
         updateFilterTextColors()
@@ -499,7 +499,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
         val model = ManagerOderListLeftModel()
         // Runs after each page load. It puts the counselor tab selection back to selectedTabIndex
         // and updates the total count and the empty state.
-        model.setPageNext {
+        model.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             //UI显示修改
@@ -509,7 +509,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                     val layoutManager: RecyclerView.LayoutManager? = reCounselor.layoutManager
                     layoutManager?.smoothScrollToPosition(reCounselor, RecyclerView.State(), stest)
                 }
-                counselorAdapter?.setSelectedPosition(stest)
+                counselorAdapter?.selectedPosition = stest
             }
             counselorAdapter?.notifyDataSetChanged()
             // For example, a total of "12" reads "共12笔订单". A total of zero or less shows the empty
@@ -537,12 +537,12 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                 // The two form launchers take their arguments in different orders. Subscription is
                 // (activity, requestCode, orderId, buildingId) and contract is (activity, orderId,
                 // requestCode, buildingId), so swapping them silently passes the wrong values.
-                SubscriptionFormActivity.startForResult(
+                SubscriptionFormActivity.startWithBuilding(
                     mActivity!!, getRequestCode(),
                     it?.orderId, viewModel?.buildingId
                 )
             } else if (orderType == "2") {
-                ContractFormActivity.startForResult(
+                ContractFormActivity.startWithBuilding(
                     mActivity!!, it?.orderId, getRequestCode(),
                     viewModel?.buildingId
                 )
@@ -636,7 +636,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             viewModel?.counselorId = item.label
             viewModel?.selectedTabIndex = position
             viewModel?.loadFirst()
-            counselorAdapter?.setSelectedPosition(position)
+            counselorAdapter?.selectedPosition = position
         }
         rvOrderCounselor.adapter = counselorAdapter
 
@@ -651,7 +651,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
         ) { searchItem ->
             viewModel?.selectedFilterItem = searchItem
         }
-        ovsManagerOrderList.setBuildingId(viewModel?.buildingId)
+        ovsManagerOrderList.buildingId = viewModel?.buildingId
         // Empty input drops the room filter before the broadcast, so the posted result carries a
         // null roomId. The message is tagged "ReceiveTaskFragment", not this fragment's name, so
         // once this instance is registered its own 648 branch in onEvent applies it as well.
@@ -665,7 +665,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             msg.jsonString = Gson().toJson(
                 SearchFragmentResult(
                     ovsManagerOrderList.getSelectType_2(),
-                    ovsManagerOrderList.getSearch(),
+                    ovsManagerOrderList.search,
                     viewModel?.roomId,
                     "ReceiveTaskFragment"
                 )

@@ -6,13 +6,14 @@ import android.content.Intent
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.renbevo.modulecorecustomer.R
 import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.SelectListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseReceptionistActivity
-import com.lorlatra.commonlibrary.utils.PermissionUtils
+import com.lorlatra.commonlibrary.utils.PermissionHelper
 import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -26,6 +27,7 @@ import org.jetbrains.anko.startActivity
  * One screen for several follow-up forms. Only the section matching viewModel.followType is made
  * visible and wired up in initInfo.
  */
+@Route(path = "/moduleCoreCustomer/customer/FollowContent2Activity")
 class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
     var photoEntity: PhotoInterListenerEntity? = null
     var adapter: ImagePickerDelAdapter? = null
@@ -156,7 +158,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             override fun onItemClick(view: View?, position: Int) {
                 // The picker opens only once read permission for external storage is granted. A
                 // refusal does nothing.
-                PermissionUtils.requestPermissions(this@FollowContentActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                PermissionHelper.requestPermissionsFromActivity(this@FollowContentActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (it) {
                         photoEntity?.choosePhoto(this@FollowContentActivity, 100)
                     }

@@ -6,7 +6,7 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.FindDailyRequest
 import com.lorlatra.commonlibrary.model.result.DailyChartResult
 import com.lorlatra.commonlibrary.model.result.DailyModeConfigResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.modulecoredaily.base.DailyViewModel
 
 class PkDataChartModel : DailyViewModel() {
@@ -42,7 +42,7 @@ class PkDataChartModel : DailyViewModel() {
         // otherwise duplicate entries. If the request fails, the list stays empty and onLoaded is
         // not called.
         chartList.clear()
-        getApiStores().getModelList(FindDailyRequest().apply {
+        apiStores.getModelList(FindDailyRequest().apply {
             buildingId = organizationId
         }.toFieldMap())
             .httpRequest({ data ->

@@ -125,7 +125,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                 // The chart page opens for every item type, even those that reportChartAction does
                 // not record.
                 ChartPkDataActivity.start(this,viewModel?.buildingId,viewModel?.startTime,viewModel?.endTime,viewModel?.selectDateType,child.getItemType(),requestCode)},
-            { date: String, type: Int -> RoutePaths.openDailyTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
+            { date: String, type: Int -> RoutePaths.openManagementTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
 
 
         rvInfo?.adapter = adapter
@@ -158,7 +158,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            RoutePaths.openBuildingGrade(viewModel?.buildingId, viewModel?.buildingName, viewModel?.startTime)
+            RoutePaths.openCaseRating(viewModel?.buildingId, viewModel?.buildingName, viewModel?.startTime)
         }
 
         findViewById<LinearLayout>(R.id.rlGenerate).setOnClickListener { view ->
@@ -182,12 +182,12 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             DailyShareWindow(mActivity!!) { _: Int, result: HomeAddResult ->
                 when (result.index) {
                     1 -> {
-                        viewModel?.commonViewModel?.recordAction(
+                        viewModel?.commonViewModel?.createDailyActionLog(
                             DailyActionTypeEnum.DailyGenerate.type,
                             viewModel?.buildingId,
-                            viewModel?.actionRemark
+                            viewModel?.userId
                         )
-                        WebLinkActivity.start(
+                        WebLinkActivity.launch(
                             this,
                             getH5Url(
                                 String.format(
@@ -531,7 +531,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             if (requestCode == Companion.requestCode) {
                 refreshData()
             }
-            // 51 matches the code passed to RoutePaths.openDailyTarget in initInfo. Only rows that
+            // 51 matches the code passed to RoutePaths.openManagementTarget in initInfo. Only rows that
             // are DailyTargetDataResult are redrawn after the target data reloads; the rest of the
             // list is left untouched.
             if(requestCode==51){
@@ -553,31 +553,31 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         // Only item types 1 to 4 record an action; other types record nothing.
         when (itemType) {
             1 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartPk.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             2 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartCustomer.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             3 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartChannel.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             4 -> {
-                viewModel?.commonViewModel?.recordAction(
+                viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartSale.type,
                     viewModel?.buildingId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
         }

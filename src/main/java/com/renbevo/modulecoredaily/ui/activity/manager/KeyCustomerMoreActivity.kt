@@ -12,7 +12,7 @@ import com.lorlatra.commonlibrary.view.SelectTextView
 import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
-import com.renbevo.module_base_component.router.RouterUtil
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -230,7 +230,7 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
         // The adapter must be attached before the first updateDateSelection. Otherwise pageNext's
         // notifyDataSetChanged on a null adapter updates nothing.
         adapter = KeyCustomerAdapter2(viewModel?.customerList) {
-            RouterUtil.toCustomerDetails("", it.userCustomerId, it.buildingId, true)
+            RoutePaths.openCustomerDetails("", it.userCustomerId, it.buildingId, true)
         }
         rvInfo?.adapter = adapter
         datePicker = DatePickerDialog(this) { startDimension, endDimension ->
@@ -292,7 +292,7 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
         ) {
             // The screen is started for a result with requestCode, and the date range, date type
             // and building are passed as string extras.
-            ActivityStarter.instance.startActivityForResult(
+            ActivityStarter.startActivityForResult(
                 context,
                 KeyCustomerMoreActivity::class.java,
                 requestCode,

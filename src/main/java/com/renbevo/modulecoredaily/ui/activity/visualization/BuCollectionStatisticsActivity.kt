@@ -141,7 +141,7 @@ class BuCollectionStatisticsActivity :
             // This screen lists at level "1". Tapping a row opens the same screen at level "2" for
             // that row's org.
             organizationLevel="1"
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 // When details is null, the empty-state view keeps whatever visibility it already
                 // had.
@@ -166,7 +166,7 @@ class BuCollectionStatisticsActivity :
         val totalNum = pageResult?.value?.total
         val tvTNum = findViewById<TextView>(R.id.tvTotalNum)
         // getWanYuan() picks the unit, either 万元 via the wan formatter or plain 元.
-        if (viewModel?.getWanYuan() == true) {
+        if (viewModel?.wanYuan == true) {
             tvTNum.text = "${StringUtls.matcherFormatWanMoney(totalNum)}万元"
         } else {
             tvTNum.text = "${StringUtls.matcherFormatMoney(totalNum)}元"

@@ -83,7 +83,7 @@ class NormalBusinessCardFragment : ViewPagerChildBaseFragment<NormalBusinessCard
     @SuppressLint("SetTextI18n")
     private fun bindBuildingInfo() {
         // Leaves every building view untouched when no building info is loaded.
-        val result = viewModel?.getBuildingInfo() ?: return
+        val result = viewModel?.buildingInfo ?: return
         requireView().findViewById<TextView>(R.id.tvSaleStatus).text = TagBean.getSalesStatusEnTab(result.salesStatus)?.tagName
         requireView().findViewById<TextView>(R.id.tvBuildingName).text = result.housesName
         GlideUtils.loadBuild(result.housesCover, requireView().findViewById(R.id.sivAlbumCoverPicture))
@@ -261,7 +261,7 @@ class NormalBusinessCardFragment : ViewPagerChildBaseFragment<NormalBusinessCard
     private fun bindUserInfo() {
         // User views are left as they are when no card is loaded. The edit button is still wired
         // below.
-        viewModel?.getUserCard()?.let { result ->
+        viewModel?.userCard?.let { result ->
             GlideUtils.loadCycleUser(result.avatarUrl, requireView().findViewById(R.id.circleAvatar))
             requireView().findViewById<TextView>(R.id.tvUserName).text = result.userName
             requireView().findViewById<TextView>(R.id.tvPhone).text = result.phone

@@ -131,8 +131,8 @@ class CaseSalesRankingModel : ApiStoreViewModel() {
                 for (item in list) {
                     item.listType = listType
                     item.totalMax = it.totalMax
-                    item.setWanYuan(wanYuan)
-                    item.setMIsZeroShow(if (listType == 1) zeroShowForTypeOne else zeroShowForOtherTypes)
+                    item.wanYuan = wanYuan
+                    item.mIsZeroShow = if (listType == 1) zeroShowForTypeOne else zeroShowForOtherTypes
                     item.firstZeroIndex = firstZeroIndex
                 }
                 rankingList.addAll(list)

@@ -41,8 +41,8 @@ import com.renbevo.modulecorecustomer.model.result.customer.CriteriaResult
 import com.renbevo.modulecorecustomer.view.MoreFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
-import com.renbevo.modulemanager.adapter.CaseCustomerListAdapter
-import com.renbevo.modulemanager.adapter.CounselorTitleAdapter
+import com.renbevo.modulemanager.adapter.CustomerListAdapter
+import com.renbevo.modulemanager.adapter.CounselorTabAdapter
 import com.renbevo.modulemanager.model.viewmodel.customer.CaseCustomerModel
 import com.renbevo.modulemanager.ui.activity.distribute.DistributeCustomerActivity
 
@@ -61,8 +61,8 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
 
     var consultantSearchKeyword: String? = null
     var chooseSearchKeyword: String? = null
-    var customerListAdapter: CaseCustomerListAdapter? = null
-    var counselorTitleAdapter: CounselorTitleAdapter? = null
+    var customerListAdapter: CustomerListAdapter? = null
+    var counselorTitleAdapter: CounselorTabAdapter? = null
     var datePopWindow: DatePickerPopup? = null
 
     /**
@@ -83,7 +83,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
 
         // Pull-to-refresh drops the SOP filters, skipType and the banner filter (tipType and
         // orderIds). It does not touch the date, channel, progress or more filters.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.apply {
                 sopEndDate = null
                 sopStartDate = null
@@ -176,7 +176,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
         findViewById<RecyclerView>(R.id.rvCaseCustomerTitle).layoutManager =
             CenterLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         counselorTitleAdapter =
-            CounselorTitleAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
+            CounselorTabAdapter(mActivity!!, viewModel?.counselorList) { position, item ->
                 findViewById<RecyclerView>(R.id.rvCaseCustomerTitle)?.layoutManager?.apply {
                     this.smoothScrollToPosition(
                         findViewById<RecyclerView>(R.id.rvCaseCustomerTitle),
@@ -189,14 +189,14 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 viewModel?.counselorId = item.userId
                 viewModel?.counselorIndex = position
                 viewModel?.loadFirst()
-                counselorTitleAdapter?.setSelectedPosition(position)
+                counselorTitleAdapter?.selectedPosition = position
             }
         findViewById<RecyclerView>(R.id.rvCaseCustomerTitle).adapter = counselorTitleAdapter
 
-        customerListAdapter = CaseCustomerListAdapter(viewModel?.customerList) { item ->
+        customerListAdapter = CustomerListAdapter(viewModel?.customerList) { item ->
             RoutePaths.openCustomerDetails(
-                item.customerId,
-                item.userCustomerId,
+                item?.customerId,
+                item?.userCustomerId,
                 viewModel?.buildingId,
                 true
             )
@@ -297,8 +297,13 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setSelected(true)
             findViewById<TextView>(R.id.tvDTCustomerListSource)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-            viewModel?.loadChannels {
-                val window = SourceChoosPopWindow(mActivity!!) { applySourceSelection(it) }
+            viewModel?.postSelectChannel {
+                val window = SourceChoosPopWindow(mActivity!!) { list, index ->
+                    // The popup edits a copy of the channels, so the chosen copy is kept.
+                    viewModel?.channelList = list
+                    viewModel?.defaultSortType = index
+                    applySourceSelection(index)
+                }
                 window.setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListSource)
                         .setSelected(false)
@@ -311,9 +316,9 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                     }
                 }
-                // channelList must be non-null once loadChannels calls back; otherwise this
+                // channelList must be non-null once postSelectChannel calls back; otherwise this
                 // throws.
-                window.setData(viewModel?.channelList!!, viewModel?.channelIndex)
+                window.bind(viewModel?.channelList!!, viewModel?.defaultSortType)
                     .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
             }
         }
@@ -326,7 +331,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             findViewById<TextView>(R.id.tvDTCustomerListProgress)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.loadStatusOptions {
-                val window = SelectorTypePopWindow(mActivity!!) { reloadList() }
+                val window = SelectorTypePopWindow(mActivity!!, ProductTypeSelectCallback(this))
                 window.setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListProgress)
                         .setSelected(false)
@@ -338,7 +343,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                     }
                 }
-                window.setData(viewModel?.statusType)
+                window.updateSelection(viewModel?.statusType)
                     .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress))
             }
         }
@@ -352,7 +357,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
                 viewModel?.loadStandingBook {
-                    val window = MoreFilterPopWindow(mActivity!!) { reloadList() }
+                    val window = MoreFilterPopWindow(mActivity!!, EditFilterCallback(this))
                     window.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
                             .setSelected(false)
@@ -372,7 +377,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             findViewById<TextView>(R.id.tvDTCustomerListSort)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.updateOverdueCustomerBtn {
-                ListSelectBuildPopWindow(mActivity!!) { reloadList() }
+                ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
                     .setData(viewModel?.sortList, viewModel?.sortType)
                     .setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
@@ -504,7 +509,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             index
                         )
                     }
-                    counselorTitleAdapter?.setSelectedPosition(index)
+                    counselorTitleAdapter?.selectedPosition = index
                 }
                 counselorTitleAdapter?.notifyDataSetChanged()
 
@@ -666,7 +671,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
      * counselor highlight back to the first entry. counselorId is not cleared, so the list stays
      * scoped to whichever counselor was last tapped.
      */
-    private fun reloadList() {
+    internal fun reloadList() {
         viewModel?.counselorIndex = 0
         viewModel?.loadFirst()
     }
@@ -776,7 +781,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             var singleLable = ""
             var hasFirst = false
             viewModel?.channelList?.forEachIndexed { _, r ->
-                if (r.isSelected) {
+                if (r.isSelected()) {
                     selectedIds.add(r.displayCode)
                     selectedSelectSize += 1
                     if (!hasFirst) {

@@ -18,11 +18,11 @@ import com.lorlatra.commonlibrary.model.result.SortResult
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.view.CenterLayoutManager
-import com.lorlatra.commonlibrary.view.pop.DateFilterPopWindow
+import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
-import com.renbevo.module_base_component.router.RouterUtils
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.LogUtil
@@ -34,7 +34,7 @@ import com.renbevo.modulecorecustomer.view.CustomerFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
 import com.renbevo.modulemanager.adapter.ClueCustomerAdapter
-import com.renbevo.modulemanager.adapter.CounselorTitleAdapter
+import com.renbevo.modulemanager.adapter.CounselorTabAdapter
 import com.renbevo.modulemanager.model.viewmodel.customer.CaseCluesModel
 import com.renbevo.modulemanager.ui.activity.distribute.DistributeCluesActivity
 import kotlinx.android.synthetic.main.manager_activity_clue_customer_list.*
@@ -54,8 +54,8 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     var searchKeyword: String? = null
     var consultantSearchKeyword: String? = null
     var clueAdapter: ClueCustomerAdapter? = null
-    var titleAdapter: CounselorTitleAdapter? = null
-    var datePopup: DateFilterPopWindow? = null
+    var titleAdapter: CounselorTabAdapter? = null
+    var datePopup: DatePickerPopup? = null
     val listType = 1
 
     override fun getLayoutRes(): Int = R.layout.manager_activity_clue_customer_list
@@ -79,7 +79,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 // every page load, including reloads that reset it to 0.
                 val selectedPosition = it.selectedPosition
                 rvCaseCustomerTitle?.layoutManager?.smoothScrollToPosition(rvCaseCustomerTitle, RecyclerView.State(), selectedPosition)
-                titleAdapter?.setSelectedPosition(selectedPosition)
+                titleAdapter?.selectedPosition = selectedPosition
             }
             titleAdapter?.notifyDataSetChanged()
             updateTipView()
@@ -99,7 +99,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
 
         // Pull-to-refresh clears the create-date fields, the date display, selectDateType, and the
         // tip's status and ids. Keywords, channel, more-filter, sort and type stay as set.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.startTime = null
             viewModel?.endTime = null
             viewModel?.timeType = null
@@ -114,7 +114,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             updateDateFilterText()
         }
 
-        datePopup = DateFilterPopWindow(mActivity!!) { type, start, end ->
+        datePopup = DatePickerPopup(mActivity!!) { type, start, end ->
             viewModel?.let { model ->
                 when (type) {
                     // The three date types are exclusive: picking one clears the other two ranges.
@@ -174,11 +174,11 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         updateDateFilterText()
 
         rvCaseCustomerTitle.layoutManager = CenterLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
-        titleAdapter = CounselorTitleAdapter(mActivity!!, viewModel?.counselorList) { position, data ->
+        titleAdapter = CounselorTabAdapter(mActivity!!, viewModel?.counselorList) { position, data ->
             rvCaseCustomerTitle?.layoutManager?.smoothScrollToPosition(rvCaseCustomerTitle, RecyclerView.State(), position)
             viewModel?.counselorId = data.userId
             viewModel?.loadFirst()
-            titleAdapter?.setSelectedPosition(position)
+            titleAdapter?.selectedPosition = position
             viewModel?.selectedPosition = position
         }
         // The allocate button is shown only when isShow passes for this permission code.
@@ -197,9 +197,9 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             // When the row carries binding ids, the detail opens with those instead of its own
             // ids. hasCustomer true passes "1"; false or null passes "2".
             if (data.bindingUserCustomerId != null) {
-                RouterUtils.toClueCustomerDetail(isPublic, data.bindingCustomerId, data.bindingUserCustomerId, if (data.hasCustomer == true) "1" else "2", viewModel?.buildingId)
+                RoutePaths.openCustomerDetailsByType(data.bindingCustomerId, data.bindingUserCustomerId, if (data.hasCustomer == true) "1" else "2", isPublic)
             } else {
-                RouterUtils.toClueCustomerDetail(isPublic, data.customerId, data.userCustomerId, if (data.hasCustomer == true) "1" else "2", viewModel?.buildingId)
+                RoutePaths.openCustomerDetailsByType(data.customerId, data.userCustomerId, if (data.hasCustomer == true) "1" else "2", isPublic)
             }
         }
         rvInfo?.adapter = clueAdapter
@@ -398,8 +398,8 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             tvDTCustomerListSource.isSelected = true
             tvDTCustomerListSource.setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-            viewModel?.loadChannels {
-                val popWindow = SourceChoosPopWindow(mActivity!!) { type -> updateSourceFilter(type) }
+            viewModel?.ensureChannelsLoaded {
+                val popWindow = SourceChoosPopWindow(mActivity!!, ChannelSelectionCallback(this))
                 popWindow.setOnDismissListener {
                     tvDTCustomerListSource.isSelected = false
                     tvDTCustomerListSource.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
@@ -411,7 +411,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 }
                 // Assumes loadChannels has filled channelList before this callback runs; the !!
                 // throws otherwise.
-                popWindow.setData(viewModel?.channelList!!, viewModel?.sourceType)
+                popWindow.bind(viewModel?.channelResults!!, viewModel?.defaultSortType)
                         .showAsDropDown(rlDTCustomerListSource)
             }
         }
@@ -423,12 +423,12 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             tvDTCustomerListCustomerFilter.setTextColor(ContextCompat.getColor(mActivity!!, com.renbevo.modulecorecustomer.R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
                 viewModel?.loadCounselorList {
-                    val popWindow = CustomerFilterPopWindow(mActivity!!) { reloadList() }
+                    val popWindow = CustomerFilterPopWindow(mActivity!!, FilterSelectionCallback(this))
                     popWindow.setOnDismissListener {
                         tvDTCustomerListCustomerFilter.isSelected = false
                         updateFilterText()
                     }
-                    popWindow.setData(model.customerFilter)
+                    popWindow.bind(model.customerFilter)
                             .showAsDropDown(rlDTCustomerListCustomerFilter)
                 }
             }
@@ -648,7 +648,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             var sourceText: String? = ""
             var count = 0
             var firstFound = false
-            viewModel?.channelList?.forEach { result ->
+            viewModel?.channelResults?.forEach { result ->
                 if (result.isSelected) {
                     list.add(result.displayCode)
                     count++
