@@ -718,7 +718,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // User types "2" and "4" always get a non-mandatory field, and inputMain is ignored for
         // them.
-        if (getUserType() == "2" || getUserType() == "4") {
+        if (getCustomerType() == "2" || getCustomerType() == "4") {
             area.setInputMain(false)
         } else {
             area.setInputMain(inputMain)
@@ -811,7 +811,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         area.setLimitSize(limitSize)
 
         // Same rule as buildChooseResult: for user types "2" and "4" the field is never mandatory.
-        if (getUserType() == "2" || getUserType() == "4") {
+        if (getCustomerType() == "2" || getCustomerType() == "4") {
             area.setInputMain(false)
         } else {
             area.setInputMain(inputMain)
@@ -1027,7 +1027,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.setInputHintName(hint)
         info.setRequestkey(requestKey)
         // User types "2" and "4" always get an optional field, whatever inputMain says.
-        if (getUserType() == "2"||getUserType() == "4") {
+        if (getCustomerType() == "2"||getCustomerType() == "4") {
             info.setInputMain(false)
         } else {
             info.setInputMain(inputMain)
@@ -1478,7 +1478,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.title = title
         bDInputEdit.inputHintName = hint
         // For user types "2" and "4", isInputMain is always false regardless of isMain.
-        when (getUserType() == "2" || getUserType() == "4") {
+        when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> bDInputEdit.isInputMain = false
             else -> bDInputEdit.isInputMain = isMain
         }
@@ -1617,7 +1617,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.inputHintName = hint
         // For user types "2" and "4", only the "customerName" field keeps the caller's isMain;
         // every other key is forced to false.
-        when (getUserType() == "2" || getUserType() == "4") {
+        when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> when (key) {
                 "customerName" -> bDInputEdit.isInputMain = isMain
                 else -> bDInputEdit.isInputMain = false
@@ -1705,7 +1705,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditInputSignResult {
         val bDInputEdit = DEditInputSignResult()
         // Same user-type rule as the other builders: types "2" and "4" force isInputMain to false.
-        when (getUserType() == "2" || getUserType() == "4") {
+        when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> bDInputEdit.isInputMain = false
             else -> bDInputEdit.isInputMain = press
         }
@@ -1911,7 +1911,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         request.buildingId = getBuildingId()
         request.userId = getUserId()
         // User type "4" marks the customer as not visited.
-        request.didNotVisit = getUserType() == "4"
+        request.didNotVisit = getCustomerType() == "4"
         request.userCustomerId = getCustomerUserId()
         request.weatherCheckIn = false
 
@@ -1936,7 +1936,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         val value = optDetailInfo(fieldKey)
         // For user types "2" and "4" the field is never the main input and the group is always
         // visible. For other types the group is shown only while the saved value is empty.
-        if (getUserType() != "2" && getUserType() != "4") {
+        if (getCustomerType() != "2" && getCustomerType() != "4") {
             result.inputMain = isInputMain
             result.groupVisible = StringUtls.isEmpty(value)
         } else {
@@ -1975,7 +1975,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // success, so the caller may never be called back.
         getLoginUesr()?.userId?.let { userId ->
             httpRequest((apiStores as ApiStoresCustomer).weChatCustomerCheckPhone(getRequest(
-                    CustomerByPhoneRequest(phone, getUserType() == "4", userId, getBuildingId(), getCustomerUserId()))),
+                    CustomerByPhoneRequest(phone, getCustomerType() == "4", userId, getBuildingId(), getCustomerUserId()))),
                     { next() },
                     { },
                     { },
@@ -2037,7 +2037,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.requestkey = fieldKey
         // Same user-type rule as the picture variant: types "2" and "4" never make the field the
         // main input.
-        if (getUserType() != "2" && getUserType() != "4") {
+        if (getCustomerType() != "2" && getCustomerType() != "4") {
             result.inputMain = isInputMain
         } else {
             result.inputMain = false
@@ -2878,7 +2878,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 if (index.fieldKey == "channelSource") {
                     // The channel source picker exists only for userType "1" or "5"; other users
                     // get no item for this field.
-                    if (userType == "1" || userType == "5") {
+                    if (customerType == "1" || customerType == "5") {
                         val model = createLinkContentWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
@@ -2911,7 +2911,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // Clue channel picking is built only for userType "2" or "4", or when creating
                     // a customer clue. These are the same user types that get no standby phone
                     // below.
-                    if (userType == "2" || userType == "4" || channelCode == "creatCustomerClue") {
+                    if (customerType == "2" || customerType == "4" || channelCode == "creatCustomerClue") {
                         val model = createChooseMoreWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
@@ -3252,7 +3252,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             if ("standbyPhone" == index.fieldKey) {
                                                 // No standby phone item is built for userType "2" or
                                                 // "4".
-                                                if (userType != "2" && userType != "4") {
+                                                if (customerType != "2" && customerType != "4") {
                                                     val result = buildSignInput(
                                                         index.fieldValue,
                                                         index.fieldTitle,

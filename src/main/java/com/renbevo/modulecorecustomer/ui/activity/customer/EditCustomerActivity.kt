@@ -119,7 +119,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
         // User types "2" and "4" get the lead-customer title. All other types keep the layout's
         // title.
-        if (viewModel?.userType == "2" || viewModel?.userType == "4") {
+        if (viewModel?.getCustomerType() == "2" || viewModel?.getCustomerType() == "4") {
             titleEdit.getTvTitle()?.text = "编辑线索客户"
         }
 
