@@ -2974,7 +2974,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     /**
                      * 微信号形象照
                      */
-                    if (mPortType == "3") {
+                    if (dataTag == "3") {
                         // The WeChat portrait field is built only when mPortType is "3".
                         setWechatPhotoResult(
                             createMultiPictureResult(
@@ -2996,7 +2996,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     index.getRealSelList { }?.apply {
                         result.realSelList.addAll(this)
                     }
-                    result.mPortType = mPortType
+                    result.mPortType = dataTag
                     // The text is filled both by the field callback and by the setter given to the
                     // status listener.
                     optDetailText(index.fieldKey) { result.showText = it }
@@ -3024,7 +3024,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // For port type "3" the area text is copied straight from the detail value.
                     // Otherwise it is filled through bindOptionalCallback rather than
                     // optDetailText.
-                    if (mPortType == "3") {
+                    if (dataTag == "3") {
                         result.showText = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                         result.result?.apply {
                             showStr = StringUtls.getFitString(optDetailInfo(index.fieldKey))
@@ -3032,7 +3032,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     } else {
                         bindOptionalCallback(index.fieldKey) { result.showText = it }
                     }
-                    result.mPortType = mPortType
+                    result.mPortType = dataTag
                     result.statusListener = createStatusListener(
                         groupKey, result
                     ) { result.showText = it }
@@ -3202,7 +3202,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     /**
                      * 首次联系时间
                      */
-                    if (mPortType == "3") {
+                    if (dataTag == "3") {
                         // First contact date is built only when mPortType is "3".
                         val result = buildSignInput(
                             index.fieldValue,
@@ -3381,7 +3381,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.default = true
                                                 result.chooseMap[realList[0].displayCode] = realList[0]
                                             }
-                                            result.infoType = mPortType != "3"
+                                            result.infoType = dataTag != "3"
                                             optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(
                                                 groupKey,
@@ -3424,7 +3424,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     result.chooseMap[(result.realSelList[0] as ListShowInterface).displayCode] = result.realSelList[0]
                                                 }
                                             }
-                                            result.infoType = mPortType != "3"
+                                            result.infoType = dataTag != "3"
                                             optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(groupKey, result, null)
                                         },
@@ -3471,7 +3471,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         result.detailsText = optDetailInfo(index.fieldKey)
                                         result.default = true
                                         result.change = true
-                                        result.infoType = mPortType != "3"
+                                        result.infoType = dataTag != "3"
                                         // The text is bound to the "statusName" detail key, not
                                         // "status", while detailsText holds the raw "status"
                                         // value.
@@ -3503,7 +3503,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     model.default = true
                                                     model.chooseMap[realList[0].displayCode] = realList[0]
                                                 }
-                                                model.infoType = mPortType != "3"
+                                                model.infoType = dataTag != "3"
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
@@ -3540,7 +3540,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     "BBB",
                                                     "意向户型 ${index.fieldKey}${model.chooseMap.size}"
                                                 )
-                                                model.infoType = mPortType != "3"
+                                                model.infoType = dataTag != "3"
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
@@ -3568,7 +3568,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             result.oldName = channelGroup?.value
                             result.statusListener = addToGroup(groupKey, result, null)
                             result.detailsInfo = optDetailInfo(index.fieldKey)
-                            result.mPortType=mPortType
+                            result.mPortType=dataTag
                         }
                         "4" -> {
                             // As with the other loaded fields, the item is built only in whichever
@@ -3610,7 +3610,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         ?.apply {
                                             result.realSelList.addAll(this)
                                         }
-                                    if (mPortType == "3") {
+                                    if (dataTag == "3") {
                                         result.showText =
                                             StringUtls.getFitString(optDetailInfo(index.fieldKey))
                                     } else {
@@ -3618,7 +3618,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             index.fieldKey
                                         ) { result.showText = it }
                                     }
-                                    result.mPortType=mPortType
+                                    result.mPortType=dataTag
                                     result.statusListener = addToGroup(
                                         groupKey, result, null
                                     ) { result.showText = it }
@@ -3639,10 +3639,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             )
                             result.type = 2
                             result.result = DChooseCityResult()
-                            result.mPortType=mPortType
+                            result.mPortType=dataTag
                             // For port type "3" the city text is copied straight from the detail
                             // value; otherwise it is bound through the field callback.
-                            if (mPortType == "3") {
+                            if (dataTag == "3") {
                                 result.showText = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                             } else {
                                 optDetailText(index.fieldKey) { result.showText = it }
