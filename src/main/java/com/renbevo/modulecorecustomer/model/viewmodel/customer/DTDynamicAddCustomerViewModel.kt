@@ -1070,7 +1070,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     next.invoke(json)
                                 },
                                 {
-                                    onCustomerDetailsError()
+                                    finishActivity()
                                 },
                                 {},
                                 String::class.java)
@@ -1088,7 +1088,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             next.invoke(json)
                         },
                         {
-                            onCustomerDetailsError()
+                            finishActivity()
                         },
                         {},
                         String::class.java)
@@ -1642,10 +1642,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Only "1", "2", "4" and "5" are handled; any other addType, including null, leaves next
         // uncalled, so the caller's continuation never runs.
         when (addType) {
-            "1" -> loadCustomerDetailJson(next)
-            "2" -> loadPoolCustomerDetailJson(next)
-            "4" -> loadPoolCustomerDetailJson(next)
-            "5" -> loadCustomerDetailJson(next)
+            "1" -> getCustomerDetails(next)
+            "2" -> getCluesDetails(next)
+            "4" -> getCluesDetails(next)
+            "5" -> getCustomerDetails(next)
         }
     }
 
@@ -3889,7 +3889,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun editCustomer(list: ArrayList<DEditInterface>?, next: (result: AddOrEditResult?) -> Unit) {
-        invokeFinish()
+        finishActivity()
         validateInputs(list) {
             getPersonalInfo { _ ->
                 httpRequest(
@@ -4032,7 +4032,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // action, and cancel does nothing.
             EnterModelDialog(this).setTitleText(title).setContent(message).setRightButton(if (type == "1") "去绑定" else "立即绑定") {
                 weChatCustomerEditPhone2(customerPhone) {
-                    invokeFinish()
+                    finishActivity()
                 }
             }.setLeftButton("取消") {
 
