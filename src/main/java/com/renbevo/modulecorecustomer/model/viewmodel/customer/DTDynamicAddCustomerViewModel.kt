@@ -4151,9 +4151,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         list.add(child)
                     }
                 }
-                // The filtered list is written through getSignInputResult(), not through
+                // The filtered list is written through getInputSignResult(), not through
                 // inputSignResult.
-                getSignInputResult()?.childList = list
+                getInputSignResult()?.childList = list
             }
         }
     }
@@ -4260,7 +4260,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
                 if (item is DEditInputSignResult) {
                     if (item.requestkey == "standbyPhone") {
-                        val signResult = getSignInputResult() ?: continue
+                        val signResult = getInputSignResult() ?: continue
                         // With the button shown, the main standby number and then each child are
                         // checked, and the first bad one stops validation. A null text counts as
                         // valid. Without the button, children are not checked.

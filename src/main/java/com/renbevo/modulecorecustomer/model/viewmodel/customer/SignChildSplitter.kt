@@ -23,7 +23,7 @@ internal class SignChildSplitter(
                         val result1 = model.createSignInput(
                             result.inputHintName)
                         result1.inputData.setText(it)
-                        result1.setFilters(model.getSignInputResult()?.filters)
+                        result1.setFilters(model.getInputSignResult()?.filters)
 
                         list.add(result1)
                     }

@@ -9,11 +9,11 @@ internal class SignInfoAction(private val activity: DTDynamicAddCustomerActivity
         // With sign info present, the customer is first looked up by that value with "2" as first
         // argument, and SubmitInputListener saves afterwards; otherwise it saves at once.
         if (StringUtls.isNotEmpty(
-                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info)
+                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.info)
         ) {
             (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDTCustomerByPhone(
                 "2",
-                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info,
+                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.info,
                 SubmitInputListener(activity)
             )
         } else (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer(
