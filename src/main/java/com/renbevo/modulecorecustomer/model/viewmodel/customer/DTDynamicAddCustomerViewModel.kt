@@ -599,7 +599,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 if (!item.getSelectPhoneOrWechat()) toast("请正确填写微信号")
             }
             else -> {
-                checkOuterNoWeChat(item.getInputDataWechat().getOrEmpty()) { }
+                checkCustomerWX(item.getInputDataWechat().getOrEmpty()) { }
             }
         }
     }
