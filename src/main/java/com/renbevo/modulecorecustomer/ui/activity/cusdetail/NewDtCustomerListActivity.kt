@@ -723,7 +723,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 findViewById<TextView>(R.id.tvDTCustomerListSource)
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                 // 渠道选择
-                viewModel?.loadChannelList {
+                viewModel?.postSelectChannel {
                     val popWindow = SourceChoosPopWindow(mActivity!!) { updateChannelSelection(it) }
                     popWindow.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = false
@@ -746,7 +746,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = true
                 findViewById<TextView>(R.id.tvDTCustomerListProgress)
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-                viewModel?.loadProgressList {
+                viewModel?.getStatus {
                     // 进度选择
                     val popWindow = SelectorTypePopWindow(mActivity!!) { viewModel?.loadFirst() }
                     popWindow.setOnDismissListener {
@@ -772,7 +772,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 // model is captured so setData gets the same view model even inside the async
                 // callback.
                 viewModel?.let { model ->
-                    viewModel?.loadFilterList {
+                    viewModel?.postSelectAggregationCriteria {
                         val popWindow = CustomerFilterPopWindow(mActivity!!) { viewModel?.loadFirst() }
                         popWindow.setOnDismissListener {
                             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
