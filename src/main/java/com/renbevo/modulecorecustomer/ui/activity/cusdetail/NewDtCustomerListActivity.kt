@@ -735,7 +735,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                             findViewById<TextView>(R.id.tvDTCustomerListSource).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                         }
                     }
-                    // channelList must be non-null once loadChannelList calls back.
+                    // channelList must be non-null once postSelectChannel calls back.
                     popWindow.setData(viewModel?.getChannelList()!!, viewModel?.channelPosition)
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
                 }
