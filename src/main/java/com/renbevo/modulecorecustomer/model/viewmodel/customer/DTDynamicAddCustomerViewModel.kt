@@ -3590,8 +3590,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     if (index.fieldKey != "hisFirstTime") {
                                         result.type = 1
                                     }
-                                    result.statusListener = addToGroup(
-                                        groupKey, result, null
+                                    result.statusListener = createStatusListener(
+                                        groupKey, result
                                     ) { result.showText = it }
                                 },
                                 onErrorPinned = {
@@ -3619,8 +3619,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         ) { result.showText = it }
                                     }
                                     result.mPortType=dataTag
-                                    result.statusListener = addToGroup(
-                                        groupKey, result, null
+                                    result.statusListener = createStatusListener(
+                                        groupKey, result
                                     ) { result.showText = it }
                                 },
                             )
@@ -3647,8 +3647,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             } else {
                                 optDetailText(index.fieldKey) { result.showText = it }
                             }
-                            result.statusListener = addToGroup(
-                                groupKey, result, null
+                            result.statusListener = createStatusListener(
+                                groupKey, result
                             ) { result.showText = it }
                         }
                     }
