@@ -504,18 +504,18 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // early otherwise.
         if (item.isCompletion && !DEditConstant.IS_CLICKING.getAndSet(false)) {
             when {
-                item.getInputData().get().isNullOrBlank() -> {
+                item.inputData.get().isNullOrBlank() -> {
                     toast("请填写${item.getTitleName()}，该字段为必填")
                 }
                 // The !! cannot throw here, because the branch above already caught null or blank
                 // input.
-                !StringUtls.checkPhoneNum(item.getInputData().get()!!.trim()) -> {
+                !StringUtls.checkPhoneNum(item.inputData.get()!!.trim()) -> {
                     toast("请输入正确的手机号码")
                 }
                 else -> {
                     // The main number is queried only after it is non-blank and passes
                     // checkPhoneNum.
-                    getDTCustomerByPhone("1", item.getInputData().get().toString()) { }
+                    getDTCustomerByPhone("1", item.inputData.get().toString()) { }
                 }
             }
         }
@@ -643,16 +643,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         when {
             // The backup number is optional, so a blank value gets no toast and no lookup.
-            item.getInputData().get().isNullOrBlank() -> {
+            item.inputData.get().isNullOrBlank() -> {
 
             }
-            !StringUtls.checkPhoneNum(item.getInputData().get()?.trim()) -> {
+            !StringUtls.checkPhoneNum(item.inputData.get()?.trim()) -> {
                 toast("请输入正确格式的备用号")
             }
             else -> {
                 // The first argument is "2" for the backup number, while the main phone fields
                 // pass "1".
-                getDTCustomerByPhone("2", item.getInputData().get().toString()) { }
+                getDTCustomerByPhone("2", item.inputData.get().toString()) { }
             }
         }
     }
@@ -713,15 +713,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditChooseResult {
         val area = DEditChooseResult()
         area.setTitle(title)
-        area.setInputHintName(inputHintName)
-        area.setRequestkey(requestKey)
+        area.inputHintName = inputHintName
+        area.requestkey = requestKey
 
         // User types "2" and "4" always get a non-mandatory field, and inputMain is ignored for
         // them.
         if (getCustomerType() == "2" || getCustomerType() == "4") {
-            area.setInputMain(false)
+            area.inputMain = false
         } else {
-            area.setInputMain(inputMain)
+            area.inputMain = inputMain
         }
 
         // Options are appended to the new result's list, and a null selList adds nothing.
@@ -807,17 +807,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditChooseSignResult {
         val area = DEditChooseSignResult()
         area.setTitle(title)
-        area.setInputHintName(inputHintName)
-        area.setLimitSize(limitSize)
+        area.inputHintName = inputHintName
+        area.limitSize = limitSize
 
         // Same rule as buildChooseResult: for user types "2" and "4" the field is never mandatory.
         if (getCustomerType() == "2" || getCustomerType() == "4") {
-            area.setInputMain(false)
+            area.inputMain = false
         } else {
-            area.setInputMain(inputMain)
+            area.inputMain = inputMain
         }
 
-        area.setRequestkey(requestKey)
+        area.requestkey = requestKey
         if (selList != null) area.getSelList().addAll(selList)
         return area
     }
@@ -832,11 +832,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditChooseMoreTipResult {
         val area = DEditChooseMoreTipResult()
         area.setTitle(title)
-        area.setInputHintName(inputHintName)
-        area.setLimitSize(limitSize)
+        area.inputHintName = inputHintName
+        area.limitSize = limitSize
         // buildChooseMoreTip applies inputMain as given, with no user-type override.
-        area.setInputMain(inputMain)
-        area.setRequestkey(requestKey)
+        area.inputMain = inputMain
+        area.requestkey = requestKey
         // For "到访客户" the option "未到访" is dropped, so ["已到访","未到访"] becomes ["已到访"]. A null selList
         // leaves the list as the new result holds it.
         when (getCustomerId2()) {
@@ -917,11 +917,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // then does nothing.
         val clues:ArrayList<ClueChannel>? = parseClueChannels(requestKey)
         // The required flag comes from isChanged(), not from the inputMain parameter.
-        info.setInputMain(isChanged())
+        info.inputMain = isChanged()
         info.setGroupVisible(true)
         info.setTitle(title)
-        info.setRequestkey(requestKey)
-        info.setInputHintName(hint)
+        info.requestkey = requestKey
+        info.inputHintName = hint
         info.setCreateTime(DateUtils.formatTime("yyyy-MM-dd", optDetailInfo("createTime")))
         info.setImageList(ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence")))
         info.setPortType(getDataTag())
@@ -1024,13 +1024,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun buildInputMoreResult(name: String?, hint: String?, inputMain: Boolean, typeList:String?,requestKey:String?): DEditInputMoreResult {
         val info: DEditInputMoreResult = DEditInputMoreResult()
         info.setTitle(name)
-        info.setInputHintName(hint)
-        info.setRequestkey(requestKey)
+        info.inputHintName = hint
+        info.requestkey = requestKey
         // User types "2" and "4" always get an optional field, whatever inputMain says.
         if (getCustomerType() == "2"||getCustomerType() == "4") {
-            info.setInputMain(false)
+            info.inputMain = false
         } else {
-            info.setInputMain(inputMain)
+            info.inputMain = inputMain
         }
         // The length limit is applied only when typeList is not blank and converts to a non-zero
         // value. Otherwise the control keeps its own default.
@@ -1041,7 +1041,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
             }
         }
-        info.getInputData().setStatusInterface(chooseInputListener)
+        info.inputData.setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1180,8 +1180,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.setSelectWechat(getBooleanCallback())
         // Phone/WeChat is always required, whatever the caller's settings. Both inputs report to
         // the same listener.
-        info.setInputMain(true)
-        info.setRequestkey(requestKey)
+        info.inputMain = true
+        info.requestkey = requestKey
         info.getInputDataWechat().setStatusInterface(chooseInputListener)
         info.getInputDataPhone().setStatusInterface(chooseInputListener)
         return info
@@ -1303,13 +1303,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun buildPhoneInput(title: String?,hint: String?, inputMain: Boolean, onlyWechat: Boolean,isCreate:Boolean,requestKey: String?): DEditInputPhoneNumResult{
         val info = DEditInputPhoneNumResult()
         info.setTitle(title)
-        info.setInputHintName(hint)
-        info.setInputMain(inputMain)
-        info.setRequestkey(requestKey)
+        info.inputHintName = hint
+        info.inputMain = inputMain
+        info.requestkey = requestKey
         // onlyWechat is passed on as the completion flag.
         info.setCompletion(onlyWechat)
         info.setCreate(isCreate)
-        info.getInputData().setStatusInterface(chooseInputListener)
+        info.inputData.setStatusInterface(chooseInputListener)
         return info
     }
 
