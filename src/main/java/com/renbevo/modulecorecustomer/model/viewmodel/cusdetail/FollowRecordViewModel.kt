@@ -41,7 +41,7 @@ class FollowRecordViewModel : CustomerViewModel2() {
                     // getContentList is called on every record before storing; its return value is
                     // not kept.
                     this.forEach {
-                        it.getContentList()
+                        it.contentList
                     }
                     // Page 1 replaces the list and later pages append, so a refresh must restart
                     // at page 1 or records would repeat.

@@ -23,6 +23,6 @@ internal class HomeNeedViewModelInitCusPortrait10Lambda internal constructor(pri
             list.add(this)
         }
 
-        result.setChooseList(list)
+        result.chooseList = list
     }
 }

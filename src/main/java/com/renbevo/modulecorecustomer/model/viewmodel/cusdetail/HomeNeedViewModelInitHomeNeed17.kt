@@ -12,28 +12,28 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
         viewModel.editItems.run {
             HomeNeedViewModel.newSingleResult(viewModel, "付款方式", "paymentType").apply {
                 // Shown text and request code both come from the same stored paymentType.
-                setShowStr(ShowStrUtils.getPaymentTypeStr(viewModel.customerHomeDemand?.paymentType))
+                showStr = ShowStrUtils.getPaymentTypeStr(viewModel.customerHomeDemand?.paymentType)
                 setRequestCode(viewModel.customerHomeDemand?.paymentType)
-                setChooseList(viewModel.selectData.paymentTypeList())
+                chooseList = viewModel.selectData.paymentTypeList()
             }.run {
                 add(this)
             }
 
             HomeNeedViewModel.newNormalResult(viewModel, "付款比例", "请输入付款比例", "paymentRatio", "%").apply {
                 // A null ratio or null formatted value leaves the input empty.
-                getInputData().setText(StringUtls.getFitString(viewModel.customerHomeDemand?.paymentRatio) ?: "")
+                inputData.setText(StringUtls.getFitString(viewModel.customerHomeDemand?.paymentRatio) ?: "")
                 // Replaces any earlier filters with only the numeric filter.
-                setFilters(arrayOf<InputFilter>(StringUtls.createNumFilter()))
+                filters = arrayOf<InputFilter>(StringUtls.createNumFilter())
             }.run {
                 add(this)
             }
 
             HomeNeedViewModel.newMultiResult(viewModel, "认可点", "approvePoints").apply {
                 setDialogTitle("认可点")
-                setShowStr(ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.approvePoints))
+                showStr = ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.approvePoints)
                 setRequestCode(viewModel.customerHomeDemand?.approvePoints)
                 // Both point fields draw their options from the same pointChooseList.
-                setChooseList(viewModel.selectData.pointChooseList())
+                chooseList = viewModel.selectData.pointChooseList()
                 // Passes this field so the callback logs its own choice count.
                 setNext(HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17))
             }.run {
@@ -42,9 +42,9 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
 
             HomeNeedViewModel.newMultiResult(viewModel, "抗性点", "resistancePoints").apply {
                 setDialogTitle("抗性点")
-                setShowStr(ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.resistancePoints))
+                showStr = ShowStrUtils.getMultiShowStr(viewModel.customerHomeDemand?.resistancePoints)
                 setRequestCode(viewModel.customerHomeDemand?.resistancePoints)
-                setChooseList(viewModel.selectData.pointChooseList())
+                chooseList = viewModel.selectData.pointChooseList()
                 setNext(HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17))
             }.run {
                 add(this)

@@ -82,59 +82,59 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         baseItems.add(LineResult())
 
         baseItems.add(NormalResult("认购房号", "请输入认购房号", "houseNum").apply {
-            showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+            showInputListener?.listener = this@SubscribeBViewModel.inputListener
             isMain = true
             filters = arrayOf(StringUtls.createNumOther())
-            setErrorInfo("请输入认购房号")
+            errorInfo = "请输入认购房号"
         })
 
         baseItems.add(ChooseTimeResult("认购日期", "请选择认购日期", "depositDate", dateCallback).apply {
             isMain = true
-            setErrorInfo("请选择认购日期")
+            errorInfo = "请选择认购日期"
         })
 
         baseItems.add(NormalResult("面积", "请输入认购面积", "area").apply {
-            showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+            showInputListener?.listener = this@SubscribeBViewModel.inputListener
             isMain = true
             unit = "㎡"
             filters = arrayOf(StringUtls.createNum2Filter())
-            setErrorInfo("请输入认购面积")
+            errorInfo = "请输入认购面积"
         })
 
         baseItems.add(NormalYuanResult("单价", "请输入认购单价", "unitPrice").apply {
-            showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+            showInputListener?.listener = this@SubscribeBViewModel.inputListener
             isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
-            setErrorInfo("请输入认购单价")
+            errorInfo = "请输入认购单价"
         })
 
 
         baseItems.add(NormalYuanResult("总价", "请输入认购总价", "totalPrice").apply {
-            showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+            showInputListener?.listener = this@SubscribeBViewModel.inputListener
             isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
-            setErrorInfo("请输入认购总价")
+            errorInfo = "请输入认购总价"
         })
 
         buyerGroups.add(ArrayList<EditInterface>().apply {
             add(LineResult())
             add(NormalControlResult("购房人姓名", "请输入购房人姓名", "customerName", checkCallback).apply {
-                showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+                showInputListener?.listener = this@SubscribeBViewModel.inputListener
                 isMain = true
-                setErrorInfo("购房人姓名")
+                errorInfo = "购房人姓名"
             })
 
             add(NormalResult("身份证号", "请输入身份证号", "cardId").apply {
-                showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+                showInputListener?.listener = this@SubscribeBViewModel.inputListener
                 isMain = true
                 filters = arrayOf(StringUtls.createNumFilter())
-                setErrorInfo("请输入身份证号")
+                errorInfo = "请输入身份证号"
             })
 
             add(NormalResult("联系电话", "请输入购房人联系电话", "phone").apply {
-                showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+                showInputListener?.listener = this@SubscribeBViewModel.inputListener
                 filters = arrayOf(StringUtls.createNumFilter())
             })
         })
@@ -152,19 +152,19 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
             add(NormalControlResult("购房人姓名", "请输入购房人姓名", "customerName", checkCallback).apply {
                 isShowDelBtn = true
                 isShowAddBtn = false
-                setErrorInfo("购房人姓名")
+                errorInfo = "购房人姓名"
                 isMain = true
             })
 
             add(NormalResult("身份证号", "请输入身份证号", "cardId").apply {
-                showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+                showInputListener?.listener = this@SubscribeBViewModel.inputListener
                 isMain = true
-                setErrorInfo("请输入身份证号")
+                errorInfo = "请输入身份证号"
                 filters = arrayOf(StringUtls.createNumFilter())
             })
 
             add(NormalResult("联系电话", "请输入购房人联系电话", "phone").apply {
-                showInputListener?.setListener(this@SubscribeBViewModel.inputListener)
+                showInputListener?.listener = this@SubscribeBViewModel.inputListener
                 filters = arrayOf(StringUtls.createNumFilter())
             })
         })

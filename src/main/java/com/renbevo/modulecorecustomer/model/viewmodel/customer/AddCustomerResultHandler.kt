@@ -42,7 +42,7 @@ class AddCustomerResultHandler(
                     // The ids are stored on the model before onResult runs, so the callback can
                     // read them.
                     model.setCustomerId(result?.customerId)
-                    model.setPhoneKey(result?.userCustomerId)
+                    model.phoneKey = result?.userCustomerId
                     onResult(result)
                 }
                 

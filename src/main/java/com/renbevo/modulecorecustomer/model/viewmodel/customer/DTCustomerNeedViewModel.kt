@@ -29,8 +29,8 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
      * "环线"
      */
     var loopLineResult: ChooseMultiResult = createMultiResult("环线", "intentionLoopLine").apply {
-        this.setMain(true)
-        this.setErrorInfo("请选择环线")
+        this.main = true
+        this.errorInfo = "请选择环线"
         this.setValue(selectedValues)
         if (showStr.isEmpty()) {
             showStr = "不限"
@@ -46,9 +46,9 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
      * 地铁
      */
     var metroResult: ChooseMultiResult = createMultiResult("地铁", "intentionSubway").apply {
-        this.setMain(true)
+        this.main = true
         this.setDialogTitle("地铁")
-        this.setErrorInfo("请选择地铁")
+        this.errorInfo = "请选择地铁"
         this.setValue(selectedValues)
         if (showStr.isEmpty()) {
             showStr = "不限"
@@ -114,10 +114,10 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         editItems.forEach {
             // Every item writes its request value, including items with no request key.
             it.setRequest(requestParams!!)
-            val requestKey = it.getRequestKey() ?: return@forEach
+            val requestKey = it.requestKey ?: return@forEach
             when (it) {
                 is ChooseResult -> {
-                    selectedValues?.put(requestKey, it.getShowStr())
+                    selectedValues?.put(requestKey, it.showStr)
                 }
 
                 is NormalResult -> {
@@ -181,8 +181,8 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
     fun initDataList() {
         editItems.add(createMultiResult("意向区域", "intentionCityRegion").apply {
             this.setDialogTitle(extraText)
-            this.setErrorInfo("请选择意向区域")
-            this.setMain(true)
+            this.errorInfo = "请选择意向区域"
+            this.main = true
             this.setValue(selectedValues)
             if (showStr.isEmpty()) {
                 showStr = "不限"
@@ -193,7 +193,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                 if (result.getChooseList().isNullOrEmpty()) {
                     areaViewModel.loadArea(cityCode, type) {
                         if (it != null) {
-                            result.setChooseList(Utils.depCopy(it))
+                            result.chooseList = Utils.depCopy(it)
                         }
                         setCode(requestParams)
                         multiCallback?.invoke(result)
@@ -206,13 +206,13 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
 
         // The loop-line item is left out when loading failed or the city has no loop lines. The
         // metro item below follows the same rule.
-        if (loopLineResult.getLoadStatus()
+        if (loopLineResult.loadStatus
             && !loopLineResult.getChooseList().isNullOrEmpty()
         ) {
             editItems.add(loopLineResult)
         }
 
-        if (metroResult.getLoadStatus()
+        if (metroResult.loadStatus
             && !metroResult.getChooseList().isNullOrEmpty()
         ) {
             editItems.add(metroResult)
@@ -275,38 +275,38 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             unit = "万元"
         })
         editItems.add(createMultiResult("意向户型", "intentionHouseType").apply {
-            this.setMain(true)
+            this.main = true
             this.setValue(selectedValues)
             if (showStr.isEmpty()) {
                 showStr = "不限"
             }
-            this.setErrorInfo("请选择意向户型")
+            this.errorInfo = "请选择意向户型"
             this.setDialogTitle("意向户型")
             // Fixed tag list. A tag starts selected if its display code appears in the stored
             // comma-separated value, so "1,3" selects 一室 and 三室.
             val list = mutableListOf<TagChooseInterface>()
             SelectTagResult("一室", "1").apply {
                 list.add(this)
-                markTagSelected(this@apply.getRequestKey(), this)
+                markTagSelected(this@apply.requestKey, this)
             }
             SelectTagResult("二室", "2").apply {
                 list.add(this)
-                markTagSelected(this@apply.getRequestKey(), this)
+                markTagSelected(this@apply.requestKey, this)
             }
             SelectTagResult("三室", "3").apply {
                 list.add(this)
-                markTagSelected(this@apply.getRequestKey(), this)
+                markTagSelected(this@apply.requestKey, this)
             }
             SelectTagResult("四室", "4").apply {
                 list.add(this)
-                markTagSelected(this@apply.getRequestKey(), this)
+                markTagSelected(this@apply.requestKey, this)
             }
             SelectTagResult("五室及以上", "5").apply {
                 list.add(this)
-                markTagSelected(this@apply.getRequestKey(), this)
+                markTagSelected(this@apply.requestKey, this)
             }
 
-            this.setChooseList(list)
+            this.chooseList = list
         })
         editItems.add(createMultiResult("意向面积", "intentionArea").apply {
             dialogTitle = "意向面积"
@@ -316,7 +316,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             if (showStr.isEmpty()) {
                 showStr = "不限"
             }
-            setErrorInfo("请选择意向面积")
+            errorInfo = "请选择意向面积"
             setSearchType("3")
             next = { result ->
                 getCriterias(cityCode, cityFilterViewModel, requestParams) {
@@ -326,7 +326,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         })
 
         editItems.add(createMultiResult("关注重点", "customerFocus").apply {
-            this.setMain(true)
+            this.main = true
             this.setValue(selectedValues)
             if (showStr.isEmpty()) {
                 showStr = "不限"
@@ -334,7 +334,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             if (showStr.isEmpty()) {
                 showStr = "不限"
             }
-            this.setErrorInfo("请选择关注重点")
+            this.errorInfo = "请选择关注重点"
             this.setDialogTitle("关注重点")
             next = { result ->
                 getLabelCategory(cityFilterViewModel, requestParams) {

@@ -531,8 +531,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             when {
                 // The prefix must be exactly three characters after trimming and start with "1".
                 // For example, "139" passes while "239" and " 13" fail.
-                item.getInputDataOne().get().isNullOrBlank() || item.getInputDataOne().get()!!.trim().length != 3
-                        || item.getInputDataOne().get()!!.trim().substring(0, 1) != "1" -> {
+                item.inputDataOne.get().isNullOrBlank() || item.inputDataOne.get()!!.trim().length != 3
+                        || item.inputDataOne.get()!!.trim().substring(0, 1) != "1" -> {
                     toast("请输入正确的手机号码前三位")
                 }
             }
@@ -553,7 +553,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             when {
                 // A null input gives null != 4, so an empty field also gets the toast. Trimming
                 // means "1234 " passes and "123" fails.
-                item.getInputDataTwo().get()?.trim()?.length != 4 -> {
+                item.inputDataTwo.get()?.trim()?.length != 4 -> {
                     toast("请输入正确的手机号码后四位")
                 }
             }
@@ -571,13 +571,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         when {
             // An invalid phone toasts only while phone mode is selected (getSelectPhoneOrWechat()
             // true). In either mode, no lookup runs until the number passes checkPhoneNum.
-            !StringUtls.checkPhoneNum(item.getInputDataPhone().get()) -> {
-                if (item.getSelectPhoneOrWechat()) toast("请正确填写手机号")
+            !StringUtls.checkPhoneNum(item.inputDataPhone.get()) -> {
+                if (item.selectPhoneOrWechat) toast("请正确填写手机号")
             }
             else -> {
                 getDTCustomerByPhone(
                     "1",
-                    item.getInputDataPhone().get().toString()
+                    item.inputDataPhone.get().toString()
                 ) { }
             }
         }
@@ -595,11 +595,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // IDs shorter than 6 characters are rejected, with a toast only in WeChat mode
             // (getSelectPhoneOrWechat() false). For example, "abc12" is rejected and "abc123" is
             // checked.
-            item.getInputDataWechat().getOrEmpty().length < 6 -> {
-                if (!item.getSelectPhoneOrWechat()) toast("请正确填写微信号")
+            item.inputDataWechat.getOrEmpty().length < 6 -> {
+                if (!item.selectPhoneOrWechat) toast("请正确填写微信号")
             }
             else -> {
-                checkCustomerWX(item.getInputDataWechat().getOrEmpty()) { }
+                checkCustomerWX(item.inputDataWechat.getOrEmpty()) { }
             }
         }
     }
@@ -612,7 +612,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Editability is checked first, against the stored weChatInputResult rather than item. A
         // null or read-only stored result never validates, whatever the focus state.
         val weChatResult = getWeChatInputResult()
-        if (weChatResult == null || !weChatResult.getCanEdit()) {
+        if (weChatResult == null || !weChatResult.canEdit) {
             return
         }
 
@@ -621,13 +621,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
 
         when {
-            item.getInputDataWechat().getOrEmpty().length < 6 -> {
+            item.inputDataWechat.getOrEmpty().length < 6 -> {
                 toast("请正确填写微信号")
             }
             else -> {
                 //查询微信号是否存在
                 checkPhoneCustomerWeChat(
-                    getWeChatInputResult()!!.getInputDataWechat().get()
+                    getWeChatInputResult()!!.inputDataWechat.get()
                 ) { }
             }
         }
@@ -728,8 +728,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         if (selList != null) area.getSelList().addAll(selList)
         // Only this builder attaches the choose callback and save button. buildChooseSign sets
         // neither.
-        area.setChooseNext(getChooseCallback())
-        area.setSaveBtn(saveBtn)
+        area.chooseNext = getChooseCallback()
+        area.saveBtn = saveBtn
         return area
     }
 
@@ -843,7 +843,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // 到访客户不展示“未到访”选项
             "到访客户" -> {
                 selList?.forEach {
-                    if (it.getOptionValue() != "未到访") {
+                    if (it.optionValue != "未到访") {
                         area.getSelList().add(it)
                     }
                 }
@@ -922,16 +922,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.setTitle(title)
         info.requestkey = requestKey
         info.inputHintName = hint
-        info.setCreateTime(DateUtils.formatTime("yyyy-MM-dd", optDetailInfo("createTime")))
-        info.setImageList(ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence")))
-        info.setPortType(getDataTag())
-        info.setSourceType(optDetailInfo("sourceType"))
+        info.createTime = DateUtils.formatTime("yyyy-MM-dd", optDetailInfo("createTime"))
+        info.imageList = ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence"))
+        info.portType = getDataTag()
+        info.sourceType = optDetailInfo("sourceType")
         info.setDefaultChannelClick{
             showDefaultChannelDialog()
         }
         // Port type "3" skips both the channel preselection and setSelList, so that control starts
         // with no selectable list.
-        if (info.getPortType() != "3") {
+        if (info.portType != "3") {
             if (typeList != null) {
                 if (typeList.isNotEmpty()) {
                     typeList.forEach {
@@ -952,7 +952,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     }
                 }
                 // Set whenever typeList is non-null, even if it is empty.
-                info.setSelList(typeList)
+                info.selList = typeList
             }
         }
         return info
@@ -1037,7 +1037,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         if (!typeList.isNullOrEmpty()) {
             if (typeList.isNotBlank()) {
                 if (StringUtls.stringToInt(typeList) != 0) {
-                    info.setInputSize(StringUtls.stringToInt(typeList))
+                    info.inputSize = StringUtls.stringToInt(typeList)
                 }
             }
         }
@@ -1176,14 +1176,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun buildPhoneOrWeChatInput(requestKey: String?): DEditInputPhoneNumOrWeChatResult {
         val info = DEditInputPhoneNumOrWeChatResult()
-        info.setPickNext(getPhoneOrWeChatPickNext())
-        info.setSelectWechat(getBooleanCallback())
+        info.pickNext = getPhoneOrWeChatPickNext()
+        info.selectWechat = getBooleanCallback()
         // Phone/WeChat is always required, whatever the caller's settings. Both inputs report to
         // the same listener.
         info.inputMain = true
         info.requestkey = requestKey
-        info.getInputDataWechat().setStatusInterface(chooseInputListener)
-        info.getInputDataPhone().setStatusInterface(chooseInputListener)
+        info.inputDataWechat.setStatusInterface(chooseInputListener)
+        info.inputDataPhone.setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1308,7 +1308,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.requestkey = requestKey
         // onlyWechat is passed on as the completion flag.
         info.setCompletion(onlyWechat)
-        info.setCreate(isCreate)
+        info.create = isCreate
         info.inputData.setStatusInterface(chooseInputListener)
         return info
     }
@@ -1423,7 +1423,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             httpRequest(
                 apiStores.qryByPhoneNum(
                     getRequest(
-                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, getQueryType())
+                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, queryType)
                     )
                 ),
                 {
@@ -1567,11 +1567,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 // a fixed "外地" entry with code "-1" at level 1.
                 cityShowList.clear()
                 cityShowList.add(CityShowResult("", it.cityCode.toString()).apply {
-                    setLevel(3)
+                    level = 3
                     cityName = it.cityName
                 })
                 cityShowList.add(CityShowResult("", "-1").apply {
-                    setLevel(1)
+                    level = 1
                     cityName = "外地"
                 })
                 // Mode "3" loads detail through loadDetailByMode (keyed on addType); every other
@@ -1660,7 +1660,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         customerInfoDialog = null
         customerInfoDialog = PublicCustomerSignDialog(activity?.get()!!)
             .setCustomerInfo(s1, i) { next() }
-            .setLifecycleOwner(getLifecycleOwner())
+            .setLifecycleOwner(lifecycleOwner)
         customerInfoDialog?.show()
     }
 
@@ -1689,7 +1689,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .setContent("该渠道由客户授权线索时自动生成，不可修改\n如需添加其他“来源渠道”，请直接点选并保存")
                 .setConfirmButton("我知道了") { }
                 .hideCancelButton()
-                .setLifecycleOwner(getLifecycleOwner())
+                .setLifecycleOwner(lifecycleOwner)
                 .show()
         }
     }
@@ -2535,7 +2535,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun addPhoneFilterInput() {
         inputSignResult?.let {
-            it.childList?.add(createInputSignResult(it.getInputHintName()).apply {
+            it.childList?.add(createInputSignResult(it.inputHintName).apply {
                 this.setFilters(
                     arrayOf(
                         StringUtls.createNumFilter(),
@@ -2847,9 +2847,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun createWechatUserAddPhoneResult(requestKey: String?): DEditWechatUserAddPhoneNumResult =
         DEditWechatUserAddPhoneNumResult().apply {
-            setAddPhoneNext(booleanListener)
-            setInputMain(false)
-            setRequestkey(requestKey)
+            addPhoneNext = booleanListener
+            inputMain = false
+            requestkey = requestKey
         }
 
     companion object {
@@ -3046,7 +3046,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         model.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }
-                        setWechatUserAddPhoneNumResult(model)
+                        wechatUserAddPhoneNumResult = model
                     } else {
                         // The standalone phone input is built when nothing has changed, when
                         // channelCode is "creatCustomerVisit", or when channelCode is null. This is
@@ -3136,7 +3136,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     model.run { statusListener?.showStatus(isClick) }
                                 }
                             }
-                            setPhoneNumResult(model)
+                            phoneNumResult = model
                         }
                     }
                 } else if (index.fieldKey == "wechat") {
@@ -3196,7 +3196,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // is separate from the wechatPhoto branch above, which is built only for
                         // port type "3".
                         optDetailText("wechatPhoto") { result.wechatPhoto = it }
-                        setWeChatNumResult(result)
+                        weChatNumResult = result
                     }
                 } else if (index.fieldKey == "firstContactDate") {
                     /**
@@ -3801,7 +3801,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bundle?.run {
             if (containsKey("user_customerId")) {
                 setCustomerStage(getString("user_customerId"))
-                setPhoneKey(customerKey)
+                phoneKey = customerKey
             }
 
             if (containsKey("customerId")) {
@@ -3811,19 +3811,19 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 setCustomerStatus(getString("customer_status"))
             }
             if (containsKey("user_customer_edit_type")) {
-                setPageIndex(getInt("user_customer_edit_type"))
+                pageIndex = getInt("user_customer_edit_type")
             }
             if (containsKey("bundle_old_building_id")) {
                 setPickNextPhone(getString("bundle_old_building_id"))
             }
             if (containsKey("bundle_history_info_id")) {
-                setSourceChannel(getString("bundle_history_info_id"))
+                sourceChannel = getString("bundle_history_info_id")
             }
             if (containsKey("is_on_build")) {
                 setEnabled(getBoolean("is_on_build"))
             }
             if (containsKey("bundle_isOtherBuild")) {
-                setEditMode(getBoolean("bundle_isOtherBuild"))
+                editMode = getBoolean("bundle_isOtherBuild")
             }
             if (containsKey("customerStandResult")) {
                 val standResult = getSerializable("customerStandResult") as StandGroupResult?
@@ -3842,7 +3842,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
             if (containsKey("d_result")) {
-                setOrgResult(getSerializable("d_result") as QryOrgResult?)
+                orgResult = getSerializable("d_result") as QryOrgResult?
             }
 
             if (containsKey("type")) {

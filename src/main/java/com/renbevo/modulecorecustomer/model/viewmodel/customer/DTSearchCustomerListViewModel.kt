@@ -21,7 +21,7 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
         // Stored before the request starts, so a newer search replaces it. The callback compares
         // against it to drop responses from searches that have since been superseded.
         this.keyword = keyword
-        setPhoneOrName(keyword)
+        phoneOrName = keyword
         getDtCustomer2(1, 15) {
             // Only the result for the latest keyword reaches next(). An older request that
             // finishes late is ignored.
@@ -36,7 +36,7 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
      */
     fun searchPool(keyword: String?, next: () -> Unit) {
         this.keyword = keyword
-        setPhoneOrName(keyword)
+        phoneOrName = keyword
         getDtCustomerPool2(1, 15) {
             LogUtil.e("BBB", "size1  " + it.size+"    mSerach"+getKeyword()+"    search"+keyword)
             if (getKeyword() == keyword) {
@@ -65,16 +65,16 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
         httpRequest<CustomerGroupListResult>(
             observable = (getApiStores() as ApiStoresCustomer).getReception(
                 request = getRequest(CustomerListRequest().apply {
-                    setPage("1")
-                    setRows("15")
+                    page = "1"
+                    rows = "15"
                     setUserId(customer.userId)
-                    setCustomerServiceStatus(getCustomerServiceStatus())
+                    customerServiceStatus = customerServiceStatus
                     setBuildingId(getBuildingId())
-                    setTabFlag(getTabFlag().toString())
-                    setLevel(getIntentionLevel())
-                    setCustomerSource(getCustomerSource())
-                    setOnSite(getOnSite())
-                    setKeywords(this@DTSearchCustomerListViewModel.keyword)
+                    tabFlag = tabFlag.toString()
+                    level = getIntentionLevel()
+                    customerSource = customerSource
+                    onSite = onSite
+                    keywords = this@DTSearchCustomerListViewModel.keyword
                 })),
             success = { result ->
                 if (getKeyword() == keyword) {

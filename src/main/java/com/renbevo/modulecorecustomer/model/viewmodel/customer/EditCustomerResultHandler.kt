@@ -32,7 +32,7 @@ internal class EditCustomerResultHandler(
                     }
                 }
                 model.setCustomerId(result?.customerId)
-                model.setPhoneKey(result?.userCustomerId)
+                model.phoneKey = result?.userCustomerId
                 onResult.invoke(result)
             }
             "2" -> {

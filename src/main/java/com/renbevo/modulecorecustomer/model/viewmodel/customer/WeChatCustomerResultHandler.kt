@@ -17,7 +17,7 @@ class WeChatCustomerResultHandler(
             "1" -> {
                 model.toast("客户创建成功")
                 model.setCustomerId(result?.customerId)
-                model.setPhoneKey(result?.userCustomerId)
+                model.phoneKey = result?.userCustomerId
                 onResult(result)
             }
             "2" -> {

@@ -98,7 +98,7 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
                 rvDEditTextEditMoreTileInfo.adapter?.let {
                     val adapter = it as DEditChooseAdapter
                     adapter.setDataList(chooseMoreResult?.selList)
-                    adapter.setSelectedMap(chooseMoreResult?.chooseMap)
+                    adapter.selectedMap = chooseMoreResult?.chooseMap
                     // Each selection goes through chooseChild, and the list is refreshed from
                     // selList only inside its callback.
                     adapter.setOnSelectListener { item ->
@@ -118,7 +118,7 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
      */
     override fun initListener() {
         super.initListener()
-        tvFollowupTitle.getRlRight()?.setOnClickListener {
+        tvFollowupTitle.rlRight?.setOnClickListener {
             // Continues only when Utils.isFastDoubleClick() returns true; any other result ignores
             // the tap.
             if (!Utils.isFastDoubleClick()) {
@@ -149,9 +149,9 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
 
         // Starts disabled. The text watcher enables it once the field holds at least one
         // character.
-        tvFollowupTitle.getRlRight()?.isEnabled = false
+        tvFollowupTitle.rlRight?.isEnabled = false
 
-        tvFollowupTitle.getRlBack()?.setOnClickListener {
+        tvFollowupTitle.rlBack?.setOnClickListener {
             if (StringUtls.isNotNullOrEmpty(edtFollowContent.text.toString())) {
                 AlertDialog(this).builder().setTitle(" ")
                         .setMsg("您有未保存的已录信息，是否保存后再返回？")
@@ -181,16 +181,16 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
                     tvBottomTips.text = "${s.length}/${300}"
                     //空不能为点击
                     if (s.isEmpty()) {
-                        tvFollowupTitle.getRlRight()?.isEnabled = false
-                        tvFollowupTitle.getTvRight()?.setTextColor(
+                        tvFollowupTitle.rlRight?.isEnabled = false
+                        tvFollowupTitle.tvRight?.setTextColor(
                             ContextCompat.getColor(
                                 this@AddFollowupContentActivity,
                                 R.color.clib_color_CCCCCC
                             )
                         )
                     } else {
-                        tvFollowupTitle.getRlRight()?.isEnabled = true
-                        tvFollowupTitle.getTvRight()?.setTextColor(
+                        tvFollowupTitle.rlRight?.isEnabled = true
+                        tvFollowupTitle.tvRight?.setTextColor(
                             ContextCompat.getColor(
                                 this@AddFollowupContentActivity,
                                 R.color.color_main
@@ -217,13 +217,13 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
             0 -> {
                 val showTitle: String? = "添加跟进"
                 val showHint = "请填写跟进记录"
-                tvFollowupTitle.getTvTitle()?.text = showTitle
+                tvFollowupTitle.tvTitle?.text = showTitle
                 edtFollowContent.hint = showHint
             }
             1 -> {
                 val showTitle: String? = "添加批注"
                 val showHint = "请添加批注内容，不超过300字"
-                tvFollowupTitle.getTvTitle()?.text = showTitle
+                tvFollowupTitle.tvTitle?.text = showTitle
                 edtFollowContent.hint = showHint
             }
         }

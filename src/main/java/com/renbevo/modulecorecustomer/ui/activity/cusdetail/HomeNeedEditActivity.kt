@@ -51,7 +51,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                 }
                 dialog
                     .updateData(it, chooseResult.position)
-                    .addToGroup(homeNeedViewModel.getDialogGroup())
+                    .addToGroup(homeNeedViewModel.dialogGroup)
                     .show()
             } ?: Utils.ToastMessage(this, "数据错误", null)
         }
@@ -68,7 +68,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
     }
 
     private fun refreshItem(baseResult: BaseResult) {
-        getViewModel()!!.getEditItems().let {
+        getViewModel()!!.editItems.let {
             // Only the changed row is redrawn, found by its index in the edit items. If the result
             // is not in that list, indexOf gives -1 and no row is notified.
             val indexOf = it.indexOf(baseResult)
@@ -98,7 +98,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                 editManager.setInputListener(it)
             }
         }
-        val lists = getViewModel()!!.getEditItems()
+        val lists = getViewModel()!!.editItems
         editTextAdapter = EditTextAdapter(lists)
         rvEditNeed.layoutManager = LinearLayoutManager(this)
         rvEditNeed.adapter = editTextAdapter
@@ -139,7 +139,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                                             }
                                             .setContent("该客户已在您的名下")
                                             .create()
-                                            .addToGroup(getDialogGroup())
+                                            .addToGroup(dialogGroup)
                                             .show()
                                     }
 
@@ -182,7 +182,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                 result.changeList(it)
                 refreshItem(result)
             }
-            .addToGroup(getDialogGroup())
+            .addToGroup(dialogGroup)
             .show()
     }
 
@@ -193,14 +193,14 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             this.loadCityData { cityList ->
                 CitySelectDailog(this@HomeNeedEditActivity)
                     .setChooseResult(result)
-                    .setGroup(getDialogGroup()).setOnConfirmListener { dialog ->
+                    .setGroup(dialogGroup).setOnConfirmListener { dialog ->
                         result.changeData(dialog)
                         refreshItem(result)
                     }
                     .setViewModelProvider {
                         getViewModel()?.chooseCityViewModel
                     }
-                    .initView().addToGroup(this@HomeNeedEditActivity.getDialogGroup())
+                    .initView().addToGroup(this@HomeNeedEditActivity.dialogGroup)
                     .show()
             }
         }
@@ -216,8 +216,8 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             .setTitle("保存确认")
             .setMsg(
                 "\n警示：请再次确认录入的留资号码是否正确，一旦录入，不可修改！" +
-                        "\n\n留资号码：  ${getViewModel()!!.getCustomerPhoneResult()?.inputData?.getValue()}" +
-                        "\n客户姓名：  ${getViewModel()!!.getCustomerNameResult()?.inputData?.getValue()}"
+                        "\n\n留资号码：  ${getViewModel()!!.customerPhoneResult?.inputData?.getValue()}" +
+                        "\n客户姓名：  ${getViewModel()!!.customerNameResult?.inputData?.getValue()}"
             )
             .setPositiveButton("确认保存") {
                 nextShowDialog()

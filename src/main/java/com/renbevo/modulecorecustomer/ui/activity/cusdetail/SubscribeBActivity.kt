@@ -39,7 +39,7 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
         // When inputListener is null the helper is left without a listener. The recycler view is
         // held weakly, so the listener does not keep it from being collected.
         viewModel?.inputListener?.run {
-            setRecyclerView(WeakReference(rvSubscription))
+            recyclerView = WeakReference(rvSubscription)
             helper.addScrollTarget(this)
         }
         editHelper = helper

@@ -11,7 +11,7 @@ internal class CachePhoneApplier(
     override fun invoke(phone: String) {
         // Cached phone, visible text and completion flag are all set before the redraw, so the
         // item shows the new number.
-        result.setCachePhone(phone)
+        result.cachePhone = phone
         result.inputData.updateText(phone)
         result.setCompletion(true)
         activity.refreshItem(result)

@@ -11,7 +11,7 @@ internal class ChooseTextApplier(
 ) : (String) -> Unit {
 
     override fun invoke(showText: String) {
-        result.setShowText(showText)
+        result.showText = showText
         activity.refreshItem(result)
         // After the redraw, the save button is notified only when its group's count changed; no
         // save button means no notification.

@@ -14,15 +14,15 @@ internal class ClearWechatBindingAction(
      */
     override fun invoke() {
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
-            ?.getWeChatInputResult()?.setChooseChild(null)
+            ?.getWeChatInputResult()?.chooseChild = null
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
             ?.getWeChatInputResult()?.inputDataWechat?.updateText(null)
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
-            ?.getWeChatInputResult()?.setWechat(null)
+            ?.getWeChatInputResult()?.wechat = null
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
-            ?.getWeChatInputResult()?.setUnBingDingWX(true)
+            ?.getWeChatInputResult()?.unBingDingWX = true
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
-            ?.getWeChatInputResult()?.setCanUnBingDing(false)
+            ?.getWeChatInputResult()?.canUnBingDing = false
         activity.adapter?.notifyDataSetChanged()
         activity.setResult(Activity.RESULT_OK)
     }

@@ -113,7 +113,7 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
         // The new intent replaces the old one, so the "type" extra is read from it; a missing
         // extra gives 0.
         this.intent = intent
-        viewModel!!.setType(this.intent.getIntExtra("type", 0))
+        viewModel!!.type = this.intent.getIntExtra("type", 0)
 
         setCurrentItem(viewModel!!.getPosition())
         clickPosition(choosePosition)

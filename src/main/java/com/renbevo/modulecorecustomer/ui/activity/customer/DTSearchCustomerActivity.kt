@@ -84,7 +84,7 @@ class DTSearchCustomerActivity : RefreshBaseActivity<DTSearchCustomerListViewMod
             // The mode is taken from the view model, so it has to exist by the time initListener
             // runs.
             mode = viewModel!!.tabFlag
-            setMOnItemClickListener(ItemClickListener())
+            mOnItemClickListener = ItemClickListener()
         }
         rvInfo?.adapter = adapter
         ivChooseSearchClose.setOnClickListener {

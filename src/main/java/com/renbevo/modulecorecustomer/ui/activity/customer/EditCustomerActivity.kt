@@ -115,12 +115,12 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
         //右侧按钮文字加粗
-        titleEdit.getTvRight()?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        titleEdit.tvRight?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
         // User types "2" and "4" get the lead-customer title. All other types keep the layout's
         // title.
         if (viewModel?.getCustomerType() == "2" || viewModel?.getCustomerType() == "4") {
-            titleEdit.getTvTitle()?.text = "编辑线索客户"
+            titleEdit.tvTitle?.text = "编辑线索客户"
         }
 
 
@@ -171,7 +171,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // only from the callback of the path taken. A WeChat edit is checked through checkWechat.
         // A non-empty sign value goes through checkRepeat. Anything else is saved through
         // saveCustomer.
-        titleEdit.getRlRight()?.setOnClickListener {
+        titleEdit.rlRight?.setOnClickListener {
             viewModel?.checkAnyTitleValid(viewModel?.displayList) {
                 if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
                     // Both WeChat conditions must hold before the server check. These are a valid
@@ -207,7 +207,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
 
 
-        titleEdit.getRlBack()?.setOnClickListener {
+        titleEdit.rlBack?.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             confirmLeave { finish() }
         }

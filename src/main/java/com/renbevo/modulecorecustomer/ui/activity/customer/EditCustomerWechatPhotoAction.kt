@@ -13,7 +13,7 @@ internal class EditCustomerWechatPhotoAction(
         list.forEach {
             it.isDelete = true
         }
-        (activity.viewModel as DTDynamicAddCustomerViewModel).getWeChatInputResult()?.setChooseChild(list[0])
+        (activity.viewModel as DTDynamicAddCustomerViewModel).getWeChatInputResult()?.chooseChild = list[0]
         // With no adapter, nothing is redrawn.
         activity.wechatPhotoAdapter?.notifyDataSetChanged()
     }

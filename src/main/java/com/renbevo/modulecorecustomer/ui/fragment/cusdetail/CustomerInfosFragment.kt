@@ -126,7 +126,7 @@ class CustomerInfosFragment : ViewPagerChildBaseFragment<DTDynamicAddCustomerVie
         }
         
         BaseDialog.Builder(mActivity).apply {
-            setContentView(view)
+            contentView = view
 
             setDialogOnClickListener(R.id.tvSure, ::onConfirmClick)
             setDialogOnClickListener(R.id.ivDialogUserQrClose, ::onCloseClick)

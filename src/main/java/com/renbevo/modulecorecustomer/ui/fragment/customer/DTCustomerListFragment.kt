@@ -220,7 +220,7 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
         adapter!!.mode = viewModel!!.tabFlag
         // Row taps go to a no-op listener. Detail, join, delete and call use the lambdas passed
         // above.
-        adapter!!.setMOnItemClickListener(EmptyItemClickListener())
+        adapter!!.mOnItemClickListener = EmptyItemClickListener()
 
 
         rvInfo?.adapter = adapter
