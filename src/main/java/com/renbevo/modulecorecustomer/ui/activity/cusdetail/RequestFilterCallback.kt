@@ -25,7 +25,7 @@ class RequestFilterCallback(
                 .toString() != ""
         ) {
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
-                intentionPurpose?.clear()
+                getIntentionPurpose()?.clear()
             }
             (activity.viewModel as NewDtCustomerListModel?)?.getIntentionPurpose()?.addAll(
                 hashMap.getValue("intentionPurpose").toString().split(",")
@@ -37,7 +37,7 @@ class RequestFilterCallback(
                 .toString() != ""
         ) {
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
-                customerMaintain?.clear()
+                getCustomerMaintain()?.clear()
             }
             (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.addAll(
                 hashMap.getValue("customerMaintain")
@@ -50,7 +50,7 @@ class RequestFilterCallback(
                 .toString() != ""
         ) {
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
-                intentionTotalPrice?.clear()
+                getIntentionTotalPrice()?.clear()
             }
             (activity.viewModel as NewDtCustomerListModel?)?.getIntentionTotalPrice()?.addAll(
                 hashMap.getValue("intentionTotalPrice")
@@ -63,7 +63,7 @@ class RequestFilterCallback(
                 .toString() != ""
         ) {
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
-                intentionArea?.clear()
+                getIntentionArea()?.clear()
             }
             (activity.viewModel as NewDtCustomerListModel?)?.getIntentionArea()?.addAll(
                 hashMap.getValue("intentionArea").toString().split(",")
@@ -75,7 +75,7 @@ class RequestFilterCallback(
                 .toString() != ""
         ) {
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
-                intentionHouseType?.clear()
+                getIntentionHouseType()?.clear()
             }
             (activity.viewModel as NewDtCustomerListModel?)?.getIntentionHouseType()?.addAll(
                 hashMap.getValue("intentionHouseType")
@@ -88,7 +88,7 @@ class RequestFilterCallback(
                 .toString() != ""
         ) {
             (activity.viewModel as NewDtCustomerListModel?)?.apply {
-                intentionLevel?.clear()
+                getIntentionLevel()?.clear()
             }
             (activity.viewModel as NewDtCustomerListModel?)?.getIntentionLevel()?.addAll(
                 hashMap.getValue("intentionLevel")
@@ -102,8 +102,8 @@ class RequestFilterCallback(
         // a view model present. Read status changes only with a maintenance filter and at least
         // one read id.
         if (((activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.size ?: 0) > 0
-            && (activity.viewModel!! as NewDtCustomerListModel).readIds.size > 0) {
-            (activity.viewModel as NewDtCustomerListModel?)?.changeCustomerReadStatus(NoOpCallback)
+            && (activity.viewModel!! as NewDtCustomerListModel).getReadIds().size > 0) {
+            (activity.viewModel as NewDtCustomerListModel?)?.changCustomerHasReadStatus(NoOpCallback)
         }
         (activity.viewModel as NewDtCustomerListModel?)?.apply {
             // Raw items are stored after the parameter lists are rebuilt. Tabs refresh and the
