@@ -328,7 +328,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             callback = {
                 adapter?.notifyDataSetChanged()
             }
-            multiPictureCallback = { itemInter, index, type ->
+            setMultiPictureCallback { itemInter, index, type ->
                 when (type) {
                     0 -> {
                         if (index == -1) {
@@ -396,20 +396,20 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     }
                 }
             }
-            booleanCallback = {
+            setBooleanCallback {
                 if (it) {
-                    // The contains check keeps chooseMoreResult from being inserted twice. add(3,
+                    // The contains check keeps getChooseMoreResult() from being inserted twice. add(3,
                     // …) requires at least three items already in selectedList.
-                    if (!(viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(chooseMoreResult as DBaseResult)) {
+                    if (!(viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(getChooseMoreResult() as DBaseResult)) {
                         // The inserted field is marked as not a main input before it goes into the
                         // list.
-                        chooseMoreResult?.inputMain = false
+                        getChooseMoreResult()?.inputMain = false
                         (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().add(3,
-                                chooseMoreResult as DBaseResult)
+                                getChooseMoreResult() as DBaseResult)
                     }
                 } else {
-                    if ((viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(chooseMoreResult as DBaseResult)) {
-                        (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().remove(chooseMoreResult as DBaseResult)
+                    if ((viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(getChooseMoreResult() as DBaseResult)) {
+                        (viewModel as DTDynamicAddCustomerViewModel).getSelectedList().remove(getChooseMoreResult() as DBaseResult)
                     }
                 }
             }

@@ -320,7 +320,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     otherAdapter?.notifyDataSetChanged()
                 }
             }
-            phoneNumCallback = { phoneNumResult ->
+            setPhoneNumCallback { phoneNumResult ->
                 try {
                     val displayContent = phoneNumResult.displayContent
                     // The code is split around a 4-digit gap. With an 11-character value, the
@@ -426,7 +426,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             }
 
 
-            multiPictureCallback = { result: DEditMultiPicturetResult, delete, type: Int ->
+            setMultiPictureCallback { result: DEditMultiPicturetResult, delete, type: Int ->
                 sourceTag = "featurePhoto"
                 when (type) {
                     0 -> {
