@@ -398,7 +398,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             }
             setBooleanCallback {
                 if (it) {
-                    // The contains check keeps getChooseMoreResult() from being inserted twice. add(3,
+                    // The contains check keeps chooseMoreResult from being inserted twice. add(3,
                     // …) requires at least three items already in selectedList.
                     if (!(viewModel as DTDynamicAddCustomerViewModel).getSelectedList().contains(getChooseMoreResult() as DBaseResult)) {
                         // The inserted field is marked as not a main input before it goes into the
