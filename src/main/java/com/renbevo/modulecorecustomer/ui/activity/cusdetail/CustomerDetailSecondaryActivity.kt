@@ -51,7 +51,7 @@ class CustomerDetailSecondaryActivity : ViewPagerBaseActivity<CustomerDetailView
         // The adapter is refreshed after all three pages are added and before the tabs are bound,
         // so the tab strip sees every page.
         vAdapter?.notifyDataSetChanged()
-        tlCustomerTab.viewPager = getViewPagerView(), viewModel!!.tabTitles
+        tlCustomerTab.setViewPager(getViewPagerView(), viewModel!!.tabTitles)
         // The bottom bar depends on the current user's role
         getRole({
             llBottomRight.visibility = View.VISIBLE

@@ -1182,7 +1182,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     CustomerListPreparedCallback(this, child))
         }
         // orgList is shown with no preselected item. A null viewModel throws here.
-        dialog.updateData(viewModel!!.otherBuildings, null).setTitleText("请选择案场").dialogGroup = dialogGroup
+        dialog.updateData(viewModel!!.otherBuildings, null).setTitleText("请选择案场").setDialogGroup(dialogGroup)
                 .show()
     }
 

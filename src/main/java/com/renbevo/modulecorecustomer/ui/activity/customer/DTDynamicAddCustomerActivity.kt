@@ -400,7 +400,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                         // The picker therefore allows the last seven days up to today.
                         minDate.set(Calendar.DAY_OF_MONTH, minDate.get(Calendar.DAY_OF_MONTH) - 7)
                         dialog.setDateRange(minDate, maxDate)
-                        dialog.dialogGroup = this@DTDynamicAddCustomerActivity.dialogGroup).show(
+                        dialog.setDialogGroup(this@DTDynamicAddCustomerActivity.dialogGroup).show()
                         llAddCustomerRoot.requestFocus()
                     }
                     2 -> {
@@ -408,7 +408,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                         val dialog = DTCitySelectDialog(this@DTDynamicAddCustomerActivity).withCityResult(result.result).withProvinceList(viewModel?.cityShowList).withTitle("选择" + result.titleName)
                         dialog.withOnConfirmListener {
                             refreshItem(result)
-                        }.withViewModelProvider(cityViewModelProvider).build().dialogGroup = dialogGroup).show(
+                        }.withViewModelProvider(cityViewModelProvider).build().setDialogGroup(dialogGroup).show()
                     }
                     else -> {
                         //其他选项
@@ -417,7 +417,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                         dialog.setItemClickListener { _, _ ->
                             refreshItem(result)
                         }
-                        dialog.setData(list, result.chooseIndex).dialogGroup = dialogGroup).show(
+                        dialog.setData(list, result.chooseIndex).setDialogGroup(dialogGroup).show()
                         llAddCustomerRoot.requestFocus()
                     }
                 }
@@ -460,7 +460,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                             viewModel?.unbindClue()
                         }
                         .setRightButton("取消") { dialog, _ -> dialog.dismiss() }.applyStyle()
-                        .dialogGroup = dialogGroup).show(
+                        .setDialogGroup(dialogGroup).show()
             }
         }
     }
@@ -654,7 +654,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             }
         }
         // -1 shows the list with no row preselected.
-        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).dialogGroup = dialogGroup).show(
+        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).setDialogGroup(dialogGroup).show()
     }
 
     private fun showWechatPhotoChooser() {
@@ -671,7 +671,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 }
             }
         }
-        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).dialogGroup = dialogGroup).show(
+        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).setDialogGroup(dialogGroup).show()
     }
 
     override fun isRefresh(): Boolean {
