@@ -138,7 +138,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     // Read status is sent only when there are read ids, and the banner hides once
                     // that call completes.
                     if (viewModel!!.getReadIds().size > 0) {
-                        viewModel?.changeCustomerReadStatus {
+                        viewModel?.changCustomerHasReadStatus {
                             findViewById<TextView>(R.id.tvRemindMessage).visibility =
                                 View.GONE
                         }
@@ -330,9 +330,9 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // buildingId comes from the saved "d_build_id" after the list loads, defaulting to ""
             // when nothing is saved. selectCurrentBuilding then matches against that stored
             // choice.
-            viewModel?.getBuildingId() =
-                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
-            viewModel?.selectCurrentBuilding()
+            viewModel?.setBuildingId(
+                SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString())
+            viewModel?.updateSelectedBuilding()
             StringUtls.setTVDrawables(
                 findViewById<TextView>(R.id.tvChangeBuild),
                 if (viewModel!!.getBuildingList().size > 1) R.drawable.clib_sel_tab_down_up else R.color.transparent,
@@ -536,16 +536,16 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 // Tips are reloaded only for an on-record building.
                 107 -> {
                     if (viewModel?.isOnRecord() == true) {
-                        viewModel?.loadCustomerTips { }
+                        viewModel?.loadTips { }
                     }
                 }
 
                 100 -> {
                     // When the building changes elsewhere, re-read the saved id, reselect it, and
                     // reload with cleared filters.
-                    viewModel?.getBuildingId() =
-                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString()
-                    viewModel?.selectCurrentBuilding()
+                    viewModel?.setBuildingId(
+                        SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "d_build_id", "").toString())
+                    viewModel?.updateSelectedBuilding()
                     findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.getBuildingAlias()
 
                     updateBuildingState(
@@ -723,7 +723,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 findViewById<TextView>(R.id.tvDTCustomerListSource)
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                 // 渠道选择
-                viewModel?.loadChannelList {
+                viewModel?.postSelectChannel {
                     val popWindow = SourceChoosPopWindow(mActivity!!) { updateChannelSelection(it) }
                     popWindow.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = false
@@ -735,7 +735,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                             findViewById<TextView>(R.id.tvDTCustomerListSource).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                         }
                     }
-                    // channelList must be non-null once loadChannelList calls back.
+                    // channelList must be non-null once postSelectChannel calls back.
                     popWindow.setData(viewModel?.getChannelList()!!, viewModel?.channelPosition)
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
                 }
@@ -746,7 +746,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = true
                 findViewById<TextView>(R.id.tvDTCustomerListProgress)
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-                viewModel?.loadProgressList {
+                viewModel?.getStatus {
                     // 进度选择
                     val popWindow = SelectorTypePopWindow(mActivity!!) { viewModel?.loadFirst() }
                     popWindow.setOnDismissListener {
@@ -772,7 +772,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 // model is captured so setData gets the same view model even inside the async
                 // callback.
                 viewModel?.let { model ->
-                    viewModel?.loadFilterList {
+                    viewModel?.postSelectAggregationCriteria {
                         val popWindow = CustomerFilterPopWindow(mActivity!!) { viewModel?.loadFirst() }
                         popWindow.setOnDismissListener {
                             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
