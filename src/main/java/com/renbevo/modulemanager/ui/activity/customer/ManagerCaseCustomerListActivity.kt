@@ -330,7 +330,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setSelected(true)
             findViewById<TextView>(R.id.tvDTCustomerListProgress)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-            viewModel?.loadStatusOptions {
+            viewModel?.getStatus {
                 val window = SelectorTypePopWindow(mActivity!!, ProductTypeSelectCallback(this))
                 window.setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListProgress)
@@ -343,7 +343,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                             .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                     }
                 }
-                window.updateSelection(viewModel?.statusType)
+                window.updateSelection(viewModel?.productTypeBaseResult)
                     .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress))
             }
         }
@@ -356,7 +356,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
-                viewModel?.loadStandingBook {
+                viewModel?.postStandingBookGet {
                     val window = MoreFilterPopWindow(mActivity!!, EditFilterCallback(this))
                     window.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
@@ -376,7 +376,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setSelected(true)
             findViewById<TextView>(R.id.tvDTCustomerListSort)
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-            viewModel?.updateOverdueCustomerBtn {
+            viewModel?.isHideOverdueCustomerBtn {
                 ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
                     .setData(viewModel?.sortList, viewModel?.sortType)
                     .setOnDismissCallback {
@@ -535,7 +535,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 Handler(Looper.getMainLooper()).postDelayed({
                     var index: Int? = null
                     if (StringUtls.isNotEmpty(msg.jsonString)) {
-                        viewModel?.loadSingleCaseCustomer(msg.jsonString!!) { result ->
+                        viewModel?.getRefreshSingleCaseCustomer(msg.jsonString!!) { result ->
                             if (result != null) {
                                 viewModel?.customerList?.forEachIndexed { position, item ->
                                     if (item.userCustomerId == result.userCustomerId) {
@@ -561,7 +561,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                         // refreshed in place. With a counselor selected, jsonString is compared
                         // directly with userCustomerId and the matching row is dropped.
                         if (StringUtls.isEmpty(viewModel?.counselorId)) {
-                            viewModel?.loadSingleCaseCustomer(msg.jsonString!!) { result ->
+                            viewModel?.getRefreshSingleCaseCustomer(msg.jsonString!!) { result ->
                                 if (result != null) {
                                     viewModel?.customerList?.forEachIndexed { position, item ->
                                         if (item.userCustomerId == result.userCustomerId) {
@@ -603,7 +603,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
      */
     private fun updateTipView() {
         if (isFilterEmpty()) {
-            viewModel?.clueCustomerTopResult?.customerMaintain?.let { maintainList ->
+            viewModel?.clueCustomerTop?.customerMaintain?.let { maintainList ->
                 for (item in maintainList) {
                     if (item.number > 0) {
                         findViewById<RelativeLayout>(R.id.rlTip).visibility = View.VISIBLE
