@@ -110,7 +110,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             viewModel?.createDateEnd = null
             viewModel?.selectDateType = null
             viewModel?.userCustomerIds?.clear()
-            viewModel?.status = null
+            viewModel?.tipType = null
             updateDateFilterText()
         }
 
@@ -225,7 +225,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                     // Tapping the tip narrows the list to that entry's status and userCustomerIds.
                     // Pull-to-refresh clears both again.
                     rlTip.setOnClickListener {
-                        viewModel?.status = that.status
+                        viewModel?.tipType = that.status
                         viewModel?.userCustomerIds = that.userCustomerIds
                         reloadList()
                     }
@@ -261,7 +261,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     var position: Int? = null
                     if (StringUtls.isNotEmpty(msg.jsonString)) {
-                        viewModel?.loadCustomerDetail(msg.jsonString!!) { result ->
+                        viewModel?.refreshSingleCaseCustomer(msg.jsonString!!) { result ->
                             if (result != null) {
                                 viewModel?.customerListResults?.forEachIndexed { index, item ->
                                     if (item.userCustomerId == result.userCustomerId) {
@@ -284,8 +284,8 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     var position: Int? = null
                     if (StringUtls.isNotEmpty(msg.jsonString)) {
-                        if (StringUtls.isEmpty(viewModel?.searchKeyword)) {
-                            viewModel?.loadCustomerDetail(msg.jsonString!!) { result ->
+                        if (StringUtls.isEmpty(viewModel?.nameOrPhone)) {
+                            viewModel?.refreshSingleCaseCustomer(msg.jsonString!!) { result ->
                                 if (result != null) {
                                     viewModel?.customerListResults?.forEachIndexed { index, item ->
                                         if (item.userCustomerId == result.userCustomerId) {
@@ -466,7 +466,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         tvAllocate.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // Passes the current keyword and listType 1 to the distribution screen.
-            DistributeCluesActivity.start(mActivity!!, viewModel?.searchKeyword, listType)
+            DistributeCluesActivity.start(mActivity!!, viewModel?.nameOrPhone, listType)
         }
 
         tvAllType.setOnClickListener {
