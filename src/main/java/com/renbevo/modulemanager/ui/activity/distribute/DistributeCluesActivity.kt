@@ -73,13 +73,13 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress).visibility = View.GONE
         initDatePop()
         // The adapter calls back on every row toggle so the selected count label stays current.
-        adapter = ChooseCustomerAdapter(getViewModel()?.clueList) {
+        adapter = ChooseCustomerAdapter(viewModel?.clueList) {
             updateSelectedCountText()
         }
         getRvInfo()?.adapter = adapter
         findViewById<RecyclerView>(R.id.rvCounselor).layoutManager =
             CenterLayoutManager(mActivity, RecyclerView.VERTICAL, false)
-        counselorAdapter = CounselorTabAdapter(mActivity!!, getViewModel()?.counselors) { position, item ->
+        counselorAdapter = CounselorTabAdapter(mActivity!!, viewModel?.counselors) { position, item ->
             findViewById<RecyclerView>(R.id.rvCounselor)?.let {
                 // The counselor list is scrolled to the tapped position with a fresh
                 // RecyclerView.State.
@@ -90,15 +90,15 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             selectMode = false
             // selectedUserId scopes the list to this counselor. adviserIndex is what the page
             // callback uses to re-highlight the counselor and scroll to it.
-            getViewModel()?.selectedUserId = item.userId
-            getViewModel()?.adviserIndex = position
-            getViewModel()?.loadFirst()
+            viewModel?.selectedUserId = item.userId
+            viewModel?.adviserIndex = position
+            viewModel?.loadFirst()
             counselorAdapter?.selectedPosition = position
         }
         findViewById<RecyclerView>(R.id.rvCounselor).adapter = counselorAdapter
         requestData()
         onRefreshNext = {
-            getViewModel()?.apply {
+            viewModel?.apply {
                 // A pull-to-refresh clears these fields before loading. The first-contact and
                 // last-follow-up ranges, channels, sort and counselor are not reset here.
                 assignmentType = null
@@ -113,15 +113,15 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
     }
 
     private fun requestData() {
-        getViewModel()?.getClueDistributionCount {
+        viewModel?.getClueDistributionCount {
             // The tab row is shown only after the count request reports clue data. Until then it
             // keeps its layout visibility.
-            findViewById<LinearLayout>(R.id.rlTab).visibility = if (getViewModel()?.hasClueData == true) View.VISIBLE else View.GONE
+            findViewById<LinearLayout>(R.id.rlTab).visibility = if (viewModel?.hasClueData == true) View.VISIBLE else View.GONE
         }
         // The tabs are styled from the current privacy value before the first load, so a null
         // privacy shows the privacy-number tab.
-        updateTabStyle(getViewModel()?.privacy)
-        getViewModel()?.loadFirst()
+        updateTabStyle(viewModel?.privacy)
+        viewModel?.loadFirst()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -213,7 +213,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             // Switching tabs restyles the tabs first, sets privacy, leaves all-mode and reloads
             // from counselor position 0.
             updateTabStyle(2)
-            getViewModel()?.privacy = 2
+            viewModel?.privacy = 2
             selectMode = false
             reloadData()
         }
@@ -221,7 +221,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         findViewById<RelativeLayout>(R.id.rlPrivacyNum).setOnClickListener { view: View? ->
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             updateTabStyle(1)
-            getViewModel()?.privacy = 1
+            viewModel?.privacy = 1
             selectMode = false
             reloadData()
         }
@@ -233,7 +233,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             toggleSelectMode()
             // Only privacy 1 is passed on as type 1. Privacy 2 or null is sent as 0.
             var privacy = 0
-            if (getViewModel()?.privacy == 1) {
+            if (viewModel?.privacy == 1) {
                 privacy = 1
             }
 
@@ -241,14 +241,14 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 // In all-mode the count is the model's totalCount for every matching clue, not the
                 // rows that are ticked. With zero matches the mode stays on and only the toast is
                 // shown.
-                val count = getViewModel()!!.totalCount
+                val count = viewModel!!.totalCount
                 if (count > 0) {
                     //被分配人数量
                     SingleChooseConsultant.get().operationType = 1
                     SingleChooseConsultant.get().total = count
                     SingleChooseConsultant.get().jsonString =
-                        Gson().toJson(getViewModel()?.buildClueRequest(1, 20)?.apply {
-                            userId = getViewModel()?.selectedUserId
+                        Gson().toJson(viewModel?.buildClueRequest(1, 20)?.apply {
+                            userId = viewModel?.selectedUserId
                         })
                     // 需要分配的
                     showConfirmDialog {
@@ -272,7 +272,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         findViewById<TextView>(R.id.tvRemindTip).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // The tip explains "私客" on the clue tab (privacy 2) and "承接人" on any other value.
-            if (getViewModel()?.privacy == 2) {
+            if (viewModel?.privacy == 2) {
                 showClueDialog()
             } else {
                 showPrivacyCustomerDialog()
@@ -286,18 +286,18 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         findViewById<TextView>(R.id.tvNextStep).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             var privacy = 0
-            if (getViewModel()?.privacy == 1) {
+            if (viewModel?.privacy == 1) {
                 privacy = 1
             }
             if (selectMode) {
-                val count = getViewModel()!!.totalCount
+                val count = viewModel!!.totalCount
                 if (count > 0) {
                     //被分配人数量
                     SingleChooseConsultant.get().operationType = 1
                     SingleChooseConsultant.get().total = count
                     SingleChooseConsultant.get().jsonString =
-                        Gson().toJson(getViewModel()?.buildClueRequest(1, 20)?.apply {
-                            userId = getViewModel()?.selectedUserId
+                        Gson().toJson(viewModel?.buildClueRequest(1, 20)?.apply {
+                            userId = viewModel?.selectedUserId
                         })
                     // 需要分配的
                     showConfirmDialog {
@@ -317,7 +317,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 // ticking 2 rows sends two ids and a total of 2.
                 SingleChooseConsultant.get().operationType = 0
                 val ids = ArrayList<Int>()
-                getViewModel()?.clueList?.forEach {
+                viewModel?.clueList?.forEach {
                     if (it.isSelected) {
                         ids.add(StringUtls.stringToInt(it.userCustomerId))
                     }
@@ -349,7 +349,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             var cnt = 0
             var displayName = ""//第一个选中的名称
             var valName = false
-            getViewModel()?.channelList?.forEach {
+            viewModel?.channelList?.forEach {
                 if (it.isSelected()) {
                     channelList.add(it.getDisplayCode())
                     cnt++
@@ -376,7 +376,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 )
             }
         }
-        getViewModel()?.channelSources = channelList
+        viewModel?.channelSources = channelList
         reloadData()
     }
 
@@ -392,7 +392,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 it.selectMode = selectMode
                 it.notifyDataSetChanged()
             }
-            getViewModel()?.let {
+            viewModel?.let {
                 val index = it.adviserIndex
                 findViewById<RecyclerView>(R.id.rvCounselor)?.let { rv ->
                     rv.layoutManager?.smoothScrollToPosition(rv, RecyclerView.State(), index)
@@ -418,12 +418,12 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             datePopWindow?.showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListDate))
             // The picker is filled with the last chosen range after it is shown, using searchText
             // and extraKeyword.
-            datePopWindow?.setDateRange(getViewModel()?.searchText, getViewModel()?.extraKeyword)
+            datePopWindow?.setDateRange(viewModel?.searchText, viewModel?.extraKeyword)
         })
         datePopWindow?.setOnDismissListener { findViewById<TextView>(R.id.tvDTCustomerListDate).isSelected = false
             // A blank searchText means no date filter, so the label goes back to the default
             // colour on dismiss.
-            if (getViewModel()?.searchText.isNullOrBlank()) {
+            if (viewModel?.searchText.isNullOrBlank()) {
                 findViewById<TextView>(R.id.tvDTCustomerListDate).setTextColor(
                     ContextCompat.getColor(
                         mActivity!!,
@@ -450,7 +450,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     R.color.clib_color_4A6DDB
                 )
             )
-            getViewModel()?.loadChannelList {
+            viewModel?.postSelectChannel {
                 val sourcePop = SourceChoosPopWindow(mActivity!!, ApplySelectionCallback(this))
                 sourcePop.setOnDismissListener {
                     // On dismiss the label goes back to the default colour, and turns blue again
@@ -475,9 +475,9 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                         }
                     }
                 }
-                // The loadChannelList callback must leave channelList non-null, because it is
+                // The postSelectChannel callback must leave channelList non-null, because it is
                 // force-unwrapped here.
-                sourcePop.setData(getViewModel()?.channelList!!, getViewModel()?.channelType)
+                sourcePop.bind(viewModel?.channelList!!, viewModel?.defaultSortType)
                     .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
             }
         }
@@ -488,8 +488,8 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).setTextColor(
                 ContextCompat.getColor(mActivity!!, com.renbevo.modulecorecustomer.R.color.clib_color_4A6DDB)
             )
-            getViewModel()?.let { model ->
-                getViewModel()?.loadCriteriaList {
+            viewModel?.let { model ->
+                viewModel?.postStandingBookGet {
                     // Confirming the filter popup applies the criteria and reloads. Dismissing it only updates the
                     // label text.
                     val filterPop = CustomerFilterPopWindow(mActivity!!, RequestFiltersCallback(this@DistributeCluesActivity))
@@ -519,7 +519,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             val sortPop = ListSelectBuildPopWindow<SortResult>(
                 mActivity!!,
             ) { integer, _ ->
-                getViewModel()?.sortType = integer
+                viewModel?.sortType = integer
                 reloadData()
             }
             sortPop.updateData(
@@ -528,10 +528,10 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     SortResult().apply { sortCode = "0";sortName="根据线索创建时间排序"},
                     SortResult().apply { sortCode = "0";sortName="根据最近跟进时间排序"},
                     SortResult().apply { sortCode = "0";sortName="根据线索推送时间排序"}
-                ), getViewModel()?.sortType
+                ), viewModel?.sortType
             ).setOnDismissCallback {
                 findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = false
-                if (getViewModel()?.sortType == 0) {
+                if (viewModel?.sortType == 0) {
                     findViewById<TextView>(R.id.tvDTCustomerListSort).setTextColor(
                         ContextCompat.getColor(
                             mActivity!!,
@@ -553,7 +553,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         selectMode = !selectMode
         // Row selections are cleared in both directions, so rows ticked by hand never carry over
         // into all-mode or back out of it.
-        getViewModel()?.clueList?.forEach { it.isSelected = false }
+        viewModel?.clueList?.forEach { it.isSelected = false }
         adapter?.selectMode = selectMode
         adapter?.notifyDataSetChanged()
         updateSelectedCountText()
@@ -564,13 +564,13 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         // All-mode shows totalCount for every matching clue. Otherwise it counts the ticked rows
         // in the loaded list, and a null list shows 0.
         if (selectMode) {
-            val selected = getViewModel()?.clueList?.filter { it.isSelected }
+            val selected = viewModel?.clueList?.filter { it.isSelected }
             findViewById<TextView>(R.id.tvChooseCustomerCount).text =
                 "已选" + StringUtls.getFitString(
-                    getViewModel()?.totalCount.toString()
+                    viewModel?.totalCount.toString()
                 ) + "个客户"
         } else {
-            val selected = getViewModel()?.clueList?.filter { it.isSelected }
+            val selected = viewModel?.clueList?.filter { it.isSelected }
             findViewById<TextView>(R.id.tvChooseCustomerCount).text = "已选" + (selected?.size ?: 0) + "个客户"
         }
     }
@@ -632,14 +632,14 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         // Every filter, tab or search reload sets adviserIndex back to 0. After loading, the page
         // callback highlights and scrolls to counselor position 0. selectedUserId is left
         // unchanged.
-        getViewModel()?.adviserIndex = 0
-        getViewModel()?.loadFirst()
+        viewModel?.adviserIndex = 0
+        viewModel?.loadFirst()
     }
 
     private fun refreshEmptyView() {
         // A null clueList compares as not empty, so the list stays visible and the empty view
         // stays hidden.
-        val empty = getViewModel()?.clueList?.size == 0
+        val empty = viewModel?.clueList?.size == 0
         if (empty) {
             getRvInfo()?.visibility = View.GONE
             getNoDataRoot()?.visibility = View.VISIBLE
@@ -657,34 +657,34 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                 // kind of range is ever set. Type 0 is the create date, 1 the first contact and 2
                 // the last follow-up.
                 0 -> {
-                    getViewModel()?.createDateStart=dateStart
-                    getViewModel()?.createDateEnd=dateEnd
-                    getViewModel()?.firstContactStartDate=null
-                    getViewModel()?.firstContactEndDate=null
-                    getViewModel()?.lastFollowUpStartTime=null
-                    getViewModel()?.lastFollowUpEndTime=null
+                    viewModel?.createDateStart=dateStart
+                    viewModel?.createDateEnd=dateEnd
+                    viewModel?.firstContactStartDate=null
+                    viewModel?.firstContactEndDate=null
+                    viewModel?.lastFollowUpStartTime=null
+                    viewModel?.lastFollowUpEndTime=null
                 }
                 1-> {
-                    getViewModel()?.createDateStart=null
-                    getViewModel()?.createDateEnd=null
-                    getViewModel()?.firstContactStartDate=dateStart
-                    getViewModel()?.firstContactEndDate=dateEnd
-                    getViewModel()?.lastFollowUpStartTime=null
-                    getViewModel()?.lastFollowUpEndTime=null
+                    viewModel?.createDateStart=null
+                    viewModel?.createDateEnd=null
+                    viewModel?.firstContactStartDate=dateStart
+                    viewModel?.firstContactEndDate=dateEnd
+                    viewModel?.lastFollowUpStartTime=null
+                    viewModel?.lastFollowUpEndTime=null
                 }
                 2-> {
-                    getViewModel()?.createDateStart=null
-                    getViewModel()?.createDateEnd=null
-                    getViewModel()?.firstContactStartDate=null
-                    getViewModel()?.firstContactEndDate=null
-                    getViewModel()?.lastFollowUpStartTime=dateStart
-                    getViewModel()?.lastFollowUpEndTime=dateEnd
+                    viewModel?.createDateStart=null
+                    viewModel?.createDateEnd=null
+                    viewModel?.firstContactStartDate=null
+                    viewModel?.firstContactEndDate=null
+                    viewModel?.lastFollowUpStartTime=dateStart
+                    viewModel?.lastFollowUpEndTime=dateEnd
                 }
             }
             // searchText and extraKeyword keep the raw start and end. They refill the picker when
             // it opens again and decide the label colour when it is dismissed.
-            getViewModel()?.searchText=dateStart
-            getViewModel()?.extraKeyword=dateEnd
+            viewModel?.searchText=dateStart
+            viewModel?.extraKeyword=dateEnd
             val view = findViewById<TextView>(R.id.tvDTCustomerListDate)
             // An empty start resets the label to "日期" in the default colour. The list is still
             // reloaded with whatever ranges the callback set above.
@@ -698,11 +698,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                     view.text = dateStart
                     view.setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                     when (visitTimeType) {
-                        0 -> getViewModel()?.createDateEnd = dateStart
-                        1 -> getViewModel()?.firstContactEndDate = dateStart
-                        2-> getViewModel()?.lastFollowUpEndTime = dateStart
+                        0 -> viewModel?.createDateEnd = dateStart
+                        1 -> viewModel?.firstContactEndDate = dateStart
+                        2-> viewModel?.lastFollowUpEndTime = dateStart
                     }
-                    getViewModel()?.extraKeyword =dateStart
+                    viewModel?.extraKeyword =dateStart
                 } else {
                     // Two dates show the day count from DateUtils.betweenDays. For example, a
                     // value of 7 shows "已选7天".
@@ -765,11 +765,11 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
     }
 
     fun searchCustomers(keyword: String?) {
-        getViewModel()?.searchByKeyword(keyword)
+        viewModel?.searchByNameOrPhone(keyword)
     }
 
     fun searchConsultants(adviserKeyword: String?) {
-        getViewModel()?.searchByAdviserKeyword(adviserKeyword)
+        viewModel?.searchByAdviserKeyword(adviserKeyword)
     }
 
     @SuppressLint("SetTextI18n")
@@ -779,7 +779,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         var fistValsName = ""
         // Every chooseResults entry is cast to DEditChooseMoreResult and DEditInterface, so any
         // other type throws ClassCastException here.
-        getViewModel()?.chooseResults?.forEach {
+        viewModel?.chooseResults?.forEach {
             val result = (it as DEditChooseMoreResult)
             val v = (it as DEditInterface).getDisplayCode()
             val displayCodes = v
