@@ -11,7 +11,7 @@ class SearchRunnable(private val fragment: ManagerOrderListRightFragment, privat
         try {
             // only search when the input has not changed during the delay
             if (fragment.searchConsultantText.equals(text)) {
-                fragment.getViewModel()?.searchConsultant(text)
+                fragment.getViewModel()?.onAdviserKeywordChanged(text)
             }
         } catch (e: Exception) {
             LogUtil.e("etChooseSearchInput", "etChooseSearchInput.postDelayed e=$e")

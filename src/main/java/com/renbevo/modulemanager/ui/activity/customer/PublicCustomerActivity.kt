@@ -114,7 +114,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                     etSearchConsultantInput.postDelayed({
                         try {
                             if (searchKeyword == str) {
-                                viewModel?.consultantName = str
+                                viewModel?.adviserKeyword = str
                                 viewModel?.loadFirst()
                             }
                         } catch (e: java.lang.Exception) {
@@ -430,8 +430,8 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                         R.color.color_text_important
                     )
                 )
-                // After dismiss the highlight stays only while sourceList() is non-empty.
-                if (viewModel?.sourceList()?.isNotEmpty() == true)
+                // After dismiss the highlight stays only while channelSource is non-empty.
+                if (viewModel?.channelSource?.isNotEmpty() == true)
                     tvDTCustomerListSource.setTextColor(
                         ContextCompat.getColor(
                             mActivity!!,
