@@ -87,19 +87,19 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
         photoEntity = PhotoInterListenerEntity().initCrop(false).initCompression(true)
         // A marketingType that matches none of the three enum types leaves the header image and
         // the date picker untouched.
-        if (viewModel?.marketingType == MarketingTypeEnum.霸屏神器.type) {
+        if (viewModel?.marketingListCheckType == MarketingTypeEnum.霸屏神器.type) {
             GlideUtils.load(
                 null, findViewById<ImageView>(R.id.clOrgDivisionTitle),
                 R.mipmap.ranking_baping
             )
             findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).refreshData(false)
-        } else if (viewModel?.marketingType == MarketingTypeEnum.文章分享.type) {
+        } else if (viewModel?.marketingListCheckType == MarketingTypeEnum.文章分享.type) {
             GlideUtils.load(
                 null, findViewById<ImageView>(R.id.clOrgDivisionTitle),
                 R.mipmap.ranking_article
             )
             findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).refreshData(true)
-        } else if (viewModel?.marketingType == MarketingTypeEnum.海报分享.type) {
+        } else if (viewModel?.marketingListCheckType == MarketingTypeEnum.海报分享.type) {
             GlideUtils.load(
                 null, findViewById<ImageView>(R.id.clOrgDivisionTitle),
                 R.mipmap.rankging_poster
@@ -108,7 +108,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
         }
         // An unmatched rankingScope leaves the title text and button visibility as the layout
         // defines them.
-        when (viewModel?.rankingScope) {
+        when (viewModel?.rankingType) {
             "posterShare" -> {
                 findViewById<TextView>(R.id.tvGoToCompany).visibility = View.GONE
                 findViewById<TextView>(R.id.tvOrgMarketListType).text = "案场排名"
@@ -153,10 +153,10 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
         super.initListener()
         //点击查看排名/查看本案排名
         findViewById<TextView>(R.id.tvGoToCompany).setOnClickListener {
-            viewModel?.marketingType?.let { type ->
+            viewModel?.marketingListCheckType?.let { type ->
                 RoutePaths.openRankingBranchCompanyActivity(
                     type,
-                    if (viewModel?.rankingScope == "country") "company" else "posterShare"
+                    if (viewModel?.rankingType == "country") "company" else "posterShare"
                 )
             }
         }
@@ -178,7 +178,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
                     if (data is BaPingRankingResultItem) {
                         // The share card follows three steps in order: load the details, fill the
                         // card once its background loads, then take a delayed screenshot.
-                        viewModel?.getArticleDetails(data.articleId) {
+                        viewModel?.loadArticleDetails(data.articleId) {
                             loadShareCardData(it) {
                                 showCardDelayed(it)
                             }
@@ -214,10 +214,10 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
                 }
             }
         }
-        adapter?.type = viewModel?.marketingType
+        adapter?.type = viewModel?.marketingListCheckType
         // type and filterKey are taken from the view model each time the list is rebuilt, so the
         // adapter follows the current type and scope.
-        adapter?.filterKey = viewModel?.rankingScope
+        adapter?.filterKey = viewModel?.rankingType
         findViewById<RecyclerView>(R.id.rvOrgMarketList).adapter = adapter
         findViewById<RecyclerView>(R.id.rvOrgMarketList).layoutManager = LinearLayoutManager(this)
             .apply {
@@ -454,15 +454,15 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
         // The year is read from the device clock at the time of the call.
         val year = Calendar.getInstance().get(Calendar.YEAR)
         //设置年第一次默认值
-        if (viewModel?.selectMonth != null) {
-            if (viewModel?.selectMonth == findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).LAST_YEAR.toString()) {
+        if (viewModel?.month != null) {
+            if (viewModel?.month == findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).LAST_YEAR.toString()) {
                 findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).setMonthSelect(
-                    viewModel?.selectMonth
+                    viewModel?.month
                 )
                 viewModel?.year = (year - 1).toString()
             } else {
                 findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).setMonthSelect(
-                    viewModel?.selectMonth
+                    viewModel?.month
                 )
                 viewModel?.year = year.toString()
             }
