@@ -163,9 +163,9 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
 
         planAdapter = EsCreatePlanAdapter(viewModel?.planViews) { index, item ->
             loginUesr?.let { user ->
-                viewModel?.deletePlan(item.recommendationId, user.userId) {
+                viewModel?.deleteProgramme2(item.recommendationId, user.userId) {
                     // The deleted plan is assumed to be at this index in the first group of
-                    // planViews. The local list and houseTypeIds change only after deletePlan
+                    // planViews. The local list and houseTypeIds change only after deleteProgramme2
                     // reports success.
                     viewModel?.planViews?.get(0)?.list?.removeAt(index)
                     viewModel?.houseTypeIds?.remove(item.houseTypeId)
@@ -218,7 +218,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
     private fun selectBuildingId() {
         // The building info must load first so the title has a building name, and only then is the
         // report created.
-        viewModel?.getBuildingInfo(viewModel?.buildingId) {
+        viewModel?.getByBuildingIds(viewModel?.buildingId) {
             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
             buildingAdapter?.notifyDataSetChanged()
             viewModel?.createReport2 {
@@ -301,12 +301,12 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
             if (StringUtls.isEmpty(viewModel?.reportId)) {
                 showErrorDialog()
             } else {
-                // Both events are sent before saveReport, whether or not the save succeeds.
+                // Both events are sent before createArticleIds2, whether or not the save succeeds.
                 sendCreateReport(startTime)
                 sendReport()
                 // This flag is taken now and passed to setShareContent once the save finishes.
                 val customer = permissionType == "1"
-                viewModel?.saveReport {
+                viewModel?.createArticleIds2 {
                     EventBusUtils.getInstance().post(EventBusMsg(201))
                     viewModel?.setShareContent(viewModel?.reportId, customer)
                 }
@@ -321,7 +321,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 } else {
                     sendCreateReport(startTime)
                     sendReport()
-                    viewModel?.saveReport {
+                    viewModel?.createArticleIds2 {
                         EventBusUtils.getInstance().post(EventBusMsg(201))
                         viewModel?.setShareContent(viewModel?.reportId)
                     }
