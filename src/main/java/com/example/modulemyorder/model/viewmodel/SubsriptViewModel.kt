@@ -437,6 +437,13 @@ class SubsriptViewModel : MyOrderViewModel() {
 
 
 
+    /**
+     * 是否列表改变（与加载完成时记录的 lastListHash 比较）
+     */
+    fun isListChanged(): Boolean {
+        return lastListHash != computeListHash()
+    }
+
     fun computeListHash():String{
         // The hash reflects only what each item's toString() includes.
         return "发起认购list="+MD5(editList.toString())

@@ -341,7 +341,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                 rvSubscript,
                 dp2pxAuto(56f)
             ).apply {
-                viewModel?.getFocusInputListener()?.let {
+                viewModel?.inputListener?.let {
                     callBack = it
                 }
             }
