@@ -118,7 +118,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
         val request =
                 RoomsRequest(filterList.isSizeNotZero()?.get(filterIndex)?.buildingUnits?.isSizeNotZero()?.get(buildingUnitIndex)?.buildingId,
                         filterList.isSizeNotZero()?.get(filterIndex)?.buildingUnits?.isSizeNotZero()?.get(buildingUnitIndex)?.unitS?.isSizeNotZero()?.get(unitIndex)?.unitId)
-        httpRequest((getApiStores() as ApiStoreMyOrder).getRoomByBuildingId(request.getRequest()),
+        httpRequest((getApiStores() as ApiStoreMyOrder).getRoomByBuildingId(request.let { getRequest(it) }),
             {
                 floorList.clear()
                 // Only the first unit's floors are grouped and shown.

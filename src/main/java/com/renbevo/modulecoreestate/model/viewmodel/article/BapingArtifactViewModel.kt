@@ -168,7 +168,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                     myshelfQuote = "1"
                 }
             }
-        }.getRequest()), { result: ArticleListResult? ->
+        }.let { getRequest(it) }), { result: ArticleListResult? ->
             if (pageIndex == 1) {
                 baPingList.clear()
             }
@@ -193,7 +193,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                 buildingId = this@BapingArtifactViewModel.buildingId
                 taskType = arrayOf
                 userId = this@BapingArtifactViewModel.userId
-            }.getRequest()), { result: HomeTaskLabelResult? ->
+            }.let { getRequest(it) }), { result: HomeTaskLabelResult? ->
                 next(result)
             }, {}, {}, HomeTaskLabelResult::class.java)
         }
@@ -407,7 +407,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
             userId = this@BapingArtifactViewModel.userId
             this.sendType = sendType
             this.articleId = articleId
-        }.getRequest()), { _: String? -> }, { next() }, {}, String::class.java)
+        }.let { getRequest(it) }), { _: String? -> }, { next() }, {}, String::class.java)
     }
 
     /**

@@ -114,7 +114,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
                 request.myshelfQuote = "1"
             }
         }
-        apiStores.getBuildingPoster(request.getRequest()).httpRequest({
+        apiStores.getBuildingPoster(request.let { getRequest(it) }).httpRequest({
             // Page 1 is a refresh, so it replaces the list instead of appending to it.
             if (page == 1) {
                 posterList.clear()
@@ -138,7 +138,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
     private fun getTaskLeader(buildingId: String?, next: (TaskLeaderResult?) -> Unit) {
         val request = TaskLeaderRequest()
         request.buildingId = buildingId
-        apiStores.getTaskLeader(request.getRequest()).httpRequest({
+        apiStores.getTaskLeader(request.let { getRequest(it) }).httpRequest({
             next(it)
         }, {}, {}, TaskLeaderResult::class.java, isLoadingFirst)
     }

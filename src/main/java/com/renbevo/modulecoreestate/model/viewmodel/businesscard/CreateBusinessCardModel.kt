@@ -40,7 +40,7 @@ class CreateBusinessCardModel : BaseObservableViewModel() {
         httpRequest(
             apiStores.getAIPortrait(BusinessCardRequest().apply {
                 housesId = buildingId
-            }.getRequest()),
+            }.let { getRequest(it) }),
             {
                 // Both lists are cleared first so repeated calls never pile up. A null result
                 // leaves both empty. An empty result leaves only the blank entry on display.
@@ -74,7 +74,7 @@ class CreateBusinessCardModel : BaseObservableViewModel() {
         httpRequest(
             apiStores.getAIPortraitQueue(BusinessCardRequest().apply {
                 housesId = buildingId
-            }.getRequest()), next, {
+            }.let { getRequest(it) }), next, {
 
             }, {}, PhotoQueueResult::class.java, false
         )
@@ -101,7 +101,7 @@ class CreateBusinessCardModel : BaseObservableViewModel() {
                     // Unless changed, uploads are sent as LIFE_PHOTO.
                     type = uploadType.type
                     imageUrlArr = mImageUrlArr
-                }.getRequest()
+                }.let { getRequest(it) }
             ),
             next, { error() }, {}, UploadPhotoResult::class.java, true
         )

@@ -37,7 +37,7 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
                         // page shows.
                         delFlag = true
                         housesId = buildingId
-                    }.getRequest()
+                    }.let { getRequest(it) }
                 ).httpRequest(
                     {
                         // Page 1 replaces the list and later pages append to it, so a refresh

@@ -54,7 +54,7 @@ class EsAddPlanViewModel : BaseObservableViewModel() {
      */
     fun createProgramme2(request: CreateProgrammeRequest, next: () -> Unit) {
         getApiStores()
-            .createProgramme(request.getRequest())
+            .createProgramme(request.let { getRequest(it) })
             .httpRequest(
                 { next() },
                 {},

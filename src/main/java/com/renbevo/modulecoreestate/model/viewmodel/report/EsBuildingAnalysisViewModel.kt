@@ -41,7 +41,7 @@ class EsBuildingAnalysisViewModel : BaseObservableViewModel() {
                         analysisTypes,
                         pageIndex.toString(),
                         pageSize.toString()
-                    ).getRequest()
+                    ).let { getRequest(it) }
                 ).httpRequest(
                     {
                         // The first page replaces the results and later pages append; isPage()
