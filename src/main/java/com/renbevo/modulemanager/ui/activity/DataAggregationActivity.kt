@@ -106,7 +106,7 @@ class DataAggregationActivity : BaseActivity<DataSummaryModel>(){
             // loading happen in its callback. Throws if viewModel is null.
             if(viewModel!!.startTime.isNullOrEmpty()){
                 // 尚未选择过自定义时间段，先弹出日期选择
-                datePopup?.create(
+                datePopup?.setSelectedDates(
                     viewModel?.startTime, viewModel?.endTime
                 )?.show()
                 return@setOnClickListener
@@ -119,7 +119,7 @@ class DataAggregationActivity : BaseActivity<DataSummaryModel>(){
         }
 
         tvChooseDateModify.setOnClickListener {
-            datePopup?.create(
+            datePopup?.setSelectedDates(
                 viewModel?.startTime, viewModel?.endTime
             )?.show()
         }

@@ -184,7 +184,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         // The role id is read from the saved value "role_id", not from the logged-in user.
         caseCustomerListRequest.roleId = this.getSaveValue("role_id")
         caseCustomerListRequest.userId = counselorId
-        caseCustomerListRequest.setType("2")
+        caseCustomerListRequest.type = "2"
         caseCustomerListRequest.adminRole = "1"
         caseCustomerListRequest.tipType = tipType
         // Null and 0 both mean no sort. In either case the server receives null, never 0.
@@ -599,7 +599,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         caseCustomerListRequest.userCustomerIds = refreshUserCustomerIds
         caseCustomerListRequest.roleId = getSaveValue("role_id")
         caseCustomerListRequest.userId = counselorId
-        caseCustomerListRequest.setType("2")
+        caseCustomerListRequest.type = "2"
         caseCustomerListRequest.adminRole = "1"
         httpRequest(
             apiStores.appClueList(
@@ -755,7 +755,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         } else {
             caseCustomerListRequest.sortType = null
         }
-        caseCustomerListRequest.setType("2")
+        caseCustomerListRequest.type = "2"
         caseCustomerListRequest.adminRole = "1"
         caseCustomerListRequest.tipType = tipType
 

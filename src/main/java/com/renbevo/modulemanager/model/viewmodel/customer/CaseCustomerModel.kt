@@ -202,7 +202,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
         request.userId = counselorId
         request.userCustomerIds = orderIds
         request.visitType = "2"
-        request.setType("1")
+        request.type = "1"
         request.adminRole = "1"
         request.tipType = tipType
 
@@ -463,7 +463,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
         } else {
             request.sortType = sortType
         }
-        request.setType("1")
+        request.type = "1"
         request.adminRole = "1"
         request.tipType = tipType
         httpRequest(apiStores.customerNums(getRequest(request)), {
@@ -504,7 +504,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
         request.roleId = getSaveValue("role_id")
         request.userId = counselorId
         request.userCustomerIds = singleCustomerIds
-        request.setType("1")
+        request.type = "1"
         request.adminRole = "1"
 
         httpRequest(apiStores.appClueList(getRequest(request)), {

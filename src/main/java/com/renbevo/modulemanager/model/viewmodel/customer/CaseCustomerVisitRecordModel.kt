@@ -84,7 +84,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         request.adviserKeyword = adviserKeyword
         request.visitCounselorId = visitCounselorIds
 
-        request.setType("2")
+        request.type = "2"
 
         request.clueVisit = clueVisit
 
@@ -219,7 +219,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         request.nameOrPhone = nameOrPhone
         request.adviserKeyword = adviserKeyword
 
-        request.setType("2")
+        request.type = "2"
 
 
         httpRequest(
@@ -297,7 +297,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         // Filters by this one customer id instead of dates, channels or keywords, so the current
         // search filters do not hide the refreshed record.
         request.userCustomerIds = customerIds
-        request.setType("2")
+        request.type = "2"
         request.clueVisit = clueVisit
 
 

@@ -237,7 +237,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
         } else {
             request.sortType = null
         }
-        request.setType("2")
+        request.type = "2"
         request.adminRole = "1"
         request.privacy = privacy
 

@@ -284,7 +284,7 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
             // exists, the tap reapplies it without the dialog, and tvChooseDateModify is the way
             // to change it.
             if (startDate.isNullOrEmpty()) {
-                datePicker?.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())?.show()
+                datePicker?.setSelectedDates(viewModel?.getStartTime(), viewModel?.getEndTime())?.show()
             } else {
                 viewModel?.setStartTime(startDate)
                 viewModel?.setEndTime(endDate)
@@ -297,7 +297,7 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            datePicker?.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())?.show()
+            datePicker?.setSelectedDates(viewModel?.getStartTime(), viewModel?.getEndTime())?.show()
 
         }
 

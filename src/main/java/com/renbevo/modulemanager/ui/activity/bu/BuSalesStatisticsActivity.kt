@@ -404,7 +404,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
         // when nothing has been picked yet, seeded with the current range. Use the modify button
         // to choose a different range.
         if (startDate.isNullOrEmpty()) {
-            datePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         } else {
             viewModel?.startTime = startDate
             viewModel?.endTime = endDate
@@ -415,7 +415,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
 
     private fun onModifyDateClick(view: View) {
         if (!Utils.isFastDoubleClick()) return
-        datePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+        datePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
     }
 
     private fun onAttentionClick(view: View) {

@@ -48,7 +48,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
         val dialog = filterPopup
         if (dialog != null) {
             // The picker opens preset to the range currently applied in the view model.
-            val display = dialog.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())
+            val display = dialog.setSelectedDates(viewModel?.getStartTime(), viewModel?.getEndTime())
             if (display != null) {
                 display.show()
             }
@@ -62,7 +62,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
         // it.
         if (startDate == null || startDate.isNullOrEmpty()) {
             if (dialog != null) {
-                val display = dialog.createDialog(viewModel?.getStartTime(), viewModel?.getEndTime())
+                val display = dialog.setSelectedDates(viewModel?.getStartTime(), viewModel?.getEndTime())
                 if (display != null) {
                     display.show()
                 }

@@ -259,7 +259,7 @@ class CompanySalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>
 
         this.tvDefine.setOnClickListener { v: View ->
             if (startDate.isNullOrEmpty()) {
-                datePopWindow?.createDialog(
+                datePopWindow?.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime
                 )
@@ -275,7 +275,7 @@ class CompanySalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>
 
         this.tvChooseDateModify.setOnClickListener { v: View ->
             if (Utils.isFastDoubleClick()) {
-                datePopWindow?.createDialog(
+                datePopWindow?.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime
                 )
