@@ -301,9 +301,9 @@ class BapingArtifactAndSendPosterActivity : ViewPagerBaseActivity<BapingArtifact
         clGoToRankingActivity.setOnClickListener {
             //跳转到排行榜中
             if (isWebSelected) {
-                RoutePaths.goToRankingActivity(MarketingTypeEnum.海报分享.type)
+                RoutePaths.openMarketingRanking(MarketingTypeEnum.海报分享.type)
             } else {
-                RoutePaths.goToRankingActivity(MarketingTypeEnum.霸屏神器.type)
+                RoutePaths.openMarketingRanking(MarketingTypeEnum.霸屏神器.type)
             }
         }
     }

@@ -154,7 +154,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
         //点击查看排名/查看本案排名
         findViewById<TextView>(R.id.tvGoToCompany).setOnClickListener {
             viewModel?.marketingListCheckType?.let { type ->
-                RoutePaths.openRankingBranchCompanyActivity(
+                RoutePaths.openMarketingRankingByType(
                     type,
                     if (viewModel?.rankingType == "country") "company" else "posterShare"
                 )
