@@ -27,12 +27,12 @@ import com.lorlatra.commonlibrary.model.result.img.PhotoResult
 import com.lorlatra.commonlibrary.model.result.web.WebLinkJsResult
 import com.lorlatra.commonlibrary.model.viewmodel.web.WebLinkViewModel
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.edit.EditHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.base.BaseFragment
-import com.renbevo.module_base_component.router.PageRouter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -56,7 +56,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
         }
-        dialog.setItemClickListener { position, item ->
+        dialog.itemClickListener = { position, item ->
             if (position == 0) {
                 // 拍照
                 PermissionHelper.requestPermissionsWithForwarding(
@@ -80,7 +80,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
             }
         }
         dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
     var jsResult: WebLinkJsResult? = null
@@ -185,7 +185,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
         jsResult = WebLinkJsResult()
         jsResult!!.jumpNext = { router ->
             if (router.pageType == "page_user_card") {
-                PageRouter.openAIBusinessCard(this.mActivity!!, 273)
+                RoutePaths.openAIBusinessCard(this.mActivity!!, 273)
             }
         }
 
@@ -310,7 +310,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
     override fun initListener() {
         super.initListener()
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(false)
-        EditHelper.bindParent(view?.findViewById<View>(R.id.flWebLinkParent))
+        SoftKeyboardAdjuster.create(view?.findViewById<View>(R.id.flWebLinkParent))
         val webView = initWebView()
         if (webView != null) {
             requireView().findViewById<FrameLayout>(R.id.flWebLinkParent).addView(
@@ -395,7 +395,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
             .setContent("服务器连接异常，请稍后重试。")
             .setRightButton("确定") {}
             .applyStyle()
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
         dialog.show()
     }
 

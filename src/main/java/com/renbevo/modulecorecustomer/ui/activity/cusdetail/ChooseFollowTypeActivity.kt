@@ -6,8 +6,8 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.utils.DisplayUtils
-import com.lorlatra.commonlibrary.utils.IntentUtils
+import com.lorlatra.commonlibrary.utils.DensityUtils
+import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.view.GridSpaceItemDecoration
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -49,33 +49,33 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                                         // launch but leaves the screen open.
                                         return@loadVisitRecords
                                     }
-                                    FollowContent2Activity.Launcher.start(
+                                    FollowContentActivity.start(
                                             this,
                                             2,
                                             it?.type,
-                                            viewModel!!.customerId(),
-                                            viewModel!!.userCustomerId(),
-                                            viewModel!!.phone())
+                                            viewModel!!.customerId,
+                                            viewModel!!.userCustomerId,
+                                            viewModel!!.phone)
                                 }
                             }
                         } else {
                             // A visit owned by the same building and user counts as this
                             // customer's own, so the follow-up may go ahead; any other owner gets
                             // the dialog.
-                            if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
+                            if (res.buildingId == viewModel!!.buildingId && res.userId == viewModel!!.userId) {
                                 viewModel!!.loadInviteRecords {
                                     viewModel!!.loadVisitRecords {
                                         if (viewModel!!.inviteRecords().isNotEmpty() || viewModel!!.visitRecords().isNotEmpty()) {
                                             Toast.makeText(this, "当前客户存在邀约到访未完成", Toast.LENGTH_SHORT).show()
                                             return@loadVisitRecords
                                         }
-                                        FollowContent2Activity.Launcher.start(
+                                        FollowContentActivity.start(
                                                 this,
                                                 2,
                                                 it?.type,
-                                                viewModel!!.customerId(),
-                                                viewModel!!.userCustomerId(),
-                                                viewModel!!.phone())
+                                                viewModel!!.customerId,
+                                                viewModel!!.userCustomerId,
+                                                viewModel!!.phone)
                                     }
                                 }
                             } else {
@@ -88,22 +88,22 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                 7 -> {
                     viewModel!!.checkCome { res ->
                         if (res == null) {
-                            FollowContent2Activity.Launcher.start(
+                            FollowContentActivity.start(
                                     this,
                                     2,
                                     it?.type,
-                                    viewModel!!.customerId(),
-                                    viewModel!!.userCustomerId(),
-                                    viewModel!!.phone())
+                                    viewModel!!.customerId,
+                                    viewModel!!.userCustomerId,
+                                    viewModel!!.phone)
                         } else {
-                            if (res.buildingId == viewModel!!.buildingId() && res.userId == viewModel!!.userId()) {
-                                FollowContent2Activity.Launcher.start(
+                            if (res.buildingId == viewModel!!.buildingId && res.userId == viewModel!!.userId) {
+                                FollowContentActivity.start(
                                         this,
                                         2,
                                         it?.type,
-                                        viewModel!!.customerId(),
-                                        viewModel!!.userCustomerId(),
-                                        viewModel!!.phone())
+                                        viewModel!!.customerId,
+                                        viewModel!!.userCustomerId,
+                                        viewModel!!.phone)
                             } else {
                                 showArchivedDialog(res)
                             }
@@ -113,13 +113,13 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
                 }
                 else -> {
                     // 其他
-                    FollowContent2Activity.Launcher.start(
+                    FollowContentActivity.start(
                             this,
                             2,
                             it?.type,
-                            viewModel!!.customerId(),
-                            viewModel!!.userCustomerId(),
-                            viewModel!!.phone())
+                            viewModel!!.customerId,
+                            viewModel!!.userCustomerId,
+                            viewModel!!.phone)
                 }
             }
 
@@ -127,8 +127,8 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
         // The span count of 3 must match the one given to the item decoration below.
         rvFollowType.layoutManager = GridLayoutManager(this, 3)
         // Spacing of 4dp and 5dp, converted to pixels for the current screen density.
-        val px2dp = DisplayUtils.dp2px(this, 4f)
-        val px2dp1 = DisplayUtils.dp2px(this, 5f)
+        val px2dp = DensityUtils.dp2px(this, 4f)
+        val px2dp1 = DensityUtils.dp2px(this, 5f)
         rvFollowType.addItemDecoration(GridSpaceItemDecoration(px2dp, px2dp1, 3))
         rvFollowType.adapter = adapter
     }
@@ -156,7 +156,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
          * Started for a result so the caller can tell when a follow-up was saved.
          */
         fun launch(context: Context, requestCode: Int, customerId: String?, userCustomerId: String?, status: String?, phone: String?) {
-            IntentUtils.startActivityForResult(context, ChooseFollowTypeActivity::class.java, requestCode, "customerId" to customerId,
+            ActivityStarter.startActivityForResult(context, ChooseFollowTypeActivity::class.java, requestCode, "customerId" to customerId,
                     "user_customerId" to userCustomerId,
                     "status" to status,
                     "phone" to phone)

@@ -54,7 +54,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
                 CustomerShowStatusEnum.CurrentConsultant.type -> {
                     // Only a customer of the current consultant opens the detail page directly.
                     // Every other status goes through a dialog first.
-                    CustomerDetailsActivity.start(this@HandSiginCustomerListActivity, 1, it.customerId, it.userCustomerId, null, 1, true, null, customerStatus)
+                    CustomerDetailsActivity.startCustomerDetails(this@HandSiginCustomerListActivity, 1, it.customerId, it.userCustomerId, null, 1, true, null, customerStatus)
                 }
 
                 CustomerShowStatusEnum.OtherConsultant.type -> {
@@ -97,7 +97,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
                                             val phone = if (result?.customerPhone != null) result.customerPhone
                                             else result?.consultantPhone
                                             showCustomerSignDialog(phone, 2, {
-                                                RoutePaths.MarketControlManagerDetail(result?.customerId, result?.userCustomerId,"1")
+                                                RoutePaths.openCustomerDetailsByType(result?.customerId, result?.userCustomerId,"1")
                                             }
 
                                             )

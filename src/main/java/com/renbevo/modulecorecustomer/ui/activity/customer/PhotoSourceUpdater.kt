@@ -13,12 +13,12 @@ internal class PhotoSourceUpdater(
     // untouched.
     when (activity.photoSource) {
       "channelSource" -> {
-        val linkContentResult = (activity.viewModel as DTDynamicAddCustomerViewModel).linkContentResult
+        val linkContentResult = (activity.viewModel as DTDynamicAddCustomerViewModel).getLinkContentResult()
         // A null result or image list skips the add; the refresh still runs whenever the result
         // exists.
         linkContentResult?.imageList?.addAll(list as Collection<ImageItem>)
-        (activity.viewModel as DTDynamicAddCustomerViewModel).linkContentResult?.let {
-          DTDynamicAddCustomerActivity.refreshItem(activity, it)
+        (activity.viewModel as DTDynamicAddCustomerViewModel).getLinkContentResult()?.let {
+          activity.refreshItem(it)
         }
       }
       "featurePhoto" -> {
@@ -26,7 +26,7 @@ internal class PhotoSourceUpdater(
           (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult
         buildingPhotoResult?.selList?.addAll(list as Collection<ImageItem>)
         (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.let {
-          DTDynamicAddCustomerActivity.refreshItem(activity, it)
+          activity.refreshItem(it)
         }
       }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
-import com.lorlatra.commonlibrary.utils.edit.EditHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.SpannableStringUtils
 import com.renbevo.module_base_component.utils.StringUtls
@@ -41,7 +41,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         super.initInfo()
 
         // Sets up editing behaviour on the root layout before the lists are built.
-        EditHelper.setupRootView(findViewById<RelativeLayout>(R.id.clSettingTarget))
+        SoftKeyboardAdjuster.create(findViewById<RelativeLayout>(R.id.clSettingTarget))
 
         findViewById<RecyclerView>(R.id.rvCaseTarget).layoutManager =
             LinearLayoutManager(getMActivity(), RecyclerView.VERTICAL, false)
@@ -246,9 +246,9 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         when (type) {
             // Kind 0 passes count items, 1 passes money items, and any other kind passes area
             // items.
-            0 -> consultantAdapter?.u1(vm?.getCountItems())
-            1 -> consultantAdapter?.u1(vm?.getMoneyItems())
-            else -> consultantAdapter?.u1(vm?.getAreaItems())
+            0 -> consultantAdapter?.setNewData(vm?.getCountItems())
+            1 -> consultantAdapter?.setNewData(vm?.getMoneyItems())
+            else -> consultantAdapter?.setNewData(vm?.getAreaItems())
         }
         // Only setting type 3 gets the 认购 labels; every other type, including 1, 2 and 5, gets the
         // 签约 labels here, overwriting what updateTitleAndTip set.

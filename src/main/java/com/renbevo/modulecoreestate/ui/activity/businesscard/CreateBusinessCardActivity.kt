@@ -32,9 +32,9 @@ import com.lorlatra.commonlibrary.model.request.AICardActionLogRequest
 import com.lorlatra.commonlibrary.model.request.Content
 import com.lorlatra.commonlibrary.model.result.img.ClibUploadAICardImagesResult
 import com.lorlatra.commonlibrary.model.result.img.PhotoResult
-import com.lorlatra.commonlibrary.utils.PermissionUtils
+import com.lorlatra.commonlibrary.utils.PermissionHelper
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
-import com.lorlatra.commonlibrary.view.dialog.BottomSelectDialog
+import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
 import com.renbevo.module_base_component.commom.loading.LoadingDialog
@@ -153,12 +153,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     }
 
     private fun initBannerPager() {
-        bannerPager!!.D(2)
-            .N(8)
-            .v { createPortraitHolder(this@CreateBusinessCardActivity) }
-            .E(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))
-            .H(resources.getDimensionPixelOffset(R.dimen.dp3), resources.getDimensionPixelOffset(R.dimen.dp3))
-            .T(object : ViewPager.OnPageChangeListener {
+        bannerPager!!.setIndicatorSlideMode(2)
+            .setIndicatorVisibility(8)
+            .setHolderCreator { createPortraitHolder(this@CreateBusinessCardActivity) }
+            .setIndicatorSliderColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))
+            .setIndicatorSliderWidth(resources.getDimensionPixelOffset(R.dimen.dp3), resources.getDimensionPixelOffset(R.dimen.dp3))
+            .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, popsyRatio: Float, popsySize: Int) {}
                 // Mirrors the banner selection onto the thumbnail strip with the same
                 // portraitId-then-uploadId matching; the strip scrolls to 0 when nothing matches.
@@ -189,12 +189,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 }
                 override fun onPageScrollStateChanged(state: Int) {}
             })
-            .u(false)
-            .t(false)
-            .V(resources.getDimensionPixelOffset(R.dimen.dp22))
-            .Y(resources.getDimensionPixelOffset(R.dimen.dp16))
-            .W(8)
-            .e(viewModel!!.fetchedPortraits)
+            .setCanLoop(false)
+            .setAutoPlay(false)
+            .setPageMargin(resources.getDimensionPixelOffset(R.dimen.dp22))
+            .setRevealWidth(resources.getDimensionPixelOffset(R.dimen.dp16))
+            .setPageStyle(8)
+            .create(viewModel!!.fetchedPortraits)
     }
 
     override fun initListener() {
@@ -298,7 +298,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 ivPreView.visibility = View.GONE
                 rlSmallImageList.visibility = View.VISIBLE
                 rlBottomRoot.alpha = 1.0f
-                bannerPager?.e(viewModel!!.fetchedPortraits)
+                bannerPager?.create(viewModel!!.fetchedPortraits)
             } else {
                 banner_view.visibility = View.GONE
                 tvTip.visibility = View.GONE
@@ -320,7 +320,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
         val list = viewModel?.fetchedPortraits ?: return
         if (list.size > 0) {
             list[0].queue = result
-            bannerPager?.e(viewModel?.fetchedPortraits)
+            bannerPager?.create(viewModel?.fetchedPortraits)
             bannerPager?.setCurrentItem(currentIndex)
         }
     }
@@ -443,8 +443,8 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
      * is emptied so each dialog starts fresh.
      */
     private fun showChoosePhotoDialog() {
-        val dialog = BottomSelectDialog<PhotoResult>(this)
-        dialog.setItemClickListener { position, _ ->
+        val dialog = SelectListDialog<PhotoResult>(this)
+        dialog.itemClickListener = { position, _ ->
             if (position == 0) {
                 // 上传职业照
                 viewModel?.uploadType = UploadAICardType.JOB_PHOTO
@@ -460,7 +460,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                     it.addAICardActionLog(request)
                 }
 
-                PermissionUtils.requestPermissions(this@CreateBusinessCardActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                PermissionHelper.requestPermissionsFromActivity(this@CreateBusinessCardActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (it) {
                         photoListener?.choosePhoto(this@CreateBusinessCardActivity, 1)
                     }
@@ -483,12 +483,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 showUploadDialog()
             }
         }
-        dialog.setDataList(
+        dialog.setData(
             arrayListOf(
                 PhotoResult("已有职业照，去上传"),
                 PhotoResult("暂无职业照，使用AI生成")
             ), -1
-        ).bindDialogGroup(dialogGroup)
+        ).bindObservable(dialogGroup)
             .show()
     }
 
