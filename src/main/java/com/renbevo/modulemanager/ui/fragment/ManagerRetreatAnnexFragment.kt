@@ -41,26 +41,26 @@ class ManagerRetreatAnnexFragment : ViewPagerChildBaseFragment<BackSuggestModel>
     }
 
     fun initData() {
-        imageAdapter = ImageUploadAdapter(mActivity, viewModel?.images, false, 30)
+        imageAdapter = ImageUploadAdapter(mActivity, viewModel?.selList, false, 30)
         rvSuggestPicture.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         rvSuggestPicture.adapter = imageAdapter
         // Default listener; it is reassigned on every initData call, so a listener set through
         // setInputListener is replaced on the next refresh.
         inputListener = {
-            viewModel?.suggest = it
+            viewModel?.setBackSuggest(it)
             imageAdapter!!.notifyDataSetChanged()
         }
         imageAdapter!!.setListener(object : ImageUploadAdapter.ImageUploadActionListener {
             override fun onItemClick(view: View?, position: Int) {
                 // A null or empty image list leaves the click with no effect.
-                if (viewModel?.images != null && viewModel?.images!!.size > 0) {
-                    viewModel?.images?.forEach {
+                if (viewModel?.selList != null && viewModel?.selList!!.size > 0) {
+                    viewModel?.selList?.forEach {
                         // Every image, not only the clicked one, gets its path overwritten with
                         // its url before the whole list and the clicked position go to the
                         // preview.
                         it.path = it.url
                     }
-                    photoEntity?.showReviewDel(mActivity, viewModel?.images!!, position)
+                    photoEntity?.showReviewDel(mActivity, viewModel?.selList!!, position)
                 }
             }
 

@@ -60,10 +60,10 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
         findViewById<EditText>(R.id.esEditCustomerSearch).setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND ||
                 event != null && KeyEvent.KEYCODE_ENTER == event.keyCode) {
-                // Search, send or Enter hides the keyboard, passes the text to search(), and only
+                // Search, send or Enter hides the keyboard, stores the text as customerNameOrPhone, and only
                 // then reloads from the first page.
                 KeyBoardUtil.hideKeyboard(findViewById<EditText>(R.id.esEditCustomerSearch))
-                viewModel?.search(findViewById<EditText>(R.id.esEditCustomerSearch).text.toString())
+                viewModel?.customerNameOrPhone = findViewById<EditText>(R.id.esEditCustomerSearch).text.toString()
                 viewModel?.loadFirst()
             }
             // Returns true for every action, so the editor's default handling never runs.
