@@ -120,7 +120,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                     unit = "元"
                     requestkey = "universalMoney"
                     isInputMain = true
-                    filters = *arrayOf(StringUtls.createNum2Filter(), StringUtls.createSizeFilter(14))
+                    filters = arrayOf(StringUtls.createNum2Filter(), StringUtls.createSizeFilter(14))
                     textChangedNext = this@EnterPayMentModel.textChangedNext
                     isThousands = true
                     // The user's input is capped at the same remaining amount that the other
@@ -156,7 +156,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                     title = "计划调整原因"
                     requestkey = "remark"
                     isInputMain = true
-                    filters = *arrayOf(StringUtls.createSizeFilter(300))
+                    filters = arrayOf(StringUtls.createSizeFilter(300))
                 })
             }
             "3" -> {
@@ -184,7 +184,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                     title = "计划调整原因"
                     requestkey = "remark"
                     isInputMain = true
-                    filters = *arrayOf(StringUtls.createSizeFilter(300))
+                    filters = arrayOf(StringUtls.createSizeFilter(300))
                 })
             }
         }

@@ -100,7 +100,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
 
     private fun onYesterdayClick() {
         viewModel?.setStartTime(DateUtils.getYesterdays()[0])
-        viewModel?.setEndTime(DateUtils.getYesterdays()[1];)
+        viewModel?.setEndTime(DateUtils.getYesterdays()[1]);
         viewModel?.setDateType("YESTERDAY")
         updateDateFilterUi()
     }
