@@ -24,6 +24,7 @@ import com.renbevo.modulecoreestate.adapter.BaPingBuildingNameAdapter
 import com.renbevo.modulecoreestate.model.request.BaPingBuildingEventRequest
 import com.renbevo.modulecoreestate.model.viewmodel.manager.ManagerBaPingArtifactViewModel
 import com.renbevo.modulecoreestate.ui.activity.bapingsearch.BaPingSearchBuildingActivity
+import com.renbevo.modulecoreestate.ui.fragment.home.buildingposter.ManagerBuildingPosterFragment
 import kotlinx.android.synthetic.main.fragment_manager_baping_artifact.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -206,7 +207,7 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
 
     override fun initListener() {
         super.initListener()
-        rvInfo?.addOnScrollListener(ScrollListener());
+        rvInfo?.addOnScrollListener(ManagerBuildingPosterFragment.ScrollListener())
         // 日期选择
         datePopup = DatePickerPopup(mActivity!!) { _, startDate, endDate ->
             if (startDate == null) return@DatePickerPopup

@@ -20,6 +20,7 @@ import com.renbevo.modulecoreestate.adapter.BaPingBuildingNameAdapter
 import com.renbevo.modulecoreestate.model.request.BaPingBuildingEventRequest
 import com.renbevo.modulecoreestate.model.viewmodel.manager.ManagerBaPingArtifactViewModel
 import com.renbevo.modulecoreestate.ui.activity.bapingsearch.BaPingSearchBuildingActivity
+import com.renbevo.modulecoreestate.ui.fragment.home.buildingposter.ManagerBuildingPosterFragment
 import kotlinx.android.synthetic.main.fragment_manager_baping_artifact.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -110,7 +111,7 @@ class ManagerBapingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
         // The second callback hides the loading dialog only while this page is visible to the
         // user, matching the dialog shown in pageNext. mActivity!! throws if the fragment is not
         // attached.
-        artifactAdapter = BaPingArtifactAdapter(mActivity!!, viewModel?.posterList, { item, pos, viewType ->
+        artifactAdapter = BaPingArtifactAdapter(mActivity!!, viewModel?.posterList, { item ->
 
         }, {
             if (userVisibleHint) {
@@ -134,7 +135,7 @@ class ManagerBapingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
 
     override fun initListener() {
         super.initListener()
-        rvInfo?.addOnScrollListener(ArtifactScrollListener())
+        rvInfo?.addOnScrollListener(ManagerBuildingPosterFragment.ScrollListener())
         // A selection with a null startTime is ignored. A null endTime means a single day, and the
         // label then shows only the start date.
         datePopup = DatePickerPopup(mActivity!!) { year, startTime, endTime ->
