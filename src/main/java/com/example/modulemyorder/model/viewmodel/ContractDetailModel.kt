@@ -90,7 +90,7 @@ class ContractDetailModel : MyOrderViewModel() {
                     StringUtls.createSizeFilter(14)
                 )
             )
-            channelCost.setThousands(true)
+            channelCost.isThousands = true
 
             channelCost.inputData.chooseInputListener = chooseInputListener
             channelCost.inputData.setInputValue(StringUtls.matcherFormatMoney(orderDetails?.channelCostValue))
@@ -163,7 +163,7 @@ class ContractDetailModel : MyOrderViewModel() {
             }
         }
         getPersonalInfo(this@ContractDetailModel) {
-            userId = it?.getUserId()
+            userId = it?.userId
             // A buildingId passed in the bundle takes precedence. The one from personal info is
             // used only when no non-empty value was given.
             if (StringUtls.isEmpty(buildingId)) {

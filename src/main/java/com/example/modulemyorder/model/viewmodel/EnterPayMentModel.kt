@@ -59,7 +59,7 @@ class EnterPayMentModel : MyOrderViewModel() {
         jumpFromOptions?.add(1)
         jumpFromOptions?.add(2)
         getPersonalInfo(this) {
-            counselorId = it?.getUserId()
+            counselorId = it?.userId
             housesId = it?.getBuildingId()
         }
         // A field changes only when its key is present, so missing keys keep the current values
@@ -85,7 +85,7 @@ class EnterPayMentModel : MyOrderViewModel() {
             // Copies the lambda held at this moment, not a live link to the property.
             chooseNext = this@EnterPayMentModel.chooseNext
             choseType = 5
-            isInputMain = true
+            inputMain = true
         }
     }
 
@@ -119,7 +119,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                     title = "本次回款金额"
                     unit = "元"
                     requestkey = "universalMoney"
-                    isInputMain = true
+                    inputMain = true
                     filters = arrayOf(StringUtls.createNum2Filter(), StringUtls.createSizeFilter(14))
                     textChangedNext = this@EnterPayMentModel.textChangedNext
                     isThousands = true
@@ -150,12 +150,12 @@ class EnterPayMentModel : MyOrderViewModel() {
                     choseType = 2
                     requestkey = "universalTime"
                     chooseNext = this@EnterPayMentModel.chooseNext
-                    isInputMain = true
+                    inputMain = true
                 })
                 editItems.add(SuscriptMultiLineEditTextResult().apply {
                     title = "计划调整原因"
                     requestkey = "remark"
-                    isInputMain = true
+                    inputMain = true
                     filters = arrayOf(StringUtls.createSizeFilter(300))
                 })
             }
@@ -178,12 +178,12 @@ class EnterPayMentModel : MyOrderViewModel() {
                     choseType = 2
                     requestkey = "universalTime"
                     chooseNext = this@EnterPayMentModel.chooseNext
-                    isInputMain = true
+                    inputMain = true
                 })
                 editItems.add(SuscriptMultiLineEditTextResult().apply {
                     title = "计划调整原因"
                     requestkey = "remark"
-                    isInputMain = true
+                    inputMain = true
                     filters = arrayOf(StringUtls.createSizeFilter(300))
                 })
             }

@@ -169,13 +169,13 @@ class InitContractViewModel : MyOrderViewModel() {
             }
             bean.showStr = facePrice
             bean.unit = "元/m²"
-            bean.setThousands(true)
+            bean.isThousands = true
             editList.add(bean)
         }
         SuscriptShowTextDetailResult().let { bean ->
             bean.title = "认购单价"
             bean.requestkey = "price"
-            bean.setThousands(true)
+            bean.isThousands = true
             var price: String? = null;
             if (orderDetails != null) {
                 price = StringUtls.matcherFormatMoney(orderDetails?.price)
@@ -189,7 +189,7 @@ class InitContractViewModel : MyOrderViewModel() {
         }
         SuscriptShowTextDetailResult().let { bean ->
             bean.title = "认购总价"
-            bean.setThousands(true)
+            bean.isThousands = true
             bean.requestkey = "sumPrice"
             LogUtil.e("BBB", "sumPrice " + orderDetails?.sumPrice)
             var sumPrice: String? = null;
@@ -215,7 +215,7 @@ class InitContractViewModel : MyOrderViewModel() {
             // addCertificateNext must be set before initList(); assigning them later does not
             // reach existing rows.
             bean.textChangedNext = textChangedNext
-            bean.setThousands(true)
+            bean.isThousands = true
             bean.clickNext = clickNext
             bean.inputData.attachTarget(inputListener)
             editList.add(bean)
@@ -225,7 +225,7 @@ class InitContractViewModel : MyOrderViewModel() {
             bean.unit = "元/m²"
             bean.inputMain = true
             bean.requestkey = "unitPrice"
-            bean.setThousands(true)
+            bean.isThousands = true
             bean.filters = arrayOf(StringUtls.createSizeFilter(16 - 2))
             bean.inputData.setText(StringUtls.matcherFormatMoney(orderDetails?.unitPrice))
             bean.inputData.attachTarget(inputListener)

@@ -98,7 +98,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         item.setTitle("本次回款金额")
         item.unit = "元"
         item.requestkey = "pendingPaymentMoney"
-        item.setThousands(true)
+        item.isThousands = true
         // The amount shown comes from repaymentDetail, so load the detail before these items.
         item.showStr = StringUtls.matcherFormatMoney(StringUtls.stringToDouble(repaymentDetail?.repaymentAmount)).toString()
         // 回款金额
@@ -163,7 +163,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // A buildingId from the bundle wins. The profile value is used only when it is empty.
         getPersonalInfo { p ->
-            userId = p?.getUserId()
+            userId = p?.userId
             if (StringUtls.isEmpty(buildingId)) {
                 buildingId = p?.getBuildingId()
             }

@@ -96,7 +96,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
                     this.inputMain = true
                     // Limited to 14 characters, shown with thousands separators.
                     this.filters = arrayOf<InputFilter>(StringUtls.createSizeFilter(14))
-                    this.thousands = true
+                    this.isThousands = true
                     this.inputData.attach(chooseListener)
                     this.inputData.content = StringUtls.matcherFormatMoney(orderDetails?.channelCostValue)
                 }

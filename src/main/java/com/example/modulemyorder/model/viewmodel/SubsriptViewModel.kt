@@ -170,7 +170,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 totalResult.filters = arrayOf(StringUtls.createSizeFilter(14))
                 totalResult.inputMain = true
                 totalResult.requestkey = "sumPrice"
-                totalResult.thousands = true
+                totalResult.isThousands = true
                 totalResult.clickNext = clickNext
                 totalResult.inputData.inputStr = StringUtls.matcherFormatMoney(orderDetails?.sumPrice)
                 totalResult.inputData.attachTarget(inputListener)
@@ -184,7 +184,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 priceResult.filters = arrayOf(StringUtls.createSizeFilter(14))
                 priceResult.inputMain = true
                 priceResult.requestkey = "price"
-                priceResult.thousands = true
+                priceResult.isThousands = true
                 priceResult.inputData.inputStr = StringUtls.matcherFormatMoney(orderDetails?.price)
                 priceResult.inputData.attachTarget(inputListener)
                 editList.add(priceResult)
@@ -197,7 +197,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 moneyResult.filters = arrayOf(StringUtls.createSizeFilter(14))
                 moneyResult.inputMain = true
                 moneyResult.requestkey = "deposit"
-                moneyResult.thousands = true
+                moneyResult.isThousands = true
                 moneyResult.inputData.attachTarget(inputListener)
                 moneyResult.inputData.inputStr = StringUtls.matcherFormatMoney(orderDetails?.deposit)
 

@@ -87,7 +87,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
         super.setBundle(bundle)
         getPersonalInfo { it ->
             houseId = it?.getBuildingId()
-            userId = it?.getUserId()
+            userId = it?.userId
         }
 
         bundle?.run {

@@ -134,7 +134,7 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         // Filters are rebuilt before the personal info arrives; user and scope fields are filled
         // only inside this callback.
         getPersonalInfo(this) {
-            userId = it?.getUserId()
+            userId = it?.userId
             workNo = it?.getWorkNo()
             // Permission type "3" scopes data to the company and its organization tree; any other
             // type scopes it to the user's building.
@@ -306,7 +306,7 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         result.title = title
         result.inputHintName = inputHintName
         result.limitSize = limitSize
-        result.isInputMain = isInputMain
+        result.inputMain = isInputMain
         result.requestkey = requestKey
         // Passed options are copied into the result's own list; null adds nothing.
         selList?.let {

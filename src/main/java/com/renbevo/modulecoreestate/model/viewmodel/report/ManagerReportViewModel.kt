@@ -202,7 +202,7 @@ class ManagerReportViewModel : BaseObservableViewModel() {
             it.title = title
             it.inputHintName = hintName
             it.limitSize = limitSize
-            it.isInputMain = inputMain
+            it.inputMain = inputMain
             it.requestkey = requestKey
             // A null list leaves selList as created, so the caller can add options afterwards.
             if (list != null) {

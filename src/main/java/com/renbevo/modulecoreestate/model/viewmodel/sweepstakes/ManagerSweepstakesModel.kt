@@ -48,7 +48,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
         result.title = title
         result.inputHintName = inputHintName
         result.limitSize = limitSize
-        result.isInputMain = inputMain
+        result.inputMain = inputMain
         result.requestkey = requestKey
         // A null list leaves selList as DEditChooseMoreResult creates it.
         if (list != null) {

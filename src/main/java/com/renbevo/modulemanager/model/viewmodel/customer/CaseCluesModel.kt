@@ -873,7 +873,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         // If this callback runs before the bundle is read, a "buildingId" key in the bundle
         // overrides the building from personal info.
         getPersonalInfo(this) {
-            personalUserId = it?.getUserId()
+            personalUserId = it?.userId
             this.buildingId = it?.getBuildingId()
             this.cityCode = it?.getCityCode()
         }

@@ -273,7 +273,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
         result.title = title
         result.inputHintName = inputHintName
         result.limitSize = limitSize
-        result.isInputMain = isInputMain
+        result.inputMain = isInputMain
         result.requestkey = requestkey
         if (selList != null) {
             result.selList.addAll(selList)

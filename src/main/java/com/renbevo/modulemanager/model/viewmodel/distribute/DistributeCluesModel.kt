@@ -435,7 +435,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
         chooseMoreResult.title = title
         chooseMoreResult.inputHintName = inputName
         chooseMoreResult.limitSize = limitSize
-        chooseMoreResult.isInputMain = isRequired
+        chooseMoreResult.inputMain = isRequired
         chooseMoreResult.requestkey = requestkey
         selResults?.apply {
             chooseMoreResult.selList.addAll(selResults)

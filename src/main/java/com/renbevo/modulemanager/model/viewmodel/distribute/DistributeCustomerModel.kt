@@ -459,7 +459,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             this.title = title
             inputHintName = hint
             limitSize = limiteSize
-            this.isInputMain = isInputMain
+            this.inputMain = isInputMain
             // requestkey carries the request field name, such as "intentionArea".
             requestkey = customerMaintain
             selList?.let {
