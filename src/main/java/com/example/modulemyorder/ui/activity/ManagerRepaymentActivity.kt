@@ -123,15 +123,15 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
      * 回款录入
      */
     fun enterOtherPayment() {
-        val model = ViewModel
+        val model = viewModel
         if (model != null) {
             // Order matters: inputs are validated first, then the plan is checked, and only a plan
-            // that isChoosePlan2 reports as true is submitted.
+            // that isChoosePlan reports as true is submitted.
             model.validateRequiredInputs {
 
-                ViewModel?.isChoosePlan2(model.repaymentPlanId) {
+                viewModel?.isChoosePlan(model.repaymentPlanId) {
                     if (StringUtls.toBolean(it)) {
-                        ViewModel?.enterPayment({
+                        viewModel?.enterPayment({
                             model.toast("回款成功")
 
                             setResult(Activity.RESULT_OK)
