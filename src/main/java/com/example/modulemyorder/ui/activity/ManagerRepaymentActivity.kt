@@ -41,7 +41,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
             type,_,child->
             if(type == 1 && child is SuscriptChooseInterface)
             CardDatePickerDialog.builder(mActivity!!).setTitle("请选择回款入账时间").setDefaultTime(System.currentTimeMillis())
-                .setDisplayType(ViewModel?.choiceTypes).setOnChoose { timestamp ->
+                .setDisplayType(viewModel?.choiceTypes).setOnChoose { timestamp ->
                     child.showStr = DateFormat.format("yyyy-MM-dd", timestamp).toString()
                     // The changed item's position isn't known here, so the whole list is redrawn.
                     adapter?.notifyDataSetChanged()
@@ -56,16 +56,16 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
 
     override fun initInfo() {
         super.initInfo()
-        // The adapter is built on ViewModel.items itself, so items added later appear only after
+        // The adapter is built on viewModel.items itself, so items added later appear only after
         // notifyDataSetChanged.
-        adapter = SubscriptAdapter(ViewModel!!.items)
+        adapter = SubscriptAdapter(viewModel!!.items)
         rvEnterPayment.layoutManager = LinearLayoutManager(
             this,LinearLayoutManager.VERTICAL,false
         )
         rvEnterPayment.adapter = adapter
         csChooseReturnMoney.visibility = View.VISIBLE
         initReturnMoneyNum()
-        getRepaymentPlanDetail(ViewModel?.repaymentPlanId)
+        getRepaymentPlanDetail(viewModel?.repaymentPlanId)
 
 
     }
@@ -80,7 +80,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
 
     }
     private fun initReturnMoneyNum(){
-        tvReturnMoneyNum.text = StringUtls.getFitString(ViewModel?.planName)
+        tvReturnMoneyNum.text = StringUtls.getFitString(viewModel?.planName)
         // The plan name is display-only on this screen.
         tvReturnMoneyNum.isEnabled = false
     }
@@ -90,8 +90,8 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
             AlertDialog(mActivity!!)
                     .builder()
                     .setMsg(
-                            SpannableStringUtils.Builder("您将代顾问 ${ViewModel?.repaymentDetail?.userName} 回款")
-                                    .append("${ViewModel?.repaymentDetail?.repaymentAmount}元")
+                            SpannableStringUtils.Builder("您将代顾问 ${viewModel?.repaymentDetail?.userName} 回款")
+                                    .append("${viewModel?.repaymentDetail?.repaymentAmount}元")
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.color_text_price))
                                     .append("，回款后无需审核直接入账。请确认是否立即回款？")
                                     .create())
@@ -167,7 +167,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
     }
 
     fun getRepaymentPlanDetail(repaymentPlanId: String?) {
-        ViewModel?.getRepaymentPlanDetail(repaymentPlanId) { detailResult ->
+        viewModel?.getRepaymentPlanDetail(repaymentPlanId) { detailResult ->
             detailResult?.let {
                 tvPlanTimeContent.text = StringUtls.getFitString(detailResult.repaymentPlanDate)
                 tvPlanMoneyAmountContent.text = StringUtls.matcherFormatMoney(StringUtls.stringToDouble(it.repaymentPlanAmount))
@@ -184,7 +184,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
                 }
                // Default items load only after the detail has arrived, so a null detail leaves the
                // form empty.
-               ViewModel?.loadDefaultItems({adapter?.notifyDataSetChanged()})
+               viewModel?.loadDefaultItems({adapter?.notifyDataSetChanged()})
             }
 
         }
