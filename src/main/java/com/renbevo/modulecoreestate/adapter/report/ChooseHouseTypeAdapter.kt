@@ -14,7 +14,7 @@ import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.module_base_component.view.decoration.SpaceItemDecoration
 import com.renbevo.modulecoreestate.R
-import com.renbevo.modulecoreestate.model.result.HouseTypeResult
+import com.renbevo.modulecoreestate.model.result.HouseTypeInfo
 import kotlinx.android.synthetic.main.es_item_choose_house_type.view.*
 
 import java.util.ArrayList
@@ -25,21 +25,21 @@ import java.util.ArrayList
  */
 class ChooseHouseTypeAdapter(
     context: Context,
-    list: ArrayList<HouseTypeResult.HouseTypeInfo>?,
+    list: ArrayList<HouseTypeInfo>?,
     detailClick: (buildId: String, houseTypeId: String) -> Unit,
-    onClick: (HouseTypeResult.HouseTypeInfo) -> Unit
+    onClick: (HouseTypeInfo) -> Unit
 ) :
-    BaseRecycleAdapter<HouseTypeResult.HouseTypeInfo>(context, list) {
+    BaseRecycleAdapter<HouseTypeInfo>(context, list) {
     var detailClick: (buildId: String, houseTypeId: String) -> Unit = detailClick
-    var onClick: (HouseTypeResult.HouseTypeInfo) -> Unit = onClick
+    var onClick: (HouseTypeInfo) -> Unit = onClick
     /**
      * A 4dp gap, computed once from the constructor context and used between tag chips.
      */
     var spacing: Int = context.dp2pxAuto(4f)
 
-    override fun createViewHolder(view: View): BaseRecycleViewHolder<HouseTypeResult.HouseTypeInfo> {
-        return object : BaseRecycleViewHolder<HouseTypeResult.HouseTypeInfo>(view) {
-            override fun upData(i: Int, child: HouseTypeResult.HouseTypeInfo) {
+    override fun createViewHolder(view: View): BaseRecycleViewHolder<HouseTypeInfo> {
+        return object : BaseRecycleViewHolder<HouseTypeInfo>(view) {
+            override fun upData(i: Int, child: HouseTypeInfo) {
                 itemView.run {
                     GlideUtils.loadLimit(
                         child.houseTypeImg,
