@@ -237,7 +237,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
         } else {
             request.sortType = null
         }
-        request.setType("2")
+        request.type = "2"
         request.adminRole = "1"
         request.privacy = privacy
 
@@ -435,7 +435,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
         chooseMoreResult.title = title
         chooseMoreResult.inputHintName = inputName
         chooseMoreResult.limitSize = limitSize
-        chooseMoreResult.isInputMain = isRequired
+        chooseMoreResult.inputMain = isRequired
         chooseMoreResult.requestkey = requestkey
         selResults?.apply {
             chooseMoreResult.selList.addAll(selResults)
