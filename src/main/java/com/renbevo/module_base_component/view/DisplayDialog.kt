@@ -36,6 +36,11 @@ open class DisplayDialog(context: Context, themeResId: Int? = R.style.AlertDialo
         return true
     }
 
+    /**
+     * Whether a touch outside closes the dialog; called from the init block like shouldAdjustLayout.
+     */
+    open fun isCancelableOutside(): Boolean = true
+
     var showView: View? = null
     var onDismissCallback: (() -> Unit)? = null
     var statusBarMode = 0
@@ -95,7 +100,7 @@ open class DisplayDialog(context: Context, themeResId: Int? = R.style.AlertDialo
         setAlignment(ALIGN_CENTER)
 
         //点击空白区域自动隐藏
-        setCanceledOnTouchOutside(true)
+        setCanceledOnTouchOutside(isCancelableOutside())
 
         window?.decorView?.also { decorView ->
             decorView.addOnLayoutChangeListener(LayoutChangeLogger())

@@ -9,13 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract  class BaseRecycleAdapter<T> (context: Context?, dataList: MutableList<out T>?) : RecyclerView.Adapter<BaseRecycleViewHolder<T>>() {
     var mOnItemClickListener: BaseRecycleViewHolder.OnItemClickListener? = null
-    private var dataList: MutableList<out T>? = null
+    @JvmField
+    var dataList: MutableList<T>? = null
     var inflater: LayoutInflater?= null
     var context: Context? = null
 
     init {
         this.context = context
-        this.dataList = dataList
+        @Suppress("UNCHECKED_CAST")
+        this.dataList = dataList as MutableList<T>?
         inflater = LayoutInflater.from(context)
     }
 
@@ -33,7 +35,8 @@ abstract  class BaseRecycleAdapter<T> (context: Context?, dataList: MutableList<
 
     fun setDataList(dataList: MutableList<out T>?) {
         // Only swaps the list; nothing is notified here, so the caller must trigger a refresh.
-        this.dataList = dataList
+        @Suppress("UNCHECKED_CAST")
+        this.dataList = dataList as MutableList<T>?
     }
 
     override fun onBindViewHolder(holder: BaseRecycleViewHolder<T>, position: Int) {

@@ -438,6 +438,16 @@ abstract class CoreViewModel<A> {
         return Throwable (result)
     }
 
+    /**
+     * httpRequest(flowable, …) called on the flowable.
+     */
+    fun <T> Flowable<ResponseBody>.httpRequest(
+        next: (T?) -> Unit, error: (Throwable?) -> Unit = {}, completed: () -> Unit = {}, cls: Class<T>,
+        isShow: Boolean? = null
+    ) {
+        this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow)
+    }
+
     fun <T> httpRequest(
         flowable: Flowable<ResponseBody>, next: (T?) -> Unit,
         error: (Throwable?) -> Unit, completed: () -> Unit, cls: Class<T>,
