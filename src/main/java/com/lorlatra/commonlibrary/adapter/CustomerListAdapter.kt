@@ -117,7 +117,7 @@ class CustomerListAdapter(context: Context, list: ArrayList<CustomerListResult>?
                     rvItemChooseCustomerTag.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
                     rvItemChooseCustomerTag.addItemDecoration(SpaceItemDecoration(spacing, 0, 0))
                 }
-                (rvItemChooseCustomerTag.adapter as? CustomerTagAdapter)?.dataList?.let {
+                (rvItemChooseCustomerTag.adapter as? CustomerTagAdapter)?.getDataList()?.let {
                     it.clear()
                     child.tagList?.let { it1 -> it.addAll(it1) }
                 }

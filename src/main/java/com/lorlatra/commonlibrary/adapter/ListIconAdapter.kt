@@ -23,7 +23,7 @@ class ListIconAdapter<T : ListIconShowInterface>(context: Context, list: java.ut
                 StringUtls.setTVDrawables(itemView.findViewById<TextView>(R.id.tvItemListIconName), child.getIconRes(), 0, child.getIconW(), child.getIconH())
                 // dataList must be non-null here or this throws. GONE removes the last row's
                 // divider along with its space.
-                itemView.findViewById<View>(R.id.vItemListIconLine).visibility = if (position == dataList!!.size - 1) View.GONE else View.VISIBLE
+                itemView.findViewById<View>(R.id.vItemListIconLine).visibility = if (position == getDataList()!!.size - 1) View.GONE else View.VISIBLE
             }
         }
     }

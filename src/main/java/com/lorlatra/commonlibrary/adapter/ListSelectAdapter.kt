@@ -29,7 +29,7 @@ class ListSelectAdapter<T : ListShowInterface>(context: Context, list: ArrayList
                 itemView.findViewById<TextView>(R.id.tvItemListSelectContent).isSelected = position == selectedPosition
                 // INVISIBLE keeps the last row the same height as the others while hiding its
                 // divider.
-                itemView.findViewById<View>(R.id.vItemListSelectLine).visibility = if (position == dataList!!.size - 1) View.INVISIBLE else View.VISIBLE
+                itemView.findViewById<View>(R.id.vItemListSelectLine).visibility = if (position == getDataList()!!.size - 1) View.INVISIBLE else View.VISIBLE
                 // Text colour is only set for RepaymentPlanPeriodsResult items; other types keep
                 // whatever colour the view already had.
                 if (child is RepaymentPlanPeriodsResult) {

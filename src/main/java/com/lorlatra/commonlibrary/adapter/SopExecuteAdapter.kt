@@ -132,9 +132,9 @@ class SopExecuteAdapter(list: ArrayList<HomeSopExecuteResult>?,
             // item's tags.
             val adapter = rvCustomerTag.adapter as CustomerTagAdapter?
             if (adapter != null) {
-                (adapter.dataList as ArrayList<TagInterface>?)?.clear()
+                (adapter.getDataList() as ArrayList<TagInterface>?)?.clear()
                 for (tagInterface in item.getTagList()) {
-                    (adapter.dataList as ArrayList<TagInterface>?)?.add(tagInterface)
+                    (adapter.getDataList() as ArrayList<TagInterface>?)?.add(tagInterface)
                 }
                 adapter.notifyDataSetChanged()
             }

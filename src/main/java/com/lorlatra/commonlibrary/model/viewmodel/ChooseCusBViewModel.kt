@@ -159,7 +159,7 @@ class ChooseCusBViewModel : ClibViewModel() {
         vRequest.type = "2"
         vRequest.visitType = "1"
         httpRequest(
-            getApiStores<ApiService>().getAppClueListForCounselor(getRequest(vRequest)),
+            getApiStores().getAppClueListForCounselor(getRequest(vRequest)),
             {
                 // The first page replaces the accumulated list and later pages append to it, so
                 // customerList always holds every page loaded so far.
@@ -217,7 +217,7 @@ class ChooseCusBViewModel : ClibViewModel() {
         vRequest.type = "1"
         vRequest.visitType = "1"
         httpRequest(
-            getApiStores<ApiService>().getAppClueListForCounselor(getRequest(vRequest)),
+            getApiStores().getAppClueListForCounselor(getRequest(vRequest)),
             {
                 if (mIPage!!.isFirstPage) {
                     customerList.clear()
@@ -246,7 +246,7 @@ class ChooseCusBViewModel : ClibViewModel() {
     fun createProgramme(next: () -> Unit) {
         val vRequest = ShareReportRequest(reportId)
         httpRequest(
-            getApiStores<ApiService>().beenSentReport(getRequest(vRequest)),
+            getApiStores().beenSentReport(getRequest(vRequest)),
             { next() },
             { next() },
             { },
@@ -264,7 +264,7 @@ class ChooseCusBViewModel : ClibViewModel() {
         updateReportRequest.userCustomerId = userCustomerId
         updateReportRequest.reportId = reportId
         httpRequest(
-            getApiStores<ApiService>().updateReportUserCustomer(getRequest(updateReportRequest)),
+            getApiStores().updateReportUserCustomer(getRequest(updateReportRequest)),
             { next() },
             { },
             {},
@@ -275,7 +275,7 @@ class ChooseCusBViewModel : ClibViewModel() {
 
     private fun reportLog2(request: ReportLogRequest, next: () -> Unit) {
         httpRequest(
-            getApiStores<ApiService>().reportLog(getRequest(request)),
+            getApiStores().reportLog(getRequest(request)),
             { },
             { next() },
             { },
@@ -433,7 +433,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             vRequest.noteId = noteId
             vRequest.userCustomerId = userCustomerId
             httpRequest(
-                getApiStores<ApiService>().updateWechatShare(FormatUtils.toFieldMap(vRequest)),
+                getApiStores().updateWechatShare(FormatUtils.toFieldMap(vRequest)),
                 { next() },
                 { next() },
                 { },
@@ -451,7 +451,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             vRequest.noteId = noteId
             vRequest.userCustomerId = userCustomerId
             httpRequest(
-                getApiStores<ApiService>().updateMomentsShare(FormatUtils.toFieldMap(vRequest)),
+                getApiStores().updateMomentsShare(FormatUtils.toFieldMap(vRequest)),
                 { next() },
                 { next() },
                 { },

@@ -23,7 +23,7 @@ class OlderRoomNumSearchModel : ClibViewModel() {
     fun searchAssociate(roomName: String) {
         this.roomName = roomName
         httpRequest(
-            getApiStores<ApiService>().getRoomScreen(
+            getApiStores().getRoomScreen(
                 getRequest(
                     RoomScreenRequest(
                         buildingId,

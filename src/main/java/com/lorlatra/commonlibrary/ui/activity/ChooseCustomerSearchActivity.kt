@@ -177,7 +177,7 @@ class ChooseCustomerSearchActivity : RefreshBaseActivity<ChooseCustomerViewModel
             pageNext = {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
-                if (adapter?.dataList?.size == 0) {
+                if (adapter?.getDataList()?.size == 0) {
                     rvInfo?.visibility = View.GONE
                     noDataRoot?.visibility = View.VISIBLE
 

@@ -30,7 +30,7 @@ class OlderRoomNumSearchActivity : RefreshBaseActivity<OlderRoomNumSearchModel>(
             // Each result page replaces the adapter's whole list and highlight key with the
             // model's latest values, then redraws every row.
             it.pageNext = {
-                adapter?.dataList = it.searchResults
+                adapter?.setDataList(it.searchResults)
                 adapter?.searchKey = it.roomName
                 adapter?.notifyDataSetChanged()
             }

@@ -81,7 +81,7 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
          * canSelectMore() holds, otherwise the tap is ignored. dataList must be non-null.
          */
         override fun onItemClick(view: View, i: Int) {
-            adapter.dataList!![i].let {
+            adapter.getDataList()!![i].let {
                 when {
                     it.isSelect -> {
                         it.isSelect = false

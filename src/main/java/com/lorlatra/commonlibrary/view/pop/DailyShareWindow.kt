@@ -53,7 +53,7 @@ class DailyShareWindow<T : ListIconShowInterface>(
         BaseRecycleViewHolder.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) {
             // If dataList is null, the callback is skipped, but the popup is still dismissed.
-            adapter.dataList?.get(position)?.let {
+            adapter.getDataList()?.get(position)?.let {
                 window.onItemSelected(position, it)
             }
             window.dismiss()

@@ -52,7 +52,7 @@ class HomeMorePopup<T : ListIconShowInterface>(
         BaseRecycleViewHolder.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) {
             // If dataList is null, no callback fires, but the popup is still dismissed.
-            adapter.dataList?.get(position)?.let {
+            adapter.getDataList()?.get(position)?.let {
                 popup.onItemSelected(position, it)
             }
             popup.dismiss()

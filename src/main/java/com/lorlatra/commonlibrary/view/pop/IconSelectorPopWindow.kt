@@ -82,7 +82,7 @@ class IconSelectorPopWindow<T : ListIconShowInterface>(
         override fun onItemClick(view: View, position: Int) {
             // If there is no data or no item at position, the callback is skipped, but the popup
             // still closes.
-            listAdapter.dataList?.get(position)?.run { this@IconSelectorPopWindow.onItemClick(position, this) }
+            listAdapter.getDataList()?.get(position)?.run { this@IconSelectorPopWindow.onItemClick(position, this) }
             this@IconSelectorPopWindow.dismiss()
         }
     }

@@ -51,7 +51,7 @@ class ListIconPopup<T : ListIconShowInterface>(context: Context, var onSelect: (
             override fun onItemClick(view: View, i: Int) {
                 // The item is read from the adapter's list. If that list or the item is null,
                 // onSelect is skipped but the popup still closes.
-                val list = iconAdapter.dataList
+                val list = iconAdapter.getDataList()
                 if (list != null){
                     val item = list.get(i) as ListIconShowInterface?
                     if (item != null){

@@ -80,7 +80,7 @@ class WebLinkViewModel : ClibViewModel() {
     var shareResult: ShareH5Result? = null
     var buildImageResult: ShareH5BuildImageResult? = null
 
-    var douYinShareApi: com.bytedance.sdk.open.douyin.e.a? = null
+    var douYinShareApi: com.bytedance.sdk.open.douyin.api.DouYinOpenApi? = null
 
     var promoteReportModel = PromoteReportModel(this)
 
@@ -104,7 +104,7 @@ class WebLinkViewModel : ClibViewModel() {
         }
     }
 
-    fun setDouYinShareApi(api: com.bytedance.sdk.open.douyin.e.a?) {
+    fun setDouYinShareApi(api: com.bytedance.sdk.open.douyin.api.DouYinOpenApi?) {
         douYinShareApi = api
     }
 
@@ -375,7 +375,7 @@ class WebLinkViewModel : ClibViewModel() {
      */
     fun openRecordPage(douYinResult: DouYinH5Result?) {
         val api = douYinShareApi
-        if (api?.m() != true) {
+        if (api?.isSupportOpenRecordPage() != true) {
             toast("未安装抖音或抖音版本不是最新")
             return
         }
@@ -390,7 +390,7 @@ class WebLinkViewModel : ClibViewModel() {
             info.setAppUrl(startUrl + (if (startUrl.contains("?")) "&" else "?") + "sn=" + sn)
             request.mMicroAppInfo = info
             promoteReportModel.updatePromoteMethod(sn, 6) {}
-            api.f(request)
+            api.openRecordPage(request)
         }
     }
 }
