@@ -25,7 +25,7 @@ class BplushMsgFragment : ViewPagerChildBaseFragment<BplusMsgViewModel>() {
                 noDataRoot
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
-                if(adapter?.dataList?.size==0){
+                if(adapter?.getDataList()?.size==0){
                     // An empty list hides both the list and noDataRoot and shows vsEmpty instead.
                     rvInfo?.visibility=View.GONE
                     noDataRoot?.visibility=View.GONE
@@ -55,7 +55,7 @@ class BplushMsgFragment : ViewPagerChildBaseFragment<BplusMsgViewModel>() {
             "X-Token", "").toString()
         tvFragMsgTitle.rlBack?.visibility = View.GONE
         adapter = HomeMsgAdapter(mActivity!!, viewModel?.msgList)
-        adapter?.setMOnItemClickListener(object : BaseRecycleViewHolder.OnItemClickListener{
+        adapter?.mOnItemClickListener = object : BaseRecycleViewHolder.OnItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 viewModel?.apply {
                     // The detail page opens only inside this callback, so it launches after
@@ -72,7 +72,7 @@ class BplushMsgFragment : ViewPagerChildBaseFragment<BplusMsgViewModel>() {
                     }
                 }
             }
-        })
+        }
         rvInfo?.adapter = adapter
     }
 
