@@ -615,7 +615,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                         completionDialog = DataCompletionDialog(it)
                         completionDialog?.setCancelable(false)
                         completionDialog?.setCanceledOnTouchOutside(false)
-                        completionDialog?.setEnterListener { }?.addToGroup(dialogGroup)
+                        completionDialog?.setEnterListener { }?.bindObservable(dialogGroup)
                     }
                     if (completionDialog?.isShowing == false) {
                         completionDialog?.show()
@@ -736,7 +736,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
             EnterModelDialog(this)
                 .setLeftButton("线下处理") { }.setRightButton("联系Ta") {
                     RoutePaths.dialPhone(this, telPhone)
-                }.setTitleText(msg!!).applyStyle().addToGroup(dialogGroup)
+                }.setTitleText(msg!!).applyStyle().bindObservable(dialogGroup)
                 .show()
         }
     }

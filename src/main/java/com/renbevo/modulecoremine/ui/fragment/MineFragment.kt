@@ -92,8 +92,8 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
                     Utils.ToastMessage(mActivity!!.applicationContext, "清除缓存", null)
                 }
-                .build()
-                .register(dialogGroup)
+                .applyStyle()
+                .bindObservable(dialogGroup)
                 .show()
         }
     }
@@ -342,8 +342,8 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
                 }
             }
-            .build()
-            .register(dialogGroup)
+            .applyStyle()
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -366,8 +366,8 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
 
                 }
             }
-            .build()
-            .register(dialogGroup)
+            .applyStyle()
+            .bindObservable(dialogGroup)
             .show()
     }
 
