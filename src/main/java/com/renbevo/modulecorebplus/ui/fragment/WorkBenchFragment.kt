@@ -683,7 +683,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 viewModel?.setSaleEnd(endDate)
                 viewModel?.setDailyDateType(dateType)
                 if (dateType == "CUSTOM") {
-                    if (showPicker) {
+                    if (showPicker == true) {
                         caseDatePicker?.let {
                             it.setDate(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
