@@ -79,7 +79,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // The result is stored before the callback runs, so code called from next already sees
         // repaymentDetail. On failure next is never called.
-        httpRequest((apiStores as ApiStoreMyOrder).getRepaymentDetails(FormatUtils.toRequest(ManagerRepaymentRequest(planId))),
+        httpRequest((apiStores as ApiStoreMyOrder).getRepaymentDetails(FormatUtils.toFieldMap(ManagerRepaymentRequest(planId))),
                 next = {
                     repaymentDetail = it
                     next(it)
@@ -98,7 +98,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         item.setTitle("本次回款金额")
         item.unit = "元"
         item.requestkey = "pendingPaymentMoney"
-        item.setThousands(true)
+        item.isThousands = true
         // The amount shown comes from repaymentDetail, so load the detail before these items.
         item.showStr = StringUtls.matcherFormatMoney(StringUtls.stringToDouble(repaymentDetail?.repaymentAmount)).toString()
         // 回款金额
@@ -128,7 +128,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // Failures are ignored, and next runs only on success.
         httpRequest(
-                (apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toRequest(ChoosePlanRequest(planId))),
+                (apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(planId))),
                 next = {
                     next(it)
                 }, error = {}, cache = {}, resultClass = String::class.java)
@@ -163,7 +163,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // A buildingId from the bundle wins. The profile value is used only when it is empty.
         getPersonalInfo { p ->
-            userId = p?.getUserId()
+            userId = p?.userId
             if (StringUtls.isEmpty(buildingId)) {
                 buildingId = p?.getBuildingId()
             }

@@ -12,7 +12,7 @@ internal class GetContactListOnResult(
             // Clears the caller's own list first, so a null result or null contacts leaves it
             // empty.
             contacts.clear()
-            result?.contacts?.let { contacts.addAll(it) }
+            result?.getContacts()?.let { contacts.addAll(it) }
                 callback.invoke(contacts)
     }
 

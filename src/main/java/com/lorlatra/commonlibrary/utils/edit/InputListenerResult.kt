@@ -26,6 +26,7 @@ open class InputListenerResult :InputItem {
         set(value) { rawText = value }
 
 
+
     private var target:InputTarget?=null
 
     private var editable=true

@@ -89,11 +89,11 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
 
     /**
      * Calls the backSubscriptDetails endpoint but parses the body as BackContractDetailsResult.
-     * Unlike the other loader, it builds the request with ChannelJsonUtils.
+     * Unlike the other loader, it builds the request with FormatUtils.toFieldMap.
      */
     fun loadBackSubscriptDetails(next: (BackContractDetailsResult?) -> Unit) {
         suggestList.clear()
-        val observable = apiStores.backSubscriptDetails(ChannelJsonUtils.buildRequest(ContractDetailsRequest(backCode)))
+        val observable = apiStores.backSubscriptDetails(FormatUtils.toFieldMap(ContractDetailsRequest(backCode)))
         val onSuccess = { result: BackContractDetailsResult? ->
             this.backContractDetailsResult = result
             setBackSuggest(backContractDetailsResult)
@@ -161,7 +161,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
                     // Appends the parsed attachments to the images already in the list.
                     result.orContractWebInfoBackVO?.orAnnexList?.apply {
                         if (isNotBlank()){
-                            imageItems.addAll(FormatUtils.parseImageItems(result.orContractWebInfoBackVO?.orAnnexList))
+                            imageItems.addAll(ChannelJsonUtils.parseImageItems(result.orContractWebInfoBackVO?.orAnnexList))
                         }
                     }
 
@@ -184,7 +184,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
                 suggestList.add(suggestBean)
             }
             if (!result.annexList.isNullOrBlank()){
-                imageItems.addAll(FormatUtils.parseImageItems(result.annexList))
+                imageItems.addAll(ChannelJsonUtils.parseImageItems(result.annexList))
                 LogUtil.e("fff", "setBackSuggest  selList===${imageItems.size}")
             }
         }

@@ -68,7 +68,6 @@ import com.renbevo.modulecorecustomer.model.result.customer.CustomerByPhoneResul
 import com.renbevo.modulecorecustomer.view.PublicCustomerSignDialog
 import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditLinkContentResult
-import com.lorlatra.commonlibrary.utils.ImageItemUtils
 import com.renbevo.module_base_component.utils.MD5
 import com.renbevo.modulecorecustomer.model.request.ComplementWeChatRequest
 import com.lorlatra.commonlibrary.common.BaseRequset
@@ -504,18 +503,18 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // early otherwise.
         if (item.isCompletion && !DEditConstant.IS_CLICKING.getAndSet(false)) {
             when {
-                item.getInputData().get().isNullOrBlank() -> {
+                item.inputData.get().isNullOrBlank() -> {
                     toast("请填写${item.getTitleName()}，该字段为必填")
                 }
                 // The !! cannot throw here, because the branch above already caught null or blank
                 // input.
-                !StringUtls.checkPhoneNum(item.getInputData().get()!!.trim()) -> {
+                !StringUtls.checkPhoneNum(item.inputData.get()!!.trim()) -> {
                     toast("请输入正确的手机号码")
                 }
                 else -> {
                     // The main number is queried only after it is non-blank and passes
                     // checkPhoneNum.
-                    getDTCustomerByPhone("1", item.getInputData().get().toString()) { }
+                    getDTCustomerByPhone("1", item.inputData.get().toString()) { }
                 }
             }
         }
@@ -531,8 +530,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             when {
                 // The prefix must be exactly three characters after trimming and start with "1".
                 // For example, "139" passes while "239" and " 13" fail.
-                item.getInputDataOne().get().isNullOrBlank() || item.getInputDataOne().get()!!.trim().length != 3
-                        || item.getInputDataOne().get()!!.trim().substring(0, 1) != "1" -> {
+                item.inputDataOne.get().isNullOrBlank() || item.inputDataOne.get()!!.trim().length != 3
+                        || item.inputDataOne.get()!!.trim().substring(0, 1) != "1" -> {
                     toast("请输入正确的手机号码前三位")
                 }
             }
@@ -553,7 +552,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             when {
                 // A null input gives null != 4, so an empty field also gets the toast. Trimming
                 // means "1234 " passes and "123" fails.
-                item.getInputDataTwo().get()?.trim()?.length != 4 -> {
+                item.inputDataTwo.get()?.trim()?.length != 4 -> {
                     toast("请输入正确的手机号码后四位")
                 }
             }
@@ -571,13 +570,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         when {
             // An invalid phone toasts only while phone mode is selected (getSelectPhoneOrWechat()
             // true). In either mode, no lookup runs until the number passes checkPhoneNum.
-            !StringUtls.checkPhoneNum(item.getInputDataPhone().get()) -> {
-                if (item.getSelectPhoneOrWechat()) toast("请正确填写手机号")
+            !StringUtls.checkPhoneNum(item.inputDataPhone.get()) -> {
+                if (item.selectPhoneOrWechat) toast("请正确填写手机号")
             }
             else -> {
                 getDTCustomerByPhone(
                     "1",
-                    item.getInputDataPhone().get().toString()
+                    item.inputDataPhone.get().toString()
                 ) { }
             }
         }
@@ -595,11 +594,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // IDs shorter than 6 characters are rejected, with a toast only in WeChat mode
             // (getSelectPhoneOrWechat() false). For example, "abc12" is rejected and "abc123" is
             // checked.
-            item.getInputDataWechat().getOrEmpty().length < 6 -> {
-                if (!item.getSelectPhoneOrWechat()) toast("请正确填写微信号")
+            item.inputDataWechat.getOrEmpty().length < 6 -> {
+                if (!item.selectPhoneOrWechat) toast("请正确填写微信号")
             }
             else -> {
-                checkOuterNoWeChat(item.getInputDataWechat().getOrEmpty()) { }
+                checkCustomerWX(item.inputDataWechat.getOrEmpty()) { }
             }
         }
     }
@@ -612,7 +611,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Editability is checked first, against the stored weChatInputResult rather than item. A
         // null or read-only stored result never validates, whatever the focus state.
         val weChatResult = getWeChatInputResult()
-        if (weChatResult == null || !weChatResult.getCanEdit()) {
+        if (weChatResult == null || !weChatResult.canEdit) {
             return
         }
 
@@ -621,13 +620,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
 
         when {
-            item.getInputDataWechat().getOrEmpty().length < 6 -> {
+            item.inputDataWechat.getOrEmpty().length < 6 -> {
                 toast("请正确填写微信号")
             }
             else -> {
                 //查询微信号是否存在
                 checkPhoneCustomerWeChat(
-                    getWeChatInputResult()!!.getInputDataWechat().get()
+                    getWeChatInputResult()!!.inputDataWechat.get()
                 ) { }
             }
         }
@@ -643,16 +642,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         when {
             // The backup number is optional, so a blank value gets no toast and no lookup.
-            item.getInputData().get().isNullOrBlank() -> {
+            item.inputData.get().isNullOrBlank() -> {
 
             }
-            !StringUtls.checkPhoneNum(item.getInputData().get()?.trim()) -> {
+            !StringUtls.checkPhoneNum(item.inputData.get()?.trim()) -> {
                 toast("请输入正确格式的备用号")
             }
             else -> {
                 // The first argument is "2" for the backup number, while the main phone fields
                 // pass "1".
-                getDTCustomerByPhone("2", item.getInputData().get().toString()) { }
+                getDTCustomerByPhone("2", item.inputData.get().toString()) { }
             }
         }
     }
@@ -713,23 +712,23 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditChooseResult {
         val area = DEditChooseResult()
         area.setTitle(title)
-        area.setInputHintName(inputHintName)
-        area.setRequestkey(requestKey)
+        area.inputHintName = inputHintName
+        area.requestkey = requestKey
 
         // User types "2" and "4" always get a non-mandatory field, and inputMain is ignored for
         // them.
-        if (getUserType() == "2" || getUserType() == "4") {
-            area.setInputMain(false)
+        if (getCustomerType() == "2" || getCustomerType() == "4") {
+            area.inputMain = false
         } else {
-            area.setInputMain(inputMain)
+            area.inputMain = inputMain
         }
 
         // Options are appended to the new result's list, and a null selList adds nothing.
         if (selList != null) area.getSelList().addAll(selList)
         // Only this builder attaches the choose callback and save button. buildChooseSign sets
         // neither.
-        area.setChooseNext(getChooseCallback())
-        area.setSaveBtn(saveBtn)
+        area.chooseNext = getChooseCallback()
+        area.saveBtn = saveBtn
         return area
     }
 
@@ -807,17 +806,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditChooseSignResult {
         val area = DEditChooseSignResult()
         area.setTitle(title)
-        area.setInputHintName(inputHintName)
-        area.setLimitSize(limitSize)
+        area.inputHintName = inputHintName
+        area.limitSize = limitSize
 
         // Same rule as buildChooseResult: for user types "2" and "4" the field is never mandatory.
-        if (getUserType() == "2" || getUserType() == "4") {
-            area.setInputMain(false)
+        if (getCustomerType() == "2" || getCustomerType() == "4") {
+            area.inputMain = false
         } else {
-            area.setInputMain(inputMain)
+            area.inputMain = inputMain
         }
 
-        area.setRequestkey(requestKey)
+        area.requestkey = requestKey
         if (selList != null) area.getSelList().addAll(selList)
         return area
     }
@@ -832,18 +831,18 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditChooseMoreTipResult {
         val area = DEditChooseMoreTipResult()
         area.setTitle(title)
-        area.setInputHintName(inputHintName)
-        area.setLimitSize(limitSize)
+        area.inputHintName = inputHintName
+        area.limitSize = limitSize
         // buildChooseMoreTip applies inputMain as given, with no user-type override.
-        area.setInputMain(inputMain)
-        area.setRequestkey(requestKey)
+        area.inputMain = inputMain
+        area.requestkey = requestKey
         // For "到访客户" the option "未到访" is dropped, so ["已到访","未到访"] becomes ["已到访"]. A null selList
         // leaves the list as the new result holds it.
         when (getCustomerId2()) {
             // 到访客户不展示“未到访”选项
             "到访客户" -> {
                 selList?.forEach {
-                    if (it.getOptionValue() != "未到访") {
+                    if (it.optionValue != "未到访") {
                         area.getSelList().add(it)
                     }
                 }
@@ -917,21 +916,21 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // then does nothing.
         val clues:ArrayList<ClueChannel>? = parseClueChannels(requestKey)
         // The required flag comes from isChanged(), not from the inputMain parameter.
-        info.setInputMain(isChanged())
+        info.inputMain = isChanged()
         info.setGroupVisible(true)
         info.setTitle(title)
-        info.setRequestkey(requestKey)
-        info.setInputHintName(hint)
-        info.setCreateTime(DateUtils.formatTime("yyyy-MM-dd", optDetailInfo("createTime")))
-        info.setImageList(ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence")))
-        info.setPortType(getDataTag())
-        info.setSourceType(optDetailInfo("sourceType"))
+        info.requestkey = requestKey
+        info.inputHintName = hint
+        info.createTime = DateUtils.formatTime("yyyy-MM-dd", optDetailInfo("createTime"))
+        info.imageList = ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence"))
+        info.portType = getDataTag()
+        info.sourceType = optDetailInfo("sourceType")
         info.setDefaultChannelClick{
             showDefaultChannelDialog()
         }
         // Port type "3" skips both the channel preselection and setSelList, so that control starts
         // with no selectable list.
-        if (info.getPortType() != "3") {
+        if (info.portType != "3") {
             if (typeList != null) {
                 if (typeList.isNotEmpty()) {
                     typeList.forEach {
@@ -952,7 +951,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     }
                 }
                 // Set whenever typeList is non-null, even if it is empty.
-                info.setSelList(typeList)
+                info.selList = typeList
             }
         }
         return info
@@ -1024,24 +1023,24 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun buildInputMoreResult(name: String?, hint: String?, inputMain: Boolean, typeList:String?,requestKey:String?): DEditInputMoreResult {
         val info: DEditInputMoreResult = DEditInputMoreResult()
         info.setTitle(name)
-        info.setInputHintName(hint)
-        info.setRequestkey(requestKey)
+        info.inputHintName = hint
+        info.requestkey = requestKey
         // User types "2" and "4" always get an optional field, whatever inputMain says.
-        if (getUserType() == "2"||getUserType() == "4") {
-            info.setInputMain(false)
+        if (getCustomerType() == "2"||getCustomerType() == "4") {
+            info.inputMain = false
         } else {
-            info.setInputMain(inputMain)
+            info.inputMain = inputMain
         }
         // The length limit is applied only when typeList is not blank and converts to a non-zero
         // value. Otherwise the control keeps its own default.
         if (!typeList.isNullOrEmpty()) {
             if (typeList.isNotBlank()) {
                 if (StringUtls.stringToInt(typeList) != 0) {
-                    info.setInputSize(StringUtls.stringToInt(typeList))
+                    info.inputSize = StringUtls.stringToInt(typeList)
                 }
             }
         }
-        info.getInputData().setStatusInterface(chooseInputListener)
+        info.inputData.setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1070,7 +1069,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     next.invoke(json)
                                 },
                                 {
-                                    onCustomerDetailsError()
+                                    finishActivity()
                                 },
                                 {},
                                 String::class.java)
@@ -1088,7 +1087,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             next.invoke(json)
                         },
                         {
-                            onCustomerDetailsError()
+                            finishActivity()
                         },
                         {},
                         String::class.java)
@@ -1176,14 +1175,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun buildPhoneOrWeChatInput(requestKey: String?): DEditInputPhoneNumOrWeChatResult {
         val info = DEditInputPhoneNumOrWeChatResult()
-        info.setPickNext(getPhoneOrWeChatPickNext())
-        info.setSelectWechat(getBooleanCallback())
+        info.pickNext = getPhoneOrWeChatPickNext()
+        info.selectWechat = getBooleanCallback()
         // Phone/WeChat is always required, whatever the caller's settings. Both inputs report to
         // the same listener.
-        info.setInputMain(true)
-        info.setRequestkey(requestKey)
-        info.getInputDataWechat().setStatusInterface(chooseInputListener)
-        info.getInputDataPhone().setStatusInterface(chooseInputListener)
+        info.inputMain = true
+        info.requestkey = requestKey
+        info.inputDataWechat.setStatusInterface(chooseInputListener)
+        info.inputDataPhone.setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1303,13 +1302,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun buildPhoneInput(title: String?,hint: String?, inputMain: Boolean, onlyWechat: Boolean,isCreate:Boolean,requestKey: String?): DEditInputPhoneNumResult{
         val info = DEditInputPhoneNumResult()
         info.setTitle(title)
-        info.setInputHintName(hint)
-        info.setInputMain(inputMain)
-        info.setRequestkey(requestKey)
+        info.inputHintName = hint
+        info.inputMain = inputMain
+        info.requestkey = requestKey
         // onlyWechat is passed on as the completion flag.
         info.setCompletion(onlyWechat)
-        info.setCreate(isCreate)
-        info.getInputData().setStatusInterface(chooseInputListener)
+        info.create = isCreate
+        info.inputData.setStatusInterface(chooseInputListener)
         return info
     }
 
@@ -1423,7 +1422,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             httpRequest(
                 apiStores.qryByPhoneNum(
                     getRequest(
-                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, getQueryType())
+                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, queryType)
                     )
                 ),
                 {
@@ -1478,7 +1477,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.title = title
         bDInputEdit.inputHintName = hint
         // For user types "2" and "4", isInputMain is always false regardless of isMain.
-        when (getUserType() == "2" || getUserType() == "4") {
+        when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> bDInputEdit.isInputMain = false
             else -> bDInputEdit.isInputMain = isMain
         }
@@ -1567,11 +1566,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 // a fixed "外地" entry with code "-1" at level 1.
                 cityShowList.clear()
                 cityShowList.add(CityShowResult("", it.cityCode.toString()).apply {
-                    setLevel(3)
+                    level = 3
                     cityName = it.cityName
                 })
                 cityShowList.add(CityShowResult("", "-1").apply {
-                    setLevel(1)
+                    level = 1
                     cityName = "外地"
                 })
                 // Mode "3" loads detail through loadDetailByMode (keyed on addType); every other
@@ -1617,7 +1616,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.inputHintName = hint
         // For user types "2" and "4", only the "customerName" field keeps the caller's isMain;
         // every other key is forced to false.
-        when (getUserType() == "2" || getUserType() == "4") {
+        when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> when (key) {
                 "customerName" -> bDInputEdit.isInputMain = isMain
                 else -> bDInputEdit.isInputMain = false
@@ -1642,10 +1641,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Only "1", "2", "4" and "5" are handled; any other addType, including null, leaves next
         // uncalled, so the caller's continuation never runs.
         when (addType) {
-            "1" -> loadCustomerDetailJson(next)
-            "2" -> loadPoolCustomerDetailJson(next)
-            "4" -> loadPoolCustomerDetailJson(next)
-            "5" -> loadCustomerDetailJson(next)
+            "1" -> getCustomerDetails(next)
+            "2" -> getCluesDetails(next)
+            "4" -> getCluesDetails(next)
+            "5" -> getCustomerDetails(next)
         }
     }
 
@@ -1660,7 +1659,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         customerInfoDialog = null
         customerInfoDialog = PublicCustomerSignDialog(activity?.get()!!)
             .setCustomerInfo(s1, i) { next() }
-            .setLifecycleOwner(getLifecycleOwner())
+            .setLifecycleOwner(lifecycleOwner)
         customerInfoDialog?.show()
     }
 
@@ -1689,7 +1688,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .setContent("该渠道由客户授权线索时自动生成，不可修改\n如需添加其他“来源渠道”，请直接点选并保存")
                 .setConfirmButton("我知道了") { }
                 .hideCancelButton()
-                .setLifecycleOwner(getLifecycleOwner())
+                .setLifecycleOwner(lifecycleOwner)
                 .show()
         }
     }
@@ -1705,7 +1704,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ): DEditInputSignResult {
         val bDInputEdit = DEditInputSignResult()
         // Same user-type rule as the other builders: types "2" and "4" force isInputMain to false.
-        when (getUserType() == "2" || getUserType() == "4") {
+        when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> bDInputEdit.isInputMain = false
             else -> bDInputEdit.isInputMain = press
         }
@@ -1911,7 +1910,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         request.buildingId = getBuildingId()
         request.userId = getUserId()
         // User type "4" marks the customer as not visited.
-        request.didNotVisit = getUserType() == "4"
+        request.didNotVisit = getCustomerType() == "4"
         request.userCustomerId = getCustomerUserId()
         request.weatherCheckIn = false
 
@@ -1936,7 +1935,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         val value = optDetailInfo(fieldKey)
         // For user types "2" and "4" the field is never the main input and the group is always
         // visible. For other types the group is shown only while the saved value is empty.
-        if (getUserType() != "2" && getUserType() != "4") {
+        if (getCustomerType() != "2" && getCustomerType() != "4") {
             result.inputMain = isInputMain
             result.groupVisible = StringUtls.isEmpty(value)
         } else {
@@ -1975,7 +1974,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // success, so the caller may never be called back.
         getLoginUesr()?.userId?.let { userId ->
             httpRequest((apiStores as ApiStoresCustomer).weChatCustomerCheckPhone(getRequest(
-                    CustomerByPhoneRequest(phone, getUserType() == "4", userId, getBuildingId(), getCustomerUserId()))),
+                    CustomerByPhoneRequest(phone, getCustomerType() == "4", userId, getBuildingId(), getCustomerUserId()))),
                     { next() },
                     { },
                     { },
@@ -2037,7 +2036,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.requestkey = fieldKey
         // Same user-type rule as the picture variant: types "2" and "4" never make the field the
         // main input.
-        if (getUserType() != "2" && getUserType() != "4") {
+        if (getCustomerType() != "2" && getCustomerType() != "4") {
             result.inputMain = isInputMain
         } else {
             result.inputMain = false
@@ -2102,7 +2101,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // whatever its own fieldKey is.
         result.sourceTitle = optDetailInfo("channelSourceAllName")
         // The saved value for fieldKey is turned into the initial image list.
-        result.selList = ImageItemUtils.getStringImageItemList(optDetailInfo(fieldKey))
+        result.selList = ChannelJsonUtils.getStringImageItemList(optDetailInfo(fieldKey))
         // The status listener is created with the result itself, so status changes for statusKey
         // can act on this field.
         result.statusListener = addToGroup(statusKey, result, null)
@@ -2277,21 +2276,21 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Each item is appended first. The phone-or-WeChat, WeChat and card-picture items are then
         // taken out again so that they only appear at the fixed slots set after the loop.
         for (dei in tempList) {
-            selectedList.add(dei)
+            editList.add(dei)
             if (dei is DEditInputPhoneNumOrWeChatResult) {
                 wechatAndPhone = dei
-                selectedList.remove(dei)
+                editList.remove(dei)
             }
 
             if (dei is DEditInputWeChatNumResult) {
                 wechat = dei
-                selectedList.remove(dei)
+                editList.remove(dei)
             }
 
             if (dei is DEditInputSignResult) {
                 dei.childList?.let {
                     if (it.isNotEmpty() && dei.isEdit()) {
-                        selectedList.addAll(dei.childList!!)
+                        editList.addAll(dei.childList!!)
                     }
                 }
             }
@@ -2299,7 +2298,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
             if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && clueCreateType == "creatCustomerClue") {
                 onCard = dei
-                selectedList.remove(dei)
+                editList.remove(dei)
             }
         }
         // add(index, …) needs selectedList to already hold at least index elements, or it throws
@@ -2307,14 +2306,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // point.
         if (isChanged()) {
             wechatAndPhone?.let {
-                selectedList.add(1, it)
+                editList.add(1, it)
             }
             onCard?.let {
-                selectedList.add(2, it)
+                editList.add(2, it)
             }
         } else {
             wechat?.let {
-                selectedList.add(2, it)
+                editList.add(2, it)
             }
         }
 
@@ -2329,22 +2328,22 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                // the general add below in both cases.
                if (it is DEditLinkContentAndPickPictureResult) {
                     if (it.isGroupVisible) {
-                        dynamicInputList!!.add(it)
+                        displayList!!.add(it)
                         if (it is DEditInputSignResult) {
                             it.childList?.let { list ->
                                 if (list.isNotEmpty() && it.isEdit()) {
-                                    dynamicInputList.addAll(it.childList!!)
+                                    displayList.addAll(it.childList!!)
                                 }
                             }
                         }
                     }
                     return@forEach
                 }
-                dynamicInputList!!.add(it)
+                displayList!!.add(it)
                 if (it is DEditInputSignResult) {
                     it.childList?.let { list ->
                         if (list.isNotEmpty() && it.isEdit()) {
-                            dynamicInputList.addAll(it.childList!!)
+                            displayList.addAll(it.childList!!)
                         }
                     }
                 }
@@ -2535,7 +2534,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun addPhoneFilterInput() {
         inputSignResult?.let {
-            it.childList?.add(createInputSignResult(it.getInputHintName()).apply {
+            it.childList?.add(createInputSignResult(it.inputHintName).apply {
                 this.setFilters(
                     arrayOf(
                         StringUtls.createNumFilter(),
@@ -2799,42 +2798,42 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ) {
         when (criteriaType) {
             "intentionRegion" -> {
-                listNext(ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult!!.createCityList()) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult!!.createCityList()) })
+                listNext(ArrayList<ListShowInterface>().apply { addAll(criteriaGroup!!.createCityList()) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup!!.createCityList()) })
             }
 
             "intentionSubway" -> { // 地铁
 
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createMetroList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createMetroList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createMetroList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createMetroList()!!) }
                 )
 
             }
 
             "intentionLoopLine" ->
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createLoopLineList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createLoopLineList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createLoopLineList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createLoopLineList()!!) }
                 )
 
             "intentionAveragePrice" -> {
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createPriceList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createPriceList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createPriceList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createPriceList()!!) }
                 )
             }
             "intentionArea" -> {
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createAreaList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createAreaList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createAreaList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createAreaList()!!) }
                 )
             }
 
             "intentionTotalPrice" -> {
                 listNext(
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createTotalList(false)!!) },
-                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroupResult?.createTotalList()!!) }
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createTotalList(false)!!) },
+                    ArrayList<ListShowInterface>().apply { addAll(criteriaGroup?.createTotalList()!!) }
                 )
             }
             else -> next.invoke()
@@ -2847,9 +2846,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun createWechatUserAddPhoneResult(requestKey: String?): DEditWechatUserAddPhoneNumResult =
         DEditWechatUserAddPhoneNumResult().apply {
-            setAddPhoneNext(booleanListener)
-            setInputMain(false)
-            setRequestkey(requestKey)
+            addPhoneNext = booleanListener
+            inputMain = false
+            requestkey = requestKey
         }
 
     companion object {
@@ -2878,7 +2877,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 if (index.fieldKey == "channelSource") {
                     // The channel source picker exists only for userType "1" or "5"; other users
                     // get no item for this field.
-                    if (userType == "1" || userType == "5") {
+                    if (customerType == "1" || customerType == "5") {
                         val model = createLinkContentWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
@@ -2911,7 +2910,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // Clue channel picking is built only for userType "2" or "4", or when creating
                     // a customer clue. These are the same user types that get no standby phone
                     // below.
-                    if (userType == "2" || userType == "4" || channelCode == "creatCustomerClue") {
+                    if (customerType == "2" || customerType == "4" || channelCode == "creatCustomerClue") {
                         val model = createChooseMoreWithPicture(
                             text = index.fieldValue,
                             title = index.fieldTitle,
@@ -2974,7 +2973,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     /**
                      * 微信号形象照
                      */
-                    if (mPortType == "3") {
+                    if (dataTag == "3") {
                         // The WeChat portrait field is built only when mPortType is "3".
                         setWechatPhotoResult(
                             createMultiPictureResult(
@@ -2996,7 +2995,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     index.getRealSelList { }?.apply {
                         result.realSelList.addAll(this)
                     }
-                    result.mPortType = mPortType
+                    result.mPortType = dataTag
                     // The text is filled both by the field callback and by the setter given to the
                     // status listener.
                     optDetailText(index.fieldKey) { result.showText = it }
@@ -3024,7 +3023,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // For port type "3" the area text is copied straight from the detail value.
                     // Otherwise it is filled through bindOptionalCallback rather than
                     // optDetailText.
-                    if (mPortType == "3") {
+                    if (dataTag == "3") {
                         result.showText = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                         result.result?.apply {
                             showStr = StringUtls.getFitString(optDetailInfo(index.fieldKey))
@@ -3032,7 +3031,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     } else {
                         bindOptionalCallback(index.fieldKey) { result.showText = it }
                     }
-                    result.mPortType = mPortType
+                    result.mPortType = dataTag
                     result.statusListener = createStatusListener(
                         groupKey, result
                     ) { result.showText = it }
@@ -3046,7 +3045,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         model.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }
-                        setWechatUserAddPhoneNumResult(model)
+                        wechatUserAddPhoneNumResult = model
                     } else {
                         // The standalone phone input is built when nothing has changed, when
                         // channelCode is "creatCustomerVisit", or when channelCode is null. This is
@@ -3136,7 +3135,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     model.run { statusListener?.showStatus(isClick) }
                                 }
                             }
-                            setPhoneNumResult(model)
+                            phoneNumResult = model
                         }
                     }
                 } else if (index.fieldKey == "wechat") {
@@ -3196,13 +3195,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // is separate from the wechatPhoto branch above, which is built only for
                         // port type "3".
                         optDetailText("wechatPhoto") { result.wechatPhoto = it }
-                        setWeChatNumResult(result)
+                        weChatNumResult = result
                     }
                 } else if (index.fieldKey == "firstContactDate") {
                     /**
                      * 首次联系时间
                      */
-                    if (mPortType == "3") {
+                    if (dataTag == "3") {
                         // First contact date is built only when mPortType is "3".
                         val result = buildSignInput(
                             index.fieldValue,
@@ -3252,7 +3251,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             if ("standbyPhone" == index.fieldKey) {
                                                 // No standby phone item is built for userType "2" or
                                                 // "4".
-                                                if (userType != "2" && userType != "4") {
+                                                if (customerType != "2" && customerType != "4") {
                                                     val result = buildSignInput(
                                                         index.fieldValue,
                                                         index.fieldTitle,
@@ -3381,7 +3380,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.default = true
                                                 result.chooseMap[realList[0].displayCode] = realList[0]
                                             }
-                                            result.infoType = mPortType != "3"
+                                            result.infoType = dataTag != "3"
                                             optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(
                                                 groupKey,
@@ -3424,7 +3423,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     result.chooseMap[(result.realSelList[0] as ListShowInterface).displayCode] = result.realSelList[0]
                                                 }
                                             }
-                                            result.infoType = mPortType != "3"
+                                            result.infoType = dataTag != "3"
                                             optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(groupKey, result, null)
                                         },
@@ -3471,7 +3470,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         result.detailsText = optDetailInfo(index.fieldKey)
                                         result.default = true
                                         result.change = true
-                                        result.infoType = mPortType != "3"
+                                        result.infoType = dataTag != "3"
                                         // The text is bound to the "statusName" detail key, not
                                         // "status", while detailsText holds the raw "status"
                                         // value.
@@ -3503,7 +3502,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     model.default = true
                                                     model.chooseMap[realList[0].displayCode] = realList[0]
                                                 }
-                                                model.infoType = mPortType != "3"
+                                                model.infoType = dataTag != "3"
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
@@ -3540,7 +3539,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     "BBB",
                                                     "意向户型 ${index.fieldKey}${model.chooseMap.size}"
                                                 )
-                                                model.infoType = mPortType != "3"
+                                                model.infoType = dataTag != "3"
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
@@ -3568,7 +3567,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             result.oldName = channelGroup?.value
                             result.statusListener = addToGroup(groupKey, result, null)
                             result.detailsInfo = optDetailInfo(index.fieldKey)
-                            result.mPortType=mPortType
+                            result.mPortType=dataTag
                         }
                         "4" -> {
                             // As with the other loaded fields, the item is built only in whichever
@@ -3590,8 +3589,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     if (index.fieldKey != "hisFirstTime") {
                                         result.type = 1
                                     }
-                                    result.statusListener = addToGroup(
-                                        groupKey, result, null
+                                    result.statusListener = createStatusListener(
+                                        groupKey, result
                                     ) { result.showText = it }
                                 },
                                 onErrorPinned = {
@@ -3610,7 +3609,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         ?.apply {
                                             result.realSelList.addAll(this)
                                         }
-                                    if (mPortType == "3") {
+                                    if (dataTag == "3") {
                                         result.showText =
                                             StringUtls.getFitString(optDetailInfo(index.fieldKey))
                                     } else {
@@ -3618,9 +3617,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             index.fieldKey
                                         ) { result.showText = it }
                                     }
-                                    result.mPortType=mPortType
-                                    result.statusListener = addToGroup(
-                                        groupKey, result, null
+                                    result.mPortType=dataTag
+                                    result.statusListener = createStatusListener(
+                                        groupKey, result
                                     ) { result.showText = it }
                                 },
                             )
@@ -3639,16 +3638,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             )
                             result.type = 2
                             result.result = DChooseCityResult()
-                            result.mPortType=mPortType
+                            result.mPortType=dataTag
                             // For port type "3" the city text is copied straight from the detail
                             // value; otherwise it is bound through the field callback.
-                            if (mPortType == "3") {
+                            if (dataTag == "3") {
                                 result.showText = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                             } else {
                                 optDetailText(index.fieldKey) { result.showText = it }
                             }
-                            result.statusListener = addToGroup(
-                                groupKey, result, null
+                            result.statusListener = createStatusListener(
+                                groupKey, result
                             ) { result.showText = it }
                         }
                     }
@@ -3801,7 +3800,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bundle?.run {
             if (containsKey("user_customerId")) {
                 setCustomerStage(getString("user_customerId"))
-                setPhoneKey(customerKey)
+                phoneKey = customerKey
             }
 
             if (containsKey("customerId")) {
@@ -3811,19 +3810,19 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 setCustomerStatus(getString("customer_status"))
             }
             if (containsKey("user_customer_edit_type")) {
-                setPageIndex(getInt("user_customer_edit_type"))
+                pageIndex = getInt("user_customer_edit_type")
             }
             if (containsKey("bundle_old_building_id")) {
                 setPickNextPhone(getString("bundle_old_building_id"))
             }
             if (containsKey("bundle_history_info_id")) {
-                setSourceChannel(getString("bundle_history_info_id"))
+                sourceChannel = getString("bundle_history_info_id")
             }
             if (containsKey("is_on_build")) {
                 setEnabled(getBoolean("is_on_build"))
             }
             if (containsKey("bundle_isOtherBuild")) {
-                setEditMode(getBoolean("bundle_isOtherBuild"))
+                editMode = getBoolean("bundle_isOtherBuild")
             }
             if (containsKey("customerStandResult")) {
                 val standResult = getSerializable("customerStandResult") as StandGroupResult?
@@ -3842,7 +3841,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
             if (containsKey("d_result")) {
-                setOrgResult(getSerializable("d_result") as QryOrgResult?)
+                orgResult = getSerializable("d_result") as QryOrgResult?
             }
 
             if (containsKey("type")) {
@@ -3889,7 +3888,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun editCustomer(list: ArrayList<DEditInterface>?, next: (result: AddOrEditResult?) -> Unit) {
-        invokeFinish()
+        finishActivity()
         validateInputs(list) {
             getPersonalInfo { _ ->
                 httpRequest(
@@ -4032,7 +4031,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // action, and cancel does nothing.
             EnterModelDialog(this).setTitleText(title).setContent(message).setRightButton(if (type == "1") "去绑定" else "立即绑定") {
                 weChatCustomerEditPhone2(customerPhone) {
-                    invokeFinish()
+                    finishActivity()
                 }
             }.setLeftButton("取消") {
 
@@ -4151,9 +4150,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         list.add(child)
                     }
                 }
-                // The filtered list is written through getSignInputResult(), not through
+                // The filtered list is written through getInputSignResult(), not through
                 // inputSignResult.
-                getSignInputResult()?.childList = list
+                getInputSignResult()?.childList = list
             }
         }
     }
@@ -4260,7 +4259,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
                 if (item is DEditInputSignResult) {
                     if (item.requestkey == "standbyPhone") {
-                        val signResult = getSignInputResult() ?: continue
+                        val signResult = getInputSignResult() ?: continue
                         // With the button shown, the main standby number and then each child are
                         // checked, and the first bad one stops validation. A null text counts as
                         // valid. Without the button, children are not checked.

@@ -12,7 +12,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.pinterface.TagChooseInterface
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.utils.edit.InputLayoutHelper
+import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.CitySelectDailog
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
 
     var editTextAdapter: EditTextAdapter? = null
-    var editManager: InputLayoutHelper? = null
+    var editManager: SoftKeyboardAdjuster? = null
     var selectedPosition = 0
 
     override fun getLayoutRes(): Int {
@@ -51,7 +51,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                 }
                 dialog
                     .updateData(it, chooseResult.position)
-                    .addToGroup(homeNeedViewModel.getDialogGroup())
+                    .addToGroup(homeNeedViewModel.dialogGroup)
                     .show()
             } ?: Utils.ToastMessage(this, "数据错误", null)
         }
@@ -68,7 +68,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
     }
 
     private fun refreshItem(baseResult: BaseResult) {
-        getViewModel()!!.getEditItems().let {
+        getViewModel()!!.editItems.let {
             // Only the changed row is redrawn, found by its index in the edit items. If the result
             // is not in that list, indexOf gives -1 and no row is notified.
             val indexOf = it.indexOf(baseResult)
@@ -89,16 +89,16 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
         } else if (getViewModel()!!.viewType == 2) {
             tvNeedTitle.tvTitle?.text = "基本信息"
         }
-        editManager = InputLayoutHelper.attach(llNeedRoot, true).also { editManager ->
-            getViewModel()?.getInputListener()?.let {
+        editManager = SoftKeyboardAdjuster.createWithMode(llNeedRoot, true).also { editManager ->
+            getViewModel()?.inputListener?.let {
                 // The RecyclerView is passed through a WeakReference, so the input listener holds
                 // no strong reference to the view.
                 val weakReference: WeakReference<RecyclerView> = WeakReference(rvEditNeed)
-                it.bindRecyclerView(weakReference)
-                editManager.setInputListener(it)
+                it.setRecyclerViewRef(weakReference)
+                editManager.addScrollTarget(it)
             }
         }
-        val lists = getViewModel()!!.getEditItems()
+        val lists = getViewModel()!!.editItems
         editTextAdapter = EditTextAdapter(lists)
         rvEditNeed.layoutManager = LinearLayoutManager(this)
         rvEditNeed.adapter = editTextAdapter
@@ -139,7 +139,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                                             }
                                             .setContent("该客户已在您的名下")
                                             .create()
-                                            .addToGroup(getDialogGroup())
+                                            .addToGroup(dialogGroup)
                                             .show()
                                     }
 
@@ -182,7 +182,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                 result.changeList(it)
                 refreshItem(result)
             }
-            .addToGroup(getDialogGroup())
+            .addToGroup(dialogGroup)
             .show()
     }
 
@@ -193,14 +193,14 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             this.loadCityData { cityList ->
                 CitySelectDailog(this@HomeNeedEditActivity)
                     .setChooseResult(result)
-                    .setGroup(getDialogGroup()).setOnConfirmListener { dialog ->
+                    .setGroup(dialogGroup).setOnConfirmListener { dialog ->
                         result.changeData(dialog)
                         refreshItem(result)
                     }
                     .setViewModelProvider {
                         getViewModel()?.chooseCityViewModel
                     }
-                    .initView().addToGroup(this@HomeNeedEditActivity.getDialogGroup())
+                    .initView().addToGroup(this@HomeNeedEditActivity.dialogGroup)
                     .show()
             }
         }
@@ -216,8 +216,8 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             .setTitle("保存确认")
             .setMsg(
                 "\n警示：请再次确认录入的留资号码是否正确，一旦录入，不可修改！" +
-                        "\n\n留资号码：  ${getViewModel()!!.getCustomerPhoneResult()?.inputData?.getValue()}" +
-                        "\n客户姓名：  ${getViewModel()!!.getCustomerNameResult()?.inputData?.getValue()}"
+                        "\n\n留资号码：  ${getViewModel()!!.customerPhoneResult?.inputData?.getValue()}" +
+                        "\n客户姓名：  ${getViewModel()!!.customerNameResult?.inputData?.getValue()}"
             )
             .setPositiveButton("确认保存") {
                 nextShowDialog()

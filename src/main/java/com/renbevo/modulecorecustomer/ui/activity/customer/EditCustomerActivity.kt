@@ -32,7 +32,7 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.utils.PermissionHelper
-import com.lorlatra.commonlibrary.utils.getClueChannelList
+import com.lorlatra.commonlibrary.utils.ChannelJsonUtils
 import com.lorlatra.commonlibrary.view.ActivationCodeView
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.DTCitySelectDialog
@@ -65,7 +65,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * 根据当前可见区域的第一个判断所在板块
      */
     fun onScrolledTo(recyclerView : RecyclerView){
-        val list = viewModel?.dynamicInputList ?: return
+        val list = viewModel?.displayList ?: return
 
         val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         val pos = linearLayoutManager.findFirstVisibleItemPosition()
@@ -115,18 +115,18 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
         //右侧按钮文字加粗
-        titleEdit.getTvRight()?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        titleEdit.tvRight?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
         // User types "2" and "4" get the lead-customer title. All other types keep the layout's
         // title.
-        if (viewModel?.userType == "2" || viewModel?.userType == "4") {
-            titleEdit.getTvTitle()?.text = "编辑线索客户"
+        if (viewModel?.getCustomerType() == "2" || viewModel?.getCustomerType() == "4") {
+            titleEdit.tvTitle?.text = "编辑线索客户"
         }
 
 
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(true)
 
-        val list = viewModel!!.selectedList
+        val list = viewModel!!.getSelectedList()
         basicAdapter = DEditTextAdapter(list) { }
         rvBasicInfoCustomer.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
@@ -134,7 +134,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         basicAdapter?.setKeyword(viewModel?.keyword)
         rvBasicInfoCustomer.adapter = basicAdapter
 
-        val list1 = viewModel!!.dynamicInputList
+        val list1 = viewModel!!.displayList
 
         otherAdapter = DEditTextAdapter(list1) { }
         rvOtherInfoCustomer.layoutManager = LinearLayoutManager(this).apply {
@@ -171,8 +171,8 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // only from the callback of the path taken. A WeChat edit is checked through checkWechat.
         // A non-empty sign value goes through checkRepeat. Anything else is saved through
         // saveCustomer.
-        titleEdit.getRlRight()?.setOnClickListener {
-            viewModel?.checkAnyTitleValid(viewModel?.dynamicInputList) {
+        titleEdit.rlRight?.setOnClickListener {
+            viewModel?.checkAnyTitleValid(viewModel?.displayList) {
                 if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
                     // Both WeChat conditions must hold before the server check. These are a valid
                     // number and an attachment, which removal in weChatInputCallback sets back to
@@ -207,7 +207,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
 
 
-        titleEdit.getRlBack()?.setOnClickListener {
+        titleEdit.rlBack?.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             confirmLeave { finish() }
         }
@@ -320,7 +320,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     otherAdapter?.notifyDataSetChanged()
                 }
             }
-            phoneNumCallback = { phoneNumResult ->
+            setPhoneNumCallback { phoneNumResult ->
                 try {
                     val displayContent = phoneNumResult.displayContent
                     // The code is split around a 4-digit gap. With an 11-character value, the
@@ -426,7 +426,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             }
 
 
-            multiPictureCallback = { result: DEditMultiPicturetResult, delete, type: Int ->
+            setMultiPictureCallback { result: DEditMultiPicturetResult, delete, type: Int ->
                 sourceTag = "featurePhoto"
                 when (type) {
                     0 -> {
@@ -575,13 +575,13 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * 刷新两个列表中对应的条目
      */
     internal fun refreshItem(dei: DEditInterface) {
-        val indexOf = viewModel!!.selectedList.indexOf(dei)
+        val indexOf = viewModel!!.getSelectedList().indexOf(dei)
         if (indexOf != -1) {
             // Adapter positions count header rows, so the list index is offset by the header
             // count.
             basicAdapter?.notifyItemChanged(indexOf + basicAdapter!!.headerLayoutCount)
         }
-        val indexOf2 = viewModel!!.dynamicInputList.indexOf(dei)
+        val indexOf2 = viewModel!!.displayList.indexOf(dei)
         if (indexOf2 != -1) {
             otherAdapter?.notifyItemChanged(indexOf2 + basicAdapter!!.headerLayoutCount)
         }
@@ -591,7 +591,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         viewModel?.let {
             // The channel list is parsed from the tip on every open and stored on the view model.
             // A new adapter is then built from that stored list.
-            val clueChannels = getClueChannelList(tip)
+            val clueChannels = ChannelJsonUtils.getClueChannelList(tip)
             it.clueChannels = clueChannels
         }
 

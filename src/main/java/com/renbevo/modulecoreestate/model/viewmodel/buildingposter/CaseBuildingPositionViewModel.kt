@@ -13,7 +13,6 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
-import com.lorlatra.commonlibrary.utils.getMapRequest
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -114,7 +113,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
                 request.myshelfQuote = "1"
             }
         }
-        apiStores.getBuildingPoster(request.getRequest()).httpRequest({
+        apiStores.getBuildingPoster(request.let { getRequest(it) }).httpRequest({
             // Page 1 is a refresh, so it replaces the list instead of appending to it.
             if (page == 1) {
                 posterList.clear()
@@ -138,7 +137,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
     private fun getTaskLeader(buildingId: String?, next: (TaskLeaderResult?) -> Unit) {
         val request = TaskLeaderRequest()
         request.buildingId = buildingId
-        apiStores.getTaskLeader(request.getRequest()).httpRequest({
+        apiStores.getTaskLeader(request.let { getRequest(it) }).httpRequest({
             next(it)
         }, {}, {}, TaskLeaderResult::class.java, isLoadingFirst)
     }

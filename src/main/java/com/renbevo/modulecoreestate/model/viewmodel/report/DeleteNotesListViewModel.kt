@@ -37,7 +37,7 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
                         // page shows.
                         delFlag = true
                         housesId = buildingId
-                    }.getRequest()
+                    }.let { getRequest(it) }
                 ).httpRequest(
                     {
                         // Page 1 replaces the list and later pages append to it, so a refresh
@@ -71,7 +71,7 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
         if (StringUtls.isNotEmpty(noteId)) {
             getApiStores()
                 .restoreNoteById(
-                    FormatUtils.toRequestBody(
+                    FormatUtils.toFieldMap(
                         ReportNotesDetailsRequest().apply {
                             noteId = noteId
                         }

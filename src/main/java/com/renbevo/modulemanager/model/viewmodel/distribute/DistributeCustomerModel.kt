@@ -329,7 +329,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
      */
     fun getStatus(next: () -> Unit) {
         httpRequest(
-            apiStores.getStatus(FormatUtils.toRequestBody(NewCustomerTopRequest(buildingId, null))),
+            apiStores.getStatus(FormatUtils.toFieldMap(NewCustomerTopRequest(buildingId, null))),
             { list: ArrayList<CustomerSchedule>? ->
                 productTypeResult?.let { result ->
                     result.selList.clear()
@@ -459,7 +459,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             this.title = title
             inputHintName = hint
             limitSize = limiteSize
-            this.isInputMain = isInputMain
+            this.inputMain = isInputMain
             // requestkey carries the request field name, such as "intentionArea".
             requestkey = customerMaintain
             selList?.let {
