@@ -439,7 +439,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
             var text = ""
             var total = 0
             var findOne = false
-            viewModel?.channelResults?.filter {it.isSelected()}?.forEachIndexed { _, channelResult ->
+            viewModel?.channelResults?.filter {it.isSelected}?.forEachIndexed { _, channelResult ->
                 idList.add(channelResult.displayCode)
                 total++
                 if (!findOne) text = channelResult.displayInfo

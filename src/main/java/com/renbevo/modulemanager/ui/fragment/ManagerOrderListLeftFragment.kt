@@ -414,7 +414,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             var selectedCount = 0
             var singleName = ""
             viewModel?.channelResults?.forEach {
-                if (it.isSelected()) {
+                if (it.isSelected) {
                     selectedIds.add(it.displayCode)
                     selectedCount++
                     if (selectedCount == 1) singleName = it.displayInfo ?: ""

@@ -280,7 +280,7 @@ class ManagerOrderListRightFragment :
                             )
                         )
                 })
-                getViewModel()?.onCustomerNameChanged(text = it)
+                getViewModel()?.onCustomerNameChanged(name = it)
             }
         }
 
@@ -700,7 +700,7 @@ class ManagerOrderListRightFragment :
             var temp: String? = ""
             var selectNum = 0
             getViewModel()?.channelResultList?.forEach {
-                if (it.isSelected()) {
+                if (it.isSelected) {
                     list.add(it.displayCode)
                     selectNum++
                     if (selectNum == 1) {

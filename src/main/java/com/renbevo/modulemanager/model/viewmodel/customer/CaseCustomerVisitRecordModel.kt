@@ -146,10 +146,10 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         if (channelList.size == 0) {
             // 加载渠道
             criteriaViewModel.postQueryBaseChannelBuilding(
-                    isExtranet = null,
+                    cityCode = null,
                     buildingId = buildingId,
-                    strariatType = "2",
-                    onFinish = { channelGroupResult: ChannelGroupResult? ->
+                    type = "2",
+                    next = { channelGroupResult: ChannelGroupResult? ->
 
                         channelList.clear()
                         channelGroupResult?.let {
@@ -159,7 +159,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
                         }
                         next()
                     },
-                    onFail = {
+                    error = {
                         closeActivity()
                     }
             )

@@ -140,7 +140,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
      */
     private fun getCaseCustomer(pageNum: Int, pageSize: Int, next: (ArrayList<CustomerListResult>) -> Unit) {
         httpRequest(
-            apiStores.appClueList(request = getRequest(buildCaseCustomerRequest(pageNum, pageSize).apply {
+            apiStores.appClueList(body = getRequest(buildCaseCustomerRequest(pageNum, pageSize).apply {
                 userId = this@DistributeCustomerModel.userId
             })),
             { result ->
@@ -173,7 +173,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
         // Uses the same filters as the customer list, with page 1 and size 1000, so the counts per
         // counselor match the current filters.
         httpRequest(
-            apiStores.customerNums(request = getRequest(buildCaseCustomerRequest(1, 1000))),
+            apiStores.customerNums(body = getRequest(buildCaseCustomerRequest(1, 1000))),
             { list: ArrayList<CounselorResult>? ->
                 counselorList.clear()
                 list?.forEach {
@@ -290,7 +290,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
     fun changCustomerHasReadStatus(next: () -> Unit) {
         val request = ReadStatusRequest(buildingId, unreadIds)
         httpRequest(
-            apiStores.changCustomerHasReadStatus(request = getRequest(request)),
+            apiStores.changCustomerHasReadStatus(body = getRequest(request)),
             { next() },
             {},
             {},
@@ -305,7 +305,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
     fun getClueDistributionCount( next: () -> Unit) {
         httpRequest(
             apiStores.appClueList(
-                request = getRequest(buildCaseCustomerRequest(1, 20).apply {
+                body = getRequest(buildCaseCustomerRequest(1, 20).apply {
                     privacy = 1
                     userId = null
                 }

@@ -145,7 +145,7 @@ class CompanySalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>
         super.initInfo()
         tvDetailsTitle.tvTitle?.text = StringUtls.getFitString(viewModel?.getSopTitle())
         etChooseSearchInput.hint = "通过案场名称搜索"
-        salesInfoAdapter = SopSalesDetailsAdapter(viewModel?.getResultList(), viewModel?.getOrganizationLevel(), viewModel?.getSkipType(), working = {}, followOn = {
+        salesInfoAdapter = SopSalesDetailsAdapter(viewModel?.getResultList(), viewModel?.getOrganizationLevel(), viewModel?.getSkipType(), itemNext = {}, attentionNext = {
             // skipType 为 "1" 时按 isFocusOn 判断关注状态，否则按 isAttention 判断
             if (viewModel?.getSkipType() == "1") {
                 // In this mode the flag is a string "true"/"false". Any other value, null

@@ -462,7 +462,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
             var count = 0
             var firstText = ""
             viewModel?.channelList?.forEachIndexed { _, result ->
-                if (result.isSelected()) {
+                if (result.isSelected) {
                     codes.add(result.displayCode)
                     // text of the first selected channel
                     if (count == 0) {

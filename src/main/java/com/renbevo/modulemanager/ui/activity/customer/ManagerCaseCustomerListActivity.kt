@@ -781,7 +781,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             var singleLable = ""
             var hasFirst = false
             viewModel?.channelList?.forEachIndexed { _, r ->
-                if (r.isSelected()) {
+                if (r.isSelected) {
                     selectedIds.add(r.displayCode)
                     selectedSelectSize += 1
                     if (!hasFirst) {

@@ -86,9 +86,9 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                 // Only an explicit false passes "2"; a null hasCustomer is treated like true and
                 // passes "1".
                 if (it.hasCustomer == false) {
-                    RoutePaths.openCompanyClueStatistics(it.customerId, it.userCustomerId, "2", true)
+                    RoutePaths.openCustomerDetailsByType(it.customerId, it.userCustomerId, "2", true)
                 } else {
-                    RoutePaths.openCompanyClueStatistics(it.customerId, it.userCustomerId, "1", true)
+                    RoutePaths.openCustomerDetailsByType(it.customerId, it.userCustomerId, "1", true)
                 }
             }
         rvInfo?.adapter = customerListAdapter
@@ -458,7 +458,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
             viewModel?.channelList?.let {
                 if (it.isNotEmpty()) {
                     it.forEach { item ->
-                        if (item.isSelected()) {
+                        if (item.isSelected) {
                             channelList.add(item.getDisplayCode())
                             selectCount++
                             if (selectCount == 1) {

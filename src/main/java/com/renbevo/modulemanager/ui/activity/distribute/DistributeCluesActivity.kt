@@ -350,7 +350,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
             var displayName = ""//第一个选中的名称
             var valName = false
             viewModel?.channelList?.forEach {
-                if (it.isSelected()) {
+                if (it.isSelected) {
                     channelList.add(it.getDisplayCode())
                     cnt++
                     if (!valName) {

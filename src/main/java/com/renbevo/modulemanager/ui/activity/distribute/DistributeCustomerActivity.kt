@@ -314,7 +314,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
         // list, and the page reloads.
         if (position != null) {
             viewModel?.channelList?.forEach {
-                if (it.isSelected()) {
+                if (it.isSelected) {
                     selCodes.add(it.displayCode)
                     selCount += 1
                     // The title keeps the first selected channel in list order.

@@ -241,10 +241,10 @@ class CaseSalesRankingActivity : RefreshBaseActivity<CaseSalesRankingModel>() {
 
         resultAdapter = CaseRankingAdapter(
             viewModel?.rankingList,
-            onMoneyZeroShow = {
+            itemClickListener = {
                 resultAdapter?.notifyDataSetChanged()
             },
-            onClearZeroItem = {
+            zeroShowListener = {
 
                 viewModel?.rankingList?.forEach {
                     it.mIsZeroShow = true
