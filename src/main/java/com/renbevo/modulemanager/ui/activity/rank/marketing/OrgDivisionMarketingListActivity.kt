@@ -282,18 +282,18 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                 viewModel?.setYear(year.toString())
             }
         } else {
-            viewModel?.setMonth()
+            viewModel?.setMonth(
                 if (mldOrgMarketingListDate.selectMonthName == mldOrgMarketingListDate.LAST_YEAR) {
                     "12"
                 } else {
                     mldOrgMarketingListDate.selectMonthName.toString()
-                }
+                })
 
-            viewModel?.year = if (mldOrgMarketingListDate.selectMonthName == mldOrgMarketingListDate.LAST_YEAR) {
+            viewModel?.setYear(if (mldOrgMarketingListDate.selectMonthName == mldOrgMarketingListDate.LAST_YEAR) {
                 (year - 1).toString()
             } else {
                 year.toString()
-            }
+            })
         }
     }
 
