@@ -396,7 +396,7 @@ class ContractDetailModel : MyOrderViewModel() {
             },
             {},
             {},
-            object : TypeToken<java.util.ArrayList<RepaymentPlanPeriodsResult?>?>() {}
+            object : TypeToken<java.util.ArrayList<RepaymentPlanPeriodsResult>?>() {}
         )
     }
 

@@ -191,7 +191,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(apiStores.getTaskLabel(TaskListRequest().apply {
                 buildingId = this@BapingArtifactViewModel.buildingId
-                taskType = arrayOf
+                taskType = arrayOf<Int?>(*arrayOf)
                 userId = this@BapingArtifactViewModel.userId
             }.let { getRequest(it) }), { result: HomeTaskLabelResult? ->
                 next(result)
