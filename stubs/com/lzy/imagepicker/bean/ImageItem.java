@@ -22,6 +22,7 @@ public class ImageItem implements Serializable {
     public String audit;
     public Boolean uploadStatus;
     public boolean isDelete;
+    public boolean isUploadSuccess;
 
     public String getPath() {
         return path;

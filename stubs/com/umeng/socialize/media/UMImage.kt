@@ -1,5 +1,5 @@
 // Stand-in for Umeng Share (com.umeng.socialize.media.UMImage), written for this project: an image
-// to share, given as a bitmap, a URL, a file or a drawable resource.
+// to share, given as a bitmap (or its encoded bytes), a URL, a file or a drawable resource.
 package com.umeng.socialize.media
 
 import android.content.Context
@@ -35,5 +35,9 @@ class UMImage private constructor(val context: Context?) : BaseMediaObject() {
 
     constructor(context: Context?, resourceId: Int) : this(context) {
         this.resourceId = resourceId
+    }
+
+    constructor(context: Context?, bytes: ByteArray) : this(context) {
+        this.bitmap = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 }

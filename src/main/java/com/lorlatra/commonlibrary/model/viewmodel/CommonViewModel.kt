@@ -37,6 +37,7 @@ import com.lorlatra.commonlibrary.model.result.img.ClibUploadAICardImagesResult
 import com.lorlatra.commonlibrary.model.result.img.ClibUploadImagesResult
 import com.lorlatra.commonlibrary.pinterface.ReceptionistItem
 import com.lorlatra.commonlibrary.utils.FormatUtils
+import com.renbevo.module_base_component.commom.retrofit.err.ServerException
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
@@ -520,7 +521,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     next(result)
                 },
                 { code ->
-                    error(code)
+                    error((code as? ServerException)?.code)
                     // The error code is handed to the caller and the error is consumed here.
                     true
                 },

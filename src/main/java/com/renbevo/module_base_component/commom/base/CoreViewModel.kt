@@ -435,7 +435,7 @@ abstract class CoreViewModel<A> {
      * The code is not kept; the throwable carries only the message.
      */
     fun createCodeThrowable(result: String?,code: Int?): Throwable{
-        return Throwable (result)
+        return ServerException(code, result)
     }
 
     /**
