@@ -441,6 +441,7 @@ abstract class CoreViewModel<A> {
     /**
      * httpRequest(flowable, …) called on the flowable.
      */
+    @JvmName("httpRequestOn")
     fun <T> Flowable<ResponseBody>.httpRequest(
         next: (T?) -> Unit, error: (Throwable?) -> Unit = {}, completed: () -> Unit = {}, cls: Class<T>,
         isShow: Boolean? = null
