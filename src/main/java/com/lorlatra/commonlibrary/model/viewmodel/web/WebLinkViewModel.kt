@@ -104,10 +104,6 @@ class WebLinkViewModel : ClibViewModel() {
         }
     }
 
-    fun setDouYinShareApi(api: com.bytedance.sdk.open.douyin.api.DouYinOpenApi?) {
-        douYinShareApi = api
-    }
-
     /**
      * http(s)/file 地址交给 loadRemoteUrl；否则把 webUrl 当作 html 正文交给 loadLocalHtml。
      */

@@ -183,7 +183,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(false)
 
         SoftKeyboardAdjuster.create(llWebRoot)
-        viewModel?.setDouYinShareApi(com.bytedance.sdk.open.douyin.DouYinOpenApiFactory.create(this))
+        viewModel?.douYinShareApi = com.bytedance.sdk.open.douyin.DouYinOpenApiFactory.create(this)
 
         tvWebLinkTitle.rlRight?.visibility = View.GONE
 
