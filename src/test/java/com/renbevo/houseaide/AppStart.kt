@@ -28,10 +28,12 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}; API server: ${AppClient.BASE_SERVER_URL_DT}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        if (launch == null) {
-            println("No launcher activity in the build yet.")
+        val launcher = launch?.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (launcher == null) {
+            println("The launcher activity (${launch?.component?.className}) is not in the build yet.")
         } else {
-            val activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+            @Suppress("UNCHECKED_CAST")
+            val activity: Activity = Robolectric.buildActivity(launcher as Class<Activity>, launch).setup().get()
             ShadowLooper.idleMainLooper()
             println("Screen: ${activity.javaClass.simpleName}")
             printTexts(activity.window.decorView, "  ")
