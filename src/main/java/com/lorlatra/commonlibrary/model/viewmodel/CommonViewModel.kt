@@ -520,8 +520,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     next(result)
                 },
                 { code ->
-                    error(code)
-                    // The error code is handed to the caller and the error is consumed here.
+                    // For the codes the filter claims (1404, 2404) the throwable's message is the
+                    // whole response JSON, whose "code" is handed to the caller; any other failure
+                    // hands over null. The error is consumed here.
+                    error(try { JSONObject(code?.message ?: "").optInt("code") } catch (e: Exception) { null })
                     true
                 },
                 {
