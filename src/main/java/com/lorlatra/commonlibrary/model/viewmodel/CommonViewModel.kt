@@ -37,6 +37,7 @@ import com.lorlatra.commonlibrary.model.result.img.ClibUploadAICardImagesResult
 import com.lorlatra.commonlibrary.model.result.img.ClibUploadImagesResult
 import com.lorlatra.commonlibrary.pinterface.ReceptionistItem
 import com.lorlatra.commonlibrary.utils.FormatUtils
+import com.renbevo.module_base_component.commom.retrofit.err.ServerException
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
@@ -520,10 +521,8 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     next(result)
                 },
                 { code ->
-                    // For the codes the filter claims (1404, 2404) the throwable's message is the
-                    // whole response JSON, whose "code" is handed to the caller; any other failure
-                    // hands over null. The error is consumed here.
-                    error(try { JSONObject(code?.message ?: "").optInt("code") } catch (e: Exception) { null })
+                    error((code as? ServerException)?.code)
+                    // The error code is handed to the caller and the error is consumed here.
                     true
                 },
                 {

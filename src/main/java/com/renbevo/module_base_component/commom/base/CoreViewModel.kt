@@ -435,12 +435,13 @@ abstract class CoreViewModel<A> {
      * The code is not kept; the throwable carries only the message.
      */
     fun createCodeThrowable(result: String?,code: Int?): Throwable{
-        return Throwable (result)
+        return ServerException(code, result)
     }
 
     /**
      * httpRequest(flowable, …) called on the flowable.
      */
+    @JvmName("httpRequestOn")
     fun <T> Flowable<ResponseBody>.httpRequest(
         next: (T?) -> Unit, error: (Throwable?) -> Unit = {}, completed: () -> Unit = {}, cls: Class<T>,
         isShow: Boolean? = null
