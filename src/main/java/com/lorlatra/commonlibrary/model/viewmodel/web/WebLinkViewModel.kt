@@ -80,7 +80,7 @@ class WebLinkViewModel : ClibViewModel() {
     var shareResult: ShareH5Result? = null
     var buildImageResult: ShareH5BuildImageResult? = null
 
-    private var douYinShareApi: com.bytedance.sdk.open.douyin.api.DouYinOpenApi? = null
+    var douYinShareApi: com.bytedance.sdk.open.douyin.api.DouYinOpenApi? = null
 
     var promoteReportModel = PromoteReportModel(this)
 
