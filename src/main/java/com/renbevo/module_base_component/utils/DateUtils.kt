@@ -90,53 +90,54 @@ object DateUtils {
      * 今天：[今天, 今天]
      */
     @JvmStatic
-    fun getCurrentDays(): List<String> {
+    fun getCurrentDays(): Array<String> {
         val day = format(DAY, today())
-        return listOf(day, day)
+        return arrayOf(day, day)
     }
 
     /**
      * 昨天：[昨天, 昨天]
      */
     @JvmStatic
-    fun getYesterdays(): List<String> {
+    fun getYesterdays(): Array<String> {
         val day = format(DAY, today().apply { add(Calendar.DAY_OF_MONTH, -1) })
-        return listOf(day, day)
+        return arrayOf(day, day)
     }
 
     /**
      * 本周第一天（周一）和最后一天（周日）
+     * (Array<String?>: a caller keeps the result in an Array<String?>.)
      */
     @JvmStatic
-    fun getWeekdays(): List<String> {
+    fun getWeekdays(): Array<String?> {
         val calendar = today()
         // Monday is the first day of the week: Sunday goes back six days.
         val fromMonday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
         calendar.add(Calendar.DAY_OF_MONTH, -fromMonday)
         val first = format(DAY, calendar)
         calendar.add(Calendar.DAY_OF_MONTH, 6)
-        return listOf(first, format(DAY, calendar))
+        return arrayOf(first, format(DAY, calendar))
     }
 
     /**
      * 当年当月第一天和最后一天
      */
     @JvmStatic
-    fun getMonthDays(): List<String> {
+    fun getMonthDays(): Array<String> {
         val calendar = today()
         calendar.set(Calendar.DAY_OF_MONTH, 1)
         val first = format(DAY, calendar)
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-        return listOf(first, format(DAY, calendar))
+        return arrayOf(first, format(DAY, calendar))
     }
 
     /**
      * 当年第一天和最后一天
      */
     @JvmStatic
-    fun getYearDays(): List<String> {
+    fun getYearDays(): Array<String> {
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        return listOf("$year-01-01", "$year-12-31")
+        return arrayOf("$year-01-01", "$year-12-31")
     }
 
     /**

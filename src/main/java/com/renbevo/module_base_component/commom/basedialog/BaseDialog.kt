@@ -30,7 +30,7 @@ class BaseDialog(context: Context, themeResId: Int = R.style.AlertDialogStyle) :
         private val clickListeners = SparseArray<View.OnClickListener>()
         private val dialogClickListeners = SparseArray<(BaseDialog, View) -> Unit>()
 
-        fun setContentView(view: View): Builder {
+        fun setContentView(view: View?): Builder {
             contentView = view
             return this
         }
