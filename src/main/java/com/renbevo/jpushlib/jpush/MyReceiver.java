@@ -75,14 +75,14 @@ public class MyReceiver extends BroadcastReceiver {
                         .getInstance()
                         .withValue(jpushExtra)
                         .checkAndAdvance(context);
-                // Routing depends on msgTypeValue. "23" posts event 23. "10" opens home first and
+                // Routing depends on msgType. "23" posts event 23. "10" opens home first and
                 // then posts event 10. Any other value only goes through the world-group handler.
                 // The raw extras JSON is forwarded, not the parsed object.
-                if ("23".equals(jpushExtra.getMsgTypeValue())) {
+                if ("23".equals(jpushExtra.getMsgType())) {
                     EventBusMsg eventBusMsg = new EventBusMsg(23);
                     eventBusMsg.setJsonString(jpushExtrasJson);
                     EventBusUtils.getInstance().post(eventBusMsg);
-                } else if ("10".equals(jpushExtra.getMsgTypeValue())) {
+                } else if ("10".equals(jpushExtra.getMsgType())) {
                     RoutePaths.instance.openHome();
                     EventBusMsg eventBusMsg = new EventBusMsg(10);
                     eventBusMsg.setJsonString(jpushExtrasJson);
@@ -146,11 +146,11 @@ public class MyReceiver extends BroadcastReceiver {
             if (jpushExtra != null) {
                 // Only "24" and "25" post an event, carrying the raw extras string. Other types
                 // are ignored, and exceptions are only logged.
-                if ("24".equals(jpushExtra.getMsgTypeValue())) {
+                if ("24".equals(jpushExtra.getMsgType())) {
                     EventBusMsg eventBusMsg = new EventBusMsg(24);
                     eventBusMsg.setJsonString(extras);
                     EventBusUtils.getInstance().post(eventBusMsg);
-                } else if ("25".equals(jpushExtra.getMsgTypeValue())) {
+                } else if ("25".equals(jpushExtra.getMsgType())) {
                     EventBusMsg eventBusMsg = new EventBusMsg(25);
                     eventBusMsg.setJsonString(extras);
                     EventBusUtils.getInstance().post(eventBusMsg);
