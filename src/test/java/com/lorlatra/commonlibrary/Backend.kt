@@ -1,0 +1,118 @@
+package com.lorlatra.commonlibrary
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.model.constant.BASE_DAILY_H5_URL
+import com.lorlatra.commonlibrary.model.constant.BASE_H5_URL
+import com.lorlatra.commonlibrary.model.constant.BASE_MARKET_H5_URL
+import com.lorlatra.commonlibrary.model.constant.BASE_NOTES_H5_URL
+import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.model.constant.saveUserInfo
+import com.lorlatra.commonlibrary.model.constant.setPersonalInfoResult
+import com.lorlatra.commonlibrary.model.result.login.CustomerInfoResult
+import com.lorlatra.commonlibrary.model.result.login.LoginResult
+import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.commom.constant.HTTP_BASE_REPORT_URL
+import com.renbevo.module_base_component.commom.constant.saveTokenInfo
+import com.renbevo.module_base_component.commom.retrofit.AppClient
+import com.renbevo.module_base_component.model.result.TokenResult
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.utils.Utils
+import com.renbevo.module_base_component.utils.json.GsonUtils
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.net.InetAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The backend stand-in for commonlibrary's screens (BUILD.md, "The backend"): a MockWebServer on 127.0.0.1 that
+ * answers each API path with the envelope NormalHttpFilter reads ({"code":200,"msg":"","data":...}). Every base URL
+ * initUrl fills points at it, and AppClient's Retrofit (built once per JVM) is dropped so the next screen builds it
+ * against this server.
+ */
+class Backend {
+    val server = MockWebServer()
+    private val answers = ConcurrentHashMap<String, (JSONObject) -> String>()
+
+    /** (path, JSON body) of every request, in the order they came in */
+    val sent = CopyOnWriteArrayList<Pair<String, JSONObject>>()
+
+    fun start(): Backend {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl.encodedPath()
+                val body = request.body.readUtf8()
+                val json = if (body.startsWith("{")) JSONObject(body) else JSONObject()
+                sent.add(path to json)
+                val data = answers[path] ?: return MockResponse().setResponseCode(404)
+                return MockResponse().setBody("{\"code\":200,\"msg\":\"\",\"data\":${data(json)}}")
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val url = server.url("/").toString()
+        AppClient.BASE_SERVER_URL_DT = url
+        BASE_H5_URL = url
+        BASE_DAILY_H5_URL = url
+        BASE_MARKET_H5_URL = url
+        BASE_NOTES_H5_URL = url
+        HTTP_BASE_REPORT_URL = url
+        ReflectionHelpers.setStaticField(AppClient::class.java, "mRetrofit", null)
+        return this
+    }
+
+    /** answers [path] with the JSON text [data] computes from the request body */
+    fun answer(path: String, data: (JSONObject) -> String) {
+        answers[path] = data
+    }
+
+    /** the bodies sent to [path] so far */
+    fun bodies(path: String): List<JSONObject> = sent.filter { it.first == path }.map { it.second }
+
+    fun stop() = server.shutdown()
+}
+
+/** Runs the main looper (where Rx hands answers back) until [done] holds, for at most 10 s. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(10)
+    }
+}
+
+/** The rows a RecyclerView shows, after laying it out on a phone-sized screen. */
+fun RecyclerView.rows(): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+    return (0 until childCount).map { getChildAt(it) }
+}
+
+/** Lets the next tap through Utils.isFastDoubleClick (which drops taps less than 600 ms apart). */
+fun nextTapAccepted() {
+    ReflectionHelpers.setStaticField(Utils::class.java, "lastClickTime", 0L)
+}
+
+/**
+ * The state the app is in once a consultant has signed in and the workbench has loaded their profile and picked
+ * their building: token and user saved, role chosen, the building stored as "d_build", the profile cached.
+ */
+fun signIn(userId: String = "U1", building: QryOrgResult = QryOrgResult(buildingId = "B1", buildingAlias = "Sunny Garden",
+    cityCode = "330100", cityName = "Hangzhou")) {
+    saveTokenInfo(TokenResult().apply { access_token = "t1"; token_type = "Bearer"; refresh_token = "r1" })
+    saveUserInfo(LoginResult().apply { userInfo = CustomerInfoResult().apply { this.userId = userId } })
+    saveRoleId("R7", "Consultant", "1", "A1", "36")
+    SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "d_build", GsonUtils().toJson(building))
+    setPersonalInfoResult(PersonalInfoResult(userId = userId, organizationInfos = arrayListOf()))
+}
