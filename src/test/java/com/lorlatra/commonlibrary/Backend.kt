@@ -42,6 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class Backend {
     val server = MockWebServer()
     private val answers = ConcurrentHashMap<String, (JSONObject) -> String>()
+    private val files = ConcurrentHashMap<String, MockResponse>()
 
     /** (path, JSON body) of every request, in the order they came in */
     val sent = CopyOnWriteArrayList<Pair<String, JSONObject>>()
@@ -53,6 +54,7 @@ class Backend {
                 val body = request.body.readUtf8()
                 val json = if (body.startsWith("{")) JSONObject(body) else JSONObject()
                 sent.add(path to json)
+                files[path]?.let { return it }
                 val data = answers[path] ?: return MockResponse().setResponseCode(404)
                 return MockResponse().setBody("{\"code\":200,\"msg\":\"\",\"data\":${data(json)}}")
             }
@@ -74,17 +76,25 @@ class Backend {
         answers[path] = data
     }
 
+    /** serves [path] as it is (an image, a page), not as an API answer */
+    fun serve(path: String, response: MockResponse) {
+        files[path] = response
+    }
+
     /** the bodies sent to [path] so far */
     fun bodies(path: String): List<JSONObject> = sent.filter { it.first == path }.map { it.second }
 
     fun stop() = server.shutdown()
 }
 
-/** Runs the main looper (where Rx hands answers back) until [done] holds, for at most 10 s. */
-fun waitFor(what: String, done: () -> Boolean) {
+/**
+ * Runs the main looper (where Rx hands answers back) until [done] holds, for at most 10 s; [tick] moves the
+ * looper clock on each round too (for work posted with a delay, as Picasso batches its results).
+ */
+fun waitFor(what: String, tick: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(tick))
         if (done()) return
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(10)
