@@ -1,6 +1,13 @@
 package com.lorlatra.commonlibrary.ui.activity.web
 
 import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.webkit.ValueCallback
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.lorlatra.commonlibrary.Backend
@@ -10,12 +17,15 @@ import com.renbevo.module_base_component.view.TitleView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WebLinkActivityTest {
@@ -64,6 +74,26 @@ class WebLinkActivityTest {
         val screen = open { WebLinkActivity.launchWithTitle(it, "Bind account", url) }
         shadowOf(screen.web()).webChromeClient.onReceivedTitle(screen.web(), "Untitled page")
         assertEquals("Bind account", screen.title())
+    }
+
+    @Test
+    fun aFileRequestFromThePageOffersCameraOrAlbumAndCancelAnswersItWithNothing() {
+        val screen = open { WebLinkActivity.launch(it, backend.server.url("/market/#/pages/notes/edit").toString()) }
+        var answered = false
+        var answer: Array<Uri>? = arrayOf()
+        shadowOf(screen.web()).webChromeClient.onShowFileChooser(screen.web(), ValueCallback { answered = true; answer = it }, null)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val choices = dialog.findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()
+            .map { it.findViewById<TextView>(R.id.tvItemListSelectContent).text.toString() }
+        assertEquals(listOf("拍照", "相册"), choices)
+
+        nextTapAccepted()
+        dialog.findViewById<View>(R.id.tvDialogListSelectCancel).performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(answered)
+        assertNull(answer)
     }
 
     private fun findBack(screen: WebLinkActivity) = screen.findViewById<TitleView>(R.id.tvWebLinkTitle).rlBack!!
