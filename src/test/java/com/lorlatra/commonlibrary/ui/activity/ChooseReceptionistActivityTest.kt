@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.result.customer.VisiteuildingBean
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -73,6 +74,14 @@ class ChooseReceptionistActivityTest {
         assertEquals(listOf("Wang Wu N07"), texts(list, R.id.tvNameWorkNo))
         assertEquals(listOf("13700000007"), texts(list, R.id.tvPhone))
         assertEquals(3, texts(trail, R.id.tvTeamTitleName).size)
+
+        // the trail leads back: its building entry lists the positions again and cuts the trail there
+        nextTapAccepted()
+        trail.rows()[1].findViewById<View>(R.id.llTeamTitleLayout).performClick()
+        waitFor("the positions again") { texts(trail, R.id.tvTeamTitleName) == listOf("Hangzhou", "Sunny Garden") }
+        assertEquals(2, list.rows().size)
+        list.rows()[1].performClick()
+        waitFor("the team members again") { list.rows().size == 1 && list.rows()[0].findViewById<TextView>(R.id.tvNameWorkNo).text.isNotEmpty() }
 
         // a member is handed back to the caller
         list.rows()[0].performClick()
