@@ -111,7 +111,8 @@ fun RecyclerView.rows(): List<View> {
 
 /** Lets the next tap through Utils.isFastDoubleClick (which drops taps less than 600 ms apart). */
 fun nextTapAccepted() {
-    ReflectionHelpers.setStaticField(Utils::class.java, "lastClickTime", 0L)
+    // long before any clock Robolectric starts (its clock may start a few hundred ms after 0)
+    ReflectionHelpers.setStaticField(Utils::class.java, "lastClickTime", Long.MIN_VALUE / 2)
 }
 
 /**
