@@ -449,6 +449,14 @@ abstract class CoreViewModel<A> {
         this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow)
     }
 
+    @JvmName("httpRequestOn")
+    fun <T> Flowable<ResponseBody>.httpRequest(
+        next: (T?) -> Unit, error: (Throwable?) -> Unit = {}, completed: () -> Unit = {}, cls: TypeToken<T>,
+        isShow: Boolean? = null
+    ) {
+        this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow)
+    }
+
     fun <T> httpRequest(
         flowable: Flowable<ResponseBody>, next: (T?) -> Unit,
         error: (Throwable?) -> Unit, completed: () -> Unit, cls: Class<T>,

@@ -37,14 +37,14 @@ class MonthlyZeroScoreViewModel : IntegrationViewModel() {
     private fun loadZeroScoreList(next: () -> Unit) {
         val apiStores = apiStores
         val request = MaskDetailsListRequest()
-        request.setOrgId(this.orgId)
+        request.orgId = this.orgId
         if (StringUtls.isNotEmpty(this.buildingId)) {
-            request.setBuildingId(this.buildingId)
+            request.buildingId = this.buildingId
         }
-        request.setUserId(this.userId)
-        request.setRoleId(this.roleId)
-        request.setDate(this.date)
-        request.setZeroScoreType(1)
+        request.userId = this.userId
+        request.roleId = this.roleId
+        request.date = this.date
+        request.zeroScoreType = 1
         httpRequest(apiStores.zeroScoreList(getRequest(request)), {
             // Cleared first so a reload replaces rather than appends. A null body leaves it empty.
             this.zeroScoreList.clear()
@@ -69,14 +69,14 @@ class MonthlyZeroScoreViewModel : IntegrationViewModel() {
         val apiStores = apiStores
         val request = MaskDetailsListRequest()
         if (StringUtls.isNotEmpty(this.buildingId)) {
-            request.setBuildingId(this.buildingId)
+            request.buildingId = this.buildingId
         }
-        request.setOrgId(this.orgId)
-        request.setUserId(this.userId)
-        request.setRoleId(this.roleId)
-        request.setStartDate(zeroScoreListResult.getCycleStartTime())
-        request.setEndDate(zeroScoreListResult.getCycleEndTime())
-        request.setZeroScoreType(1)
+        request.orgId = this.orgId
+        request.userId = this.userId
+        request.roleId = this.roleId
+        request.startDate = zeroScoreListResult.cycleStartTime
+        request.endDate = zeroScoreListResult.cycleEndTime
+        request.zeroScoreType = 1
         httpRequest(apiStores.scoreList(getRequest(request)), {
             // Each reply replaces this list, so it only holds the latest response, not the union
             // across cycles.
@@ -106,7 +106,7 @@ class MonthlyZeroScoreViewModel : IntegrationViewModel() {
                                 zeroScoreListResult.scoreDetailsList.clear()
                                 zeroScoreListResult.scoreDetailsList.addAll(it)
                             }
-                            zeroScoreListResult.setSelect(true)
+                            zeroScoreListResult.isSelect = true
                             // Only the reply that brings the in-flight count to zero finishes
                             // loading and hides the dialog.
                             if (pendingCount.get() == 0) {

@@ -59,14 +59,14 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
             // All three requests in this class send zero score type 2.
             zeroScoreType = 2
         })).httpRequest(
-            _onNext = {
+            next = {
                 zeroScoreList.clear()
                 it?.let { zeroScoreList.addAll(it) }
                 callback()
             },
-            _onError = { onFinishLoad(false) },
-            {},
-            _onTypeToken = ZeroScoreListTypeToken()
+            error = { onFinishLoad(false) },
+            completed = {},
+            cls = ZeroScoreListTypeToken()
         )
     }
 
@@ -82,7 +82,7 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
             date = date
             zeroScoreType = 2
         })).httpRequest(
-            _onNext = {
+            next = {
                 buildingZeroScores.clear()
                 buildingZeroScoreResult = it
 
@@ -97,9 +97,9 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
                 callback()
                 onFinishLoad(true)
             },
-            _onError = { onFinishLoad(false) },
-            {},
-            _onTypeToken = BuildingZeroScoreResult::class.java
+            error = { onFinishLoad(false) },
+            completed = {},
+            cls = BuildingZeroScoreResult::class.java
         )
     }
 
@@ -135,16 +135,16 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
             zeroScoreType = 2
 
         })).httpRequest(
-            _onNext = {
+            next = {
                 scoreDetailsList.clear()
                 it?.let { scoreDetailsList.addAll(it) }
                 next(it)
                 mIPage?.setLoadStatus(true)
                 onFinishLoad(true)
             },
-            _onError = { onFinishLoad(false) },
-            {},
-            _onTypeToken = ScoreDetailsListTypeToken()
+            error = { onFinishLoad(false) },
+            completed = {},
+            cls = ScoreDetailsListTypeToken()
         )
     }
 
