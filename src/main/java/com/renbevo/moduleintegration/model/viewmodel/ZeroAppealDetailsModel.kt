@@ -65,8 +65,8 @@ class ZeroAppealDetailsModel constructor() : IntegrationViewModel() {
                     error()
                 },
                 {
-                }, String::class.java,tipOnSuccess = true,httpUserCodeFilter = NormalHttpUserCodeFilter(
-                501))
+                }, String::class.java, true, NormalHttpUserCodeFilter(
+                arrayOf(501)))
     }
 
     /**

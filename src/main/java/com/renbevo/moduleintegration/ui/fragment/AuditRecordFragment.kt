@@ -42,9 +42,9 @@ class AuditRecordFragment : ViewPagerChildBaseFragment<AuditRecordModel>() {
         recordAdapter = AuditRecordAdapter(
             viewModel?.nodes
         )
-        rvInfo?.layoutManager =
+        getRvInfo()?.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        rvInfo?.adapter = recordAdapter
+        getRvInfo()?.adapter = recordAdapter
         refreshLoading()
     }
 

@@ -42,9 +42,9 @@ class DeductionDetailsFragment : ViewPagerChildBaseFragment<DeductionDetailsMode
             viewModel?.dateIndexMap,
             viewModel?.scoreDetails
         )
-        rvInfo?.layoutManager =
+        getRvInfo()?.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        rvInfo?.adapter = detailAdapter
+        getRvInfo()?.adapter = detailAdapter
         refreshLoading()
     }
 

@@ -95,7 +95,7 @@ class MemberMaskDetailsModel : IntegrationViewModel() {
             {},
             ScoreBaseInfoResult::class.java,
             true,
-            filter = NormalHttpUserCodeFilter(450)
+            filter = NormalHttpUserCodeFilter(arrayOf(450))
         )
     }
 

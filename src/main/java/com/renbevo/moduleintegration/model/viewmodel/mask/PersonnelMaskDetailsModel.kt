@@ -71,12 +71,12 @@ class PersonnelMaskDetailsModel : IntegrationViewModel() {
             // holds the previous response, or null on the first call. On error nothing is shown.
             httpRequest(
                 apiStores.appealTip(getRequest(request)),
-                onSuccess = {
+                next = {
                     next(it)
 
                     appealTipResult = it
                 },
-                onError = {},
+                error = {},
                 {},
                 AppealTipResult::class.java
             )
@@ -98,10 +98,10 @@ class PersonnelMaskDetailsModel : IntegrationViewModel() {
 
             httpRequest(
                 apiStores.appealTipLook(getRequest(request)),
-                onSuccess = {
+                next = {
                     next()
                 },
-                onError = {},
+                error = {},
                 {},
                 String::class.java
             )
@@ -127,10 +127,10 @@ class PersonnelMaskDetailsModel : IntegrationViewModel() {
 
         httpRequest(
             apiStores.scoreBaseInfo(getRequest(request)),
-            onSuccess = {
+            next = {
                 next(it)
             },
-            onError = {
+            error = {
                 try {
                     // The error message is parsed as JSON. If it is not valid JSON, the catch
                     // toasts the raw message instead, and the page stays open.
@@ -150,8 +150,8 @@ class PersonnelMaskDetailsModel : IntegrationViewModel() {
 
             },
             {},
-            ScoreBaseInfoResult::class.java, showFailure = true
-            , singleFilter = NormalHttpUserCodeFilter(arrayOf(450))
+            ScoreBaseInfoResult::class.java, isShow = true
+            , filter = NormalHttpUserCodeFilter(arrayOf(450))
         )
 
     }

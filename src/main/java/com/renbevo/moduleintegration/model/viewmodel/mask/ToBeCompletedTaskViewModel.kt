@@ -34,7 +34,7 @@ class ToBeCompletedTaskViewModel : IntegrationViewModel() {
         // before the load status is set.
         httpRequest(
             apiStores.taskList(getRequest(request)),
-            onSuccess = {
+            next = {
                 taskResults.clear()
                 if (it != null)
                     taskResults.addAll(it)
@@ -43,11 +43,11 @@ class ToBeCompletedTaskViewModel : IntegrationViewModel() {
                 mIPage?.setLoadStatus(true)
                 onFinishLoad(true)
             },
-            onError = {
+            error = {
                 onFinishLoad(false)
             },
             {},
-            target = object : TypeToken<ArrayList<ToBeCompletedTaskResult>>() {}
+            cls = object : TypeToken<ArrayList<ToBeCompletedTaskResult>>() {}
         )
     }
 

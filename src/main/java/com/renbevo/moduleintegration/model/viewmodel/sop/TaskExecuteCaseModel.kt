@@ -80,14 +80,14 @@ class TaskExecuteCaseModel : IntegrationViewModel() {
         }
 
         httpRequest(
-            call = apiStores.taskCount(getRequest(request)),
-            successRunnable = {
+            flowable = apiStores.taskCount(getRequest(request)),
+            next = {
                 taskCount = it
                 next.invoke()
             },
-            errorRunnable = { },
+            error = { },
             { },
-            modelName = HomeTaskCountResult::class.java
+            cls = HomeTaskCountResult::class.java
         )
     }
 
@@ -120,17 +120,17 @@ class TaskExecuteCaseModel : IntegrationViewModel() {
         // Paging stops once the parsed total is at most the loaded count; with total "25" and
         // pages of 10, the third page gives 30 items and ends paging.
         httpRequest(
-            call = apiStores.taskUser(getRequest(request)),
-            successRunnable = {
+            flowable = apiStores.taskUser(getRequest(request)),
+            next = {
                 if (pageIndex == 1) items.clear()
                 it?.records?.let { it1 -> items.addAll(it1) }
                 next.invoke()
                 mIPage?.setLoadStatus(StringUtls.stringToInt(it?.total) <= items.size)
                 onFinishLoad(true)
             },
-            errorRunnable = { onFinishLoad(false) },
+            error = { onFinishLoad(false) },
             { },
-            modelName = HomeTaskUndoneListResult::class.java
+            cls = HomeTaskUndoneListResult::class.java
         )
     }
 
@@ -161,17 +161,17 @@ class TaskExecuteCaseModel : IntegrationViewModel() {
         // Same paging rules as the user list: page 1 replaces the list, later pages append, and
         // paging stops once the running size reaches the parsed total.
         httpRequest(
-            call = apiStores.taskBuilding(getRequest(request)),
-            successRunnable = {
+            flowable = apiStores.taskBuilding(getRequest(request)),
+            next = {
                 if (pageIndex == 1) items.clear()
                 it?.records?.let { it1 -> items.addAll(it1) }
                 next.invoke()
                 mIPage?.setLoadStatus(StringUtls.stringToInt(it?.total) <= items.size)
                 onFinishLoad(true)
             },
-            errorRunnable = { onFinishLoad(false) },
+            error = { onFinishLoad(false) },
             { },
-            modelName = HomeTaskUndoneCaseListResult::class.java
+            cls = HomeTaskUndoneCaseListResult::class.java
         )
     }
 }

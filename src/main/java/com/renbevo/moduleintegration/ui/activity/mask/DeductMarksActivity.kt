@@ -29,8 +29,8 @@ class DeductMarksActivity : RefreshBaseActivity<DedDetailsViewModel>() {
         // The adapter wraps the data as it stands when initInfo runs. If dedDetailsResult or its
         // data is null, rvInfo gets no adapter.
         deductAdapter = viewModel?.dedDetailsResult?.data?.let { DeductMarksAdapter(it) }
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity)
-        rvInfo?.adapter = deductAdapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity)
+        getRvInfo()?.adapter = deductAdapter
         deductAdapter?.notifyDataSetChanged()
         // The tip comes from the same dedDetailsResult as the list, so both reflect its state at
         // this point.

@@ -217,7 +217,7 @@ class MemberMaskDetailsActivity : ViewPagerBaseActivity<MemberMaskDetailsModel>(
     }
 
     private fun initPageChangeListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -230,7 +230,7 @@ class MemberMaskDetailsActivity : ViewPagerBaseActivity<MemberMaskDetailsModel>(
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
     }
 
     @SuppressLint("SetTextI18n")

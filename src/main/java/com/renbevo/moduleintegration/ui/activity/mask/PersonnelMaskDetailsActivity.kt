@@ -201,7 +201,7 @@ class PersonnelMaskDetailsActivity : ViewPagerBaseActivity<PersonnelMaskDetailsM
      * 页面切换监听
      */
     private fun setPageChangeListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -212,7 +212,7 @@ class PersonnelMaskDetailsActivity : ViewPagerBaseActivity<PersonnelMaskDetailsM
             override fun onPageSelected(position: Int) {
             }
 
-        })
+        }
     }
 
     /**

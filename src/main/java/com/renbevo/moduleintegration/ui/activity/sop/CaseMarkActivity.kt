@@ -49,11 +49,11 @@ class CaseMarkActivity : RefreshBaseActivity<CaseMarkModel>() {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 if (adapter?.data?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -88,7 +88,7 @@ class CaseMarkActivity : RefreshBaseActivity<CaseMarkModel>() {
         }
         // Set here so rows bound before the first selectTab already use the initial query type.
         adapter?.viewMode = viewModel?.queryType
-        rvInfo?.run {
+        getRvInfo()?.run {
             layoutManager = LinearLayoutManager(mActivity)
             adapter = this@CaseMarkActivity.adapter
         }

@@ -62,8 +62,8 @@ class MemberMarkActivity : RefreshBaseActivity<MemberMarkModel>() {
             }
         }
         adapter?.setViewMode(viewModel?.listType)
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity)
+        getRvInfo()?.adapter = adapter
         // The first list load happens here only indirectly: setTabView waits for the counts and
         // then calls selectTab, which calls loadFirst.
         setTabView()
@@ -147,11 +147,11 @@ class MemberMarkActivity : RefreshBaseActivity<MemberMarkModel>() {
                 // A null adapter or null data makes this comparison false, so the list stays
                 // visible rather than the no-data view.
                 if (adapter?.data?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }

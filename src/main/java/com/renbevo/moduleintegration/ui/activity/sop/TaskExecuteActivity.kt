@@ -57,8 +57,8 @@ class TaskExecuteActivity : RefreshBaseActivity<TaskExecuteModel>() {
                 }
             }
         })
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity)
+        getRvInfo()?.adapter = adapter
         // Loading starts only after the adapter is attached, so the first pageNext callback has an
         // adapter to refresh.
         viewModel?.loadFirst()

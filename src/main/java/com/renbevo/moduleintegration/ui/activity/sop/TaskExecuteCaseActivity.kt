@@ -46,11 +46,11 @@ class TaskExecuteCaseActivity : RefreshBaseActivity<TaskExecuteCaseModel>() {
                 updateRemindTip()
                 adapter?.notifyDataSetChanged()
                 if (adapter?.data?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -86,8 +86,8 @@ class TaskExecuteCaseActivity : RefreshBaseActivity<TaskExecuteCaseModel>() {
                 }
             }
 
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity)
+        getRvInfo()?.adapter = adapter
 
         // Async; the count texts and the remind tip stay empty or hidden until taskCount arrives.
         updateTabCounts()

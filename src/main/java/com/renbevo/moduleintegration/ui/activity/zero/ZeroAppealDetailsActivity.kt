@@ -112,7 +112,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
         super.initListener()
         //ViewPager与SlidingTabLayout绑定
         tlAppealTab.setViewPager(viewPagerView, viewModel!!.tabNames)
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
 
             }
@@ -136,7 +136,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
             override fun onPageScrollStateChanged(i: Int) {
 
             }
-        })
+        }
         // The fail dialog opens only when Utils.isFastDoubleClick() returns true; the same guard
         // wraps each dialog's confirm button.
         tvFail.setOnClickListener { if (Utils.isFastDoubleClick()) showFailDialog() }
@@ -150,7 +150,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
         val dialogView = LayoutInflater.from(this).inflate(R.layout.integration_dialog_audit_fail, null)
         BaseDialog.Builder(this)
             .setContentView(dialogView)
-            .setWithAndHeight(dp2px(this, 280f), dp2px(this, 390f))
+            .setWithAndHeight(dp2px(280f), dp2px(390f))
             .setDialogOnClickListener(R.id.tvDismiss) { dialog, _ ->
                 dialog.dismiss()
             }.setDialogOnClickListener(R.id.ivDialogUserQrClose) { dialog, _ ->
@@ -171,7 +171,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
                         request.auditId = viewModel?.auditId
                         // Success and failure both close the dialog and reload the details, so the
                         // page shows the server's state after either outcome.
-                        viewModel?.appealAudit2(request, {
+                        viewModel?.appealAudit(request, {
                             dialog.dismiss()
                             requestData()
                         }, {
@@ -192,7 +192,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
         val dialogView = LayoutInflater.from(this).inflate(R.layout.integration_dialog_audit_pass, null)
         BaseDialog.Builder(this)
             .setContentView(dialogView)
-            .setWithAndHeight(dp2px(this, 280f), dp2px(this, 220f))
+            .setWithAndHeight(dp2px(280f), dp2px(220f))
             .setDialogOnClickListener(R.id.tvDismiss){ dialog, _ ->
                 dialog.dismiss()
             }.setDialogOnClickListener(R.id.ivDialogUserQrClose) { dialog, _ ->
@@ -203,7 +203,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
                     // A pass sends flag "1" and no audit reason.
                     request.auditResultFlag = "1"
                     request.auditId = viewModel?.auditId
-                    viewModel?.appealAudit2(request, {
+                    viewModel?.appealAudit(request, {
                         dialog.dismiss()
                         requestData()
                     }, {
@@ -238,13 +238,13 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
             tvAppealNameDetails.text = "${StringUtls.getFitString(it?.appealUserInfo?.appealName)}（${StringUtls.getFitString(it?.appealUserInfo?.workNo)}）"
             tvAppealRoleName.text = StringUtls.getFitString(it?.appealUserInfo?.appealRole)
             tvAppealDate.text = StringUtls.getFitString(it?.appealUserInfo?.appealDate)
-            // For permission type "1", the audit buttons stay hidden and isAuditAuth2 is never
+            // For permission type "1", the audit buttons stay hidden and isAuditAuth is never
             // called.
             if (viewModel?.permissionType == "1") {
                 llBottomRoot.visibility = View.GONE
             } else {
                 //获取按钮内容
-                viewModel?.isAuditAuth2 { auth ->
+                viewModel?.isAuditAuth { auth ->
                     if (StringUtls.toBolean(auth)) {
                         llBottomRoot.visibility = View.VISIBLE
                     } else {

@@ -29,11 +29,11 @@ class ZeroAppealListActivity : RefreshBaseActivity<ZeroAppealListModel>() {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 if (viewModel?.resultList?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -54,7 +54,7 @@ class ZeroAppealListActivity : RefreshBaseActivity<ZeroAppealListModel>() {
                 }
             }
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
     }
 
     override fun initListener() {

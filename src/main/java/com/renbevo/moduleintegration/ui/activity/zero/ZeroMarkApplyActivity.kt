@@ -141,7 +141,7 @@ class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
             val tvRefundEdit = etZeroAppealContent.text.trim().toString()
             when {
                 tvRefundEdit.isEmpty() -> Toast.makeText(this, "请填写申诉原因，该字段为必填字段", Toast.LENGTH_SHORT).show()
-                else -> viewModel?.submitAppeal2(etZeroAppealContent.text.toString()) {
+                else -> viewModel?.submitAppeal(etZeroAppealContent.text.toString()) {
                     // RESULT_OK is set before finish() so the caller sees it in onActivityResult.
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -210,8 +210,8 @@ class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
                 // A null or empty selection is ignored.
                 if (list != null && list.isNotEmpty()) {
                     @Suppress("UNCHECKED_CAST")
-                    viewModel?.commonViewModel?.uploadImages2(list as ArrayList<ImageItem>) {
-                        // Images join selectedImages only inside the uploadImages2 callback, after
+                    viewModel?.commonViewModel?.uploadImages(list as ArrayList<ImageItem>) {
+                        // Images join selectedImages only inside the uploadImages callback, after
                         // the upload step, so the adapter never shows images that have not gone
                         // through it.
                         viewModel?.selectedImages?.addAll(list)

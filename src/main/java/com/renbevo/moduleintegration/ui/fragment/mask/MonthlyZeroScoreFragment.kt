@@ -64,7 +64,7 @@ class MonthlyZeroScoreFragment : ViewPagerChildBaseFragment<MonthlyZeroScoreView
                     // Collapsing drops the cached details, so expanding the item again always
                     // fetches them afresh.
                     zeroBean.scoreDetailsList.clear()
-                    zeroBean.select = false
+                    zeroBean.isSelect = false
                     adapter?.notifyDataSetChanged()
                 } else {
                     // Expanding fetches this item's score details. A null result keeps the current
@@ -74,7 +74,7 @@ class MonthlyZeroScoreFragment : ViewPagerChildBaseFragment<MonthlyZeroScoreView
                             zeroBean.scoreDetailsList.clear()
                             zeroBean.scoreDetailsList.addAll(it)
                         }
-                        zeroBean.select = true
+                        zeroBean.isSelect = true
                         adapter?.notifyDataSetChanged()
                     }
                 }

@@ -31,7 +31,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
                 closeHeaderOrFooter()
                 this@YearZeroScoreFragment.view?.findViewById<View?>(R.id.vs_empty)?.run {
                     visibility =
-                        if (viewModel?.getZeroScoreList()?.size == 0 && viewModel?.getBuildingZeroScores()?.size == 0) View.VISIBLE else View.GONE
+                        if (viewModel?.zeroScoreList?.size == 0 && viewModel?.buildingZeroScores?.size == 0) View.VISIBLE else View.GONE
                 }
                 updateFooterAndTip()
                 scoreAdapter?.notifyDataSetChanged()
@@ -51,23 +51,23 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
     override fun fristLoading() {
         LogUtil.w("YearZeroScoreFragment", "fristLoading")
         // Sets the date to today before the adapters are built.
-        viewModel?.setDate(DateUtils.getNowDate())
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        viewModel?.date = DateUtils.getNowDate()
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         scoreAdapter =
-            MonthlyZeroAdapter(viewModel?.getZeroScoreList()) { select, result ->
+            MonthlyZeroAdapter(viewModel?.zeroScoreList) { select, result ->
                 result?.apply {
                     // Any state but an explicit false collapses the row and drops its details.
                     // Only false fetches them.
                     if (select != false) {
                         this.scoreDetailsList.clear()
-                        this.select = false
+                        this.isSelect = false
                         scoreAdapter?.notifyDataSetChanged()
                     } else {
                         // The first argument is false here and true for case rows. The building id
                         // comes from the view model here rather than from the case row.
                         viewModel?.loadScoreList(
                             false,
-                            viewModel?.getBuildingId(),
+                            viewModel?.buildingId,
                             result
                         ) { scoreList ->
                             scoreList?.let {
@@ -76,7 +76,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
                                 this@apply.scoreDetailsList.clear()
                                 this@apply.scoreDetailsList.addAll(it)
                             }
-                            this.select = true
+                            this.isSelect = true
                             scoreAdapter?.notifyDataSetChanged()
                         }
 
@@ -84,7 +84,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
                 }
             }
 
-        rvInfo?.adapter = scoreAdapter
+        getRvInfo()?.adapter = scoreAdapter
 
         footerView =
             LayoutInflater.from(mActivity).inflate(R.layout.integration_item_case_zero_footer, null)
@@ -92,11 +92,11 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
         // monthly rows.
         scoreAdapter?.addFooterView(footerView)
         caseAdapter =
-            CaseZeroMarkAdapter(viewModel?.getBuildingZeroScores()) { select, result, caseZero ->
+            CaseZeroMarkAdapter(viewModel?.buildingZeroScores) { select, result, caseZero ->
                 result?.apply {
                     if (select != false) {
                         this.scoreDetailsList.clear()
-                        this.select = false
+                        this.isSelect = false
                         caseAdapter?.notifyDataSetChanged()
                     } else {
                         viewModel?.loadScoreList(
@@ -108,7 +108,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
                                 this@apply.scoreDetailsList.clear()
                                 this@apply.scoreDetailsList.addAll(it)
                             }
-                            this.select = true
+                            this.isSelect = true
                             caseAdapter?.notifyDataSetChanged()
                         }
 
@@ -140,7 +140,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
      */
     private fun updateFooterAndTip() {
         // If the view model or the list is null, the check fails, so the footer stays visible.
-        if (viewModel?.getBuildingZeroScores()?.size == 0) {
+        if (viewModel?.buildingZeroScores?.size == 0) {
             footerView?.visibility = View.GONE
             return
         }
@@ -148,7 +148,7 @@ class YearZeroScoreFragment : ViewPagerChildBaseFragment<YearZeroScoreViewModel>
         footerView?.visibility = View.VISIBLE
         footerView?.findViewById<TextView?>(R.id.tvRemindTip)?.run {
             this.text =
-                "该员工在其他组织还有${viewModel?.getTotalZeroScore()}次0分记录"
+                "该员工在其他组织还有${viewModel?.totalZeroScore}次0分记录"
         }
 
     }
