@@ -27,8 +27,8 @@ class ZeroMarkApplyModel : IntegrationViewModel() {
         this.httpRequest(
                 (apiStores as ApiStoreIntegration).submitAppeal(getRequest(
                         SubmitAppealRequest(
-                                zeroScoreImgs = bodyMapUrls.toString(),
-                                backReason = backReason,
+                                appealAnnex = bodyMapUrls.toString(),
+                                appealReason = backReason,
                                 zeroScoreId = zeroScoreId
                         )
                 )),

@@ -67,7 +67,7 @@ class CaseMarkModel : IntegrationViewModel() {
             date = DateUtils.getNowDate()
             this.page = page
             this.rows = rows
-            buildingIds = buildingParams
+            buildingIds = buildingParams?.toMutableList()
             // The request has fields with the same names, so the model's values are named
             // explicitly.
             this.buildingName = this@CaseMarkModel.buildingName

@@ -67,7 +67,7 @@ class MemberMarkModel : IntegrationViewModel() {
         request.date = DateUtils.getNowDate()
         request.page = page
         request.rows = rows
-        request.scoreIds = scoreIds
+        request.scoreIds = scoreIds?.toMutableList()
         request.userName = userName
         request.queryType = listType
         httpRequest(apiStores.personnelMarkList(getRequest(request)), { result ->

@@ -25,11 +25,11 @@ class TaskExecuteModel : IntegrationViewModel() {
      */
     private fun requestTaskUser(page: Int, rows: Int, callback: () -> Unit) {
         // No request is sent while buildingId is null.
-        buildingId?.apply {
+        buildingId?.apply outer@{
             httpRequest(apiStores.taskUser(getRequest(TaskExecuteRequest().apply {
-                // this@apply is the outer building id string; a plain buildingId here would name
+                // this@outer is the outer building id string; a plain buildingId here would name
                 // the request's own field.
-                buildingId = this@apply
+                buildingId = this@outer
                 this.page = page
                 this.rows = rows
                 date=DateUtils.getNowDate()

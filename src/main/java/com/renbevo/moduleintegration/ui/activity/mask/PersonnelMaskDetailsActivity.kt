@@ -163,7 +163,7 @@ class PersonnelMaskDetailsActivity : ViewPagerBaseActivity<PersonnelMaskDetailsM
             // Marks the tip as viewed with an empty callback. Navigation does not wait for that
             // request.
             viewModel?.requestAppealTipLook {  }
-            RoutePaths.openEditCustomer(
+            RoutePaths.openZeroAppealList(
                 this,
                 viewModel?.buildingId,
                 viewModel?.organizationId
@@ -188,13 +188,13 @@ class PersonnelMaskDetailsActivity : ViewPagerBaseActivity<PersonnelMaskDetailsM
         }
         // Code 207 carries the chosen date string to the page fragments. It is posted sticky, so a
         // fragment that subscribes later still receives the latest selection.
-        val msg = EventBusMsg<String?>(207).apply {
+        val msg = EventBusMsg(207).apply {
             jsonString = curData
         }
         EventBusUtils.getInstance().postSticky(msg)
         loadScoreInfo(curData)
         // Reloads the page that is currently shown, so it picks up the new date.
-        clickPosition(getChoosePosition())
+        clickPosition(choosePosition)
     }
 
     /**

@@ -81,7 +81,7 @@ class CaseMarkActivity : RefreshBaseActivity<CaseMarkModel>() {
         // Row clicks open the member mark page with the current queryType and the row's
         // itemBuildingId, which is null when the row item is null. viewModel must be non-null when
         // a row is clicked.
-        adapter = SopExecuteAdapter(viewModel?.getResults()) { _, member ->
+        adapter = SopExecuteAdapter(viewModel?.results) { _, member ->
             run {
                 RoutePaths.openMemberMark(viewModel!!.queryType, member?.itemBuildingId)
             }

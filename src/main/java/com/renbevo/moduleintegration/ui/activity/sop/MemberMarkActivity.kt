@@ -61,7 +61,7 @@ class MemberMarkActivity : RefreshBaseActivity<MemberMarkModel>() {
                 }
             }
         }
-        adapter?.setViewMode(viewModel?.listType)
+        adapter?.viewMode = viewModel?.listType
         getRvInfo()?.layoutManager = LinearLayoutManager(mActivity)
         getRvInfo()?.adapter = adapter
         // The first list load happens here only indirectly: setTabView waits for the counts and
@@ -276,7 +276,7 @@ class MemberMarkActivity : RefreshBaseActivity<MemberMarkModel>() {
         // listType is set before setViewMode and loadFirst, because both read it. The name filter
         // is cleared before the reload, so switching tabs always starts unfiltered.
         viewModel?.listType = tab
-        adapter?.setViewMode(viewModel?.listType)
+        adapter?.viewMode = viewModel?.listType
         viewModel?.userName = ""
         // Clearing the field also fires afterTextChanged. That hides the close icon and schedules
         // a delayed check against the empty string.

@@ -168,8 +168,8 @@ class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
     }
 
     private fun showPhotoChooser() {
-        SelectListDialog(this).apply {
-            setOnItemClickListener { pos, item ->
+        SelectListDialog<PhotoResult>(this).apply {
+            itemClickListener = { pos, item ->
                 when (pos) {
                     // Item 0 takes a photo after the camera permission is granted. Any other item
                     // opens the gallery after storage permission is granted. A denied permission
