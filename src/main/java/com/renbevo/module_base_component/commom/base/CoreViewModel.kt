@@ -444,17 +444,17 @@ abstract class CoreViewModel<A> {
     @JvmName("httpRequestOn")
     fun <T> Flowable<ResponseBody>.httpRequest(
         next: (T?) -> Unit, error: (Throwable?) -> Unit = {}, completed: () -> Unit = {}, cls: Class<T>,
-        isShow: Boolean? = null
+        isShow: Boolean? = null, filter: BaseHttpFilter? = null
     ) {
-        this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow)
+        this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow, filter)
     }
 
     @JvmName("httpRequestOn")
     fun <T> Flowable<ResponseBody>.httpRequest(
         next: (T?) -> Unit, error: (Throwable?) -> Unit = {}, completed: () -> Unit = {}, cls: TypeToken<T>,
-        isShow: Boolean? = null
+        isShow: Boolean? = null, filter: BaseHttpFilter? = null
     ) {
-        this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow)
+        this@CoreViewModel.httpRequest(this, next, error, completed, cls, isShow, filter)
     }
 
     fun <T> httpRequest(

@@ -194,7 +194,7 @@ class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
                     }
                 }
             }
-        }.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).setDialogGroup(dialogGroup).show()
+        }.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).bindObservable(dialogGroup).show()
     }
 
     /**
