@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseQuickAdapter<T, K : BaseViewHolder> @JvmOverloads constructor(
@@ -57,7 +58,31 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder> @JvmOverloads constructor
 
     fun getItem(position: Int): T? = if (position >= 0 && position < mData.size) mData[position] else null
 
-    override fun getItemCount(): Int = mData.size
+    /** Holds the footer views, in one vertical row under the data rows; made by the first addFooterView. */
+    private var mFooterLayout: LinearLayout? = null
+
+    /** Adds [footer] to the footer row under the data rows and returns its index there. */
+    fun addFooterView(footer: View?): Int {
+        val layout = mFooterLayout ?: LinearLayout(footer!!.context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            mFooterLayout = this
+        }
+        layout.addView(footer)
+        if (layout.childCount == 1) notifyItemInserted(mData.size)
+        return layout.childCount - 1
+    }
+
+    /** 1 while the footer row holds a view, else 0. */
+    fun getFooterLayoutCount(): Int = if ((mFooterLayout?.childCount ?: 0) > 0) 1 else 0
+
+    override fun getItemCount(): Int = mData.size + getFooterLayoutCount()
+
+    override fun getItemViewType(position: Int): Int =
+        if (position >= mData.size) FOOTER_VIEW else getDefItemViewType(position)
+
+    /** View type of the data row at [position]; one type for every row unless a subclass says more. */
+    protected open fun getDefItemViewType(position: Int): Int = 0
 
     /** Layout of the rows of [viewType]; one layout for every row unless a subclass says more. */
     protected open fun getLayoutId(viewType: Int): Int = mLayoutResId
@@ -65,6 +90,10 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder> @JvmOverloads constructor
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): K {
         mContext = parent.context
         mLayoutInflater = LayoutInflater.from(mContext)
+        if (viewType == FOOTER_VIEW) {
+            (mFooterLayout!!.parent as? ViewGroup)?.removeView(mFooterLayout)
+            return createBaseViewHolder(mFooterLayout!!)
+        }
         return createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false))
     }
 
@@ -77,9 +106,14 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder> @JvmOverloads constructor
             mContext = holder.itemView.context
             mLayoutInflater = LayoutInflater.from(mContext)
         }
+        if (holder.itemViewType == FOOTER_VIEW) return
         convert(holder, getItem(position))
     }
 
     /** Binds [item] into the row of [helper]. */
     protected abstract fun convert(helper: K?, item: T?)
+
+    companion object {
+        const val FOOTER_VIEW = 0x00000333
+    }
 }
