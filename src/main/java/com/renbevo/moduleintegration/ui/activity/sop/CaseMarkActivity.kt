@@ -49,11 +49,11 @@ class CaseMarkActivity : RefreshBaseActivity<CaseMarkModel>() {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 if (adapter?.data?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -81,14 +81,14 @@ class CaseMarkActivity : RefreshBaseActivity<CaseMarkModel>() {
         // Row clicks open the member mark page with the current queryType and the row's
         // itemBuildingId, which is null when the row item is null. viewModel must be non-null when
         // a row is clicked.
-        adapter = SopExecuteAdapter(viewModel?.getResults()) { _, member ->
+        adapter = SopExecuteAdapter(viewModel?.results) { _, member ->
             run {
                 RoutePaths.openMemberMark(viewModel!!.queryType, member?.itemBuildingId)
             }
         }
         // Set here so rows bound before the first selectTab already use the initial query type.
         adapter?.viewMode = viewModel?.queryType
-        rvInfo?.run {
+        getRvInfo()?.run {
             layoutManager = LinearLayoutManager(mActivity)
             adapter = this@CaseMarkActivity.adapter
         }
