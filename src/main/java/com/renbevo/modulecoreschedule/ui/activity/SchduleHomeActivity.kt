@@ -125,7 +125,7 @@ class SchduleHomeActivity : BaseActivity<ScheduleHomeViewModel>() {
     fun updateSelectedDate(calendar: Calendar?) {
         // calendar must be non-null. The header uses the passed calendar, while the list is
         // filtered by the view's current selection.
-        tvScheduleMindLunar.text = DateUtils.formatTime("MM月dd日 EEEE", calendar!!.timeInMillis)
+        tvScheduleMindLunar.text = DateUtils.formatTime("MM月dd日 EEEE", calendar!!.timeInMillis.toString())
         viewModel!!.selectDate(cdViewSchedulueMinds.selectedCalendar)
         adapter?.notifyDataSetChanged()
 

@@ -66,7 +66,7 @@ class ScheduleManagerActivity : RefreshBaseActivity<ScheduleManagerViewModel>() 
                 ScheduleDetailBActivity.start(this, it?.scheduleId)
             })
         }
-        rvInfo?.apply {
+        getRvInfo()?.apply {
             layoutManager = LinearLayoutManager(this@ScheduleManagerActivity)
             adapter = this@ScheduleManagerActivity.adapter
         }
@@ -100,7 +100,7 @@ class ScheduleManagerActivity : RefreshBaseActivity<ScheduleManagerViewModel>() 
         }
         findViewById<TextView>(R.id.tvScheduleStatus).run {
             setOnClickListener { view ->
-                ListSelectPopup(this@ScheduleManagerActivity) { position, value ->
+                ListSelectPopup<SelectListResult>(this@ScheduleManagerActivity) { position, value ->
                     this@ScheduleManagerActivity.findViewById<TextView>(R.id.tvScheduleStatus).isSelected = position != 0
                     // 日程状态
                     viewModel!!.run {

@@ -48,14 +48,14 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
                         // read scheduleDetailResult.
                         scheduleDetailResult = it
                         next.invoke()
-                    } , {} , {} , dataClazz = ScheduleDetailResult::class.java)
+                    } , {} , {} , cls = ScheduleDetailResult::class.java)
             } ,
             { (apiStores as ApiStoreSchedule)
                 .aggsPlanByScheduleId(getRequest(ScheduleDetailRequest(scheduleId)))
                 .httpRequest({
                     scheduleDetailResult = it
                     next.invoke()
-                } , {} , {} , dataClazz = ScheduleDetailResult::class.java)
+                } , {} , {} , cls = ScheduleDetailResult::class.java)
             }
         )
     }
@@ -101,7 +101,7 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
             )
             .httpRequest({
                 next()
-            }, {}, {}, dataClazz = UpdateVisiteResultRequest::class.java)
+            }, {}, {}, cls = UpdateVisiteResultRequest::class.java)
     }
 
 }

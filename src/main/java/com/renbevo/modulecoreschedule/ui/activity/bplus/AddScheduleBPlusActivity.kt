@@ -69,20 +69,20 @@ class AddScheduleBPlusActivity : BaseActivity<AddScheduleBPlusViewModel>() {
 
             override fun afterTextChanged(editable: Editable?) {
                 // Every edit is pushed, so the view model always holds the latest remark text.
-                viewModel!!.setRemark(editable.toString())
+                viewModel!!.remark = editable.toString()
             }
         })
-        tvAddScheduleBTitle.getRlRight()?.setOnClickListener { closeAndNotifyHome() }
+        tvAddScheduleBTitle.rlRight?.setOnClickListener { closeAndNotifyHome() }
 
         // Preselects the first team member as receiver. An empty list, or a first item that is not
         // a VisiteuildingBean, leaves the receiver unset until one is chosen.
         viewModel?.commonViewModel?.getTeamMembers("2", {
-            if (it.size > 0) {
+            if (it!!.size > 0) {
                 var model: ReceptionistItem? = it.get(0)
                 if (model != null) {
                     if (model is VisiteuildingBean) {
                         tvReceptNameWorkNo.text = StringUtls.getFitString(model.userName)
-                        viewModel!!.setReceiver(model.userId)
+                        viewModel!!.receiver = model.userId
                     }
 
                 }
@@ -101,14 +101,14 @@ class AddScheduleBPlusActivity : BaseActivity<AddScheduleBPlusViewModel>() {
     private fun openReceptTimePicker() {
         DialogHelper.showDialog(this, "选择日期和时间") { dateStr ->
             tvVisiteTime.text = dateStr
-            viewModel!!.setVisitTime(dateStr)
+            viewModel!!.visitTime = dateStr
         }
     }
 
     private fun openInviteChannelDialog() {
         val dialog = SelectListDialog<SelectBean>(this).apply {
-            setOnItemSelectListener { position, t ->
-                viewModel?.setStatus(position)
+            itemClickListener = { position, t ->
+                viewModel?.status = position
                 tvInviteChannel.text = t.name
                 Utils.ToastMessage(this@AddScheduleBPlusActivity, t.getDisplayInfo(), null)
             }
@@ -116,7 +116,7 @@ class AddScheduleBPlusActivity : BaseActivity<AddScheduleBPlusViewModel>() {
         // The position passed to setStatus is the index in this list, so reordering the entries
         // changes the stored status. The `!!` throws if the view model is absent.
         dialog.setData(arrayListOf(SelectBean("电话"), SelectBean("微信"), SelectBean("安居客"), SelectBean("房天下"), SelectBean("房多多")), viewModel?.status!!)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -144,15 +144,15 @@ class AddScheduleBPlusActivity : BaseActivity<AddScheduleBPlusViewModel>() {
                 // A manual pick shows the name followed by the work number. The default receiver
                 // shows the name only.
                 tvReceptNameWorkNo.text = StringUtls.getFitString(data.userName) + StringUtls.getFitString(data.workNo)
-                viewModel!!.setReceiver(data.userId)
+                viewModel!!.receiver = data.userId
 
             }
         } else if (requestCode == 2) {
             if (data != null) {
                 val data = data.getSerializableExtra("customer_info")
                 if (data != null) {
-                    viewModel?.setCustomer(data as CustomerBean)
-                    tvNamePhone.text = StringUtls.getFitString(viewModel?.getCustomer()?.getName()) + ' ' + StringUtls.getFitString(viewModel?.getCustomer()?.getPhone())
+                    viewModel?.customer = data as CustomerBean
+                    tvNamePhone.text = StringUtls.getFitString(viewModel?.customer?.name) + ' ' + StringUtls.getFitString(viewModel?.customer?.phone)
                 }
             }
         }

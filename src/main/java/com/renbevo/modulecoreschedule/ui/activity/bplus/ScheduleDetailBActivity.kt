@@ -96,8 +96,8 @@ class ScheduleDetailBActivity : BaseActivity<ScheduleDetailDTViewModel>() {
             }
         }
         rlVisiteStatus.setOnClickListener {
-            var scheduleTypeDialog = SelectListDialog(this@ScheduleDetailBActivity)
-            scheduleTypeDialog.setItemClickListener { position, bean ->
+            var scheduleTypeDialog = SelectListDialog<SelectBean>(this@ScheduleDetailBActivity)
+            scheduleTypeDialog.itemClickListener = { position, bean ->
                 viewModel?.type = position
                 tvStatus.text = bean.name
                 when (bean.name) {
@@ -118,10 +118,10 @@ class ScheduleDetailBActivity : BaseActivity<ScheduleDetailDTViewModel>() {
             // Throws if viewModel or its type is null when the dialog opens.
             scheduleTypeDialog.setData(arrayListOf(SelectBean("未到访")
                     , SelectBean("已到访")
-            ),viewModel?.type!!).setDialogGroup(dialogGroup).show()
+            ),viewModel?.type!!).bindObservable(dialogGroup).show()
         }
         rlActualRecepitTime.setOnClickListener {
-            DialogHelper.instance.showDialog(this, "") {
+            DialogHelper.showDialog(this, "") {
                 tvActualTIme.text = it
                 viewModel!!.actualVisitTime = it
             }
@@ -129,7 +129,7 @@ class ScheduleDetailBActivity : BaseActivity<ScheduleDetailDTViewModel>() {
         rlActualRecepitionist.setOnClickListener {
             ChooseReceptionistActivity.startForResult(this@ScheduleDetailBActivity)
         }
-        tvScheduleDetailTitle.getRlRight()?.setOnClickListener {
+        tvScheduleDetailTitle.rlRight?.setOnClickListener {
 
             viewModel!!.updateVisteResult {
                 // Notifies subscribers of SchduleHomeActivity events, then returns RESULT_OK to a
@@ -170,7 +170,7 @@ class ScheduleDetailBActivity : BaseActivity<ScheduleDetailDTViewModel>() {
     override fun onDestroy() {
         // Dismissed before super.onDestroy so the shared helper's dialog does not outlive this
         // window.
-        DialogHelper.instance.dismissDialog()
+        DialogHelper.dismissDialog()
         super.onDestroy()
     }
     companion object {

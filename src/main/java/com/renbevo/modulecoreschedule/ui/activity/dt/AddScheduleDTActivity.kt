@@ -43,7 +43,7 @@ class AddScheduleDTActivity : BaseActivity<AddScheduleDTViewModel>() {
 
     private fun showFollowTypeDialog(view: View?) {
         val dialog = SelectListDialog<SelectBean>(this)
-        dialog.setItemClickListener { id: Int, bean: SelectBean ->
+        dialog.itemClickListener = { id: Int, bean: SelectBean ->
             viewModel?.status = id
             // Stores the code as index plus one, so list position 0 becomes "1", 1 becomes "2", 2
             // becomes "3"; the detail screen maps these codes back to the same labels. status
@@ -57,12 +57,12 @@ class AddScheduleDTActivity : BaseActivity<AddScheduleDTViewModel>() {
                 arrayListOf(SelectBean("首看回访"), SelectBean("回笼回访"), SelectBean("日常回访")),
                 viewModel?.status!!
         )
-                .setDialogGroup(dialogGroup)
+                .bindObservable(dialogGroup)
                 .show()
     }
 
     private fun showDatePicker(view: View?) {
-        DialogHelper.instance.showDialog(this, "选择日期和时间") {
+        DialogHelper.showDialog(this, "选择日期和时间") {
             tvChooseTime.text = it
             viewModel!!.followTime = it
         }
@@ -111,6 +111,6 @@ class AddScheduleDTActivity : BaseActivity<AddScheduleDTViewModel>() {
         super.onDestroy()
         // DialogHelper is a shared instance, so its open dialog is dismissed here rather than left
         // tied to a finished activity.
-        DialogHelper.instance.dismissDialog()
+        DialogHelper.dismissDialog()
     }
 }
