@@ -19,7 +19,7 @@ import com.renbevo.modulecoremine.model.result.MineResult
  * styling chosen by matching the title text.
  */
 class MineAdapter(
-    context: Context, list: List<MineResult<*>>?
+    context: Context, list: MutableList<MineResult<*>>?
 ) :
     BaseOtherRecycleAdapter<MineResult<*>>(context, list) {
     var itemSpacing: Int = context.dp2pxAuto(22f)
@@ -29,7 +29,7 @@ class MineAdapter(
     }
 
     init {
-        setMOnItemClickListener(MineItemClickListener(list))
+        mOnItemClickListener = MineItemClickListener(list)
     }
 
     override fun createViewHolder(view: View): BaseRecycleViewHolder<MineResult<*>> {

@@ -18,7 +18,7 @@ import com.renbevo.modulecoremine.model.result.PersonResult
  * Rows for the personal-info list. Each PersonResult chooses an editable field or a read-only text
  * on the right, and a normal divider or a page divider.
  */
-class PersonalAdapter(context: Context, dataList: List<PersonResult>?) :
+class PersonalAdapter(context: Context, dataList: MutableList<PersonResult>?) :
     BaseOtherRecycleAdapter<PersonResult>(context, dataList) {
     var itemSpacing: Int = context.dp2pxAuto(7f)
     var groupSpacing: Int = context.dp2pxAuto(12f)
@@ -26,7 +26,7 @@ class PersonalAdapter(context: Context, dataList: List<PersonResult>?) :
 
     init {
         // The listener keeps the list passed here, so a click at a position reads from that list.
-        setMOnItemClickListener(PersonalItemClickListener(dataList))
+        mOnItemClickListener = PersonalItemClickListener(dataList)
     }
 
     override fun getLayoutRes(): Int {

@@ -16,7 +16,7 @@ import com.renbevo.modulecoremine.model.result.TagListResult
  * Shows each TagListResult as a FlowLayout of "title：value" labels. The title is grey, the value
  * is dark, and both are size 14.
  */
-class TagListAdapter(list: ArrayList<TagListResult?>?) :
+class TagListAdapter(list: ArrayList<TagListResult>?) :
     BaseQuickAdapter<TagListResult, BaseViewHolder>(R.layout.mine_business_card_info, list) {
 
     override fun convert(helper: BaseViewHolder?, item: TagListResult?) {

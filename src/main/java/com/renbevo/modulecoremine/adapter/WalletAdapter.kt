@@ -17,7 +17,7 @@ import com.renbevo.modulecoremine.model.result.WalletListChildResult
  */
 class WalletAdapter(
     context: Context,
-    list: List<WalletListChildResult>?,
+    list: MutableList<WalletListChildResult>?,
     var next: (WalletListChildResult) -> Unit
 
 ) :

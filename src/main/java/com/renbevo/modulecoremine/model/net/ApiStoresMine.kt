@@ -102,7 +102,7 @@ interface ApiStoresMine {
      */
     @GET("/dt-user/weChat/checkTheBindingPopUps")
     @Headers("Content-Type: application/json")
-    fun checkTheBindingPopUps(@QueryMap hashMap: HashMap<String, Any>): Flowable<ResponseBody>
+    fun checkTheBindingPopUps(@QueryMap request: HashMap<String, Any>): Flowable<ResponseBody>
 
     /**
      * OA 用户验证

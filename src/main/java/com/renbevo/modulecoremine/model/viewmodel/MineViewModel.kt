@@ -31,7 +31,7 @@ class MineViewModel : MineBaseViewModel() {
     fun binDingOfficialAccounts(next: (Boolean?) -> Unit) {
         httpRequest(
             (apiStores as ApiStoresMine).checkTheBindingPopUps(
-                request = CheckTheBindingPopUpsRequest("2").toFieldMap()
+                request = toFieldMap(CheckTheBindingPopUpsRequest("2"))
             ),
             {
                 next(it)
@@ -125,11 +125,11 @@ class MineViewModel : MineBaseViewModel() {
             userIds.add(userId)
             httpRequest(
                 (apiStores as ApiStoresMine).validateUser(
-                    ValidateUserRequest().apply {
+                    getRequest(ValidateUserRequest().apply {
                         this.validate = 2
                         this.validTime = DateUtils.getNowDate()
                         this.userIds = this@MineViewModel.userIds
-                    }.getRequest()
+                    })
                 ),
                 {
                     next()

@@ -211,7 +211,7 @@ open class PersonalViewModel : MineBaseViewModel() {
                 item.path = path
                 uploadFiles.add(item)
 
-                commonViewModel.uploadImages2(uploadFiles) {
+                commonViewModel.uploadImages(uploadFiles) {
                     next(uploadFiles[0].url)
                 }
             }
@@ -332,9 +332,9 @@ open class PersonalViewModel : MineBaseViewModel() {
         val displayCodes = arrayListOf<String>()
         list.forEach {
             if (it.isSelect) {
-                answer.append(it.displayInfo)
+                answer.append(it.getDisplayInfo())
                     .append("、")
-                displayCodes.add(it.displayCode)
+                displayCodes.add(it.getDisplayCode())
             }
         }
         if (answer.isNotEmpty())
@@ -383,7 +383,7 @@ open class PersonalViewModel : MineBaseViewModel() {
                 if (!expertiseFields.isNullOrEmpty()) {
                     val field = arrayListOf<String>()
                     expertiseFields.forEach {
-                        field.add(it.displayCode)
+                        field.add(it.getDisplayCode())
                     }
                     if (expertiseFields.isNotEmpty()) {
                         personalInfoRequest.expertiseFields = field
@@ -394,7 +394,7 @@ open class PersonalViewModel : MineBaseViewModel() {
                 if (!personalityTags.isNullOrEmpty()) {
                     val field = arrayListOf<String>()
                     personalityTags.forEach {
-                        field.add(it.displayCode)
+                        field.add(it.getDisplayCode())
                     }
                     if (personalityTags.isNotEmpty()) {
                         personalInfoRequest.personalityTags = field

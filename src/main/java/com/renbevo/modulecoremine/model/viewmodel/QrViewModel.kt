@@ -36,7 +36,7 @@ class QrViewModel: MineBaseViewModel() {
         super.setBundle(bundle)
         // qrSize starts as 196 dp and becomes pixels here, so each further setBundle call would
         // scale the pixel value again.
-        activity?.get()?.dp2pxAuto(qrSize)?.let {
+        activity?.get()?.dp2pxAuto(qrSize.toFloat())?.let {
             qrSize = it
         }
     }

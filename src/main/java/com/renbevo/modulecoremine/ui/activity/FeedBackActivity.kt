@@ -64,7 +64,7 @@ class FeedBackActivity : BaseActivity<FeedBackModel>() {
             Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show()
             return
         }
-        viewModel?.applyFeedback2(edtFeedBackContent.text.toString()) {
+        viewModel?.applyFeedback(edtFeedBackContent.text.toString()) {
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
             finish()
         }

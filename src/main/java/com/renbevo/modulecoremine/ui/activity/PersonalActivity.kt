@@ -259,7 +259,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
                 saveUserInfo()
             }
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // fillInfoList only appends rows, so it expects personList to be empty. Each extra call
         // adds four more rows.
         viewModel?.loadPersonalInfo({

@@ -8,7 +8,7 @@ import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.NotificationHelper
 import com.lorlatra.commonlibrary.view.SwitchView
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
-import com.renbevo.module_base_component.navigation.router.PageRouter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoremine.R
 import com.renbevo.modulecoremine.model.viewmodel.PersonalViewModel
 

@@ -130,7 +130,7 @@ class PwdSettingActivity : BaseActivity<PwdViewModel>() {
             }
             // Both values are trimmed before they are sent. On failure the returned message goes
             // into the tip and the page stays open.
-            viewModel?.updatePassword2(newPassword.trim(), findViewById<ClearableEditText>(R.id.edtConfirmPwd).text.toString().trim(),
+            viewModel?.updatePwd(newPassword.trim(), findViewById<ClearableEditText>(R.id.edtConfirmPwd).text.toString().trim(),
                 {
                     Toast.makeText(this@PwdSettingActivity, "新密码设置成功", Toast.LENGTH_SHORT).show();
                     //修改成功

@@ -45,8 +45,8 @@ class WalletActivity : RefreshBaseActivity<WalletViewModel>() {
             pageNext = {
                 closeHeaderOrFooter()
 
-                // If balance_2 is missing, this becomes the text "null".
-                val balance = viewModel?.walletResult?.balance_2.toString()
+                // If the wallet result is missing, this becomes the text "null".
+                val balance = viewModel?.walletResult?.formattedBalance().toString()
                 headerView?.findViewById<TextView>(R.id.tvWalletBalance)?.text = balance
                 // Only the first page hands the list to the adapter. Later pages just refresh the
                 // list the adapter already holds.
@@ -75,8 +75,8 @@ class WalletActivity : RefreshBaseActivity<WalletViewModel>() {
                 )
             }
         }
-        this.rvInfo?.adapter = walletAdapter
-        this.rvInfo?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = walletAdapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
 
         // The views are inflated without a parent because the adapter hosts them as header and
         // footer.
