@@ -3,7 +3,17 @@ package com.lorlatra.commonlibrary.model.request
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.constant.WX_MINI_CODE_VERSION
 
-class WxMiniCodeRequest : BaseRequset() {
+class WxMiniCodeRequest() : BaseRequset() {
+
+    /**
+     * The card's user as u, its building as b, and the render type as pageType.
+     */
+    constructor(u: String?, b: String?, pageType: String?) : this() {
+        this.u = u
+        this.b = b
+        this.pageType = pageType
+    }
+
     var a: String? = null
 
     var b: String? = null

@@ -1,5 +1,9 @@
 package com.renbevo.modulecoremine.model.result
 
+import com.renbevo.modulecoreestate.model.result.BuildingInfo
+import com.renbevo.modulecoreestate.model.result.ExpertiseField
+import com.renbevo.modulecoreestate.model.result.PersonalityTag
+
 /**
  * 个人中心用户卡片信息
  */

@@ -269,7 +269,7 @@ class BusinessCardModel : CardBaseViewModel() {
                     activity?.get()!!, shareH5Result, true, bitmap
                 )
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog.setOnShareClick {
+                dialog.shareCallback = {
                     // "wx" and "friend" both report share type "1". "download" only saves the
                     // bitmap and reports nothing. Any other value just closes the dialog.
                     if ("wx" == it) {

@@ -12,9 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.adapter.BusinessCardAdapter
 import com.lorlatra.commonlibrary.adapter.TagAdapter2
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.RotateView
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.utils.SpannableStringUtils
@@ -22,13 +21,14 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.module_base_component.utils.px2dpAuto
 import com.renbevo.modulecoremine.R
+import com.renbevo.modulecoremine.adapter.TagListAdapter
 import com.renbevo.modulecoremine.model.viewmodel.BusinessCardModel
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.mine_my_business_card.*
 
 @Route(path = "/modulecoremine/MyBusinessCardActivity")
 class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
-    var adapter: BusinessCardAdapter? = null
+    var adapter: TagListAdapter? = null
 
     // Stays null until the card-detail callback runs.
     var headerView: View? = null
@@ -63,7 +63,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
             rvBusinessCard.layoutManager = LinearLayoutManager(this)
             // The list starts empty, so the RecyclerView shows only the header and footer, with
             // the footer directly under the header.
-            adapter = BusinessCardAdapter(arrayListOf())
+            adapter = TagListAdapter(arrayListOf())
 
             // 将头部布局添加到 RecyclerView 的 Adapter 中
             adapter?.addHeaderView(headerView)
@@ -88,7 +88,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
     fun initHeader() {
 
         headerView?.run {
-            viewModel?.getUserCard()?.run {
+            viewModel?.userCard?.run {
                 GlideUtils.loadCycleUser(
                     avatarUrl,
                     findViewById<ImageView>(R.id.circleAvatar)
@@ -146,7 +146,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
 
             // Only the first building is shown. A null or empty list leaves the footer texts at
             // their layout defaults, though the gradient is still applied.
-            viewModel?.getUserCard()?.buildingInfos?.getOrNull(0)?.let {
+            viewModel?.userCard?.buildingInfos?.getOrNull(0)?.let {
                 findViewById<RotateView>(R.id.tvSaleStatus).text = it.salesStatus
                 findViewById<TextView>(R.id.tvBuildingName).text = it.buildingAlias
                 findViewById<TextView>(R.id.tvCardSlogan).text = it.buildingBrightSpot
@@ -212,7 +212,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
                 }
 
                 findViewById<RelativeLayout>(R.id.cardViewBuilding).setOnClickListener {
-                    CommonRouter.openDetail(
+                    WebLinkHelper.openByType(
                         mActivity!!,
                         "building",
                         viewModel?.userId,
