@@ -12,7 +12,7 @@ abstract class BaseMultiItemQuickAdapter<T : MultiItemEntity?, K : BaseViewHolde
 
     private val layouts = SparseIntArray()
 
-    override fun getItemViewType(position: Int): Int =
+    override fun getDefItemViewType(position: Int): Int =
         getItem(position)?.getItemType() ?: DEFAULT_VIEW_TYPE
 
     override fun getLayoutId(viewType: Int): Int {

@@ -12,5 +12,5 @@ data class WalletListChildResult(
     /**
      * Two decimals in the default locale: 3.1 gives "3.10", and 3.456 gives "3.46".
      */
-    fun getAmountText() = String.format("%.2f", amount)
+    val amountText get() = String.format("%.2f", amount)
 }

@@ -50,15 +50,15 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
      */
     var wechatItem = PersonResult("微信") {}.apply {
         hintText = "请填写"
-        canEdit = true
-        showClick = true
+        isCanEdit = true
+        isShowClick = true
         inputListenerResult = InputListenerResult()
     }
     var workItem = PersonResult("工作年限") {
         showWorkYearChooser()
     }.apply {
         hintText = "请选择"
-        showClick = true
+        isShowClick = true
     }
 
     private fun notifyItemChanged(personResult: PersonResult) {
@@ -67,13 +67,13 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
             // The header view takes adapter positions ahead of the data rows, so the list index is
             // shifted by headerLayoutCount. With one header, list index 3 becomes adapter position
             // 4.
-            adapter?.notifyItemChanged(index + adapter!!.headerLayoutCount)
+            adapter?.notifyItemChanged(index + adapter!!.getHeaderLayoutCount())
         }
     }
 
     private fun showWorkYearChooser() {
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setOnItemClickListener { position, item ->
+        dialog.itemClickListener = { position, item ->
             workItem.result = item.name
             viewModel?.personalInfoRequest?.workExperience = item.code
             notifyItemChanged(workItem)
@@ -88,7 +88,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
             PhotoResult("10年以上", "5")
         )
         dialog.setData(list, -1)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -97,10 +97,10 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
     private fun showPhotoChooser() {
 
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setOnItemClickListener { position, item ->
+        dialog.itemClickListener = { position, item ->
             when (position) {
                 0 -> {
-                    PermissionHelper.requestPermissions(
+                    PermissionHelper.requestPermissionsFromActivity(
                         this@PersonalActivity,
                         arrayOf(Manifest.permission.CAMERA)
                     ) { granted ->
@@ -111,7 +111,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
                 }
 
                 else -> {
-                    PermissionHelper.requestPermissions(
+                    PermissionHelper.requestPermissionsFromActivity(
                         this@PersonalActivity,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                     ) { granted ->
@@ -127,7 +127,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
         // the listener above.
         val list = arrayListOf(PhotoResult("拍照"), PhotoResult("相册"))
         dialog.setData(list, -1)
-            .setDialogGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -147,7 +147,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
                     // are ignored.
                     if (list.isNullOrEmpty()) return
                     val item: ImageItem = list[0] as ImageItem
-                    viewModel!!.setCardImage(item)
+                    viewModel!!.cardImage = item
                     // The image load is posted to the UI thread whichever thread calls onEnd.
                     runOnUiThread {
                         GlideUtils.loadCycleUser(
@@ -227,7 +227,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
     override fun initListener() {
         super.initListener()
 
-        val size1113 = getScreenSize(this, resources)
+        val size1113 = getScreenSize(resources)
         LogUtil.w("123", "size1113 = ${size1113[0]},${size1113[1]}")
         Utils.getWidthAndHeight(findViewById<LinearLayout>(R.id.llMinePersonal)) { w, h ->
             LogUtil.w("123", "size1114 = $w,$h")
@@ -262,7 +262,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
         getRvInfo()?.adapter = adapter
         // fillInfoList only appends rows, so it expects personList to be empty. Each extra call
         // adds four more rows.
-        viewModel?.loadPersonalInfo({
+        viewModel?.getPersonInfo({
             showAvatarAndAudit()
             fillInfoList()
         })
@@ -296,9 +296,9 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
 
         // The finish, the toast and the message with code 819 happen only inside the upload
         // callback. If that callback never runs, the screen stays open.
-        viewModel?.uploadAvatar {
+        viewModel?.uploadImages {
 
-            val msg = EventBusMsg<String>(819)
+            val msg = EventBusMsg(819)
             EventBusUtils.getInstance().post(msg)
             Utils.ToastMessage(applicationContext, "修改成功", null)
             this.finish()
