@@ -95,7 +95,7 @@ class AddCertificateModel:MyOrderViewModel(){
             customer?.customerName = customerName
         }
         name.filters = arrayOf(StringUtls.createSizeFilter(20))
-        name.inputData.nextActionNext = {
+        name.inputData.setNextAction {
             customer?.customerName = name.inputData.textValue
             Unit
         }
@@ -104,7 +104,7 @@ class AddCertificateModel:MyOrderViewModel(){
         phone.title = "手机号码"
         // This key turns on the 11-character check in isAlreadyInput and the phone-specific toast.
         phone.requestkey = "customerPhone"
-        phone.inputData.nextActionNext = {
+        phone.inputData.setNextAction {
             customer?.customerPhone = phone.inputData.textValue
         }
         phone.inputData.setText(StringUtls.getFitString(customer?.customerPhone))
@@ -134,7 +134,7 @@ class AddCertificateModel:MyOrderViewModel(){
         items.add(type)
         val idCardNo = SuscriptSingleLineEditTextResult()
         idCardNo.title = "证件号码"
-        idCardNo.inputData.nextActionNext = {
+        idCardNo.inputData.setNextAction {
             customer?.credentialsNumber = idCardNo.inputData.textValue
         }
         idCardNo.filters = arrayOf(StringUtls.createSizeFilter(30))
@@ -142,7 +142,7 @@ class AddCertificateModel:MyOrderViewModel(){
         items.add(idCardNo)
         val zipCode = SuscriptSingleLineEditTextResult()
         zipCode.title = "邮政编码"
-        zipCode.inputData.nextActionNext = {
+        zipCode.inputData.setNextAction {
             customer?.postalCode = zipCode.inputData.textValue
         }
         zipCode.filters = arrayOf(StringUtls.createSizeFilter(10))
@@ -160,7 +160,7 @@ class AddCertificateModel:MyOrderViewModel(){
 
         val address = SuscriptSingleLineEditTextResult()
         address.title = "详细地址"
-        address.inputData.nextActionNext = {
+        address.inputData.setNextAction {
             customer?.detailedAddress = address.inputData.textValue
         }
         address.inputData.setText(StringUtls.getFitString(customer?.detailedAddress))

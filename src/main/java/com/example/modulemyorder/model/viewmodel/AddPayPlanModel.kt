@@ -65,7 +65,7 @@ class AddPayPlanModel : MyOrderViewModel() {
             },
             {},
             {},
-            typeToken = object : TypeToken<ArrayList<BankBean>>() {}
+            cls = object : TypeToken<ArrayList<BankBean>>() {}
         )
     }
 
@@ -128,14 +128,14 @@ class AddPayPlanModel : MyOrderViewModel() {
                 unit = "元"
                 // Blank or zero money shows an empty field instead of "0".
                 if (!payPlan?.contractMoney.isNullOrBlank() && StringUtls.stringToInt(payPlan?.contractMoney) != 0)
-                    inputData.setInputText(
+                    inputData.setText(
                         StringUtls.matcherFormatMoney(
                             StringUtls.stringToDouble(payPlan?.contractMoney)
                         )
                     )
-                else inputData.inputText = ""
+                else inputData.textValue = ""
                 // Edits are written back into payPlan, so with payPlan null they are dropped.
-                inputData.setOnTextChanged { payPlan?.contractMoney = inputData.inputText.toString() }
+                inputData.setNextAction { payPlan?.contractMoney = inputData.textValue.toString() }
                 inputMain = true
                 isThousands = true
                 filters = arrayOf(StringUtls.createSizeFilter(14))

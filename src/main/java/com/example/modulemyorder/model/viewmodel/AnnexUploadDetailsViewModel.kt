@@ -129,18 +129,18 @@ class AnnexUploadDetailsViewModel : MyOrderViewModel() {
                     AnnexDetailsRequest(annexId)
                 )
             ),
-            onSuccess = {
+            next = {
                 editItems.clear()
                 setDataList(it)
                 next()
             },
-            onError = {
+            error = {
 
             },
-            onComplete = {
+            completed = {
 
             },
-            result = AnnexDetailsResult()::class.java
+            cls = AnnexDetailsResult::class.java
         )
     }
 }

@@ -72,8 +72,8 @@ class AnnexUploadListModel : MyOrderViewModel() {
         }
         httpRequest(
             getApiStores().getCheckAnnexList(getRequest(r)),
-            onSuccess = {
-                if (MIPage?.isFirstPage() == true) {
+            next = {
+                if (mIPage?.isFirstPage() == true) {
                     // A first-page load replaces the list instead of appending to it.
                     uploadItems.clear()
                 }
@@ -85,19 +85,19 @@ class AnnexUploadListModel : MyOrderViewModel() {
                     val total = StringUtls.stringToInt(it.total)
                     // With total "45" and 20 rows per page, this stays false after page 2 (40
                     // rows) and turns true after page 3 (45).
-                    MIPage?.loadStatus = uploadItems.size >= total
+                    mIPage?.loadStatus = uploadItems.size >= total
                 }
 
                 onFinishLoad(true)
                 next()
             },
-            onError = {
+            error = {
                 onFinishLoad(false)
             },
-            onComplete = {
+            completed = {
 
             },
-            result = AnnexUploadListBean::class.java
+            cls = AnnexUploadListBean::class.java
         )
     }
 }

@@ -398,7 +398,7 @@ class InitContractViewModel : MyOrderViewModel() {
                             val price =
                                 StringUtls.stringToDouble(
                                     StringUtls.deleteThousandsMoney(
-                                        bean.inputData.getTextValue()
+                                        bean.inputData.textValue
                                     )
                                 )
                             // Below the limit only when lower than both the subscription price and
@@ -418,7 +418,7 @@ class InitContractViewModel : MyOrderViewModel() {
                             val price =
                                 StringUtls.stringToDouble(
                                     StringUtls.deleteThousandsMoney(
-                                        bean.inputData.getTextValue()
+                                        bean.inputData.textValue
                                     )
                                 )
                             // Compared against the subscription total and the floor total, with

@@ -67,7 +67,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         }
 
         httpRequest((apiStores as ApiStoreMyOrder).enterOtherPaymentWeb(getRequest(params)),
-                next = { next(it) }, error = { error() }, cache = {}, resultClass = String::class.java)
+                next = { next(it) }, error = { error() }, completed = {}, cls = String::class.java)
 
     }
 
@@ -84,7 +84,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
                     repaymentDetail = it
                     next(it)
 
-                }, error = {}, cache = {}, resultClass = ManagerRepaymentDetailResult::class.java)
+                }, error = {}, completed = {}, cls = ManagerRepaymentDetailResult::class.java)
     }
 
     /**
@@ -131,7 +131,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
                 (apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(planId))),
                 next = {
                     next(it)
-                }, error = {}, cache = {}, resultClass = String::class.java)
+                }, error = {}, completed = {}, cls = String::class.java)
 
     }
 

@@ -25,7 +25,7 @@ class OrderAddNoteModel : CustomerViewModel2() {
                 OrderAddNoteRequest(subscriptionId, contractId, remark))),
                 next = {
                     next()
-                }, error = {}, cache = {}, resultClass = String::class.java)
+                }, error = {}, completed = {}, cls = String::class.java)
     }
 
 

@@ -64,7 +64,7 @@ class SubscriptListModel : MyOrderViewModel() {
             {
                 // The first page replaces the list and later pages append to it, so a refresh or a
                 // new search starts clean.
-                if (miPage?.isFirstPage == true) {
+                if (mIPage?.isFirstPage == true) {
                     orderList.clear()
                 }
                 it?.apply {
@@ -73,7 +73,7 @@ class SubscriptListModel : MyOrderViewModel() {
                     // Loading ends once the accumulated count reaches the server total. For
                     // example, with total "45" and page size 20, the third page brings the list to
                     // 45 and marks it finished.
-                    miPage?.setLoadStatus(orderList.size >= totalCount)
+                    mIPage?.setLoadStatus(orderList.size >= totalCount)
                 }
                 onFinishLoad(true)
 

@@ -250,7 +250,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
                 // The area must be non-zero before it is used as a divisor. For example, a total
                 // of 1,200,000 over an area of 100 gives a unit price of 12,000.
                 if (area != null && area != "0" && StringUtls.stringToDouble(area) != 0.0) {
-                    val totalPrice = StringUtls.stringToDouble(StringUtls.deleteThousandsMoney(it.inputData.inputText))
+                    val totalPrice = StringUtls.stringToDouble(StringUtls.deleteThousandsMoney(it.inputData.textValue))
                     val areaValue = StringUtls.stringToDouble(area)
                     applyUnitPrice(totalPrice / areaValue)
                 }
@@ -407,7 +407,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
             editList.forEach {
                 if (it is SuscriptSingleLineEditTextResult) {
                     if (it.requestkey == "unitPrice") {
-                        it.inputData.setInputText(
+                        it.inputData.setText(
                             StringUtls.matcherFormatMoney(
                                 avg
                             )
