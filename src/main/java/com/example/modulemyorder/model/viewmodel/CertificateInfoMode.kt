@@ -19,7 +19,7 @@ class CertificateInfoMode : MyOrderViewModel() {
         // on success.
         certificateList.clear()
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).getContractInfoForPro(ContractDetailsRequest(orderId).toFieldMap()),
+            (getApiStores() as ApiStoreMyOrder).getContractInfoForPro(toFieldMap(ContractDetailsRequest(orderId))),
             {
                 certificateList.addAll(it!!)
                 next.invoke()

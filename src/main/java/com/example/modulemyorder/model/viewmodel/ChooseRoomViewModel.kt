@@ -95,7 +95,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
 
     //获取组团条件
     fun getProductTree(next:()->Unit) {
-        httpRequest((getApiStores() as ApiStoreMyOrder).productTree(ProductTreeRequest(buildingId).toFieldMap()),
+        httpRequest((getApiStores() as ApiStoreMyOrder).productTree(toFieldMap(ProductTreeRequest(buildingId))),
                 {
                     // The list is cleared before the null check, so a null result empties the
                     // filter and next is skipped.
@@ -139,10 +139,10 @@ class ChooseRoomViewModel : MyOrderViewModel() {
         // With no building id, no request is made and the user is asked to leave and retry.
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
-                (getApiStores() as ApiStoreMyOrder).productTreeForReport(
+                (getApiStores() as ApiStoreMyOrder).productTreeForReport(toFieldMap(
                     ProductTreeRequest(
                         buildingId
-                    ).toFieldMap()
+                    ))
                 ),
                 {
                     filterList.clear()

@@ -57,11 +57,11 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
             // substring. The subscription date is hidden while the order is pending review,
             // pending submission or rejected.
             if (!DirectionaryHelper.getDirectionaryValue(context, "orderStatus", result?.status)
-                    .contains("待审核") &&
+                    .orEmpty().contains("待审核") &&
                 !DirectionaryHelper.getDirectionaryValue(context, "orderStatus", result?.status)
-                    .contains("待提交") &&
+                    .orEmpty().contains("待提交") &&
                 !DirectionaryHelper.getDirectionaryValue(context, "orderStatus", result?.status)
-                    .contains("已驳回")
+                    .orEmpty().contains("已驳回")
             ) {
                 temp.add(
                     ProductTypeBean(
@@ -80,9 +80,9 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
             // Audit rows are hidden only while the order is pending review or pending submission,
             // so a rejected order still shows them.
             if (!DirectionaryHelper.getDirectionaryValue(context, "orderStatus", result?.status)
-                    .contains("待审核") &&
+                    .orEmpty().contains("待审核") &&
                 !DirectionaryHelper.getDirectionaryValue(context, "orderStatus", result?.status)
-                    .contains("待提交")
+                    .orEmpty().contains("待提交")
             ) {
                 temp.add(ProductTypeBean("审核人：", StringUtls.getFitString(result?.auditName)))
                 temp.add(ProductTypeBean("审核时间：", StringUtls.getFitString(result?.auditDate)))
@@ -108,12 +108,12 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
                     context,
                     "appStatus",
                     result?.status
-                ).contains("待审核") &&
+                ).orEmpty().contains("待审核") &&
                 !DirectionaryHelper.getDirectionaryValue(
                     context,
                     "appStatus",
                     result?.status
-                ).contains(
+                ).orEmpty().contains(
                     "待提交"
                 )
             ) {
@@ -142,16 +142,16 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
                     context,
                     "appStatus",
                     result?.status
-                ).contains("待审核") &&
+                ).orEmpty().contains("待审核") &&
                 !DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status)
-                    .contains("待提交")
+                    .orEmpty().contains("待提交")
             ) {
                 temp.add(ProductTypeBean("审核人：", StringUtls.getFitString(result?.auditName)))
                 temp.add(ProductTypeBean("审核时间：", StringUtls.getFitString(result?.auditDate)))
             }
             // Only a status label containing "已交房" adds the delivery person and the yyyy-MM-dd
             // delivery date here.
-            if (DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status).contains(
+            if (DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status).orEmpty().contains(
                     "已交房"
                 )
             ) {
@@ -165,7 +165,7 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
             }
             temp.add(ProductTypeBean("来源渠道：", StringUtls.getFitString(result?.channelSourceName)))
             // The full-payment arrival date appears only when the status label contains "已全款".
-            if (DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status).contains(
+            if (DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status).orEmpty().contains(
                     "已全款"
                 )
             ) {
