@@ -82,26 +82,26 @@ class ContractDetailModel : MyOrderViewModel() {
         if ("1" == StringUtls.getFitString(orderDetails?.cooperationTypeId)) {
             val channelCost =
                 SuscriptSingleLineEditTextResult()
-            channelCost.setTitle("渠道费用")
+            channelCost.title = "渠道费用"
             channelCost.requestkey = "channelCostValue"
             channelCost.inputMain = true
-            channelCost.setFilters(
+            channelCost.filters = (
                 arrayOf(
                     StringUtls.createSizeFilter(14)
                 )
             )
             channelCost.isThousands = true
 
-            channelCost.inputData.chooseInputListener = chooseInputListener
-            channelCost.inputData.setInputValue(StringUtls.matcherFormatMoney(orderDetails?.channelCostValue))
+            channelCost.inputData.attachTarget(chooseInputListener)
+            channelCost.inputData.setText(StringUtls.matcherFormatMoney(orderDetails?.channelCostValue))
             channelItems.add(channelCost)
         }
         val breakLowPriceReason =
             SuscriptMultiLineEditTextResult()
-        breakLowPriceReason.setTitle("破底价说明")
+        breakLowPriceReason.title = "破底价说明"
         breakLowPriceReason.requestkey = "breakLowPriceReason"
         breakLowPriceReason.inputMain = true
-        breakLowPriceReason.setFilters(
+        breakLowPriceReason.filters = (
             arrayOf(
                 StringUtls.createSizeFilter(200)
             )
@@ -109,13 +109,13 @@ class ContractDetailModel : MyOrderViewModel() {
         breakLowPriceItems.add(breakLowPriceReason)
         val breakLowPriceAnnex =
             SuscriptPostPhotoChooseInterface()
-        breakLowPriceAnnex.setTitle("图片上传")
+        breakLowPriceAnnex.title = "图片上传"
         breakLowPriceAnnex.viewType = 2
         // This passes the current value of chooseNext. Assigning chooseNext after the items are
         // built does not reach this item, so set it before getContractDetail is called.
         breakLowPriceAnnex.chooseNext = chooseNext
         breakLowPriceAnnex.inputMain = false
-        breakLowPriceAnnex.arrayList = false
+        breakLowPriceAnnex.isArrayList = false
         breakLowPriceAnnex.requestkey = "breakLowPriceAnnex"
         breakLowPriceItems.add(breakLowPriceAnnex)
     }
@@ -170,7 +170,7 @@ class ContractDetailModel : MyOrderViewModel() {
                 buildingId = it?.buildingId
             }
             workNo = it?.workNo
-            userName = it?.getUserName()
+            userName = it?.userName
         }
     }
 

@@ -95,7 +95,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         items.clear()
 
         val item = SuscriptShowTextDetailResult()
-        item.setTitle("本次回款金额")
+        item.title = "本次回款金额"
         item.unit = "元"
         item.requestkey = "pendingPaymentMoney"
         item.isThousands = true
@@ -105,7 +105,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
         items.add(item)
 
         val item2 = SuscriptChooseResult()
-        item2.setTitle("回款入账时间")
+        item2.title = "回款入账时间"
         item2.choseType = 1
         item2.requestkey = "creditDate"
         // This passes the value chooseNext holds now, so it must be set before loading. A later

@@ -123,7 +123,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
                 this.chooseNext = chooseCallback
                 this.inputMain = false
                 // Not required, so validation never blocks on the image upload.
-                this.arrayList = false
+                this.isArrayList = false
                 this.requestkey = "breakLowPriceAnnex"
             }
         )

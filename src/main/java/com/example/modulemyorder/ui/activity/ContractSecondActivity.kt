@@ -270,7 +270,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                         if (it) {
                             photoEntity?.choosePhoto(
                                 this@ContractSecondActivity,
-                                StringUtls.stringToInt(postPhotoChooser?.canPostMaxPhotoSize.toString())
+                                StringUtls.stringToInt(postPhotoChooser?.getCanPostMaxPhotoSize().toString())
                             )
                         }
                     }
