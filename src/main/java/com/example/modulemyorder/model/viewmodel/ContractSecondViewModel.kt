@@ -86,7 +86,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
                     showStr = StringUtls.getFitString(bean?.backupDate)
                     // Upload stays enabled unless the annex has backupStatus "1"; with no matching
                     // annex it is enabled.
-                    postPhoto = bean?.backupStatus != "1"
+                    isPostPhoto = bean?.backupStatus != "1"
                     attachId = bean?.attachId
                     selList.addAll(ChannelJsonUtils.parseImageItems(bean?.attachAddress))
                 })
@@ -110,7 +110,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
                     mAttachType = "satisfactionSurveyImages"
                     var bean = findAnnexByType(mAttachType)
                     showStr = StringUtls.getFitString(bean?.backupDate)
-                    postPhoto = bean?.backupStatus != "1"
+                    isPostPhoto = bean?.backupStatus != "1"
                     attachId = bean?.attachId
                     selList.addAll(ChannelJsonUtils.parseImageItems(bean?.attachAddress))
                 })

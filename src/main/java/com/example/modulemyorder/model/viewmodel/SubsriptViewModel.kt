@@ -172,7 +172,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 totalResult.requestkey = "sumPrice"
                 totalResult.isThousands = true
                 totalResult.clickNext = clickNext
-                totalResult.inputData.inputStr = StringUtls.matcherFormatMoney(orderDetails?.sumPrice)
+                totalResult.inputData.textValue = StringUtls.matcherFormatMoney(orderDetails?.sumPrice)
                 totalResult.inputData.attachTarget(inputListener)
                 editList.add(totalResult)
 
@@ -185,7 +185,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 priceResult.inputMain = true
                 priceResult.requestkey = "price"
                 priceResult.isThousands = true
-                priceResult.inputData.inputStr = StringUtls.matcherFormatMoney(orderDetails?.price)
+                priceResult.inputData.textValue = StringUtls.matcherFormatMoney(orderDetails?.price)
                 priceResult.inputData.attachTarget(inputListener)
                 editList.add(priceResult)
 
@@ -199,7 +199,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 moneyResult.requestkey = "deposit"
                 moneyResult.isThousands = true
                 moneyResult.inputData.attachTarget(inputListener)
-                moneyResult.inputData.inputStr = StringUtls.matcherFormatMoney(orderDetails?.deposit)
+                moneyResult.inputData.textValue = StringUtls.matcherFormatMoney(orderDetails?.deposit)
 
                 editList.add(moneyResult)
 
@@ -243,7 +243,7 @@ class SubsriptViewModel : MyOrderViewModel() {
                 chooseResult.showStr=StringUtls.getFitString( chooseOrderDetails?.backupDate);
                 // This is true whenever backupStatus is not "1", including when no annex of this
                 // type exists.
-                chooseResult.postPhoto =   chooseOrderDetails?.backupStatus!="1"
+                chooseResult.isPostPhoto =   chooseOrderDetails?.backupStatus!="1"
                 chooseResult.attachId=chooseOrderDetails?.attachId
 
                 // 照片的展示选择
@@ -391,10 +391,10 @@ class SubsriptViewModel : MyOrderViewModel() {
         editList.forEach {
             if (it is SuscriptPostPhotoChooseInterface) {
                 var result1 = HashMap<String, Any>()
-                it.request = result1
+                it.setRequest(result1)
                 orAnnexes.add(result1)
             } else {
-                it.request = request1
+                it.setRequest(request1)
             }
 
         }
@@ -446,7 +446,7 @@ class SubsriptViewModel : MyOrderViewModel() {
 
     fun computeListHash():String{
         // The hash reflects only what each item's toString() includes.
-        return "发起认购list="+MD5(editList.toString())
+        return "发起认购list="+editList.toString().MD5()
 
     }
 

@@ -28,13 +28,13 @@ internal class AuditSubmitAction(
             if (view.findViewById<TextView>(R.id.tvSuggestOne).isSelected) {
                 // A pass needs one of the two timeliness options. With neither selected, only a
                 // toast shows and nothing is sent.
-                request.backTimely = "1"
+                request.isBackTimely = "1"
                 (activity.viewModel as ContractDetailModel?)?.run {
                     // A null viewModel sends nothing and shows no message.
                     auditOrder(request, { onSuccess() }, { onFail() })
                 }
             } else if (view.findViewById<TextView>(R.id.tvSuggestTwo).isSelected) {
-                request.backTimely = "0"
+                request.isBackTimely = "0"
                 (activity.viewModel as ContractDetailModel?)?.run {
                     auditOrder(request, { onSuccess() }, { onFail() })
                 }

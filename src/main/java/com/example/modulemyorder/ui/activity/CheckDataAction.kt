@@ -28,13 +28,13 @@ class CheckDataAction(
                 // tvSuggestOne sends backTimely "1" and tvSuggestTwo sends "0". With neither
                 // selected, the request is not sent.
                 if (view.findViewById<TextView>(R.id.tvSuggestOne).isSelected) {
-                    request.backTimely = "1"
+                    request.isBackTimely = "1"
                     activity.viewModel?.auditOrder(request,
                         next = { onSuccess() },
                         error = { onFailure() }
                     )
                 } else if (view.findViewById<TextView>(R.id.tvSuggestTwo).isSelected) {
-                    request.backTimely = "0"
+                    request.isBackTimely = "0"
                     activity.viewModel?.auditOrder(request,
                         next = { onSuccess() },
                         error = { onFailure() }

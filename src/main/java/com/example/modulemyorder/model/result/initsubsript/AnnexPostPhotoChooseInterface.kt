@@ -79,7 +79,7 @@ class AnnexPostPhotoChooseInterface : SuscriptChooseInterface() {
      * Every image is stamped with the current date when the request is built, not when it was
      * picked.
      */
-    override fun setRequest(map: HashMap<String, Any?>) {
+    override fun setRequest(map: HashMap<String, Any>) {
         val imgArray = JSONArray()
         for (item in this.selList.withIndex()) {
             val jsonObject = JSONObject()
