@@ -49,7 +49,7 @@ class AnnexAdapter(context: Context, list: ArrayList<SubscriptFormAnnexBean>?,
                 val adapter = ImageUploadAdapter(context, item.selList, item.backupStatus, item.backupDate, item.itemType, 30)
                 itemView.findViewById<RecyclerView>(R.id.rvSubscriptAnnex).layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
                 itemView.findViewById<RecyclerView>(R.id.rvSubscriptAnnex).adapter = adapter
-                adapter.listener = object : ImageUploadAdapter.ImageUploadActionListener {
+                adapter.setListener(object : ImageUploadAdapter.ImageUploadActionListener {
                     override fun onDelete(position: Int) {
                         // operateType is set before chooseNext runs so the handler can tell the
                         // action: 2 means delete, 1 means tap.
@@ -63,7 +63,7 @@ class AnnexAdapter(context: Context, list: ArrayList<SubscriptFormAnnexBean>?,
                         // pass 2 instead.
                         item.chooseNext?.invoke(if (item.itemType) 1 else 0, position, item)
                     }
-                }
+                })
                 //保存
                 itemView.findViewById<RelativeLayout>(R.id.btnSubscriptAnnexSave).setOnClickListener {
                     // Every selected entry has isDelete reset to false before saveClick receives

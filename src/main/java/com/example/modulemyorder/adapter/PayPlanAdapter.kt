@@ -41,7 +41,7 @@ class PayPlanAdapter(payPlans: ArrayList<PayMoneyPlanBean>, var deleteNext: ((be
         // This cast relies on the adapter always being the PayPlanInfoAdapter installed above.
         mView.findViewById<RecyclerView>(R.id.rvItemPayPlanShowText).adapter?.run {
             val adapter = this as PayPlanInfoAdapter
-            adapter.setPeriod(StringUtls.stringToInt(bean.paybackPeriodValue))
+            adapter.periodIndex = (StringUtls.stringToInt(bean.paybackPeriodValue))
             adapter.setNewData(bean.getInfoList(mView.context))
             adapter.notifyDataSetChanged()
         }

@@ -113,7 +113,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
                     itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter?.notifyDataSetChanged()
                 },
                 editNext = { data, index ->
-                    child.addCertificateNext?.invoke(child, data, index)
+                    child.addCertificateNext?.invoke(child, data, index!!)
                 },
 
                 isDeleteNext = { data, index ->
@@ -121,7 +121,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
                         if (index != dataIndex)
                             // Every other entry has delete cleared, so only the entry at index can
                             // keep it set.
-                            certificateCustomer.delete = false
+                            certificateCustomer.isDelete = false
                     }
                     itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter?.notifyDataSetChanged()
                 }
@@ -290,18 +290,18 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         if (child !is SuscriptPayMoneyInfoResult) return
         // Flexbox lets the choice buttons wrap onto new lines when they do not fit one row.
         if (itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter == null) {
-            val adapter = ChoiceAdapter(mContext,null)
+            val adapter = ChoiceListAdapter(mContext,null)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).layoutManager =
                 FlexboxLayoutManager(mContext)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter = adapter
         }
-        (itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter as ChoiceAdapter?)
+        (itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter as ChoiceListAdapter?)
             ?.apply {
-                chooseMap = child.choosMethodeMap
+                choiceMap = child.choosMethodeMap
                 dataList = child.returnMethods
                 // Choosing a payment method empties payPlans before chooseChild runs; the callback
                 // refreshes the whole outer list and then the choice buttons.
-                chooseNext = {
+                choiceClickListener = {
                     child.payPlans.clear()
                     child.chooseChild(it){
                         this@SubscriptAdapter.notifyDataSetChanged()
@@ -358,7 +358,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
                         if (index != dataIndex)
                             // Every other plan has delete cleared, so only the plan at index can
                             // keep it set.
-                            paymentParkBean.delete = false
+                            paymentParkBean.isDelete = false
                     }
 
                     itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter?.notifyDataSetChanged()
@@ -443,16 +443,16 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         bindCommonFields(itemView, child, position)
         if (child !is SuscriptChoiceButtonResult) return
         if (itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter == null) {
-            val adapter = ChoiceAdapter(mContext, null)
+            val adapter = ChoiceListAdapter(mContext, null)
             itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).layoutManager =
                 FlexboxLayoutManager(mContext)
             itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter = adapter
         }
-        (itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter as ChoiceAdapter?)
+        (itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter as ChoiceListAdapter?)
             ?.apply {
-                chooseMap = child.chooseMap
+                choiceMap = child.chooseMap
                 dataList = child.choices
-                chooseNext = {
+                choiceClickListener = {
                     child.chooseChild(position, it){
                         // Only this row is refreshed; position is the layout position captured at
                         // bind time.

@@ -14,7 +14,7 @@ import java.util.HashMap
 class SuscriptCertificateCustomerResult : DBaseResult() {
     var customerPhone: String? = null
     var certificates: ArrayList<CertificateCustomer> = arrayListOf()
-    var addCertificateNext: ((DEditInterface, ListShowInterface, Int) -> Unit)? = null
+    var addCertificateNext: ((DEditInterface, ListShowInterface?, Int) -> Unit)? = null
 
     override fun getItemType(): Int {
         // Shares item type 263 with ContractCertificateCustomerResult.

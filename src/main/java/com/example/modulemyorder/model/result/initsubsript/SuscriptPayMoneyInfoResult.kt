@@ -14,7 +14,7 @@ class SuscriptPayMoneyInfoResult(
     var choosMethodeMap: HashMap<String, ListShowInterface> = hashMapOf(),
     var inputData: InputListenerResult = InputListenerResult(),//这个是输入内容
     var chooseChild:ListShowInterface?=null,
-    var clickNext: ((DEditInterface, ListShowInterface, Int) -> Unit)? = null,
+    var clickNext: ((DEditInterface, ListShowInterface?, Int) -> Unit)? = null,
     var filters: Array<InputFilter>? = null,
     var maxChoose: Int = 1
 ) : DBaseResult() {
