@@ -72,8 +72,8 @@ class EnterPayMentModel : MyOrderViewModel() {
         }
         choiceButtonResult = SuscriptChoiceButtonResult().apply {
             title = "回款方式"
-            choices.add(RadioChoiceBean<String>(name = "全额回款", code = "1"))
-            choices.add(RadioChoiceBean<String>(name = "延期回款", code = "3"))
+            choices.add(RadioChoiceBean(name = "全额回款", code = "1"))
+            choices.add(RadioChoiceBean(name = "延期回款", code = "3"))
             // Preselects the first choice, code "1", so buildItemsForChoice takes the full-payment
             // branch until the user picks another.
             choices[0].apply {

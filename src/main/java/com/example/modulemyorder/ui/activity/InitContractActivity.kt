@@ -83,13 +83,13 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
         // Attaching is deferred through rvContract.post, so it runs on a later turn of the message
         // queue with the views attached. 56dp is passed as the offset.
         rvContract.post {
-            val wrapper = AndroidBug5497WorkaroundUpdate.attach(
+            val wrapper = AndroidBug5497WorkaroundUpdate.createWithScrollViewAndOffset(
                 llInitContractParent,
                 rvContract,
                 dp2pxAuto(56f)
             )
             viewModel?.inputListener?.let {
-                wrapper.callBack = it
+                wrapper.setCallBack(it)
             }
         }
     }
@@ -102,7 +102,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
             // With a subscriptionId, the list is built only after fetchAllInfo calls back.
             // Otherwise it is built at once from the data already held.
             if (vm.subscriptionId != null) {
-                vm.fetchAllInfo {
+                vm.getAllInfo {
                     vm.initList()
                     adapter?.notifyDataSetChanged()
                 }
@@ -226,12 +226,12 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
                         if (index == 0) {
                             viewModel.payMoneyInfo?.chooseChild(signModeListBean) {}
                         } else {
-                            signModeListBean.enale = false
+                            signModeListBean.isEnale = false
                         }
                     }
                 } else {
                     viewModel.payMoneyInfo?.returnMethods?.forEach {
-                        it.enale = true
+                        it.isEnale = true
                     }
                 }
                 viewModel.payMoneyInfo?.also { refreshItem(it) }

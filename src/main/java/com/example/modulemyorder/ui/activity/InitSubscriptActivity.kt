@@ -336,13 +336,13 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
         // Posted so the workaround is set up after the list has been laid out. The scroll offset
         // is 56dp.
         rvSubscript.post {
-            AndroidBug5497WorkaroundUpdate.factory.createWithScrollViewAndOffset(
+            AndroidBug5497WorkaroundUpdate.createWithScrollViewAndOffset(
                 llInitSubscriptRoot,
                 rvSubscript,
                 dp2pxAuto(56f)
             ).apply {
                 viewModel?.inputListener?.let {
-                    callBack = it
+                    setCallBack(it)
                 }
             }
         }
