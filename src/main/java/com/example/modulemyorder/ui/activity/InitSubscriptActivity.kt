@@ -244,7 +244,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                             // The result is set before finish() so the caller started through
                             // startActivityForResult receives RESULT_OK.
                             setResult(Activity.RESULT_OK)
-                            val tab = viewModel?.tabIndexes
+                            val tab = viewModel?.viewType
                             // Tab 0 posts event 202 and tab 2 opens SubscriptionFormActivity. Any
                             // other tab just finishes.
                             when (tab) {
