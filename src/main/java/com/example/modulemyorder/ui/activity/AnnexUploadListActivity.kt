@@ -60,8 +60,8 @@ class AnnexUploadListActivity : RefreshBaseActivity<AnnexUploadListModel>() {
             }
         }
         adapter?.mode = getViewModel()?.permissionType
-        rvInfo?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        getRvInfo()?.adapter = adapter
         // Any orderType other than "2", null included, gets the second title.
         if ("2" == getViewModel()?.orderType) {
             findViewById<TitleView>(R.id.titleAnnexUploadList).tvTitle?.text = "签约单附件补传"

@@ -34,11 +34,11 @@ class ChooseSubscriptListActivity :
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             if (viewModel?.orderList?.size == 0) {
-                rvInfo?.visibility = View.GONE
-                noDataRoot?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.VISIBLE
             } else {
-                rvInfo?.visibility = View.VISIBLE
-                noDataRoot?.visibility = View.GONE
+                getRvInfo()?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.GONE
             }
         }
         return model
@@ -49,7 +49,7 @@ class ChooseSubscriptListActivity :
         val orderList = viewModel!!.orderList
         adapter = OrderListAdapter(orderList) { onOrderSelected(it) }
         adapter?.showCallButton = false
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // Any viewType other than 0 or 1 leaves the search view as the layout declares it.
         if (viewModel?.viewType == 0) {
             findViewById<OrderSearchView>(R.id.osvSubScript).visibility = View.GONE

@@ -1097,7 +1097,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
     override fun initListener() {
         super.initListener()
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
             override fun onPageSelected(i: Int) {
                 // The selected tab gets 16f bold text and all others 14f regular. The 16f and bold
@@ -1125,7 +1125,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
         vAdapter?.notifyDataSetChanged()
         // The starting page comes from B() and is applied after the adapter is notified.
-        this.currentItem = viewModel!!.tabPosition
+        setCurrentItem(viewModel!!.tabPosition)
         tvContractFormEnterPayMent.setOnClickListener(this::onEnterPayClick)
         tvContractApplyCancellation.setOnClickListener(this::onApplyCancellationClick)
         tvCardSlogan.setOnClickListener(this::onCopyClick)

@@ -165,7 +165,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
         // The number of tab titles has to match the pages added in initInfo, because
         // SlidingTabLayout rejects titles that do not match the page count.
-        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(viewPagerView, viewModel!!.tabTitles)
+        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(getViewPagerView(), viewModel!!.tabTitles)
         // Tab 0 is styled here by hand because onPageSelected only fires on a later page change.
         // The sizes and bold setting must match the ones used there.
         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).getTitleView(0).setTextSize(16f)
@@ -943,7 +943,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
     var postPhotoChooser: SuscriptPostPhotoChooseInterface? = null
 
     fun bindListenersPage() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
