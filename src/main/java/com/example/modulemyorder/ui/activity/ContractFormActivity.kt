@@ -793,7 +793,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                 }
                 viewModel?.cancelContract { refreshData() }
             }
-            .setNegativeButton("取消", ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB)) { }.show()
+            .setNegativeButtonWithColor("取消", ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB)) { }.show()
     }
 
     private fun openEditContract() {

@@ -394,7 +394,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     refreshData()
                 }
 
-            }.setNegativeButton("取消",
+            }.setNegativeButtonWithColor("取消",
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_4A6DDB)
             ) { }.show()
     }
@@ -413,7 +413,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     REQUEST_CODE,
                     viewModel?.buildingId
                 )
-            }.setNegativeButton("取消",
+            }.setNegativeButtonWithColor("取消",
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_999999)
             ) { }.show()
         } else {
@@ -443,7 +443,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     viewModel?.buildingId
                 )
 
-            }.setNegativeButton("取消",
+            }.setNegativeButtonWithColor("取消",
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_999999)
             ) { }.show()
         } else {
