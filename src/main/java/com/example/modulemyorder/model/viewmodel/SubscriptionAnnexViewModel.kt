@@ -25,7 +25,7 @@ class SubscriptionAnnexViewModel : MyOrderViewModel() {
     var annexBackupList =
         arrayListOf<SubscriptFormAnnexBean>()  //备份的附件列表
     var businessId: String? = null //业务id
-    var itemChangeListener: ((Int?, Int?, SubscriptFormAnnexBean) -> Unit)? =
+    var itemChangeListener: ((Int, Int, SubscriptFormAnnexBean) -> Unit)? =
         null //监听附件状态的改变
     var commonViewModel = CommonViewModel(this)
 
@@ -90,7 +90,7 @@ class SubscriptionAnnexViewModel : MyOrderViewModel() {
             val list = ChannelJsonUtils.getImageItemList(annexBean.attachAddress)
             //组装成图片对象
             annexBean.selList = list
-            annexBean.show = annexListBean.isAnnexEdit
+            annexBean.isShow = annexListBean.isAnnexEdit
             annexBean.chooseNext = itemChangeListener
             annexBean.title = getAnnexTitle(annexBean.attachType)
             annexBean.backupStatus = annexBean.backupStatus //附件备份状态

@@ -63,7 +63,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
             ),
             -1,
         )
-            .group = dialogGroup
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -147,7 +147,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
         rvCustomerInfo.layoutManager = LinearLayoutManager(mActivity).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        adapter?.editable = true
+        adapter?.modifyEnabled = true
         rvCustomerInfo.adapter = adapter
         adapter?.notifyDataSetChanged()
     }
