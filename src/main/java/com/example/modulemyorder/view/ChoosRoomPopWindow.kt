@@ -115,34 +115,30 @@ class ChoosRoomPopWindow(
         // This callback reads buildAdapter and unitAdapter, which are assigned further down in
         // bind. It only runs on a tap, after bind has returned, so both are set by then.
         productAdapter = ProductGroupAdapter(this.groups) { selectPos, bind ->
-            this.productPos = selectPos
+            this.productPos = selectPos!!
             // 选中第一个可选的楼栋
             blank@ for ((index, item) in this.groups[this.productPos].buildingUnits?.withIndex()!!
             ) {
                 // If no building has isCanSelect true, buildPos keeps its previous value from
                 // another product.
-                item.isCanSelect.let {
-                    if (it == true) {
-                        this.buildPos = index
-                        break@blank
-                    }
+                if (item.isCanSelect == true) {
+                    this.buildPos = index
+                    break@blank
                 }
             }
             // 选中第一个可选的单元
             blank@ for ((index, item) in this.groups[this.productPos].buildingUnits?.get(this.buildPos)?.unitS
                 ?.withIndex()!!) {
                 // If no unit is selectable, unitPos keeps its previous value.
-                item.isCanSelect.let {
-                    if (it == true) {
-                        this.unitPos = index
-                        break@blank
-                    }
+                if (item.isCanSelect == true) {
+                    this.unitPos = index
+                    break@blank
                 }
             }
             // Positions are set before u1 swaps the lists, so both columns open on the first
             // selectable entries found above.
-            buildAdapter?.selectedPos = this.buildPos
-            unitAdapter?.selectedPos = this.unitPos
+            buildAdapter?.selectedPosition = this.buildPos
+            unitAdapter?.selectedPosition = this.unitPos
             buildAdapter?.setNewData(bind?.buildingUnits)
             unitAdapter?.setNewData(bind?.buildingUnits?.get(this.buildPos)?.unitS)
             productAdapter?.notifyDataSetChanged()
@@ -156,18 +152,16 @@ class ChoosRoomPopWindow(
         buildAdapter = BuildingGroupAdapter(
             this.groups[this.productPos].buildingUnits
         ) { selectPos, bind ->
-            this.buildPos = selectPos
+            this.buildPos = selectPos!!
             // 选中第一个可选的单元
             blank@ for ((index, item) in this.groups[this.productPos].buildingUnits?.get(this.buildPos)?.unitS
                 ?.withIndex()!!) {
-                item.isCanSelect.let {
-                    if (it == true) {
-                        this.unitPos = index
-                        break@blank
-                    }
+                if (item.isCanSelect == true) {
+                    this.unitPos = index
+                    break@blank
                 }
             }
-            unitAdapter?.selectedPos = this.unitPos
+            unitAdapter?.selectedPosition = this.unitPos
             unitAdapter?.setNewData(bind?.unitS)
             buildAdapter?.notifyDataSetChanged()
         }
@@ -180,13 +174,13 @@ class ChoosRoomPopWindow(
         unitAdapter = UnitAdapter(
             this.groups[this.productPos].buildingUnits?.get(this.buildPos)?.unitS
         ) { pos, item ->
-            this.unitPos = pos
+            this.unitPos = pos!!
             unitAdapter?.notifyDataSetChanged()
         }
         // Set only here because all three adapters exist from this point on.
-        buildAdapter?.selectedPos = this.buildPos
-        productAdapter?.selectedPos = this.productPos
-        unitAdapter?.selectedPos = this.unitPos
+        buildAdapter?.selectedPosition = this.buildPos
+        productAdapter?.selectedPosition = this.productPos
+        unitAdapter?.selectedPosition = this.unitPos
         contentView.findViewById<RecyclerView>(R.id.rvUnitChild).run {
             layoutManager = LinearLayoutManager(contentView.context).apply {
                 orientation = LinearLayoutManager.VERTICAL
