@@ -18,6 +18,7 @@ class ReturnMoneyInfoViewModel : MyOrderViewModel() {
     var contractId: String? = null
     var receiptRecordId: String? = null//回单记录id
     var repaymentPlanId: String? = null //计划id
+    var paymentId: String? = null //回款id，由 paymentCallback 传入
 
     var repaymentPlanList = arrayListOf<ReturnMoneyPlanBean>()
 

@@ -301,10 +301,10 @@ class ReturnMoneyInfoFragment :
                     dialog.dismiss()
 
                     // Notify the other pages that this receipt has been confirmed
-                    EventBusUtils.getInstance().post(EventBusMsg(203).apply { setJsonString(it?.receiptRecordId) })
+                    EventBusUtils.getInstance().post(EventBusMsg(203).apply { jsonString = it?.receiptRecordId })
                     // Two messages go out: the first carries the dialog's receiptRecordId, the
                     // second the one held by the view model.
-                    EventBusUtils.getInstance().post(EventBusMsg(212).apply { setJsonString(viewModel?.receiptRecordId) })
+                    EventBusUtils.getInstance().post(EventBusMsg(212).apply { jsonString = viewModel?.receiptRecordId })
 
                 }
 
