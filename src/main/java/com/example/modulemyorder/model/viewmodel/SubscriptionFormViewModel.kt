@@ -97,8 +97,8 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
                     // Limited to 14 characters, shown with thousands separators.
                     this.filters = arrayOf<InputFilter>(StringUtls.createSizeFilter(14))
                     this.isThousands = true
-                    this.inputData.attach(chooseListener)
-                    this.inputData.content = StringUtls.matcherFormatMoney(orderDetails?.channelCostValue)
+                    this.inputData.attachTarget(chooseListener)
+                    this.inputData.textValue = StringUtls.matcherFormatMoney(orderDetails?.channelCostValue)
                 }
             )
         }
@@ -220,8 +220,8 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
             {
 
             },
-            resultReturn = String::class.java,
-            showToast = true,
+            cls = String::class.java,
+            isShow = true,
             filter = NormalHttpUserCodeFilter(arrayOf(501))
         )
     }
@@ -369,7 +369,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 获取展示在界面上的备注列表 */
     fun getRemarkNotes(): ArrayList<OrderNoteResult>? {
         var newArrayList: ArrayList<OrderNoteResult>? = arrayListOf()
-        newArrayList.clear()
+        newArrayList?.clear()
         // 备注展开
         if (isRemarkExpanded) {
             // When expanded, this returns the detail's own list, which may be null.
@@ -381,7 +381,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
                 // 没有备注
             } else {
                 // 第一条备注
-                newArrayList.add(this@SubscriptionFormViewModel.orderDetails?.remarkList?.get(0)!!)
+                newArrayList?.add(this@SubscriptionFormViewModel.orderDetails?.remarkList?.get(0)!!)
             }
         }
         return newArrayList
