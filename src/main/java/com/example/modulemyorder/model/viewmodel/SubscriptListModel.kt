@@ -34,7 +34,7 @@ class SubscriptListModel : MyOrderViewModel() {
         next: () -> Unit
     ) {
         val request = ChooseSubscriptRequest(buildingId, pageIndex, pageSize)
-        request.appCreateContractPage = true
+        request.isAppCreateContractPage = true
         request.userCustomerId = userCustomerId
         // The index of the chosen search menu item decides which request field receives the search
         // text. 11, 12 and 13 are the values set in initSearchItems. A null selection or any other
@@ -109,7 +109,7 @@ class SubscriptListModel : MyOrderViewModel() {
      */
     @Throws(Exception::class)
     fun checkAttachUploaded(orderId: String?, next: (String?) -> Unit) {
-        val jsonObject = FormatUtils.toJsonObject(OrderDetailsRequest(orderId))
+        val jsonObject = FormatUtils.toFieldMap(OrderDetailsRequest(orderId))
         httpRequest(
             (apiStores as ApiStoreMyOrder).isUploadedAttach(jsonObject),
             { next(it) },

@@ -158,7 +158,7 @@ class SubscriptionAnnexViewModel : MyOrderViewModel() {
         val paramMap = hashMapOf<String, Any?>()
         // Base request fields go in first. orAnnexReqs and businessId are added after them and
         // would overwrite keys with the same name.
-        paramMap.putAll(FormatUtils.toJsonObject(BaseRequset()))
+        paramMap.putAll(FormatUtils.toFieldMap(BaseRequset()))
 
         val updateAnnexReqs = JSONArray()
         val requstList = arrayListOf<UpdateAnnexRequest>()
