@@ -42,7 +42,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
     override fun createViewModel(): ContractSecondViewModel {
         return ContractSecondViewModel().apply {
             // position 2 picks a date, position 3 handles attachment photos
-            setChooseNext { pos, sv, entity ->
+            chooseNext = { pos, sv, entity ->
                 when (pos) {
                     2 -> {
                         if (entity is SuscriptChooseInterface) {
@@ -76,7 +76,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                                         // When isFill is false, image indexes are one lower than
                                         // sv, so sv - 1 is used. When isFill is true, sv is the
                                         // image index.
-                                        if (entity.isFill) {
+                                        if (entity.isFill()) {
                                             // Each item's url is copied into path before the
                                             // preview, replacing any local path.
                                             entity.selList.forEach {
@@ -103,7 +103,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                                 // Removal uses the same sv-to-index offset as the preview. The
                                 // whole list is refreshed because the remaining items shift.
                                 2 -> {
-                                    if (entity.isFill) {
+                                    if (entity.isFill()) {
                                         entity.selList.removeAt(sv)
                                     } else {
                                         entity.selList.removeAt(sv - 1)
@@ -249,7 +249,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
             PhotoResult("拍照"),
             PhotoResult("相册")
         )
-        SelectListDialog(this).apply {
+        SelectListDialog<PhotoResult>(this).apply {
             itemClickListener = { pos, _ ->
                 if (pos == 0) {
                     // Option 0 is the camera and needs CAMERA. The album needs
