@@ -20,7 +20,7 @@ internal class RepaymentPeriodAction(private val activity: ContractFormActivity)
                         child.repaymentPlanId,
                         child.displayInfo,
                         34,
-                        (activity.viewModel as ContractDetailModel?)?.buildingId
+                        (this@RepaymentPeriodAction.activity.viewModel as ContractDetailModel?)?.buildingId
                     )
                 } else {
                     Toast.makeText(this@RepaymentPeriodAction.activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()
