@@ -47,7 +47,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
      * 显示拍照/相册选择弹窗
      */
     private fun showPhotoDialog(appci: AnnexPostPhotoChooseInterface?) {
-        val dialog = SelectListDialog(this)
+        val dialog = SelectListDialog<PhotoResult>(this)
         // Position 0 is the first entry set below ("拍照") and needs the camera permission. Any
         // other position is the album and needs storage read permission.
         dialog.itemClickListener = { position, child ->
@@ -205,7 +205,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                                         }
                                         photoListener?.showReviewDel(
                                             mActivity,
-                                            data.selList as ArrayList<*>,
+                                            data.selList,
                                             position
                                         )
                                     } else {//点击查看大图时，由于存在footer位置差异，点击的position-1
@@ -214,7 +214,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                                         }
                                         photoListener?.showReviewDel(
                                             mActivity,
-                                            data.selList as ArrayList<*>,
+                                            data.selList,
                                             position - 1
                                         )
                                     }
