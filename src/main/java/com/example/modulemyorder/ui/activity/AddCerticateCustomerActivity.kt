@@ -21,7 +21,7 @@ class AddCerticateCustomerActivity : BaseActivity<AddCertificateModel>() {
     var adapter : SubscriptAdapter? = null
 
     // Supplies the city view model to the city selection dialog
-    var next: () -> ChooseCityViewModel? = { getViewModel()?.cityViewModel }
+    var next: () -> ChooseCityViewModel = { getViewModel()!!.cityViewModel }
 
 
     override fun getLayoutRes(): Int = R.layout.ord_activity_add_certicate_customer
@@ -49,7 +49,7 @@ class AddCerticateCustomerActivity : BaseActivity<AddCertificateModel>() {
                             DTCitySelectDialog(this@AddCerticateCustomerActivity)
                                 .withCityResult(listShow.result)
                                 .apply {
-                                    showUnknownOption = false
+                                    isShowUnknownOption = false
                                 }
                                 .withProvinceList(list)
                                 .withTitle("选择${listShow.getTitleName()}")
@@ -85,7 +85,7 @@ class AddCerticateCustomerActivity : BaseActivity<AddCertificateModel>() {
                                 }
                                 .withViewModelProvider(next)
                                 .build()
-                                .attachDialogGroup(dialogGroup)
+                                .bindObservable(dialogGroup)
                                 .show()
                         }
                     }
