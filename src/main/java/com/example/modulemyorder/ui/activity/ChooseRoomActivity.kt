@@ -219,7 +219,7 @@ class ChooseRoomActivity : BaseActivity<ChooseRoomViewModel>() {
             }
             // Type "2" loads the report product tree; every other value loads the normal one.
             // Either way, the callback runs only after the tree is loaded.
-            if (type == "2") getProductTreeForReport(callback) else getProductTree(
+            if (type == "2") productTreeForReport(callback) else getProductTree(
                 callback
             )
         }

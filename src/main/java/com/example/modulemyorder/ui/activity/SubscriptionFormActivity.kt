@@ -67,7 +67,7 @@ import java.util.ArrayList
 
 @Route(path = "/modulemyorder/ui/activity/SubscriptionFormActivity")
 @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel?>() {
+class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel>() {
     var subscriptDetailsFragment: SubscriptDetailsFragment? = null
     var subscriptAnnexFragment: SubscriptAnnexFragment? = null
     var managerOrderDetailsFragment: ManagerOrderDetailsFragment? = null
@@ -987,7 +987,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
     fun setAnnexTip(s:String?) {
         viewModel?.let {
-            it.checkUploadedAttach(s) { tip ->
+            it.isUploadedAttach { tip ->
                 if (StringUtls.isNotEmpty(tip) && getPermissionType()!="3"){
                     findViewById<TextView>(R.id.tvRemindTip).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvRemindTip).text = StringUtls.getFitString(tip)

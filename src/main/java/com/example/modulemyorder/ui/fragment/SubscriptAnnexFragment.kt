@@ -130,7 +130,7 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
             rvCustomerInfo.layoutManager = LinearLayoutManager(mActivity).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
-            adapter?.selectMode = false
+            adapter?.modifyEnabled = false
             rvCustomerInfo.adapter = adapter
             viewModel?.loadOrderAnnexes(it)
             adapter?.notifyDataSetChanged()
