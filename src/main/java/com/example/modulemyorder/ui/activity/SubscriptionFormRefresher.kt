@@ -55,16 +55,16 @@ internal class SubscriptionFormRefresher(
         activity.subscriptDetailsFragment?.listCallback?.let { listCallback ->
             sub?.orderDetails?.let { listCallback(it) }
         }
-        activity.getManagerDetailsFragment()?.getDetailsCallback()?.let { detailsCallback ->
+        activity.managerOrderDetailsFragment?.detailsCallback?.let { detailsCallback ->
             sub?.orderDetails?.let { detailsCallback(it) }
         }
-        val fragment: SubscriptAnnexFragment? = activity.annexFragment
+        val fragment: SubscriptAnnexFragment? = activity.subscriptAnnexFragment
         fragment?.listCallback?.let {
             val bean = OrderAnnexListBean()
             bean.annexBeanList=sub?.orderDetails?.annexes!!
-            bean.annexEdit=sub?.isFormChanged!!
+            bean.isAnnexEdit=sub?.isFormChanged!!
             bean.orderType="1"
-            bean.channel=sub?.orderDetails?.isChannel
+            bean.isChannel=sub?.orderDetails?.isChannel
             bean.bussinessId=sub?.orderDetails?.orderCode
             it(bean)
         }
@@ -174,7 +174,7 @@ internal class SubscriptionFormRefresher(
         // Notified after the suggestion list has been rebuilt above.
         activity.suggestAdapter?.notifyDataSetChanged()
         activity.orderAdapter?.notifyDataSetChanged()
-        if (activity.isNoteVisible) {
+        if (activity.isNoteEnabled) {
             val noteBeanList = result?.remarkList
             // A null remark list gives a null size, which is not 0, so only an empty list hides
             // the note block; null falls through to the visible branch.
