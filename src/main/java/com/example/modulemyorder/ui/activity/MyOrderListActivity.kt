@@ -19,6 +19,7 @@ import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerSearchActivity
 import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.lorlatra.commonlibrary.view.pop.HomeMorePopup
+import com.lorlatra.commonlibrary.model.result.HomeAddResult
 import com.lorlatra.commonlibrary.view.pop.SelectorTypePopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -209,7 +210,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
         }
         // The negative offsets pull the menu 76dp left and 4dp up from the plus button so that it
         // lines up under it.
-        HomeMorePopup(mActivity!!) { _, item ->
+        HomeMorePopup<HomeAddResult>(mActivity!!) { _, item ->
             when (item.index) {
                 1 -> {// 创建认购，先检查项目状态
                     // Status codes "4", "5" and "6" each block a new subscription with their own
@@ -250,7 +251,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                     }
                 }
             }
-        }.getAdapter(viewModel!!.homeAddList)
+        }.updateItems(viewModel!!.homeAddList)
             .showAsDropDown(
                 titleOrderList.rlRight,
                 -dp2pxAuto(mActivity!!, 76f),
