@@ -298,7 +298,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         (itemView.findViewById<RecyclerView>(R.id.rvSubscriptPayMonyeMehtod).adapter as ChoiceListAdapter?)
             ?.apply {
                 choiceMap = child.choosMethodeMap
-                dataList = child.returnMethods
+                setDataList(child.returnMethods)
                 // Choosing a payment method empties payPlans before chooseChild runs; the callback
                 // refreshes the whole outer list and then the choice buttons.
                 choiceClickListener = {
@@ -451,7 +451,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         (itemView.findViewById<RecyclerView>(R.id.rvItemIdentifyChoice).adapter as ChoiceListAdapter?)
             ?.apply {
                 choiceMap = child.chooseMap
-                dataList = child.choices
+                setDataList(child.choices)
                 choiceClickListener = {
                     child.chooseChild(position, it){
                         // Only this row is refreshed; position is the layout position captured at

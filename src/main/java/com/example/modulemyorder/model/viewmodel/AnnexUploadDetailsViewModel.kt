@@ -57,7 +57,7 @@ class AnnexUploadDetailsViewModel : MyOrderViewModel() {
                         itemListener?.invoke(mi, s, e)
                     }
                     inputMain = false
-                    visible = true
+                    isVisible = true
                     selList = ChannelJsonUtils.parseImageItems(item.address)
                 }
             )

@@ -98,7 +98,7 @@ class AnnexUploadModel : MyOrderViewModel() {
         // Every photo row gets this same map. The keys added below are put after, so they
         // overwrite any same-named entry already in it.
         annexList.map { inter ->
-            if (inter is AnnexPostPhotoChooseInterface) inter.request = requestMap
+            if (inter is AnnexPostPhotoChooseInterface) inter.setRequest(requestMap)
         }
 
         requestMap["orderCode"] = StringUtls.getFitString(taskDetails?.orderCode)

@@ -70,7 +70,7 @@ class InitContractViewModel : MyOrderViewModel() {
     /**
      * 生成list标识
      */
-    fun listSignature(): String = "发起签约list=${MD5(editList.toString())}"
+    fun listSignature(): String = "发起签约list=${editList.toString().MD5()}"
 
 
     override fun setBundle(bundle: Bundle?) {
