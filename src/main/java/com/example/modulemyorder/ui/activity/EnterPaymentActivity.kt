@@ -135,7 +135,7 @@ class EnterPaymentActivity : BaseActivity<EnterPayMentModel>() {
                                         item.showStr = DateFormat.format("yyyy-MM-dd", it).toString()
                                         adapter?.notifyDataSetChanged()
                                     }
-                                    .setCyclic(false)
+                                    .setWrapSelectorWheel(false)
                                     .build()
                                     .show()
                         }

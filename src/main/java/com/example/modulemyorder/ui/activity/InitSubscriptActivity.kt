@@ -204,7 +204,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                                     updatePrice(
                                         StringUtls.stringToDouble(
                                             StringUtls.deleteThousandsMoney(
-                                                it.inputData.get()
+                                                it.inputData.textValue
                                             )
                                         ) / StringUtls.stringToDouble(
                                             viewModel?.room?.area
@@ -357,7 +357,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                     // Only the row keyed "price" is overwritten, with the value formatted by
                     // matcherFormatMoney.
                     if ("price" == it.requestkey) {
-                        it.inputData.set(
+                        it.inputData.setText(
                             StringUtls.matcherFormatMoney(
                                 price
                             )
