@@ -31,6 +31,10 @@ class AddPayPlanModel : MyOrderViewModel() {
         }
     var payPlan: PayMoneyPlanBean? = null
 
+    /** 合同约定日期选择器的默认时间：已选的约定日期；未选时为空，选择器取当前时间 */
+    val defaultTime: Long?
+        get() = if (payPlan?.contractTime.isNullOrBlank()) null else DateUtils.getStringToTimeStamp(payPlan?.contractTime)
+
     /**
      * 校验输入项
      * @param next Function0<Unit>
