@@ -22,6 +22,7 @@ import com.lorlatra.commonlibrary.model.enum_.TaskStatus
 import com.lorlatra.commonlibrary.model.result.RepaymentPlanPeriodsResult
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.utils.StringUtls
+import com.renbevo.module_base_component.utils.DateUtils
 
 /**
  * Callers must assign chooseNext and textChangedNext before setBundle and buildItemsForChoice run.
@@ -40,6 +41,11 @@ class EnterPayMentModel : MyOrderViewModel() {
     var repaymentPlanDetail: RepaymentPlanDetailResult? = null
     var choiceButtonResult: SuscriptChoiceButtonResult? = null
     var nextMoneyItem: DEditInterface? = null
+
+    /** 下次回款日期选择器的默认时间：已选的下次回款日期；未选时为空，选择器取当前时间 */
+    val nextReturnDate: Long?
+        get() = editItems.filterIsInstance<SuscriptChooseResult>().firstOrNull { it.requestkey == "universalTime" }
+            ?.showStr?.takeIf { it.isNotBlank() }?.let { DateUtils.getStringToTimeStamp(it) }
 
     var editItems = ArrayList<DEditInterface>()
     var planPeriods = ArrayList<RepaymentPlanPeriodsResult>()
