@@ -890,7 +890,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         dialog.dismiss()
     }
 
-    private fun updateOrderHeader(orderDetails: OrderDetailsResult?) {
+    fun updateOrderHeader(orderDetails: OrderDetailsResult?) {
         findViewById<TextView>(R.id.tvOrderHeaderViewNum).text =
             "（共" + orderDetails?.remarkList?.size + "条）"
         findViewById<TextView>(R.id.tvSubOrderNoteStatus).text =

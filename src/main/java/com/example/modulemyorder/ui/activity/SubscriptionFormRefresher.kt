@@ -190,7 +190,7 @@ internal class SubscriptionFormRefresher(
                         // The status toggle appears only when there is more than one remark, e.g.
                         // 2 remarks show it and 1 hides it.
                         activity.findViewById<TextView>(R.id.tvSubOrderNoteStatus).visibility=if (remarkList.size > 1) View.VISIBLE else View.GONE
-                        activity.updateRemarkStatus(result)
+                        activity.updateOrderHeader(result)
                     }
                     activity.noteAdapter?.setDataList(sub?.getRemarkNotes())
                     activity.noteAdapter?.notifyDataSetChanged()
@@ -201,7 +201,7 @@ internal class SubscriptionFormRefresher(
                     val remarkList = result?.remarkList
                     if (remarkList != null ){
                         activity.findViewById<TextView>(R.id.tvSubOrderNoteStatus).visibility=if (remarkList.size > 1) View.VISIBLE else View.GONE
-                        activity.updateRemarkStatus(result)
+                        activity.updateOrderHeader(result)
                     }
                 }
             }
