@@ -523,4 +523,8 @@ class SubsriptViewModel : MyOrderViewModel() {
 
 
    var tabIndexes:MutableList<Int>?=ArrayList()
+
+    /** 日期选择器的默认时间：订单的预计签约日期；没有时为空，选择器取当前时间 */
+    fun getDefaultTime(): Long? =
+        if (orderDetails?.signedDate.isNullOrBlank()) null else DateUtils.getStringToTimeStamp(orderDetails?.signedDate)
 }
