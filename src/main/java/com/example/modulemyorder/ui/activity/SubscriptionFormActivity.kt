@@ -679,24 +679,13 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                         // has been built.
                         if (result != null && result.isNotEmpty() && viewModel != null && viewModel!!.commonViewModel != null) {
                             viewModel!!.commonViewModel!!.uploadImages(
-                                result as ArrayList<ImageItem>?
-                            ) { isSuccess, message, data ->
-                                if (isSuccess && data != null&& data.isNotEmpty()) {
-                                    if (channelExpenseAdapter != null) {
-                                        // result and data are paired by index, so the upload
-                                        // response must hold at least as many entries as were
-                                        // picked. data[index] gives fileId and thumbUrl, and
-                                        // result[index] gives the local path.
-                                        for (index in result.indices) {
-                                            if(postPhotoChooser != null){
-                                                postPhotoChooser!!.onUserPhotoSelected(
-                                                    data[index].fileId, data[index].thumbUrl, (result[index] as ImageItem).path, ""
-                                                )
-                                            }
-                                        }
-
-                                        channelExpenseAdapter!!.notifyDataSetChanged()
-                                    }
+                                result as ArrayList<ImageItem>
+                            ) {
+                                // Runs once every picked image has been uploaded; each item then
+                                // carries its uploaded url, and the picks join postPhotoChooser.
+                                if (channelExpenseAdapter != null) {
+                                    postPhotoChooser?.selList?.addAll(result)
+                                    channelExpenseAdapter!!.notifyDataSetChanged()
                                 }
                             }
                         }
