@@ -31,6 +31,10 @@ class AddPayPlanModel : MyOrderViewModel() {
         }
     var payPlan: PayMoneyPlanBean? = null
 
+    /** 合同约定日期选择器的默认时间：已选的约定日期；未选时为空，选择器取当前时间 */
+    val defaultTime: Long?
+        get() = if (payPlan?.contractTime.isNullOrBlank()) null else DateUtils.getStringToTimeStamp(payPlan?.contractTime)
+
     /**
      * 校验输入项
      * @param next Function0<Unit>
@@ -65,7 +69,7 @@ class AddPayPlanModel : MyOrderViewModel() {
             },
             {},
             {},
-            typeToken = object : TypeToken<ArrayList<BankBean>>() {}
+            cls = object : TypeToken<ArrayList<BankBean>>() {}
         )
     }
 
@@ -128,14 +132,14 @@ class AddPayPlanModel : MyOrderViewModel() {
                 unit = "元"
                 // Blank or zero money shows an empty field instead of "0".
                 if (!payPlan?.contractMoney.isNullOrBlank() && StringUtls.stringToInt(payPlan?.contractMoney) != 0)
-                    inputData.setInputText(
+                    inputData.setText(
                         StringUtls.matcherFormatMoney(
                             StringUtls.stringToDouble(payPlan?.contractMoney)
                         )
                     )
-                else inputData.inputText = ""
+                else inputData.textValue = ""
                 // Edits are written back into payPlan, so with payPlan null they are dropped.
-                inputData.setOnTextChanged { payPlan?.contractMoney = inputData.inputText.toString() }
+                inputData.setNextAction { payPlan?.contractMoney = inputData.textValue.toString() }
                 inputMain = true
                 isThousands = true
                 filters = arrayOf(StringUtls.createSizeFilter(14))

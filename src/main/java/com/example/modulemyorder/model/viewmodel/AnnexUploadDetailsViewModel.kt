@@ -57,7 +57,7 @@ class AnnexUploadDetailsViewModel : MyOrderViewModel() {
                         itemListener?.invoke(mi, s, e)
                     }
                     inputMain = false
-                    visible = true
+                    isVisible = true
                     selList = ChannelJsonUtils.parseImageItems(item.address)
                 }
             )
@@ -129,18 +129,18 @@ class AnnexUploadDetailsViewModel : MyOrderViewModel() {
                     AnnexDetailsRequest(annexId)
                 )
             ),
-            onSuccess = {
+            next = {
                 editItems.clear()
                 setDataList(it)
                 next()
             },
-            onError = {
+            error = {
 
             },
-            onComplete = {
+            completed = {
 
             },
-            result = AnnexDetailsResult()::class.java
+            cls = AnnexDetailsResult::class.java
         )
     }
 }

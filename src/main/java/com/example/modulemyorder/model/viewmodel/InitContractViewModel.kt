@@ -70,7 +70,7 @@ class InitContractViewModel : MyOrderViewModel() {
     /**
      * 生成list标识
      */
-    fun listSignature(): String = "发起签约list=${MD5(editList.toString())}"
+    fun listSignature(): String = "发起签约list=${editList.toString().MD5()}"
 
 
     override fun setBundle(bundle: Bundle?) {
@@ -398,7 +398,7 @@ class InitContractViewModel : MyOrderViewModel() {
                             val price =
                                 StringUtls.stringToDouble(
                                     StringUtls.deleteThousandsMoney(
-                                        bean.inputData.getTextValue()
+                                        bean.inputData.textValue
                                     )
                                 )
                             // Below the limit only when lower than both the subscription price and
@@ -418,7 +418,7 @@ class InitContractViewModel : MyOrderViewModel() {
                             val price =
                                 StringUtls.stringToDouble(
                                     StringUtls.deleteThousandsMoney(
-                                        bean.inputData.getTextValue()
+                                        bean.inputData.textValue
                                     )
                                 )
                             // Compared against the subscription total and the floor total, with

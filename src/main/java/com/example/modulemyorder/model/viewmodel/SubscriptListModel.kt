@@ -34,7 +34,7 @@ class SubscriptListModel : MyOrderViewModel() {
         next: () -> Unit
     ) {
         val request = ChooseSubscriptRequest(buildingId, pageIndex, pageSize)
-        request.appCreateContractPage = true
+        request.isAppCreateContractPage = true
         request.userCustomerId = userCustomerId
         // The index of the chosen search menu item decides which request field receives the search
         // text. 11, 12 and 13 are the values set in initSearchItems. A null selection or any other
@@ -64,7 +64,7 @@ class SubscriptListModel : MyOrderViewModel() {
             {
                 // The first page replaces the list and later pages append to it, so a refresh or a
                 // new search starts clean.
-                if (miPage?.isFirstPage == true) {
+                if (mIPage?.isFirstPage == true) {
                     orderList.clear()
                 }
                 it?.apply {
@@ -73,7 +73,7 @@ class SubscriptListModel : MyOrderViewModel() {
                     // Loading ends once the accumulated count reaches the server total. For
                     // example, with total "45" and page size 20, the third page brings the list to
                     // 45 and marks it finished.
-                    miPage?.setLoadStatus(orderList.size >= totalCount)
+                    mIPage?.setLoadStatus(orderList.size >= totalCount)
                 }
                 onFinishLoad(true)
 
@@ -109,7 +109,7 @@ class SubscriptListModel : MyOrderViewModel() {
      */
     @Throws(Exception::class)
     fun checkAttachUploaded(orderId: String?, next: (String?) -> Unit) {
-        val jsonObject = FormatUtils.toJsonObject(OrderDetailsRequest(orderId))
+        val jsonObject = FormatUtils.toFieldMap(OrderDetailsRequest(orderId))
         httpRequest(
             (apiStores as ApiStoreMyOrder).isUploadedAttach(jsonObject),
             { next(it) },

@@ -83,13 +83,13 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
         // Attaching is deferred through rvContract.post, so it runs on a later turn of the message
         // queue with the views attached. 56dp is passed as the offset.
         rvContract.post {
-            val wrapper = AndroidBug5497WorkaroundUpdate.attach(
+            val wrapper = AndroidBug5497WorkaroundUpdate.createWithScrollViewAndOffset(
                 llInitContractParent,
                 rvContract,
                 dp2pxAuto(56f)
             )
             viewModel?.inputListener?.let {
-                wrapper.callBack = it
+                wrapper.setCallBack(it)
             }
         }
     }
@@ -102,7 +102,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
             // With a subscriptionId, the list is built only after fetchAllInfo calls back.
             // Otherwise it is built at once from the data already held.
             if (vm.subscriptionId != null) {
-                vm.fetchAllInfo {
+                vm.getAllInfo {
                     vm.initList()
                     adapter?.notifyDataSetChanged()
                 }
@@ -226,12 +226,12 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
                         if (index == 0) {
                             viewModel.payMoneyInfo?.chooseChild(signModeListBean) {}
                         } else {
-                            signModeListBean.enale = false
+                            signModeListBean.isEnale = false
                         }
                     }
                 } else {
                     viewModel.payMoneyInfo?.returnMethods?.forEach {
-                        it.enale = true
+                        it.isEnale = true
                     }
                 }
                 viewModel.payMoneyInfo?.also { refreshItem(it) }
@@ -250,7 +250,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
                 // The area must be non-zero before it is used as a divisor. For example, a total
                 // of 1,200,000 over an area of 100 gives a unit price of 12,000.
                 if (area != null && area != "0" && StringUtls.stringToDouble(area) != 0.0) {
-                    val totalPrice = StringUtls.stringToDouble(StringUtls.deleteThousandsMoney(it.inputData.inputText))
+                    val totalPrice = StringUtls.stringToDouble(StringUtls.deleteThousandsMoney(it.inputData.textValue))
                     val areaValue = StringUtls.stringToDouble(area)
                     applyUnitPrice(totalPrice / areaValue)
                 }
@@ -407,7 +407,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
             editList.forEach {
                 if (it is SuscriptSingleLineEditTextResult) {
                     if (it.requestkey == "unitPrice") {
-                        it.inputData.setInputText(
+                        it.inputData.setText(
                             StringUtls.matcherFormatMoney(
                                 avg
                             )

@@ -204,7 +204,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                                     updatePrice(
                                         StringUtls.stringToDouble(
                                             StringUtls.deleteThousandsMoney(
-                                                it.inputData.get()
+                                                it.inputData.textValue
                                             )
                                         ) / StringUtls.stringToDouble(
                                             viewModel?.room?.area
@@ -244,7 +244,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                             // The result is set before finish() so the caller started through
                             // startActivityForResult receives RESULT_OK.
                             setResult(Activity.RESULT_OK)
-                            val tab = viewModel?.tabIndexes
+                            val tab = viewModel?.viewType
                             // Tab 0 posts event 202 and tab 2 opens SubscriptionFormActivity. Any
                             // other tab just finishes.
                             when (tab) {
@@ -336,13 +336,13 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
         // Posted so the workaround is set up after the list has been laid out. The scroll offset
         // is 56dp.
         rvSubscript.post {
-            AndroidBug5497WorkaroundUpdate.factory.createWithScrollViewAndOffset(
+            AndroidBug5497WorkaroundUpdate.createWithScrollViewAndOffset(
                 llInitSubscriptRoot,
                 rvSubscript,
                 dp2pxAuto(56f)
             ).apply {
                 viewModel?.inputListener?.let {
-                    callBack = it
+                    setCallBack(it)
                 }
             }
         }
@@ -357,7 +357,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                     // Only the row keyed "price" is overwritten, with the value formatted by
                     // matcherFormatMoney.
                     if ("price" == it.requestkey) {
-                        it.inputData.set(
+                        it.inputData.setText(
                             StringUtls.matcherFormatMoney(
                                 price
                             )

@@ -67,7 +67,7 @@ import java.util.ArrayList
 
 @Route(path = "/modulemyorder/ui/activity/SubscriptionFormActivity")
 @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel?>() {
+class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel>() {
     var subscriptDetailsFragment: SubscriptDetailsFragment? = null
     var subscriptAnnexFragment: SubscriptAnnexFragment? = null
     var managerOrderDetailsFragment: ManagerOrderDetailsFragment? = null
@@ -165,7 +165,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
         // The number of tab titles has to match the pages added in initInfo, because
         // SlidingTabLayout rejects titles that do not match the page count.
-        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(viewPagerView, viewModel!!.tabTitles)
+        findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(getViewPagerView(), viewModel!!.tabTitles)
         // Tab 0 is styled here by hand because onPageSelected only fires on a later page change.
         // The sizes and bold setting must match the ones used there.
         findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).getTitleView(0).setTextSize(16f)
@@ -394,7 +394,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     refreshData()
                 }
 
-            }.setNegativeButton("取消",
+            }.setNegativeButtonWithColor("取消",
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_4A6DDB)
             ) { }.show()
     }
@@ -413,7 +413,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     REQUEST_CODE,
                     viewModel?.buildingId
                 )
-            }.setNegativeButton("取消",
+            }.setNegativeButtonWithColor("取消",
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_999999)
             ) { }.show()
         } else {
@@ -443,7 +443,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     viewModel?.buildingId
                 )
 
-            }.setNegativeButton("取消",
+            }.setNegativeButtonWithColor("取消",
                 ContextCompat.getColor(mActivity!!, com.renbevo.commonlibrary.R.color.clib_color_999999)
             ) { }.show()
         } else {
@@ -679,24 +679,13 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                         // has been built.
                         if (result != null && result.isNotEmpty() && viewModel != null && viewModel!!.commonViewModel != null) {
                             viewModel!!.commonViewModel!!.uploadImages(
-                                result as ArrayList<ImageItem>?
-                            ) { isSuccess, message, data ->
-                                if (isSuccess && data != null&& data.isNotEmpty()) {
-                                    if (channelExpenseAdapter != null) {
-                                        // result and data are paired by index, so the upload
-                                        // response must hold at least as many entries as were
-                                        // picked. data[index] gives fileId and thumbUrl, and
-                                        // result[index] gives the local path.
-                                        for (index in result.indices) {
-                                            if(postPhotoChooser != null){
-                                                postPhotoChooser!!.onUserPhotoSelected(
-                                                    data[index].fileId, data[index].thumbUrl, (result[index] as ImageItem).path, ""
-                                                )
-                                            }
-                                        }
-
-                                        channelExpenseAdapter!!.notifyDataSetChanged()
-                                    }
+                                result as ArrayList<ImageItem>
+                            ) {
+                                // Runs once every picked image has been uploaded; each item then
+                                // carries its uploaded url, and the picks join postPhotoChooser.
+                                if (channelExpenseAdapter != null) {
+                                    postPhotoChooser?.selList?.addAll(result)
+                                    channelExpenseAdapter!!.notifyDataSetChanged()
                                 }
                             }
                         }
@@ -890,7 +879,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
         dialog.dismiss()
     }
 
-    private fun updateOrderHeader(orderDetails: OrderDetailsResult?) {
+    fun updateOrderHeader(orderDetails: OrderDetailsResult?) {
         findViewById<TextView>(R.id.tvOrderHeaderViewNum).text =
             "（共" + orderDetails?.remarkList?.size + "条）"
         findViewById<TextView>(R.id.tvSubOrderNoteStatus).text =
@@ -943,7 +932,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
     var postPhotoChooser: SuscriptPostPhotoChooseInterface? = null
 
     fun bindListenersPage() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -987,7 +976,7 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
     fun setAnnexTip(s:String?) {
         viewModel?.let {
-            it.checkUploadedAttach(s) { tip ->
+            it.isUploadedAttach { tip ->
                 if (StringUtls.isNotEmpty(tip) && getPermissionType()!="3"){
                     findViewById<TextView>(R.id.tvRemindTip).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvRemindTip).text = StringUtls.getFitString(tip)

@@ -55,16 +55,16 @@ internal class SubscriptionFormRefresher(
         activity.subscriptDetailsFragment?.listCallback?.let { listCallback ->
             sub?.orderDetails?.let { listCallback(it) }
         }
-        activity.getManagerDetailsFragment()?.getDetailsCallback()?.let { detailsCallback ->
+        activity.managerOrderDetailsFragment?.detailsCallback?.let { detailsCallback ->
             sub?.orderDetails?.let { detailsCallback(it) }
         }
-        val fragment: SubscriptAnnexFragment? = activity.annexFragment
+        val fragment: SubscriptAnnexFragment? = activity.subscriptAnnexFragment
         fragment?.listCallback?.let {
             val bean = OrderAnnexListBean()
             bean.annexBeanList=sub?.orderDetails?.annexes!!
-            bean.annexEdit=sub?.isFormChanged!!
+            bean.isAnnexEdit=sub?.isFormChanged!!
             bean.orderType="1"
-            bean.channel=sub?.orderDetails?.isChannel
+            bean.isChannel=sub?.orderDetails?.isChannel
             bean.bussinessId=sub?.orderDetails?.orderCode
             it(bean)
         }
@@ -174,7 +174,7 @@ internal class SubscriptionFormRefresher(
         // Notified after the suggestion list has been rebuilt above.
         activity.suggestAdapter?.notifyDataSetChanged()
         activity.orderAdapter?.notifyDataSetChanged()
-        if (activity.isNoteVisible) {
+        if (activity.isNoteEnabled) {
             val noteBeanList = result?.remarkList
             // A null remark list gives a null size, which is not 0, so only an empty list hides
             // the note block; null falls through to the visible branch.
@@ -190,7 +190,7 @@ internal class SubscriptionFormRefresher(
                         // The status toggle appears only when there is more than one remark, e.g.
                         // 2 remarks show it and 1 hides it.
                         activity.findViewById<TextView>(R.id.tvSubOrderNoteStatus).visibility=if (remarkList.size > 1) View.VISIBLE else View.GONE
-                        activity.updateRemarkStatus(result)
+                        activity.updateOrderHeader(result)
                     }
                     activity.noteAdapter?.setDataList(sub?.getRemarkNotes())
                     activity.noteAdapter?.notifyDataSetChanged()
@@ -201,7 +201,7 @@ internal class SubscriptionFormRefresher(
                     val remarkList = result?.remarkList
                     if (remarkList != null ){
                         activity.findViewById<TextView>(R.id.tvSubOrderNoteStatus).visibility=if (remarkList.size > 1) View.VISIBLE else View.GONE
-                        activity.updateRemarkStatus(result)
+                        activity.updateOrderHeader(result)
                     }
                 }
             }
