@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorlatra.commonlibrary.adapter.PhotoAdapter
 import com.lorlatra.commonlibrary.model.result.FollowContent
-import com.lorlatra.commonlibrary.view.GridSpaceItemDecoration
+import com.renbevo.module_base_component.view.decoration.SpaceItemDecoration
 import com.renbevo.module_base_component.utils.dp2px
 import com.renbevo.modulecorecustomer.R
 import kotlinx.android.synthetic.main.cus_rv_customer_detail_follow_record_child_action.view.*
@@ -67,7 +67,7 @@ class FollowContentAdapter(list: ArrayList<FollowContent>) :
                     // count.
                     if (it.rvReturnVisitImages.itemDecorationCount == 0)
                         it.rvReturnVisitImages.addItemDecoration(
-                            GridSpaceItemDecoration(
+                            SpaceItemDecoration(
                                 it.context.dp2px(4f),
                                 it.context.dp2px(5f),
                                 3

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.DensityUtils
 import com.lorlatra.commonlibrary.utils.ActivityStarter
-import com.lorlatra.commonlibrary.view.GridSpaceItemDecoration
+import com.renbevo.module_base_component.view.decoration.SpaceItemDecoration
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecorecustomer.R
@@ -129,7 +129,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
         // Spacing of 4dp and 5dp, converted to pixels for the current screen density.
         val px2dp = DensityUtils.dp2px(this, 4f)
         val px2dp1 = DensityUtils.dp2px(this, 5f)
-        rvFollowType.addItemDecoration(GridSpaceItemDecoration(px2dp, px2dp1, 3))
+        rvFollowType.addItemDecoration(SpaceItemDecoration(px2dp, px2dp1, 3))
         rvFollowType.adapter = adapter
     }
 
