@@ -108,8 +108,8 @@ class ArticleMaterialListActivity : RefreshBaseActivity<ArticleViewModel>() {
             { data -> viewModel?.showShareDialog(data) },
             { data -> data.id?.let { viewModel?.showDelDiaLog(it) { viewModel?.loadFirst() } } }
         )
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
 
         // Runs after the adapter is attached, so pageNext has an adapter to notify.
         viewModel!!.loadFirst()
@@ -193,11 +193,11 @@ class ArticleMaterialListActivity : RefreshBaseActivity<ArticleViewModel>() {
         // Only an empty list shows the no-data view. A null list has a null size, so the list view
         // stays visible.
         if (viewModel?.articleList?.size == 0) {
-            rvInfo?.visibility = View.GONE
-            noDataRoot?.visibility = View.VISIBLE
+            getRvInfo()?.visibility = View.GONE
+            getNoDataRoot()?.visibility = View.VISIBLE
         } else {
-            rvInfo?.visibility = View.VISIBLE
-            noDataRoot?.visibility = View.GONE
+            getRvInfo()?.visibility = View.VISIBLE
+            getNoDataRoot()?.visibility = View.GONE
         }
         //被删除文章红点
         if (StringUtls.stringToInt(viewModel?.articleResult?.deleteCount) > 0) {

@@ -45,8 +45,8 @@ class DeleteArticleListActivity : RefreshBaseActivity<DeleteArticleDetailViewMod
             )
         }, {
         })
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
 
         // This runs after the adapter is attached, so the pageNext refresh has an adapter to
         // notify.
@@ -68,11 +68,11 @@ class DeleteArticleListActivity : RefreshBaseActivity<DeleteArticleDetailViewMod
                 closeHeaderOrFooter()
 
                 if (viewModel?.articleList?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }

@@ -28,11 +28,11 @@ class CustomerForCodeDetailsActivity : RefreshBaseActivity<CustomerForCodeDetail
                 closeHeaderOrFooter()
 
                 if (viewModel?.promoteActivityDetails?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -46,7 +46,7 @@ class CustomerForCodeDetailsActivity : RefreshBaseActivity<CustomerForCodeDetail
         // The adapter must exist before loadFirst below, because pageNext skips the row refresh
         // while adapter is still null.
         adapter = CodeDetailsAdapter(viewModel?.promoteActivityDetails, {})
-        rvInfo?.apply {
+        getRvInfo()?.apply {
             layoutManager = LinearLayoutManager(this@CustomerForCodeDetailsActivity)
                     .apply { orientation = LinearLayoutManager.VERTICAL }
             adapter = this@CustomerForCodeDetailsActivity.adapter

@@ -27,12 +27,12 @@ class GetCustomerForCodeActivity : RefreshBaseActivity<GetCustomerForCodeModel>(
                 closeHeaderOrFooter()
 
                 if (viewModel?.promoteActivities?.size == 0) {
-                    rvInfo?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.GONE
                     // imgBg must be in this layout, since the lookup result is used without a null
                     // check.
                     findViewById<ImageView>(R.id.imgBg).visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.imgBg).visibility = View.GONE
                 }
             }
@@ -54,7 +54,7 @@ class GetCustomerForCodeActivity : RefreshBaseActivity<GetCustomerForCodeModel>(
                 viewModel?.buildingId
             )
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         viewModel?.loadFirst()
     }
 

@@ -26,11 +26,11 @@ class PointDetailsActivity : RefreshBaseActivity<PointDetailsModel>() {
                 closeHeaderOrFooter()
 
                 if (viewModel?.promoteActivities?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -50,7 +50,7 @@ class PointDetailsActivity : RefreshBaseActivity<PointDetailsModel>() {
                 viewModel?.buildingId
             )
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         viewModel?.loadFirst()
     }
 

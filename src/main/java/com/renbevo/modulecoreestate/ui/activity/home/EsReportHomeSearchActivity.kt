@@ -53,7 +53,7 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
             it.reportId?.let { reportId -> viewModel?.deleteReport(reportId) }
 
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         findViewById<TextView>(R.id.esTvSearchCancel).setOnClickListener { finish() }
         KeyBoardUtil.showKeyboard(findViewById<EditText>(R.id.esEditCustomerSearch))
         //键盘回车事件

@@ -205,8 +205,8 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             }
         }
 
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = articleAdapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = articleAdapter
 
         // Company or office users pick a building, which also updates the status label; other
         // users pick a company. The choice is stored on the view model before loadFirst reads it.
@@ -403,11 +403,11 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         findViewById<TextView>(R.id.tvScanQRCodesMost).text = "访问最多"
 
         if (viewModel?.articles?.size == 0) {
-            rvInfo?.visibility = View.GONE
-            noDataRoot?.visibility = View.VISIBLE
+            getRvInfo()?.visibility = View.GONE
+            getNoDataRoot()?.visibility = View.VISIBLE
         } else {
-            rvInfo?.visibility = View.VISIBLE
-            noDataRoot?.visibility = View.GONE
+            getRvInfo()?.visibility = View.VISIBLE
+            getNoDataRoot()?.visibility = View.GONE
         }
         // tvRead is shown only when deleteCount parses to a number above zero.
         if (StringUtls.stringToInt(viewModel?.articleMaterialResult?.deleteCount) > 0) {

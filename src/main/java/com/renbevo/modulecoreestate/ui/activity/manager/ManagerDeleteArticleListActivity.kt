@@ -35,11 +35,11 @@ class ManagerDeleteArticleListActivity : RefreshBaseActivity<DeleteArticleDetail
                 adapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
                 if (viewModel?.articleList?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -70,7 +70,7 @@ class ManagerDeleteArticleListActivity : RefreshBaseActivity<DeleteArticleDetail
                 //没有删除功能
 
             })
-        rvInfo?.run {
+        getRvInfo()?.run {
             layoutManager = LinearLayoutManager(this@ManagerDeleteArticleListActivity)
             // The qualifier is needed because inside run, adapter refers to the RecyclerView's own
             // property.

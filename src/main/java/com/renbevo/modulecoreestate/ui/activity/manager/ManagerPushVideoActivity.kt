@@ -95,7 +95,7 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
                 }
             }
         }
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         val cacheCityCode =
             SharedPreferenceUtil.getValue(this, "d_cache_city_code", "").toString()
@@ -527,8 +527,8 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
             // rows and closes the refresh header or footer.
             pageNext = {
                 viewModel?.buildingList?.also {
-                    if (it.size > 0) noDataRoot?.visibility = View.GONE
-                    else noDataRoot?.visibility = View.VISIBLE
+                    if (it.size > 0) getNoDataRoot()?.visibility = View.GONE
+                    else getNoDataRoot()?.visibility = View.VISIBLE
                 }
                 adapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()

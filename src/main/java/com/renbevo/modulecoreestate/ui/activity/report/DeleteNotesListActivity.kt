@@ -61,8 +61,8 @@ class DeleteNotesListActivity : RefreshBaseActivity<DeleteNotesListViewModel>() 
                     }
                 }
             })
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = reportNotesAdapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = reportNotesAdapter
         // Loading starts after the adapter is attached, so pageNext has an adapter to notify.
         viewModel?.loadFirst()
     }

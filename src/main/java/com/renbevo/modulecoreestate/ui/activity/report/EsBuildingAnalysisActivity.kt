@@ -43,9 +43,9 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
                 })
         // Set before the adapter is attached, so the first bind already shows the preselected ids.
         adapter?.selectedIds = viewModel?.selectedIds
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         if (viewModel!!.dataList.isNotEmpty()) {
-            rvInfo?.scrollToPosition(0)
+            getRvInfo()?.scrollToPosition(0)
         }
         // Called last, so the pageNext redraw reaches an adapter already attached to the list.
         viewModel!!.loadFirst()

@@ -56,9 +56,9 @@ class EsCustomerQuestionActivity : RefreshBaseActivity<EsCustomerQuestionViewMod
         }
         // Shared before the adapter is attached, so earlier answers show on first bind.
         adapter?.selectedAnswers = viewModel!!.selectedAnswers
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         if (viewModel!!.dataList.isNotEmpty()) {
-            rvInfo?.scrollToPosition(0)
+            getRvInfo()?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }

@@ -33,9 +33,9 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
             // EsCreateReportActivity.
             if (reportList.isEmpty()) {
                 llReportEmptyRoot?.visibility = View.VISIBLE
-                rootView?.visibility = View.GONE
+                getRootView()?.visibility = View.GONE
             } else {
-                rootView?.visibility = View.VISIBLE
+                getRootView()?.visibility = View.VISIBLE
                 llReportEmptyRoot?.visibility = View.GONE
             }
         }
@@ -111,7 +111,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
                 )
             })
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // The adapter is attached before the first load so the setPageNext callback can refresh
         // it.

@@ -61,8 +61,8 @@ class ShareNotesListActivity : RefreshBaseActivity<ShareNotesListViewModel>() {
             }
         })
         adapter?.showTitle = false
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
         // Loading starts only after the adapter is attached, so the first pageNext has an adapter
         // to notify.
         viewModel?.loadFirst()

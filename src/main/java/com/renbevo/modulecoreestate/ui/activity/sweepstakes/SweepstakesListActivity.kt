@@ -26,9 +26,9 @@ class SweepstakesListActivity : RefreshBaseActivity<SweepstakesListModel>() {
             closeHeaderOrFooter()
             viewModel?.sweepstakesList?.apply {
                 if (size > 0) {
-                    noDataRoot?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.GONE
                 } else {
-                    noDataRoot?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -41,7 +41,7 @@ class SweepstakesListActivity : RefreshBaseActivity<SweepstakesListModel>() {
         adapter = SweepstakesAdapter(mActivity!!, viewModel?.sweepstakesList, {
             viewModel?.showShareDialog(it)
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // The tip row is shown only when permissionType equals "1".
         if (permissionType == "1") {
             findViewById<RelativeLayout>(R.id.rlTip).visibility = View.VISIBLE

@@ -24,11 +24,11 @@ class ChooseHouseTypeFragment : ViewPagerChildBaseFragment<ChooseHouseTypeChildV
                 adapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
                 if (it.houseTypeList.size==0){
-                    noDataRoot?.visibility= View.VISIBLE
-                    rvInfo?.visibility= View.GONE
+                    getNoDataRoot()?.visibility= View.VISIBLE
+                    getRvInfo()?.visibility= View.GONE
                 }else{
-                    noDataRoot?.visibility= View.GONE
-                    rvInfo?.visibility= View.VISIBLE
+                    getNoDataRoot()?.visibility= View.GONE
+                    getRvInfo()?.visibility= View.VISIBLE
                 }
             }
         }
@@ -54,14 +54,14 @@ class ChooseHouseTypeFragment : ViewPagerChildBaseFragment<ChooseHouseTypeChildV
             this.mActivity?.setResult(-1,intent)
             this.mActivity?.finish()
         }
-        rvInfo?.adapter=adapter
+        getRvInfo()?.adapter=adapter
         viewModel!!.loadFirst()
     }
 
     override fun refreshLoading() {
         // Jump to the top only when rows exist, then reload from the first page.
         if (!viewModel!!.houseTypeList.isNullOrEmpty()) {
-            rvInfo?.scrollToPosition(0)
+            getRvInfo()?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }

@@ -60,10 +60,10 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
                 viewModel?.deleteReport(it1)
             }
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         if (viewModel!!.reportList.isNotEmpty()) {
-            rvInfo?.scrollToPosition(0)
+            getRvInfo()?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }
@@ -88,9 +88,9 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
             if (reportHomeViewModel.reportList.isEmpty()) {
                 // An empty list shows only the empty view; otherwise only rootView is visible.
                 llReportEmptyRoot?.visibility = View.VISIBLE
-                rootView?.visibility = View.GONE
+                getRootView()?.visibility = View.GONE
             } else {
-                rootView?.visibility = View.VISIBLE
+                getRootView()?.visibility = View.VISIBLE
                 llReportEmptyRoot?.visibility = View.GONE
             }
         }

@@ -248,9 +248,9 @@ class ManagerOnlyBuildingFragment :
             pageNext = {
                 viewModel?.buildingList?.let {
                     if (it.size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 adapter.let {
@@ -333,7 +333,7 @@ class ManagerOnlyBuildingFragment :
                 }
             })
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
 
 

@@ -73,9 +73,9 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                     // noDataRoot is shown only when the loaded list is empty. This runs after
                     // every page load.
                     if (size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 adapter?.notifyDataSetChanged()
@@ -336,7 +336,7 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                 }
 
             })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
     }
 
     override fun refreshLoading() {

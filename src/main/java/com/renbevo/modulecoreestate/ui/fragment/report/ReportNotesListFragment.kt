@@ -205,7 +205,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             }
         }
 
-        rvInfo?.adapter = notesAdapter
+        getRvInfo()?.adapter = notesAdapter
         val header =
             LayoutInflater.from(mActivity).inflate(R.layout.es_header_report_notes_share_list, null)
         headerView = header

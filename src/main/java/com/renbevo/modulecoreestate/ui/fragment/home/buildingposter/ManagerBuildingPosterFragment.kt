@@ -115,7 +115,7 @@ class ManagerBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
                 hideLoadingDialog()
             }
         }
-        rvInfo?.adapter = infoAdapter
+        getRvInfo()?.adapter = infoAdapter
 
         // Once the company list arrives, the first entry's name is shown and the first page is
         // loaded for the current companyId.
@@ -171,7 +171,7 @@ class ManagerBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
 
     override fun initListener() {
         super.initListener()
-        rvInfo?.addOnScrollListener(ScrollListener())
+        getRvInfo()?.addOnScrollListener(ScrollListener())
         datePopup = DatePickerPopup(
             mActivity!!
         ) { _: Int, startTime: String?, endTime: String? ->
