@@ -205,7 +205,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
     fun getByIdArticleDetails(id: String?, next: (ArticleDetailsResult?) -> Unit) {
         httpRequest(apiStores.getByIdArticleDetails(GetByArticleRequest().apply {
             this.id = id
-        }.toFieldMap()), { result: ArticleDetailsResult? ->
+        }.let { toFieldMap(it) }), { result: ArticleDetailsResult? ->
             result?.let(next)
         }, {}, {}, ArticleDetailsResult::class.java)
     }
@@ -420,7 +420,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
         if (StringUtls.isNotEmpty(articleId)) {
             httpRequest(apiStores.share(GetByArticleRequest().apply {
                 this.id = articleId
-            }.toFieldMap()), { _: String? ->
+            }.let { toFieldMap(it) }), { _: String? ->
                 EventBusUtils.getInstance().post(EventBusMsg(203))
             }, {}, {}, String::class.java)
         }

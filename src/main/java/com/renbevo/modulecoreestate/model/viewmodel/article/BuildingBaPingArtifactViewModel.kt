@@ -139,7 +139,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
         }, {
             success.invoke()
         }, {
-        }, returnType = String::class.java)
+        }, cls = String::class.java)
     }
 
     /**
@@ -148,12 +148,12 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
     private fun articleShare(id: String?) {
         val request = GetByArticleRequest()
         request.id = id
-        httpRequest(getApiStores().share(request.toFieldMap()), {
+        httpRequest(getApiStores().share(toFieldMap(request)), {
             // Posts EventBusMsg(203) only after the share call returns through this callback.
             EventBusUtils.getInstance().post(EventBusMsg(203))
         }, {
         }, {
-        }, returnType = String::class.java)
+        }, cls = String::class.java)
     }
 
     /**
@@ -162,11 +162,11 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
     private fun getByIdArticleDetails(articleId: String?, success: ((result: ArticleDetailsResult?) -> Unit)?) {
         val request = GetByArticleRequest()
         request.id = articleId
-        httpRequest(getApiStores().getByIdArticleDetails(request.toFieldMap()), {
+        httpRequest(getApiStores().getByIdArticleDetails(toFieldMap(request)), {
             success?.invoke(it)
         }, {
         }, {
-        }, returnType = ArticleDetailsResult::class.java)
+        }, cls = ArticleDetailsResult::class.java)
     }
 
     private fun getTaskLeader(buildingId: String?, success: ((taskLeader: TaskLeaderResult?) -> Unit)?) {
@@ -177,7 +177,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
             success?.invoke(it)
         }, {
         }, {
-        }, returnType = TaskLeaderResult::class.java)
+        }, cls = TaskLeaderResult::class.java)
     }
 
     /**
@@ -276,6 +276,6 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
             onFinishLoad(false)
         }, {
 
-        }, returnType = ArticleListResult::class.java)
+        }, cls = ArticleListResult::class.java)
     }
 }

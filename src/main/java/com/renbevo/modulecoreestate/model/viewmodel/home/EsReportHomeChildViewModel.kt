@@ -72,7 +72,7 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
         httpRequest(
             (apiStores as ApiStoresEs)
                 .getByReportList(getRequest(request)),
-            success = {
+            next = {
                 if (mIPage!!.isFirstPage) {
                     // A first-page load replaces the list instead of appending, so refresh does
                     // not duplicate rows.
@@ -86,10 +86,10 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
             error = {
                 onFinishLoad(false)
             },
-            completion = {
+            completed = {
             },
-            clazz = EsReportHomeChildResult::class.java,
-            isShowFirstLoading = isLoadingFirst
+            cls = EsReportHomeChildResult::class.java,
+            isShow = isLoadingFirst
         )
     }
 
@@ -100,16 +100,16 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
         httpRequest(
             (apiStores as ApiStoresEs)
                 .reportDelete(getRequest(ReportDeleteRequset(reportId))),
-            success = {
+            next = {
                 val eventBus = EventBusMsg(201)
                 EventBusUtils.getInstance().post(eventBus)
             },
             error = {
             },
-            completion = {
+            completed = {
             },
-            clazz = String::class.java,
-            isShowFirstLoading = isLoadingFirst
+            cls = String::class.java,
+            isShow = isLoadingFirst
         )
     }
 

@@ -115,7 +115,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      * 获取和跟新置业报告详情
      */
     fun loadReportDetail(next: (result: EsReportDetailResult) -> Unit) {
-        httpRequest((apiStores as ApiStoresEs).reportDetail(getRequest(EsReportDetailRequset(this@EsCreateReportViewModel.reportId))), onNext = {
+        httpRequest((apiStores as ApiStoresEs).reportDetail(getRequest(EsReportDetailRequset(this@EsCreateReportViewModel.reportId))), next = {
             it?.let {
                 it.customerIntention?.let {
                     this@EsCreateReportViewModel.customerDemand = it
@@ -148,7 +148,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                 hideFlag = it.businessReport?.hideFlag
                 next(it)
             }
-        }, onNetError = { }, onFailed = { }, classOfT = EsReportDetailResult::class.java)
+        }, error = { }, completed = { }, cls = EsReportDetailResult::class.java)
     }
 
     /**
@@ -188,9 +188,9 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
             requset.createrId = it.userId
             requset.reportId = reportId
             requset.articleIds = articleIds.toString()
-            httpRequest((apiStores as ApiStoresEs).createArticleIds(getRequest(requset)), onNext = {
+            httpRequest((apiStores as ApiStoresEs).createArticleIds(getRequest(requset)), next = {
                 next()
-            }, onNetError = { }, onFailed = { }, classOfT = String::class.java)
+            }, error = { }, completed = { }, cls = String::class.java)
         }
     }
 
@@ -199,11 +199,11 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      */
     fun createProgramme(next: () -> Unit) {
         // next runs on success and on a network error, but not on a failed response.
-        httpRequest((apiStores as ApiStoresEs).beenSentReport(getRequest(ShareReportRequest(reportId))), onNext = {
+        httpRequest((apiStores as ApiStoresEs).beenSentReport(getRequest(ShareReportRequest(reportId))), next = {
             next()
-        }, onNetError = {
+        }, error = {
             next()
-        }, onFailed = { }, classOfT = String::class.java)
+        }, completed = { }, cls = String::class.java)
     }
 
     /**
@@ -218,7 +218,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                 "1",
                 it.userId
             )
-            httpRequest((apiStores as ApiStoresEs).createReport(getRequest(request)), onNext = {
+            httpRequest((apiStores as ApiStoresEs).createReport(getRequest(request)), next = {
                 it?.let {
                     // The url is only rebuilt for a non-empty id, yet next runs for any non-null
                     // result.
@@ -229,7 +229,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                     }
                     next()
                 }
-            }, onNetError = { }, onFailed = { }, classOfT = String::class.java)
+            }, error = { }, completed = { }, cls = String::class.java)
         }
     }
 
@@ -247,9 +247,9 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                         houseTypeId
                     )
                 )
-            ), onNext = {
+            ), next = {
             next()
-        }, onNetError = { }, onFailed = { }, classOfT = String::class.java)
+        }, error = { }, completed = { }, cls = String::class.java)
     }
 
     /**
@@ -369,7 +369,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                         EsByBuildingInfoRequest(ids)
                     )
                 ),
-                onNext = {
+                next = {
                     it?.let {
                         // next is called even when the result is null, leaving buildingInfoList
                         // and buildingInfo unchanged in that case.
@@ -379,9 +379,9 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                     }
                     next()
                 },
-                onNetError = { },
-                onFailed = { },
-                classOfT = EsBuildingInfoResult::class.java
+                error = { },
+                completed = { },
+                cls = EsBuildingInfoResult::class.java
             )
         } else {
             toast("楼盘id为空，请退出重试")
@@ -393,9 +393,9 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      */
     private fun reportLog4(request: ReportLogRequest, next: () -> Unit) {
         // next runs only on a network error.
-        httpRequest((apiStores as ApiStoresEs).reportLog(getRequest(request)), onNext = { }, onNetError = {
+        httpRequest((apiStores as ApiStoresEs).reportLog(getRequest(request)), next = { }, error = {
             next()
-        }, onFailed = { }, classOfT = String::class.java)
+        }, completed = { }, cls = String::class.java)
     }
 
     override fun setBundle(bundle: Bundle?) {

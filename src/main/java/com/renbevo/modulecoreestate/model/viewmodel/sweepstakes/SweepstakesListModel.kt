@@ -59,7 +59,7 @@ class SweepstakesListModel : BaseObservableViewModel() {
         // no more than the items held, e.g. total "25" with 25 loaded.
         httpRequest(
             getApiStores().getList(getRequest(request)),
-            onSuccess = {
+            next = {
                 if (page == 1) {
                     // A first-page load replaces the list, so a refresh does not append duplicates
                     // to the previous results.
@@ -69,10 +69,10 @@ class SweepstakesListModel : BaseObservableViewModel() {
                 getMIPage()?.loadStatus = (StringUtls.stringToInt(it?.total) <= sweepstakesList.size)
                 onFinishLoad(true)
             },
-            onError = { onFinishLoad(false) },
-            onFinish = {},
-            clazz = SweepstakesPageListResult::class.java,
-            isShowDialog = isLoadingFirst()
+            error = { onFinishLoad(false) },
+            completed = {},
+            cls = SweepstakesPageListResult::class.java,
+            isShow = isLoadingFirst()
         )
     }
     // ======== 请求接口 end ======== //
