@@ -195,7 +195,7 @@ class RecommendBuildingAdapter(
                 (it as CustomerTagAdapter).getDataList()?.let { its ->
                     val tagList = its as ArrayList<TagInterface>
                     tagList.clear()
-                    tagList.addAll(child.tagList)
+                    tagList.addAll(child.getTagList())
                 }
                 it.notifyDataSetChanged()
             }

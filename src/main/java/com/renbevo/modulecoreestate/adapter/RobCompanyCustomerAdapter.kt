@@ -30,9 +30,9 @@ class RobCompanyCustomerAdapter(
 
                 itemView.findViewById<TextView>(R.id.tvRobCustomerPhone).text = child.phone
                 itemView.findViewById<TextView>(R.id.tvLocalized).text = child.focusArea
-                itemView.findViewById<TextView>(R.id.tvGoal).text = child.intentionPurposeString
-                itemView.findViewById<TextView>(R.id.tvMoney).text = child.intentionTotalPriceString
-                itemView.findViewById<TextView>(R.id.tvArea).text = child.intentionAreaString
+                itemView.findViewById<TextView>(R.id.tvGoal).text = child.getIntentionPurposeString()
+                itemView.findViewById<TextView>(R.id.tvMoney).text = child.getIntentionTotalPriceString()
+                itemView.findViewById<TextView>(R.id.tvArea).text = child.getIntentionAreaString()
                 // The listener is replaced on every bind, so a recycled row always reports the
                 // item it currently shows.
                 itemView.findViewById<TextView>(R.id.btTakeThis).setOnClickListener {

@@ -76,7 +76,7 @@ class RobCustomerListAdapter(context: Context, list: ArrayList<RobCustomerListRe
                     (this.adapter as CustomerTagAdapter).getDataList()?.run {
                         this.clear()
                         //筛选标签 去掉未到访
-                        item.tagList?.filter { it.name != "未到访" }?.forEach {
+                        item.getTagList()?.filter { it.name != "未到访" }?.forEach {
                             this.add(it)
                         }
                     }

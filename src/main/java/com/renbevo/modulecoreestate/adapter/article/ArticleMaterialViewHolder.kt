@@ -45,9 +45,9 @@ class ArticleMaterialViewHolder(view: View, private val adapter: ArticleMaterial
                 }
                 2 -> {
                     itemView.findViewById<TextView>(R.id.esArticleDel).visibility = View.GONE
-                    if (null != child.shareUserString) {
+                    if (null != child.getShareUserString()) {
                         itemView.findViewById<TextView>(R.id.tvArticleMiddle).visibility = View.VISIBLE
-                        itemView.findViewById<TextView>(R.id.tvArticleMiddle).text ="分享人：${child.shareUserString}"
+                        itemView.findViewById<TextView>(R.id.tvArticleMiddle).text ="分享人：${child.getShareUserString()}"
                     } else {
                         itemView.findViewById<TextView>(R.id.tvArticleMiddle).visibility = View.GONE
                     }
@@ -66,9 +66,9 @@ class ArticleMaterialViewHolder(view: View, private val adapter: ArticleMaterial
                 }
                 4->{
                     itemView.findViewById<TextView>(R.id.esArticleDel).visibility = View.GONE
-                    if (null != child.shareUserString) {
+                    if (null != child.getShareUserString()) {
                         itemView.findViewById<TextView>(R.id.tvArticleMiddle).visibility = View.VISIBLE
-                        itemView.findViewById<TextView>(R.id.tvArticleMiddle).text = "分享人：${child.shareUserString}"
+                        itemView.findViewById<TextView>(R.id.tvArticleMiddle).text = "分享人：${child.getShareUserString()}"
                     } else {
                         itemView.findViewById<TextView>(R.id.tvArticleMiddle).visibility = View.GONE
                     }

@@ -53,7 +53,7 @@ class BuildingListAdapter(var context: Context, list: ArrayList<EsBuildingInfoRe
 
         // A new tag adapter and layout manager are built on every bind, so a recycled row never
         // keeps another building's tags.
-        val tagAdapter = TagAdapter2(item.houseTagList)
+        val tagAdapter = TagAdapter2(item.getHouseTagList())
         itemView.esIcCreateeBuildType?.apply {
             layoutManager = LinearLayoutManager(itemView.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
         }

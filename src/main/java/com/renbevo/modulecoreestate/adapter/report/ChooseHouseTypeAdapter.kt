@@ -42,21 +42,21 @@ class ChooseHouseTypeAdapter(
             override fun upData(i: Int, child: HouseTypeInfo) {
                 itemView.run {
                     GlideUtils.loadLimit(
-                        child.houseTypeImg,
+                        child.houseTypeAnnexList.firstOrNull()?.url,
                         ivHomePagerListIcon,
                         120
                     )
                 }
                 itemView.tvHomePagerListTitle.text = StringUtls.getFitString(child.houseTypeName)
                 itemView.tvHomePagerListArea.text =
-                    "${itemView.context.getString(R.string.es_estate_building_surface)}${child.constructionArea}㎡"
+                    "${itemView.context.getString(R.string.es_estate_building_surface)}${child.floorArea}㎡"
 
                 val price: String
                 // A non-empty price shows with its unit; otherwise the placeholder shows and the
                 // unit hides. The !! assumes getFitString returns non-null for anything isNotEmpty
                 // accepts.
                 if (StringUtls.isNotEmpty(child.totalPrice)) {
-                    price = StringUtls.getFitString(child.totalPrice)!!
+                    price = StringUtls.double2Str(child.totalPrice)!!
                     itemView.tvHomePagerListUnit.visibility = View.VISIBLE
                 } else {
                     itemView.tvHomePagerListUnit.visibility = View.GONE
@@ -65,7 +65,7 @@ class ChooseHouseTypeAdapter(
                 itemView.tvHomePagerListPrice.text = price
                 itemView.ivHomePagerListHot.visibility =
                     if (child.ifHot) View.VISIBLE else View.GONE
-                itemView.tvHomePagerListDirection.text = StringUtls.getFitString(child.orientedName)
+                itemView.tvHomePagerListDirection.text = StringUtls.getFitString(child.orientationName)
 
                 val list = itemView.rvItemChooseHouseTypeTag
                 var adapter = list.adapter
@@ -84,7 +84,7 @@ class ChooseHouseTypeAdapter(
                 adapter?.run {
                     (this as ChooseCustomerTagAdapter).dataList?.run {
                         (this as ArrayList<TagInterface>).clear()
-                        child.tagList?.let { this.addAll(it) }
+                        child.getTagList()?.let { this.addAll(it) }
                     }
                     notifyDataSetChanged()
                 }
@@ -92,8 +92,8 @@ class ChooseHouseTypeAdapter(
 
                 itemView.ivHomePagerListIcon.setOnClickListener {
                     // Needs both ids; if either is null, the tap does nothing.
-                    if (child.buildingId != null && child.houseTypeId != null) {
-                        detailClick(child.buildingId!!, child.houseTypeId!!)
+                    if (child.housesId != null && child.houseTypeId != null) {
+                        detailClick(child.housesId!!, child.houseTypeId!!)
                     }
                 }
                 itemView.setOnClickListener {

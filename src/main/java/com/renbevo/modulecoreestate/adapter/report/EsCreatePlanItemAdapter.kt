@@ -24,14 +24,14 @@ class EsCreatePlanItemAdapter(layoutResId: Int, data: ArrayList<EsPlanInfo>?, va
         helper?.itemView?.apply {
             // Numbering is 1-based: position 0 shows "方案" followed by the Chinese numeral for 1.
             findViewById<TextView>(R.id.esTvPlanIndex).text = "方案" + StringUtls.int2chineseNum(helper.position + 1) //数字转中文
-            GlideUtils.loadLimit(StringUtls.getFitString(item.houseTypeImgs), findViewById<ImageView>(R.id.esIvPlanCover), 310)
+            GlideUtils.loadLimit(StringUtls.getFitString(item.getHouseTypeImgs()), findViewById<ImageView>(R.id.esIvPlanCover), 310)
             findViewById<ImageView>(R.id.esIvPlanDelete).setOnClickListener {
                 // layoutPosition is read when the tap happens, not at bind time, so it reflects
                 // rows moved or removed since then.
                 deleteClick(helper.layoutPosition, item)
             }
-            findViewById<TextView>(R.id.esTvCreateHourse).text = StringUtls.getFitString(item.huseTypeName)
-            findViewById<TextView>(R.id.esTvCreatePattern).text = StringUtls.getFitString(item.houseType)
+            findViewById<TextView>(R.id.esTvCreateHourse).text = StringUtls.getFitString(item.getHuseTypeName())
+            findViewById<TextView>(R.id.esTvCreatePattern).text = StringUtls.getFitString(item.getHouseType())
 
             // The room row is hidden only when both numbers are empty. Either one alone is enough
             // to show it.

@@ -141,7 +141,7 @@ class HouseTypeAdapter(context: Context, list: ArrayList<HouseTypeInfo>?, var on
                     adapter?.apply {
                         (getDataList() as ArrayList<TagInterface>?)?.apply {
                             clear()
-                            child.tagList?.let { addAll(it) }
+                            child.getTagList()?.let { addAll(it) }
                         }
                         notifyDataSetChanged()
                     }

@@ -32,8 +32,8 @@ class PlanInfoAdapter(res: Int, plans: ArrayList<EsPlanInfo>?, var deleteClick: 
         item ?: return
         helper?.itemView?.let {
 //           设置图片
-            if (StringUtls.isNotEmpty(item.houseTypeImgs)) {
-                GlideUtils.loadFitXY(StringUtls.getFitString(item.houseTypeImgs), it.findViewById<ImageView>(R.id.esIvPlanCover))
+            if (StringUtls.isNotEmpty(item.getHouseTypeImgs())) {
+                GlideUtils.loadFitXY(StringUtls.getFitString(item.getHouseTypeImgs()), it.findViewById<ImageView>(R.id.esIvPlanCover))
                 it.findViewById<ImageView>(R.id.esIvPlanCover).visibility = View.VISIBLE
             } else {
                 it.findViewById<ImageView>(R.id.esIvPlanCover).visibility = View.GONE
@@ -201,7 +201,7 @@ class PlanInfoAdapter(res: Int, plans: ArrayList<EsPlanInfo>?, var deleteClick: 
                 tagAdapter.getDataList()?.clear()
                 // The list is cleared first so a recycled view drops the previous plan's tags. A
                 // null tagList leaves the list empty.
-                item.tagList?.let { tagAdapter.getDataList()?.addAll(it) }
+                item.getTagList()?.let { tagAdapter.getDataList()?.addAll(it) }
                 tagAdapter.notifyDataSetChanged()
             }
 

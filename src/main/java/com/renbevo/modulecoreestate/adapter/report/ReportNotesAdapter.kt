@@ -91,7 +91,7 @@ class ReportNotesAdapter(listType: String, list: ArrayList<ReportNotesResult>?, 
                 this.findViewById<RecyclerView>(R.id.rvImage).visibility = View.VISIBLE
                 // A new NotesImageAdapter is built on every bind. Tapping an image opens the same
                 // detail as tapping the row.
-                val notesImageAdapter = NotesImageAdapter(context, item.imageList) {
+                val notesImageAdapter = NotesImageAdapter(context, item.getImageList()) {
                     detailOnClick(item)
                 }
                 this.findViewById<RecyclerView>(R.id.rvImage).layoutManager =

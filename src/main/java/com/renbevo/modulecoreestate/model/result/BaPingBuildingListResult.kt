@@ -18,7 +18,7 @@ class BaPingBuildingListResult:BaPingBuildingInterface{
     /**
      * May return null when status was never set.
      */
-    override fun getBuildingStatus(): Int? {
+    override val buildingStatus: Int? get() {
         return status
     }
 }

@@ -14,7 +14,7 @@ class BaPingCompanyListResult : BaPingBuildingInterface {
     /**
      * Companies carry no building status, so this always returns null; callers must handle that.
      */
-    override fun getBuildingStatus(): Int? {
+    override val buildingStatus: Int? get() {
         return null
     }
 }

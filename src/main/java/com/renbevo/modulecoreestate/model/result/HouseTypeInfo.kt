@@ -74,4 +74,9 @@ data class HouseTypeInfo(
      * empty.
      */
     var tagsList = arrayListOf<TagInterface>()
+
+    /**
+     * The hot-sale flag the house-type list shows as a badge; absent from the payload it stays false.
+     */
+    var ifHot: Boolean = false
 }

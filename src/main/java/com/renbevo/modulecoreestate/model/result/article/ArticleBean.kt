@@ -38,29 +38,29 @@ class ArticleBean : BaPingAndPosterInterface {
     var headTailFontColor: String? = null
     var iconColor: String? = null
 
-    override fun getWidth(): Int? = previewWidth
-    override fun getHeight(): Int? = previewHeight
-    override fun getAnChangName(): String? = buildingName
-    override fun getTuiGuangName(): String? = housesName
-    override fun getDate(): String? = createDate
-    override fun getBaPingId(): String? = id
+    override val width: Int? get() = previewWidth
+    override val height: Int? get() = previewHeight
+    override val anChangName: String? get() = buildingName
+    override val tuiGuangName: String? get() = housesName
+    override val date: String? get() = createDate
+    override val baPingId: String? get() = id
     /**
      * A missing count reports "0" instead of null, so these two getters never return null.
      */
-    override fun getSendNumber(): String? = quoteCount ?: "0"
-    override fun getQRCodeNumber(): String? = scanCount ?: "0"
+    override val sendNumber: String? get() = quoteCount ?: "0"
+    override val qRCodeNumber: String? get() = scanCount ?: "0"
 
     /**
      * A null color string yields null without calling StringColorUtil.parseColor.
      */
-    override fun getBuildingNameColor(): Int? =
+    override val buildingNameColor: Int? get() =
         headTailFontColor?.let { StringColorUtil.parseColor(it) }
 
-    override fun getBuildingIconColor(): Int? =
+    override val buildingIconColor: Int? get() =
         iconColor?.let { StringColorUtil.parseColor(it) }
 
     /**
      * The concise preview URL serves as the image, not previewUrl or previewAppUrl.
      */
-    override fun getImageUrl(): String? = previewConciseUrl
+    override val imageUrl: String? get() = previewConciseUrl
 }

@@ -113,14 +113,14 @@ class BuildingPosterBean: BaPingAndPosterInterface {
      */
     var wxContent: String? = null
 
-    override fun getBaPingId(): String? {
+    override val baPingId: String? get() {
         return id
     }
 
     /**
      * The preview image is returned, not picUrl or picClipUrl.
      */
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return previewUrl
     }
 
@@ -128,19 +128,19 @@ class BuildingPosterBean: BaPingAndPosterInterface {
      * A missing scanCount is returned as "0" instead of null so callers always get a count to
      * show; the string is not checked to be numeric.
      */
-    override fun getQRCodeNumber(): String? {
+    override val qRCodeNumber: String? get() {
         return scanCount ?: "0"
     }
 
-    override fun getTuiGuangName(): String? {
+    override val tuiGuangName: String? get() {
         return housesName
     }
 
-    override fun getAnChangName(): String? {
+    override val anChangName: String? get() {
         return buildingName
     }
 
-    override fun getDate(): String? {
+    override val date: String? get() {
         return createTime
     }
 
@@ -148,24 +148,24 @@ class BuildingPosterBean: BaPingAndPosterInterface {
      * A null promoteCount also falls back to "0", unlike the other fields, which pass through
      * unchanged.
      */
-    override fun getSendNumber(): String? {
+    override val sendNumber: String? get() {
         return promoteCount ?: "0"
     }
 
     /**
      * May be null when no preview size is set; it is passed through unchanged, as is the width.
      */
-    override fun getHeight(): Int? = previewHeight
+    override val height: Int? get() = previewHeight
 
-    override fun getWidth(): Int? = previewWidth
+    override val width: Int? get() = previewWidth
 
     /**
      * This bean carries no icon color, so this is always null.
      */
-    override fun getBuildingIconColor(): Int? = null
+    override val buildingIconColor: Int? get() = null
 
     /**
      * Always null; no name color is stored here.
      */
-    override fun getBuildingNameColor(): Int? = null
+    override val buildingNameColor: Int? get() = null
 }

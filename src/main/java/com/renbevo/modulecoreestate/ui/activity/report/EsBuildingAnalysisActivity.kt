@@ -30,7 +30,7 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
             findViewById<TitleView>(R.id.esTvBuildingAnalysis).tvTitle?.text = it
         }
 
-        adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.dataList,
+        adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.getDataList(),
                 detailClick = {
                     loginUesr?.userId?.apply {
                         CommonRouter.openContent(mActivity!!, "article", this, null, it)
@@ -44,7 +44,7 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
         // Set before the adapter is attached, so the first bind already shows the preselected ids.
         adapter?.selectedIds = viewModel?.selectedIds
         getRvInfo()?.adapter = adapter
-        if (viewModel!!.dataList.isNotEmpty()) {
+        if (viewModel!!.getDataList().isNotEmpty()) {
             getRvInfo()?.scrollToPosition(0)
         }
         // Called last, so the pageNext redraw reaches an adapter already attached to the list.
