@@ -2,7 +2,9 @@ package com.lorlatra.commonlibrary.utils
 
 import android.app.Activity
 import com.lorlatra.commonlibrary.model.constant.ARTICLE_SHARE
+import com.lorlatra.commonlibrary.model.constant.H5_ARTICLE_DETAIL
 import com.lorlatra.commonlibrary.model.constant.H5_BUILDING_DETAIL
+import com.lorlatra.commonlibrary.model.constant.H5_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.H5_QUESTION_DETAIL
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT
 import com.lorlatra.commonlibrary.model.constant.H5_USER_CARD
@@ -64,6 +66,16 @@ object WebLinkHelper {
             }
             "user_card" -> {
                 val data = String.format(H5_USER_CARD, id)
+                WebLinkActivity.launch(mActivity, data.getH5Url())
+            }
+            "report" -> {
+                // The report page needs only the report id (extraId).
+                val data = String.format(H5_CREATE_REPORT, extraId)
+                WebLinkActivity.launch(mActivity, data.getH5Url())
+            }
+            "article" -> {
+                // The user id (id) goes before the article id (extraId).
+                val data = String.format(H5_ARTICLE_DETAIL, id, extraId)
                 WebLinkActivity.launch(mActivity, data.getH5Url())
             }
         }

@@ -136,6 +136,8 @@ const val H5_REPORT =
     "market/#/pages/article/detail?author=%s&title=%s&id=%s&image=%s&roleType=%s&desc=%s&authId=%s&permissionType=%s&appPort=%s&source=%s&extra=%s&extra2=%s"
 // 楼盘详情：parentId, id
 const val H5_BUILDING_DETAIL = "market/#/pages/building/detail?parentId=%s&id=%s"
+// 文章详情（分析页打开）：userId, id
+const val H5_ARTICLE_DETAIL = "market/#/pages/article/detail?userId=%s&id=%s"
 // 问答详情：parentId, extraId, id
 const val H5_QUESTION_DETAIL = "market/#/pages/question/detail?parentId=%s&extraId=%s&id=%s"
 // 名片：id

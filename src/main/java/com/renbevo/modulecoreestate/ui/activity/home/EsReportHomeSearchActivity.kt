@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.statusbar.StatusBarUtil
@@ -48,7 +48,7 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
         adapter = EsReportHomeAdapter(mActivity!!, viewModel!!.reportList, {
             RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)
         }, {
-            CommonRouter.openModule(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
+            WebLinkHelper.openByType(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
         }, {
             it.reportId?.let { reportId -> viewModel?.deleteReport(reportId) }
 

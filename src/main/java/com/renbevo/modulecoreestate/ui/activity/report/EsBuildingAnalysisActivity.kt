@@ -2,7 +2,7 @@ package com.renbevo.modulecoreestate.ui.activity.report
 
 import android.app.Activity
 import com.lorlatra.commonlibrary.model.constant.loginUesr
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoreestate.R
@@ -33,7 +33,7 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
         adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.getDataList(),
                 detailClick = {
                     loginUesr?.userId?.apply {
-                        CommonRouter.openContent(mActivity!!, "article", this, null, it)
+                        WebLinkHelper.openByType(mActivity!!, "article", this, null, it)
                     }
                 }, next = {
                     // return the picked analysis to the caller

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renbevo.modulecoreestate.R
 import com.renbevo.module_base_component.constants.RoutePaths
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -120,7 +120,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0x111 is 273, the request code passed to CommonRouter.startReport, so a finished report
+        // 0x111 is 273, the request code passed to RoutePaths.openEsCreateReport, so a finished report
         // reloads the list from the first page.
         if (requestCode == 0x111 && resultCode == Activity.RESULT_OK) {
             viewModel!!.loadFirst()

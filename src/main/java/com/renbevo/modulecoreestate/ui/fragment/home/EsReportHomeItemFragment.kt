@@ -1,7 +1,7 @@
 package com.renbevo.modulecoreestate.ui.fragment.home
 
 import android.view.View
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseFragment
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -47,13 +47,13 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
             // A null status also opens the create-report page.
             if (it.status != null && (it.status == "3" || it.status == "4")) {
                 //状态为3或4时走路由跳转，否则打开创建报备页
-                CommonRouter.navigate(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
+                WebLinkHelper.openByType(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
             } else {
                 RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)
             }
         }, {
             // This callback always uses the router, whatever the status.
-            CommonRouter.navigate(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
+            WebLinkHelper.openByType(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
         }, {
             // Items without a reportId are not deleted.
             it.reportId?.let { it1 ->
