@@ -62,7 +62,7 @@ class AIBusinessCardActivity : ViewPagerBaseActivity<AIBusinessCardModel>() {
     }
 
     private fun initPageListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             @SuppressLint("ResourceAsColor")
             override fun onPageSelected(position: Int) {
                 // Styling goes by fragment type, not position, because position 0 holds a

@@ -34,7 +34,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
         }
         vAdapter?.notifyDataSetChanged()
         val report_home_tab = findViewById<SlidingTabLayout>(R.id.stlReportHomeTab)
-        report_home_tab.setViewPager(viewPagerView, viewModel!!.statusNames, this, mFragments)
+        report_home_tab.setViewPager(getViewPagerView(), viewModel!!.statusNames, this, mFragments)
         findViewById<TextView>(R.id.editCustomerSearch).setOnClickListener {
             // Proceeds only when Utils.isFastDoubleClick() returns true; otherwise the tap is
             // dropped.

@@ -309,7 +309,7 @@ class BapingArtifactAndSendPosterActivity : ViewPagerBaseActivity<BapingArtifact
     }
 
     private fun initPageListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 

@@ -216,7 +216,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
     }
 
     fun setupPageListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {}
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
 

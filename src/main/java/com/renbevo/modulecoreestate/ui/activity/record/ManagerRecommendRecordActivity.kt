@@ -49,7 +49,7 @@ class ManagerRecommendRecordActivity : ViewPagerBaseActivity<ManagerRecommendRec
     }
 
     fun initPageListener() {
-        setOnPageChangeListener(PageChangeListener())
+        onPageChangeListener = PageChangeListener()
     }
 
     override fun initInfo() {

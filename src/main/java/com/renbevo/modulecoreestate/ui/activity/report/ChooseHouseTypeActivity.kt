@@ -80,7 +80,7 @@ class ChooseHouseTypeActivity : ViewPagerBaseActivity<HouseTypeViewModel>() {
 
     private fun initPageChangeListener() {
         // Keep the tab list in sync with the selected page
-        viewPagerView?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        getViewPagerView()?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 findViewById<RecyclerView>(R.id.RvChooseHouseTypeTab).scrollToPosition(position)
                 viewModel?.houseTypes?.forEach {

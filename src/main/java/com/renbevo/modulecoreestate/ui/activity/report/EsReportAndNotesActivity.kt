@@ -85,7 +85,7 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
 
         // The adapter is built only after every permitted fragment is in mFragments.
         vAdapter = ViewPageAdapter(supportFragmentManager, mFragments)
-        viewPagerView?.adapter = vAdapter
+        getViewPagerView()?.adapter = vAdapter
         vAdapter?.notifyDataSetChanged()
     }
 
@@ -103,7 +103,7 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
     }
 
     private fun setupPageListeners() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageSelected(position: Int) {
