@@ -9,6 +9,6 @@ import com.renbevo.modulecoreestate.model.result.manager.TaskLeaderResult
  */
 internal class ArticleShareLambda(private val model: BuildingBaPingArtifactViewModel, private val activity: Activity, private val articleDetails: ArticleDetailsResult?, private val taskLeader: TaskLeaderResult?) : (String?) -> Unit {
     override fun invoke(recordId: String?) {
-        model.shareArticle(activity, articleDetails, taskLeader, recordId) { }
+        model.loadShareCardData(activity, articleDetails, taskLeader, recordId) { }
     }
 }

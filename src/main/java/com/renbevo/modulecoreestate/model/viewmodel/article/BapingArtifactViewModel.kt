@@ -343,7 +343,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                     // "wx" reports method 1 and log type "2". "friend" reports method 2 and log
                     // type "1". "download" reports method 3 and log type "3". Any other type only
                     // dismisses.
-                    callback = { type ->
+                    setOnCallback { type ->
                         if ("wx" == type) {
                             //微信好友点击分享
                             promoteReport.updatePromoteMethod(shareCode, 1) {}

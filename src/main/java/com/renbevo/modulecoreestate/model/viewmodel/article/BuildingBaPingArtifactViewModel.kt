@@ -57,7 +57,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
 
     var baPingList: ArrayList<BaPingAndPosterInterface> = arrayListOf()
 
-    private fun loadShareCardData(context: Activity, articleDetails: ArticleDetailsResult?, code: TaskLeaderResult?, userColor: String?, reportShare: (() -> Unit)?) {
+    fun loadShareCardData(context: Activity, articleDetails: ArticleDetailsResult?, code: TaskLeaderResult?, userColor: String?, reportShare: (() -> Unit)?) {
         val request = WxMiniCodeRequest()
         request.pageType = "1"
         request.s = userColor
@@ -129,7 +129,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
     /**
      * 文章发送记录
      */
-    private fun articleLog(articleId: String?, buildingId: String?, sendType: String?, success: () -> Unit) {
+    fun articleLog(articleId: String?, buildingId: String?, sendType: String?, success: () -> Unit) {
         val request = ArticleSendRecord()
         request.buildingId = buildingId
         request.userId = userId
@@ -145,7 +145,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
     /**
      * 文章分享记录
      */
-    private fun articleShare(id: String?) {
+    fun articleShare(id: String?) {
         val request = GetByArticleRequest()
         request.id = id
         httpRequest(getApiStores().share(toFieldMap(request)), {
@@ -204,7 +204,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
             val articleDetails = it
             getTaskLeader(articleDetails?.buildingId) {
                 val myTaskLeader = it
-                loadShareCardData(activity!!, articleDetails, myTaskLeader, articleBean?.topUserColor) {
+                loadShareCardData(activity!!, articleDetails, myTaskLeader, articleBean?.id) {
                     val shareKey = articleBean?.id
                     LogUtil.e("fff", "taskLeader?.taskLeaderUserResp=" + myTaskLeader?.taskLeaderUserResp)
                     when {

@@ -48,7 +48,7 @@ class LoadShareCardCallback(
                             activity,
                             articleDetails.templateImage,
                             model.view?.findViewById<RelativeLayout>(R.id.llShareRoot),
-                            ShareCardTemplate1Loaded(
+                            ShareCardRenderAction(
                                 taskLeaderResult,
                                 model,
                                 articleDetails,
@@ -71,7 +71,7 @@ class LoadShareCardCallback(
                             activity,
                             articleDetails.templateImage,
                             model.view?.findViewById<RelativeLayout>(R.id.llShareRootTwo),
-                            ShareCardTemplate2Loaded(
+                            ShareCardTwoAction(
                                 taskLeaderResult,
                                 model,
                                 articleDetails,
@@ -94,7 +94,7 @@ class LoadShareCardCallback(
                             activity,
                             articleDetails.templateImage,
                             model.view?.findViewById<RelativeLayout>(R.id.llShareRootThree),
-                            ShareCardTemplate3Loaded(
+                            ShareCardThreeAction(
                                 taskLeaderResult,
                                 model,
                                 articleDetails,
@@ -122,7 +122,7 @@ class LoadShareCardCallback(
                     activity,
                     articleDetails.previewAppUrl,
                     model.view?.findViewById<RelativeLayout>(R.id.llShareRootNew),
-                    ShareCardNewLoaded(model, articleDetails, taskLeaderResult, onComplete)
+                    ShareCardNewAction(model, articleDetails, taskLeaderResult, onComplete)
                 )
             }
         }

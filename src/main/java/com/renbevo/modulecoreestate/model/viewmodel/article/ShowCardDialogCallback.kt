@@ -26,33 +26,33 @@ class ShowCardDialogCallback(
                 // The article is logged only when both id and buildingId are non-empty. The share
                 // report runs either way.
                 if (StringUtls.isNotEmpty(article?.id) && StringUtls.isNotEmpty(article?.buildingId)) {
-                    model.logArticle(
+                    model.articleLog(
                         articleId = article?.id,
                         buildingId = article?.buildingId,
-                        artiAction = "1",
-                        onComplete = LogFriendArticleDone)
+                        sendType = "1",
+                        success = LogFriendArticleDone)
                 }
-                model.shareArticle(article?.id)
+                model.articleShare(article?.id)
             }
             "wx" -> {
                 model.promoteReportModel.updatePromoteMethod(code, 1, LogWxShareDone)
                 if (StringUtls.isNotEmpty(article?.id) && StringUtls.isNotEmpty(article?.buildingId)) {
-                    model.logArticle(
+                    model.articleLog(
                         articleId = article?.id,
                         buildingId = article?.buildingId,
-                        artiAction = "2",
-                        onComplete = LogWxArticleDone)
+                        sendType = "2",
+                        success = LogWxArticleDone)
                 }
-                model.shareArticle(article?.id)
+                model.articleShare(article?.id)
             }
             "download" -> {
                 model.promoteReportModel.updatePromoteMethod(code, 3, LogDownloadShareDone)
                 if (StringUtls.isNotEmpty(article?.id) && StringUtls.isNotEmpty(article?.buildingId)) {
-                    model.logArticle(
+                    model.articleLog(
                         articleId = article?.id,
                         buildingId = article?.buildingId,
-                        artiAction = "3",
-                        onComplete = LogDownloadArticleDone)
+                        sendType = "3",
+                        success = LogDownloadArticleDone)
                 }
                 // model.activity must hold a live activity. A null reference throws here, before
                 // the dialog is dismissed.

@@ -266,7 +266,7 @@ class BuildingPositionViewModel(viewModel: CoreViewModel<*>? = null) : BaseObser
                     shareImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Each button reports its promote method (wx 1, friend 2, download 3) and then
                     // closes the dialog.
-                    shareImageDialog.setCallback { button ->
+                    shareImageDialog.setOnCallback { button ->
                         when (button) {
                             "wx" -> promoteReportModel.updatePromoteMethod(sn, 1) {}
                             "friend" -> promoteReportModel.updatePromoteMethod(sn, 2) {}

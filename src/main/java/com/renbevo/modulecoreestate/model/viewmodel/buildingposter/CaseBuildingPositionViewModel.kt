@@ -247,7 +247,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
                     shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Method codes are 1 for wx, 2 for friend and 3 for download. Any callback
                     // value dismisses the dialog.
-                    shareDialog.setCallback { which ->
+                    shareDialog.setOnCallback { which ->
                         when (which) {
                             "wx" -> {
                                 //做推广记录

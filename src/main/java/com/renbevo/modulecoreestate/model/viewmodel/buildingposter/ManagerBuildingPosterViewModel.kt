@@ -219,7 +219,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Share types map to promote methods: wx is 1, friend is 2, download is 3; the
                     // dialog closes after any of them.
-                    dialog.setOnShareClickListener { type ->
+                    dialog.setOnCallback { type ->
                         when (type) {
                             "wx" -> promoteReportModel.updatePromoteMethod(promoteId, 1) {}
                             "friend" -> promoteReportModel.updatePromoteMethod(promoteId, 2) {}

@@ -136,7 +136,7 @@ class AIBusinessCardModel : BaseObservableViewModel() {
                     // shareAIBusinessCard.
                     val shareDialog = ShareImageDialog(true, activity?.get() as Context, it)
                     shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    shareDialog.setCallback { type ->
+                    shareDialog.setOnCallback { type ->
                         if ("wx" == type) {
                             // Promote method codes are 1 for "wx", 2 for "friend" and 3 for
                             // "download"; the matching shareType values are 2, 3 and 4.

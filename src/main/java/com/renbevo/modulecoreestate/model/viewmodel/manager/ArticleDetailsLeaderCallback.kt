@@ -27,8 +27,7 @@ internal class ArticleDetailsLeaderCallback(
             bean?.id,
             SnContentTypeEnum.BA_PING.value
         ) { res ->
-            ManagerBaPingArtifactViewModel.sharePoster(
-                model,
+            model.loadShareCardData(
                 activity,
                 result,
                 taskLeader,
@@ -38,7 +37,7 @@ internal class ArticleDetailsLeaderCallback(
                 // When onBitmap is supplied, the bitmap is fetched instead of a poster being
                 // generated, and onDone is never called on this path.
                 if (onBitmap != null) {
-                    model.getBitmapDelayed(
+                    model.getBitMap(
                         result?.templateName,
                         result?.templateId != null,
                         onBitmap
@@ -46,8 +45,7 @@ internal class ArticleDetailsLeaderCallback(
                 } else if (taskLeader?.taskLeaderUserResp != null) {
                     // Without onBitmap, the flag reflects whether a task leader user exists, and
                     // onDone runs after either poster.
-                    ManagerBaPingArtifactViewModel.generatePoster(
-                        model,
+                    model.showCardDialog(
                         result,
                         res,
                         true
@@ -55,8 +53,7 @@ internal class ArticleDetailsLeaderCallback(
                         onDone?.invoke()
                     }
                 } else {
-                    ManagerBaPingArtifactViewModel.generatePoster(
-                        model,
+                    model.showCardDialog(
                         result,
                         res,
                         false

@@ -32,7 +32,7 @@ class LoadShareCardDataAction(
                     (activity?.window?.decorView as ViewGroup).let {
                         // With attachToRoot true, inflate returns the decor view itself, not the
                         // card. rootView lookups therefore search the whole window.
-                        model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card, it, true))
+                        model.view = LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card, it, true)
                         val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
                         GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIcon))
                         val templateImage = result.templateImage
@@ -40,29 +40,29 @@ class LoadShareCardDataAction(
                         // template action.
                         GlideUtils.loadImgToBackground(activity, templateImage,
                             model.view?.findViewById<RelativeLayout>(R.id.llShareRoot),
-                            LoadShareCardDataTemplate1Action(taskLeaderResult, model, result, callback))
+                            ShareCardLayoutOne(taskLeaderResult, model, result, callback))
                     }
                 }
                 "2" -> {
                     (activity?.window?.decorView as ViewGroup).let {
-                        model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_two, it, true))
+                        model.view = LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_two, it, true)
                         val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
                         GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIconTwo))
                         val templateImage = result.templateImage
                         GlideUtils.loadImgToBackground(activity, templateImage,
                             model.view?.findViewById<RelativeLayout>(R.id.llShareRootTwo),
-                            LoadShareCardDataTemplate2Action(taskLeaderResult, model, result, callback))
+                            ShareCardLayoutTwo(taskLeaderResult, model, result, callback))
                     }
                 }
                 "3" -> {
                     (activity?.window?.decorView as ViewGroup).let {
-                        model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_three, it, true))
+                        model.view = LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_three, it, true)
                         val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
                         GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIconThree))
                         val templateImage = result.templateImage
                         GlideUtils.loadImgToBackground(activity, templateImage,
                             model.view?.findViewById<RelativeLayout>(R.id.llShareRootThree),
-                            LoadShareCardDataTemplate3Action(taskLeaderResult, model, result, callback))
+                            ShareCardLayoutThree(taskLeaderResult, model, result, callback))
                     }
                 }
 
@@ -71,7 +71,7 @@ class LoadShareCardDataAction(
             (activity?.window?.decorView as ViewGroup).let {
                 // A set templateId uses the new layout, with previewAppUrl as its background.
                 // previewWidth and previewHeight later size it.
-                model.setView(LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_new, it, true))
+                model.view = LayoutInflater.from(it.context).inflate(R.layout.es_layout_share_article_card_new, it, true)
                 val avatarUrl = taskLeaderResult?.taskLeaderUserResp?.avatarUrl
                 GlideUtils.loadCycleUser(avatarUrl, model.view?.findViewById<ImageView>(R.id.ivPortraintIconNew))
                 val previewAppUrl = result.previewAppUrl

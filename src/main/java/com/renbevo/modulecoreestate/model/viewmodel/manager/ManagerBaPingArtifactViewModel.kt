@@ -156,7 +156,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
             }, TaskLeaderResult::class.java)
     }
 
-    private fun loadShareCardData(
+    fun loadShareCardData(
         activity: Activity,
         result: ArticleDetailsResult?,
         result1: TaskLeaderResult?,
@@ -180,7 +180,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
     }
 
     //展示对话框
-    private fun showCardDialog(result: ArticleDetailsResult?, s: String?, z: Boolean, next: () -> Unit) {
+    fun showCardDialog(result: ArticleDetailsResult?, s: String?, z: Boolean, next: () -> Unit) {
         // The 200 ms delay gives the share layout time to be laid out before it is captured; if
         // view is null nothing is posted and next never runs.
         view?.postDelayed({
@@ -204,7 +204,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
                     dialog.requestWindowFeature(1)
                     // Each share choice is logged with its send type and also counted through
                     // articleShare.
-                    dialog.setOnShareListener { sendType ->
+                    dialog.setOnCallback { sendType ->
                         articleLog(result?.id, result?.buildingId, sendType) {}
                         articleShare(result?.id)
                     }
@@ -217,7 +217,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         }, 200)
     }
 
-    private fun articleLog(s: String?, s1: String?, s2: String?, next: () -> Unit) {
+    fun articleLog(s: String?, s1: String?, s2: String?, next: () -> Unit) {
         httpRequest(
             apiStores.articleSendRecord(getRequest(ArticleSendRecord().also {
                 it.buildingId = s1
@@ -232,7 +232,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         )
     }
 
-    private fun articleShare(s: String?) {
+    fun articleShare(s: String?) {
         httpRequest(
             apiStores.share(FormatUtils.toJsonObject(GetByArticleRequest().also { it.id = s })), {
             }, {

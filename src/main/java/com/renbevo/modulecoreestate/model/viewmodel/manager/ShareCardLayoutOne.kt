@@ -13,7 +13,7 @@ import com.renbevo.modulecoreestate.model.result.manager.TaskLeaderResult
  * Fills share-card layout one from the task leader's details, then calls callback once the views
  * are set.
  */
-private class ShareCardLayoutOne(
+internal class ShareCardLayoutOne(
     private val taskLeaderResult: TaskLeaderResult?,
     private val viewModel: ManagerBaPingArtifactViewModel,
     private val articleDetails: ArticleDetailsResult,

@@ -14,7 +14,7 @@ import com.renbevo.modulecoreestate.model.result.manager.TaskLeaderResult
  * Fills share-card layout three from the leader's name and phone and the article address. This
  * layout has no WeChat field and sets no position text.
  */
-private class ShareCardLayoutThree(
+internal class ShareCardLayoutThree(
     private val taskLeaderResult: TaskLeaderResult?,
     private val viewModel: ManagerBaPingArtifactViewModel,
     private val articleDetails: ArticleDetailsResult,

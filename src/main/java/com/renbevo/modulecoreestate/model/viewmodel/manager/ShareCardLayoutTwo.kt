@@ -13,7 +13,7 @@ import com.renbevo.modulecoreestate.model.result.manager.TaskLeaderResult
  * Fills share-card layout two the same way as layout one, but with its own view ids and labelled
  * phone and WeChat text.
  */
-private class ShareCardLayoutTwo(
+internal class ShareCardLayoutTwo(
     private val taskLeaderResult: TaskLeaderResult?,
     private val viewModel: ManagerBaPingArtifactViewModel,
     private val articleDetails: ArticleDetailsResult,
