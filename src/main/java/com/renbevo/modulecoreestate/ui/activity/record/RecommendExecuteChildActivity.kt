@@ -233,7 +233,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
 
 
         //推荐管理下一级跳转
-        findViewById<RecommendOrgSelectView>(R.id.rovRecommend).setNext { recommendOrgSelectBean, index ->
+        findViewById<RecommendOrgSelectView>(R.id.rovRecommend).next = { recommendOrgSelectBean, index ->
             viewModel?.recommendExecuteRequest?.buildingId = recommendOrgSelectBean?.orgId
             // When index differs from the current page, this also fires onPageSelected, which runs
             // dispatchSelected and its own loadFirst. That can overwrite the buildingId set just
@@ -261,7 +261,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
             fragment.arguments = bundle
             // After each fragment request the left tab list is fetched again. The callback is
             // empty, so the adapter is not rebuilt here.
-            fragment.setRequestListener { executeDetailResult ->
+            fragment.requestListener = { executeDetailResult ->
                 viewModel?.getLeftTab{}
             }
             fragments.add(fragment)
@@ -277,7 +277,7 @@ class RecommendExecuteChildActivity : RefreshBaseActivity<RecommendExecuteViewMo
                     val bundle = Bundle()
                     bundle.putSerializable("executeData", Utils.depCopy(viewModel?.recommendExecuteRequest))
                     fragment.arguments = bundle
-                    fragment.setRequestListener { executeDetailResult ->
+                    fragment.requestListener = { executeDetailResult ->
                         viewModel?.getLeftTab{}
                     }
                     fragments.add(fragment)

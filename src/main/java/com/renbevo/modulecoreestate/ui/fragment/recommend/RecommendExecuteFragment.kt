@@ -114,7 +114,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
             )
             recommendExecuteDataFragment.arguments = bundle
             // After a page issues its request, the left tab list is fetched again.
-            recommendExecuteDataFragment.setRequestListener {
+            recommendExecuteDataFragment.requestListener = {
                 viewModel?.getLeftTab { }
             }
             fragments.add(recommendExecuteDataFragment)
@@ -137,7 +137,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
                         }
                         bundle.putSerializable("executeData", request)
                         recommendExecuteDataFragment.arguments = bundle
-                        recommendExecuteDataFragment.setRequestListener {
+                        recommendExecuteDataFragment.requestListener = {
                             viewModel?.getLeftTab { }
                         }
                         fragments.add(recommendExecuteDataFragment)
@@ -168,7 +168,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
                 // The page only reacts when the org selector's selected position differs from this
                 // page. When setNext has already selected p and moves currentItem, this skips a
                 // second dispatch and reload.
-                if (rovRecommend.getAdapter() == null || rovRecommend.getAdapter()!!.selectedPosition != position) {
+                if (rovRecommend.adapter == null || rovRecommend.adapter!!.selectedPosition != position) {
                     rovRecommend.setSelectIndex(position)
                     viewModel?.fragment = fragments[position]
                     rovRecommend.dispatchSelected { res, p ->
@@ -382,7 +382,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
         tvDefine.setOnClickListener { onDefineClick(it) }
         // 日期修改点击事件
         tvChooseDateModify.setOnClickListener { onChooseDateModifyClick(it) }
-        rovRecommend.setNext { res, p ->
+        rovRecommend.next = { res, p ->
             viewModel?.request?.orgName = res?.orgName
             when (res?.level) {
                 TCRolePermissionType.事业部.type -> {
