@@ -22,21 +22,4 @@ class AICardActionLogRequest : BaseRequset() {
      * inside it.
      */
     var content: Content? = null
-
-    class Content {
-        /**
-         * 消息内容
-         */
-        var msgContent: String? = null
-
-        /**
-         * 行为操作时间
-         */
-        var opTime: String? = null
-
-        /**
-         * 对话id
-         */
-        var sessionId: String? = null
-    }
 }

@@ -8,4 +8,19 @@ class Content {
     var cardId: Int? = null
     var type: Int? = null
     var shareType: Int? = null
+
+    /**
+     * 消息内容
+     */
+    var msgContent: String? = null
+
+    /**
+     * 行为操作时间
+     */
+    var opTime: String? = null
+
+    /**
+     * 对话id
+     */
+    var sessionId: String? = null
 }

@@ -96,7 +96,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
 
     fun managerGetBuildingList(next: () -> Unit) {
         httpRequest(
-            apiStores.getBuildingSort(FormatUtils.toJsonObject(BaPingBuildingListRequest().also { it.companyId = companyId })),
+            apiStores.getBuildingSort(FormatUtils.toFieldMap(BaPingBuildingListRequest().also { it.companyId = companyId })),
             { list: ArrayList<BaPingBuildingListResult>? ->
                 buildingList.clear()
                 // The first entry stands for the current company itself
@@ -116,7 +116,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
 
     fun managerGetCompanyList(next: () -> Unit) {
         httpRequest(
-            apiStores.getOrgCompany(FormatUtils.toJsonObject(BaPingBuildingListRequest().also { it.divisionId = companyId })),
+            apiStores.getOrgCompany(FormatUtils.toFieldMap(BaPingBuildingListRequest().also { it.divisionId = companyId })),
             { list: ArrayList<BaPingCompanyListResult>? ->
                 buildingList.clear()
                 // The first entry stands for the current organisation itself
@@ -234,7 +234,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
 
     fun articleShare(s: String?) {
         httpRequest(
-            apiStores.share(FormatUtils.toJsonObject(GetByArticleRequest().also { it.id = s })), {
+            apiStores.share(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = s })), {
             }, {
             }, {
             }, String::class.java
@@ -243,7 +243,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
 
     private fun getByIdArticleDetails(s: String?, next: (ArticleDetailsResult?) -> Unit) {
         httpRequest(
-            apiStores.getByIdArticleDetails(FormatUtils.toJsonObject(GetByArticleRequest().also { it.id = s })), {
+            apiStores.getByIdArticleDetails(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = s })), {
                 next(it)
             }, {
             }, {

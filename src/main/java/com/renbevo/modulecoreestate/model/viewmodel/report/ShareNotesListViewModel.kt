@@ -65,7 +65,7 @@ class ShareNotesListViewModel : BaseObservableViewModel() {
     fun copyNote(noteId: String?, next: () -> Unit) {
         if (StringUtls.isNotEmpty(noteId)) {
             httpRequest(
-                apiStores.copyNote(FormatUtils.toJsonObject(ReportNotesDetailsRequest().apply {
+                apiStores.copyNote(FormatUtils.toFieldMap(ReportNotesDetailsRequest().apply {
                     this.noteId = noteId
                 }))
                 , {
@@ -84,7 +84,7 @@ class ShareNotesListViewModel : BaseObservableViewModel() {
     fun getQuoteDetail(noteId: String?, next: () -> Unit) {
         if (StringUtls.isNotEmpty(noteId)) {
             httpRequest(
-                apiStores.getQuoteDetail(FormatUtils.toJsonObject(ReportNotesDetailsRequest().apply {
+                apiStores.getQuoteDetail(FormatUtils.toFieldMap(ReportNotesDetailsRequest().apply {
                     this.noteId = noteId
                 }))
                 , {
