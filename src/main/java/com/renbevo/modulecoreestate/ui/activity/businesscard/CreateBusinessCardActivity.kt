@@ -211,7 +211,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 val request = AICardActionLogRequest()
                 request.housesId = viewModel?.buildingId
                 request.actionType = AICardActionTypeEnum.AICardPreview.type
-                it.addAICardActionLog(request)
+                it.createAICardActionLog(request)
             }
 
             PreviewBusinessCardActivity.start(this@CreateBusinessCardActivity, currentIndex, generating)
@@ -382,7 +382,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 val content = Content()
                 content.portraitId = item?.portraitId
                 request.content = content
-                it.addAICardActionLog(request)
+                it.createAICardActionLog(request)
             }
             DownloadSaveImg.downloadImg(this@CreateBusinessCardActivity, item?.portraitUrl)
         } catch (e: Exception) {
@@ -457,7 +457,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                     val content = Content()
                     content.type = 2
                     request.content = content
-                    it.addAICardActionLog(request)
+                    it.createAICardActionLog(request)
                 }
 
                 PermissionHelper.requestPermissionsFromActivity(this@CreateBusinessCardActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -473,7 +473,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                     val content = Content()
                     content.type = 1
                     request.content = content
-                    it.addAICardActionLog(request)
+                    it.createAICardActionLog(request)
                 }
 
                 viewModel?.selectedImages?.clear()
