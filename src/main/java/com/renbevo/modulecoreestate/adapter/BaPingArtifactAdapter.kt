@@ -78,7 +78,7 @@ class BaPingArtifactAdapter(
      * Returns 0 when the adapter has no context.
      */
     fun toAutoDp(px: Int): Int {
-        return context?.let { px2dpAuto(it, px) } ?: 0
+        return context?.let { it.px2dpAuto(px.toFloat()) } ?: 0
     }
 
     class BaPingArtifactViewHolder(
@@ -110,7 +110,7 @@ class BaPingArtifactAdapter(
                         .setImageBitmap(
                             Utils.getRoundedCornerBitmap(
                                 adapter.scaleBitmap(resource, holder.itemView.width),
-                                dp2pxAuto(adapter.context!!, 8f)
+                                dp2pxAuto(adapter.context!!, 8f).toFloat()
                             )
                         )
                     adapter.onImageLoaded?.invoke()

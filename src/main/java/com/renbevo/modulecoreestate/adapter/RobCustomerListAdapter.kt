@@ -69,7 +69,7 @@ class RobCustomerListAdapter(context: Context, list: ArrayList<RobCustomerListRe
                     // another SpaceItemDecoration each time, and the gaps would keep growing.
                     if (null == this.adapter) {
                         //初始化标签列表
-                        this.adapter = CustomerTagAdapter(itemView?.context, arrayListOf())
+                        this.adapter = CustomerTagAdapter(itemView.context, arrayListOf())
                         this.layoutManager = LinearLayoutManager(itemView?.context, LinearLayoutManager.HORIZONTAL, false)
                         this.addItemDecoration(SpaceItemDecoration(space, 0, 0))
                     }

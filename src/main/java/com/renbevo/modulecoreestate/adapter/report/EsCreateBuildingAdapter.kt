@@ -39,7 +39,7 @@ class EsCreateBuildingAdapter(list: ArrayList<EsBuildingInfoResult>?, var detail
         GlideUtils.loadLimit(item.albumCoverPicture, itemView.esIvCreateBuildCover, 150)
         itemView.esIvCreateBuildName.text = StringUtls.getFitString(item.buildingAlias)
         itemView.esTvCreateeBuildOrientation.text = StringBuilder().append(StringUtls.getFitString(item.areaName)).append("  ").append(StringUtls.getFitString(item.streetName)).toString()
-        itemView.esTvCreateeBuildSurface.text = itemView.context.getString(R.string.es_estate_building_surface) + item.buildingSurface
+        itemView.esTvCreateeBuildSurface.text = itemView.context.getString(R.string.es_estate_building_surface) + item.getBuildingSurface()
         StringUtls.getFitPriceStr(itemView.esTvCreateeBuildPrice, item.referenceAveragePrice, item.referenceAveragePriceType, itemView.context.getString(R.string.es_estate_average_price))
 
         itemView.esRlCreateBuildLayout.setOnClickListener {

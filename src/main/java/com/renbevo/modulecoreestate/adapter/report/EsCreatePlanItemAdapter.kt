@@ -45,9 +45,9 @@ class EsCreatePlanItemAdapter(layoutResId: Int, data: ArrayList<EsPlanInfo>?, va
             // Missing values show "待定" instead of a blank. Total price and first pay are in 万元,
             // monthly pay in 元.
             findViewById<TextView>(R.id.esTvCreateArea).text = StringUtls.getFitArea(item.houseArea, null, "", "待定")
-            findViewById<TextView>(R.id.esTvCreatePrice).text = StringUtls.getFitDisplay(item.houseTotalPrice, "", "万元", "待定")
+            findViewById<TextView>(R.id.esTvCreatePrice).text = StringUtls.getFitDisplay(item.houseTotalPrice?.let { StringUtls.double2Str(it) }, "", "万元", "待定")
             findViewById<TextView>(R.id.esTvCreatePay).text = StringUtls.getFitDisplay(item.firstPay, "", "万元", "待定")
-            findViewById<TextView>(R.id.esTvCreateMonthly).text = StringUtls.getFitDisplay(item.mouthPay, "", "元", "待定")
+            findViewById<TextView>(R.id.esTvCreateMonthly).text = StringUtls.getFitDisplay(item.mouthPay?.let { StringUtls.double2Str(it) }, "", "元", "待定")
             // Both branches set visibility because reused views keep the last row's state.
             if (StringUtls.isNotEmpty(item.content)) {
                 findViewById<LinearLayout>(R.id.esLlCreateReasonLayout).visibility = View.VISIBLE

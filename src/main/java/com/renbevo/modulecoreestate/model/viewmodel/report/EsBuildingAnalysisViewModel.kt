@@ -16,7 +16,7 @@ class EsBuildingAnalysisViewModel : BaseObservableViewModel() {
         return true
     }
 
-    var analysisTypes: List<String>? = null // 分析板块
+    var analysisTypes: MutableList<String>? = null // 分析板块
 
     var title: String = ""
 

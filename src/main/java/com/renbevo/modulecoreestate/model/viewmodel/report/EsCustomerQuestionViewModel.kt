@@ -20,6 +20,7 @@ class EsCustomerQuestionViewModel : BaseObservableViewModel() {
     var selectedIds = ArrayList<String>() //选择的id
     var buildingId: String? = ""
     var analysisContent = ""
+    var title: String = ""
 
     //项目所有问题列表
     fun loadQuestionList(pageIndex: Int, pageSize: Int) {
@@ -81,6 +82,8 @@ class EsCustomerQuestionViewModel : BaseObservableViewModel() {
             if (it.containsKey("buildingId")) {
                 buildingId = it.getString("buildingId")
             }
+            // Same title key as the building analysis screen, whose result extra it shares.
+            title = it.getString("analysis_title", "")
             if (it.containsKey("add_analysis_content")) {
                 val list = GsonUtils().fromJson(
                     it.getString("add_analysis_content"),

@@ -43,12 +43,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Hosts two lists chosen by viewModel.articleType: 1 shows the user's own articles with an add
+ * Hosts two lists chosen by viewModel.viewTitle: 1 shows the user's own articles with an add
  * button, 2 shows articles per building or company with an org picker.
  */
 @Route(path = "/moduleCoreEstate/activity/manager/ManagerArticleListActivity")
 /**
- * 案场文章页面 articleType 1=我的文章 2=案场文章
+ * 案场文章页面 viewTitle 1=我的文章 2=案场文章
  */
 @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
 class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>() {
@@ -147,7 +147,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         // Mode 3 for my articles and 4 otherwise, the same values updateTabState sets when the tab
         // changes.
         articleAdapter = ArticleMaterialAdapter(
-            if (viewModel?.articleType == 1) 3 else 4,
+            if (viewModel?.viewTitle == 1) 3 else 4,
             this,
             false,
             viewModel!!.articles,
@@ -158,7 +158,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 val utl = String.format(
                     H5_MANAGER_ANALYSIS_DETAIL,
                     "${it?.id}",
-                    if (viewModel?.articleType == 1) it?.lastShareBuildingId
+                    if (viewModel?.viewTitle == 1) it?.lastShareBuildingId
                     else if (isCompanyOrOfficeUser()) viewModel?.buildingId
                     else it?.buildingId,
                     viewModel?.userId,
@@ -179,7 +179,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 val utl = String.format(
                     H5_MANAGER_ANALYSIS_DETAIL,
                     "${it?.id}",
-                    if (viewModel?.articleType == 1) it?.lastShareBuildingId
+                    if (viewModel?.viewTitle == 1) it?.lastShareBuildingId
                     else if (isCompanyOrOfficeUser()) viewModel?.buildingId
                     else it?.buildingId,
                     viewModel?.userId,
@@ -234,7 +234,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
 
         // The building-article list needs an org list first, so loadOrgList calls loadFirst from
         // its own callbacks.
-        if (viewModel?.articleType == 2) {
+        if (viewModel?.viewTitle == 2) {
             loadOrgList()
         } else {
             viewModel!!.loadFirst()
@@ -495,7 +495,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
      * 切换我的文章/案场文章标签状态
      */
     private fun updateTabState() {
-        when (viewModel?.articleType) {
+        when (viewModel?.viewTitle) {
             1 -> {
                 findViewById<AttachButton>(R.id.ivAddArticle).visibility =
                     View.VISIBLE
@@ -538,7 +538,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
     }
 
     /**
-     * Throws if the view model or its articleType is null, because of the "!!" on articleType.
+     * Throws if the view model or its viewTitle is null, because of the "!!" on viewTitle.
      */
     private fun onViewDetailClick(activity: ManagerArticleListActivity, v: View) {
         RoutePaths.openManagerArticleListByCompany(
@@ -547,7 +547,7 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
             activity.viewModel?.endTime,
             activity.viewModel?.selectDateType,
             activity.viewModel?.sortType,
-            activity.viewModel?.articleType!!
+            activity.viewModel?.viewTitle!!
         )
     }
 
@@ -613,12 +613,12 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
 
     private fun onMyArticleClick(activity: ManagerArticleListActivity, it: View) {
         if (Utils.isFastDoubleClick()) {
-            if (activity.viewModel?.articleType != 1) {
+            if (activity.viewModel?.viewTitle != 1) {
                 // The old rows are cleared and redrawn before the type switch, so they don't show
                 // while the other list loads.
                 activity.viewModel?.articles?.clear()
                 activity.articleAdapter?.notifyDataSetChanged()
-                activity.viewModel?.articleType = 1
+                activity.viewModel?.viewTitle = 1
                 activity.updateTabState()
                 activity.viewModel?.loadFirst()
             }
@@ -627,10 +627,10 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
 
     private fun onWeArticleClick(activity: ManagerArticleListActivity, it: View) {
         if (Utils.isFastDoubleClick()) {
-            if (activity.viewModel?.articleType != 2) {
+            if (activity.viewModel?.viewTitle != 2) {
                 activity.viewModel?.articles?.clear()
                 activity.articleAdapter?.notifyDataSetChanged()
-                activity.viewModel?.articleType = 2
+                activity.viewModel?.viewTitle = 2
                 // A null buildingList counts as non-empty here, so it goes straight to loadFirst
                 // without loading the org list.
                 val listEmpty = activity.viewModel?.buildingList?.size == 0

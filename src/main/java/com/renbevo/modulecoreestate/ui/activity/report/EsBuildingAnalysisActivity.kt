@@ -30,7 +30,7 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
             findViewById<TitleView>(R.id.esTvBuildingAnalysis).tvTitle?.text = it
         }
 
-        adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.getDataList(),
+        adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.results,
                 detailClick = {
                     loginUesr?.userId?.apply {
                         WebLinkHelper.openByType(mActivity!!, "article", this, null, it)
@@ -42,9 +42,9 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
                     finish()
                 })
         // Set before the adapter is attached, so the first bind already shows the preselected ids.
-        adapter?.selectedIds = viewModel?.selectedIds
+        adapter?.selectedIds = viewModel?.selectedArticleIds
         getRvInfo()?.adapter = adapter
-        if (viewModel!!.getDataList().isNotEmpty()) {
+        if (viewModel!!.results.isNotEmpty()) {
             getRvInfo()?.scrollToPosition(0)
         }
         // Called last, so the pageNext redraw reaches an adapter already attached to the list.

@@ -37,7 +37,7 @@ class EsCustomerQuestionActivity : RefreshBaseActivity<EsCustomerQuestionViewMod
         // building analysis screen uses.
         findViewById<TitleView>(R.id.esTvBuildingQuestion).rlRight?.setOnClickListener {
             if (Utils.isFastDoubleClick())
-                viewModel!!.answerList.apply {
+                viewModel!!.getSelectedResults().apply {
                     intent.putExtra("add_analysis_content", GsonUtils().toJson(this))
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -55,7 +55,7 @@ class EsCustomerQuestionActivity : RefreshBaseActivity<EsCustomerQuestionViewMod
             }
         }
         // Shared before the adapter is attached, so earlier answers show on first bind.
-        adapter?.selectedAnswers = viewModel!!.selectedAnswers
+        adapter?.selectedAnswers = viewModel!!.questionMap
         getRvInfo()?.adapter = adapter
         if (viewModel!!.dataList.isNotEmpty()) {
             getRvInfo()?.scrollToPosition(0)
