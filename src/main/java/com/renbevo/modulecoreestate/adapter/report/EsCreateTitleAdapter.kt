@@ -23,7 +23,7 @@ class EsCreateTitleAdapter(list: ArrayList<EsTitleInfoResult>?, var tabMore: () 
     override fun onCreateLayoutHelper(): LayoutHelper = LinearLayoutHelper()
 
     override fun displayInfo(itemView: View, viewType: Int, item: EsTitleInfoResult) {
-        itemView.esTvCreateTitleName.text = StringUtls.getFitString(item.titleName)
+        itemView.esTvCreateTitleName.text = item.titleName ?: ""
         itemView.esTvCreateMore.text = StringUtls.getFitString(item.moreText)
         itemView.esTvCreateMore.setOnClickListener {
           this@EsCreateTitleAdapter.tabMore()

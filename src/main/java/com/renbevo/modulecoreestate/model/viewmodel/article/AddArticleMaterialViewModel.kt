@@ -39,7 +39,7 @@ class AddArticleMaterialViewModel : BaseObservableViewModel() {
         httpRequest((getApiStores() as ApiStoresEs).importArticle(getRequest(AddArticleRequest(buildingId, source))), {
             articleMaterial = it
             success.invoke()
-        }, {}, {}, next = ArticleMaterial::class.java)
+        }, {}, {}, cls = ArticleMaterial::class.java)
     }
 
 }

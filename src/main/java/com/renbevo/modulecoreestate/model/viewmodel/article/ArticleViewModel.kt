@@ -71,7 +71,7 @@ class ArticleViewModel : BaseObservableViewModel() {
             // Paging ends once the server's total, parsed from a string, is at most the rows held
             // so far. With total "25" and 10 rows per page, the third page brings 30 rows and
             // loading stops.
-            MIPage?.setLoadStatus(StringUtls.stringToInt(it?.total) <= articleList.size)
+            mIPage?.setLoadStatus(StringUtls.stringToInt(it?.total) <= articleList.size)
             onFinishLoad(true)
         }, {
             onFinishLoad(false)

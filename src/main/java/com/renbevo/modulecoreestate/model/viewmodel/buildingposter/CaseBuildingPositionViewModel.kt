@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.RelativeLayout
 import com.google.gson.Gson
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
@@ -146,7 +147,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
     private fun getBuildingPosterById(posterId: String?, next: (bpdr: BuildingPosterDetailsResult) -> Unit) {
         val getByArticleRequest = GetByArticleRequest()
         getByArticleRequest.posterId = posterId
-        apiStores.getBuildingPosterById(getByArticleRequest.mapRequest).httpRequest ({
+        apiStores.getBuildingPosterById(FormatUtils.toFieldMap(getByArticleRequest)).httpRequest ({
             // A null body never calls next, so the share flow stops silently.
             it?.let {
                 next(it)

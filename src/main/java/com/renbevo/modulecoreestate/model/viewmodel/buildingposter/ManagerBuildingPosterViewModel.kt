@@ -340,7 +340,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
     }
 
     private fun getProgramCode(
-        request: WxMiniCodeRequest?,
+        request: WxMiniCodeRequest,
         taskLeader: TaskLeaderResult?,
         onDone: () -> Unit
     ) {
@@ -421,7 +421,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
             // Loading is marked finished once the loaded count reaches total; a missing total is
             // passed to stringToInt, and any value at or below the loaded count also marks it
             // finished.
-            MIPage?.setLoadStatus(StringUtls.stringToInt(result?.total) <= posterList.size)
+            mIPage?.setLoadStatus(StringUtls.stringToInt(result?.total) <= posterList.size)
             onFinishLoad(true)
         }, {
             // Only the failure callback reports an unsuccessful load; the list is left unchanged.

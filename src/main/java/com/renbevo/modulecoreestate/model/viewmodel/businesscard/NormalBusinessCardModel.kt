@@ -160,7 +160,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
 
         }, {
 
-        }, String::class.java, load = false)
+        }, String::class.java, isShow = false)
     }
 
     fun uploadCardImage(url: String, next: () -> Unit) {
@@ -176,7 +176,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
 
         }, {
 
-        }, Boolean::class.java, load = false)
+        }, Boolean::class.java, isShow = false)
     }
 
 

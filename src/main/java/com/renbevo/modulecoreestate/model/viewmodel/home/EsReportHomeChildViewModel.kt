@@ -145,7 +145,7 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
         val activity = activity
         // The dialog is shown only while the held activity reference is still alive.
         if (activity != null && activity.get() != null) {
-            EnterModelDialog(activity.get())
+            EnterModelDialog(activity.get()!!)
                 .setTitleText("")
                 .setContent("您是否确认删除置业报告？")
                 .setLeftButton("取消") {

@@ -2,7 +2,7 @@ package com.renbevo.modulecoreestate.model.viewmodel.home
 
 import android.os.Bundle
 
-import com.lorlatra.commonlibrary.model.constant.getLoginUesr
+import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
 import com.renbevo.modulecoreestate.model.result.EsReportHomeResult
 import com.renbevo.modulecoreestate.model.result.ReportListInfo

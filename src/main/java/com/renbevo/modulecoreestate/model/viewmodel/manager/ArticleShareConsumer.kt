@@ -9,6 +9,6 @@ import com.renbevo.module_base_component.utils.EventBusUtils
 internal object ArticleShareConsumer : (String?) -> Unit {
     override fun invoke(t: String?) {
         // The share response is ignored, and the posted 203 event carries no payload.
-        EventBusUtils.getInstance().post(EventBusMsg<String>(203))
+        EventBusUtils.getInstance().post(EventBusMsg(203))
     }
 }

@@ -124,8 +124,8 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
     /**
      * Always paged, so loading goes through onPageLoader with page and row counts.
      */
-    public override val isPage: Boolean
-        get() = true
+    public override fun isPage(): Boolean =
+        true
 
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)
@@ -135,7 +135,7 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
         // only inside this callback.
         getPersonalInfo(this) {
             userId = it?.userId
-            workNo = it?.getWorkNo()
+            workNo = it?.workNo
             // Permission type "3" scopes data to the company and its organization tree; any other
             // type scopes it to the user's building.
             if (permissionType == "3") {

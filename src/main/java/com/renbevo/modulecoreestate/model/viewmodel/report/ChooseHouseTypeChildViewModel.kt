@@ -31,7 +31,7 @@ class ChooseHouseTypeChildViewModel : BaseObservableViewModel() {
         val pageIndexText = pageIndex.toString()
         val pageSizeText = pageSize.toString()
         // Previously chosen house ids are sent as an array, empty when the bundle had none.
-        val houseIds = lastPlanHouseIds.toTypedArray()
+        val houseIds = lastPlanHouseIds.toTypedArray<Int?>()
         httpRequest(
             apiStores.selectHouseTypeList(
                 getRequest(

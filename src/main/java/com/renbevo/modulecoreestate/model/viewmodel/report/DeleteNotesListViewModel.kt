@@ -73,7 +73,7 @@ class DeleteNotesListViewModel : BaseObservableViewModel() {
                 .restoreNoteById(
                     FormatUtils.toFieldMap(
                         ReportNotesDetailsRequest().apply {
-                            noteId = noteId
+                            this.noteId = noteId
                         }
                     )
                 )

@@ -45,7 +45,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
 
     var commonViewModel = CommonViewModel(this)
 
-    var fullReportTool: FullReportTool = FullReportTool.getInstance()
+    var fullReportTool: FullReportTool = FullReportTool.getOrCreate()
 
     var promoteReportModel = PromoteReportModel(this)
 
@@ -460,7 +460,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                     .setFontSize(16, true).setBold().append(" (显示结果将按照选择的顺序排列)")
                     .setForegroundColor(ContextCompat.getColor(it, R.color.clib_color_999999))
                     .setFontSize(13, true).create()
-                visibleMore = false
+                isVisibleMore = false
             }
             analysisTitles.add(analysisTitle)
         }

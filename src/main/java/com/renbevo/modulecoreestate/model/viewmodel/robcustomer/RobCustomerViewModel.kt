@@ -51,7 +51,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
 
                     }
                     onFinshLoad()
-                },{ },{ },RobCustomerResult::class.java, canFinish = true
+                },{ },{ },RobCustomerResult::class.java
            )
         }else {
             httpRequest((apiStores as ApiStoresEs).snatchingPoolPageForAdmin(getRequest(request)),
@@ -63,7 +63,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
 
                 }
                 onFinshLoad()
-            },{ },{ },RobCustomerResult::class.java, canFinish = true)
+            },{ },{ },RobCustomerResult::class.java)
         }
     }
 
