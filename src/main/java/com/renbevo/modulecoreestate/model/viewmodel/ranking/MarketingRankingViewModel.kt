@@ -33,6 +33,25 @@ class MarketingRankingViewModel : BaseObservableViewModel() {
     var year: String? = null
     var month: String? = null
 
+    /**
+     * First day ("yyyy-MM-dd") of the chosen month, or of the year when no month is chosen.
+     */
+    val startTime: String?
+        get() = year?.let { y -> if (month == null) "$y-01-01" else "$y-${month!!.padStart(2, '0')}-01" }
+
+    /**
+     * Last day ("yyyy-MM-dd") of the chosen month, or of the year when no month is chosen.
+     */
+    val endTime: String?
+        get() = year?.let { y ->
+            if (month == null) "$y-12-31" else {
+                val calendar = java.util.Calendar.getInstance()
+                calendar.clear()
+                calendar.set(y.toInt(), month!!.toInt() - 1, 1)
+                "$y-${month!!.padStart(2, '0')}-${calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)}"
+            }
+        }
+
     //排行榜数据
     var rankingList: ArrayList<BaseSearchRankingResult>? =
         ArrayList()

@@ -693,7 +693,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             // uploadId and every item leaves the creating state. On failure, item 0, taken as the
             // just-added photo, is removed.
             tvPreViewShare.isEnabled = false
-            viewModel?.uploadImageTask(it, { uploadPhotoResult ->
+            viewModel?.uploadImageTask(it.toMutableList(), { uploadPhotoResult ->
                 viewModel?.fetchedPortraits?.get(0)?.let {
                     it.uploadId = uploadPhotoResult?.uploadId
                 }

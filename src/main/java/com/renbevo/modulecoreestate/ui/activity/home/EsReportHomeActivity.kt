@@ -52,7 +52,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             RoutePaths.openEsCreateReport(null, null, null, null, null, null, mActivity!!, -1)
         }
 
-        setCurrentItem(viewModel!!.currentTabIndex)
+        setCurrentItem(viewModel!!.reportType)
     }
 
     /**

@@ -286,7 +286,7 @@ class BapingArtifactAndSendPosterActivity : ViewPagerBaseActivity<BapingArtifact
         // The adapter is built only after every page is added. Pager positions equal mFragments
         // indices, which onPageSelected relies on.
         vAdapter = ViewPageAdapter(supportFragmentManager, mFragments)
-        viewPagerView?.adapter = vAdapter
+        getViewPagerView()?.adapter = vAdapter
         vAdapter?.notifyDataSetChanged()
     }
 

@@ -196,10 +196,10 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
                 )
             }
         ) {
-            // Articles without an id open nothing; after the detail action completes, the list
+            // Articles without an id open nothing; after the delete is confirmed, the list
             // reloads from the first page.
             it.id?.let { id ->
-                viewModel?.openArticleDetail(id) {
+                viewModel?.showDelDiaLog(id) {
                     viewModel?.loadFirst()
                 }
             }

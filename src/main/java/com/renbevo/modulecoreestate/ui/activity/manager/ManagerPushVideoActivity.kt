@@ -183,8 +183,8 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
                         viewModel?.areaCode = detailResult.displayCode
                         viewModel?.loadFirst()
                     }
-                        .setData(it, viewModel?.openType)
-                        .setOnCancelCallBack {
+                        .updateData(it, viewModel?.openType)
+                        .setOnDismissCallback {
                             // 取消筛选点击事件
                             findViewById<TextView>(R.id.tvDTAreaType)?.isSelected = false
                             findViewById<TextView>(R.id.tvDTAreaType)?.setTextColor(
@@ -220,12 +220,12 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             viewModel?.also { viewModel ->
                 MoreFilterPopup(this@ManagerPushVideoActivity) { filterList ->
-                    val mDEditRequest = HashMap<String, String>()
+                    val mDEditRequest = HashMap<String, Any>()
                     // Each filter item writes its selection into the map. Multi-select values
                     // arrive comma-joined, such as "1,3".
                     for (item in filterList) item.setRequest(mDEditRequest)
                     // 销售状态
-                    val salesStatus = mDEditRequest["saleStatus"]
+                    val salesStatus = mDEditRequest["saleStatus"] as String?
                     // The list is cleared first so old choices never carry over. A missing or
                     // empty value leaves it empty, and "1,3" becomes ["1", "3"].
                     viewModel.salesStatusList?.clear()
@@ -233,7 +233,7 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
                         viewModel.salesStatusList?.addAll(salesStatus.split(","))
                     }
                     // 物业类型
-                    val houseType = mDEditRequest["houseType"]
+                    val houseType = mDEditRequest["houseType"] as String?
                     viewModel.houseTypeList?.clear()
                     if (!houseType.isNullOrEmpty()) {
                         viewModel.houseTypeList?.addAll(houseType.split(","))
@@ -329,7 +329,7 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
         // The first match in list order wins.
         if (StringUtls.isNotEmpty(locationCity)) viewModel?.loadCityList { list ->
             list?.forEach { westCity ->
-                if (locationCity?.contains(westCity.cityName) == true) {
+                if (westCity.cityName?.let { locationCity?.contains(it) } == true) {
                     viewModel?.currentCity = westCity
                     viewModel?.cityCode = westCity.cityCode
                     findViewById<TextView>(R.id.tvSearchFilterDrop).text = westCity.cityName

@@ -61,7 +61,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                     putString(
                         "web_url",
                         String.format(
-                            H5_SHARE_BUILDING_DETAIL, personalInfoResult?.buildingId, viewModel?.userId, SharedPreferenceUtil.getValue<Any>(
+                            H5_SHARE_BUILDING_DETAIL, personalInfoResult?.buildingId, viewModel?.userId, SharedPreferenceUtil.getValue(
                                 BaseApplication.getInstance(),
                                 "role_id",
                                 ""
@@ -104,7 +104,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
 
         // Promotion-only mode hides the tab bar and returns before the second tab is added, so
         // mFragments holds at most one page.
-        if (viewModel?.isPromotionOnly == true) {
+        if (viewModel?.isJiangsuDivision == true) {
             llTopTabBar.visibility = View.GONE
             tvBaPingTitle.tvTitle?.text = "楼盘推广"
             return
@@ -123,7 +123,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                     putString(
                         "web_url",
                         String.format(
-                            H5_SHARE_BUILDING_MORE_DETAIL, personalInfoResult?.buildingId, viewModel?.userId, SharedPreferenceUtil.getValue<Any>(
+                            H5_SHARE_BUILDING_MORE_DETAIL, personalInfoResult?.buildingId, viewModel?.userId, SharedPreferenceUtil.getValue(
                                 BaseApplication.getInstance(),
                                 "role_id",
                                 ""
@@ -140,7 +140,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.orgId
+                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.getOrgId2()
                         ).getH5Url()
                     )
                 }
@@ -156,7 +156,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                     putString(
                         "web_url",
                         String.format(
-                            H5_SHARE_BUILDING_MORE_DETAIL, personalInfoResult?.buildingId, viewModel?.userId, SharedPreferenceUtil.getValue<Any>(
+                            H5_SHARE_BUILDING_MORE_DETAIL, personalInfoResult?.buildingId, viewModel?.userId, SharedPreferenceUtil.getValue(
                                 BaseApplication.getInstance(),
                                 "role_id",
                                 ""
@@ -173,7 +173,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.orgId
+                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.getOrgId2()
                         ).getH5Url()
                     )
                 }
@@ -287,7 +287,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                     // initInfo.
                     activity.moreBuildingFragment.apply {
                         loadPage(String.format(
-                            H5_SHARE_BUILDING_MORE_DETAIL, personalInfoResult?.buildingId, activity.viewModel?.userId, SharedPreferenceUtil.getValue<Any>(
+                            H5_SHARE_BUILDING_MORE_DETAIL, personalInfoResult?.buildingId, activity.viewModel?.userId, SharedPreferenceUtil.getValue(
                                 BaseApplication.getInstance(),
                                 "role_id",
                                 ""
@@ -304,7 +304,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.orgId
+                            activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.getOrgId2()
                         ).getH5Url())
                         goBackIfPossible()
                     }

@@ -118,7 +118,7 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
                         // Matches by containment, not equality, so a geocoder locality that
                         // carries a suffix after the list's city name still matches. The first
                         // city in list order whose name is contained wins.
-                        val b = _cityName != null && _cityName.contains(change.cityName)
+                        val b = _cityName != null && change.cityName?.let { _cityName.contains(it) } == true
                         if (b) {
                             viewModel?.selectedCity = change
                             viewModel?.cityCode = change.cityCode

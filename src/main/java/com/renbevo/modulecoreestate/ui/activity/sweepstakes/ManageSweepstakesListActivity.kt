@@ -209,7 +209,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             viewModel?.fetchCityList {
                 if (it != null) {
                     for (i in it) {
-                        if (cityName?.contains(i.cityName) == true) {
+                        if (i.cityName?.let { cityName?.contains(it) } == true) {
                             viewModel?.city = i
                             viewModel?.cityCode = i.cityCode
                             tvSearchFilterDrop.text = i.cityName

@@ -146,7 +146,7 @@ class ManagerOnlyBuildingFragment :
                     for (city in it) {
                         // Geocoder locality is matched by containment, so a located name such as
                         // "X市" selects a list entry named "X". The first match in list order wins.
-                        if (cityName != null && cityName.contains(city.cityName)) {
+                        if (cityName != null && city.cityName?.let { cityName.contains(it) } == true) {
                             viewModel?.selectedCity = city
                             viewModel?.cityCode = city.cityCode
                             view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.cityName

@@ -437,7 +437,7 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                         // Matching is by substring: the located locality must contain the list's
                         // city name, so a locality such as "X市" matches a city named "X". The
                         // first match in list order wins, and the rest of the list is skipped.
-                        if (located?.contains(city.getCityName()) == true) {
+                        if (city.getCityName()?.let { located?.contains(it) } == true) {
                             viewModel?.selectedCity = city
                             viewModel?.cityCode = city.getCityCode()
                             getView()?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.getCityName()
