@@ -11,6 +11,8 @@ import com.lorlatra.commonlibrary.model.result.call.CallInfoResult
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
 import com.renbevo.module_base_component.utils.StringUtls
+import android.content.Intent
+import android.net.Uri
 import java.lang.ref.WeakReference
 
 /**
@@ -77,6 +79,27 @@ class CallPhoneViewModel(model: WeakReference<CoreViewModel<*>>) {
             httpRequest(apiService.updateSubscription(getRequest(request)), next, {}, {}, BindAxbResult::class.java, isLoadingFirst)
         }
     }
+    /**
+     * 拨打客户电话：顾问的隐私号（X）与客户电话（B）绑定后，拨号盘打开隐私号。
+     * displayPhone, headPhoto, customerId, userCustomerId and callType name the customer and the
+     * list the call starts from; the binding needs only the customer's phone.
+     */
+    fun callPhone(customerPhone: String?, displayPhone: String?, headPhoto: String?, customerId: String?, userCustomerId: String?, callType: Int) {
+        // Without a customer phone nothing is bound or dialled.
+        if (StringUtls.isEmpty(customerPhone)) return
+        weakViewModel.get()?.run {
+            queryAdviserPrivacyNumber { privacy ->
+                if (StringUtls.isNotEmpty(privacy?.phoneX)) {
+                    updateSubscription(customerPhone!!, privacy) {
+                        activity?.get()?.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${privacy?.phoneX}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }
+                } else {
+                    toast("暂无隐私号可用")
+                }
+            }
+        }
+    }
+
     /**
      * 请求 客服电话  和 subsId
      */

@@ -2,6 +2,7 @@ package com.renbevo.modulecoreestate.model.viewmodel.report
 
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.CheckReportViewModel
+import com.lorlatra.commonlibrary.model.viewmodel.JudgeCaseViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
@@ -17,6 +18,7 @@ class EsSentReportViewModel : BaseObservableViewModel() {
     var callPhoneViewModel: CallPhoneViewModel = CallPhoneViewModel(WeakReference(this))
     var reportList = arrayListOf<EsSentReportResult>()
     var checkReportViewModel = CheckReportViewModel(this)
+    var judgeCaseViewModel = JudgeCaseViewModel(this)
 
     override fun isPage(): Boolean {
         return true

@@ -56,7 +56,7 @@ class ChooseHouseTypeActivity : ViewPagerBaseActivity<HouseTypeViewModel>() {
         // Guarded because get(0) would throw on an empty list. With no house types, nothing is
         // selected.
         if (viewModel!!.houseTypes.size > 0) {
-            viewModel?.houseTypes?.get(0)?.select = true
+            viewModel?.houseTypes?.get(0)?.isSelect = true
         }
         // Pages are built before the tab list, so setCurrentItem in the click callback can use the
         // tapped tab's position as a page index.
@@ -68,9 +68,9 @@ class ChooseHouseTypeActivity : ViewPagerBaseActivity<HouseTypeViewModel>() {
             // Only one entry has select set at a time. All are cleared, then the tapped one is
             // set.
             viewModel?.houseTypes?.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            result.select = true
+            result.isSelect = true
             adapter?.notifyDataSetChanged()
         }
         adapter = vAdapter
@@ -84,12 +84,12 @@ class ChooseHouseTypeActivity : ViewPagerBaseActivity<HouseTypeViewModel>() {
             override fun onPageSelected(position: Int) {
                 findViewById<RecyclerView>(R.id.RvChooseHouseTypeTab).scrollToPosition(position)
                 viewModel?.houseTypes?.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
                 // Safe to index by page position because every house type got exactly one page in
                 // the same order.
                 val result = viewModel?.houseTypes?.get(position)
-                result?.select = true
+                result?.isSelect = true
                 adapter?.notifyDataSetChanged()
             }
 

@@ -234,7 +234,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
      */
     private fun showReport() {
         if (StringUtls.isNotEmpty(viewModel?.reportId)) {
-            viewModel?.getReportDetail {
+            viewModel?.loadReportDetail {
                 LogUtil.e("fff", "reportId=" + viewModel?.reportId + viewModel?.webViewResult?.url)
                 it.businessReport?.reportName?.let { name ->
                     findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(name)
@@ -348,7 +348,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                         // is left as it was.
                         if (data != null) {
                             viewModel?.run {
-                                getReportDetail {
+                                loadReportDetail {
                                     planAdapter?.notifyDataSetChanged()
                                     buildingAnalysisAdapter?.notifyDataSetChanged()
                                     updateEmptyState()

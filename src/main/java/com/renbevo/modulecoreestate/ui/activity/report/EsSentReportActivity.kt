@@ -18,7 +18,6 @@ import com.renbevo.modulecoreestate.adapter.report.EsSentReportAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.report.EsSentReportViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/report/EsSentReportActivity")
 class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
@@ -51,7 +50,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
         EventBusUtils.getInstance().register(this)
         llReportEmptyRoot = findViewById(R.id.llReportEmptyRoot)
         // The layout must contain llReportEmptyRoot, or the !! throws here.
-        EmptyOtherViewHolder.setEmptyClick(llReportEmptyRoot!!) {
+        EmptyOtherViewHolder.createEmptyReport(llReportEmptyRoot!!) {
 
             mActivity?.let {
                 RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
@@ -70,13 +69,13 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
                     toast.show()
 
                 } else {
-                    viewModel?.judgeCaseViewModel?.checkDtCustomer(viewModel?.caseId, item.customerId, item.userCustomerId, viewModel?.companyId) { dto ->
+                    viewModel?.judgeCaseViewModel?.checkDtCustomer(viewModel?.buildingId, item.customerId, item.userCustomerId, viewModel?.userId) { dto ->
                         dto?.apply {
                             // Only status "1" goes on to checkReport and the report screen. A null
                             // dto ends silently, and any other status shows a toast.
                             if (status == "1") {
                                 //加入本案状态
-                                viewModel?.checkReportViewModel?.checkReport(viewModel?.caseId, item.userCustomerId, viewModel?.companyId) {
+                                viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId, item.userCustomerId, viewModel?.userId) {
                                     // Every argument is force-unwrapped, so getFitString must give
                                     // non-null for null fields. Keep 273 equal to the 0x111
                                     // checked in onActivityResult.
