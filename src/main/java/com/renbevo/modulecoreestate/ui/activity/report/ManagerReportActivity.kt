@@ -207,7 +207,7 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
 
         titleRecommendBuildList.tvTitle?.text = "置业计划书"
 
-        viewModel?.keyword = permissionType
+        viewModel?.extraFilter = permissionType
 
         val modelList = viewModel?.buildingList
         adapter = RecommendBuildingAdapter(mActivity!!, modelList, { model ->

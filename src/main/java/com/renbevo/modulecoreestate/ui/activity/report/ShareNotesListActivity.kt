@@ -60,7 +60,7 @@ class ShareNotesListActivity : RefreshBaseActivity<ShareNotesListViewModel>() {
                 }
             }
         })
-        adapter?.showTitle = false
+        adapter?.isShowTitle = false
         getRvInfo()?.layoutManager = LinearLayoutManager(this)
         getRvInfo()?.adapter = adapter
         // Loading starts only after the adapter is attached, so the first pageNext has an adapter

@@ -198,7 +198,7 @@ class UploadImageNoteActivity : RefreshBaseActivity<ShareReportViewModel>() {
      * 相机或相册选择弹窗
      */
     private fun showChoosePhotoDialog() {
-        val dialog = SelectListDialog(this)
+        val dialog = SelectListDialog<PhotoResult>(this)
         dialog.itemClickListener = { position, _ ->
             when (position) {
                 0 -> {

@@ -165,7 +165,7 @@ class RobCustomerCompanyListActivity : BaseActivity<RobCustomerCompanyViewModel>
                 .onReset {
                     // The view model's selection goes back to its defaults first. That state is
                     // then pushed into the dialog so both stay in step.
-                    viewModel?.resetSelectedArea()
+                    viewModel?.updateSelectedCity()
                     it.setSelection(
                         viewModel?.selectedProvinceCode,
                         viewModel?.selectedCityCode,

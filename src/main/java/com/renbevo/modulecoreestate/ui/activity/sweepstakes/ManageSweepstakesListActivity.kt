@@ -372,7 +372,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             // A cityCode of "-1" shows the all-cities popup instead of an area list.
             if (viewModel?.cityCode != "-1") {
                 val m = ListSelectBuildPopWindow(mActivity!!,
-                    selectListener = { position: Int, item ->
+                    selectListener = { position: Int, item: com.renbevo.modulecoreestate.model.result.manager.AreaCityResult ->
                         if (position == 0) {
                             tvDTAreaType.text = "区域"
                         } else {

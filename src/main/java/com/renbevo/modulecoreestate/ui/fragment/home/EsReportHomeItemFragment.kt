@@ -30,7 +30,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
         llReportEmptyRoot = view?.findViewById(R.id.llReportEmptyRoot)
         // Throws if the layout has no llReportEmptyRoot; tapping the empty view opens the
         // create-report page.
-        EmptyOtherViewHolder.bindEmptyView(llReportEmptyRoot!!) {
+        EmptyOtherViewHolder.createEmptyReport(llReportEmptyRoot!!) {
             mActivity?.let {
                 RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
             }
@@ -81,7 +81,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
             closeHeaderOrFooter()
             hostActivity?.let {
                 //关键字为空时才更新Tab
-                if (reportHomeViewModel.keyword.isNullOrBlank()) {
+                if (reportHomeViewModel.customerNameOrPhone.isNullOrBlank()) {
                     it.updateTabTitles(viewModel?.reportList)
                 }
             }

@@ -429,7 +429,7 @@ class ManagerOnlyBuildingFragment :
                 if (viewModel?.cityCode != "-1") {
                     val areaTypePopWindow = ListSelectBuildPopWindow(
                         mActivity!!
-                    ) { index, it ->
+                    ) { index, it: com.renbevo.modulecoreestate.model.result.manager.AreaCityResult ->
                         view?.findViewById<TextView>(R.id.tvDTAreaType)
                             .run { if (index == 0) this?.text = "区域" else this?.text = it.displayInfo }
                         viewModel?.run {
@@ -519,7 +519,7 @@ class ManagerOnlyBuildingFragment :
             // The flag is flipped before the request. The checkbox only reflects it once the view
             // model's callback runs.
             attention = !attention
-            viewModel?.applyFocusFilter(attention) {
+            viewModel?.updateFocusOnFlag(attention) {
                 view?.findViewById<TextView>(R.id.tvAttentionSelect)?.isSelected = attention
                 viewModel?.loadFirst()
             }

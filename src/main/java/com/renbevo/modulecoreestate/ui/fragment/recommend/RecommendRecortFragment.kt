@@ -129,7 +129,7 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
                 // The first tap opens the picker. Later taps restore the last picked range without
                 // showing it.
                 if (startDate.isNullOrEmpty()) {
-                    dateDialog?.buildDialog(startDate, endDate)?.show()
+                    dateDialog?.setSelectedDates(startDate, endDate)?.show()
                 } else {
                     clearTabSelection()
                     tvDefine.isSelected = true
@@ -142,7 +142,7 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             }
         }
         tvChooseDateModify.setOnClickListener {
-            dateDialog?.buildDialog(startDate, endDate)?.show()
+            dateDialog?.setSelectedDates(startDate, endDate)?.show()
         }
 
         etrecommendSearchInput.addTextChangedListener(object : TextWatcher {

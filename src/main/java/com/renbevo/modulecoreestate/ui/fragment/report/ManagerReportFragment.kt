@@ -293,8 +293,8 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
     override fun fristLoading() {
         val headerTitle = getView()?.findViewById<TitleView>(R.id.titleRecommendBuildList)
         headerTitle?.tvTitle?.text = "置业计划书"
-        // keyword is set before the adapter is built and before any load.
-        viewModel?.keyword = permissionType
+        // extraFilter is set before the adapter is built and before any load.
+        viewModel?.extraFilter = permissionType
         adapter = RecommendBuildingAdapter(
             mActivity!!,
             viewModel?.buildingList, {

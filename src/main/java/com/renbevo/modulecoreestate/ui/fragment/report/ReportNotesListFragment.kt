@@ -66,7 +66,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             headerView?.findViewById<TextView>(R.id.tvLookMore)?.visibility =
                 if (it.isShowMoreBtn()) View.VISIBLE else View.GONE
             // Hands the latest shared list to shareAdapter through u1.
-            shareAdapter?.setNewData(it.shareNotesList)
+            shareAdapter?.setNewData(it.getShareNotesList())
         }
     }
 
@@ -185,7 +185,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
             }
         }
         shareAdapter = ReportNotesAdapter(
-            "share", viewModel?.notesListResult?.shareNotesList, {
+            "share", viewModel?.notesListResult?.getShareNotesList(), {
                 WebLinkActivity.launchWithStatusBar(
                     mActivity,
                     "置业笔记",
