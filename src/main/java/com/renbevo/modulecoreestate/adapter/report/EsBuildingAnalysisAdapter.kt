@@ -43,8 +43,8 @@ class EsBuildingAnalysisAdapter(dataList: ArrayList<EsWebViewResult>?) : VLayout
 
             // The flag is adapter-wide and is never set back to true here, so after one link is
             // opened no item loads any further link.
-            override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                if (url.startsWith("http") || url.startsWith("https")) {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (url!!.startsWith("http") || url.startsWith("https")) {
                     if (overrideUrlEnabled) {
                         overrideUrlEnabled = false
                         view?.loadUrl(url)

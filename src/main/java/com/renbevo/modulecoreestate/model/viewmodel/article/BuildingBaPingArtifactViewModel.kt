@@ -117,7 +117,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
                 shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Each share choice records the send with its type and then records the share.
                 // Both use the article id as shareKey.
-                shareDialog.setShareListener { sendType ->
+                shareDialog.setOnCallback { sendType ->
                     articleLog(shareKey, articleDetails?.buildingId, sendType) {}
                     articleShare(shareKey)
                 }

@@ -43,7 +43,7 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
         super.initListener()
         StatusBarUtil.setTabStausBar(findViewById<LinearLayout>(R.id.esLlCustomerSearch))
         // The adapter is built over viewModel.reportList. Its callbacks edit through
-        // EsCreateReportActivity, open through CommonRouter, and delete. Delete is skipped when
+        // EsCreateReportActivity, open through WebLinkHelper, and delete. Delete is skipped when
         // reportId is null.
         adapter = EsReportHomeAdapter(mActivity!!, viewModel!!.reportList, {
             RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)

@@ -439,7 +439,7 @@ class ManagerOnlyBuildingFragment :
                             areaCode = it.displayCode
                             loadFirst()
                         }
-                    }.updateData(resultList, viewModel?.sortType).setOnDismissAction {
+                    }.updateData(resultList, viewModel?.sortType).setOnDismissCallback {
                         view?.findViewById<TextView>(R.id.tvDTAreaType)?.isSelected = false
                         view?.findViewById<TextView>(R.id.tvDTAreaType)
                             ?.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
