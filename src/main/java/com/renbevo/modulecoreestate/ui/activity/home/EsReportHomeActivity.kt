@@ -11,7 +11,6 @@ import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.model.result.ReportListInfo
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeViewModel
-import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import com.renbevo.modulecoreestate.ui.fragment.home.EsReportHomeItemFragment
 import com.renbevo.module_base_component.constants.RoutePaths
 

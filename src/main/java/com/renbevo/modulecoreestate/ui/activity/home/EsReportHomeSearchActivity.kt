@@ -13,7 +13,6 @@ import com.renbevo.module_base_component.utils.statusbar.StatusBarUtil
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.adapter.EsReportHomeAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeChildViewModel
-import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import org.jetbrains.anko.startActivity
 import com.renbevo.module_base_component.constants.RoutePaths
 

@@ -10,7 +10,6 @@ import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.adapter.EsReportHomeAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeChildViewModel
 import com.renbevo.modulecoreestate.ui.activity.home.EsReportHomeActivity
-import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.renbevo.module_base_component.constants.RoutePaths
