@@ -48,7 +48,8 @@ data class EsBuildingInfoResult(
 fun getHouseTagList():ArrayList<TagInterface> {
         // An empty list means "not built yet", so if the status gives no tag, the lookup runs
         // again on every call.
-        if (houseTagsList.isEmpty()) {
+        // Gson builds this class without running its constructor, which leaves these lists null.
+        if (houseTagsList.isNullOrEmpty()) {
                 houseTagsList = arrayListOf()
                 val houseSalesStatusTag = TagBean.getSalesStatusEnTab(salesStatus)
                 houseSalesStatusTag?.let {
@@ -62,7 +63,7 @@ fun getHouseTagList():ArrayList<TagInterface> {
 // Builds one tag per available property type on first use
 fun getTagList():ArrayList<TagInterface> {
         // If all four types are null, the list stays empty and this check runs again on each call.
-        if (tagsList.isEmpty()) {
+        if (tagsList.isNullOrEmpty()) {
                 tagsList = arrayListOf()
                 // Only whether a type is non-null matters here. Tags come out in this order:
                 // residence, stall, shop, office.

@@ -1,6 +1,5 @@
 package com.renbevo.modulecoreestate.ui.activity.article
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,8 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -30,6 +31,7 @@ class ArticleMaterialListActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         // "my articles" (type 1) and "our articles" (type 2) of the signed-in consultant
         backend.answer("/dt-marketing/importArticle/importArticleForApp") { body ->
             val records = JSONArray()
@@ -53,11 +55,8 @@ class ArticleMaterialListActivityTest {
     @Test
     fun listsMyArticlesThenOurArticlesWithTheirSharers() {
         // as the workbench's "send article" entry opens it
-        val app = RuntimeEnvironment.getApplication()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         RoutePaths.openArticleMaterialList()
-        val started = shadowOf(app).nextStartedActivity
-        val screen = Robolectric.buildActivity(ArticleMaterialListActivity::class.java, started).setup().get()
+        val screen = opened(ArticleMaterialListActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
         waitFor("my articles") { list.rows().size == 1 }
@@ -80,6 +79,5 @@ class ArticleMaterialListActivityTest {
         assertEquals("0阅读 2026-03-03", texts(list, R.id.tvArticleBottom)[1].text.toString())
         assertEquals(View.GONE, texts(list, R.id.esArticleDel)[0].visibility)
         assertEquals(2, backend.bodies("/dt-marketing/importArticle/importArticleForApp").last().getInt("articleType"))
-        caller.finish()
     }
 }

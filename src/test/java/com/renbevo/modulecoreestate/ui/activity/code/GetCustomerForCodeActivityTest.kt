@@ -10,6 +10,8 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -29,6 +31,7 @@ class GetCustomerForCodeActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         // the building's QR-code promotions with what each brought in
         backend.answer("/dt-marketing/promote/activity/list") { body ->
             val records = JSONArray()
@@ -47,7 +50,7 @@ class GetCustomerForCodeActivityTest {
     fun showsEachPromotionsTotalsAndOpensItsPoints() {
         val app = RuntimeEnvironment.getApplication()
         RoutePaths.openGetCustomerForCode()
-        val screen = Robolectric.buildActivity(GetCustomerForCodeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = opened(GetCustomerForCodeActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
         waitFor("the promotions") { list.rows().size == 1 }

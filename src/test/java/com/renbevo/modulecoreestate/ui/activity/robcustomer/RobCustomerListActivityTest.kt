@@ -5,11 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -33,6 +36,7 @@ class RobCustomerListActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         backend.answer("/dt-building/protectionPeriodConfig/web/org/poolConfig") { JSONObject().put("snatchingNumber", 5).toString() }
         // the pool of released customers, filtered by why they were released
         backend.answer("/dt-customer/snatchingPool/app/snatchingPoolPage") { body ->
@@ -54,9 +58,8 @@ class RobCustomerListActivityTest {
 
     @Test
     fun filtersThePoolAndTakesACustomer() {
-        val app = RuntimeEnvironment.getApplication()
         RoutePaths.openRobCustomerList()
-        val screen = Robolectric.buildActivity(RobCustomerListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = opened(RobCustomerListActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvRobCustomerList)
 
         waitFor("the pool") { list.rows().size == 2 }
@@ -75,6 +78,7 @@ class RobCustomerListActivityTest {
 
         // taking a customer asks first, then tells the consultant to follow up and drops them from the pool
         list.rows()[0].findViewById<View>(R.id.btTakeThis).performClick()
+        nextTapAccepted()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
         waitFor("the answer") { backend.bodies("/dt-customer/snatchingPool/snatchingCustomer").isNotEmpty() }
         val taken = backend.bodies("/dt-customer/snatchingPool/snatchingCustomer").single()
@@ -83,6 +87,7 @@ class RobCustomerListActivityTest {
         waitFor("the success dialog") {
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDialogEnterModelTitle)?.text?.toString() == "抢客成功"
         }
+        nextTapAccepted()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
         waitFor("the empty pool") { list.rows().isEmpty() }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rlRobCustomerListNull).visibility)

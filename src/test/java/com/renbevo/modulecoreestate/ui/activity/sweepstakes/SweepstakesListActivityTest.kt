@@ -9,6 +9,8 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -28,6 +30,7 @@ class SweepstakesListActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         // the lucky draws of one building
         backend.answer("/dt-marketing/basics/getList") { body ->
             val list = JSONArray()
@@ -49,9 +52,8 @@ class SweepstakesListActivityTest {
 
     @Test
     fun listsTheBuildingsDrawsWithStatusAndTime() {
-        val app = RuntimeEnvironment.getApplication()
         RoutePaths.openSweepstakesList("B1")
-        val screen = Robolectric.buildActivity(SweepstakesListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = opened(SweepstakesListActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
         waitFor("the draws") { list.rows().size == 2 }
@@ -67,9 +69,8 @@ class SweepstakesListActivityTest {
 
     @Test
     fun showsTheEmptyViewForABuildingWithoutDraws() {
-        val app = RuntimeEnvironment.getApplication()
         RoutePaths.openSweepstakesList("B9")
-        val screen = Robolectric.buildActivity(SweepstakesListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = opened(SweepstakesListActivity::class.java)
         waitFor("the empty view") { screen.findViewById<View>(R.id.llNoDataRoot).visibility == View.VISIBLE }
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.rvInfo).rows().size)
     }
