@@ -171,7 +171,7 @@ class EnterPaymentActivity : BaseActivity<EnterPayMentModel>() {
         val index = viewModel!!.editItems.indexOf(item)
         if (index != -1) {
             val adapter = adapter ?: return
-            adapter.notifyItemChanged(index + adapter.headerLayoutCount)
+            adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount())
         }
     }
 

@@ -160,6 +160,9 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
 
     var isNoteEnabled: Boolean = false
 
+    /** The order's status label (dictionary "orderStatus" of its status), set on every refresh. */
+    var langOrderStatus: String? = null
+
     override fun initListener() {
         super.initListener()
 
@@ -254,13 +257,13 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
      * uses it to finish the refresh.
      */
     private fun refreshData(initDataCallback: (() -> Unit)? = null) {
-        viewModel?.getOrderDetail {
+        viewModel?.getOrderDetail(SubscriptionFormRefresher({
             updateOrderHeader(viewModel?.orderDetails)
             updateStatusUi(
                 DirectionaryHelper.getDirectionaryValue(mActivity, "orderStatus", viewModel?.orderDetails?.showStatus)
             )
             initDataCallback?.invoke()
-        }
+        }, this))
     }
 
     var remindAdapter: OrderNoticeAdapter? = null

@@ -34,7 +34,7 @@ internal class SubscriptionFormRefresher(
         // model or its order details are null.
         callback?.invoke()
         val sub: SubscriptionFormViewModel? = activity.viewModel
-        activity.showOrderCode(sub?.orderDetails?.orderCode)
+        activity.setAnnexTip(sub?.orderDetails?.orderCode)
         activity.findViewById<TextView>(R.id.tvSubscriptNumber).text =sub?.orderDetails?.orderCode
         activity.findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text=sub?.orderDetails?.customerName
         activity.findViewById<TextView>(R.id.tvSubscriptFormSourceDetails).text=sub?.orderDetails?.roomName
@@ -173,7 +173,7 @@ internal class SubscriptionFormRefresher(
         }
         // Notified after the suggestion list has been rebuilt above.
         activity.suggestAdapter?.notifyDataSetChanged()
-        activity.orderAdapter?.notifyDataSetChanged()
+        activity.remindAdapter?.notifyDataSetChanged()
         if (activity.isNoteEnabled) {
             val noteBeanList = result?.remarkList
             // A null remark list gives a null size, which is not 0, so only an empty list hides

@@ -280,6 +280,31 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     }
 
     /**
+     * 发起认购前检查：当前用户的组织架构（qryOrgBuildings）里须有该楼盘，next 才会调用
+     */
+    fun checkSubscribePermission(
+        buildingId: String?,
+        next: () -> Unit
+    ) {
+        viewModelRef.get()?.let { the ->
+            if (StringUtls.isEmpty(buildingId)) {
+                the.toast("楼盘id为空，请退出重试")
+                return
+            }
+            qryOrgBuildings(getPersonalInfoResult()?.userId) { orgs ->
+                if (hasBuilding(orgs, buildingId)) {
+                    next()
+                } else {
+                    the.toast("您当前未加入该案场，无法发起认购")
+                }
+            }
+        }
+    }
+
+    private fun hasBuilding(orgs: List<QryOrgResult>?, buildingId: String?): Boolean =
+        orgs?.any { it.buildingId == buildingId || hasBuilding(it.childList, buildingId) } == true
+
+    /**
      * 通过userId 解除当前用户的抖音授权
      */
     @Throws(Exception::class)
