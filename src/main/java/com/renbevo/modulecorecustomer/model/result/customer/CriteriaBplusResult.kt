@@ -12,19 +12,10 @@ import org.json.JSONObject
  *
  */
 class CriteriaBplusResult : TagChooseInterface, Serializable, ListShowInterface {
-    override fun isSelect(): Boolean {
-        return isSelect
-    }
-
-    override fun setSelect(isSelect: Boolean) {
-        this.isSelect = isSelect
-    }
-
     /**
-     * Selection state for TagChooseInterface, read and written only through isSelect and
-     * setSelect.
+     * Selection state for TagChooseInterface.
      */
-    private var isSelect = false
+    override var isSelect = false
 
     var searchParamId: String? = null
     var paramValues: String? = null

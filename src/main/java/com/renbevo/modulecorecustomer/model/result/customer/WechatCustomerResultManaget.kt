@@ -15,8 +15,8 @@ class WechatCustomerResultManaget : ArrayList<WechatCustomerResultManagetItem>()
         // One tab per entry, in list order.
         this.forEach {
             HomeTaskTabResult(it.userName).apply {
-                tag = it.userId
-                num = it.number
+                setTag(it.userId)
+                setNum(it.number)
             }.apply {
                 list.add(this)
             }

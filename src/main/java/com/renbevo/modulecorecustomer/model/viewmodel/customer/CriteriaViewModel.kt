@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.model.edit.dt.ClueChannelResult
 import com.lorlatra.commonlibrary.model.request.BuildingInfoRequest
 import com.lorlatra.commonlibrary.model.request.ChannelRequest
 import com.lorlatra.commonlibrary.model.result.EsBuildingInfoResult
-import com.lorlatra.commonlibrary.utils.FormatUtils.toJsonObject
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.module_base_component.commom.retrofit.ServiceFactory
 import com.renbevo.module_base_component.utils.StringUtls
@@ -37,7 +37,7 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                 // A successful response with a null body is reported through error, so exactly one
                 // of next or error runs per request.
                 viewModelRef.httpRequest(
-                    api.getBuHousesInfo(request.toJsonObject()),
+                    api.getBuHousesInfo(FormatUtils.toFieldMap(request)),
                     next = {
                         it?.let {result-> next.invoke(result) }
                         if (it == null)error.invoke()
@@ -45,8 +45,8 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                     error = {
                         error.invoke()
                     },
-                    finish = {},
-                    second = EsBuildingInfoResult::class.java
+                    completed = {},
+                    cls = EsBuildingInfoResult::class.java
 
                 )
             } else {
@@ -79,7 +79,7 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                                 type = "1"
                             }
                             viewModelRef.httpRequest(
-                                api.getChannelList(request.toJsonObject()),
+                                api.getChannelList(FormatUtils.toFieldMap(request)),
                                 next = {
                                     val result = ClueChannelGroupResult()
                                     result.listGroups.clear()
@@ -87,8 +87,8 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                                     next(result)
                                 },
                                 error = { if (error != null){ error() } },
-                                finish = {},
-                                second = object : TypeToken<ArrayList<ClueChannelResult>>() {}
+                                completed = {},
+                                cls = object : TypeToken<ArrayList<ClueChannelResult>>() {}
                             )
                         }
                     }
@@ -132,8 +132,8 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                                     error()
                                 }
                                 },
-                                finish = {},
-                                second = AllChannelResult::class.java
+                                completed = {},
+                                cls = AllChannelResult::class.java
                             )
                         }
                     }
@@ -155,7 +155,7 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                                 this.type = type
                             }
                             viewModelRef.httpRequest(
-                                api.getChannelList(request.toJsonObject()),
+                                api.getChannelList(FormatUtils.toFieldMap(request)),
                                 next = {
                                     val result = ChannelGroupResult()
                                     result.listGroups.clear()
@@ -166,8 +166,8 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                                     error()
                                 }
                                 },
-                                finish = {},
-                                second = object : TypeToken<ArrayList<ChannelResult>>() {}
+                                completed = {},
+                                cls = object : TypeToken<ArrayList<ChannelResult>>() {}
                             )
                         }
                     }
@@ -196,8 +196,8 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                     api.postSelectAggregationCriteria(viewModelRef.getRequest(request)),
                     next = { next(it) },
                     error = {if (error != null){ error() }},
-                    finish = {},
-                    second = CriteriaGroupResult::class.java
+                    completed = {},
+                    cls = CriteriaGroupResult::class.java
                 )
             }, error = {if (error != null){ error() }})
         }
