@@ -520,8 +520,8 @@ class ClueCustomerListModel : CustomerViewModel2() {
                                     // A non-empty preset list marks the filter both changed and
                                     // default.
                                     if (listRealNext.isNotEmpty()) {
-                                        dEditChooseMoreResult.change = true
-                                        dEditChooseMoreResult.default = true
+                                        dEditChooseMoreResult.isChange = true
+                                        dEditChooseMoreResult.isDefault = true
                                     }
 
                                     dEditInterfaces.add(dEditChooseMoreResult)
@@ -538,9 +538,9 @@ class ClueCustomerListModel : CustomerViewModel2() {
                                     // change is set only when the preset callback fired and
                                     // produced at least one real selection.
                                     if (hasSelect) {
-                                        dEditChooseMoreResult.default = true
+                                        dEditChooseMoreResult.isDefault = true
                                         if (dEditChooseMoreResult.realSelList.isNotEmpty()) {
-                                            dEditChooseMoreResult.change = true
+                                            dEditChooseMoreResult.isChange = true
                                         }
                                     }
 

@@ -140,9 +140,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             next = chooseSingleNext
                         })
                         editList.add(ContentMoreEdit("跟进记录", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入跟进记录"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
 
                     }
@@ -154,9 +154,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             next = chooseSingleNext
                         })
                         editList.add(ContentMoreEdit("跟进记录", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入跟进记录"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                     }
                     3 -> {
@@ -167,9 +167,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             next = chooseSingleNext
                         })
                         editList.add(ContentMoreEdit("跟进记录", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入跟进记录"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                     }
                     4 -> {
@@ -184,7 +184,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("跟进时间", "请选择", "followUpTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择跟进时间"
                         })
 
@@ -222,16 +222,16 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("回访时间", "请选择", "returnVisitTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择回访时间"
                         })
                         editList.add(ContentOneEdit("回访备注", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入回访备注"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                         editList.add(ContentShowText("上传图片", "").apply {
-                            hideLine = true
+                            isHideLine = true
                         })
                         editList.add(ContentPhoto("pictureUrl"))
 
@@ -249,13 +249,13 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("到访时间", "请选择", "invitationVisitTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择到访时间"
                         })
                         editList.add(ContentSingleSelect("接待人", "请选择", "receptionistId").apply {
                             singleType = 3
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择接待人"
                             // The first receptionist returned becomes the preselected value, with
                             // its userName shown and its userId as requestCode. An empty list
@@ -271,9 +271,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
 
                         })
                         editList.add(ContentOneEdit("要点备注", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入要点备注"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
 
                     }
@@ -291,7 +291,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("实际到访时间", "请选择", "actualVisitTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择实际到访时间"
                         })
                         editList.add(ContentSingleSelect("实际接待人", "请选择", "actualReceptionistId").apply {
@@ -309,9 +309,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         })
 
                         editList.add(ContentOneEdit("要点备注", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入要点备注"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                     }
 

@@ -406,7 +406,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             createMultiResult("意向面积", "intentionArea")
                 .also {
                     it.dialogTitle = "意向面积"
-                    it.array = false
+                    it.isArray = false
                     it.showStr = customerHomeDemand?.more?.intentionArea.toString()
 
                     if (withDefault && it.showStr.isEmpty()) {
@@ -478,7 +478,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
                 it.requestCode = customerHomeDemand?.unitPriceBudget
 
-                it.array = true
+                it.isArray = true
 
                 // The same lazy load as the multi-choice items, but the result goes to
                 // singleListener.
@@ -505,7 +505,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
                 it.requestCode = customerHomeDemand?.totalBudget
 
-                it.array = true
+                it.isArray = true
 
                 it.next = { result ->
                     if (result.chooseList.isNullOrEmpty()) {

@@ -1020,7 +1020,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         result.title = title
         result.inputHintName = inputHintName
         result.limitSize = limitSize
-        result.isInputMain = isInputMain
+        result.inputMain = isInputMain
         result.requestkey = requestKey
         if (selList != null) {
             result.selList.addAll(selList)

@@ -82,7 +82,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
         ).apply {
             // Unit and total price share one listener, so both report to the same handler.
             showInputListener?.bindListener(inputListener)
-            main = true
+            isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
             fields.add(this)
@@ -94,7 +94,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
             "signedPrice"
         ).apply {
             showInputListener?.bindListener(inputListener)
-            main = true
+            isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
             fields.add(this)

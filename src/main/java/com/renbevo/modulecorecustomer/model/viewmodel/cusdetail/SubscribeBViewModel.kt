@@ -82,7 +82,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         baseItems.add(LineResult())
 
         baseItems.add(NormalResult("认购房号", "请输入认购房号", "houseNum").apply {
-            showInputListener?.listener = this@SubscribeBViewModel.inputListener
+            showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
             isMain = true
             filters = arrayOf(StringUtls.createNumOther())
             errorInfo = "请输入认购房号"
@@ -94,7 +94,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         })
 
         baseItems.add(NormalResult("面积", "请输入认购面积", "area").apply {
-            showInputListener?.listener = this@SubscribeBViewModel.inputListener
+            showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
             isMain = true
             unit = "㎡"
             filters = arrayOf(StringUtls.createNum2Filter())
@@ -102,7 +102,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         })
 
         baseItems.add(NormalYuanResult("单价", "请输入认购单价", "unitPrice").apply {
-            showInputListener?.listener = this@SubscribeBViewModel.inputListener
+            showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
             isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
@@ -111,7 +111,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
 
 
         baseItems.add(NormalYuanResult("总价", "请输入认购总价", "totalPrice").apply {
-            showInputListener?.listener = this@SubscribeBViewModel.inputListener
+            showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
             isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
@@ -121,20 +121,20 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         buyerGroups.add(ArrayList<EditInterface>().apply {
             add(LineResult())
             add(NormalControlResult("购房人姓名", "请输入购房人姓名", "customerName", checkCallback).apply {
-                showInputListener?.listener = this@SubscribeBViewModel.inputListener
+                showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
                 isMain = true
                 errorInfo = "购房人姓名"
             })
 
             add(NormalResult("身份证号", "请输入身份证号", "cardId").apply {
-                showInputListener?.listener = this@SubscribeBViewModel.inputListener
+                showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
                 isMain = true
                 filters = arrayOf(StringUtls.createNumFilter())
                 errorInfo = "请输入身份证号"
             })
 
             add(NormalResult("联系电话", "请输入购房人联系电话", "phone").apply {
-                showInputListener?.listener = this@SubscribeBViewModel.inputListener
+                showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
                 filters = arrayOf(StringUtls.createNumFilter())
             })
         })
@@ -150,21 +150,21 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
         buyerGroups.add(ArrayList<EditInterface>().apply {
             add(LineResult())
             add(NormalControlResult("购房人姓名", "请输入购房人姓名", "customerName", checkCallback).apply {
-                isShowDelBtn = true
-                isShowAddBtn = false
+                showDelBtn = true
+                showAddBtn = false
                 errorInfo = "购房人姓名"
                 isMain = true
             })
 
             add(NormalResult("身份证号", "请输入身份证号", "cardId").apply {
-                showInputListener?.listener = this@SubscribeBViewModel.inputListener
+                showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
                 isMain = true
                 errorInfo = "请输入身份证号"
                 filters = arrayOf(StringUtls.createNumFilter())
             })
 
             add(NormalResult("联系电话", "请输入购房人联系电话", "phone").apply {
-                showInputListener?.listener = this@SubscribeBViewModel.inputListener
+                showInputListener?.setTarget(this@SubscribeBViewModel.inputListener)
                 filters = arrayOf(StringUtls.createNumFilter())
             })
         })

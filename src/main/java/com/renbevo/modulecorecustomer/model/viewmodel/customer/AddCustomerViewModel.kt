@@ -145,7 +145,7 @@ class AddCustomerViewModel : BaseAddCustomerViewModel() {
 
     // 置业需求标题
     var demandTitle = TitleItemResult("置业需求").apply {
-        canClick = true
+        isCanClick = true
         isSelect = false
         // Toggling the title expands or collapses the demand section. The list is rebuilt, then
         // the view is asked to refresh.
@@ -160,7 +160,7 @@ class AddCustomerViewModel : BaseAddCustomerViewModel() {
 
     //客户画像标题
     var portraitTitle = TitleItemResult("客户画像").apply {
-        canClick = true
+        isCanClick = true
         isSelect = false
         // Same toggle for the portrait section.
         clickNext = {

@@ -13,10 +13,10 @@ internal class ChangeListWechatUpdater(
         result.wechat = value
         // Unbinding is offered only when editable and the value is non-empty. A null or empty
         // WeChat never offers it.
-        result.isCanUnBingDing = model.readOnly.not() && StringUtls.isNotEmpty(value)
+        result.canUnBingDing = model.readOnly.not() && StringUtls.isNotEmpty(value)
         // isCanEdit is only forced off here and is never set back to true.
         if (model.readOnly) {
-            result.isCanEdit = false
+            result.canEdit = false
         }
         model.draftPhone = value
     }

@@ -29,7 +29,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
      * "环线"
      */
     var loopLineResult: ChooseMultiResult = createMultiResult("环线", "intentionLoopLine").apply {
-        this.main = true
+        this.isMain = true
         this.errorInfo = "请选择环线"
         this.setValue(selectedValues)
         if (showStr.isEmpty()) {
@@ -46,7 +46,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
      * 地铁
      */
     var metroResult: ChooseMultiResult = createMultiResult("地铁", "intentionSubway").apply {
-        this.main = true
+        this.isMain = true
         this.setDialogTitle("地铁")
         this.errorInfo = "请选择地铁"
         this.setValue(selectedValues)
@@ -182,7 +182,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         editItems.add(createMultiResult("意向区域", "intentionCityRegion").apply {
             this.setDialogTitle(extraText)
             this.errorInfo = "请选择意向区域"
-            this.main = true
+            this.isMain = true
             this.setValue(selectedValues)
             if (showStr.isEmpty()) {
                 showStr = "不限"
@@ -275,7 +275,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             unit = "万元"
         })
         editItems.add(createMultiResult("意向户型", "intentionHouseType").apply {
-            this.main = true
+            this.isMain = true
             this.setValue(selectedValues)
             if (showStr.isEmpty()) {
                 showStr = "不限"
@@ -326,7 +326,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         })
 
         editItems.add(createMultiResult("关注重点", "customerFocus").apply {
-            this.main = true
+            this.isMain = true
             this.setValue(selectedValues)
             if (showStr.isEmpty()) {
                 showStr = "不限"

@@ -1307,7 +1307,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.requestkey = requestKey
         // onlyWechat is passed on as the completion flag.
         info.setCompletion(onlyWechat)
-        info.create = isCreate
+        info.isCreate = isCreate
         info.inputData.setStatusInterface(chooseInputListener)
         return info
     }
@@ -1478,8 +1478,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.inputHintName = hint
         // For user types "2" and "4", isInputMain is always false regardless of isMain.
         when (getCustomerType() == "2" || getCustomerType() == "4") {
-            true -> bDInputEdit.isInputMain = false
-            else -> bDInputEdit.isInputMain = isMain
+            true -> bDInputEdit.inputMain = false
+            else -> bDInputEdit.inputMain = isMain
         }
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
@@ -1618,10 +1618,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // every other key is forced to false.
         when (getCustomerType() == "2" || getCustomerType() == "4") {
             true -> when (key) {
-                "customerName" -> bDInputEdit.isInputMain = isMain
-                else -> bDInputEdit.isInputMain = false
+                "customerName" -> bDInputEdit.inputMain = isMain
+                else -> bDInputEdit.inputMain = false
             }
-            else -> bDInputEdit.isInputMain = isMain
+            else -> bDInputEdit.inputMain = isMain
         }
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
@@ -1705,10 +1705,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         val bDInputEdit = DEditInputSignResult()
         // Same user-type rule as the other builders: types "2" and "4" force isInputMain to false.
         when (getCustomerType() == "2" || getCustomerType() == "4") {
-            true -> bDInputEdit.isInputMain = false
-            else -> bDInputEdit.isInputMain = press
+            true -> bDInputEdit.inputMain = false
+            else -> bDInputEdit.inputMain = press
         }
-        bDInputEdit.isShowBtn = true
+        bDInputEdit.showBtn = true
         bDInputEdit.inputHintName = value
         // This copies the callback reference held right now, so assigning inputSignCallback later
         // does not reach inputs already built.
@@ -1937,10 +1937,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // visible. For other types the group is shown only while the saved value is empty.
         if (getCustomerType() != "2" && getCustomerType() != "4") {
             result.inputMain = isInputMain
-            result.groupVisible = StringUtls.isEmpty(value)
+            result.isGroupVisible = StringUtls.isEmpty(value)
         } else {
             result.inputMain = false
-            result.groupVisible = true
+            result.isGroupVisible = true
         }
         result.title = title
         result.requestkey = fieldKey
@@ -2094,9 +2094,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.title = title
         result.requestkey = fieldKey
         result.inputMain = inputMain
-        result.visible = visible
-        result.showTitle = showTitle
-        result.featurePhoto = true
+        result.isVisible = visible
+        result.isShowTitle = showTitle
+        result.isFeaturePhoto = true
         // Every picture field shows the channel source name stored under "channelSourceAllName",
         // whatever its own fieldKey is.
         result.sourceTitle = optDetailInfo("channelSourceAllName")
@@ -2940,7 +2940,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         it.inputMain = index.isMain()
                         // Visibility comes from the separate "accessoryImagesIfShow" detail value,
                         // not from ifShow, so the item can be built yet hidden.
-                        it.visible = StringUtls.toBolean(optDetailInfo("accessoryImagesIfShow"))
+                        it.isVisible = StringUtls.toBolean(optDetailInfo("accessoryImagesIfShow"))
                         it.sourceTitle = optDetailInfo("channelSourceAllName")
                         it.selList = getImageItemList(optDetailInfo(index.fieldKey))
                         it.statusListener = addToGroup(groupKey, it, null)
@@ -3318,7 +3318,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 // Otherwise it is locked and the tip is shown
                                                 // instead.
                                                 result.inputData.setEditEnabled(isFirstLoad)
-                                                result.displayTip = !isFirstLoad
+                                                result.isDisplayTip = !isFirstLoad
                                                 setSignResult(result)
                                             } else if ("createTime" == index.fieldKey
                                                 || "lastVisitTime" == index.fieldKey
@@ -3376,11 +3376,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 // When loaded selections exist, the first one is
                                                 // preselected and keyed by its displayCode in
                                                 // chooseMap.
-                                                result.change = true
-                                                result.default = true
+                                                result.isChange = true
+                                                result.isDefault = true
                                                 result.chooseMap[realList[0].displayCode] = realList[0]
                                             }
-                                            result.infoType = dataTag != "3"
+                                            result.isInfoType = dataTag != "3"
                                             optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(
                                                 groupKey,
@@ -3404,7 +3404,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 // listShowCallback handles later picks.
                                                 if (result.requestkey == "isChannel") {
                                                     // 是否渠道
-                                                    result.change = true
+                                                    result.isChange = true
                                                     result.mChannelNext = listShowCallback
                                                     this.forEachIndexed { index, checkResult ->
                                                         if (checkResult.optionKey == "no") {
@@ -3414,16 +3414,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 }
                                             }
                                             if (isChannel) {
-                                                result.default = true
+                                                result.isDefault = true
                                                 if (result.realSelList.isNotEmpty()) {
-                                                    result.change = true
+                                                    result.isChange = true
                                                     // realSelList elements must implement
                                                     // ListShowInterface or this cast throws
                                                     // ClassCastException.
                                                     result.chooseMap[(result.realSelList[0] as ListShowInterface).displayCode] = result.realSelList[0]
                                                 }
                                             }
-                                            result.infoType = dataTag != "3"
+                                            result.isInfoType = dataTag != "3"
                                             optDetailText(index.fieldKey) { result.showText = it }
                                             result.statusListener = addToGroup(groupKey, result, null)
                                         },
@@ -3463,14 +3463,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             isMain = index.isMain()
                                         )
                                         var isChannel = false
-                                        result.clickCheck = true
+                                        result.isClickCheck = true
                                         index.getRealSelList { isChannel = true }?.apply {
                                             result.realSelList.addAll(this)
                                         }
                                         result.detailsText = optDetailInfo(index.fieldKey)
-                                        result.default = true
-                                        result.change = true
-                                        result.infoType = dataTag != "3"
+                                        result.isDefault = true
+                                        result.isChange = true
+                                        result.isInfoType = dataTag != "3"
                                         // The text is bound to the "statusName" detail key, not
                                         // "status", while detailsText holds the raw "status"
                                         // value.
@@ -3481,7 +3481,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         }
                                         // The tip is shown for every customer except those
                                         // labelled "线索客户".
-                                        result.dispalyTip = StringUtls.getFitString(customerTypeName) != "线索客户"
+                                        result.isDispalyTip = StringUtls.getFitString(customerTypeName) != "线索客户"
                                         result.statusListener = addToGroup(groupKey, result, null)
                                     } else {
                                         loadIntentionCriteria(
@@ -3498,11 +3498,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 model.selList.addAll(pList)
                                                 model.realSelList.addAll(realList)
                                                 if (realList.isNotEmpty()) {
-                                                    model.change = true
-                                                    model.default = true
+                                                    model.isChange = true
+                                                    model.isDefault = true
                                                     model.chooseMap[realList[0].displayCode] = realList[0]
                                                 }
-                                                model.infoType = dataTag != "3"
+                                                model.isInfoType = dataTag != "3"
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
@@ -3526,9 +3526,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     model.realSelList.addAll(this)
                                                 }
                                                 if (isChannel) {
-                                                    model.default = true
+                                                    model.isDefault = true
                                                     if (model.realSelList.isNotEmpty()) {
-                                                        model.change = true
+                                                        model.isChange = true
                                                         // Same ListShowInterface cast as above; the first
                                                         // real selection is preselected only when isChannel
                                                         // was set.
@@ -3539,7 +3539,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     "BBB",
                                                     "意向户型 ${index.fieldKey}${model.chooseMap.size}"
                                                 )
-                                                model.infoType = dataTag != "3"
+                                                model.isInfoType = dataTag != "3"
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
@@ -3911,7 +3911,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // The server flag is the inverse of the local clue state.
         val checkIn = !isCheckIn
-        baseRequest.checkIn = checkIn
+        baseRequest.isCheckIn = checkIn
         baseRequest.didNotVisit = visited
 
         // next() runs only on success. A failed transfer gives no callback.

@@ -161,7 +161,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
         DEditInputSignResult().apply {
             title = "客户姓名"
             inputHintName = "请输入客户姓名"
-            isInputMain = true
+            inputMain = true
             requestkey = "customerName"
             inputData.text = StringUtls.getFitString(customerDetail?.customerName)
         }.let {
@@ -171,7 +171,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
         DEditInputSignResult().apply {
             title = "手机号码"
             inputHintName = "请输入手机号码"
-            isInputMain = true
+            inputMain = true
             requestkey = "customerPhone"
             inputData.text = StringUtls.getFitString(customerDetail?.customerPhone)
             // The phone number is prefilled from the customer and cannot be edited.
@@ -186,7 +186,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
             title = "性别"
             inputHintName = ""
             limitSize = 1
-            isInputMain = false
+            inputMain = false
             requestkey = "gender"
             isInfoType = false
             // selList and realSelList each get new objects from separate calls, so they never
@@ -211,7 +211,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
             title = "意向等级"
             inputHintName = ""
             limitSize = 1
-            isInputMain = false
+            inputMain = false
             requestkey = "intentionLevel"
             isInfoType = false
             selList.addAll(getIntentionLevels())
@@ -232,7 +232,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
             title = "客户备注"
             inputHintName = "请输入备注，100字以内"
             requestkey = "remark"
-            isInputMain = false
+            inputMain = false
             // 100 matches the limit stated in the hint.
             inputSize = 100
         }.let {

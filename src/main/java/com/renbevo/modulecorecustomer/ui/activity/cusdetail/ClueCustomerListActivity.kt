@@ -84,11 +84,11 @@ class ClueCustomerListActivity :
             closeHeaderOrFooter()
             customerListAdapter?.notifyDataSetChanged()
             if (customerListAdapter?.data?.size == 0) {
-                rvInfo?.visibility = View.GONE
-                noDataRoot?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.VISIBLE
             } else {
-                rvInfo?.visibility = View.VISIBLE
-                noDataRoot?.visibility = View.GONE
+                getRvInfo()?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.GONE
             }
             refreshTabCounts()
         }
@@ -174,10 +174,10 @@ class ClueCustomerListActivity :
         // The adapter is built from viewModel.customerList. refreshCustomerItemFromEvent writes
         // into that list and then notifies the adapter by index.
         customerListAdapter = CustomerListAdapter(viewModel?.customerList, this::onCallClick, this::onDetailClick)
-        rvInfo?.adapter = customerListAdapter
+        getRvInfo()?.adapter = customerListAdapter
         // With no item animator, the notifyItemChanged calls redraw in place without a change
         // animation.
-        rvInfo?.itemAnimator = null
+        getRvInfo()?.itemAnimator = null
         reloadList()
         // Pull-to-refresh drops the restriction set by tapping the reminder bar, so the list is no
         // longer limited to those customer ids.
@@ -522,7 +522,7 @@ class ClueCustomerListActivity :
             }
             viewModel?.cityCode = data.cityCode
             viewModel?.buildingId = data.buildingId
-            viewModel?.firstLoad = true
+            viewModel?.isFirstLoad = true
             findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(data.buildingAlias)
             data.onRecord?.let {
                 viewModel?.onRecord = it

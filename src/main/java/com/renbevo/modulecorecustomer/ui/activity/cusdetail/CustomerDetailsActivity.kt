@@ -513,7 +513,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         .setContent("隐私号客户无法转介，请先电话沟通")
                         .setRightButton("我知道了") {}
                         .applyStyle()
-                        .dialogGroup = a.dialogGroup
+                        .bindObservable(a.dialogGroup)
                         .show()
                 } else {
                     // On a null hasMask, equals gives false, so the customer goes on to referral.
@@ -522,7 +522,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             .setContent("掩号客户无法转介，请先补全手机号")
                             .setRightButton("我知道了") {}
                             .applyStyle()
-                            .dialogGroup = a.dialogGroup
+                            .bindObservable(a.dialogGroup)
                             .show()
                     } else {
                         ReferralCustomerActivity.start(
@@ -591,7 +591,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // loaded details.
                 updateData(a.viewModel!!.otherBuildings, null)
                     .setTitleText("请选择案场 ")
-                    .dialogGroup = a.dialogGroup
+                    .bindObservable(a.dialogGroup)
                     .show()
             }
 
@@ -639,7 +639,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                                 }
                                 updateData(a.viewModel!!.otherBuildings, null)
                                     .setTitleText("请选择案场")
-                                    .dialogGroup = a.dialogGroup
+                                    .bindObservable(a.dialogGroup)
                                     .show()
                             }
                         }
@@ -1182,7 +1182,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     CustomerListPreparedCallback(this, child))
         }
         // orgList is shown with no preselected item. A null viewModel throws here.
-        dialog.updateData(viewModel!!.otherBuildings, null).setTitleText("请选择案场").setDialogGroup(dialogGroup)
+        dialog.updateData(viewModel!!.otherBuildings, null).setTitleText("请选择案场").bindObservable(dialogGroup)
                 .show()
     }
 
@@ -1878,7 +1878,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 viewModel?.takeCustomer()
             }
                 .applyStyle()
-                .dialogGroup = dialogGroup
+                .bindObservable(dialogGroup)
                 .show()
     }
 

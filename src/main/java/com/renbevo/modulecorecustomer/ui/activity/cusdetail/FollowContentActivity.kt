@@ -115,7 +115,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             // Opens on viewModel.followTypeIndex, so the last pick stays highlighted. The other
             // type dialogs always open on entry 0.
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
-                setItemClickListener { index, item ->
+                itemClickListener = { index, item ->
                     viewModel!!.followTypeIndex = index
                     tvFirstVisiteType.text = item.name
                 }
@@ -138,7 +138,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             }
             // Always opens on entry 0, whatever label tvReturnType currently shows.
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
-                setItemClickListener { index, item ->
+                itemClickListener = { index, item ->
                     tvReturnType.text = item.name
                 }
             }.updateData(init(), 0).show()
@@ -147,7 +147,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             DateDialogView(mActivity!!, "") {
                 // The picked date string is shown exactly as the dialog returns it.
                 tvReturnTime.text = it
-            }.bindDialogGroup(dialogGroup).show()
+            }.bindObservable(dialogGroup).show()
         }
 
         // The 100 given here is also the value passed to choosePhoto below.
@@ -188,7 +188,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
                 )
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
-                setItemClickListener { index, item ->
+                itemClickListener = { index, item ->
                     tvComeType.text = item.name
                 }
             }.updateData(init(), 0).show()
@@ -196,7 +196,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
         rlComeTime.setOnClickListener {
             DateDialogView(mActivity!!, "") {
                 tvComeTime.text = it
-            }.bindDialogGroup(dialogGroup).show()
+            }.bindObservable(dialogGroup).show()
         }
         rlRecept.setOnClickListener {
             ChooseReceptionistActivity.start(this@FollowContentActivity)
@@ -216,7 +216,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
                 )
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
-                setItemClickListener { index, item ->
+                itemClickListener = { index, item ->
                     tvInviteTime.text = item.name
                 }
             }.updateData(init(), 0).show()
@@ -224,7 +224,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
         rlInviteTime.setOnClickListener {
             DateDialogView(mActivity!!, "") {
                 tvInviteTime.text = it
-            }.bindDialogGroup(dialogGroup).show()
+            }.bindObservable(dialogGroup).show()
         }
         rlInviteChooseRecept.setOnClickListener {
             ChooseReceptionistActivity.start(this@FollowContentActivity)
@@ -245,7 +245,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
                 )
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
-                setItemClickListener { index, item ->
+                itemClickListener = { index, item ->
                     tvPlanType.text = item.name
                 }
             }.updateData(init(), 0).show()
@@ -253,7 +253,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
         rlPlanTime.setOnClickListener {
             DateDialogView(mActivity!!, "") {
                 tvPlanTime.text = it
-            }.bindDialogGroup(dialogGroup).show()
+            }.bindObservable(dialogGroup).show()
         }
     }
 

@@ -51,7 +51,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                 }
                 dialog
                     .updateData(it, chooseResult.position)
-                    .addToGroup(homeNeedViewModel.dialogGroup)
+                    .bindObservable(dialogGroup)
                     .show()
             } ?: Utils.ToastMessage(this, "数据错误", null)
         }

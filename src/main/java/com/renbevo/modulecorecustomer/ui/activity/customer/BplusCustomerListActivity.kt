@@ -33,11 +33,11 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
                 adapter?.notifyDataSetChanged()
                 findViewById<TextView>(R.id.tvBplusCustomerListCustomerNum).text = "共 ${total} 条数据"
                 if (adapter?.getDataList()?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -96,7 +96,7 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
                     }
                 }
         )
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         findViewById<TitleView>(R.id.tvBplusCustomerListTitle)?.let {
             it.rlRight?.setOnClickListener {
                 if (!Utils.isFastDoubleClick()) return@setOnClickListener

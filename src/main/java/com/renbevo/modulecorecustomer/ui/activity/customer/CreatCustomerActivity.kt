@@ -63,13 +63,13 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     is DEditInputPhoneNumResult -> {
                         // Every phone field is marked complete. notVisited follows whether the
                         // chosen option's displayInfo is "未到访".
-                        d.completion = true
-                        d.notVisited = it.displayInfo == "未到访"
+                        d.isCompletion = true
+                        d.isNotVisited = it.displayInfo == "未到访"
                     }
                     is DEditChooseMoreTipResult -> {
                         // The tip on the multi-choice field is shown for every option except
                         // "未到访".
-                        d.dispalyTip = it.displayInfo != "未到访"
+                        d.isDispalyTip = it.displayInfo != "未到访"
                     }
                 }
                 // This runs once per element of selectedList, not once per click.

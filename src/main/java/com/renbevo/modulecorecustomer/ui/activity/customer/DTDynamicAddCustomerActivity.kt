@@ -117,10 +117,10 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         // fillStandingBook so the filled rows render with the right state.
         viewModel?.let {
             val isStandingBookEmpty = it.isStandingBookEmpty()
-            (it.basicStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
-            (it.detailStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
-            (it.contactStatus as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
-            (it.getAddressStatus() as DEditStatusInterfaceIml).isEdit = isStandingBookEmpty
+            (it.basicStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
+            (it.detailStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
+            (it.contactStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
+            (it.getAddressStatus() as DEditStatusInterfaceIml).edit = isStandingBookEmpty
         }
         // Runs once the standing book is filled. Which groups have items may have changed, so the
         // whole list is redrawn and the tabs rebuilt.
@@ -400,7 +400,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                         // The picker therefore allows the last seven days up to today.
                         minDate.set(Calendar.DAY_OF_MONTH, minDate.get(Calendar.DAY_OF_MONTH) - 7)
                         dialog.setDateRange(minDate, maxDate)
-                        dialog.setDialogGroup(this@DTDynamicAddCustomerActivity.dialogGroup).show()
+                        dialog.bindObservable(this@DTDynamicAddCustomerActivity.dialogGroup).show()
                         llAddCustomerRoot.requestFocus()
                     }
                     2 -> {
@@ -408,16 +408,16 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                         val dialog = DTCitySelectDialog(this@DTDynamicAddCustomerActivity).withCityResult(result.result).withProvinceList(viewModel?.cityShowList).withTitle("选择" + result.titleName)
                         dialog.withOnConfirmListener {
                             refreshItem(result)
-                        }.withViewModelProvider(cityViewModelProvider).build().setDialogGroup(dialogGroup).show()
+                        }.withViewModelProvider(cityViewModelProvider).build().bindObservable(dialogGroup).show()
                     }
                     else -> {
                         //其他选项
                         val list = result.selList
                         val dialog = SelectListDialog<ListShowInterface>(this@DTDynamicAddCustomerActivity)
-                        dialog.setItemClickListener { _, _ ->
+                        dialog.itemClickListener = { _, _ ->
                             refreshItem(result)
                         }
-                        dialog.setData(list, result.chooseIndex).setDialogGroup(dialogGroup).show()
+                        dialog.setData(list, result.chooseIndex).bindObservable(dialogGroup).show()
                         llAddCustomerRoot.requestFocus()
                     }
                 }
@@ -460,7 +460,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                             viewModel?.unbindClue()
                         }
                         .setRightButton("取消") { dialog, _ -> dialog.dismiss() }.applyStyle()
-                        .setDialogGroup(dialogGroup).show()
+                        .bindObservable(dialogGroup).show()
             }
         }
     }
@@ -642,7 +642,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         val dialog = SelectListDialog<PhotoResult>(this)
         // Row 0 is "拍照" and opens the camera after the CAMERA permission is granted. Any other row
         // opens the album after READ_EXTERNAL_STORAGE is granted.
-        dialog.setItemClickListener { position, photoResult ->
+        dialog.itemClickListener = { position, photoResult ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(this, arrayOf(Manifest.permission.CAMERA)) {
                     photoListener?.takePhotoOnGrant(it)
@@ -654,13 +654,13 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             }
         }
         // -1 shows the list with no row preselected.
-        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).setDialogGroup(dialogGroup).show()
+        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).bindObservable(dialogGroup).show()
     }
 
     private fun showWechatPhotoChooser() {
         val dialog = SelectListDialog<PhotoResult>(this)
         // Same layout as showPhotoChooser, but the results arrive under the WeChat request codes.
-        dialog.setItemClickListener { position, photoResult ->
+        dialog.itemClickListener = { position, photoResult ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(this, arrayOf(Manifest.permission.CAMERA)) {
                     photoListener?.takeWechatPhotoOnGrant(it)
@@ -671,7 +671,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 }
             }
         }
-        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).setDialogGroup(dialogGroup).show()
+        dialog.setData(arrayListOf(PhotoResult("拍照"), PhotoResult("相册")), -1).bindObservable(dialogGroup).show()
     }
 
     override fun isRefresh(): Boolean {

@@ -370,7 +370,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     else -> {
                         val list = result.selList
                         SelectListDialog<ListShowInterface>(this@EditCustomerActivity).apply {
-                            setItemClickListener { index, _ ->
+                            itemClickListener = { index, _ ->
                                 result.chooseIndex = index
                                 refreshItem(result)
                             }
@@ -700,7 +700,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     private fun showPhotoChooser() {
         val dialog = SelectListDialog<PhotoResult>(this)
             .apply {
-                setItemClickListener { pos, _ ->
+                itemClickListener = { pos, _ ->
                     if (pos == 0) {
                         PermissionHelper.requestPermissionsWithForwardingFromActivity(
                             this@EditCustomerActivity,
@@ -728,7 +728,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     private fun showWechatPhotoChooser() {
         val dialog = SelectListDialog<PhotoResult>(this)
             .apply {
-                setItemClickListener { pos, _ ->
+                itemClickListener = { pos, _ ->
                     if (pos == 0) {
                         PermissionHelper.requestPermissionsWithForwardingFromActivity(
                             this@EditCustomerActivity,

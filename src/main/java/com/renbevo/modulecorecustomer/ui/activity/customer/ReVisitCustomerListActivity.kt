@@ -26,11 +26,11 @@ class ReVisitCustomerListActivity : RefreshBaseActivity<RevisitDTCustomerListVie
             closeHeaderOrFooter()
             // Empty is judged on the whole accumulated list.
             if (customerList.isEmpty()) {
-                noDataRoot?.visibility = View.VISIBLE
-                rvInfo?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.GONE
             } else {
-                noDataRoot?.visibility = View.GONE
-                rvInfo?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.GONE
+                getRvInfo()?.visibility = View.VISIBLE
             }
         }
     }
@@ -52,7 +52,7 @@ class ReVisitCustomerListActivity : RefreshBaseActivity<RevisitDTCustomerListVie
             },
             ReVisitItemClickAction
         )
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // Loading starts only after the adapter is attached, so the page callback can refresh it.
         viewModel?.loadFirst()

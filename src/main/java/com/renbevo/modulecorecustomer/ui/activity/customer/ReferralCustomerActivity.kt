@@ -86,7 +86,7 @@ class ReferralCustomerActivity : BaseActivity<ReferralCustomerModel>() {
                     }
                     WebLinkActivity.launch(this, H5_DOWNLOAD_INSTALL_WU_LA)
                 }.setLeftButton("取消") {}
-                .applyStyle().dialogGroup = dialogGroup
+                .applyStyle().bindObservable(dialogGroup)
                 .show()
     }
 
@@ -114,7 +114,7 @@ class ReferralCustomerActivity : BaseActivity<ReferralCustomerModel>() {
                             .setContent("客户已有其他顾问委托至禾安管家，不可重复委托")
                             .setRightButton("我知道了") {
                             }
-                            .applyStyle().dialogGroup = dialogGroup
+                            .applyStyle().bindObservable(dialogGroup)
                             .show()
                     return@submitReferral
                 }

@@ -9,8 +9,8 @@ internal class UnbindWeChatResetAction(private val activity: DTDynamicAddCustome
         (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.chooseChild = null
         (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.inputDataWechat?.updateText(null)
         (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.wechat = null
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.isUnBingDingWX = true
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.isCanUnBingDing = false
+        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.unBingDingWX = true
+        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getWeChatInputResult()?.canUnBingDing = false
         // The assignments above change only the model, so the list is redrawn here.
         activity.adapter?.notifyDataSetChanged()
         // RESULT_OK tells the caller the customer changed, even if this screen is later left

@@ -36,10 +36,10 @@ class CustomerNewsPrintFragment : ViewPagerChildBaseFragment<CustomerFootPrintVi
             // the view model or its list is null, the size check is false and the list stays
             // visible.
             if (this@CustomerNewsPrintFragment.viewModel?.footPrintList?.size == 0) {
-                rvInfo?.visibility = View.GONE
+                getRvInfo()?.visibility = View.GONE
                 view?.findViewById<RelativeLayout>(R.id.rlNoDataRoot)?.visibility = View.VISIBLE
             } else {
-                rvInfo?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.VISIBLE
                 view?.findViewById<RelativeLayout>(R.id.rlNoDataRoot)?.visibility = View.GONE
             }
         }
@@ -100,8 +100,8 @@ class CustomerNewsPrintFragment : ViewPagerChildBaseFragment<CustomerFootPrintVi
                     }
                 }
             }
-            rvInfo?.layoutManager = LinearLayoutManager(activity)
-            rvInfo?.adapter = adapter
+            getRvInfo()?.layoutManager = LinearLayoutManager(activity)
+            getRvInfo()?.adapter = adapter
         }
     }
 

@@ -57,8 +57,8 @@ class DealMessageFragment :
                 // subscriptionId is null when the tapped item is null.
                 SigningBActivity.start(context, it?.subscriptionId, CustomerDetailsActivity.getStateThree())
             }
-            rvInfo?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-            rvInfo?.adapter = adapter
+            getRvInfo()?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            getRvInfo()?.adapter = adapter
         }
     }
 

@@ -31,10 +31,10 @@ class FollowRecordFragment : ViewPagerChildBaseFragment<FollowRecordViewModel>()
             // The empty check uses the adapter's data. With a null adapter or null data it is
             // false, so the list stays shown.
             if (adapter?.data?.size == 0) {
-                rvInfo?.visibility = View.GONE
+                getRvInfo()?.visibility = View.GONE
                 view?.findViewById<RelativeLayout>(R.id.rlNoDataRoot)?.visibility = View.VISIBLE
             } else {
-                rvInfo?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.VISIBLE
                 view?.findViewById<RelativeLayout>(R.id.rlNoDataRoot)?.visibility = View.GONE
             }
         }
@@ -49,8 +49,8 @@ class FollowRecordFragment : ViewPagerChildBaseFragment<FollowRecordViewModel>()
         viewModel?.let {
             adapter = FollowRecordAdapter(it.followRecords)
         }
-        rvInfo?.layoutManager = LinearLayoutManager(activity)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(activity)
+        getRvInfo()?.adapter = adapter
     }
 
     override fun initListener() {

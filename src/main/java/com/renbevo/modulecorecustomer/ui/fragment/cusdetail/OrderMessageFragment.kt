@@ -31,11 +31,11 @@ class OrderMessageFragment : ViewPagerChildBaseFragment<OrderMessageViewModel>()
             // viewModel!! throws if the view model is null when a page result arrives. An empty
             // orderList shows the no-data view.
             if (this@OrderMessageFragment.viewModel!!.orderList.size > 0) {
-                rvInfo?.visibility = View.VISIBLE
-                noDataRoot?.visibility = View.GONE
+                getRvInfo()?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.GONE
             } else {
-                rvInfo?.visibility = View.GONE
-                noDataRoot?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.VISIBLE
             }
         }
         return viewModel
@@ -58,8 +58,8 @@ class OrderMessageFragment : ViewPagerChildBaseFragment<OrderMessageViewModel>()
                     }.apply {
                         setEnabled(false)
                     }
-            rvInfo?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-            rvInfo?.adapter = adapter
+            getRvInfo()?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            getRvInfo()?.adapter = adapter
         }
     }
 

@@ -223,7 +223,7 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
         adapter!!.mOnItemClickListener = EmptyItemClickListener()
 
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // This placeholder stays until the first page result replaces it in setPageNext.
         requireView().findViewById<TextView>(com.renbevo.modulecorecustomer.R.id.tvDTCustomerListCustomerNum).text =
             "共 0 条数据"
@@ -267,11 +267,11 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
                     "共 ${totalCount}条数据"
                 // When adapter is null, size == 0 is false, so the list stays visible.
                 if (adapter?.dataList?.size == 0) {
-                    rvInfo?.visibility =  View.GONE
-                    noDataRoot?.visibility =  View.VISIBLE
+                    getRvInfo()?.visibility =  View.GONE
+                    getNoDataRoot()?.visibility =  View.VISIBLE
                 } else {
-                    rvInfo?.visibility =  View.VISIBLE
-                    noDataRoot?.visibility =  View.GONE
+                    getRvInfo()?.visibility =  View.VISIBLE
+                    getNoDataRoot()?.visibility =  View.GONE
                 }
             }
         }
