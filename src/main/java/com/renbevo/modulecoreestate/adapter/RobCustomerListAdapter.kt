@@ -69,14 +69,14 @@ class RobCustomerListAdapter(context: Context, list: ArrayList<RobCustomerListRe
                     // another SpaceItemDecoration each time, and the gaps would keep growing.
                     if (null == this.adapter) {
                         //初始化标签列表
-                        this.adapter = CustomerTagAdapter(itemView?.context, arrayListOf())
+                        this.adapter = CustomerTagAdapter(itemView.context, arrayListOf())
                         this.layoutManager = LinearLayoutManager(itemView?.context, LinearLayoutManager.HORIZONTAL, false)
                         this.addItemDecoration(SpaceItemDecoration(space, 0, 0))
                     }
                     (this.adapter as CustomerTagAdapter).getDataList()?.run {
                         this.clear()
                         //筛选标签 去掉未到访
-                        item.tagList?.filter { it.name != "未到访" }?.forEach {
+                        item.getTagList()?.filter { it.name != "未到访" }?.forEach {
                             this.add(it)
                         }
                     }

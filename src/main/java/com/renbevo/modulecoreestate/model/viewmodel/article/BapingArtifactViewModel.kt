@@ -205,7 +205,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
     fun getByIdArticleDetails(id: String?, next: (ArticleDetailsResult?) -> Unit) {
         httpRequest(apiStores.getByIdArticleDetails(GetByArticleRequest().apply {
             this.id = id
-        }.toFieldMap()), { result: ArticleDetailsResult? ->
+        }.let { toFieldMap(it) }), { result: ArticleDetailsResult? ->
             result?.let(next)
         }, {}, {}, ArticleDetailsResult::class.java)
     }
@@ -343,7 +343,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                     // "wx" reports method 1 and log type "2". "friend" reports method 2 and log
                     // type "1". "download" reports method 3 and log type "3". Any other type only
                     // dismisses.
-                    callback = { type ->
+                    setOnCallback { type ->
                         if ("wx" == type) {
                             //微信好友点击分享
                             promoteReport.updatePromoteMethod(shareCode, 1) {}
@@ -420,7 +420,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
         if (StringUtls.isNotEmpty(articleId)) {
             httpRequest(apiStores.share(GetByArticleRequest().apply {
                 this.id = articleId
-            }.toFieldMap()), { _: String? ->
+            }.let { toFieldMap(it) }), { _: String? ->
                 EventBusUtils.getInstance().post(EventBusMsg(203))
             }, {}, {}, String::class.java)
         }

@@ -57,7 +57,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
 
     var baPingList: ArrayList<BaPingAndPosterInterface> = arrayListOf()
 
-    private fun loadShareCardData(context: Activity, articleDetails: ArticleDetailsResult?, code: TaskLeaderResult?, userColor: String?, reportShare: (() -> Unit)?) {
+    fun loadShareCardData(context: Activity, articleDetails: ArticleDetailsResult?, code: TaskLeaderResult?, userColor: String?, reportShare: (() -> Unit)?) {
         val request = WxMiniCodeRequest()
         request.pageType = "1"
         request.s = userColor
@@ -117,7 +117,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
                 shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Each share choice records the send with its type and then records the share.
                 // Both use the article id as shareKey.
-                shareDialog.setShareListener { sendType ->
+                shareDialog.setOnCallback { sendType ->
                     articleLog(shareKey, articleDetails?.buildingId, sendType) {}
                     articleShare(shareKey)
                 }
@@ -129,7 +129,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
     /**
      * 文章发送记录
      */
-    private fun articleLog(articleId: String?, buildingId: String?, sendType: String?, success: () -> Unit) {
+    fun articleLog(articleId: String?, buildingId: String?, sendType: String?, success: () -> Unit) {
         val request = ArticleSendRecord()
         request.buildingId = buildingId
         request.userId = userId
@@ -139,21 +139,21 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
         }, {
             success.invoke()
         }, {
-        }, returnType = String::class.java)
+        }, cls = String::class.java)
     }
 
     /**
      * 文章分享记录
      */
-    private fun articleShare(id: String?) {
+    fun articleShare(id: String?) {
         val request = GetByArticleRequest()
         request.id = id
-        httpRequest(getApiStores().share(request.toFieldMap()), {
+        httpRequest(getApiStores().share(toFieldMap(request)), {
             // Posts EventBusMsg(203) only after the share call returns through this callback.
             EventBusUtils.getInstance().post(EventBusMsg(203))
         }, {
         }, {
-        }, returnType = String::class.java)
+        }, cls = String::class.java)
     }
 
     /**
@@ -162,11 +162,11 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
     private fun getByIdArticleDetails(articleId: String?, success: ((result: ArticleDetailsResult?) -> Unit)?) {
         val request = GetByArticleRequest()
         request.id = articleId
-        httpRequest(getApiStores().getByIdArticleDetails(request.toFieldMap()), {
+        httpRequest(getApiStores().getByIdArticleDetails(toFieldMap(request)), {
             success?.invoke(it)
         }, {
         }, {
-        }, returnType = ArticleDetailsResult::class.java)
+        }, cls = ArticleDetailsResult::class.java)
     }
 
     private fun getTaskLeader(buildingId: String?, success: ((taskLeader: TaskLeaderResult?) -> Unit)?) {
@@ -177,7 +177,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
             success?.invoke(it)
         }, {
         }, {
-        }, returnType = TaskLeaderResult::class.java)
+        }, cls = TaskLeaderResult::class.java)
     }
 
     /**
@@ -204,7 +204,7 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
             val articleDetails = it
             getTaskLeader(articleDetails?.buildingId) {
                 val myTaskLeader = it
-                loadShareCardData(activity!!, articleDetails, myTaskLeader, articleBean?.topUserColor) {
+                loadShareCardData(activity!!, articleDetails, myTaskLeader, articleBean?.id) {
                     val shareKey = articleBean?.id
                     LogUtil.e("fff", "taskLeader?.taskLeaderUserResp=" + myTaskLeader?.taskLeaderUserResp)
                     when {
@@ -276,6 +276,6 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
             onFinishLoad(false)
         }, {
 
-        }, returnType = ArticleListResult::class.java)
+        }, cls = ArticleListResult::class.java)
     }
 }

@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.RelativeLayout
 import com.google.gson.Gson
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
@@ -146,7 +147,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
     private fun getBuildingPosterById(posterId: String?, next: (bpdr: BuildingPosterDetailsResult) -> Unit) {
         val getByArticleRequest = GetByArticleRequest()
         getByArticleRequest.posterId = posterId
-        apiStores.getBuildingPosterById(getByArticleRequest.mapRequest).httpRequest ({
+        apiStores.getBuildingPosterById(FormatUtils.toFieldMap(getByArticleRequest)).httpRequest ({
             // A null body never calls next, so the share flow stops silently.
             it?.let {
                 next(it)
@@ -247,7 +248,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
                     shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Method codes are 1 for wx, 2 for friend and 3 for download. Any callback
                     // value dismisses the dialog.
-                    shareDialog.setCallback { which ->
+                    shareDialog.setOnCallback { which ->
                         when (which) {
                             "wx" -> {
                                 //做推广记录

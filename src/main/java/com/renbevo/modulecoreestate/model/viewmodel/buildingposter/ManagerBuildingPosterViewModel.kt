@@ -219,7 +219,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Share types map to promote methods: wx is 1, friend is 2, download is 3; the
                     // dialog closes after any of them.
-                    dialog.setOnShareClickListener { type ->
+                    dialog.setOnCallback { type ->
                         when (type) {
                             "wx" -> promoteReportModel.updatePromoteMethod(promoteId, 1) {}
                             "friend" -> promoteReportModel.updatePromoteMethod(promoteId, 2) {}
@@ -340,7 +340,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
     }
 
     private fun getProgramCode(
-        request: WxMiniCodeRequest?,
+        request: WxMiniCodeRequest,
         taskLeader: TaskLeaderResult?,
         onDone: () -> Unit
     ) {
@@ -421,7 +421,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
             // Loading is marked finished once the loaded count reaches total; a missing total is
             // passed to stringToInt, and any value at or below the loaded count also marks it
             // finished.
-            MIPage?.setLoadStatus(StringUtls.stringToInt(result?.total) <= posterList.size)
+            mIPage?.setLoadStatus(StringUtls.stringToInt(result?.total) <= posterList.size)
             onFinishLoad(true)
         }, {
             // Only the failure callback reports an unsuccessful load; the list is left unchanged.

@@ -11,7 +11,6 @@ import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.model.result.ReportListInfo
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeViewModel
-import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import com.renbevo.modulecoreestate.ui.fragment.home.EsReportHomeItemFragment
 import com.renbevo.module_base_component.constants.RoutePaths
 
@@ -34,7 +33,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
         }
         vAdapter?.notifyDataSetChanged()
         val report_home_tab = findViewById<SlidingTabLayout>(R.id.stlReportHomeTab)
-        report_home_tab.setViewPager(viewPagerView, viewModel!!.statusNames, this, mFragments)
+        report_home_tab.setViewPager(getViewPagerView(), viewModel!!.statusNames, this, mFragments)
         findViewById<TextView>(R.id.editCustomerSearch).setOnClickListener {
             // Proceeds only when Utils.isFastDoubleClick() returns true; otherwise the tap is
             // dropped.
@@ -52,7 +51,7 @@ class EsReportHomeActivity : ViewPagerBaseActivity<EsReportHomeViewModel>() {
             RoutePaths.openEsCreateReport(null, null, null, null, null, null, mActivity!!, -1)
         }
 
-        setCurrentItem(viewModel!!.currentTabIndex)
+        setCurrentItem(viewModel!!.reportType)
     }
 
     /**

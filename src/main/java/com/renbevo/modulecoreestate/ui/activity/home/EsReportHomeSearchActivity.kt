@@ -6,14 +6,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.statusbar.StatusBarUtil
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.adapter.EsReportHomeAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeChildViewModel
-import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import org.jetbrains.anko.startActivity
 import com.renbevo.module_base_component.constants.RoutePaths
 
@@ -43,17 +42,17 @@ class EsReportHomeSearchActivity : RefreshBaseActivity<EsReportHomeChildViewMode
         super.initListener()
         StatusBarUtil.setTabStausBar(findViewById<LinearLayout>(R.id.esLlCustomerSearch))
         // The adapter is built over viewModel.reportList. Its callbacks edit through
-        // EsCreateReportActivity, open through CommonRouter, and delete. Delete is skipped when
+        // EsCreateReportActivity, open through WebLinkHelper, and delete. Delete is skipped when
         // reportId is null.
         adapter = EsReportHomeAdapter(mActivity!!, viewModel!!.reportList, {
             RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)
         }, {
-            CommonRouter.openModule(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
+            WebLinkHelper.openByType(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
         }, {
             it.reportId?.let { reportId -> viewModel?.deleteReport(reportId) }
 
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         findViewById<TextView>(R.id.esTvSearchCancel).setOnClickListener { finish() }
         KeyBoardUtil.showKeyboard(findViewById<EditText>(R.id.esEditCustomerSearch))
         //键盘回车事件

@@ -286,7 +286,7 @@ class BapingArtifactAndSendPosterActivity : ViewPagerBaseActivity<BapingArtifact
         // The adapter is built only after every page is added. Pager positions equal mFragments
         // indices, which onPageSelected relies on.
         vAdapter = ViewPageAdapter(supportFragmentManager, mFragments)
-        viewPagerView?.adapter = vAdapter
+        getViewPagerView()?.adapter = vAdapter
         vAdapter?.notifyDataSetChanged()
     }
 
@@ -309,7 +309,7 @@ class BapingArtifactAndSendPosterActivity : ViewPagerBaseActivity<BapingArtifact
     }
 
     private fun initPageListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 

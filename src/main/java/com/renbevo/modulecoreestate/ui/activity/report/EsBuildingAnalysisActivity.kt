@@ -2,7 +2,7 @@ package com.renbevo.modulecoreestate.ui.activity.report
 
 import android.app.Activity
 import com.lorlatra.commonlibrary.model.constant.loginUesr
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoreestate.R
@@ -30,10 +30,10 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
             findViewById<TitleView>(R.id.esTvBuildingAnalysis).tvTitle?.text = it
         }
 
-        adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.dataList,
+        adapter = EsBuildingAnalysisAdapter(mActivity!!, viewModel!!.results,
                 detailClick = {
                     loginUesr?.userId?.apply {
-                        CommonRouter.openContent(mActivity!!, "article", this, null, it)
+                        WebLinkHelper.openByType(mActivity!!, "article", this, null, it)
                     }
                 }, next = {
                     // return the picked analysis to the caller
@@ -42,10 +42,10 @@ class EsBuildingAnalysisActivity : RefreshBaseActivity<EsBuildingAnalysisViewMod
                     finish()
                 })
         // Set before the adapter is attached, so the first bind already shows the preselected ids.
-        adapter?.selectedIds = viewModel?.selectedIds
-        rvInfo?.adapter = adapter
-        if (viewModel!!.dataList.isNotEmpty()) {
-            rvInfo?.scrollToPosition(0)
+        adapter?.selectedIds = viewModel?.selectedArticleIds
+        getRvInfo()?.adapter = adapter
+        if (viewModel!!.results.isNotEmpty()) {
+            getRvInfo()?.scrollToPosition(0)
         }
         // Called last, so the pageNext redraw reaches an adapter already attached to the list.
         viewModel!!.loadFirst()

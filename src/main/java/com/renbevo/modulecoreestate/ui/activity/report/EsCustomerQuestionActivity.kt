@@ -37,7 +37,7 @@ class EsCustomerQuestionActivity : RefreshBaseActivity<EsCustomerQuestionViewMod
         // building analysis screen uses.
         findViewById<TitleView>(R.id.esTvBuildingQuestion).rlRight?.setOnClickListener {
             if (Utils.isFastDoubleClick())
-                viewModel!!.answerList.apply {
+                viewModel!!.getSelectedResults().apply {
                     intent.putExtra("add_analysis_content", GsonUtils().toJson(this))
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -55,10 +55,10 @@ class EsCustomerQuestionActivity : RefreshBaseActivity<EsCustomerQuestionViewMod
             }
         }
         // Shared before the adapter is attached, so earlier answers show on first bind.
-        adapter?.selectedAnswers = viewModel!!.selectedAnswers
-        rvInfo?.adapter = adapter
+        adapter?.selectedAnswers = viewModel!!.questionMap
+        getRvInfo()?.adapter = adapter
         if (viewModel!!.dataList.isNotEmpty()) {
-            rvInfo?.scrollToPosition(0)
+            getRvInfo()?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renbevo.modulecoreestate.R
 import com.renbevo.module_base_component.constants.RoutePaths
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -18,7 +18,6 @@ import com.renbevo.modulecoreestate.adapter.report.EsSentReportAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.report.EsSentReportViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.renbevo.module_base_component.constants.RoutePaths
 
 @Route(path = "/moduleCoreEstate/report/EsSentReportActivity")
 class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
@@ -33,9 +32,9 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
             // EsCreateReportActivity.
             if (reportList.isEmpty()) {
                 llReportEmptyRoot?.visibility = View.VISIBLE
-                rootView?.visibility = View.GONE
+                getRootView()?.visibility = View.GONE
             } else {
-                rootView?.visibility = View.VISIBLE
+                getRootView()?.visibility = View.VISIBLE
                 llReportEmptyRoot?.visibility = View.GONE
             }
         }
@@ -51,7 +50,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
         EventBusUtils.getInstance().register(this)
         llReportEmptyRoot = findViewById(R.id.llReportEmptyRoot)
         // The layout must contain llReportEmptyRoot, or the !! throws here.
-        EmptyOtherViewHolder.setEmptyClick(llReportEmptyRoot!!) {
+        EmptyOtherViewHolder.createEmptyReport(llReportEmptyRoot!!) {
 
             mActivity?.let {
                 RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
@@ -70,13 +69,13 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
                     toast.show()
 
                 } else {
-                    viewModel?.judgeCaseViewModel?.checkDtCustomer(viewModel?.caseId, item.customerId, item.userCustomerId, viewModel?.companyId) { dto ->
+                    viewModel?.judgeCaseViewModel?.checkDtCustomer(viewModel?.buildingId, item.customerId, item.userCustomerId, viewModel?.userId) { dto ->
                         dto?.apply {
                             // Only status "1" goes on to checkReport and the report screen. A null
                             // dto ends silently, and any other status shows a toast.
                             if (status == "1") {
                                 //加入本案状态
-                                viewModel?.checkReportViewModel?.checkReport(viewModel?.caseId, item.userCustomerId, viewModel?.companyId) {
+                                viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId, item.userCustomerId, viewModel?.userId) {
                                     // Every argument is force-unwrapped, so getFitString must give
                                     // non-null for null fields. Keep 273 equal to the 0x111
                                     // checked in onActivityResult.
@@ -111,7 +110,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
                 )
             })
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // The adapter is attached before the first load so the setPageNext callback can refresh
         // it.
@@ -120,7 +119,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0x111 is 273, the request code passed to CommonRouter.startReport, so a finished report
+        // 0x111 is 273, the request code passed to RoutePaths.openEsCreateReport, so a finished report
         // reloads the list from the first page.
         if (requestCode == 0x111 && resultCode == Activity.RESULT_OK) {
             viewModel!!.loadFirst()

@@ -60,9 +60,9 @@ class ShareNotesListActivity : RefreshBaseActivity<ShareNotesListViewModel>() {
                 }
             }
         })
-        adapter?.showTitle = false
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = adapter
+        adapter?.isShowTitle = false
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
         // Loading starts only after the adapter is attached, so the first pageNext has an adapter
         // to notify.
         viewModel?.loadFirst()

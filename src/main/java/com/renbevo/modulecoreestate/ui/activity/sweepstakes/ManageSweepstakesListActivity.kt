@@ -209,7 +209,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             viewModel?.fetchCityList {
                 if (it != null) {
                     for (i in it) {
-                        if (cityName?.contains(i.cityName) == true) {
+                        if (i.cityName?.let { cityName?.contains(it) } == true) {
                             viewModel?.city = i
                             viewModel?.cityCode = i.cityCode
                             tvSearchFilterDrop.text = i.cityName
@@ -372,7 +372,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             // A cityCode of "-1" shows the all-cities popup instead of an area list.
             if (viewModel?.cityCode != "-1") {
                 val m = ListSelectBuildPopWindow(mActivity!!,
-                    selectListener = { position: Int, item ->
+                    selectListener = { position: Int, item: com.renbevo.modulecoreestate.model.result.manager.AreaCityResult ->
                         if (position == 0) {
                             tvDTAreaType.text = "区域"
                         } else {

@@ -1,7 +1,7 @@
 package com.renbevo.modulecoreestate.ui.fragment.home
 
 import android.view.View
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseFragment
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -10,7 +10,6 @@ import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.adapter.EsReportHomeAdapter
 import com.renbevo.modulecoreestate.model.viewmodel.home.EsReportHomeChildViewModel
 import com.renbevo.modulecoreestate.ui.activity.home.EsReportHomeActivity
-import com.renbevo.modulecoreestate.ui.activity.report.EsCreateReportActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -30,7 +29,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
         llReportEmptyRoot = view?.findViewById(R.id.llReportEmptyRoot)
         // Throws if the layout has no llReportEmptyRoot; tapping the empty view opens the
         // create-report page.
-        EmptyOtherViewHolder.bindEmptyView(llReportEmptyRoot!!) {
+        EmptyOtherViewHolder.createEmptyReport(llReportEmptyRoot!!) {
             mActivity?.let {
                 RoutePaths.openEsCreateReport(null, null, null, null, null, null, it, -1)
             }
@@ -47,23 +46,23 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
             // A null status also opens the create-report page.
             if (it.status != null && (it.status == "3" || it.status == "4")) {
                 //状态为3或4时走路由跳转，否则打开创建报备页
-                CommonRouter.navigate(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
+                WebLinkHelper.openByType(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
             } else {
                 RoutePaths.openEsCreateReport(it.customerId, it.userCustomerId, null, null, null, it.reportId, mActivity!!, -1)
             }
         }, {
             // This callback always uses the router, whatever the status.
-            CommonRouter.navigate(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
+            WebLinkHelper.openByType(mActivity!!, "report", it.customerId, it.buildingId, it.reportId)
         }, {
             // Items without a reportId are not deleted.
             it.reportId?.let { it1 ->
                 viewModel?.deleteReport(it1)
             }
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         if (viewModel!!.reportList.isNotEmpty()) {
-            rvInfo?.scrollToPosition(0)
+            getRvInfo()?.scrollToPosition(0)
         }
         viewModel!!.loadFirst()
     }
@@ -81,16 +80,16 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
             closeHeaderOrFooter()
             hostActivity?.let {
                 //关键字为空时才更新Tab
-                if (reportHomeViewModel.keyword.isNullOrBlank()) {
+                if (reportHomeViewModel.customerNameOrPhone.isNullOrBlank()) {
                     it.updateTabTitles(viewModel?.reportList)
                 }
             }
             if (reportHomeViewModel.reportList.isEmpty()) {
                 // An empty list shows only the empty view; otherwise only rootView is visible.
                 llReportEmptyRoot?.visibility = View.VISIBLE
-                rootView?.visibility = View.GONE
+                getRootView()?.visibility = View.GONE
             } else {
-                rootView?.visibility = View.VISIBLE
+                getRootView()?.visibility = View.VISIBLE
                 llReportEmptyRoot?.visibility = View.GONE
             }
         }

@@ -146,7 +146,7 @@ class ManagerOnlyBuildingFragment :
                     for (city in it) {
                         // Geocoder locality is matched by containment, so a located name such as
                         // "X市" selects a list entry named "X". The first match in list order wins.
-                        if (cityName != null && cityName.contains(city.cityName)) {
+                        if (cityName != null && city.cityName?.let { cityName.contains(it) } == true) {
                             viewModel?.selectedCity = city
                             viewModel?.cityCode = city.cityCode
                             view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.cityName
@@ -248,9 +248,9 @@ class ManagerOnlyBuildingFragment :
             pageNext = {
                 viewModel?.buildingList?.let {
                     if (it.size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 adapter.let {
@@ -333,7 +333,7 @@ class ManagerOnlyBuildingFragment :
                 }
             })
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
 
 
@@ -429,7 +429,7 @@ class ManagerOnlyBuildingFragment :
                 if (viewModel?.cityCode != "-1") {
                     val areaTypePopWindow = ListSelectBuildPopWindow(
                         mActivity!!
-                    ) { index, it ->
+                    ) { index, it: com.renbevo.modulecoreestate.model.result.manager.AreaCityResult ->
                         view?.findViewById<TextView>(R.id.tvDTAreaType)
                             .run { if (index == 0) this?.text = "区域" else this?.text = it.displayInfo }
                         viewModel?.run {
@@ -439,7 +439,7 @@ class ManagerOnlyBuildingFragment :
                             areaCode = it.displayCode
                             loadFirst()
                         }
-                    }.updateData(resultList, viewModel?.sortType).setOnDismissAction {
+                    }.updateData(resultList, viewModel?.sortType).setOnDismissCallback {
                         view?.findViewById<TextView>(R.id.tvDTAreaType)?.isSelected = false
                         view?.findViewById<TextView>(R.id.tvDTAreaType)
                             ?.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
@@ -519,7 +519,7 @@ class ManagerOnlyBuildingFragment :
             // The flag is flipped before the request. The checkbox only reflects it once the view
             // model's callback runs.
             attention = !attention
-            viewModel?.applyFocusFilter(attention) {
+            viewModel?.updateFocusOnFlag(attention) {
                 view?.findViewById<TextView>(R.id.tvAttentionSelect)?.isSelected = attention
                 viewModel?.loadFirst()
             }

@@ -73,9 +73,9 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                     // noDataRoot is shown only when the loaded list is empty. This runs after
                     // every page load.
                     if (size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 adapter?.notifyDataSetChanged()
@@ -293,8 +293,8 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
     override fun fristLoading() {
         val headerTitle = getView()?.findViewById<TitleView>(R.id.titleRecommendBuildList)
         headerTitle?.tvTitle?.text = "置业计划书"
-        // keyword is set before the adapter is built and before any load.
-        viewModel?.keyword = permissionType
+        // extraFilter is set before the adapter is built and before any load.
+        viewModel?.extraFilter = permissionType
         adapter = RecommendBuildingAdapter(
             mActivity!!,
             viewModel?.buildingList, {
@@ -336,7 +336,7 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                 }
 
             })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
     }
 
     override fun refreshLoading() {
@@ -437,7 +437,7 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                         // Matching is by substring: the located locality must contain the list's
                         // city name, so a locality such as "X市" matches a city named "X". The
                         // first match in list order wins, and the rest of the list is skipped.
-                        if (located?.contains(city.getCityName()) == true) {
+                        if (city.getCityName()?.let { located?.contains(it) } == true) {
                             viewModel?.selectedCity = city
                             viewModel?.cityCode = city.getCityCode()
                             getView()?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.getCityName()
