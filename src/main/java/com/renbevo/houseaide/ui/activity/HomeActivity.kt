@@ -518,7 +518,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         // Positions past the end of the list are ignored, for example a message-tab index when
         // fewer tabs exist.
         if (views != null && position < views.size) {
-            (views[position] as TabBarView?)?.setBadgeNumber(count)
+            (views[position] as TabBarView?)?.setBadgeCount(count)
         }
     }
 

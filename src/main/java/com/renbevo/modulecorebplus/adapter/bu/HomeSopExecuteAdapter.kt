@@ -118,7 +118,7 @@ class HomeSopExecuteAdapter(
             // The inner adapter and this click lambda are created only on the first bind of this
             // RecyclerView. The lambda keeps the child from that bind, and later binds swap the
             // list through setNewList but keep the lambda.
-            val mAdapter = SopExecuteAdapter(child.childList) { viewType, result ->
+            val mAdapter = SopExecuteAdapter(child.getChildList()) { viewType, result ->
                 when (viewType) {
                     // The inner adapter's viewType is passed as the tab number, and the tab's
                     // stored statistics type fills the second slot. This matches the (tabType,
@@ -136,12 +136,13 @@ class HomeSopExecuteAdapter(
                 // rvSopDetail must only ever hold a SopExecuteAdapter; any other adapter makes
                 // this cast throw ClassCastException.
                 val sopAdapter = it as SopExecuteAdapter
-                sopAdapter.setNewList(child.childList)
+                sopAdapter.setNewData(child.getChildList())
                 // Only tabs 2 and 3 push a view mode, so on tab 1 the inner adapter keeps whatever
                 // mode it last had.
                 when (child.tabType) {
-                    2 -> sopAdapter.setViewMode(child.personnelType)
-                    3 -> sopAdapter.setViewMode(child.caseType)
+                    2 -> sopAdapter.viewMode = child.personnelType
+                    3 -> sopAdapter.viewMode = child.caseType
+                    else -> {}
                 }
             }
         }

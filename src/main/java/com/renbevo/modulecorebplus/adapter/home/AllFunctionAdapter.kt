@@ -44,7 +44,7 @@ class AllFunctionAdapter(context: Context, list: java.util.ArrayList<UserTabResu
                 }
 
                 itemView.findViewById<TextView>(R.id.tvItemAllFunctionName).also {
-                    StringUtls.setTVDrawables(it, child.imgRes, 1, itemWidth, itemWidth)
+                    StringUtls.setTVDrawables(it, child.imgResId, 1, itemWidth, itemWidth)
                 }
 
                 when (mode) {
@@ -59,7 +59,7 @@ class AllFunctionAdapter(context: Context, list: java.util.ArrayList<UserTabResu
                     1 -> {
                         // Both branches set visibility so a recycled view never keeps the last
                         // item's button.
-                        if (child.isCanDelete) {
+                        if (child.canDelete) {
                             itemView.findViewById<ImageView>(R.id.ivItemAllFunctionBtn).also {
                                 it.setImageResource(R.mipmap.bplus_icon_function_del)
                                 it.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class AllFunctionAdapter(context: Context, list: java.util.ArrayList<UserTabResu
                 // only when Utils.isFastDoubleClick() returns true.
                 itemView.setOnClickListener {
                     if (!Utils.isFastDoubleClick()) return@setOnClickListener
-                    next.invoke(i, child, child.isCanDelete)
+                    next.invoke(i, child, child.canDelete)
                 }
             }
         }

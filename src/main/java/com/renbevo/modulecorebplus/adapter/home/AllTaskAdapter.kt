@@ -39,6 +39,21 @@ class AllTaskAdapter(taskList : ArrayList<HomeTaskContentResult>, next: (String?
      * matches, because the transmitUserId must also be non-empty.
      */
     var currentUserId: String? = null
+    /**
+     * The task kind of the tab showing these rows (AllTaskActivity: 0 info, 1 post, 2 visit). Rows
+     * that carry no mTag of their own get the operate text of this kind.
+     */
+    var operateTag: String? = null
+
+    fun setOperateType(type: Int?) {
+        operateTag = when (type) {
+            0 -> "app_upcoming_1_info"
+            1 -> "app_upcoming_1_post"
+            2 -> "app_upcoming_1_visit"
+            else -> null
+        }
+        notifyDataSetChanged()
+    }
     override fun convert(helper: BaseViewHolder?, result: HomeTaskContentResult?) {
         helper?.also {
             val itemView = it.itemView
@@ -162,7 +177,7 @@ class AllTaskAdapter(taskList : ArrayList<HomeTaskContentResult>, next: (String?
                                 .setBackgroundResource(btnColor)
                             // An mTag not listed below leaves the button text as the previous bind
                             // set it.
-                            when (result.mTag) {
+                            when (result.mTag ?: operateTag) {
                                 "app_upcoming_1_return_money_review" -> {
                                     itemView.findViewById<TextView>(R.id.tvAllTaskOperate).text = "去审核"
                                 }

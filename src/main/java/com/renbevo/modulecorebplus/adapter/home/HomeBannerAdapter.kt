@@ -18,9 +18,12 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 
-import kotlinx.android.synthetic.main.bplus_home_item_banner.view.*
 
 import java.util.ArrayList
+
+// Banner is generic (data, adapter): the layout's banner view is looked up typed as this adapter uses it.
+private val View.banner: Banner<HomeBannerResult, ImageNetAdapter>
+    get() = findViewById(R.id.banner)
 
 class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?, lifecycleOwner: LifecycleOwner?, clickNext: (HomeBannerResult) -> Unit)
     : VLayoutBaseAdapter<HomeBannerResultList>(list) {

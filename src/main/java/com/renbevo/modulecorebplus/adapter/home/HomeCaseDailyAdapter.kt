@@ -153,7 +153,7 @@ class HomeCaseDailyAdapter(
         var salesAdapter = DailySaleStatisticsAdapter(child.homeSalesListData) {
             skipClick.invoke(it.fieldName, it.ids)
         }
-        salesAdapter.isIconVisible = true
+        salesAdapter.iconVisible = true
 
         itemView.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
             LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)

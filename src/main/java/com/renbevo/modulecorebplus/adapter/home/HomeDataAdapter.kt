@@ -42,9 +42,9 @@ class HomeDataAdapter(dataList: ArrayList<HomeDataResult>?) : VLayoutBaseAdapter
         func.findViewById<TextView>(R.id.tvLayoutItemDataTitle).text = child.title
         func.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            // Nothing happens while next is unset. index is the cell's place in numList, not the
+            // Nothing happens while cellNext is unset. index is the cell's place in numList, not the
             // row position.
-            next?.invoke(index, child)
+            cellNext?.invoke(index, child)
         }
         return func
     }
@@ -62,5 +62,5 @@ class HomeDataAdapter(dataList: ArrayList<HomeDataResult>?) : VLayoutBaseAdapter
     /**
      * Read on each tap, so it can be set after the cells are bound.
      */
-    var next: ((index: Int, child: HomeDataContentResult) -> Unit)? = null
+    var cellNext: ((index: Int, child: HomeDataContentResult) -> Unit)? = null
 }

@@ -113,8 +113,8 @@ class HomePerformanceAndTargetAdapter(
         view.tvClueCount.text =
             "${StringUtls.stringToInt(result.homeMyReachResult.clueActualCount)}组"
         val dailySaleStatisticsAdapter =
-            DailySaleStatisticsAdapter(result.homeMyReachResult.homePerformanceSalesListData) {
-                skipClickListener(it.fieldName, it.ids)
+            DailySaleStatisticsAdapter(result.homeMyReachResult.getHomePerformanceSalesListData()) {
+                skipClickListener(StringUtls.getFitString(it.fieldName), ArrayList(it.ids.orEmpty().filterNotNull()))
             }
         // A new sale adapter is created on every bind, so nothing from a recycled item carries
         // over.
@@ -207,8 +207,8 @@ class HomePerformanceAndTargetAdapter(
         view.rvDailyTargetList.layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         val targetChildAdapter =
-            TargetChildAdapter(result.targetList) {}
-        targetChildAdapter.showSkip = false
+            TargetChildAdapter(result.getTargetList()) {}
+        targetChildAdapter.isShowSkip = false
         // -1 is shown as month 1 and -2 as month 12, which pairs with the year shift above:
         // January of next year and December of last year.
         when (result.selectMonth) {

@@ -42,7 +42,7 @@ class HomeTabAdapter(dataList: ArrayList<UserTabResult>?) :
         }
         itemView.findViewById<TextView>(R.id.tvItemUserTabName).text = child.name
         // The same value is used for width and height, so the icon is square.
-        StringUtls.setTVDrawables(itemView.findViewById(R.id.tvItemUserTabName), child.imgRes, 1, itemSize, itemSize)
+        StringUtls.setTVDrawables(itemView.findViewById(R.id.tvItemUserTabName), child.imgResId, 1, itemSize, itemSize)
         itemView.findViewById<TextView>(R.id.tvItemUserTabName).setOnClickListener(){
             if(!Utils.isFastDoubleClick()){
                 return@setOnClickListener

@@ -120,7 +120,7 @@ class HomeTaskContentAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view type comes from each entry's `itemType`, so the data list must be non-null
         // whenever there are items.
-        return getDataList()!![position].itemType
+        return dataList!![position].itemType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -146,7 +146,7 @@ class HomeTaskContentAdapter(
         // The size includes the footer entry itself. Example: footer plus one task gives size 2,
         // so "more" is shown. A footer alone gives size 1, which falls through to the overdue
         // option.
-        if (getDataList()!!.size > 1) {
+        if (dataList!!.size > 1) {
             itemView.findViewById<TextView>(R.id.tvItemHomeTaskContentOtherMore).visibility =
                 View.VISIBLE
             itemView.findViewById<TextView>(R.id.tvItemHomeTaskContentOtherShowOVerDue).visibility =

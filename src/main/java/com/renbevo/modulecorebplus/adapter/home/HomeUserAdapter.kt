@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.enum_.BuildingGradeEnum
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
-import com.renbevo.module_base_component.router.PageRouter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls

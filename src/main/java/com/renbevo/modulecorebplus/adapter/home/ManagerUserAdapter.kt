@@ -73,13 +73,14 @@ class ManagerUserAdapter(roleType: String?, list: ArrayList<UserInfoResult>?, va
                     true -> R.drawable.clib_sel_tab_down_up
                     else -> R.color.transparent
                 }
-                itemView.findViewById<TextView>(R.id.tvLayoutHomeBuildBuild)
-                    .setTVDrawables(res!!, 2, itemView.context.dp2pxAuto(9f), itemView.context.dp2pxAuto(6f))
+                setTVDrawables(itemView.findViewById<TextView>(R.id.tvLayoutHomeBuildBuild),
+                    res!!, 2, itemView.context.dp2pxAuto(9f), itemView.context.dp2pxAuto(6f))
                 itemView.findViewById<TextView>(R.id.tvLayoutHomeBuildBuild).text = child.customerInfo!!.buildingAlias
             }
         }else{
             if (!child.customerInfo?.organizationInfos.isNullOrEmpty()) {
-                itemView.findViewById<TextView>(R.id.tvLayoutHomeBuildBuild).setTVDrawables(
+                setTVDrawables(
+                    itemView.findViewById<TextView>(R.id.tvLayoutHomeBuildBuild),
                     R.drawable.clib_sel_tab_down_up,
                     2,
                     itemView.context.dp2pxAuto(9f),

@@ -17,8 +17,8 @@ import org.json.JSONObject
 class HomeCaseDailyResult {
     var visitorCount: String? = null
     var totalClueCount: String? = null
-    var totalClueIds: ArrayList<String>? = null
-    var visitorIds: ArrayList<String>? = null
+    var totalClueIds: ArrayList<String?>? = null
+    var visitorIds: ArrayList<String?>? = null
     var salesStatisticsResult: JSONObject? = null
     var dailySaleTab: ArrayList<ChildModelConfig> = ArrayList()
     var dailySaleTabList: ArrayList<ChildModelConfig> = ArrayList()
@@ -201,7 +201,7 @@ class HomeCaseDailyResult {
      * Returns null when key or salesStatisticsResult is null, or when any exception is thrown
      * while reading or converting the array.
      */
-    fun optDetailList(key: String?): ArrayList<String>? {
+    fun optDetailList(key: String?): ArrayList<String?>? {
         if (key != null) {
             try {
                 salesStatisticsResult?.let {

@@ -43,7 +43,7 @@ class HomePerformanceAndTargetResult {
             result.value = i;
             // Only the current month starts selected. The extra entry added below is never
             // selected.
-            result.select = i == seMonth;
+            result.isSelect = i == seMonth;
             dateListResult.add(result);
         }
         //一月时追加上一年十二月，否则在最前面加上下一个月

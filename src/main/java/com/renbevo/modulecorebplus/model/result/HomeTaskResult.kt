@@ -1,6 +1,5 @@
 package com.renbevo.modulecorebplus.model.result
 
-import com.lorlatra.commonlibrary.model.result.HomeTaskTabResult
 
 class HomeTaskResult {
     /**

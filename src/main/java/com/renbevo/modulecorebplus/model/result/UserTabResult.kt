@@ -10,6 +10,14 @@ class UserTabResult: Serializable {
     var isUnRead = false
     var flag: Int? = null
     var next: (()-> Unit)?=null
+    /**
+     * A local drawable for the built-in entries (the server's entries carry an icon url in imgRes).
+     */
+    var imgResId: Int = 0
+    /**
+     * Whether edit mode offers to take the entry off the home grid.
+     */
+    var canDelete = true
 
     /**
      * displayOrder becomes 0 only when omitted; an explicit null is kept as null.
@@ -43,5 +51,20 @@ class UserTabResult: Serializable {
         this.tag = tag
         this.flag = flag
         this.next = next
+    }
+
+    /**
+     * A built-in entry with a local drawable and its permission code as tag.
+     */
+    constructor(name: String, imgResId: Int, displayOrder: Int?, tag: String?) : this(name, "", displayOrder) {
+        this.imgResId = imgResId
+        this.tag = tag
+    }
+
+    /**
+     * A built-in entry with a local drawable that runs next when tapped.
+     */
+    constructor(name: String, imgResId: Int, displayOrder: Int?, next: (() -> Unit)?) : this(name, "", displayOrder, next) {
+        this.imgResId = imgResId
     }
 }

@@ -35,8 +35,8 @@ class AllMemberMarkViewModel: BaseBplusViewModel() {
                         // Cleared on every success, so a null body leaves the list empty; next
                         // runs either way. Errors do not call next.
                         memberMarkList.clear()
-                        if (this != null){
-                            memberMarkList.addAll(this)
+                        if (it != null){
+                            memberMarkList.addAll(it)
                         }
                         next()
 

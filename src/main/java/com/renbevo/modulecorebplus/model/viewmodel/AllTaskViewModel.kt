@@ -1,7 +1,10 @@
 package com.renbevo.modulecorebplus.model.viewmodel
 
 import android.os.Bundle
+import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
+import com.lorlatra.commonlibrary.model.request.home.HomePermissionRequest
+import com.lorlatra.commonlibrary.model.result.home.HomePermissionChildResult
 import com.lorlatra.commonlibrary.model.result.home.HomePermissionResult
 import com.lorlatra.commonlibrary.model.viewmodel.CheckReportViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
@@ -92,10 +95,22 @@ class AllTaskViewModel : BaseBplusViewModel() {
         )
     }
 
+    /**
+     * The permissions of the role saved at login (role_id); without a role_id nothing is requested.
+     */
+    private fun getPermissionList(next: (ArrayList<HomePermissionChildResult>?) -> Unit) {
+        getSaveValue("role_id")?.takeIf { it.isNotEmpty() }?.let {
+            httpRequest(
+                (apiStores as ApiStoresBplus).postPermission(getRequest(HomePermissionRequest(it))),
+                next, { }, { }, object : TypeToken<ArrayList<HomePermissionChildResult>>() {}
+            )
+        }
+    }
+
     fun initTaskTitle(next: (tag: String) -> Unit) {
         // Tabs are emptied at once but only refilled when the permission callback runs.
         tabs.clear()
-        commonViewModel?.getPermissionList { data ->
+        getPermissionList { data ->
             var permissionResult = HomePermissionResult().apply {
                 childPermission = data
                 changeStatus()
@@ -127,8 +142,7 @@ class AllTaskViewModel : BaseBplusViewModel() {
         }
     }
 
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean = true
 
     var chooseIndex: Int = 0
 

@@ -28,7 +28,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
                     msgList.clear()
                     // A null result or a null list leaves msgList empty, but the load still
                     // finishes as successful.
-                    this?.messageCenterPersonalList?.run {
+                    it?.messageCenterPersonalList?.run {
                         msgList.addAll(this)
                     }
                     onFinishLoad(true)
@@ -50,7 +50,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
                     // readFlag, which may be null, is posted as the jsonString of EventBusMsg(5)
                     // before next runs. Failures post nothing and skip next.
                     var msg = EventBusMsg(5)
-                    msg.jsonString = this?.readFlag
+                    msg.jsonString = it?.readFlag
                     EventBusUtils.getInstance().post(msg)
                     next()
                 },

@@ -41,7 +41,7 @@ class PersonInfoOrganizationCallback(
         }
 
         // 查询头像审核状态
-        viewModel.getCommonViewModel().queryIconAuditStatus(
+        viewModel.getCommonViewModel().getUserAvatarStatus(
             PersonInfoCustomerCallback(viewModel, personalInfo, callback)
         )
     }

@@ -109,7 +109,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
      */
     private fun requestHomeStatisticalSop(next: () -> Unit) {
         httpRequest(
-            request = apiStores.homeScoreCount(getRequest(HomeStatisticalSopRequest().apply {
+            flowable = apiStores.homeScoreCount(getRequest(HomeStatisticalSopRequest().apply {
                 // Permission codes "1" and "2" scope the query by building. Otherwise organization
                 // levels "1", "2" and "3" fill the division, company or office id, and any other
                 // level sends no scope.
@@ -155,7 +155,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 statisticalResult = it
                 next.invoke()
             },
-            failed = {
+            error = {
             },
             completed = {
 
@@ -174,7 +174,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 next.invoke()
 
             },
-            failed = {
+            error = {
             },
             completed = {
 
@@ -182,7 +182,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
             cls = object : TypeToken<ArrayList<StatisticalSopTabResult>>() {
 
             },
-            request = apiStores.leftOrg(getRequest(HomeStatisticalSopRequest().apply {
+            flowable = apiStores.leftOrg(getRequest(HomeStatisticalSopRequest().apply {
                 if (permissionType == "1" || permissionType == "2") {
                     buildingId = this@StatisticalMemberMarkViewModel.buildingId
                 } else {
@@ -229,7 +229,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
 
     fun requestStatisticalDetailsList(page: Int, rows: Int) {
         httpRequest(
-            request = apiStores.scoreList(getRequest(HomeStatisticalSopRequest().apply {
+            flowable = apiStores.scoreList(getRequest(HomeStatisticalSopRequest().apply {
                 if (permissionType == "1" || permissionType == "2") {
                     buildingId = this@StatisticalMemberMarkViewModel.buildingId
                 } else {
@@ -322,7 +322,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 }
                 onFinishLoad(true)
             },
-            failed = {
+            error = {
                 onFinishLoad(false)
             },
             completed = {

@@ -635,43 +635,43 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         tabs.clear()
         if (isShow("0217000000")) {
             tabs.add(HomeTaskTabResult("日报任务").apply {
-                this.tag = "app_daily_1_newspaper_maintain"
-                this.num = 0
+                this.setTag("app_daily_1_newspaper_maintain")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.DailyNewspaperMaintain.value)
         }
         if (isShow("0213000000")) {
             tabs.add(HomeTaskTabResult("线索跟进").apply {
-                this.tag = "app_upcoming_1_clue_follow"
-                this.num = 0
+                this.setTag("app_upcoming_1_clue_follow")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.ClueFollowUp.value)
         }
         if (isShow("0214000000")) {
             tabs.add(HomeTaskTabResult("线索分配").apply {
-                this.tag = "app_upcoming_1_clue_distribute"
-                this.num = 0
+                this.setTag("app_upcoming_1_clue_distribute")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.ClueDistribute.value)
         }
         if (isShow("0202000000")) {
             tabs.add(HomeTaskTabResult("完善信息").apply {
-                this.tag = "app_upcoming_1_info"
-                this.num = 0
+                this.setTag("app_upcoming_1_info")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitCompleteInfo.value)
         }
         if (isShow("0203000000")) {
             tabs.add(HomeTaskTabResult("发计划书").apply {
-                this.tag = "app_upcoming_1_post"
-                this.num = 0
+                this.setTag("app_upcoming_1_post")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitSendReport.value)
         }
         if (isShow("0204000000")) {
             tabs.add(HomeTaskTabResult("客户跟进").apply {
-                this.tag = "app_upcoming_1_visit"
-                this.num = 0
+                this.setTag("app_upcoming_1_visit")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitFollowUp.value)
             taskTypes.add(TaskTypeEnum.WaitFollowUpBack.value)
@@ -679,67 +679,67 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         }
         if (isShow("0205000000")) {
             tabs.add(HomeTaskTabResult("订单回款").apply {
-                this.tag = "app_upcoming_1_return_money"
-                this.num = 0
+                this.setTag("app_upcoming_1_return_money")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitReturnMoney.value)
         }
         if (isShow("0206000000")) {
             tabs.add(HomeTaskTabResult("附件补传").apply {
-                this.tag = "app_upcoming_1_upload_annex"
-                this.num = 0
+                this.setTag("app_upcoming_1_upload_annex")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitUploadSubscribeAttachment.value)
             taskTypes.add(TaskTypeEnum.WaitUploadSignAttachment.value)
         }
         if (isShow("0210000000")) {
             tabs.add(HomeTaskTabResult("客户批注").apply {
-                this.tag = "app_upcoming_1_marginalia"
-                this.num = 0
+                this.setTag("app_upcoming_1_marginalia")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.FirstAnnotation.value)
             taskTypes.add(TaskTypeEnum.BackAnnotation.value)
         }
         if (isShow("0211000000")) {
             tabs.add(HomeTaskTabResult("附件审核").apply {
-                this.tag = "app_upcoming_1_annex_audit"
-                this.num = 0
+                this.setTag("app_upcoming_1_annex_audit")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.SubscribeAttachmentAudit.value)
             taskTypes.add(TaskTypeEnum.SignAttachmentAudit.value)
         }
         if (isShow("0207000000")) {
             tabs.add(HomeTaskTabResult("认购审核").apply {
-                this.tag = "app_upcoming_subscription_review"
-                this.num = 0
+                this.setTag("app_upcoming_subscription_review")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitSubscribeAudit.value)
         }
         if (isShow("0208000000")) {
             tabs.add(HomeTaskTabResult("签约审核").apply {
-                this.tag = "app_upcoming_1_contract_review"
-                this.num = 0
+                this.setTag("app_upcoming_1_contract_review")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitSignAudit.value)
         }
         if (isShow("0209000000")) {
             tabs.add(HomeTaskTabResult("回款审核").apply {
-                this.tag = "app_upcoming_1_return_money_review"
-                this.num = 0
+                this.setTag("app_upcoming_1_return_money_review")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.WaitBackMoneyAudit.value)
         }
         // Content share adds a tab but no task type, because its list comes from getDailyShare.
         if (isShow("0212000000")) {
             tabs.add(HomeTaskTabResult("霸屏神器分享").apply {
-                this.tag = "app_upcoming_1_content_share"
-                this.num = 0
+                this.setTag("app_upcoming_1_content_share")
+                this.setNum(0)
             })
         }
         if (isShow("0216000000")) {
             tabs.add(HomeTaskTabResult("目标设定").apply {
-                this.tag = "app_clue_1_target_setting"
-                this.num = 0
+                this.setTag("app_clue_1_target_setting")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value)
             taskTypes.add(TaskTypeEnum.LR_TARGET_SET_IN_TIME.value)
@@ -749,8 +749,8 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         // The same permission code gates both retreat review tabs, so they always appear together.
         if (isShow("0218000000")) {
             tabs.add(HomeTaskTabResult("退购单审核").apply {
-                this.tag = "app_upcoming_retreat_subscription_review"
-                this.num = 0
+                this.setTag("app_upcoming_retreat_subscription_review")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.RetreatSubscribeAudit.value)
         }
@@ -758,15 +758,15 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         // neither is.
         if (isShow("0218000000")) {
             tabs.add(HomeTaskTabResult("退签单审核").apply {
-                this.tag = "app_upcoming_1_retreat_contract_review"
-                this.num = 0
+                this.setTag("app_upcoming_1_retreat_contract_review")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.RetreatContractAudit.value)
         }
         if (isShow("0215000000")) {
             tabs.add(HomeTaskTabResult("PC端任务").apply {
-                this.tag = "app_upcoming_1_pc_end_task"
-                this.num = 0
+                this.setTag("app_upcoming_1_pc_end_task")
+                this.setNum(0)
             })
             taskTypes.add(TaskTypeEnum.PcEndTask.value)
         }
@@ -843,60 +843,60 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         if (tabs.isNotEmpty()) {
             tabs.forEach {
                 if (it is HomeTaskTabResult) {
-                    when (it.tag) {
+                    when (it.getTag()) {
                         "app_upcoming_1_marginalia" -> {
-                            it.num = StringUtls.stringToInt(result?.customerAnnotationCount)
+                            it.setNum(StringUtls.stringToInt(result?.customerAnnotationCount))
                         }
                         "app_upcoming_retreat_subscription_review" -> {
-                            it.num = StringUtls.stringToInt(result?.retreatSubscribeCount)
+                            it.setNum(StringUtls.stringToInt(result?.retreatSubscribeCount))
                         }
                         "app_upcoming_1_retreat_contract_review" -> {
-                            it.num = StringUtls.stringToInt(result?.retreatContractCount)
+                            it.setNum(StringUtls.stringToInt(result?.retreatContractCount))
                         }
                         "app_upcoming_1_clue_distribute" -> {
-                            it.num = StringUtls.stringToInt(result?.clueAllocationCount)
+                            it.setNum(StringUtls.stringToInt(result?.clueAllocationCount))
                         }
                         "app_upcoming_1_clue_follow" -> {
-                            it.num = StringUtls.stringToInt(result?.clueFollowUpCount)
+                            it.setNum(StringUtls.stringToInt(result?.clueFollowUpCount))
                         }
                         "app_upcoming_1_return_money" -> {
-                            it.num = StringUtls.stringToInt(result?.pendingPaymentCount)
+                            it.setNum(StringUtls.stringToInt(result?.pendingPaymentCount))
                         }
                         "app_upcoming_1_return_money_review" -> {
-                            it.num = StringUtls.stringToInt(result?.payBackTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.payBackTaskCount))
                         }
                         "app_upcoming_1_annex_audit" -> {
-                            it.num = StringUtls.stringToInt(result?.accessoryCount)
+                            it.setNum(StringUtls.stringToInt(result?.accessoryCount))
                         }
                         "app_upcoming_1_info" -> {
-                            it.num = StringUtls.stringToInt(result?.bePerfectedTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.bePerfectedTaskCount))
                         }
                         "app_upcoming_1_post" -> {
-                            it.num = StringUtls.stringToInt(result?.beSendTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.beSendTaskCount))
                         }
                         "app_upcoming_subscription_review" -> {
-                            it.num = StringUtls.stringToInt(result?.subscriptionCheckTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.subscriptionCheckTaskCount))
                         }
                         "app_upcoming_1_contract_review" -> {
-                            it.num = StringUtls.stringToInt(result?.signUpCheckTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.signUpCheckTaskCount))
                         }
                         "app_upcoming_1_visit" -> {
-                            it.num = StringUtls.stringToInt(result?.followUpTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.followUpTaskCount))
                         }
                         "app_upcoming_1_upload_annex" -> {
-                            it.num = StringUtls.stringToInt(result?.makeUpAnnexCount)
+                            it.setNum(StringUtls.stringToInt(result?.makeUpAnnexCount))
                         }
                         "app_daily_1_newspaper_maintain" -> {
-                            it.num = StringUtls.stringToInt(result?.dailyNewspaperMaintainCount)
+                            it.setNum(StringUtls.stringToInt(result?.dailyNewspaperMaintainCount))
                         }
                         "app_clue_1_target_setting" -> {
-                            it.num = StringUtls.stringToInt(result?.clueTargetSetCount)
+                            it.setNum(StringUtls.stringToInt(result?.clueTargetSetCount))
                         }
                         "app_upcoming_1_content_share" -> {
-                            it.num = StringUtls.stringToInt(result?.dailyShareCount)
+                            it.setNum(StringUtls.stringToInt(result?.dailyShareCount))
                         }
                         "app_upcoming_1_pc_end_task" -> {
-                            it.num = StringUtls.stringToInt(result?.pcTaskCount)
+                            it.setNum(StringUtls.stringToInt(result?.pcTaskCount))
                         }
                         else -> {
 

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.bplus_activity_all_function.*
 import kotlinx.android.synthetic.main.bplus_footer_all_function.view.*
 import kotlinx.android.synthetic.main.bplus_header_all_function.view.*
 
-class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel?>() {
+class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel>() {
 
     var isEditMode: Boolean = false
     var adapter: AllFunctionAdapter? = null

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.view.pop.ListSelectPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.Utils
@@ -67,7 +68,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
             // The popup opens only when Utils.isFastDoubleClick() returns true.
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
 
-            ListSelectPopWindow(this) { position, _ ->
+            ListSelectPopWindow<ListShowInterface>(this) { position, _ ->
                 viewModel?.selectPrimary(position)?.let { str ->
                     findViewById<TextView>(R.id.tvBillBoradTime).text = str
                 }
@@ -82,7 +83,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
         findViewById<TextView>(R.id.tvBillBoradFilter).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
 
-            ListSelectPopWindow(this) { position, _ ->
+            ListSelectPopWindow<ListShowInterface>(this) { position, _ ->
                 viewModel?.selectSecondary(position)?.let { str ->
                     findViewById<TextView>(R.id.tvBillBoradFilter).text = str
                 }
@@ -101,7 +102,7 @@ class BillBoardActivity : RefreshBaseActivity<BillBoardViewModel>() {
 
     private fun initAdapters() {
         adapter = BillBoardAdapter(this, viewModel?.listResults)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         headereView = LayoutInflater.from(this).inflate(R.layout.bplus_header_bill_borad, null)
         headereView?.let { view ->

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.module_base_component.utils.LogUtil
+import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.view.TabBarView
 import com.renbevo.modulecorebplus.R
 import com.renbevo.modulecorebplus.model.viewmodel.BplusHomeViewModel
@@ -16,9 +17,9 @@ import com.renbevo.modulecorebplus.ui.fragment.BplushWorkFragment
 class BplusHomeActivity : ViewPagerBaseActivity<BplusHomeViewModel>() {
 
     fun createTabView(name: String, image: Int): TabBarView {
-        return TabBarView(this).setTitle(name).setIcon(image)
-            .initView().setTextColorRes(R.color.bplus_home_tab_color)
-            .setMode(3)
+        // TabBarView inflates its views when built; its badge shows by setBadgeCount.
+        return TabBarView(this).setTitle(name).setTitleDrawable(image)
+            .setTitleColor(R.color.bplus_home_tab_color)
     }
 
     override fun getLayoutRes(): Int {
@@ -100,7 +101,7 @@ class BplusHomeActivity : ViewPagerBaseActivity<BplusHomeViewModel>() {
     fun setTabBadge(index: Int, num: String) {
         // An index at or beyond the size is ignored. A negative index would throw.
         if (mViews != null && index < mViews!!.size) {
-            (mViews!![index] as TabBarView?)?.setMode(index)
+            (mViews!![index] as TabBarView?)?.setBadgeCount(StringUtls.stringToInt(num))
         }
     }
 }

@@ -22,7 +22,7 @@ class MsgListActivity : RefreshBaseActivity<NamedBundleHolder>() {
     override fun initListener() {
         super.initListener()
         // A null viewModel or name reaches titleName as null.
-        tvMsgListTitle.titleName = viewModel?.name
+        tvMsgListTitle.setTitleName(viewModel?.name)
     }
 
     companion object Launcher {

@@ -51,13 +51,13 @@ class SettingOrgSortActivity : RefreshBaseActivity<SettingOrgSortModel>() {
     @Override
     override fun initListener() {
         super.initListener()
-        tvTitle.getRlRight()?.apply {
+        tvTitle.rlRight?.apply {
             setOnClickListener {
                 if(!Utils.isFastDoubleClick()){
                     return@setOnClickListener
                 }
                 // A null organizationList still calls setSortOrg, with an empty displayList.
-                val displayList: MutableList<String> = ArrayList()
+                val displayList: ArrayList<String> = ArrayList()
                 viewModel?.organizationList?.forEach {
                     displayList.add(it.displayCode)
                 }

@@ -61,7 +61,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
         super.initInfo()
         // The same string goes to the view model and to tvDateType, so the label matches the date
         // the view model holds until the picker changes both.
-        viewModel?.setDate(DateUtils.getNowDate())
+        viewModel?.date = DateUtils.getNowDate()
         tvDateType.text = DateUtils.getNowDate()
         memberAdapter = MemberMarkAdapter(
             this,
@@ -76,7 +76,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
             this,
             viewModel?.tabList
         ) {
-            viewModel?.setOrgCompanyId(it.orgCompanyId)
+            viewModel?.orgCompanyId = it.orgCompanyId
             loadFirstPage()
         }
         rvStatisticalTitle.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
@@ -88,7 +88,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
         }
         // Pull-to-refresh clears the score options and the count filter, and unhighlights all six
         // count views, so a refresh shows the list without a count filter.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.scoreOptions?.clear()
             viewModel?.selectedTab = null
             tvYesTodayMinusNum.isSelected = false
@@ -255,7 +255,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
                 SortResult().apply { sortCode = "0"; sortName = "根据当前积分倒序" },
             ),
             viewModel?.sortType
-        ).onDismissCallback {
+        ).setOnDismissCallback {
             tvSort.isSelected = false
         }.showAsDropDown(view, 0, dp2pxAuto(mActivity!!, 10f))
     }
@@ -362,7 +362,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
             etChooseSearchInput.hint = "输入" + obj.displayInfo + "进行搜索"
         }.apply {
             setOnDismissListener { onSearchFilterDismiss() }
-        }.onSelect(viewModel!!.searchTypeList)
+        }.updateData(viewModel!!.searchTypeList)
             .showAsDropDown(
                 tvSearchFilterDrop, dp2pxAuto(mActivity!!, 25f),
                 -dp2pxAuto(mActivity!!, 4f)
@@ -395,7 +395,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
                 // This string is both shown and passed to setDate.
                 val date = DateFormat.format("yyyy-MM-dd", it).toString()
                 tvDateType.text = date
-                viewModel?.setDate(date)
+                viewModel?.date = date
                 loadFirstPage()
             }.showBackNow(false)
             .build()

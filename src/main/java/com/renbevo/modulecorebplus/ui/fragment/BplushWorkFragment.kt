@@ -282,7 +282,7 @@ class BplushWorkFragment : ViewPagerChildBaseFragment<BplusWorkViewModel>() {
 
         customerDataAdapter = HomeDataAdapter(viewModel?.getCustomerDataList()).apply {
             // Position 0 opens target type 1. Every other position opens type 0.
-            setNext { p, item ->
+            cellNext = { p, item ->
                 if (p == 0) {
                     goToTarget(1)
                 } else {

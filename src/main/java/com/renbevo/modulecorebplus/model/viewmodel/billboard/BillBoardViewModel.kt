@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
-import com.lorlatra.commonlibrary.utils.ListShowProvider
+import com.lorlatra.commonlibrary.utils.ChooseTabProvider
 import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.billboard.BillBroardHeaderRequest
 import com.renbevo.modulecorebplus.model.result.billboard.BillBoardHeaderResult
@@ -24,7 +24,7 @@ class BillBoardViewModel : BaseBplusViewModel() {
 
     var primaryCode: String? = "1"
 
-    var listProvider = ListShowProvider()
+    var listProvider = ChooseTabProvider()
 
     var primaryshowList: ArrayList<ListShowInterface>
 
@@ -37,8 +37,8 @@ class BillBoardViewModel : BaseBplusViewModel() {
     var rank = "0"
 
     init {
-        primaryshowList = listProvider.createPrimaryList()
-        secondaryshowList = listProvider.createSecondaryList()
+        primaryshowList = listProvider.getMonthOptions()
+        secondaryshowList = listProvider.getInteractionRateOptions()
     }
 
     override fun setBundle(bundle: Bundle?) {
