@@ -54,7 +54,7 @@ class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?
         LogUtil.e("fff", "itemView.banner=" + itemView.banner.width + "   " + layoutParams.height)
         itemView.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         // The position is an index into child.list, the same list given to the banner adapter.
-        itemView.banner.setOnBannerListener(OnBannerListener<Any> { _, position -> clickListener(child.list.get(position)) })
+        itemView.banner.setOnBannerListener(OnBannerListener<HomeBannerResult> { _, position -> clickListener(child.list.get(position)) })
         (itemView.banner as Banner<HomeBannerResult, ImageNetAdapter>).let {
             var bannerAdapter = it.adapter
             // The adapter, lifecycle observer, indicator, 5000 ms loop and start are set up only

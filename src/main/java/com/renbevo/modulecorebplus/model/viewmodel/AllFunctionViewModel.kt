@@ -38,7 +38,7 @@ class AllFunctionViewModel : BaseBplusViewModel() {
      * sorts and the snapshot still run.
      */
     fun buildTabs() {
-        homePermission?.let { info ->
+        homePermission?.also { info ->
             // 我的客户
             if (info.isHomeShow("app_customer_1")) {
                 // The !! assumes isHomeShow is true only when homeMap holds this code; otherwise

@@ -7,6 +7,7 @@ import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.enum_.RankingTypeEnum
 import com.lorlatra.commonlibrary.model.request.TaskListRequest
 import com.lorlatra.commonlibrary.model.result.CheckSignResult
+import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
 import com.lorlatra.commonlibrary.model.result.DailyModeConfigResult
 import com.lorlatra.commonlibrary.model.result.HomeBannerResultList
 import com.lorlatra.commonlibrary.model.result.HomeTaskLabelResult
@@ -306,6 +307,20 @@ class WorkBenchViewModel : BaseBplusViewModel() {
     fun getCommonViewModel(): CommonViewModel = commonViewModel
 
     fun getStandViewModel(): StandViewModel = standViewModel
+
+    /**
+     * Gives the sign result the building's gender and customer-feature fields (found by fieldKey in
+     * the stand groups) that the sign dialogs show as choices, then runs next.
+     */
+    fun applyStandFields(standGroup: StandGroupResult?, checkSignResult: CheckSignResult, next: () -> Unit) {
+        val fields = listOfNotNull(
+            standGroup?.baseInfoVos, standGroup?.customerInfoVos,
+            standGroup?.buyDemandVos, standGroup?.serviceInfoVos
+        ).flatten()
+        fields.firstOrNull { it.fieldKey == "gender" }?.let { checkSignResult.genderStand = it }
+        fields.firstOrNull { it.fieldKey == "customerFeature" }?.let { checkSignResult.customerFeatureStand = it }
+        next()
+    }
 
     fun getFullReportTool(): FullReportTool? = FullReportTool.getInstance()
 

@@ -62,7 +62,7 @@ class AllMemberMarkActivity : RefreshBaseActivity<AllMemberMarkViewModel>() {
             CardDatePickerDialog.builder(mActivity!!)
                     .setTitle("选择日期")
                     .setTips("提示：您可查看自当月起往前两年的积分记录信息")
-                    .setDefaultTime(viewModel?.selectDate)
+                    .setDefaultTime(DateUtils.getStringToTimeStamp(viewModel?.selectDate))
                     .setMaxTime(System.currentTimeMillis())
                     .setMinTime(DateUtils.getAfterTodyDay(-2 * 365).toLong())
                     .setOnChoose(onDateSetListener = { l: Long ->

@@ -20,8 +20,8 @@ internal class PersonalInfoCheckedHandler(private val fragment: WorkBenchFragmen
                     .withUserName(personalInfoResult?.userName).withBuildingName(
                         personalInfoResult?.buildingAlias
                     )
-                    .withHandSignNext(CustomerSignNextAction)
-                    .withPullAction(fragment.CustomerPullAction())
+                    .withHandSignNext(WorkBenchFragment.FristLoadingRefreshAction)
+                    .withPullAction(WorkBenchFragment.FristLoadingCheckAction(fragment))
                     .withQrBitmap(it)
                     .bindObservable(fragment.dialogGroup).show()
             }

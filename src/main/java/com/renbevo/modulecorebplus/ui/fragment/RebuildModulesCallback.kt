@@ -25,7 +25,7 @@ internal class RebuildModulesCallback(
       // 不在营销模块表中的模块直接跳过
       val missingKey =
         fragment.viewModel != null && fragment.viewModel?.getMarketingTabMap()?.containsKey(it1?.menuCode) == false
-      if (!missingKey && isShow(it1?.menuCode)) {
+      if (!missingKey && isShow(it1?.menuCode ?: "")) {
         if (it1?.menuCode == "0102280000") {
           // A null flag counts as allowed; only an explicit false hides this tab.
           if (isTab != false) {

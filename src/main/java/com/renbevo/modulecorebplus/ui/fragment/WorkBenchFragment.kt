@@ -97,7 +97,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         }
 
         // 首次加载内容
-        private val FristLoadingRefreshAction = {
+        internal val FristLoadingRefreshAction = {
             RoutePaths.openHandSiginCustomerList()
         }
 
@@ -105,7 +105,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
          * Holds the fragment so the check-in result can be handed back to it. Nothing happens
          * while viewModel is null.
          */
-        private class FristLoadingCheckAction(
+        internal class FristLoadingCheckAction(
                 private val fragment: WorkBenchFragment
         ) : () -> Unit {
             override fun invoke() {
