@@ -33,8 +33,8 @@ class HomeSopExecuteAdapter(
     var title: String?,
     var mode: String?,
     arrayList: ArrayList<HomeSopExecuteStatisticalResult>?,
-    var listClick: (tabType: Int?, viewType: Int?, statisticalResult: HomeSopExecuteStatisticalResult) -> Unit,
-    var itemClick: (tabType: Int?, viewType: Int?, result: HomeSopExecuteResult?) -> Unit,
+    var listClick: (tabType: Int, viewType: Int, statisticalResult: HomeSopExecuteStatisticalResult) -> Unit,
+    var itemClick: (tabType: Int, viewType: Int, result: HomeSopExecuteResult?) -> Unit,
 ) : VLayoutBaseAdapter<HomeSopExecuteStatisticalResult>(arrayList) {
 
     /**

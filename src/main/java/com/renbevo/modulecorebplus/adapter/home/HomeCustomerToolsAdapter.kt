@@ -15,12 +15,17 @@ import com.renbevo.modulecorebplus.model.result.UserTabResult
 
 import kotlinx.android.synthetic.main.bplus_item_home_customer_tools.view.*
 
+import com.lorlatra.commonlibrary.model.result.DailyModeConfigResult
 import java.util.ArrayList
 
 class HomeCustomerToolsAdapter(list: ArrayList<ArrayList<UserTabResult>>?, toolsTag: String?) : VLayoutBaseAdapter<ArrayList<UserTabResult>>(list) {
     var tabPosition = 0
     var auditStatus: String? = null
     var toolsTag: String? = null
+    /**
+     * The building's daily-report module configuration (WorkBenchFragment.initData).
+     */
+    var configList: ArrayList<DailyModeConfigResult>? = null
 
     init {
         this.toolsTag = toolsTag

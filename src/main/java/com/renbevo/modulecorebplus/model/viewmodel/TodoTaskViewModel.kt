@@ -118,6 +118,22 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         get() = buildingId
 
     /**
+     * The user's organization (personal info), sent with a report check.
+     */
+    val orgId: String?
+        get() = personalInfoResult?.organizationId
+
+    /**
+     * The permission type the screen was opened with (TodoTaskFragment.initInfo).
+     */
+    var userPermissionType: String? = null
+
+    /**
+     * The earliest date the payment record picker offers; null leaves it open.
+     */
+    var recordMinTime: Long? = null
+
+    /**
      * 获取任务标签
      */
     private fun getTaskLabel(types: Array<Int>, next: (r: HomeTaskLabelResult?) -> Unit) {
@@ -127,7 +143,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     apiStores.getAdminTaskLabel(
                         getRequest(TaskListRequest().apply {
                             orgId = personalInfoResult?.organizationId
-                            taskType = types
+                            taskType = arrayOf<Int?>(*types)
                             userId = this@TodoTaskViewModel.userId
                             // Inside apply, belongsTask is the request's field. It is set to 2
                             // only when this view model holds 3; any other value leaves the
@@ -154,7 +170,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         httpRequest(
                             apiStores.getTaskLabel(getRequest(TaskListRequest().apply {
                                 buildingId = buildingId3
-                                taskType = types
+                                taskType = arrayOf<Int?>(*types)
                                 userId = this@TodoTaskViewModel.userId
                             })),  { next(it) },
                             {
@@ -170,7 +186,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                         httpRequest(
                             apiStores.getManagerTaskLabel(getRequest(TaskListRequest().apply {
                                 buildingId = buildingId3
-                                taskType = types
+                                taskType = arrayOf<Int?>(*types)
                                 userId = this@TodoTaskViewModel.userId
                                 belongsTask = this@TodoTaskViewModel.belongsTask
                             })),  { next(it) },
@@ -269,7 +285,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 httpRequest(
                     apiStores.getTaskList(getRequest(TaskListRequest().apply {
                         buildingId = buildingId3
-                        taskType = arrayOf
+                        taskType = arrayOf<Int?>(*arrayOf)
                         userId = this@TodoTaskViewModel.userId
                     })),  { result: TaskListResult? ->
                         taskListResult = result
@@ -320,7 +336,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 httpRequest(
                     apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
                         buildingId = buildingId3
-                        taskType = arrayOf
+                        taskType = arrayOf<Int?>(*arrayOf)
                         belongsTask = this@TodoTaskViewModel.belongsTask
                         // The manager list is requested without a user id, so it is scoped by
                         // building and belongsTask.
@@ -376,7 +392,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         httpRequest(
             apiStores.getAdminTaskList(getRequest(TaskListRequest().apply {
                 orgId = personalInfoResult?.organizationId
-                taskType = arrayOf
+                taskType = arrayOf<Int?>(*arrayOf)
                 belongsTask = this@TodoTaskViewModel.belongsTask
                 userId = null
             })),  { result: TaskListResult? ->
@@ -526,7 +542,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         httpRequest(
             apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
                 buildingId = buildingId3
-                taskType = types
+                taskType = arrayOf<Int?>(*types)
                 userId = null
                 belongsTask = this@TodoTaskViewModel.belongsTask
             })),  { result: DailyTaskListResult? ->

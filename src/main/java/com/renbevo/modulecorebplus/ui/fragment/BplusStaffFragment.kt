@@ -40,7 +40,7 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
 
     override fun fristLoading() {
         StatusBarUtil.getStatusBarHeight(getMActivity())
-        tvStaffTitle.getRlBack()?.visibility = View.GONE
+        tvStaffTitle.rlBack?.visibility = View.GONE
     }
 
     override fun refreshLoading() {
@@ -50,9 +50,9 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
         viewModel?.getPersonInfo {
             // The URL is loaded only after both the person info and the permission callbacks have
             // returned; until then the new WebView shows nothing.
-            viewModel?.postPermission2 {
+            viewModel?.postPermission {
                 webView?.clearCache(true)
-                val url = viewModel?.getH5Url()
+                val url = viewModel?.h5Url
                 LogUtil.w("123", "url = $url")
                 // post runs the load on the WebView's UI thread queue rather than inside the
                 // request callback.
@@ -97,7 +97,7 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
 
     @SuppressLint("JavascriptInterface")
     fun initWebView() {
-        webView?.webViewClient = object : H5WebView.H5WebViewClient() {
+        webView?.webViewClient = object : H5WebView.H5WebViewClient({}) {
             override fun onPageFinished(view: WebView?, s: String?) {
                 super.onPageFinished(view, s)
                 // Runs after every finished page and passes the app id JSON to the page's

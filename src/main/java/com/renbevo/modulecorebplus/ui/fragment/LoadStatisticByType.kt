@@ -18,26 +18,26 @@ internal object LoadStatisticByType : (String?, ArrayList<String>?) -> Unit {
             "subscribe",
             "notContract", "subscribeNetWorth", "actualSubscribeNetWorth", "cumulateNotContract" -> {
                 // Every subscription-related type opens the order list with type "1".
-                RoutePaths.instance.openManagerOrderListByType(orderType = "1", buildingIds = buildingIds)
+                RoutePaths.instance.openManagerOrderListByType(order_type = "1", order_id_list = buildingIds)
             }
             //签约数
             "contract", "fullPayment", "cumulateFullPayment", "contractNetWorth", "cumulateContractNetWorth" -> {
-                RoutePaths.instance.openManagerOrderListByType(orderType = "2", buildingIds = buildingIds)
+                RoutePaths.instance.openManagerOrderListByType(order_type = "2", order_id_list = buildingIds)
             }
             //未回款
             "cumulateNotFullPayment" -> {
                 // Opens the same list as the contract group, type "2".
-                RoutePaths.instance.openManagerOrderListByType(orderType = "2", buildingIds = buildingIds)
+                RoutePaths.instance.openManagerOrderListByType(order_type = "2", order_id_list = buildingIds)
             }
             //退订
             "retreatSubscribe" -> {
-                // Uses openManagerOrderList with from = 1, not the byType call; type "1" here, "2"
+                // Uses openManagerOrderList with list type 1, not the byType call; type "1" here, "2"
                 // for retreatContract.
-                RoutePaths.instance.openManagerOrderList(orderType = "1", from = 1, buildingIds = buildingIds)
+                RoutePaths.instance.openManagerOrderList(order_type = "1", order_list_type = 1, order_id_list = buildingIds)
             }
             //退签
             "retreatContract" -> {
-                RoutePaths.instance.openManagerOrderList(orderType = "2", from = 1, buildingIds = buildingIds)
+                RoutePaths.instance.openManagerOrderList(order_type = "2", order_list_type = 1, order_id_list = buildingIds)
             }
             "totalClueCount" -> {
                 // Clue list with "3" as the first filter and the others left null.

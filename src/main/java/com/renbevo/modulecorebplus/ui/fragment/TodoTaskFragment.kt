@@ -48,6 +48,7 @@ import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecorebplus.R
 import com.renbevo.modulecorebplus.adapter.home.AllTaskContentAdapter
+import com.renbevo.modulecorebplus.adapter.home.AllTaskAdapter
 import com.renbevo.modulecorebplus.adapter.home.HomeTaskContentAdapter
 import com.renbevo.modulecorebplus.model.request.PaymentConfirmationRequest
 import com.renbevo.modulecorebplus.model.request.PlanPaymentTaskRequest
@@ -67,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode
 class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     var tabAdapter: TodoTaskTabAdapter?=null
     var contentAdapter: AllTaskContentAdapter? = null
-    var footerAdapter: HomeTaskContentAdapter? = null
+    var footerAdapter: AllTaskAdapter? = null
     var footerView: View? = null
     var firstFlag = true
     /**
@@ -110,7 +111,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         contentAdapter = AllTaskContentAdapter(taskViewModel.footerResults, {tag,data->footerItemClick(tag,data)},{tag,data-> clueItemClick(tag, data) })
         contentAdapter?.addFooterView(footerView)
         getRvInfo()?.adapter = contentAdapter
-        footerAdapter = HomeTaskContentAdapter(taskViewModel.overdueTaskList) { tag,result -> contentItemClick(tag,result) }
+        footerAdapter = AllTaskAdapter(taskViewModel.overdueTaskList) { tag,result -> contentItemClick(tag,result) }
         footerView?.findViewById<RecyclerView>(R.id.rvTaskFooter)?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         footerView?.findViewById<RecyclerView>(R.id.rvTaskFooter)?.adapter = footerAdapter
         footerView?.findViewById<RecyclerView>(R.id.rvTaskFooter)?.visibility = View.VISIBLE

@@ -38,6 +38,7 @@ import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.dialog.ChooseBuBuildDialog
 import com.lorlatra.commonlibrary.view.dialog.ChooseBuildDialog
 import com.lorlatra.commonlibrary.view.dialog.ClueToVisitSignDialog
+import com.lorlatra.commonlibrary.model.result.threelevel.ThreeLevel
 import com.lorlatra.commonlibrary.view.dialog.HitCustomerSignDialog
 import com.lorlatra.commonlibrary.view.dialog.OldCustomerSignDialog
 import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
@@ -592,7 +593,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             it.setSelectedDates(viewModel?.getSaleStart(), viewModel?.getSaleEnd())?.show()
                         }
                     } else {
-                        performanceAdapter?.setDateType("CUSTOM")
+                        performanceAdapter?.currentType = "CUSTOM"
                         viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
                     }
                 } else {
@@ -895,7 +896,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             // Same one-day rule as the customer picker. The chosen range becomes the shared sales
             // range, seen by all three sales sections.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
-            performanceAdapter?.setDateType("CUSTOM")
+            performanceAdapter?.currentType = "CUSTOM"
             performanceAdapter?.startDate = viewModel?.getSaleStart()
             performanceAdapter?.endDate = viewModel?.getSaleEnd()
             viewModel?.loadPerformance { performanceAdapter?.notifyDataSetChanged() }
@@ -922,8 +923,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             // Same one-day rule, written into the shared sales range.
             viewModel?.setSaleEnd(if (endDate.isNullOrEmpty()) startDate else endDate)
             caseDailyAdapter?.dateType = "CUSTOM"
-            caseDailyAdapter?.setStartDate(viewModel?.getSaleStart())
-            caseDailyAdapter?.setEndDate(viewModel?.getSaleEnd())
+            caseDailyAdapter?.selectedStartDate = viewModel?.getSaleStart()
+            caseDailyAdapter?.selectedEndDate = viewModel?.getSaleEnd()
             viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
         }
 
@@ -976,7 +977,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 if (viewModel!!.getBuildingList().size > 1) {
                     ChooseBuildDialog(activity!!) {
                         refreshUserInfo { }
-                    }.bindGroups(viewModel!!.getDivisionList())
+                    }.bindGroups(ArrayList<ThreeLevel>(viewModel!!.getDivisionList()))
                         .show()
                 }
             }
@@ -985,9 +986,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 // agent header before the refresh.
                 ChooseBuBuildDialog(activity!!) {
                     viewModel?.setBuildingChanged(false)
-                    agentInfoAdapter?.setCanSwitch(false)
+                    agentInfoAdapter?.managerFlag = false
                     refreshUserInfo { }
-                }.setGroups(viewModel!!.getDivisionList())
+                }.setGroups(ArrayList<ThreeLevel>(viewModel!!.getDivisionList()))
                     .show()
             }
         }
@@ -1028,7 +1029,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
      * 获取列表数据
      */
     fun initData(next: () -> Unit) {
-        dataOverviewAdapter?.setConfigList(viewModel?.getDailyModeConfigList())
+        dataOverviewAdapter?.configList = viewModel?.getDailyModeConfigList()
         viewModel?.loadUserInfo {
             userInfoAdapter?.notifyDataSetChanged()
         }
@@ -1040,7 +1041,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         viewModel?.getDailyDateType()?.apply {
             companyDailyAdapter?.dateType = this
             caseDailyAdapter?.dateType = this
-            performanceAdapter?.setDateType(this)
+            performanceAdapter?.currentType = this
         }
         //排行数据
         if (isShow("0113000000")) {
@@ -1136,7 +1137,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         if (isShow("0112000000")) {
             viewModel?.getPerformanceResult()?.tabType = 1
             viewModel?.loadFirstDealDate {
-                performanceAdapter?.setDealStartDate(it)
+                performanceAdapter?.totalStartDate = it
                 // In "THIS_TOTAL" mode the range runs from the first deal date to the second value
                 // returned by DateUtils.getCurrentDays().
                 if (viewModel?.getDailyDateType() == "THIS_TOTAL") {
@@ -1517,9 +1518,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             // building and then report the scan. Statuses not listed here do
                             // nothing.
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId) {
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, {
                                     sendScanReport()
-                                }
+                                })
                             }
                         }
                         "2", "3", "5" -> {
@@ -1550,9 +1551,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         "4" -> {
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId) {
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, {
                                     sendScanReport()
-                                }
+                                })
                             }
                         }
                         else -> {}
