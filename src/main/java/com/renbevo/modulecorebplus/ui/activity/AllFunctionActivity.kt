@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.lorlatra.commonlibrary.model.result.home.HomePermissionResult
 import com.renbevo.module_base_component.constants.RoutePaths
-import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecorebplus.R
@@ -141,7 +140,7 @@ class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel>() {
             }
         } else {
             when (result.tag) {
-                "app_property_report" -> CommonRouter.startPropertyReport(null, null)
+                "app_property_report" -> RoutePaths.openEsReportAndNotesDefault()
                 "app_property_dictionary" -> {
                     Utils.ToastMessage(mActivity!!, "功能开发中", null)
                 }
@@ -187,7 +186,7 @@ class AllFunctionActivity : RefreshBaseActivity<AllFunctionViewModel>() {
     }
 
     private fun openArticle() {
-        CommonRouter.startArticle()
+        RoutePaths.openArticleMaterialList()
     }
 
     private fun openScheduleOne() {

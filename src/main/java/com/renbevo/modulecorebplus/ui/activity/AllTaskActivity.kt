@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.renbevo.module_base_component.constants.RoutePaths
-import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -132,7 +131,7 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
             infoAdapter = AllTaskAdapter(upcomingTasks) { position, result ->
                 when (viewModel?.chooseIndex) {
 
-                    0 -> CommonRouter.startTaskDetail(mActivity!!, result?.customerId, result?.userCustomerId, 273)
+                    0 -> RoutePaths.openCreatCustomerForEdit(mActivity!!, result?.customerId, result?.userCustomerId, 273)
                     1 -> sendReport(result)
                     2 -> RoutePaths.openCustomerDetailsByDetailType(mActivity!!, result?.customerId, result?.userCustomerId, 273)
                 }
@@ -147,7 +146,7 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
                 when (viewModel?.chooseIndex) {
                     // Unlike the upcoming list, overdue rows open task detail with the extra mode
                     // argument 1.
-                    0 -> CommonRouter.startTaskDetailWithMode(mActivity!!, result?.customerId, result?.userCustomerId, 273, 1)
+                    0 -> RoutePaths.openCreatCustomerForEdit(mActivity!!, result?.customerId, result?.userCustomerId, 273, 1)
                     1 -> sendReport(result)
                     2 -> RoutePaths.openCustomerDetailsByDetailType(mActivity!!, result?.customerId, result?.userCustomerId, 273)
                 }

@@ -1,5 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
+import com.renbevo.module_base_component.constants.RoutePaths
 import android.annotation.SuppressLint
 import android.view.View
 import android.webkit.WebView
@@ -9,7 +10,6 @@ import com.lorlatra.commonlibrary.dialog.EnterModelDialog
 import com.lorlatra.commonlibrary.model.request.JSBaseRequest
 import com.lorlatra.commonlibrary.model.result.web.WebLinkJsResult
 import com.lorlatra.commonlibrary.model.result.web.WebStaffResult
-import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.view.web.H5WebView
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.utils.LogUtil
@@ -136,20 +136,20 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
                     if (mActivity != null) {
                         when (result.pageType) {
                             "page_customer_1_all" -> {//客户列表页
-                                CommonRouter.startCustomerList(mActivity!!, 17)
+                                RoutePaths.openDTCustomerList(mActivity!!, 17)
                             }
 
                             "page_customer_1_case" -> {//部分客户列表页
-                                CommonRouter.startCustomerList(mActivity!!, 17)
+                                RoutePaths.openDTCustomerList(mActivity!!, 17)
                             }
                             "page_rank" -> {//排行列表页
                                 BillBoardActivity.start(mActivity)
                             }
                             "page_property_report" -> {//楼盘报表
-                                CommonRouter.startPropertyReport(result.startTime, result.endTime)
+                                RoutePaths.openEsReportAndNotesDefault()
                             }
                             "page_property_report_read" -> {//已读未读列表
-                                CommonRouter.startPropertyReportRead(1, result.startTime, result.endTime)
+                                RoutePaths.openEsReportAndNotesDefault()
 
                             }
                             else -> {

@@ -21,7 +21,7 @@ internal class PersonalInfoCheckedHandler(private val fragment: WorkBenchFragmen
                         personalInfoResult?.buildingAlias
                     )
                     .withHandSignNext(WorkBenchFragment.FristLoadingRefreshAction)
-                    .withPullAction(WorkBenchFragment.FristLoadingCheckAction(fragment))
+                    .withPullAction(WorkBenchFragment.Companion.FristLoadingCheckAction(fragment))
                     .withQrBitmap(it)
                     .bindObservable(fragment.dialogGroup).show()
             }
