@@ -44,6 +44,7 @@ class AppStart {
     private fun printTexts(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println(indent + view.text)
+        else if (view is TextView && !view.hint.isNullOrBlank()) println(indent + "[" + view.hint + "]")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
     }
 }

@@ -1,0 +1,165 @@
+package com.renbevo.houseaide
+
+import android.content.ComponentName
+import android.content.Intent
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.houseaide.ui.activity.HomeActivity
+import com.renbevo.houseaide.ui.activity.LoginActivity
+import com.renbevo.houseaide.ui.activity.RoleChooseActivity
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.commom.constant.getTokenInfo
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.view.TabBarView
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start of the app as the launcher opens it: sign in on LoginActivity (phone and SMS code), one role goes
+ * straight to Home, several go through RoleChooseActivity; Home shows the tabs the role's permission codes allow.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+    private val backend = Backend()
+
+    private fun role(id: String, name: String) = JSONObject().put("id", "A$id").put("roleId", id).put("roleName", name)
+        .put("roleType", "1").put("appId", "36").put("loginApp", "1")
+
+    private fun answerLogin(roles: JSONArray) {
+        backend.answer("/dt-user/v1/user/noToken/roles/byPhone") { body ->
+            JSONObject().put("list", if (body.optString("searchKey") == "13800000001") roles else JSONArray()).toString()
+        }
+        backend.answer("/dt-sc-oauth2/oauth/token") {
+            JSONObject().put("access_token", "t1").put("token_type", "Bearer").put("refresh_token", "r1").put("userId", "U1").toString()
+        }
+        backend.answer("/dt-user/bapp/getOauthInfo") {
+            JSONObject().put("organizationLevel", "1")
+                .put("userInfo", JSONObject().put("userId", "U1").put("userName", "Li Lei").put("permissionType", "3")).toString()
+        }
+        backend.answer("/dt-user/bapp/menuCode/listByRoleId") { "[\"0100000000\",\"0200000000\"]" }
+    }
+
+    @Before
+    fun start() {
+        backend.start()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun login(): LoginActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(LoginActivity::class.java.name, launch.component!!.className)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, launch).setup().get()
+        // code login: phone and the SMS code typed in, the privacy terms ticked
+        screen.findViewById<TextView>(R.id.tvChangeLoginMode).performClick()
+        screen.findViewById<EditText>(R.id.etLoginPhone).setText("13800000001")
+        screen.findViewById<EditText>(R.id.etLoginCode).setText("123456")
+        screen.findViewById<android.view.View>(R.id.rlSelectPrivatPolicy).performClick()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvLoginLogin).performClick()
+        return screen
+    }
+
+    @Test
+    fun oneRoleSignsStraightIntoHome() {
+        answerLogin(JSONArray().put(role("R7", "Consultant")))
+        val screen = login()
+        var home: Intent? = null
+        waitFor("Home to start") { home = shadowOf(screen).nextStartedActivity; home != null }
+        assertEquals(ComponentName(screen, HomeActivity::class.java), home!!.component)
+        assertEquals("1", home!!.getStringExtra("loginType"))
+        // the code went to the token request, the role is the one signed in with
+        val token = backend.bodies("/dt-sc-oauth2/oauth/token").single().toString()
+        assertTrue(token, token.contains("123456") && token.contains("R7"))
+        assertEquals("t1", getTokenInfo()?.access_token)
+        assertEquals("R7", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", ""))
+    }
+
+    @Test
+    fun severalRolesAreChosenOnRoleChooseThenHome() {
+        answerLogin(JSONArray().put(role("R7", "Consultant")).put(role("R8", "Manager")))
+        val screen = login()
+        waitFor("the roles") { backend.bodies("/dt-user/v1/user/noToken/roles/byPhone").isNotEmpty() }
+        var chooser: Intent? = null
+        waitFor("RoleChoose to start") { chooser = shadowOf(screen).nextStartedActivityForResult?.intent; chooser != null }
+        assertEquals(ComponentName(screen, RoleChooseActivity::class.java), chooser!!.component)
+        // no token is asked for before a role is chosen
+        assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").isEmpty())
+
+        val roles = Robolectric.buildActivity(RoleChooseActivity::class.java, chooser).setup().get()
+        val list = roles.findViewById<RecyclerView>(R.id.rlRoleChooseInfo)
+        assertEquals(2, list.rows().size)
+        nextTapAccepted()
+        list.rows()[1].performClick()
+        var home: Intent? = null
+        waitFor("Home to start") { home = shadowOf(roles).nextStartedActivity; home != null }
+        assertEquals(ComponentName(roles, HomeActivity::class.java), home!!.component)
+        assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").single().toString().contains("R8"))
+        assertEquals("R8", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", ""))
+    }
+
+    @Test
+    fun loginWaitsForTheCodeAndRefusesAPhoneWithoutRoles() {
+        answerLogin(JSONArray().put(role("R7", "Consultant")))
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        screen.findViewById<TextView>(R.id.tvChangeLoginMode).performClick()
+        screen.findViewById<EditText>(R.id.etLoginPhone).setText("13900000009")
+        // no code typed: the login button stays off
+        assertFalse(screen.findViewById<TextView>(R.id.tvLoginLogin).isEnabled)
+        screen.findViewById<EditText>(R.id.etLoginCode).setText("123456")
+        assertTrue(screen.findViewById<TextView>(R.id.tvLoginLogin).isEnabled)
+        // a phone the server knows no role for goes nowhere
+        screen.findViewById<android.view.View>(R.id.rlSelectPrivatPolicy).performClick()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvLoginLogin).performClick()
+        waitFor("the roles") { backend.bodies("/dt-user/v1/user/noToken/roles/byPhone").isNotEmpty() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").isEmpty())
+    }
+
+    private fun tabTitles(home: HomeActivity): List<String> {
+        val bar = home.findViewById<LinearLayout>(R.id.llHomeTabBarRoot)
+        return (0 until bar.childCount).mapNotNull { (bar.getChildAt(it) as? TabBarView)?.tvTitle?.text?.toString() }
+    }
+
+    @Test
+    fun homeShowsTheTabsThePermissionCodesAllow() {
+        com.lorlatra.commonlibrary.signIn()
+        val app = BaseApplication.getInstance()
+        SharedPreferenceUtil.setValue(app, "role_permission_code", "[\"0100000000\",\"0200000000\"]")
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        assertEquals(listOf("首页", "待办", "消息", "我的"), tabTitles(home))
+        assertEquals(listOf("WorkBenchFragment", "TodoTaskFragment", "BplushMsgFragment", "MineFragment"),
+            home.mFragments.map { it.javaClass.simpleName })
+
+        // without the to-do code the to-do tab and its page are left out
+        SharedPreferenceUtil.setValue(app, "role_permission_code", "[\"0100000000\"]")
+        val other = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        assertEquals(listOf("首页", "消息", "我的"), tabTitles(other))
+        assertEquals(3, other.mFragments.size)
+    }
+}
