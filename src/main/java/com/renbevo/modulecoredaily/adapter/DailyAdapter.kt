@@ -274,7 +274,7 @@ class DailyAdapter(
                 // This local String shadows the outer Int month only inside this block. The title
                 // prefix comes from the item's own date, not from today's date.
                 var month: String = DateUtils.getMonth(DateUtils.stringToDate(date, 1))
-                targetChildAdapter.setTitlePrefix(month)
+                targetChildAdapter.titlePrefix = month
 
             }
             root.findViewById<RecyclerView>(R.id.rvDailyTargetList).setAdapter(targetChildAdapter)
@@ -986,7 +986,7 @@ class DailyAdapter(
                 )
                 // Whether the adapter's arrows are enabled comes from the adapter-wide sortEnabled
                 // flag, not from the item.
-                dailySaleStatisticsAdapter.setArrowEnabled(sortEnabled)
+                dailySaleStatisticsAdapter.arrowEnabled = sortEnabled
                 root.findViewById<RecyclerView>(R.id.rvSale).setAdapter(dailySaleStatisticsAdapter)
             } else {
                 root.findViewById<Button>(R.id.btnMoreSale).setVisibility(
@@ -1011,7 +1011,7 @@ class DailyAdapter(
                         false
                     )
                 )
-                dailySaleStatisticsAdapter.setArrowEnabled(sortEnabled)
+                dailySaleStatisticsAdapter.arrowEnabled = sortEnabled
                 root.findViewById<RecyclerView>(R.id.rvSale)
                     .setAdapter(dailySaleStatisticsAdapter)
             }

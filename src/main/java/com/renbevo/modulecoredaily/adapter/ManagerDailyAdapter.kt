@@ -216,7 +216,7 @@ class ManagerDailyAdapter(
                 }
                 view.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
                     LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
-                saleAdapter.setArrowEnabled(scrollEnabled)
+                saleAdapter.arrowEnabled = scrollEnabled
                 view.findViewById<RecyclerView>(R.id.rvSale).adapter = saleAdapter
             } else {
                 view.findViewById<Button>(R.id.btnMoreSale).visibility = if (itemData.isShowMoreBtn() && !itemData.isEdit()) View.VISIBLE else View.GONE
@@ -225,7 +225,7 @@ class ManagerDailyAdapter(
                 }
                 view.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
                     LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
-                saleHomeAdapter.setArrowEnabled(scrollEnabled)
+                saleHomeAdapter.arrowEnabled = scrollEnabled
                 view.findViewById<RecyclerView>(R.id.rvSale).adapter = saleHomeAdapter
             }
         }

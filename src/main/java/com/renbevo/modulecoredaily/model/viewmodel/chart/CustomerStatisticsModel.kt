@@ -54,21 +54,21 @@ class CustomerStatisticsModel : DailyViewModel() {
                         // indexSelects is filled in step with tags, one entry per tag, and every
                         // index starts selected.
                         val result = ChartIndexSelectResult()
-                        result.select = true
+                        result.isSelect = true
                         result.name = "手动录入"
                         indexSelects.add(result)
                     }
                     "totalClueCount" -> {
                         tags.add(ChartTagBean("总线索", ChartConstant.drawable_Legend_Chart[index % 5]))
                         val result = ChartIndexSelectResult()
-                        result.select = true
+                        result.isSelect = true
                         result.name = "总线索"
                         indexSelects.add(result)
                     }
                     "channelClueCount" -> {
                         tags.add(ChartTagBean("案场营销", ChartConstant.drawable_Legend_Chart[index % 5]))
                         val result = ChartIndexSelectResult()
-                        result.select = true
+                        result.isSelect = true
                         result.name = "案场营销"
                         indexSelects.add(result)
                     }
@@ -78,7 +78,7 @@ class CustomerStatisticsModel : DailyViewModel() {
             list?.forEachIndexed { index, childModelConfig ->
                 tags.add(ChartTagBean(childModelConfig?.dailyConfigShortName, ChartConstant.drawable_Legend_Chart[index % 5]))
                 val result = ChartIndexSelectResult()
-                result.select = true
+                result.isSelect = true
                 result.name = childModelConfig?.dailyConfigShortName
                 indexSelects.add(result)
             }
@@ -143,7 +143,7 @@ class CustomerStatisticsModel : DailyViewModel() {
         httpRequest(api.customerChart(getRequest(request)), next = {
             lineChartResult = it
             next()
-        }, error = {}, cancel = {}, LineOrBarChartResult::class.java, true)
+        }, error = {}, completed = {}, LineOrBarChartResult::class.java, true)
 
     }
 
@@ -160,7 +160,7 @@ class CustomerStatisticsModel : DailyViewModel() {
             pieChartResult = it
             computeTotal()
             next()
-        }, error = {}, cancel = {}, PieChartResult::class.java, true)
+        }, error = {}, completed = {}, PieChartResult::class.java, true)
     }
 
     fun getModelList(next: () -> Unit)  /*获取日报模块*/ {
@@ -180,7 +180,7 @@ class CustomerStatisticsModel : DailyViewModel() {
                 }
             }
             next()
-        }, error = {}, cancel = {}, DailyModeListType(), false)
+        }, error = {}, completed = {}, DailyModeListType(), false)
     }
 
 

@@ -213,7 +213,7 @@ class PkDataModel : DailyViewModel() {
                             ).apply { type = pieChart.configType }
                         )
                         indexSelectList.add(ChartIndexSelectResult().apply {
-                            this.select = true
+                            this.isSelect = true
                             // pkType is stored as a string, or null when pkType is null.
                             type = pieChart.pkType?.toString()
                             this.configType = pieChart.configType
@@ -221,7 +221,7 @@ class PkDataModel : DailyViewModel() {
                         })
                     } else {
                         indexSelectList.add(ChartIndexSelectResult().apply {
-                            this.select = false
+                            this.isSelect = false
                             this.name = pieChart.name
                             this.type = pieChart.pkType?.toString()
                             this.configType = pieChart.configType
@@ -242,14 +242,14 @@ class PkDataModel : DailyViewModel() {
                             ).apply { type = sery.configType }
                         )
                         indexSelectList.add(ChartIndexSelectResult().apply {
-                            this.select = true
+                            this.isSelect = true
                             this.name = sery.name
                             type = sery.pkType?.toString()
                             this.configType = sery.configType
                         })
                     } else {
                         indexSelectList.add(ChartIndexSelectResult().apply {
-                            this.select = false
+                            this.isSelect = false
                             this.name = sery.name
                             this.type = sery.pkType?.toString()
                             this.configType = sery.configType

@@ -156,7 +156,7 @@ class SalesStatisticsModel : DailyViewModel() {
             legendTags.add(ChartTagBean(it.dailyConfigShortName, ChartConstant.drawable_Legend_Chart[index % 5]))
             chartIndexSelects.add(
                 ChartIndexSelectResult().apply {
-                    this.select = true
+                    this.isSelect = true
                     this.name = it.dailyConfigShortName
                 }
             )
@@ -173,7 +173,7 @@ class SalesStatisticsModel : DailyViewModel() {
         contractCount = AtomicInteger(0)
 
         httpRequest(
-            call = apiStores.getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply { buildingId = organizationId })),
+            flowable = apiStores.getModelList(FormatUtils.toFieldMap(FindDailyRequest().apply { buildingId = organizationId })),
             next = {
                 dailyModelConfigs.clear()
                 it?.run {
@@ -219,9 +219,9 @@ class SalesStatisticsModel : DailyViewModel() {
                 next.invoke()
             },
             error = ModelListErrorIgnorer,
-            empty = ModelListEmptyAction,
-            type = ModelConfigListToken(),
-            isArray = false
+            completed = ModelListEmptyAction,
+            cls = ModelConfigListToken(),
+            isShow = false
         )
     }
 
@@ -232,7 +232,7 @@ class SalesStatisticsModel : DailyViewModel() {
         // Fixed level "4". Each series gets minValue as its smallest value truncated to Int, so
         // [3.0, 1.5, 7.0] gives 1. next runs only after chartResult is set.
         httpRequest(
-            call = apiStores.orderChart(
+            flowable = apiStores.orderChart(
                 getRequest(
                     DailyChartRequest().apply {
                         orgId = organizationId
@@ -254,8 +254,8 @@ class SalesStatisticsModel : DailyViewModel() {
                 next()
             },
             error = OrderChartErrorIgnorer,
-            empty = OrderChartEmptyAction,
-            isArray = true,
+            completed = OrderChartEmptyAction,
+            isShow = true,
             cls = LineOrBarChartResult::class.java,
         )
     }

@@ -41,15 +41,15 @@ class AddTodaySummaryModel : DailyViewModel() {
         getPersonalInfo {
             buildingId = it?.getBuildingId()
             buildingAlias = it?.getBuildingAlias()
-            userId = it?.getUserId()
+            userId = it?.userId
         }
     }
 
     fun findDailySection(next: () -> Unit) {
         val apiStores: ApiStoresDaily = this.apiStores
         val request = FindDailyRequest()
-        request.setBuildingId(buildingId)
-        request.setDate(startTime)
+        request.buildingId = buildingId
+        request.date = startTime
         // The two empty lambdas swallow failures, so next runs only after a successful response.
         httpRequest(
             apiStores.findDailySection(getRequest(request)),
@@ -65,10 +65,10 @@ class AddTodaySummaryModel : DailyViewModel() {
 
         val apiStores: ApiStoresDaily = this.apiStores
         val request = UpdateDailyRequest()
-        request.setBuildingId(buildingId)
-        request.setDate(startTime)
-        request.setContent(mContent)
-        request.setImageUrls(mImageUrls)
+        request.buildingId = buildingId
+        request.date = startTime
+        request.content = mContent
+        request.imageUrls = mImageUrls
         httpRequest(
                 apiStores.saveDailySection(getRequest(request)),
                 {
@@ -81,13 +81,13 @@ class AddTodaySummaryModel : DailyViewModel() {
 
         val apiStores: ApiStoresDaily = this.apiStores
         val request = UpdateDailyRequest()
-        request.setBuildingId(buildingId)
-        request.setDate(startTime)
+        request.buildingId = buildingId
+        request.date = startTime
         // Unlike saving, an update targets the existing entry by the orderId taken from the
         // bundle.
-        request.setId(orderId)
-        request.setContent(mContent)
-        request.setImageUrls(mImageUrls)
+        request.id = orderId
+        request.content = mContent
+        request.imageUrls = mImageUrls
         httpRequest(
                 apiStores.updateDailySection(getRequest(request)),
                 {
@@ -101,9 +101,9 @@ class AddTodaySummaryModel : DailyViewModel() {
         if (StringUtls.isNotEmpty(buildingId)){
             val apiStores: ApiStoresDaily = this.apiStores
             val request = UpdateTaskRequest()
-            request.setBuildingId(buildingId)
-            request.setTaskId(taskId)
-            request.setDate(startTime)
+            request.buildingId = buildingId
+            request.taskId = taskId
+            request.date = startTime
             httpRequest(
                 apiStores.updateTask(getRequest(request)),
                 {

@@ -130,9 +130,9 @@ class CaseDailySummarizeModel : DailyViewModel() {
         // company-level configuration.
         if (childLevel != "4") {
             //查看下一级的数据传null 获取公司级别的配置项
-            request.setBuildingId(null)
+            request.buildingId = null
         } else {
-            request.setBuildingId(childId)
+            request.buildingId = childId
         }
 
         httpRequest(
@@ -141,7 +141,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 modeConfigList.clear()
                 e?.let { modeConfigList.addAll(it) }
                 next()
-            }, { _, _ ->
+            }, { _ ->
 
             }, {},
             object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
@@ -322,7 +322,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 }
 
                 next()
-            }, { _, _ ->
+            }, { _ ->
                 next()
             }, {},
             DailyPaperMergeDetails::class.java
@@ -390,7 +390,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 } catch (ignored: Exception) {
                 }
                 next()
-            }, { _, _ ->
+            }, { _ ->
                 next()
             }, {},
             KeyCustomerListResult::class.java
@@ -459,17 +459,17 @@ class CaseDailySummarizeModel : DailyViewModel() {
         val request = FindDailyRequest()
         if (childLevel != "4") {
             //查看下一级的数据传null 获取公司级别的配置项
-            request.setBuildingId(null)
+            request.buildingId = null
         } else {
-            request.setBuildingId(childId)
+            request.buildingId = childId
         }
 
         httpRequest(
             apiStores.findDailyGenerationAllocationHomePage(getRequest(request)),
             { e: DailyPkConfigDetails? ->
-                pkData.setDailyPkConfigDetails(e)
+                pkData.dailyPkConfigDetails = e
                 next()
-            }, { _, _ ->
+            }, { _ ->
                 next()
             }, {}, DailyPkConfigDetails::class.java, true
         )
@@ -495,8 +495,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
     private fun loadTodaySummary(next: (DailyTodaySummaryResult?) -> Unit) {
         val apiStores = apiStores
         val request = FindDailyRequest()
-        request.setBuildingId(childId)
-        request.setDate(startTime)
+        request.buildingId = childId
+        request.date = startTime
 
         httpRequest(
             apiStores.findDailySection(getRequest(request)),
@@ -510,7 +510,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 // A null body passes null to next, while the failure path passes the existing
                 // todaySummary.
                 next(e)
-            }, { _, _ ->
+            }, { _ ->
                 next(todaySummary)
             }, {},
             DailyTodaySummaryResult::class.java
@@ -577,7 +577,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             val apiStores = apiStores
             val request = DailySettingTargetRequest()
             request.buildingId = childId
-            request.setDate(endTime)
+            request.date = endTime
             httpRequest(
                 apiStores.getAllTargetMsg(FormatUtils.toFieldMap(request)),
                 { e: ArrayList<TargetMsgResult>? ->
@@ -587,7 +587,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     // group.
                     count.andDecrement
                     if (count.get() == 0) next()
-                }, { _, _ ->
+                }, { _ ->
                     count.andDecrement
                     if (count.get() == 0) next()
                 }, {},
@@ -606,8 +606,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
         val apiStores = apiStores
         val request = DailySettingTargetRequest()
         request.buildingId = childId
-        request.setDate(endTime)
-        request.setType(type)
+        request.date = endTime
+        request.type = type
         httpRequest(
             apiStores.getClueOrComeTargetData(FormatUtils.toFieldMap(request)),
             { e: TargetClueOrComeResult? ->
@@ -623,7 +623,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     targetData.dailyTargetDataList.add(result)
                 }
                 if (count.get() == 0) next()
-            }, { _, _ ->
+            }, { _ ->
                 count.andDecrement
                 if (count.get() == 0) next()
             }, {}, TargetClueOrComeResult::class.java, true
@@ -741,7 +741,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     fun loadOrderTargets(count: AtomicInteger, next: () -> Unit) {
         val apiStores = apiStores
         val orderTargetRequest = DailySettingTargetRequest()
-        orderTargetRequest.setDate(endTime)
+        orderTargetRequest.date = endTime
         orderTargetRequest.buildingId = childId
         httpRequest(
             apiStores.getOrderTargetData(FormatUtils.toFieldMap(orderTargetRequest)),
@@ -749,7 +749,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 e?.list?.let { targetData.dailyTargetDataList.addAll(it) }
                 count.andDecrement
                 if (count.get() == 0) next()
-            }, { _, _ ->
+            }, { _ ->
                 count.andDecrement
                 if (count.get() == 0) next()
             }, {}, TargetOrderResult::class.java, true
@@ -801,13 +801,13 @@ class CaseDailySummarizeModel : DailyViewModel() {
     ) {
         val apiStores = apiStores
         val requestResult = AttentionRequest()
-        requestResult.setOrgId(buildingId)
+        requestResult.orgId = buildingId
         val listSign = ArrayList<String>()
         // A null sign sends an empty attention list. next runs only on success.
         if (sign != null) {
             listSign.add(sign)
         }
-        requestResult.setAttentionList(listSign)
+        requestResult.attentionList = listSign
         httpRequest(
             apiStores.attention(getRequest(requestResult)),
             { _: String? -> next() }, { _, _ -> }, {},
@@ -825,13 +825,13 @@ class CaseDailySummarizeModel : DailyViewModel() {
     ) {
         val apiStores = apiStores
         val requestResult = AttentionRequest()
-        requestResult.setOrgId(buildingId)
+        requestResult.orgId = buildingId
         val listSign = ArrayList<String>()
         // A null sign sends an empty list. next runs only on success.
         if (sign != null) {
             listSign.add(sign)
         }
-        requestResult.setAttentionList(listSign)
+        requestResult.attentionList = listSign
         httpRequest(
             apiStores.unAttention(getRequest(requestResult)),
             { _: String? -> next() }, { _, _ -> }, {},
@@ -1006,9 +1006,9 @@ class CaseDailySummarizeModel : DailyViewModel() {
                                 level = it.level
                                 level = it.level
                                 housesStatus = it.housesStatus
-                                focusOn = it.isFocusOn
+                                isFocusOn = it.isFocusOn
                                 // The entry matching the current childId is marked as selected.
-                                select = childId == it.orgId
+                                isSelect = childId == it.orgId
                             }
                         )
                     }

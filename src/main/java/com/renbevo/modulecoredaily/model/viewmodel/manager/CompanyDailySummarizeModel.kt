@@ -292,10 +292,10 @@ class CompanyDailySummarizeModel : DailyViewModel() {
                                     name = it.orgName
                                     orgId = it.orgId
                                     level = it.level
-                                    focusOn = it.isFocusOn
+                                    isFocusOn = it.isFocusOn
                                     // The entry matching the currently selected orgId is marked as
                                     // selected.
-                                    select = this@CompanyDailySummarizeModel.orgId == it.orgId
+                                    isSelect = this@CompanyDailySummarizeModel.orgId == it.orgId
                                 }
                             )
                         }

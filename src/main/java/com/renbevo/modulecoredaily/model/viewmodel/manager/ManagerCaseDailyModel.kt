@@ -100,7 +100,7 @@ class ManagerCaseDailyModel : DailyViewModel() {
                 }
             }
             4 -> {
-                request.focusOn = true
+                request.isFocusOn = true
             }
         }
 

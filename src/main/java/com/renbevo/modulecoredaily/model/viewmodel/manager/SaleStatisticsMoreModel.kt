@@ -104,8 +104,8 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                         }
                         next()
                     },
-                    onComplete = {},
-                    onError = {},
+                    completed = {},
+                    error = {},
                     cls = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
             )
         } else {
@@ -126,8 +126,8 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                             }
                             next()
                         },
-                        onComplete = {},
-                        onError = {},
+                        completed = {},
+                        error = {},
                         cls = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
                 )
             } else
@@ -164,9 +164,9 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                     // request.
                     next()
                 },
-                onComplete = {
+                completed = {
                 },
-                onError = {
+                error = {
                     next()
                 },
                 cls = SalesStatisticsResult::class.java

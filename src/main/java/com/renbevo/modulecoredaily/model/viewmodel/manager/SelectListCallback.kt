@@ -12,7 +12,7 @@ internal class SelectListCallback(
         if (result != null) {
             // Appends rather than replaces, so repeated loads accumulate unless the list is
             // cleared first.
-            model.getReadRecordList().addAll(result)
+            model.readRecordList.addAll(result)
         }
         // Runs even for a null result, so success always signals completion.
         onDone()

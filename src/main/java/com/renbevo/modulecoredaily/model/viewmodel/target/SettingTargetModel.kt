@@ -293,10 +293,10 @@ class SettingTargetModel : DailyViewModel() {
                     // clueTarget is sent unchanged from oldValue and the typed value goes to
                     // adjustmentTarget.
                     if (listType == 1) {
-                        request.clueTarget = result.inputData.getTextValue()
+                        request.clueTarget = result.inputData.textValue
                     } else {
                         request.clueTarget = result.oldValue
-                        request.adjustmentTarget = result.inputData.getTextValue()
+                        request.adjustmentTarget = result.inputData.textValue
                     }
                     request.settingId = settingId
                     request.type = settingType
@@ -305,7 +305,7 @@ class SettingTargetModel : DailyViewModel() {
                     val result = it as SettingConsultantTargetResult
                     request.snapshotList.add(Snapshot().apply {
                         this.userId = result.userId
-                        this.target1 = StringUtls.stringToInt(result.inputData.getTextValue())
+                        this.target1 = StringUtls.stringToInt(result.inputData.textValue)
                         this.settingId = this@SettingTargetModel.settingId
                         this.type = settingType
                         this.id = result.id
@@ -322,9 +322,9 @@ class SettingTargetModel : DailyViewModel() {
                         // fills goalMoney, and any other unit fills goalArea. Renaming a unit in
                         // getSettingTargetDetails changes which request field it fills.
                         when (it.unit) {
-                            "套" -> request.goalCount = it.inputData.getTextValue()?.trim()
-                            "万" -> request.goalMoney = it.inputData.getTextValue()?.trim()
-                            else -> request.goalArea = it.inputData.getTextValue()?.trim()
+                            "套" -> request.goalCount = it.inputData.textValue?.trim()
+                            "万" -> request.goalMoney = it.inputData.textValue?.trim()
+                            else -> request.goalArea = it.inputData.textValue?.trim()
                         }
                     }
                 }
@@ -338,7 +338,7 @@ class SettingTargetModel : DailyViewModel() {
                         this.userId = result.userId
                         // The count is sent as an Int, while money and area (target2, target3) are
                         // sent as Double.
-                        this.target1 = StringUtls.stringToInt(result.inputData.getTextValue())
+                        this.target1 = StringUtls.stringToInt(result.inputData.textValue)
                         this.settingId = this@SettingTargetModel.settingId
                         this.type = settingType
                         this.id = result.id
@@ -352,7 +352,7 @@ class SettingTargetModel : DailyViewModel() {
                     val result = it as SettingConsultantTargetResult
                     request.snapshotList.forEach { snapshot ->
                         if (result.userId == snapshot.userId) {
-                            snapshot.target2 = StringUtls.stringToDouble(result.inputData.getTextValue())
+                            snapshot.target2 = StringUtls.stringToDouble(result.inputData.textValue)
                         }
                     }
                 }
@@ -360,7 +360,7 @@ class SettingTargetModel : DailyViewModel() {
                     val result = it as SettingConsultantTargetResult
                     request.snapshotList.forEach { snapshot ->
                         if (result.userId == snapshot.userId) {
-                            snapshot.target3 = StringUtls.stringToDouble(result.inputData.getTextValue())
+                            snapshot.target3 = StringUtls.stringToDouble(result.inputData.textValue)
                         }
                     }
                 }
@@ -369,10 +369,10 @@ class SettingTargetModel : DailyViewModel() {
                 mainItems.forEach {
                     if (it is SettingNormalTargetResult) {
                         if (listType == 1) {
-                            request.clueTarget = it.inputData.getTextValue()
+                            request.clueTarget = it.inputData.textValue
                         } else {
                             request.clueTarget = it.oldValue
-                            request.adjustmentTarget = it.inputData.getTextValue()
+                            request.adjustmentTarget = it.inputData.textValue
                         }
                     }
                 }
@@ -383,7 +383,7 @@ class SettingTargetModel : DailyViewModel() {
                     val result = it as SettingConsultantTargetResult
                     request.snapshotList.add(Snapshot().apply {
                         this.userId = result.userId
-                        this.target2 = StringUtls.stringToDouble(result.inputData.getTextValue())
+                        this.target2 = StringUtls.stringToDouble(result.inputData.textValue)
                         this.settingId = this@SettingTargetModel.settingId
                         this.type = settingType
                         this.id = result.id
@@ -405,7 +405,7 @@ class SettingTargetModel : DailyViewModel() {
                 totalCount = 0
                 countItems.forEach {
                     if (it is SettingConsultantTargetResult) {
-                        totalCount += StringUtls.stringToInt(it.inputData.getTextValue()?.trim())
+                        totalCount += StringUtls.stringToInt(it.inputData.textValue?.trim())
                     }
                 }
             }
@@ -415,7 +415,7 @@ class SettingTargetModel : DailyViewModel() {
                 val items = if (settingType == 5) countItems else moneyItems
                 items.forEach {
                     if (it is SettingConsultantTargetResult) {
-                        totalMoney += StringUtls.stringToDouble(it.inputData.getTextValue()?.trim())
+                        totalMoney += StringUtls.stringToDouble(it.inputData.textValue?.trim())
                     }
                 }
             }
@@ -423,7 +423,7 @@ class SettingTargetModel : DailyViewModel() {
                 totalArea = 0.0
                 areaItems.forEach {
                     if (it is SettingConsultantTargetResult) {
-                        totalArea += StringUtls.stringToDouble(it.inputData.getTextValue()?.trim())
+                        totalArea += StringUtls.stringToDouble(it.inputData.textValue?.trim())
                     }
                 }
             }

@@ -48,13 +48,13 @@ class ClueStatisticsModel : DailyViewModel() {
                         attentionId?.let { add(it) }
                     }
                 })),
-                onSucceed = {
+                next = {
                     next()
                 },
-                onError = {
+                error = {
                 },
-                onFinally = {
-                }, clazz = String::class.java
+                completed = {
+                }, cls = String::class.java
         )
     }
 
@@ -67,13 +67,13 @@ class ClueStatisticsModel : DailyViewModel() {
                         attentionId?.let { add(it) }
                     }
                 })),
-                onSucceed = {
+                next = {
                     next()
                 },
-                onError = {
+                error = {
                 },
-                onFinally = {
-                }, clazz = String::class.java
+                completed = {
+                }, cls = String::class.java
         )
     }
 
@@ -97,7 +97,7 @@ class ClueStatisticsModel : DailyViewModel() {
                     orderBy = this@ClueStatisticsModel.orderBy
 
                 })),
-                onSucceed = { result ->
+                next = { result ->
                     if (page == 1) statisticsList.clear()
                     result?.list?.let {
                         // Every row gets the response's max, so each row in a page carries the
@@ -110,11 +110,11 @@ class ClueStatisticsModel : DailyViewModel() {
                     next()
                     onFinishLoad(true)
                 },
-                onError = {
+                error = {
                     onFinishLoad(false)
                 },
-                onFinally = {
-                }, clazz = ClueDetailsListPageResult::class.java
+                completed = {
+                }, cls = ClueDetailsListPageResult::class.java
         )
     }
 

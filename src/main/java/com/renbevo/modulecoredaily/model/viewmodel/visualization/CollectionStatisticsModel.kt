@@ -137,7 +137,7 @@ class CollectionStatisticsModel : DailyViewModel() {
             this.page = pageIndex
             this.rows = pageSize
             this.dateType = selectDateType
-            this.focusOn = this@CollectionStatisticsModel.focusOn
+            this.isFocusOn = this@CollectionStatisticsModel.focusOn
             this.level = organizationLevel
             this.orgId = organizationId       //传给后台收款统计分区组团id
             this.orgName = this@CollectionStatisticsModel.orgName
@@ -161,7 +161,7 @@ class CollectionStatisticsModel : DailyViewModel() {
                 list.forEach { result ->
                     // 打包传递参数
                     result.listType = valueType
-                    result.setWanYuan(wanYuan)
+                    result.wanYuan = wanYuan
                     result.valueMax = it?.max
                 }
                 details.addAll(list)

@@ -52,15 +52,15 @@ class ComeToStatisticsModel : DailyViewModel() {
     private fun getSalesDetailsList(page: Int, rows: Int, next: () -> Unit) {
         val apiStores: ApiStoresDaily = apiStores
         val params = SalesDataSummaryRequest()
-        params.setStartTime(DateUtils.getStartTime(startTime))
-        params.setEndTime(DateUtils.getEndTime(endTime))
-        params.setPage(page)
-        params.setRows(rows)
-        params.setFocusOn(focusOn)
-        params.setLevel(level)
-        params.setOrgId(organizationId)
-        params.setOrgName(orgName)
-        params.setOrderBy(orderBy)
+        params.startTime = DateUtils.getStartTime(startTime)
+        params.endTime = DateUtils.getEndTime(endTime)
+        params.page = page
+        params.rows = rows
+        params.isFocusOn = focusOn
+        params.level = level
+        params.orgId = organizationId
+        params.orgName = orgName
+        params.orderBy = orderBy
 
         httpRequest(
             apiStores.salesDetailComer(getRequest(params)),
@@ -71,12 +71,12 @@ class ComeToStatisticsModel : DailyViewModel() {
                     orderStatisticsList.clear()
                 }
                 if (it != null) {
-                    val records = it.getList()
+                    val records = it.list
                     if (records != null) {
                         for (item in records) {
                             // Every record is given the response-wide max, so all rows of one
                             // response share the same value.
-                            item.setMax(it.getMax())
+                            item.setMax(it.max)
                         }
                         orderStatisticsList.addAll(records)
                     }
@@ -84,7 +84,7 @@ class ComeToStatisticsModel : DailyViewModel() {
                 // This is replaced even when the response is null, while the list keeps its
                 // earlier rows.
                 detailsListPageResult = it
-                mIPage?.setLoadStatus(StringUtls.stringToInt(it?.getPages()) <= orderStatisticsList.size)
+                mIPage?.setLoadStatus(StringUtls.stringToInt(it?.pages) <= orderStatisticsList.size)
                 next()
                 // The caller's next() runs before loading is marked finished.
                 onFinishLoad(true)
@@ -102,13 +102,13 @@ class ComeToStatisticsModel : DailyViewModel() {
     fun unAttention(orgId: String?, attentionId: String?, next: () -> Unit) {
         val apiStores: ApiStoresDaily = apiStores
         val params = AttentionRequest()
-        params.setOrgId(orgId)
+        params.orgId = orgId
         val idList: ArrayList<String> = ArrayList()
         // A null id sends an empty list rather than skipping the request.
         attentionId?.apply {
             idList.add(this)
         }
-        params.setAttentionList(idList)
+        params.attentionList = idList
 
         httpRequest(
             apiStores.unAttention(getRequest(params)),
@@ -127,12 +127,12 @@ class ComeToStatisticsModel : DailyViewModel() {
     fun attention(orgId: String?, attentionId: String?, next: () -> Unit) {
         val apiStores: ApiStoresDaily = apiStores
         val params = AttentionRequest()
-        params.setOrgId(orgId)
+        params.orgId = orgId
         val idList: ArrayList<String> = ArrayList()
         attentionId?.apply {
             idList.add(this)
         }
-        params.setAttentionList(idList)
+        params.attentionList = idList
 
         httpRequest(
             apiStores.attention(getRequest(params)),
@@ -175,7 +175,7 @@ class ComeToStatisticsModel : DailyViewModel() {
         if (StringUtls.isNotEmpty(organizationId) && level == "4") {
 
             commonViewModel.getDetailHouses(organizationId) {
-                next(DateUtils.formatTime("yyyy-MM-dd",it?.getEnterDate()))
+                next(DateUtils.formatTime("yyyy-MM-dd",it?.enterDate))
             }
         } else {
             // Any other level, or no organization id, reports no date.
@@ -222,8 +222,8 @@ class ComeToStatisticsModel : DailyViewModel() {
 
         // Runs on every setBundle call, even when the bundle is null.
         getPersonalInfo(this, {
-            workNo = it?.getWorkNo()
-            userName = it?.getUserName()
+            workNo = it?.workNo
+            userName = it?.userName
         })
 
     }

@@ -54,7 +54,7 @@ class AddKeyCustomerActivity : RefreshBaseActivity<AddKeyCustomerModel>() {
                     changeLock(result)
                 }
         )
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         requestData()
     }
 

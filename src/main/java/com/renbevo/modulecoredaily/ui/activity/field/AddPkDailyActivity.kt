@@ -198,7 +198,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
             onInfoFocus,
             onInfoDelete
         )
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // Allocation loads first, so the tag states and checkTagList are ready before requestData
         // builds rows from them.
         viewModel?.findDailyGenerationAllocation {
@@ -266,7 +266,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                     })
                     adapter?.notifyDataSetChanged()
                     viewModel?.generationResults?.let {
-                        rvInfo?.smoothScrollToPosition(it.size)
+                        getRvInfo()?.smoothScrollToPosition(it.size)
                     }
                 } else {
                     showAddDialog()
@@ -386,7 +386,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
             })
             adapter?.notifyDataSetChanged()
             viewModel?.generationResults?.let {
-                rvInfo?.smoothScrollToPosition(it.size)
+                getRvInfo()?.smoothScrollToPosition(it.size)
             }
             // The dialog closes after one pick, so each pick adds one row.
             dialog?.dismiss()
@@ -445,7 +445,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
             })
             adapter?.notifyDataSetChanged()
             viewModel?.generationResults?.let {
-                rvInfo?.smoothScrollToPosition(it.size)
+                getRvInfo()?.smoothScrollToPosition(it.size)
             }
             dialog.dismiss()
         }

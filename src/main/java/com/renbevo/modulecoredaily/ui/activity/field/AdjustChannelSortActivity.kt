@@ -143,15 +143,15 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                 }
             }
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         touchCallback = SortItemTouchCallback(adapter,false, false)
         // lockedChannels.size is read before requestData finishes loading, so this first count
         // reflects the view model's state at that moment.
         touchCallback?.setLockCount(viewModel!!.lockedChannels.size)
         val mItemTouchHelper = ItemTouchHelper(touchCallback!!)
-        mItemTouchHelper.attachToRecyclerView(rvInfo)
-        rvInfo?.let{list ->
-            list.addOnItemTouchListener(SortTouchListener(rvInfo))
+        mItemTouchHelper.attachToRecyclerView(getRvInfo())
+        getRvInfo()?.let{list ->
+            list.addOnItemTouchListener(SortTouchListener(getRvInfo()))
         }
         updateTabState(viewModel?.sortMode)
         requestData()

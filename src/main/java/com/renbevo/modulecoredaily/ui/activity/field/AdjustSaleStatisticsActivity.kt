@@ -43,11 +43,11 @@ class AdjustSaleStatisticsActivity : RefreshBaseActivity<AdjustSaleStatisticsMod
             viewModel?.salesResults?.add(0, item)
             adapter?.notifyDataSetChanged()
         }
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         val a1 = drag.sort.touch.helper.SortItemTouchCallback(adapter, false, false)
         val itemTouchHelper = ItemTouchHelper(a1)
         // Gestures on rvInfo rows are passed to the callback built from the adapter above.
-        itemTouchHelper.attachToRecyclerView(rvInfo)
+        itemTouchHelper.attachToRecyclerView(getRvInfo())
         requestData()
     }
 

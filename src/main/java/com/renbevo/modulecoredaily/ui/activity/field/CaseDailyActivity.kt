@@ -128,7 +128,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             { date: String, type: Int -> RoutePaths.openManagementTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
 
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         datePopup = DatePickerDialog(this) { startDate, endDate ->
             this.startDate = startDate
             // An empty or null end date falls back to the start date. The pick then becomes a

@@ -252,7 +252,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
             }
         }, { })
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         refreshData()
     }

@@ -127,13 +127,13 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                 if (viewModel?.selectDateType == "THIS_TOTAL") {
                     viewModel?.loadEnterDate {
                         viewModel?.loadDailyData {
-                            dailyAdapter?.setShowGoChart(viewModel?.childLevel == "4")
+                            dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
                             dailyAdapter?.notifyDataSetChanged()
                         }
                     }
                 } else {
                     viewModel?.loadDailyData {
-                        dailyAdapter?.setShowGoChart(viewModel?.childLevel == "4")
+                        dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
                         dailyAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -383,7 +383,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
         )
         // The chart shortcut is offered only when the current scope is level "4". Every later data
         // reload re-applies this flag.
-        dailyAdapter?.setShowGoChart(viewModel?.childLevel == "4")
+        dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
         rvInfo?.adapter = dailyAdapter
         tvTotalDate.visibility = if (viewModel?.childLevel == "4") View.VISIBLE else View.GONE
         // Picking a single day gives an empty end date, which is replaced by the start date. For
@@ -549,7 +549,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
         // without the dialog, and tvChooseDateModify is the way to pick a new one.
         tvDefine.setOnClickListener {
             if (customStartDate.isNullOrEmpty()) {
-                datePopWindow?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopWindow?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = customStartDate
                 viewModel?.endTime = customEndDate
@@ -560,7 +560,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
 
         tvChooseDateModify.setOnClickListener {
             if (Utils.isFastDoubleClick()) {
-                datePopWindow?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopWindow?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             }
         }
 
@@ -697,7 +697,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                     }
                 }
             }
-            dailyAdapter?.setShowGoChart(viewModel?.childLevel == "4")
+            dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
             dailyAdapter?.notifyDataSetChanged()
         }
     }

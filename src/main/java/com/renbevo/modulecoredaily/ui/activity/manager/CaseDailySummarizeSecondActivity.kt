@@ -361,7 +361,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         // The first click opens the picker. Later clicks reuse the last picked range without a
         // dialog. tvChooseDateModify, shown only on the custom tab, is the way to pick again.
         if (activity.startDate.isNullOrEmpty()) {
-            activity.datePopWindow?.createDialog(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
+            activity.datePopWindow?.setSelectedDates(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
         } else {
             //赋值新的时间标识
             activity.viewModel?.startTime = activity.startDate
@@ -376,7 +376,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
      */
     private fun onDateModifyClick(activity: CaseDailySummarizeSecondActivity, view: View?) {
         if (!Utils.isFastDoubleClick()) return
-        activity.datePopWindow?.createDialog(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
+        activity.datePopWindow?.setSelectedDates(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
     }
 
     /**

@@ -181,7 +181,7 @@ class ChannelStatisticsMoreActivity : RefreshBaseActivity<ChannelStatisticsMoreM
         // The first tap opens the picker. Later taps restore the remembered custom range without a
         // dialog, and changes go through tvChooseDateModify, which is visible only in CUSTOM mode.
         if (customStartDate.isNullOrEmpty()) {
-            dateRangePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            dateRangePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         } else {
             viewModel?.startTime = customStartDate
             viewModel?.endTime = customEndDate
@@ -194,7 +194,7 @@ class ChannelStatisticsMoreActivity : RefreshBaseActivity<ChannelStatisticsMoreM
         // The picker opens only when Utils.isFastDoubleClick() returns true; any other click does
         // nothing.
         if (Utils.isFastDoubleClick()) {
-            dateRangePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            dateRangePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
     }
 

@@ -314,7 +314,7 @@ class CompanyDailySummarizeActivity :
     override fun initListener() {
         super.initListener()
         /*title - RightCallback*/
-        tvCaseTitle.getRlRight()?.setOnClickListener {
+        tvCaseTitle.rlRight?.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             SearchCompanyDailySummarizeActivity.launch(
                 this,

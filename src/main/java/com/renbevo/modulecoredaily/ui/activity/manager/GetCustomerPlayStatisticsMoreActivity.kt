@@ -37,11 +37,11 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 if (adapter?.data?.isEmpty() == true) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }
@@ -54,7 +54,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
         adapter = DailyAdapter(
             viewModel?.dataList, { }, { _, _, _ -> }, { _, _, _ -> }, { }
         )
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // startTime and endTime keep the last custom range apart from the model, so tapping
         // tvDefine again can reapply it without reopening the picker.
         datePopWindow = DatePickerDialog(this) { timeOne, timeTwo ->

@@ -232,7 +232,7 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
         adapter = KeyCustomerAdapter2(viewModel?.customerList) {
             RoutePaths.openCustomerDetails("", it.userCustomerId, it.buildingId, true)
         }
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         datePicker = DatePickerDialog(this) { startDimension, endDimension ->
             startDate = startDimension
             // An empty end date means a single day was picked, so the range collapses to
@@ -270,9 +270,9 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
                     closeHeaderOrFooter()
                     viewModel?.customerList?.let { list ->
                         if (list.size > 0) {
-                            noDataRoot?.visibility = View.GONE
+                            getNoDataRoot()?.visibility = View.GONE
                         } else {
-                            noDataRoot?.visibility = View.VISIBLE
+                            getNoDataRoot()?.visibility = View.VISIBLE
                         }
                     }
                     adapter?.notifyDataSetChanged()

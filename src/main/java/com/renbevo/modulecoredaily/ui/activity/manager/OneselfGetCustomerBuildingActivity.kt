@@ -51,10 +51,10 @@ class OneselfGetCustomerBuildingActivity : RefreshBaseActivity<OneSelfGetCustome
             if (viewModel?.organizationLevel == "4") View.VISIBLE else View.GONE
         adapter = CustomerListAdapter(viewModel?.list) {
         }
-        adapter?.setShowDrawable(false)
+        adapter?.showDrawable = false
         findViewById<TitleView>(R.id.tvDetailsTitle).tvTitle?.text = viewModel?.orgName
-        rvInfo?.adapter = adapter
-        rvInfo?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
 
         dateDialog = DatePickerDialog(this) { startDate, endDate ->
             this.startDate = startDate
@@ -115,8 +115,8 @@ class OneselfGetCustomerBuildingActivity : RefreshBaseActivity<OneSelfGetCustome
                     findViewById<TextView>(R.id.tvContract).text = it.contractCount.toString()
                 }
                 findViewById<TextView>(R.id.tvOneselfGetCustomerNum).text = "共${pages ?: "0"}个人员"
-                adapter?.setMaxValue(max)
-                adapter?.setTabType(this@OneselfGetCustomerBuildingActivity.viewModel?.tabSelect)
+                adapter?.maxValue = max
+                adapter?.tabType = this@OneselfGetCustomerBuildingActivity.viewModel?.tabSelect
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -292,7 +292,7 @@ class OneselfGetCustomerBuildingActivity : RefreshBaseActivity<OneSelfGetCustome
         // chosen, later taps restore that saved range without reopening the dialog. Changing the
         // range again goes through tvChooseDateModify, which is shown only in CUSTOM mode.
         if (startDate.isNullOrEmpty()) {
-            dateDialog?.buildDialog(
+            dateDialog?.setSelectedDates(
                 viewModel?.startTime, viewModel?.endTime
             )?.show()
         } else {
@@ -310,7 +310,7 @@ class OneselfGetCustomerBuildingActivity : RefreshBaseActivity<OneSelfGetCustome
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        dateDialog?.buildDialog(
+        dateDialog?.setSelectedDates(
             viewModel?.startTime, viewModel?.endTime
         )?.show()
     }

@@ -58,8 +58,8 @@ class OneselfGetCustomerCompanyActivity :
             // opens with the same filter that is on screen now.
             RoutePaths.openOneselfGetCustomerBuilding(it.orgId,viewModel?.selectDateType,viewModel?.startTime,viewModel?.endTime,it.orgName,it.level,viewModel?.tabSelect)
         }
-        rvInfo?.adapter = adapter
-        rvInfo?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
         findViewById<TitleView>(R.id.tvDetailsTitle).tvTitle?.text = viewModel?.orgName
         datePopup = DatePickerDialog(this) { startTime, endTime ->
             startDate = startTime
@@ -225,7 +225,7 @@ class OneselfGetCustomerCompanyActivity :
         // Before any range has been picked, a custom click opens the dialog instead of applying an
         // empty range. Only the dialog callback sets startDate.
         if(startDate.isNullOrEmpty()){
-            datePopup?.createDialog(viewModel?.startTime,viewModel?.endTime)?.show()
+            datePopup?.setSelectedDates(viewModel?.startTime,viewModel?.endTime)?.show()
         }else{
             viewModel?.startTime = startDate
             viewModel?.endTime = endDate
@@ -239,7 +239,7 @@ class OneselfGetCustomerCompanyActivity :
      */
     private fun onDateModifyClick(view: View) {
         if(!Utils.isFastDoubleClick()) return
-        datePopup?.createDialog(viewModel?.startTime,viewModel?.endTime)?.show()
+        datePopup?.setSelectedDates(viewModel?.startTime,viewModel?.endTime)?.show()
     }
 
     override fun createViewModel(): OneSelfGetCustomerViewModel {
@@ -254,10 +254,10 @@ class OneselfGetCustomerCompanyActivity :
                 value?.contractCount?.let { findViewById<TextView>(R.id.tvContract).text  = "$it" }
                 // pages is shown as the site count, and "0" is shown when it is null.
                 findViewById<TextView>(R.id.tvOneselfGetCustomerNum).text = "共${pages?:"0"}个案场"
-                adapter?.setMaxValue(max)
+                adapter?.maxValue = max
                 // The adapter takes the current tab and max on each page result, so bars are drawn
                 // for the tab that was just loaded.
-                adapter?.setTabType(viewModel?.tabSelect)
+                adapter?.tabType = viewModel?.tabSelect
                 adapter?.notifyDataSetChanged()
             }
         }

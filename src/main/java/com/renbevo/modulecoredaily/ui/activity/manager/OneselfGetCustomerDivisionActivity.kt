@@ -63,10 +63,10 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
             )
         }
 
-        rvInfo?.adapter = adapter
-        rvInfo?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
 
-        findViewById<TitleView>(R.id.tvDetailsTitle).getTvTitle()?.text = viewModel?.orgName
+        findViewById<TitleView>(R.id.tvDetailsTitle).tvTitle?.text = viewModel?.orgName
         datePopup = DatePickerDialog(this) { startDate, endDate ->
             this.startDate = startDate
             // An empty end date means a single-day pick, so the end takes the start. For example,

@@ -121,7 +121,7 @@ class SaleStatisticsMoreActivity : RefreshBaseActivity<SaleStatisticsMoreModel>(
         }, {
 
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         datePicker = DatePickerDialog(this) { startDateSelect, endDateSelect ->
             startDate = startDateSelect
             // An empty or null end date falls back to the start date. Picking a single day

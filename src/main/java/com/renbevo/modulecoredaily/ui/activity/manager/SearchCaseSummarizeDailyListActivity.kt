@@ -269,7 +269,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
         // and the chart link starts hidden.
         dailyAdapter?.sortEnabled = !(viewModel?.childLevel == "4")
         dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
-        rvInfo?.adapter = dailyAdapter
+        getRvInfo()?.adapter = dailyAdapter
     }
 
     override fun initListener() {
@@ -331,7 +331,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
             override fun afterTextChanged(editable: Editable?) {
                 val searchStr = editable.toString()
                 searchKeyword = searchStr
-                rvInfo?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
                 findViewById<EditText>(R.id.etSearchInput).postDelayed({
                     try {

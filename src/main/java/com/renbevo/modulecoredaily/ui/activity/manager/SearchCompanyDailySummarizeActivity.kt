@@ -55,13 +55,13 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
         findViewById<RecyclerView>(R.id.rvCompanyListTab).layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
         // The guard is needed because get(0) would throw on an empty list.
         if (viewModel!!.caseTabList.size > 0){
-            viewModel?.caseTabList?.get(0)?.select = true
+            viewModel?.caseTabList?.get(0)?.isSelect = true
         }
         adapter = CaseTabAdapter( mActivity!!, viewModel!!.caseTabList) { i, child ->
             viewModel?.caseTabList?.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            child.select = true
+            child.isSelect = true
             viewModel?.orgId  = child.orgId
             viewModel?.level  = child.level
             viewModel?.shopName  = child.name
@@ -142,7 +142,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
                 }
             }
         })
-        rvInfo?.adapter = managerAdapter
+        getRvInfo()?.adapter = managerAdapter
     }
 
     override fun initListener() {
@@ -179,7 +179,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
             override fun afterTextChanged(s: Editable?) {
                 val key = s.toString()
                 searchText = key
-                rvInfo?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
                 // search only once the text has stayed unchanged for the delay
                 findViewById<EditText>(R.id.etSearchInput).postDelayed({
@@ -225,7 +225,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
                 // and shopName are taken from it.
                 viewModel?.caseTabList?.forEachIndexed {index, caseTabResult->
                     if (index == 0){
-                        caseTabResult.select = true
+                        caseTabResult.isSelect = true
                         viewModel?.orgId   = caseTabResult.orgId
                         viewModel?.level   = caseTabResult.level
                         viewModel?.shopName  = caseTabResult.name
@@ -239,7 +239,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
 
                         }
                     }else{
-                        caseTabResult.select = false
+                        caseTabResult.isSelect = false
                     }
                 }
                 // The daily data reload starts only after orgId, level and shopName have been set

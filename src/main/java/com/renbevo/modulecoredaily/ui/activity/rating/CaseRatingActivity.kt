@@ -60,8 +60,8 @@ class CaseRatingActivity : RefreshBaseActivity<CaseRatingModel>() {
         findViewById<TextView>(R.id.tvCaseName).text = StringUtls.getFitString(viewModel?.buildingName)
 
         ratingAdapter = BuildingGradeAdapter(ArrayList())
-        rvInfo?.setLayoutManager(LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false))
-        rvInfo?.setAdapter(ratingAdapter)
+        getRvInfo()?.setLayoutManager(LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false))
+        getRvInfo()?.setAdapter(ratingAdapter)
 
         // Inflated without a parent, hence the suppressed InflateParams warning. Layout parameters
         // on the footer layout's root are not applied here.

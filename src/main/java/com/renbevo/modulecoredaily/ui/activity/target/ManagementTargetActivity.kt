@@ -47,16 +47,16 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
         //目标类型
         tabAdapter = TargetTypeTabAdapter(
             this,
-            viewModel?.getTypeTabs()
+            viewModel?.typeTabs
         ) { pos: Int, result: TargetTypeTabResult ->
-            viewModel?.type = result.getType()
+            viewModel?.type = result.type
             rvTargetTypeTab.smoothScrollToPosition(pos)
             // All tabs are cleared before the tapped one is marked, so only one tab shows as
             // selected.
-            viewModel?.getTypeTabs()?.forEach {
-                it.select = false
+            viewModel?.typeTabs?.forEach {
+                it.isSelect = false
             }
-            result.select = true
+            result.isSelect = true
             tabAdapter?.notifyDataSetChanged()
             refreshTip()
             loadData()
@@ -117,7 +117,7 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
             viewModel?.targetMsgs?.let {
                 if (it.size > 0) {
                     RoutePaths.instance.openSettingTarget(
-                        it[0].getSettingId().toString(), viewModel?.buildingId, type, 1, this@ManagementTargetActivity, 546
+                        it[0].settingId.toString(), viewModel?.buildingId, type, 1, this@ManagementTargetActivity, 546
                     )
                 }
             }
@@ -127,7 +127,7 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                 return@setOnClickListener
             val type = viewModel?.type ?: 1
             RoutePaths.instance.openSettingTarget(
-                viewModel?.targetHead?.getSettingId(),
+                viewModel?.targetHead?.settingId,
                 viewModel?.buildingId,
                 type,
                 viewModel?.initialType ?: 1,
@@ -154,10 +154,10 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
         // A building name passed in is kept. The name from the loaded header is used only when
         // that one is empty.
         if (StringUtls.isEmpty(viewModel?.buildingName)) {
-            tvBuildingName.text = StringUtls.getFitString(viewModel?.targetHead?.getBuildingName())
+            tvBuildingName.text = StringUtls.getFitString(viewModel?.targetHead?.buildingName)
         }
-        if (StringUtls.isNotEmpty(viewModel?.targetHead?.getStateStr())) {
-            tvBuildingType.text = StringUtls.getFitString(viewModel?.targetHead?.getStateStr())
+        if (StringUtls.isNotEmpty(viewModel?.targetHead?.stateStr)) {
+            tvBuildingType.text = StringUtls.getFitString(viewModel?.targetHead?.stateStr)
             tvBuildingType.visibility = View.VISIBLE
         } else {
             tvBuildingType.visibility = View.GONE
@@ -166,7 +166,7 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
         // A locked state switches the button to adjusting (initialType 2, permission 0102290300).
         // Any other state means setting (initialType 1, permission 0102290200). tvSetting sends
         // initialType, so it stays at the model's value until the first load has run this.
-        if (viewModel?.targetHead?.getState() == "已锁定") {
+        if (viewModel?.targetHead?.state == "已锁定") {
             tvSetting.text = "调整目标"
             viewModel?.initialType = 2
             if (isShow("0102290300")) {
@@ -227,11 +227,11 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                             // If the first entry's year is not the current year, the tip names
                             // that year and always month 1. Otherwise it names the entry's month.
                             // Only targetMsgs[0] is read.
-                            if (targetMsgs[0].getYear()
+                            if (targetMsgs[0].year
                                     .toString() != DateUtils.getYear(Date(System.currentTimeMillis()))
                             ) {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getYear().toString())
+                                    .append(targetMsgs[0].year.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("年")
                                     .append("1")
@@ -240,18 +240,18 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                                     .create()
                             } else {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getMonth().toString())
+                                    .append(targetMsgs[0].month.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("月线索目标还未设定，请尽快设定")
                                     .create()
                             }
                         }
                         2 -> {//1 线索 2来人 3认购 4 签约
-                            if (targetMsgs[0].getYear()
+                            if (targetMsgs[0].year
                                     .toString() != DateUtils.getYear(Date(System.currentTimeMillis()))
                             ) {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getYear().toString())
+                                    .append(targetMsgs[0].year.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("年")
                                     .append("1")
@@ -260,18 +260,18 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                                     .create()
                             } else {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getMonth().toString())
+                                    .append(targetMsgs[0].month.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("月来人目标还未设定，请尽快设定")
                                     .create()
                             }
                         }
                         3 -> {//1 线索 2来人 3认购 4 签约
-                            if (targetMsgs[0].getYear()
+                            if (targetMsgs[0].year
                                     .toString() != DateUtils.getYear(Date(System.currentTimeMillis()))
                             ) {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getYear().toString())
+                                    .append(targetMsgs[0].year.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("年")
                                     .append("1")
@@ -280,18 +280,18 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                                     .create()
                             } else {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getMonth().toString())
+                                    .append(targetMsgs[0].month.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("月认购目标还未设定，请尽快设定")
                                     .create()
                             }
                         }
                         4 -> {//1 线索 2来人 3认购 4 签约
-                            if (targetMsgs[0].getYear()
+                            if (targetMsgs[0].year
                                     .toString() != DateUtils.getYear(Date(System.currentTimeMillis()))
                             ) {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getYear().toString())
+                                    .append(targetMsgs[0].year.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("年")
                                     .append("1")
@@ -300,18 +300,18 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                                     .create()
                             } else {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getMonth().toString())
+                                    .append(targetMsgs[0].month.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("月签约目标还未设定，请尽快设定")
                                     .create()
                             }
                         }
                         else -> {
-                            if (targetMsgs[0].getYear()
+                            if (targetMsgs[0].year
                                     .toString() != DateUtils.getYear(Date(System.currentTimeMillis()))
                             ) {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getYear().toString())
+                                    .append(targetMsgs[0].year.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("年")
                                     .append("1")
@@ -320,7 +320,7 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
                                     .create()
                             } else {
                                 tvTip.text = SpannableStringUtils.Builder("案场")
-                                    .append(targetMsgs[0].getMonth().toString())
+                                    .append(targetMsgs[0].month.toString())
                                     .setForegroundColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_ff9f00))
                                     .append("月回款目标还未设定，请尽快设定")
                                     .create()

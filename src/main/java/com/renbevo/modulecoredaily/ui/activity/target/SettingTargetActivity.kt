@@ -51,8 +51,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
         // caseAdapter holds the main items and consultantAdapter starts on the count items;
         // refreshTabContent later passes it the list for the chosen kind.
-        caseAdapter = TargetSettingAdapter(viewModel?.getMainItems())
-        consultantAdapter = TargetSettingAdapter(viewModel?.getCountItems())
+        caseAdapter = TargetSettingAdapter(viewModel?.mainItems)
+        consultantAdapter = TargetSettingAdapter(viewModel?.countItems)
 
         findViewById<RecyclerView>(R.id.rvCaseTarget).setAdapter(caseAdapter)
         findViewById<RecyclerView>(R.id.rvConsultantTarget).setAdapter(consultantAdapter)
@@ -72,7 +72,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
     private fun updateTabState() {
         // A goal index of 0 shows the case view; any other value, including a null view model,
         // shows the consultant panel and hides nsContent.
-        when (viewModel?.getGoalIndex()) {
+        when (viewModel?.goalIndex) {
             0 -> {
                 findViewById<TextView>(R.id.tvCaseTargetTitle).setSelected(true)
                 findViewById<TextView>(R.id.tvConsultantTargetTitle).setSelected(false)
@@ -137,7 +137,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             // The keyboard is hidden before switching so input in the panel being hidden is not
             // left open.
             KeyBoardUtil.hideKeyboard(this)
-            viewModel?.setGoalIndex(0)
+            viewModel?.goalIndex = 0
             updateTabState()
         }
 
@@ -147,7 +147,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             // afterwards uses current consultant values.
             viewModel?.recalculateTotals()
             KeyBoardUtil.hideKeyboard(this)
-            viewModel?.setGoalIndex(1)
+            viewModel?.goalIndex = 1
             updateTabState()
         }
 
@@ -156,7 +156,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             findViewById<TextView>(R.id.tvMoneyTab).setSelected(false)
             findViewById<TextView>(R.id.tvTaoTab).setSelected(true)
             findViewById<TextView>(R.id.tvAreaTab).setSelected(false)
-            viewModel?.setTargetKind(0)
+            viewModel?.targetKind = 0
             refreshTabContent(0)
         }
 
@@ -165,7 +165,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             findViewById<TextView>(R.id.tvMoneyTab).setSelected(true)
             findViewById<TextView>(R.id.tvTaoTab).setSelected(false)
             findViewById<TextView>(R.id.tvAreaTab).setSelected(false)
-            viewModel?.setTargetKind(1)
+            viewModel?.targetKind = 1
             refreshTabContent(1)
         }
 
@@ -174,7 +174,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             findViewById<TextView>(R.id.tvMoneyTab).setSelected(false)
             findViewById<TextView>(R.id.tvTaoTab).setSelected(false)
             findViewById<TextView>(R.id.tvAreaTab).setSelected(true)
-            viewModel?.setTargetKind(2)
+            viewModel?.targetKind = 2
             refreshTabContent(2)
         }
     }
@@ -184,12 +184,12 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         findViewById<TextView>(R.id.tvDate).setText(
             "目标月份：${
                 StringUtls.getFitString(
-                    viewModel?.getYearMonth()
+                    viewModel?.yearMonth
                 )
             }"
         )
 
-        val type = viewModel?.getSettingType()
+        val type = viewModel?.settingType
         val tvCaseTaoStr = findViewById<TextView>(R.id.tvCaseTaoNum)
         val tvConsultantTaoStr = findViewById<TextView>(R.id.tvConsultantTaoNum)
 
@@ -198,35 +198,35 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         // shows counts in 组.
         when (type) {
             5 -> {
-                tvCaseTaoStr.setText("${viewModel?.getGoalMoney()}万")
+                tvCaseTaoStr.setText("${viewModel?.goalMoney}万")
                 tvConsultantTaoStr.setText(
-                    StringUtls.getNumWithSizTwo(viewModel?.getTotalMoney()).toString() + "万"
+                    StringUtls.getNumWithSizTwo(viewModel?.totalMoney).toString() + "万"
                 )
             }
             3,4 -> {
-                val kind = viewModel?.getTargetKind()
+                val kind = viewModel?.targetKind
                 when (kind) {
                     0 -> {
-                        tvCaseTaoStr.setText("${viewModel?.getGoalCount()}套")
-                        tvConsultantTaoStr.setText("${viewModel?.getTotalCount()}套")
+                        tvCaseTaoStr.setText("${viewModel?.goalCount}套")
+                        tvConsultantTaoStr.setText("${viewModel?.totalCount}套")
                     }
                     1 -> {
-                        tvCaseTaoStr.setText("${viewModel?.getGoalMoney()}万")
+                        tvCaseTaoStr.setText("${viewModel?.goalMoney}万")
                         tvConsultantTaoStr.setText(
-                            StringUtls.getNumWithSizTwo(viewModel?.getTotalMoney()).toString() + "万"
+                            StringUtls.getNumWithSizTwo(viewModel?.totalMoney).toString() + "万"
                         )
                     }
                     else -> { // area
-                        tvCaseTaoStr.setText("${viewModel?.getGoalArea()}㎡")
+                        tvCaseTaoStr.setText("${viewModel?.goalArea}㎡")
                         tvConsultantTaoStr.setText(
-                            StringUtls.getNumWithSizTwo(viewModel?.getTotalArea()).toString() + "㎡"
+                            StringUtls.getNumWithSizTwo(viewModel?.totalArea).toString() + "㎡"
                         )
                     }
                 }
             }
             else -> {
-                tvCaseTaoStr.setText("${viewModel?.getGoalCount()}组")
-                tvConsultantTaoStr.setText("${viewModel?.getTotalCount()}组")
+                tvCaseTaoStr.setText("${viewModel?.goalCount}组")
+                tvConsultantTaoStr.setText("${viewModel?.totalCount}组")
             }
         }
 
@@ -235,7 +235,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
         // The reminder stays hidden when there is no view model or the goal check passes
         viewModel?.let { vm ->
-            flag = !vm.checkGoalByState(vm.getTargetKind())
+            flag = !vm.checkGoalByState(vm.targetKind)
         }
         tvRemindTip.setVisibility(if (flag) View.VISIBLE else View.GONE)
     }
@@ -246,13 +246,13 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         when (type) {
             // Kind 0 passes count items, 1 passes money items, and any other kind passes area
             // items.
-            0 -> consultantAdapter?.setNewData(vm?.getCountItems())
-            1 -> consultantAdapter?.setNewData(vm?.getMoneyItems())
-            else -> consultantAdapter?.setNewData(vm?.getAreaItems())
+            0 -> consultantAdapter?.setNewData(vm?.countItems)
+            1 -> consultantAdapter?.setNewData(vm?.moneyItems)
+            else -> consultantAdapter?.setNewData(vm?.areaItems)
         }
         // Only setting type 3 gets the 认购 labels; every other type, including 1, 2 and 5, gets the
         // 签约 labels here, overwriting what updateTitleAndTip set.
-        if (viewModel?.getSettingType() == 3) {
+        if (viewModel?.settingType == 3) {
             findViewById<TextView>(R.id.tvCaseTao).text = "案场认购套数目标"
             findViewById<TextView>(R.id.tvConsultantTao).text = "顾问认购套数目标"
         } else {
@@ -272,11 +272,11 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             // Index 0 is parsed as an Int count, 1 as a Double money value, and any other index as
             // a Double area.
             setOnGoalInputListener { value, index ->
-                if (index == 0) viewModel?.setGoalCount(StringUtls.stringToInt(value))
+                if (index == 0) viewModel?.goalCount = StringUtls.stringToInt(value)
                 else if (index == 1) viewModel?.setGoalMoney(
                     StringUtls.stringToDouble(value)
                 )
-                else viewModel?.setGoalArea(StringUtls.stringToDouble(value))
+                else viewModel?.goalArea = StringUtls.stringToDouble(value)
 
                 // The summary is redrawn after each goal input so the reminder visibility follows
                 // the new goal.
@@ -288,8 +288,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
                 RelatedProductActivity.start(
                     this@SettingTargetActivity,
                     requestCode,
-                    viewModel?.getProductIds(),
-                    viewModel?.getBuildingId()
+                    viewModel?.productIds,
+                    viewModel?.buildingId
                 )
             }
         }
@@ -309,7 +309,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
     @SuppressLint("SetTextI18n")
     private fun updateTitleAndTip() {
         // A null view model falls through to else and gets the 回款 title and labels.
-        when (viewModel?.getSettingType()) {
+        when (viewModel?.settingType) {
             1 -> {
                 findViewById<TextView>(R.id.tvCaseTao).text = "案场线索目标"
                 findViewById<TextView>(R.id.tvConsultantTao).text = "顾问线索目标"
@@ -343,8 +343,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
         // List type 2 is treated as locked, and the locked notice replaces the instructions for
         // every setting type.
-        val isLocked = viewModel?.getListType() == 2
-        findViewById<TextView>(R.id.tvTipContent).text = when (viewModel?.getSettingType()) {
+        val isLocked = viewModel?.listType == 2
+        findViewById<TextView>(R.id.tvTipContent).text = when (viewModel?.settingType) {
             1, 2 -> if (isLocked) {
                 "本月目标已锁定，您可对目标进行调整。系统将记录每次调整的差值"
             } else {
@@ -384,16 +384,16 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
             // Clear then addAll replaces the selection with the returned ids rather than appending
             // to the old ones.
-            viewModel?.getProductIds()?.clear()
-            viewModel?.getProductIds()?.addAll(list)
+            viewModel?.productIds?.clear()
+            viewModel?.productIds?.addAll(list)
 
-            viewModel?.getMainItems()?.forEach { si ->
+            viewModel?.mainItems?.forEach { si ->
                 if (si is SettingRelatedProductResult) {
                     val result = si as SettingRelatedProductResult
-                    result.setShowStr("已选${viewModel?.getProductIds()?.size}个产品")
+                    result.showStr = "已选${viewModel?.productIds?.size}个产品"
                     // If the product id list is null, setSize is skipped for that item and its
                     // label was already set with "null".
-                    result.setSize(viewModel?.getProductIds()?.size ?: return@forEach)
+                    result.size = viewModel?.productIds?.size ?: return@forEach
                 }
             }
             // Only position 0 of the case list is redrawn after the selection changes.

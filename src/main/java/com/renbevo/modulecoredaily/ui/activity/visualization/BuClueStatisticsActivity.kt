@@ -52,7 +52,7 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
         }, {
 
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         datePopup = DatePickerDialog(this) { sDate: String?, eDate: String? ->
             startDate = sDate
@@ -93,7 +93,7 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
     @SuppressLint("SetTextI18n")
     override fun createViewModel(): ClueStatisticsModel {
         val model = ClueStatisticsModel()
-        model.setOrganizationLevel("1")
+        model.organizationLevel = "1"
         // Runs after each page result. It closes the refresh and load-more indicators first. If
         // statisticsList is null, the empty view is left as it was.
         model.pageNext = {
@@ -102,9 +102,9 @@ class BuClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>() {
                 viewModel.statisticsList?.let { list ->
                     val size = list.size
                     if (size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
             }

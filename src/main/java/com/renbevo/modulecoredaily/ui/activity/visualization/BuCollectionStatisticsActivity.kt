@@ -109,7 +109,7 @@ class BuCollectionStatisticsActivity :
             {
 
             })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // The picked range is kept in customStartDate/customEndDate so a later tap on the custom
         // tab can reuse it without opening the dialog again.
@@ -147,9 +147,9 @@ class BuCollectionStatisticsActivity :
                 // had.
                 if (viewModel?.details != null) {
                     if (viewModel?.details!!.size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 //更新可视化数据

@@ -118,7 +118,7 @@ class BuComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel>() {
             // without a dialog. Changing that range goes through tvChooseDateModify, which is
             // visible only in CUSTOM mode.
             if (startDate.isNullOrEmpty()) {
-                datePopup?.showDialog(
+                datePopup?.setSelectedDates(
                     viewModel?.startTime, viewModel?.endTime
                 )?.show()
             } else {
@@ -130,7 +130,7 @@ class BuComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel>() {
         }
         tvChooseDateModify.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            datePopup?.showDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
         tvSort.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener

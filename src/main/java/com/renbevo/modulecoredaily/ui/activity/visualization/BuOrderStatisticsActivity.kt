@@ -45,7 +45,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
         // The watermark shows the user name and work number over the page.
         WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
         val detailsTitleView = findViewById<TitleView>(R.id.tvDetailsTitle)
-        detailsTitleView.getTvTitle()?.text = StringUtls.getFitString(viewModel?.sopTitle)
+        detailsTitleView.tvTitle?.text = StringUtls.getFitString(viewModel?.sopTitle)
         highlightStatType(viewModel?.listType)
         // This screen uses its own date tabs, so the shared total-date selector is hidden.
         findViewById<SelectTextView>(R.id.tvTotalDate).setVisibility(View.GONE)
@@ -183,7 +183,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
             // tapping this tab restores the cached startDate/endDate, and the range can be changed
             // through tvChooseDateModify.
             if (startDate.isNullOrEmpty()) {
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 // The last custom range is reapplied without reopening the picker.
                 viewModel?.startTime = startDate
@@ -199,7 +199,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
 
         findViewById<TextView>(R.id.tvSort).setOnClickListener {
@@ -378,9 +378,9 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
                     // list leaves it as it was.
                     viewModel?.detailsList?.let {
                         if (it.size > 0) {
-                            noDataRoot?.visibility = View.GONE
+                            getNoDataRoot()?.visibility = View.GONE
                         } else {
-                            noDataRoot?.visibility = View.VISIBLE
+                            getNoDataRoot()?.visibility = View.VISIBLE
                         }
                     }
                     updateTotalText(viewModel?.pageResult)

@@ -158,7 +158,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         // reapplies the stored range, and changing it goes through tvChooseDateModify, which is
         // shown only in CUSTOM mode.
         if (customStartDate.isNullOrEmpty()) {
-            datePopup?.let { it.createDateDialog(viewModel?.startTime, viewModel?.endTime)?.show() }
+            datePopup?.let { it.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show() }
         } else {
             viewModel?.startTime = customStartDate
             viewModel?.endTime = customEndDate
@@ -171,7 +171,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        datePopup?.let { it.createDateDialog(viewModel?.startTime, viewModel?.endTime)?.show() }
+        datePopup?.let { it.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show() }
     }
 
 

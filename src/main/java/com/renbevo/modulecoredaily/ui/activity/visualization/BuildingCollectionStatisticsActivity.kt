@@ -144,7 +144,7 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
                     }
                 }
         )
-        rvInfo?.adapter = infoAdapter
+        getRvInfo()?.adapter = infoAdapter
         datePopup = DatePickerDialog(this) { startDate, endDate ->
             customStartDate = startDate
             // An empty end date falls back to the start date, so picking only 2024-05-01 gives the
@@ -224,7 +224,7 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
             // button restores the stored range, and tvChooseDateModify, shown only in CUSTOM, is
             // how the range is changed.
             if (customStartDate.isNullOrEmpty()) {
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = customStartDate
                 viewModel?.endTime = customEndDate
@@ -239,7 +239,7 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
                 // 防止重复点击
                 return@setOnClickListener
             }
-            datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
 
         findViewById<LinearLayout>(R.id.llAttentionRoot).setOnClickListener {
@@ -302,9 +302,9 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
                 closeHeaderOrFooter()
                 viewModel?.details?.let { list ->
                     if (list.size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 updateTotalText(viewModel?.pageResult)

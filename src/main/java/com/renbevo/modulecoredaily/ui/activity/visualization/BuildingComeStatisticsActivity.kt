@@ -46,9 +46,9 @@ class BuildingComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel
                 // When orderStatisticsList is null, noDataRoot keeps its previous visibility.
                 viewModel?.orderStatisticsList?.let { list ->
                     if (list.isNotEmpty()) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
 
@@ -104,7 +104,7 @@ class BuildingComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel
                 }
             }
         )
-        rvInfo?.adapter = visitorAdapter
+        getRvInfo()?.adapter = visitorAdapter
 
         // The picked range is cached in startDate and endDate, so tvDefine can reapply it later
         // without reopening the dialog.
@@ -204,7 +204,7 @@ class BuildingComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel
             // With no cached custom range, the dialog opens seeded with the current range. Once a
             // range is cached, taps reapply it, and only tvChooseDateModify reopens the dialog.
             if (startDate.isNullOrEmpty()) {
-                datePopup?.createDialog(
+                datePopup?.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime
                 )?.show()
@@ -219,7 +219,7 @@ class BuildingComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
             // The click continues only when Utils.isFastDoubleClick() returns true.
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            datePopup?.createDialog(
+            datePopup?.setSelectedDates(
                 viewModel?.startTime,
                 viewModel?.endTime
             )?.show()

@@ -243,7 +243,7 @@ class BuildingOrderStatisticsActivity :
             }
         )
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         datePopup = DatePickerDialog(this) { startTime, endTime ->
             this.startDate = startTime
@@ -367,7 +367,7 @@ class BuildingOrderStatisticsActivity :
             // the way to change it.
             if (startDate.isNullOrEmpty()) {
                 datePopup?.let {
-                    it.createDialog(
+                    it.setSelectedDates(
                         viewModel?.startTime,
                         viewModel?.endTime
                     )?.show()
@@ -384,7 +384,7 @@ class BuildingOrderStatisticsActivity :
                 return@setOnClickListener
             }
             datePopup?.let {
-                it.createDialog(
+                it.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime
                 )?.show()
@@ -775,9 +775,9 @@ class BuildingOrderStatisticsActivity :
                         // An empty list shows the no-data view. A null list leaves both that view
                         // and the tip untouched.
                         if (it.size > 0) {
-                            noDataRoot?.visibility = View.GONE
+                            getNoDataRoot()?.visibility = View.GONE
                         } else {
-                            noDataRoot?.visibility = View.VISIBLE
+                            getNoDataRoot()?.visibility = View.VISIBLE
                         }
                         // The tip count is taken from pageResult.pages.
                         findViewById<TextView>(R.id.tvTotalTip).text =

@@ -190,7 +190,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
             // yet, so the dialog opens seeded with the current range. Otherwise the saved custom
             // range is restored without the dialog.
             if (starTime.isNullOrEmpty()) {
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 //已经有自定义过，重新传之前保存的值
                 viewModel?.startTime = starTime
@@ -207,7 +207,7 @@ class CompanyClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>()
                     // The dialog opens only when Utils.isFastDoubleClick() returns true; any other
                     // result ends the handler without showing it.
                     if (!Utils.isFastDoubleClick()) return@setOnClickListener
-                    datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                    datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
                 }
 
         //点击我的关注

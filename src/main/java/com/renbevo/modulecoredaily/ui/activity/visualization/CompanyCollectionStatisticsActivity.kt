@@ -134,7 +134,7 @@ class CompanyCollectionStatisticsActivity : RefreshBaseActivity<CollectionStatis
             // this opens the picker; after that, it reapplies the last picked range without
             // reopening it.
             if (startDate.isNullOrEmpty()) {
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = startDate
                 viewModel?.endTime = endDate
@@ -144,7 +144,7 @@ class CompanyCollectionStatisticsActivity : RefreshBaseActivity<CollectionStatis
         }
         tvChooseDateModify.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
         llAttentionRoot.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener

@@ -49,18 +49,18 @@ class CompanyComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel>
         }, {
             // Only an explicit false follows. Both true and a null focusOn take the unfollow
             // branch.
-            if (it?.focusOn == false) {
+            if (it?.isFocusOn == false) {
                 viewModel?.attention(viewModel?.organizationId, it.orgId) {
                     // The item is already known to be non-null here because the comparison above
                     // succeeded. The flag and the list refresh change only after the view model's
                     // success callback runs.
-                    it.focusOn = true
+                    it.isFocusOn = true
                     adapter?.notifyDataSetChanged()
                     Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 viewModel?.unAttention(viewModel?.organizationId, it?.orgId) {
-                    it?.focusOn = false
+                    it?.isFocusOn = false
                     adapter?.notifyDataSetChanged()
                     Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT).show()
                 }
@@ -244,7 +244,7 @@ class CompanyComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel>
         // reapplies the stored startTime/endTime without showing the dialog, so changing that
         // range goes through tvChooseDateModify.
         if (startTime.isNullOrEmpty()) {
-            datePicker?.buildDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         } else {
             viewModel?.startTime = startTime
             viewModel?.endTime = endTime
@@ -256,7 +256,7 @@ class CompanyComeStatisticsActivity : RefreshBaseActivity<ComeToStatisticsModel>
     private fun onDateModifyClick(view: View) {
         if (!Utils.isFastDoubleClick()) return
         // The picker is prefilled with the range currently held by the view model.
-        datePicker?.buildDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+        datePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
     }
 
     private fun onAttentionClick(view: View) {

@@ -116,7 +116,7 @@ class CompanyOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>
                 }
             }
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // The picked range is kept in startDate and endDate as well as in the model. The preset
         // tabs overwrite the model's times, so these fields are what tvDefine restores.
         dateRangePicker = DatePickerDialog(this) { start, end ->
@@ -196,7 +196,7 @@ class CompanyOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>
             // remembered startDate and endDate without reopening it, so the range can only be
             // changed through tvChooseDateModify.
             if (startDate.isNullOrEmpty()) {
-                dateRangePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                dateRangePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = startDate
                 viewModel?.endTime = endDate
@@ -207,7 +207,7 @@ class CompanyOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>
 
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            dateRangePicker?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            dateRangePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
         findViewById<LinearLayout>(R.id.llAttentionRoot).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener

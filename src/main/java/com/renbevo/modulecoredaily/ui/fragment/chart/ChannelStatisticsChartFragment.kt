@@ -342,7 +342,7 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
         // The first custom tap opens the picker with the current range filled in. Later taps
         // restore the last picked range without opening the dialog.
         if (startDate.isNullOrEmpty()) {
-            dateDialog?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            dateDialog?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         } else {
             viewModel?.startTime = startDate
             viewModel?.endTime = endDate
@@ -358,7 +358,7 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
     private fun onDateModifyClick(view: View) {
         if (!Utils.isFastDoubleClick()) return
 
-        dateDialog?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+        dateDialog?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
     }
 
     fun requestData() {

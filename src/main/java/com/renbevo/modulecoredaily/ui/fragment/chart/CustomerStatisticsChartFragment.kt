@@ -156,7 +156,7 @@ class CustomerStatisticsChartFragment :
             // range. Afterwards a tap reapplies the last picked range without a dialog. Changing
             // that range goes through tvChooseDateModify.
             if (startDate.isNullOrEmpty()) {
-                datePicker?.buildDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = startDate
                 viewModel?.endTime = endDate
@@ -169,7 +169,7 @@ class CustomerStatisticsChartFragment :
         // 自定义时间修改
         view?.findViewById<TextView>(R.id.tvChooseDateModify)?.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            datePicker?.buildDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePicker?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
     }
 

@@ -732,7 +732,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
         tvDefine.setOnClickListener {
             //原始日期
             if (customStartDate.isNullOrEmpty()) {
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = customStartDate
                 viewModel?.endTime = customEndDate
@@ -744,7 +744,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
 
         tvChooseDateModify.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+            datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
         }
     }
 

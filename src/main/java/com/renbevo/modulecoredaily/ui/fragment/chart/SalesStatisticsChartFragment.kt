@@ -206,7 +206,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             // current range. After that, it re-applies the stored custom range without opening the
             // dialog.
             if (startDate.isNullOrEmpty()) {
-                datePopup?.createDialog(
+                datePopup?.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime)?.show()
             } else {
@@ -222,7 +222,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
 
         tvChooseDateModify.setOnClickListener {
             if (Utils.isFastDoubleClick()){
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             }
         }
     }
@@ -307,14 +307,14 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             // This is null only when the chart result, its data or its series is null. An empty
             // series list is not null, so it takes the size check below and ends in the empty
             // state.
-            val isSeriesNotZero = viewModel!!.getChartResult()?.data?.series?.isSizeNotZero()
+            val isSeriesNotZero = viewModel!!.chartResult?.data?.series?.isSizeNotZero()
             if (isSeriesNotZero == null){
                 tvEmpty.visibility = View.VISIBLE
                 if (viewModel?.chartType == ChartTypeEnum.BAR){
                     bar_chart.visibility = View.GONE
                 }else {line_chart.visibility = View.GONE}
             }else{
-                val series_size = viewModel!!.getChartResult()?.data?.series?.size!!
+                val series_size = viewModel!!.chartResult?.data?.series?.size!!
                 if (series_size > 0){
                     tvEmpty.visibility = View.GONE
                     if (viewModel?.chartType == ChartTypeEnum.BAR){
