@@ -1,5 +1,7 @@
 package com.renbevo.modulecoredaily.model.result.target
 
+import com.lorlatra.commonlibrary.model.result.daily.TargetDataResult
+
 /**
  * 指标计算结果
  * 用于获取成交目标或者是拓客目标的计算结果
@@ -46,4 +48,14 @@ data class TargetClueOrComeResult(
     var nextState: String,
     //是否领先
     var whether: Boolean
-)
+) {
+    // Fields the daily screens read: the case report's target row and the summary's target children.
+    var targetNum: Int? = null
+    var finishNum: Int? = null
+    var finishRate: String? = null
+    var isSetted: Boolean? = null
+    var firstAccompanyData: TargetDataResult.TargetDataResultChild? = null
+    var computeAccompanyData: TargetDataResult.TargetDataResultChild? = null
+    var firstCallData: TargetDataResult.TargetDataResultChild? = null
+    var channelComeData: TargetDataResult.TargetDataResultChild? = null
+}

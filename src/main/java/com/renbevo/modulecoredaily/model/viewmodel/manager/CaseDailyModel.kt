@@ -130,7 +130,7 @@ class CaseDailyModel : DailyViewModel(){
      * A missing rate shows "补设" when the target is set and nothing otherwise. A present rate is
      * printed with Double.toString, so 85.0 shows as "85.0".
      */
-    private fun formatRateText(hasLock: Boolean?, setSuggesrate: Double?): String {
+    internal fun formatRateText(hasLock: Boolean?, setSuggesrate: Double?): String {
         if (setSuggesrate == null) {
             return if (hasLock == true) {
                 "补设"
@@ -145,7 +145,7 @@ class CaseDailyModel : DailyViewModel(){
         modeConfigs = ArrayList()
     }
 
-    private fun parseRate(rate: String?):Double? {
+    internal fun parseRate(rate: String?):Double? {
         if (rate==null){
             return null
         }
@@ -164,7 +164,7 @@ class CaseDailyModel : DailyViewModel(){
 
 
     //是否具有目标
-    private fun isTargetTypeEnabled(type: Int): Boolean =
+    internal fun isTargetTypeEnabled(type: Int): Boolean =
         type in targetData.buildingTargetList
 
     /**
@@ -259,7 +259,7 @@ class CaseDailyModel : DailyViewModel(){
      * and any further child overwrites chileTwo. Callers here always pass a fresh result, so only
      * the first branch runs.
      */
-    private fun fillTargetResult(result: TargetDataResult, child: TargetDataResult.TargetDataResultChild) {
+    internal fun fillTargetResult(result: TargetDataResult, child: TargetDataResult.TargetDataResultChild) {
         if (result.childType == null) {
             result.targets = child.targets
             result.childType = child.childType

@@ -108,7 +108,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * @param value
      * @return
      */
-    private fun formatDisplayValue(
+    internal fun formatDisplayValue(
         isCyclical: Boolean?,
         value: Double?
     ): String =
@@ -153,7 +153,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * @param result
      * @return
      */
-    private fun parsePercent(result: String?): Double {
+    internal fun parsePercent(result: String?): Double {
         return if (result == null) {
             0.0
         } else {
@@ -199,7 +199,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             for (config in data) {
                 when (config.dailyType) {
                     1 -> {
-                        customerStatistics.showClue = config.hasShow
+                        customerStatistics.isShowClue = config.hasShow
                         customerStatistics.clueList.clear()
                         for (config1 in config.childModelConfig) {
                             // The total field is left out of the list of clue children.
@@ -216,7 +216,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                         }
                     }
                     2 -> {
-                        customerStatistics.showCome = config.hasShow
+                        customerStatistics.isShowCome = config.hasShow
                         customerStatistics.comerList.clear()
                         for (config1 in config.childModelConfig) {
                             // The visitor total is left out of the list of visit children.
@@ -235,8 +235,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     3 -> {
                         channelStatistics.dailyChannelTab.clear()
                         customerPlayStatistics.dailyChannelTab.clear()
-                        channelStatistics.show = config.hasShow
-                        customerPlayStatistics.show = config.hasShow
+                        channelStatistics.isShow = config.hasShow
+                        customerPlayStatistics.isShow = config.hasShow
                         for (config1 in config.childModelConfig) {
                             if (config1.hasLock == true) {
                                 channelStatistics.dailyChannelTab.add(config1)
@@ -245,7 +245,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                         }
                     }
                     4 -> {
-                        saleStatistics.show = config.hasShow
+                        saleStatistics.isShow = config.hasShow
                         saleStatistics.dailySaleTab.clear()
 
                         val childModelConfig = config.childModelConfig
@@ -253,7 +253,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                             // The sort is done in place on the config's own list, so the
                             // manualSerial order also stays in modeConfigList. Sales tabs take
                             // every child, locked or not.
-                            childModelConfig.sortWith(compareBy { it.manualSerial })
+                            childModelConfig.sortWith(compareBy { it.manualSerialNo })
                         }
                         saleStatistics.dailySaleTab.addAll(config.childModelConfig)
                     }
@@ -333,7 +333,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 合并指标数据
      * @param result
      */
-    private fun mergeTargetChild(
+    internal fun mergeTargetChild(
         result: TargetDataResult,
         targetDataResultChild: TargetDataResult.TargetDataResultChild
     ) {
@@ -445,7 +445,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     e.printStackTrace()
                 }
                 next()
-            }, { _, _ -> next() }, {},
+            }, { _ -> next() }, {},
             DailyPaperMergeDetails::class.java
         )
     }
@@ -810,7 +810,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         requestResult.attentionList = listSign
         httpRequest(
             apiStores.attention(getRequest(requestResult)),
-            { _: String? -> next() }, { _, _ -> }, {},
+            { _: String? -> next() }, { _ -> }, {},
             String::class.java
         )
     }
@@ -834,7 +834,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         requestResult.attentionList = listSign
         httpRequest(
             apiStores.unAttention(getRequest(requestResult)),
-            { _: String? -> next() }, { _, _ -> }, {},
+            { _: String? -> next() }, { _ -> }, {},
             String::class.java
         )
     }
@@ -858,7 +858,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             { e: ArrayList<ReadRecordListResult>? ->
                 e?.let { readRecordList.addAll(it) }
                 next()
-            }, { _, _ -> }, {},
+            }, { _ -> }, {},
             object : TypeToken<ArrayList<ReadRecordListResult>>() {}
         )
     }
@@ -888,7 +888,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 { e: BuildingGradeResult? ->
                     buildingGrade = e
                     next()
-                }, { _, _ -> next() }, {},
+                }, { _ -> next() }, {},
                 BuildingGradeResult::class.java
             )
         } else {
@@ -911,7 +911,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
 
             httpRequest(
                 apiStores.selectTips(getRequest(request)),
-                { e: String? -> next(e) }, { _, _ -> }, {},
+                { e: String? -> next(e) }, { _ -> }, {},
                 String::class.java
             )
         }
@@ -931,7 +931,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             // The result is not used and nothing is chained after it.
             httpRequest(
                 apiStores.createReadLog(getRequest(request)),
-                { _: String? -> }, { _, _ -> }, {},
+                { _: String? -> }, { _ -> }, {},
                 String::class.java, false
             )
         }
@@ -1014,7 +1014,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     }
                 }
                 next()
-            }, { _, _ -> }, {},
+            }, { _ -> }, {},
             ManagerCaseDailyListResult::class.java
         )
     }

@@ -163,7 +163,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
                 1 -> {
                     // Types 1 and 2 both fill customerStatistics, as the clue part and the visitor
                     // part.
-                    customerStatistics.showClue = it.hasShow
+                    customerStatistics.isShowClue = it.hasShow
                     customerStatistics.clueList.clear()
                     // Only children with hasLock == true are kept, and totalClueCount is always
                     // left out.
@@ -181,7 +181,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
                     }
                 }
                 2 -> {
-                    customerStatistics.showCome = (it.hasShow)
+                    customerStatistics.isShowCome = (it.hasShow)
                     customerStatistics.comerList.clear()
                     // The same rule applies here, with visitorCount left out.
                     it.childModelConfig.forEach { child ->
@@ -198,7 +198,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
                     }
                 }
                 3 -> {
-                    customerPlayStatistics.show = (it.hasShow)
+                    customerPlayStatistics.isShow = (it.hasShow)
                     customerPlayStatistics.dailyChannelTab.clear()
                     it.childModelConfig.forEach { child ->
                         if (child.hasLock == true) {
@@ -208,7 +208,7 @@ class CompanyDailySummarizeModel : DailyViewModel() {
                 }
                 // Unlike the other types, every child is kept here, whether or not it is locked.
                 4 -> {
-                    saleStatistics.show = (it.hasShow)
+                    saleStatistics.isShow = (it.hasShow)
                     saleStatistics.dailySaleTab.clear()
                     val tmp = it.childModelConfig
                     if (tmp.size > 1) {

@@ -6,8 +6,8 @@ class GetTargetListFirstCheck(
 ) : () -> Unit {
     override fun invoke() {
         // Removes the current item from modelList when its targets are unfinished, then continues.
-        if (!caseModel.isTargetFinished(caseModel.currentItem.dailyTargetDataList, caseModel.currentItem.unfinishedTarget)) {
-            caseModel.modelList.remove(caseModel.currentItem)
+        if (!caseModel.hasTargetData(caseModel.targetData.dailyTargetDataList, caseModel.targetData.unfinishedTarget)) {
+            caseModel.dailyList.remove(caseModel.targetData)
         }
         onDone()
     }

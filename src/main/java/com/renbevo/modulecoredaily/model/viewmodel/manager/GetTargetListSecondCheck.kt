@@ -6,8 +6,8 @@ class GetTargetListSecondCheck(
 ) : () -> Unit {
     override fun invoke() {
         // Same check as the first step: an unfinished current item leaves modelList before onDone.
-        if (!caseModel.isTargetFinished(caseModel.currentItem.dailyTargetDataList, caseModel.currentItem.unfinishedTarget)) {
-            caseModel.modelList.remove(caseModel.currentItem)
+        if (!caseModel.hasTargetData(caseModel.targetData.dailyTargetDataList, caseModel.targetData.unfinishedTarget)) {
+            caseModel.dailyList.remove(caseModel.targetData)
         }
         onDone()
     }

@@ -6,8 +6,8 @@ class GetTargetListThirdCheck(
 ) : () -> Unit {
     override fun invoke() {
         // The last check also drops the current item when unfinished, then calls onDone.
-        if (!caseModel.isTargetFinished(caseModel.currentItem.dailyTargetDataList, caseModel.currentItem.unfinishedTarget)) {
-            caseModel.modelList.remove(caseModel.currentItem)
+        if (!caseModel.hasTargetData(caseModel.targetData.dailyTargetDataList, caseModel.targetData.unfinishedTarget)) {
+            caseModel.dailyList.remove(caseModel.targetData)
         }
         onDone()
     }

@@ -16,33 +16,33 @@ class OrderTargetDataHandler(
     override fun invoke(result: TargetOrderResult?) {
         // A null result adds no items but still counts down below, so onAllDone is not held back.
         result?.let {
-            val items = caseModel.currentItem.dailyTargetDataList
+            val items = caseModel.targetData.dailyTargetDataList
             // Child types 3 to 5 share one group item of type 3. The group is added only when at
             // least one of them is enabled, so no empty group appears.
-            if (caseModel.hasTargetType(3) || caseModel.hasTargetType(4) || caseModel.hasTargetType(5)) {
+            if (caseModel.isTargetTypeEnabled(3) || caseModel.isTargetTypeEnabled(4) || caseModel.isTargetTypeEnabled(5)) {
                 val item = TargetDataResult().apply { itemType = 3 }
-                if (caseModel.hasTargetType(3)) caseModel.addChild(item, TargetDataResult.TargetDataResultChild().apply { childType = 3; targets = it.subscription.count; actual = it.subscription.actualCount; reach = caseModel.calcReach(it.subscription.reachCount); diff = caseModel.calcDiff(it.contract.whether, it.subscription.countDiff); state = it.subscription.state })
-                if (caseModel.hasTargetType(4)) caseModel.addChild(item, TargetDataResult.TargetDataResultChild().apply { childType = 4; targets = it.subscription.money; actual = it.subscription.actualMoney; reach = caseModel.calcReach(it.subscription.reachMoney); diff = caseModel.calcDiff(it.contract.whether, it.subscription.moneyDiff); state = it.subscription.state })
-                if (caseModel.hasTargetType(5)) caseModel.addChild(item, TargetDataResult.TargetDataResultChild().apply { childType = 5; targets = it.subscription.area; actual = it.subscription.actualArea; reach = caseModel.calcReach(it.subscription.reachArea); diff = caseModel.calcDiff(it.contract.whether, it.subscription.areaDiff); state = it.subscription.state })
+                if (caseModel.isTargetTypeEnabled(3)) caseModel.fillTargetResult(item, TargetDataResult.TargetDataResultChild().apply { childType = 3; targets = it.subscription.count; actual = it.subscription.actualCount; reach = caseModel.parseRate(it.subscription.reachCount); diff = caseModel.formatRateText(it.contract.whether, it.subscription.countDiff); state = it.subscription.state })
+                if (caseModel.isTargetTypeEnabled(4)) caseModel.fillTargetResult(item, TargetDataResult.TargetDataResultChild().apply { childType = 4; targets = it.subscription.money; actual = it.subscription.actualMoney; reach = caseModel.parseRate(it.subscription.reachMoney); diff = caseModel.formatRateText(it.contract.whether, it.subscription.moneyDiff); state = it.subscription.state })
+                if (caseModel.isTargetTypeEnabled(5)) caseModel.fillTargetResult(item, TargetDataResult.TargetDataResultChild().apply { childType = 5; targets = it.subscription.area; actual = it.subscription.actualArea; reach = caseModel.parseRate(it.subscription.reachArea); diff = caseModel.formatRateText(it.contract.whether, it.subscription.areaDiff); state = it.subscription.state })
                 items.add(item)
             }
             // Same grouping for child types 6 to 8, under an item of type 4.
-            if (caseModel.hasTargetType(6) || caseModel.hasTargetType(7) || caseModel.hasTargetType(8)) {
+            if (caseModel.isTargetTypeEnabled(6) || caseModel.isTargetTypeEnabled(7) || caseModel.isTargetTypeEnabled(8)) {
                 val item = TargetDataResult().apply { itemType = 4 }
-                if (caseModel.hasTargetType(6)) caseModel.addChild(item, TargetDataResult.TargetDataResultChild().apply { childType = 6; targets = it.contract.count; actual = it.contract.actualCount; reach = caseModel.calcReach(it.contract.reachCount); diff = caseModel.calcDiff(it.contract.whether, it.contract.countDiff); state = it.contract.state })
-                if (caseModel.hasTargetType(7)) caseModel.addChild(item, TargetDataResult.TargetDataResultChild().apply { childType = 7; targets = it.contract.money; actual = it.contract.actualMoney; reach = caseModel.calcReach(it.contract.reachMoney); diff = caseModel.calcDiff(it.contract.whether, it.contract.moneyDiff); state = it.contract.state })
-                if (caseModel.hasTargetType(8)) caseModel.addChild(item, TargetDataResult.TargetDataResultChild().apply { childType = 8; targets = it.contract.area; actual = it.contract.actualArea; reach = caseModel.calcReach(it.contract.reachArea); diff = caseModel.calcDiff(it.contract.whether, it.contract.areaDiff); state = it.contract.state })
+                if (caseModel.isTargetTypeEnabled(6)) caseModel.fillTargetResult(item, TargetDataResult.TargetDataResultChild().apply { childType = 6; targets = it.contract.count; actual = it.contract.actualCount; reach = caseModel.parseRate(it.contract.reachCount); diff = caseModel.formatRateText(it.contract.whether, it.contract.countDiff); state = it.contract.state })
+                if (caseModel.isTargetTypeEnabled(7)) caseModel.fillTargetResult(item, TargetDataResult.TargetDataResultChild().apply { childType = 7; targets = it.contract.money; actual = it.contract.actualMoney; reach = caseModel.parseRate(it.contract.reachMoney); diff = caseModel.formatRateText(it.contract.whether, it.contract.moneyDiff); state = it.contract.state })
+                if (caseModel.isTargetTypeEnabled(8)) caseModel.fillTargetResult(item, TargetDataResult.TargetDataResultChild().apply { childType = 8; targets = it.contract.area; actual = it.contract.actualArea; reach = caseModel.parseRate(it.contract.reachArea); diff = caseModel.formatRateText(it.contract.whether, it.contract.areaDiff); state = it.contract.state })
                 items.add(item)
             }
             // Type 9 is a single flat item of type 5 with no children.
-            if (caseModel.hasTargetType(9)) {
+            if (caseModel.isTargetTypeEnabled(9)) {
                 items.add(TargetDataResult().apply {
                     itemType = 5
                     childType = 9
                     targets = it.actualPaymentMoney
                     actual = it.paymentMoney
-                    reach = caseModel.calcReach(it.reachPaymentMoney)
-                    diff = caseModel.calcDiff(it.paymentWhether, it.paymentDiffMoney)
+                    reach = caseModel.parseRate(it.reachPaymentMoney)
+                    diff = caseModel.formatRateText(it.paymentWhether, it.paymentDiffMoney)
                     status = it.paymentState
                 })
             }

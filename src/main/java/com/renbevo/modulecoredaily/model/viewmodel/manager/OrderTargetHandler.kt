@@ -30,36 +30,36 @@ class OrderTargetHandler(
                     itemType = 3
 
                     if (model.isBuildingTargetEnabled(3)) {
-                        model.addTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
+                        model.mergeTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
                             childType = 3
                             targets = it.subscription.count
                             actual = it.subscription.actualCount
                             // reach goes through parseDouble. diff joins the group's whether flag
                             // with this child's gap.
-                            reach = model.parseDouble(it.subscription.reachCount)
-                            diff = model.formatFullIncomplete(it.subscription.whether, it.subscription.countDiff)
+                            reach = model.parsePercent(it.subscription.reachCount)
+                            diff = model.formatDisplayValue(it.subscription.whether, it.subscription.countDiff)
                             state = it.subscription.state
                         })
                     }
 
                     if (model.isBuildingTargetEnabled(4)) {
-                        model.addTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
+                        model.mergeTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
                             childType = 4
                             targets = it.subscription.money
                             actual = it.subscription.actualMoney
-                            reach = model.parseDouble(it.subscription.reachMoney)
-                            diff = model.formatFullIncomplete(it.subscription.whether, it.subscription.moneyDiff)
+                            reach = model.parsePercent(it.subscription.reachMoney)
+                            diff = model.formatDisplayValue(it.subscription.whether, it.subscription.moneyDiff)
                             state = it.subscription.state
                         })
                     }
 
                     if (model.isBuildingTargetEnabled(5)) {
-                        model.addTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
+                        model.mergeTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
                             childType = 5
                             targets = it.subscription.area
                             actual = it.subscription.actualArea
-                            reach = model.parseDouble(it.subscription.reachArea)
-                            diff = model.formatFullIncomplete(it.subscription.whether, it.subscription.areaDiff)
+                            reach = model.parsePercent(it.subscription.reachArea)
+                            diff = model.formatDisplayValue(it.subscription.whether, it.subscription.areaDiff)
                             state = it.subscription.state
                         })
                     }
@@ -76,34 +76,34 @@ class OrderTargetHandler(
                     itemType = 4
 
                     if (model.isBuildingTargetEnabled(6)) {
-                        model.addTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
+                        model.mergeTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
                             childType = 6
                             targets = it.contract.count
                             actual = it.contract.actualCount
-                            reach = model.parseDouble(it.contract.reachCount)
-                            diff = model.formatFullIncomplete(it.contract.whether, it.contract.countDiff)
+                            reach = model.parsePercent(it.contract.reachCount)
+                            diff = model.formatDisplayValue(it.contract.whether, it.contract.countDiff)
                             state = it.contract.state
                         })
                     }
 
                     if (model.isBuildingTargetEnabled(7)) {
-                        model.addTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
+                        model.mergeTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
                             childType = 7
                             targets = it.contract.money
                             actual = it.contract.actualMoney
-                            reach = model.parseDouble(it.contract.reachMoney)
-                            diff = model.formatFullIncomplete(it.contract.whether, it.contract.moneyDiff)
+                            reach = model.parsePercent(it.contract.reachMoney)
+                            diff = model.formatDisplayValue(it.contract.whether, it.contract.moneyDiff)
                             state = it.contract.state
                         })
                     }
 
                     if (model.isBuildingTargetEnabled(8)) {
-                        model.addTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
+                        model.mergeTargetChild(this, TargetDataResult.TargetDataResultChild().apply {
                             childType = 8
                             targets = it.contract.area
                             actual = it.contract.actualArea
-                            reach = model.parseDouble(it.contract.reachArea)
-                            diff = model.formatFullIncomplete(it.contract.whether, it.contract.areaDiff)
+                            reach = model.parsePercent(it.contract.reachArea)
+                            diff = model.formatDisplayValue(it.contract.whether, it.contract.areaDiff)
                             state = it.contract.state
                         })
                     }
@@ -119,8 +119,8 @@ class OrderTargetHandler(
                     childType = 9
                     targets = it.actualPaymentMoney
                     actual = it.paymentMoney
-                    reach = model.parseDouble(it.reachPaymentMoney)
-                    diff = model.formatFullIncomplete(it.paymentWhether, it.paymentDiffMoney)
+                    reach = model.parsePercent(it.reachPaymentMoney)
+                    diff = model.formatDisplayValue(it.paymentWhether, it.paymentDiffMoney)
                     status = it.paymentState
                 })
             }

@@ -36,8 +36,8 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
     var customEndDate: String? = null
     var infoAdapter: OrderStatisticsAdapter? = null
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bu_collection_statistics
+    override fun getLayoutRes(): Int =
+        R.layout.activity_bu_collection_statistics
 
     fun clearDateSelection() {
         findViewById<SelectTextView>(R.id.tvToday).isSelected = false
@@ -110,19 +110,19 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
         WatermarkUtil.addWatermark(this,"${viewModel?.userName}  ${viewModel?.workNo}")
 
         infoAdapter = OrderStatisticsAdapter(
-                type = SalesQueryTypeEnum.Buyback.type,
-                list = viewModel?.details,
-                onInfoListener = {
+                SalesQueryTypeEnum.Buyback.type,
+                viewModel?.details,
+                {
                     //查看详情
                     RoutePaths.instance.openReceiveManagementByCounselor(
-                            receiveType = null,
-                            type = 1,
-                            orgId = it?.orgId,
-                            organizationId = viewModel?.organizationId,
-                            orderIds = it?.orderIds,
+                            null,
+                            1,
+                            it?.orgId,
+                            viewModel?.organizationId,
+                            it?.orderIds,
                     )
                 },
-                onFlagListener = {
+                {
                     val currentSelect = it?.isFocusOn == false
                     if (currentSelect) {
                         // Only an explicit false follows. A null isFocusOn falls into the unfollow
@@ -276,16 +276,16 @@ class BuildingCollectionStatisticsActivity : RefreshBaseActivity<CollectionStati
                 }
             } else {
                 RoutePaths.instance.openCaseDailySummarizeByCompany(
-                        activity = this@BuildingCollectionStatisticsActivity,
-                        superiorId = viewModel?.superiorId,
-                        organizationChildLevel = viewModel?.organizationChildLevel,
-                        organizationId = viewModel?.organizationId,
-                        organizationLevel = viewModel?.organizationLevel,
-                        selectDateType = viewModel?.selectDateType,
-                        startUpTime = viewModel?.startTime,
-                        filingTime = viewModel?.endTime,
-                        housesStatus = StringUtls.stringToInt(viewModel?.housesStatus),
-                        housesName = viewModel?.sopTitle,
+                        this@BuildingCollectionStatisticsActivity,
+                        viewModel?.superiorId,
+                        viewModel?.organizationChildLevel,
+                        viewModel?.organizationId,
+                        viewModel?.organizationLevel,
+                        viewModel?.selectDateType,
+                        viewModel?.startTime,
+                        viewModel?.endTime,
+                        StringUtls.stringToInt(viewModel?.housesStatus),
+                        viewModel?.sopTitle,
                         17
                 )
             }
