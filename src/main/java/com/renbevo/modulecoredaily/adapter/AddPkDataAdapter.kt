@@ -87,7 +87,7 @@ class AddPkDataAdapter(
             findViewById<ConstraintLayout>(R.id.clBargainRoot).visibility = View.GONE
 
             for (value in child.checkTagList) {
-                when (value.displayInfo) {
+                when (value.getDisplayInfo()) {
                     "线索" -> {
                         findViewById<ConstraintLayout>(R.id.clClueRoot).visibility = View.VISIBLE
                     }

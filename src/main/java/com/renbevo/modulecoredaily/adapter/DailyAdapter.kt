@@ -147,7 +147,7 @@ class DailyAdapter(
             )
             // The list always starts from homePkDataList. The toggle below swaps between the home
             // list and the full list and records the choice in di.isShowMoreData.
-            val pkDataAdapter = PkDataAdapter(di.homePkDataList) {}
+            val pkDataAdapter = PkDataAdapter(di.getHomePkDataList()) {}
             root.findViewById<RecyclerView>(R.id.rvPkData).setLayoutManager(
                 LinearLayoutManager(
                     root.context,
@@ -165,7 +165,7 @@ class DailyAdapter(
             )
             // An empty PK list shows the tip, hides the header row and the delete icon, and
             // switches both buttons to their "add" icon and label.
-            if (di.homePkDataList.size > 0) {
+            if (di.getHomePkDataList().size > 0) {
                 root.findViewById<RelativeLayout>(R.id.rlPkTip).setVisibility(View.GONE)
                 root.findViewById<LinearLayout>(R.id.llPkDataListTitle)
                     .setVisibility(View.VISIBLE)
@@ -215,13 +215,13 @@ class DailyAdapter(
                     root.findViewById<TextView>(R.id.tvScanMore).setText("展开全部")
                     root.findViewById<ImageView>(R.id.ivScanMore)
                         .setImageResource(R.mipmap.daily_down)
-                    pkDataAdapter.setNewData(di.homePkDataList)
+                    pkDataAdapter.setNewData(di.getHomePkDataList())
                 } else {
                     di.isShowMoreData = true
                     root.findViewById<TextView>(R.id.tvScanMore).setText("收起全部")
                     root.findViewById<ImageView>(R.id.ivScanMore)
                         .setImageResource(R.mipmap.daily_up)
-                    pkDataAdapter.setNewData(di.allPkDataList)
+                    pkDataAdapter.setNewData(di.getAllPkDataList())
                 }
 
             }
@@ -514,7 +514,7 @@ class DailyAdapter(
                 // "more" button are hidden. Both recycler views always get the same list, so their
                 // rows correspond.
                 leftAdapter =
-                    ChannelChildAdapter(di.allChannelList) {}
+                    ChannelChildAdapter(di.getAllChannelList()) {}
                 root.findViewById<RecyclerView>(R.id.rvChannel).setLayoutManager(
                     LinearLayoutManager(
                         root.context,
@@ -525,7 +525,7 @@ class DailyAdapter(
                 root.findViewById<RecyclerView>(R.id.rvChannel).setAdapter(leftAdapter)
 
                 rightAdapter =
-                    ChannelStatisticsRightAdapter(di.allChannelList) {}
+                    ChannelStatisticsRightAdapter(di.getAllChannelList()) {}
                 root.findViewById<RecyclerView>(R.id.rvChannelData).setLayoutManager(
                     LinearLayoutManager(
                         root.context,
@@ -536,7 +536,7 @@ class DailyAdapter(
                 root.findViewById<RecyclerView>(R.id.rvChannelData).setAdapter(rightAdapter)
             } else {
                 leftAdapter =
-                    ChannelChildAdapter(di.homeChannelList) {}
+                    ChannelChildAdapter(di.getHomeChannelList()) {}
 
                 root.findViewById<RecyclerView>(R.id.rvChannel).setLayoutManager(
                     LinearLayoutManager(
@@ -548,7 +548,7 @@ class DailyAdapter(
                 root.findViewById<RecyclerView>(R.id.rvChannel).setAdapter(leftAdapter)
 
                 rightAdapter =
-                    ChannelStatisticsRightAdapter(di.homeChannelList) {}
+                    ChannelStatisticsRightAdapter(di.getHomeChannelList()) {}
                 root.findViewById<RecyclerView>(R.id.rvChannelData).setLayoutManager(
                     LinearLayoutManager(
                         root.context,
@@ -600,8 +600,8 @@ class DailyAdapter(
                 di.tabType = 1
                 // Each tab swap replaces the data in both columns together, so the left and right
                 // lists keep the same length and order.
-                leftAdapter?.setNewData(di.homeChannelList)
-                rightAdapter?.setNewData(di.homeChannelList)
+                leftAdapter?.setNewData(di.getHomeChannelList())
+                rightAdapter?.setNewData(di.getHomeChannelList())
             }
         }
         root.findViewById<TextView>(R.id.tvCustomerPlayTab).setOnClickListener {
@@ -620,8 +620,8 @@ class DailyAdapter(
             root.findViewById<Button>(R.id.btnMoreChannel).setText("查看明细数据")
             if (di is DailyChannelStatisticsResult) {
                 di.tabType = 2
-                leftAdapter?.setNewData(di.getCustomerPlayList)
-                rightAdapter?.setNewData(di.getCustomerPlayList)
+                leftAdapter?.setNewData(di.getGetCustomerPlayList())
+                rightAdapter?.setNewData(di.getGetCustomerPlayList())
             }
         }
     }
@@ -716,7 +716,7 @@ class DailyAdapter(
                 }
             }
             if (di.isShowClue) {
-                val customerStatisticsAdapter = CustomerStatisticsAdapter(di.customerClueList) {
+                val customerStatisticsAdapter = CustomerStatisticsAdapter(di.getCustomerClueList()) {
                     // Grid cells follow the same rule and drill down only when their count is
                     // positive, passing the cell's field name and ids.
                     if (StringUtls.stringToInt(it?.count) > 0) {
@@ -732,7 +732,7 @@ class DailyAdapter(
                 root.findViewById<RecyclerView>(R.id.rvClue).setAdapter(customerStatisticsAdapter)
             }
             if (di.isShowCome) {
-                val customerComerAdapter = CustomerStatisticsAdapter(di.customerComerList) {
+                val customerComerAdapter = CustomerStatisticsAdapter(di.getCustomerComerList()) {
                     if (StringUtls.stringToInt(it?.count) > 0) {
                         penetrateClick.invoke(di, it?.fieldName, it?.ids)
                     }
@@ -758,7 +758,7 @@ class DailyAdapter(
 
             // This card always shows the full channel list, with no collapsed view.
             val leftAdapter =
-                ChannelChildAdapter(di.allChannelList) {}
+                ChannelChildAdapter(di.getAllChannelList()) {}
             root.findViewById<RecyclerView>(R.id.rvGetCustomerPlay).setLayoutManager(
                 LinearLayoutManager(
                     root.context,
@@ -769,7 +769,7 @@ class DailyAdapter(
             root.findViewById<RecyclerView>(R.id.rvGetCustomerPlay).setAdapter(leftAdapter)
 
             val rightAdapter =
-                ChannelStatisticsRightAdapter(di.allChannelList) {
+                ChannelStatisticsRightAdapter(di.getAllChannelList()) {
                     penetrateClick.invoke(
                         di,
                         "getCustomerPlay",
@@ -833,7 +833,7 @@ class DailyAdapter(
                 }
             )
             val keyCustomerAdapter =
-                KeyCustomerAdapter2(di.homeCustomerList) {}
+                KeyCustomerAdapter2(di.getHomeCustomerList()) {}
 
             root.findViewById<RecyclerView>(R.id.rvKeyCustomer).setLayoutManager(
                 LinearLayoutManager(
@@ -915,7 +915,7 @@ class DailyAdapter(
             )
 
             val pkDataAdapter =
-                PkDataAdapter(di.homePkDataList) {}
+                PkDataAdapter(di.getHomePkDataList()) {}
 
             root.findViewById<RecyclerView>(R.id.rvScanPkData).setLayoutManager(
                 LinearLayoutManager(
@@ -934,13 +934,13 @@ class DailyAdapter(
                     root.findViewById<TextView>(R.id.tvScanPkDataMore).setText("展开全部")
                     root.findViewById<ImageView>(R.id.ivScanPkDataMore)
                         .setImageResource(R.mipmap.daily_down)
-                    pkDataAdapter.setNewData(di.homePkDataList)
+                    pkDataAdapter.setNewData(di.getHomePkDataList())
                 } else {
                     di.isShowMoreData = true
                     root.findViewById<TextView>(R.id.tvScanPkDataMore).setText("收起全部")
                     root.findViewById<ImageView>(R.id.ivScanPkDataMore)
                         .setImageResource(R.mipmap.daily_up)
-                    pkDataAdapter.setNewData(di.allPkDataList)
+                    pkDataAdapter.setNewData(di.getAllPkDataList())
                 }
             }
         }
@@ -970,7 +970,7 @@ class DailyAdapter(
             // homeSalesListData is used, and "more" shows only outside edit mode.
             if (di.isShowAll) {
                 root.findViewById<Button>(R.id.btnMoreSale).setVisibility(View.GONE)
-                val dailySaleStatisticsAdapter = DailySaleStatisticsAdapter(di.salesListData) {
+                val dailySaleStatisticsAdapter = DailySaleStatisticsAdapter(di.getSalesListData()) {
                     penetrateClick.invoke(
                         di,
                         it.fieldName,
@@ -997,7 +997,7 @@ class DailyAdapter(
                     }
                 )
                 val dailySaleStatisticsAdapter =
-                    DailySaleStatisticsAdapter(di.homeSalesListData) {
+                    DailySaleStatisticsAdapter(di.getHomeSalesListData()) {
                         penetrateClick.invoke(
                             di,
                             it.fieldName,
@@ -1056,7 +1056,7 @@ class DailyAdapter(
                 View.GONE
             }
         )
-        di.titleImage?.let { root.findViewById<ImageView>(R.id.ivTitleIcon).setImageResource(it) }
+        di.getTitleImage()?.let { root.findViewById<ImageView>(R.id.ivTitleIcon).setImageResource(it) }
 
         root.findViewById<RelativeLayout>(R.id.rlGoChart).setOnClickListener {
             if (!Utils.isFastDoubleClick()) {

@@ -86,8 +86,8 @@ class KeyCustomerAdapter(list: ArrayList<KeyCustomerResult>?,
                 if (StringUtls.isNotEmpty(item.userName)) {
                     add(TagBean(item.userName, R.color.clib_color_4A6DDB, R.drawable.clib_shape_tag_ecf0ff_r2_bg))
                 }
-                if (!item.tagList.isNullOrEmpty()) {
-                    addAll(item.tagList!!)
+                if (!item.getTagList().isNullOrEmpty()) {
+                    addAll(item.getTagList()!!)
                 }
             }
             tagAdapter.notifyDataSetChanged()

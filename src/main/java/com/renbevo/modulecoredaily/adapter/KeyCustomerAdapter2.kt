@@ -89,7 +89,7 @@ class KeyCustomerAdapter2(
                     val adapterTag = it as CustomerTagAdapter
                     (adapterTag.dataList as ArrayList<TagInterface>?)?.let { list ->
                         list.clear()
-                        result.tagList?.let { it1 -> list.addAll(it1) }
+                        result.getTagList()?.let { it1 -> list.addAll(it1) }
                     }
                     // The list is modified in place, so the whole tag adapter is refreshed
                     // afterwards.

@@ -144,7 +144,7 @@ class ManagerDailyAdapter(
             // When hidden, the grid keeps whatever adapter it had; its row is GONE, so nothing
             // shows.
             if (itemData.isShowClue) {
-                val clueAdapter = CustomerStatisticsAdapter(itemData.customerClueList) {
+                val clueAdapter = CustomerStatisticsAdapter(itemData.getCustomerClueList()) {
                     if (StringUtls.stringToInt((itemData as DailyCustomerStatisticsResult).optDetailInfo("totalClueCount")) > 0) {
                         penetrateClickListener.invoke(itemData, "totalClueCount")
                     }
@@ -154,7 +154,7 @@ class ManagerDailyAdapter(
                 view.findViewById<RecyclerView>(R.id.rvClue).adapter = clueAdapter
             }
             if (itemData.isShowCome) {
-                val comeAdapter = CustomerStatisticsAdapter(itemData.customerComerList) {
+                val comeAdapter = CustomerStatisticsAdapter(itemData.getCustomerComerList()) {
                     if (StringUtls.stringToInt((itemData as DailyCustomerStatisticsResult).optDetailInfo("visitorCount")) > 0) {
                         penetrateClickListener.invoke(itemData, "visitorCount")
                     }
@@ -175,13 +175,13 @@ class ManagerDailyAdapter(
             // Both lists use allChannelList, so their rows stay aligned. Only the right-hand list
             // opens the drill-down; taps on the left do nothing.
             val getCustomerStatisticsLeftAdapter =
-                ChannelChildAdapter(itemData.allChannelList) { }
+                ChannelChildAdapter(itemData.getAllChannelList()) { }
             view.findViewById<RecyclerView>(R.id.rvGetCustomerPlay).layoutManager =
                 LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
             view.findViewById<RecyclerView>(R.id.rvGetCustomerPlay).adapter =
                 getCustomerStatisticsLeftAdapter
             val getCustomerStatisticsRight =
-                ChannelStatisticsRightAdapter(itemData.allChannelList) {
+                ChannelStatisticsRightAdapter(itemData.getAllChannelList()) {
                     penetrateClickListener.invoke(itemData, "getCustomerPlay")
                 }
             view.findViewById<RecyclerView>(R.id.rvGetCustomerPlayData).layoutManager =
@@ -211,7 +211,7 @@ class ManagerDailyAdapter(
             // shows, with the button only outside edit mode.
             if (itemData.isShowAll) {
                 view.findViewById<Button>(R.id.btnMoreSale).visibility = View.GONE
-                val saleAdapter = DailySaleStatisticsAdapter(itemData.salesListData) {
+                val saleAdapter = DailySaleStatisticsAdapter(itemData.getSalesListData()) {
                     penetrateClickListener.invoke(itemData, it.fieldName)
                 }
                 view.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
@@ -220,7 +220,7 @@ class ManagerDailyAdapter(
                 view.findViewById<RecyclerView>(R.id.rvSale).adapter = saleAdapter
             } else {
                 view.findViewById<Button>(R.id.btnMoreSale).visibility = if (itemData.isShowMoreBtn() && !itemData.isEdit()) View.VISIBLE else View.GONE
-                val saleHomeAdapter = DailySaleStatisticsAdapter(itemData.homeSalesListData) {
+                val saleHomeAdapter = DailySaleStatisticsAdapter(itemData.getHomeSalesListData()) {
                     penetrateClickListener.invoke(itemData, it.fieldName)
                 }
                 view.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
@@ -252,7 +252,7 @@ class ManagerDailyAdapter(
             if (itemData.isEdit()) View.VISIBLE else View.GONE
         // With a null titleImage the icon is left as it is, so a recycled view keeps the image it
         // had.
-        itemData.titleImage?.let {
+        itemData.getTitleImage()?.let {
             view.findViewById<ImageView>(R.id.ivTitleIcon)
                 .setImageResource(it)
         }

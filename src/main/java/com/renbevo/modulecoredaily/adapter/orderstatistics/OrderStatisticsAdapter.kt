@@ -162,14 +162,14 @@ class OrderStatisticsAdapter(
         // passes the new result.list to its existing adapter through u1 instead, and the cast
         // assumes that adapter is an OrderProgressAdapter.
         if (rvProgress.adapter == null) {
-            progressAdapter = OrderProgressAdapter(result.list)
+            progressAdapter = OrderProgressAdapter(result.getList())
             val linearLayoutManager = LinearLayoutManager(itemView.context)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
             rvProgress.layoutManager = linearLayoutManager
             rvProgress.adapter = progressAdapter
         } else {
             rvProgress.adapter?.let {
-                (it as OrderProgressAdapter).setNewData(result.list)
+                (it as OrderProgressAdapter).setNewData(result.getList())
             }
         }
         // A tap inside the progress list would not reach the row, so the touch listener turns a

@@ -119,10 +119,10 @@ class TargetAdapter(dataList: ArrayList<TargetInterface>?) :
 
     private fun bindHeader(view: View, ti: TargetInterface) {
         view.findViewById<TextView>(R.id.tvCaseTarget).text =
-            StringUtls.getFitString(ti.titleName)
+            StringUtls.getFitString(ti.getTitleName())
         // titleImage holds a drawable resource id as a string. A non-numeric value makes toInt()
         // throw NumberFormatException, and null leaves the previous image in place.
-        ti.titleImage?.let {
+        ti.getTitleImage()?.let {
             view.findViewById<ImageView>(R.id.ivCaseTarget).setImageResource(
                 it.toInt()
             )

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 interface TargetInterface: MultiItemEntity, Serializable {
 
-    val titleName: String?
+    fun getTitleName():String?
 
     fun getTitleImage():Int?
 

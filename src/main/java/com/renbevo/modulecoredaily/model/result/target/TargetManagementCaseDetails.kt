@@ -11,8 +11,8 @@ class TargetManagementCaseDetails : TargetInterface {
     var caseList = ArrayList<TargetManagementCaseChildDetails>()
 
 
-    override val titleImage: Int
-        get() = R.mipmap.daily_icon_case_target
+    override fun getTitleImage(): Int =
+        R.mipmap.daily_icon_case_target
     override fun getTitleName(): String =
         "案场目标"
     /**

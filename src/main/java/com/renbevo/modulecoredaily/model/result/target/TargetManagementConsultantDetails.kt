@@ -16,8 +16,8 @@ class TargetManagementConsultantDetails : TargetInterface {
     var moneyTargetSettingUserResp = ArrayList<ClueTargetSettingUserResp>()
     var areaTargetSettingUserResp = ArrayList<ClueTargetSettingUserResp>()
 
-    override val titleImage: Int
-        get() = R.mipmap.daily_icon_consultant_target
+    override fun getTitleImage(): Int =
+        R.mipmap.daily_icon_consultant_target
     override fun getTitleName(): String =
         "顾问目标"
     /**

@@ -120,8 +120,8 @@ class ManagementTargetModel : DailyViewModel() {
                             // wins, while caseList keeps the children of every result.
                             targetHead = result.appResp.clueTargetSettingHeadResp
                             if (result.appResp.clueTargetSettingHeadResp != null) {
-                                if (result.appResp.clueTargetSettingHeadResp.childList != null) {
-                                    caseDetails.caseList.addAll(result.appResp.clueTargetSettingHeadResp.childList)
+                                if (result.appResp.clueTargetSettingHeadResp.getChildList() != null) {
+                                    caseDetails.caseList.addAll(result.appResp.clueTargetSettingHeadResp.getChildList())
                                 }
                             }
                         }
@@ -160,7 +160,7 @@ class ManagementTargetModel : DailyViewModel() {
                             // This assigns the response's own child list rather than copying into
                             // the cleared list, so anything still holding the earlier caseList
                             // will not see the new rows.
-                            caseDetails.caseList = (it.clueTargetSettingHeadResp.childList)
+                            caseDetails.caseList = (it.clueTargetSettingHeadResp.getChildList())
                             targetHead = it.clueTargetSettingHeadResp
                         }
                     }

@@ -133,7 +133,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                             // The buyback keys and the order keys share screens.
                             // SalesQueryTypeMapper turns the clicked key into the query type that
                             // the target screen filters by.
-                            RoutePaths.instance.openCompanyCollectionStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.instance.toSalesQueryType(key))
+                            RoutePaths.instance.openCompanyCollectionStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.toSalesQueryType(key))
                         }
                         "newComerCount",
                         "clComerCount",
@@ -159,7 +159,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                         "cumulateNotFullPayment",
                         "subscribeNetWorth",
                         "cumulateFullPayment" -> {
-                            RoutePaths.instance.openCompanyOrderStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.instance.toSalesQueryType(key),"1")
+                            RoutePaths.instance.openCompanyOrderStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.toSalesQueryType(key),"1")
                         }
                     }
                 }
