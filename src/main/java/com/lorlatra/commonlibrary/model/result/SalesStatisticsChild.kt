@@ -8,5 +8,5 @@ class SalesStatisticsChild {
     var amount: Double? = null//金额
     var dailyConfigShortName: String? = null
     var fieldName: String? = null
-    var ids: ArrayList<String?>? = null
+    var ids: ArrayList<String>? = null
 }

@@ -42,9 +42,9 @@ class PkDataChartModel : DailyViewModel() {
         // otherwise duplicate entries. If the request fails, the list stays empty and onLoaded is
         // not called.
         chartList.clear()
-        apiStores.getModelList(FindDailyRequest().apply {
+        apiStores.getModelList(toFieldMap(FindDailyRequest().apply {
             buildingId = organizationId
-        }.toFieldMap())
+        }))
             .httpRequest({ data ->
                 modeConfigList.clear()
                 // Null data leaves the config list empty and every flag unchanged.
@@ -97,17 +97,17 @@ class PkDataChartModel : DailyViewModel() {
                 dailyChartName = "客户统计"
                 // The customer tab is selectable if either customer view is shown; a null hasShow
                 // counts as hidden.
-                canSelect = customerStatShow ==true || customerDetailShow == true
+                isCanSelect = customerStatShow ==true || customerDetailShow == true
             })
             add(DailyChartResult().apply {
                 dailyChartCode = "2"
                 dailyChartName = "渠道统计"
-                canSelect = channelStatShow ==true
+                isCanSelect = channelStatShow ==true
             })
             add(DailyChartResult().apply {
                 dailyChartCode = "3"
                 dailyChartName = "销售统计"
-                canSelect = salesStatShow ==true
+                isCanSelect = salesStatShow ==true
             })
         }
     }

@@ -254,12 +254,12 @@ class AddPkDailyModel : DailyViewModel() {
         if (checkTagList.size == 1) {
             // 若只有一个选中项，将其设置为灰色
             chartIndexes.forEach { result ->
-                if (result.isSelect) result.setGray(true)
+                if (result.isSelect) result.isGray = true
             }
         } else {
             // 否则取消灰色
             chartIndexes.forEach { result ->
-                if (result.isSelect) result.setGray(false)
+                if (result.isSelect) result.isGray = false
             }
         }
     }

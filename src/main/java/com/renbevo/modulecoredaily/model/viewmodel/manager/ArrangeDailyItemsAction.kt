@@ -14,7 +14,7 @@ class ArrangeDailyItemsAction(private val model: CaseDailySummarizeModel, privat
 
         // Removed before loadDailyConfig, so it stays out unless a flag is on afterwards.
         model.interfaceList.remove(model.customerStatistics)
-        model.loadDailyConfig(model.modeConfigList)
+        model.applyModelConfigs(model.modeConfigList)
         if (model.customerStatistics.isShowClue || model.customerStatistics.isShowCome) {
             model.interfaceList.remove(model.customerStatistics)
             model.interfaceList.add(model.customerStatistics)
@@ -31,6 +31,6 @@ class ArrangeDailyItemsAction(private val model: CaseDailySummarizeModel, privat
         }
 
         // The PK config loads after the list is arranged; key customers follow.
-        model.loadPkConfigDetail(KeyCustomerLoadAction(model, callback))
+        model.loadPkConfigDetails(KeyCustomerLoadAction(model, callback))
     }
 }

@@ -172,7 +172,7 @@ class CaseDailyModel : DailyViewModel(){
      * and other types are ignored. This must run after the sections are added to dailyList,
      * because type 5 may remove targetData from that list.
      */
-    private fun applyModeConfigs(modelConfigs:ArrayList<DailyModeConfigResult>) {
+    internal fun applyModeConfigs(modelConfigs:ArrayList<DailyModeConfigResult>) {
         modelConfigs.forEach {
             when (it.dailyType) {
                 //客户统计 线索 Y 1
@@ -249,7 +249,7 @@ class CaseDailyModel : DailyViewModel(){
                 }
                 //自拓客户 6
                 6 -> {
-                    channelStatistics.isSelfAcquisitionShow = it.hasShow
+                    channelStatistics.selfAcquisitionShow = it.hasShow
                 }
             }
         }
@@ -328,7 +328,7 @@ class CaseDailyModel : DailyViewModel(){
      * cleared first. salesStatisticsResult and customerStatisticsResult are only replaced when
      * present, so otherwise they keep their values from an earlier load.
      */
-    private fun loadPaperMerge(next: () -> Unit) {
+    internal fun loadPaperMerge(next: () -> Unit) {
         val param = DailyPagerMergeRequest()
         param.buildingId = buildingId
         param.startTime = DateUtils.getStartTime(startTime)
@@ -446,7 +446,7 @@ class CaseDailyModel : DailyViewModel(){
                     child.actual = data.finishNum?.toString()
                     // Without a finish rate this shows "补设" or nothing. With "75%" it shows
                     // "75.0".
-                    child.reach = formatRateText(data.isSetted, parseRate(data.finishRate))
+                    child.reach = formatRateText(data.isSetted, parseRate(data.finishRate)).toDoubleOrNull()
                     // The difference is shown through toInt, or as "--" when it is missing.
                     child.diff = data.diff?.toInt()?.toString() ?: "--"
                     val result = TargetDataResult()
@@ -634,12 +634,12 @@ class CaseDailyModel : DailyViewModel(){
     }
 
     /**
-     * An empty certificateDate is passed on as null, so callers see a single "no date" value.
+     * An empty enterDate is passed on as null, so callers see a single "no date" value.
      */
     fun loadEnterDate(next: (String?) -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
             commonViewModel.getDetailHouses(buildingId) {
-                val temp = it?.certificateDate
+                val temp = it?.enterDate
                 next(if (temp.isNullOrEmpty()) null else temp)
             }
         } else {
@@ -664,7 +664,7 @@ class CaseDailyModel : DailyViewModel(){
                     child.targets = data.targetNum ?: "0"
                     child.childType = 3
                     child.actual = data.finishNum ?: "0"
-                    child.reach = if (true == data.isSetted) ((data.reachingRate ?: "0") + "%") else "--"
+                    child.reach = parseRate(if (true == data.isSetted) ((data.reachingRate ?: "0") + "%") else "--")
                     child.diff = data.poorNum ?: "--"
                     val result = TargetDataResult()
                     fillTargetResult(result, child)

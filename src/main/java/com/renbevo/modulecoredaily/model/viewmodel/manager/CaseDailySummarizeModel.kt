@@ -192,7 +192,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     /**
      * 根据配置列表设置各模块
      */
-    private fun applyModelConfigs(data: ArrayList<DailyModeConfigResult>) {
+    internal fun applyModelConfigs(data: ArrayList<DailyModeConfigResult>) {
             // dailyType selects the module: 1 is clue, 2 is visit, 3 is channel and play, 4 is
             // sales, 5 is targets, and 6 is self-acquisition. Other types are ignored. For types 1
             // to 3 and 5, only child configs with hasLock == true are kept.
@@ -454,7 +454,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 加载PK配置
      * @param next
      */
-    private fun loadPkConfigDetails(next: () -> Unit) {
+    internal fun loadPkConfigDetails(next: () -> Unit) {
         val apiStores = apiStores
         val request = FindDailyRequest()
         if (childLevel != "4") {

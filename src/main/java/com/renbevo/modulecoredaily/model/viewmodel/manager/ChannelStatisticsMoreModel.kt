@@ -38,7 +38,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
     var channelStatisticsResult = DailyChannelStatisticsResult().apply {
         title = "渠道统计"
         imageRes = R.mipmap.daily_icon_channel_statistics
-        showAll = true
+        isShowAll = true
     }
     var commonViewModel = CommonViewModel(this)
 
@@ -98,7 +98,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
             val findModeRequest = FindDailyRequest()
             findModeRequest.buildingId = buildingId
             httpRequest(
-                apiStores.getModelList(findModeRequest.toFieldMap()),
+                apiStores.getModelList(toFieldMap(findModeRequest)),
                 { result ->
                     modelConfigList.clear()
                     result?.apply {

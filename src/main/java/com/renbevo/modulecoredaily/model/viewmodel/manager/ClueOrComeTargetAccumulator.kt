@@ -26,8 +26,8 @@ internal class ClueOrComeTargetAccumulator(
                     childType = type
                     targets = p1.currentMonthTargets
                     actual = p1.accumulatedThisMonth
-                    reach = model.formatReach(p1.displayResult)
-                    diff = model.formatDiff(p1.whether, p1.diff)
+                    reach = model.parseRate(p1.displayResult)
+                    diff = model.formatRateText(p1.whether, p1.diff)
                     status = p1.currentState
                 }
             chartData.dailyTargetDataList.add(clueData)

@@ -28,8 +28,8 @@ class ClueOrComeTargetAction(
                 childType = type
                 targets = it.currentMonthTargets
                 actual = it.accumulatedThisMonth
-                reach = model.parsePercentFor(it.displayResult)
-                diff = model.formatDisplayValueFor(it.whether, it.diff)
+                reach = model.parsePercent(it.displayResult)
+                diff = model.formatDisplayValue(it.whether, it.diff)
                 status = it.currentState
             })
         }

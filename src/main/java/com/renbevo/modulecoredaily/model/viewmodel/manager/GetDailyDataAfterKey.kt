@@ -9,12 +9,12 @@ internal class GetDailyDataAfterKey(
     private val onDone: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        if (model.keyCustomerData.keyCustomerList.size > 0) {
-            model.dailyList.add(model.keyCustomerData)
+        if (model.keyCustomer.keyCustomerList.size > 0) {
+            model.dailyList.add(model.keyCustomer)
         }
         // Target messages are only loaded when the target section is shown.
         if (model.targetData.hasShow) {
-            model.loadTargetMsg(GetDailyDataDone(onDone))
+            model.loadTargetList(GetDailyDataDone(onDone))
         } else {
             onDone()
         }

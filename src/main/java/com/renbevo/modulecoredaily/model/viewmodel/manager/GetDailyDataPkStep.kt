@@ -1,8 +1,8 @@
 package com.renbevo.modulecoredaily.model.viewmodel.manager
 
 /**
- * Appends the sections in list order: PK, target, section data, clue/come, channel statistics,
- * extra. Then it loads the extra section data.
+ * Appends the sections in list order: PK, target, (module configs applied), clue/come, channel
+ * statistics, sales. Then it loads the PK configuration.
  */
 internal class GetDailyDataPkStep(
     private val model: CaseDailyModel,
@@ -15,20 +15,20 @@ internal class GetDailyDataPkStep(
         // Move the target section to the end of the list.
         model.dailyList.remove(model.targetData)
         model.dailyList.add(model.targetData)
-        model.addSectionData(model.sectionData)
+        model.applyModeConfigs(model.modeConfigs)
         // Showing either clue or come is enough to add the combined section.
-        if (model.clueOrComeData.isShowClue || model.clueOrComeData.isShowCome) {
-            model.dailyList.add(model.clueOrComeData)
+        if (model.customerStatistics.isShowClue || model.customerStatistics.isShowCome) {
+            model.dailyList.add(model.customerStatistics)
         }
         // Channel statistics needs both non-empty rows and isShow.
-        if (model.channelStatisticsData.channelStatisticsResultList.size > 0 &&
-            model.channelStatisticsData.isShow
+        if (model.channelStatistics.channelStatisticsResultList.size > 0 &&
+            model.channelStatistics.isShow
         ) {
-            model.dailyList.add(model.channelStatisticsData)
+            model.dailyList.add(model.channelStatistics)
         }
-        if (model.extraSectionData.isShow) {
-            model.dailyList.add(model.extraSectionData)
+        if (model.saleStatistics.isShow) {
+            model.dailyList.add(model.saleStatistics)
         }
-        model.loadExtraSectionData(GetDailyDataKeyStep(model, onDone))
+        model.findDailyGenerationAllocationHomePage(GetDailyDataKeyStep(model, onDone))
     }
 }

@@ -21,6 +21,6 @@ internal class GetDailyDataSummaryHandler(
                 model.dailyList.add(p1)
             }
         }
-        model.loadSectionData(GetDailyDataPkStep(model, onDone))
+        model.loadPaperMerge(GetDailyDataPkStep(model, onDone))
     }
 }

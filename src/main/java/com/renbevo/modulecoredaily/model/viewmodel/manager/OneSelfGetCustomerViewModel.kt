@@ -136,7 +136,7 @@ class OneSelfGetCustomerViewModel : DailyViewModel() {
     }
 
 
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean =
+        true
 
 }

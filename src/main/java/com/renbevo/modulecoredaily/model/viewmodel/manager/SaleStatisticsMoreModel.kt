@@ -46,7 +46,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
         saleStatisticsResult = DailySaleStatisticsResult().apply {
             title = "销售统计"
             imageRes = R.mipmap.daily_icon_sale_statistics
-            showAll = true
+            isShowAll = true
         }
         commonViewModel = CommonViewModel(this)
     }

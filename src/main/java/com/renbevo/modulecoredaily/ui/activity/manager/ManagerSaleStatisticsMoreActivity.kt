@@ -101,8 +101,8 @@ class ManagerSaleStatisticsMoreActivity : RefreshBaseActivity<SaleStatisticsMore
         tvDefine.isSelected = false
     }
 
-    override val layoutRes: Int
-        get() = R.layout.daily_activity_daily_more
+    override fun getLayoutRes(): Int =
+        R.layout.daily_activity_daily_more
 
     override fun initInfo() {
         super.initInfo()
