@@ -3,5 +3,5 @@
 package com.github.mikephil.charting.data
 
 open class PieEntry @JvmOverloads constructor(value: Float, var label: String? = null) : Entry(0f, value) {
-    fun getValue(): Float = getY()
+    val value: Float get() = getY()
 }

@@ -55,9 +55,9 @@ open class XAxisRenderer(
 
     /** Draws [formattedLabel] with its anchor point ([anchor] of its width/height) at [x], [y]. */
     protected open fun drawLabel(
-        c: Canvas, formattedLabel: String?, x: Float, y: Float, anchor: MPPointF, angleDegrees: Float
+        c: Canvas, formattedLabel: String, x: Float, y: Float, anchor: MPPointF, angleDegrees: Float
     ) {
-        val text = formattedLabel ?: return
+        val text = formattedLabel
         val fm = mAxisLabelPaint.fontMetrics
         val height = fm.descent - fm.ascent
         val width = mAxisLabelPaint.measureText(text)

@@ -212,7 +212,7 @@ class ManagerDailyAdapter(
             if (itemData.isShowAll) {
                 view.findViewById<Button>(R.id.btnMoreSale).visibility = View.GONE
                 val saleAdapter = DailySaleStatisticsAdapter(itemData.getSalesListData()) {
-                    penetrateClickListener.invoke(itemData, it.fieldName)
+                    penetrateClickListener.invoke(itemData, StringUtls.getFitString(it.fieldName))
                 }
                 view.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
                     LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
@@ -221,7 +221,7 @@ class ManagerDailyAdapter(
             } else {
                 view.findViewById<Button>(R.id.btnMoreSale).visibility = if (itemData.isShowMoreBtn() && !itemData.isEdit()) View.VISIBLE else View.GONE
                 val saleHomeAdapter = DailySaleStatisticsAdapter(itemData.getHomeSalesListData()) {
-                    penetrateClickListener.invoke(itemData, it.fieldName)
+                    penetrateClickListener.invoke(itemData, StringUtls.getFitString(it.fieldName))
                 }
                 view.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
                     LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)

@@ -59,7 +59,7 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
         DailyGetCustomerPlayStatisticsResult().apply {
             title = "获客打法统计"
             imageRes = R.mipmap.daily_icon_get_customer_play
-            setShowMore(false)
+            isShowMore = false
         }
 
     var commonViewModel: CommonViewModel = CommonViewModel(this)

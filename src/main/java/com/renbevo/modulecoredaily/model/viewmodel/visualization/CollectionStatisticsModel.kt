@@ -54,7 +54,7 @@ class CollectionStatisticsModel : DailyViewModel() {
         // Only a non-empty organizationId at organizationLevel "4" triggers the houses lookup.
         // Every other case calls next(null) at once, without any request.
         if (StringUtls.isNotEmpty(organizationId) && organizationLevel == "4") {
-            commonViewModel.getHousesDetails(organizationId) {
+            commonViewModel.getDetailHouses(organizationId) {
                 // The enter date is formatted as "yyyy-MM-dd" here, inside the callback, so next
                 // runs only after getHousesDetails answers.
                 next(DateUtils.formatTime("yyyy-MM-dd", it?.enterDate))
@@ -161,7 +161,7 @@ class CollectionStatisticsModel : DailyViewModel() {
                 list.forEach { result ->
                     // 打包传递参数
                     result.listType = valueType
-                    result.wanYuan = wanYuan
+                    result.isWanYuan = wanYuan
                     result.valueMax = it?.max
                 }
                 details.addAll(list)

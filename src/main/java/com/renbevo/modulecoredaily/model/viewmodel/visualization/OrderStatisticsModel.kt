@@ -108,7 +108,7 @@ class OrderStatisticsModel : DailyViewModel() {
                 isWanYuanValue = isOverMillion(it?.max)
                 it?.list?.forEach { detail ->
                     detail.listType = this.listType
-                    detail.wanYuan = isWanYuanValue
+                    detail.isWanYuan = isWanYuanValue
                     detail.valueMax = it.max
                 }
                 detailsList.let { list ->

@@ -104,7 +104,7 @@ class ChartPkDataActivity : ViewPagerBaseActivity<PkDataChartModel>() {
             mFragments.add(channelFragment!!)
             mFragments.add(salesFragment!!)
             // The adapter is attached only after all four fragments are in mFragments.
-            viewPagerView?.adapter = vAdapter
+            getViewPagerView()?.adapter = vAdapter
             vAdapter?.notifyDataSetChanged()
         }
         // viewType 1 to 4 selects page 0 to 3 and sets the matching title. Any other value,

@@ -131,7 +131,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
          */
         val onInfoFocus: (DailyGenerationResult) -> Unit = { child ->
             val oldName = child.generationName
-            child.inputData.focusListener =
+            child.inputData.setFocusListener(
                 View.OnFocusChangeListener { _, hasFocus ->
                     if (!hasFocus && !DEditConstant.IS_CLICKING.getAndSet(false)) {
                         // The check runs only when focus is lost and not during a click. getAndSet
@@ -165,7 +165,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                             }
                         }
                     }
-                }
+                })
         }
 
         /**
@@ -231,7 +231,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                     // duplicate clears both the input and generationName.
                     viewModel?.generationResults?.add(DailyGenerationResult().apply {
                         viewModel?.checkTagList?.let { checkTagList = it }
-                        inputData.focusListener =
+                        inputData.setFocusListener(
                             View.OnFocusChangeListener { _, hasFocus ->
                                 if (!hasFocus && !DEditConstant.IS_CLICKING.getAndSet(false)) {
                                     if (inputData.textValue.isNullOrBlank().not()) {
@@ -262,7 +262,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                                         }
                                     }
                                 }
-                            }
+                            })
                     })
                     adapter?.notifyDataSetChanged()
                     viewModel?.generationResults?.let {
@@ -351,7 +351,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                 inputData.updateText(it.generationName)
                 viewModel?.checkTagList?.let { list -> checkTagList = list }
                 val oldName = generationName
-                inputData.focusListener =
+                inputData.setFocusListener(
                     View.OnFocusChangeListener { _, hasFocus ->
                         if (!hasFocus && !DEditConstant.IS_CLICKING.getAndSet(false)) {
                             if (inputData.textValue.isNullOrBlank()
@@ -382,7 +382,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                                 }
                             }
                         }
-                    }
+                    })
             })
             adapter?.notifyDataSetChanged()
             viewModel?.generationResults?.let {
@@ -408,7 +408,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
             }
             viewModel?.generationResults?.add(DailyGenerationResult().apply {
                 viewModel?.checkTagList?.let { checkTagList = it }
-                inputData.focusListener =
+                inputData.setFocusListener(
                     View.OnFocusChangeListener { _, hasFocus ->
                         if (!hasFocus && !DEditConstant.IS_CLICKING.getAndSet(false)) {
                             if (inputData.textValue.isNullOrBlank().not()) {
@@ -441,7 +441,7 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                                 }
                             }
                         }
-                    }
+                    })
             })
             adapter?.notifyDataSetChanged()
             viewModel?.generationResults?.let {
@@ -473,11 +473,11 @@ class AddPkDailyActivity : RefreshBaseActivity<AddPkDailyModel>() {
                     }
 
                 ).setMsg("请确认，是否将“${result.inputData.textValue}”从“PK数据”中删除？删除后，“${result.inputData.textValue}”将不在今日“案场日报”中显示")
-                .applyStyle()
+                .applyMsgStyle()
                 .setPositiveButton("确认删除", ContextCompat.getColor(it, R.color.clib_color_4A6DDB)) {
                     next(true)
                 }
-                .setNegativeButton("取消", ContextCompat.getColor(it, R.color.clib_color_666666)) {
+                .setNegativeButtonWithColor("取消", ContextCompat.getColor(it, R.color.clib_color_666666)) {
                     next(false)
                 }
                 .show()

@@ -64,7 +64,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                  .setMsg("请确认，是否将${count}个渠道从案场日报中移除？")
                  .setMsgCenter()
                  .setPositiveButton("确认移除", ContextCompat.getColor(it,R.color.clib_color_4A6DDB)) { _ -> onResult.invoke(true) }
-                 .setNegativeButton("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
+                 .setNegativeButtonWithColor("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
                  .show()
          }
      }
@@ -80,7 +80,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                 .setMsg("请确认，是否解除渠道“${channel.channelName}”的锁定？解除后，该渠道将无法在日报首页中优先显示")
                 .setMsgCenter()
                 .setPositiveButton("确认解除", ContextCompat.getColor(it,R.color.clib_color_4A6DDB)) { _ -> onResult.invoke(true) }
-                .setNegativeButton("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
+                .setNegativeButtonWithColor("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
                 .show()
         }
     }

@@ -14,7 +14,7 @@ internal class CaseDailyActivityInitListener311(
      * model of another type makes the cast throw.
      */
     override fun invoke() {
-        (activity.viewModel as CaseDailyModel?)?.handleTask(
+        (activity.viewModel as CaseDailyModel?)?.updateTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
             CaseDailyActivityInitListener3111
         )

@@ -13,7 +13,7 @@ internal class CaseDailyActivityInitListener312(
      * Same task as Listener311, differing only in the completion callback passed.
      */
     override fun invoke() {
-        (activity.viewModel as CaseDailyModel?)?.handleTask(
+        (activity.viewModel as CaseDailyModel?)?.updateTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
             CaseDailyActivityInitListener3121
         )

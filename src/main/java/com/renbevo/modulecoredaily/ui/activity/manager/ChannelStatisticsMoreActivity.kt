@@ -203,7 +203,7 @@ class ChannelStatisticsMoreActivity : RefreshBaseActivity<ChannelStatisticsMoreM
         // below throws if it is null.
         if (Utils.isFastDoubleClick()) {
             tvDTChooseType.isSelected = true
-            ListSelectBuildPopWindow(this@ChannelStatisticsMoreActivity) { sortCode, _ ->
+            ListSelectBuildPopWindow<SortResult>(this@ChannelStatisticsMoreActivity) { sortCode, _ ->
                 viewModel?.pageIndex = sortCode
                 loadFirstPage()
             }.updateData(ArrayList<SortResult>().apply {

@@ -183,17 +183,17 @@ class SaleStatisticsMoreActivity : RefreshBaseActivity<SaleStatisticsMoreModel>(
             }
             // Every entry has sortCode "0", so the pick is known only by its position. That
             // position is stored in selectedIndex, so reordering this list changes what each
-            // stored index means. selectPos uses viewModel!!, which throws if the view model is
+            // stored index means. selectIndex uses viewModel!!, which throws if the view model is
             // null.
             pop.updateData(
-                dataList = arrayListOf(
+                list = arrayListOf(
                     SortResult().apply { sortCode = "0"; sortName = "全部" },
                     SortResult().apply { sortCode = "0"; sortName = "案前" },
                     SortResult().apply { sortCode = "0"; sortName = "案中" },
                     SortResult().apply { sortCode = "0"; sortName = "尾盘" },
                     SortResult().apply { sortCode = "0"; sortName = "按认购金额" },
                     SortResult().apply { sortCode = "0"; sortName = "关注" }
-                ), selectPos = viewModel!!.selectedIndex
+                ), selectIndex = viewModel!!.selectedIndex
             ).setOnDismissCallback {
                 findViewById<TextView>(R.id.tvDTChooseType).isSelected = false
             }.showAsDropDown(it, 0, dp2pxAuto(10f))

@@ -102,7 +102,7 @@ class SearchCaseDailyListActivity : RefreshBaseActivity<SearchCaseDailyModel>() 
                     try {
                         // only search if the input has not changed during the delay
                         if (keyword.equals(key) && StringUtls.isCanSearch(key)) {
-                            viewModel?.search(key)
+                            viewModel?.setOrgNameAndReload(key)
                         }
                     } catch (e : Exception){
                         LogUtil.e("HandSiginCustomerListActivity","etHandSignSearchInput.postDelayed e=$e")

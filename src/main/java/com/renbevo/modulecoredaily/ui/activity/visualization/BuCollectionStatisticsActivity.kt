@@ -98,7 +98,7 @@ class BuCollectionStatisticsActivity :
             {
                 // The child screen inherits the current date type, range and sopTaskId, so it
                 // covers the same period.
-                RoutePaths.openBuCollectionStatistics(it?.orgId,"2",
+                RoutePaths.openCompanyCollectionStatistics(it?.orgId,"2",
                     viewModel?.selectDateType,
                     viewModel?.startTime,
                     viewModel?.endTime,

@@ -286,7 +286,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
     private fun updateListType() {
         // Each detail row is given the new listType before reloading, so the rows and the total
         // use the same unit.
-        viewModel?.detailsList?.forEach { it.setListType(viewModel?.listType) }
+        viewModel?.detailsList?.forEach { it.listType = viewModel?.listType }
         loadData()
     }
 
@@ -349,7 +349,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
             }
             "1" -> {
                 // Money is shown in 万元 only when isWanYuan is true, and in 元 otherwise.
-                if (viewModel?.isWanYuan == true) {
+                if (viewModel?.isWanYuanValue == true) {
                     findViewById<TextView>(R.id.tvTotalNum).text =
                         "${StringUtls.matcherFormatWanMoney(total)}万元"
                 } else {
@@ -369,7 +369,7 @@ class BuOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>() {
         val model =
             OrderStatisticsModel().apply {
                 // This screen queries at org level "1". Drilling into a row opens the next level.
-                orgLevel = "1"
+                organizationLevel = "1"
                 pageNext = {
                     // The refresh or load-more indicator is closed before the list state is
                     // updated.

@@ -38,7 +38,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
 
         infoAdapter = ClueStatisticsAdapter(viewModel?.statisticsList, { data ->
-            RoutePaths.openClueCustomerListByIds(data?.orgId, viewModel?.organizationId, data?.totalClueIds)
+            RoutePaths.openManagerClueCustomerListByCounselor(data?.orgId, viewModel?.organizationId, data?.totalClueIds)
         }, { data ->
             if (data?.isFocusOn == false) {
                 viewModel?.attention(viewModel?.organizationId, data?.orgId) {
@@ -285,7 +285,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
 
     private fun onCheckBuildingDailyClick(v: View?) {
         if (viewModel?.housesStatus == null) {
-            RoutePaths.openManagerClueCustomerListByCounselor(viewModel?.organizationId, viewModel?.startTime, viewModel?.endTime)
+            RoutePaths.openManagerClueCustomerList(viewModel?.organizationId, viewModel?.startTime, viewModel?.endTime)
         } else {
             RoutePaths.openCaseDailySummarizeByCompany(
                 this, viewModel?.superiorId, viewModel?.organizationChildLevel,

@@ -497,14 +497,14 @@ class BuildingOrderStatisticsActivity :
                     // The trailing 17 is passed through as given.
                     RoutePaths.instance.openCaseDailySummarizeByCompany(
                         this,
-                        viewModel?.companyId,
-                        viewModel?.companyName,
+                        viewModel?.superiorId,
+                        viewModel?.organizationChildLevel,
                         viewModel?.organizationId,
                         viewModel?.organizationLevel,
                         viewModel?.selectDateType,
                         viewModel?.startTime,
                         viewModel?.endTime,
-                        StringUtls.stringToInt(viewModel?.focusOn),
+                        StringUtls.stringToInt(viewModel?.housesStatus),
                         viewModel?.sopTitle,
                         17
                     )
@@ -619,7 +619,7 @@ class BuildingOrderStatisticsActivity :
                     findViewById<TextView>(R.id.tvTotalNum).apply {
                         val money = result?.value?.total
 
-                        text = if (it.wanYuan) {
+                        text = if (it.isWanYuanValue) {
                             StringUtls.matcherFormatWanMoney(
                                 money
                             ) + "万元"

@@ -353,7 +353,7 @@ class CompanyOrderStatisticsActivity : RefreshBaseActivity<OrderStatisticsModel>
     fun updateTotal(result: OrderDetailsListPageResult?) {
         when (viewModel?.listType) {
             "1" -> {
-                if (viewModel?.isWanYuan == true) {
+                if (viewModel?.isWanYuanValue == true) {
                     findViewById<TextView>(R.id.tvTotalNum).text =
                         "${StringUtls.matcherFormatWanMoney(result?.value?.total)}万元"
                 } else {

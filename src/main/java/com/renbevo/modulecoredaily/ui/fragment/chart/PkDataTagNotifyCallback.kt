@@ -7,6 +7,6 @@ internal class PkDataTagNotifyCallback(
      * Redraws only; totals are not recalculated here.
      */
     override fun invoke() {
-        fragment.adapter?.notifyDataSetChanged()
+        fragment.chartIndexAdapter?.notifyDataSetChanged()
     }
 }

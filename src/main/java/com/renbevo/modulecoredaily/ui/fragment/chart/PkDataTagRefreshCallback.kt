@@ -10,6 +10,6 @@ internal class PkDataTagRefreshCallback(
      */
     override fun invoke() {
         (fragment.viewModel as PkDataModel?)?.calculateTotal()
-        fragment.adapter?.notifyDataSetChanged()
+        fragment.chartIndexAdapter?.notifyDataSetChanged()
     }
 }
