@@ -61,10 +61,6 @@ open class InputListenerResult :InputItem {
         return focusListener
     }
 
-    fun setFocusListener(listener: View.OnFocusChangeListener?) {
-        focusListener = listener
-    }
-
     /**
      * Sets the target's data first, then passes the stored offset and view to its callback.
      * Without a target nothing happens. Always returns true.

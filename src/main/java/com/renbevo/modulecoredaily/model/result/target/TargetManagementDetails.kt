@@ -4,6 +4,6 @@ package com.renbevo.modulecoredaily.model.result.target
  * 获取项目目标设置
  */
 data class TargetManagementDetails(
-    var clueTargetSettingHeadResp: ClueTargetSettingHeadResp? = null, //头部信息
-    var clueTargetSettingUserResp: ArrayList<ClueTargetSettingUserResp>? = null //人员信息
+    val clueTargetSettingHeadResp: ClueTargetSettingHeadResp? = null, //头部信息
+    val clueTargetSettingUserResp: ArrayList<ClueTargetSettingUserResp>? = null //人员信息
 )

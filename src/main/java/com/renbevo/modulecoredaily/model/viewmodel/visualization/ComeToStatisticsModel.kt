@@ -76,7 +76,7 @@ class ComeToStatisticsModel : DailyViewModel() {
                         for (item in records) {
                             // Every record is given the response-wide max, so all rows of one
                             // response share the same value.
-                            item.valueMax = it.max
+                            item.max = it.max
                         }
                         orderStatisticsList.addAll(records)
                     }

@@ -90,7 +90,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
         // Tapping a row toggles isSeleted and records the channel in the selection list of the
         // current tab (sortMode 1 uses selectedMineChannels, any other mode uses
         // selectedCaseChannels), so each tab keeps its own picks across tab switches.
-        adapter = ChannelSortAdapter(viewModel?.configuredChannels, lock={ channel, isLock ->
+        adapter = ChannelSortAdapter(viewModel?.configuredChannels, checkNext={ channel, isLock ->
             channel.isSeleted = !channel.isSeleted
             if(viewModel?.sortMode==1){
                 if(channel.isSeleted){
@@ -106,7 +106,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                 }
             }
             adapter?.notifyDataSetChanged()
-        },needProbeHasLock = {
+        },locklNext = {
             if(it.hasLock){
                 //如果已锁定，弹窗确认后将当前渠道从锁定渠道移除
                 showUnlockDialog(it){ confirmed ->

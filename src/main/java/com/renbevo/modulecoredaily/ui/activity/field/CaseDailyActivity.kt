@@ -71,7 +71,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         val model = CaseDailyModel()
         // Each image's path is overwritten with its url before the list goes to the preview. An
         // empty list opens nothing.
-        model.onImageClick = { result: DailyTodaySummaryResult, position: Int ->
+        model.pickNext = { result: DailyTodaySummaryResult, position: Int ->
             if (result.imageList.size > 0) {
                 for (item: ImageItem in result.imageList) {
                     item.path = item.url
@@ -100,7 +100,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         // watermark as that text. The two parts are separated by two spaces.
         WatermarkUtil.addWatermark(
             this,
-            viewModel?.userName.toString() + "  " + viewModel?.userCode.toString()
+            viewModel?.userName.toString() + "  " + viewModel?.workNo.toString()
         )
         photoEntity = PhotoInterListenerEntity().initCrop(false).initCompression(true)
         // rlDTChooseType is always hidden on this screen.
@@ -109,7 +109,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         findViewById<TextView>(R.id.tvCaseName).text = viewModel?.buildingName
         adapter = DailyAdapter(
             viewModel?.dailyList,
-            { _, _ -> },
+            { _ -> },
             { itemType, child, position ->
                 /*调转到统计分析*/
                 when (itemType) {
@@ -119,7 +119,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                     11 ->GetCustomerPlayStatisticsMoreActivity.start(this,viewModel?.selectDateType,viewModel?.startTime,viewModel?.endTime,viewModel?.buildingId,"4",viewModel?.buildingName,requestCode)
                 }
             },
-            { _ -> }
+            { _, _, _ -> }
             ,{child: DailyInterface ->
                 reportChartAction(child.getItemType())
                 // The chart page opens for every item type, even those that reportChartAction does
@@ -195,7 +195,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                                     StringUtls.getFitString(viewModel?.buildingId),
                                     StringUtls.getFitString(viewModel?.startTime),
                                     StringUtls.getFitString(viewModel?.userName),
-                                    StringUtls.getFitString(viewModel?.userCode)
+                                    StringUtls.getFitString(viewModel?.workNo)
                                 )
                             )
                         )
@@ -207,7 +207,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                         viewModel?.shareToDingTalk(mActivity!!, SHARE_MEDIA.DINGTALK) { }
                     }
                 }
-            }.updateItems(viewModel!!.shareMenuList)
+            }.updateItems(viewModel!!.homeAddResults)
                 .showAsDropDown(
                     findViewById<TitleView>(R.id.tvCaseTitle).rlRight,
                     -mActivity!!.dp2pxAuto(68f),
@@ -252,13 +252,13 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         }
 
         findViewById<SelectTextView>(R.id.tvTotalDate).setOnClickListener { view ->
-            if (StringUtls.isNotEmpty(viewModel?.totalStartTime)) {
-                viewModel?.startTime = viewModel?.totalStartTime
+            if (StringUtls.isNotEmpty(viewModel?.enterDate)) {
+                viewModel?.startTime = viewModel?.enterDate
                 viewModel?.endTime = DateUtils.getCurrentDays()[1]
                 viewModel?.selectDateType = "THIS_TOTAL"
                 updateDateSelection()
             } else {
-                viewModel?.requestTotalStartTime { time ->
+                viewModel?.loadEnterDate { time ->
                     viewModel?.startTime = time
                     viewModel?.endTime = DateUtils.getCurrentDays()[1]
                     viewModel?.selectDateType = "THIS_TOTAL"
@@ -269,7 +269,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
 
         findViewById<SelectTextView>(R.id.tvDefine).setOnClickListener { view ->
             if (startDate == null || startDate!!.isEmpty()) {
-                datePopup?.setCurDate(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             } else {
                 viewModel?.startTime = startDate
                 viewModel?.endTime = endDate
@@ -283,7 +283,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                 if (!Utils.isFastDoubleClick()) {
                     return@setOnClickListener
                 }
-                datePopup?.setCurDate(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             }
 
         findViewById<RelativeLayout>(R.id.rlReadRecord)
@@ -291,7 +291,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                 if (!Utils.isFastDoubleClick()) {
                     return@setOnClickListener
                 }
-                viewModel?.requestReadRecordList {
+                viewModel?.loadReadRecords {
                     showReadRecordDialog()
                 }
             }
@@ -535,7 +535,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             // are DailyTargetDataResult are redrawn after the target data reloads; the rest of the
             // list is left untouched.
             if(requestCode==51){
-                viewModel?.requestTargetData {
+                viewModel?.loadTargetList {
                     viewModel?.dailyList?.forEachIndexed { parentIdx, parent ->
                         if (parent != null) {
                             if(parent is DailyTargetDataResult){
@@ -600,7 +600,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
 
     private fun requestGradeInfo() {
         /*获取楼盘评级*/
-        viewModel?.requestBuildingGrade {
+        viewModel?.loadBuildingGrade {
             // A recognised grade only swaps the icon and does not set it back to visible. Any
             // other value, including null, hides it.
             when (viewModel?.buildingGrade?.grade) {
@@ -627,7 +627,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
         requestGradeInfo()
         // The list state is fixed again after the daily data request completes, not only in
         // updateDateSelection.
-        viewModel?.requestDailyData {  updateSelectedState() }
+        viewModel?.getDailyData {  updateSelectedState() }
     }
  /**
   * TODAY and YESTERDAY keep todaySummary. Week, month, year, total and multi-day custom ranges
@@ -691,7 +691,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
      */
     private fun startReadRecordTimer() {
         handler = ReadRecordHandler()
-        handler?.postDelayed({ viewModel?.reportRead() }, 3000L)
+        handler?.postDelayed({ viewModel?.createReadLog() }, 3000L)
     }
 
     private fun showReadRecordDialog() {
@@ -730,7 +730,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
     private class ReadRecordHandler : Handler()
 
     private fun loadReadRecordTip() {
-        viewModel?.requestReadRecordTip {
+        viewModel?.loadTips {
             // The read-record bar is shown only when the tip is non-empty, with " 查看明细" appended
             // to the tip text.
             if (StringUtls.isNotEmpty(it)) {

@@ -78,7 +78,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
                     "确认删除",
                     ContextCompat.getColor(activity, R.color.clib_color_4A6DDB)
                 ) { onDeleteConfirmed(next, it) }
-                .setNegativeButton(
+                .setNegativeButtonWithColor(
                     "取消",
                     ContextCompat.getColor(activity, R.color.clib_color_666666)
                 ) { onDeleteCancelled(next, it) }
@@ -439,7 +439,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
         EditCaseDailyModel().apply {
             // An empty selection does nothing. Otherwise each image's url is copied into its path
             // before the review is shown.
-            setPickNext { result, selectCount ->
+            pickNext = { result, selectCount ->
                 if (result.imageList.size > 0) {
                     for (f in result.imageList) {
                         f.path = f.url

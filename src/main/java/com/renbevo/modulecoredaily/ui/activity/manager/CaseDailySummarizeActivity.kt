@@ -55,7 +55,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
     // When previewing picked images, each image's url is copied into path before the list goes to
     // the viewer. An empty result opens nothing.
     override fun createViewModel() = CaseDailySummarizeModel().apply {
-        onPickBitmap { result, position ->
+        pickNext = { result, position ->
             if (result.imageList.size > 0) {
                 result.imageList.forEach { it.path = it.url }
                 photoEntity?.showReviewSaveRotate(mActivity, result.imageList, position)

@@ -213,7 +213,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
 
     override fun createViewModel(): CaseDailySummarizeModel {
         val caseDailySummarizeModel = CaseDailySummarizeModel()
-        caseDailySummarizeModel.setPickNext2 { result, num ->
+        caseDailySummarizeModel.pickNext = { result, num ->
             if (result.imageList.size > 0) {
                 //把图片url放到图片裁剪、压缩参数表中
                 for (index in result.imageList.indices) {

@@ -572,7 +572,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
         return CaseDailySummarizeModel().apply {
             // Each image's url is copied into path before the preview opens. A summary with no
             // images opens nothing.
-            pickNext2 = { summary, postion ->
+            pickNext = { summary, postion ->
                 if (summary.imageList.size > 0) {
                     summary.imageList.forEach {
                         it.path = it.url

@@ -216,7 +216,7 @@ class ManagementTargetActivity : ViewPagerBaseActivity<ManagementTargetModel>() 
             return
         }
         viewModel?.apply {
-            queryAllTargetMsg(type) {
+            getAllTargetMsg(type) {
                 // An empty result hides the tip.
                 if (targetMsgs.size > 0) {
                     rlTip.visibility = View.VISIBLE
