@@ -177,7 +177,7 @@ class ChannelStatisticsModel : DailyViewModel() {
      * Both lists are rebuilt from scratch. The first five entries start selected and get a legend
      * tag; later entries are listed but unselected.
      */
-    fun buildChartIndexList(next: () -> Unit) {
+    fun buildChartIndexList(next: ArrayList<TagInterface>.() -> Unit) {
         tagList.clear()
         chartIndexList.clear()
 
@@ -209,7 +209,7 @@ class ChannelStatisticsModel : DailyViewModel() {
                     }
                 }
                 // Called even when there is no pie data, leaving both lists empty.
-                next()
+                tagList.next()
             }
             else -> {
                 lineChartResult?.data?.series?.forEachIndexed { index, series ->
@@ -232,7 +232,7 @@ class ChannelStatisticsModel : DailyViewModel() {
                             configType = series.configType
                         })
                     }
-                    next()
+                    tagList.next()
                 }
             }
         }

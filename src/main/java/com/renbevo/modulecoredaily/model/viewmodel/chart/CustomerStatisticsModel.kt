@@ -32,12 +32,12 @@ class CustomerStatisticsModel : DailyViewModel() {
     var chartType = ChartTypeEnum.BAR
     var showFirstType: Boolean? = true
     var showSecondType: Boolean? = true
-    var modeConfigs = arrayListOf<DailyModeConfigResult?>()     //日报配置
+    var modeConfigs = arrayListOf<DailyModeConfigResult>()     //日报配置
     var childConfigs = arrayListOf<ChildModelConfig?>()         //指标配置
-    var indexSelects = arrayListOf<ChartIndexSelectResult?>()          //指标选中状态
+    var indexSelects = arrayListOf<ChartIndexSelectResult>()          //指标选中状态
 
 
-    var pieCharts = arrayListOf<PieChart?>()
+    var pieCharts = arrayListOf<PieChart>()
 
     fun buildTags(list: ArrayList<ChildModelConfig?>?) {
         tags.clear()
@@ -187,7 +187,7 @@ class CustomerStatisticsModel : DailyViewModel() {
     /**
      * Keeps the generic list type for Gson, which a plain class object would lose.
      */
-    private class DailyModeListType : TypeToken<ArrayList<DailyModeConfigResult?>?>()
+    private class DailyModeListType : TypeToken<ArrayList<DailyModeConfigResult>?>()
 
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)

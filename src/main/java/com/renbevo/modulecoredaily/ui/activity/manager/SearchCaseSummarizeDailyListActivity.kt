@@ -484,7 +484,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                     findViewById<ImageView>(R.id.ivCaseRating).visibility = View.GONE
                 }
                 viewModel?.loadDailyData {
-                    viewModel?.selectDateType?.let {
+                    viewModel?.selectDateType?.also {
                         when (it) {
                             "TODAY", "YESTERDAY", "CUSTOM" -> {
                                 // Multi-day CUSTOM ranges and the week, month and year types drop

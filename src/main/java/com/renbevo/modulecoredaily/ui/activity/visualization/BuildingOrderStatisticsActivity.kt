@@ -609,7 +609,7 @@ class BuildingOrderStatisticsActivity :
 
     @SuppressLint("SetTextI18n")
     fun showTotal(result: OrderDetailsListPageResult?) {
-        viewModel?.let {
+        viewModel?.also {
             // The total format follows listType. "1" is money, shown in 万元 or 元 depending on
             // wanYuan. "2" is a house count in 套, and "3" is area in ㎡. Any other value leaves the
             // previous total text unchanged.

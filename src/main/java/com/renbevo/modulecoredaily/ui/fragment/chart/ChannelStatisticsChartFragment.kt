@@ -81,30 +81,30 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
         // visit, revisit, subscription, contract, becomes queryType 1 to 5. If none is enabled,
         // queryType keeps its previous value and no tab is highlighted.
         viewModel?.loadModelList {
-            rlClueTab.isVisible = viewModel?.clueSumEnabled() == true
-            rlFirstTab.isVisible = viewModel?.newComerCountEnabled() == true
-            rlReVisitTab.isVisible = viewModel?.oldComerCountEnabled() == true
-            rlSubTab.isVisible = viewModel?.subscribeCountEnabled() == true
-            rlContractTab.isVisible = viewModel?.contractCountEnabled() == true
+            rlClueTab.isVisible = viewModel?.clueSumEnabled == true
+            rlFirstTab.isVisible = viewModel?.newComerCountEnabled == true
+            rlReVisitTab.isVisible = viewModel?.oldComerCountEnabled == true
+            rlSubTab.isVisible = viewModel?.subscribeCountEnabled == true
+            rlContractTab.isVisible = viewModel?.contractCountEnabled == true
 
             when {
-                viewModel?.clueSumEnabled() == true -> {
+                viewModel?.clueSumEnabled == true -> {
                     viewModel?.queryType = 1
                     updateTabSelection(viewModel?.queryType)
                 }
-                viewModel?.newComerCountEnabled() == true -> {
+                viewModel?.newComerCountEnabled == true -> {
                     viewModel?.queryType = 2
                     updateTabSelection(viewModel?.queryType)
                 }
-                viewModel?.oldComerCountEnabled() == true -> {
+                viewModel?.oldComerCountEnabled == true -> {
                     viewModel?.queryType = 3
                     updateTabSelection(viewModel?.queryType)
                 }
-                viewModel?.subscribeCountEnabled() == true -> {
+                viewModel?.subscribeCountEnabled == true -> {
                     viewModel?.queryType = 4
                     updateTabSelection(viewModel?.queryType)
                 }
-                viewModel?.contractCountEnabled() == true -> {
+                viewModel?.contractCountEnabled == true -> {
                     viewModel?.queryType = 5
                     updateTabSelection(viewModel?.queryType)
                 }
@@ -422,10 +422,10 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
 
 
     private fun showIndexSelect() {
-        val chartListSelectDialog = ChartListSelectDialog<ChartTagChooseInterface>(mActivity!!)
+        val chartListSelectDialog = ChartListSelectDialog<ChartIndexSelectResult>(mActivity!!)
         // Rebuilds the tag list in the order the dialog returns, wrapping the legend drawable
         // after five.
-        chartListSelectDialog.setConfirmListener { ctciList ->
+        chartListSelectDialog.confirmListener = { ctciList ->
             viewModel?.tagList?.clear()
             ctciList.forEachIndexed { index, ctci ->
                 viewModel?.tagList?.add(
@@ -736,7 +736,7 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                         if (indexResult.tagName == it.name) {
                             entries.add(
                                 PieEntry(
-                                    it.value, it.name
+                                    it.value.toFloat(), it.name
                                 )
                             )
                             colors.add(
@@ -832,6 +832,7 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                 tvXUnit.isVisible = true
                 tvYUnit.isVisible = true
             }
+            null -> {}
         }
     }
 

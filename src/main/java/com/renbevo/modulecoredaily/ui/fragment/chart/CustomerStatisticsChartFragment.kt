@@ -1,5 +1,6 @@
 package com.renbevo.modulecoredaily.ui.fragment.chart
 
+import com.renbevo.modulecoredaily.model.result.chart.ChartIndexSelectResult
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Typeface
@@ -278,7 +279,7 @@ class CustomerStatisticsChartFragment :
     private fun loadTagData() {
         // Runs after the model list loads: tab visibility first, then the config filter, then
         // tags, then the chart.
-        viewModel?.loadModelList {
+        viewModel?.getModelList {
             // 更新线索/来人的显示/隐藏
             view?.findViewById<View?>(R.id.rlClueTab)
                 ?.setVisibility(if (viewModel?.showFirstType == true) View.VISIBLE else View.GONE)
@@ -409,7 +410,7 @@ class CustomerStatisticsChartFragment :
      */
     fun refreshChartData() {
         if (viewModel?.chartType == ChartTypeEnum.PIE) {
-            viewModel?.loadCustomerChartPie {
+            viewModel?.getCustomerChartPie {
                 // The value is null when the result or its data is null, and that case shows the
                 // empty view. A non-null list is then judged by its size alone.
                 val hasData = viewModel!!.pieChartResult?.data?.isSizeNotZero()
@@ -428,7 +429,7 @@ class CustomerStatisticsChartFragment :
                 }
             }
         } else {
-            viewModel?.loadCustomerChart {
+            viewModel?.getCustomerChart {
                 // The x-axis unit label changes only when the response carries a non-empty name.
                 // Otherwise it keeps the previous text.
                 val xname = viewModel?.lineChartResult?.data?.xAxis?.name
@@ -474,8 +475,8 @@ class CustomerStatisticsChartFragment :
      * 显示指标选择对话框
      */
     private fun showIndexSelectDialog() {
-        val dialog = ChartListSelectDialog<ChartTagChooseInterface>(mActivity!!)
-        dialog.setConfirmListener { selected ->
+        val dialog = ChartListSelectDialog<ChartIndexSelectResult>(mActivity!!)
+        dialog.confirmListener = { selected ->
             viewModel?.tags?.clear()
             selected.forEachIndexed { index, ctci ->
                 if (hasTotalItem(selected)) {

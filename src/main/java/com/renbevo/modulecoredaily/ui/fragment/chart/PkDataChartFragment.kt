@@ -260,7 +260,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                 viewModel?.tagList?.forEachIndexed { legendIndex, item ->
                     viewModel?.pieChartResult?.data?.forEach { item2 ->
                         if (item.tagName == item2.name) {
-                            val pieEntry = PieEntry(item2.value, item2.name)
+                            val pieEntry = PieEntry(item2.value.toFloat(), item2.name)
                             entries.add(pieEntry)
                             colorList.add(ContextCompat.getColor(mActivity!!, ChartConstant.color_Legend_Chart[legendIndex % 5]))
                         }
@@ -300,8 +300,8 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
         // ChartIndexSelectResult are skipped, but the drawable still uses their position in the
         // selection list. requestData then refetches with the kept tags instead of rebuilding them
         // from the server.
-        val chartListSelectDialog = ChartListSelectDialog(mActivity!!)
-        chartListSelectDialog.setConfirmListener(onConfirmListener = {
+        val chartListSelectDialog = ChartListSelectDialog<ChartIndexSelectResult>(mActivity!!)
+        chartListSelectDialog.confirmListener = {
             viewModel?.tagList?.clear()
             it.forEachIndexed { index, ctci ->
                 if (ctci is ChartIndexSelectResult) {
@@ -316,7 +316,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
             }
             chartIndexAdapter?.notifyDataSetChanged()
             requestData()
-        })
+        }
         chartListSelectDialog.setData(viewModel?.indexSelectList)
             .show()
     }
@@ -327,7 +327,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
     private fun loadTabData(onLoaded: () -> Unit) {
         // Runs only after the config callback, so each tab's visibility reflects the fetched
         // flags.
-        viewModel?.fetchPkConfig {
+        viewModel?.findDailyGenerationAllocationHomePage {
             rlClueTab.visibility = if (viewModel?.clueEnabled == true) View.VISIBLE else View.GONE
             rlComerTab.visibility =
                 if (viewModel?.arrivePeopleEnabled == true) View.VISIBLE else View.GONE
@@ -361,7 +361,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
         // refreshes the tag list. A null chartType takes the bar fetch path.
         when (viewModel?.chartType) {
             ChartTypeEnum.LINE -> {
-                viewModel?.fetchPkDateChart {
+                viewModel?.getPkDateChart {
                     if (StringUtls.isNotEmpty(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)) tvXUnit.text =
                         StringUtls.getFitString(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)
                     viewModel?.buildChartTags {
@@ -388,7 +388,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
             }
 
             ChartTypeEnum.PIE -> {
-                viewModel?.fetchPkDateChartPie {
+                viewModel?.getPkDateChartPie {
                     viewModel?.buildChartTags {
                         chartIndexAdapter?.notifyDataSetChanged()
                     }
@@ -411,7 +411,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
             }
 
             else -> {
-                viewModel?.fetchPkDateChart {
+                viewModel?.getPkDateChart {
                     if (StringUtls.isNotEmpty(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)) tvXUnit.text =
                         StringUtls.getFitString(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)
                     viewModel?.buildChartTags {
@@ -513,7 +513,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
         // the index dialog changes tagList.
         when (viewModel?.chartType) {
             ChartTypeEnum.LINE -> {
-                viewModel?.fetchPkDateChart {
+                viewModel?.getPkDateChart {
                     if (StringUtls.isNotEmpty(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)) tvXUnit.text =
                         StringUtls.getFitString(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)
                     if (viewModel!!.lineOrBarChartResult?.data?.series?.isSizeNotZero() == null) {
@@ -533,7 +533,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
             }
 
             ChartTypeEnum.PIE -> {
-                viewModel?.fetchPkDateChartPie {
+                viewModel?.getPkDateChartPie {
                     // The total is computed before renderChart, because the pie centre text reads
                     // it.
                     viewModel?.calculateTotal()
@@ -554,7 +554,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
             }
 
             else -> {
-                viewModel?.fetchPkDateChart {
+                viewModel?.getPkDateChart {
                     if (StringUtls.isNotEmpty(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)) tvXUnit.text =
                         StringUtls.getFitString(viewModel?.lineOrBarChartResult?.data?.xAxis?.name)
                     if (viewModel!!.lineOrBarChartResult?.data?.series?.isSizeNotZero() == null) {

@@ -1,5 +1,6 @@
 package com.renbevo.modulecoredaily.ui.fragment.chart
 
+import com.renbevo.modulecoredaily.model.result.chart.ChartIndexSelectResult
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Typeface
@@ -97,7 +98,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     }
 
     private fun getTagData() {
-        viewModel?.loadModelList {
+        viewModel?.getModelList {
             rlSubTab.visibility = if (viewModel?.hasSubscribe == true)
                 View.VISIBLE else View.GONE
             rlContractTab.visibility = if (viewModel?.hasContract == true)
@@ -296,7 +297,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     }
 
     fun requestData() {
-        viewModel?.loadOrderChart {
+        viewModel?.getOrderChart {
             // The unit label is updated only when a name is present, so an empty name keeps the
             // previous text.
             val xAxis=viewModel?.chartResult?.data?.xAxis
@@ -454,8 +455,8 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     }
 
     private fun showIndexSelect() {
-        val dialog = ChartListSelectDialog(mActivity!!)
-        dialog.setConfirmListener {
+        val dialog = ChartListSelectDialog<ChartIndexSelectResult>(mActivity!!)
+        dialog.confirmListener = {
             viewModel?.legendTags?.clear()
             it.forEachIndexed { index, chartTagInfo ->
                 viewModel?.legendTags?.add(ChartTagBean(chartTagInfo.displayInfo, ChartConstant.drawable_Legend_Chart[index % 5]))
