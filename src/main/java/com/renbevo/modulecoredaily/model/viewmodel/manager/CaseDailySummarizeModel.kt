@@ -81,6 +81,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
 
     var userName: String? = null
 
+    var userId: String? = null
+
     //楼盘评级结果
     var buildingGrade: BuildingGradeResult? = null
 
@@ -974,6 +976,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         getPersonalInfo(this@CaseDailySummarizeModel) {
             workNo = it?.workNo
             userName = it?.userName
+            userId = it?.userId
         }
     }
 

@@ -113,7 +113,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                 }
             }
 
-            override fun startSwipe(viewHolder: RecyclerView.ViewHolder)
+            fun startSwipe(viewHolder: RecyclerView.ViewHolder)
             {
 
             }
@@ -290,7 +290,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
     private fun showPhotoChooser()
     {
         val dialog = SelectListDialog<PhotoResult>(this)
-        dialog.setOnItemClickListener { position, _ ->
+        dialog.itemClickListener = { position, _ ->
             when (position)
             {
                 0 -> {
@@ -318,7 +318,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
         resultList.add(PhotoResult("拍照"))
         resultList.add(PhotoResult("相册"))
 
-        dialog.setData(resultList, -1).setDialogGroup(dialogGroup).show()
+        dialog.setData(resultList, -1).bindObservable(dialogGroup).show()
     }
 
     /**
@@ -349,7 +349,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                         // The cast is unchecked. It assumes the photo result holds only ImageItem
                         // objects.
                         val imageItems = it as ArrayList<ImageItem>
-                        viewModel?.commonViewModel?.uploadImages2(imageItems
+                        viewModel?.commonViewModel?.uploadImages(imageItems
                         ) {
                             viewModel?.imageItems?.addAll(imageItems)
                             adapter?.setData(this@AddTodaySummaryActivity, viewModel?.imageItems, 9)
@@ -382,11 +382,11 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                 // The list is replaced with a new one parsed from the saved URLs. The adapter must
                 // be rebound because it still holds the old list.
                 viewModel?.imageItems =
-                    ChannelJsonUtils.getStringImageItemList(viewModel?.findDailyDetailsResult?.imageUrls)
+                    ChannelJsonUtils.getStringImageItemList(viewModel?.summaryResult?.imageUrls)
                 adapter?.setData(this, viewModel?.imageItems, 9)
                 // The saved content is passed through StringUtls.getFitString before it fills the
                 // text field.
-                edtFollowContent.setText(StringUtls.getFitString(viewModel?.findDailyDetailsResult?.content) )
+                edtFollowContent.setText(StringUtls.getFitString(viewModel?.summaryResult?.content) )
                 if (viewModel?.imageItems?.size == 9) {
                     tvImageTip.visibility = View.VISIBLE
                 } else {

@@ -709,28 +709,28 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                 viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartPk.type,
                     viewModel?.childId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             2 -> {
                 viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartCustomer.type,
                     viewModel?.childId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             3 -> {
                 viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartChannel.type,
                     viewModel?.childId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
             4 -> {
                 viewModel?.commonViewModel?.createDailyActionLog(
                     DailyActionTypeEnum.DailyChartSale.type,
                     viewModel?.childId,
-                    viewModel?.actionRemark
+                    viewModel?.userId
                 )
             }
         }

@@ -250,7 +250,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         // The chosen row position is stored as page. Every entry has sortCode "0", so the list
         // order alone decides the meaning of page. Reordering the entries changes which type is
         // loaded.
-        val listPopWindow = ListSelectBuildPopWindow(activity, { pos, _ ->
+        val listPopWindow = ListSelectBuildPopWindow<SortResult>(activity, { pos, _ ->
             activity.viewModel?.page = pos
             activity.refreshData()
         })

@@ -179,7 +179,7 @@ class CompanyDailySummarizeActivity :
                         }
                         "visitorCount" -> {
                             if (viewModel?.level == "1") {//公司级别
-                                RoutePaths.openCompanyComeStatistics(
+                                RoutePaths.openBuComeStatistics(
                                     viewModel?.orgId,
                                     viewModel?.selectDateType,
                                     viewModel?.startTime,
@@ -187,7 +187,7 @@ class CompanyDailySummarizeActivity :
                                     viewModel?.shopName
                                 )
                             } else {//部门级别
-                                RoutePaths.openBuComeStatistics(
+                                RoutePaths.openCompanyComeStatistics(
                                     viewModel?.orgId,
                                     viewModel?.level,
                                     viewModel?.selectDateType,
@@ -199,7 +199,7 @@ class CompanyDailySummarizeActivity :
                         }
                         "totalClueCount" -> {
                             if (viewModel?.level == "1") {//公司级别
-                                RoutePaths.openCompanyClueStatistics(
+                                RoutePaths.openBuClueStatistics(
                                     viewModel?.orgId,
                                     viewModel?.selectDateType,
                                     viewModel?.startTime,
@@ -207,7 +207,7 @@ class CompanyDailySummarizeActivity :
                                     viewModel?.shopName
                                 )
                             } else {//部门级别
-                                RoutePaths.openBuClueStatistics(
+                                RoutePaths.openCompanyClueStatistics(
                                     viewModel?.orgId,
                                     viewModel?.level,
                                     viewModel?.selectDateType,
@@ -223,7 +223,7 @@ class CompanyDailySummarizeActivity :
                             // The code passed through SalesQueryTypeMapper is the only argument
                             // that tells them apart.
                             if (viewModel?.level == "1") {//公司级别
-                                RoutePaths.openCompanyCollectionStatistics(
+                                RoutePaths.openBuCollectionStatistics(
                                     viewModel?.orgId,
                                     viewModel?.selectDateType,
                                     viewModel?.startTime,
@@ -232,7 +232,7 @@ class CompanyDailySummarizeActivity :
                                     SalesQueryTypeMapper.toSalesQueryType(code)
                                 )
                             } else {//部门级别
-                                RoutePaths.openBuCollectionStatistics(
+                                RoutePaths.openCompanyCollectionStatistics(
                                     viewModel?.orgId,
                                     viewModel?.level,
                                     viewModel?.selectDateType,
@@ -257,7 +257,7 @@ class CompanyDailySummarizeActivity :
                         "subscribeNetWorth",
                         "cumulateFullPayment" -> {
                             if (viewModel?.level == "1") {//公司级别
-                                RoutePaths.openCompanySalesStatistics(
+                                RoutePaths.openBuOrderStatistics(
                                     viewModel?.orgId,
                                     viewModel?.selectDateType,
                                     viewModel?.startTime,
@@ -266,7 +266,7 @@ class CompanyDailySummarizeActivity :
                                     SalesQueryTypeMapper.toSalesQueryType(code)
                                 )
                             } else {//部门级别
-                                RoutePaths.openBuSalesStatistics(
+                                RoutePaths.openCompanyOrderStatistics(
                                     viewModel?.orgId,
                                     viewModel?.level,
                                     viewModel?.selectDateType,

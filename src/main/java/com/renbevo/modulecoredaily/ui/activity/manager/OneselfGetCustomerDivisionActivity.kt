@@ -158,7 +158,7 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
             // custom range instead, because the preset tabs overwrite viewModel.startTime/endTime.
             if (startDate.isNullOrEmpty()) {
                 datePopup?.apply {
-                    createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                    setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
                 }
             } else {
                 viewModel?.apply {
@@ -173,7 +173,7 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
             if (Utils.isFastDoubleClick()){
                 datePopup?.apply {
-                    createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                    setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
                 }
             }
 

@@ -200,7 +200,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.endTime,
                             viewModel?.tips,
                             SalesQueryTypeMapper.toSalesQueryType(type),
-                            viewModel?.userId, null, "1",
+                            viewModel?.organizationId, null, "1",
                             viewModel?.childLevel
                         )
                     }
@@ -212,7 +212,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.startTime,
                             viewModel?.endTime,
                             viewModel?.tips,
-                            viewModel?.userId, null,
+                            viewModel?.organizationId, null,
                             viewModel?.childLevel
                         )
                     }
@@ -225,7 +225,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.endTime,
                             viewModel?.tips,
                             SalesQueryTypeMapper.toSalesQueryType(type),
-                            viewModel?.userId, null,
+                            viewModel?.organizationId, null,
                             viewModel?.childLevel
                         )
                     }
@@ -237,7 +237,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.startTime,
                             viewModel?.endTime,
                             viewModel?.tips,
-                            viewModel?.userId, null,
+                            viewModel?.organizationId, null,
                             viewModel?.childLevel
                         )
                     }
@@ -295,14 +295,14 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
             viewModel?.caseTabList?.forEach {
                 if (it.isSelect == true) {
                     if (it.isFocusOn == true) {
-                        viewModel?.cancelAttention(viewModel?.userId, it.orgId) {
+                        viewModel?.cancelAttention(viewModel?.organizationId, it.orgId) {
                             findViewById<TextView>(R.id.tvAttention).isSelected = false
                             it.isFocusOn = false
                             findViewById<TextView>(R.id.tvAttention).text = "关注"
                             Toast.makeText(this@SearchCaseSummarizeDailyListActivity, "取消关注成功", Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        viewModel?.addAttention(viewModel?.userId, it.orgId) {
+                        viewModel?.addAttention(viewModel?.organizationId, it.orgId) {
                             findViewById<TextView>(R.id.tvAttention).isSelected = true
                             it.isFocusOn = true
                             findViewById<TextView>(R.id.tvAttention).text = "已关注"

@@ -77,7 +77,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
             }
             // The tab list is redrawn so the selection change shows.
             adapter?.notifyDataSetChanged()
-            viewModel?.loadDailyData (complete = {
+            viewModel?.loadDailyData (next = {
                 managerAdapter?.notifyDataSetChanged()
             })
         }
@@ -210,14 +210,14 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
         setResult(-1)
     }
 
-    override val isRefresh: Boolean
-        get() = false
+    override fun isRefresh(): Boolean =
+        false
 
     //请求日报列表
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshData() {
         // An empty tab list shows the no-data view instead of the content.
-        viewModel?.requestManagerCaseDailyList(compete = {
+        viewModel?.requestManagerCaseDailyList(next = {
             if (viewModel!!.caseTabList.size > 0){
                 findViewById<RelativeLayout>(R.id.rlContentRoot).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rlNoDataRoot).visibility = View.GONE
@@ -244,7 +244,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
                 }
                 // The daily data reload starts only after orgId, level and shopName have been set
                 // from the first tab.
-                viewModel?.loadDailyData (complete = {
+                viewModel?.loadDailyData (next = {
                     managerAdapter?.notifyDataSetChanged()
                 })
                 adapter?.notifyDataSetChanged()

@@ -34,8 +34,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
     var consultantAdapter: TargetSettingAdapter? = null
     var caseAdapter: TargetSettingAdapter? = null
 
-    override val layoutRes: Int
-        get() = R.layout.activity_setting_target
+    override fun getLayoutRes(): Int =
+        R.layout.activity_setting_target
 
     override fun initInfo() {
         super.initInfo()
@@ -116,7 +116,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             val vm = viewModel
             // Nothing is submitted unless the view model exists and its totals check passes; the
             // screen then stays open.
-            if (vm != null && vm.checkTotalsMatchGoal(true)) {
+            if (vm != null && vm.checkAllTotal(true)) {
                 viewModel?.submitData {
                     // finish() runs whatever submitData reports, but RESULT_OK is set only when
                     // the callback gets true, so the caller can tell a failed submit from a
@@ -136,7 +136,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // The keyboard is hidden before switching so input in the panel being hidden is not
             // left open.
-            KeyBoardUtil.hideKeyboard(this)
+            KeyBoardUtil.hideKeyboardFromActivity(this)
             viewModel?.goalIndex = 0
             updateTabState()
         }
@@ -145,8 +145,8 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // Totals are recalculated before switching to the consultant tab, so the summary drawn
             // afterwards uses current consultant values.
-            viewModel?.recalculateTotals()
-            KeyBoardUtil.hideKeyboard(this)
+            viewModel?.refreshTotal()
+            KeyBoardUtil.hideKeyboardFromActivity(this)
             viewModel?.goalIndex = 1
             updateTabState()
         }
@@ -235,7 +235,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
         // The reminder stays hidden when there is no view model or the goal check passes
         viewModel?.let { vm ->
-            flag = !vm.checkGoalByState(vm.targetKind)
+            flag = !vm.checkTotal(vm.targetKind)
         }
         tvRemindTip.setVisibility(if (flag) View.VISIBLE else View.GONE)
     }
@@ -265,24 +265,23 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
         return SettingTargetModel().apply {
             // The target and tipText arguments are unused; totals are rebuilt first so the redraw
             // shows the edited values.
-            setOnTargetChangeListener { target, tipText ->
-                viewModel?.updateTotals()
+            consultantChangeListener = { target, tipText ->
+                viewModel?.refreshTotal()
                 updateTargetValues()
             }
             // Index 0 is parsed as an Int count, 1 as a Double money value, and any other index as
             // a Double area.
-            setOnGoalInputListener { value, index ->
+            textChangedNext = { value, index ->
                 if (index == 0) viewModel?.goalCount = StringUtls.stringToInt(value)
-                else if (index == 1) viewModel?.setGoalMoney(
+                else if (index == 1) viewModel?.goalMoney =
                     StringUtls.stringToDouble(value)
-                )
                 else viewModel?.goalArea = StringUtls.stringToDouble(value)
 
                 // The summary is redrawn after each goal input so the reminder visibility follows
                 // the new goal.
                 updateTargetValues()
             }
-            setOnRelatedProductClickListener {
+            chooseNextListener = {
                 // The same requestCode is checked in onActivityResult to pick up the chosen
                 // product ids.
                 RelatedProductActivity.start(

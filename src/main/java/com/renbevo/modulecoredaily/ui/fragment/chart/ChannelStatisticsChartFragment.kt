@@ -429,7 +429,7 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
             viewModel?.tagList?.clear()
             ctciList.forEachIndexed { index, ctci ->
                 viewModel?.tagList?.add(
-                    ChartTagBean(ctci.displayInfo, ChartConstant.drawable_Legend_Chart[index % 5]).apply {
+                    ChartTagBean(ctci.getDisplayInfo(), ChartConstant.drawable_Legend_Chart[index % 5]).apply {
                         // Only ChartIndexSelectResult items carry a configType. Other items keep
                         // the default type, so refreshChart's type comparison decides whether they
                         // match any series.

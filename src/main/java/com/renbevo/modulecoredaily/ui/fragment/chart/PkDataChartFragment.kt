@@ -307,7 +307,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                 if (ctci is ChartIndexSelectResult) {
                     viewModel?.tagList?.add(
                         ChartTagBean(
-                            ctci.displayInfo,
+                            ctci.getDisplayInfo(),
                             ChartConstant.drawable_Legend_Chart[index % 5]
                         ).apply {
                             this.type = ctci.configType

@@ -459,7 +459,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
         dialog.confirmListener = {
             viewModel?.legendTags?.clear()
             it.forEachIndexed { index, chartTagInfo ->
-                viewModel?.legendTags?.add(ChartTagBean(chartTagInfo.displayInfo, ChartConstant.drawable_Legend_Chart[index % 5]))
+                viewModel?.legendTags?.add(ChartTagBean(chartTagInfo.getDisplayInfo(), ChartConstant.drawable_Legend_Chart[index % 5]))
             }
             indexAdapter?.notifyDataSetChanged()
             // Only the chart is reloaded here. Legend tags are not rebuilt from the model configs,
