@@ -48,11 +48,11 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
 
     override fun initInfo() {
         super.initInfo()
-        // The watermark combines the model's start and end labels, separated by two spaces.
-        WatermarkUtil.addWatermark(this, "${viewModel?.startLabel}${"  "}${viewModel?.endLabel}")
-        findViewById<TitleView>(R.id.tvCaseName).tvTitle?.text = StringUtls.getFitString(viewModel?.title)
+        // The watermark combines the model's user name and work number, separated by two spaces.
+        WatermarkUtil.addWatermark(this, "${viewModel?.userName}${"  "}${viewModel?.workNo}")
+        findViewById<TitleView>(R.id.tvCaseName).tvTitle?.text = StringUtls.getFitString(viewModel?.buildingName)
         adapter = DailyAdapter(
-            viewModel?.dataList, { }, { _, _, _ -> }, { _, _, _ -> }, { }
+            viewModel?.dailyInterfaces, { }, { _, _, _ -> }, { _, _, _ -> }, { }
         )
         getRvInfo()?.adapter = adapter
         // startTime and endTime keep the last custom range apart from the model, so tapping
@@ -64,13 +64,13 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             endTime = if (timeTwo.isNullOrEmpty()) timeOne else timeTwo
             viewModel?.startTime = timeOne
             viewModel?.endTime = if (timeTwo.isNullOrEmpty()) timeOne else timeTwo
-            viewModel?.dateType = "CUSTOM"
+            viewModel?.selectDateType = "CUSTOM"
             applyDateSelection()
         }
         findViewById<RelativeLayout>(R.id.rlDTChooseType).visibility = View.GONE
         // The total tab is offered only for statisticsType "4".
         findViewById<SelectTextView>(R.id.tvTotalDate).visibility =
-            if (viewModel?.statisticsType == "4") View.VISIBLE else View.GONE
+            if (viewModel?.organizationLevel == "4") View.VISIBLE else View.GONE
         // Applies whatever dateType the model started with, so the initial tab and the first load
         // match it.
         applyDateSelection()
@@ -81,7 +81,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
         // All tabs are cleared first so at most one stays selected; an unknown dateType leaves
         // none selected but still reloads.
         clearDateSelection()
-        when (viewModel?.dateType) {
+        when (viewModel?.selectDateType) {
             "THIS_WEEK" -> {
                 findViewById<TextView>(R.id.tvChooseDateModify).visibility = View.GONE
                 findViewById<SelectTextView>(R.id.tvThisWeek).isSelected = true
@@ -145,7 +145,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             it.isSelected = true
             ListSelectBuildPopWindow<SortResult>(this) { position, _ ->
-                viewModel?.sortIndex = position
+                viewModel?.rowIndex = position
                 loadData()
             }
                 .updateData(
@@ -157,7 +157,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
                         SortResult().apply { sortCode = "0"; sortName = "按认购金额" },
                         SortResult().apply { sortCode = "0"; sortName = "关注" },
                     ),
-                    viewModel!!.sortIndex
+                    viewModel!!.rowIndex
                 )
                 .setOnDismissCallback {
                     // Undoes the selected state set on click, so the chooser looks inactive once
@@ -169,48 +169,48 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
         findViewById<SelectTextView>(R.id.tvToday).setOnClickListener {
             viewModel?.startTime = DateUtils.getCurrentDays()[0]
             viewModel?.endTime = DateUtils.getCurrentDays()[1]
-            viewModel?.dateType = "TODAY"
+            viewModel?.selectDateType = "TODAY"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvYesToday).setOnClickListener {
             viewModel?.startTime = DateUtils.getYesterdays()[0]
             viewModel?.endTime = DateUtils.getYesterdays()[1]
-            viewModel?.dateType = "YESTERDAY"
+            viewModel?.selectDateType = "YESTERDAY"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvThisWeek).setOnClickListener {
             viewModel?.startTime = DateUtils.getWeekdays()[0]
             viewModel?.endTime = DateUtils.getWeekdays()[1]
-            viewModel?.dateType = "THIS_WEEK"
+            viewModel?.selectDateType = "THIS_WEEK"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvThisMonth).setOnClickListener {
             viewModel?.startTime = DateUtils.getMonthDays()[0]
             viewModel?.endTime = DateUtils.getMonthDays()[1]
-            viewModel?.dateType = "THIS_MONTH"
+            viewModel?.selectDateType = "THIS_MONTH"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvThisYear).setOnClickListener {
             viewModel?.startTime = DateUtils.getYearDays()[0]
             viewModel?.endTime = DateUtils.getYearDays()[1]
-            viewModel?.dateType = "THIS_YEAR"
+            viewModel?.selectDateType = "THIS_YEAR"
             applyDateSelection()
         }
         findViewById<SelectTextView>(R.id.tvTotalDate).setOnClickListener {
-            // Without a customStartDate the handler is registered and applied later when the model
+            // Without an extraValue (a known start) the enter date is fetched and applied when the model
             // supplies a start; otherwise the range is applied at once. Both paths end the range
             // at the end of today.
-            if (!StringUtls.isNotEmpty(viewModel?.customStartDate)) {
-                viewModel?.setOnCustomPicked {
+            if (!StringUtls.isNotEmpty(viewModel?.extraValue)) {
+                viewModel?.getEnterDate {
                     viewModel?.startTime = it
                     viewModel?.endTime = DateUtils.getCurrentDays()[1]
-                    viewModel?.dateType = "THIS_TOTAL"
+                    viewModel?.selectDateType = "THIS_TOTAL"
                     applyDateSelection()
                 }
             } else {
-                viewModel?.startTime = viewModel?.customStartDate
+                viewModel?.startTime = viewModel?.extraValue
                 viewModel?.endTime = DateUtils.getCurrentDays()[1]
-                viewModel?.dateType = "THIS_TOTAL"
+                viewModel?.selectDateType = "THIS_TOTAL"
                 applyDateSelection()
             }
         }
@@ -222,7 +222,7 @@ class GetCustomerPlayStatisticsMoreActivity : RefreshBaseActivity<GetCustomerPla
             } else {
                 viewModel?.startTime = startTime
                 viewModel?.endTime = endTime
-                viewModel?.dateType = "CUSTOM"
+                viewModel?.selectDateType = "CUSTOM"
                 applyDateSelection()
             }
         }

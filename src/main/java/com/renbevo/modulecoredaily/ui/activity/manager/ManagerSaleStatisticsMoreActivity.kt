@@ -30,7 +30,7 @@ class ManagerSaleStatisticsMoreActivity : RefreshBaseActivity<SaleStatisticsMore
     var startDate: String? = null
     var endDate: String? = null
     private fun refreshAdapter() {
-        // The adapter was built over viewModel.dataList, so the rows update only through
+        // The adapter was built over viewModel.interfaceList, so the rows update only through
         // notifyDataSetChanged after the load finishes.
         viewModel?.getSalesData {
             adapter?.notifyDataSetChanged()
@@ -112,7 +112,7 @@ class ManagerSaleStatisticsMoreActivity : RefreshBaseActivity<SaleStatisticsMore
         tvCaseName.tvTitle?.text = StringUtls.getFitString(viewModel?.buildingName)
         // The first click callback is a no-op. Item ids that match neither group below are
         // ignored.
-        adapter = ManagerDailyAdapter(viewModel?.dataList, { _, _, _ -> }) { child, id ->
+        adapter = ManagerDailyAdapter(viewModel?.interfaceList, { _, _, _ -> }) { child, id ->
             when (id) {
                 // 回款
                 "buyback", "cumulateBuyback" -> {
