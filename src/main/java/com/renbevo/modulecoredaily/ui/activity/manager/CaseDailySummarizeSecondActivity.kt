@@ -133,7 +133,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                             // The buyback keys and the order keys share screens.
                             // SalesQueryTypeMapper turns the clicked key into the query type that
                             // the target screen filters by.
-                            RoutePaths.instance.openCompanyCollectionStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.instance.toSalesQueryType(key))
+                            RoutePaths.instance.openCompanyCollectionStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.toSalesQueryType(key))
                         }
                         "newComerCount",
                         "clComerCount",
@@ -159,7 +159,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
                         "cumulateNotFullPayment",
                         "subscribeNetWorth",
                         "cumulateFullPayment" -> {
-                            RoutePaths.instance.openCompanyOrderStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.instance.toSalesQueryType(key),"1")
+                            RoutePaths.instance.openCompanyOrderStatistics(viewModel?.childId,viewModel?.childLevel,viewModel?.selectDateType, viewModel?.startTime, viewModel?.endTime,viewModel?.tips,SalesQueryTypeMapper.toSalesQueryType(key),"1")
                         }
                     }
                 }
@@ -213,7 +213,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
 
     override fun createViewModel(): CaseDailySummarizeModel {
         val caseDailySummarizeModel = CaseDailySummarizeModel()
-        caseDailySummarizeModel.setPickNext2 { result, num ->
+        caseDailySummarizeModel.pickNext = { result, num ->
             if (result.imageList.size > 0) {
                 //把图片url放到图片裁剪、压缩参数表中
                 for (index in result.imageList.indices) {
@@ -250,7 +250,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         // The chosen row position is stored as page. Every entry has sortCode "0", so the list
         // order alone decides the meaning of page. Reordering the entries changes which type is
         // loaded.
-        val listPopWindow = ListSelectBuildPopWindow(activity, { pos, _ ->
+        val listPopWindow = ListSelectBuildPopWindow<SortResult>(activity, { pos, _ ->
             activity.viewModel?.page = pos
             activity.refreshData()
         })
@@ -361,7 +361,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         // The first click opens the picker. Later clicks reuse the last picked range without a
         // dialog. tvChooseDateModify, shown only on the custom tab, is the way to pick again.
         if (activity.startDate.isNullOrEmpty()) {
-            activity.datePopWindow?.createDialog(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
+            activity.datePopWindow?.setSelectedDates(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
         } else {
             //赋值新的时间标识
             activity.viewModel?.startTime = activity.startDate
@@ -376,7 +376,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
      */
     private fun onDateModifyClick(activity: CaseDailySummarizeSecondActivity, view: View?) {
         if (!Utils.isFastDoubleClick()) return
-        activity.datePopWindow?.createDialog(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
+        activity.datePopWindow?.setSelectedDates(activity.viewModel?.startTime, activity.viewModel?.endTime)?.show()
     }
 
     /**

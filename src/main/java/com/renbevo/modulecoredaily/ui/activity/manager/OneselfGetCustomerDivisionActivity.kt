@@ -63,10 +63,10 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
             )
         }
 
-        rvInfo?.adapter = adapter
-        rvInfo?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
 
-        findViewById<TitleView>(R.id.tvDetailsTitle).getTvTitle()?.text = viewModel?.orgName
+        findViewById<TitleView>(R.id.tvDetailsTitle).tvTitle?.text = viewModel?.orgName
         datePopup = DatePickerDialog(this) { startDate, endDate ->
             this.startDate = startDate
             // An empty end date means a single-day pick, so the end takes the start. For example,
@@ -158,7 +158,7 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
             // custom range instead, because the preset tabs overwrite viewModel.startTime/endTime.
             if (startDate.isNullOrEmpty()) {
                 datePopup?.apply {
-                    createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                    setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
                 }
             } else {
                 viewModel?.apply {
@@ -173,7 +173,7 @@ class OneselfGetCustomerDivisionActivity : RefreshBaseActivity<OneSelfGetCustome
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
             if (Utils.isFastDoubleClick()){
                 datePopup?.apply {
-                    createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                    setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
                 }
             }
 

@@ -200,7 +200,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.endTime,
                             viewModel?.tips,
                             SalesQueryTypeMapper.toSalesQueryType(type),
-                            viewModel?.userId, null, "1",
+                            viewModel?.organizationId, null, "1",
                             viewModel?.childLevel
                         )
                     }
@@ -212,7 +212,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.startTime,
                             viewModel?.endTime,
                             viewModel?.tips,
-                            viewModel?.userId, null,
+                            viewModel?.organizationId, null,
                             viewModel?.childLevel
                         )
                     }
@@ -225,7 +225,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.endTime,
                             viewModel?.tips,
                             SalesQueryTypeMapper.toSalesQueryType(type),
-                            viewModel?.userId, null,
+                            viewModel?.organizationId, null,
                             viewModel?.childLevel
                         )
                     }
@@ -237,7 +237,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                             viewModel?.startTime,
                             viewModel?.endTime,
                             viewModel?.tips,
-                            viewModel?.userId, null,
+                            viewModel?.organizationId, null,
                             viewModel?.childLevel
                         )
                     }
@@ -269,7 +269,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
         // and the chart link starts hidden.
         dailyAdapter?.sortEnabled = !(viewModel?.childLevel == "4")
         dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
-        rvInfo?.adapter = dailyAdapter
+        getRvInfo()?.adapter = dailyAdapter
     }
 
     override fun initListener() {
@@ -295,14 +295,14 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
             viewModel?.caseTabList?.forEach {
                 if (it.isSelect == true) {
                     if (it.isFocusOn == true) {
-                        viewModel?.cancelAttention(viewModel?.userId, it.orgId) {
+                        viewModel?.cancelAttention(viewModel?.organizationId, it.orgId) {
                             findViewById<TextView>(R.id.tvAttention).isSelected = false
                             it.isFocusOn = false
                             findViewById<TextView>(R.id.tvAttention).text = "关注"
                             Toast.makeText(this@SearchCaseSummarizeDailyListActivity, "取消关注成功", Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        viewModel?.addAttention(viewModel?.userId, it.orgId) {
+                        viewModel?.addAttention(viewModel?.organizationId, it.orgId) {
                             findViewById<TextView>(R.id.tvAttention).isSelected = true
                             it.isFocusOn = true
                             findViewById<TextView>(R.id.tvAttention).text = "已关注"
@@ -331,7 +331,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
             override fun afterTextChanged(editable: Editable?) {
                 val searchStr = editable.toString()
                 searchKeyword = searchStr
-                rvInfo?.visibility = View.VISIBLE
+                getRvInfo()?.visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
                 findViewById<EditText>(R.id.etSearchInput).postDelayed({
                     try {
@@ -484,7 +484,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                     findViewById<ImageView>(R.id.ivCaseRating).visibility = View.GONE
                 }
                 viewModel?.loadDailyData {
-                    viewModel?.selectDateType?.let {
+                    viewModel?.selectDateType?.also {
                         when (it) {
                             "TODAY", "YESTERDAY", "CUSTOM" -> {
                                 // Multi-day CUSTOM ranges and the week, month and year types drop
@@ -572,7 +572,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
         return CaseDailySummarizeModel().apply {
             // Each image's url is copied into path before the preview opens. A summary with no
             // images opens nothing.
-            pickNext2 = { summary, postion ->
+            pickNext = { summary, postion ->
                 if (summary.imageList.size > 0) {
                     summary.imageList.forEach {
                         it.path = it.url

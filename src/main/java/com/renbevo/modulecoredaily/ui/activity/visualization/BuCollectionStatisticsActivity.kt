@@ -98,7 +98,7 @@ class BuCollectionStatisticsActivity :
             {
                 // The child screen inherits the current date type, range and sopTaskId, so it
                 // covers the same period.
-                RoutePaths.openBuCollectionStatistics(it?.orgId,"2",
+                RoutePaths.openCompanyCollectionStatistics(it?.orgId,"2",
                     viewModel?.selectDateType,
                     viewModel?.startTime,
                     viewModel?.endTime,
@@ -109,7 +109,7 @@ class BuCollectionStatisticsActivity :
             {
 
             })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // The picked range is kept in customStartDate/customEndDate so a later tap on the custom
         // tab can reuse it without opening the dialog again.
@@ -147,9 +147,9 @@ class BuCollectionStatisticsActivity :
                 // had.
                 if (viewModel?.details != null) {
                     if (viewModel?.details!!.size > 0) {
-                        noDataRoot?.visibility = View.GONE
+                        getNoDataRoot()?.visibility = View.GONE
                     } else {
-                        noDataRoot?.visibility = View.VISIBLE
+                        getNoDataRoot()?.visibility = View.VISIBLE
                     }
                 }
                 //更新可视化数据

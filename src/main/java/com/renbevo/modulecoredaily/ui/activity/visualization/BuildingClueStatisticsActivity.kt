@@ -38,7 +38,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
 
         infoAdapter = ClueStatisticsAdapter(viewModel?.statisticsList, { data ->
-            RoutePaths.openClueCustomerListByIds(data?.orgId, viewModel?.organizationId, data?.totalClueIds)
+            RoutePaths.openManagerClueCustomerListByCounselor(data?.orgId, viewModel?.organizationId, data?.totalClueIds)
         }, { data ->
             if (data?.isFocusOn == false) {
                 viewModel?.attention(viewModel?.organizationId, data?.orgId) {
@@ -158,7 +158,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         // reapplies the stored range, and changing it goes through tvChooseDateModify, which is
         // shown only in CUSTOM mode.
         if (customStartDate.isNullOrEmpty()) {
-            datePopup?.let { it.createDateDialog(viewModel?.startTime, viewModel?.endTime)?.show() }
+            datePopup?.let { it.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show() }
         } else {
             viewModel?.startTime = customStartDate
             viewModel?.endTime = customEndDate
@@ -171,7 +171,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        datePopup?.let { it.createDateDialog(viewModel?.startTime, viewModel?.endTime)?.show() }
+        datePopup?.let { it.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show() }
     }
 
 
@@ -285,7 +285,7 @@ class BuildingClueStatisticsActivity : RefreshBaseActivity<ClueStatisticsModel>(
 
     private fun onCheckBuildingDailyClick(v: View?) {
         if (viewModel?.housesStatus == null) {
-            RoutePaths.openManagerClueCustomerListByCounselor(viewModel?.organizationId, viewModel?.startTime, viewModel?.endTime)
+            RoutePaths.openManagerClueCustomerList(viewModel?.organizationId, viewModel?.startTime, viewModel?.endTime)
         } else {
             RoutePaths.openCaseDailySummarizeByCompany(
                 this, viewModel?.superiorId, viewModel?.organizationChildLevel,
