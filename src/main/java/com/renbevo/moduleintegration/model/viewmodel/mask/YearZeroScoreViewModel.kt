@@ -50,12 +50,12 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
         apiStores.zeroScoreList(getRequest(MaskDetailsListRequest().apply {
             orgId = organizationId
             // A blank buildingId is left unset instead of being sent as an empty value.
-            buildingId?.takeIf { StringUtls.isNotEmpty(buildingId) }?.let {
+            this@YearZeroScoreViewModel.buildingId?.takeIf { StringUtls.isNotEmpty(it) }?.let {
                 buildingId = it
             }
-            userId = userId
-            roleId = roleId
-            date = date
+            userId = this@YearZeroScoreViewModel.userId
+            roleId = this@YearZeroScoreViewModel.roleId
+            date = this@YearZeroScoreViewModel.date
             // All three requests in this class send zero score type 2.
             zeroScoreType = 2
         })).httpRequest(
@@ -74,12 +74,12 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
     private fun loadZeroScoreTotal(callback:  () -> Unit) {
         apiStores.zeroScoreTotal(getRequest(MaskDetailsListRequest().apply {
             orgId = organizationId
-            buildingId?.takeIf { StringUtls.isNotEmpty(buildingId) }?.let {
+            this@YearZeroScoreViewModel.buildingId?.takeIf { StringUtls.isNotEmpty(it) }?.let {
                 buildingId = it
             }
-            userId = userId
-            roleId = roleId
-            date = date
+            userId = this@YearZeroScoreViewModel.userId
+            roleId = this@YearZeroScoreViewModel.roleId
+            date = this@YearZeroScoreViewModel.date
             zeroScoreType = 2
         })).httpRequest(
             next = {
@@ -113,7 +113,7 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
     ) {
         apiStores.scoreList(getRequest(MaskDetailsListRequest().apply {
             //未指定项目时，flag为true则按组织查询
-            when (StringUtls.isEmpty(buildingId) || buildingId == "0") {
+            when (StringUtls.isEmpty(this@YearZeroScoreViewModel.buildingId) || this@YearZeroScoreViewModel.buildingId == "0") {
                 true -> {
                     if (flag == true) {
                         orgId = id
@@ -128,8 +128,8 @@ class YearZeroScoreViewModel : IntegrationViewModel() {
                     orgId = organizationId
                 }
             }
-            userId = userId
-            roleId = roleId
+            userId = this@YearZeroScoreViewModel.userId
+            roleId = this@YearZeroScoreViewModel.roleId
             startDate = zeroScoreListResult.cycleStartTime
             endDate = zeroScoreListResult.cycleEndTime
             zeroScoreType = 2

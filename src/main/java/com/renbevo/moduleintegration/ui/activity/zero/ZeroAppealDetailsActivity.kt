@@ -102,7 +102,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
             }
         }
         //子个数
-        viewPagerView?.offscreenPageLimit = 3
+        getViewPagerView()?.offscreenPageLimit = 3
         // This runs after the fragments are created, because detailCallback is only reached
         // through these fields; if they are null, the data is skipped.
         requestData()
@@ -111,7 +111,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
     override fun initListener() {
         super.initListener()
         //ViewPager与SlidingTabLayout绑定
-        tlAppealTab.setViewPager(viewPagerView, viewModel!!.tabNames)
+        tlAppealTab.setViewPager(getViewPagerView(), viewModel!!.tabNames)
         onPageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
 
