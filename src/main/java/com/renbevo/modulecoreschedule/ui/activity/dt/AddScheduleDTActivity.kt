@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.model.result.CustomerResult
+import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseCustomerSearchActivity
 import com.lorlatra.commonlibrary.utils.DialogHelper
 import com.lorlatra.commonlibrary.view.dialog.SelectListDialog
@@ -87,9 +87,9 @@ class AddScheduleDTActivity : BaseActivity<AddScheduleDTViewModel>() {
         // Request code 1 matches the one passed to ChooseCustomerSearchActivity. resultCode is not
         // checked, so a cancelled pick changes nothing only when no customer extra comes back.
         if (requestCode == 1) {
-            val customerInfo = data?.getSerializableExtra("choose_customer") as CustomerResult.CustomerInfo?
+            val customerInfo = data?.getSerializableExtra("choose_customer") as CustomerListResult?
             if (customerInfo != null) {
-                tvCustomer.text = "${customerInfo.customerName}(${customerInfo.customerPhone})"
+                tvCustomer.text = "${customerInfo.name}(${customerInfo.phone})"
                 // The customer id is stored as a string, and userCustomerId goes into remark.
                 viewModel!!.customer = customerInfo.customerId.toString()
                 viewModel!!.remark = customerInfo.userCustomerId

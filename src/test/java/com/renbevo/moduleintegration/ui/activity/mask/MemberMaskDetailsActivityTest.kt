@@ -9,6 +9,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.moduleintegration.R
@@ -35,6 +36,7 @@ class MemberMaskDetailsActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         backend.answer("/dt-user/score/scoreDetail/scoreBaseInfo") {
             JSONObject().put("undoneTask", "2").put("score", "88").put("monthZero", "1").put("yearZero", "3").toString()
         }

@@ -10,6 +10,7 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.view.dialog.IntegrationRuleDialog
 import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.moduleintegration.R
@@ -36,6 +37,7 @@ class PersonnelMaskDetailsActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         backend.answer("/dt-user/score/scoreDetail/scoreBaseInfo") { body ->
             JSONObject().put("score", if (body.optString("userId") == "U1") "10" else "?").put("monthZero", "0").put("yearZero", "1")
                 .put("userBaseInfo", JSONObject().put("name", "Li Si").put("workNo", "N02").put("role", "Consultant")

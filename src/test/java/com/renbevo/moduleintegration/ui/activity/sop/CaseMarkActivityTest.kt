@@ -9,6 +9,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.opened
@@ -34,6 +35,7 @@ class CaseMarkActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         // per tab: how many buildings, and which
         backend.answer("/dt-bi/buildingScore/building/list/count") {
             JSONObject().put("yesterdayDeductionBuilding", "1").put("yesterdayDeductionBuildingParams", JSONArray().put("B1"))

@@ -9,6 +9,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.opened
@@ -32,6 +33,7 @@ class MemberMarkActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         backend.answer("/dt-bi/buildingScore/list/count") {
             JSONObject().put("yesterdayDeductionPeopleCount", "1").put("yesterdayDeductionPeopleCountParams", JSONArray().put("S1"))
                 .put("examiner", "2").put("examinerParams", JSONArray().put("S1").put("S2"))

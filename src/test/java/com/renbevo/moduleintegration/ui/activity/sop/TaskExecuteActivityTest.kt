@@ -7,6 +7,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.moduleintegration.R
@@ -30,6 +31,7 @@ class TaskExecuteActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         // today's members of a building who still have tasks open
         backend.answer("/dt-bi/buildingScore/task/list/user") { body ->
             val records = if (body.optString("buildingId") == "B7") JSONArray()

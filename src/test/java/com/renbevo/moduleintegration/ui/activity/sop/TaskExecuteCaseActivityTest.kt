@@ -9,6 +9,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.opened
@@ -33,6 +34,7 @@ class TaskExecuteCaseActivityTest {
     @Before
     fun start() {
         backend.start()
+        routesFromThisApp()
         backend.answer("/dt-bi/buildingScore/task/count") { JSONObject().put("undoneUser", "4").put("undoneBuilding", "2").toString() }
         backend.answer("/dt-bi/buildingScore/task/list/user") {
             JSONObject().put("records", JSONArray().put(JSONObject().put("userName", "Zhao Liu").put("undoneTaskNum", "2")))

@@ -1,0 +1,22 @@
+package com.renbevo.modulecoreschedule.ui.activity
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.rows
+import com.renbevo.modulecoreschedule.R
+import com.renbevo.moduleintegration.opened
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CustomersChooseActivityTest {
+    @Test
+    fun itsLauncherOpensItWithItsFourEntries() {
+        CustomersChooseActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val screen = opened(CustomersChooseActivity::class.java)
+        assertEquals(4, screen.findViewById<RecyclerView>(R.id.rvChooseCustomer).rows().size)
+    }
+}
