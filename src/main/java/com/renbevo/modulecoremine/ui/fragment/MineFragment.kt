@@ -170,7 +170,7 @@ class MineFragment : ViewPagerChildBaseFragment<MineViewModel>() {
                 if (it) {
                     mActivity?.startActivity<AuthenticationActivity>("user_phone" to viewModel!!.personalInfo?.phone)
                 } else {
-                    mActivity?.startActivity<PwdSettingActivity>("user_phone" to viewModel!!.personalInfo?.phone)
+                    mActivity?.startActivity<PwdSettingActivity>("phoneNumber" to viewModel!!.personalInfo?.phone)
                 }
             }
         })

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
 /** All plans, grouped by day, narrowed by status (a list popup) and by a date range (a date popup). */
@@ -89,7 +89,7 @@ class ScheduleManagerActivityTest {
         waitFor("the plans") { list.rows().size == 2 }
 
         screen.findViewById<View>(R.id.tvScheduleStatus).performClick()
-        val popup = ShadowApplication.getInstance().latestPopupWindow
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(popup.isShowing)
         val choices = popup.contentView.findViewById<RecyclerView>(R.id.rlPopListSelectInfo).rows()
         assertEquals(listOf("全部", "待完成", "已完成"), choices.map { it.findViewById<TextView>(R.id.tvItemListSelectContent).text.toString() })
@@ -106,7 +106,7 @@ class ScheduleManagerActivityTest {
         val screen = open()
         waitFor("the plans") { screen.findViewById<RecyclerView>(R.id.rvInfo).rows().size == 2 }
         screen.findViewById<View>(R.id.tvChooseDate).performClick()
-        val popup = ShadowApplication.getInstance().latestPopupWindow
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val today = DateUtils.getCurrentDate("yyyy-MM-dd", Date())
         assertEquals(today, popup.contentView.findViewById<TextView>(R.id.tvStartDate).text.toString())
         popup.contentView.findViewById<View>(R.id.tvSure).performClick()

@@ -63,7 +63,7 @@ class AddScheduleBPlusActivityTest {
         val chooser = shadowOf(screen).nextStartedActivityForResult
         assertEquals(ChooseReceptionistActivity::class.java.name, chooser.intent.component?.className)
         shadowOf(screen).receiveResult(chooser.intent, ChooseReceptionistActivity.RESULT_CODE_SELECTED,
-            Intent().putExtra(ChooseReceptionistActivity.INTENT_DATA, VisiteuildingBean().apply { userName = "Zhao Liu"; workNo = "N09"; userId = "U9" }))
+            Intent().putExtra(ChooseReceptionistActivity.INTENT_DATA, com.renbevo.module_base_component.utils.json.GsonUtils().fromJson("{\"userName\":\"Zhao Liu\",\"workNo\":\"N09\",\"userId\":\"U9\",\"type\":\"2\"}", VisiteuildingBean::class.java)!!))
         assertEquals("Zhao LiuN09", screen.findViewById<TextView>(R.id.tvReceptNameWorkNo).text.toString())
 
         screen.findViewById<View>(R.id.rlInvite).performClick()

@@ -112,7 +112,7 @@ class ScheduleDetailBActivityTest {
         val chooser = shadowOf(screen).nextStartedActivityForResult
         assertEquals(ChooseReceptionistActivity::class.java.name, chooser.intent.component?.className)
         shadowOf(screen).receiveResult(chooser.intent, ChooseReceptionistActivity.RESULT_CODE_SELECTED,
-            Intent().putExtra(ChooseReceptionistActivity.INTENT_DATA, VisiteuildingBean().apply { userName = "Zhao Liu"; userId = "U9" }))
+            Intent().putExtra(ChooseReceptionistActivity.INTENT_DATA, com.renbevo.module_base_component.utils.json.GsonUtils().fromJson("{\"userName\":\"Zhao Liu\",\"userId\":\"U9\",\"type\":\"2\"}", VisiteuildingBean::class.java)!!))
         assertEquals("Zhao Liu", text(screen, R.id.tvActualReceptionist))
         save.performClick()
         assertEquals("请填写到访备注", lastToast())

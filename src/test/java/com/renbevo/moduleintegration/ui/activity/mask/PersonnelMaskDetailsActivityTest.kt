@@ -12,6 +12,7 @@ import com.lorlatra.commonlibrary.view.dialog.IntegrationRuleDialog
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.lastToast
@@ -108,5 +109,28 @@ class PersonnelMaskDetailsActivityTest {
         waitFor("the warning") { lastToast() == "用户id为空，请重新登录" }
         assertTrue(backend.bodies("/dt-user/score/zero/appealTip").isEmpty())
         assertTrue(screen.findViewById<TextView>(R.id.tvRemindTip).text.isEmpty())
+    }
+
+    @Test
+    fun choosingAMonthReloadsTheScoresForItsLastDaySoFar() {
+        val screen = open()
+        waitFor("the scores") { screen.findViewById<TextView>(R.id.tvMonthMaskNum).text.toString() == "10分" }
+        val asked = backend.bodies("/dt-user/score/scoreDetail/scoreBaseInfo").size
+        nextTapAccepted()
+        screen.findViewById<View>(R.id.tvDateType).performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(picker.isShowing)
+        // the month picker opens on this month; choosing it asks for today's scores again
+        tapText(picker.window!!.decorView, "确定")
+        assertFalse(picker.isShowing)
+        assertEquals(DateUtils.getCurrentDate("yyyy-MM", java.util.Date()), screen.findViewById<TextView>(R.id.tvDateType).text.toString())
+        waitFor("the reload") { backend.bodies("/dt-user/score/scoreDetail/scoreBaseInfo").size == asked + 1 }
+        assertEquals(DateUtils.getNowDate(), backend.bodies("/dt-user/score/scoreDetail/scoreBaseInfo").last().getString("date"))
+    }
+
+    private fun tapText(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString() == text -> view.performClick()
+        view is android.view.ViewGroup -> (0 until view.childCount).any { tapText(view.getChildAt(it), text) }
+        else -> false
     }
 }
