@@ -56,7 +56,9 @@ class MyBusinessCardActivityTest {
         val footer = card.rows().last()
         assertEquals("Sunny Garden", footer.findViewById<TextView>(R.id.tvBuildingName).text.toString())
         assertEquals("By the river", footer.findViewById<TextView>(R.id.tvCardSlogan).text.toString())
-        assertEquals(2, footer.findViewById<RecyclerView>(R.id.rvHouseType).rows().size)
+        val houseTypes = footer.findViewById<RecyclerView>(R.id.rvHouseType)
+        assertEquals(2, houseTypes.adapter!!.itemCount)
+        assertEquals("二室", houseTypes.rows()[0].findViewById<TextView>(R.id.tvItemCustomerTagContent).text.toString())
 
         header.findViewById<TextView>(R.id.tvEditPersonalInfo).performClick()
         val profile = shadowOf(screen).nextStartedActivityForResult

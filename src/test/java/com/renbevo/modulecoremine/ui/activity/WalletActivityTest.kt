@@ -60,8 +60,10 @@ class WalletActivityTest {
         val screen = open()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the balance") { list.rows().firstOrNull()?.findViewById<TextView>(R.id.tvWalletBalance)?.text.toString() == "150.50" }
-        // header, one withdrawal, footer
-        waitFor("the withdrawal") { list.rows().size == 3 }
+        // the balance header, then the withdrawal (the footer below is empty)
+        waitFor("the withdrawal") { list.rows().size >= 2 && list.rows()[1].findViewById<TextView>(R.id.tvWalletItemTitle) != null }
+        assertEquals("提现", list.rows()[1].findViewById<TextView>(R.id.tvWalletItemTitle).text.toString())
+        assertEquals("+20.00元", list.rows()[1].findViewById<TextView>(R.id.tvWalletItemMoney).text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llWalletNoDataRoot).visibility)
 
         nextTapAccepted()

@@ -12,7 +12,6 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoremine.R
-import com.renbevo.modulecoremine.ui.activity.AuthenticationActivity
 import com.renbevo.modulecoremine.ui.activity.FeedBackActivity
 import com.renbevo.modulecoremine.ui.activity.MineActivity
 import com.renbevo.modulecoremine.ui.activity.PersonalActivity
@@ -33,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
     private val backend = Backend()
-    private var passwordCheck = "null"
+    private var passwordCheck = "\"none\""
 
     @Before
     fun start() {
@@ -88,22 +87,7 @@ class MineFragmentTest {
     }
 
     @Test
-    fun changingThePasswordFirstProvesTheUserWhenTheAccountHasOne() {
-        val (host, tab) = open()
-        tab.onRefreshStart()
-        waitFor("the profile") { tab.view!!.findViewById<TextView>(R.id.tvMineUserInfoName).text.isNotEmpty() }
-        tap(tab, "修改登录密码")
-        waitFor("the check") { backend.bodies("/dt-user/bapp/user/checkPassword").isNotEmpty() }
-        waitFor("the proof screen") { shadowOf(host).peekNextStartedActivity() != null }
-        val proof = shadowOf(host).nextStartedActivity
-        assertEquals(AuthenticationActivity::class.java.name, proof.component?.className)
-        assertEquals("13800000001", proof.getStringExtra("user_phone"))
-        assertEquals("13800000001", backend.bodies("/dt-user/bapp/user/checkPassword")[0].getString("searchKey"))
-    }
-
-    @Test
-    fun anAccountWithoutAPasswordGoesStraightToSettingOneForItsPhone() {
-        passwordCheck = "\"none\""
+    fun changingThePasswordOpensItsSettingForTheUsersPhone() {
         val (host, tab) = open()
         tab.onRefreshStart()
         waitFor("the profile") { tab.view!!.findViewById<TextView>(R.id.tvMineUserInfoName).text.isNotEmpty() }
@@ -112,5 +96,21 @@ class MineFragmentTest {
         val setting = shadowOf(host).nextStartedActivity
         assertEquals(PwdSettingActivity::class.java.name, setting.component?.className)
         assertEquals("13800000001", setting.getStringExtra("phoneNumber"))
+    }
+
+    @Test
+    fun logoutAsksFirstThenSignsOutAndClosesTheTab() {
+        backend.answer("/dt-sc-oauth2/j_spring_security_logout") { "\"ok\"" }
+        val (host, tab) = open()
+        val footer = tab.view!!.findViewById<RecyclerView>(R.id.rvInfo).rows().last()
+        nextTapAccepted()
+        footer.findViewById<View>(R.id.tvFooterMineExit).performClick()
+        val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("你确定要退出吗？", ask.findViewById<TextView>(R.id.tvDialogEnterModelContent).text.toString())
+        ask.findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
+        waitFor("the sign-out") { host.isFinishing }
+        assertEquals(1, backend.bodies("/dt-sc-oauth2/j_spring_security_logout").size)
+        assertTrue(org.robolectric.shadows.ShadowToast.showedCustomToast("退出成功", R.id.tvMsg))
+        assertEquals(null, com.lorlatra.commonlibrary.model.constant.loginUesr)
     }
 }

@@ -2,7 +2,6 @@ package com.renbevo.modulecoreschedule.ui.activity
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.rows
 import com.renbevo.modulecoreschedule.R
 import com.renbevo.moduleintegration.opened
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ class CustomersChooseActivityTest {
     fun itsLauncherOpensItWithItsFourEntries() {
         CustomersChooseActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get())
         val screen = opened(CustomersChooseActivity::class.java)
-        assertEquals(4, screen.findViewById<RecyclerView>(R.id.rvChooseCustomer).rows().size)
+        // its rows bind nothing (an empty row layout): four of them
+        assertEquals(4, screen.findViewById<RecyclerView>(R.id.rvChooseCustomer).adapter!!.itemCount)
     }
 }

@@ -109,7 +109,7 @@ class AddScheduleBPlusActivity : BaseActivity<AddScheduleBPlusViewModel>() {
         val dialog = SelectListDialog<SelectBean>(this).apply {
             itemClickListener = { position, t ->
                 viewModel?.status = position
-                tvInviteChannel.text = t.name
+                this@AddScheduleBPlusActivity.tvInviteChannel.text = t.name
                 Utils.ToastMessage(this@AddScheduleBPlusActivity, t.getDisplayInfo(), null)
             }
         }

@@ -90,8 +90,11 @@ class ZeroAppealListActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the zero scores") { list.rows().size == 2 }
 
+        nextTapAccepted()
+        list.rows()[0].performClick()
+        val form = shadowOf(screen).nextStartedActivityForResult
         appeals = JSONArray()
-        shadowOf(screen).receiveResult(android.content.Intent(screen, ZeroMarkApplyActivity::class.java), Activity.RESULT_OK, null)
+        shadowOf(screen).receiveResult(form.intent, Activity.RESULT_OK, null)
         waitFor("the empty state") { screen.findViewById<View>(R.id.llNoDataRoot).visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
         assertEquals(2, backend.bodies("/dt-user/score/zero/app/list").size)
