@@ -107,6 +107,7 @@ class MineFragmentTest {
         footer.findViewById<View>(R.id.tvFooterMineExit).performClick()
         val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertEquals("你确定要退出吗？", ask.findViewById<TextView>(R.id.tvDialogEnterModelContent).text.toString())
+        nextTapAccepted()
         ask.findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
         waitFor("the sign-out") { host.isFinishing }
         assertEquals(1, backend.bodies("/dt-sc-oauth2/j_spring_security_logout").size)

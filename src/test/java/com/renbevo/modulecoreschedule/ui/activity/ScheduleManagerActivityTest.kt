@@ -13,6 +13,7 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoreschedule.R
 import com.renbevo.modulecoreschedule.ui.activity.dt.AddScheduleDTActivity
 import com.renbevo.modulecoreschedule.ui.activity.dt.ScheduleDetailDtActivity
+import com.renbevo.moduleintegration.lastToast
 import com.renbevo.moduleintegration.opened
 import org.json.JSONArray
 import org.json.JSONObject
@@ -115,5 +116,43 @@ class ScheduleManagerActivityTest {
         val sent = backend.bodies("/dt-business/app/aggs/plan/list").last()
         assertEquals("$today 00:00:00", sent.getString("scheduleDateStart"))
         assertEquals("$today 23:59:59", sent.getString("scheduleDateEnd"))
+    }
+
+    @Test
+    fun theDatePopupKeepsTheStartBeforeTheEnd() {
+        val screen = open()
+        waitFor("the plans") { screen.findViewById<RecyclerView>(R.id.rvInfo).rows().size == 2 }
+        screen.findViewById<View>(R.id.tvChooseDate).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val today = DateUtils.getCurrentDate("yyyy-MM-dd", Date())
+        val start = popup.findViewById<TextView>(R.id.tvStartDate)
+        val end = popup.findViewById<TextView>(R.id.tvEndDate)
+        val year = popup.findViewById<View>(R.id.wvYear)
+
+        // the start is being chosen: a later year than the end is refused
+        year.drag(-100_000f)
+        assertEquals("开始日期不能大于结束日期，请重新选择开始日期", lastToast())
+        assertEquals(today, start.text.toString())
+
+        // the end is being chosen: an earlier year than the start is refused, a later one is taken
+        end.performClick()
+        year.drag(100_000f)
+        assertEquals("结束日期不能小于开始日期，请重新选择结束日期", lastToast())
+        assertEquals(today, end.text.toString())
+        year.drag(-100_000f)
+        val later = "${java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 100}${today.substring(4)}"
+        assertEquals(later, end.text.toString())
+
+        popup.findViewById<View>(R.id.tvSure).performClick()
+        waitFor("the range sent") { backend.bodies("/dt-business/app/aggs/plan/list").size == 2 }
+        assertEquals("$later 23:59:59", backend.bodies("/dt-business/app/aggs/plan/list").last().getString("scheduleDateEnd"))
+    }
+
+    /** A finger dragging a wheel by [dy] pixels and letting go. */
+    private fun View.drag(dy: Float) {
+        val t = android.os.SystemClock.uptimeMillis()
+        onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        onTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10f, dy, 0))
+        onTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10f, dy, 0))
     }
 }
