@@ -111,7 +111,8 @@ class MineFragmentTest {
         ask.findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
         waitFor("the sign-out") { host.isFinishing }
         assertEquals(1, backend.bodies("/dt-sc-oauth2/j_spring_security_logout").size)
-        assertTrue(org.robolectric.shadows.ShadowToast.showedCustomToast("退出成功", R.id.tvMsg))
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts
+            .any { it.view?.findViewById<TextView>(R.id.tvMsg)?.text?.toString() == "退出成功" })
         assertEquals(null, com.lorlatra.commonlibrary.model.constant.loginUesr)
     }
 }
