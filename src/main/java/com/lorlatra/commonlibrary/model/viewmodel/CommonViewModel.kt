@@ -45,6 +45,9 @@ import com.renbevo.module_base_component.utils.AppInfoUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.model.request.MonitorCheckRequest
+import com.lorlatra.commonlibrary.model.constant.loginUesr
+import com.renbevo.modulecorecustomer.model.request.CustomerDetailRequest
+import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -935,6 +938,30 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         }
     }
 
+
+    /**
+     * 获取客户详情，按调用方给的类型解析
+     */
+    fun <T> getCustomerDetail(
+        customerId: String?,
+        userCustomerId: String?,
+        cls: Class<T>,
+        next: (T?) -> Unit
+    ) {
+        viewModelRef.get()?.let { the ->
+            the.httpRequest(
+                ServiceFactory.createRetrofitService(ApiStoresCustomer::class.java).getCustomerInfoAll(
+                    the.getRequest(
+                        CustomerDetailRequest(null, customerId, userCustomerId, loginUesr?.userId, null, "1")
+                    )
+                ),
+                { next(it) },
+                {},
+                {},
+                cls
+            )
+        }
+    }
 
     /**
      * 获取联系人列表

@@ -34,6 +34,7 @@ public class AlertDialog {
     private LinearLayout layoutBg;
     private TextView txtTitle;
     private TextView txtMsg;
+    private TextView txtTip;
     private TextView btnNeg;
     private TextView btnPos;
     private View lineButtons;
@@ -43,6 +44,8 @@ public class AlertDialog {
     private boolean showMsg = false;
     private boolean showPosBtn = false;
     private boolean showNegBtn = false;
+    private boolean showTip = false;
+    private boolean singleButton = false;
 
     public AlertDialog(Context context) {
         this(context, false);
@@ -84,6 +87,14 @@ public class AlertDialog {
         txtMsg.setPadding((int) (20 * density), (int) (12 * density), (int) (20 * density), (int) (20 * density));
         txtMsg.setVisibility(View.GONE);
         layoutBg.addView(txtMsg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        txtTip = new TextView(context);
+        txtTip.setTextColor(COLOR_NEGATIVE);
+        txtTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        txtTip.setGravity(Gravity.CENTER);
+        txtTip.setPadding((int) (20 * density), 0, (int) (20 * density), (int) (16 * density));
+        txtTip.setVisibility(View.GONE);
+        layoutBg.addView(txtTip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         lineButtons = new View(context);
         lineButtons.setBackgroundColor(COLOR_LINE);
@@ -230,6 +241,23 @@ public class AlertDialog {
         return this;
     }
 
+    /** 提示：消息下方的一行小字（setTip 给出文字） */
+    public AlertDialog enableTip() {
+        showTip = true;
+        return this;
+    }
+
+    public AlertDialog setTip(CharSequence tip) {
+        txtTip.setText(tip);
+        return this;
+    }
+
+    /** 只留一个按钮（确定侧） */
+    public AlertDialog setSingleButton() {
+        singleButton = true;
+        return this;
+    }
+
     public AlertDialog setCancelable(boolean cancel) {
         dialog.setCancelable(cancel);
         return this;
@@ -290,6 +318,8 @@ public class AlertDialog {
     private void setLayout() {
         txtTitle.setVisibility(showTitle ? View.VISIBLE : View.GONE);
         txtMsg.setVisibility(showMsg ? View.VISIBLE : View.GONE);
+        txtTip.setVisibility(showTip ? View.VISIBLE : View.GONE);
+        if (singleButton && showPosBtn) showNegBtn = false;
         if (!showPosBtn && !showNegBtn) {
             btnPos.setText("确定");
             btnPos.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ class RevisitCustomerAdapter(
                         this@RevisitCustomerAdapter.itemClick(position, child)
                     }
                 // 发送类型
-                val typeName = child.typeName
+                val typeName = child.getTypeName()
                 // A null or empty typeName hides the label, so a recycled row shows no stale type.
                 if (typeName.isNullOrEmpty().not()) {
                     itemView.findViewById<TextView>(R.id.tvItemHomeTaskContentOtherSendType)

@@ -344,6 +344,62 @@ interface ApiStoresCustomer {
 
 
     /**
+     * 新增回访（首看回访、回笼回访、日常回访）
+     */
+    @POST("/dt-business/customer/addVariousReturnVisits")
+    @Headers("Content-Type: application/json")
+    fun addVariousReturnVisits(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 新增跟进计划
+     */
+    @POST("/dt-business/customer/addFollowUpPlan")
+    @Headers("Content-Type: application/json")
+    fun addFollowUpPlan(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 新增回访（营销端）
+     */
+    @POST("/dt-business/customer/addReturnVisit")
+    @Headers("Content-Type: application/json")
+    fun addReturnVisit(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 新增邀约到访
+     */
+    @POST("/dt-business/customer/addInvitationToVisit")
+    @Headers("Content-Type: application/json")
+    fun addInvitationToVisit(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 新增来人
+     */
+    @POST("/dt-business/customer/addBearer")
+    @Headers("Content-Type: application/json")
+    fun addBearer(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 获取客户详情（含置业需求）
+     */
+    @POST("/dt-customer/customer/app/getDtHomeDemand")
+    @Headers("Content-Type: application/json")
+    fun getDtHomeDemand(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 新增认购（B+ 客户）
+     */
+    @POST("/dt-order/order/save")
+    @Headers("Content-Type: application/json")
+    fun addSubscription(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 新增签约（B+ 客户，按认购签约）
+     */
+    @POST("/dt-order/contract/createContractForSubmit")
+    @Headers("Content-Type: application/json")
+    fun addSigned(@Body body: String): Flowable<ResponseBody>
+
+    /**
      * 创建订单备注
      */
     @POST("/dt-order/order/createSubscriptionRemark")

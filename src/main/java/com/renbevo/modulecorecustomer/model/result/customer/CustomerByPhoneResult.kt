@@ -9,5 +9,6 @@ data class CustomerByPhoneResult(
     var didNotVisit: Boolean? = null,
     var customerFeature: String? = null,
     var customerName: String? = null,
-    var relUserCustomerId: String? = null
+    var relUserCustomerId: String? = null,
+    var customerType: String? = null
 )

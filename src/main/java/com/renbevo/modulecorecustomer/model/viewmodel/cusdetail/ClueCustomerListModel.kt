@@ -104,7 +104,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
 
     var customerMaintainResult: DEditChooseMoreResult? = null
 
-    var reportTool = FullReportTool.getInstance()
+    var reportTool = FullReportTool.getOrCreate()
 
     var callPhoneViewModel: CallPhoneViewModel = CallPhoneViewModel(WeakReference(this@ClueCustomerListModel))
     var canUseSalesPost = true

@@ -63,7 +63,7 @@ class CustomerViewModel : CustomerViewModel2()
     var viewType: Int = 0
 
     var historyInfoId: String? = null
-    var fullReportTool: FullReportTool = FullReportTool.getInstance()
+    var fullReportTool: FullReportTool = FullReportTool.getOrCreate()
     var customerTitle = ""
     var customerSource = ""
 
@@ -207,7 +207,7 @@ class CustomerViewModel : CustomerViewModel2()
         this.getActivity()?.get()?.let { context ->
             EnterModelDialog(context)
                 .setTitleText("手机号已存在")
-                .setContent(content)
+                .setContent(content ?: "")
                 .setRightButton("去绑定") { WechatOrPhoneAlreadyExistOpenAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
@@ -219,9 +219,9 @@ class CustomerViewModel : CustomerViewModel2()
     {
         this.getActivity()?.get()?.let { context ->
             EnterModelDialog(context)
-                .setTitleText(title)
-                .setContent(content)
-                .setRightButton(confirmText) { GoToCustomerEditAction(context, customerId ?: "", userCustomerId ?: "", this@CustomerViewModel).invoke() }
+                .setTitleText(title ?: "")
+                .setContent(content ?: "")
+                .setRightButton(confirmText ?: "") { GoToCustomerEditAction(context, customerId ?: "", userCustomerId ?: "", this@CustomerViewModel).invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
                 .bindObservable(observable).show()
@@ -236,8 +236,8 @@ class CustomerViewModel : CustomerViewModel2()
         this.getActivity()?.get()?.let { context ->
             EnterModelDialog(context)
                 .setTitleText(title ?: "手机号已存在")
-                .setContent(content)
-                .setRightButton(confirmText) { WechatClueAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
+                .setContent(content ?: "")
+                .setRightButton(confirmText ?: "") { WechatClueAction(customerPhone ?: "", customerId ?: "", userCustomerId ?: "").invoke() }
                 .setLeftButton("取消") { }
                 .applyStyle()
                 .bindObservable(observable).show()
@@ -532,7 +532,7 @@ class CustomerViewModel : CustomerViewModel2()
                     userName = it?.userName
                     workNo = it?.workNo
                     buildingList.clear()
-                    buildingList.addAll(it?.buildingList ?: listOf())
+                    buildingList.addAll(it?.buildingList?.map { building -> building as QryOrgResult } ?: listOf())
                 }
                 // This override only holds if the getPersonalInfo callback above has already run,
                 // because that callback also assigns buildingId. Off-site views (onBuild false)

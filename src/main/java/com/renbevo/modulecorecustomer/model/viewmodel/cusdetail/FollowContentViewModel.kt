@@ -125,7 +125,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
         // Receptionists load first, then customer details, and only then is editList built. The
         // receptionist rows for types 6 and 7 read that list through `it`, and the customer rows
         // read customerDetail.
-        commonViewModel.getReceptionistList("2") {
+        commonViewModel.getTeamMembers("2") {
             getCustomerDetails {
                 editList.clear()
 
@@ -260,8 +260,8 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             // The first receptionist returned becomes the preselected value, with
                             // its userName shown and its userId as requestCode. An empty list
                             // leaves the "请选择" hint.
-                            if (it.isNotEmpty()) {
-                                it.getOrNull(0)?.apply {
+                            if (!it.isNullOrEmpty()) {
+                                it?.getOrNull(0)?.apply {
                                     if (this is VisiteuildingBean) {
                                         showStr = StringUtls.getFitString(this.userName)
                                         requestCode = this.userId
@@ -298,8 +298,8 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             singleType = 3
                             next = chooseSingleNext
                             errorInfo = "请选择实际接待人"
-                            if (it.isNotEmpty()) {
-                                it.getOrNull(0)?.apply {
+                            if (!it.isNullOrEmpty()) {
+                                it?.getOrNull(0)?.apply {
                                     if (this is VisiteuildingBean) {
                                         showStr = StringUtls.getFitString(this.userName)
                                         requestCode = this.userId
@@ -360,7 +360,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         (apiStores as ApiStoresCustomer).uploadImages(
                             map, requestFiles
                         ),
-                        success = { it, tag ->
+                        next = { it, tag ->
                             count2++
 
                             val resultStr = buildString {
@@ -382,12 +382,12 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                                 editFollowContent(next)
                             }
                         },
-                        fail = {
-                        },
                         error = {
                         },
-                        UploadImagesResult::class.java,
-                        it
+                        completed = {
+                        },
+                        cls = UploadImagesResult::class.java,
+                        tag = it
                     )
                 } else {
                     // A photo item with no images submits straight away, with no upload.
@@ -462,7 +462,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
 
         // Every item gets this same map instance, not a copy.
         editList.forEach {
-            it.request = map
+            it.setRequest(map)
         }
 
         // Types 1 to 3 post to the same endpoint. The type-specific keys below are added after the
@@ -474,15 +474,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addVariousReturnVisits(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //回笼回访
@@ -491,15 +491,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addVariousReturnVisits(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //日常回访
@@ -508,15 +508,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addVariousReturnVisits(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //跟进计划
@@ -528,15 +528,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addFollowUpPlan(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //回访
@@ -548,15 +548,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addReturnVisit(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //邀约到访
@@ -567,15 +567,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addInvitationToVisit(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //来人
@@ -584,15 +584,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addBearer(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
 
@@ -624,17 +624,17 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             )
                         )
                     ),
-                    success = {
+                    next = {
                         customerDetail = it
                         next()
                     },
-                    fail = {
+                    error = {
                         LogUtil.e("BBB", "er" + GsonUtils().toJson(it))
                     },
-                    error = {}, CustomerDetailResult::class.java
+                    completed = {}, cls = CustomerDetailResult::class.java
                 )
             }, {
-                commonViewModel.requestCustomerDetail(customerId, userCustomerId, CustomerDetailResult::class.java, {
+                commonViewModel.getCustomerDetail(customerId, userCustomerId, CustomerDetailResult::class.java, {
                     customerDetail = it
 
                     next()

@@ -329,7 +329,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
 
     //数据------------------------------------------------
     private var customerList: java.util.ArrayList<CustomerListResult> = java.util.ArrayList()
-    private var reportTool: FullReportTool = FullReportTool.getInstance()
+    private var reportTool: FullReportTool = FullReportTool.getOrCreate()
 
     //日期
     private var createDateStart: String? = null

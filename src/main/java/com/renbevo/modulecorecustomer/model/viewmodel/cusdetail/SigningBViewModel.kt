@@ -59,7 +59,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
             },
             {},
             {},
-            clazz = BuyierBean::class.java
+            cls = BuyierBean::class.java
         )
     }
 
@@ -81,7 +81,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
             "unitPrice"
         ).apply {
             // Unit and total price share one listener, so both report to the same handler.
-            showInputListener?.bindListener(inputListener)
+            showInputListener?.setTarget(inputListener)
             isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
@@ -93,7 +93,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
             "请输入签约总价",
             "signedPrice"
         ).apply {
-            showInputListener?.bindListener(inputListener)
+            showInputListener?.setTarget(inputListener)
             isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())

@@ -73,7 +73,7 @@ abstract class BaseAddCustomerViewModel : BaseCustomerViewModel() {
         key: String
     ): ChooseSingleResult {
         // This type takes its callback through setNext instead of the constructor.
-        return ChooseSingleResult(title, hint, key).apply { setNext(singleCallback) }
+        return ChooseSingleResult(title, hint, key).apply { next = singleCallback }
     }
 
     protected fun createTimeResult(title: String, key: String): ChooseTimeResult {
@@ -91,12 +91,12 @@ abstract class BaseAddCustomerViewModel : BaseCustomerViewModel() {
     ): NormalControlResult {
         return NormalControlResult(title, hint, key, controlCallback).apply {
             // Items without an input view get no listener attached.
-            showInputListener?.setInputListener(inputListener)
+            showInputListener?.setTarget(inputListener)
         }
     }
 
     protected fun createNormalResult(title: String, hint: String, key: String): NormalResult {
-        return NormalResult(title, hint, key).apply { showInputListener?.setInputListener(inputListener) }
+        return NormalResult(title, hint, key).apply { showInputListener?.setTarget(inputListener) }
     }
 
     protected fun createNormalTwoResult(
@@ -107,8 +107,8 @@ abstract class BaseAddCustomerViewModel : BaseCustomerViewModel() {
     ): NormalTwoResult {
         // The hint is fixed to "positive integer", and both inputs report to the same listener.
         return NormalTwoResult(title, "正整数", key, otherKey, unit).apply {
-            showInputListener?.setInputListener(inputListener)
-            otherShowInputListener?.setInputListener(inputListener)
+            showInputListener?.setTarget(inputListener)
+            otherShowInputListener?.setTarget(inputListener)
         }
     }
 

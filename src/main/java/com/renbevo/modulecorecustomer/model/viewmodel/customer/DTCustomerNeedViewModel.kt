@@ -35,7 +35,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         if (showStr.isEmpty()) {
             showStr = "不限"
         }
-        this.setDialogTitle("环线")
+        this.dialogTitle = "环线"
         next = {
             getLoopLine(cityCode, cityFilterViewModel, requestParams) {
                 multiCallback?.invoke(this)
@@ -47,7 +47,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
      */
     var metroResult: ChooseMultiResult = createMultiResult("地铁", "intentionSubway").apply {
         this.isMain = true
-        this.setDialogTitle("地铁")
+        this.dialogTitle = "地铁"
         this.errorInfo = "请选择地铁"
         this.setValue(selectedValues)
         if (showStr.isEmpty()) {
@@ -87,14 +87,14 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             when (baseInputResult) {
                 is ChooseMultiResult -> {
                     if (!baseInputResult.isInputAlready {
-                            toast(baseInputResult.getErrorInfo())
+                            toast(baseInputResult.errorInfo)
                         }) {
                         return false
                     }
                 }
 
                 is NormalResult -> {
-                    if (!baseInputResult.isInputAlready { toast(baseInputResult.getErrorInfo()) }) {
+                    if (!baseInputResult.isInputAlready { toast(baseInputResult.errorInfo) }) {
                         return false
                     }
                 }
@@ -123,7 +123,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                 is NormalResult -> {
                     // If there is no listener or no input, the item is skipped and any earlier
                     // display value is kept.
-                    val value = it.getShowInputListener()?.showInput() ?: return@forEach
+                    val value = it.showInputListener?.showInput() ?: return@forEach
                     selectedValues?.put(requestKey, value)
                 }
 
@@ -131,8 +131,8 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                     // If either side is missing, the whole range is skipped. Empty sides are
                     // dropped, so "10","20" gives "10-20", "10","" gives "10", "","20" gives "20",
                     // and two empty sides store nothing.
-                    val value1 = it.getShowInputListener()?.showInput() ?: return@forEach
-                    val value2 = it.getOtherShowInputListener()?.showInput() ?: return@forEach
+                    val value1 = it.showInputListener?.showInput() ?: return@forEach
+                    val value2 = it.otherShowInputListener?.showInput() ?: return@forEach
                     val result = StringBuilder("")
                     if (value1.isNotEmpty()) {
                         result.append(value1)
@@ -180,7 +180,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
      */
     fun initDataList() {
         editItems.add(createMultiResult("意向区域", "intentionCityRegion").apply {
-            this.setDialogTitle(extraText)
+            this.dialogTitle = extraText
             this.errorInfo = "请选择意向区域"
             this.isMain = true
             this.setValue(selectedValues)
@@ -190,7 +190,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             // The area list is loaded once, when the dialog is first opened. After that the list
             // kept on the result is reused.
             next = { result ->
-                if (result.getChooseList().isNullOrEmpty()) {
+                if (result.chooseList.isNullOrEmpty()) {
                     areaViewModel.loadArea(cityCode, type) {
                         if (it != null) {
                             result.chooseList = Utils.depCopy(it)
@@ -207,13 +207,13 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         // The loop-line item is left out when loading failed or the city has no loop lines. The
         // metro item below follows the same rule.
         if (loopLineResult.loadStatus
-            && !loopLineResult.getChooseList().isNullOrEmpty()
+            && !loopLineResult.chooseList.isNullOrEmpty()
         ) {
             editItems.add(loopLineResult)
         }
 
         if (metroResult.loadStatus
-            && !metroResult.getChooseList().isNullOrEmpty()
+            && !metroResult.chooseList.isNullOrEmpty()
         ) {
             editItems.add(metroResult)
         }
@@ -281,7 +281,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                 showStr = "不限"
             }
             this.errorInfo = "请选择意向户型"
-            this.setDialogTitle("意向户型")
+            this.dialogTitle = "意向户型"
             // Fixed tag list. A tag starts selected if its display code appears in the stored
             // comma-separated value, so "1,3" selects 一室 and 三室.
             val list = mutableListOf<TagChooseInterface>()
@@ -317,7 +317,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                 showStr = "不限"
             }
             errorInfo = "请选择意向面积"
-            setSearchType("3")
+            searchType = "3"
             next = { result ->
                 getCriterias(cityCode, cityFilterViewModel, requestParams) {
                     multiCallback?.invoke(result)
@@ -335,7 +335,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                 showStr = "不限"
             }
             this.errorInfo = "请选择关注重点"
-            this.setDialogTitle("关注重点")
+            this.dialogTitle = "关注重点"
             next = { result ->
                 getLabelCategory(cityFilterViewModel, requestParams) {
                     multiCallback?.invoke(result)
@@ -355,7 +355,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                     val list = it[key].toString()
                         .split(",")
                     if (list.contains(result.getDisplayCode())) {
-                        result.setSelect(true)
+                        result.isSelect = true
                     }
                 }
             }

@@ -103,7 +103,7 @@ import com.renbevo.modulecorecustomer.model.request.TipRequest
 
 // View model of the dynamic add-customer form: form fields, group status listeners and title groups.
 class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
-    private var fullReportTool: FullReportTool = FullReportTool.getInstance()
+    private var fullReportTool: FullReportTool = FullReportTool.getOrCreate()
 
     var displayDialog: DisplayDialog? = null
 
@@ -741,7 +741,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     /**
-     * This replaces the FullReportTool.getInstance() default set at construction.
+     * This replaces the FullReportTool.getOrCreate() default set at construction.
      */
     fun setFullReportTool(fullReportTool: FullReportTool) {
         this.fullReportTool = fullReportTool

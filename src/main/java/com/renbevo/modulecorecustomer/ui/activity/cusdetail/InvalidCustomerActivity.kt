@@ -73,10 +73,10 @@ class InvalidCustomerActivity : RefreshBaseActivity<InvalidCustomerViewModel>()
 							{
 								// The result is set and the screen closed only inside the submit
 								// callback, after the user confirmed.
-								activity.alert { if (it) activity.viewModel?.submitInvalid(activity.etSuggest.text.toString()) { activity.toast("保存成功"); activity.setResult(Activity.RESULT_OK);activity.finish() } }
+								activity.alert { if (it) activity.viewModel?.setInvalidCustomer(activity.etSuggest.text.toString()) { activity.toast("保存成功"); activity.setResult(Activity.RESULT_OK);activity.finish() } }
 							}
 						}
-						else activity.alert { if (it) activity.viewModel?.submitInvalid(activity.invalidReason) { activity.toast("保存成功"); activity.setResult(Activity.RESULT_OK);activity.finish() } }
+						else activity.alert { if (it) activity.viewModel?.setInvalidCustomer(activity.invalidReason) { activity.toast("保存成功"); activity.setResult(Activity.RESULT_OK);activity.finish() } }
 					}
 					else activity.toast("请选择无效原因")
 				}
@@ -86,7 +86,7 @@ class InvalidCustomerActivity : RefreshBaseActivity<InvalidCustomerViewModel>()
 					{
 						activity.toast("请填写无效原因")
 					}
-					else activity.alert { if (it) activity.viewModel?.submitInvalid(activity.etSuggest.text.toString()) { activity.toast("保存成功"); activity.setResult(Activity.RESULT_OK);activity.finish() } }
+					else activity.alert { if (it) activity.viewModel?.setInvalidCustomer(activity.etSuggest.text.toString()) { activity.toast("保存成功"); activity.setResult(Activity.RESULT_OK);activity.finish() } }
 				}
 			}
 		}
@@ -169,7 +169,7 @@ class InvalidCustomerActivity : RefreshBaseActivity<InvalidCustomerViewModel>()
 	fun requestData()
 	{
 		// The cause list arrives later, so the list is redrawn once it is filled.
-		viewModel?.requestCauseList { adapter?.notifyDataSetChanged() }
+		viewModel?.getInvalidCauseList { adapter?.notifyDataSetChanged() }
 	}
 
 	override fun isRefresh(): Boolean = false

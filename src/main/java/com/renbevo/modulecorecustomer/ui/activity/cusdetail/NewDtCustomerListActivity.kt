@@ -87,7 +87,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
     override fun createViewModel(): NewDtCustomerListModel {
         val localViewModel = NewDtCustomerListModel()
-        localViewModel.setPageNext {
+        localViewModel.pageNext = {
             // total goes through StringUtls.stringToInt before building "共N个客户".
             findViewById<TextView>(R.id.tvCustomerCount).text =
                 "共" + StringUtls.stringToInt(viewModel?.getListGroup()?.total) + "个客户"

@@ -34,9 +34,9 @@ class SigningBActivity : BaseActivity<SigningBViewModel>() {
         super.initListener()
 
         tvAddSignedTitle.rlRight?.setOnClickListener {
-            // The screen closes with RESULT_OK only once addSigned2 calls back; the caller started
+            // The screen closes with RESULT_OK only once addSigned calls back; the caller started
             // it with a request code to receive that result.
-            viewModel!!.addSigned2 {
+            viewModel!!.addSigned {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -51,8 +51,8 @@ class SigningBActivity : BaseActivity<SigningBViewModel>() {
                     // the picked date counts up to the end of that day
                     item.requestCode = it + " 23:59:59"
                     refreshResult(item)
-                }).apply { setDateOnly(true) }
-                    .createDialog(dialogGroup)
+                }).apply { dateOnly = true }
+                    .bindObservable(dialogGroup)
                     .show()
             }
         }

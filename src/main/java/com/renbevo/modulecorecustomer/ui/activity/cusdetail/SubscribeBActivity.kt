@@ -39,7 +39,7 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
         // When inputListener is null the helper is left without a listener. The recycler view is
         // held weakly, so the listener does not keep it from being collected.
         viewModel?.inputListener?.run {
-            recyclerView = WeakReference(rvSubscription)
+            setRecyclerViewRef(WeakReference(rvSubscription))
             helper.addScrollTarget(this)
         }
         editHelper = helper
@@ -50,7 +50,7 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
         tvAddSubscribeTitle.rlRight?.isEnabled = false
         // The submit button stays disabled until the customer details arrive; items are built only
         // then, and the whole list is redrawn because any number of rows may have changed.
-        viewModel?.loadCustomerDetails {
+        viewModel?.getCustomerDetails {
             tvAddSubscribeTitle.rlRight?.isEnabled = true
             viewModel?.initItems()
             adapter?.notifyDataSetChanged()
@@ -63,7 +63,7 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
         tvAddSubscribeTitle.rlRight?.setOnClickListener {
             // Nothing is submitted unless checkInput passes.
             if (viewModel!!.checkInput()) {
-                viewModel!!.addSubscription2 {
+                viewModel!!.addSubscription {
                     // The event is posted before finishing so listeners hear of the change, then
                     // the caller gets RESULT_OK.
                     val msg = EventBusMsg(1)
@@ -83,8 +83,8 @@ class SubscribeBActivity : BaseActivity<SubscribeBViewModel>() {
                     // the picked date counts up to the end of that day
                     item.requestCode = it + " 23:59:59"
                     refreshResult(item)
-                }).apply { setDateOnly(true) }
-                    .createDialog(dialogGroup)
+                }).apply { dateOnly = true }
+                    .bindObservable(dialogGroup)
                     .show()
             }
             // Checking adds the buyer group, unchecking removes the item's children; either way

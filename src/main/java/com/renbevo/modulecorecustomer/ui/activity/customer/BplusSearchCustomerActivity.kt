@@ -32,7 +32,7 @@ class BplusSearchCustomerActivity : RefreshBaseActivity<BplusSearchCustomerListV
         return BplusSearchCustomerListViewModel().apply {
             // Runs after each page load: ends the header or footer animation and redraws the
             // shared list.
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
             }

@@ -32,7 +32,7 @@ class DTSearchCustomerActivity : RefreshBaseActivity<DTSearchCustomerListViewMod
     override fun createViewModel(): DTSearchCustomerListViewModel? {
         val model = DTSearchCustomerListViewModel()
         model.apply {
-            setPageNext {
+            pageNext = {
                 closeHeaderOrFooter()
                 adapter?.notifyDataSetChanged()
                 // If adapter is null, the size check is null == 0, which is false, so the list

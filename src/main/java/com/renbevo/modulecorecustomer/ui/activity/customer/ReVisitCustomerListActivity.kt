@@ -21,7 +21,7 @@ class ReVisitCustomerListActivity : RefreshBaseActivity<RevisitDTCustomerListVie
      * After each page loads, the empty view or the list is shown, never both.
      */
     override fun createViewModel() = RevisitDTCustomerListViewModel().apply {
-        setPageNext {
+        pageNext = {
             adapter?.notifyDataSetChanged()
             closeHeaderOrFooter()
             // Empty is judged on the whole accumulated list.

@@ -29,7 +29,7 @@ class CustomerNewsPrintFragment : ViewPagerChildBaseFragment<CustomerFootPrintVi
 
     override fun createViewModel(): CustomerFootPrintViewModel {
         val viewModel = CustomerFootPrintViewModel()
-        viewModel.setPageNext {
+        viewModel.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             // viewModel needs the this@ label because the local viewModel shadows the property. If

@@ -25,7 +25,7 @@ class FollowRecordFragment : ViewPagerChildBaseFragment<FollowRecordViewModel>()
     override fun createViewModel(): FollowRecordViewModel {
         val viewModel = FollowRecordViewModel()
 
-        viewModel.setPageNext {
+        viewModel.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             // The empty check uses the adapter's data. With a null adapter or null data it is

@@ -25,7 +25,7 @@ class OrderMessageFragment : ViewPagerChildBaseFragment<OrderMessageViewModel>()
 
     override fun createViewModel(): OrderMessageViewModel {
         val viewModel = OrderMessageViewModel()
-        viewModel.setPageNext {
+        viewModel.pageNext = {
             closeHeaderOrFooter()
             adapter?.notifyDataSetChanged()
             // viewModel!! throws if the view model is null when a page result arrives. An empty

@@ -260,7 +260,7 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
         val model = DTCustomerListViewModel().apply {
             // Runs after each page loads. It refreshes rows, closes the header or footer, updates
             // the total, and switches between list and empty view.
-            setPageNext{
+            pageNext ={
                 adapter?.notifyDataSetChanged()
                 closeHeaderOrFooter()
                 requireView().findViewById<TextView>(com.renbevo.modulecorecustomer.R.id.tvDTCustomerListCustomerNum).text =

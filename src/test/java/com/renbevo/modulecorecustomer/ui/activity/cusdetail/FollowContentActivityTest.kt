@@ -1,0 +1,73 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.renbevo.modulecorecustomer.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class FollowContentActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        signIn()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun open(followType: Int): FollowContentActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FollowContentActivity.start(caller, 5, followType, "C1", "UC1", "13800000001")
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(5, started.requestCode)
+        return Robolectric.buildActivity(FollowContentActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun View.firstList(): RecyclerView? {
+        if (this is RecyclerView) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).firstList()?.let { return it }
+        return null
+    }
+
+    @Test
+    fun aVisitFollowUpOpensOnItsTypeAndTheTypeCanBeChanged() {
+        val screen = open(2)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llFirstLook).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.llPlan).visibility)
+        assertEquals("回笼回访", screen.findViewById<TextView>(R.id.tvFirstVisiteType).text.toString())
+
+        screen.findViewById<View>(R.id.rlFirstVisiteFollowType).performClick()
+        val list = ShadowDialog.getLatestDialog().window!!.decorView.firstList()!!
+        list.rows()[2].performClick()
+        assertEquals("日常回访", screen.findViewById<TextView>(R.id.tvFirstVisiteType).text.toString())
+    }
+
+    @Test
+    fun eachFollowTypeShowsOnlyItsOwnSection() {
+        val sections = mapOf(4 to R.id.llPlan, 5 to R.id.llReturnVisite, 6 to R.id.llInviteVisite, 7 to R.id.llCome)
+        sections.forEach { (type, section) ->
+            val screen = open(type)
+            sections.values.forEach { other ->
+                assertEquals("type $type", if (other == section) View.VISIBLE else View.GONE, screen.findViewById<View>(other).visibility)
+            }
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.llFirstLook).visibility)
+        }
+    }
+}
