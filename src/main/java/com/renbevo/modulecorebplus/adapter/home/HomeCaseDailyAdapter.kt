@@ -151,7 +151,7 @@ class HomeCaseDailyAdapter(
 
         // Tapping a sales row forwards that row's fieldName and ids.
         var salesAdapter = DailySaleStatisticsAdapter(child.homeSalesListData) {
-            skipClick.invoke(it.fieldName, it.ids)
+            skipClick.invoke(it.fieldName, it.ids?.let { ids -> ArrayList<String?>(ids) })
         }
         salesAdapter.iconVisible = true
 

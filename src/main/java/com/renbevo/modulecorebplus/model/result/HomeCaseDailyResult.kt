@@ -201,7 +201,7 @@ class HomeCaseDailyResult {
      * Returns null when key or salesStatisticsResult is null, or when any exception is thrown
      * while reading or converting the array.
      */
-    fun optDetailList(key: String?): ArrayList<String?>? {
+    fun optDetailList(key: String?): ArrayList<String>? {
         if (key != null) {
             try {
                 salesStatisticsResult?.let {
