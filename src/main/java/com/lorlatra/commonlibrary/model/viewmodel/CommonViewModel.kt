@@ -5,6 +5,11 @@ import com.google.gson.reflect.TypeToken
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfoResult
+import com.lorlatra.commonlibrary.model.constant.clearPersonallnfo
+import com.lorlatra.commonlibrary.model.constant.saveUserInfo
+import com.lorlatra.commonlibrary.model.result.login.LoginResult
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.lorlatra.commonlibrary.model.request.AICardActionLogRequest
 import com.lorlatra.commonlibrary.model.request.BuildingStatusRequest
 import com.lorlatra.commonlibrary.model.request.ClibFollowUpRecordsRequest
@@ -45,6 +50,9 @@ import com.renbevo.module_base_component.utils.AppInfoUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.model.request.MonitorCheckRequest
+import com.lorlatra.commonlibrary.model.constant.loginUesr
+import com.renbevo.modulecorecustomer.model.request.CustomerDetailRequest
+import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -280,6 +288,31 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     }
 
     /**
+     * 发起认购前检查：当前用户的组织架构（qryOrgBuildings）里须有该楼盘，next 才会调用
+     */
+    fun checkSubscribePermission(
+        buildingId: String?,
+        next: () -> Unit
+    ) {
+        viewModelRef.get()?.let { the ->
+            if (StringUtls.isEmpty(buildingId)) {
+                the.toast("楼盘id为空，请退出重试")
+                return
+            }
+            qryOrgBuildings(getPersonalInfoResult()?.userId) { orgs ->
+                if (hasBuilding(orgs, buildingId)) {
+                    next()
+                } else {
+                    the.toast("您当前未加入该案场，无法发起认购")
+                }
+            }
+        }
+    }
+
+    private fun hasBuilding(orgs: List<QryOrgResult>?, buildingId: String?): Boolean =
+        orgs?.any { it.buildingId == buildingId || hasBuilding(it.childList, buildingId) } == true
+
+    /**
      * 通过userId 解除当前用户的抖音授权
      */
     @Throws(Exception::class)
@@ -305,6 +338,35 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 },
                 String::class.java,
                 the.isLoadingFirst
+            )
+        }
+    }
+
+    /**
+     * Switches the signed-in user to roleId on buildingId (a row of another role or building
+     * opened from the home page): the server re-issues the session for that role
+     * (/dt-user/bapp/replaceToken), the role is saved as role_id with the returned user info, and
+     * the cached personal info is dropped so the next read loads the new building. next runs after
+     * a successful switch only.
+     */
+    fun switchRoleAndBuilding(roleId: String?, buildingId: String?, next: () -> Unit) {
+        viewModelRef.get()?.let { the ->
+            the.httpRequest(
+                service.replaceToken(the.getRequest(hashMapOf("roleId" to roleId, "buildingId" to buildingId))),
+                { result: LoginResult? ->
+                    BaseApplication.getInstance()?.let {
+                        SharedPreferenceUtil.setValue(it, "role_id", StringUtls.getFitString(roleId))
+                    }
+                    saveUserInfo(result)
+                    clearPersonallnfo()
+                    next()
+                },
+                {
+                    false
+                },
+                {
+                },
+                LoginResult::class.java
             )
         }
     }
@@ -935,6 +997,30 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         }
     }
 
+
+    /**
+     * 获取客户详情，按调用方给的类型解析
+     */
+    fun <T> getCustomerDetail(
+        customerId: String?,
+        userCustomerId: String?,
+        cls: Class<T>,
+        next: (T?) -> Unit
+    ) {
+        viewModelRef.get()?.let { the ->
+            the.httpRequest(
+                ServiceFactory.createRetrofitService(ApiStoresCustomer::class.java).getCustomerInfoAll(
+                    the.getRequest(
+                        CustomerDetailRequest(null, customerId, userCustomerId, loginUesr?.userId, null, "1")
+                    )
+                ),
+                { next(it) },
+                {},
+                {},
+                cls
+            )
+        }
+    }
 
     /**
      * 获取联系人列表

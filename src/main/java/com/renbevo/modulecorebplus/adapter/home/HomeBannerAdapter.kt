@@ -18,9 +18,12 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 
-import kotlinx.android.synthetic.main.bplus_home_item_banner.view.*
 
 import java.util.ArrayList
+
+// Banner is generic (data, adapter): the layout's banner view is looked up typed as this adapter uses it.
+private val View.banner: Banner<HomeBannerResult, ImageNetAdapter>
+    get() = findViewById(R.id.banner)
 
 class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?, lifecycleOwner: LifecycleOwner?, clickNext: (HomeBannerResult) -> Unit)
     : VLayoutBaseAdapter<HomeBannerResultList>(list) {
@@ -51,7 +54,7 @@ class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?
         LogUtil.e("fff", "itemView.banner=" + itemView.banner.width + "   " + layoutParams.height)
         itemView.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         // The position is an index into child.list, the same list given to the banner adapter.
-        itemView.banner.setOnBannerListener(OnBannerListener<Any> { _, position -> clickListener(child.list.get(position)) })
+        itemView.banner.setOnBannerListener(OnBannerListener<HomeBannerResult> { _, position -> clickListener(child.list.get(position)) })
         (itemView.banner as Banner<HomeBannerResult, ImageNetAdapter>).let {
             var bannerAdapter = it.adapter
             // The adapter, lifecycle observer, indicator, 5000 ms loop and start are set up only

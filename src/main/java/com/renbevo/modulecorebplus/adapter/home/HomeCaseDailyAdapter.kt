@@ -151,9 +151,9 @@ class HomeCaseDailyAdapter(
 
         // Tapping a sales row forwards that row's fieldName and ids.
         var salesAdapter = DailySaleStatisticsAdapter(child.homeSalesListData) {
-            skipClick.invoke(it.fieldName, it.ids)
+            skipClick.invoke(it.fieldName, it.ids?.let { ids -> ArrayList<String?>(ids) })
         }
-        salesAdapter.isIconVisible = true
+        salesAdapter.iconVisible = true
 
         itemView.findViewById<RecyclerView>(R.id.rvSale).layoutManager =
             LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)

@@ -17,8 +17,8 @@ import org.json.JSONObject
 class HomeCaseDailyResult {
     var visitorCount: String? = null
     var totalClueCount: String? = null
-    var totalClueIds: ArrayList<String>? = null
-    var visitorIds: ArrayList<String>? = null
+    var totalClueIds: ArrayList<String?>? = null
+    var visitorIds: ArrayList<String?>? = null
     var salesStatisticsResult: JSONObject? = null
     var dailySaleTab: ArrayList<ChildModelConfig> = ArrayList()
     var dailySaleTabList: ArrayList<ChildModelConfig> = ArrayList()

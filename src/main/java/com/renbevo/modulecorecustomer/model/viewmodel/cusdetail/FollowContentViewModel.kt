@@ -125,7 +125,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
         // Receptionists load first, then customer details, and only then is editList built. The
         // receptionist rows for types 6 and 7 read that list through `it`, and the customer rows
         // read customerDetail.
-        commonViewModel.getReceptionistList("2") {
+        commonViewModel.getTeamMembers("2") {
             getCustomerDetails {
                 editList.clear()
 
@@ -140,9 +140,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             next = chooseSingleNext
                         })
                         editList.add(ContentMoreEdit("跟进记录", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入跟进记录"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
 
                     }
@@ -154,9 +154,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             next = chooseSingleNext
                         })
                         editList.add(ContentMoreEdit("跟进记录", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入跟进记录"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                     }
                     3 -> {
@@ -167,9 +167,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             next = chooseSingleNext
                         })
                         editList.add(ContentMoreEdit("跟进记录", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入跟进记录"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                     }
                     4 -> {
@@ -184,7 +184,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("跟进时间", "请选择", "followUpTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择跟进时间"
                         })
 
@@ -222,16 +222,16 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("回访时间", "请选择", "returnVisitTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择回访时间"
                         })
                         editList.add(ContentOneEdit("回访备注", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入回访备注"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                         editList.add(ContentShowText("上传图片", "").apply {
-                            hideLine = true
+                            isHideLine = true
                         })
                         editList.add(ContentPhoto("pictureUrl"))
 
@@ -249,19 +249,19 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("到访时间", "请选择", "invitationVisitTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择到访时间"
                         })
                         editList.add(ContentSingleSelect("接待人", "请选择", "receptionistId").apply {
                             singleType = 3
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择接待人"
                             // The first receptionist returned becomes the preselected value, with
                             // its userName shown and its userId as requestCode. An empty list
                             // leaves the "请选择" hint.
-                            if (it.isNotEmpty()) {
-                                it.getOrNull(0)?.apply {
+                            if (!it.isNullOrEmpty()) {
+                                it?.getOrNull(0)?.apply {
                                     if (this is VisiteuildingBean) {
                                         showStr = StringUtls.getFitString(this.userName)
                                         requestCode = this.userId
@@ -271,9 +271,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
 
                         })
                         editList.add(ContentOneEdit("要点备注", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入要点备注"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
 
                     }
@@ -291,15 +291,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         editList.add(ContentSingleSelect("实际到访时间", "请选择", "actualVisitTime").apply {
                             singleType = 1
                             next = chooseSingleNext
-                            main = true
+                            isMain = true
                             errorInfo = "请选择实际到访时间"
                         })
                         editList.add(ContentSingleSelect("实际接待人", "请选择", "actualReceptionistId").apply {
                             singleType = 3
                             next = chooseSingleNext
                             errorInfo = "请选择实际接待人"
-                            if (it.isNotEmpty()) {
-                                it.getOrNull(0)?.apply {
+                            if (!it.isNullOrEmpty()) {
+                                it?.getOrNull(0)?.apply {
                                     if (this is VisiteuildingBean) {
                                         showStr = StringUtls.getFitString(this.userName)
                                         requestCode = this.userId
@@ -309,9 +309,9 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         })
 
                         editList.add(ContentOneEdit("要点备注", "0/500", "remark").apply {
-                            main = true
+                            isMain = true
                             errorInfo = "请输入要点备注"
-                            showInputListener?.bindInputListener(chooseInputListener)
+                            showInputListener?.setTarget(chooseInputListener)
                         })
                     }
 
@@ -360,7 +360,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                         (apiStores as ApiStoresCustomer).uploadImages(
                             map, requestFiles
                         ),
-                        success = { it, tag ->
+                        next = { it, tag ->
                             count2++
 
                             val resultStr = buildString {
@@ -382,12 +382,12 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                                 editFollowContent(next)
                             }
                         },
-                        fail = {
-                        },
                         error = {
                         },
-                        UploadImagesResult::class.java,
-                        it
+                        completed = {
+                        },
+                        cls = UploadImagesResult::class.java,
+                        tag = it
                     )
                 } else {
                     // A photo item with no images submits straight away, with no upload.
@@ -462,7 +462,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
 
         // Every item gets this same map instance, not a copy.
         editList.forEach {
-            it.request = map
+            it.setRequest(map)
         }
 
         // Types 1 to 3 post to the same endpoint. The type-specific keys below are added after the
@@ -474,15 +474,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addVariousReturnVisits(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //回笼回访
@@ -491,15 +491,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addVariousReturnVisits(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //日常回访
@@ -508,15 +508,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addVariousReturnVisits(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //跟进计划
@@ -528,15 +528,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addFollowUpPlan(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //回访
@@ -548,15 +548,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addReturnVisit(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //邀约到访
@@ -567,15 +567,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addInvitationToVisit(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
             //来人
@@ -584,15 +584,15 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     (apiStores as ApiStoresCustomer).addBearer(
                         getRequest(map)
                     ),
-                    success = {
+                    next = {
                         next()
                     },
-                    fail = {
+                    error = {
 
                     },
-                    error = {
+                    completed = {
                     },
-                    UploadImagesResult::class.java
+                    cls = UploadImagesResult::class.java
                 )
             }
 
@@ -624,17 +624,17 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                             )
                         )
                     ),
-                    success = {
+                    next = {
                         customerDetail = it
                         next()
                     },
-                    fail = {
+                    error = {
                         LogUtil.e("BBB", "er" + GsonUtils().toJson(it))
                     },
-                    error = {}, CustomerDetailResult::class.java
+                    completed = {}, cls = CustomerDetailResult::class.java
                 )
             }, {
-                commonViewModel.requestCustomerDetail(customerId, userCustomerId, CustomerDetailResult::class.java, {
+                commonViewModel.getCustomerDetail(customerId, userCustomerId, CustomerDetailResult::class.java, {
                     customerDetail = it
 
                     next()

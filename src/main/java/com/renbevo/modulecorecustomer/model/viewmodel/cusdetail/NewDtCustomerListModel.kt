@@ -329,7 +329,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
 
     //数据------------------------------------------------
     private var customerList: java.util.ArrayList<CustomerListResult> = java.util.ArrayList()
-    private var reportTool: FullReportTool = FullReportTool.getInstance()
+    private var reportTool: FullReportTool = FullReportTool.getOrCreate()
 
     //日期
     private var createDateStart: String? = null
@@ -1020,7 +1020,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         result.title = title
         result.inputHintName = inputHintName
         result.limitSize = limitSize
-        result.isInputMain = isInputMain
+        result.inputMain = isInputMain
         result.requestkey = requestKey
         if (selList != null) {
             result.selList.addAll(selList)

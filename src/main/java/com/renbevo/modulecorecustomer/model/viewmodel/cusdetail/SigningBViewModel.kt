@@ -59,7 +59,7 @@ class SigningBViewModel : BaseCustomerViewModel() {
             },
             {},
             {},
-            clazz = BuyierBean::class.java
+            cls = BuyierBean::class.java
         )
     }
 
@@ -81,8 +81,8 @@ class SigningBViewModel : BaseCustomerViewModel() {
             "unitPrice"
         ).apply {
             // Unit and total price share one listener, so both report to the same handler.
-            showInputListener?.bindListener(inputListener)
-            main = true
+            showInputListener?.setTarget(inputListener)
+            isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
             fields.add(this)
@@ -93,8 +93,8 @@ class SigningBViewModel : BaseCustomerViewModel() {
             "请输入签约总价",
             "signedPrice"
         ).apply {
-            showInputListener?.bindListener(inputListener)
-            main = true
+            showInputListener?.setTarget(inputListener)
+            isMain = true
             unit = "万"
             filters = arrayOf(StringUtls.createNum2Filter())
             fields.add(this)

@@ -130,7 +130,7 @@ class CaseDailyModel : DailyViewModel(){
      * A missing rate shows "补设" when the target is set and nothing otherwise. A present rate is
      * printed with Double.toString, so 85.0 shows as "85.0".
      */
-    private fun formatRateText(hasLock: Boolean?, setSuggesrate: Double?): String {
+    internal fun formatRateText(hasLock: Boolean?, setSuggesrate: Double?): String {
         if (setSuggesrate == null) {
             return if (hasLock == true) {
                 "补设"
@@ -145,7 +145,7 @@ class CaseDailyModel : DailyViewModel(){
         modeConfigs = ArrayList()
     }
 
-    private fun parseRate(rate: String?):Double? {
+    internal fun parseRate(rate: String?):Double? {
         if (rate==null){
             return null
         }
@@ -164,7 +164,7 @@ class CaseDailyModel : DailyViewModel(){
 
 
     //是否具有目标
-    private fun isTargetTypeEnabled(type: Int): Boolean =
+    internal fun isTargetTypeEnabled(type: Int): Boolean =
         type in targetData.buildingTargetList
 
     /**
@@ -172,7 +172,7 @@ class CaseDailyModel : DailyViewModel(){
      * and other types are ignored. This must run after the sections are added to dailyList,
      * because type 5 may remove targetData from that list.
      */
-    private fun applyModeConfigs(modelConfigs:ArrayList<DailyModeConfigResult>) {
+    internal fun applyModeConfigs(modelConfigs:ArrayList<DailyModeConfigResult>) {
         modelConfigs.forEach {
             when (it.dailyType) {
                 //客户统计 线索 Y 1
@@ -249,7 +249,7 @@ class CaseDailyModel : DailyViewModel(){
                 }
                 //自拓客户 6
                 6 -> {
-                    channelStatistics.isSelfAcquisitionShow = it.hasShow
+                    channelStatistics.selfAcquisitionShow = it.hasShow
                 }
             }
         }
@@ -259,7 +259,7 @@ class CaseDailyModel : DailyViewModel(){
      * and any further child overwrites chileTwo. Callers here always pass a fresh result, so only
      * the first branch runs.
      */
-    private fun fillTargetResult(result: TargetDataResult, child: TargetDataResult.TargetDataResultChild) {
+    internal fun fillTargetResult(result: TargetDataResult, child: TargetDataResult.TargetDataResultChild) {
         if (result.childType == null) {
             result.targets = child.targets
             result.childType = child.childType
@@ -328,7 +328,7 @@ class CaseDailyModel : DailyViewModel(){
      * cleared first. salesStatisticsResult and customerStatisticsResult are only replaced when
      * present, so otherwise they keep their values from an earlier load.
      */
-    private fun loadPaperMerge(next: () -> Unit) {
+    internal fun loadPaperMerge(next: () -> Unit) {
         val param = DailyPagerMergeRequest()
         param.buildingId = buildingId
         param.startTime = DateUtils.getStartTime(startTime)
@@ -446,7 +446,7 @@ class CaseDailyModel : DailyViewModel(){
                     child.actual = data.finishNum?.toString()
                     // Without a finish rate this shows "补设" or nothing. With "75%" it shows
                     // "75.0".
-                    child.reach = formatRateText(data.isSetted, parseRate(data.finishRate))
+                    child.reach = formatRateText(data.isSetted, parseRate(data.finishRate)).toDoubleOrNull()
                     // The difference is shown through toInt, or as "--" when it is missing.
                     child.diff = data.diff?.toInt()?.toString() ?: "--"
                     val result = TargetDataResult()
@@ -634,12 +634,12 @@ class CaseDailyModel : DailyViewModel(){
     }
 
     /**
-     * An empty certificateDate is passed on as null, so callers see a single "no date" value.
+     * An empty enterDate is passed on as null, so callers see a single "no date" value.
      */
     fun loadEnterDate(next: (String?) -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
             commonViewModel.getDetailHouses(buildingId) {
-                val temp = it?.certificateDate
+                val temp = it?.enterDate
                 next(if (temp.isNullOrEmpty()) null else temp)
             }
         } else {
@@ -664,7 +664,7 @@ class CaseDailyModel : DailyViewModel(){
                     child.targets = data.targetNum ?: "0"
                     child.childType = 3
                     child.actual = data.finishNum ?: "0"
-                    child.reach = if (true == data.isSetted) ((data.reachingRate ?: "0") + "%") else "--"
+                    child.reach = parseRate(if (true == data.isSetted) ((data.reachingRate ?: "0") + "%") else "--")
                     child.diff = data.poorNum ?: "--"
                     val result = TargetDataResult()
                     fillTargetResult(result, child)

@@ -81,6 +81,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
 
     var userName: String? = null
 
+    var userId: String? = null
+
     //楼盘评级结果
     var buildingGrade: BuildingGradeResult? = null
 
@@ -108,7 +110,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * @param value
      * @return
      */
-    private fun formatDisplayValue(
+    internal fun formatDisplayValue(
         isCyclical: Boolean?,
         value: Double?
     ): String =
@@ -130,9 +132,9 @@ class CaseDailySummarizeModel : DailyViewModel() {
         // company-level configuration.
         if (childLevel != "4") {
             //查看下一级的数据传null 获取公司级别的配置项
-            request.setBuildingId(null)
+            request.buildingId = null
         } else {
-            request.setBuildingId(childId)
+            request.buildingId = childId
         }
 
         httpRequest(
@@ -141,7 +143,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 modeConfigList.clear()
                 e?.let { modeConfigList.addAll(it) }
                 next()
-            }, { _, _ ->
+            }, { _ ->
 
             }, {},
             object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
@@ -153,7 +155,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * @param result
      * @return
      */
-    private fun parsePercent(result: String?): Double {
+    internal fun parsePercent(result: String?): Double {
         return if (result == null) {
             0.0
         } else {
@@ -192,14 +194,14 @@ class CaseDailySummarizeModel : DailyViewModel() {
     /**
      * 根据配置列表设置各模块
      */
-    private fun applyModelConfigs(data: ArrayList<DailyModeConfigResult>) {
+    internal fun applyModelConfigs(data: ArrayList<DailyModeConfigResult>) {
             // dailyType selects the module: 1 is clue, 2 is visit, 3 is channel and play, 4 is
             // sales, 5 is targets, and 6 is self-acquisition. Other types are ignored. For types 1
             // to 3 and 5, only child configs with hasLock == true are kept.
             for (config in data) {
                 when (config.dailyType) {
                     1 -> {
-                        customerStatistics.showClue = config.hasShow
+                        customerStatistics.isShowClue = config.hasShow
                         customerStatistics.clueList.clear()
                         for (config1 in config.childModelConfig) {
                             // The total field is left out of the list of clue children.
@@ -216,7 +218,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                         }
                     }
                     2 -> {
-                        customerStatistics.showCome = config.hasShow
+                        customerStatistics.isShowCome = config.hasShow
                         customerStatistics.comerList.clear()
                         for (config1 in config.childModelConfig) {
                             // The visitor total is left out of the list of visit children.
@@ -235,8 +237,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     3 -> {
                         channelStatistics.dailyChannelTab.clear()
                         customerPlayStatistics.dailyChannelTab.clear()
-                        channelStatistics.show = config.hasShow
-                        customerPlayStatistics.show = config.hasShow
+                        channelStatistics.isShow = config.hasShow
+                        customerPlayStatistics.isShow = config.hasShow
                         for (config1 in config.childModelConfig) {
                             if (config1.hasLock == true) {
                                 channelStatistics.dailyChannelTab.add(config1)
@@ -245,7 +247,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                         }
                     }
                     4 -> {
-                        saleStatistics.show = config.hasShow
+                        saleStatistics.isShow = config.hasShow
                         saleStatistics.dailySaleTab.clear()
 
                         val childModelConfig = config.childModelConfig
@@ -253,7 +255,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                             // The sort is done in place on the config's own list, so the
                             // manualSerial order also stays in modeConfigList. Sales tabs take
                             // every child, locked or not.
-                            childModelConfig.sortWith(compareBy { it.manualSerial })
+                            childModelConfig.sortWith(compareBy { it.manualSerialNo })
                         }
                         saleStatistics.dailySaleTab.addAll(config.childModelConfig)
                     }
@@ -322,7 +324,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 }
 
                 next()
-            }, { _, _ ->
+            }, { _ ->
                 next()
             }, {},
             DailyPaperMergeDetails::class.java
@@ -333,7 +335,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 合并指标数据
      * @param result
      */
-    private fun mergeTargetChild(
+    internal fun mergeTargetChild(
         result: TargetDataResult,
         targetDataResultChild: TargetDataResult.TargetDataResultChild
     ) {
@@ -390,7 +392,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 } catch (ignored: Exception) {
                 }
                 next()
-            }, { _, _ ->
+            }, { _ ->
                 next()
             }, {},
             KeyCustomerListResult::class.java
@@ -445,7 +447,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     e.printStackTrace()
                 }
                 next()
-            }, { _, _ -> next() }, {},
+            }, { _ -> next() }, {},
             DailyPaperMergeDetails::class.java
         )
     }
@@ -454,22 +456,22 @@ class CaseDailySummarizeModel : DailyViewModel() {
      * 加载PK配置
      * @param next
      */
-    private fun loadPkConfigDetails(next: () -> Unit) {
+    internal fun loadPkConfigDetails(next: () -> Unit) {
         val apiStores = apiStores
         val request = FindDailyRequest()
         if (childLevel != "4") {
             //查看下一级的数据传null 获取公司级别的配置项
-            request.setBuildingId(null)
+            request.buildingId = null
         } else {
-            request.setBuildingId(childId)
+            request.buildingId = childId
         }
 
         httpRequest(
             apiStores.findDailyGenerationAllocationHomePage(getRequest(request)),
             { e: DailyPkConfigDetails? ->
-                pkData.setDailyPkConfigDetails(e)
+                pkData.dailyPkConfigDetails = e
                 next()
-            }, { _, _ ->
+            }, { _ ->
                 next()
             }, {}, DailyPkConfigDetails::class.java, true
         )
@@ -495,8 +497,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
     private fun loadTodaySummary(next: (DailyTodaySummaryResult?) -> Unit) {
         val apiStores = apiStores
         val request = FindDailyRequest()
-        request.setBuildingId(childId)
-        request.setDate(startTime)
+        request.buildingId = childId
+        request.date = startTime
 
         httpRequest(
             apiStores.findDailySection(getRequest(request)),
@@ -510,7 +512,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 // A null body passes null to next, while the failure path passes the existing
                 // todaySummary.
                 next(e)
-            }, { _, _ ->
+            }, { _ ->
                 next(todaySummary)
             }, {},
             DailyTodaySummaryResult::class.java
@@ -577,7 +579,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             val apiStores = apiStores
             val request = DailySettingTargetRequest()
             request.buildingId = childId
-            request.setDate(endTime)
+            request.date = endTime
             httpRequest(
                 apiStores.getAllTargetMsg(FormatUtils.toFieldMap(request)),
                 { e: ArrayList<TargetMsgResult>? ->
@@ -587,7 +589,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     // group.
                     count.andDecrement
                     if (count.get() == 0) next()
-                }, { _, _ ->
+                }, { _ ->
                     count.andDecrement
                     if (count.get() == 0) next()
                 }, {},
@@ -606,8 +608,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
         val apiStores = apiStores
         val request = DailySettingTargetRequest()
         request.buildingId = childId
-        request.setDate(endTime)
-        request.setType(type)
+        request.date = endTime
+        request.type = type
         httpRequest(
             apiStores.getClueOrComeTargetData(FormatUtils.toFieldMap(request)),
             { e: TargetClueOrComeResult? ->
@@ -623,7 +625,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     targetData.dailyTargetDataList.add(result)
                 }
                 if (count.get() == 0) next()
-            }, { _, _ ->
+            }, { _ ->
                 count.andDecrement
                 if (count.get() == 0) next()
             }, {}, TargetClueOrComeResult::class.java, true
@@ -741,7 +743,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     fun loadOrderTargets(count: AtomicInteger, next: () -> Unit) {
         val apiStores = apiStores
         val orderTargetRequest = DailySettingTargetRequest()
-        orderTargetRequest.setDate(endTime)
+        orderTargetRequest.date = endTime
         orderTargetRequest.buildingId = childId
         httpRequest(
             apiStores.getOrderTargetData(FormatUtils.toFieldMap(orderTargetRequest)),
@@ -749,7 +751,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 e?.list?.let { targetData.dailyTargetDataList.addAll(it) }
                 count.andDecrement
                 if (count.get() == 0) next()
-            }, { _, _ ->
+            }, { _ ->
                 count.andDecrement
                 if (count.get() == 0) next()
             }, {}, TargetOrderResult::class.java, true
@@ -801,16 +803,16 @@ class CaseDailySummarizeModel : DailyViewModel() {
     ) {
         val apiStores = apiStores
         val requestResult = AttentionRequest()
-        requestResult.setOrgId(buildingId)
+        requestResult.orgId = buildingId
         val listSign = ArrayList<String>()
         // A null sign sends an empty attention list. next runs only on success.
         if (sign != null) {
             listSign.add(sign)
         }
-        requestResult.setAttentionList(listSign)
+        requestResult.attentionList = listSign
         httpRequest(
             apiStores.attention(getRequest(requestResult)),
-            { _: String? -> next() }, { _, _ -> }, {},
+            { _: String? -> next() }, { _ -> }, {},
             String::class.java
         )
     }
@@ -825,16 +827,16 @@ class CaseDailySummarizeModel : DailyViewModel() {
     ) {
         val apiStores = apiStores
         val requestResult = AttentionRequest()
-        requestResult.setOrgId(buildingId)
+        requestResult.orgId = buildingId
         val listSign = ArrayList<String>()
         // A null sign sends an empty list. next runs only on success.
         if (sign != null) {
             listSign.add(sign)
         }
-        requestResult.setAttentionList(listSign)
+        requestResult.attentionList = listSign
         httpRequest(
             apiStores.unAttention(getRequest(requestResult)),
-            { _: String? -> next() }, { _, _ -> }, {},
+            { _: String? -> next() }, { _ -> }, {},
             String::class.java
         )
     }
@@ -858,7 +860,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             { e: ArrayList<ReadRecordListResult>? ->
                 e?.let { readRecordList.addAll(it) }
                 next()
-            }, { _, _ -> }, {},
+            }, { _ -> }, {},
             object : TypeToken<ArrayList<ReadRecordListResult>>() {}
         )
     }
@@ -888,7 +890,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 { e: BuildingGradeResult? ->
                     buildingGrade = e
                     next()
-                }, { _, _ -> next() }, {},
+                }, { _ -> next() }, {},
                 BuildingGradeResult::class.java
             )
         } else {
@@ -911,7 +913,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
 
             httpRequest(
                 apiStores.selectTips(getRequest(request)),
-                { e: String? -> next(e) }, { _, _ -> }, {},
+                { e: String? -> next(e) }, { _ -> }, {},
                 String::class.java
             )
         }
@@ -931,7 +933,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             // The result is not used and nothing is chained after it.
             httpRequest(
                 apiStores.createReadLog(getRequest(request)),
-                { _: String? -> }, { _, _ -> }, {},
+                { _: String? -> }, { _ -> }, {},
                 String::class.java, false
             )
         }
@@ -974,6 +976,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
         getPersonalInfo(this@CaseDailySummarizeModel) {
             workNo = it?.workNo
             userName = it?.userName
+            userId = it?.userId
         }
     }
 
@@ -1006,15 +1009,15 @@ class CaseDailySummarizeModel : DailyViewModel() {
                                 level = it.level
                                 level = it.level
                                 housesStatus = it.housesStatus
-                                focusOn = it.isFocusOn
+                                isFocusOn = it.isFocusOn
                                 // The entry matching the current childId is marked as selected.
-                                select = childId == it.orgId
+                                isSelect = childId == it.orgId
                             }
                         )
                     }
                 }
                 next()
-            }, { _, _ -> }, {},
+            }, { _ -> }, {},
             ManagerCaseDailyListResult::class.java
         )
     }

@@ -64,7 +64,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                  .setMsg("请确认，是否将${count}个渠道从案场日报中移除？")
                  .setMsgCenter()
                  .setPositiveButton("确认移除", ContextCompat.getColor(it,R.color.clib_color_4A6DDB)) { _ -> onResult.invoke(true) }
-                 .setNegativeButton("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
+                 .setNegativeButtonWithColor("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
                  .show()
          }
      }
@@ -80,7 +80,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                 .setMsg("请确认，是否解除渠道“${channel.channelName}”的锁定？解除后，该渠道将无法在日报首页中优先显示")
                 .setMsgCenter()
                 .setPositiveButton("确认解除", ContextCompat.getColor(it,R.color.clib_color_4A6DDB)) { _ -> onResult.invoke(true) }
-                .setNegativeButton("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
+                .setNegativeButtonWithColor("取消", ContextCompat.getColor(it,R.color.clib_color_666666)) { _ -> onResult.invoke(false) }
                 .show()
         }
     }
@@ -90,7 +90,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
         // Tapping a row toggles isSeleted and records the channel in the selection list of the
         // current tab (sortMode 1 uses selectedMineChannels, any other mode uses
         // selectedCaseChannels), so each tab keeps its own picks across tab switches.
-        adapter = ChannelSortAdapter(viewModel?.configuredChannels, lock={ channel, isLock ->
+        adapter = ChannelSortAdapter(viewModel?.configuredChannels, checkNext={ channel, isLock ->
             channel.isSeleted = !channel.isSeleted
             if(viewModel?.sortMode==1){
                 if(channel.isSeleted){
@@ -106,7 +106,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                 }
             }
             adapter?.notifyDataSetChanged()
-        },needProbeHasLock = {
+        },locklNext = {
             if(it.hasLock){
                 //如果已锁定，弹窗确认后将当前渠道从锁定渠道移除
                 showUnlockDialog(it){ confirmed ->
@@ -143,15 +143,15 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
                 }
             }
         })
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         touchCallback = SortItemTouchCallback(adapter,false, false)
         // lockedChannels.size is read before requestData finishes loading, so this first count
         // reflects the view model's state at that moment.
         touchCallback?.setLockCount(viewModel!!.lockedChannels.size)
         val mItemTouchHelper = ItemTouchHelper(touchCallback!!)
-        mItemTouchHelper.attachToRecyclerView(rvInfo)
-        rvInfo?.let{list ->
-            list.addOnItemTouchListener(SortTouchListener(rvInfo))
+        mItemTouchHelper.attachToRecyclerView(getRvInfo())
+        getRvInfo()?.let{list ->
+            list.addOnItemTouchListener(SortTouchListener(getRvInfo()))
         }
         updateTabState(viewModel?.sortMode)
         requestData()

@@ -243,7 +243,7 @@ class BuildingOrderStatisticsActivity :
             }
         )
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         datePopup = DatePickerDialog(this) { startTime, endTime ->
             this.startDate = startTime
@@ -367,7 +367,7 @@ class BuildingOrderStatisticsActivity :
             // the way to change it.
             if (startDate.isNullOrEmpty()) {
                 datePopup?.let {
-                    it.createDialog(
+                    it.setSelectedDates(
                         viewModel?.startTime,
                         viewModel?.endTime
                     )?.show()
@@ -384,7 +384,7 @@ class BuildingOrderStatisticsActivity :
                 return@setOnClickListener
             }
             datePopup?.let {
-                it.createDialog(
+                it.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime
                 )?.show()
@@ -497,14 +497,14 @@ class BuildingOrderStatisticsActivity :
                     // The trailing 17 is passed through as given.
                     RoutePaths.instance.openCaseDailySummarizeByCompany(
                         this,
-                        viewModel?.companyId,
-                        viewModel?.companyName,
+                        viewModel?.superiorId,
+                        viewModel?.organizationChildLevel,
                         viewModel?.organizationId,
                         viewModel?.organizationLevel,
                         viewModel?.selectDateType,
                         viewModel?.startTime,
                         viewModel?.endTime,
-                        StringUtls.stringToInt(viewModel?.focusOn),
+                        StringUtls.stringToInt(viewModel?.housesStatus),
                         viewModel?.sopTitle,
                         17
                     )
@@ -609,7 +609,7 @@ class BuildingOrderStatisticsActivity :
 
     @SuppressLint("SetTextI18n")
     fun showTotal(result: OrderDetailsListPageResult?) {
-        viewModel?.let {
+        viewModel?.also {
             // The total format follows listType. "1" is money, shown in 万元 or 元 depending on
             // wanYuan. "2" is a house count in 套, and "3" is area in ㎡. Any other value leaves the
             // previous total text unchanged.
@@ -619,7 +619,7 @@ class BuildingOrderStatisticsActivity :
                     findViewById<TextView>(R.id.tvTotalNum).apply {
                         val money = result?.value?.total
 
-                        text = if (it.wanYuan) {
+                        text = if (it.isWanYuanValue) {
                             StringUtls.matcherFormatWanMoney(
                                 money
                             ) + "万元"
@@ -775,9 +775,9 @@ class BuildingOrderStatisticsActivity :
                         // An empty list shows the no-data view. A null list leaves both that view
                         // and the tip untouched.
                         if (it.size > 0) {
-                            noDataRoot?.visibility = View.GONE
+                            getNoDataRoot()?.visibility = View.GONE
                         } else {
-                            noDataRoot?.visibility = View.VISIBLE
+                            getNoDataRoot()?.visibility = View.VISIBLE
                         }
                         // The tip count is taken from pageResult.pages.
                         findViewById<TextView>(R.id.tvTotalTip).text =

@@ -1,5 +1,6 @@
 package com.renbevo.modulecoredaily.ui.fragment.chart
 
+import com.renbevo.modulecoredaily.model.result.chart.ChartIndexSelectResult
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Typeface
@@ -97,7 +98,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     }
 
     private fun getTagData() {
-        viewModel?.loadModelList {
+        viewModel?.getModelList {
             rlSubTab.visibility = if (viewModel?.hasSubscribe == true)
                 View.VISIBLE else View.GONE
             rlContractTab.visibility = if (viewModel?.hasContract == true)
@@ -206,7 +207,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             // current range. After that, it re-applies the stored custom range without opening the
             // dialog.
             if (startDate.isNullOrEmpty()) {
-                datePopup?.createDialog(
+                datePopup?.setSelectedDates(
                     viewModel?.startTime,
                     viewModel?.endTime)?.show()
             } else {
@@ -222,7 +223,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
 
         tvChooseDateModify.setOnClickListener {
             if (Utils.isFastDoubleClick()){
-                datePopup?.createDialog(viewModel?.startTime, viewModel?.endTime)?.show()
+                datePopup?.setSelectedDates(viewModel?.startTime, viewModel?.endTime)?.show()
             }
         }
     }
@@ -296,7 +297,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     }
 
     fun requestData() {
-        viewModel?.loadOrderChart {
+        viewModel?.getOrderChart {
             // The unit label is updated only when a name is present, so an empty name keeps the
             // previous text.
             val xAxis=viewModel?.chartResult?.data?.xAxis
@@ -307,14 +308,14 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             // This is null only when the chart result, its data or its series is null. An empty
             // series list is not null, so it takes the size check below and ends in the empty
             // state.
-            val isSeriesNotZero = viewModel!!.getChartResult()?.data?.series?.isSizeNotZero()
+            val isSeriesNotZero = viewModel!!.chartResult?.data?.series?.isSizeNotZero()
             if (isSeriesNotZero == null){
                 tvEmpty.visibility = View.VISIBLE
                 if (viewModel?.chartType == ChartTypeEnum.BAR){
                     bar_chart.visibility = View.GONE
                 }else {line_chart.visibility = View.GONE}
             }else{
-                val series_size = viewModel!!.getChartResult()?.data?.series?.size!!
+                val series_size = viewModel!!.chartResult?.data?.series?.size!!
                 if (series_size > 0){
                     tvEmpty.visibility = View.GONE
                     if (viewModel?.chartType == ChartTypeEnum.BAR){
@@ -454,11 +455,11 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     }
 
     private fun showIndexSelect() {
-        val dialog = ChartListSelectDialog(mActivity!!)
-        dialog.setConfirmListener {
+        val dialog = ChartListSelectDialog<ChartIndexSelectResult>(mActivity!!)
+        dialog.confirmListener = {
             viewModel?.legendTags?.clear()
             it.forEachIndexed { index, chartTagInfo ->
-                viewModel?.legendTags?.add(ChartTagBean(chartTagInfo.displayInfo, ChartConstant.drawable_Legend_Chart[index % 5]))
+                viewModel?.legendTags?.add(ChartTagBean(chartTagInfo.getDisplayInfo(), ChartConstant.drawable_Legend_Chart[index % 5]))
             }
             indexAdapter?.notifyDataSetChanged()
             // Only the chart is reloaded here. Legend tags are not rebuilt from the model configs,
