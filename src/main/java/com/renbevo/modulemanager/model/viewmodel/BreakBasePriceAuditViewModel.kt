@@ -103,9 +103,9 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 next(orderDetails)
             },
             error = {},
-            complete = {/*complete*/},
-            clazz = OrderDetailsResult::class.java,
-            showLoading = true
+            completed = {/*complete*/},
+            cls = OrderDetailsResult::class.java,
+            isShow = true
         )
     }
 
@@ -124,8 +124,8 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 next(orderDetails)
             },
             error = {},
-            complete = {/*complete*/},
-            clazz = OrderDetailsResult::class.java
+            completed = {/*complete*/},
+            cls = OrderDetailsResult::class.java
         )
     }
 
@@ -176,7 +176,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 setPickNext { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
-                setSelList(
+                selList = (
 
                     ChannelJsonUtils.getStringImageItemList(
                         result?.subBreakAnnex
@@ -221,7 +221,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
 
-                setSelList(
+                selList = (
                     ChannelJsonUtils.getStringImageItemList(
                         result?.subBreakAnnex
                     )
@@ -235,7 +235,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
 
-                setSelList(ChannelJsonUtils.getStringImageItemList(
+                selList = (ChannelJsonUtils.getStringImageItemList(
                     result?.orConBreakAnnex)
                 )
             })

@@ -257,8 +257,8 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                     next.invoke()
                 },
                 {},
-                type = object : TypeToken<ArrayList<CounselorTabResult>>() {},
-                isFirst = isLoadingFirst
+                cls = object : TypeToken<ArrayList<CounselorTabResult>>() {},
+                isShow = isLoadingFirst
             )
     }
 
@@ -315,8 +315,8 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                     next.invoke()
                 },
                 {},
-                type = object : TypeToken<ArrayList<CounselorTabResult>>() {},
-                isFirst = isLoadingFirst
+                cls = object : TypeToken<ArrayList<CounselorTabResult>>() {},
+                isShow = isLoadingFirst
             )
     }
 
@@ -360,8 +360,8 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                     onFinishLoad(false)
                 },
                 {},
-                type = OrderListResult::class.java,
-                isFirst = isLoadingFirst
+                cls = OrderListResult::class.java,
+                isShow = isLoadingFirst
             )
     }
 
@@ -399,8 +399,8 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                     onFinishLoad(false)
                 },
                 {},
-                type = OrderListResult::class.java,
-                isFirst = isLoadingFirst
+                cls = OrderListResult::class.java,
+                isShow = isLoadingFirst
             )
     }
 
@@ -408,8 +408,8 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
     /**
      * Returning true routes loading through onPageLoader with startRow and pageSize.
      */
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean
+        = true
 
     fun onAdviserKeywordChanged(keyword: String?) {
         adviserKeyword = keyword
@@ -537,14 +537,14 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
         }
         (apiStores as ApiStoreManager).getAnnexAuditCount(getRequest(request))
             .httpRequest(
-                success = {
+                next = {
                     next.invoke(it)
                 },
                 fail = {
                 },
                 empty = {
                 },
-                type = String::class.java,
+                cls = String::class.java,
             )
     }
 
@@ -588,7 +588,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
 
                     },
                     OrderListResult::class.java,
-                    isFirst = isLoadingFirst
+                    isShow = isLoadingFirst
                 )
         } else if (orderType == "2") {
             val requestModel = BackOrderRequest(
@@ -625,7 +625,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
 
                     },
                     OrderListResult::class.java,
-                    isFirst = isLoadingFirst
+                    isShow = isLoadingFirst
                 )
         }
     }

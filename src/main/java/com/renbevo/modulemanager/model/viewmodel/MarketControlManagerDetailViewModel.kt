@@ -6,7 +6,7 @@ import com.example.modulemyorder.model.result.FloorDTOS
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.result.SortResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.BuildingRoomBuildingRoomRequset
@@ -112,7 +112,7 @@ class MarketControlManagerDetailViewModel : ApiStoreViewModel() {
 
     fun getRoomStatusTotal(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreManager).getRoomStatusTotal(BuildingRoomBuildingRoomRequset(unitId, buildingId).toFieldMap()),
+            (apiStores as ApiStoreManager).getRoomStatusTotal(FormatUtils.toFieldMap(BuildingRoomBuildingRoomRequset(unitId, buildingId))),
             {
                 roomStatusTotal = it
                 next()

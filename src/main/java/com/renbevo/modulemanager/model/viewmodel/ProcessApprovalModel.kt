@@ -378,11 +378,11 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             "manager_upcoming_break_base_price" -> {//破底价审核
                 httpRequest(getApiStores().breakLowPriceList(getRequest(BreakProcessListRequest().apply {
                     if (userType == "1" || userType == "2") {
-                        setData(Data().apply {
+                        data = (Data().apply {
                             housesId = buildingId
                         })
                     } else {
-                        setData(Data().apply {
+                        data = (Data().apply {
                             val list = arrayListOf<Int>()
                             // This endpoint takes organization ids as a one-element list of
                             // integers, so the string id is converted here.

@@ -166,7 +166,7 @@ class ManagerOrderListActivity : ViewPagerBaseActivity<ManagerOderListModel>() {
             }
             // The adapter is set only after mFragments is filled, and the change is announced, so
             // the pager builds its pages from the full list.
-            viewPagerView?.adapter = vAdapter
+            getViewPagerView()?.adapter = vAdapter
             vAdapter?.notifyDataSetChanged()
         }
     }
@@ -181,7 +181,7 @@ class ManagerOrderListActivity : ViewPagerBaseActivity<ManagerOderListModel>() {
     }
 
     fun bindPageChangeListener() {
-        setOnPageChangeListener(PageChangeListener())
+        onPageChangeListener = (PageChangeListener())
     }
 
     class PageChangeListener : ViewPager.OnPageChangeListener {

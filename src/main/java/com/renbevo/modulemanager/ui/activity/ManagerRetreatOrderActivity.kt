@@ -241,7 +241,7 @@ class ManagerRetreatOrderActivity :
         if ("2" == viewModel?.orderType) {
             viewModel?.tabTitles = arrayOf("退签详情", "退签附件")
             findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(
-                viewPagerView,
+                getViewPagerView(),
                 viewModel?.tabTitles
             )
             findViewById<TitleView>(R.id.orderSuggestTitleView).setTitleName("退签单")
@@ -249,7 +249,7 @@ class ManagerRetreatOrderActivity :
         } else {
             viewModel?.tabTitles = arrayOf("退购详情", "退购附件")
             findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(
-                viewPagerView,
+                getViewPagerView(),
                 viewModel?.tabTitles
             )
             findViewById<TitleView>(R.id.orderSuggestTitleView).setTitleName("退购单")
@@ -288,7 +288,7 @@ class ManagerRetreatOrderActivity :
      * 监听tab切换设置样式
      */
     fun initPageChangeListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,

@@ -56,7 +56,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
             if (viewModel.floorDTOS.isEmpty()||viewModel.floorDTOS.size==0){
                 //显示暂无数据
                 findViewById<RecyclerView>(R.id.rlMarketControlDetailList).visibility = View.GONE
-                noDataRoot?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.VISIBLE
                 //隐藏销控按钮和提示信息
                 findViewById<Button>(R.id.buSellContral).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.llControlDetailHint)?.visibility = View.GONE
@@ -65,7 +65,7 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 detailAdapter?.setDataList(viewModel.floorDTOS) //刷新主列表
                 //显示列表数据和提示信息
                 findViewById<RecyclerView>(R.id.rlMarketControlDetailList)?.visibility = View.VISIBLE
-                noDataRoot?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.GONE
                 // The batch button comes back only with the same permission code that initInfo
                 // checks, so a user without it never sees the button after a reload.
                 if (isShow("0102190101")){

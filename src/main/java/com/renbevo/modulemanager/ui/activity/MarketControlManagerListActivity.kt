@@ -38,7 +38,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
             if (data == null || data.isEmpty()) {
                 findViewById<LinearLayout>(R.id.liSellControlCount).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvMarketControlList)?.visibility = View.GONE
-                noDataRoot?.visibility = View.VISIBLE
+                getNoDataRoot()?.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.llMarketControlHint)?.visibility = View.GONE
             } else {
                 // The adapter was built in initListener with whatever list existed then, so each
@@ -50,7 +50,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                 // result the hidden summary keeps its old numbers.
                 refreshSummary()
                 findViewById<RecyclerView>(R.id.rvMarketControlList)?.visibility = View.VISIBLE
-                noDataRoot?.visibility = View.GONE
+                getNoDataRoot()?.visibility = View.GONE
                 findViewById<LinearLayout>(R.id.llMarketControlHint)?.visibility = View.VISIBLE
             }
         }
@@ -88,7 +88,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                     "是否将楼栋${item.name}整栋设置为：不可售？"
                 }
                 AlertDialog(this@MarketControlManagerListActivity).builder().setMsg(msg).setTitle("")
-                    .setScaleWidth(if (item.isSellControl == true) 0.65 else 0.85)
+                    .scaleWidth = (if (item.isSellControl == true) 0.65 else 0.85)
                     .setPositiveButton("确定", {
                         // The action is logged before the edit is sent, whatever the edit's
                         // outcome.

@@ -70,7 +70,7 @@ class ReceiveManagementActivity : ViewPagerBaseActivity<ReceiveManageModel>() {
 
             // The adapter is attached only after mFragments is filled, so the pager starts with
             // the permitted pages.
-            viewPagerView?.adapter = vAdapter
+            getViewPagerView()?.adapter = vAdapter
             vAdapter?.notifyDataSetChanged()
         }
 
@@ -79,7 +79,7 @@ class ReceiveManagementActivity : ViewPagerBaseActivity<ReceiveManageModel>() {
     override fun initListener() {
         super.initListener()
         // tabPosition is an index into the visible tabs only, not into all possible tabs.
-        currentItem = viewModel!!.tabPosition
+        setCurrentItem(viewModel!!.tabPosition)
         clickPosition(viewModel!!.tabPosition)
     }
 

@@ -664,7 +664,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             val msg = EventBusMsg(648)
             msg.jsonString = Gson().toJson(
                 SearchFragmentResult(
-                    ovsManagerOrderList.getSelectType_2(),
+                    ovsManagerOrderList.selectType_2,
                     ovsManagerOrderList.search,
                     viewModel?.roomId,
                     "ReceiveTaskFragment"

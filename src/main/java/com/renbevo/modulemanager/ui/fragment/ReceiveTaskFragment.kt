@@ -58,7 +58,7 @@ class ReceiveTaskFragment :
             ContractFormActivity.startWithReceipt(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
         }
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // The date callback saves the range, updates the label and then reloads from the first
         // page.

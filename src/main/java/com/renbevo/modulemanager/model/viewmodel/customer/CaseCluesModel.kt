@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.customer
 
+import com.lorlatra.commonlibrary.model.constant.loginUesr
 import android.app.Activity
 import android.os.Bundle
 
@@ -76,7 +77,7 @@ class CaseCluesModel : ApiStoreViewModel() {
      * counselorId.
      */
     var selectedPosition = 0
-    var reportTool: FullReportTool = FullReportTool.getInstance()
+    var reportTool: FullReportTool = FullReportTool.getOrCreate()
     var chooseInputListenerResult: ChooseInputListenerResult = ChooseInputListenerResult(null)
     var buildingId: String? = null
     var cityCode: String? = null
@@ -141,22 +142,22 @@ class CaseCluesModel : ApiStoreViewModel() {
         caseCustomerListRequest.adviserKeyword = adviserKeyword
         caseCustomerListRequest.createDateStart = DateUtils.getStartTime(createDateStart)
         caseCustomerListRequest.createDateEnd = DateUtils.getEndTime(createDateEnd)
-        caseCustomerListRequest.setFirstContactStartDate(
+        caseCustomerListRequest.firstContactStartDate = (
             DateUtils.getStartTime(
                 firstContactStartDate
             )
         )
-        caseCustomerListRequest.setFirstContactEndDate(
+        caseCustomerListRequest.firstContactEndDate = (
             DateUtils.getEndTime(
                 firstContactEndDate
             )
         )
-        caseCustomerListRequest.setLastFollowUpStartTime(
+        caseCustomerListRequest.lastFollowUpStartTime = (
             DateUtils.getStartTime(
                 lastFollowUpStartTime
             )
         )
-        caseCustomerListRequest.setLastFollowUpEndTime(
+        caseCustomerListRequest.lastFollowUpEndTime = (
             DateUtils.getEndTime(
                 lastFollowUpEndTime
             )
@@ -287,23 +288,23 @@ class CaseCluesModel : ApiStoreViewModel() {
 
             val reportRequest = ReportRequest()
             reportRequest.buildingId = getPersonalInfoResult()?.getBuildingId()
-            reportRequest.userId = loginUesr?.getUserId()
+            reportRequest.userId = loginUesr?.userId
             reportRequest.eventType = 16
             reportRequest.eventTimestamp = System.currentTimeMillis()
-            reportRequest.setRoleId(
+            reportRequest.roleId = (
                 SharedPreferenceUtil.getValue(
                     BaseApplication.getInstance(),
                     "role_id",
                     ""
                 ).toString()
             )
-            reportRequest.companyId = loginUesr?.getOrgId()
+            reportRequest.companyId = loginUesr?.orgId
             reportRequest.searchConditions = sb.toString()
             val reportListRequest = ReportListRequest()
-            reportListRequest.setDatas(ArrayList<ReportRequest>().apply {
+            reportListRequest.datas = (ArrayList<ReportRequest>().apply {
                 add(reportRequest)
             })
-            reportTool.uploadReport(reportListRequest) {}
+            reportTool.sendReport(reportListRequest) {}
         }
     }
 
@@ -319,7 +320,7 @@ class CaseCluesModel : ApiStoreViewModel() {
         fun_requestkey: String? = null
     ): DEditChooseMoreResult {
         val result = DEditChooseMoreResult()
-        result.setTitle(title)
+        result.title = (title)
         result.inputHintName = hint
         result.limitSize =  limit
         result.inputMain =  byMain
@@ -447,8 +448,8 @@ class CaseCluesModel : ApiStoreViewModel() {
                         result.selList.addAll(left)
                         result.realSelList.addAll(right)
                         if (right.isNotEmpty()) {
-                            result.setChange(true)
-                            result.setDefault(true)
+                            result.change = (true)
+                            result.default = (true)
                         }
                         this.standingBookList.add(result)
                     }) {
@@ -469,9 +470,9 @@ class CaseCluesModel : ApiStoreViewModel() {
                             result.realSelList.addAll(it)
                         }
                         if (hasDefault) {
-                            result.setDefault(true)
+                            result.default = (true)
                             if (result.realSelList!!.isNotEmpty()) {
-                                result.setChange(true)
+                                result.change = (true)
                             }
                         }
                         this.standingBookList.add(result)
@@ -711,22 +712,22 @@ class CaseCluesModel : ApiStoreViewModel() {
         caseCustomerListRequest.adviserKeyword = adviserKeyword
         caseCustomerListRequest.createDateStart = DateUtils.getStartTime(createDateStart)
         caseCustomerListRequest.createDateEnd = DateUtils.getEndTime(createDateEnd)
-        caseCustomerListRequest.setFirstContactStartDate(
+        caseCustomerListRequest.firstContactStartDate = (
             DateUtils.getStartTime(
                 firstContactStartDate
             )
         )
-        caseCustomerListRequest.setFirstContactEndDate(
+        caseCustomerListRequest.firstContactEndDate = (
             DateUtils.getEndTime(
                 firstContactEndDate
             )
         )
-        caseCustomerListRequest.setLastFollowUpStartTime(
+        caseCustomerListRequest.lastFollowUpStartTime = (
             DateUtils.getStartTime(
                 lastFollowUpStartTime
             )
         )
-        caseCustomerListRequest.setLastFollowUpEndTime(
+        caseCustomerListRequest.lastFollowUpEndTime = (
             DateUtils.getEndTime(
                 lastFollowUpEndTime
             )

@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.customer
 
+import com.lorlatra.commonlibrary.model.constant.loginUesr
 import android.app.Activity
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
@@ -132,7 +133,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
     var readStatusIds = ArrayList<String>()
     var clueCustomerTop: ClueCustomerTopResult? = null
     var caseCustomerResult: CaseCustomerResult? = null
-    var reportTool = FullReportTool.getInstance()
+    var reportTool = FullReportTool.getOrCreate()
 
     /**
      * 排序
@@ -794,7 +795,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
             val reportList = ArrayList<ReportRequest>()
             reportList.add(model)
             request.datas = reportList
-            reportTool.uploadReport(request) {
+            reportTool.sendReport(request) {
             }
         }
     }

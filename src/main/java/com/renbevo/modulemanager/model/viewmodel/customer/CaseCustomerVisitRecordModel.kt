@@ -91,7 +91,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
         httpRequest(
                 (getApiStores() as ApiStoreManager).counselorRecord(getRequest(request)),
-                success = { result: CounselorRecordListPage? ->
+                next = { result: CounselorRecordListPage? ->
                     /**
                      * 第一页的时候，清除带看记录
                      */
@@ -126,13 +126,13 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
                     onLoaded(recordResults)
                     onFinishLoad(true)
                 },
-                fail = {
+                error = {
                     onFinishLoad(false)
                 },
-                error = {
+                completed = {
 
                 },
-                type = CounselorRecordListPage::class.java
+                cls = CounselorRecordListPage::class.java
         )
     }
 
@@ -223,8 +223,8 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
 
         httpRequest(
-                api = (getApiStores() as ApiStoreManager).counselorRecordAppCount(getRequest(request)),
-                success = { result: ArrayList<CounselorResult>? ->
+                flowable = (getApiStores() as ApiStoreManager).counselorRecordAppCount(getRequest(request)),
+                next = { result: ArrayList<CounselorResult>? ->
                     tabList.clear()
                     result?.let {
                         tabList.addAll(it)
@@ -232,15 +232,15 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
                     next()
                 },
-                fail = {
-                },
-
                 error = {
+                },
+
+                completed = {
 
                 },
-                isFirstLoad = isLoadingFirst(),
+                isShow = isLoadingFirst(),
 
-                type = object : TypeToken<ArrayList<CounselorResult>>(){}
+                cls = object : TypeToken<ArrayList<CounselorResult>>(){}
         )
     }
 
@@ -303,7 +303,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
         httpRequest(
                 (getApiStores() as ApiStoreManager).counselorRecord(getRequest(request)),
-                success = { result: CounselorRecordListPage? ->
+                next = { result: CounselorRecordListPage? ->
                     var find: CounselorRecordResult? = null
                     result?.let {
                         it.list?.let { list ->
@@ -314,13 +314,13 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
                     }
                     next(find)
                 },
-                fail = {
-
-                },
                 error = {
 
                 },
-                type = CounselorRecordListPage::class.java
+                completed = {
+
+                },
+                cls = CounselorRecordListPage::class.java
         )
     }
 

@@ -49,20 +49,20 @@ class ConsultantMaintainRecordModel : ApiStoreViewModel() {
         apiStores.moreCounselorRecord(getRequest(MoreCounselorRecordRequest().apply {
             this.buildingId = this@ConsultantMaintainRecordModel.buildingId
             this.customerId = this@ConsultantMaintainRecordModel.customerId
-        })).httpRequest(success = {
+        })).httpRequest(next = {
             if (mIPage!!.isFirstPage) {
                 // Only the first page replaces the list; later pages append to it.
                 records.clear()
             }
-            if (this != null) {
+            if (it != null) {
                 // A null result adds nothing but still finishes the load as successful.
-                records.addAll(this)
+                records.addAll(it)
             }
             mIPage?.loadStatus = true
             onFinishLoad(true)
-        }, failAction = {
+        }, error = {
             onFinishLoad(false)
-        }, emptyAction = {
-        }, customType = object : TypeToken<ArrayList<MoreCounselorRecordResult>>() {})
+        }, completed = {
+        }, cls = object : TypeToken<ArrayList<MoreCounselorRecordResult>>() {})
     }
 }

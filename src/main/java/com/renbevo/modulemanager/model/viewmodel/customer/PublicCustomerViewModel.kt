@@ -380,7 +380,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
         requestKey: String? = null
     ): DEditChooseMoreResult {
         val editResult = DEditChooseMoreResult().apply {
-            setTitle(title)
+            title = (title)
             inputHintName = inputHintName
             limitSize = limitSize
             inputMain = isInputMain
@@ -539,8 +539,8 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
             },false)
     }
 
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean
+        = true
 
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)

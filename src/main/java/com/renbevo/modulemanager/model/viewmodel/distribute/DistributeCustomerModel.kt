@@ -164,7 +164,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             },
             { onFinishLoad(false) },
             {},
-            clazz = CaseCustomerResult::class.java
+            cls = CaseCustomerResult::class.java
         )
     }
 
@@ -183,7 +183,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             },
             {},
             {},
-            clazz = CounselorListType()
+            cls = CounselorListType()
         )
     }
 
@@ -294,7 +294,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             { next() },
             {},
             {},
-            clazz = AllBuildingsRequest::class.java
+            cls = AllBuildingsRequest::class.java
         )
     }
 
@@ -319,7 +319,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             },
             { },
             {},
-            clazz = CaseCustomerResult::class.java
+            cls = CaseCustomerResult::class.java
         )
     }
 

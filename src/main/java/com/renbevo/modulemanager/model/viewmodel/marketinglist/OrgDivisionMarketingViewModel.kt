@@ -11,7 +11,7 @@ import com.lorlatra.commonlibrary.model.result.ranking.ArticleRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.BaPingRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.BaseSearchRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.PosterRankingResult
-import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 
 class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
@@ -225,9 +225,9 @@ class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
      * 文章详情查询
      */
     fun loadArticleDetails(id: String?, next:(ArticleDetailsResult)-> Unit) {
-        httpRequest(apiStores.getByIdArticleDetails(GetByArticleRequest().apply {
+        httpRequest(apiStores.getByIdArticleDetails(FormatUtils.toFieldMap(GetByArticleRequest().apply {
             this.id = id
-        }.toFieldMap()), {
+        })), {
             // next runs only for a non-null result.
             it?.let(next)
         }, {

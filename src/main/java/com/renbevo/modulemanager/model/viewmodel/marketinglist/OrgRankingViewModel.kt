@@ -80,9 +80,9 @@ class OrgRankingViewModel : ApiStoreViewModel() {
             )
         )
 
-        httpRequest(request = request, next = {
+        httpRequest(flowable = request, next = {
             next(it)
-        }, {}, {}, clz = ClueMyRankingResult::class.java)
+        }, {}, {}, cls = ClueMyRankingResult::class.java)
     }
 
     override fun loadFirst() {
@@ -122,7 +122,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
 
         // The response is stored even when null, so a later call with the same key shows empty
         // lists and sends no request.
-        httpRequest(request = request, next = {
+        httpRequest(flowable = request, next = {
             rankingCache[rankingType.toString() + month] = it
 
             topRanking?.clear()
@@ -135,7 +135,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
                 }
             }
             onFinshLoad()
-        }, err = {}, {}, clz = ClueRankingResult::class.java)
+        }, error = {}, {}, cls = ClueRankingResult::class.java)
     }
 
     override fun setBundle(bundle: Bundle?) {

@@ -129,7 +129,7 @@ class HomeRankingModel : ApiStoreViewModel() {
                 // the group can still reach zero.
                 sharePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = ArticleRankingResult::class.java, false
+            }, completed = {}, cls = ArticleRankingResult::class.java, false
         )
     }
 
@@ -180,7 +180,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 sharePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = BaPingRankingResult::class.java, false
+            }, completed = {}, cls = BaPingRankingResult::class.java, false
         )
     }
 
@@ -273,7 +273,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 cluePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = ClueRankingResult::class.java, false
+            }, completed = {}, cls = ClueRankingResult::class.java, false
         )
     }
 
@@ -329,7 +329,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 counselorPendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = MarkBuildingStatisticsResult::class.java, false
+            }, completed = {}, cls = MarkBuildingStatisticsResult::class.java, false
         )
     }
 
@@ -413,7 +413,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 sharePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = PosterRankingResult::class.java, false
+            }, completed = {}, cls = PosterRankingResult::class.java, false
         )
     }
 
@@ -571,7 +571,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 salesPendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = SalesRankingTypeToken(), false
+            }, completed = {}, cls = SalesRankingTypeToken(), false
         )
     }
 

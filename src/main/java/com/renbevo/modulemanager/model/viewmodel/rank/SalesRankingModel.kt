@@ -60,7 +60,7 @@ class SalesRankingModel : ApiStoreViewModel() {
         httpRequest(
             apiStores
                 .companyRanking(getRequest(SalesRankingRequest(dateValue.toString(), includeSub, valueType, personalInfoResult?.division?.displayCode))),
-            onSuccess = {
+            next = {
                 rankingList.clear()
                 it?.forEach {
                     // Each row keeps the valueType it was requested with, so a later change to
@@ -71,11 +71,11 @@ class SalesRankingModel : ApiStoreViewModel() {
                 next.invoke()
                 onFinishLoad(true)
             },
-            onError = {
+            error = {
                 onFinishLoad(false)
             },
-            onFinish = {},
-            beanType = object : TypeToken<ArrayList<SalesRankingResult>>() {}
+            completed = {},
+            cls = object : TypeToken<ArrayList<SalesRankingResult>>() {}
         )
     }
 

@@ -41,11 +41,11 @@ class ConsultantMaintainRecordActivity :
                 if (adapter?.data!=null&& adapter?.data?.isEmpty()==true){
                     // Only a non-null, empty list shows the empty view. A null list falls to the
                     // else branch and keeps the list visible.
-                    rvInfo?.isVisible=false
-                    noDataRoot?.isVisible=true
+                    getRvInfo()?.isVisible=false
+                    getNoDataRoot()?.isVisible=true
                 }else{
-                    rvInfo?.isVisible=true
-                    noDataRoot?.isVisible=false
+                    getRvInfo()?.isVisible=true
+                    getNoDataRoot()?.isVisible=false
                 }
                 findViewById<TextView>(R.id.tvRemindMessage).text="该线索客户共有" + viewModel?.records?.size + "个顾问正在跟进，以下为顾问明细"
             }
@@ -65,7 +65,7 @@ class ConsultantMaintainRecordActivity :
         adapter = CustomerVisitRecordAdapter2(viewModel?.records) { item ->
             RoutePaths.openCustomerDetailsByType(item.customerId,item.userCustomerId,"2")
         }
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
         // The adapter is created and attached before the first load, so pageNext finds it non-null
         // and the first page gets drawn.
         viewModel?.loadFirst()

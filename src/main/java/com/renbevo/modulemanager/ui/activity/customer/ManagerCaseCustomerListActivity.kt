@@ -201,9 +201,9 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 true
             )
         }
-        rvInfo?.adapter = customerListAdapter
+        getRvInfo()?.adapter = customerListAdapter
         // With no item animator, notifyItemChanged redraws the row without a change animation.
-        rvInfo?.itemAnimator = null
+        getRvInfo()?.itemAnimator = null
 
         reloadList()
     }
@@ -378,7 +378,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.isHideOverdueCustomerBtn {
                 ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
-                    .setData(viewModel?.sortList, viewModel?.sortType)
+                    .data = (viewModel?.sortList, viewModel?.sortType)
                     .setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
                             .setSelected(false)
@@ -494,11 +494,11 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 closeHeaderOrFooter()
                 customerListAdapter?.notifyDataSetChanged()
                 if (customerListAdapter?.data?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
 
                 viewModel?.counselorIndex?.let { index ->

@@ -444,7 +444,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             ListSelectBuildPopWindow<SortResult>(mActivity!!) { position, _ ->
                 viewModel?.sortType = position
                 reloadList()
-            }.setData(list.apply {
+            }.data = (list.apply {
             add(SortResult().apply { sortName = "默认排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据线索创建时间排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据最近跟进时间排序"; sortCode = "0" })

@@ -74,11 +74,11 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
         // A null list gives null == 0, which is false, so the list stays visible and the empty
         // view stays hidden until a list has loaded.
         if (viewModel?.consultants?.size == 0) {
-            rvInfo?.visibility = View.GONE
-            noDataRoot?.visibility = View.VISIBLE
+            getRvInfo()?.visibility = View.GONE
+            getNoDataRoot()?.visibility = View.VISIBLE
         } else {
-            rvInfo?.visibility = View.VISIBLE
-            noDataRoot?.visibility = View.GONE
+            getRvInfo()?.visibility = View.VISIBLE
+            getNoDataRoot()?.visibility = View.GONE
         }
     }
 
@@ -95,8 +95,8 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
             selectedUserId = it?.userId
             adapter?.notifyDataSetChanged()
         }
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
 
         // The tip banner is shown for every type. Only the wording changes: type "1" points to
         // visited customers, anything else to clue customers.

@@ -80,10 +80,10 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
         super.initInfo()
         initDatePop()
         findViewById<TextView>(R.id.tvClueCustomer).text = "公客池客户"
-        rvInfo?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        getRvInfo()?.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         // Each row toggle in the adapter calls back here to refresh the selected count.
         infoAdapter = ChooseCustomerAdapter(viewModel?.customerList) { updateSelectedCount() }
-        rvInfo?.adapter = infoAdapter
+        getRvInfo()?.adapter = infoAdapter
 
         findViewById<RecyclerView>(R.id.rvPublicCustomerTab).layoutManager =
             CenterLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
@@ -864,11 +864,11 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                 // An empty customerList swaps the list for the no-data view. Any non-empty size
                 // shows the list again.
                 if (viewModel?.customerList?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
             }
         }

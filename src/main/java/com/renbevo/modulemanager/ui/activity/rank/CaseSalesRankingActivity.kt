@@ -166,7 +166,7 @@ class CaseSalesRankingActivity : RefreshBaseActivity<CaseSalesRankingModel>() {
         b.pageNext = {
             closeHeaderOrFooter()
             viewModel?.rankingList?.let {
-                noDataRoot?.visibility = if (it.size > 0) View.GONE else View.VISIBLE
+                getNoDataRoot()?.visibility = if (it.size > 0) View.GONE else View.VISIBLE
             }
             resultAdapter?.notifyDataSetChanged()
 

@@ -25,7 +25,7 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
             // Runs after each load. The empty view shows only when otherItems is a non-null empty
             // list; a null list falls to the else branch and the list is shown.
             pageNext = {
-                rttRankingTopThree.setData(viewModel?.topItems)
+                rttRankingTopThree.data = (viewModel?.topItems)
                 val otherItems = viewModel?.otherItems
                 if (viewModel != null && otherItems != null && otherItems.isEmpty()) {
                     rlRankingNull.visibility = View.VISIBLE
@@ -93,12 +93,12 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
      */
     fun setDefaultDate() {
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-        viewModel?.month = if (cdvRankingData.selectMonthName != cdvRankingData.getLAST_YEAR()) {
+        viewModel?.month = if (cdvRankingData.selectMonthName != cdvRankingData.lAST_YEAR) {
             cdvRankingData.selectMonthName.toString()
         } else {
             "12"
         }
-        viewModel?.year = if (cdvRankingData.selectMonthName == cdvRankingData.getLAST_YEAR()) {
+        viewModel?.year = if (cdvRankingData.selectMonthName == cdvRankingData.lAST_YEAR) {
             (currentYear - 1).toString()
         } else {
             currentYear.toString()

@@ -83,7 +83,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
                 GlideUtils.load(null, findViewById(R.id.ivRankingModdle), R.mipmap.ranking_person)
             }
             ClueRankingEnum.全国案场排名.type -> {
-                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.lorlatra.commonlibrary.R.mipmap.ranking_role)
+                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.renbevo.commonlibrary.R.mipmap.ranking_role)
             }
             null -> {
                 findViewById<View>(R.id.llRankingDataLayout).visibility = View.GONE
@@ -154,7 +154,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
             if (it == ClueRankingEnum.全国案场排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国案场排名.type
                 adapter?.rankingType = ClueRankingEnum.全国案场排名.type
-                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.lorlatra.commonlibrary.R.mipmap.ranking_role)
+                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.renbevo.commonlibrary.R.mipmap.ranking_role)
             } else if (it == ClueRankingEnum.全国公司排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国公司排名.type
                 adapter?.rankingType = ClueRankingEnum.全国公司排名.type

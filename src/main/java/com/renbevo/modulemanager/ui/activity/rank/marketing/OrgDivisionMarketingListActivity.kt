@@ -366,7 +366,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                                 shareView?.findViewById<TextView>(R.id.tvItemHomeUserPosition)?.text =
                                     result?.promotionName
                                 GlideUtils.load(
-                                    null, shareView?.findViewById(R.id.ivMiniDisplayCode), com.lorlatra.commonlibrary.R.mipmap.clib_applet_icon
+                                    null, shareView?.findViewById(R.id.ivMiniDisplayCode), com.renbevo.commonlibrary.R.mipmap.clib_applet_icon
 
                                 )
                                 next()
@@ -401,7 +401,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                                 GlideUtils.load(
                                     null,
                                     shareView?.findViewById(R.id.ivMiniDisplayCodeTwo),
-                                    com.lorlatra.commonlibrary.R.mipmap.clib_applet_icon
+                                    com.renbevo.commonlibrary.R.mipmap.clib_applet_icon
 
                                 )
                                 next()
@@ -442,7 +442,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                                 GlideUtils.load(
                                     null,
                                     shareView?.findViewById(R.id.ivMiniDisplayCodeThree),
-                                    com.lorlatra.commonlibrary.R.mipmap.clib_applet_icon
+                                    com.renbevo.commonlibrary.R.mipmap.clib_applet_icon
 
                                 )
                                 next()
@@ -518,7 +518,7 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                         GlideUtils.load(
                             null,
                             shareView?.findViewById(R.id.ivMiniDisplayCodeNew),
-                            com.lorlatra.commonlibrary.R.mipmap.clib_applet_icon
+                            com.renbevo.commonlibrary.R.mipmap.clib_applet_icon
 
                         )
                         next()
