@@ -173,7 +173,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 sourceTitle = result?.subBreakExplain
                 // Forwards picture picks to whatever pickNextCallback is at that moment, and does
                 // nothing if it is null.
-                setPickNext { child, pageIndex, recyclerIndex ->
+                pickNext = { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
                 selList = (
@@ -217,7 +217,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
             items.add(DEditMultiPicturePreviewResult().apply {
                 title = "认购破底价说明："
                 sourceTitle = result?.subBreakExplain
-                setPickNext { child, pageIndex, recyclerIndex ->
+                pickNext = { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
 
@@ -231,7 +231,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
             items.add(DEditMultiPicturePreviewResult().apply {
                 title = "签约破底价说明："
                 sourceTitle = result?.orConBreakExplain
-                setPickNext { child, pageIndex, recyclerIndex ->
+                pickNext = { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
 

@@ -379,7 +379,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
             viewModel?.isHideOverdueCustomerBtn {
                 ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
                     .data = (viewModel?.sortList, viewModel?.sortType)
-                    .setOnDismissCallback {
+                    .onDismissCallback = {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
                             .setSelected(false)
                         findViewById<TextView>(R.id.tvDTCustomerListSort)

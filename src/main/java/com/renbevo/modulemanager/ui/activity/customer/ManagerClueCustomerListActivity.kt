@@ -450,7 +450,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             add(SortResult().apply { sortName = "根据最近跟进时间排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据线索推送时间排序"; sortCode = "0" })
             }, viewModel?.sortType)
-                    .setOnDismiss {
+                    .onDismiss = {
                         tvDTCustomerListCustomerSort.isSelected = false
                         // Sort position 0 is the default, so the label is not highlighted.
                         if (viewModel?.sortType == 0) {

@@ -25,7 +25,7 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
             // Runs after each load. The empty view shows only when otherItems is a non-null empty
             // list; a null list falls to the else branch and the list is shown.
             pageNext = {
-                rttRankingTopThree.data = (viewModel?.topItems)
+                rttRankingTopThree.setData(viewModel?.topItems)
                 val otherItems = viewModel?.otherItems
                 if (viewModel != null && otherItems != null && otherItems.isEmpty()) {
                     rlRankingNull.visibility = View.VISIBLE
@@ -45,7 +45,7 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
     override fun initInfo() {
         super.initInfo()
         WatermarkUtil.addWatermark(this, "${viewModel?.userName}  ${viewModel?.workNo}")
-        crtRankingTab.select = viewModel!!.rankingType
+        crtRankingTab.setSelect(viewModel!!.rankingType)
         rttRankingTopThree.showType = viewModel!!.rankingType
         // Year and month are set before loadFirst so the first request already carries them.
         setDefaultDate()
@@ -56,7 +56,7 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
         super.initListener()
         // Only the two listed types change rankingType; any other value still reloads with the
         // current type.
-        crtRankingTab.setSetSelectChangeListener {
+        crtRankingTab.setSelectChangeListener = {
             if (it == RankingTypeEnum.本案场米王排名.type) {
                 viewModel?.rankingType = RankingTypeEnum.本案场米王排名.type
                 rttRankingTopThree.showType = RankingTypeEnum.本案场米王排名.type
@@ -70,7 +70,7 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
             }
             viewModel?.loadFirst()
         }
-        cdvRankingData.setSetDataSelect { month, year ->
+        cdvRankingData.setDataSelect = { month, year ->
             viewModel?.year = year.toString()
             viewModel?.month = month
             viewModel?.loadFirst()
@@ -93,12 +93,12 @@ class PerformanceListActivity : RefreshBaseActivity<PerfirnabceRankingViewModel>
      */
     fun setDefaultDate() {
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-        viewModel?.month = if (cdvRankingData.selectMonthName != cdvRankingData.lAST_YEAR) {
+        viewModel?.month = if (cdvRankingData.selectMonthName != cdvRankingData.LAST_YEAR) {
             cdvRankingData.selectMonthName.toString()
         } else {
             "12"
         }
-        viewModel?.year = if (cdvRankingData.selectMonthName == cdvRankingData.lAST_YEAR) {
+        viewModel?.year = if (cdvRankingData.selectMonthName == cdvRankingData.LAST_YEAR) {
             (currentYear - 1).toString()
         } else {
             currentYear.toString()

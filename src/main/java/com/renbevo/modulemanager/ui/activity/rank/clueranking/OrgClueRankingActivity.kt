@@ -150,7 +150,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
 
         // A tab change updates rankingType, the adapter's type and the header image, then reloads
         // from the first page. An unmatched type still reloads with the previous rankingType.
-        findViewById<ClueRankingTab>(R.id.crtRankingTab).setSetSelectChangeListener {
+        findViewById<ClueRankingTab>(R.id.crtRankingTab).setSelectChangeListener = {
             if (it == ClueRankingEnum.全国案场排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国案场排名.type
                 adapter?.rankingType = ClueRankingEnum.全国案场排名.type
@@ -167,7 +167,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
             viewModel?.loadFirst()
         }
         // Year and month must both be set before loadFirst so the reload uses the new period.
-        findViewById<ClueRankingDateView>(R.id.cdvRankingData).setSetDataSelect { monthSelect, yearSelect ->
+        findViewById<ClueRankingDateView>(R.id.cdvRankingData).setDataSelect = { monthSelect, yearSelect ->
             viewModel?.year = yearSelect.toString()
             viewModel?.month = monthSelect
             viewModel?.loadFirst()
@@ -176,7 +176,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
         // The unbraced if covers the whole if/else, so taps on the personal ranking do nothing. A
         // building entry opens the personal ranking filtered by buildingId. Any other entry opens
         // the site ranking filtered by companyId.
-        findViewById<RankingTopThree>(R.id.rttRankingTopThree).setOnItemClickListener { bean, isBuilding ->
+        findViewById<RankingTopThree>(R.id.rttRankingTopThree).onItemClickListener = { bean, isBuilding ->
             if (viewModel?.rankingType != ClueRankingEnum.全国个人排名.type)
                 if (isBuilding) {
                     RoutePaths.openOrgClueRankingWithCheck(
