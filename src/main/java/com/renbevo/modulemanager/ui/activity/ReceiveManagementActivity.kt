@@ -92,7 +92,7 @@ class ReceiveManagementActivity : ViewPagerBaseActivity<ReceiveManageModel>() {
                 if (this.isNotEmpty()) {
                     val roomId = data.getStringExtra("selectRoomId")
                     val fragmentName = data.getStringExtra("fragmentName")
-                    EventBusUtils.getInstance().post(EventBusMsg(34).apply { jsonString = Gson().toJson(RoomSearchResult(roomId, this, fragmentName)) })
+                    EventBusUtils.getInstance().post(EventBusMsg(34).apply { jsonString = Gson().toJson(RoomSearchResult(roomId, this@run, fragmentName)) })
                 }
             }
         }

@@ -9,7 +9,7 @@ internal fun ManagerCaseCustomerListActivity.ChooseSearchTask(keyword: String): 
         try {
             // A task whose keyword is no longer the current chooseSearchKeyword does nothing.
             if (chooseSearchKeyword.equals(keyword) && StringUtls.isCanSearch(keyword)) {
-                searchConsultant(keyword)
+                onChooseSearchKeyword(keyword)
             }
         } catch (e: Exception) {
             // Exceptions are logged and swallowed.

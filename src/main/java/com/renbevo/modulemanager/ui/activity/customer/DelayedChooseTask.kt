@@ -10,7 +10,7 @@ class DelayedChooseTask(
         try {
             // Skips old posts: runs only while the consultant input still contains the posted
             // keyword.
-            if (activity.consultantSearchKeyword.contains(keyword)) {
+            if (activity.consultantSearchKeyword?.contains(keyword) == true) {
                 activity.applyChooseSearch(keyword)
             }
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ class DelayedSearchTask(
         try {
             // Searches only if the current input still contains the keyword captured when posted
             // and isCanSearch accepts it.
-            if (activity.searchKeyword.contains(keyword)
+            if (activity.searchKeyword?.contains(keyword) == true
                 && StringUtls.isCanSearch(keyword)
             ) {
                 activity.applyConsultantSearch(keyword)

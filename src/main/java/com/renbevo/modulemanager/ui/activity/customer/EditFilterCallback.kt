@@ -89,7 +89,7 @@ internal class EditFilterCallback(
                 && activity.viewModel!!.readStatusIds.size > 0
             ) {
                 // ClearReadCallback is empty, so nothing follows the marking.
-                activity.viewModel?.markCustomerHasRead(ClearReadCallback)
+                activity.viewModel?.changCustomerHasReadStatus(ClearReadCallback)
             }
         }
 

@@ -69,12 +69,12 @@ class FilterSelectionCallback(
         // Mark-all-read runs only when a maintain filter is set and customers are loaded. Its
         // callback does nothing.
         if ((activity.viewModel?.customerMaintain?.size ?: 0) > 0
-            && activity.viewModel!!.customerList.size > 0) {
+            && activity.viewModel!!.customerListResults.size > 0) {
             activity.viewModel?.markAllCustomersRead(NoOpAction)
         }
         // Viewmodel state is stored first, then the filter text and the list are refreshed.
         activity.viewModel?.standingBookList = list
-        activity.callUpdateFilterText()
-        activity.callReloadList()
+        activity.updateFilterText()
+        activity.reloadList()
     }
 }

@@ -597,7 +597,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateFilterText() {
+    fun updateFilterText() {
         var count = 0
         var filterText: String? = ""
         viewModel?.customerFilter?.forEach { item ->
@@ -677,7 +677,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         reloadList()
     }
 
-    private fun reloadList() {
+    fun reloadList() {
         viewModel?.let {
             // Resets the counselor selection to index 0 before loading, so pageNext scrolls to and
             // highlights the first title row.

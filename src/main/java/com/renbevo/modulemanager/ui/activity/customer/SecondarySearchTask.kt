@@ -9,7 +9,7 @@ internal fun ManagerCaseCustomerListActivity.SecondarySearchTask(keyword: String
             // Stale keywords are skipped. There is no isCanSearch check here, unlike
             // ChooseSearchTask.
             if (consultantSearchKeyword.equals(keyword)) {
-                searchChooseKeyword(keyword)
+                onConsultantSearchKeyword(keyword)
             }
         } catch (e: Exception) {
             // Exceptions are logged, not rethrown.

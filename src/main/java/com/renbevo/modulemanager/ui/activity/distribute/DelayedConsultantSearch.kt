@@ -13,8 +13,8 @@ class DelayedConsultantSearch(
         try {
             // Unlike the keyword search, there is no isCanSearch check; any input that is
             // unchanged after the delay is searched.
-            if (activity.searchConsultantKeyword.equals(keyword)) {
-                activity.searchConsultant(keyword)
+            if (activity.consultantSearchKeyword.equals(keyword)) {
+                activity.searchConsultants(keyword)
             }
         } catch (e: Exception) {
             LogUtil.e("etChooseSearchInput", "etChooseSearchInput.postDelayed e=" + e)

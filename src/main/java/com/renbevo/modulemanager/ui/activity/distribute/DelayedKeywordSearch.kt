@@ -16,7 +16,7 @@ class DelayedKeywordSearch(
             // Searches only if the input still equals this keyword when the delay ends, so
             // superseded keystrokes are dropped.
             if (activity.searchKeyword.equals(keyword) && StringUtls.isCanSearch(keyword)) {
-                activity.searchCustomer(keyword)
+                activity.searchCustomers(keyword)
             }
         } catch (e: Exception) {
             LogUtil.e("etChooseSearchInput", "etChooseSearchInput.postDelayed e=" + e)

@@ -628,7 +628,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
         }
     }
 
-    private fun reloadData() {
+    fun reloadData() {
         // Every filter, tab or search reload sets adviserIndex back to 0. After loading, the page
         // callback highlights and scrolls to counselor position 0. selectedUserId is left
         // unchanged.
@@ -773,7 +773,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateFilterText() {
+    fun updateFilterText() {
         //客户筛选文本
         var selectCount = 0
         var fistValsName = ""

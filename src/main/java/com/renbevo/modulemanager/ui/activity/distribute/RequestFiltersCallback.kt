@@ -83,7 +83,7 @@ class RequestFiltersCallback(private val activity: DistributeCluesActivity) :
         // Order matters: lists and chooseResults are all set before the filter text refresh and
         // the data reload.
         activity.viewModel?.chooseResults = list
-        activity.refreshFilterText()
+        activity.updateFilterText()
         activity.reloadData()
     }
 }
