@@ -1058,7 +1058,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             mFragments.add(returnMoneyInfoFragment!!)
             mFragments.add(subscriptAnnexFragment!!)
             // Keeps all four pages alive, so switching tabs does not rebuild them.
-            viewPagerView?.offscreenPageLimit = 4 //缓存页面数量
+            getViewPagerView()?.offscreenPageLimit = 4 //缓存页面数量
         }
 
 
@@ -1117,7 +1117,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
         })
 
         slContractFormTab.setViewPager(
-            viewPagerView,
+            getViewPagerView(),
             viewModel!!.tabTitles
         )
         slContractFormTab.getTitleView(0).setTextSize(16f)

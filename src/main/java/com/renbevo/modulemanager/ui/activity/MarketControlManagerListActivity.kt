@@ -88,7 +88,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                     "是否将楼栋${item.name}整栋设置为：不可售？"
                 }
                 AlertDialog(this@MarketControlManagerListActivity).builder().setMsg(msg).setTitle("")
-                    .scaleWidth = (if (item.isSellControl == true) 0.65 else 0.85)
+                    .setScaleWidth(if (item.isSellControl == true) 0.65 else 0.85)
                     .setPositiveButton("确定", {
                         // The action is logged before the edit is sent, whatever the edit's
                         // outcome.

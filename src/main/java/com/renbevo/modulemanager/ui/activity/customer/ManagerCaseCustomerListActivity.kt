@@ -378,8 +378,8 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.isHideOverdueCustomerBtn {
                 ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
-                    .data = (viewModel?.sortList, viewModel?.sortType)
-                    .onDismissCallback = {
+                    .setData(viewModel?.sortList, viewModel?.sortType)
+                    .setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
                             .setSelected(false)
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
