@@ -50,6 +50,9 @@ class DistributeCustomerModel : ApiStoreViewModel() {
     var lastFollowUpEndTime: String? = null
     var sopStartDate: String? = null
     var sopEndDate: String? = null
+    /** The date range last chosen in the date popup, whichever of the three ranges it set. */
+    var filterStartDate: String? = null
+    var filterEndDate: String? = null
     var userId: String? = null
     var buildingId: String? = null
     var cityCode: String? = null

@@ -166,7 +166,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             datePopWindow?.showAsDropDown(rlDTCustomerListDate)
 
             // The popup is shown first and then given the model's date bounds.
-            datePopWindow?.setDateRange(viewModel?.startDate, viewModel?.endDate)
+            datePopWindow?.setDateRange(viewModel?.filterStartDate, viewModel?.filterEndDate)
         }
         rlDTCustomerListSource.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
@@ -223,7 +223,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
                         tvDTCustomerListCustomerFilter.isSelected = false
                         updateFilterText()
                     }
-                    popup.bind(model.customerFilters)
+                    popup.bind(model.filterItems)
                         .showAsDropDown(rlDTCustomerListCustomerFilter)
                 }
             }
@@ -267,8 +267,8 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
     internal fun updateFilterText() {
         var count = 0
         var title: String? = ""
-        viewModel?.customerFilters?.forEach {
-            // Every entry of customerFilters must be a DEditChooseMoreResult, otherwise this cast
+        viewModel?.filterItems?.forEach {
+            // Every entry of filterItems must be a DEditChooseMoreResult, otherwise this cast
             // throws ClassCastException.
             val selModel = it as DEditChooseMoreResult
             // displayCode is comma separated, and count adds up the codes across all filters. For
@@ -717,7 +717,7 @@ class DistributeCustomerActivity : RefreshBaseActivity<DistributeCustomerModel>(
             .setContent("“承接人”指已配置虚拟号的顾问")
             .setRightButton("我知道了") { }
             .applyStyle()
-            .dialogGroup = dialogGroup
+            .bindObservable(dialogGroup)
             .show()
     }
 
