@@ -71,12 +71,12 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                                     // Same scaling with value over valueMax: value 2500 of
                                     // valueMax 10000 gives 2500, a quarter-filled bar.
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatWanMoney(it.getValue()) + "万元")
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatWanMoney(it.value) + "万元")
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.value) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                                 }else{
                                     itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.getValue()) + "元")
-                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.value) + "元")
+                                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.value) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                                 }
                             }
                         }
@@ -85,14 +85,14 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                             // Counts are labelled "套" and areas "㎡" below; both use the same 10000
                             // scale as money.
                             itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
-                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.getNumWithSizeOne(it.getValue()) + "套")
-                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
+                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.getNumWithSizeOne(it.value) + "套")
+                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.value) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                         }
                         //设置面积
                         "3" -> {
                             itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setMax(10000)
-                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.getValue()) + "㎡")
-                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.getValue()) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
+                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText(StringUtls.matcherFormatMoney(it.value) + "㎡")
+                            itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(((StringUtls.getFitDouble(it.value) / StringUtls.getFitDouble(it.valueMax)) * 10000).toInt())
                         }
                     }
                 } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.rank
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
@@ -87,7 +88,7 @@ class SalesRankingModel : ApiStoreViewModel() {
         }
         getPersonalInfo(
             this,
-            success = {
+            next = {
                 workNo = it?.workNo
                 userName = it?.userName
             }
@@ -99,9 +100,9 @@ class SalesRankingModel : ApiStoreViewModel() {
         // When a company is set, only its orgId is compared and child_2 is never searched. With
         // neither a company nor child_2 present, this returns false.
         return personalInfoResult?.company?.let {
-            it.orgId == orgId
+            (it as QryOrgResult).orgId == orgId
         } ?: run {
-            personalInfoResult?.organization?.child_2?.forEach {
+            personalInfoResult?.organization?.childList?.forEach {
                 if (it.orgId == orgId) {
                     return true
                 }
