@@ -448,8 +448,8 @@ class CaseCluesModel : ApiStoreViewModel() {
                         result.selList.addAll(left)
                         result.realSelList.addAll(right)
                         if (right.isNotEmpty()) {
-                            result.change = (true)
-                            result.default = (true)
+                            result.isChange = (true)
+                            result.isDefault = (true)
                         }
                         this.standingBookList.add(result)
                     }) {
@@ -470,9 +470,9 @@ class CaseCluesModel : ApiStoreViewModel() {
                             result.realSelList.addAll(it)
                         }
                         if (hasDefault) {
-                            result.default = (true)
+                            result.isDefault = (true)
                             if (result.realSelList!!.isNotEmpty()) {
-                                result.change = (true)
+                                result.isChange = (true)
                             }
                         }
                         this.standingBookList.add(result)

@@ -619,7 +619,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
                             }, {
                                 var isDefault = false
                                 val baseData = getChooseMoreBase(
-                                        it.fieldValue, it.fieldTitle, -1, it.selList, false,
+                                        it.fieldValue, it.fieldTitle, -1, it.getSelList(), false,
                                         it.fieldKey
                                 )
                                 // getRealSelList signals defaults through the callback. isChange

@@ -330,8 +330,8 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
                             editResult.realSelList.addAll(realList)
                             // A non-empty real list marks the filter as changed and default.
                             if (realList.isNotEmpty()) {
-                                editResult.change = true
-                                editResult.default = true
+                                editResult.isChange = true
+                                editResult.isDefault = true
                             }
                             editList.add(editResult)
 
@@ -341,7 +341,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
                                 item.fieldValue,
                                 item.fieldTitle,
                                 -1,
-                                item.selList,
+                                item.getSelList(),
                                 false,
                                 item.fieldKey
                             )
@@ -354,11 +354,11 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
                             }
 
                             if (isDefault) {
-                                editResult.default = true
+                                editResult.isDefault = true
                                 // A default filter counts as changed only when it actually has
                                 // selected values.
                                 if (!editResult.realSelList.isNullOrEmpty()) {
-                                    editResult.change = true
+                                    editResult.isChange = true
                                 }
                             }
                             editList.add(editResult)
@@ -380,9 +380,9 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
         requestKey: String? = null
     ): DEditChooseMoreResult {
         val editResult = DEditChooseMoreResult().apply {
-            title = (title)
-            inputHintName = inputHintName
-            limitSize = limitSize
+            this.title = title
+            this.inputHintName = inputHintName
+            this.limitSize = limitSize
             inputMain = isInputMain
         }
         editResult.requestkey = requestKey

@@ -352,7 +352,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
                                 }
                                 chooseResults.add(chooseMoreResult1)
                             }) {
-                                val chooseMoreResult1 = buildChooseMoreResult(result.fieldValue, result.fieldTitle, -1, result.selList, false, result.fieldKey)
+                                val chooseMoreResult1 = buildChooseMoreResult(result.fieldValue, result.fieldTitle, -1, result.getSelList(), false, result.fieldKey)
                                 var isChanged = false
                                 val realResult = result.getRealSelList {
                                     isChanged = true

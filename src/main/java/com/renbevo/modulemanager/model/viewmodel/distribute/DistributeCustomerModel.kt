@@ -389,7 +389,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
                                         val chooseItem = createChooseMoreResult(
                                             standResult.fieldValue,
                                             standResult.fieldTitle,
-                                            selList = standResult.selList,
+                                            selList = standResult.getSelList(),
                                             customerMaintain = standResult.fieldKey
                                         )
                                         // set by the callback when the field has default selections

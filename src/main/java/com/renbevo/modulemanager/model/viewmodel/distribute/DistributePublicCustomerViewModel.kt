@@ -349,7 +349,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
                                         b.fieldValue,
                                         b.fieldTitle,
                                         -1,
-                                        b.selList,
+                                        b.getSelList(),
                                         false,
                                         b.fieldKey
                                     )
