@@ -3,7 +3,7 @@ package com.renbevo.modulemanager.model.request
 import com.lorlatra.commonlibrary.common.BaseRequset
 
 class BreakProcessListRequest:BaseRequset() {
-    var data: Data? = null
+    var data: com.renbevo.modulemanager.model.request.Data? = null // the audit filter (housesId or orgId, auditType) the list is asked for
     var page: Int? = null
     var rows: Int? = null
 

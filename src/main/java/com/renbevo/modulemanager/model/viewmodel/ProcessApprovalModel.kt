@@ -240,8 +240,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     appName = "houseaide"
                     // This throws if no application instance is available.
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "SUBSCRIPTION"
                 })), {
                     // The first page replaces the held rows, and later pages append to them.

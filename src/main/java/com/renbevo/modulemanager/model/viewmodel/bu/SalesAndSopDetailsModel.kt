@@ -43,7 +43,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
         // ignored.
         apiStores.unAttention(getRequest(AttentionRequest().also {
             it.orgId = orgId
-            it.attentionList = arrayListOf<String?>().also { list ->
+            it.attentionList = arrayListOf<String>().also { list ->
                 if (attentionId != null) {
                     list.add(attentionId)
                 }
@@ -57,7 +57,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
     fun attention(orgId: String?, attentionId: String?, next: () -> Unit) {
         apiStores.attention(getRequest(AttentionRequest().also {
             it.orgId = orgId
-            it.attentionList = arrayListOf<String?>().also { list ->
+            it.attentionList = arrayListOf<String>().also { list ->
                 if (attentionId != null) {
                     list.add(attentionId)
                 }
@@ -160,7 +160,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
             // type.
             it.startTime = startTime
             it.endTime = endTime
-            it.lookAttention = focusOnFlag
+            it.isLookAttention = focusOnFlag
             it.taskId = taskId
             it.page = pageIndex
             it.rows = pageSize

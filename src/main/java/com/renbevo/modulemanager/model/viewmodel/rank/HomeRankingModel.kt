@@ -108,8 +108,8 @@ class HomeRankingModel : ApiStoreViewModel() {
                             ranking.list.add(CenterOfRankingDetailResult().apply {
                                 rankingType = RankingTypeEnum.文章分享排名.type
                                 shareName = list[i].title
-                                rankingValue = list[i].rankingValue_2
-                                countValue = list[i].countValue_2.toString()
+                                rankingValue = list[i].rankingValue
+                                countValue = list[i].countValue.toString()
                             })
                             if (i + 1 >= size) {
                                 break
@@ -162,8 +162,8 @@ class HomeRankingModel : ApiStoreViewModel() {
                             ranking.list.add(CenterOfRankingDetailResult().apply {
                                 rankingType = RankingTypeEnum.霸屏神器排名.type
                                 shareName = list[i].title
-                                rankingValue = list[i].rankingValue_2
-                                countValue = list[i].countValue_2.toString()
+                                rankingValue = list[i].rankingValue
+                                countValue = list[i].countValue.toString()
                             })
                             if (i + 1 >= size) {
                                 break
@@ -393,8 +393,8 @@ class HomeRankingModel : ApiStoreViewModel() {
                             ranking.list.add(CenterOfRankingDetailResult().apply {
                                 rankingType = RankingTypeEnum.海报分享排名.type
                                 counselorName = list[i].userName
-                                rankingValue = list[i].rankingValue_2
-                                countValue = list[i].countValue_2.toString()
+                                rankingValue = list[i].rankingValue
+                                countValue = list[i].countValue.toString()
                                 imageUrl = list[i].originalUrl
                                 commpanyName = list[i].companyName
                                 buildingName = list[i].buildingName
