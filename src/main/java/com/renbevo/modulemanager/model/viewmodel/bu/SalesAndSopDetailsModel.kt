@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.bu
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.os.Bundle
 
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -127,7 +128,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
             arrayListOf<String>().also { list ->
                 if (it.level == "1") {
                     personalInfoResult?.division?.child?.forEach { level ->
-                        level.orgId?.let { id -> list.add(id) }
+                        (level as QryOrgResult).orgId?.let { id -> list.add(id) }
                     }
                     it.childrenOrgIdList = list
                 }

@@ -8,6 +8,7 @@ import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.enum_.ClueRankingEnum
 import com.lorlatra.commonlibrary.model.result.ranking.ClueMyRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResult
+import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResultItem
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 import com.renbevo.modulemanager.model.request.ClueRankingRequest
 
@@ -101,7 +102,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
             otherRanking.clear()
             // The first three entries go to topRanking and the rest to otherRanking. A null list
             // leaves both empty.
-            list?.mapIndexed { index: Int, clueRankingResult: ClueRankingResult ->
+            list?.mapIndexed { index: Int, clueRankingResult: ClueRankingResultItem ->
                 if (index == 0 || index == 1 || index == 2) {
                     topRanking?.add(clueRankingResult)
                 } else {
@@ -127,7 +128,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
 
             topRanking?.clear()
             otherRanking.clear()
-            it?.mapIndexed { index: Int, clueRankingResult: ClueRankingResult ->
+            it?.mapIndexed { index: Int, clueRankingResult: ClueRankingResultItem ->
                 if (index == 0 || index == 1 || index == 2) {
                     topRanking?.add(clueRankingResult)
                 } else {
