@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.adapter
 
+import com.renbevo.module_base_component.utils.StringUtls
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -82,16 +83,16 @@ class SellControlRoomAdapter(
                             || child.sellStatus == "6") {
                             // Toggles sellControlState on the list item itself, so the state
                             // outlives this view, and reports the room id with its new state.
-                            if(child.sellControlState) {
+                            if(child.isSellControlState) {
                                 // The icon is swapped on the tapped view directly instead of
                                 // rebinding the row.
                                 GlideUtils.load(null,it.findViewById<ImageView>(R.id.ivSellControlSelect), R.mipmap.sellcontrol_not_select)
-                                getDataList()?.get(position)?.sellControlState = false
-                                selectNext(false, child.roomId)
+                                getDataList()?.get(position)?.isSellControlState = false
+                                selectNext(false, StringUtls.getFitString(child.roomId))
                             } else {
                                 GlideUtils.load(null,it.findViewById<ImageView>(R.id.ivSellControlSelect), R.mipmap.sellcontrol_select)
-                                getDataList()?.get(position)?.sellControlState = true
-                                selectNext(true, child.roomId)
+                                getDataList()?.get(position)?.isSellControlState = true
+                                selectNext(true, StringUtls.getFitString(child.roomId))
                             }
                         } else {
                             // Rooms with any other status ignore taps in sell control mode.

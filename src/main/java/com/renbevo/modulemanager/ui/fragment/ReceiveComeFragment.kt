@@ -37,8 +37,8 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
         return true
     }
 
-    override val layoutRes: Int
-        get() = R.layout.manager_fragment_receive_come
+    override fun getLayoutRes(): Int =
+        R.layout.manager_fragment_receive_come
     var adapter: ReceiveTaskComeAdapter? = null
     var popWindow: DatePickerPopup? = null
     var searchKey: String? = null

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ReceiveTaskFragment :
-    ViewPagerChildBaseFragment<ReceiveTaskModel?>() {
+    ViewPagerChildBaseFragment<ReceiveTaskModel>() {
 
     var adapter: ReceiveTaskAdapter? = null
     var searchKeyword: String? = null
