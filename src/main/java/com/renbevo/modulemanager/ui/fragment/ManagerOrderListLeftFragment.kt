@@ -664,7 +664,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
             val msg = EventBusMsg(648)
             msg.jsonString = Gson().toJson(
                 SearchFragmentResult(
-                    ovsManagerOrderList.selectType_2,
+                    ovsManagerOrderList.getSelectTypeIndex(),
                     ovsManagerOrderList.search,
                     viewModel?.roomId,
                     "ReceiveTaskFragment"

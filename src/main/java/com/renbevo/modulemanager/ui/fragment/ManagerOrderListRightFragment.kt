@@ -273,7 +273,7 @@ class ManagerOrderListRightFragment :
                     jsonString =
                         Gson().toJson(
                             SearchFragmentResult(
-                                selectType,
+                                getSelectTypeIndex(),
                                 search,
                                 getViewModel()?.roomId,
                                 "ReceiveTaskFragment"

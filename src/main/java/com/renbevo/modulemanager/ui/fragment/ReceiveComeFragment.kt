@@ -275,7 +275,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
             val msgObj = EventBusMsg(648)
             // The fragmentName tag lets the 648 handler ignore this fragment's own broadcast, so
             // its search is not applied twice.
-            msgObj.jsonString = Gson().toJson(SearchFragmentResult(osvReceiveCome.selectType,osvReceiveCome.search,viewModel?.roomNo,"ReceiveComeFragment"));
+            msgObj.jsonString = Gson().toJson(SearchFragmentResult(osvReceiveCome.getSelectTypeIndex(),osvReceiveCome.search,viewModel?.roomNo,"ReceiveComeFragment"));
             EventBusUtils.getInstance().post(msgObj)
             // The search is broadcast before the keyword is applied locally.
             viewModel?.applyCustomerKeyword(str)
@@ -303,7 +303,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
             val osv = view?.findViewById<OrderSearchView>(R.id.osvReceiveCome)
             osv?.setSearchTest(viewModel?.searchText)
             // maxCount holds the search type received in event 648.
-            osv?.selectType = viewModel?.maxCount
+            osv?.setSelectType(viewModel?.maxCount)
             viewModel?.hasLoaded = false
         }
     }
@@ -333,7 +333,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
                 if (StringUtls.isNotEmpty(msgObj.jsonString)) {
                     viewModel?.querySinglePayBack(msgObj.jsonString!!) {
                         if (it == null){
-                            return@queryPaybackSingle
+                            return@querySinglePayBack
                         }
                         viewModel?.taskList?.forEachIndexed { index, bean ->
                             if (bean.receiptRecordId == it.receiptRecordId){
@@ -343,7 +343,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
                         // position stays null when the updated record is not in the loaded page,
                         // so nothing changes. With duplicate receiptRecordIds, the last match
                         // wins.
-                        val index = position ?: return@queryPaybackSingle
+                        val index = position ?: return@querySinglePayBack
                         viewModel?.taskList?.set(index, it)
                         adapter?.notifyItemChanged(index)
                     }

@@ -126,7 +126,7 @@ class ReceiveTaskFragment :
             "ReceiveTaskFragment"
 
         onRefreshNext = {
-            viewModel?.refresh(null)
+            viewModel?.ids = null
         }
 
         view!!.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant).setOnClickListener {
@@ -144,7 +144,7 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
             viewModel!!.filterItems,
             {
-                viewModel?.searchType = it
+                viewModel?.selectedFilter = it
             }
         )
 
@@ -162,7 +162,7 @@ class ReceiveTaskFragment :
             EventBusUtils.getInstance().post(EventBusMsg(648).apply {
                 jsonString = Gson().toJson(
                     SearchFragmentResult(
-                        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).selectType,
+                        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).getSelectTypeIndex(),
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).search,
                         viewModel?.roomId,
                         "ReceiveTaskFragment"
@@ -411,7 +411,7 @@ class ReceiveTaskFragment :
                     }
                     viewModel?.filterItems?.forEach {
                         if (result != null && it.index == result.searchType) {
-                            viewModel?.searchType = it
+                            viewModel?.selectedFilter = it
                         }
                     }
                     viewModel?.selectType = result?.searchType
