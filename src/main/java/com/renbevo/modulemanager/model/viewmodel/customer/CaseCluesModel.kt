@@ -629,7 +629,7 @@ class CaseCluesModel : ApiStoreViewModel() {
     fun ensureStandingBookLoaded(next: () -> Unit) {
         if (standingBookList.size == 0) {
 
-            standViewModel.loadStandingBook("3", buildingId, { result: StandGroupResult? ->
+            standViewModel.postStandingBookGet("3", buildingId, { result: StandGroupResult? ->
                 if (result == null) {
                     toast("台账为空，请联系管理员添加")
                     closePage()
@@ -674,7 +674,7 @@ class CaseCluesModel : ApiStoreViewModel() {
      */
     fun ensureChannelsLoaded(next: () -> Unit) {
         if (channelResults.size == 0) {
-            criteriaViewModel.selectChannel(null, buildingId, "2", { result: ChannelGroupResult? ->
+            criteriaViewModel.postQueryBaseChannelBuilding(null, buildingId, "2", { result: ChannelGroupResult? ->
                 channelResults.clear()
                 result?.let {
                     it.createGroupList("")?.let { it1 ->
@@ -781,7 +781,7 @@ class CaseCluesModel : ApiStoreViewModel() {
     }
 
     fun loadAggregationCriteria(next: (CriteriaGroupResult?) -> Unit) {
-        criteriaViewModel.selectAggregationCriteria(
+        criteriaViewModel.postSelectAggregationCriteria(
             this.buildingId,
             { next(it) }, {
                 closePage()

@@ -325,7 +325,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
         // Channels are cached. A request is made only while channelList is empty, and a failure
         // closes the page.
         if (channelList.size == 0) {
-            criteriaViewModel.postSelectChannel(null, buildingId, "2", {
+            criteriaViewModel.postQueryBaseChannelBuilding(null, buildingId, "2", {
                 channelList.clear()
                 it?.let {
                     it.createGroupList("")?.apply {
@@ -367,7 +367,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
                     closePage()
                 }
                 it?.let { standGroupResult ->
-                    commonViewModel.getOverdueConfig(buildingId) { res ->
+                    commonViewModel.isHideOverdueCustomerBtn(buildingId) { res ->
                         postSelectAggregationCriteria { criteria ->
                             chooseList.clear()
                             // StringUtls.toBolean(res) true hides the overdue options.
@@ -404,7 +404,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
     fun isHideOverdueCustomerBtn(next: () -> Unit) {
         // The contains checks keep overdueSortResult in sortList at most once, however often this
         // runs. The same instance is always added and removed.
-        commonViewModel.getOverdueConfig(buildingId) {
+        commonViewModel.isHideOverdueCustomerBtn(buildingId) {
             if (!StringUtls.toBolean(it)) {
                 if (!sortList.contains(overdueSortResult)) {
                     sortList.add(overdueSortResult)
