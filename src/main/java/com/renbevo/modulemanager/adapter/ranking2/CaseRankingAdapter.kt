@@ -74,7 +74,7 @@ class CaseRankingAdapter(
             
             // The product list shows only when the row is expanded and has entries.
             if (item.mIsShow) {
-                if (item.list.size == 0) {//如果没有数据，则隐藏
+                if (item.getList().size == 0) {//如果没有数据，则隐藏
                     rvProgress.visibility = View.GONE
                 } else {
                     rvProgress.visibility = View.VISIBLE
@@ -90,14 +90,14 @@ class CaseRankingAdapter(
             // through u1.
             if (rvProgress.adapter == null) {
                 progressAdapter = ProductProgressAdapter(
-                    item.list
+                    item.getList()
                 )
                 rvProgress.layoutManager = LinearLayoutManager(context).apply {
                     orientation = LinearLayoutManager.VERTICAL
                 }
                 rvProgress.adapter = progressAdapter
             } else {
-                (rvProgress.adapter as ProductProgressAdapter?)?.setNewData(item.list)
+                (rvProgress.adapter as ProductProgressAdapter?)?.setNewData(item.getList())
             }
             
             bindClickListeners(this, item)

@@ -77,15 +77,15 @@ class OrderStatisticsAdapter(
                             }
                         }else{
                             if(it.isWanYuan){
-                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.getValue()) + "万元")
+                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatWanMoney(it.value) + "万元")
                             }else{
-                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.getValue()) + "元")
+                                itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.value) + "元")
                             }
                         }
 
                     }
-                    "2" -> itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.getNumWithSizeOne(it.getValue()) + "套")
-                    "3" -> itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.getValue())+ "㎡")
+                    "2" -> itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.getNumWithSizeOne(it.value) + "套")
+                    "3" -> itemView.findViewById<TextView>(R.id.tvComePeople).setText(StringUtls.matcherFormatMoney(it.value)+ "㎡")
                 }
 
                 itemView.findViewById<TextView>(R.id.tvCompanyName)

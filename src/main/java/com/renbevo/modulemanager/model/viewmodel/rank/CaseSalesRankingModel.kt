@@ -131,7 +131,7 @@ class CaseSalesRankingModel : ApiStoreViewModel() {
                 for (item in list) {
                     item.listType = listType
                     item.totalMax = it.totalMax
-                    item.wanYuan = wanYuan
+                    item.isWanYuan = wanYuan
                     item.mIsZeroShow = if (listType == 1) zeroShowForTypeOne else zeroShowForOtherTypes
                     item.firstZeroIndex = firstZeroIndex
                 }

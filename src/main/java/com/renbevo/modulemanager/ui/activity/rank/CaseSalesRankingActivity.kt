@@ -86,9 +86,9 @@ class CaseSalesRankingActivity : RefreshBaseActivity<CaseSalesRankingModel>() {
             // Exactly the option whose value equals integer stays selected. If none matches, none
             // is selected.
             viewModel?.dateOptions?.forEach { choosePlateBean ->
-                choosePlateBean.select = false
+                choosePlateBean.isSelect = false
                 if (choosePlateBean.value == integer) {
-                    choosePlateBean.select = true
+                    choosePlateBean.isSelect = true
                 }
             }
 
@@ -309,7 +309,7 @@ class CaseSalesRankingActivity : RefreshBaseActivity<CaseSalesRankingModel>() {
                 // The option flags are cleared here because the whole-year branch of
                 // applyDateRange does not touch them.
                 viewModel?.dateOptions?.forEach { choosePlateBean ->
-                    choosePlateBean.select = false
+                    choosePlateBean.isSelect = false
                 }
                 applyDateRange(viewModel?.dateType) {
                     dateAdapter?.notifyDataSetChanged()

@@ -3,7 +3,6 @@ package com.renbevo.modulemanager.ui.activity.rank
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.result.ChooseDateBean
 import com.lorlatra.commonlibrary.utils.WatermarkUtil
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -53,12 +52,12 @@ class SalesRankingActivity : RefreshBaseActivity<SalesRankingModel>() {
         }
         infoAdapter = SalesRankingAdapter(mActivity!!, viewModel?.rankingList) { result: SalesRankingResult? ->
             // 有权限时直接跳转，否则需 containsOrgId 校验通过才跳转
-            val isShow = "0109020000".isShow()
+            val isShow = com.lorlatra.commonlibrary.model.constant.isShow("0109020000")
             if (isShow) {
-                CaseSalesRankingActivity.start(this@SalesRankingActivity, result?.orgCompanyId, viewModel?.dateParam, result?.orgCompanyName, viewModel?.valueType)
+                CaseSalesRankingActivity.start(this@SalesRankingActivity, result?.orgCompanyId, viewModel?.dateValue, result?.orgCompanyName, viewModel?.valueType)
             } else {
                 if (viewModel?.containsOrgId(result?.orgCompanyId) == true) {
-                    CaseSalesRankingActivity.start(this@SalesRankingActivity, result?.orgCompanyId, viewModel?.dateParam, result?.orgCompanyName, viewModel?.valueType)
+                    CaseSalesRankingActivity.start(this@SalesRankingActivity, result?.orgCompanyId, viewModel?.dateValue, result?.orgCompanyName, viewModel?.valueType)
                 }
             }
         }

@@ -62,7 +62,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
                 updateRankingFoot()
                 adapter?.notifyDataSetChanged()
             }
-            findViewById<RankingTopThree>(R.id.rttRankingTopThree).updateRankingType(this@OrgClueRankingActivity.viewModel?.rankingType)
+            findViewById<RankingTopThree>(R.id.rttRankingTopThree).changeShowType(this@OrgClueRankingActivity.viewModel?.rankingType)
             findViewById<RankingTopThree>(R.id.rttRankingTopThree).showType = this@OrgClueRankingActivity.viewModel?.rankingType
             findViewById<RankingTopThree>(R.id.rttRankingTopThree).setData(this@OrgClueRankingActivity.viewModel?.topRanking)
         }
@@ -350,7 +350,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
             val context = this
             hintDialog = BaseDialog.Builder(this)
                 .setContentView(view)
-                .setWithAndHeight(dp2px(context, 270f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setWithAndHeight(dp2px(270f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .fromGravity(Gravity.CENTER)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
