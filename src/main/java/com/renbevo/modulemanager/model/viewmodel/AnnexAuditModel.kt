@@ -97,7 +97,7 @@ class AnnexAuditModel : ApiStoreViewModel() {
                 {},
                 String()::class.java,
                 true,
-                NormalHttpUserCodeFilter(501))
+                NormalHttpUserCodeFilter(arrayOf(501)))
     }
 
 

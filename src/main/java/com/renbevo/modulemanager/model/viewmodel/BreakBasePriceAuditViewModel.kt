@@ -78,7 +78,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 // Runs after either toast, so callers always get error() on failure.
                 error()
             }, {/*complete*/}, String::class.java, true,
-            NormalHttpUserCodeFilter(501)
+            NormalHttpUserCodeFilter(arrayOf(501))
         )
     }
 

@@ -54,7 +54,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
             error.invoke()
         }
         val onStart ={}
-        httpRequest(observable,onSuccess,onError,onStart,String::class.java,true,NormalHttpUserCodeFilter(501))
+        httpRequest(observable,onSuccess,onError,onStart,String::class.java,true,NormalHttpUserCodeFilter(arrayOf(501)))
     }
 
 

@@ -270,8 +270,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "CONTRACT"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {

@@ -150,7 +150,7 @@ class ManagerRetreatOrderActivity :
 
         BaseDialog.Builder(this)
             .setContentView(view)
-            .setWithAndHeight(dp2px(this, 280F), ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setWithAndHeight(dp2px(280F), ViewGroup.LayoutParams.WRAP_CONTENT)
             .setDialogOnClickListener(R.id.tvDismiss) { dialog, view ->
                 dialog.dismiss()
             }

@@ -266,7 +266,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
                     val total = StringUtls.stringToInt(it.total)
                     // Paging stops once the loaded rows reach the total, e.g. total "45": 40 rows
                     // keeps loading, 45 rows stops.
-                    mIPage?.isLoadStatus = clueList.size >= total
+                    mIPage?.loadStatus = clueList.size >= total
                     totalCount = total
                 }
                 next(clueList)

@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.marketinglist
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.os.Bundle
 import android.view.View
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
@@ -76,10 +77,10 @@ class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
         getPersonalInfo {
             setOrganizationLevel(it?.organizationLevel)
             it?.careerOffice?.let { careerOffice ->
-                setOfficeId(careerOffice.orgId)
+                setOfficeId((careerOffice as QryOrgResult).orgId)
             }
             it?.company?.let { company ->
-                setCompanyId(company.orgId)
+                setCompanyId((company as QryOrgResult).orgId)
             }
             divisionId = it?.division?.displayCode
         }

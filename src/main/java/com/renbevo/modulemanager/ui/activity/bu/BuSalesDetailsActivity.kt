@@ -130,11 +130,11 @@ class BuSalesDetailsActivity : RefreshBaseActivity<SalesAndSopDetailsModel>() {
                 end
             }
             viewModel?.setStartTime(start)
-            viewModel?.endTime = if (end.isNullOrEmpty()) {
+            viewModel?.setEndTime(if (end.isNullOrEmpty()) {
                 start
             } else {
                 end
-            }
+            })
             viewModel?.setDateType("CUSTOM")
             updateDateSelection()
         }

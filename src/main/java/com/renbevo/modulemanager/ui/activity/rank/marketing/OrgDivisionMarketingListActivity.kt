@@ -275,10 +275,10 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
         if (viewModel?.getMonth() != null) {
             // The month is a string, so LAST_YEAR is compared through toString().
             if (viewModel?.getMonth() == mldOrgMarketingListDate.LAST_YEAR.toString()) {
-                mldOrgMarketingListDate.monthSelect = viewModel?.getMonth()
+                mldOrgMarketingListDate.setMonthSelect(viewModel?.getMonth())
                 viewModel?.setYear((year - 1).toString())
             } else {
-                mldOrgMarketingListDate.monthSelect = viewModel?.getMonth()
+                mldOrgMarketingListDate.setMonthSelect(viewModel?.getMonth())
                 viewModel?.setYear(year.toString())
             }
         } else {
