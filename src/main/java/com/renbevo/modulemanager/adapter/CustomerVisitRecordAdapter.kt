@@ -131,7 +131,7 @@ class CustomerVisitRecordAdapter(
                 if (dataList != null) {
                     val tags = dataList as ArrayList<TagInterface>
                     tags.clear()
-                    item.tagList?.let {
+                    item.getTagList()?.let {
                         tags.addAll(it)
                     }
                 }

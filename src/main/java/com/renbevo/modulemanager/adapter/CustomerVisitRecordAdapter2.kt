@@ -112,7 +112,7 @@ class CustomerVisitRecordAdapter2(list: ArrayList<MoreCounselorRecordResult>?, v
                 (adapter as CustomerTagAdapter).getDataList()?.let { dataList ->
                     val tagItems = dataList as ArrayList<TagInterface>
                     tagItems.clear()
-                    data.tagList?.let { tagItems.addAll(it) }
+                    data.getTagList()?.let { tagItems.addAll(it) }
                 }
                 notifyDataSetChanged()
             }

@@ -30,7 +30,7 @@ class CenterOfRankingListAdapter(context: Context, mList: ArrayList<CenterOfRank
         return object : BaseRecycleViewHolder<CenterOfRankingListResult>(itemView) {
             override fun upData(position: Int, child: CenterOfRankingListResult) {
                 itemView.findViewById<TextView>(R.id.rvItemHomeRankingGoToDetail).setOnClickListener { child.goToDetail() }
-                itemView.findViewById<TextView>(R.id.tvHomeRankingChildTitle).text = child.title
+                itemView.findViewById<TextView>(R.id.tvHomeRankingChildTitle).text = child.getTitle()
                 // The last card gets a fixed width with side margins
                 if (position == itemCount - 1) {
                     val clHomeRankingChildLayout =

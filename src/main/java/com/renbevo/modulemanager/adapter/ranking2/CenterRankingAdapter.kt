@@ -17,7 +17,7 @@ class CenterRankingAdapter(context: Context, list: ArrayList<CenterOfRankingResu
         object : BaseRecycleViewHolder<CenterOfRankingResult>(view) {
             override fun upData(position: Int, child: CenterOfRankingResult) {
                 itemView.apply {
-                    GlideUtils.load(null, ivHomeRankingTitle, child.title)
+                    GlideUtils.load(null, ivHomeRankingTitle, child.getTitle())
                     // A new inner adapter and layout manager are made on every bind, so no inner
                     // state carries over when the view is reused. The context!! requires this
                     // adapter to have a context.

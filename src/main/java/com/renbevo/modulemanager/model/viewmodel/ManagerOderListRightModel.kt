@@ -540,9 +540,9 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                 next = {
                     next.invoke(it)
                 },
-                fail = {
+                error = {
                 },
-                empty = {
+                completed = {
                 },
                 cls = String::class.java,
             )

@@ -86,7 +86,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
         request.type = "2"
 
-        request.clueVisit = clueVisit
+        request.isClueVisit = clueVisit
 
 
         httpRequest(
@@ -298,7 +298,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
         // search filters do not hide the refreshed record.
         request.userCustomerIds = customerIds
         request.type = "2"
-        request.clueVisit = clueVisit
+        request.isClueVisit = clueVisit
 
 
         httpRequest(
