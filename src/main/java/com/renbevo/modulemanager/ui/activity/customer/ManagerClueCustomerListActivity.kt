@@ -428,7 +428,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                         tvDTCustomerListCustomerFilter.isSelected = false
                         updateFilterText()
                     }
-                    popWindow.bind(model.customerFilter)
+                    popWindow.bind(model.standingBookList)
                             .showAsDropDown(rlDTCustomerListCustomerFilter)
                 }
             }
@@ -600,7 +600,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     fun updateFilterText() {
         var count = 0
         var filterText: String? = ""
-        viewModel?.customerFilter?.forEach { item ->
+        viewModel?.standingBookList?.forEach { item ->
             val chooseResult = item as DEditChooseMoreResult
             val displayCode = item.displayCode
             if (!displayCode.isNullOrEmpty()) {
