@@ -378,7 +378,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.isHideOverdueCustomerBtn {
                 ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
-                    .setData(viewModel?.sortList, viewModel?.sortType)
+                    .updateData(viewModel?.sortList, viewModel?.sortType)
                     .setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
                             .setSelected(false)

@@ -444,13 +444,13 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             ListSelectBuildPopWindow<SortResult>(mActivity!!) { position, _ ->
                 viewModel?.sortType = position
                 reloadList()
-            }.setData(list.apply {
+            }.updateData(list.apply {
             add(SortResult().apply { sortName = "默认排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据线索创建时间排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据最近跟进时间排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据线索推送时间排序"; sortCode = "0" })
             }, viewModel?.sortType)
-                    .setOnDismiss {
+                    .setOnDismissCallback {
                         tvDTCustomerListCustomerSort.isSelected = false
                         // Sort position 0 is the default, so the label is not highlighted.
                         if (viewModel?.sortType == 0) {

@@ -727,7 +727,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                 R.color.clib_color_4A6DDB
             )
         )
-        val popup = ListSelectBuildPopWindow(mActivity!!) { tag, it ->
+        val popup = ListSelectBuildPopWindow<SortResult>(mActivity!!) { tag, it ->
             viewModel?.sortType = tag
             viewModel?.loadFirst()
         }.updateData(
