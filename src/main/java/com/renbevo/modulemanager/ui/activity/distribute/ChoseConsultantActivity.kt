@@ -369,7 +369,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
             // If no consultant has been stored, the string template prints "null" for the name and
             // work number.
             dialog.setMsg("请确认，是否将${SingleChooseConsultant.get().total}个客户分配给${SingleChooseConsultant.get().newconsultant?.userName}（${SingleChooseConsultant.get().newconsultant?.workNo}）")
-            dialog.applyMessageStyle()
+            dialog.setMsgStyle()
                 .setPositiveButton("确认") { next.invoke() }
                 .setNegativeButton("取消") { }
                 .show()
@@ -382,7 +382,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
         mActivity?.let {
             val dialog = AlertDialog(it).builder().setTitle("客户分配确认")
             dialog.setMsg("请确认，是否将${SingleChooseConsultant.get().total}个客户分配给${SingleChooseConsultant.get().newconsultant?.userName}（${SingleChooseConsultant.get().newconsultant?.workNo}）")
-            dialog.applyMessageStyle()
+            dialog.setMsgStyle()
                 .setPositiveButton("确认") { next.invoke() }
                 .setNegativeButton("取消") { }
                 .show()

@@ -179,7 +179,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                         }
                     }
                 }
-                    .bind(viewModel?.channelList!!, viewModel?.channelType)
+                    .bind(viewModel?.channelList!!, viewModel?.count)
                     .showAsDropDown(findViewById(R.id.rlPublicCustomerChannel))
             }
         }
@@ -566,7 +566,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
             loadClueDistributionCount {
                 // The privacy and clue tab row is visible only when the view model reports
                 // isHasClue.
-                if (isHasClue) {
+                if (hasClue) {
                     findViewById<LinearLayout>(R.id.rlTab).visibility = View.VISIBLE
                 } else {
                     findViewById<LinearLayout>(R.id.rlTab).visibility = View.GONE
