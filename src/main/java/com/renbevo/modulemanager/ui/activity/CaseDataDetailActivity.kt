@@ -119,7 +119,7 @@ class CaseDataDetailActivity : BaseActivity<CaseDataDetailModel>() {
             if (getViewModel()!!.startTime.isNullOrEmpty()) {
                 // Otherwise the earlier custom range is restored without reopening the picker.
                 // Changing it goes through tvChooseDateModify.
-                datePopup?.createDialog(getViewModel()?.startTime, getViewModel()?.endTime)?.show()
+                datePopup?.setSelectedDates(getViewModel()?.startTime, getViewModel()?.endTime)?.show()
             } else {
                 clearSelection()
                 findViewById<SelectTextView>(R.id.tvDefine).isSelected = true
@@ -130,7 +130,7 @@ class CaseDataDetailActivity : BaseActivity<CaseDataDetailModel>() {
             }
         }
         findViewById<TextView>(R.id.tvChooseDateModify).setOnClickListener {
-            datePopup?.createDialog(getViewModel()?.startTime, getViewModel()?.endTime)?.show()
+            datePopup?.setSelectedDates(getViewModel()?.startTime, getViewModel()?.endTime)?.show()
         }
     }
     /**

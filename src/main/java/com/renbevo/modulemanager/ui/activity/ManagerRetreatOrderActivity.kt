@@ -383,7 +383,7 @@ class ManagerRetreatOrderActivity :
                 detailsFragment?.contractListener?.let { listener ->
                     viewModel?.backContractDetailsResult?.let { listener.invoke(it) }
                 }
-                annexFragment?.getInputListener()?.invoke(viewModel?.backContractDetailsResult?.annexList)
+                annexFragment?.getInputListener()?.invoke(StringUtls.getFitString(viewModel?.backContractDetailsResult?.annexList))
                 findViewById<TextView>(R.id.tvSubscriptNumber).text =
                     StringUtls.getFitString(backContractDetails?.backCode)
                 findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text =
@@ -480,7 +480,7 @@ class ManagerRetreatOrderActivity :
                 detailsFragment?.subscriptListener?.let { listener ->
                     viewModel?.backSubscriptDetailsResult?.let { listener.invoke(it) }
                 }
-                annexFragment?.getInputListener()?.invoke(viewModel?.backSubscriptDetailsResult?.orContractWebInfoBackVO?.orAnnexList)
+                annexFragment?.getInputListener()?.invoke(StringUtls.getFitString(viewModel?.backSubscriptDetailsResult?.orContractWebInfoBackVO?.orAnnexList))
                 findViewById<TextView>(R.id.tvSubscriptNumber).text =
                     StringUtls.getFitString(backSubscriptDetails.orContractWebInfoBackVO?.backCode)
                 findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text =

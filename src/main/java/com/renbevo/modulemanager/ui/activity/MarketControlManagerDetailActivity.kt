@@ -212,10 +212,10 @@ class MarketControlManagerDetailActivity:RefreshBaseActivity<MarketControlManage
                 detailAdapter?.notifyDataSetChanged()
             }else{
                 //弹出多选修改状态Dialog
-                if (detailAdapter?.selectedRoomList?.size==0){
+                if (detailAdapter?.getSelectedRoomList()?.size==0){
                     return@setOnClickListener
                 }
-                showChangeStateDialog(detailAdapter?.selectedRoomList)
+                showChangeStateDialog(detailAdapter?.getSelectedRoomList())
             }
         }
 

@@ -70,7 +70,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
             // Keeps the product list's selection in step with the view model's current product.
             productAdapter?.selectedProductId = viewModel?.product?.productId
             findViewById<TextView>(R.id.tvSellControlProductName).text = viewModel?.product?.productName
-            findViewById<TextView>(R.id.tvSellControlProductStatus).text = viewModel?.productTypeLabel
+            findViewById<TextView>(R.id.tvSellControlProductStatus).text = viewModel?.getProductTypeLabel()
             findViewById<TextView>(R.id.tvSellControlProductNumber).text = "楼栋数:${viewModel?.product?.buildingCount}"
             viewModel?.loadRoomStatusTotal()
         }
@@ -121,7 +121,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
         productAdapter = ProductListAdapter(this, viewModel?.productList, viewModel?.product?.productId, { data ->
             viewModel?.product = data
             findViewById<TextView>(R.id.tvSellControlProductName).text = data.productName
-            findViewById<TextView>(R.id.tvSellControlProductStatus).text = viewModel?.productTypeLabel
+            findViewById<TextView>(R.id.tvSellControlProductStatus).text = viewModel?.getProductTypeLabel()
             findViewById<TextView>(R.id.tvSellControlProductNumber).text = "楼栋数:${data.buildingCount}"
             viewModel?.loadRoomStatusTotal()
         })

@@ -41,7 +41,7 @@ class BuSalesStatisticsActivity : RefreshBaseActivity<SalesStatisticsModel>() {
         ) {
             // Extras are passed as key/value pairs. Only dateType must be non-null; the ids, times
             // and title may be null.
-            ActivityStarter.startActivity(
+            ActivityStarter.startActivityForResult(
                 context,
                 BuSalesStatisticsActivity::class.java,
                 1,
