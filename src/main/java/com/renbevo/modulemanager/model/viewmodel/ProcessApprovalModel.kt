@@ -297,8 +297,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "SUBSCRIPTION_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {

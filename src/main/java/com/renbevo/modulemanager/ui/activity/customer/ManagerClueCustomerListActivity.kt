@@ -97,13 +97,14 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         tvManualEntry.isSelected = false
         tvCaseMarket.isSelected = false
 
-        // Pull-to-refresh clears the create-date fields, the date display, selectDateType, and the
+        // Pull-to-refresh clears the SOP range and types it was opened with (as the case list does),
+        // the create-date fields, the date display, selectDateType, and the
         // tip's status and ids. Keywords, channel, more-filter, sort and type stay as set.
         onRefreshNext = {
-            viewModel?.startTime = null
-            viewModel?.endTime = null
-            viewModel?.timeType = null
-            viewModel?.dateType = null
+            viewModel?.sopStartDate = null
+            viewModel?.sopEndDate = null
+            viewModel?.sopType = null
+            viewModel?.skipType = null
             viewModel?.createDateStartDisplay = null
             viewModel?.createDateEndDisplay = null
             viewModel?.createDateStart = null
