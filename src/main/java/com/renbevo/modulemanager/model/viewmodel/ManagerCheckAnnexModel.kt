@@ -92,7 +92,7 @@ class ManagerCheckAnnexModel : ApiStoreViewModel() {
         }
     }
 
-    var chooseNextCallback: ((position: Int?, index: Int?, bean: SubscriptFormAnnexBean) -> Unit)? =
+    var chooseNextCallback: ((position: Int, index: Int, bean: SubscriptFormAnnexBean) -> Unit)? =
         null
 
     fun submitAudit(

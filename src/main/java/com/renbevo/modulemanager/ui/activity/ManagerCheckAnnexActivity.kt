@@ -33,7 +33,7 @@ class ManagerCheckAnnexActivity : BaseActivity<ManagerCheckAnnexModel>() {
     override fun createViewModel(): ManagerCheckAnnexModel? {
         return ManagerCheckAnnexModel().apply {
             // type 0 is a picture item: open the preview of its selected images
-            onAnnexClick = { type: Int, position: Int, child: SubscriptFormAnnexBean ->
+            chooseNextCallback = { type: Int, position: Int, child: SubscriptFormAnnexBean ->
                 LogUtil.e("fff", "type = ${type}pos=${position}child=$child")
                 if (type == 0 && !child.selList.isNullOrEmpty()) {
                     // Each selected image's path is overwritten with its url before the preview
