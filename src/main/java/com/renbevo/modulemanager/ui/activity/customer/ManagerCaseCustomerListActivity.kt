@@ -38,7 +38,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaResult
-import com.renbevo.modulecorecustomer.view.MoreFilterPopWindow
+import com.renbevo.modulecorecustomer.view.CustomerFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
 import com.renbevo.modulemanager.adapter.CustomerListAdapter
@@ -357,7 +357,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
                 viewModel?.postStandingBookGet {
-                    val window = MoreFilterPopWindow(mActivity!!, EditFilterCallback(this))
+                    val window = CustomerFilterPopWindow(mActivity!!, EditFilterCallback(this))
                     window.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
                             .setSelected(false)
