@@ -154,6 +154,15 @@ public class AlertDialog {
         return setMsg(msg);
     }
 
+    /** 对话框宽度占屏幕宽度的比例（builder 默认 0.8） */
+    public AlertDialog setScaleWidth(double scale) {
+        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
+        ViewGroup.LayoutParams params = layoutBg.getLayoutParams();
+        params.width = (int) (widthPixels * scale);
+        layoutBg.setLayoutParams(params);
+        return this;
+    }
+
     /** 内容左对齐、次要文字色，用于较长的说明 */
     public AlertDialog setMsgStyle() {
         txtMsg.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
