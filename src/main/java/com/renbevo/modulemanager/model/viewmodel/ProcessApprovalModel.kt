@@ -324,8 +324,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "CONTRACT_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
@@ -359,8 +359,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                             }
                         }
                     }
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     keywords = keywords
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
@@ -390,8 +390,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                             orgId = list
                         })
                     }
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
