@@ -78,7 +78,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 // Runs after either toast, so callers always get error() on failure.
                 error()
             }, {/*complete*/}, String::class.java, true,
-            NormalHttpUserCodeFilter(501)
+            NormalHttpUserCodeFilter(arrayOf(501))
         )
     }
 
@@ -103,9 +103,9 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 next(orderDetails)
             },
             error = {},
-            complete = {/*complete*/},
-            clazz = OrderDetailsResult::class.java,
-            showLoading = true
+            completed = {/*complete*/},
+            cls = OrderDetailsResult::class.java,
+            isShow = true
         )
     }
 
@@ -124,8 +124,8 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 next(orderDetails)
             },
             error = {},
-            complete = {/*complete*/},
-            clazz = OrderDetailsResult::class.java
+            completed = {/*complete*/},
+            cls = OrderDetailsResult::class.java
         )
     }
 
@@ -173,10 +173,10 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
                 sourceTitle = result?.subBreakExplain
                 // Forwards picture picks to whatever pickNextCallback is at that moment, and does
                 // nothing if it is null.
-                setPickNext { child, pageIndex, recyclerIndex ->
+                pickNext = { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
-                setSelList(
+                selList = (
 
                     ChannelJsonUtils.getStringImageItemList(
                         result?.subBreakAnnex
@@ -217,11 +217,11 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
             items.add(DEditMultiPicturePreviewResult().apply {
                 title = "认购破底价说明："
                 sourceTitle = result?.subBreakExplain
-                setPickNext { child, pageIndex, recyclerIndex ->
+                pickNext = { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
 
-                setSelList(
+                selList = (
                     ChannelJsonUtils.getStringImageItemList(
                         result?.subBreakAnnex
                     )
@@ -231,11 +231,11 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
             items.add(DEditMultiPicturePreviewResult().apply {
                 title = "签约破底价说明："
                 sourceTitle = result?.orConBreakExplain
-                setPickNext { child, pageIndex, recyclerIndex ->
+                pickNext = { child, pageIndex, recyclerIndex ->
                     pickNextCallback?.invoke(child, pageIndex, recyclerIndex)
                 }
 
-                setSelList(ChannelJsonUtils.getStringImageItemList(
+                selList = (ChannelJsonUtils.getStringImageItemList(
                     result?.orConBreakAnnex)
                 )
             })

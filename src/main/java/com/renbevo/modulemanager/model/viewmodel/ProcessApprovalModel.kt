@@ -240,8 +240,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     appName = "houseaide"
                     // This throws if no application instance is available.
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "SUBSCRIPTION"
                 })), {
                     // The first page replaces the held rows, and later pages append to them.
@@ -270,8 +270,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "CONTRACT"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
@@ -297,8 +297,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "SUBSCRIPTION_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
@@ -324,8 +324,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     orderType = "CONTRACT_BACK"
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
@@ -359,8 +359,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                             }
                         }
                     }
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                     keywords = keywords
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
@@ -378,11 +378,11 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             "manager_upcoming_break_base_price" -> {//破底价审核
                 httpRequest(getApiStores().breakLowPriceList(getRequest(BreakProcessListRequest().apply {
                     if (userType == "1" || userType == "2") {
-                        setData(Data().apply {
+                        data = (Data().apply {
                             housesId = buildingId
                         })
                     } else {
-                        setData(Data().apply {
+                        data = (Data().apply {
                             val list = arrayListOf<Int>()
                             // This endpoint takes organization ids as a one-element list of
                             // integers, so the string id is converted here.
@@ -390,8 +390,8 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                             orgId = list
                         })
                     }
-                    page = page
-                    rows = rows
+                    this.page = page
+                    this.rows = rows
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()

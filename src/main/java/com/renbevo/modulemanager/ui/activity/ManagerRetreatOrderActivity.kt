@@ -150,7 +150,7 @@ class ManagerRetreatOrderActivity :
 
         BaseDialog.Builder(this)
             .setContentView(view)
-            .setWithAndHeight(dp2px(this, 280F), ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setWithAndHeight(dp2px(280F), ViewGroup.LayoutParams.WRAP_CONTENT)
             .setDialogOnClickListener(R.id.tvDismiss) { dialog, view ->
                 dialog.dismiss()
             }
@@ -241,7 +241,7 @@ class ManagerRetreatOrderActivity :
         if ("2" == viewModel?.orderType) {
             viewModel?.tabTitles = arrayOf("退签详情", "退签附件")
             findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(
-                viewPagerView,
+                getViewPagerView(),
                 viewModel?.tabTitles
             )
             findViewById<TitleView>(R.id.orderSuggestTitleView).setTitleName("退签单")
@@ -249,7 +249,7 @@ class ManagerRetreatOrderActivity :
         } else {
             viewModel?.tabTitles = arrayOf("退购详情", "退购附件")
             findViewById<SlidingTabLayout>(R.id.slSubscriptFormTab).setViewPager(
-                viewPagerView,
+                getViewPagerView(),
                 viewModel?.tabTitles
             )
             findViewById<TitleView>(R.id.orderSuggestTitleView).setTitleName("退购单")
@@ -288,7 +288,7 @@ class ManagerRetreatOrderActivity :
      * 监听tab切换设置样式
      */
     fun initPageChangeListener() {
-        setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        onPageChangeListener = (object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -383,7 +383,7 @@ class ManagerRetreatOrderActivity :
                 detailsFragment?.contractListener?.let { listener ->
                     viewModel?.backContractDetailsResult?.let { listener.invoke(it) }
                 }
-                annexFragment?.getInputListener()?.invoke(viewModel?.backContractDetailsResult?.annexList)
+                annexFragment?.getInputListener()?.invoke(StringUtls.getFitString(viewModel?.backContractDetailsResult?.annexList))
                 findViewById<TextView>(R.id.tvSubscriptNumber).text =
                     StringUtls.getFitString(backContractDetails?.backCode)
                 findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text =
@@ -480,7 +480,7 @@ class ManagerRetreatOrderActivity :
                 detailsFragment?.subscriptListener?.let { listener ->
                     viewModel?.backSubscriptDetailsResult?.let { listener.invoke(it) }
                 }
-                annexFragment?.getInputListener()?.invoke(viewModel?.backSubscriptDetailsResult?.orContractWebInfoBackVO?.orAnnexList)
+                annexFragment?.getInputListener()?.invoke(StringUtls.getFitString(viewModel?.backSubscriptDetailsResult?.orContractWebInfoBackVO?.orAnnexList))
                 findViewById<TextView>(R.id.tvSubscriptNumber).text =
                     StringUtls.getFitString(backSubscriptDetails.orContractWebInfoBackVO?.backCode)
                 findViewById<TextView>(R.id.tvSubscriptFormCustomNameDetails).text =

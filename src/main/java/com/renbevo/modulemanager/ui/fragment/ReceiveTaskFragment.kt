@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ReceiveTaskFragment :
-    ViewPagerChildBaseFragment<ReceiveTaskModel?>() {
+    ViewPagerChildBaseFragment<ReceiveTaskModel>() {
 
     var adapter: ReceiveTaskAdapter? = null
     var searchKeyword: String? = null
@@ -58,7 +58,7 @@ class ReceiveTaskFragment :
             ContractFormActivity.startWithReceipt(context, it?.contractId, 0, 2, "", it?.repaymentPlanId.toString())
         }
 
-        rvInfo?.adapter = adapter
+        getRvInfo()?.adapter = adapter
 
         // The date callback saves the range, updates the label and then reloads from the first
         // page.
@@ -126,7 +126,7 @@ class ReceiveTaskFragment :
             "ReceiveTaskFragment"
 
         onRefreshNext = {
-            viewModel?.refresh(null)
+            viewModel?.ids = null
         }
 
         view!!.findViewById<RelativeLayout>(R.id.rlDTAttributeConsultant).setOnClickListener {
@@ -144,7 +144,7 @@ class ReceiveTaskFragment :
         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTypeChangeListener(
             viewModel!!.filterItems,
             {
-                viewModel?.searchType = it
+                viewModel?.selectedFilter = it
             }
         )
 
@@ -162,7 +162,7 @@ class ReceiveTaskFragment :
             EventBusUtils.getInstance().post(EventBusMsg(648).apply {
                 jsonString = Gson().toJson(
                     SearchFragmentResult(
-                        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).selectType,
+                        view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).getSelectTypeIndex(),
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).search,
                         viewModel?.roomId,
                         "ReceiveTaskFragment"
@@ -411,7 +411,7 @@ class ReceiveTaskFragment :
                     }
                     viewModel?.filterItems?.forEach {
                         if (result != null && it.index == result.searchType) {
-                            viewModel?.searchType = it
+                            viewModel?.selectedFilter = it
                         }
                     }
                     viewModel?.selectType = result?.searchType

@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.bu
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.os.Bundle
 
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -43,7 +44,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
         // ignored.
         apiStores.unAttention(getRequest(AttentionRequest().also {
             it.orgId = orgId
-            it.attentionList = arrayListOf<String?>().also { list ->
+            it.attentionList = arrayListOf<String>().also { list ->
                 if (attentionId != null) {
                     list.add(attentionId)
                 }
@@ -57,7 +58,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
     fun attention(orgId: String?, attentionId: String?, next: () -> Unit) {
         apiStores.attention(getRequest(AttentionRequest().also {
             it.orgId = orgId
-            it.attentionList = arrayListOf<String?>().also { list ->
+            it.attentionList = arrayListOf<String>().also { list ->
                 if (attentionId != null) {
                     list.add(attentionId)
                 }
@@ -127,7 +128,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
             arrayListOf<String>().also { list ->
                 if (it.level == "1") {
                     personalInfoResult?.division?.child?.forEach { level ->
-                        level.orgId?.let { id -> list.add(id) }
+                        (level as QryOrgResult).orgId?.let { id -> list.add(id) }
                     }
                     it.childrenOrgIdList = list
                 }
@@ -160,7 +161,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
             // type.
             it.startTime = startTime
             it.endTime = endTime
-            it.lookAttention = focusOnFlag
+            it.isLookAttention = focusOnFlag
             it.taskId = taskId
             it.page = pageIndex
             it.rows = pageSize

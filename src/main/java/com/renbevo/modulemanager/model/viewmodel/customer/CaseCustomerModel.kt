@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.customer
 
+import com.lorlatra.commonlibrary.model.constant.loginUesr
 import android.app.Activity
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
@@ -132,7 +133,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
     var readStatusIds = ArrayList<String>()
     var clueCustomerTop: ClueCustomerTopResult? = null
     var caseCustomerResult: CaseCustomerResult? = null
-    var reportTool = FullReportTool.getInstance()
+    var reportTool = FullReportTool.getOrCreate()
 
     /**
      * 排序
@@ -324,7 +325,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
         // Channels are cached. A request is made only while channelList is empty, and a failure
         // closes the page.
         if (channelList.size == 0) {
-            criteriaViewModel.postSelectChannel(null, buildingId, "2", {
+            criteriaViewModel.postQueryBaseChannelBuilding(null, buildingId, "2", {
                 channelList.clear()
                 it?.let {
                     it.createGroupList("")?.apply {
@@ -366,7 +367,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
                     closePage()
                 }
                 it?.let { standGroupResult ->
-                    commonViewModel.getOverdueConfig(buildingId) { res ->
+                    commonViewModel.isHideOverdueCustomerBtn(buildingId) { res ->
                         postSelectAggregationCriteria { criteria ->
                             chooseList.clear()
                             // StringUtls.toBolean(res) true hides the overdue options.
@@ -403,7 +404,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
     fun isHideOverdueCustomerBtn(next: () -> Unit) {
         // The contains checks keep overdueSortResult in sortList at most once, however often this
         // runs. The same instance is always added and removed.
-        commonViewModel.getOverdueConfig(buildingId) {
+        commonViewModel.isHideOverdueCustomerBtn(buildingId) {
             if (!StringUtls.toBolean(it)) {
                 if (!sortList.contains(overdueSortResult)) {
                     sortList.add(overdueSortResult)
@@ -618,7 +619,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
                             }, {
                                 var isDefault = false
                                 val baseData = getChooseMoreBase(
-                                        it.fieldValue, it.fieldTitle, -1, it.selList, false,
+                                        it.fieldValue, it.fieldTitle, -1, it.getSelList(), false,
                                         it.fieldKey
                                 )
                                 // getRealSelList signals defaults through the callback. isChange
@@ -794,7 +795,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
             val reportList = ArrayList<ReportRequest>()
             reportList.add(model)
             request.datas = reportList
-            reportTool.uploadReport(request) {
+            reportTool.sendReport(request) {
             }
         }
     }

@@ -266,7 +266,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
                     val total = StringUtls.stringToInt(it.total)
                     // Paging stops once the loaded rows reach the total, e.g. total "45": 40 rows
                     // keeps loading, 45 rows stops.
-                    mIPage?.isLoadStatus = clueList.size >= total
+                    mIPage?.loadStatus = clueList.size >= total
                     totalCount = total
                 }
                 next(clueList)
@@ -352,7 +352,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
                                 }
                                 chooseResults.add(chooseMoreResult1)
                             }) {
-                                val chooseMoreResult1 = buildChooseMoreResult(result.fieldValue, result.fieldTitle, -1, result.selList, false, result.fieldKey)
+                                val chooseMoreResult1 = buildChooseMoreResult(result.fieldValue, result.fieldTitle, -1, result.getSelList(), false, result.fieldKey)
                                 var isChanged = false
                                 val realResult = result.getRealSelList {
                                     isChanged = true

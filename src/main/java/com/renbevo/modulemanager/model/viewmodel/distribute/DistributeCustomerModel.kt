@@ -50,6 +50,9 @@ class DistributeCustomerModel : ApiStoreViewModel() {
     var lastFollowUpEndTime: String? = null
     var sopStartDate: String? = null
     var sopEndDate: String? = null
+    /** The date range last chosen in the date popup, whichever of the three ranges it set. */
+    var filterStartDate: String? = null
+    var filterEndDate: String? = null
     var userId: String? = null
     var buildingId: String? = null
     var cityCode: String? = null
@@ -164,7 +167,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             },
             { onFinishLoad(false) },
             {},
-            clazz = CaseCustomerResult::class.java
+            cls = CaseCustomerResult::class.java
         )
     }
 
@@ -183,7 +186,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             },
             {},
             {},
-            clazz = CounselorListType()
+            cls = CounselorListType()
         )
     }
 
@@ -294,7 +297,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             { next() },
             {},
             {},
-            clazz = AllBuildingsRequest::class.java
+            cls = AllBuildingsRequest::class.java
         )
     }
 
@@ -319,7 +322,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
             },
             { },
             {},
-            clazz = CaseCustomerResult::class.java
+            cls = CaseCustomerResult::class.java
         )
     }
 
@@ -386,7 +389,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
                                         val chooseItem = createChooseMoreResult(
                                             standResult.fieldValue,
                                             standResult.fieldTitle,
-                                            selList = standResult.selList,
+                                            selList = standResult.getSelList(),
                                             customerMaintain = standResult.fieldKey
                                         )
                                         // set by the callback when the field has default selections

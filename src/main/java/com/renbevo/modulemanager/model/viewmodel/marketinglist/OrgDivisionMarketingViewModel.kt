@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.marketinglist
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.os.Bundle
 import android.view.View
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
@@ -11,7 +12,7 @@ import com.lorlatra.commonlibrary.model.result.ranking.ArticleRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.BaPingRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.BaseSearchRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.PosterRankingResult
-import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 
 class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
@@ -76,10 +77,10 @@ class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
         getPersonalInfo {
             setOrganizationLevel(it?.organizationLevel)
             it?.careerOffice?.let { careerOffice ->
-                setOfficeId(careerOffice.orgId)
+                setOfficeId((careerOffice as QryOrgResult).orgId)
             }
             it?.company?.let { company ->
-                setCompanyId(company.orgId)
+                setCompanyId((company as QryOrgResult).orgId)
             }
             divisionId = it?.division?.displayCode
         }
@@ -225,9 +226,9 @@ class OrgDivisionMarketingViewModel : ApiStoreViewModel() {
      * 文章详情查询
      */
     fun loadArticleDetails(id: String?, next:(ArticleDetailsResult)-> Unit) {
-        httpRequest(apiStores.getByIdArticleDetails(GetByArticleRequest().apply {
+        httpRequest(apiStores.getByIdArticleDetails(FormatUtils.toFieldMap(GetByArticleRequest().apply {
             this.id = id
-        }.toFieldMap()), {
+        })), {
             // next runs only for a non-null result.
             it?.let(next)
         }, {

@@ -8,6 +8,7 @@ import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.enum_.ClueRankingEnum
 import com.lorlatra.commonlibrary.model.result.ranking.ClueMyRankingResult
 import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResult
+import com.lorlatra.commonlibrary.model.result.ranking.ClueRankingResultItem
 import com.renbevo.modulemanager.base.ApiStoreViewModel
 import com.renbevo.modulemanager.model.request.ClueRankingRequest
 
@@ -80,9 +81,9 @@ class OrgRankingViewModel : ApiStoreViewModel() {
             )
         )
 
-        httpRequest(request = request, next = {
+        httpRequest(flowable = request, next = {
             next(it)
-        }, {}, {}, clz = ClueMyRankingResult::class.java)
+        }, {}, {}, cls = ClueMyRankingResult::class.java)
     }
 
     override fun loadFirst() {
@@ -101,7 +102,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
             otherRanking.clear()
             // The first three entries go to topRanking and the rest to otherRanking. A null list
             // leaves both empty.
-            list?.mapIndexed { index: Int, clueRankingResult: ClueRankingResult ->
+            list?.mapIndexed { index: Int, clueRankingResult: ClueRankingResultItem ->
                 if (index == 0 || index == 1 || index == 2) {
                     topRanking?.add(clueRankingResult)
                 } else {
@@ -122,12 +123,12 @@ class OrgRankingViewModel : ApiStoreViewModel() {
 
         // The response is stored even when null, so a later call with the same key shows empty
         // lists and sends no request.
-        httpRequest(request = request, next = {
+        httpRequest(flowable = request, next = {
             rankingCache[rankingType.toString() + month] = it
 
             topRanking?.clear()
             otherRanking.clear()
-            it?.mapIndexed { index: Int, clueRankingResult: ClueRankingResult ->
+            it?.mapIndexed { index: Int, clueRankingResult: ClueRankingResultItem ->
                 if (index == 0 || index == 1 || index == 2) {
                     topRanking?.add(clueRankingResult)
                 } else {
@@ -135,7 +136,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
                 }
             }
             onFinshLoad()
-        }, err = {}, {}, clz = ClueRankingResult::class.java)
+        }, error = {}, {}, cls = ClueRankingResult::class.java)
     }
 
     override fun setBundle(bundle: Bundle?) {

@@ -108,8 +108,8 @@ class HomeRankingModel : ApiStoreViewModel() {
                             ranking.list.add(CenterOfRankingDetailResult().apply {
                                 rankingType = RankingTypeEnum.文章分享排名.type
                                 shareName = list[i].title
-                                rankingValue = list[i].rankingValue_2
-                                countValue = list[i].countValue_2.toString()
+                                rankingValue = list[i].rankingValue
+                                countValue = list[i].countValue.toString()
                             })
                             if (i + 1 >= size) {
                                 break
@@ -129,7 +129,7 @@ class HomeRankingModel : ApiStoreViewModel() {
                 // the group can still reach zero.
                 sharePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = ArticleRankingResult::class.java, false
+            }, completed = {}, cls = ArticleRankingResult::class.java, false
         )
     }
 
@@ -162,8 +162,8 @@ class HomeRankingModel : ApiStoreViewModel() {
                             ranking.list.add(CenterOfRankingDetailResult().apply {
                                 rankingType = RankingTypeEnum.霸屏神器排名.type
                                 shareName = list[i].title
-                                rankingValue = list[i].rankingValue_2
-                                countValue = list[i].countValue_2.toString()
+                                rankingValue = list[i].rankingValue
+                                countValue = list[i].countValue.toString()
                             })
                             if (i + 1 >= size) {
                                 break
@@ -180,7 +180,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 sharePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = BaPingRankingResult::class.java, false
+            }, completed = {}, cls = BaPingRankingResult::class.java, false
         )
     }
 
@@ -273,7 +273,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 cluePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = ClueRankingResult::class.java, false
+            }, completed = {}, cls = ClueRankingResult::class.java, false
         )
     }
 
@@ -329,7 +329,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 counselorPendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = MarkBuildingStatisticsResult::class.java, false
+            }, completed = {}, cls = MarkBuildingStatisticsResult::class.java, false
         )
     }
 
@@ -393,8 +393,8 @@ class HomeRankingModel : ApiStoreViewModel() {
                             ranking.list.add(CenterOfRankingDetailResult().apply {
                                 rankingType = RankingTypeEnum.海报分享排名.type
                                 counselorName = list[i].userName
-                                rankingValue = list[i].rankingValue_2
-                                countValue = list[i].countValue_2.toString()
+                                rankingValue = list[i].rankingValue
+                                countValue = list[i].countValue.toString()
                                 imageUrl = list[i].originalUrl
                                 commpanyName = list[i].companyName
                                 buildingName = list[i].buildingName
@@ -413,7 +413,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 sharePendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = PosterRankingResult::class.java, false
+            }, completed = {}, cls = PosterRankingResult::class.java, false
         )
     }
 
@@ -571,7 +571,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             {
                 salesPendingCount.decrementAndGet()
                 next()
-            }, onRequestStart = {}, cls = SalesRankingTypeToken(), false
+            }, completed = {}, cls = SalesRankingTypeToken(), false
         )
     }
 

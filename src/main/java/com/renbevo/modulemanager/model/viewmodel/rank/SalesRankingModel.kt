@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.rank
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
@@ -60,7 +61,7 @@ class SalesRankingModel : ApiStoreViewModel() {
         httpRequest(
             apiStores
                 .companyRanking(getRequest(SalesRankingRequest(dateValue.toString(), includeSub, valueType, personalInfoResult?.division?.displayCode))),
-            onSuccess = {
+            next = {
                 rankingList.clear()
                 it?.forEach {
                     // Each row keeps the valueType it was requested with, so a later change to
@@ -71,11 +72,11 @@ class SalesRankingModel : ApiStoreViewModel() {
                 next.invoke()
                 onFinishLoad(true)
             },
-            onError = {
+            error = {
                 onFinishLoad(false)
             },
-            onFinish = {},
-            beanType = object : TypeToken<ArrayList<SalesRankingResult>>() {}
+            completed = {},
+            cls = object : TypeToken<ArrayList<SalesRankingResult>>() {}
         )
     }
 
@@ -87,7 +88,7 @@ class SalesRankingModel : ApiStoreViewModel() {
         }
         getPersonalInfo(
             this,
-            success = {
+            next = {
                 workNo = it?.workNo
                 userName = it?.userName
             }
@@ -99,9 +100,9 @@ class SalesRankingModel : ApiStoreViewModel() {
         // When a company is set, only its orgId is compared and child_2 is never searched. With
         // neither a company nor child_2 present, this returns false.
         return personalInfoResult?.company?.let {
-            it.orgId == orgId
+            (it as QryOrgResult).orgId == orgId
         } ?: run {
-            personalInfoResult?.organization?.child_2?.forEach {
+            personalInfoResult?.organization?.childList?.forEach {
                 if (it.orgId == orgId) {
                     return true
                 }

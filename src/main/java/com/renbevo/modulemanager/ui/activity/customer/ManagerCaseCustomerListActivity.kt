@@ -38,7 +38,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaResult
-import com.renbevo.modulecorecustomer.view.MoreFilterPopWindow
+import com.renbevo.modulecorecustomer.view.CustomerFilterPopWindow
 import com.renbevo.modulecorecustomer.view.SourceChoosPopWindow
 import com.renbevo.modulemanager.R
 import com.renbevo.modulemanager.adapter.CustomerListAdapter
@@ -201,9 +201,9 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 true
             )
         }
-        rvInfo?.adapter = customerListAdapter
+        getRvInfo()?.adapter = customerListAdapter
         // With no item animator, notifyItemChanged redraws the row without a change animation.
-        rvInfo?.itemAnimator = null
+        getRvInfo()?.itemAnimator = null
 
         reloadList()
     }
@@ -357,7 +357,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.let { model ->
                 viewModel?.postStandingBookGet {
-                    val window = MoreFilterPopWindow(mActivity!!, EditFilterCallback(this))
+                    val window = CustomerFilterPopWindow(mActivity!!, EditFilterCallback(this))
                     window.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)
                             .setSelected(false)
@@ -378,7 +378,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
             viewModel?.isHideOverdueCustomerBtn {
                 ListSelectBuildPopWindow(mActivity!!, SortSelectCallback(this))
-                    .setData(viewModel?.sortList, viewModel?.sortType)
+                    .updateData(viewModel?.sortList, viewModel?.sortType)
                     .setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort)
                             .setSelected(false)
@@ -494,11 +494,11 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 closeHeaderOrFooter()
                 customerListAdapter?.notifyDataSetChanged()
                 if (customerListAdapter?.data?.size == 0) {
-                    rvInfo?.visibility = View.GONE
-                    noDataRoot?.visibility = View.VISIBLE
+                    getRvInfo()?.visibility = View.GONE
+                    getNoDataRoot()?.visibility = View.VISIBLE
                 } else {
-                    rvInfo?.visibility = View.VISIBLE
-                    noDataRoot?.visibility = View.GONE
+                    getRvInfo()?.visibility = View.VISIBLE
+                    getNoDataRoot()?.visibility = View.GONE
                 }
 
                 viewModel?.counselorIndex?.let { index ->

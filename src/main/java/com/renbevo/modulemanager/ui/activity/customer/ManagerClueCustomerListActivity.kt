@@ -97,13 +97,14 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         tvManualEntry.isSelected = false
         tvCaseMarket.isSelected = false
 
-        // Pull-to-refresh clears the create-date fields, the date display, selectDateType, and the
+        // Pull-to-refresh clears the SOP range and types it was opened with (as the case list does),
+        // the create-date fields, the date display, selectDateType, and the
         // tip's status and ids. Keywords, channel, more-filter, sort and type stay as set.
         onRefreshNext = {
-            viewModel?.startTime = null
-            viewModel?.endTime = null
-            viewModel?.timeType = null
-            viewModel?.dateType = null
+            viewModel?.sopStartDate = null
+            viewModel?.sopEndDate = null
+            viewModel?.sopType = null
+            viewModel?.skipType = null
             viewModel?.createDateStartDisplay = null
             viewModel?.createDateEndDisplay = null
             viewModel?.createDateStart = null
@@ -428,7 +429,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                         tvDTCustomerListCustomerFilter.isSelected = false
                         updateFilterText()
                     }
-                    popWindow.bind(model.customerFilter)
+                    popWindow.bind(model.standingBookList)
                             .showAsDropDown(rlDTCustomerListCustomerFilter)
                 }
             }
@@ -444,13 +445,13 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             ListSelectBuildPopWindow<SortResult>(mActivity!!) { position, _ ->
                 viewModel?.sortType = position
                 reloadList()
-            }.setData(list.apply {
+            }.updateData(list.apply {
             add(SortResult().apply { sortName = "默认排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据线索创建时间排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据最近跟进时间排序"; sortCode = "0" })
             add(SortResult().apply { sortName = "根据线索推送时间排序"; sortCode = "0" })
             }, viewModel?.sortType)
-                    .setOnDismiss {
+                    .setOnDismissCallback {
                         tvDTCustomerListCustomerSort.isSelected = false
                         // Sort position 0 is the default, so the label is not highlighted.
                         if (viewModel?.sortType == 0) {
@@ -597,10 +598,10 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateFilterText() {
+    fun updateFilterText() {
         var count = 0
         var filterText: String? = ""
-        viewModel?.customerFilter?.forEach { item ->
+        viewModel?.standingBookList?.forEach { item ->
             val chooseResult = item as DEditChooseMoreResult
             val displayCode = item.displayCode
             if (!displayCode.isNullOrEmpty()) {
@@ -677,7 +678,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         reloadList()
     }
 
-    private fun reloadList() {
+    fun reloadList() {
         viewModel?.let {
             // Resets the counselor selection to index 0 before loading, so pageNext scrolls to and
             // highlights the first title row.

@@ -74,11 +74,11 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
         // A null list gives null == 0, which is false, so the list stays visible and the empty
         // view stays hidden until a list has loaded.
         if (viewModel?.consultants?.size == 0) {
-            rvInfo?.visibility = View.GONE
-            noDataRoot?.visibility = View.VISIBLE
+            getRvInfo()?.visibility = View.GONE
+            getNoDataRoot()?.visibility = View.VISIBLE
         } else {
-            rvInfo?.visibility = View.VISIBLE
-            noDataRoot?.visibility = View.GONE
+            getRvInfo()?.visibility = View.VISIBLE
+            getNoDataRoot()?.visibility = View.GONE
         }
     }
 
@@ -95,8 +95,8 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
             selectedUserId = it?.userId
             adapter?.notifyDataSetChanged()
         }
-        rvInfo?.layoutManager = LinearLayoutManager(this)
-        rvInfo?.adapter = adapter
+        getRvInfo()?.layoutManager = LinearLayoutManager(this)
+        getRvInfo()?.adapter = adapter
 
         // The tip banner is shown for every type. Only the wording changes: type "1" points to
         // visited customers, anything else to clue customers.
@@ -369,7 +369,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
             // If no consultant has been stored, the string template prints "null" for the name and
             // work number.
             dialog.setMsg("请确认，是否将${SingleChooseConsultant.get().total}个客户分配给${SingleChooseConsultant.get().newconsultant?.userName}（${SingleChooseConsultant.get().newconsultant?.workNo}）")
-            dialog.applyMessageStyle()
+            dialog.setMsgStyle()
                 .setPositiveButton("确认") { next.invoke() }
                 .setNegativeButton("取消") { }
                 .show()
@@ -382,7 +382,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
         mActivity?.let {
             val dialog = AlertDialog(it).builder().setTitle("客户分配确认")
             dialog.setMsg("请确认，是否将${SingleChooseConsultant.get().total}个客户分配给${SingleChooseConsultant.get().newconsultant?.userName}（${SingleChooseConsultant.get().newconsultant?.workNo}）")
-            dialog.applyMessageStyle()
+            dialog.setMsgStyle()
                 .setPositiveButton("确认") { next.invoke() }
                 .setNegativeButton("取消") { }
                 .show()

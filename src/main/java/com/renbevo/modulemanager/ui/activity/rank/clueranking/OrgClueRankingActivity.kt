@@ -62,7 +62,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
                 updateRankingFoot()
                 adapter?.notifyDataSetChanged()
             }
-            findViewById<RankingTopThree>(R.id.rttRankingTopThree).updateRankingType(this@OrgClueRankingActivity.viewModel?.rankingType)
+            findViewById<RankingTopThree>(R.id.rttRankingTopThree).changeShowType(this@OrgClueRankingActivity.viewModel?.rankingType)
             findViewById<RankingTopThree>(R.id.rttRankingTopThree).showType = this@OrgClueRankingActivity.viewModel?.rankingType
             findViewById<RankingTopThree>(R.id.rttRankingTopThree).setData(this@OrgClueRankingActivity.viewModel?.topRanking)
         }
@@ -83,7 +83,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
                 GlideUtils.load(null, findViewById(R.id.ivRankingModdle), R.mipmap.ranking_person)
             }
             ClueRankingEnum.全国案场排名.type -> {
-                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.lorlatra.commonlibrary.R.mipmap.ranking_role)
+                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.renbevo.commonlibrary.R.mipmap.ranking_role)
             }
             null -> {
                 findViewById<View>(R.id.llRankingDataLayout).visibility = View.GONE
@@ -150,11 +150,11 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
 
         // A tab change updates rankingType, the adapter's type and the header image, then reloads
         // from the first page. An unmatched type still reloads with the previous rankingType.
-        findViewById<ClueRankingTab>(R.id.crtRankingTab).setSetSelectChangeListener {
+        findViewById<ClueRankingTab>(R.id.crtRankingTab).setSelectChangeListener = {
             if (it == ClueRankingEnum.全国案场排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国案场排名.type
                 adapter?.rankingType = ClueRankingEnum.全国案场排名.type
-                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.lorlatra.commonlibrary.R.mipmap.ranking_role)
+                GlideUtils.load(null, findViewById(R.id.ivRankingModdle), com.renbevo.commonlibrary.R.mipmap.ranking_role)
             } else if (it == ClueRankingEnum.全国公司排名.type) {
                 viewModel?.rankingType = ClueRankingEnum.全国公司排名.type
                 adapter?.rankingType = ClueRankingEnum.全国公司排名.type
@@ -167,7 +167,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
             viewModel?.loadFirst()
         }
         // Year and month must both be set before loadFirst so the reload uses the new period.
-        findViewById<ClueRankingDateView>(R.id.cdvRankingData).setSetDataSelect { monthSelect, yearSelect ->
+        findViewById<ClueRankingDateView>(R.id.cdvRankingData).setDataSelect = { monthSelect, yearSelect ->
             viewModel?.year = yearSelect.toString()
             viewModel?.month = monthSelect
             viewModel?.loadFirst()
@@ -176,7 +176,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
         // The unbraced if covers the whole if/else, so taps on the personal ranking do nothing. A
         // building entry opens the personal ranking filtered by buildingId. Any other entry opens
         // the site ranking filtered by companyId.
-        findViewById<RankingTopThree>(R.id.rttRankingTopThree).setOnItemClickListener { bean, isBuilding ->
+        findViewById<RankingTopThree>(R.id.rttRankingTopThree).onItemClickListener = { bean, isBuilding ->
             if (viewModel?.rankingType != ClueRankingEnum.全国个人排名.type)
                 if (isBuilding) {
                     RoutePaths.openOrgClueRankingWithCheck(
@@ -350,7 +350,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
             val context = this
             hintDialog = BaseDialog.Builder(this)
                 .setContentView(view)
-                .setWithAndHeight(dp2px(context, 270f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setWithAndHeight(dp2px(270f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .fromGravity(Gravity.CENTER)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
