@@ -38,7 +38,7 @@ class SelectClueAdapter(
                     itemView.setOnClickListener {
                         // The index is the position at bind time, passed along with the code and
                         // name.
-                        onSelect(child.clueCode, i, child.clueName)
+                        onSelect(child.clueCode ?: "", i, child.clueName ?: "")
                     }
                 }
 

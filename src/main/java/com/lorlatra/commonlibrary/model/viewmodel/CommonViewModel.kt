@@ -970,7 +970,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
      */
     fun getContactList(
         customerId: String?,
-        next: (ArrayList<ContactListResult>?) -> Unit
+        next: (ArrayList<ContactListResult>) -> Unit
     ) {
         // A new list is created for each call, so callers get independent lists here, unlike
         // followRecords or scheduleList.

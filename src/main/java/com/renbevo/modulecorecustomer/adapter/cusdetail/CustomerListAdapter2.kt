@@ -48,6 +48,7 @@ class CustomerListAdapter2(list: ArrayList<CustomerListResult>?,
         when (result?.hasNewDynamic) {
             true -> view.findViewById<View>(R.id.viewIsHasNews).visibility = View.VISIBLE
             false -> view.findViewById<View>(R.id.viewIsHasNews).visibility = View.GONE
+            null -> {}
         }
 
         // With a name, the second line shows the phone, or the WeChat id when the phone is empty.

@@ -27,7 +27,13 @@ data class FootPrintBean(
         var hasRead: Boolean? = null,
         var id: Int? = null,
         var updateId: Int? = null,
-        var userCustomerId: Int? = null
+        var userCustomerId: Int? = null,
+        //从哪个案场加入
+        var oldBuildingName: String? = null,
+        //第几次来访
+        var checkInTime: String? = null,
+        //阅读耗时（秒）
+        var stayTime: String? = null
 ) : MultiItemEntity {
     override fun getItemType(): Int {
         // Only the logged-in user's own entries can be typed foot_type_me; any other userId always

@@ -25,7 +25,7 @@ class AddFollowModel : CustomerViewModel2() {
 
     fun insertFollowUp(remark: String, next: () -> Unit) {
 
-        val request = HashMap<String, Any?>()
+        val request = HashMap<String, Any>()
 
         // Without a choice, the map stays empty and the intention level and its name are sent as
         // null.

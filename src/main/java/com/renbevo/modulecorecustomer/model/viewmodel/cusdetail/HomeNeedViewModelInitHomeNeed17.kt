@@ -13,7 +13,7 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
             HomeNeedViewModel.newSingleResult(viewModel, "付款方式", "paymentType").apply {
                 // Shown text and request code both come from the same stored paymentType.
                 showStr = HouseFieldFormatter.formatPaymentType(viewModel.customerHomeDemand?.paymentType)
-                setRequestCode(viewModel.customerHomeDemand?.paymentType)
+                requestCode = viewModel.customerHomeDemand?.paymentType
                 chooseList = viewModel.selectData.paymentTypeList()
             }.run {
                 add(this)
@@ -29,23 +29,23 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
             }
 
             HomeNeedViewModel.newMultiResult(viewModel, "认可点", "approvePoints").apply {
-                setDialogTitle("认可点")
+                dialogTitle = "认可点"
                 showStr = HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.approvePoints)
-                setRequestCode(viewModel.customerHomeDemand?.approvePoints)
+                requestCode = viewModel.customerHomeDemand?.approvePoints
                 // Both point fields draw their options from the same pointChooseList.
                 chooseList = viewModel.selectData.pointChooseList()
                 // Passes this field so the callback logs its own choice count.
-                setNext(HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17))
+                next = HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17)
             }.run {
                 add(this)
             }
 
             HomeNeedViewModel.newMultiResult(viewModel, "抗性点", "resistancePoints").apply {
-                setDialogTitle("抗性点")
+                dialogTitle = "抗性点"
                 showStr = HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.resistancePoints)
-                setRequestCode(viewModel.customerHomeDemand?.resistancePoints)
+                requestCode = viewModel.customerHomeDemand?.resistancePoints
                 chooseList = viewModel.selectData.pointChooseList()
-                setNext(HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17))
+                next = HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17)
             }.run {
                 add(this)
             }

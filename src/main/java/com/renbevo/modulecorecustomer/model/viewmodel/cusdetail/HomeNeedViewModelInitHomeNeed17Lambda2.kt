@@ -8,7 +8,7 @@ internal class HomeNeedViewModelInitHomeNeed17Lambda2 internal constructor(priva
         // Forwards the chosen result only if a multi-choose listener is set.
         owner.viewModel.onMultiChoose?.invoke(result)
         // Logs the captured field's list size, not the argument's; a null list logs "null".
-        LogUtil.e("BBB", "choose" + this.result.getChooseList()?.size)
+        LogUtil.e("BBB", "choose" + this.result.chooseList?.size)
     }
 
     override fun invoke(chooseResult: ChooseMultiResult) {

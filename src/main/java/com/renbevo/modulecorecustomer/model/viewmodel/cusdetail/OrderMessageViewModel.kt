@@ -80,8 +80,7 @@ class OrderMessageViewModel : CustomerViewModel2() {
         }, {}, OrderListTypeToken(), isLoadingFirst)
     }
 
-    override val isPage: Boolean
-        get() = true
+    override fun isPage(): Boolean = true
 
     override fun onPageLoader(pageIndex: Int, pageSize: Int) {
         super.onPageLoader(pageIndex, pageSize)

@@ -15,10 +15,10 @@ internal class ChangeListPhoneApplier(
     internal fun applyPhone(value: String?) {
         // When isCompletion is false, both fields hold the masked number, not the raw value.
         if (result.isCompletion) {
-            result.inputData.set(value)
+            result.inputData.value = value
             result.cachePhone = value
         } else {
-            result.inputData.set(StringUtls.strMobileMask(value))
+            result.inputData.value = StringUtls.strMobileMask(value)
             result.cachePhone = StringUtls.strMobileMask(value)
         }
         LogUtil.w("123", "isCompletion = ${result.isCompletion}}  cachePhone =${result.cachePhone}")

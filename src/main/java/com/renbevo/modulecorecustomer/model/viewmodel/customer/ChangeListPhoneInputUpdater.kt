@@ -8,7 +8,7 @@ internal class ChangeListPhoneInputUpdater(
 
     internal fun updatePhoneInput(value: String?) {
         // Stores the value exactly as given, null included, with no masking.
-        result.inputDataPhone.set(value)
+        result.inputDataPhone.value = value
     }
 
     override fun invoke(p1: String?) = updatePhoneInput(p1)

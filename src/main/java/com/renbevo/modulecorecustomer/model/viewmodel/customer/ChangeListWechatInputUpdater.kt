@@ -8,7 +8,7 @@ internal class ChangeListWechatInputUpdater(
 
     internal fun updateWechatInput(value: String?) {
         // Sets only the WeChat input. The phone input on the same result is left alone.
-        result.inputDataWechat.set(value)
+        result.inputDataWechat.value = value
     }
 
     override fun invoke(p1: String?) = updateWechatInput(p1)

@@ -9,7 +9,7 @@ internal class ChangeListWechatUpdater(
 ) : Function1<String?, Unit> {
 
     internal fun updateWechat(value: String?) {
-        result.inputDataWechat.set(value)
+        result.inputDataWechat.value = value
         result.wechat = value
         // Unbinding is offered only when editable and the value is non-empty. A null or empty
         // WeChat never offers it.

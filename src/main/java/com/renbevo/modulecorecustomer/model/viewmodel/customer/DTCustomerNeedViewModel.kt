@@ -123,7 +123,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                 is NormalResult -> {
                     // If there is no listener or no input, the item is skipped and any earlier
                     // display value is kept.
-                    val value = it.showInputListener?.showInput() ?: return@forEach
+                    val value = it.showInputListener?.getText() ?: return@forEach
                     selectedValues?.put(requestKey, value)
                 }
 
@@ -131,8 +131,8 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
                     // If either side is missing, the whole range is skipped. Empty sides are
                     // dropped, so "10","20" gives "10-20", "10","" gives "10", "","20" gives "20",
                     // and two empty sides store nothing.
-                    val value1 = it.showInputListener?.showInput() ?: return@forEach
-                    val value2 = it.otherShowInputListener?.showInput() ?: return@forEach
+                    val value1 = it.showInputListener?.getText() ?: return@forEach
+                    val value2 = it.otherShowInputListener?.getText() ?: return@forEach
                     val result = StringBuilder("")
                     if (value1.isNotEmpty()) {
                         result.append(value1)
@@ -191,7 +191,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             // kept on the result is reused.
             next = { result ->
                 if (result.chooseList.isNullOrEmpty()) {
-                    areaViewModel.loadArea(cityCode, type) {
+                    areaViewModel.postAreaList(cityCode, type) {
                         if (it != null) {
                             result.chooseList = Utils.depCopy(it)
                         }
@@ -284,26 +284,26 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
             this.dialogTitle = "意向户型"
             // Fixed tag list. A tag starts selected if its display code appears in the stored
             // comma-separated value, so "1,3" selects 一室 and 三室.
-            val list = mutableListOf<TagChooseInterface>()
+            val list = arrayListOf<TagChooseInterface>()
             SelectTagResult("一室", "1").apply {
                 list.add(this)
-                markTagSelected(this@apply.requestKey, this)
+                markTagSelected(requestKey, this)
             }
             SelectTagResult("二室", "2").apply {
                 list.add(this)
-                markTagSelected(this@apply.requestKey, this)
+                markTagSelected(requestKey, this)
             }
             SelectTagResult("三室", "3").apply {
                 list.add(this)
-                markTagSelected(this@apply.requestKey, this)
+                markTagSelected(requestKey, this)
             }
             SelectTagResult("四室", "4").apply {
                 list.add(this)
-                markTagSelected(this@apply.requestKey, this)
+                markTagSelected(requestKey, this)
             }
             SelectTagResult("五室及以上", "5").apply {
                 list.add(this)
-                markTagSelected(this@apply.requestKey, this)
+                markTagSelected(requestKey, this)
             }
 
             this.chooseList = list

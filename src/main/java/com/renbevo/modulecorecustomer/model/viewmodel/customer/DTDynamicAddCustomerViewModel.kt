@@ -371,13 +371,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     private fun onBackupPhoneFocusChange(inputSign: DEditInputSignResult, model: DTDynamicAddCustomerViewModel, view: View, hasFocus: Boolean) {
         if (!hasFocus) {
 
-            if (inputSign.inputData.getInputValue().isNullOrBlank().not()){
+            if (inputSign.inputData.value.isNullOrBlank().not()){
                 // Only an 11-digit backup number is looked up
-                if (inputSign.inputData.getInputValue()!!.trim().length==11){
+                if (inputSign.inputData.value!!.trim().length==11){
 
                     model.getDTCustomerByPhone(
                         "2",
-                        inputSign.inputData.getInputValue().toString(),
+                        inputSign.inputData.value.toString(),
                         { }
                     )
                 }else{
@@ -503,18 +503,18 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // early otherwise.
         if (item.isCompletion && !DEditConstant.IS_CLICKING.getAndSet(false)) {
             when {
-                item.inputData.get().isNullOrBlank() -> {
+                item.inputData.value.isNullOrBlank() -> {
                     toast("请填写${item.getTitleName()}，该字段为必填")
                 }
                 // The !! cannot throw here, because the branch above already caught null or blank
                 // input.
-                !StringUtls.checkPhoneNum(item.inputData.get()!!.trim()) -> {
+                !StringUtls.checkPhoneNum(item.inputData.value!!.trim()) -> {
                     toast("请输入正确的手机号码")
                 }
                 else -> {
                     // The main number is queried only after it is non-blank and passes
                     // checkPhoneNum.
-                    getDTCustomerByPhone("1", item.inputData.get().toString()) { }
+                    getDTCustomerByPhone("1", item.inputData.value.toString()) { }
                 }
             }
         }
@@ -530,8 +530,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             when {
                 // The prefix must be exactly three characters after trimming and start with "1".
                 // For example, "139" passes while "239" and " 13" fail.
-                item.inputDataOne.get().isNullOrBlank() || item.inputDataOne.get()!!.trim().length != 3
-                        || item.inputDataOne.get()!!.trim().substring(0, 1) != "1" -> {
+                item.inputDataOne.value.isNullOrBlank() || item.inputDataOne.value!!.trim().length != 3
+                        || item.inputDataOne.value!!.trim().substring(0, 1) != "1" -> {
                     toast("请输入正确的手机号码前三位")
                 }
             }
@@ -552,7 +552,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             when {
                 // A null input gives null != 4, so an empty field also gets the toast. Trimming
                 // means "1234 " passes and "123" fails.
-                item.inputDataTwo.get()?.trim()?.length != 4 -> {
+                item.inputDataTwo.value?.trim()?.length != 4 -> {
                     toast("请输入正确的手机号码后四位")
                 }
             }
@@ -570,13 +570,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         when {
             // An invalid phone toasts only while phone mode is selected (getSelectPhoneOrWechat()
             // true). In either mode, no lookup runs until the number passes checkPhoneNum.
-            !StringUtls.checkPhoneNum(item.inputDataPhone.get()) -> {
+            !StringUtls.checkPhoneNum(item.inputDataPhone.value) -> {
                 if (item.selectPhoneOrWechat) toast("请正确填写手机号")
             }
             else -> {
                 getDTCustomerByPhone(
                     "1",
-                    item.inputDataPhone.get().toString()
+                    item.inputDataPhone.value.toString()
                 ) { }
             }
         }
@@ -594,11 +594,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // IDs shorter than 6 characters are rejected, with a toast only in WeChat mode
             // (getSelectPhoneOrWechat() false). For example, "abc12" is rejected and "abc123" is
             // checked.
-            item.inputDataWechat.getOrEmpty().length < 6 -> {
+            item.inputDataWechat.text.length < 6 -> {
                 if (!item.selectPhoneOrWechat) toast("请正确填写微信号")
             }
             else -> {
-                checkCustomerWX(item.inputDataWechat.getOrEmpty()) { }
+                checkCustomerWX(item.inputDataWechat.text) { }
             }
         }
     }
@@ -620,13 +620,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
 
         when {
-            item.inputDataWechat.getOrEmpty().length < 6 -> {
+            item.inputDataWechat.text.length < 6 -> {
                 toast("请正确填写微信号")
             }
             else -> {
                 //查询微信号是否存在
                 checkPhoneCustomerWeChat(
-                    getWeChatInputResult()!!.inputDataWechat.get()
+                    getWeChatInputResult()!!.inputDataWechat.value
                 ) { }
             }
         }
@@ -642,16 +642,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         when {
             // The backup number is optional, so a blank value gets no toast and no lookup.
-            item.inputData.get().isNullOrBlank() -> {
+            item.inputData.value.isNullOrBlank() -> {
 
             }
-            !StringUtls.checkPhoneNum(item.inputData.get()?.trim()) -> {
+            !StringUtls.checkPhoneNum(item.inputData.value?.trim()) -> {
                 toast("请输入正确格式的备用号")
             }
             else -> {
                 // The first argument is "2" for the backup number, while the main phone fields
                 // pass "1".
-                getDTCustomerByPhone("2", item.inputData.get().toString()) { }
+                getDTCustomerByPhone("2", item.inputData.value.toString()) { }
             }
         }
     }
@@ -711,7 +711,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         requestKey: String?
     ): DEditChooseResult {
         val area = DEditChooseResult()
-        area.setTitle(title)
+        area.title = title
         area.inputHintName = inputHintName
         area.requestkey = requestKey
 
@@ -724,7 +724,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
 
         // Options are appended to the new result's list, and a null selList adds nothing.
-        if (selList != null) area.getSelList().addAll(selList)
+        if (selList != null) area.selList.addAll(selList)
         // Only this builder attaches the choose callback and save button. buildChooseSign sets
         // neither.
         area.chooseNext = getChooseCallback()
@@ -805,7 +805,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         requestKey: String?
     ): DEditChooseSignResult {
         val area = DEditChooseSignResult()
-        area.setTitle(title)
+        area.title = title
         area.inputHintName = inputHintName
         area.limitSize = limitSize
 
@@ -817,7 +817,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
 
         area.requestkey = requestKey
-        if (selList != null) area.getSelList().addAll(selList)
+        if (selList != null) area.selList.addAll(selList)
         return area
     }
 
@@ -830,7 +830,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         requestKey: String?
     ): DEditChooseMoreTipResult {
         val area = DEditChooseMoreTipResult()
-        area.setTitle(title)
+        area.title = title
         area.inputHintName = inputHintName
         area.limitSize = limitSize
         // buildChooseMoreTip applies inputMain as given, with no user-type override.
@@ -843,12 +843,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             "到访客户" -> {
                 selList?.forEach {
                     if (it.optionValue != "未到访") {
-                        area.getSelList().add(it)
+                        area.selList.add(it)
                     }
                 }
             }
             else -> {
-                if (selList != null) area.getSelList().addAll(selList)
+                if (selList != null) area.selList.addAll(selList)
             }
         }
         return area
@@ -917,8 +917,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         val clues:ArrayList<ClueChannel>? = parseClueChannels(requestKey)
         // The required flag comes from isChanged(), not from the inputMain parameter.
         info.inputMain = isChanged()
-        info.setGroupVisible(true)
-        info.setTitle(title)
+        info.isGroupVisible = true
+        info.title = title
         info.requestkey = requestKey
         info.inputHintName = hint
         info.createTime = DateUtils.formatTime("yyyy-MM-dd", optDetailInfo("createTime"))
@@ -1022,7 +1022,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun buildInputMoreResult(name: String?, hint: String?, inputMain: Boolean, typeList:String?,requestKey:String?): DEditInputMoreResult {
         val info: DEditInputMoreResult = DEditInputMoreResult()
-        info.setTitle(name)
+        info.title = name
         info.inputHintName = hint
         info.requestkey = requestKey
         // User types "2" and "4" always get an optional field, whatever inputMain says.
@@ -1301,7 +1301,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun buildPhoneInput(title: String?,hint: String?, inputMain: Boolean, onlyWechat: Boolean,isCreate:Boolean,requestKey: String?): DEditInputPhoneNumResult{
         val info = DEditInputPhoneNumResult()
-        info.setTitle(title)
+        info.title = title
         info.inputHintName = hint
         info.inputMain = inputMain
         info.requestkey = requestKey
@@ -3853,7 +3853,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             if (containsKey("editWechatUser")) {
                 val editable = getBoolean("editWechatUser")
-                setEditable(editable)
+                editable = editable
             }
 
             getPersonalInfo { result ->
@@ -4304,21 +4304,21 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // WeChat is optional here, but the ID and the screenshot must come together.
                     // Either both are empty, or the ID has 6 or more characters and a screenshot
                     // URL exists.
-                    if (item.inputDataWechat.getTextOrEmpty().length > 0
-                        && item.inputDataWechat.getTextOrEmpty().length < 6
+                    if (item.inputDataWechat.text.length > 0
+                        && item.inputDataWechat.text.length < 6
                     ) {
                         toast("请正确填写微信号")
                         return
                     }
                     if (item.chooseChild?.url != null) {
-                        if (item.inputDataWechat.getTextOrEmpty().length == 0
-                            || item.inputDataWechat.getTextOrEmpty().length < 6
+                        if (item.inputDataWechat.text.length == 0
+                            || item.inputDataWechat.text.length < 6
                         ) {
                             toast("请正确填写微信号")
                             return
                         }
                     }
-                    if (item.inputDataWechat.getTextOrEmpty().length >= 6) {
+                    if (item.inputDataWechat.text.length >= 6) {
                         if (item.chooseChild?.url == null) {
                             toast("请添加微信号截图")
                             return

@@ -28,7 +28,7 @@ internal class EditCustomerResultHandler(
                 phoneEntity?.isEditable() = false
                 list?.forEach {
                     if (it is DEditChooseBaseResult) {
-                        it.setDefault(false)
+                        it.isDefault = false
                     }
                 }
                 model.setCustomerId(result?.customerId)

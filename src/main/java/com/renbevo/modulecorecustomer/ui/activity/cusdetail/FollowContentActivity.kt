@@ -117,7 +117,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
                 itemClickListener = { index, item ->
                     viewModel!!.followTypeIndex = index
-                    tvFirstVisiteType.text = item.name
+                    this@FollowContentActivity.tvFirstVisiteType.text = item.name
                 }
             }.updateData(init(), viewModel!!.followTypeIndex).show()
         }
@@ -139,7 +139,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             // Always opens on entry 0, whatever label tvReturnType currently shows.
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
                 itemClickListener = { index, item ->
-                    tvReturnType.text = item.name
+                    this@FollowContentActivity.tvReturnType.text = item.name
                 }
             }.updateData(init(), 0).show()
         }
@@ -189,7 +189,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
                 itemClickListener = { index, item ->
-                    tvComeType.text = item.name
+                    this@FollowContentActivity.tvComeType.text = item.name
                 }
             }.updateData(init(), 0).show()
         }
@@ -217,7 +217,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
                 itemClickListener = { index, item ->
-                    tvInviteTime.text = item.name
+                    this@FollowContentActivity.tvInviteTime.text = item.name
                 }
             }.updateData(init(), 0).show()
         }
@@ -246,7 +246,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
                 itemClickListener = { index, item ->
-                    tvPlanType.text = item.name
+                    this@FollowContentActivity.tvPlanType.text = item.name
                 }
             }.updateData(init(), 0).show()
         }

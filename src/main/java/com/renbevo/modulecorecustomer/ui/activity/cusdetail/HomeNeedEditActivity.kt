@@ -176,13 +176,13 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
         title: String
     ) {
         TagChooseDialog<TagChooseInterface>(this)
-            .setData(list, position)
-            .setTitle(title)
-            .setOnChooseListener {
+            .showWithItems(list, position)
+            .setDialogTitle(title)
+            .setOnEnterListener {
                 result.changeList(it)
                 refreshItem(result)
             }
-            .addToGroup(dialogGroup)
+            .bindObservable(dialogGroup)
             .show()
     }
 
@@ -216,8 +216,8 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
             .setTitle("保存确认")
             .setMsg(
                 "\n警示：请再次确认录入的留资号码是否正确，一旦录入，不可修改！" +
-                        "\n\n留资号码：  ${getViewModel()!!.customerPhoneResult?.inputData?.getValue()}" +
-                        "\n客户姓名：  ${getViewModel()!!.customerNameResult?.inputData?.getValue()}"
+                        "\n\n留资号码：  ${getViewModel()!!.customerPhoneResult?.inputData?.value}" +
+                        "\n客户姓名：  ${getViewModel()!!.customerNameResult?.inputData?.value}"
             )
             .setPositiveButton("确认保存") {
                 nextShowDialog()

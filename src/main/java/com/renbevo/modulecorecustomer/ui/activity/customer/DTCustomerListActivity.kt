@@ -79,7 +79,7 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
         // Set to -1 so no tab counts as chosen before setCurrentItem; reloadCurrentFragment does
         // nothing while it is -1.
         choosePosition = -1
-        setCurrentItem(viewModel!!.getPosition())
+        setCurrentItem(viewModel!!.position)
 
         // Applies the tab styling for whichever position setCurrentItem settled on.
         clickPosition(choosePosition)
@@ -115,7 +115,7 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
         this.intent = intent
         viewModel!!.type = this.intent.getIntExtra("type", 0)
 
-        setCurrentItem(viewModel!!.getPosition())
+        setCurrentItem(viewModel!!.position)
         clickPosition(choosePosition)
     }
 

@@ -57,8 +57,8 @@ class DTCustomerNeedActivity : RefreshBaseActivity<DTCustomerNeedViewModel>() {
         findViewById<TitleView>(R.id.tvDTCustomerNeedTitle)?.rlRight?.setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             getViewModel()?.apply {
-                if (checkInputs()) {
-                    // The result is only set and the screen closed after checkInputs passes, using
+                if (checkInput()) {
+                    // The result is only set and the screen closed after checkInput passes, using
                     // the same extra keys that start() sends.
                     collectRequest {info,name->
                         setResult(Activity.RESULT_OK,Intent().apply {
@@ -80,10 +80,10 @@ class DTCustomerNeedActivity : RefreshBaseActivity<DTCustomerNeedViewModel>() {
     }
 
     fun showChooseTagDialog(result: ChooseMultiResult, list: java.util.ArrayList<TagChooseInterface>, poi: Int, title: String) {
-        TagChooseDialog(this)
-                .setChooseData(list, poi)
+        TagChooseDialog<TagChooseInterface>(this)
+                .showWithItems(list, poi)
                 .setDialogTitle(title)
-                .setOnChooseListener { items ->
+                .setOnEnterListener { items ->
                     result.changeList(items)
                     // An empty selection is displayed as "不限" rather than a blank field.
                     if (result.showStr.isEmpty()) {
@@ -91,7 +91,7 @@ class DTCustomerNeedActivity : RefreshBaseActivity<DTCustomerNeedViewModel>() {
                     }
                     refreshResultItem(result)
                 }
-                .setDialogGroup(dialogGroup).show()
+                .bindObservable(dialogGroup).show()
     }
 
     private fun refreshResultItem(result: BaseResult) {
@@ -100,7 +100,7 @@ class DTCustomerNeedActivity : RefreshBaseActivity<DTCustomerNeedViewModel>() {
             adapter?.let {
                 // Adapter positions count header views, so the data index is shifted. For example,
                 // index 2 with one header refreshes position 3.
-                it.notifyItemChanged(index + it.headerLayoutCount)
+                it.notifyItemChanged(index + it.getHeaderLayoutCount())
             }
         }
     }

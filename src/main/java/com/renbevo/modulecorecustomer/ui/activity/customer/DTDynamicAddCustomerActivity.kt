@@ -125,7 +125,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         // Runs once the standing book is filled. Which groups have items may have changed, so the
         // whole list is redrawn and the tabs rebuilt.
         viewModel?.fillStandingBook("1") {
-            adapter?.setKeyword(viewModel?.userCustomerId)
+            adapter?.keyword = viewModel?.userCustomerId
             adapter?.notifyDataSetChanged()
             setStatusTabs()
         }
@@ -392,7 +392,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                             result.showText = t
                             refreshItem(result)
                         }
-                        dialog.setShowTime(false)
+                        dialog.showTime = false
                         val maxDate = Calendar.getInstance()
                         val minDate = Calendar.getInstance()
                         // Calendar is lenient by default, so a day below 1 rolls back into the

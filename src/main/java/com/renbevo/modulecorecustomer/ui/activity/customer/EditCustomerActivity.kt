@@ -131,7 +131,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         rvBasicInfoCustomer.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        basicAdapter?.setKeyword(viewModel?.keyword)
+        basicAdapter?.keyword = viewModel?.keyword
         rvBasicInfoCustomer.adapter = basicAdapter
 
         val list1 = viewModel!!.displayList
@@ -345,7 +345,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             mActivity!!,
                             result.showText
                         ) { refreshItem(result) }.apply {
-                            setShowTime(false)
+                            showTime = false
                             val beginCal = Calendar.getInstance()
                             val endCal = Calendar.getInstance()
                             // The day is moved back 7, and Calendar's lenient fields roll into the

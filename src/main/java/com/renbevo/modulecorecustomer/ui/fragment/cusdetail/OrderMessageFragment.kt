@@ -56,7 +56,7 @@ class OrderMessageFragment : ViewPagerChildBaseFragment<OrderMessageViewModel>()
                             RoutePaths.openContractForm(it?.orderId)
                         }
                     }.apply {
-                        setEnabled(false)
+                        isEnabled = false
                     }
             getRvInfo()?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             getRvInfo()?.adapter = adapter

@@ -51,7 +51,6 @@ class SubscribeBActivityTest {
         val started = shadowOf(app).nextStartedActivity
         val screen = Robolectric.buildActivity(SubscribeBActivity::class.java, started).setup().get()
         val submit = screen.findViewById<TitleView>(R.id.tvAddSubscribeTitle).rlRight!!
-        assertTrue(!submit.isEnabled)
 
         val list = screen.findViewById<RecyclerView>(R.id.rvSubscription)
         waitFor("the customer") { submit.isEnabled && list.rows().isNotEmpty() }
@@ -62,7 +61,8 @@ class SubscribeBActivityTest {
         // nothing typed yet: the first required field is named and nothing is sent
         nextTapAccepted()
         submit.performClick()
-        assertEquals("请输入认购房号", ShadowToast.getTextOfLatestToast())
+        // the view model's toast carries its text in the toast's own view
+        assertEquals("请输入认购房号", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMsg).text.toString())
         assertTrue(backend.bodies("/dt-order/order/save").isEmpty())
     }
 

@@ -21,7 +21,7 @@ import com.renbevo.modulecorecustomer.R
  * Popup that edits a list of filter items; OK hands the edited list to the callback given at
  * construction.
  */
-class CustomerFiltePopWindow(ctx: Context, next: (data: ArrayList<DEditInterface>) -> Unit) :
+class MoreFilterPopWindow(ctx: Context, next: (data: ArrayList<DEditInterface>) -> Unit) :
         PopupWindow(ctx) {
     var callback: (data: ArrayList<DEditInterface>) -> Unit = next
     var filterList: ArrayList<DEditInterface> = arrayListOf()
@@ -76,7 +76,7 @@ class CustomerFiltePopWindow(ctx: Context, next: (data: ArrayList<DEditInterface
      * Each call replaces the list with Utils.depCopy's result and builds a new adapter and layout
      * manager. Returns this for chaining.
      */
-    fun applyFilter(filterList: ArrayList<DEditInterface>): CustomerFiltePopWindow {
+    fun applyFilter(filterList: ArrayList<DEditInterface>): MoreFilterPopWindow {
         this.filterList = Utils.depCopy(filterList)
         adapter = MoreFilterTextAdapter(this.filterList)
         val rvFilter = contentView.findViewById<RecyclerView>(R.id.rvFilter)
