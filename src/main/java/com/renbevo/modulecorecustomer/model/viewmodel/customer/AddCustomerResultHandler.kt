@@ -30,7 +30,7 @@ class AddCustomerResultHandler(
                     }
                     
                     // 更新手机输入状态
-                    model.getPhoneInputResult()?.inputData?.editable = false
+                    model.getPhoneInputResult()?.inputData?.setEditable(false)
                     
                     // 取消选项的默认状态
                     list.forEach { dInterface ->

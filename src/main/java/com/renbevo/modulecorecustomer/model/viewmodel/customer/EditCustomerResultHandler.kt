@@ -25,7 +25,7 @@ internal class EditCustomerResultHandler(
                 val phoneEntity: InputListenerResult? = model.getPhoneInputResult()?.inputData
                 // After a successful edit, the phone input is locked and every choose field loses
                 // its default before the new ids are stored.
-                phoneEntity?.isEditable() = false
+                phoneEntity?.setEditable(false)
                 list?.forEach {
                     if (it is DEditChooseBaseResult) {
                         it.isDefault = false

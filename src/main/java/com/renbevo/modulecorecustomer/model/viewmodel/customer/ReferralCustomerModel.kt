@@ -175,7 +175,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
             requestkey = "customerPhone"
             inputData.text = StringUtls.getFitString(customerDetail?.customerPhone)
             // The phone number is prefilled from the customer and cannot be edited.
-            inputData.isEditable() = false
+            inputData.setEditable(false)
         }.let {
             editItems.add(it)
         }
