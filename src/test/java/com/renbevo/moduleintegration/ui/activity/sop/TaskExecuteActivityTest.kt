@@ -9,6 +9,7 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.moduleintegration.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.opened
@@ -17,6 +18,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +72,30 @@ class TaskExecuteActivityTest {
         assertEquals("U5", details.getStringExtra("userId"))
         assertEquals("B7", details.getStringExtra("buildingId"))
         assertEquals(1, details.getIntExtra("list_type", 0))
+    }
+
+    @Test
+    fun aFurtherPageIsAskedForOnlyWhileMoreMembersRemain() {
+        // 25 members, served a page at a time
+        backend.answer("/dt-bi/buildingScore/task/list/user") { body ->
+            val page = body.getInt("page")
+            val rows = body.getInt("rows")
+            val records = JSONArray()
+            for (i in (page - 1) * rows until minOf(page * rows, 25)) records.put(JSONObject().put("userName", "Member $i").put("undoneTaskNum", "1"))
+            JSONObject().put("records", records).put("total", "25").toString()
+        }
+        RoutePaths.openTaskExecute("B7")
+        val screen = opened(TaskExecuteActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the first page") { list.adapter?.itemCount == 20 }
+        val more = screen.findViewById<SmartRefreshLayout>(R.id.srInfo)
+
+        assertTrue(more.autoLoadMore())
+        waitFor("the second page") { list.adapter?.itemCount == 25 }
+        assertEquals(2, backend.bodies("/dt-bi/buildingScore/task/list/user").last().getInt("page"))
+        assertEquals("今日还有25人未完成任务，请及时提醒以免扣分", screen.findViewById<TextView>(R.id.tvRemindTip).text.toString())
+        // all 25 are shown: no further page
+        assertFalse(more.autoLoadMore())
+        assertEquals(2, backend.bodies("/dt-bi/buildingScore/task/list/user").size)
     }
 }
