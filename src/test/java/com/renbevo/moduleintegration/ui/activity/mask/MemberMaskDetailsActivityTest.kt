@@ -115,9 +115,9 @@ class MemberMaskDetailsActivityTest {
         waitFor("the month's zero scores", tick = 20) { list(screen, 2)?.rows()?.size == 1 }
         assertEquals("0分日期：2026-12-03", text(list(screen, 2)!!.rows()[0], R.id.tvZeroMaskDateTime))
         // each zero score's period is fetched and opened under it
-        waitFor("the period's scores", tick = 20) {
-            list(screen, 2)!!.rows()[0].findViewById<RecyclerView>(R.id.rvZeroMaskChild).rows().size == 1 }
-        assertTrue(list(screen, 2)!!.rows()[0].findViewById<View>(R.id.tvOperateDetails).isSelected)
+        waitFor("the period's scores, opened", tick = 20) {
+            val zero = list(screen, 2)!!.rows()[0]
+            zero.findViewById<RecyclerView>(R.id.rvZeroMaskChild).rows().size == 1 && zero.findViewById<View>(R.id.tvOperateDetails).isSelected }
         val asked = backend.bodies("/dt-user/score/scoreDetail/scoreList").last()
         assertEquals("2026-12-01", asked.getString("startDate"))
         assertEquals("2026-12-03", asked.getString("endDate"))
