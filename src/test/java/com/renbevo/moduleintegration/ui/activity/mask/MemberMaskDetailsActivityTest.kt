@@ -115,9 +115,9 @@ class MemberMaskDetailsActivityTest {
         waitFor("the month's zero scores", tick = 20) { list(screen, 2)?.rows()?.size == 1 }
         assertEquals("0分日期：2026-12-03", text(list(screen, 2)!!.rows()[0], R.id.tvZeroMaskDateTime))
         // each zero score's period is fetched and opened under it
-        waitFor("the period's scores", tick = 20) {
-            list(screen, 2)!!.rows()[0].findViewById<RecyclerView>(R.id.rvZeroMaskChild).rows().size == 1 }
-        assertTrue(list(screen, 2)!!.rows()[0].findViewById<View>(R.id.tvOperateDetails).isSelected)
+        waitFor("the period's scores, opened", tick = 20) {
+            val zero = list(screen, 2)!!.rows()[0]
+            zero.findViewById<RecyclerView>(R.id.rvZeroMaskChild).rows().size == 1 && zero.findViewById<View>(R.id.tvOperateDetails).isSelected }
         val asked = backend.bodies("/dt-user/score/scoreDetail/scoreList").last()
         assertEquals("2026-12-01", asked.getString("startDate"))
         assertEquals("2026-12-03", asked.getString("endDate"))
@@ -147,5 +147,15 @@ class MemberMaskDetailsActivityTest {
         val screen = open(1)
         waitFor("the screen to close") { screen.isFinishing }
         assertEquals("No permission to view this member", lastToast())
+    }
+
+    @Test
+    fun withNoOpenTasksTheTaskPageShowsItsEmptyState() {
+        backend.answer("/dt-user/score/scoreDetail/taskList") { "[]" }
+        val screen = open(1)
+        waitFor("the empty page", tick = 20) { text(page(screen, 0), R.id.tvRemindTip) == "今日还有0个未完成任务，请及时提醒以免扣分" }
+        assertEquals(0, list(screen, 0)!!.adapter!!.itemCount)
+        // the empty-state stub has been shown (inflated in its place)
+        assertEquals(null, page(screen, 0)!!.findViewById<View>(R.id.vs_empty))
     }
 }
