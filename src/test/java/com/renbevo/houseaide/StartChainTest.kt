@@ -55,6 +55,12 @@ class StartChainTest {
                 .put("userInfo", JSONObject().put("userId", "U1").put("userName", "Li Lei").put("permissionType", "3")).toString()
         }
         backend.answer("/dt-user/bapp/menuCode/listByRoleId") { "[\"0100000000\",\"0200000000\"]" }
+        // a manager role must have a building under its organisation (division > company > building)
+        backend.answer("/dt-user/org/getAppOrg") {
+            JSONArray().put(JSONObject().put("level", "1").put("orgId", "O1").put("name", "East")
+                .put("child", JSONArray().put(JSONObject().put("level", "2").put("orgId", "O2").put("name", "Hangzhou Co")
+                    .put("child", JSONArray().put(JSONObject().put("buildingId", "B1").put("buildingAlias", "Sunny Garden")))))).toString()
+        }
     }
 
     @Before
@@ -106,6 +112,7 @@ class StartChainTest {
         // no token is asked for before a role is chosen
         assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").isEmpty())
 
+        while (shadowOf(screen).nextStartedActivity != null) { }
         val roles = Robolectric.buildActivity(RoleChooseActivity::class.java, chooser).setup().get()
         val list = roles.findViewById<RecyclerView>(R.id.rlRoleChooseInfo)
         assertEquals(2, list.rows().size)

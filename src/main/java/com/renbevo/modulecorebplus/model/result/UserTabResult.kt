@@ -60,11 +60,4 @@ class UserTabResult: Serializable {
         this.imgResId = imgResId
         this.tag = tag
     }
-
-    /**
-     * A built-in entry with a local drawable that runs next when tapped.
-     */
-    constructor(name: String, imgResId: Int, displayOrder: Int?, next: (() -> Unit)?) : this(name, "", displayOrder, next) {
-        this.imgResId = imgResId
-    }
 }
