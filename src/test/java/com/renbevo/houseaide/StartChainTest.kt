@@ -14,6 +14,7 @@ import com.renbevo.houseaide.ui.activity.HomeActivity
 import com.renbevo.houseaide.ui.activity.LoginActivity
 import com.renbevo.houseaide.ui.activity.RoleChooseActivity
 import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.commom.constant.cleanTokenInfo
 import com.renbevo.module_base_component.commom.constant.getTokenInfo
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.view.TabBarView
@@ -66,6 +67,8 @@ class StartChainTest {
     @Before
     fun start() {
         backend.start()
+        // signed out, as after a logout
+        cleanTokenInfo()
     }
 
     @After
@@ -122,6 +125,7 @@ class StartChainTest {
         waitFor("Home to start") { home = shadowOf(roles).nextStartedActivity; home != null }
         assertEquals(ComponentName(roles, HomeActivity::class.java), home!!.component)
         assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").single().toString().contains("R8"))
+        assertTrue(backend.bodies("/dt-user/bapp/getOauthInfo").single().toString().contains("R8"))
         assertEquals("R8", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", ""))
     }
 

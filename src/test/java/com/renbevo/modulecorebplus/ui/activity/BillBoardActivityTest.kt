@@ -56,6 +56,8 @@ class BillBoardActivityTest {
         waitFor("the ranking") { members().size == 2 }
         assertEquals(listOf("Li Lei" to "50%", "Han Mei" to "12.5%"), members())
         assertEquals("互动转留资率", screen.findViewById<TextView>(R.id.tvBillBoradFilter).text.toString())
-        waitFor("the own place") { screen.findViewById<TextView>(R.id.tvHeaderBillBoradNum)?.text?.toString() == "第3名" }
+        waitFor("the own place") {
+            list.rows().firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tvHeaderBillBoradNum) }?.text?.toString() == "第3名"
+        }
     }
 }
