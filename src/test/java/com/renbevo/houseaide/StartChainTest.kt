@@ -14,6 +14,7 @@ import com.renbevo.houseaide.ui.activity.HomeActivity
 import com.renbevo.houseaide.ui.activity.LoginActivity
 import com.renbevo.houseaide.ui.activity.RoleChooseActivity
 import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.commom.constant.cleanTokenInfo
 import com.renbevo.module_base_component.commom.constant.getTokenInfo
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.view.TabBarView
@@ -55,11 +56,19 @@ class StartChainTest {
                 .put("userInfo", JSONObject().put("userId", "U1").put("userName", "Li Lei").put("permissionType", "3")).toString()
         }
         backend.answer("/dt-user/bapp/menuCode/listByRoleId") { "[\"0100000000\",\"0200000000\"]" }
+        // a manager role must have a building under its organisation (division > company > building)
+        backend.answer("/dt-user/org/getAppOrg") {
+            JSONArray().put(JSONObject().put("level", "1").put("orgId", "O1").put("name", "East")
+                .put("child", JSONArray().put(JSONObject().put("level", "2").put("orgId", "O2").put("name", "Hangzhou Co")
+                    .put("child", JSONArray().put(JSONObject().put("buildingId", "B1").put("buildingAlias", "Sunny Garden")))))).toString()
+        }
     }
 
     @Before
     fun start() {
         backend.start()
+        // signed out, as after a logout
+        cleanTokenInfo()
     }
 
     @After
@@ -106,6 +115,7 @@ class StartChainTest {
         // no token is asked for before a role is chosen
         assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").isEmpty())
 
+        while (shadowOf(screen).nextStartedActivity != null) { }
         val roles = Robolectric.buildActivity(RoleChooseActivity::class.java, chooser).setup().get()
         val list = roles.findViewById<RecyclerView>(R.id.rlRoleChooseInfo)
         assertEquals(2, list.rows().size)
@@ -115,6 +125,7 @@ class StartChainTest {
         waitFor("Home to start") { home = shadowOf(roles).nextStartedActivity; home != null }
         assertEquals(ComponentName(roles, HomeActivity::class.java), home!!.component)
         assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").single().toString().contains("R8"))
+        assertTrue(backend.bodies("/dt-user/bapp/getOauthInfo").single().toString().contains("R8"))
         assertEquals("R8", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", ""))
     }
 
