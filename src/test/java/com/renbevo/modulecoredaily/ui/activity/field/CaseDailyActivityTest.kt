@@ -65,17 +65,16 @@ class CaseDailyActivityTest {
         val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, started).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
-        fun row(id: Int) = list.rows().firstOrNull { it.findViewById<View>(id) != null }
+        // every report card's layout carries the same ids; a card shows text only in the views its kind fills
+        fun card(id: Int) = list.rows().firstOrNull { it.findViewById<TextView>(id)?.text?.isNotEmpty() == true }
+        fun text(id: Int) = card(id)?.findViewById<TextView>(id)?.text?.toString()
         waitFor("the report's summary and customer figures") {
-            row(R.id.tvShowDailyTextContent) != null && row(R.id.tvClueTotal) != null
+            text(R.id.tvShowDailyTextContent) != null && text(R.id.tvClueTotal) == "总线索 7组"
         }
         assertEquals("Sunny Garden", screen.findViewById<TextView>(R.id.tvCaseName).text.toString())
-        assertEquals("Ten visits, two deals",
-            row(R.id.tvShowDailyTextContent)!!.findViewById<TextView>(R.id.tvShowDailyTextContent).text.toString())
-        val customer = row(R.id.tvClueTotal)!!
-        assertEquals("总线索 7组", customer.findViewById<TextView>(R.id.tvClueTotal).text.toString())
-        // visits are switched off for this building, so their part stays hidden
-        assertEquals(View.GONE, customer.findViewById<View>(R.id.rlCustomerComer).visibility)
+        assertEquals("Ten visits, two deals", text(R.id.tvShowDailyTextContent))
+        // visits are switched off for this building, so their part of the customer card stays hidden
+        assertEquals(View.GONE, card(R.id.tvClueTotal)!!.findViewById<View>(R.id.rlCustomerComer).visibility)
         assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").all { it.optString("buildingId") == "B1" })
     }
 }

@@ -1,0 +1,63 @@
+package com.renbevo.modulecoredaily.ui.activity.field
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.modulecoredaily.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AddTodaySummaryActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        backend.answer("/dt-building/dailySection/saveDailySection") { "\"ok\"" }
+        backend.answer("/dt-customer/task/updateTask") { "\"ok\"" }
+        signIn()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun refusesAnEmptySummaryAndSavesAWrittenOne() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AddTodaySummaryActivity.start(caller, null, "2026-12-17", 31)
+        val started = shadowOf(caller).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(AddTodaySummaryActivity::class.java, started.intent).setup().get()
+
+        // nothing written: a hint, and nothing goes out
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("请填写小结内容", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.bodies("/dt-building/dailySection/saveDailySection").isEmpty())
+
+        // a written summary is saved for the day the report was opened on, and the screen hands back
+        screen.findViewById<EditText>(R.id.edtFollowContent).setText("Two signings, one visit")
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        waitFor("the summary saved") { screen.isFinishing }
+        val sent = backend.bodies("/dt-building/dailySection/saveDailySection").single()
+        assertEquals("Two signings, one visit", sent.optString("content"))
+        assertEquals("2026-12-17", sent.optString("date"))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(31, started.requestCode)
+    }
+}
