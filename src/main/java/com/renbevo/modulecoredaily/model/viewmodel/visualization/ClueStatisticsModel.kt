@@ -90,7 +90,7 @@ class ClueStatisticsModel : DailyViewModel() {
                     endTime = DateUtils.getEndTime(this@ClueStatisticsModel.endTime)
                     this.page = page
                     this.rows = rows
-                    focusOn = this@ClueStatisticsModel.focusOn
+                    isFocusOn = this@ClueStatisticsModel.focusOn
                     level = organizationLevel
                     orgId = organizationId
                     orgName = this@ClueStatisticsModel.orgName

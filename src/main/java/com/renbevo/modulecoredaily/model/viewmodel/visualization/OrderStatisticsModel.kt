@@ -84,7 +84,7 @@ class OrderStatisticsModel : DailyViewModel() {
                         // number.
                         rows = page
                         this.page = index
-                        focusOn = this@OrderStatisticsModel.focusOn
+                        isFocusOn = this@OrderStatisticsModel.focusOn
                         level = organizationLevel
                         orgId = this@OrderStatisticsModel.organizationId
                         valueType = listType

@@ -77,4 +77,18 @@ class CaseDailyActivityTest {
         assertEquals(View.GONE, card(R.id.tvClueTotal)!!.findViewById<View>(R.id.rlCustomerComer).visibility)
         assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").all { it.optString("buildingId") == "B1" })
     }
+
+    @Test
+    fun aWeeksReportLeavesOutTheDaysSummary() {
+        val app = RuntimeEnvironment.getApplication()
+        val week = DateUtils.getWeekdays()
+        RoutePaths.openCaseDailyForBuilding("THIS_WEEK", week[0], week[1], "B1", "Sunny Garden")
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun text(id: Int) = list.rows().map { it.findViewById<TextView>(id)?.text?.toString().orEmpty() }.firstOrNull { it.isNotEmpty() }
+
+        waitFor("the week's customer figures") { text(R.id.tvClueTotal) == "总线索 7组" }
+        assertEquals(null, text(R.id.tvShowDailyTextContent))
+        assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").last().optString("startTime").startsWith(week[0]!!))
+    }
 }

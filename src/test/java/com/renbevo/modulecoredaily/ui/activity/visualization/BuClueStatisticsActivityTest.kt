@@ -54,6 +54,9 @@ class BuClueStatisticsActivityTest {
         val screen = Robolectric.buildActivity(BuClueStatisticsActivity::class.java, started).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
+        waitFor("the division's clue figures asked for") { backend.bodies("/analysis-bi/customer/clueDayList").isNotEmpty() }
+        val asked = backend.bodies("/analysis-bi/customer/clueDayList").first()
+        assertEquals("D1" to "1", asked.optString("orgId") to asked.optString("level"))
         waitFor("the companies") { list.rows().size == 2 }
         assertEquals(listOf("East Company", "West Company"), list.rows().map { it.findViewById<TextView>(R.id.tvCompanyName).text.toString() })
         assertEquals(listOf("12", "5"), list.rows().map { it.findViewById<TextView>(R.id.tvComePeople).text.toString() })
