@@ -1,5 +1,6 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -56,13 +57,18 @@ class CaseDailyActivityTest {
     @After
     fun stop() = backend.stop()
 
+    /** the screen a route started (ARouter hands it over once its interceptors have passed it) */
+    private fun routed(screen: Class<*>): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        waitFor("the route's screen") { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity.also { assertEquals(screen.name, it.component?.className) }
+    }
+
     @Test
     fun showsTheBuildingsDailyReportForToday() {
-        val app = RuntimeEnvironment.getApplication()
         val today = DateUtils.getCurrentDays()
         RoutePaths.openCaseDailyForBuilding("TODAY", today[0], today[1], "B1", "Sunny Garden")
-        val started = shadowOf(app).nextStartedActivity
-        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
         // every report card's layout carries the same ids; a card shows text only in the views its kind fills
@@ -80,15 +86,15 @@ class CaseDailyActivityTest {
 
     @Test
     fun aWeeksReportLeavesOutTheDaysSummary() {
-        val app = RuntimeEnvironment.getApplication()
         val week = DateUtils.getWeekdays()
         RoutePaths.openCaseDailyForBuilding("THIS_WEEK", week[0], week[1], "B1", "Sunny Garden")
-        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         fun text(id: Int) = list.rows().map { it.findViewById<TextView>(id)?.text?.toString().orEmpty() }.firstOrNull { it.isNotEmpty() }
 
-        waitFor("the week's customer figures") { text(R.id.tvClueTotal) == "总线索 7组" }
-        assertEquals(null, text(R.id.tvShowDailyTextContent))
+        waitFor("the week's customer figures without the day's summary") {
+            text(R.id.tvClueTotal) == "总线索 7组" && text(R.id.tvShowDailyTextContent) == null
+        }
         assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").last().optString("startTime").startsWith(week[0]!!))
     }
 }

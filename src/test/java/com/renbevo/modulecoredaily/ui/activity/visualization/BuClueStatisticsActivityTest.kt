@@ -50,7 +50,9 @@ class BuClueStatisticsActivityTest {
     fun listsTheDivisionsCompaniesWithTheirClues() {
         val app = RuntimeEnvironment.getApplication()
         RoutePaths.openBuClueStatistics("D1", "THIS_MONTH", "2026-12-01", "2026-12-31", "Clues this month")
+        waitFor("the route's screen") { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
+        assertEquals(BuClueStatisticsActivity::class.java.name, started.component?.className)
         val screen = Robolectric.buildActivity(BuClueStatisticsActivity::class.java, started).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
