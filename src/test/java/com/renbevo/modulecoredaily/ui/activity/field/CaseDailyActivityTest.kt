@@ -1,6 +1,5 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,8 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoredaily.R
+import com.renbevo.modulecoredaily.routed
+import com.renbevo.modulecoredaily.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -21,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CaseDailyActivityTest {
@@ -52,17 +51,12 @@ class CaseDailyActivityTest {
         }
         backend.answer("/dt-customer/clUserCustomer/configCustomerList") { JSONObject().put("list", JSONArray()).toString() }
         signIn()
+        routesFromThisApp()
     }
 
     @After
     fun stop() = backend.stop()
 
-    /** the screen a route started (ARouter hands it over once its interceptors have passed it) */
-    private fun routed(screen: Class<*>): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        waitFor("the route's screen") { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity.also { assertEquals(screen.name, it.component?.className) }
-    }
 
     @Test
     fun showsTheBuildingsDailyReportForToday() {

@@ -8,6 +8,8 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoredaily.R
+import com.renbevo.modulecoredaily.routed
+import com.renbevo.modulecoredaily.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -17,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BuClueStatisticsActivityTest {
@@ -41,6 +41,7 @@ class BuClueStatisticsActivityTest {
                 .toString()
         }
         signIn()
+        routesFromThisApp()
     }
 
     @After
@@ -48,12 +49,8 @@ class BuClueStatisticsActivityTest {
 
     @Test
     fun listsTheDivisionsCompaniesWithTheirClues() {
-        val app = RuntimeEnvironment.getApplication()
         RoutePaths.openBuClueStatistics("D1", "THIS_MONTH", "2026-12-01", "2026-12-31", "Clues this month")
-        waitFor("the route's screen") { shadowOf(app).peekNextStartedActivity() != null }
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(BuClueStatisticsActivity::class.java.name, started.component?.className)
-        val screen = Robolectric.buildActivity(BuClueStatisticsActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(BuClueStatisticsActivity::class.java, routed(BuClueStatisticsActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
         waitFor("the division's clue figures asked for") { backend.bodies("/analysis-bi/customer/clueDayList").isNotEmpty() }
