@@ -10,6 +10,8 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoredaily.R
+import com.renbevo.modulecoredaily.routed
+import com.renbevo.modulecoredaily.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -20,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CaseDailyActivityTest {
@@ -51,31 +51,44 @@ class CaseDailyActivityTest {
         }
         backend.answer("/dt-customer/clUserCustomer/configCustomerList") { JSONObject().put("list", JSONArray()).toString() }
         signIn()
+        routesFromThisApp()
     }
 
     @After
     fun stop() = backend.stop()
 
+
     @Test
     fun showsTheBuildingsDailyReportForToday() {
-        val app = RuntimeEnvironment.getApplication()
         val today = DateUtils.getCurrentDays()
         RoutePaths.openCaseDailyForBuilding("TODAY", today[0], today[1], "B1", "Sunny Garden")
-        val started = shadowOf(app).nextStartedActivity
-        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
-        fun row(id: Int) = list.rows().firstOrNull { it.findViewById<View>(id) != null }
+        // every report card's layout carries the same ids; a card shows text only in the views its kind fills
+        fun card(id: Int) = list.rows().firstOrNull { it.findViewById<TextView>(id)?.text?.isNotEmpty() == true }
+        fun text(id: Int) = card(id)?.findViewById<TextView>(id)?.text?.toString()
         waitFor("the report's summary and customer figures") {
-            row(R.id.tvShowDailyTextContent) != null && row(R.id.tvClueTotal) != null
+            text(R.id.tvShowDailyTextContent) != null && text(R.id.tvClueTotal) == "总线索 7组"
         }
         assertEquals("Sunny Garden", screen.findViewById<TextView>(R.id.tvCaseName).text.toString())
-        assertEquals("Ten visits, two deals",
-            row(R.id.tvShowDailyTextContent)!!.findViewById<TextView>(R.id.tvShowDailyTextContent).text.toString())
-        val customer = row(R.id.tvClueTotal)!!
-        assertEquals("总线索 7组", customer.findViewById<TextView>(R.id.tvClueTotal).text.toString())
-        // visits are switched off for this building, so their part stays hidden
-        assertEquals(View.GONE, customer.findViewById<View>(R.id.rlCustomerComer).visibility)
+        assertEquals("Ten visits, two deals", text(R.id.tvShowDailyTextContent))
+        // visits are switched off for this building, so their part of the customer card stays hidden
+        assertEquals(View.GONE, card(R.id.tvClueTotal)!!.findViewById<View>(R.id.rlCustomerComer).visibility)
         assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").all { it.optString("buildingId") == "B1" })
+    }
+
+    @Test
+    fun aWeeksReportLeavesOutTheDaysSummary() {
+        val week = DateUtils.getWeekdays()
+        RoutePaths.openCaseDailyForBuilding("THIS_WEEK", week[0], week[1], "B1", "Sunny Garden")
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun text(id: Int) = list.rows().map { it.findViewById<TextView>(id)?.text?.toString().orEmpty() }.firstOrNull { it.isNotEmpty() }
+
+        waitFor("the week's customer figures without the day's summary") {
+            text(R.id.tvClueTotal) == "总线索 7组" && text(R.id.tvShowDailyTextContent) == null
+        }
+        assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").last().optString("startTime").startsWith(week[0]!!))
     }
 }
