@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.net.InetAddress
@@ -36,8 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The backend stand-in for commonlibrary's screens (BUILD.md, "The backend"): a MockWebServer on 127.0.0.1 that
  * answers each API path with the envelope NormalHttpFilter reads ({"code":200,"msg":"","data":...}). Every base URL
- * initUrl fills points at it, and AppClient's Retrofit (built once per JVM) is dropped so the next screen builds it
- * against this server.
+ * initUrl fills points at it, AppClient's Retrofit (built once per JVM) is dropped so the next screen builds it
+ * against this server, and routes opened without a context start from this test's Application (routesFromThisApp).
  */
 class Backend {
     val server = MockWebServer()
@@ -68,6 +69,7 @@ class Backend {
         BASE_NOTES_H5_URL = url
         HTTP_BASE_REPORT_URL = url
         ReflectionHelpers.setStaticField(AppClient::class.java, "mRetrofit", null)
+        routesFromThisApp()
         return this
     }
 
@@ -86,6 +88,15 @@ class Backend {
 
     fun stop() = server.shutdown()
 }
+
+/**
+ * ARouter keeps the Application it was first initialised with (init runs once per JVM, and Robolectric makes a new
+ * Application for each test); a route opened without a context starts from that one. Point it at this test's
+ * Application, as the app's own single start would, so the screen it starts is recorded here. Backend.start() does
+ * this; a test without a backend calls it itself.
+ */
+fun routesFromThisApp() = ReflectionHelpers.setStaticField(
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication())
 
 /**
  * Runs the main looper (where Rx hands answers back) until [done] holds, for at most 10 s; [tick] moves the

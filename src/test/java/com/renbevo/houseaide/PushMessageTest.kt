@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * A push notification the user taps (JPush's NOTIFICATION_OPENED, handled by MyReceiver): a message-centre
@@ -35,10 +34,6 @@ class PushMessageTest {
     @Before
     fun start() {
         backend.start()
-        // ARouter keeps the Application it was first initialised with (its init runs once per JVM); routes opened
-        // without a caller start from the Application of this test
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-            RuntimeEnvironment.getApplication())
         signIn()
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code", "[\"0100000000\"]")
     }

@@ -10,7 +10,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * The screen a route, launcher function or intent has just started: takes the intent the app handed to Android,
@@ -22,14 +21,6 @@ fun <T : Activity> opened(cls: Class<T>): T {
     assertEquals(cls.name, intent.component?.className)
     return Robolectric.buildActivity(cls, intent).setup().get()
 }
-
-/**
- * ARouter keeps the Application it was first initialised with (init runs once per JVM, and Robolectric makes a new
- * Application for each test); a route opened without a context starts from that one. Point it at this test's
- * Application, as the app's own single start would, so the screen it starts is recorded here.
- */
-fun routesFromThisApp() = ReflectionHelpers.setStaticField(
-    Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication())
 
 /** The text of the last toast: a plain one, or the app's own (Utils.ToastMessage, its text in tvMsg). */
 fun lastToast(): String? {

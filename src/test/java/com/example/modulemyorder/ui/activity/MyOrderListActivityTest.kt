@@ -61,9 +61,10 @@ class MyOrderListActivityTest {
         val screen = Robolectric.buildActivity(MyOrderListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
 
-        waitFor("the subscriptions") { names(list) == listOf("Zhang San", "Li Si") }
-        assertEquals("共2笔订单", screen.findViewById<TextView>(R.id.tvOrderListCount).text.toString())
         val remind = screen.findViewById<TextView>(R.id.tvRemindMessage)
+        // the list and the payment check are asked for side by side; either may answer first
+        waitFor("the subscriptions and the reminder") { names(list) == listOf("Zhang San", "Li Si") && remind.text.isNotEmpty() }
+        assertEquals("共2笔订单", screen.findViewById<TextView>(R.id.tvOrderListCount).text.toString())
         assertEquals(View.VISIBLE, remind.visibility)
         assertEquals("2 payments due this week", remind.text.toString())
         val sent = backend.bodies("/dt-order/order/list").last()

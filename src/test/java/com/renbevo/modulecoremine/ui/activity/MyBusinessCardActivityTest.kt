@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoremine.R
 import com.renbevo.moduleintegration.opened
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After

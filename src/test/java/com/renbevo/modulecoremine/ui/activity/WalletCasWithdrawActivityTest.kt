@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoremine.R
 import com.renbevo.moduleintegration.opened
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -6,7 +6,7 @@ import com.lorlatra.commonlibrary.model.enum_.WalletWithdrawTypeEnum
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoremine.R
 import com.renbevo.moduleintegration.opened
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

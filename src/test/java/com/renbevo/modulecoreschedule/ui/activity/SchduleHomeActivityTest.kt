@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.model.constant.setRole
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.view.TitleView

@@ -11,7 +11,7 @@ import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoredaily.R
 import com.renbevo.modulecoredaily.routed
-import com.renbevo.modulecoredaily.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After

@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoredaily.R
 import com.renbevo.modulecoredaily.routed
-import com.renbevo.modulecoredaily.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After

@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.view.dialog.IntegrationRuleDialog
 import com.lorlatra.commonlibrary.waitFor
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.view.TitleView

@@ -8,7 +8,7 @@ import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.opened
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

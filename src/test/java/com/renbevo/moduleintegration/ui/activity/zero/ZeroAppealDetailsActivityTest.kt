@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
-import com.renbevo.moduleintegration.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.moduleintegration.R
 import com.renbevo.moduleintegration.lastToast
