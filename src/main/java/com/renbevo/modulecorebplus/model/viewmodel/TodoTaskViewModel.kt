@@ -124,11 +124,6 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         get() = personalInfoResult?.organizationId
 
     /**
-     * The permission type the screen was opened with (TodoTaskFragment.initInfo).
-     */
-    var userPermissionType: String? = null
-
-    /**
      * The earliest date the payment record picker offers; null leaves it open.
      */
     var recordMinTime: Long? = null

@@ -546,7 +546,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
      */
     override fun initInfo() {
         super.initInfo()
-        viewModel?.userPermissionType = permissionType
+        viewModel?.userType = permissionType
         view!!.findViewById<View>(R.id.tvIntegrationDetails).visibility = if (isShow("0201000000")) View.VISIBLE else View.GONE
         if (viewModel?.userType == "1") {
             view!!.findViewById<View>(R.id.llTaskTab).visibility = View.GONE
