@@ -1,0 +1,70 @@
+package com.renbevo.modulecoreestate.ui.activity.information
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.routesFromThisApp
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BapingArtifactAndSendPosterActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        routesFromThisApp()
+        // the building's screen-filling articles, ordered as asked
+        backend.answer("/dt-marketing/shortArticle/dominateScreen/page") { body ->
+            val list = JSONArray()
+            if (body.optString("buildingId") == "B1") {
+                val first = JSONObject().put("id", "A1").put("quoteCount", "5").put("scanCount", "2")
+                val second = JSONObject().put("id", "A2").put("quoteCount", "9")
+                if (body.optString("sidx") == "quoteCount") list.put(second).put(first) else list.put(first).put(second)
+            }
+            JSONObject().put("list", list).put("total", "${list.length()}").toString()
+        }
+        signIn()
+        // a consultant allowed the screen-filling tool only
+        saveRoleId("10043", "Consultant", "1", "A1", "36")
+        SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "role_permission_code", "0102150000")
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun listsTheBuildingsArticlesAndSortsByMostSent() {
+        RoutePaths.openBapingArtifact()
+        val screen = opened(BapingArtifactAndSendPosterActivity::class.java)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.llBuildingPoster).visibility)
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun counts() = list.rows().map { it.findViewById<TextView>(R.id.tvTextTwo).text.toString() }
+
+        waitFor("the articles") { list.rows().size == 2 }
+        assertEquals(listOf("推广5 丨 扫码2", "推广9 丨 扫码0"), counts())
+
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvSendMost).performClick()
+        waitFor("the sorted articles") { counts() == listOf("推广9 丨 扫码0", "推广5 丨 扫码2") }
+        assertEquals("quoteCount", backend.bodies("/dt-marketing/shortArticle/dominateScreen/page").last().getString("sidx"))
+    }
+}
