@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
-import com.renbevo.modulecoreestate.routesFromThisApp
+import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
