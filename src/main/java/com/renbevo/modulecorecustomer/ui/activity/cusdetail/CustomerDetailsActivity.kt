@@ -1005,7 +1005,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
         // Because of the safe call, no listener is set if the adapter is still null when initClick
         // runs.
-        imageUploadAdapter?.listener = object : ImageUploadAdapter.ImageUploadActionListener {
+        imageUploadAdapter?.setListener(object : ImageUploadAdapter.ImageUploadActionListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Every image gets its url copied into path before the preview opens. Nothing
                 // happens when the list is null or empty.
@@ -1020,7 +1020,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             override fun onDelete(position: Int) {
             }
 
-        }
+        })
         // 推荐客户
         findViewById<TextView>(R.id.tvReferralCustomer).setOnClickListener {
             showMaskPhoneDialog(this, it)
@@ -1067,7 +1067,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         if (StringUtls.isNotEmpty(viewModel?.userCustomerId)) {
             // The report page opens only once checkReport answers, passing its reportId, which may
             // be null, with request code 273.
-            viewModel?.checkReportViewModel?.checkReport(viewModel?.reportCustomerId, viewModel?.userCustomerId, viewModel?.checkSource) { checkReport: CheckReportResult? ->
+            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId, viewModel?.userCustomerId, viewModel?.userId) { checkReport: CheckReportResult? ->
                 RoutePaths.instance.openEsReportAndNotesForResult(
                         StringUtls.getFitString(viewModel?.customerId),
                         StringUtls.getFitString(viewModel?.userCustomerId),
@@ -1217,14 +1217,14 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // extra option. Any other index does nothing.
             if (index == 0) {
                 if (hasVisited()) {
-                    viewModel?.commonViewModel?.startSubscribe(ProjectStatusToastHandler(this))
+                    viewModel?.commonViewModel?.getBuildingStatus(ProjectStatusToastHandler(this))
                 } else {
                     AlertDialog(this).builder()
                             .setMessage("客户需到访后才可发起认购，请先为客户签到")
                             .setTitle("").setPositiveButton("我知道了", View.OnClickListener { }).show()
                 }
             } else if (index == 1) {
-                viewModel?.commonViewModel?.submitMoreOption(viewModel?.userCustomerId, OrderCheckCallback(this))
+                viewModel?.commonViewModel?.isCanCreateContract(viewModel?.userCustomerId, OrderCheckCallback(this))
             }
         }
         val window = popWindow.updateItems(viewModel!!.initActions)

@@ -63,7 +63,7 @@ internal class CustomerDetailsRefresher(
                             activity.viewModel?.run {
                                 // images is replaced from featurePhoto on every refresh, so
                                 // pictures from an earlier detail are dropped.
-                                activity.viewModel?.images = ChannelJsonUtils.getStringImageItemList(featurePhoto)
+                                images = ChannelJsonUtils.getStringImageItemList(featurePhoto)
                             }
                             // A null or empty image list hides the picture row instead of binding
                             // an empty adapter.
@@ -198,7 +198,7 @@ internal class CustomerDetailsRefresher(
                             val tagDatas = adapter.dataList as ArrayList<TagInterface>?
                             if (tagDatas != null) {
                                 tagDatas.clear()
-                                model.customerDetail?.tagList?.let { tagDatas.addAll(it) }
+                                model.customerDetail?.getTagList()?.let { tagDatas.addAll(it) }
                             }
                             adapter.notifyDataSetChanged()
                             // Only "1" counts as followed; any other value, including null, shows

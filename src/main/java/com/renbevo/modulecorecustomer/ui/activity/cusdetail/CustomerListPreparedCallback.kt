@@ -9,9 +9,9 @@ import org.json.JSONObject
  * reply and the chosen org to applyJoinBuildingFromOutside.
  */
 internal class CustomerListPreparedCallback(private val activity: CustomerDetailsActivity, private val qryOrgResult: QryOrgResult) :
-    (JSONObject) -> Unit {
+    (JSONObject?) -> Unit {
     override fun invoke(
-        it: JSONObject
+        it: JSONObject?
     ) {
         val customer = CustomerListResult()
         // A null view model or customer detail leaves the matching fields null.
@@ -19,6 +19,6 @@ internal class CustomerListPreparedCallback(private val activity: CustomerDetail
         customer.userCustomerId = activity.viewModel?.userCustomerId
         customer.phone = activity.viewModel?.customerDetail?.phone
         customer.name = activity.viewModel?.customerDetail?.customerName
-        activity.showCustomerStatusDialog(it, customer, qryOrgResult)
+        activity.showCustomerStatusDialog(it ?: return, customer, qryOrgResult)
     }
 }

@@ -9,15 +9,15 @@ import org.json.JSONObject
  * from a null view model or detail stay null.
  */
 internal class CustomerNameListPreparedCallback(private val activity: CustomerDetailsActivity, private val qryOrgResult: QryOrgResult) :
-    (JSONObject) -> Unit {
+    (JSONObject?) -> Unit {
     override fun invoke(
-        it: JSONObject
+        it: JSONObject?
     ) {
         val customer = CustomerListResult()
         customer.customerId = activity.viewModel?.customerId
         customer.userCustomerId = activity.viewModel?.userCustomerId
         customer.name = activity.viewModel?.customerDetail?.customerName
         customer.phone = activity.viewModel?.customerDetail?.phone
-        activity.showCustomerStatusDialog(it, customer, qryOrgResult)
+        activity.showCustomerStatusDialog(it ?: return, customer, qryOrgResult)
     }
 }
