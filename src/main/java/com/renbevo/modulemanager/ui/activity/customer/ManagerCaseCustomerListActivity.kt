@@ -652,7 +652,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 it.channelSource.isEmpty() &&
                 it.orderIds?.isEmpty() != false &&
                 it.intentionPurpose.isEmpty() &&
-                it.intentionFloor.isEmpty() &&
+                it.customerMaintain.isEmpty() &&
                 it.intentionTotalPrice.isEmpty() &&
                 it.intentionArea.isEmpty() &&
                 it.intentionHouseType.isEmpty() &&
