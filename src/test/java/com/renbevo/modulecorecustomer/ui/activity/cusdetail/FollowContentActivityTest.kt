@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.renbevo.modulecorecustomer.R
@@ -55,6 +56,7 @@ class FollowContentActivityTest {
 
         screen.findViewById<View>(R.id.rlFirstVisiteFollowType).performClick()
         val list = ShadowDialog.getLatestDialog().window!!.decorView.firstList()!!
+        nextTapAccepted()
         list.rows()[2].performClick()
         assertEquals("日常回访", screen.findViewById<TextView>(R.id.tvFirstVisiteType).text.toString())
     }
