@@ -59,7 +59,7 @@ class SubscriptionFormActivityTest {
         // a manager sees who the consultant is
         assertEquals("Li Si", text(screen, R.id.tvConsultantName))
 
-        waitFor("the annex reminder") { screen.findViewById<View>(R.id.tvRemindTip).visibility == View.VISIBLE }
+        waitFor("the annex reminder") { screen.findViewById<View>(R.id.tvRemindTip).visibility == View.VISIBLE && text(screen, R.id.tvRemindTip).isNotEmpty() }
         assertEquals("2 annexes to upload", text(screen, R.id.tvRemindTip))
 
         // the audit of the return request is listed, with "审核通过" where it gave no reason
