@@ -59,12 +59,16 @@ class BapingArtifactAndSendPosterActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         fun counts() = list.rows().map { it.findViewById<TextView>(R.id.tvTextTwo).text.toString() }
 
+        // the page loads on attach and again on its refresh: both answers are in before the sort
+        val path = "/dt-marketing/shortArticle/dominateScreen/page"
+        waitFor("both first loads") { backend.bodies(path).size == 2 && list.rows().size == 2 }
+        Thread.sleep(300)
         waitFor("the articles") { list.rows().size == 2 }
         assertEquals(listOf("推广5 丨 扫码2", "推广9 丨 扫码0"), counts())
 
         nextTapAccepted()
         screen.findViewById<TextView>(R.id.tvSendMost).performClick()
         waitFor("the sorted articles") { counts() == listOf("推广9 丨 扫码0", "推广5 丨 扫码2") }
-        assertEquals("quoteCount", backend.bodies("/dt-marketing/shortArticle/dominateScreen/page").last().getString("sidx"))
+        assertEquals("quoteCount", backend.bodies(path).last().getString("sidx"))
     }
 }
