@@ -52,8 +52,8 @@ class CompanyCollectionStatisticsActivity : RefreshBaseActivity<CollectionStatis
                     viewModel?.startTime,
                     viewModel?.endTime,
                     it?.orgName,
+                    viewModel?.sopTaskId,
                     viewModel?.organizationId,
-                    viewModel?.organizationChildLevel,
                     it?.housesStatus,
                     viewModel?.organizationLevel
                 )
