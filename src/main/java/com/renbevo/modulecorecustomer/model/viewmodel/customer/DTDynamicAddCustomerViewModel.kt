@@ -73,7 +73,7 @@ import com.renbevo.modulecorecustomer.model.request.ComplementWeChatRequest
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.edit.dt.DBaseResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditLineResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import java.util.ArrayList
 import java.util.HashMap
 import com.lorlatra.commonlibrary.model.edit.dt.DSelGroupShowList
@@ -184,31 +184,31 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     var isSubmitting: Boolean = false
 
     // Each listener refreshes its group's save row once the group's title reports a change
-    var statusListenerOne: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ -> }, {
+    var statusListenerOne: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
         // Shared by baseTitleResult and basicInfoGroup, so a change in either group checks
         // basicInfoGroup's count and refreshes baseSaveResult only.
         if (checkCountChanged(basicInfoGroup)) {
-            notifyChildChanged(baseSaveResult)
+            onChildAction(baseSaveResult)
         }
     })
 
-    var statusListenerTwo: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ ->
-        LogUtil.w("fff", "statusListenerTwo  ==== ${getStatusText()}}")
+    var statusListenerTwo: DEditStatusInterface = DEditStatusInterfaceIml({ _ ->
+        LogUtil.w("fff", "statusListenerTwo  ==== ${isEditStatus()}}")
     }, {
         if (checkCountChanged(channelTitleResult)) {
-            notifyChildChanged(channelSaveResult)
+            onChildAction(channelSaveResult)
         }
     })
 
-    var statusListenerThree: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ -> }, {
+    var statusListenerThree: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
         if (checkCountChanged(cachedTitleResult)) {
-            notifyChildChanged(saveResult)
+            onChildAction(saveResult)
         }
     })
 
-    var statusListenerFour: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ -> }, {
+    var statusListenerFour: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
         if (checkCountChanged(customerTitleResult)) {
-            notifyChildChanged(customerSaveResult)
+            onChildAction(customerSaveResult)
         }
     })
 
@@ -219,7 +219,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         next()
     }
 
-    private fun postStandInfo(s1: String, b: () -> Unit) {
+    private fun postStandInfo(s1: String?, b: () -> Unit) {
         // A null ledger ends the screen after the toast; only a non-null one goes on to load the
         // aggregation criteria.
         standViewModel.postStandingBookGet(s1, this.buildingKey, { item ->
@@ -230,7 +230,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             item?.let {
                 // standGroup is set only after the criteria have loaded, so the callback always
                 // sees both the ledger and the criteria.
-                postSelectAggregationCriteria {
+                postSelectAggregationCriteria { _, _, _ ->
                     standGroup = item
                     b()
                 }
@@ -414,9 +414,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             .builder()
             .setTitle("客户转到访确认")
             .setMsg("客户今日是否到访本案场？")
-            .setNegativeButton("未到访") { onNotArrivedClick(it) }
+            .setNegativeButton("未到访") { openCustomerDetailsAsType4(mActivity, buildingId, phoneNum, it) }
             .setPositiveButton("已到访", ContextCompat.getColor(mActivity, R.color.clib_color_4A6DDB)) {
-                onArrivedClick(model, buildingId, phoneNum, customerType, mActivity, it)
+                openCustomerDetailsWithType(mActivity, buildingId, phoneNum, customerType.orEmpty(), it)
             }
             .show()
     }
@@ -455,7 +455,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             status,
             customerName,
             userId,
-            userRole,
+            null,
         ) {
             AlertDialog(activity).builder().setTitle("客户转到访成功")
                 .setMsg(
@@ -466,7 +466,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 R.color.clib_color_text_important
                             )
                         )
-                        .append("【${it?.getCustomerName()}】")
+                        .append("【${it?.customerName}】")
                         .setForegroundColor(
                             ContextCompat.getColor(
                                 activity,
@@ -1040,7 +1040,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
             }
         }
-        info.inputData.setStatusInterface(chooseInputListener)
+        info.inputData.setTarget(chooseInputListener)
         return info
     }
 
@@ -1136,7 +1136,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     /**
-     * 读取详情中的文本，姓名、电话、性别之外的字段仅在 isValid() 为 false 时回调
+     * 读取详情中的文本，姓名、电话、性别之外的字段仅在 isEditMode() 为 false 时回调
      * @param key 字段key
      * @param next 非空时回调
      */
@@ -1151,7 +1151,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         }
                     }
                     else -> {
-                        if (!isValid()) {
+                        if (!isEditMode()) {
                             val value = StringUtls.getFitString(json.optString(key))
                             if (value.isNotEmpty()) {
                                 next.invoke(value)
@@ -1162,6 +1162,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
         }
     }
+
+    /**
+     * 按编码在已加载的城市列表中查找名称，找不到时为 null
+     */
+    private fun getCityName(code: String?): String? =
+        cityShowList.firstOrNull { it.code == code }?.displayInfo
 
     fun getBasicInfoGroup(): DEditTitleResult = basicInfoGroup
 
@@ -1181,8 +1187,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // the same listener.
         info.inputMain = true
         info.requestkey = requestKey
-        info.inputDataWechat.setStatusInterface(chooseInputListener)
-        info.inputDataPhone.setStatusInterface(chooseInputListener)
+        info.inputDataWechat.setTarget(chooseInputListener)
+        info.inputDataPhone.setTarget(chooseInputListener)
         return info
     }
 
@@ -1194,7 +1200,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun optAddressText(key: String?, next: (String, String) -> Unit) {
         if (key != null) {
             detailJson?.let { json ->
-                if (isValid()) {
+                if (isEditMode()) {
                     return
                 }
                 val value = StringUtls.getFitString(json.optString(key))
@@ -1306,9 +1312,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.inputMain = inputMain
         info.requestkey = requestKey
         // onlyWechat is passed on as the completion flag.
-        info.setCompletion(onlyWechat)
+        info.isCompletion = onlyWechat
         info.isCreate = isCreate
-        info.inputData.setStatusInterface(chooseInputListener)
+        info.inputData.setTarget(chooseInputListener)
         return info
     }
 
@@ -1418,11 +1424,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun getDTCustomerByPhone(s1: String?, s2: String?, next: (String) -> Unit) {
         // With no logged-in user the query is skipped and next is never called.
         getLoginUesr()?.userId?.let { userId ->
-            setClueCustomer(customerTypeName == "线索客户")
+            isClueCustomer = customerTypeName == "线索客户"
             httpRequest(
                 apiStores.qryByPhoneNum(
                     getRequest(
-                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, queryType)
+                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, userCustomerId)
                     )
                 ),
                 {
@@ -1449,18 +1455,18 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // && binds tighter than ||, so addType "5" always takes the grouped-channel path whatever
         // pageType is, while "1" takes it only outside "creatCustomerClue".
         if (addType == "1" && pageType != "creatCustomerClue" || addType == "5") {
-            criteriaViewModel.postChannelGroup(null, s2, "1", { channel, clueChannel ->
-                next(channel, clueChannel)
+            criteriaViewModel.postQueryBaseChannelBuilding(null, s2, "1", { channel ->
+                criteriaViewModel.postClueChannelBuilding(null, s2, { clueChannel -> next(channel, clueChannel) }, { finishActivity() })
             }, {
-                onLoadFailed()
+                finishActivity()
             })
         } else {
             // This path yields no clue-channel group, so next always receives null as its second
             // argument.
-            criteriaViewModel.postChannel(null, s2, { channel ->
+            criteriaViewModel.postQueryBaseChannelBuilding(null, s2, "2", { channel ->
                 next(channel, null)
             }, {
-                onLoadFailed()
+                finishActivity()
             })
         }
     }
@@ -1484,8 +1490,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
         bDInputEdit.requestkey2 = key2
-        bDInputEdit.inputData.dTaskListener = chooseInputListener
-        bDInputEdit.inputData2.dTaskListener = chooseInputListener
+        bDInputEdit.inputData.setTarget(chooseInputListener)
+        bDInputEdit.inputData2.setTarget(chooseInputListener)
         return bDInputEdit
     }
 
@@ -1506,7 +1512,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .append("系统已自动为Ta签到")
                 .setForegroundColor(ContextCompat.getColor(activity?.get()!!, R.color.clib_color_999999))
                 .create()
-        ).setPositiveButton("我知道了") { }.hideNegativeButton().show()
+        ).setPositiveButton("我知道了") { }.setSingleButton().show()
     }
 
     fun loadCustomerDetail(b: (JSONObject) -> Unit) {
@@ -1516,8 +1522,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             if (StringUtls.isNotEmpty(it?.buildingId)) {
                 getLoginUesr()?.userId?.let { userid ->
                     val id = when {
-                        // The request flag is "1" when isValid() holds, otherwise "0".
-                        isValid() -> "1"
+                        // The request flag is "1" when isEditMode() holds, otherwise "0".
+                        isEditMode() -> "1"
                         else -> "0"
                     }
                     httpRequest(
@@ -1536,12 +1542,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 // An empty body counts as a load failure; a non-empty one must be
                                 // a JSON object, or the JSONObject constructor throws
                                 // JSONException.
-                                true -> onLoadFailed()
+                                true -> finishActivity()
                                 else -> b(JSONObject(json))
                             }
                         },
                         {
-                            onLoadFailed()
+                            finishActivity()
                         },
                         {
                         },
@@ -1561,7 +1567,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         getBuildingInfo(
             buildingKey,
             {
-                selectedSource = b
+                setSelectedSource(b)
                 // The city list is rebuilt on each call: the building's own city at level 3, then
                 // a fixed "外地" entry with code "-1" at level 1.
                 cityShowList.clear()
@@ -1625,11 +1631,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
-        bDInputEdit.inputData.dTaskListener = chooseInputListener
+        bDInputEdit.inputData.setTarget(chooseInputListener)
 
         // Only the "wechat" key gets the copy button.
         when (key) {
-            "wechat" -> bDInputEdit.isShowCopyBtn() = true
+            "wechat" -> bDInputEdit.showCopyBtn = true
         }
         return bDInputEdit
     }
@@ -1658,8 +1664,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
         customerInfoDialog = null
         customerInfoDialog = PublicCustomerSignDialog(activity?.get()!!)
-            .setCustomerInfo(s1, i) { next() }
-            .setLifecycleOwner(lifecycleOwner)
+            .setSignInfo(s1, i) { next() }
+            .bindObservable(observable)
         customerInfoDialog?.show()
     }
 
@@ -1669,13 +1675,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Channels load first and criteria only after they succeed; b fires once both are in hand,
         // and a failure at either step calls onLoadFailed.
         postChannelBuilding(null, buildingKey, { channel, clueChannel ->
-            criteriaViewModel.postSelectCriteria(buildingId2, { criteria ->
+            criteriaViewModel.postSelectAggregationCriteria(buildingId2, { criteria ->
                 b(channel, clueChannel, criteria)
             }, {
-                onLoadFailed()
+                finishActivity()
             })
         }, {
-            onLoadFailed()
+            finishActivity()
         })
     }
 
@@ -1684,11 +1690,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun showDefaultChannelDialog() {
         activity?.get()?.let { context ->
-            EnterModelDialog(context).setTitle("")
+            EnterModelDialog(context)
                 .setContent("该渠道由客户授权线索时自动生成，不可修改\n如需添加其他“来源渠道”，请直接点选并保存")
-                .setConfirmButton("我知道了") { }
-                .hideCancelButton()
-                .setLifecycleOwner(lifecycleOwner)
+                .setRightButton("我知道了") { }
+                .applyStyle()
+                .bindObservable(observable)
                 .show()
         }
     }
@@ -1716,10 +1722,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         //输入框显示数据的类型
         bDInputEdit.type = 1
-        bDInputEdit.inputData.dTaskListener = chooseInputListener
+        bDInputEdit.inputData.setTarget(chooseInputListener)
         // Focus changes are routed with this input and this view model, so the handler knows which
         // field lost or gained focus.
-        bDInputEdit.inputData.setTDFocusChangeListener { view, b ->
+        bDInputEdit.inputData.setFocusListener { view, b ->
             onBackupPhoneFocusChange(bDInputEdit, this, view, b)
         }
         return bDInputEdit
@@ -1751,7 +1757,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var cityList = ArrayList<CityShowResult>()
 
-    private var cachedSaveResult = DEditSaveResult()
+    private var cachedSaveResult = DEditSaveResult(cachedTitleResult)
 
     private var cachePhone: String? = null
 
@@ -1767,7 +1773,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     openCustomerDetails(context, customerId, buildingId, customerType, it)
                 }
                 .setNegativeButton("取消") {
-                    onExistingDialogCancel(it)
+                    invokeCancelAction()
                 }.show()
     }
 
@@ -1831,7 +1837,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
     }
 
-    fun setChannelCallback(listener: ((DEditChooseMoreAndPickPictureResult, Int, Int) -> Unit)?) {
+    fun setChannelCallback(listener: ((DEditChooseMoreAndPickPictureResult, Int?, Int?) -> Unit)?) {
         this.channelCallback = listener
     }
 
@@ -1887,7 +1893,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     openCustomerDetailsWithType(context, customerId, buildingId, customerType, it)
                 }
                 .setNegativeButton("取消") {
-                    onExistsDialogCancel(it)
+                    invokeCancelAction()
                 }.show()
     }
 
@@ -3086,7 +3092,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // focus loss, hasPhoneInput becomes true if any of the three inputs
                             // has non-blank text. Whitespace-only text counts as empty. The status
                             // is then refreshed.
-                            model.inputData.setOnFocusChangeListener { _, hasFocus ->
+                            model.inputData.setFocusListener { _, hasFocus ->
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
@@ -3103,7 +3109,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
                             // just this one.
-                            model.inputDataOne.setOnFocusChangeListener { _, hasFocus ->
+                            model.inputDataOne.setFocusListener { _, hasFocus ->
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
@@ -3120,7 +3126,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
                             // just this one.
-                            model.inputDataTwo.setOnFocusChangeListener { _, hasFocus ->
+                            model.inputDataTwo.setFocusListener { _, hasFocus ->
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
@@ -3162,12 +3168,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             ) { result.inputDataWechat.setText(it) }
                         }
                         // 配置监听焦点
-                        result.inputDataPhone.setOnFocusChangeListener { _, hasFocus ->
+                        result.inputDataPhone.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
                                 result.run { statusListener?.showStatus(isClick) }
                             }
                         }
-                        result.inputDataWechat.setOnFocusChangeListener { _, hasFocus ->
+                        result.inputDataWechat.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
                                 result.run { statusListener?.showStatus(isClick) }
                             }
@@ -3176,7 +3182,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     } else {
                         var result = createWeChatInput(index.fieldKey)
 
-                        result.inputDataWechat.setOnFocusChangeListener { _, hasFocus ->
+                        result.inputDataWechat.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
                                 // Unlike the other inputs, the WeChat-only input refreshes its
                                 // status on focus loss only when isFirstLoadServer is set.
@@ -3269,7 +3275,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     ) { }
                                                     // On focus loss the copy button is shown only while
                                                     // the input is empty, and hidden once it has text.
-                                                    result.inputData.setOnFocusChangeListener { _, hasFocus ->
+                                                    result.inputData.setFocusListener { _, hasFocus ->
                                                         if (!hasFocus) {
                                                             if (result.inputData.text.toString()
                                                                     .isNotEmpty()
@@ -3868,7 +3874,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             // This reads orgResult, which was set from "d_result" earlier in this same bundle, so
             // that block must stay above this one.
             orgResult?.let {
-                if (!isValid()) {
+                if (!isEditMode()) {
                     setRemark(it.buildingId)
                 }
             }
