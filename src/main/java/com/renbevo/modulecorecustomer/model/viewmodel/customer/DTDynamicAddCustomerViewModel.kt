@@ -625,7 +625,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             else -> {
                 //查询微信号是否存在
-                checkPhoneCustomerWeChat(
+                checkPhoneCustomerWX(
                     getWeChatInputResult()!!.inputDataWechat.value
                 ) { }
             }
@@ -765,15 +765,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             // The request itself always sends buildingId2, whichever source decided noBuilding.
             if (!noBuilding) {
-                val loginUserId = getLoginUesr()?.getUserId()
+                val loginUserId = getLoginUesr()?.userId
                 if (loginUserId != null) {
                     val request = CustomerDetailRequest(
                         buildingId2,
                         customerId,
                         clueId,
                         loginUserId,
-                        getDetailType(),
-                        if (isFromClue()) "1" else "0",
+                        addType,
+                        if (isClueCustomer) "1" else "0",
                         getSaveValue("role_id")
                     )
                     httpRequest(
@@ -838,7 +838,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         area.requestkey = requestKey
         // For "到访客户" the option "未到访" is dropped, so ["已到访","未到访"] becomes ["已到访"]. A null selList
         // leaves the list as the new result holds it.
-        when (getCustomerId2()) {
+        when (customerTypeName) {
             // 到访客户不展示“未到访”选项
             "到访客户" -> {
                 selList?.forEach {
@@ -925,7 +925,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.imageList = ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence"))
         info.portType = getDataTag()
         info.sourceType = optDetailInfo("sourceType")
-        info.setDefaultChannelClick{
+        info.defaultChannelClick = {
             showDefaultChannelDialog()
         }
         // Port type "3" skips both the channel preselection and setSelList, so that control starts
@@ -997,6 +997,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 "4" -> {
                     return displayList.indexOf(cachedTitleResult)
                 }
+                else -> {}
             }
         }
         return -1
@@ -1169,6 +1170,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     private fun getCityName(code: String?): String? =
         cityShowList.firstOrNull { it.code == code }?.displayInfo
 
+    /**
+     * 将编辑项加入分组，并用详情中的值填充其文本
+     */
+    private fun createStatusListener(groupKey: String?, dei: DBaseResult, setText: (String) -> Unit): DEditStatusInterface? {
+        optDetailText(dei.requestkey, setText)
+        return addToGroup(groupKey, dei, null)
+    }
+
     fun getBasicInfoGroup(): DEditTitleResult = basicInfoGroup
 
     fun setBasicInfoGroup(basicInfoGroup: DEditTitleResult) {
@@ -1181,7 +1190,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun buildPhoneOrWeChatInput(requestKey: String?): DEditInputPhoneNumOrWeChatResult {
         val info = DEditInputPhoneNumOrWeChatResult()
-        info.pickNext = getPhoneOrWeChatPickNext()
+        info.pickNext = getPickNextPhoneOrWeChat()
         info.selectWechat = getBooleanCallback()
         // Phone/WeChat is always required, whatever the caller's settings. Both inputs report to
         // the same listener.
@@ -1952,7 +1961,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.requestkey = fieldKey
         result.inputHintName = inputHintName
         result.channelClick = {
-            openChannelChoose()
+            listShowCallback?.invoke(it)
         }
         if (!list.isNullOrEmpty()) {
             // Preselect the channel whose code matches the saved value
@@ -2026,12 +2035,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .setTitle("请注意")
                 .setMsg("该客户已经为您在当前案场的线索客户，请勿重复录入\n如果客户已到访本案场，请点击“转到访”按钮为客户“签到”")
                 .setPositiveButton("查看客户") {
-                    openClueCustomerDetails(context, customerId, buildingId, it)
+                    openCustomerDetailsAsType4(context, customerId, buildingId, it)
                 }
                 .setNegativeButton("转到访") {
                     // The view model is passed along so the visit conversion can act on it
                     // directly.
-                    convertToVisit(context, this, clueCustomerId, customerPhone, buildingId, it)
+                    showArriveConfirmDialog(context, this, clueCustomerId, customerPhone, buildingId, it)
                 }.show()
     }
 
@@ -2096,7 +2105,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun createMultiPictureResult(title: String?, visible: Boolean, statusKey: String?, inputMain: Boolean,
                                  fieldKey: String?, showTitle: Boolean): DEditMultiPicturetResult {
         val result = DEditMultiPicturetResult()
-        result.pickNext = getPhotoPickListener()
+        result.pickNext = onPictureAdded
         result.title = title
         result.requestkey = fieldKey
         result.inputMain = inputMain
@@ -2273,7 +2282,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // This order decides the final selectedList order and so which items end up at positions 1
         // and 2 below. Sorting needs the elements to be mutually comparable.
-        tempList.sort()
+        tempList.sortBy { listOf("customerName", "customerPhone", "status", "wechat", "customerFeature", "featurePhoto").indexOf(it.requestkey) }
 
         var wechat: DBaseResult? = null
         var wechatAndPhone: DBaseResult? = null
@@ -2302,7 +2311,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
 
-            if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && clueCreateType == "creatCustomerClue") {
+            if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && channelCode == "creatCustomerClue") {
                 onCard = dei
                 editList.remove(dei)
             }
@@ -2394,7 +2403,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun addCustomer(
         groupList: java.util.ArrayList<DEditInterface>,
-        next: (addOrEditResult: AddOrEditResult) -> Unit
+        next: (addOrEditResult: AddOrEditResult?) -> Unit
     ) {
         // An empty list stops here, before any request is built.
         if (groupList.size == 0) {
@@ -2413,15 +2422,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
             // No request is sent without a logged-in user id.
             customerInfo?.userId?.let { createId ->
-                HashMap<String, Any?>().run {
+                HashMap<String, Any>().run {
 
                     // All items write into this one shared map, so an item key equal to a later
                     // put below is overwritten.
                     groupList.forEach { dei ->
                         if(dei is DEditMultiPicturetResult){
-                            dei.request = this@run
+                            dei.setRequest(this@run)
                         } else {
-                            dei.request = this@run
+                            dei.setRequest(this@run)
                         }
 
                     }
@@ -2441,7 +2450,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
                     // Fields from BaseRequset replace any item value with the same key. The keys
                     // put after this replace those in turn.
-                    BaseRequset().toFieldMap()?.let {
+                    toFieldMap(BaseRequset()).let {
                         putAll(it)
                     }
                     LogUtil.w("123", "addCustomer  request = ${this}}")
@@ -2492,7 +2501,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                    // The pool customer is transferred first, and the dialog callback runs only
                    // after that.
                    transferCustomerPoolToUser2(isPublic, phone){
-                       showPublicCustomerDialogCallback(tag,context,id,phone,isPublic)
+                       PublicCustomerDialogClickAction(this, tag.orEmpty(), context, id.orEmpty(), phone.orEmpty(), isPublic).invoke()
                    }
                 }.setLeftButton("取消") { }.applyStyle().bindObservable(observable).show()
         }
@@ -2540,8 +2549,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun addPhoneFilterInput() {
         inputSignResult?.let {
-            it.childList?.add(createInputSignResult(it.inputHintName).apply {
-                this.setFilters(
+            it.childList?.add(buildCopyInput(it.inputHintName, false).apply {
+                this.filters = (
                     arrayOf(
                         StringUtls.createNumFilter(),
                         StringUtls.createSizeFilter(11),
@@ -2559,7 +2568,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             EnterModelDialog(it).setTitleText("").setContent("该到访客户已被您设为无效客户，如要重新跟进请联系专案重新分配。")
                 .setLeftButton("知道了") {
                 }
-                .applyStyle().attach(observable).show()
+                .applyStyle().bindObservable(observable).show()
         }
     }
 
@@ -2579,20 +2588,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // passed as the follow-up. Both are evaluated only when the button is tapped.
                     transferCustomerPoolToUser2(
                         isNoClueCustomer, mobile,
-                        publicCustomerSignNext(
+                        PublicCustomerVisitClickAction(
                             isCluePublic,
                             this,
-                            customerName,
+                            customerName.orEmpty(),
                             it,
-                            name,
-                            mobile,
+                            name.orEmpty(),
+                            mobile.orEmpty(),
                             isValidate
                         )
                     )
                 }
                 .setLeftButton("取消") {
                 }
-                .applyStyle().attach(observable)
+                .applyStyle().bindObservable(observable)
                 .show()
         }
     }
@@ -2619,11 +2628,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ) {
         activity?.get()?.also {
             EnterModelDialog(it).setTitleText(title).setContent(message)
-                .setRightButton("查看客户", viewWechatClueCustomerNext(it, oldName, customerId1, customer))
+                .setRightButton("查看客户", WechatClueDialogConfirmAction(it, oldName.orEmpty(), customerId1.orEmpty(), customer))
                 .setLeftButton("取消") {
                 }
                 .applyStyle()
-                .attach(observable)
+                .bindObservable(observable)
                 .show()
         }
     }
@@ -2637,7 +2646,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .setRightButton("我知道了") {
                 }
                 .applyStyle()
-                .attach(observable)
+                .bindObservable(observable)
                 .show()
         }
     }
@@ -2715,7 +2724,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // logged-in user id is available.
         getPersonalInfo(this) { personalInfo ->
             if (personalInfo == null) return@getPersonalInfo
-            getLoginUesr()?.getUserId()?.let { userId ->
+            getLoginUesr()?.userId?.let { userId ->
                 val map = HashMap<String, Any>()
                 // Each item writes its own fields into map. Keys put later overwrite the same keys
                 // written by items.
@@ -2884,14 +2893,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // The channel source picker exists only for userType "1" or "5"; other users
                     // get no item for this field.
                     if (customerType == "1" || customerType == "5") {
-                        val model = createLinkContentWithPicture(
-                            text = index.fieldValue,
-                            title = index.fieldTitle,
-                            isMain = index.isMain(),
-                            requestKey = index.fieldKey,
-                            list = channelGroup?.createGroupList(
+                        val model = createDEditLinkContentAndPickPictureResult(
+                            index.fieldValue,
+                            index.fieldTitle,
+                            index.isMain(),
+                            channelGroup?.createGroupList(
                                 optDetailInfo(index.fieldKey)
                             ),
+                            index.fieldKey,
                         )
                         model.also {
                             it.oldKey = channelGroup?.mKey
@@ -2899,13 +2908,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // this item is for channelSource.
                             it.tip = optDetailInfo("clueSourceChannel")
                             // 是否线索客户回访
-                            it.clueVisit = optDetailInfo("isClueVisit")
+                            it.isClueVisit = optDetailInfo("isClueVisit")
                             // 成为我的客户图片集合
                             it.selfImageList = getStringImageItemList(optDetailInfo("selfCustomerEvidence"))
                             // The previous name is taken from the detail value, whereas the
                             // styleType "3" link item takes it from channelGroup.value.
                             it.oldName = optDetailInfo("channelSource")
-                            it.pickChannelNext = pickChannelNext
+                            it.pickChannelNext = linkPictureListener
                             model.statusListener = addToGroup(groupKey, it, null)
                         }
                         // The last channelSource item built is kept for later access; a second one
@@ -2917,21 +2926,21 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // a customer clue. These are the same user types that get no standby phone
                     // below.
                     if (customerType == "2" || customerType == "4" || channelCode == "creatCustomerClue") {
-                        val model = createChooseMoreWithPicture(
-                            text = index.fieldValue,
-                            title = index.fieldTitle,
-                            isMain = index.isMain(),
-                            requestKey = index.fieldKey,
-                            list = clueChannelGroup?.createGroupList(
+                        val model = buildChooseMoreAndPickPictureResult(
+                            index.fieldValue,
+                            index.fieldTitle,
+                            index.isMain(),
+                            clueChannelGroup?.createGroupList(
                                 optDetailInfo(index.fieldKey)
                             ),
+                            index.fieldKey,
                         )
                         model.also {
                             it.oldKey = channelGroup?.mKey
                             it.tip = optDetailInfo("clueSourceChannel")
                             // The clue channel item carries no previous name.
                             it.oldName = null
-                            it.pickChannelNext = chooseMoreCallback
+                            it.pickChannelNext = channelCallback
                             model.statusListener = addToGroup(groupKey, it, null)
 
                         }
@@ -2940,7 +2949,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 } else if (index.fieldKey == "accessoryImages") {
                     val model = DEditMultiPicturetResult()
                     model.also {
-                        it.pickNext = pictureSelectListener
+                        it.pickNext = onPictureAdded
                         it.title = index.fieldValue
                         it.requestkey = index.fieldKey
                         it.inputMain = index.isMain()
@@ -2951,9 +2960,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         it.selList = getImageItemList(optDetailInfo(index.fieldKey))
                         it.statusListener = addToGroup(groupKey, it, null)
                     }
-                    setPhotoResult(model)
+                    setMultiPictureOne(model)
                 } else if (index.fieldKey == "selfCustomerEvidence") {
-                    createMultiPicture(
+                    createMultiPictureResult(
                         index.fieldValue,
                         true,
                         index.infoType,
@@ -2966,7 +2975,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      * 形象照
                      */
                     setMultiPictureResult(
-                        createMultiPicture(
+                        createMultiPictureResult(
                             index.fieldValue,
                             true,
                             index.infoType,
@@ -2981,7 +2990,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      */
                     if (dataTag == "3") {
                         // The WeChat portrait field is built only when mPortType is "3".
-                        setWechatPhotoResult(
+                        setMultiPictureFour(
                             createMultiPictureResult(
                                 index.fieldValue, true, index.infoType, index.isMain(), index.fieldKey, true
                             )
@@ -2991,7 +3000,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     val result = buildChooseResult(
                         index.fieldValue,
                         index.fieldTitle,
-                        index.selList,
+                        index.getSelList(),
                         index.isMain(),
                         null,
                         index.fieldKey
@@ -3016,7 +3025,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     val result = buildChooseResult(
                         index.fieldValue,
                         index.fieldTitle,
-                        index.selList,
+                        index.getSelList(),
                         index.isMain(),
                         null,
                         index.fieldKey
@@ -3035,7 +3044,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             showStr = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                         }
                     } else {
-                        bindOptionalCallback(index.fieldKey) { result.showText = it }
+                        optDetailText(index.fieldKey) { result.showText = it }
                     }
                     result.mPortType = dataTag
                     result.statusListener = createStatusListener(
@@ -3050,7 +3059,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         model.statusListener = addToGroup(groupKey, model, null)
                         model.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
-                        ) { }
+                        ) { }.requireNoNulls()
                         wechatUserAddPhoneNumResult = model
                     } else {
                         // The standalone phone input is built when nothing has changed, when
@@ -3062,7 +3071,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // one instead.
                         if (!isChanged() || channelCode == "creatCustomerVisit" || (channelCode == null && isChanged())) {
                             setSelectedValue(groupKey)
-                            val model = createPhoneNumInput(
+                            val model = buildPhoneInput(
                                     index.fieldValue,
                                     index.fieldTitle,
                                     index.isMain(),
@@ -3073,16 +3082,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             model.statusListener = addToGroup(groupKey, model, null)
                             model.filters = index.createFilter(
                                 optDetailInfo("fieldTextLength")
-                            ) { }
+                            ) { }.requireNoNulls()
 
                             //未到访线索客户
-                            model.notVisited = StringUtls.getFitString(customerTypeName) == "线索客户"
+                            model.isNotVisited = StringUtls.getFitString(customerTypeName) == "线索客户"
                             val hasMask = optDetailInfo("hasMask")
                             // completion is touched only when hasMask is non-blank. "1" gives
                             // true, any other non-blank value gives false, and a blank or missing
                             // value leaves the default.
                             if (!hasMask.isNullOrBlank()) {
-                                model.completion = optDetailInfo("hasMask") == "1"
+                                model.isCompletion = optDetailInfo("hasMask") == "1"
                             }
                             optDetailText(
                                 index.fieldKey
@@ -3104,7 +3113,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     } else {
                                         model.hasPhoneInput = false
                                     }
-                                    model.run { statusListener?.showStatus(isClick) }
+                                    model.statusListener?.onInputStatus()
                                 }
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
@@ -3121,7 +3130,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     } else {
                                         model.hasPhoneInput = false
                                     }
-                                    model.run { statusListener?.showStatus(isClick) }
+                                    model.statusListener?.onInputStatus()
                                 }
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
@@ -3138,7 +3147,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     } else {
                                         model.hasPhoneInput = false
                                     }
-                                    model.run { statusListener?.showStatus(isClick) }
+                                    model.statusListener?.onInputStatus()
                                 }
                             }
                             phoneNumResult = model
@@ -3150,11 +3159,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      */
                     if (isChanged() && ((channelCode != null && channelCode != "creatCustomerVisit"))) {
                         // 判断微信或手机号
-                        var result = createPhoneOrWeChatInput(index.fieldKey)
+                        var result = buildPhoneOrWeChatInput(index.fieldKey)
                         result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
-                        ) { }
+                        ) { }.requireNoNulls()
                         // Only one half is bound, chosen once while building. The phone half binds
                         // to "customerPhone" (REQUEST_ADD_PHONE_NUM) and the WeChat half binds to
                         // this field's own key. Switching the selection later does not rebind.
@@ -3170,12 +3179,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // 配置监听焦点
                         result.inputDataPhone.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
-                                result.run { statusListener?.showStatus(isClick) }
+                                result.statusListener?.onInputStatus()
                             }
                         }
                         result.inputDataWechat.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
-                                result.run { statusListener?.showStatus(isClick) }
+                                result.statusListener?.onInputStatus()
                             }
                         }
                         setPhoneOrWeChatResult(result)
@@ -3186,8 +3195,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             if (!hasFocus) {
                                 // Unlike the other inputs, the WeChat-only input refreshes its
                                 // status on focus loss only when isFirstLoadServer is set.
-                                if (isFirstLoadServer) {
-                                    result.run { statusListener?.showStatus(isClick) }
+                                if (isFirstLoad) {
+                                    result.statusListener?.onInputStatus()
                                 }
                             }
                         }
@@ -3195,12 +3204,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
-                        ) { }
+                        ) { }.requireNoNulls()
                         optDetailText(index.fieldKey) { result.inputDataWechat.setText(it) }
                         // The WeChat-only input also receives the wechatPhoto detail value. This
                         // is separate from the wechatPhoto branch above, which is built only for
                         // port type "3".
-                        optDetailText("wechatPhoto") { result.wechatPhoto = it }
+                        optDetailText("wechatPhoto") { result.chooseChild = ImageItem().apply { url = it } }
                         weChatNumResult = result
                     }
                 } else if (index.fieldKey == "firstContactDate") {
@@ -3217,7 +3226,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             index.fieldKey
                         )
                         result.statusListener = addToGroup(groupKey, result, null)
-                        result.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
+                        result.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }.requireNoNulls()
                         optDetailText(index.fieldKey) { result.inputData.setText(it) }
                         LogUtil.e(
                             "fff",
@@ -3237,16 +3246,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 "1" -> {
                                     when (index.fieldTextFormat) {
                                         "4", "5", "6" -> {
-                                            val result = createSignIntervalInput(
-                                                text = index.fieldValue,
-                                                title = index.fieldTitle,
-                                                unit = index.fieldUnit,
-                                                isMain = index.isMain(),
-                                                requestKey = index.fieldKey
+                                            val result = buildIntervalInput(
+                                                index.fieldValue,
+                                                index.fieldTitle,
+                                                index.fieldUnit,
+                                                index.isMain(),
+                                                index.fieldKey,
+                                                null
                                             )
                                             result.filters = index.createFilter(
                                                 optDetailInfo("fieldTextLength")
-                                            ) { }
+                                            ) { }.requireNoNulls()
                                             result.statusListener = addToGroup(groupKey, result, null)
                                             optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                         }
@@ -3272,7 +3282,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     // fieldTextLength is passed to the filter.
                                                     result.filters = index.createFilter(
                                                         null
-                                                    ) { }
+                                                    ) { }.requireNoNulls()
                                                     // On focus loss the copy button is shown only while
                                                     // the input is empty, and hidden once it has text.
                                                     result.inputData.setFocusListener { _, hasFocus ->
@@ -3286,7 +3296,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                             ) {
                                                                 result.showBtn = true
                                                             }
-                                                            result.run { statusListener?.showStatus(isClick) }
+                                                            result.statusListener?.onInputStatus()
                                                         }
                                                     }
 
@@ -3295,13 +3305,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                         index.fieldKey
                                                     ) { result.inputData.setText(it) }
                                                     setParentSignResult(result)
-                                                    // The listener is attached to currentBaseResult
+                                                    // The listener is attached to inputSignResult
                                                     // after setParentSignResult, so it goes to whatever
-                                                    // that call left in currentBaseResult rather than to
+                                                    // that call left in inputSignResult rather than to
                                                     // result directly.
-                                                    currentBaseResult?.statusListener = addToGroup(
+                                                    inputSignResult?.statusListener = addToGroup(
                                                         groupKey,
-                                                        currentBaseResult, null
+                                                        inputSignResult, null
                                                     )
                                                 }
                                             } else if ("customerName" == index.fieldKey) {
@@ -3318,12 +3328,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.statusListener = addToGroup(groupKey, result, null)
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
-                                                ) { }
+                                                ) { }.requireNoNulls()
                                                 optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                                 // The name can be edited only on first load.
                                                 // Otherwise it is locked and the tip is shown
                                                 // instead.
-                                                result.inputData.setEditEnabled(isFirstLoad)
+                                                result.inputData.setEditable(isFirstLoad)
                                                 result.isDisplayTip = !isFirstLoad
                                                 setSignResult(result)
                                             } else if ("createTime" == index.fieldKey
@@ -3338,7 +3348,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     index.fieldKey
                                                 ).apply {
                                                     this.statusListener = addToGroup(groupKey, this, null)
-                                                    this.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
+                                                    this.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }.requireNoNulls()
                                                     optDetailText(
                                                         index.fieldKey
                                                     ) { this@apply.inputData.setText(it) }
@@ -3354,7 +3364,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.statusListener = addToGroup(groupKey, result, null)
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
-                                                ) { }
+                                                ) { }.requireNoNulls()
                                                 optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                             }
                                         }
@@ -3399,7 +3409,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 title = index.fieldTitle,
                                                 limit = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
-                                                list = index.selList,
+                                                list = index.getSelList(),
                                                 isMain = index.isMain()
                                             )
                                             var isChannel = false
@@ -3453,7 +3463,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     model.statusListener = addToGroup(groupKey, model, null)
                                     model.filters = index.createFilter(
                                         optDetailInfo("fieldTextLength")
-                                    ) { model.run { statusListener?.showStatus(isClick) } }
+                                    ) { model.statusListener?.onInputStatus() }
                                     optDetailText(index.fieldKey) { model.inputData.setText(it) }
                                 }
                                 "2", "3" -> {
@@ -3465,7 +3475,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                             title = index.fieldTitle,
                                             limit = if (index.inputType == "2") 1 else -1,
                                             requestKey = index.fieldKey,
-                                            list = index.selList,
+                                            list = index.getSelList(),
                                             isMain = index.isMain()
                                         )
                                         var isChannel = false
@@ -3518,7 +3528,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     title = index.fieldTitle,
                                                     limit = if (index.inputType == "2") 1 else -1,
                                                     requestKey = index.fieldKey,
-                                                    list = index.selList,
+                                                    list = index.getSelList(),
                                                     isMain = index.isMain()
                                                 )
                                                 if (index.fieldKey == "intentionLevel") {//意向等级
@@ -3603,7 +3613,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     val result = buildChooseResult(
                                         index.fieldValue,
                                         index.fieldTitle,
-                                        index.selList,
+                                        index.getSelList(),
                                         index.isMain(),
                                         null,
                                         index.fieldKey
@@ -3637,7 +3647,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             val result = buildChooseResult(
                                 index.fieldValue,
                                 index.fieldTitle,
-                                index.selList,
+                                index.getSelList(),
                                 index.isMain(),
                                 null,
                                 index.fieldKey
@@ -3780,6 +3790,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var phoneKey: String? = null
 
+    private var userKey: String? = null
+
     val isCheckIn get() = isClueCustomer
 
     fun isFirstLoad(): Boolean {
@@ -3819,7 +3831,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 pageIndex = getInt("user_customer_edit_type")
             }
             if (containsKey("bundle_old_building_id")) {
-                setPickNextPhone(getString("bundle_old_building_id"))
+                userKey = getString("bundle_old_building_id")
             }
             if (containsKey("bundle_history_info_id")) {
                 sourceChannel = getString("bundle_history_info_id")

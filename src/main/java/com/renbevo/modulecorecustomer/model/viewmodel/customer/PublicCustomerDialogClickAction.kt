@@ -2,7 +2,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.customer
 
 import android.content.Context
 
-private class PublicCustomerDialogClickAction(
+internal class PublicCustomerDialogClickAction(
     private val viewModel: DTDynamicAddCustomerViewModel,
     private val customerKey: String,
     private val context: Context,
@@ -13,7 +13,7 @@ private class PublicCustomerDialogClickAction(
     override fun invoke() {
         // The open action is handed to the dialog instead of running here, so navigation waits on
         // the dialog.
-        viewModel.showCustomerInfoDialog(
+        viewModel.showCustomerInfo(
             customerKey,
             1,
             PublicCustomerDialogOpenAction(context, firstText, secondText, flag),

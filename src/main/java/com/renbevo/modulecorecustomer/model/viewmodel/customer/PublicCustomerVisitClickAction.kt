@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.renbevo.module_base_component.constants.RoutePaths
 
-private class PublicCustomerVisitClickAction(
+internal class PublicCustomerVisitClickAction(
     private val showInfo: Boolean,
     private val viewModel: DTDynamicAddCustomerViewModel,
     private val customerKey: String,
@@ -17,7 +17,7 @@ private class PublicCustomerVisitClickAction(
         // With showInfo, the dialog is shown and the open action is handed to it. Otherwise the
         // finish-and-route steps run at once.
         if (showInfo) {
-            viewModel.showCustomerInfoDialog(
+            viewModel.showCustomerInfo(
                 customerKey,
                 1,
                 PublicCustomerVisitOpenAction(context, firstText, secondText, flag),
