@@ -3107,11 +3107,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     val text2 = model.inputDataOne.text.toString()
                                     val text3 = model.inputDataTwo.text.toString()
                                     if (text.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else if (text2.isNotBlank() || text3.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else {
-                                        model.hasPhoneInput = false
+                                        hasPhoneInput = false
                                     }
                                     model.statusListener?.onInputStatus()
                                 }
@@ -3124,11 +3124,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     val text2 = model.inputDataOne.text.toString()
                                     val text3 = model.inputDataTwo.text.toString()
                                     if (text.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else if (text2.isNotBlank() || text3.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else {
-                                        model.hasPhoneInput = false
+                                        hasPhoneInput = false
                                     }
                                     model.statusListener?.onInputStatus()
                                 }
@@ -3141,11 +3141,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     val text2 = model.inputDataOne.text.toString()
                                     val text3 = model.inputDataTwo.text.toString()
                                     if (text.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else if (text2.isNotBlank() || text3.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else {
-                                        model.hasPhoneInput = false
+                                        hasPhoneInput = false
                                     }
                                     model.statusListener?.onInputStatus()
                                 }
@@ -3377,14 +3377,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     // selList.
                                     loadIntentionCriteria(
                                         index.fieldKey,
-                                        onSuccessPinned = { pList, realList ->
+                                        listNext = { pList, realList ->
                                             val result = buildChooseSign(
-                                                text = index.fieldValue,
-                                                title = index.fieldTitle,
-                                                limit = if (index.inputType == "2") 1 else -1,
+                                                title = index.fieldValue,
+                                                inputHintName = index.fieldTitle,
+                                                limitSize = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
-                                                list = null,
-                                                isMain = index.isMain()
+                                                selList = null,
+                                                inputMain = index.isMain()
                                             )
                                             result.selList.addAll(pList)
                                             result.realSelList.addAll(realList)
@@ -3403,14 +3403,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result, null
                                             )
                                         },
-                                        onErrorPinned = {
+                                        next = {
                                             val result = buildChooseSign(
-                                                text = index.fieldValue,
-                                                title = index.fieldTitle,
-                                                limit = if (index.inputType == "2") 1 else -1,
+                                                title = index.fieldValue,
+                                                inputHintName = index.fieldTitle,
+                                                limitSize = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
-                                                list = index.getSelList(),
-                                                isMain = index.isMain()
+                                                selList = index.getSelList(),
+                                                inputMain = index.isMain()
                                             )
                                             var isChannel = false
                                             index.getRealSelList { isChannel = true }?.apply {
@@ -3453,17 +3453,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         "2" -> {
                             when (index.inputType) {
                                 "1" -> {
-                                    val model = createInputMoreResult(
-                                        text = index.fieldValue,
-                                        title = index.fieldTitle,
-                                        isMain = index.isMain(),
-                                        tip = optDetailInfo("fieldTextLength"),
+                                    val model = buildInputMoreResult(
+                                        name = index.fieldValue,
+                                        hint = index.fieldTitle,
+                                        inputMain = index.isMain(),
+                                        typeList = optDetailInfo("fieldTextLength"),
                                         requestKey = index.fieldKey
                                     )
                                     model.statusListener = addToGroup(groupKey, model, null)
                                     model.filters = index.createFilter(
                                         optDetailInfo("fieldTextLength")
-                                    ) { model.statusListener?.onInputStatus() }
+                                    ) { model.statusListener?.onInputStatus() }.requireNoNulls()
                                     optDetailText(index.fieldKey) { model.inputData.setText(it) }
                                 }
                                 "2", "3" -> {
@@ -3471,12 +3471,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     // built synchronously from the field's own selList.
                                     if (index.fieldKey == "status") {
                                         val result = buildChooseMoreTip(
-                                            text = index.fieldValue,
-                                            title = index.fieldTitle,
-                                            limit = if (index.inputType == "2") 1 else -1,
+                                            title = index.fieldValue,
+                                            inputHintName = index.fieldTitle,
+                                            limitSize = if (index.inputType == "2") 1 else -1,
                                             requestKey = index.fieldKey,
-                                            list = index.getSelList(),
-                                            isMain = index.isMain()
+                                            selList = index.getSelList(),
+                                            inputMain = index.isMain()
                                         )
                                         var isChannel = false
                                         result.isClickCheck = true
@@ -3502,14 +3502,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     } else {
                                         loadIntentionCriteria(
                                             index.fieldKey,
-                                            onSuccessPinned = { pList, realList ->
+                                            listNext = { pList, realList ->
                                                 val model = createChooseMoreResult(
-                                                    text = index.fieldValue,
-                                                    title = index.fieldTitle,
-                                                    limit = if (index.inputType == "2") 1 else -1,
-                                                    requestKey = index.fieldKey,
-                                                    list = null,
-                                                    isMain = index.isMain()
+                                                    leftTitle = index.fieldValue,
+                                                    hintStr = index.fieldTitle,
+                                                    maxSelectCount = if (index.inputType == "2") 1 else -1,
+                                                    requestkey = index.fieldKey,
+                                                    channelList = null,
+                                                    inputRequired = index.isMain()
                                                 )
                                                 model.selList.addAll(pList)
                                                 model.realSelList.addAll(realList)
@@ -3522,20 +3522,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
-                                            onErrorPinned = {
+                                            next = {
                                                 val model = createChooseMoreResult(
-                                                    text = index.fieldValue,
-                                                    title = index.fieldTitle,
-                                                    limit = if (index.inputType == "2") 1 else -1,
-                                                    requestKey = index.fieldKey,
-                                                    list = index.getSelList(),
-                                                    isMain = index.isMain()
+                                                    leftTitle = index.fieldValue,
+                                                    hintStr = index.fieldTitle,
+                                                    maxSelectCount = if (index.inputType == "2") 1 else -1,
+                                                    requestkey = index.fieldKey,
+                                                    channelList = index.getSelList(),
+                                                    inputRequired = index.isMain()
                                                 )
                                                 if (index.fieldKey == "intentionLevel") {//意向等级
                                                     // Only the error path hands the intentionLevel item
                                                     // to setChooseMoreResult; the success path does not
                                                     // store it.
-                                                    setChooseMoreResult(model)
+                                                    chooseMoreResult = model
                                                 }
                                                 var isChannel = false
                                                 index.getRealSelList { isChannel = true }?.apply {
@@ -3570,11 +3570,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         "3" -> {
                             // A link item whose options come from channelGroup, with the previous
                             // key and name taken from the same group.
-                            val result = createLinkContent(
-                                text = index.fieldValue,
-                                title = index.fieldTitle,
-                                isMain = index.isMain(),
-                                requestKey = index.fieldKey,
+                            val result = createDEditLinkContentResult(
+                                title = index.fieldValue,
+                                inputHintName = index.fieldTitle,
+                                isInputMain = index.isMain(),
+                                fieldKey = index.fieldKey,
                                 list = channelGroup?.createGroupList(
                                     optDetailInfo(index.fieldKey)
                                 ),
@@ -3590,7 +3590,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // callback loadIntentionCriteria invokes.
                             loadIntentionCriteria(
                                 index.fieldKey,
-                                onSuccessPinned = { pList, realList ->
+                                listNext = { pList, realList ->
                                     val result = buildChooseResult(
                                         index.fieldValue,
                                         index.fieldTitle,
@@ -3609,7 +3609,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         groupKey, result
                                     ) { result.showText = it }
                                 },
-                                onErrorPinned = {
+                                next = {
                                     val result = buildChooseResult(
                                         index.fieldValue,
                                         index.fieldTitle,
@@ -3681,7 +3681,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun getChooseCallback() = this.chooseCallback
 
-    fun setMultiPictureCallback(multiPictureCallback: ((DEditMultiPicturetResult, Int, Int) -> Unit)?) {
+    fun setMultiPictureCallback(multiPictureCallback: ((DEditMultiPicturetResult, Int?, Int?) -> Unit)?) {
         this.multiPictureCallback = multiPictureCallback
     }
 
@@ -3790,6 +3790,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var phoneKey: String? = null
 
+    private var hasPhoneInput = false
+
     private var userKey: String? = null
 
     val isCheckIn get() = isClueCustomer
@@ -3834,7 +3836,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 userKey = getString("bundle_old_building_id")
             }
             if (containsKey("bundle_history_info_id")) {
-                sourceChannel = getString("bundle_history_info_id")
+                sourceId = getString("bundle_history_info_id")
             }
             if (containsKey("is_on_build")) {
                 setEnabled(getBoolean("is_on_build"))
@@ -3848,7 +3850,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
             if (containsKey("customerStatusResult")) {
-                setDraftWeChat(getString("customerStatusResult"))
+                customerTypeName = getString("customerStatusResult")
             }
             if (containsKey("customerStatusCode")) {
                 setCustomerStatusCode(getString("customerStatusCode"))
@@ -3871,17 +3873,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             if (containsKey("editWechatUser")) {
                 val editable = getBoolean("editWechatUser")
-                editable = editable
+                this@DTDynamicAddCustomerViewModel.editable = editable
             }
 
             getPersonalInfo { result ->
-                setWechatKey(result?.userId)
+                userId = result?.userId
                 // Permission "3" skips the user's own buildingId, so its building can only come
                 // from the bundle or orgResult.
                 if (getPermissionType() != "3") {
                     setRemark(result?.buildingId)
                 }
-                setCacheWeChat(result?.userName)
+                setDraftName(result?.userName)
             }
             // This reads orgResult, which was set from "d_result" earlier in this same bundle, so
             // that block must stay above this one.
@@ -3907,10 +3909,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun editCustomer(list: ArrayList<DEditInterface>?, next: (result: AddOrEditResult?) -> Unit) {
         finishActivity()
-        validateInputs(list) {
+        checkInputData(list) {
             getPersonalInfo { _ ->
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).editCustomer(getRequest(list)), {
+                    (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(HashMap<String, Any>().apply { list?.forEach { it.setRequest(this) } })), {
                         next(it)
                     }, {
 
@@ -3943,7 +3945,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun upLoadWechatUser(list: ArrayList<DEditInterface>?, next: () -> Unit) {
-        validateInputs(list) {
+        checkInputData(list) {
             next()
         }
     }
@@ -3967,7 +3969,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             params["appName"] = appName
             params["appVersion"] = appVersion
             httpRequestTag(
-                getApiService().uploadImages(params, parts), {
+                getApiService().uploadImages(params, parts), { _, _ ->
                     // Responses can arrive in any order. The count is only compared to the list
                     // size, so next() does not depend on which image finishes last.
                     uploadedCount++
@@ -4247,10 +4249,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     continue
                 }
                 if (item is DEditInputPhoneNumOrWeChatResult) {
-                    val result = getPhoneOrWeChatInputResult() ?: continue
+                    val result = getPhoneOrWeChatInput() ?: continue
                     // At least one of phone or WeChat must be entered, whichever mode is selected.
-                    if (result.inputDataWechat.getTextOrEmpty().length == 0) {
-                        if (result.inputDataPhone.getTextOrEmpty().length == 0) {
+                    if (result.inputDataWechat.text.length == 0) {
+                        if (result.inputDataPhone.text.length == 0) {
                             toast("请正确填写手机号或微信号")
                             return
                         }
@@ -4259,7 +4261,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // the screenshot first and then at least 6 characters, so a missing screenshot
                     // is reported before a short ID.
                     if (result.selectPhoneOrWechat) {
-                        if (!StringUtls.checkPhoneNum(result.inputDataPhone.getTextOrEmpty())) {
+                        if (!StringUtls.checkPhoneNum(result.inputDataPhone.text)) {
                             toast("请填写正确的手机号")
                             return
                         }
@@ -4269,7 +4271,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         toast("请添加微信号截图")
                         return
                     }
-                    if (result.inputDataWechat.getTextOrEmpty().length < 6) {
+                    if (result.inputDataWechat.text.length < 6) {
                         toast("请填写正确的微信号")
                         return
                     }
