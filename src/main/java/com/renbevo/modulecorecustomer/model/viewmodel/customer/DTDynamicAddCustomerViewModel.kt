@@ -351,7 +351,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var channelCallback: ((DEditChooseMoreAndPickPictureResult, Int?, Int?) -> Unit)? = null
 
-    private var chooseCallback: ((DEditChooseResult) -> Unit)? = null
+    var chooseCallback: ((DEditChooseResult) -> Unit)? = null
 
     private var listShowCallback: ((ListShowInterface) -> Unit)? = null
 
@@ -992,10 +992,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     return displayList.indexOf(channelTitleResult)
                 }
                 "3" -> {
-                    return displayList.indexOf(customerTitleResult)
+                    return displayList.indexOf(cachedTitleResult)
                 }
                 "4" -> {
-                    return displayList.indexOf(cachedTitleResult)
+                    return displayList.indexOf(customerTitleResult)
                 }
                 else -> {}
             }
@@ -1005,6 +1005,19 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun getCustomerType(): String? {
         return customerType
+    }
+
+    /**
+     * 编辑项所在分组的 key（"1"～"4"，与 getDisplayIndex 相同），不属于任何分组时为 null
+     */
+    fun getTitleTag(dei: DEditInterface): String? {
+        val groups = arrayOf(basicInfoGroup, channelTitleResult, cachedTitleResult, customerTitleResult)
+        groups.forEachIndexed { i, group ->
+            if (dei == group || group.groupList.contains(dei) || (dei is DEditSaveResult && dei.group == group)) {
+                return (i + 1).toString()
+            }
+        }
+        return null
     }
 
     fun setBaseTitleResult(baseTitleResult: DEditTitleResult) {
@@ -2008,6 +2021,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun getFullReportTool(): FullReportTool {
         return fullReportTool
+    }
+
+    fun setRemoveBindingAction(action: (() -> Unit)?) {
+        removeBindingAction = action
     }
 
     fun getRemoveBinding(): (() -> Unit)? {

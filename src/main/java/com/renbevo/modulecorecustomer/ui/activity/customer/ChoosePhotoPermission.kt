@@ -8,6 +8,6 @@ internal class ChoosePhotoPermission(private val activity: DTDynamicAddCustomerA
     private fun choosePhotoOnGrant(ok: Boolean) {
         // Asks only for the remaining slots: with 12 pictures already selected, 30 - 12 = 18 can
         // still be picked.
-        if (ok) activity.photoListener?.choosePhoto(activity, 30 - StringUtls.stringToInt((activity.viewModel as DTDynamicAddCustomerViewModel).getPicturePickResult()?.selList?.size.toString()))
+        if (ok) activity.photoListener?.choosePhoto(activity, 30 - StringUtls.stringToInt((activity.viewModel as DTDynamicAddCustomerViewModel).getMultiPictureResult()?.selList?.size.toString()))
     }
 }

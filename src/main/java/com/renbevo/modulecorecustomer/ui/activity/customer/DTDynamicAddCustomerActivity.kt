@@ -62,7 +62,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
      * Reads viewModel each time it is called rather than once, so the city dialog sees whatever
      * chooseCityViewModel is current then.
      */
-    var cityViewModelProvider: () -> ChooseCityViewModel? = { viewModel?.getChooseCityViewModel() }
+    var cityViewModelProvider: () -> ChooseCityViewModel = { viewModel!!.getChooseCityViewModel() }
     override fun getLayoutRes(): Int = R.layout.cus_activity_dt_dynamic_add_customer
 
     override fun initListener() {
@@ -94,8 +94,8 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             if (Utils.isFastDoubleClick()) {
                 // finish runs only after checkThen passes and validateInputs calls back; a failed
                 // check leaves the screen open.
-                viewModel?.checkThen {
-                    viewModel?.validateInputs(viewModel?.displayList) { finish() }
+                confirmThenRun {
+                    viewModel?.editCustomer(viewModel?.displayList) { finish() }
                 }
             }
         }
@@ -118,14 +118,14 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         viewModel?.let {
             val isStandingBookEmpty = it.isStandingBookEmpty()
             (it.basicStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
-            (it.detailStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
+            (it.statusListenerTwo as DEditStatusInterfaceIml).edit = isStandingBookEmpty
             (it.contactStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
-            (it.getAddressStatus() as DEditStatusInterfaceIml).edit = isStandingBookEmpty
+            (it.otherStatus as DEditStatusInterfaceIml).edit = isStandingBookEmpty
         }
         // Runs once the standing book is filled. Which groups have items may have changed, so the
         // whole list is redrawn and the tabs rebuilt.
-        viewModel?.fillStandingBook("1") {
-            adapter?.keyword = viewModel?.userCustomerId
+        viewModel?.postCustomerInfo("1") {
+            adapter?.pKeyword = viewModel?.userCustomerId
             adapter?.notifyDataSetChanged()
             setStatusTabs()
         }
@@ -143,7 +143,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         tvDynamicAddTabName4.isSelected = view == tvDynamicAddTabName4
         val vm = viewModel ?: return
         val tag = view.tag
-        val position = vm.getTabPosition(tag)
+        val position = vm.getDisplayIndex(tag)
         // A tag with no matching group gives -1 and leaves the list where it is. Offset 0 puts the
         // group's first row at the top.
         if (position != -1) {
@@ -159,7 +159,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         val vm = viewModel ?: return
         var tabCount = 0
         val listener = View.OnClickListener { view -> onTabClick(view) }
-        if (vm.displayList.groupList.isNotEmpty()) {
+        if (vm.basicGroup.groupList.isNotEmpty()) {
             tvDynamicAddTabName1.visibility = View.VISIBLE
             tvDynamicAddTabName1.setOnClickListener(listener)
             vDynamicAddTab1.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             tvDynamicAddTabName1.visibility = View.GONE
             vDynamicAddTab1.visibility = View.GONE
         }
-        if (vm.titleList.groupList.isNotEmpty()) {
+        if (vm.demandTitle.groupList.isNotEmpty()) {
             tvDynamicAddTabName2.visibility = View.VISIBLE
             tvDynamicAddTabName2.setOnClickListener(listener)
             vDynamicAddTab2.visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             tvDynamicAddTabName2.visibility = View.GONE
             vDynamicAddTab2.visibility = View.GONE
         }
-        if (vm.intentionTitle.groupList.isNotEmpty()) {
+        if (vm.getIntentionTitleResult().groupList.isNotEmpty()) {
             tvDynamicAddTabName3.visibility = View.VISIBLE
             tvDynamicAddTabName3.setOnClickListener(listener)
             vDynamicAddTab3.visibility = View.VISIBLE
@@ -232,7 +232,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
     fun confirmThenRun(next: () -> Unit) {
         // Without demandGroupResult, next is never run. When the group is shown, next runs only
         // after the user confirms.
-        val mGroup = viewModel?.demandGroupResult ?: return
+        val mGroup = viewModel?.getLinkContentResult() ?: return
         if (mGroup.isVisible) {
             AlertDialog(mActivity!!).builder().setMsg("渠道带看单上传后不可修改，请仔细确认")
                     .setPositiveButton("确认") { next() }
@@ -268,7 +268,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             override fun onEnd(list: ArrayList<*>?) {
                 // A cancelled or empty pick ends here without an upload.
                 if (list.isNullOrEmpty()) return
-                viewModel?.uploadPhotoList(list as ArrayList<ImageItem>) { refreshItem(it) }
+                viewModel?.uploadImages(list as ArrayList<ImageItem>) { adapter?.notifyDataSetChanged() }
             }
 
             override fun onReviewBack(list: ArrayList<*>?) {}
@@ -285,7 +285,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // Nothing to upload when the WeChat pick was cancelled or returned no images.
                 if (list.isNullOrEmpty()) return
                 LogUtil.e("fff", "list" + list + "===" + list.get(0))
-                viewModel?.getCommonViewModel()?.uploadImages2(list as ArrayList<ImageItem>) { refreshItem(it) }
+                viewModel?.getCommonViewModel()?.uploadImages(list as ArrayList<ImageItem>) { adapter?.notifyDataSetChanged() }
 
             }
 
@@ -310,7 +310,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         val vm = viewModel ?: return
         // A true result means the inputs differ from what was loaded. "直接返回" finishes directly
         // rather than calling next, so next runs only when nothing changed.
-        vm.validateChanged(viewModel?.displayList) { result ->
+        vm.checkChanged(viewModel?.displayList) { result ->
             if (result) {
                 llAddCustomerRoot.requestFocus()
                 AlertDialog(mActivity!!).builder()
@@ -333,7 +333,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         if (index != -1) {
             // The adapter can place header views before the data rows, so the list index is
             // shifted by headerLayoutCount. With one header, item 4 is adapter row 5.
-            adapter?.notifyItemChanged(index + adapter!!.headerLayoutCount)
+            adapter?.notifyItemChanged(index + adapter!!.getHeaderLayoutCount())
         }
     }
 
@@ -357,15 +357,15 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
 
     override fun createViewModel(): DTDynamicAddCustomerViewModel? {
         return DTDynamicAddCustomerViewModel().apply {
-            setRefreshItemListener {
+            setChildListener {
                 refreshItem(it)
             }
-            setClearFocusListener {
+            setOnCancelAction {
                 llAddCustomerRoot.requestFocus()
             }
             // Only sets the result for the caller; the screen stays open. user_customerId is added
             // only when non-empty.
-            setSaveSuccessListener {
+            setFinishedCallback {
                 adapter?.notifyDataSetChanged()
                 val intent = Intent()
                 if (StringUtls.isNotEmpty(userCustomerId)) {
@@ -375,15 +375,15 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             }
             // Type 0 clears the sign result; any other type stores it. The whole list is redrawn
             // afterwards.
-            setSignInputListener {
+            setSignResultCallback {
                 if (it.type == 0) {
-                    viewModel?.resetSignResult()
+                    viewModel?.setSignResult(null)
                 } else {
-                    viewModel?.updateSignResult(it)
+                    viewModel?.setSignResult(it)
                 }
                 adapter?.notifyDataSetChanged()
             }
-            setChooseListener { result ->
+            chooseCallback = { result ->
                 llAddCustomerRoot.requestFocus()
                 when (result.type) {
                     0 -> {
@@ -392,7 +392,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                             result.showText = t
                             refreshItem(result)
                         }
-                        dialog.showTime = false
+                        dialog.dateOnly = true
                         val maxDate = Calendar.getInstance()
                         val minDate = Calendar.getInstance()
                         // Calendar is lenient by default, so a day below 1 rolls back into the
@@ -422,9 +422,9 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                     }
                 }
             }
-            linkContentPictureListener = linkContentPictureListener
-            multiPictureListener = multiPictureListener
-            setMultiPictureSwitchListener {
+            setLinkPictureListener(linkContentPictureListener)
+            setPhotoPickListener(multiPictureListener)
+            listShowListener = {
                 // Any option other than "yes" hides the feature photos and empties their
                 // selection, so hidden images are not kept.
                 if ((it as DSelShowList).optionKey == "yes") {
@@ -435,8 +435,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 }
                 adapter?.notifyDataSetChanged()
             }
-            acceptItemListener = acceptItemListener
-            setWeChatInputListener { result, position, action, _ ->
+            setOnWeChatNumChange { result, position, action, _ ->
                 if (action != 0) {
                     if (action == 1) {
                         //删除截图
@@ -451,15 +450,14 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                     }
                 }
             }
-            setUnbindWeChatListener {
+            setRemoveBindingAction {
                 // The left button confirms the unbind and the right one only closes the dialog.
                 EnterModelDialog(this@DTDynamicAddCustomerActivity).setTitleText("微信号解绑确认")
                         .setContent("请确认是否解除微信号与当前客户的绑定关系（确认后将立即解绑）？")
-                        .setLeftButton("确认解绑") { dialog, _ ->
-                            dialog.dismiss()
-                            viewModel?.unbindClue()
+                        .setLeftButton("确认解绑") {
+                            viewModel?.removeBinding { }
                         }
-                        .setRightButton("取消") { dialog, _ -> dialog.dismiss() }.applyStyle()
+                        .setRightButton("取消") { }.applyStyle()
                         .bindObservable(dialogGroup).show()
             }
         }
@@ -645,11 +643,11 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         dialog.itemClickListener = { position, photoResult ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(this, arrayOf(Manifest.permission.CAMERA)) {
-                    photoListener?.takePhotoOnGrant(it)
+                    TakePhotoPermission(this@DTDynamicAddCustomerActivity)(it)
                 }
             } else {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    photoListener?.choosePhotoOnGrant(it)
+                    ChoosePhotoPermission(this@DTDynamicAddCustomerActivity)(it)
                 }
             }
         }
@@ -663,11 +661,11 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         dialog.itemClickListener = { position, photoResult ->
             if (position == 0) {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(this, arrayOf(Manifest.permission.CAMERA)) {
-                    photoListener?.takeWechatPhotoOnGrant(it)
+                    TakeWechatPhotoPermission(this@DTDynamicAddCustomerActivity)(it)
                 }
             } else {
                 PermissionHelper.requestPermissionsWithForwardingFromActivity(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    photoListener?.chooseWechatPhotoOnGrant(it)
+                    ChooseWechatPhotoPermission(this@DTDynamicAddCustomerActivity)(it)
                 }
             }
         }
