@@ -341,7 +341,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var signCallback: ((DEditInputSignResult) -> Unit)? = null
 
-    private var multiPictureCallback: ((data: DEditMultiPicturetResult, topImage: Int?, bottomImage: Int?) -> Unit)? =
+    private var multiPictureCallback: ((data: DEditMultiPicturetResult, topImage: Int, bottomImage: Int) -> Unit)? =
         null
 
     private var multiPictureListener: ((DEditMultiPicturetResult, Int, Int) -> Unit)? = null
@@ -349,7 +349,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     private var linkPictureListener: ((t: DEditLinkContentAndPickPictureResult, tYpe: Int, pos: Int) -> Unit)? =
         null
 
-    private var channelCallback: ((DEditChooseMoreAndPickPictureResult, Int?, Int?) -> Unit)? = null
+    private var channelCallback: ((DEditChooseMoreAndPickPictureResult, Int, Int) -> Unit)? = null
 
     var chooseCallback: ((DEditChooseResult) -> Unit)? = null
 
@@ -1859,7 +1859,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
     }
 
-    fun setChannelCallback(listener: ((DEditChooseMoreAndPickPictureResult, Int?, Int?) -> Unit)?) {
+    fun setChannelCallback(listener: ((DEditChooseMoreAndPickPictureResult, Int, Int) -> Unit)?) {
         this.channelCallback = listener
     }
 
@@ -3698,7 +3698,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun getChooseCallback() = this.chooseCallback
 
-    fun setMultiPictureCallback(multiPictureCallback: ((DEditMultiPicturetResult, Int?, Int?) -> Unit)?) {
+    fun setMultiPictureCallback(multiPictureCallback: ((DEditMultiPicturetResult, Int, Int) -> Unit)?) {
         this.multiPictureCallback = multiPictureCallback
     }
 

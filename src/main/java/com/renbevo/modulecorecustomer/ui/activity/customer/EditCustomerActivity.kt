@@ -83,7 +83,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * 根据字段取得对应的标签类别并高亮标签
      */
     fun selectTabFor(result: DEditInterface) {
-        val tab = viewModel?.resolveGroupType(result)
+        val tab = viewModel?.getTitleTag(result)
         // Tab states are only rewritten when the resolved group actually changes, because this
         // runs on every scroll event.
         if (tab != null && currentTab != tab) {
@@ -105,7 +105,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * The lambda reads viewModel each time it is invoked, not when the field is initialised. This
      * means the dialog gets whatever city model exists at that moment.
      */
-    var chooseCityProvider: () -> ChooseCityViewModel? = { viewModel?.getChooseCityViewModel() }
+    var chooseCityProvider: () -> ChooseCityViewModel = { viewModel!!.getChooseCityViewModel() }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
@@ -131,7 +131,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         rvBasicInfoCustomer.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        basicAdapter?.keyword = viewModel?.keyword
+        basicAdapter?.pKeyword = viewModel?.userCustomerId
         rvBasicInfoCustomer.adapter = basicAdapter
 
         val list1 = viewModel!!.displayList
@@ -145,7 +145,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
         // The lists and tabs are refreshed only once the dynamic fields arrive, since tab
         // visibility depends on which groups are non-empty.
-        viewModel?.loadDynamicData("2") {
+        viewModel?.postCustomerInfo("2") {
             basicAdapter?.notifyDataSetChanged()
             otherAdapter?.notifyDataSetChanged()
             updateTabVisibility()
@@ -172,30 +172,30 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         // A non-empty sign value goes through checkRepeat. Anything else is saved through
         // saveCustomer.
         titleEdit.rlRight?.setOnClickListener {
-            viewModel?.checkAnyTitleValid(viewModel?.displayList) {
+            viewModel?.checkInputData(viewModel?.displayList) {
                 if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
                     // Both WeChat conditions must hold before the server check. These are a valid
                     // number and an attachment, which removal in weChatInputCallback sets back to
                     // null.
                     if (viewModel?.getWeChatInputResult()?.checkWeChat() == false) {
                         Utils.ToastMessage(this@EditCustomerActivity, "请正确填写微信号", null)
-                        return@checkAnyTitleValid
+                        return@checkInputData
                     }
                     if (viewModel?.getWeChatInputResult()?.chooseChild == null) {
                         Utils.ToastMessage(this@EditCustomerActivity, "请上传微信附件", null)
-                        return@checkAnyTitleValid
+                        return@checkInputData
                     }
-                    viewModel?.checkWechat(viewModel?.getWeChatInputResult()?.inputDataWechat?.inputText) {
+                    viewModel?.checkCustomerWX(viewModel?.getWeChatInputResult()?.inputDataWechat?.text) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
                 } else {
-                    if (StringUtls.isNotEmpty(viewModel?.getSignResult()?.info))
-                        viewModel?.checkRepeat("2", viewModel?.getSignResult()?.info) {
+                    if (StringUtls.isNotEmpty(viewModel?.getSignResult()?.getInfo()))
+                        viewModel?.getDTCustomerByPhone("2", viewModel?.getSignResult()?.getInfo()) {
                             setResult(Activity.RESULT_OK)
                             finish()
                         }
-                    else viewModel?.saveCustomer(viewModel?.groupList2) {
+                    else viewModel?.editCustomer(viewModel?.allEditItems) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
@@ -217,7 +217,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
      * 离开时的确认
      */
     fun confirmLeave(next: () -> Unit) {
-        viewModel?.checkHasChange(viewModel?.groupList2) { changed ->
+        viewModel?.checkChanged(viewModel?.allEditItems) { changed ->
             if (changed) {
                 // Focus moves off any field being edited before the dialog appears.
                 llAddDTCustomerTab.requestFocus()
@@ -266,8 +266,8 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             tvDynamicAddTabName4.isSelected = (view == tvDynamicAddTabName4)
             // The tab bar is brought into view first. Then the tapped group's first row is pinned
             // to the top of the list. A tag that no group matches leaves the list where it is.
-            consecutiveScroll.scrollToChild(llAddDTCustomerTab)
-            val index = viewModel?.indexOfTab(view.tag) ?: -1
+            consecutiveScroll.scrollTo(0, llAddDTCustomerTab.top)
+            val index = viewModel?.getDisplayIndex(view.tag) ?: -1
             if (index != -1) {
                 val layoutManager =
                     rvOtherInfoCustomer?.layoutManager as LinearLayoutManager?
@@ -283,13 +283,13 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             shown++
         } else tvDynamicAddTabName1.visibility = View.GONE
 
-        if (model.contactTitleResult.groupList.isNotEmpty()) {
+        if (model.demandTitle.groupList.isNotEmpty()) {
             tvDynamicAddTabName2.visibility = View.VISIBLE
             tvDynamicAddTabName2.setOnClickListener(onTabClick)
             shown++
         } else tvDynamicAddTabName2.visibility = View.GONE
 
-        if (model.intentionTitleResult.groupList.isNotEmpty()) {
+        if (model.getIntentionTitleResult().groupList.isNotEmpty()) {
             tvDynamicAddTabName3.visibility = View.VISIBLE
             tvDynamicAddTabName3.setOnClickListener(onTabClick)
             shown++
@@ -310,10 +310,10 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     override fun createViewModel(): DTDynamicAddCustomerViewModel {
         return DTDynamicAddCustomerViewModel().apply {
             // Check-in is disabled for this view model.
-            checkInAllowed = false
-            signResultCallback = {it1 ->
+            setCheckInAllowed(false)
+            setSignResultCallback { it1 ->
                 if (it1.type == 0) {
-                    viewModel?.resetSignInput()
+                    viewModel?.setSignResult(null)
                     otherAdapter?.notifyDataSetChanged()
                 } else {
                     viewModel?.removeChildSign(it1)
@@ -345,7 +345,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             mActivity!!,
                             result.showText
                         ) { refreshItem(result) }.apply {
-                            showTime = false
+                            dateOnly = true
                             val beginCal = Calendar.getInstance()
                             val endCal = Calendar.getInstance()
                             // The day is moved back 7, and Calendar's lenient fields roll into the
@@ -353,7 +353,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             // of the prior month. The selectable range runs from 7 days ago to
                             // now.
                             beginCal.set(Calendar.DAY_OF_MONTH, beginCal.get(Calendar.DAY_OF_MONTH) - 7)
-                            setRange(beginCal, endCal)
+                            setDateRange(beginCal, endCal)
                         }.bindObservable(observable).show()
                     }
                     2 -> {
@@ -381,7 +381,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 }
             }
 
-            photoPickListener = { result: DEditMultiPicturetResult, delete: Int, type: Int ->
+            setPhotoPickListener { result: DEditMultiPicturetResult, delete: Int, type: Int ->
                 sourceTag = "channelSource"
                 when (type) {
                     0 -> {
@@ -459,7 +459,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     }
                 }
             }
-            chooseMoreListener = {result, delete, type ->
+            setChannelCallback { result, delete, type ->
                 sourceTag = "clueSourceChannel"
                 when (type) {
                     0 -> {
@@ -491,23 +491,23 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         refreshItem(result)
                     }
                     2 -> {
-                        showChannelDetail(result.tip)
+                        showChannelDetail(result.tip.orEmpty())
                     }
                 }
             }
 
-            onDismissCallback = {
+            setRemoveBindingAction {
                 val dialog = EnterModelDialog(this@EditCustomerActivity)
                 dialog.setTitleText("微信号解绑确认")
                     .setContent("请确认是否解除微信号与当前客户的绑定关系（确认后将立即解绑）？")
-                    .setRightButton("确认解绑") { viewModel?.unbindWechat() }
+                    .setRightButton("确认解绑") { viewModel?.removeBinding { } }
                     .setLeftButton("取消") { }
                     .applyStyle()
                     .bindObservable(observable)
                     .show()
             }
 
-            weChatInputCallback = { result: DEditInputWeChatNumResult, delete: Int, type: Int, _ ->
+            setOnWeChatNumChange { result: DEditInputWeChatNumResult, delete: Int, type: Int, _ ->
                 when (type) {
                     0 -> {
                         if (delete == -1) {
@@ -528,7 +528,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
             }
 
-            addWechatPhoneCallback = {
+            setBooleanListener {
                 showWechatAddPhoneDialog()
             }
 
@@ -555,13 +555,13 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 Toast.makeText(this@EditCustomerActivity, "请正确填写手机号", Toast.LENGTH_SHORT).show()
             } else {
                 dialog.dismiss()
-                viewModel?.checkPhoneExist(phoneNum) {
+                viewModel?.getDTCustomerByPhone("1", phoneNum) {
                     // The number is stored on the view model and on the displayed result only
                     // after checkPhoneExist's callback runs. It is then saved separately.
-                    viewModel?.wechatUserPhone = phoneNum
-                    viewModel!!.wechatUserAddPhoneResult?.phone = phoneNum
+                    viewModel?.customerPhone = phoneNum
+                    viewModel!!.wechatUserAddPhoneNumResult?.phone = phoneNum
                     basicAdapter?.notifyDataSetChanged()
-                    viewModel?.saveWechatUserPhone(phoneNum) { dialog.dismiss() }
+                    viewModel?.weChatCustomerEditPhone2(phoneNum) { dialog.dismiss() }
                 }
             }
 
@@ -579,11 +579,11 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         if (indexOf != -1) {
             // Adapter positions count header rows, so the list index is offset by the header
             // count.
-            basicAdapter?.notifyItemChanged(indexOf + basicAdapter!!.headerLayoutCount)
+            basicAdapter?.notifyItemChanged(indexOf + basicAdapter!!.getHeaderLayoutCount())
         }
         val indexOf2 = viewModel!!.displayList.indexOf(dei)
         if (indexOf2 != -1) {
-            otherAdapter?.notifyItemChanged(indexOf2 + basicAdapter!!.headerLayoutCount)
+            otherAdapter?.notifyItemChanged(indexOf2 + basicAdapter!!.getHeaderLayoutCount())
         }
     }
 
@@ -644,7 +644,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 if (verifyCode != null && verifyCode?.length == 4) {
                     val phoneNum = "$startNum$verifyCode$lastNum"
                     LogUtil.e("BBB", "showCompletionPhoneNumDialog  phoneNum=$phoneNum")
-                    viewModel?.checkRepeat("3",phoneNum) {
+                    viewModel?.getDTCustomerByPhone("3",phoneNum) {
                         next.invoke(phoneNum)
                         Toast.makeText(this@EditCustomerActivity, "补全成功", Toast.LENGTH_SHORT).show()
 
@@ -687,7 +687,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     // refreshed.
                     if (res == null || res.isEmpty()) return
                     @Suppress("UNCHECKED_CAST")
-                    viewModel?.uploadImages3(res as ArrayList<ImageItem>) {
+                    viewModel?.uploadImages(res as ArrayList<ImageItem>) {
                         basicAdapter?.notifyDataSetChanged()
                         otherAdapter?.notifyDataSetChanged()
                     }
@@ -764,7 +764,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     @Suppress("UNCHECKED_CAST")
                     val images = res as ArrayList<ImageItem>
                     LogUtil.e("fff", "list$res===${res[0]}")
-                    viewModel?.getCommonViewModel()?.uploadImages2(images) {
+                    viewModel?.getCommonViewModel()?.uploadImages(images) {
                         viewModel?.getWeChatInputResult()?.let { result ->
                             result.chooseChild = images[0]
                             refreshItem(result)
