@@ -47,7 +47,7 @@ class AddCustomerResultHandler(
                 }
                 
                 "2" -> {
-                    model.showOtherCustomerDialog(result?.userName)
+                    model.showOthercustomerDialog(result?.userName)
                 }
                 
                 "3" -> {
@@ -60,11 +60,11 @@ class AddCustomerResultHandler(
                     if (model.isCheckIn) {
                         model.openExistingCustomerDialog(result?.customerId, result?.userCustomerId, "4")
                     } else {
-                        model.openTransferToVisitDialog(
-                            params["customerPhone"].toString(),
-                            result?.customerId,
+                        model.openClueCustomerDialog(
                             result?.userCustomerId,
-                            result!!.customerName
+                            result?.customerId,
+                            model.buildingId2,
+                            params["customerPhone"].toString()
                         )
                     }
                 }

@@ -13,12 +13,12 @@ internal class ChangeListWechatUpdater(
         result.wechat = value
         // Unbinding is offered only when editable and the value is non-empty. A null or empty
         // WeChat never offers it.
-        result.canUnBingDing = model.readOnly.not() && StringUtls.isNotEmpty(value)
+        result.canUnBingDing = model.isReadOnly().not() && StringUtls.isNotEmpty(value)
         // isCanEdit is only forced off here and is never set back to true.
-        if (model.readOnly) {
+        if (model.isReadOnly()) {
             result.canEdit = false
         }
-        model.draftPhone = value
+        model.setDraftName(value)
     }
 
     override fun invoke(p1: String?) = updateWechat(p1)

@@ -18,7 +18,7 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
     fun handleCustomerByPhone(result: CustomerByPhoneResult?) {
         when (result?.type) {
             1 -> onCustomerFound(result.customerId)
-            2 -> model.showCustomerOccupiedDialog(result.userName)
+            2 -> model.showOthercustomerDialog(result.userName)
             3 -> {
                 // Type 3 with an empty userCustomerId is dropped without any dialog.
                 if (StringUtls.isNotEmpty(result.userCustomerId)) {
@@ -44,11 +44,11 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
                                     "4"
                                 )
                             } else {
-                                model.openTransferToVisitDialog(
-                                    customerPhone,
-                                    result.customerId,
+                                model.openClueCustomerDialog(
                                     result.userCustomerId,
-                                    result.customerName
+                                    result.customerId,
+                                    model.buildingId2,
+                                    customerPhone
                                 )
                             }
 
@@ -114,7 +114,9 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
                             true,
                             result.customerId,
                             result.userCustomerId,
-                            result.didNotVisit
+                            result.didNotVisit,
+                            false,
+                            result.customerName
                         )
                     } else if (model.isChanged() && model.isCheckIn) {
                         model.showPublicCustomerDialog(

@@ -3805,7 +3805,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var customerStatusCode: String? = null
 
-    private var phoneKey: String? = null
+    var phoneKey: String? = null
 
     private var hasPhoneInput = false
 

@@ -18,7 +18,7 @@ class DetailsLoadedHandler(private val onLoaded: (JSONObject) -> Unit,
             }
         }
 
-        onLoaded(model.detailJson)
+        onLoaded(model.detailJson ?: JSONObject())
     }
 
 }

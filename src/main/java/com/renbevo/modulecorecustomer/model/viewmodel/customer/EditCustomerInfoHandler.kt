@@ -44,15 +44,15 @@ internal class EditCustomerInfoHandler(
         LogUtil.w("123", "request = $request}")
         // The request is sent only when customerUserId is non-empty. Otherwise onResult is never
         // called, and customerId is asserted non-null.
-        if (StringUtls.isNotEmpty(model.customerUserId)) {
+        if (StringUtls.isNotEmpty(model.getCustomerUserId())) {
             val customerId = model.getCustomerId()!!
             request["customerId"] = customerId
-            val customerUserId = model.customerUserId!!
+            val customerUserId = model.getCustomerUserId()!!
             request["userCustomerId"] = customerUserId
             val currentType = Ref.ObjectRef<String>()
             // User types "2" and "4" send didNotVisit true and pass type "4" to the result
             // handler. Every other type sends false with type "1".
-            if (model.userType == "2" || model.userType == "4") {
+            if (model.getCustomerType() == "2" || model.getCustomerType() == "4") {
                 request["didNotVisit"] = true
                 currentType.element = "4"
             } else {

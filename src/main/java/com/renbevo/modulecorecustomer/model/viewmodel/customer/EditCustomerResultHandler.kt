@@ -36,7 +36,7 @@ internal class EditCustomerResultHandler(
                 onResult.invoke(result)
             }
             "2" -> {
-                model.showOtherCustomerDialog(result?.userName)
+                model.showOthercustomerDialog(result?.userName)
             }
             "3" -> {
                 model.openExistingCustomerDialog(result?.customerId, result?.userCustomerId, "1")

@@ -12,7 +12,7 @@ internal class PostCustomerInfoRetryCheckCallback(
 ) : (String?) -> Unit {
     override fun invoke(p1: String?) {
         // The edit flag is the inverse of the converted check result.
-        viewModel.setShowEditFlag(!StringUtls.toBolean(p1))
-        viewModel.postStandingBookGet(viewModel.getStandingBookCode(), onComplete)
+        viewModel.setCanEditFlag(!StringUtls.toBolean(p1))
+        viewModel.postStandingBookGet(viewModel.getDataTag(), onComplete)
     }
 }

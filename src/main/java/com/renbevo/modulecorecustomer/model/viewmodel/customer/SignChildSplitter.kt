@@ -20,10 +20,10 @@ internal class SignChildSplitter(
                 }else{
                     // When childList is null, the extra parts are dropped.
                     result.childList?.let {list  ->
-                        val result1 = model.createSignInput(
-                            result.inputHintName)
+                        val result1 = model.buildCopyInput(
+                            result.inputHintName, false)
                         result1.inputData.setText(it)
-                        result1.setFilters(model.getInputSignResult()?.filters)
+                        result1.filters = model.getInputSignResult()?.filters
 
                         list.add(result1)
                     }

@@ -21,7 +21,7 @@ internal class WechatOrPhoneAlreadyExistLambda1(private val flag:String,
             }
             RoutePaths.openCustomerDetailsByType(first, second, third)
         }else{
-            viewModel.submitComplementWeChat {
+            viewModel.complementWeChat {
                 if (context is Activity) {
                     context.finish()
                 }

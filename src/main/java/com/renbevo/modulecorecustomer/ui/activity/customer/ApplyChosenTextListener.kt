@@ -11,11 +11,11 @@ internal class ApplyChosenTextListener(
     override fun invoke(ob: String) = applyChosenText(ob)
     private fun applyChosenText(ob: String) {
         result.showText = ob
-        activity.invokeRefreshItem(result)
+        activity.refreshItem(result)
         // The save button's group is notified only when its count changed, so unchanged picks
         // trigger no group update.
         result.saveBtn?.let { save ->
-            if (model.checkCountChanged(save.group)) model.notifyChildChanged(save)
+            if (model.checkCountChanged(save.group)) model.onChildAction(save)
         }
     }
 }

@@ -13,6 +13,6 @@ internal class ApplyCitySelectionListener(
      */
     private fun applyCitySelection(it: DTCitySelectDialog) {
         result.changeData(it)
-        activity.invokeRefreshItem(result)
+        activity.refreshItem(result)
     }
 }

@@ -17,9 +17,9 @@ internal class ApplyListSelectionListener(
         if (i != result.chooseIndex) {
             // The index refers to list.dataList; the row passed as child is not used.
             result.changeList(list.dataList, i)
-            activity.invokeRefreshItem(result)
+            activity.refreshItem(result)
             result.saveBtn?.let { save ->
-                if (model.checkCountChanged(save.group)) model.notifyChildChanged(save)
+                if (model.checkCountChanged(save.group)) model.onChildAction(save)
             }
         }
     }

@@ -13,7 +13,7 @@ internal class CachePhoneApplier(
         // item shows the new number.
         result.cachePhone = phone
         result.inputData.updateText(phone)
-        result.setCompletion(true)
+        result.isCompletion = true
         activity.refreshItem(result)
     }
 }

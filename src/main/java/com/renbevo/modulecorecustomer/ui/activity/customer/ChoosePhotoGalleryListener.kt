@@ -12,10 +12,10 @@ internal class ChoosePhotoGalleryListener(
         if (granted) {
             // Remaining slots are 30 minus the count already selected, e.g. 12 selected leaves 18;
             // the count is converted to a string and parsed back.
-            activity.photoEntity?.choosePhoto(activity,
+            activity.photoListener?.choosePhoto(activity,
                 30 - StringUtls.stringToInt(
                     (activity.viewModel as DTDynamicAddCustomerViewModel)
-                        .getPicturePickResult()?.selList?.size.toString()
+                        .getMultiPictureResult()?.selList?.size.toString()
                 )
             )
         }

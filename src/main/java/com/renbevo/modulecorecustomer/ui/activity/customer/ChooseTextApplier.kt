@@ -18,7 +18,7 @@ internal class ChooseTextApplier(
         val saveBtn = result.saveBtn
         if (saveBtn != null) {
             if (model.checkCountChanged(saveBtn.group)) {
-                model.notifyChildChanged(saveBtn)
+                model.onChildAction(saveBtn)
             }
         }
     }

@@ -23,7 +23,7 @@ internal class ClearWechatBindingAction(
             ?.getWeChatInputResult()?.unBingDingWX = true
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
             ?.getWeChatInputResult()?.canUnBingDing = false
-        activity.adapter?.notifyDataSetChanged()
+        activity.basicAdapter?.notifyDataSetChanged()
         activity.setResult(Activity.RESULT_OK)
     }
 }

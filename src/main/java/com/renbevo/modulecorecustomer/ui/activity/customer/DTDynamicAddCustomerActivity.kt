@@ -337,7 +337,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
         }
     }
 
-    private fun sendCreateReport(launchTimestamp: Long?) {
+    internal fun sendCreateReport(launchTimestamp: Long?) {
         val reportRequest = ReportRequest()
         reportRequest.buildingId = personalInfoResult?.buildingId
         reportRequest.userId = loginUesr?.userId

@@ -13,6 +13,6 @@ internal class EditCustomerConfirmListener(private val activity: EditCustomerAct
 
         // Other view model types skip the submit.
         val viewModel = activity.viewModel as? DTDynamicAddCustomerViewModel
-        viewModel?.submitComplementWeChat(EditCustomerSubmitComplementAction(activity))
+        viewModel?.complementWeChat { EditCustomerSubmitCallback(activity).invoke(null) }
     }
 }

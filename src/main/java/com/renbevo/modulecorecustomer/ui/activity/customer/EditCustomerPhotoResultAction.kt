@@ -4,7 +4,7 @@ import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 /**
- * Adds picked images to the list chosen by activity.photoType.
+ * Adds picked images to the list chosen by activity.sourceTag.
  */
 internal class EditCustomerPhotoResultAction(
     private val list: ArrayList<ImageItem>,
@@ -18,25 +18,25 @@ internal class EditCustomerPhotoResultAction(
         }
 
         // Any other photoType leaves every list unchanged.
-        when (activity.photoType) {
+        when (activity.sourceTag) {
             "channelSource" -> {
                 // A hard cast, so this throws unless the view model is
                 // DTDynamicAddCustomerViewModel.
                 val pr = (activity.viewModel as DTDynamicAddCustomerViewModel)
-                    .picturePickResult
+                    .getMultiPictureResult()
                 // A null result or selList drops the picked images.
                 pr?.selList?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.picturePickResult?.let {
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getMultiPictureResult()?.let {
                     // Refreshes the photo list after the images are added.
                     activity.refreshItem(it)
                 }
             }
 
             "featurePhoto" -> {
-                (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.selList?.addAll(list)
+                (activity.viewModel as DTDynamicAddCustomerViewModel).getBuildingPhotoResult()?.selList?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.buildingPhotoResult?.let {
+                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getBuildingPhotoResult()?.let {
                     activity.refreshItem(it)
                 }
             }

@@ -14,7 +14,7 @@ internal class EditCustomerSubmitCallback(private val activity: EditCustomerActi
         // activity stays open.
         val viewModel = activity.viewModel as? DTDynamicAddCustomerViewModel
         viewModel?.editCustomer(
-            (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getGroupList2()
+            (activity.viewModel as? DTDynamicAddCustomerViewModel)?.allEditItems
         ) { data ->
             Toast.makeText(activity, "客户信息编辑成功", Toast.LENGTH_SHORT).show()
             // The result is set before finish so the caller receives RESULT_OK.

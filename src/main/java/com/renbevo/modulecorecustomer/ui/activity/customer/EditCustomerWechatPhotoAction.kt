@@ -15,6 +15,6 @@ internal class EditCustomerWechatPhotoAction(
         }
         (activity.viewModel as DTDynamicAddCustomerViewModel).getWeChatInputResult()?.chooseChild = list[0]
         // With no adapter, nothing is redrawn.
-        activity.wechatPhotoAdapter?.notifyDataSetChanged()
+        activity.basicAdapter?.notifyDataSetChanged()
     }
 }

@@ -22,7 +22,7 @@ internal class ListSelectionApplier(
             val saveBtn = result.saveBtn
             if (saveBtn != null) {
                 if (model.checkCountChanged(saveBtn.group)) {
-                    model.notifyChildChanged(saveBtn)
+                    model.onChildAction(saveBtn)
                 }
             }
         }

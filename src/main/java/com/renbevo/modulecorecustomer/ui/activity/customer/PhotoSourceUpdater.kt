@@ -23,9 +23,9 @@ internal class PhotoSourceUpdater(
       }
       "featurePhoto" -> {
         val buildingPhotoResult =
-          (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult
+          (activity.viewModel as DTDynamicAddCustomerViewModel).getBuildingPhotoResult()
         buildingPhotoResult?.selList?.addAll(list as Collection<ImageItem>)
-        (activity.viewModel as DTDynamicAddCustomerViewModel).buildingPhotoResult?.let {
+        (activity.viewModel as DTDynamicAddCustomerViewModel).getBuildingPhotoResult()?.let {
           activity.refreshItem(it)
         }
       }

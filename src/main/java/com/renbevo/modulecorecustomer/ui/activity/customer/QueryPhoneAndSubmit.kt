@@ -13,6 +13,6 @@ internal class QueryPhoneAndSubmit(
      */
     override fun invoke(s: String?) {
         (activity.viewModel as DTDynamicAddCustomerViewModel?)
-            ?.editCustomer((activity.viewModel as DTDynamicAddCustomerViewModel?)?.getGroupList2(), EditSuccessFinisher(activity))
+            ?.editCustomer((activity.viewModel as DTDynamicAddCustomerViewModel?)?.allEditItems, EditSuccessFinisher(activity))
     }
 }

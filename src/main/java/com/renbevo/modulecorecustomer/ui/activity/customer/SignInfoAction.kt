@@ -9,15 +9,15 @@ internal class SignInfoAction(private val activity: DTDynamicAddCustomerActivity
         // With sign info present, the customer is first looked up by that value with "2" as first
         // argument, and SubmitInputListener saves afterwards; otherwise it saves at once.
         if (StringUtls.isNotEmpty(
-                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.info)
+                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.getInfo())
         ) {
             (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDTCustomerByPhone(
                 "2",
-                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.info,
+                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.getInfo(),
                 SubmitInputListener(activity)
             )
         } else (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer(
-            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDynamicInputList(),
+            (activity.viewModel as DTDynamicAddCustomerViewModel?)?.displayList,
             SignSuccessListener(activity)
         )
     }

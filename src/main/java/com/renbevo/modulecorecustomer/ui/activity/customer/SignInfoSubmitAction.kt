@@ -9,17 +9,17 @@ internal class SignInfoSubmitAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val info = (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info
+        val info = (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.getInfo()
         // With sign info present, customers are first queried by it with type "2" and the edit is
         // submitted from that callback; otherwise it is submitted directly.
         if (StringUtls.isNotEmpty(info)) {
             (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDTCustomerByPhone(
-                "2", (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getSignInputResult()?.info,
+                "2", (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getInputSignResult()?.getInfo(),
                 QueryPhoneAndSubmit(activity)
             )
         } else {
             (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer(
-                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.getGroupList2(), EditSuccessFinisherAlt(activity)
+                (activity.viewModel as DTDynamicAddCustomerViewModel?)?.allEditItems, EditSuccessFinisherAlt(activity)
             )
         }
     }

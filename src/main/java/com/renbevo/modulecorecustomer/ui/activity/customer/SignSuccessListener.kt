@@ -13,7 +13,7 @@ internal class SignSuccessListener(private val activity: DTDynamicAddCustomerAct
     @Suppress("UNUSED_PARAMETER")
     private fun onSaveSuccess(result: AddOrEditResult?) {
         Toast.makeText(activity, "客户信息完善成功", Toast.LENGTH_SHORT).show()
-        activity.invokeSendCreateReport(activity.startTimestamp)
+        activity.sendCreateReport(activity.startTimestamp)
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }

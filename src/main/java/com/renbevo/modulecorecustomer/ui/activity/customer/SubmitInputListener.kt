@@ -9,6 +9,6 @@ internal class SubmitInputListener(private val activity: DTDynamicAddCustomerAct
      * SubmitSuccessListener closes the screen.
      */
     private fun submitWithInput(@Suppress("UNUSED_PARAMETER") s: String?) {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer((activity.viewModel as DTDynamicAddCustomerViewModel?)?.getDynamicInputList(), SubmitSuccessListener(activity))
+        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer((activity.viewModel as DTDynamicAddCustomerViewModel?)?.displayList, SubmitSuccessListener(activity))
     }
 }

@@ -9,7 +9,7 @@ internal class SubmitSuccessListener(private val activity: DTDynamicAddCustomerA
     @Suppress("UNUSED_PARAMETER")
     private fun onSaveSuccess(result: AddOrEditResult?) {
         Toast.makeText(activity, "客户信息完善成功", Toast.LENGTH_SHORT).show()
-        activity.invokeSendCreateReport(activity.startTimestamp)
+        activity.sendCreateReport(activity.startTimestamp)
         // setResult must come before finish(); set afterwards, RESULT_OK would not reach the
         // caller.
         activity.setResult(Activity.RESULT_OK)

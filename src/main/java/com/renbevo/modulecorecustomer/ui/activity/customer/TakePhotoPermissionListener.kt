@@ -8,7 +8,7 @@ internal class TakePhotoPermissionListener(
     override fun invoke(granted: Boolean) {
         // Denial does nothing, and a null photoEntity also skips the camera.
         if (granted) {
-            activity.photoEntity?.takePhoto(activity)
+            activity.photoListener?.takePhoto(activity)
         }
     }
 }

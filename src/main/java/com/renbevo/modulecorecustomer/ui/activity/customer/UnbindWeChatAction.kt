@@ -8,6 +8,6 @@ import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCusto
 internal class UnbindWeChatAction(private val activity: DTDynamicAddCustomerActivity) : () -> Unit {
     override fun invoke() = applyUnbind()
     private fun applyUnbind() {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.unbindWeChat(UnbindWeChatResetAction(activity))
+        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.removeBinding(UnbindWeChatResetAction(activity))
     }
 }

@@ -11,7 +11,7 @@ internal class UnbindWechatAction(
      * Local WeChat fields change only through the callback handed to unbindWeChat, not here.
      */
     override fun invoke() {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.unbindWeChat(
+        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.removeBinding(
             ClearWechatBindingAction(activity)
         )
     }

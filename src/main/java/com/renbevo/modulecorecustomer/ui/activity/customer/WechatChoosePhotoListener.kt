@@ -8,7 +8,7 @@ internal class WechatChoosePhotoListener(
     override fun invoke(granted: Boolean) {
         // Denial does nothing, and a null photoEntity also skips the WeChat picker.
         if (granted) {
-            activity.photoEntity?.chooseWechatPhoto(activity)
+            activity.photoListener?.chooseWechatPhoto(activity)
         }
     }
 }

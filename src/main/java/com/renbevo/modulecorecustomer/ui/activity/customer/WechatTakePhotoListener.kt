@@ -8,7 +8,7 @@ internal class WechatTakePhotoListener(
     override fun invoke(granted: Boolean) {
         // Denial does nothing, and a null photoEntity also skips the WeChat capture.
         if (granted) {
-            activity.photoEntity?.takeWechatPhoto(activity)
+            activity.photoListener?.takeWechatPhoto(activity)
         }
     }
 }
