@@ -15,7 +15,7 @@ internal class BuildingInfoResultHandler(
     fun handleBuildingInfo(dtBuildingInfo: EsBuildingInfoResult?) {
         dtBuildingInfo?.let {
             onResult.invoke(it)
-            model.oldName = it.cityCode.toString()
+            model.areaCode = it.cityCode.toString()
             model.setRemarkText(it.cityName)
         }
         if (dtBuildingInfo == null) {

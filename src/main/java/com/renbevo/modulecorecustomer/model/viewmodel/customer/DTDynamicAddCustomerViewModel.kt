@@ -1609,7 +1609,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // to postStandingBookGet and c is handed on to it.
                         StringUtls.isNotEmpty(customerKey) -> loadDetailByMode { json ->
                             detailJson = json
-                            c()
+                            postStandingBookGet(buildingName, c)
                         }
                         else -> {
                             postStandingBookGet(buildingName, c)
@@ -1619,7 +1619,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     when {
                         StringUtls.isNotEmpty(customerKey) -> loadCustomerDetail { json ->
                             detailJson = json
-                            c()
+                            postStandingBookGet(buildingName, c)
                         }
                         else -> {
                             postStandingBookGet(buildingName, c)
@@ -1855,7 +1855,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
         } ?: run {
-            postStandInfo(buildingId) { next() }
+            postStandInfo(buildingId) { postStandingBookGet(buildingId, next) }
         }
     }
 
@@ -3837,7 +3837,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bundle?.run {
             if (containsKey("user_customerId")) {
                 setCustomerStage(getString("user_customerId"))
-                phoneKey = customerKey
+                customerKey = getString("user_customerId"); phoneKey = customerKey
             }
 
             if (containsKey("customerId")) {
