@@ -481,7 +481,7 @@ class AddCustomerViewModel : BaseAddCustomerViewModel() {
             // still opens the picker, just with no options.
             next = { item ->
                 if (item.chooseList.isNullOrEmpty()) {
-                    areaViewModel.loadAreaList(this@AddCustomerViewModel.cityCode, this@AddCustomerViewModel.type) { list ->
+                    areaViewModel.postAreaList(this@AddCustomerViewModel.cityCode, this@AddCustomerViewModel.type) { list ->
                         if (list != null) {
                             item.chooseList = Utils.depCopy(list)
                         }
@@ -534,7 +534,7 @@ class AddCustomerViewModel : BaseAddCustomerViewModel() {
             dialogTitle = "对比区域"
             next = { item ->
                 if (item.chooseList.isNullOrEmpty()) {
-                    areaViewModel.loadAreaList(this@AddCustomerViewModel.cityCode, this@AddCustomerViewModel.type) { list ->
+                    areaViewModel.postAreaList(this@AddCustomerViewModel.cityCode, this@AddCustomerViewModel.type) { list ->
                         if (list != null) {
                             item.chooseList = Utils.depCopy(list)
                         }
