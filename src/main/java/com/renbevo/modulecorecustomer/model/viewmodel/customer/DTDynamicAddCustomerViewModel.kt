@@ -3925,7 +3925,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun editCustomer(list: ArrayList<DEditInterface>?, next: (result: AddOrEditResult?) -> Unit) {
-        finishActivity()
         checkInputData(list) {
             getPersonalInfo { _ ->
                 httpRequest(
