@@ -73,7 +73,7 @@ import com.renbevo.modulecorecustomer.model.request.ComplementWeChatRequest
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.edit.dt.DBaseResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditLineResult
-import com.lorlatra.commonlibrary.utils.toFieldMap
+import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import java.util.ArrayList
 import java.util.HashMap
 import com.lorlatra.commonlibrary.model.edit.dt.DSelGroupShowList
@@ -184,31 +184,31 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     var isSubmitting: Boolean = false
 
     // Each listener refreshes its group's save row once the group's title reports a change
-    var statusListenerOne: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ -> }, {
+    var statusListenerOne: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
         // Shared by baseTitleResult and basicInfoGroup, so a change in either group checks
         // basicInfoGroup's count and refreshes baseSaveResult only.
         if (checkCountChanged(basicInfoGroup)) {
-            notifyChildChanged(baseSaveResult)
+            onChildAction(baseSaveResult)
         }
     })
 
-    var statusListenerTwo: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ ->
-        LogUtil.w("fff", "statusListenerTwo  ==== ${getStatusText()}}")
+    var statusListenerTwo: DEditStatusInterface = DEditStatusInterfaceIml({ _ ->
+        LogUtil.w("fff", "statusListenerTwo  ==== ${isEditStatus()}}")
     }, {
         if (checkCountChanged(channelTitleResult)) {
-            notifyChildChanged(channelSaveResult)
+            onChildAction(channelSaveResult)
         }
     })
 
-    var statusListenerThree: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ -> }, {
+    var statusListenerThree: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
         if (checkCountChanged(cachedTitleResult)) {
-            notifyChildChanged(saveResult)
+            onChildAction(saveResult)
         }
     })
 
-    var statusListenerFour: DEditStatusInterface = DEditStatusInterfaceIml({ _, _ -> }, {
+    var statusListenerFour: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
         if (checkCountChanged(customerTitleResult)) {
-            notifyChildChanged(customerSaveResult)
+            onChildAction(customerSaveResult)
         }
     })
 
@@ -219,7 +219,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         next()
     }
 
-    private fun postStandInfo(s1: String, b: () -> Unit) {
+    private fun postStandInfo(s1: String?, b: () -> Unit) {
         // A null ledger ends the screen after the toast; only a non-null one goes on to load the
         // aggregation criteria.
         standViewModel.postStandingBookGet(s1, this.buildingKey, { item ->
@@ -230,7 +230,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             item?.let {
                 // standGroup is set only after the criteria have loaded, so the callback always
                 // sees both the ledger and the criteria.
-                postSelectAggregationCriteria {
+                postSelectAggregationCriteria { _, _, _ ->
                     standGroup = item
                     b()
                 }
@@ -341,7 +341,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var signCallback: ((DEditInputSignResult) -> Unit)? = null
 
-    private var multiPictureCallback: ((data: DEditMultiPicturetResult, topImage: Int?, bottomImage: Int?) -> Unit)? =
+    private var multiPictureCallback: ((data: DEditMultiPicturetResult, topImage: Int, bottomImage: Int) -> Unit)? =
         null
 
     private var multiPictureListener: ((DEditMultiPicturetResult, Int, Int) -> Unit)? = null
@@ -349,9 +349,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     private var linkPictureListener: ((t: DEditLinkContentAndPickPictureResult, tYpe: Int, pos: Int) -> Unit)? =
         null
 
-    private var channelCallback: ((DEditChooseMoreAndPickPictureResult, Int?, Int?) -> Unit)? = null
+    private var channelCallback: ((DEditChooseMoreAndPickPictureResult, Int, Int) -> Unit)? = null
 
-    private var chooseCallback: ((DEditChooseResult) -> Unit)? = null
+    var chooseCallback: ((DEditChooseResult) -> Unit)? = null
 
     private var listShowCallback: ((ListShowInterface) -> Unit)? = null
 
@@ -414,9 +414,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             .builder()
             .setTitle("客户转到访确认")
             .setMsg("客户今日是否到访本案场？")
-            .setNegativeButton("未到访") { onNotArrivedClick(it) }
+            .setNegativeButton("未到访") { openCustomerDetailsAsType4(mActivity, buildingId, phoneNum, it) }
             .setPositiveButton("已到访", ContextCompat.getColor(mActivity, R.color.clib_color_4A6DDB)) {
-                onArrivedClick(model, buildingId, phoneNum, customerType, mActivity, it)
+                openCustomerDetailsWithType(mActivity, buildingId, phoneNum, customerType.orEmpty(), it)
             }
             .show()
     }
@@ -455,7 +455,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             status,
             customerName,
             userId,
-            userRole,
+            null,
         ) {
             AlertDialog(activity).builder().setTitle("客户转到访成功")
                 .setMsg(
@@ -466,7 +466,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 R.color.clib_color_text_important
                             )
                         )
-                        .append("【${it?.getCustomerName()}】")
+                        .append("【${it?.customerName}】")
                         .setForegroundColor(
                             ContextCompat.getColor(
                                 activity,
@@ -625,7 +625,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             else -> {
                 //查询微信号是否存在
-                checkPhoneCustomerWeChat(
+                checkPhoneCustomerWX(
                     getWeChatInputResult()!!.inputDataWechat.value
                 ) { }
             }
@@ -765,15 +765,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             // The request itself always sends buildingId2, whichever source decided noBuilding.
             if (!noBuilding) {
-                val loginUserId = getLoginUesr()?.getUserId()
+                val loginUserId = getLoginUesr()?.userId
                 if (loginUserId != null) {
                     val request = CustomerDetailRequest(
                         buildingId2,
                         customerId,
                         clueId,
                         loginUserId,
-                        getDetailType(),
-                        if (isFromClue()) "1" else "0",
+                        addType,
+                        if (isClueCustomer) "1" else "0",
                         getSaveValue("role_id")
                     )
                     httpRequest(
@@ -838,7 +838,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         area.requestkey = requestKey
         // For "到访客户" the option "未到访" is dropped, so ["已到访","未到访"] becomes ["已到访"]. A null selList
         // leaves the list as the new result holds it.
-        when (getCustomerId2()) {
+        when (customerTypeName) {
             // 到访客户不展示“未到访”选项
             "到访客户" -> {
                 selList?.forEach {
@@ -925,7 +925,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.imageList = ChannelJsonUtils.getStringImageItemList(optDetailInfo("selfCustomerEvidence"))
         info.portType = getDataTag()
         info.sourceType = optDetailInfo("sourceType")
-        info.setDefaultChannelClick{
+        info.defaultChannelClick = {
             showDefaultChannelDialog()
         }
         // Port type "3" skips both the channel preselection and setSelList, so that control starts
@@ -992,11 +992,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     return displayList.indexOf(channelTitleResult)
                 }
                 "3" -> {
-                    return displayList.indexOf(customerTitleResult)
-                }
-                "4" -> {
                     return displayList.indexOf(cachedTitleResult)
                 }
+                "4" -> {
+                    return displayList.indexOf(customerTitleResult)
+                }
+                else -> {}
             }
         }
         return -1
@@ -1004,6 +1005,19 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun getCustomerType(): String? {
         return customerType
+    }
+
+    /**
+     * 编辑项所在分组的 key（"1"～"4"，与 getDisplayIndex 相同），不属于任何分组时为 null
+     */
+    fun getTitleTag(dei: DEditInterface): String? {
+        val groups = arrayOf(basicInfoGroup, channelTitleResult, cachedTitleResult, customerTitleResult)
+        groups.forEachIndexed { i, group ->
+            if (dei == group || group.groupList.contains(dei) || (dei is DEditSaveResult && dei.group == group)) {
+                return (i + 1).toString()
+            }
+        }
+        return null
     }
 
     fun setBaseTitleResult(baseTitleResult: DEditTitleResult) {
@@ -1040,7 +1054,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
             }
         }
-        info.inputData.setStatusInterface(chooseInputListener)
+        info.inputData.setTarget(chooseInputListener)
         return info
     }
 
@@ -1136,7 +1150,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     /**
-     * 读取详情中的文本，姓名、电话、性别之外的字段仅在 isValid() 为 false 时回调
+     * 读取详情中的文本，姓名、电话、性别之外的字段仅在 isEditMode() 为 false 时回调
      * @param key 字段key
      * @param next 非空时回调
      */
@@ -1151,7 +1165,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         }
                     }
                     else -> {
-                        if (!isValid()) {
+                        if (!isEditMode()) {
                             val value = StringUtls.getFitString(json.optString(key))
                             if (value.isNotEmpty()) {
                                 next.invoke(value)
@@ -1161,6 +1175,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 }
             }
         }
+    }
+
+    /**
+     * 按编码在已加载的城市列表中查找名称，找不到时为 null
+     */
+    private fun getCityName(code: String?): String? =
+        cityShowList.firstOrNull { it.code == code }?.displayInfo
+
+    /**
+     * 将编辑项加入分组，并用详情中的值填充其文本
+     */
+    private fun createStatusListener(groupKey: String?, dei: DBaseResult, setText: (String) -> Unit): DEditStatusInterface? {
+        optDetailText(dei.requestkey, setText)
+        return addToGroup(groupKey, dei, null)
     }
 
     fun getBasicInfoGroup(): DEditTitleResult = basicInfoGroup
@@ -1175,14 +1203,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun buildPhoneOrWeChatInput(requestKey: String?): DEditInputPhoneNumOrWeChatResult {
         val info = DEditInputPhoneNumOrWeChatResult()
-        info.pickNext = getPhoneOrWeChatPickNext()
+        info.pickNext = getPickNextPhoneOrWeChat()
         info.selectWechat = getBooleanCallback()
         // Phone/WeChat is always required, whatever the caller's settings. Both inputs report to
         // the same listener.
         info.inputMain = true
         info.requestkey = requestKey
-        info.inputDataWechat.setStatusInterface(chooseInputListener)
-        info.inputDataPhone.setStatusInterface(chooseInputListener)
+        info.inputDataWechat.setTarget(chooseInputListener)
+        info.inputDataPhone.setTarget(chooseInputListener)
         return info
     }
 
@@ -1194,7 +1222,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun optAddressText(key: String?, next: (String, String) -> Unit) {
         if (key != null) {
             detailJson?.let { json ->
-                if (isValid()) {
+                if (isEditMode()) {
                     return
                 }
                 val value = StringUtls.getFitString(json.optString(key))
@@ -1306,9 +1334,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         info.inputMain = inputMain
         info.requestkey = requestKey
         // onlyWechat is passed on as the completion flag.
-        info.setCompletion(onlyWechat)
+        info.isCompletion = onlyWechat
         info.isCreate = isCreate
-        info.inputData.setStatusInterface(chooseInputListener)
+        info.inputData.setTarget(chooseInputListener)
         return info
     }
 
@@ -1418,11 +1446,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun getDTCustomerByPhone(s1: String?, s2: String?, next: (String) -> Unit) {
         // With no logged-in user the query is skipped and next is never called.
         getLoginUesr()?.userId?.let { userId ->
-            setClueCustomer(customerTypeName == "线索客户")
+            isClueCustomer = customerTypeName == "线索客户"
             httpRequest(
                 apiStores.qryByPhoneNum(
                     getRequest(
-                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, queryType)
+                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, userCustomerId)
                     )
                 ),
                 {
@@ -1449,18 +1477,18 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // && binds tighter than ||, so addType "5" always takes the grouped-channel path whatever
         // pageType is, while "1" takes it only outside "creatCustomerClue".
         if (addType == "1" && pageType != "creatCustomerClue" || addType == "5") {
-            criteriaViewModel.postChannelGroup(null, s2, "1", { channel, clueChannel ->
-                next(channel, clueChannel)
+            criteriaViewModel.postQueryBaseChannelBuilding(null, s2, "1", { channel ->
+                criteriaViewModel.postClueChannelBuilding(null, s2, { clueChannel -> next(channel, clueChannel) }, { finishActivity() })
             }, {
-                onLoadFailed()
+                finishActivity()
             })
         } else {
             // This path yields no clue-channel group, so next always receives null as its second
             // argument.
-            criteriaViewModel.postChannel(null, s2, { channel ->
+            criteriaViewModel.postQueryBaseChannelBuilding(null, s2, "2", { channel ->
                 next(channel, null)
             }, {
-                onLoadFailed()
+                finishActivity()
             })
         }
     }
@@ -1484,8 +1512,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
         bDInputEdit.requestkey2 = key2
-        bDInputEdit.inputData.dTaskListener = chooseInputListener
-        bDInputEdit.inputData2.dTaskListener = chooseInputListener
+        bDInputEdit.inputData.setTarget(chooseInputListener)
+        bDInputEdit.inputData2.setTarget(chooseInputListener)
         return bDInputEdit
     }
 
@@ -1506,7 +1534,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .append("系统已自动为Ta签到")
                 .setForegroundColor(ContextCompat.getColor(activity?.get()!!, R.color.clib_color_999999))
                 .create()
-        ).setPositiveButton("我知道了") { }.hideNegativeButton().show()
+        ).setPositiveButton("我知道了") { }.setSingleButton().show()
     }
 
     fun loadCustomerDetail(b: (JSONObject) -> Unit) {
@@ -1516,8 +1544,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             if (StringUtls.isNotEmpty(it?.buildingId)) {
                 getLoginUesr()?.userId?.let { userid ->
                     val id = when {
-                        // The request flag is "1" when isValid() holds, otherwise "0".
-                        isValid() -> "1"
+                        // The request flag is "1" when isEditMode() holds, otherwise "0".
+                        isEditMode() -> "1"
                         else -> "0"
                     }
                     httpRequest(
@@ -1536,12 +1564,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 // An empty body counts as a load failure; a non-empty one must be
                                 // a JSON object, or the JSONObject constructor throws
                                 // JSONException.
-                                true -> onLoadFailed()
+                                true -> finishActivity()
                                 else -> b(JSONObject(json))
                             }
                         },
                         {
-                            onLoadFailed()
+                            finishActivity()
                         },
                         {
                         },
@@ -1561,7 +1589,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         getBuildingInfo(
             buildingKey,
             {
-                selectedSource = b
+                setSelectedSource(b)
                 // The city list is rebuilt on each call: the building's own city at level 3, then
                 // a fixed "外地" entry with code "-1" at level 1.
                 cityShowList.clear()
@@ -1581,7 +1609,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // to postStandingBookGet and c is handed on to it.
                         StringUtls.isNotEmpty(customerKey) -> loadDetailByMode { json ->
                             detailJson = json
-                            c()
+                            postStandingBookGet(buildingName, c)
                         }
                         else -> {
                             postStandingBookGet(buildingName, c)
@@ -1591,7 +1619,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     when {
                         StringUtls.isNotEmpty(customerKey) -> loadCustomerDetail { json ->
                             detailJson = json
-                            c()
+                            postStandingBookGet(buildingName, c)
                         }
                         else -> {
                             postStandingBookGet(buildingName, c)
@@ -1625,11 +1653,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
         bDInputEdit.unit = value
         bDInputEdit.requestkey = key
-        bDInputEdit.inputData.dTaskListener = chooseInputListener
+        bDInputEdit.inputData.setTarget(chooseInputListener)
 
         // Only the "wechat" key gets the copy button.
         when (key) {
-            "wechat" -> bDInputEdit.isShowCopyBtn() = true
+            "wechat" -> bDInputEdit.showCopyBtn = true
         }
         return bDInputEdit
     }
@@ -1658,8 +1686,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         }
         customerInfoDialog = null
         customerInfoDialog = PublicCustomerSignDialog(activity?.get()!!)
-            .setCustomerInfo(s1, i) { next() }
-            .setLifecycleOwner(lifecycleOwner)
+            .setSignInfo(s1, i) { next() }
+            .bindObservable(observable)
         customerInfoDialog?.show()
     }
 
@@ -1669,13 +1697,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // Channels load first and criteria only after they succeed; b fires once both are in hand,
         // and a failure at either step calls onLoadFailed.
         postChannelBuilding(null, buildingKey, { channel, clueChannel ->
-            criteriaViewModel.postSelectCriteria(buildingId2, { criteria ->
+            criteriaViewModel.postSelectAggregationCriteria(buildingId2, { criteria ->
                 b(channel, clueChannel, criteria)
             }, {
-                onLoadFailed()
+                finishActivity()
             })
         }, {
-            onLoadFailed()
+            finishActivity()
         })
     }
 
@@ -1684,11 +1712,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun showDefaultChannelDialog() {
         activity?.get()?.let { context ->
-            EnterModelDialog(context).setTitle("")
+            EnterModelDialog(context)
                 .setContent("该渠道由客户授权线索时自动生成，不可修改\n如需添加其他“来源渠道”，请直接点选并保存")
-                .setConfirmButton("我知道了") { }
-                .hideCancelButton()
-                .setLifecycleOwner(lifecycleOwner)
+                .setRightButton("我知道了") { }
+                .applyStyle()
+                .bindObservable(observable)
                 .show()
         }
     }
@@ -1716,10 +1744,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         //输入框显示数据的类型
         bDInputEdit.type = 1
-        bDInputEdit.inputData.dTaskListener = chooseInputListener
+        bDInputEdit.inputData.setTarget(chooseInputListener)
         // Focus changes are routed with this input and this view model, so the handler knows which
         // field lost or gained focus.
-        bDInputEdit.inputData.setTDFocusChangeListener { view, b ->
+        bDInputEdit.inputData.setFocusListener { view, b ->
             onBackupPhoneFocusChange(bDInputEdit, this, view, b)
         }
         return bDInputEdit
@@ -1751,7 +1779,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var cityList = ArrayList<CityShowResult>()
 
-    private var cachedSaveResult = DEditSaveResult()
+    private var cachedSaveResult = DEditSaveResult(cachedTitleResult)
 
     private var cachePhone: String? = null
 
@@ -1767,7 +1795,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     openCustomerDetails(context, customerId, buildingId, customerType, it)
                 }
                 .setNegativeButton("取消") {
-                    onExistingDialogCancel(it)
+                    invokeCancelAction()
                 }.show()
     }
 
@@ -1827,7 +1855,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
         } ?: run {
-            postStandInfo(buildingId) { next() }
+            postStandInfo(buildingId) { postStandingBookGet(buildingId, next) }
         }
     }
 
@@ -1887,7 +1915,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     openCustomerDetailsWithType(context, customerId, buildingId, customerType, it)
                 }
                 .setNegativeButton("取消") {
-                    onExistsDialogCancel(it)
+                    invokeCancelAction()
                 }.show()
     }
 
@@ -1946,7 +1974,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         result.requestkey = fieldKey
         result.inputHintName = inputHintName
         result.channelClick = {
-            openChannelChoose()
+            listShowCallback?.invoke(it)
         }
         if (!list.isNullOrEmpty()) {
             // Preselect the channel whose code matches the saved value
@@ -1995,6 +2023,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         return fullReportTool
     }
 
+    fun setRemoveBindingAction(action: (() -> Unit)?) {
+        removeBindingAction = action
+    }
+
     fun getRemoveBinding(): (() -> Unit)? {
         return removeBindingAction
     }
@@ -2020,12 +2052,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .setTitle("请注意")
                 .setMsg("该客户已经为您在当前案场的线索客户，请勿重复录入\n如果客户已到访本案场，请点击“转到访”按钮为客户“签到”")
                 .setPositiveButton("查看客户") {
-                    openClueCustomerDetails(context, customerId, buildingId, it)
+                    openCustomerDetailsAsType4(context, customerId, buildingId, it)
                 }
                 .setNegativeButton("转到访") {
                     // The view model is passed along so the visit conversion can act on it
                     // directly.
-                    convertToVisit(context, this, clueCustomerId, customerPhone, buildingId, it)
+                    showArriveConfirmDialog(context, this, clueCustomerId, customerPhone, buildingId, it)
                 }.show()
     }
 
@@ -2090,7 +2122,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun createMultiPictureResult(title: String?, visible: Boolean, statusKey: String?, inputMain: Boolean,
                                  fieldKey: String?, showTitle: Boolean): DEditMultiPicturetResult {
         val result = DEditMultiPicturetResult()
-        result.pickNext = getPhotoPickListener()
+        result.pickNext = onPictureAdded
         result.title = title
         result.requestkey = fieldKey
         result.inputMain = inputMain
@@ -2267,7 +2299,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // This order decides the final selectedList order and so which items end up at positions 1
         // and 2 below. Sorting needs the elements to be mutually comparable.
-        tempList.sort()
+        tempList.sortBy { listOf("customerName", "customerPhone", "status", "wechat", "customerFeature", "featurePhoto").indexOf(it.requestkey) }
 
         var wechat: DBaseResult? = null
         var wechatAndPhone: DBaseResult? = null
@@ -2296,7 +2328,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
 
-            if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && clueCreateType == "creatCustomerClue") {
+            if (dei is DEditChooseMoreAndPickPictureResult && isChanged() && channelCode == "creatCustomerClue") {
                 onCard = dei
                 editList.remove(dei)
             }
@@ -2388,7 +2420,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun addCustomer(
         groupList: java.util.ArrayList<DEditInterface>,
-        next: (addOrEditResult: AddOrEditResult) -> Unit
+        next: (addOrEditResult: AddOrEditResult?) -> Unit
     ) {
         // An empty list stops here, before any request is built.
         if (groupList.size == 0) {
@@ -2407,15 +2439,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
             // No request is sent without a logged-in user id.
             customerInfo?.userId?.let { createId ->
-                HashMap<String, Any?>().run {
+                HashMap<String, Any>().run {
 
                     // All items write into this one shared map, so an item key equal to a later
                     // put below is overwritten.
                     groupList.forEach { dei ->
                         if(dei is DEditMultiPicturetResult){
-                            dei.request = this@run
+                            dei.setRequest(this@run)
                         } else {
-                            dei.request = this@run
+                            dei.setRequest(this@run)
                         }
 
                     }
@@ -2435,7 +2467,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
                     // Fields from BaseRequset replace any item value with the same key. The keys
                     // put after this replace those in turn.
-                    BaseRequset().toFieldMap()?.let {
+                    toFieldMap(BaseRequset()).let {
                         putAll(it)
                     }
                     LogUtil.w("123", "addCustomer  request = ${this}}")
@@ -2486,7 +2518,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                    // The pool customer is transferred first, and the dialog callback runs only
                    // after that.
                    transferCustomerPoolToUser2(isPublic, phone){
-                       showPublicCustomerDialogCallback(tag,context,id,phone,isPublic)
+                       PublicCustomerDialogClickAction(this, tag.orEmpty(), context, id.orEmpty(), phone.orEmpty(), isPublic).invoke()
                    }
                 }.setLeftButton("取消") { }.applyStyle().bindObservable(observable).show()
         }
@@ -2534,8 +2566,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
      */
     fun addPhoneFilterInput() {
         inputSignResult?.let {
-            it.childList?.add(createInputSignResult(it.inputHintName).apply {
-                this.setFilters(
+            it.childList?.add(buildCopyInput(it.inputHintName, false).apply {
+                this.filters = (
                     arrayOf(
                         StringUtls.createNumFilter(),
                         StringUtls.createSizeFilter(11),
@@ -2553,7 +2585,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             EnterModelDialog(it).setTitleText("").setContent("该到访客户已被您设为无效客户，如要重新跟进请联系专案重新分配。")
                 .setLeftButton("知道了") {
                 }
-                .applyStyle().attach(observable).show()
+                .applyStyle().bindObservable(observable).show()
         }
     }
 
@@ -2573,20 +2605,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // passed as the follow-up. Both are evaluated only when the button is tapped.
                     transferCustomerPoolToUser2(
                         isNoClueCustomer, mobile,
-                        publicCustomerSignNext(
+                        PublicCustomerVisitClickAction(
                             isCluePublic,
                             this,
-                            customerName,
+                            customerName.orEmpty(),
                             it,
-                            name,
-                            mobile,
+                            name.orEmpty(),
+                            mobile.orEmpty(),
                             isValidate
                         )
                     )
                 }
                 .setLeftButton("取消") {
                 }
-                .applyStyle().attach(observable)
+                .applyStyle().bindObservable(observable)
                 .show()
         }
     }
@@ -2613,11 +2645,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     ) {
         activity?.get()?.also {
             EnterModelDialog(it).setTitleText(title).setContent(message)
-                .setRightButton("查看客户", viewWechatClueCustomerNext(it, oldName, customerId1, customer))
+                .setRightButton("查看客户", WechatClueDialogConfirmAction(it, oldName.orEmpty(), customerId1.orEmpty(), customer))
                 .setLeftButton("取消") {
                 }
                 .applyStyle()
-                .attach(observable)
+                .bindObservable(observable)
                 .show()
         }
     }
@@ -2631,7 +2663,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 .setRightButton("我知道了") {
                 }
                 .applyStyle()
-                .attach(observable)
+                .bindObservable(observable)
                 .show()
         }
     }
@@ -2709,7 +2741,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // logged-in user id is available.
         getPersonalInfo(this) { personalInfo ->
             if (personalInfo == null) return@getPersonalInfo
-            getLoginUesr()?.getUserId()?.let { userId ->
+            getLoginUesr()?.userId?.let { userId ->
                 val map = HashMap<String, Any>()
                 // Each item writes its own fields into map. Keys put later overwrite the same keys
                 // written by items.
@@ -2878,14 +2910,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // The channel source picker exists only for userType "1" or "5"; other users
                     // get no item for this field.
                     if (customerType == "1" || customerType == "5") {
-                        val model = createLinkContentWithPicture(
-                            text = index.fieldValue,
-                            title = index.fieldTitle,
-                            isMain = index.isMain(),
-                            requestKey = index.fieldKey,
-                            list = channelGroup?.createGroupList(
+                        val model = createDEditLinkContentAndPickPictureResult(
+                            index.fieldValue,
+                            index.fieldTitle,
+                            index.isMain(),
+                            channelGroup?.createGroupList(
                                 optDetailInfo(index.fieldKey)
                             ),
+                            index.fieldKey,
                         )
                         model.also {
                             it.oldKey = channelGroup?.mKey
@@ -2893,13 +2925,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // this item is for channelSource.
                             it.tip = optDetailInfo("clueSourceChannel")
                             // 是否线索客户回访
-                            it.clueVisit = optDetailInfo("isClueVisit")
+                            it.isClueVisit = optDetailInfo("isClueVisit")
                             // 成为我的客户图片集合
                             it.selfImageList = getStringImageItemList(optDetailInfo("selfCustomerEvidence"))
                             // The previous name is taken from the detail value, whereas the
                             // styleType "3" link item takes it from channelGroup.value.
                             it.oldName = optDetailInfo("channelSource")
-                            it.pickChannelNext = pickChannelNext
+                            it.pickChannelNext = linkPictureListener
                             model.statusListener = addToGroup(groupKey, it, null)
                         }
                         // The last channelSource item built is kept for later access; a second one
@@ -2911,21 +2943,21 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // a customer clue. These are the same user types that get no standby phone
                     // below.
                     if (customerType == "2" || customerType == "4" || channelCode == "creatCustomerClue") {
-                        val model = createChooseMoreWithPicture(
-                            text = index.fieldValue,
-                            title = index.fieldTitle,
-                            isMain = index.isMain(),
-                            requestKey = index.fieldKey,
-                            list = clueChannelGroup?.createGroupList(
+                        val model = buildChooseMoreAndPickPictureResult(
+                            index.fieldValue,
+                            index.fieldTitle,
+                            index.isMain(),
+                            clueChannelGroup?.createGroupList(
                                 optDetailInfo(index.fieldKey)
                             ),
+                            index.fieldKey,
                         )
                         model.also {
                             it.oldKey = channelGroup?.mKey
                             it.tip = optDetailInfo("clueSourceChannel")
                             // The clue channel item carries no previous name.
                             it.oldName = null
-                            it.pickChannelNext = chooseMoreCallback
+                            it.pickChannelNext = channelCallback
                             model.statusListener = addToGroup(groupKey, it, null)
 
                         }
@@ -2934,7 +2966,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 } else if (index.fieldKey == "accessoryImages") {
                     val model = DEditMultiPicturetResult()
                     model.also {
-                        it.pickNext = pictureSelectListener
+                        it.pickNext = onPictureAdded
                         it.title = index.fieldValue
                         it.requestkey = index.fieldKey
                         it.inputMain = index.isMain()
@@ -2945,9 +2977,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         it.selList = getImageItemList(optDetailInfo(index.fieldKey))
                         it.statusListener = addToGroup(groupKey, it, null)
                     }
-                    setPhotoResult(model)
+                    setMultiPictureOne(model)
                 } else if (index.fieldKey == "selfCustomerEvidence") {
-                    createMultiPicture(
+                    createMultiPictureResult(
                         index.fieldValue,
                         true,
                         index.infoType,
@@ -2960,7 +2992,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      * 形象照
                      */
                     setMultiPictureResult(
-                        createMultiPicture(
+                        createMultiPictureResult(
                             index.fieldValue,
                             true,
                             index.infoType,
@@ -2975,7 +3007,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      */
                     if (dataTag == "3") {
                         // The WeChat portrait field is built only when mPortType is "3".
-                        setWechatPhotoResult(
+                        setMultiPictureFour(
                             createMultiPictureResult(
                                 index.fieldValue, true, index.infoType, index.isMain(), index.fieldKey, true
                             )
@@ -2985,7 +3017,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     val result = buildChooseResult(
                         index.fieldValue,
                         index.fieldTitle,
-                        index.selList,
+                        index.getSelList(),
                         index.isMain(),
                         null,
                         index.fieldKey
@@ -3010,7 +3042,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     val result = buildChooseResult(
                         index.fieldValue,
                         index.fieldTitle,
-                        index.selList,
+                        index.getSelList(),
                         index.isMain(),
                         null,
                         index.fieldKey
@@ -3029,7 +3061,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             showStr = StringUtls.getFitString(optDetailInfo(index.fieldKey))
                         }
                     } else {
-                        bindOptionalCallback(index.fieldKey) { result.showText = it }
+                        optDetailText(index.fieldKey) { result.showText = it }
                     }
                     result.mPortType = dataTag
                     result.statusListener = createStatusListener(
@@ -3044,7 +3076,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         model.statusListener = addToGroup(groupKey, model, null)
                         model.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
-                        ) { }
+                        ) { }.requireNoNulls()
                         wechatUserAddPhoneNumResult = model
                     } else {
                         // The standalone phone input is built when nothing has changed, when
@@ -3056,7 +3088,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // one instead.
                         if (!isChanged() || channelCode == "creatCustomerVisit" || (channelCode == null && isChanged())) {
                             setSelectedValue(groupKey)
-                            val model = createPhoneNumInput(
+                            val model = buildPhoneInput(
                                     index.fieldValue,
                                     index.fieldTitle,
                                     index.isMain(),
@@ -3067,16 +3099,16 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             model.statusListener = addToGroup(groupKey, model, null)
                             model.filters = index.createFilter(
                                 optDetailInfo("fieldTextLength")
-                            ) { }
+                            ) { }.requireNoNulls()
 
                             //未到访线索客户
-                            model.notVisited = StringUtls.getFitString(customerTypeName) == "线索客户"
+                            model.isNotVisited = StringUtls.getFitString(customerTypeName) == "线索客户"
                             val hasMask = optDetailInfo("hasMask")
                             // completion is touched only when hasMask is non-blank. "1" gives
                             // true, any other non-blank value gives false, and a blank or missing
                             // value leaves the default.
                             if (!hasMask.isNullOrBlank()) {
-                                model.completion = optDetailInfo("hasMask") == "1"
+                                model.isCompletion = optDetailInfo("hasMask") == "1"
                             }
                             optDetailText(
                                 index.fieldKey
@@ -3086,53 +3118,53 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // focus loss, hasPhoneInput becomes true if any of the three inputs
                             // has non-blank text. Whitespace-only text counts as empty. The status
                             // is then refreshed.
-                            model.inputData.setOnFocusChangeListener { _, hasFocus ->
+                            model.inputData.setFocusListener { _, hasFocus ->
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
                                     val text3 = model.inputDataTwo.text.toString()
                                     if (text.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else if (text2.isNotBlank() || text3.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else {
-                                        model.hasPhoneInput = false
+                                        hasPhoneInput = false
                                     }
-                                    model.run { statusListener?.showStatus(isClick) }
+                                    model.statusListener?.onInputStatus()
                                 }
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
                             // just this one.
-                            model.inputDataOne.setOnFocusChangeListener { _, hasFocus ->
+                            model.inputDataOne.setFocusListener { _, hasFocus ->
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
                                     val text3 = model.inputDataTwo.text.toString()
                                     if (text.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else if (text2.isNotBlank() || text3.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else {
-                                        model.hasPhoneInput = false
+                                        hasPhoneInput = false
                                     }
-                                    model.run { statusListener?.showStatus(isClick) }
+                                    model.statusListener?.onInputStatus()
                                 }
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
                             // just this one.
-                            model.inputDataTwo.setOnFocusChangeListener { _, hasFocus ->
+                            model.inputDataTwo.setFocusListener { _, hasFocus ->
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
                                     val text3 = model.inputDataTwo.text.toString()
                                     if (text.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else if (text2.isNotBlank() || text3.isNotBlank()) {
-                                        model.hasPhoneInput = true
+                                        hasPhoneInput = true
                                     } else {
-                                        model.hasPhoneInput = false
+                                        hasPhoneInput = false
                                     }
-                                    model.run { statusListener?.showStatus(isClick) }
+                                    model.statusListener?.onInputStatus()
                                 }
                             }
                             phoneNumResult = model
@@ -3144,11 +3176,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                      */
                     if (isChanged() && ((channelCode != null && channelCode != "creatCustomerVisit"))) {
                         // 判断微信或手机号
-                        var result = createPhoneOrWeChatInput(index.fieldKey)
+                        var result = buildPhoneOrWeChatInput(index.fieldKey)
                         result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
-                        ) { }
+                        ) { }.requireNoNulls()
                         // Only one half is bound, chosen once while building. The phone half binds
                         // to "customerPhone" (REQUEST_ADD_PHONE_NUM) and the WeChat half binds to
                         // this field's own key. Switching the selection later does not rebind.
@@ -3162,26 +3194,26 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             ) { result.inputDataWechat.setText(it) }
                         }
                         // 配置监听焦点
-                        result.inputDataPhone.setOnFocusChangeListener { _, hasFocus ->
+                        result.inputDataPhone.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
-                                result.run { statusListener?.showStatus(isClick) }
+                                result.statusListener?.onInputStatus()
                             }
                         }
-                        result.inputDataWechat.setOnFocusChangeListener { _, hasFocus ->
+                        result.inputDataWechat.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
-                                result.run { statusListener?.showStatus(isClick) }
+                                result.statusListener?.onInputStatus()
                             }
                         }
                         setPhoneOrWeChatResult(result)
                     } else {
                         var result = createWeChatInput(index.fieldKey)
 
-                        result.inputDataWechat.setOnFocusChangeListener { _, hasFocus ->
+                        result.inputDataWechat.setFocusListener { _, hasFocus ->
                             if (!hasFocus) {
                                 // Unlike the other inputs, the WeChat-only input refreshes its
                                 // status on focus loss only when isFirstLoadServer is set.
-                                if (isFirstLoadServer) {
-                                    result.run { statusListener?.showStatus(isClick) }
+                                if (isFirstLoad) {
+                                    result.statusListener?.onInputStatus()
                                 }
                             }
                         }
@@ -3189,12 +3221,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         result.statusListener = addToGroup(groupKey, result, null)
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
-                        ) { }
+                        ) { }.requireNoNulls()
                         optDetailText(index.fieldKey) { result.inputDataWechat.setText(it) }
                         // The WeChat-only input also receives the wechatPhoto detail value. This
                         // is separate from the wechatPhoto branch above, which is built only for
                         // port type "3".
-                        optDetailText("wechatPhoto") { result.wechatPhoto = it }
+                        optDetailText("wechatPhoto") { result.chooseChild = ImageItem().apply { url = it } }
                         weChatNumResult = result
                     }
                 } else if (index.fieldKey == "firstContactDate") {
@@ -3211,7 +3243,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             index.fieldKey
                         )
                         result.statusListener = addToGroup(groupKey, result, null)
-                        result.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
+                        result.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }.requireNoNulls()
                         optDetailText(index.fieldKey) { result.inputData.setText(it) }
                         LogUtil.e(
                             "fff",
@@ -3231,16 +3263,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 "1" -> {
                                     when (index.fieldTextFormat) {
                                         "4", "5", "6" -> {
-                                            val result = createSignIntervalInput(
-                                                text = index.fieldValue,
-                                                title = index.fieldTitle,
-                                                unit = index.fieldUnit,
-                                                isMain = index.isMain(),
-                                                requestKey = index.fieldKey
+                                            val result = buildIntervalInput(
+                                                index.fieldValue,
+                                                index.fieldTitle,
+                                                index.fieldUnit,
+                                                index.isMain(),
+                                                index.fieldKey,
+                                                null
                                             )
                                             result.filters = index.createFilter(
                                                 optDetailInfo("fieldTextLength")
-                                            ) { }
+                                            ) { }.requireNoNulls()
                                             result.statusListener = addToGroup(groupKey, result, null)
                                             optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                         }
@@ -3266,10 +3299,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     // fieldTextLength is passed to the filter.
                                                     result.filters = index.createFilter(
                                                         null
-                                                    ) { }
+                                                    ) { }.requireNoNulls()
                                                     // On focus loss the copy button is shown only while
                                                     // the input is empty, and hidden once it has text.
-                                                    result.inputData.setOnFocusChangeListener { _, hasFocus ->
+                                                    result.inputData.setFocusListener { _, hasFocus ->
                                                         if (!hasFocus) {
                                                             if (result.inputData.text.toString()
                                                                     .isNotEmpty()
@@ -3280,7 +3313,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                             ) {
                                                                 result.showBtn = true
                                                             }
-                                                            result.run { statusListener?.showStatus(isClick) }
+                                                            result.statusListener?.onInputStatus()
                                                         }
                                                     }
 
@@ -3289,13 +3322,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                         index.fieldKey
                                                     ) { result.inputData.setText(it) }
                                                     setParentSignResult(result)
-                                                    // The listener is attached to currentBaseResult
+                                                    // The listener is attached to inputSignResult
                                                     // after setParentSignResult, so it goes to whatever
-                                                    // that call left in currentBaseResult rather than to
+                                                    // that call left in inputSignResult rather than to
                                                     // result directly.
-                                                    currentBaseResult?.statusListener = addToGroup(
+                                                    inputSignResult?.statusListener = addToGroup(
                                                         groupKey,
-                                                        currentBaseResult, null
+                                                        inputSignResult, null
                                                     )
                                                 }
                                             } else if ("customerName" == index.fieldKey) {
@@ -3312,12 +3345,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.statusListener = addToGroup(groupKey, result, null)
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
-                                                ) { }
+                                                ) { }.requireNoNulls()
                                                 optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                                 // The name can be edited only on first load.
                                                 // Otherwise it is locked and the tip is shown
                                                 // instead.
-                                                result.inputData.setEditEnabled(isFirstLoad)
+                                                result.inputData.setEditable(isFirstLoad)
                                                 result.isDisplayTip = !isFirstLoad
                                                 setSignResult(result)
                                             } else if ("createTime" == index.fieldKey
@@ -3332,7 +3365,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     index.fieldKey
                                                 ).apply {
                                                     this.statusListener = addToGroup(groupKey, this, null)
-                                                    this.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }
+                                                    this.filters = index.createFilter(optDetailInfo("fieldTextLength")) { }.requireNoNulls()
                                                     optDetailText(
                                                         index.fieldKey
                                                     ) { this@apply.inputData.setText(it) }
@@ -3348,7 +3381,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result.statusListener = addToGroup(groupKey, result, null)
                                                 result.filters = index.createFilter(
                                                     optDetailInfo("fieldTextLength")
-                                                ) { }
+                                                ) { }.requireNoNulls()
                                                 optDetailText(index.fieldKey) { result.inputData.setText(it) }
                                             }
                                         }
@@ -3361,14 +3394,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     // selList.
                                     loadIntentionCriteria(
                                         index.fieldKey,
-                                        onSuccessPinned = { pList, realList ->
+                                        listNext = { pList, realList ->
                                             val result = buildChooseSign(
-                                                text = index.fieldValue,
-                                                title = index.fieldTitle,
-                                                limit = if (index.inputType == "2") 1 else -1,
+                                                title = index.fieldValue,
+                                                inputHintName = index.fieldTitle,
+                                                limitSize = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
-                                                list = null,
-                                                isMain = index.isMain()
+                                                selList = null,
+                                                inputMain = index.isMain()
                                             )
                                             result.selList.addAll(pList)
                                             result.realSelList.addAll(realList)
@@ -3387,14 +3420,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 result, null
                                             )
                                         },
-                                        onErrorPinned = {
+                                        next = {
                                             val result = buildChooseSign(
-                                                text = index.fieldValue,
-                                                title = index.fieldTitle,
-                                                limit = if (index.inputType == "2") 1 else -1,
+                                                title = index.fieldValue,
+                                                inputHintName = index.fieldTitle,
+                                                limitSize = if (index.inputType == "2") 1 else -1,
                                                 requestKey = index.fieldKey,
-                                                list = index.selList,
-                                                isMain = index.isMain()
+                                                selList = index.getSelList(),
+                                                inputMain = index.isMain()
                                             )
                                             var isChannel = false
                                             index.getRealSelList { isChannel = true }?.apply {
@@ -3437,17 +3470,17 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         "2" -> {
                             when (index.inputType) {
                                 "1" -> {
-                                    val model = createInputMoreResult(
-                                        text = index.fieldValue,
-                                        title = index.fieldTitle,
-                                        isMain = index.isMain(),
-                                        tip = optDetailInfo("fieldTextLength"),
+                                    val model = buildInputMoreResult(
+                                        name = index.fieldValue,
+                                        hint = index.fieldTitle,
+                                        inputMain = index.isMain(),
+                                        typeList = optDetailInfo("fieldTextLength"),
                                         requestKey = index.fieldKey
                                     )
                                     model.statusListener = addToGroup(groupKey, model, null)
                                     model.filters = index.createFilter(
                                         optDetailInfo("fieldTextLength")
-                                    ) { model.run { statusListener?.showStatus(isClick) } }
+                                    ) { model.statusListener?.onInputStatus() }.requireNoNulls()
                                     optDetailText(index.fieldKey) { model.inputData.setText(it) }
                                 }
                                 "2", "3" -> {
@@ -3455,12 +3488,12 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     // built synchronously from the field's own selList.
                                     if (index.fieldKey == "status") {
                                         val result = buildChooseMoreTip(
-                                            text = index.fieldValue,
-                                            title = index.fieldTitle,
-                                            limit = if (index.inputType == "2") 1 else -1,
+                                            title = index.fieldValue,
+                                            inputHintName = index.fieldTitle,
+                                            limitSize = if (index.inputType == "2") 1 else -1,
                                             requestKey = index.fieldKey,
-                                            list = index.selList,
-                                            isMain = index.isMain()
+                                            selList = index.getSelList(),
+                                            inputMain = index.isMain()
                                         )
                                         var isChannel = false
                                         result.isClickCheck = true
@@ -3486,14 +3519,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                     } else {
                                         loadIntentionCriteria(
                                             index.fieldKey,
-                                            onSuccessPinned = { pList, realList ->
+                                            listNext = { pList, realList ->
                                                 val model = createChooseMoreResult(
-                                                    text = index.fieldValue,
-                                                    title = index.fieldTitle,
-                                                    limit = if (index.inputType == "2") 1 else -1,
-                                                    requestKey = index.fieldKey,
-                                                    list = null,
-                                                    isMain = index.isMain()
+                                                    leftTitle = index.fieldValue,
+                                                    hintStr = index.fieldTitle,
+                                                    maxSelectCount = if (index.inputType == "2") 1 else -1,
+                                                    requestkey = index.fieldKey,
+                                                    channelList = null,
+                                                    inputRequired = index.isMain()
                                                 )
                                                 model.selList.addAll(pList)
                                                 model.realSelList.addAll(realList)
@@ -3506,20 +3539,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                 optDetailText(index.fieldKey) { model.showText = it }
                                                 model.statusListener = addToGroup(groupKey, model, null)
                                             },
-                                            onErrorPinned = {
+                                            next = {
                                                 val model = createChooseMoreResult(
-                                                    text = index.fieldValue,
-                                                    title = index.fieldTitle,
-                                                    limit = if (index.inputType == "2") 1 else -1,
-                                                    requestKey = index.fieldKey,
-                                                    list = index.selList,
-                                                    isMain = index.isMain()
+                                                    leftTitle = index.fieldValue,
+                                                    hintStr = index.fieldTitle,
+                                                    maxSelectCount = if (index.inputType == "2") 1 else -1,
+                                                    requestkey = index.fieldKey,
+                                                    channelList = index.getSelList(),
+                                                    inputRequired = index.isMain()
                                                 )
                                                 if (index.fieldKey == "intentionLevel") {//意向等级
                                                     // Only the error path hands the intentionLevel item
                                                     // to setChooseMoreResult; the success path does not
                                                     // store it.
-                                                    setChooseMoreResult(model)
+                                                    chooseMoreResult = model
                                                 }
                                                 var isChannel = false
                                                 index.getRealSelList { isChannel = true }?.apply {
@@ -3554,11 +3587,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         "3" -> {
                             // A link item whose options come from channelGroup, with the previous
                             // key and name taken from the same group.
-                            val result = createLinkContent(
-                                text = index.fieldValue,
-                                title = index.fieldTitle,
-                                isMain = index.isMain(),
-                                requestKey = index.fieldKey,
+                            val result = createDEditLinkContentResult(
+                                title = index.fieldValue,
+                                inputHintName = index.fieldTitle,
+                                isInputMain = index.isMain(),
+                                fieldKey = index.fieldKey,
                                 list = channelGroup?.createGroupList(
                                     optDetailInfo(index.fieldKey)
                                 ),
@@ -3574,7 +3607,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // callback loadIntentionCriteria invokes.
                             loadIntentionCriteria(
                                 index.fieldKey,
-                                onSuccessPinned = { pList, realList ->
+                                listNext = { pList, realList ->
                                     val result = buildChooseResult(
                                         index.fieldValue,
                                         index.fieldTitle,
@@ -3593,11 +3626,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                         groupKey, result
                                     ) { result.showText = it }
                                 },
-                                onErrorPinned = {
+                                next = {
                                     val result = buildChooseResult(
                                         index.fieldValue,
                                         index.fieldTitle,
-                                        index.selList,
+                                        index.getSelList(),
                                         index.isMain(),
                                         null,
                                         index.fieldKey
@@ -3631,7 +3664,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             val result = buildChooseResult(
                                 index.fieldValue,
                                 index.fieldTitle,
-                                index.selList,
+                                index.getSelList(),
                                 index.isMain(),
                                 null,
                                 index.fieldKey
@@ -3772,7 +3805,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var customerStatusCode: String? = null
 
-    private var phoneKey: String? = null
+    var phoneKey: String? = null
+
+    private var hasPhoneInput = false
+
+    private var userKey: String? = null
 
     val isCheckIn get() = isClueCustomer
 
@@ -3800,7 +3837,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         bundle?.run {
             if (containsKey("user_customerId")) {
                 setCustomerStage(getString("user_customerId"))
-                phoneKey = customerKey
+                customerKey = getString("user_customerId"); phoneKey = customerKey
             }
 
             if (containsKey("customerId")) {
@@ -3813,10 +3850,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 pageIndex = getInt("user_customer_edit_type")
             }
             if (containsKey("bundle_old_building_id")) {
-                setPickNextPhone(getString("bundle_old_building_id"))
+                userKey = getString("bundle_old_building_id")
             }
             if (containsKey("bundle_history_info_id")) {
-                sourceChannel = getString("bundle_history_info_id")
+                sourceId = getString("bundle_history_info_id")
             }
             if (containsKey("is_on_build")) {
                 setEnabled(getBoolean("is_on_build"))
@@ -3830,7 +3867,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
 
             if (containsKey("customerStatusResult")) {
-                setDraftWeChat(getString("customerStatusResult"))
+                customerTypeName = getString("customerStatusResult")
             }
             if (containsKey("customerStatusCode")) {
                 setCustomerStatusCode(getString("customerStatusCode"))
@@ -3853,22 +3890,22 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
             if (containsKey("editWechatUser")) {
                 val editable = getBoolean("editWechatUser")
-                editable = editable
+                this@DTDynamicAddCustomerViewModel.editable = editable
             }
 
             getPersonalInfo { result ->
-                setWechatKey(result?.userId)
+                userId = result?.userId
                 // Permission "3" skips the user's own buildingId, so its building can only come
                 // from the bundle or orgResult.
                 if (getPermissionType() != "3") {
                     setRemark(result?.buildingId)
                 }
-                setCacheWeChat(result?.userName)
+                setDraftName(result?.userName)
             }
             // This reads orgResult, which was set from "d_result" earlier in this same bundle, so
             // that block must stay above this one.
             orgResult?.let {
-                if (!isValid()) {
+                if (!isEditMode()) {
                     setRemark(it.buildingId)
                 }
             }
@@ -3888,11 +3925,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun editCustomer(list: ArrayList<DEditInterface>?, next: (result: AddOrEditResult?) -> Unit) {
-        finishActivity()
-        validateInputs(list) {
+        checkInputData(list) {
             getPersonalInfo { _ ->
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).editCustomer(getRequest(list)), {
+                    (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(HashMap<String, Any>().apply { list?.forEach { it.setRequest(this) } })), {
                         next(it)
                     }, {
 
@@ -3925,7 +3961,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun upLoadWechatUser(list: ArrayList<DEditInterface>?, next: () -> Unit) {
-        validateInputs(list) {
+        checkInputData(list) {
             next()
         }
     }
@@ -3949,7 +3985,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             params["appName"] = appName
             params["appVersion"] = appVersion
             httpRequestTag(
-                getApiService().uploadImages(params, parts), {
+                getApiService().uploadImages(params, parts), { _, _ ->
                     // Responses can arrive in any order. The count is only compared to the list
                     // size, so next() does not depend on which image finishes last.
                     uploadedCount++
@@ -4229,10 +4265,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     continue
                 }
                 if (item is DEditInputPhoneNumOrWeChatResult) {
-                    val result = getPhoneOrWeChatInputResult() ?: continue
+                    val result = getPhoneOrWeChatInput() ?: continue
                     // At least one of phone or WeChat must be entered, whichever mode is selected.
-                    if (result.inputDataWechat.getTextOrEmpty().length == 0) {
-                        if (result.inputDataPhone.getTextOrEmpty().length == 0) {
+                    if (result.inputDataWechat.text.length == 0) {
+                        if (result.inputDataPhone.text.length == 0) {
                             toast("请正确填写手机号或微信号")
                             return
                         }
@@ -4241,7 +4277,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     // the screenshot first and then at least 6 characters, so a missing screenshot
                     // is reported before a short ID.
                     if (result.selectPhoneOrWechat) {
-                        if (!StringUtls.checkPhoneNum(result.inputDataPhone.getTextOrEmpty())) {
+                        if (!StringUtls.checkPhoneNum(result.inputDataPhone.text)) {
                             toast("请填写正确的手机号")
                             return
                         }
@@ -4251,7 +4287,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         toast("请添加微信号截图")
                         return
                     }
-                    if (result.inputDataWechat.getTextOrEmpty().length < 6) {
+                    if (result.inputDataWechat.text.length < 6) {
                         toast("请填写正确的微信号")
                         return
                     }
