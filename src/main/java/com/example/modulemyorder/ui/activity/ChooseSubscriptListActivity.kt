@@ -106,7 +106,7 @@ class ChooseSubscriptListActivity :
          * 开启 ChooseSubscriptListActivity
          */
         fun start(context: Context, viewType: Int = 0) {
-            ActivityStarter.startActivityForResult(context, ChooseSubscriptListActivity::class.java, 0, "viewType" to viewType)
+            ActivityStarter.startActivityForResult(context, ChooseSubscriptListActivity::class.java, 0, "view_type" to viewType)
         }
 
         /**
@@ -117,7 +117,7 @@ class ChooseSubscriptListActivity :
                 context,
                 ChooseSubscriptListActivity::class.java,
                 0,
-                "viewType" to viewType,
+                "view_type" to viewType,
                 "requestCode" to requestCode
             )
         }

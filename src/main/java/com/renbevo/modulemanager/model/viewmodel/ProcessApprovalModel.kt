@@ -162,9 +162,9 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             // User types 1 and 2 query by the selected project. Every other type, including null,
             // queries by organization.
             if (userType == "1" || userType == "2") {
-                buildingId = buildingId
+                buildingId = this@ProcessApprovalModel.buildingId
             } else {
-                orgId = orgId
+                orgId = this@ProcessApprovalModel.orgId
             }
         })), {
             onResult(it)
@@ -235,7 +235,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         buildingId?.let { list.add(it) }
                         housesIdList = list
                     } else {
-                        orgId = orgId
+                        orgId = this@ProcessApprovalModel.orgId
                     }
                     appName = "houseaide"
                     // This throws if no application instance is available.
@@ -266,7 +266,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         buildingId?.let { list.add(it) }
                         housesIdList = list
                     } else {
-                        orgId = orgId
+                        orgId = this@ProcessApprovalModel.orgId
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
@@ -293,7 +293,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         buildingId?.let { list.add(it) }
                         housesIdList = list
                     } else {
-                        orgId = orgId
+                        orgId = this@ProcessApprovalModel.orgId
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
@@ -320,7 +320,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                         buildingId?.let { list.add(it) }
                         housesIdList = list
                     } else {
-                        orgId = orgId
+                        orgId = this@ProcessApprovalModel.orgId
                     }
                     appName = "houseaide"
                     appVersion = AppInfoUtil.getAppVersion(BaseApplication.getInstance()!!)
@@ -343,7 +343,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             "manager_upcoming_zero_appeal" -> {//0分申诉
                 httpRequest(getApiStores().appealReviewList(getRequest(ProcessAppealListRequest().apply {
                     if (userType == "1" || userType == "2") {
-                        buildingId = buildingId
+                        buildingId = this@ProcessApprovalModel.buildingId
                     } else {
                         // The organization level decides which field carries the organization id.
                         // Any level other than 1, 2 or 3 sends no organization filter.
