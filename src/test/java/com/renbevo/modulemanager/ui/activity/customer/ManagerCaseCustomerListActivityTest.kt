@@ -1,0 +1,68 @@
+package com.renbevo.modulemanager.ui.activity.customer
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.modulemanager.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ManagerCaseCustomerListActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        // the building's consultants with how many visiting customers each follows
+        backend.answer("/dt-customer/clUserCustomer/appList/customerNums") { body ->
+            if (body.optString("buildingId") != "B1") "[]" else JSONArray()
+                .put(JSONObject().put("userId", "U2").put("userName", "Li Si").put("number", 2))
+                .put(JSONObject().put("userId", "U3").put("userName", "Wang Wu").put("number", 1)).toString()
+        }
+        backend.answer("/dt-customer/customer/appList/top") { "{}" }
+        // each consultant's visiting customers
+        backend.answer("/dt-customer/clUserCustomer/appClueList") { body ->
+            val names = when (body.optString("userId")) { "U2" -> listOf("Zhang San", "Zhao Liu"); "U3" -> listOf("Sun Qi"); else -> listOf() }
+            val records = JSONArray().apply { names.forEach { put(JSONObject().put("name", it).put("customerId", "C-$it")) } }
+            JSONObject().put("records", records).put("total", names.size.toString()).toString()
+        }
+        signIn()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun listsEachConsultantsVisitCustomers() {
+        // the workbench's 到访客户 entry
+        RoutePaths.openManagerCaseCustomerListNoFilter()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(ManagerCaseCustomerListActivity::class.java, started).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        val consultants = screen.findViewById<RecyclerView>(R.id.rvCaseCustomerTitle)
+        fun names() = list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() }
+        waitFor("the first consultant's customers") { names() == listOf("Zhang San", "Zhao Liu") }
+        assertEquals(listOf("Li Si", "Wang Wu"), consultants.rows().map { it.findViewById<TextView>(R.id.tvTodoTaskTabTitle).text.toString() })
+        assertEquals("1", backend.bodies("/dt-customer/clUserCustomer/appClueList").last().getString("type"))
+
+        nextTapAccepted()
+        consultants.rows()[1].performClick()
+        waitFor("the second consultant's customers") { names() == listOf("Sun Qi") }
+    }
+}
