@@ -31,7 +31,7 @@ fun toJsonObject(obj: Any): JSONObject? {
             val fieldName = field.name
             val accessible = field.isAccessible
             field.isAccessible = true
-            val fieldValue = field.get(obj)
+            val fieldValue: Any? = field.get(obj)
             put(fieldName, fieldValue.toString())
             // Restores the field's original accessibility after reading it.
             field.isAccessible = accessible

@@ -193,7 +193,7 @@ class SubscriptionAnnexViewModel : MyOrderViewModel() {
         }
 
         for (req in requstList) {
-            updateAnnexReqs.add(FormatUtils.toJsonObject(req))
+            updateAnnexReqs.add(JSONObject.parseObject(FormatUtils.toJsonObject(req).toString()))
         }
 
         // One request entry is built per attachment in the working list, in list order.
