@@ -18,6 +18,7 @@ import com.renbevo.module_base_component.commom.constant.HTTP_BASE_REPORT_URL
 import com.renbevo.module_base_component.commom.constant.saveTokenInfo
 import com.renbevo.module_base_component.commom.retrofit.AppClient
 import com.renbevo.module_base_component.model.result.TokenResult
+import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.json.GsonUtils
@@ -26,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +71,9 @@ class Backend {
         BASE_NOTES_H5_URL = url
         HTTP_BASE_REPORT_URL = url
         ReflectionHelpers.setStaticField(AppClient::class.java, "mRetrofit", null)
+        // a fresh event bus: screens of earlier tests stay subscribed to the old one
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
+        ReflectionHelpers.setStaticField(EventBusUtils::class.java, "mInstance", null)
         routesFromThisApp()
         return this
     }
