@@ -109,7 +109,7 @@ class NewDtCustomerListAdapter(list:ArrayList<CustomerListResult>?,var callNext:
                                     // The list is cleared first so a recycled row never shows the
                                     // previous customer's tags; a null tagList leaves it empty.
                                     clear()
-                                    result.tagList?.let { tags -> addAll(tags) }
+                                    result.getTagList()?.let { tags -> addAll(tags) }
                                 }
                             }
                             it.notifyDataSetChanged()

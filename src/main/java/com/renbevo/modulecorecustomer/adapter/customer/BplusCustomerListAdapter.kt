@@ -117,7 +117,7 @@ class BplusCustomerListAdapter(
                         // The label follows isAlreadSchedule, the same flag clickVisit branches
                         // on, so the text matches where a tap leads.
                         itemView.tvItemBplusCustomerVisit.text =
-                            (if (child.isAlreadSchedule) "到访结果" else "邀约到访")
+                            (if (child.isAlreadSchedule()) "到访结果" else "邀约到访")
                         clickVisit(itemView.tvItemBplusCustomerVisit, child)
                         itemView.tvItemBplusCustomerPhone.visibility = View.VISIBLE
                         itemView.tvItemBplusCustomerName.visibility = View.VISIBLE
@@ -130,7 +130,7 @@ class BplusCustomerListAdapter(
                         clickVisit(itemView.tvItemBplusCustomerVisit, child)
                         clickOrder(itemView.tvItemBplusCustomerStatus, child)
                         itemView.tvItemBplusCustomerVisit.text =
-                            (if (child.isAlreadSchedule) "到访结果" else "邀约到访")
+                            (if (child.isAlreadSchedule()) "到访结果" else "邀约到访")
                         itemView.tvItemBplusCustomerStatus.text = "认购"
                         itemView.tvItemBplusCustomerPhone.visibility = View.VISIBLE
                         itemView.tvItemBplusCustomerName.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class BplusCustomerListAdapter(
                         clickVisit(itemView.tvItemBplusCustomerVisit, child)
                         clickOrder(itemView.tvItemBplusCustomerStatus, child)
                         itemView.tvItemBplusCustomerVisit.text =
-                            (if (child.isAlreadSchedule) "到访结果" else "邀约到访")
+                            (if (child.isAlreadSchedule()) "到访结果" else "邀约到访")
                         itemView.tvItemBplusCustomerStatus.text = "签约"
                         itemView.tvItemBplusCustomerPhone.visibility = View.VISIBLE
                         itemView.tvItemBplusCustomerName.visibility = View.VISIBLE
@@ -225,7 +225,7 @@ class BplusCustomerListAdapter(
                             // When no visit is scheduled yet, the follow page opens through
                             // filterNext. When one is scheduled, the schedule detail opens
                             // directly without filterNext and uses scheduleId.
-                            if (!child.isAlreadSchedule) {
+                            if (!child.isAlreadSchedule()) {
                                 filterNext(child) {
                                     RoutePaths.instance.openFollowContent2(
                                         this,

@@ -71,7 +71,7 @@ class DTCustomerAdapter constructor(
                 itemView.findViewById<TextView>(R.id.tvItemChooseCustomerName)
                         .text = StringUtls.getFitString(child.customerName)
                 itemView.findViewById<TextView>(R.id.tvItemChooseCustomerContent)
-                        .text = child.getDisplayContent()
+                        .text = child.displayContent
                 itemView.findViewById<TextView>(R.id.tvItemChooseCustomerTime)
                         .run {
                             // If a follow-up date is present, it is shown as the follow-up time.
@@ -226,7 +226,7 @@ class DTCustomerAdapter constructor(
                                         dataList?.let {
                                             (it as ArrayList<TagInterface>).run {
                                                 clear()
-                                                child.tagList?.let { tags -> addAll(tags) }
+                                                child.getTagList()?.let { tags -> addAll(tags) }
                                             }
                                         }
                                         notifyDataSetChanged()

@@ -41,7 +41,7 @@ class RevisitDTCustomerAdapter(
                     onNextClick.invoke(position,child)
                 }
                 // 发送方式
-                child.typeName.let{
+                child.getTypeName().let{
                     // An empty send type hides the label instead of leaving a blank gap.
                     if(it.isNotEmpty()){
                         findViewById<TextView>(R.id.tvItemHomeTaskContentOtherSendType).text = it

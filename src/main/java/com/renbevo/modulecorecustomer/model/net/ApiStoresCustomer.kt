@@ -445,4 +445,60 @@ interface ApiStoresCustomer {
     @POST("/dt-customer/unbindWx")
     @Headers("Content-Type: application/json")
     fun unBindWx(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * B+客户列表（同 app ApiService.getCustomerList）
+     */
+    @POST("/dt-business/customer/getCustomerList")
+    @Headers("Content-Type: application/json")
+    fun getCustomerList(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 来访校验（同 app ApiService.getMonitorCase）
+     */
+    @POST("/dt-business/customer/getMonitorCase")
+    @Headers("Content-Type: application/json")
+    fun getMonitorCase(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 认购单列表，取认购请求ID
+     */
+    @POST("/dt-order/order/getSubscriptionOrder")
+    @Headers("Content-Type: application/json")
+    fun getSubscriptionOrder(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 案场接待客户列表
+     */
+    @POST("/dt-business/customer/getReception")
+    @Headers("Content-Type: application/json")
+    fun getReception(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 洞台-客户列表（同 CityFilterService.getDtCustomer）
+     */
+    @POST("/dt-customer/customer/getDtCustomer")
+    @Headers("Content-Type: application/json")
+    fun getDtCustomer(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 洞台-客户池列表
+     */
+    @POST("/dt-customer/customer/getDtCustomerPool")
+    @Headers("Content-Type: application/json")
+    fun getDtCustomerPool(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 客户加入本案场
+     */
+    @POST("/dt-customer/customer/addJoinBuilding")
+    @Headers("Content-Type: application/json")
+    fun addJoinBuilding(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 客户移出本案场
+     */
+    @POST("/dt-customer/customer/removeFromBuilding")
+    @Headers("Content-Type: application/json")
+    fun removeFromBuilding(@Body body: String): Flowable<ResponseBody>
 }

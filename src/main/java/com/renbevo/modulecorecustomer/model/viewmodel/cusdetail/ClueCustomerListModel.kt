@@ -62,6 +62,8 @@ class ClueCustomerListModel : CustomerViewModel2() {
     var visitDateEnd: String? = null//首次到访结束时间
     var followDateStart: String? = null //最后跟进开始时间
     var followDateEnd: String? = null//最后跟进结束时间
+    var dateFilterStart: String? = null//日期筛选弹窗的开始日期
+    var dateFilterEnd: String? = null//日期筛选弹窗的结束日期
 
     var nameOrPhone: String? = null//客户姓名或手机号
     var channelSources: ArrayList<String> = ArrayList()//渠道来源
@@ -288,6 +290,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
         val customerListRequest = NewCustomerListRequest()
         customerListRequest.buildingId = buildingId
         customerListRequest.userId = userId
+        customerListRequest.sortType = sortType
         if (onRecord) {
             customerListRequest.onRecord = 1
         } else {
@@ -526,7 +529,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
 
                                     dEditInterfaces.add(dEditChooseMoreResult)
                                 }, {
-                                    val dEditChooseMoreResult = createChooseMoreResult(result.fieldValue, result.fieldTitle, -1, result.selList, false, result.fieldKey)
+                                    val dEditChooseMoreResult = createChooseMoreResult(result.fieldValue, result.fieldTitle, -1, result.getSelList(), false, result.fieldKey)
                                     var hasSelect = false
                                     val resultList = result.getRealSelList {
                                         hasSelect = true

@@ -426,7 +426,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         if (StringUtls.isNotEmpty(userId) && StringUtls.isNotEmpty(buildingId)) {
             val request = NewCustomerTopRequest(buildingId, userId, 2)
             httpRequest(
-                getApiStores<ApiStoresCustomer>().getTips(
+                getApiStores().getTips(
                     getRequest(request)
                 ),
                 { result: ClueCustomerTopResult? ->
@@ -454,7 +454,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
             return
         }
         httpRequest(
-            getApiStores<ApiStoresCustomer>().findCustomerInfoList(
+            getApiStores().findCustomerInfoList(
                 getRequest(
                     buildCustomerListRequest(pageIndex, pageSize, true)
                 )
@@ -757,7 +757,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
             search.roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
             search.companyId = getLoginUesr()?.orgId
             search.searchConditions = searchString.toString()
-            reportTool.report(
+            reportTool.sendReport(
                 ReportListRequest().apply {
                     datas = arrayListOf(search)
                 }
@@ -827,7 +827,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
 
     fun markTipsRead(status: String) {
         httpRequest(
-            getApiStores<ApiStoresCustomer>().changCustomerHasReadStatus(
+            getApiStores().changCustomerHasReadStatus(
                 getRequest(
                     CustomerListReadTopRequest(buildingId, status)
                 )
@@ -854,7 +854,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         request.type = "1"
         request.visitType = "1"
         httpRequest(
-            getApiStores<ApiStoresCustomer>().findCustomerInfoList(
+            getApiStores().findCustomerInfoList(
                 getRequest(request)
             ),
             { group: CustomerListGroupResult? ->
@@ -872,7 +872,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
      */
     fun changCustomerHasReadStatus(next: () -> Unit) {
         httpRequest(
-            getApiStores<ApiStoresCustomer>().changCustomerHasReadStatus(
+            getApiStores().changCustomerHasReadStatus(
                 getRequest(ReadStatusRequest(buildingId, readIds))
             ),
             { next() },
@@ -951,7 +951,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
                                     getStandingBookList().add(result)
                                 }, {
                                     val result: DEditChooseBaseResult = createChooseMoreResult(
-                                        stand.fieldValue, stand.fieldTitle, -1, stand.selList, false, stand.fieldKey
+                                        stand.fieldValue, stand.fieldTitle, -1, stand.getSelList(), false, stand.fieldKey
                                     )
                                     // hasDefault is set only through the getRealSelList callback.
                                     // isChange is raised only when there is a default and the real
@@ -984,7 +984,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
 
     fun getStatus(next: () -> Unit) {
         httpRequest(
-            getApiStores<ApiStoresCustomer>().getStatus(
+            getApiStores().getStatus(
                 FormatUtils.toFieldMap(NewCustomerTopRequest(buildingId, null))
             ),
             { list: ArrayList<CustomerSchedule>? ->
@@ -1063,7 +1063,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         // list. A failed request leaves the list empty and does not call next.
         if (buildingList.size == 0) {
             httpRequest(
-                getApiStores<ApiStoresCustomer>().findUserBuildingList(
+                getApiStores().findUserBuildingList(
                     getRequest(AllBuildingsRequest(type, userId))
                 ),
                 { result: BuldingsListResult? ->
@@ -1092,7 +1092,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         // With a null buildingId no request is sent and next is never called.
         buildingId?.let {
             httpRequest(
-                getApiStores<ApiStoresCustomer>().hasRead(
+                getApiStores().hasRead(
                     getRequest(HasRedRequest(getBuildingId(), getUserId()))
                 ),
                 { result: String? -> next(result) },
@@ -1141,7 +1141,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
     fun isHideOverdueCustomerBtn(next: () -> Unit) {
         // sortResult is added to sortList when the hide flag reads false and removed when it reads
         // true. The contains checks keep it from being added twice, and next runs in both cases.
-        commonViewModel.getHideOverdueCustomer(buildingId) { value: String? ->
+        commonViewModel.isHideOverdueCustomerBtn(buildingId) { value: String? ->
             if (!StringUtls.toBolean(value)) {
                 if (!getSortList().contains(getSortResult())) {
                     getSortList().add(getSortResult())
@@ -1160,7 +1160,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
     fun postSelectChannel(next: () -> Unit) {
         // Channels are fetched once and then cached. A failed request does not call next.
         if (channelList.size == 0) {
-            criteriaViewModel.postSelectChannel(null, buildingId, "2", { result: ChannelGroupResult? ->
+            criteriaViewModel.postQueryBaseChannelBuilding(null, buildingId, "2", { result: ChannelGroupResult? ->
                 getChannelList().clear()
                 result?.createGroupList("")?.let { getChannelList().addAll(it) }
                 next()
@@ -1198,9 +1198,12 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
                 if (result != null) {
                     // The customer-maintenance entry is added before changeList runs, so it comes
                     // first in standingBookList.
-                    getCommonViewModel().getHideOverdueCustomer(getBuildingId()) { value: String? ->
+                    getCommonViewModel().isHideOverdueCustomerBtn(getBuildingId()) { value: String? ->
                         createCustomerMaintain(StringUtls.toBolean(value))
-                        changeList(result.list)
+                        changeList(result.baseInfoVos)
+                        changeList(result.buyDemandVos)
+                        changeList(result.serviceInfoVos)
+                        changeList(result.customerInfoVos)
                         next()
                     }
                 }
@@ -1214,7 +1217,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         // With a null buildingId no request is sent and next is never called.
         buildingId?.let {
             httpRequest(
-                getApiStores<ApiStoresCustomer>().read(
+                getApiStores().read(
                     getRequest(HasRedRequest(getBuildingId(), getUserId()))
                 ),
                 { next() },

@@ -66,7 +66,7 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
             // On the first page the old rows and total are dropped, so a refresh replaces the list
             // instead of appending to it.
             httpRequest((apiStores as ApiStoresCustomer).getCustomerList(getRequest(request)), {
-                if (MIPage!!.isFirstPage) {
+                if (mIPage!!.isFirstPage) {
                     list.clear()
                     total = 0
                 }
@@ -77,7 +77,7 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
                     var total = StringUtls.stringToInt(it.total)
                     // Loading stops once the accumulated rows reach the server total. With total
                     // 32 and 15 rows per page, page 3 brings the list to 32, which ends paging.
-                    MIPage?.loadStatus = (list.size >= total)
+                    mIPage?.loadStatus = (list.size >= total)
                     this.total = total
                 }
                 onFinishLoad(true)

@@ -134,7 +134,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
         if (selectedCriteriaList.isNotEmpty()) {
             next()
         } else {
-            criteriaViewModel.selectAggregationCriteria(null, {
+            criteriaViewModel.postSelectAggregationCriteria(buildingId, {
                 // The list is rebuilt under the view model's lock. It starts with a "全部" entry
                 // whose searchParamId is null, followed by createTotalList(true).
                 synchronized(this) {
@@ -307,7 +307,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
                                 }
                             } )}
             }
-        },{}, String::class.java, true, NormalHttpUserCodeFilter(29005))
+        },{}, String::class.java, true, NormalHttpUserCodeFilter(arrayOf(29005)))
     }
 
 
@@ -317,15 +317,15 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
     fun showDelDiaLog(result: CustomerListResult) {
         getActivity()?.get()?.also {
             EnterModelDialog(it)
-                    .setTitle( "").setContent("确认将该客户移出本案场吗？")
-                    .setCancel("取消") {
+                    .setTitleText( "").setContent("确认将该客户移出本案场吗？")
+                    .setLeftButton("取消") {
                     }
-                    .setConfirm("确定") {
+                    .setRightButton("确定") {
                         // The customer is removed by userCustomerId.
                         deleteBuilding(result.userCustomerId)
                     }
-                    .create()
-                    .bind(dialogHost())
+                    .applyStyle()
+                    .bindObservable(observable)
                     .show()
         }
     }

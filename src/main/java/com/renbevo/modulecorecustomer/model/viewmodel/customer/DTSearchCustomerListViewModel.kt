@@ -22,7 +22,7 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
         // against it to drop responses from searches that have since been superseded.
         this.keyword = keyword
         phoneOrName = keyword
-        getDtCustomer2(1, 15) {
+        getDtCustomer(1, 15) {
             // Only the result for the latest keyword reaches next(). An older request that
             // finishes late is ignored.
             if (getKeyword() == keyword) {
@@ -37,10 +37,10 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
     fun searchPool(keyword: String?, next: () -> Unit) {
         this.keyword = keyword
         phoneOrName = keyword
-        getDtCustomerPool2(1, 15) {
+        getDtCustomerPool(1, 15) {
             LogUtil.e("BBB", "size1  " + it.size+"    mSerach"+getKeyword()+"    search"+keyword)
             if (getKeyword() == keyword) {
-                LogUtil.e("BBB", "size"+getCustomerList().size)
+                LogUtil.e("BBB", "size"+customerList.size)
                 next()
             }
         }
@@ -63,34 +63,34 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
             return
         }
         httpRequest<CustomerGroupListResult>(
-            observable = (getApiStores() as ApiStoresCustomer).getReception(
-                request = getRequest(CustomerListRequest().apply {
+            flowable = (getApiStores() as ApiStoresCustomer).getReception(
+                getRequest(CustomerListRequest().apply {
                     page = "1"
                     rows = "15"
-                    setUserId(customer.userId)
-                    customerServiceStatus = customerServiceStatus
-                    setBuildingId(getBuildingId())
-                    tabFlag = tabFlag.toString()
-                    level = getIntentionLevel()
-                    customerSource = customerSource
-                    onSite = onSite
+                    userId = customer.userId
+                    customerServiceStatus = this@DTSearchCustomerListViewModel.customerServiceStatus
+                    buildingId = this@DTSearchCustomerListViewModel.buildingId
+                    tabFlag = this@DTSearchCustomerListViewModel.tabFlag.toString()
+                    level = intentionLevel
+                    customerSource = this@DTSearchCustomerListViewModel.customerSource
+                    onSite = this@DTSearchCustomerListViewModel.onSite
                     keywords = this@DTSearchCustomerListViewModel.keyword
                 })),
-            success = { result ->
+            next = { result ->
                 if (getKeyword() == keyword) {
                     // Reached only for the current keyword. The list is replaced, and a null
                     // result list leaves it empty.
-                    getCustomerList().clear()
+                    customerList.clear()
                     result?.list?.let {
-                        getCustomerList().addAll(it)
+                        customerList.addAll(it)
                     }
                     next()
                 }
             },
             error = { },
             completed = { },
-            clazz = CustomerGroupListResult::class.java,
-            cache = false
+            cls = CustomerGroupListResult::class.java,
+            isShow = false
         )
     }
 

@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -173,7 +174,7 @@ class ClueCustomerListActivity :
         }
         // The adapter is built from viewModel.customerList. refreshCustomerItemFromEvent writes
         // into that list and then notifies the adapter by index.
-        customerListAdapter = CustomerListAdapter(viewModel?.customerList, this::onCallClick, this::onDetailClick)
+        customerListAdapter = CustomerListAdapter(viewModel?.customerList, { it?.let(this::onCallClick) }, { it?.let(this::onDetailClick) })
         getRvInfo()?.adapter = customerListAdapter
         // With no item animator, the notifyItemChanged calls redraw in place without a change
         // animation.
@@ -181,7 +182,7 @@ class ClueCustomerListActivity :
         reloadList()
         // Pull-to-refresh drops the restriction set by tapping the reminder bar, so the list is no
         // longer limited to those customer ids.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.orderIds = null
             viewModel?.tipsType = null
         }
@@ -499,7 +500,7 @@ class ClueCustomerListActivity :
         // The last of these drives the one-time confirmation before adding a customer. Off-record
         // buildings are kept only in buildingInfo, which onDetailClick passes on. data.onRecord
         // must be non-null, or the `!!` throws.
-        ListSelectBuildPopWindow(mActivity!!, callback = { p, data ->
+        ListSelectBuildPopWindow(mActivity!!, selectListener = { p, data: QryOrgResult ->
             viewModel?.selectBuildPosition = p
             personalInfoResult?.choosePosition = p
             if (data.onRecord!!) {
@@ -522,7 +523,7 @@ class ClueCustomerListActivity :
             }
             viewModel?.cityCode = data.cityCode
             viewModel?.buildingId = data.buildingId
-            viewModel?.isFirstLoad = true
+            viewModel?.isLoadingFirst = true
             findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(data.buildingAlias)
             data.onRecord?.let {
                 viewModel?.onRecord = it
@@ -556,14 +557,12 @@ class ClueCustomerListActivity :
         // create dialog is built.
         checkBuildingChangeThenNext { canAdd ->
             if (canAdd) {
-                viewModel?.commonViewModel?.getBuildingStatus {
-                    showCreateCustomerDialog(it)
-                }
+                viewModel?.commonViewModel?.getBuildingStatus(ProjectStatusCallback(this))
             }
         }
     }
 
-    private fun showCreateCustomerDialog(result: StandGroupResult) {
+    fun applyGroup(result: StandGroupResult) {
         var clueTab: ChooseTabResult? = null
         var visitTab: ChooseTabResult? = null
         // Tab codes come from the "status" field's options: "未到访" maps to the clue tab and "首访" to
@@ -713,7 +712,7 @@ class ClueCustomerListActivity :
         dateFilterPopup?.showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListDate))
         dateFilterPopup?.setDateRange(
             viewModel?.dateFilterStart,
-            viewModel?.buildingName
+            viewModel?.dateFilterEnd
         )
     }
 
@@ -743,7 +742,7 @@ class ClueCustomerListActivity :
         }
         viewModel?.loadChannels {
             // channelResults must be non-null once loadChannels calls back, or the `!!` throws.
-            SourceChoosPopWindow(mActivity!!) { updateSourceTitle(it) }.apply {
+            SourceChoosPopWindow(mActivity!!) { groups, index -> viewModel?.results = groups; updateSourceTitle(index) }.apply {
                 setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListSource)?.apply {
                         isSelected = false
@@ -765,7 +764,7 @@ class ClueCustomerListActivity :
                         }
                     }
                 }
-            }.bind(viewModel?.results!!, viewModel?.pageIndex)
+            }.bind(viewModel?.results!!, 0)
                 .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
         }
     }
@@ -785,7 +784,7 @@ class ClueCustomerListActivity :
                         false
                     refreshFilterCount()
                 }
-            }.bind(viewModel?.dEditInterfaces)
+            }.bind(viewModel?.dEditInterfaces!!)
                 .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
         }
     }
@@ -822,7 +821,7 @@ class ClueCustomerListActivity :
                 }
             }
             viewModel?.dateFilterStart = start
-            viewModel?.buildingName = end
+            viewModel?.dateFilterEnd = end
             if (start.isNullOrEmpty()) {
                 //无筛选
                 findViewById<TextView>(R.id.tvDTCustomerListDate)?.apply {
@@ -845,7 +844,7 @@ class ClueCustomerListActivity :
                         viewModel?.followDateEnd = start
                     }
                 }
-                viewModel?.buildingName = start
+                viewModel?.dateFilterEnd = start
             } else {
                 //两个值都有
                 findViewById<TextView>(R.id.tvDTCustomerListDate)?.apply {
@@ -948,10 +947,10 @@ class ClueCustomerListActivity :
      */
     private fun clearFilters() {
         viewModel?.apply {
-            intentionLevel?.clear()
-            intentionHouseType?.clear()
-            intentionArea?.clear()
-            intentionTotalPrice?.clear()
+            intentionLevels?.clear()
+            intentionHouseTypes?.clear()
+            intentionAreas?.clear()
+            intentionTotalPrices?.clear()
             customerMaintenance?.clear()
             intentionPurposes?.clear()
             channelSources?.clear()
@@ -1048,7 +1047,7 @@ class ClueCustomerListActivity :
         }
         // The list position is what is stored as sortType. Every sortCode here is "0", so only the
         // position tells the options apart.
-        ListSelectBuildPopWindow(mActivity!!, callback = { p, data ->
+        ListSelectBuildPopWindow(mActivity!!, selectListener = { p, data: SortResult ->
             viewModel?.sortType = p
             viewModel?.loadFirst()
         }).updateData(

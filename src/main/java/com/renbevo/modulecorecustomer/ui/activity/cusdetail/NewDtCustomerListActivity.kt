@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
+import com.lorlatra.commonlibrary.model.result.SortResult
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -103,7 +104,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 getNoDataRoot()?.visibility = View.GONE
             }
         }
-        localViewModel.tipsNext = {
+        localViewModel.setCallback {
             showRemindMessage()
         }
         return localViewModel
@@ -166,7 +167,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // showBuildDialog reads it back with default true.
             SharedPreferenceUtil.setValue(
                 mActivity,
-                viewModel?.buildingId5 + "" + viewModel?.getUserId(),
+                viewModel?.getBuildingId() + "" + viewModel?.getUserId(),
                 false
             )
             findViewById<LinearLayout>(R.id.llLeaveBuildTips).visibility = View.GONE
@@ -176,16 +177,14 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         findViewById<ImageView>(R.id.ivAddCustomer).setOnClickListener {
             checkBuildChange { changed ->
                 if (changed) {
-                    viewModel?.getCommonViewModel()?.loadStandGroup { result ->
-                        showCreateCustomerDialog(result)
-                    }
+                    viewModel?.getCommonViewModel()?.getBuildingStatus(NewDtProjectStatusCallback(this))
                 }
             }
         }
 
         // 选择楼盘
         findViewById<TextView>(R.id.tvChangeBuild).setOnClickListener {
-            viewModel?.loadBuildingList("1") {
+            viewModel?.getBulidingList("1") {
                 // The picker opens only when more than one building is available.
                 if (viewModel!!.getBuildingList().size > 1) {
                     showBuildDialog()
@@ -302,8 +301,8 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
     // 根据 userCustomerId 更新单个客户数据并刷新列表
     private fun refreshCustomerItem(msg: EventBusMsg, activity: NewDtCustomerListActivity) {
             if (StringUtls.isNotEmpty(msg.jsonString)) {
-                    activity.viewModel?.refreshSingleCustomer(msg.jsonString!!) {
-                            val item = it ?: return@refreshSingleCustomer
+                    activity.viewModel?.getRefreshSingleCustomer(msg.jsonString!!) {
+                            val item = it
                             // The whole list is scanned, so with duplicate userCustomerIds the
                             // last match is replaced. If nothing matches, the list is unchanged.
                             var index: Int? = null
@@ -326,7 +325,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         EventBusUtils.getInstance().register(this)
 
         findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.getBuildingAlias())
-        viewModel?.loadBuildingList("1") {
+        viewModel?.getBulidingList("1") {
             // buildingId comes from the saved "d_build_id" after the list loads, defaulting to ""
             // when nothing is saved. selectCurrentBuilding then matches against that stored
             // choice.
@@ -354,17 +353,12 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                         Toast.makeText(it, "该客户无号码，请先进行补全", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    // When isPrivacy is 1, the number comes from the privacy call request;
-                    // otherwise it is queried by userCustomerId. Both open the dialer with
-                    // ACTION_DIAL, which does not place the call.
+                    // When isPrivacy is 1, the adviser's privacy number is bound and dialled;
+                    // otherwise the customer's contacts are loaded and dialled.
                     if (child.isPrivacy == 1) {
-                        viewModel?.getCallPhoneViewModel()?.requestPrivacyCall { phone ->
-                            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
-                        }
+                        viewModel?.getCallPhoneViewModel()?.queryAdviserPrivacyNumber(NewDtPrivacyResultCallback(child, this))
                     } else {
-                        viewModel?.getCommonViewModel()?.queryCustomerPhone(child.userCustomerId) { phone ->
-                            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
-                        }
+                        viewModel?.getCommonViewModel()?.getContactList(child.userCustomerId, ContactListCallback(this))
                     }
                 }
             }, { child ->
@@ -384,7 +378,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
         // Pull-to-refresh drops the tip filter so the refreshed list is no longer limited to a
         // tip's customers.
-        setOnRefreshNext {
+        onRefreshNext = {
             viewModel?.setUserCustomerIds(null)
             viewModel?.setTipType(null)
         }
@@ -402,7 +396,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // Null or empty arguments keep the current values. Filters are always reset and the
             // list reloaded, and any exception is only logged.
             if (onRecord != null) {
-                viewModel?.isOnRecord() = onRecord
+                viewModel?.setOnRecord(onRecord)
             }
             if (StringUtls.isNotEmpty(dBuildId)) {
                 viewModel?.setBuildingId(dBuildId)
@@ -550,7 +544,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
                     updateBuildingState(
                         viewModel?.isOnRecord(),
-                        viewModel?.buildingId5,
+                        viewModel?.getBuildingId(),
                         viewModel?.getCityCode()
                     )
                 }
@@ -573,13 +567,13 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
     // 重置筛选条件
     fun resetFilters() {
-        viewModel?.status2?.clear()
-        viewModel?.intentionLevelList?.clear()
-        viewModel?.intentionHouseTypeList?.clear()
-        viewModel?.intentionAreaList?.clear()
-        viewModel?.statusList?.clear()
+        viewModel?.getStatus2()?.clear()
+        viewModel?.getIntentionLevel()?.clear()
+        viewModel?.getIntentionHouseType()?.clear()
+        viewModel?.getIntentionArea()?.clear()
+        viewModel?.getStatus2()?.clear()
         viewModel?.getCustomerMaintain()?.clear()
-        viewModel?.intentionTotalPriceList?.clear()
+        viewModel?.getIntentionTotalPrice()?.clear()
         viewModel?.getChannelSource()?.clear()
         viewModel?.setVisitDateEnd(null)
         viewModel?.setVisitDateStart(null)
@@ -724,7 +718,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                 // 渠道选择
                 viewModel?.postSelectChannel {
-                    val popWindow = SourceChoosPopWindow(mActivity!!) { updateChannelSelection(it) }
+                    val popWindow = SourceChoosPopWindow(mActivity!!) { groups, index -> viewModel?.setChannelList(groups); updateChannelSelection(index) }
                     popWindow.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListSource).isSelected = false
                         findViewById<TextView>(R.id.tvDTCustomerListSource).setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
@@ -736,7 +730,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                         }
                     }
                     // channelList must be non-null once postSelectChannel calls back.
-                    popWindow.setData(viewModel?.getChannelList()!!, viewModel?.channelPosition)
+                    popWindow.bind(viewModel?.getChannelList()!!, viewModel?.getPosition())
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListSource))
                 }
             }
@@ -752,14 +746,14 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     popWindow.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = false
                         findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
-                        val progressSelect = viewModel?.status2
+                        val progressSelect = viewModel?.getStatus2()
                         // The progress label stays highlighted only while status2 holds a
                         // selection.
                         if (progressSelect != null && progressSelect.size > 0) {
                             findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                         }
                     }
-                    popWindow.setData(viewModel?.getProductType())
+                    popWindow.updateSelection(viewModel?.getProductType())
                         .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListProgress))
                 }
             }
@@ -778,7 +772,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
                             updateCustomerFilterText()
                         }
-                        popWindow.setData(model.getStandingBookList())
+                        popWindow.bind(model.getStandingBookList())
                             .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
                     }
                 }
@@ -789,16 +783,16 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = true
                 findViewById<TextView>(R.id.tvDTCustomerListSort)
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
-                viewModel?.loadSortList {
+                viewModel?.isHideOverdueCustomerBtn {
                     // Picking a sort stores its code, shows its name on the label, and reloads
                     // from the first page.
-                    ListSelectBuildPopWindow<ListShowInterface>(mActivity!!) { _, child ->
-                        viewModel?.setSortType(child.displayCode)
+                    ListSelectBuildPopWindow<SortResult>(mActivity!!) { position, child ->
+                        viewModel?.setSortType(position)
                         findViewById<TextView>(R.id.tvDTCustomerListSort).text = child.displayInfo
                         viewModel?.loadFirst()
-                    }.setData(
-                        viewModel?.getSortList(), viewModel?.sortPosition
-                    ).setDismissListener {
+                    }.updateData(
+                        viewModel?.getSortList(), viewModel?.getSortType()
+                    ).setOnDismissCallback {
                         findViewById<TextView>(R.id.tvDTCustomerListSort).isSelected = false
                     }.showAsDropDown(
                         view,
@@ -839,10 +833,10 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             viewModel?.setCityCode(child.cityCode)
             viewModel?.setBuildingId(child.buildingId)
             // isFirstLoad is set before updateBuildingState reloads the list.
-            viewModel?.isFirstLoad() = true
+            viewModel?.setFirstLoad(true)
             findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(child.buildingAlias)
             child.onRecord?.let { onRecord ->
-                viewModel?.isOnRecord() = onRecord
+                viewModel?.setOnRecord(onRecord)
                 // A building that is not on record hides adding and the tip banner. The
                 // leave-building notice shows unless the user closed it for this building and
                 // user, since the default is true.
@@ -851,7 +845,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     findViewById<TextView>(R.id.tvRemindMessage).visibility = View.GONE
                     if (SharedPreferenceUtil.getValue(
                             mActivity,
-                            viewModel?.buildingId5 + "" + viewModel?.getUserId(),
+                            viewModel?.getBuildingId() + "" + viewModel?.getUserId(),
                             true
                         ) as Boolean
                     ) {
@@ -865,9 +859,9 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             }
 
             updateBuildingState(viewModel?.isOnRecord(), child.buildingId, child.cityCode)
-        }.setData(
+        }.updateData(
             viewModel!!.getBuildingList(), viewModel?.getBuildingPosition()
-        ).setDismissListener { findViewById<TextView>(R.id.tvChangeBuild).isSelected = false }.showAsDropDown(
+        ).setOnDismissCallback { findViewById<TextView>(R.id.tvChangeBuild).isSelected = false }.showAsDropDown(
             findViewById<RelativeLayout>(R.id.rlTopTitle)
         )
     }
@@ -894,7 +888,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
     }
 
     // 创建客户入口选择
-    private fun showCreateCustomerDialog(
+    fun handleStandGroup(
         standGroupResult: StandGroupResult
     ) {
         var choiceClue: ChooseTabResult? = null

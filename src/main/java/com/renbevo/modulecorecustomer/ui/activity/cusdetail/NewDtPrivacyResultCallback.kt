@@ -15,7 +15,7 @@ internal class NewDtPrivacyResultCallback(
         if (StringUtls.isNotEmpty(result)) {
             customer.phone?.let { phone ->
                 activity.viewModel?.getCallPhoneViewModel()?.updateSubscription(phone, result,
-                    BindAxbCallback(activity,result))
+                    DialBindAxbCallback(activity,result))
             }
         } else {
             // Without a privacy result, fall back to the customer's contact list

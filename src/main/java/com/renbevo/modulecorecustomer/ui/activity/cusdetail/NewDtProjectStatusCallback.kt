@@ -16,7 +16,7 @@ internal class NewDtProjectStatusCallback(
         } else if (projectStatus == "6") {
             Toast.makeText(activity, "该项目已结案，无法新增客户", Toast.LENGTH_SHORT).apply { show() }
         } else {
-            activity.viewModel?.loadStandingBookByBuilding(
+            activity.viewModel?.postStandingBookGet(
                 "1", StandGroupCallback(activity)
             )
         }

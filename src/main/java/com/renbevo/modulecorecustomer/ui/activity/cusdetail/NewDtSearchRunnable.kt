@@ -18,7 +18,7 @@ class NewDtSearchRunnable(
         try {
             // Search only if the input has not changed since the delayed post
             if (activity.searchText.equals(keyword) && StringUtls.isCanSearch(keyword)) {
-                (activity.viewModel as NewDtCustomerListModel?)?.updateNameOrPhone(keyword)
+                (activity.viewModel as NewDtCustomerListModel?)?.setNameOrPhoneAndLoad(keyword)
             }
         } catch (ex: Exception) {
             LogUtil.e("etChooseSearchInput", "etChooseSearchInput.postDelayed e=$ex")

@@ -16,7 +16,7 @@ class SearchRunnable(
         // its caller.
         try {
             // Search only if the current input still holds this text
-            if (activity.searchText.contains(text) && StringUtls.isCanSearch(text)) {
+            if (activity.searchText?.contains(text) == true && StringUtls.isCanSearch(text)) {
                 activity.viewModel?.applyNameOrPhoneSearch(text)
             }
         } catch (e: Exception) {

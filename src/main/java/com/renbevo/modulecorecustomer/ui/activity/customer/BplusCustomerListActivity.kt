@@ -6,10 +6,11 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
-import com.lorlatra.commonlibrary.utils.CommonRouter
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.lorlatra.commonlibrary.view.pop.ListSelectPopWindow
+import com.lorlatra.commonlibrary.pinterface.ListShowInterface
+import com.renbevo.modulecorecustomer.ui.activity.cusdetail.SigningBActivity
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.view.TitleView
@@ -61,9 +62,9 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
         // Placeholder count shown until the first page reports its total.
         findViewById<TextView>(R.id.tvBplusCustomerListCustomerNum).text = "共 0 条数据"
         adapter = BplusCustomerListAdapter(
-                mContext = this,
-                data = viewModel?.list,
-                clickPhone = { customer ->
+                context = this,
+                list = viewModel?.list,
+                callNext = { customer ->
                     viewModel?.let { viewModel ->
                         viewModel.callPhoneViewModel?.callPhone(
                                 customer.phone, customer.phone, customer.headPortrait,
@@ -71,8 +72,8 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
                         )
                     }
                 },
-                clickKf = { customer, next ->
-                    viewModel?.getMonitorCase2(customer.customerId, customer.phone) {
+                filterNext = { customer, next ->
+                    viewModel?.getMonitorCase(customer.customerId, customer.phone) {
                         // Warn when the customer already belongs to another user
                         if (it == null) {
                             // A null check result lets the action go ahead. A result with no
@@ -88,11 +89,11 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
                         }
                     }
                 },
-                clickV = { customer ->
-                    viewModel?.loadSubscriptionId(customer) {
+                orderNext = { customer ->
+                    viewModel?.getOrderList(customer) {
                         // Request code 17 must match the branch in onActivityResult that reloads
                         // the list.
-                        CommonRouter.startForResult(this, 17, it)
+                        SigningBActivity.start(this, it, 17)
                     }
                 }
         )
@@ -106,8 +107,8 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
             // The popup is built only after the source list has loaded. viewModel!! throws if the
             // view model is null by then.
-            viewModel?.loadSourceList {
-                ListSelectPopWindow(this) { position, info ->
+            viewModel?.postSourceList {
+                ListSelectPopWindow<ListShowInterface>(this) { position, info ->
                     if (position == 0) {
                         // Position 0 clears the filter: the index goes back to -1, sourceId to
                         // null and the label to empty.
@@ -128,7 +129,7 @@ class BplusCustomerListActivity : RefreshBaseActivity<BplusCustomerListViewModel
         }
         findViewById<TextView>(R.id.tvBplusCustomerListCustomerStatus).setOnClickListener {
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
-            ListSelectPopWindow(this) { position, info ->
+            ListSelectPopWindow<ListShowInterface>(this) { position, info ->
                 if (position == 0) {
                     // Same rule as the source filter: position 0 clears the status and its label.
                     statusIndex = -1

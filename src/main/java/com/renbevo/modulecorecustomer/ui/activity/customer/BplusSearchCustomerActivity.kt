@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.renbevo.modulecorecustomer.ui.activity.cusdetail.SigningBActivity
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -67,7 +67,7 @@ class BplusSearchCustomerActivity : RefreshBaseActivity<BplusSearchCustomerListV
                     )
                 },
                 { item, next ->
-                    viewModel?.getMonitorCase2(item.customerId, item.phone) {
+                    viewModel?.getMonitorCase(item.customerId, item.phone) {
                         // A non-null result whose userId is null or differs from the current
                         // user's means another owner has the visit. Show the dialog and stop, so
                         // next never runs.
@@ -75,21 +75,21 @@ class BplusSearchCustomerActivity : RefreshBaseActivity<BplusSearchCustomerListV
                             if (it.userId != null) {
                                 if (it.userId != viewModel!!.userId) {
                                     showVisitedDialog(it)
-                                    return@getMonitorCase2
+                                    return@getMonitorCase
                                 }
                             } else {
                                 showVisitedDialog(it)
-                                return@getMonitorCase2
+                                return@getMonitorCase
                             }
                         }
                         next.invoke()
                     }
                 },
                 {
-                    viewModel?.loadSubscriptionId(it) {
+                    viewModel?.getOrderList(it) {
                         // Request code 17 must match the check in onActivityResult, which reloads
                         // the list.
-                        CommonRouter.startForResult(this, 17, it)
+                        SigningBActivity.start(this, it, 17)
                     }
                 }
         )

@@ -62,13 +62,13 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
         val fragment1 = supportFragmentManager.fragmentFactory.instantiate(classLoader, DTCustomerListFragment::class.java.name)
         val bundle1 = Bundle()
         bundle1.putInt("type", 1)
-        bundle1.putSerializable("info", viewModel?.getInfo())
+        bundle1.putSerializable("info", viewModel?.customerGroup)
         fragment1.arguments = bundle1
         mFragments.add(fragment1)
 
         val fragment2 = supportFragmentManager.fragmentFactory.instantiate(classLoader, DTCustomerListFragment::class.java.name)
         val bundle2 = Bundle()
-        bundle2.putSerializable("info", viewModel?.getInfo())
+        bundle2.putSerializable("info", viewModel?.customerGroup)
         bundle2.putInt("type", 2)
         fragment2.arguments = bundle2
         mFragments.add(fragment2)
@@ -79,7 +79,7 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
         // Set to -1 so no tab counts as chosen before setCurrentItem; reloadCurrentFragment does
         // nothing while it is -1.
         choosePosition = -1
-        setCurrentItem(viewModel!!.position)
+        setCurrentItem(viewModel!!.tabFlag - 1)
 
         // Applies the tab styling for whichever position setCurrentItem settled on.
         clickPosition(choosePosition)
@@ -113,9 +113,9 @@ class DTCustomerListActivity : ViewPagerBaseActivity<DTCustomerListViewModel>() 
         // The new intent replaces the old one, so the "type" extra is read from it; a missing
         // extra gives 0.
         this.intent = intent
-        viewModel!!.type = this.intent.getIntExtra("type", 0)
+        viewModel!!.tabFlag = this.intent.getIntExtra("type", 0)
 
-        setCurrentItem(viewModel!!.position)
+        setCurrentItem(viewModel!!.tabFlag - 1)
         clickPosition(choosePosition)
     }
 

@@ -72,7 +72,7 @@ class DTSearchCustomerActivity : RefreshBaseActivity<DTSearchCustomerListViewMod
                     }
                 },
                 { _: Int, t: CustomerListResult ->
-                    viewModel?.showDelDialog(t)
+                    viewModel?.showDelDiaLog(t)
                 },
                 { _: Int, t: CustomerListResult ->
                     viewModel?.apply {
@@ -114,7 +114,7 @@ class DTSearchCustomerActivity : RefreshBaseActivity<DTSearchCustomerListViewMod
                             if (keyword.equals(it)) {
                                 // Only searchType 1 and 2 start a search; any other value leaves
                                 // the list as it is.
-                                when (viewModel?.searchType) {
+                                when (viewModel?.getSearchType()) {
                                     //案场
                                     1 -> viewModel?.searchCase(it) {
                                         adapter?.notifyDataSetChanged()

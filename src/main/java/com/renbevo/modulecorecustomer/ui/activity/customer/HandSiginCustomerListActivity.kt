@@ -59,7 +59,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
 
                 CustomerShowStatusEnum.OtherConsultant.type -> {
                     HitCustomerRemindDialog(this@HandSiginCustomerListActivity)
-                            .setCustomerData(it, { RoutePaths.dialPhone(this, it.phone) }) {
+                            .bindCustomer(it, { RoutePaths.dialPhone(this, it.phone) }) {
                                 // The check-in result is shown with the customer's visit count and
                                 // the consultant who will be notified.
                                 viewModel?.commonViewModel?.customerCheckIn(viewModel?.buildingId, "2", it.customerPhone, it.customerName, it.userCustomerId, viewModel?.userId, viewModel?.userName) { result ->
@@ -78,7 +78,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
                                             .setMessageBold()
                                             .show()
                                 }
-                            }.attachTo(dialogGroup)?.show()
+                            }.bindObservable(dialogGroup)?.show()
                 }
 
                 CustomerShowStatusEnum.PublicCustomer.type -> {
@@ -247,7 +247,7 @@ class HandSiginCustomerListActivity : RefreshBaseActivity<HandleCustomerListMode
     fun showCustomerSignDialog(phone: String?, type: Int, next: () -> Unit) {
         val customerDialog = PublicCustomerSignDialog(this).setSignInfo(phone, type) {
             next.invoke()
-        }.attachTo(dialogGroup)
+        }.bindObservable(dialogGroup)
 
         customerDialog?.show()
     }

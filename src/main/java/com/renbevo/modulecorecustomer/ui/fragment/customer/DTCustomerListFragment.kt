@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
-import com.lorlatra.commonlibrary.utils.CommonRouter
+import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.view.pop.ListSelectPopWindow
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -14,7 +14,7 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecorecustomer.R
 import com.renbevo.modulecorecustomer.adapter.customer.DTCustomerAdapter
-import com.renbevo.modulecorecustomer.model.result.customer.ChannelResult
+import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTCustomerListViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,7 +66,7 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
         }
         // Type and price rows are shown only when tabFlag is not 1 and the view model has a
         // non-empty name for them. They appear once applyStandGroup finishes.
-        this.viewModel?.standViewModel?.loadStandGroups("3", null, { result ->
+        this.viewModel?.standViewModel?.postStandingBookGet("3", null, { result ->
             result?.let {
                 viewModel?.applyStandGroup(result) {
                     if (viewModel!!.tabFlag != 1) {
@@ -87,8 +87,8 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
                 if (!Utils.isFastDoubleClick()) return@setOnClickListener
                 // Channel groups are fetched again on every tap, so the popup lists the current
                 // channels.
-                viewModel?.criteriaViewModel?.loadChannelGroups(
-                    null, viewModel?.buildingId, { result ->
+                viewModel?.criteriaViewModel?.postQueryBaseChannelBuilding(
+                    null, viewModel?.buildingId, "2", { result ->
                     ListSelectPopWindow(mActivity!!, fun(index: Int, child: ChannelResult) {
                         // Row 0 is the "全部" entry added below. Choosing it maps to -1, which
                         // restores the label and clears customerSource.
@@ -102,9 +102,9 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
                         ChannelResult().apply {
                             channelName = "全部"
                         }.apply(this::add)
-                        result?.list?.filter { flow ->
+                        result.listGroups.filter { flow ->
                             flow.validate == "1"
-                        }?.apply(this::addAll)
+                        }.also { addAll(it) }
                     }, channelIndex).showAsDropDown(it)
                 })
             }
@@ -151,7 +151,7 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
                     optionId = "1"
                 }, DSelShowList("否").apply {
                     optionId = "2"
-                }).toList(), caseIndex).showAsDropDown(view)
+                }).toCollection(ArrayList()), caseIndex).showAsDropDown(view)
             }
 
         requireView().findViewById<RelativeLayout>(com.renbevo.modulecorecustomer.R.id.rlDTCustomerListType)
@@ -188,26 +188,25 @@ class DTCustomerListFragment : ViewPagerChildBaseFragment<DTCustomerListViewMode
         val customerListViewModel = viewModel
         adapter = DTCustomerAdapter(mActivity!!, customerListViewModel?.customerList,
             { _, item ->
-                CommonRouter.openCustomerDetail(
+                RoutePaths.instance.openCustomerDetailsByDetailType(
                     mActivity!!,
-                    291,
                     item.customerId,
                     item.userCustomerId,
-                    item.customerPhone
+                    291
                 )
             },
             { _, item ->
                 viewModel?.addJoinBuilding(item.customerId, item.customerPhone, item.userCustomerId) {
                     // After a successful join, a toast is shown and home tab 0 is opened.
                     Utils.ToastMessage(mActivity, "客户成功加入本案接待池")
-                    CommonRouter.openHomeTab(0, activity, 1)
+                    RoutePaths.instance.openHome()
                 }
             },
             { _, item ->
-                viewModel?.showDelDialog(item)
+                viewModel?.showDelDiaLog(item)
             },
             { _, item ->
-                viewModel?.callPhoneViewModel?.callCustomer(
+                viewModel?.callPhoneViewModel?.callPhone(
                     item.customerPhone,
                     item.customerPhone,
                     item.headPortrait,
