@@ -80,7 +80,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             orientation = RecyclerView.VERTICAL
         }
         rvCustomerBasicInfo.adapter = adapter
-        (viewModel as? DTDynamicAddCustomerViewModel)?.loadFields("1") {
+        (viewModel as? DTDynamicAddCustomerViewModel)?.fillStandingBook("1") {
             // Finds the field whose requestkey is "status". For "线索客户" that field is removed from
             // the form; otherwise it is moved to the top.
             var statusPosition = 0
@@ -115,22 +115,22 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 }
                 if (d is DEditInputPhoneNumOrWeChatResult) {
                     if (d.selectPhoneOrWechat) {
-                        phone = d.inputDataPhone.content() + ""
+                        phone = d.inputDataPhone.showText + ""
                     } else {
-                        wechat = d.inputDataWechat.content() + ""
+                        wechat = d.inputDataWechat.showText + ""
                     }
                 }
             }
-            (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+            (viewModel as? DTDynamicAddCustomerViewModel)?.checkInputData((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
                 // Taken only when phoneOrWechatResult exists and WeChat is selected. A null result
                 // fails "== false", so it falls through to the phone or plain save branches.
                 if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkWechat(wechat) {
+                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkCustomerWX(wechat) {
                         sendInputReport()
                         // Both reports are sent before the save request. They therefore go out
                         // whatever the save's outcome is.
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomerByWechat((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -157,7 +157,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         }
                     }
                 } else if (StringUtls.isNotEmpty(phone)) {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkPhone("1", phone) {
+                    (viewModel as? DTDynamicAddCustomerViewModel)?.getDTCustomerByPhone("1", phone) {
                         sendInputReport()
                         sendCreateReport(createTime)
                         (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
@@ -218,15 +218,15 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
                     when (d) {
                         is DEditInputPhoneNumOrWeChatResult -> {
-                            wechat = d.inputDataWechat.content() + ""
+                            wechat = d.inputDataWechat.showText + ""
                         }
                     }
                 }
-                (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkWechat(wechat) {
+                (viewModel as? DTDynamicAddCustomerViewModel)?.checkInputData((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkCustomerWX(wechat) {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomerByWechat((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -244,13 +244,13 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     if (d is DEditInputPhoneNumOrWeChatResult) {
                         // This branch runs when WeChat is not selected, so the combined field's
                         // phone is taken without checking selectPhoneOrWechat.
-                        phone = d.inputDataPhone.content() + ""
+                        phone = d.inputDataPhone.showText + ""
                     }
                 }
-                (viewModel as? DTDynamicAddCustomerViewModel)?.checkOuterNoWeChat((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+                (viewModel as? DTDynamicAddCustomerViewModel)?.checkInputData((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
                     // An empty phone skips the duplicate-phone check and saves directly.
                     if (StringUtls.isNotEmpty(phone)) {
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.checkPhone("1",
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.getDTCustomerByPhone("1",
                                 phone) {
                             sendInputReport()
                             sendCreateReport(createTime)
@@ -297,7 +297,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             when (it) {
                 is DEditInputMoreResult -> {
                     if (it.requestkey == "customerFeature") {
-                        val inputGender = it.inputData.content()
+                        val inputGender = it.inputData.showText
                         wordCount = inputGender?.length
                     }
                 }
@@ -324,7 +324,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     override fun createViewModel(): DTDynamicAddCustomerViewModel {
         return DTDynamicAddCustomerViewModel().apply {
             // Set before the callbacks so the view model is configured when fields load.
-            checkInAllowed = true
+            setCheckInAllowed(true)
             callback = {
                 adapter?.notifyDataSetChanged()
             }
@@ -373,14 +373,14 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     }
                 }
             }
-            phoneOrWechatCallback = { itemInter, index, type, wechat ->
+            setOnWeChatInput { itemInter, index, type, wechat ->
                 when (type) {
                     0 -> {
                         // index -1 means adding: the WeChat id must pass checkWechat before the
                         // screenshot source dialog opens. Any other index previews the screenshot
                         // already chosen.
                         if (index == -1) {
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.checkWechat(wechat) {
+                            (viewModel as? DTDynamicAddCustomerViewModel)?.checkCustomerWX(wechat) {
                                 showWechatPhotoDialog()
                             }
                         } else {
@@ -413,7 +413,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     }
                 }
             }
-            chooseMoreListener = { itemInter, index, type ->
+            setChannelCallback { itemInter, index, type ->
                 sourceChannel = "clueSourceChannel"
                 when (type) {
                     0 -> {
@@ -461,7 +461,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
     private fun openChoosePhotoDialog() {
         SelectListDialog<PhotoResult>(this).apply {
-            setOnItemChoose { j, _ ->
+            itemClickListener = { j, _ ->
                 if (j == 0) {
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(this@CreatCustomerActivity,
                             arrayOf(Manifest.permission.CAMERA)) { granted ->
@@ -484,7 +484,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             }
             // The order here decides which branch of setOnItemChoose runs.
             val photoList = arrayListOf(PhotoResult("拍照"), PhotoResult("相册"))
-            this.setList(photoList, -1).setGroup(dialogGroup).show()
+            this.setData(photoList, -1).bindObservable(dialogGroup).show()
         }
     }
 
@@ -545,7 +545,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     }
 
     fun handleBack(next: () -> Unit) {
-        (viewModel as? DTDynamicAddCustomerViewModel)?.checkAnyTitleValid((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+        (viewModel as? DTDynamicAddCustomerViewModel)?.checkChanged((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
             if (it) {
                 // Focus moves to the title before the dialog opens.
                 titleCreatNewCustomer.requestFocus()
@@ -569,7 +569,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         if (index != -1) {
             // Adapter positions include header views, so the list index is offset by
             // headerLayoutCount. Items not found in selectedList (-1) are not refreshed.
-            adapter?.notifyItemChanged(index + adapter!!.headerLayoutCount)
+            adapter?.notifyItemChanged(index + adapter!!.getHeaderLayoutCount())
         }
     }
 
@@ -638,7 +638,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
     private fun showWechatPhotoDialog() {
         SelectListDialog<PhotoResult>(this).apply {
-            setOnItemChoose { j, _ ->
+            itemClickListener = { j, _ ->
                 if (j == 0) {
                     PermissionHelper.requestPermissionsWithForwardingFromActivity(this@CreatCustomerActivity,
                             arrayOf(Manifest.permission.CAMERA)) { granted ->
@@ -657,7 +657,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 }
             }
             val photoList = arrayListOf(PhotoResult("拍照"), PhotoResult("相册"))
-            this.setList(photoList, -1).setGroup(dialogGroup).show()
+            this.setData(photoList, -1).bindObservable(dialogGroup).show()
         }
     }
 
