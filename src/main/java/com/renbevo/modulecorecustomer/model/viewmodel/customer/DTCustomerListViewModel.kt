@@ -16,6 +16,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
+import com.renbevo.module_base_component.commom.retrofit.err.ServerException
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
@@ -263,10 +264,9 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
             LogUtil.e("BBB","it?.message"+it?.message)
             when{
 
-                // This branch runs only when the failure message is exactly "29005", the same
-                // value handed to NormalHttpUserCodeFilter below. Any other failure is only
-                // logged.
-                it?.message=="29005" -> {
+                // This branch runs only for the server code 29005, the code handed to
+                // NormalHttpUserCodeFilter below. Any other failure is only logged.
+                (it as? ServerException)?.code == 29005 -> {
                     showLoadingDialog()
                     toast("请补充完善该客户在本案场的信息")
 
