@@ -3,7 +3,10 @@ package com.renbevo.modulecorecustomer.ui.activity.customer
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -13,6 +16,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BplusCustomerListActivityTest {
@@ -62,5 +68,33 @@ class BplusCustomerListActivityTest {
         assertEquals(listOf("到访结果", "邀约到访"), rows.map { it.findViewById<TextView>(R.id.tvItemBplusCustomerVisit).text.toString() })
         assertEquals("认购", rows[1].findViewById<TextView>(R.id.tvItemBplusCustomerStatus).text.toString())
         assertEquals("共 2 条数据", screen.findViewById<TextView>(R.id.tvBplusCustomerListCustomerNum).text.toString())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aCustomerWhoVisitedAnotherConsultantIsNotInvitedAgain() {
+        // the visit check finds the customer already received by another consultant
+        backend.answer("/dt-business/customer/getMonitorCase") {
+            JSONObject().put("userId", "U2").put("userName", "Wang Fang").put("buildingAlias", "Sunny Garden").toString()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(BplusCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the customers") { list.rows().size == 2 }
+
+        nextTapAccepted()
+        list.rows()[1].findViewById<TextView>(R.id.tvItemBplusCustomerVisit).performClick()
+        waitFor("the visit check") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("客户已到访案场"))
+        val check = backend.bodies("/dt-business/customer/getMonitorCase").single()
+        assertEquals("C2", check.optString("customerId"))
+        assertEquals("13800000002", check.optString("phone"))
+        // the invitation screen is not opened
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
