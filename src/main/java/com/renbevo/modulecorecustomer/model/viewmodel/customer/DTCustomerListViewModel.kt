@@ -16,6 +16,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
+import com.renbevo.module_base_component.commom.retrofit.err.ServerException
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
@@ -134,7 +135,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
         if (selectedCriteriaList.isNotEmpty()) {
             next()
         } else {
-            criteriaViewModel.selectAggregationCriteria(null, {
+            criteriaViewModel.postSelectAggregationCriteria(buildingId, {
                 // The list is rebuilt under the view model's lock. It starts with a "全部" entry
                 // whose searchParamId is null, followed by createTotalList(true).
                 synchronized(this) {
@@ -263,10 +264,9 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
             LogUtil.e("BBB","it?.message"+it?.message)
             when{
 
-                // This branch runs only when the failure message is exactly "29005", the same
-                // value handed to NormalHttpUserCodeFilter below. Any other failure is only
-                // logged.
-                it?.message=="29005" -> {
+                // This branch runs only for the server code 29005, the code handed to
+                // NormalHttpUserCodeFilter below. Any other failure is only logged.
+                (it as? ServerException)?.code == 29005 -> {
                     showLoadingDialog()
                     toast("请补充完善该客户在本案场的信息")
 
@@ -307,7 +307,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
                                 }
                             } )}
             }
-        },{}, String::class.java, true, NormalHttpUserCodeFilter(29005))
+        },{}, String::class.java, true, NormalHttpUserCodeFilter(arrayOf(29005)))
     }
 
 
@@ -317,15 +317,15 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
     fun showDelDiaLog(result: CustomerListResult) {
         getActivity()?.get()?.also {
             EnterModelDialog(it)
-                    .setTitle( "").setContent("确认将该客户移出本案场吗？")
-                    .setCancel("取消") {
+                    .setTitleText( "").setContent("确认将该客户移出本案场吗？")
+                    .setLeftButton("取消") {
                     }
-                    .setConfirm("确定") {
+                    .setRightButton("确定") {
                         // The customer is removed by userCustomerId.
                         deleteBuilding(result.userCustomerId)
                     }
-                    .create()
-                    .bind(dialogHost())
+                    .applyStyle()
+                    .bindObservable(observable)
                     .show()
         }
     }
