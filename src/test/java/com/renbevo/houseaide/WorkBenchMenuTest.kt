@@ -1,0 +1,95 @@
+package com.renbevo.houseaide
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.houseaide.ui.activity.HomeActivity
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Home's workbench: the entries (金刚区) and marketing tools a role may see, in the order the server sorts them, a
+ * permitted entry the sorting leaves out under its default name; a tap opens the screen its menu code names.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorkBenchMenuTest {
+    private val backend = Backend()
+
+    private fun module(code: String, name: String, sort: Int) = JSONObject().put("menuCode", code).put("menuName", name)
+        .put("sort", sort).put("menuIcon", "").put("id", code).put("type", "1")
+
+    @Before
+    fun start() {
+        backend.start()
+        backend.answer("/dt-user/usIconSort/selectList") { body ->
+            JSONObject()
+                // 案场认购 is sorted but not permitted to this role
+                .put("module1", JSONArray().put(module("0102030000", "我的订单", 1)).put(module("0102090000", "案场认购", 2)))
+                .put("module2", JSONArray().put(module("0102070000", "霸屏神器", 1)))
+                .put("module3", JSONArray().put(module("0102000000", "入口", 1)).put(module("0111000000", "获客工具", 2))).toString()
+        }
+        backend.answer("/dt-user/org/getAppOrg") {
+            JSONArray().put(JSONObject().put("level", "1").put("orgId", "O1").put("name", "East")
+                .put("child", JSONArray().put(JSONObject().put("level", "2").put("orgId", "O2").put("name", "Hangzhou Co")
+                    .put("child", JSONArray().put(JSONObject().put("buildingId", "B1").put("buildingAlias", "Sunny Garden")
+                        .put("displayCode", "B1").put("displayInfo", "Sunny Garden")))))).toString()
+        }
+        backend.answer("/dt-user/usAvatarReview/getUserAvatarStatus") { "\"1\"" }
+        backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"1\"" }
+        backend.answer("/dt-building/protectionPeriodConfig/app/companySnatchingShowStatus") { "true" }
+        signIn()
+        // a statistician (role type 2) with the entries module, 我的客户, 我的订单, the tools module and 文章
+        saveRoleId("R9", "Statistician", "2", "A1", "36")
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
+            "[\"0100000000\",\"0102000000\",\"0102010000\",\"0102030000\",\"0111000000\",\"0102070000\"]")
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun tabs(list: RecyclerView, inner: Int, item: Int): List<View> = list.rows()
+        .mapNotNull { it.findViewById<RecyclerView>(inner) }.flatMap { it.rows() }.filter { it.findViewById<View>(item) != null }
+
+    @Test
+    fun theRoleSeesItsEntriesAndATapOpensTheirScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        fun entries() = tabs(list, R.id.rvTabDetail, R.id.rlHomeTabItem)
+        fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
+        fun names(rows: List<View>) = rows.map { it.findViewById<TextView>(R.id.tvItemUserTabName).text.toString() }
+        waitFor("the entries and tools") { entries().size == 2 && tools().size == 1 }
+        assertEquals(listOf("我的订单", "我的客户"), names(entries()))
+        assertEquals(listOf("霸屏神器"), names(tools()))
+
+        nextTapAccepted()
+        entries()[0].findViewById<View>(R.id.rlHomeTabItem).performClick()
+        assertEquals("com.example.modulemyorder.ui.activity.MyOrderListActivity",
+            shadowOf(app).nextStartedActivity?.component?.className)
+
+        nextTapAccepted()
+        tools()[0].findViewById<View>(R.id.rlShareTabItem).performClick()
+        assertEquals("com.renbevo.modulecoreestate.ui.activity.information.BapingArtifactAndSendPosterActivity",
+            shadowOf(app).nextStartedActivity?.component?.className)
+    }
+}

@@ -1,0 +1,67 @@
+package com.renbevo.modulecoreestate.ui.activity.report
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.view.TitleView
+import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.opened
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Home's 报备 entry opens the report-and-notes screen; a consultant with only the notes tab sees their notes. */
+@RunWith(RobolectricTestRunner::class)
+class EsReportAndNotesActivityTest {
+    private val backend = Backend()
+
+    private fun note(id: String, text: String) = JSONObject().put("id", id).put("contentText", text).put("checkState", 1)
+        .put("noteFiles", JSONObject().put("imgFiles", JSONArray()))
+
+    @Before
+    fun start() {
+        backend.start()
+        backend.answer("/dt-marketing/note/getShareNoteList") {
+            JSONObject().put("list", JSONArray()).put("total", "0").toString()
+        }
+        backend.answer("/dt-marketing/note/getNoteList") { body ->
+            val list = JSONArray()
+            if (body.optString("housesId") == "B1") list.put(note("N1", "Open day\n\nBring the price list")).put(note("N2", "Parking"))
+            JSONObject().put("list", list).put("total", "${list.length()}").toString()
+        }
+        signIn()
+        SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "role_permission_code", "[\"0102020100\"]")
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun showsTheNotesOfTheSignedInBuilding() {
+        RoutePaths.openEsReportAndNotesDefault()
+        val screen = opened(EsReportAndNotesActivity::class.java)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tvEsReport).visibility)
+        // the notes tab is the one shown, with the deleted-notes button in the title
+        assertEquals(View.VISIBLE, screen.findViewById<TitleView>(R.id.tvReportNotesTitle).rlRight?.visibility)
+
+        val list = screen.reportNotesListFragment.requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        fun titles() = list.rows().drop(1).map { it.findViewById<TextView>(R.id.tvNotesTitle).text.toString() }
+        waitFor("the notes") { titles().size == 2 }
+        assertEquals(listOf("Open day", "Parking"), titles())
+        val sent = backend.bodies("/dt-marketing/note/getNoteList").last()
+        assertEquals(false, sent.getBoolean("delFlag"))
+        assertEquals(1, sent.getInt("page"))
+    }
+}
