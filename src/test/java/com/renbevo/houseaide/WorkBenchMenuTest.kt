@@ -92,4 +92,28 @@ class WorkBenchMenuTest {
         assertEquals("com.renbevo.modulecoreestate.ui.activity.information.BapingArtifactAndSendPosterActivity",
             shadowOf(app).nextStartedActivity?.component?.className)
     }
+
+    @Test
+    fun aCaseManagersSendArticleToolOpensTheBuildingsArticles() {
+        // the sorting the server gives a case manager: 发文章 among the tools
+        backend.answer("/dt-user/usIconSort/selectList") {
+            JSONObject().put("module1", JSONArray()).put("module2", JSONArray().put(module("0102170000", "发文章", 1)))
+                .put("module3", JSONArray().put(module("0111000000", "获客工具", 1))).toString()
+        }
+        saveRoleId("R7", "Manager", "1", "A1", "36")
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
+            "[\"0100000000\",\"0111000000\",\"0102170000\"]")
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
+        waitFor("the tools") { tools().size == 1 }
+
+        nextTapAccepted()
+        tools()[0].findViewById<View>(R.id.rlShareTabItem).performClick()
+        assertEquals("com.renbevo.modulecoreestate.ui.activity.manager.BuildingArticleListActivity",
+            shadowOf(app).nextStartedActivity?.component?.className)
+    }
 }
