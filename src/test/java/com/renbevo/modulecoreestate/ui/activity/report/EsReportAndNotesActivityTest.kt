@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.constant.saveRoleId
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -12,10 +13,12 @@ import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.ui.fragment.report.EsCreateReportFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,5 +66,21 @@ class EsReportAndNotesActivityTest {
         val sent = backend.bodies("/dt-marketing/note/getNoteList").last()
         assertEquals(false, sent.getBoolean("delFlag"))
         assertEquals(1, sent.getInt("page"))
+    }
+
+    @Test
+    fun withBothTabsTheReportComesFirstAndTheDeletedNotesButtonShowsOnTheNotesTab() {
+        saveRoleId("10043", "Consultant", "1", "A1", "36")
+        SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "role_permission_code", "[\"0102020000\",\"0102020100\"]")
+        RoutePaths.openEsReportAndNotesDefault()
+        val screen = opened(EsReportAndNotesActivity::class.java)
+        assertEquals(2, screen.mFragments.size)
+        assertTrue(screen.mFragments[0] is EsCreateReportFragment)
+        val right = screen.findViewById<TitleView>(R.id.tvReportNotesTitle).rlRight!!
+        assertEquals(View.GONE, right.visibility)
+
+        screen.findViewById<TextView>(R.id.tvReportNotes).performClick()
+        waitFor("the notes tab") { right.visibility == View.VISIBLE }
+        assertEquals(1, screen.getViewPagerView()?.currentItem)
     }
 }
