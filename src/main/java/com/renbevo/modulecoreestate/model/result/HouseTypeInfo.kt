@@ -47,8 +47,8 @@ data class HouseTypeInfo(
     fun getTagList(): ArrayList<TagInterface> {
         // An empty list is treated as not built yet, so when [tag] yields no usable entries the
         // list is rebuilt on every call. Changes to [tag] after a non-empty build are not picked
-        // up.
-        if (tagsList.isEmpty()) {
+        // up. Gson builds this class without its constructor, so [tagsList] is null until then.
+        if (tagsList.isNullOrEmpty()) {
             // Replaces the instance, so an empty list a caller got earlier never receives the new
             // tags.
             tagsList = arrayListOf()
