@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -66,6 +67,7 @@ class StatisticalMemberMarkActivityTest {
         assertEquals("0", screen.findViewById<TextView>(R.id.tvMoreZeroMarkNum).text.toString())
         assertEquals(DateUtils.getNowDate(), backend.bodies("/dt-user/score/manage/scoreList").last().getString("date"))
 
+        nextTapAccepted()
         tabs.rows()[1].performClick()
         waitFor("the company's members") { members(list) == listOf("Sun Li") }
         assertEquals("OC1", backend.bodies("/dt-user/score/manage/scoreCount").last().getString("orgCompanyId"))
