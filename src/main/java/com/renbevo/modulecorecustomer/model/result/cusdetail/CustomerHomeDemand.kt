@@ -65,6 +65,11 @@ data class CustomerHomeDemand(
     val intentionArea: String? = null,
 
     var more: CustomerMoreBean? = null,
+    val subscriptionTime: String? = null,
+    val subscriptionTotal: String? = null,
+    val subscriptionUnitPrice: String? = null,
+    val succeededIn: String? = null,
+    val customerGrade: String? = null,
 ) : BaseRequset() {
     // The alias, when present, takes the place of the building name
     var buildingName: String? = null

@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
+import com.lorlatra.commonlibrary.model.result.AllIntention
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
@@ -26,7 +27,7 @@ class BasicInfoViewModel : BaseCustomerViewModel() {
     fun getBasicInfo(next: () -> Unit) {
         // The special result is fetched first so it can be merged into the bean that h loads.
         postFindSpecial { result ->
-            commonViewModel.loadCustomerInfo(customerId, userCustomerId, BasicInfoBean::class.java) {
+            commonViewModel.getCustomerDetail(customerId, userCustomerId, BasicInfoBean::class.java) {
                 // Cleared before refilling so repeated calls do not duplicate entries.
                 titleContents.clear()
                 basicInfoBean = it
@@ -37,7 +38,7 @@ class BasicInfoViewModel : BaseCustomerViewModel() {
                 }
                 basicInfoBean?.apply {
                     // The titles depend on what d returns for userCustomerId.
-                    commonViewModel.loadAllIntention(userCustomerId) {
+                    commonViewModel.getCustomerDetail(customerId, userCustomerId, AllIntention::class.java) {
                         titleContents.addAll(this.getList(it))
                         next.invoke()
                     }

@@ -10,6 +10,8 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.R
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
 import com.renbevo.modulecorecustomer.model.result.cusdetail.FollowTypeBean
+import com.renbevo.modulecorecustomer.model.result.cusdetail.ComeCheckResult
+import com.renbevo.modulecorecustomer.model.request.ComeCheckRequest
 
 class ChooseFollowTypeViewModel : CustomerViewModel2() {
 
@@ -69,14 +71,55 @@ class ChooseFollowTypeViewModel : CustomerViewModel2() {
 
 
     fun loadScheduleList(next: () -> Unit) {
-        commonViewModel.getScheduleAllList2(customerId, userCustomerId, type = "6", status = "1") {
+        commonViewModel.getScheduleAllList(userCustomerId, customerId, "6", "1") {
             // Clearing and refilling keeps the same list instance, so holders of scheduleList see
             // the new data.
             scheduleList.clear()
-            scheduleList.addAll(it)
+            scheduleList.addAll(it ?: arrayListOf())
             next.invoke()
         }
     }
+
+    /**
+     * 来访校验时的客户身份，默认 "2"
+     */
+    var checkType: String = "2"
+
+    /**
+     * 未完成的来人计划
+     */
+    var visitList = arrayListOf<ScheduleBean>()
+
+    fun setCheckType(type: String) {
+        checkType = type
+    }
+
+    /**
+     * 来电来访校验：已在别处到访时回调其归属，否则回调 null
+     */
+    fun checkCome(next: (ComeCheckResult?) -> Unit) {
+        httpRequest(commonViewModel.service.getMonitorCase(getRequest(ComeCheckRequest(buildingId, customerId, phone, checkType))), {
+            next.invoke(it)
+        }, {
+        }, {
+        }, ComeCheckResult::class.java)
+    }
+
+    // 未完成的邀约到访计划
+    fun loadInviteRecords(next: () -> Unit) = loadScheduleList(next)
+
+    fun inviteRecords(): ArrayList<ScheduleBean> = scheduleList
+
+    // 未完成的来人计划
+    fun loadVisitRecords(next: () -> Unit) {
+        commonViewModel.getScheduleAllList(userCustomerId, customerId, "7", "1") {
+            visitList.clear()
+            visitList.addAll(it ?: arrayListOf())
+            next.invoke()
+        }
+    }
+
+    fun visitRecords(): ArrayList<ScheduleBean> = visitList
 
     override fun setBundle(bundle: Bundle?) {
         super.setBundle(bundle)

@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
+import com.lorlatra.commonlibrary.model.result.AllIntention
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
@@ -23,8 +24,8 @@ class CustomerNeedViewModel : CustomerViewModel2() {
      * place and passed to itemChanged.
      */
     fun observeNeeds(allChanged: () -> Unit, itemChanged: (TitleContent) -> Unit) {
-        commonViewModel.loadCustomerInfo(customerId, userCustomerId, CustomerHomeDemand::class.java) { demand ->
-            commonViewModel.loadAllIntention(userCustomerId) { allIntention ->
+        commonViewModel.getCustomerDetail(customerId, userCustomerId, CustomerHomeDemand::class.java) { demand ->
+            commonViewModel.getCustomerDetail(customerId, userCustomerId, AllIntention::class.java) { allIntention ->
                 // A missing demand becomes an empty one, so the rows still show with empty values.
                 val rows = (demand ?: CustomerHomeDemand()).getList(allIntention)
                 if (rows.size != titleContents.size) {

@@ -24,7 +24,7 @@ class CustomerPortraitViewModel : BaseCustomerViewModel() {
     fun getCustomerPortrait(next: () -> Unit) {
 
         // The bean is loaded by customerId and userCustomerId.
-        commonViewModel.loadCustomerInfo(customerId, userCustomerId, CustomerPortraintBean::class.java) {
+        commonViewModel.getCustomerDetail(customerId, userCustomerId, CustomerPortraintBean::class.java) {
             portraitBean = it
             LogUtil.e("BBB", "customerPortraintBean" + portraitBean)
             // A missing bean becomes an empty one, so getList still runs and next is always

@@ -110,7 +110,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                     // result. A null list leaves chooseList unchanged, but the dialog still opens.
                     if (it != null) result.chooseList = Utils.depCopy(it)
                     multiListener?.invoke(result)
-                }, { _, _ ->
+                }, {
                 })
             } else multiListener?.invoke(result)
 
@@ -130,7 +130,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                 cityFilterViewModel.loadMetroList(cityCode, {
                     if (it != null) result.chooseList = Utils.depCopy(it)
                     multiListener?.invoke(result)
-                }, { _, _ ->
+                }, {
                 })
             } else multiListener?.invoke(result)
         }
@@ -155,14 +155,14 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
         val result = NormalResult(title, hint, key)
         result.unit = unit
         // Both kinds of input field report to the same shared inputListener.
-        result.showInputListener?.bindListener(inputListener)
+        result.showInputListener?.setTarget(inputListener)
         return result
     }
 
     private fun buildNormalTwoResult(title: String, hint: String, key: String, unit: String) =
         NormalTwoResult(title, "正整数", hint, key, unit).also {
-            it.showInputListener?.bindListener(inputListener)
-            it.otherShowInputListener?.bindListener(inputListener)
+            it.showInputListener?.setTarget(inputListener)
+            it.otherShowInputListener?.setTarget(inputListener)
         }
 
     fun createCityResult(title: String, key: String): ChooseCityResult = buildCityResult(title, "请选择", key)
@@ -355,7 +355,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                     // error callback, so multiListener runs only when loading succeeds.
                     it.next = { result ->
                         if (result.chooseList.isNullOrEmpty()) {
-                            areaViewModel.loadAreaList(cityCode, areaType, {
+                            areaViewModel.postAreaList(cityCode, areaType, {
                                 if (it != null) result.chooseList = Utils.depCopy(it)
                                 multiListener?.invoke(result)
                             })
@@ -424,7 +424,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
                                 multiListener?.invoke(result)
 
-                            }, { _, _ ->
+                            }, {
                             })
                         } else
                             multiListener?.invoke(result)
@@ -442,7 +442,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                     it.requestCode = customerHomeDemand?.contrastRegion
                     it.next = { result ->
                         if (result.chooseList.isNullOrEmpty()) {
-                            areaViewModel.loadAreaList(cityCode, areaType, {
+                            areaViewModel.postAreaList(cityCode, areaType, {
                                 if (it != null) result.chooseList = Utils.depCopy(it)
                                 multiListener?.invoke(result)
                             })
@@ -489,7 +489,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
                             singleListener?.invoke(result)
 
-                        }, { _, _ ->
+                        }, {
                         })
                     } else singleListener?.invoke(result)
 
@@ -513,7 +513,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                             if (it != null) result.chooseList = Utils.depCopy(it)
                             singleListener?.invoke(result)
 
-                        }, { _, _ ->
+                        }, {
                         })
                     } else singleListener?.invoke(result)
                 }
@@ -534,6 +534,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
         }, {
         })
+        getRole({ }, HomeNeedViewModelInitHomeNeed17(this))
 
         getRole({
 
@@ -586,7 +587,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
         val requestParam = HashMap<String, Any?>()
 
         editItems.forEach {
-            it.setRequest(requestParam)
+            it.setRequest(requestParam as HashMap<String, Any>)
         }
 
 
@@ -608,7 +609,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             0 -> {
                 requestParam["intentionId"] = StringUtls.getFitString(customerHomeDemand?.intentionId)
                 httpRequest(
-                        (apiStores as ApiStoresCustomer).editHomeDemand(getRequest(requestParam)),
+                        (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(requestParam)),
                         {
                             // next runs only on success. The failure callbacks are empty, so a
                             // caller waiting on next gets no call when the request fails.
@@ -663,10 +664,10 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                     // always write their values.
                     if (it is NormalResult) {
                         if (it.inputData.isEditable()) {
-                            it.setRequest(requestParam)
+                            it.setRequest(requestParam as HashMap<String, Any>)
                         }
                     } else {
-                        it.setRequest(requestParam)
+                        it.setRequest(requestParam as HashMap<String, Any>)
                     }
                 }
 
@@ -683,7 +684,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
 
                 httpRequest(
-                        (apiStores as ApiStoresCustomer).editHomeDemand(getRequest(requestParam)),
+                        (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(requestParam)),
                         {
                             next(parseCheckResult(it))
 
@@ -698,7 +699,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
                 requestParam["portrayalId"] = StringUtls.getFitString(customerPortrait?.portrayalId)
                 httpRequest(
-                        (apiStores as ApiStoresCustomer).editHomeDemand(getRequest(requestParam)),
+                        (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(requestParam)),
                         {
                             next(parseCheckResult(it))
 
@@ -839,9 +840,9 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
      * initHomeNeed sees both. If either callback never fires, next never runs.
      */
     fun loadHomeDemand(next: () -> Unit) {
-        commonViewModel.loadCustomerInfo(customerId, userCustomerId,
+        commonViewModel.getCustomerDetail(customerId, userCustomerId,
             CustomerHomeDemand::class.java) { demand ->
-            commonViewModel.loadAllIntention(userCustomerId) {
+            commonViewModel.getCustomerDetail(customerId, userCustomerId, AllIntention::class.java) {
                 allIntention = it
                 customerHomeDemand = demand
                 next()
@@ -852,7 +853,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
     fun loadBasicInfo(next: () -> Unit) {
         // basicInfo is replaced by whatever the load returns, which may be null. initBasicInfo
         // uses null-safe reads for that case.
-        commonViewModel.loadCustomerInfo(customerId, userCustomerId, BasicInfoBean::class.java) {
+        commonViewModel.getCustomerDetail(customerId, userCustomerId, BasicInfoBean::class.java) {
             basicInfo = it
             next()
         }
@@ -860,11 +861,18 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
 
     fun loadCustomerPortrait(next: () -> Unit) {
-        commonViewModel.loadCustomerInfo(customerId, userCustomerId,
+        commonViewModel.getCustomerDetail(customerId, userCustomerId,
             CustomerPortraintBean::class.java) {
             customerPortrait = it
             next()
         }
     }
 
+
+    companion object {
+        internal fun newSingleResult(vm: HomeNeedViewModel, title: String, key: String) = vm.createSingleResult(title, key)
+        internal fun newMultiResult(vm: HomeNeedViewModel, title: String, key: String) = vm.createMultiResult(title, key)
+        internal fun newNormalResult(vm: HomeNeedViewModel, title: String, hint: String, key: String, unit: String) =
+            vm.buildNormalResult(title, hint, key, unit)
+    }
 }

@@ -7,7 +7,7 @@ import com.lorlatra.commonlibrary.model.edit.ChooseSingleResult
  */
 internal class HomeNeedViewModelInitCusPortraitLambda1 internal constructor(private val result: ChooseSingleResult, private val model: HomeNeedViewModel) : (() -> Unit) {
     override fun invoke() {
-        this.result.chooseList = this.model.selectData.portraitChooseList()
+        this.result.chooseList = this.model.selectData.qualificationList()
     }
 
 }

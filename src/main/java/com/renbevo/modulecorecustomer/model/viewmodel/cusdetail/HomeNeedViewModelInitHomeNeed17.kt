@@ -33,7 +33,7 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
                 showStr = HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.approvePoints)
                 requestCode = viewModel.customerHomeDemand?.approvePoints
                 // Both point fields draw their options from the same pointChooseList.
-                chooseList = viewModel.selectData.pointChooseList()
+                chooseList = viewModel.selectData.pointList()
                 // Passes this field so the callback logs its own choice count.
                 next = HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17)
             }.run {
@@ -44,7 +44,7 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
                 dialogTitle = "抗性点"
                 showStr = HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.resistancePoints)
                 requestCode = viewModel.customerHomeDemand?.resistancePoints
-                chooseList = viewModel.selectData.pointChooseList()
+                chooseList = viewModel.selectData.pointList()
                 next = HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17)
             }.run {
                 add(this)

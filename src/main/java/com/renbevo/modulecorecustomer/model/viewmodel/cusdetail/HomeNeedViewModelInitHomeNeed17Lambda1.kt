@@ -6,7 +6,7 @@ import com.renbevo.module_base_component.utils.LogUtil
 internal class HomeNeedViewModelInitHomeNeed17Lambda1 internal constructor(private val result: ChooseMultiResult, private val owner: HomeNeedViewModelInitHomeNeed17) : ((ChooseMultiResult) -> Unit) {
     fun onChooseResult(result: ChooseMultiResult) {
         // Forwards the chosen result only if a multi-choose listener is set.
-        owner.viewModel.onMultiChoose?.invoke(result)
+        owner.viewModel.multiListener?.invoke(result)
         // Logs the captured field's list size, not the argument's; a null list logs "null".
         LogUtil.e("BBB", "choose" + this.result.chooseList?.size)
     }

@@ -32,7 +32,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
         super.initInfo()
         // Taps branch on the item type; a null item or type falls to the else branch and opens the
         // follow-up screen with a null type.
-        adapter = FollowTypeAdapter(viewModel!!.followTypeList()) {
+        adapter = FollowTypeAdapter(viewModel!!.followTypes) {
             when (it?.type) {
                 6 -> {
                     // 校验到访记录后，再检查是否存在未完成的邀约到访
@@ -139,7 +139,7 @@ class ChooseFollowTypeActivity : BaseActivity<ChooseFollowTypeViewModel>() {
         AlertDialog(this)
                 .builder()
                 .setTitle("客户已到访案场")
-                .setMsg("归属人：${com.lorlatra.commonlibrary.utils.StringUtils.formatUserOrg(it?.userName, it?.orgName)}" +
+                .setMsg("归属人：${com.lorlatra.commonlibrary.utils.FormatUtils.formatNameWithAlias(it?.userName, it?.orgName)}" +
                         "\n楼盘：${it?.buildingAlias}")
                 .setPositiveButton("ok") {
 

@@ -138,8 +138,8 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
                                                 finish()
                                             }
                                             .setContent("该客户已在您的名下")
-                                            .create()
-                                            .addToGroup(dialogGroup)
+                                            .applyStyle()
+                                            .bindObservable(dialogGroup)
                                             .show()
                                     }
 
@@ -192,15 +192,15 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
         getViewModel()?.chooseCityViewModel?.apply {
             this.loadCityData { cityList ->
                 CitySelectDailog(this@HomeNeedEditActivity)
-                    .setChooseResult(result)
-                    .setGroup(dialogGroup).setOnConfirmListener { dialog ->
+                    .withProvinceList(cityList).apply { selectedProvinceCode = result.pCode; selectedCityCode = result.cityCode; selectedCountyCode = result.countyCode }
+                    .withOnConfirmListener { dialog ->
                         result.changeData(dialog)
                         refreshItem(result)
                     }
-                    .setViewModelProvider {
-                        getViewModel()?.chooseCityViewModel
+                    .withViewModelProvider {
+                        getViewModel()!!.chooseCityViewModel
                     }
-                    .initView().addToGroup(this@HomeNeedEditActivity.dialogGroup)
+                    .build().bindObservable(this@HomeNeedEditActivity.dialogGroup)
                     .show()
             }
         }
@@ -208,7 +208,7 @@ class HomeNeedEditActivity : BaseActivity<HomeNeedViewModel>() {
 
     fun isOkDialog(nextShowDialog: () -> Unit) {
         // 已录入留资号码时直接继续，否则先确认号码
-        if (!getViewModel()!!.getBasicInfo()?.customerPhone.isNullOrEmpty()) {
+        if (!getViewModel()!!.basicInfo?.customerPhone.isNullOrEmpty()) {
             return nextShowDialog()
         }
         AlertDialog(this)
