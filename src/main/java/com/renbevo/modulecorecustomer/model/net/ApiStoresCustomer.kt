@@ -245,6 +245,20 @@ interface ApiStoresCustomer {
     fun getCustomerFollowRecordList(@Body body: String): Flowable<ResponseBody>
 
     /**
+     * 客户成交信息（分页）
+     */
+    @POST("/dt-customer/customerDy/getTransactionInfo")
+    @Headers("Content-Type: application/json", "baseurl:dt")
+    fun getTransactionInfo(@Body body: String): Flowable<ResponseBody>
+
+    /**
+     * 客户的特殊信息：归属楼盘、接待人、运营经理、置业顾问
+     */
+    @POST("/dt-customer/customer/findSpecial")
+    @Headers("Content-Type: application/json", "baseurl:dt")
+    fun postFindSpecial(@Body body: String): Flowable<ResponseBody>
+
+    /**
      * 获取楼盘营销策略信息以及配置信息
      */
     @POST("/dt-building/protectionPeriodConfig/web/org/poolConfig")

@@ -83,7 +83,7 @@ class ChooseFollowTypeViewModel : CustomerViewModel2() {
     /**
      * 来访校验时的客户身份，默认 "2"
      */
-    var checkType: String = "2"
+    private var checkType: String = "2"
 
     /**
      * 未完成的来人计划

@@ -44,12 +44,12 @@ class DealMessageViewModel : BaseCustomerViewModel() {
     fun loadTransactionInfo(page: Int, size: Int) {
         httpRequest((apiStores as ApiStoresCustomer).getTransactionInfo(getRequest(
                 CustomerFootPrintRequest(
-                        customerId,
-                        userCustomerId,
-                        userId,
-                        buildingId,
-                        page.toString(),
-                        size.toString()
+                        customerId = customerId,
+                        userCustomerId = userCustomerId,
+                        userId = userId,
+                        housesId = buildingId, hasClue = null,
+                        page = page.toString(),
+                        rows = size.toString()
                 )
         )), {
             // Page 1 replaces the list, so a refresh never shows stale rows; later pages append.
@@ -58,7 +58,7 @@ class DealMessageViewModel : BaseCustomerViewModel() {
             }
             it?.list?.run {
                 forEach {
-                    it.dealTypeList
+                    it.getDealTypeList()
                 }
                 dealList.addAll(this)
             }

@@ -79,7 +79,7 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
                 // Preselects every option whose display text or code equals intenion. If intenion
                 // is null or matches nothing, nothing is chosen.
                 chooseMoreResult?.selList?.forEach {
-                    if (it.displayInfo == viewModel?.intenion || it.displayCode == viewModel?.intenion) {
+                    if (it.displayInfo == viewModel?.intention || it.displayCode == viewModel?.intention) {
                         chooseMoreResult.chooseChild(it) {
 
                         }
@@ -101,7 +101,7 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
                     adapter.selectedMap = chooseMoreResult?.chooseMap
                     // Each selection goes through chooseChild, and the list is refreshed from
                     // selList only inside its callback.
-                    adapter.setOnSelectListener { item ->
+                    adapter.onSelectListener = { item ->
                         chooseMoreResult?.chooseChild(item) {
                             adapter.setDataList(chooseMoreResult.selList)
                             it.notifyDataSetChanged()

@@ -424,7 +424,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         }
                     }
                     "1" -> {
-                        a.viewModel?.checkDynamicEdit {
+                        a.viewModel?.checkCustomerHasTask {
                             if (it)
                                 DTDynamicAddCustomerActivity.start(
                                     a,
@@ -686,7 +686,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
-            RoutePaths.MarketControlManagerDetail(
+            RoutePaths.openCustomerDetailsByType(
                 null, viewModel?.customerDetail?.visitUserCustomerId, "1"
             )
         }

@@ -27,28 +27,28 @@ class ListSelectCallback(private val activity: ClueCustomerListActivity) : (Arra
             activity.viewModel?.customerMaintenance?.clear()
         }
         if (response.containsKey("intentionTotalPrice") && response.getValue("intentionTotalPrice").toString().isNotEmpty()) {
-            activity.viewModel?.intentionTotalPrice?.clear()
-            activity.viewModel?.intentionTotalPrice?.addAll(response.getValue("intentionTotalPrice").toString().split(","))
+            activity.viewModel?.intentionTotalPrices?.clear()
+            activity.viewModel?.intentionTotalPrices?.addAll(response.getValue("intentionTotalPrice").toString().split(","))
         } else {
-            activity.viewModel?.intentionTotalPrice?.clear()
+            activity.viewModel?.intentionTotalPrices?.clear()
         }
         if (response.containsKey("intentionArea") && response.getValue("intentionArea").toString().isNotEmpty()) {
-            activity.viewModel?.intentionArea?.clear()
-            activity.viewModel?.intentionArea?.addAll(response.getValue("intentionArea").toString().split(","))
+            activity.viewModel?.intentionAreas?.clear()
+            activity.viewModel?.intentionAreas?.addAll(response.getValue("intentionArea").toString().split(","))
         } else {
-            activity.viewModel?.intentionArea?.clear()
+            activity.viewModel?.intentionAreas?.clear()
         }
         if (response.containsKey("intentionHouseType") && response.getValue("intentionHouseType").toString().isNotEmpty()) {
-            activity.viewModel?.intentionHouseType?.clear()
-            activity.viewModel?.intentionHouseType?.addAll(response.getValue("intentionHouseType").toString().split(","))
+            activity.viewModel?.intentionHouseTypes?.clear()
+            activity.viewModel?.intentionHouseTypes?.addAll(response.getValue("intentionHouseType").toString().split(","))
         } else {
-            activity.viewModel?.intentionHouseType?.clear()
+            activity.viewModel?.intentionHouseTypes?.clear()
         }
         if (response.containsKey("intentionLevel") && response.getValue("intentionLevel").toString().isNotEmpty()) {
-            activity.viewModel?.intentionLevel?.clear()
-            activity.viewModel?.intentionLevel?.addAll(response.getValue("intentionLevel").toString().split(","))
+            activity.viewModel?.intentionLevels?.clear()
+            activity.viewModel?.intentionLevels?.addAll(response.getValue("intentionLevel").toString().split(","))
         } else {
-            activity.viewModel?.intentionLevel?.clear()
+            activity.viewModel?.intentionLevels?.clear()
         }
         LogUtil.e("BBB", "size" + activity.viewModel?.customerMaintenance?.size)
         if (activity.viewModel?.customerMaintenance != null && activity.viewModel?.customerMaintenance!!.size > 0) {
@@ -56,7 +56,7 @@ class ListSelectCallback(private val activity: ClueCustomerListActivity) : (Arra
         }
         // All view-model lists and the edit items are set before the filters and list refresh, so
         // both see the new selection.
-        activity.viewModel?.editInterfaces = list
+        activity.viewModel?.dEditInterfaces = list
         activity.refreshFilters()
         activity.refreshList()
     }

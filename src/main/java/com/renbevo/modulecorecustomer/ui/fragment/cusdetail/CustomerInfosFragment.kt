@@ -68,7 +68,7 @@ class CustomerInfosFragment : ViewPagerChildBaseFragment<DTDynamicAddCustomerVie
     fun initView() {
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(true)
         infoAdapter = CustomerInfoAdapter(
-            viewModel?.titleResults,
+            viewModel?.titleList,
             viewModel?.userType
         ) { dEditMultiPicturetResult: DEditMultiPicturetResult ->
             LogUtil.e(
@@ -126,7 +126,7 @@ class CustomerInfosFragment : ViewPagerChildBaseFragment<DTDynamicAddCustomerVie
         }
         
         BaseDialog.Builder(mActivity).apply {
-            contentView = view
+            setContentView(view)
 
             setDialogOnClickListener(R.id.tvSure, ::onConfirmClick)
             setDialogOnClickListener(R.id.ivDialogUserQrClose, ::onCloseClick)
@@ -139,7 +139,7 @@ class CustomerInfosFragment : ViewPagerChildBaseFragment<DTDynamicAddCustomerVie
 
     private fun updateClueChannelVisibility() {
         viewModel?.getBasicInfoGroup()?.groupList?.forEach {
-            if ((it as DBaseResult).requestkey.contains("clueSourceChannel")) {
+            if ((it as DBaseResult).requestkey?.contains("clueSourceChannel") == true) {
                 val groupResult = it as DEditChooseMoreAndPickPictureResult
                 viewModel?.clueChannels = ChannelJsonUtils.getClueChannelList(groupResult.tip)
                 val names = ChannelJsonUtils.joinChannelNames(viewModel?.clueChannels)

@@ -1,0 +1,73 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.constant.setRole
+import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.utils.json.GsonUtils
+import com.renbevo.modulecorecustomer.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CustomerDetailSecondaryActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        // the customer's details: purpose 1 = 自住, the names of the chosen regions
+        backend.answer("/dt-customer/customer/app/getCustomerDetails") {
+            JSONObject().put("intentionPurpose", "1").put("intentionRegions", "Binjiang").toString()
+        }
+        signIn()
+    }
+
+    @After
+    fun stop() {
+        setRole(1)
+        backend.stop()
+    }
+
+    private fun rows(list: RecyclerView) = list.rows().associate {
+        it.findViewById<TextView>(R.id.tvHomeNeedTitle).text.toString() to it.findViewById<TextView>(R.id.tvHomeNeedContent).text.toString()
+    }
+
+    @Test
+    fun theNeedsTabShowsTheCustomersNeedsAndAddingAFollowUpOffersTheTypesForItsStatus() {
+        setRole(2)
+        val detail = GsonUtils().fromJson("{\"customerId\":\"C1\",\"userCustomerId\":\"UC1\",\"status\":\"13\",\"phone\":\"13800000001\"}",
+            CustomerDetailResult::class.java)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CustomerDetailSecondaryActivity.start(caller, 8, detail)
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(8, started.requestCode)
+        val screen = Robolectric.buildActivity(CustomerDetailSecondaryActivity::class.java, started.intent).setup().visible().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvCustomerNeeds)
+        waitFor("the needs") { list.rows().isNotEmpty() }
+        assertEquals("自住", rows(list)["置业目的"])
+        assertEquals("Binjiang", rows(list)["意向区域"])
+        assertEquals("UC1", backend.bodies("/dt-customer/customer/app/getCustomerDetails").first().getString("userCustomerId"))
+
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvBAddFollow).performClick()
+        val chooser = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ChooseFollowTypeActivity::class.java.name, chooser.intent.component!!.className)
+        assertEquals("13", chooser.intent.getStringExtra("status"))
+        assertEquals("C1", chooser.intent.getStringExtra("customerId"))
+    }
+}
