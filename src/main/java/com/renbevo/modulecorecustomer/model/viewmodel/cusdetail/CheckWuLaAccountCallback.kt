@@ -9,7 +9,7 @@ private class CheckWuLaAccountCallback(private val onWuLaAccount: () -> Unit, pr
         if (p1 == "true") {
             onWuLaAccount.invoke()
         } else {
-            model.showRegisterApp(activity)
+            model.showRegisterAppDialog(activity)
         }
     }
 

@@ -163,7 +163,7 @@ class CustomerViewModel : CustomerViewModel2()
         next(result)
     }
 
-    private fun showRegisterAppDialog(activity: Activity)
+    internal fun showRegisterAppDialog(activity: Activity)
     {
         // No dialog is shown once the activity reference is cleared. The same holds for every
         // dialog below.

@@ -18,7 +18,7 @@ internal class PrivacyCallConfirmListener(
             viewModel?.callPhoneViewModel?.getCallInfo(
                 phone,
                 result,
-                CallInfoCheckedListener(activity)
+                CallInfoCheckedCallback(activity)
             )
         }
     }

@@ -3,6 +3,7 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.setRole
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
@@ -31,8 +32,10 @@ class CustomerDetailSecondaryActivityTest {
         backend.start()
         // the customer's details: purpose 1 = 自住, the names of the chosen regions
         backend.answer("/dt-customer/customer/app/getCustomerDetails") {
-            JSONObject().put("intentionPurpose", "1").put("intentionRegions", "Binjiang").toString()
+            JSONObject().put("intentionPurpose", "1").put("intentionRegions", "Binjiang").put("customerName", "Wang").toString()
         }
+        // who the customer belongs to
+        backend.answer("/dt-customer/customer/findSpecial") { JSONObject().put("userName", "Li").toString() }
         signIn()
     }
 
@@ -46,17 +49,32 @@ class CustomerDetailSecondaryActivityTest {
         it.findViewById<TextView>(R.id.tvHomeNeedTitle).text.toString() to it.findViewById<TextView>(R.id.tvHomeNeedContent).text.toString()
     }
 
-    @Test
-    fun theNeedsTabShowsTheCustomersNeedsAndAddingAFollowUpOffersTheTypesForItsStatus() {
-        setRole(2)
+    private fun open(): CustomerDetailSecondaryActivity {
         val detail = GsonUtils().fromJson("{\"customerId\":\"C1\",\"userCustomerId\":\"UC1\",\"status\":\"13\",\"phone\":\"13800000001\"}",
             CustomerDetailResult::class.java)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         CustomerDetailSecondaryActivity.start(caller, 8, detail)
         val started = shadowOf(caller).nextStartedActivityForResult
         assertEquals(8, started.requestCode)
-        val screen = Robolectric.buildActivity(CustomerDetailSecondaryActivity::class.java, started.intent).setup().visible().get()
+        return Robolectric.buildActivity(CustomerDetailSecondaryActivity::class.java, started.intent).setup().visible().get()
+    }
 
+    @Test
+    fun theBasicInfoTabShowsTheCustomerAndWhoHeBelongsTo() {
+        setRole(1)
+        val screen = open()
+        screen.findViewById<ViewPager>(R.id.vpCustomerDetail).currentItem = 2
+        val list = screen.findViewById<RecyclerView>(R.id.rvCustomerBasic)
+        waitFor("the basic info") { list.rows().any { it.findViewById<TextView>(R.id.tvHomeNeedTitle).text.toString() == "归属顾问" } }
+        assertEquals("Wang", rows(list)["客户姓名"])
+        assertEquals("Li", rows(list)["归属顾问"])
+        assertEquals("C1", backend.bodies("/dt-customer/customer/findSpecial").first().getString("customerId"))
+    }
+
+    @Test
+    fun theNeedsTabShowsTheCustomersNeedsAndAddingAFollowUpOffersTheTypesForItsStatus() {
+        setRole(2)
+        val screen = open()
         val list = screen.findViewById<RecyclerView>(R.id.rvCustomerNeeds)
         waitFor("the needs") { list.rows().isNotEmpty() }
         assertEquals("自住", rows(list)["置业目的"])
