@@ -1360,12 +1360,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             findViewById<TextView>(R.id.tvRemindTipThree).setOnClickListener {
                                 // Null detail fields are passed as empty strings. The last
                                 // argument is always false from here.
-                                VisitReportRecordActivity.start(activity, viewModel?.customerDetail?.rechargeNum ?: "",
+                                VisitReportRecordActivity.start(this, viewModel?.customerDetail?.rechargeNum ?: "",
                                         viewModel?.customerDetail?.customerName ?: "",
                                         viewModel?.customerDetail?.customerId ?: "",
-                                        viewModel?.customerDetail?.customerMobile ?: "",
+                                        viewModel?.customerDetail?.customerPhone ?: "",
                                         viewModel?.customerDetail?.isEffectiveStatus ?: "",
-                                        viewModel?.customerDetail?.isEffectiveStatusName ?: "",
+                                        viewModel?.customerDetail?.isEffective ?: "",
                                         false)
                             }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeNeedEditActivityTest {
@@ -66,5 +67,23 @@ class HomeNeedEditActivityTest {
         assertEquals("2", sent.getString("intentionPurpose"))
         assertEquals("C1", sent.getString("customerId"))
         assertEquals("UC1", sent.getString("userCustomerId"))
+    }
+
+    @Test
+    fun basicInfoWithoutTheCustomersPhoneIsNotSaved() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openHomeNeedEdit(caller, 3, 2, "C1", "UC1", 2)
+        val screen = Robolectric.buildActivity(HomeNeedEditActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().get()
+        val title = screen.findViewById<TitleView>(R.id.tvNeedTitle)
+        assertEquals("基本信息", title.tvTitle!!.text.toString())
+        val list = screen.findViewById<RecyclerView>(R.id.rvEditNeed)
+        waitFor("the basic info form") { list.rows().isNotEmpty() }
+
+        nextTapAccepted()
+        title.rlRight!!.performClick()
+        assertEquals("请输入客户留资号码", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMsg).text.toString())
+        assertEquals(0, backend.bodies("/dt-customer/customer/update").size)
+        assertEquals(false, screen.isFinishing)
     }
 }
