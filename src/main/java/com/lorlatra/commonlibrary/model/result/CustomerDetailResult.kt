@@ -226,7 +226,9 @@ class CustomerDetailResult(
      */
     var attributionConsultant:String?=null,
     //当前状态（0-为分派 1-已分派 2-进入未读列表 已读列表)
-    var assignCustomerStatus:String?=null, ) : Serializable {
+    var assignCustomerStatus:String?=null,
+    /** 报备编号: the visit report record the detail screen links to */
+    var rechargeNum: String? = null, ) : Serializable {
 
     /** 客户姓名为空时返回昵称 */
     var customerName: String? = null

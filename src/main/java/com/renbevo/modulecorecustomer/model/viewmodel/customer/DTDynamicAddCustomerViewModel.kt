@@ -139,6 +139,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var customerType: String? = null
 
+    /** the customer type the detail screen handed in ("type"), as the info list shows it */
+    val userType: String? get() = customerType
+
     private var inputSignResult: DEditInputSignResult? = null
 
     private var criteriaGroup: CriteriaGroupResult? = null;
@@ -182,6 +185,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     var needRefresh: Boolean = true
 
     var isSubmitting: Boolean = false
+
+    /** after creating a customer: open the edit screen (true) or the dynamic add form (false) */
+    var isJumpToEdit: Boolean = false
 
     // Each listener refreshes its group's save row once the group's title reports a change
     var statusListenerOne: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
@@ -1761,7 +1767,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var childListener: ((DEditInterface) -> Unit)? = null
 
-    private var callback: (() -> Unit)? = null
+    var callback: (() -> Unit)? = null
 
     var userCustomerId: String? = null
 

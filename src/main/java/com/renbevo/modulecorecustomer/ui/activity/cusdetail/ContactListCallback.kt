@@ -13,7 +13,7 @@ internal class ContactListCallback(
         // mActivity must be non-null, or !! throws.
         if (it.size > 1) {
             val dialog = ListSelectIconRightDialog<ContactListResult>(activity.mActivity!!)
-            dialog.onItemClickListener = ContactItemClickListener(dialog, activity)
+            dialog.setItemClickListener(ContactItemClickListener(dialog, activity))
             dialog.updateData(it, -1).setTitleText("联系客户").show()
         } else {
             RoutePaths.instance.dialPhone(activity.mActivity!!, it[0].content)

@@ -80,7 +80,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             orientation = RecyclerView.VERTICAL
         }
         rvCustomerBasicInfo.adapter = adapter
-        (viewModel as? DTDynamicAddCustomerViewModel)?.fillStandingBook("1") {
+        (viewModel as? DTDynamicAddCustomerViewModel)?.postCustomerInfo("1") {
             // Finds the field whose requestkey is "status". For "线索客户" that field is removed from
             // the form; otherwise it is moved to the top.
             var statusPosition = 0
@@ -516,7 +516,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     if (list != null && list.isNotEmpty()) {
                         val imageList = list as ArrayList<ImageItem>
                         LogUtil.e("fff", "list$list===${list[0]}")
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages2(imageList) {
+                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages(imageList) {
                             // Marked isDelete only after the upload callback, so only uploaded
                             // images carry the flag.
                             imageList.forEach { item ->
@@ -619,7 +619,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if (list != null && list.isNotEmpty()) {
                                 val imageList = list as ArrayList<ImageItem>
                                 LogUtil.e("fff", "list$list===${list[0]}")
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages2(imageList) {
+                                (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages(imageList) {
                                     imageList.forEach { item ->
                                         item.isDelete = true
                                     }
