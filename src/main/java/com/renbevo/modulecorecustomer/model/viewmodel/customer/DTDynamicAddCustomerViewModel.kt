@@ -107,7 +107,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var displayDialog: DisplayDialog? = null
 
-    var editable: Boolean = false
+    private var editable: Boolean = false
 
     private var commonViewModel: CommonViewModel = CommonViewModel(this)
 
@@ -180,7 +180,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var titleList = arrayListOf<DEditTitleResult>()
 
-    var isFirstLoad: Boolean = true
+    private var isFirstLoad: Boolean = true
 
     var needRefresh: Boolean = true
 
@@ -1999,9 +1999,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         return result
     }
 
-    fun getCallback(): (() -> Unit)? {
-        return callback
-    }
 
     fun getWeChatCustomerByPhone(phone: String?, next: () -> Unit) {
         // No request is sent when there is no logged-in user or no userId, and next() runs only on
@@ -3702,7 +3699,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         this.booleanCallback = booleanCallback
     }
 
-    fun getChooseCallback() = this.chooseCallback
 
     fun setMultiPictureCallback(multiPictureCallback: ((DEditMultiPicturetResult, Int, Int) -> Unit)?) {
         this.multiPictureCallback = multiPictureCallback

@@ -329,11 +329,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     companion object {
         var followupCode = 36
 
-        var clueRequestCode = 37
+        private var clueRequestCode = 37
 
         var requestCodeDetail = 38
 
-        var callRequestCode = 39
+        private var callRequestCode = 39
 
         // Makes the chosen building the current one, then loads its standing book and continues with the customer
         private fun CustomerDetailsActivity.selectBuildingAndJoin(child: QryOrgResult, customer: CustomerListResult, it: View) {
