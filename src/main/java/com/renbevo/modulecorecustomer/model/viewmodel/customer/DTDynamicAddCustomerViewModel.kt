@@ -733,7 +733,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         if (selList != null) area.selList.addAll(selList)
         // Only this builder attaches the choose callback and save button. buildChooseSign sets
         // neither.
-        area.chooseNext = getChooseCallback()
+        area.chooseNext = chooseCallback
         area.saveBtn = saveBtn
         return area
     }
