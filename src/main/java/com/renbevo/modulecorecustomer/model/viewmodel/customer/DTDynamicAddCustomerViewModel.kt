@@ -107,7 +107,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var displayDialog: DisplayDialog? = null
 
-    var editable: Boolean = false
+    private var editable: Boolean = false
 
     private var commonViewModel: CommonViewModel = CommonViewModel(this)
 
@@ -138,6 +138,9 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     var customerCode: String? = null
 
     private var customerType: String? = null
+
+    /** the customer type the detail screen handed in ("type"), as the info list shows it */
+    val userType: String? get() = customerType
 
     private var inputSignResult: DEditInputSignResult? = null
 
@@ -177,11 +180,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var titleList = arrayListOf<DEditTitleResult>()
 
-    var isFirstLoad: Boolean = true
+    private var isFirstLoad: Boolean = true
 
     var needRefresh: Boolean = true
 
     var isSubmitting: Boolean = false
+
+    /** after creating a customer: open the edit screen (true) or the dynamic add form (false) */
+    var isJumpToEdit: Boolean = false
 
     // Each listener refreshes its group's save row once the group's title reports a change
     var statusListenerOne: DEditStatusInterface = DEditStatusInterfaceIml({ _ -> }, {
@@ -727,7 +733,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         if (selList != null) area.selList.addAll(selList)
         // Only this builder attaches the choose callback and save button. buildChooseSign sets
         // neither.
-        area.chooseNext = getChooseCallback()
+        area.chooseNext = chooseCallback
         area.saveBtn = saveBtn
         return area
     }
@@ -1761,7 +1767,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var childListener: ((DEditInterface) -> Unit)? = null
 
-    private var callback: (() -> Unit)? = null
+    var callback: (() -> Unit)? = null
 
     var userCustomerId: String? = null
 
@@ -1993,9 +1999,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         return result
     }
 
-    fun getCallback(): (() -> Unit)? {
-        return callback
-    }
 
     fun getWeChatCustomerByPhone(phone: String?, next: () -> Unit) {
         // No request is sent when there is no logged-in user or no userId, and next() runs only on
@@ -3696,7 +3699,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         this.booleanCallback = booleanCallback
     }
 
-    fun getChooseCallback() = this.chooseCallback
 
     fun setMultiPictureCallback(multiPictureCallback: ((DEditMultiPicturetResult, Int, Int) -> Unit)?) {
         this.multiPictureCallback = multiPictureCallback

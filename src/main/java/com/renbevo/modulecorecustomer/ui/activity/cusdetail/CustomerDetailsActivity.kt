@@ -329,11 +329,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     companion object {
         var followupCode = 36
 
-        var clueRequestCode = 37
+        private var clueRequestCode = 37
 
         var requestCodeDetail = 38
 
-        var callRequestCode = 39
+        private var callRequestCode = 39
 
         // Makes the chosen building the current one, then loads its standing book and continues with the customer
         private fun CustomerDetailsActivity.selectBuildingAndJoin(child: QryOrgResult, customer: CustomerListResult, it: View) {
@@ -424,7 +424,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         }
                     }
                     "1" -> {
-                        a.viewModel?.checkDynamicEdit {
+                        a.viewModel?.checkCustomerHasTask {
                             if (it)
                                 DTDynamicAddCustomerActivity.start(
                                     a,
@@ -686,7 +686,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
-            RoutePaths.MarketControlManagerDetail(
+            RoutePaths.openCustomerDetailsByType(
                 null, viewModel?.customerDetail?.visitUserCustomerId, "1"
             )
         }
@@ -1360,12 +1360,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             findViewById<TextView>(R.id.tvRemindTipThree).setOnClickListener {
                                 // Null detail fields are passed as empty strings. The last
                                 // argument is always false from here.
-                                VisitReportRecordActivity.start(activity, viewModel?.customerDetail?.rechargeNum ?: "",
+                                VisitReportRecordActivity.start(this, viewModel?.customerDetail?.rechargeNum ?: "",
                                         viewModel?.customerDetail?.customerName ?: "",
                                         viewModel?.customerDetail?.customerId ?: "",
-                                        viewModel?.customerDetail?.customerMobile ?: "",
+                                        viewModel?.customerDetail?.customerPhone ?: "",
                                         viewModel?.customerDetail?.isEffectiveStatus ?: "",
-                                        viewModel?.customerDetail?.isEffectiveStatusName ?: "",
+                                        viewModel?.customerDetail?.isEffective ?: "",
                                         false)
                             }
 
