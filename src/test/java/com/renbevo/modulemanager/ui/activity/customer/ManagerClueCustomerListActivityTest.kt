@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.ui.activity.customer
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -22,20 +23,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+/** the clue and visiting customer lists of the building's consultants (one screen each, the same layout) */
 class ManagerClueCustomerListActivityTest {
     private val backend = Backend()
 
     @Before
     fun start() {
         backend.start()
-        // the building's consultants with how many clue customers each follows
+        // the building's consultants with how many clue (or visiting) customers each follows
         backend.answer("/dt-customer/clUserCustomer/appList/customerNums") { body ->
             if (body.optString("buildingId") != "B1") "[]" else JSONArray()
                 .put(JSONObject().put("userId", "U2").put("userName", "Li Si").put("number", 2))
                 .put(JSONObject().put("userId", "U3").put("userName", "Wang Wu").put("number", 1)).toString()
         }
         backend.answer("/dt-customer/customer/appList/top") { "{}" }
-        // each consultant's clue customers
+        // each consultant's clue (or visiting) customers
         backend.answer("/dt-customer/clUserCustomer/appClueList") { body ->
             val names = when (body.optString("userId")) { "U2" -> listOf("Zhang San", "Zhao Liu"); "U3" -> listOf("Sun Qi"); else -> listOf() }
             val records = JSONArray().apply { names.forEach { put(JSONObject().put("name", it).put("customerId", "C-$it")) } }
@@ -51,15 +53,27 @@ class ManagerClueCustomerListActivityTest {
     fun listsEachConsultantsClueCustomers() {
         // the workbench's 线索客户 entry
         RoutePaths.openManagerClueCustomerListDefault()
+        listsEachConsultantsCustomers(ManagerClueCustomerListActivity::class.java, "2")
+    }
+
+    @Test
+    fun listsEachConsultantsVisitCustomers() {
+        // the workbench's 到访客户 entry
+        RoutePaths.openManagerCaseCustomerListNoFilter()
+        listsEachConsultantsCustomers(ManagerCaseCustomerListActivity::class.java, "1")
+    }
+
+    /** the opened list shows the first consultant's customers (asked with [type]), a tap on the second shows theirs */
+    private fun listsEachConsultantsCustomers(screenClass: Class<out Activity>, type: String) {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val screen = Robolectric.buildActivity(ManagerClueCustomerListActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(screenClass, started).setup().get()
 
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         val consultants = screen.findViewById<RecyclerView>(R.id.rvCaseCustomerTitle)
         fun names() = list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() }
         waitFor("the first consultant's customers") { names() == listOf("Zhang San", "Zhao Liu") }
         assertEquals(listOf("Li Si", "Wang Wu"), consultants.rows().map { it.findViewById<TextView>(R.id.tvTodoTaskTabTitle).text.toString() })
-        assertEquals("2", backend.bodies("/dt-customer/clUserCustomer/appClueList").last().getString("type"))
+        assertEquals(type, backend.bodies("/dt-customer/clUserCustomer/appClueList").last().getString("type"))
 
         nextTapAccepted()
         consultants.rows()[1].performClick()
