@@ -65,6 +65,8 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         setActivity(reference)
         getPersonalInfo(this) { info ->
             userId = info?.userId ?: ""
+            companyId = info?.organizationId
+            orgName = info?.organizationName
         }
     }
 
