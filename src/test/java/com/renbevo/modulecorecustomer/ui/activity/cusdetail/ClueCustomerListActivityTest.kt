@@ -1,0 +1,79 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.modulecorecustomer.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ClueCustomerListActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        backend.answer("/dt-user/v1/building/team/findBuildingTeamList") {
+            JSONObject().put("list", JSONArray().put(JSONObject().put("buildingId", "B1").put("buildingAlias", "Sunny Garden").put("onRecord", true))).toString()
+        }
+        backend.answer("/dt-customer/customer/clue/app/clueList/leftCount") {
+            JSONObject().put("all", "2").put("manual", "1").put("marketing", "1").toString()
+        }
+        backend.answer("/dt-customer/customer/appList/top") { JSONObject().put("customerMaintain", JSONArray()).put("schedules", JSONArray()).toString() }
+        // the consultant's clues of the building
+        backend.answer("/dt-customer/clUserCustomer/appClueListForCounselor") { body ->
+            val list = if (body.optString("buildingId") == "B1") JSONArray()
+                .put(JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("hasCustomer", true))
+                .put(JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002").put("hasCustomer", false))
+            else JSONArray()
+            JSONObject().put("records", list).put("total", "2").toString()
+        }
+        signIn()
+        // the building chosen on the workbench
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "d_build_id", "B1")
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun listsTheCluesWithTheTabCountsAndOpensOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.instance.openClueCustomerList(caller, 1)
+        val screen = Robolectric.buildActivity(ClueCustomerListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+
+        waitFor("the clues", 50) { list.rows().size == 2 }
+        assertEquals(listOf("Li Lei", "Han Meimei"), list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() })
+        assertEquals("全部（2）", screen.findViewById<TextView>(R.id.tvAllType).text.toString())
+        assertEquals("手动录入1", screen.findViewById<TextView>(R.id.tvManualEntry).text.toString())
+        assertEquals("U1", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("userId"))
+
+        // a clue not yet a customer opens its details as type 4
+        nextTapAccepted()
+        list.rows()[1].performClick()
+        val details = shadowOf(app).nextStartedActivity
+        assertEquals(CustomerDetailsActivity::class.java.name, details.component?.className)
+        assertEquals("C2", details.getStringExtra("customerId"))
+        assertEquals("4", details.getStringExtra("type"))
+    }
+}

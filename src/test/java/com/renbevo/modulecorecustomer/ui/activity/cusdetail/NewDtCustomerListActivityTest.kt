@@ -1,0 +1,78 @@
+package com.renbevo.modulecorecustomer.ui.activity.cusdetail
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.modulecorecustomer.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NewDtCustomerListActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        backend.answer("/dt-user/v1/building/team/findBuildingTeamList") {
+            JSONObject().put("list", JSONArray().put(JSONObject().put("buildingId", "B1").put("buildingAlias", "Sunny Garden").put("onRecord", true))).toString()
+        }
+        // one reminder: a customer whose details are not complete
+        backend.answer("/dt-customer/customer/appList/top") {
+            JSONObject().put("customerMaintain", JSONArray().put(JSONObject().put("status", "11").put("number", 1)
+                .put("userCustomerIds", JSONArray().put("UC1")))).toString()
+        }
+        backend.answer("/dt-customer/clUserCustomer/appClueListForCounselor") { body ->
+            val list = if (body.optString("buildingId") == "B1") JSONArray()
+                .put(JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("historyInfoId", "H1"))
+                .put(JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002"))
+            else JSONArray()
+            JSONObject().put("records", list).put("total", "2").toString()
+        }
+        signIn()
+        // the building chosen on the workbench
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "d_build_id", "B1")
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun listsTheCustomersWithTheReminderAndOpensOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.instance.openDTCustomerList(caller, 1)
+        val screen = Robolectric.buildActivity(NewDtCustomerListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+
+        waitFor("the customers", 50) { list.rows().size == 2 }
+        assertEquals(listOf("Li Lei", "Han Meimei"), list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() })
+        assertEquals("共2个客户", screen.findViewById<TextView>(R.id.tvCustomerCount).text.toString())
+        assertEquals("您有1个客户的信息未填写完整，请尽快完善", screen.findViewById<TextView>(R.id.tvRemindMessage).text.toString())
+        assertEquals("2", backend.bodies("/dt-customer/customer/appList/top").last().optString("type"))
+
+        nextTapAccepted()
+        list.rows()[0].performClick()
+        val details = shadowOf(app).nextStartedActivity
+        assertEquals(CustomerDetailsActivity::class.java.name, details.component?.className)
+        assertEquals("C1", details.getStringExtra("customerId"))
+        assertEquals("H1", details.getStringExtra("bundle_history_info_id"))
+    }
+}
