@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DTCustomerListActivityTest {
@@ -80,5 +81,33 @@ class DTCustomerListActivityTest {
         waitFor("the search", 100) { list.rows().size == 1 }
         assertEquals("Han", backend.bodies("/dt-customer/customer/getDtCustomer").last().optString("phoneOrName"))
         assertEquals("Han Meimei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+    }
+
+    @Test
+    fun aPoolCustomerOfTheAllTabJoinsTheBuilding() {
+        backend.answer("/dt-customer/customer/getDtCustomerPool") {
+            JSONObject().put("list", JSONArray().put(JSONObject().put("customerId", "C7").put("userCustomerId", "UC7")
+                .put("customerName", "Zhao Lei").put("customerPhone", "13800000007"))).put("total", "1").toString()
+        }
+        backend.answer("/dt-customer/customer/addJoinBuilding") { "\"\"" }
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(DTCustomerListActivity::class.java, Intent(app, DTCustomerListActivity::class.java)).setup().get()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvDTCustomerListAll).performClick()
+        waitFor("the all tab") { screen.mFragments[1].view != null }
+        val list = screen.mFragments[1].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the pool", 50) { list.rows().size == 1 }
+        assertEquals("Zhao Lei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+
+        nextTapAccepted()
+        list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerJoin).performClick()
+        waitFor("the join") { ShadowToast.getLatestToast() != null }
+        val sent = backend.bodies("/dt-customer/customer/addJoinBuilding").single()
+        assertEquals("B1", sent.optString("buildingId"))
+        assertEquals("C7", sent.optString("customerId"))
+        assertEquals("UC7", sent.optString("userCustomerId"))
+        assertEquals("客户成功加入本案接待池", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMsg).text.toString())
+        // then home is opened
+        assertEquals("com.renbevo.houseaide.ui.activity.HomeActivity", shadowOf(app).nextStartedActivity.component?.className)
     }
 }
