@@ -75,4 +75,18 @@ class NewDtCustomerListActivityTest {
         assertEquals("C1", details.getStringExtra("customerId"))
         assertEquals("H1", details.getStringExtra("bundle_history_info_id"))
     }
+
+    @Test
+    fun theReminderNarrowsTheListToItsCustomersAndIsMarkedRead() {
+        backend.answer("/dt-customer/customer/changCustomerHasReadStatus") { "\"\"" }
+        val screen = Robolectric.buildActivity(NewDtCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the customers", 50) { list.rows().size == 2 }
+
+        screen.findViewById<TextView>(R.id.tvRemindMessage).performClick()
+        waitFor("the read mark") { backend.bodies("/dt-customer/customer/changCustomerHasReadStatus").isNotEmpty() }
+        assertEquals("11", backend.bodies("/dt-customer/customer/changCustomerHasReadStatus").single().optString("tipTypes"))
+        waitFor("the narrowed list") { backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").any { it.has("userCustomerIds") } }
+        assertEquals("[\"UC1\"]", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().getJSONArray("userCustomerIds").toString())
+    }
 }
