@@ -1,6 +1,7 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import android.app.Activity
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -40,11 +41,12 @@ class ClueCustomerListActivityTest {
         backend.answer("/dt-customer/customer/appList/top") { JSONObject().put("customerMaintain", JSONArray()).put("schedules", JSONArray()).toString() }
         // the consultant's clues of the building
         backend.answer("/dt-customer/clUserCustomer/appClueListForCounselor") { body ->
-            val list = if (body.optString("buildingId") == "B1") JSONArray()
-                .put(JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("hasCustomer", true))
-                .put(JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002").put("hasCustomer", false))
-            else JSONArray()
-            JSONObject().put("records", list).put("total", "2").toString()
+            // Li Lei came from the building's marketing (1), Han Meimei was entered by hand (2)
+            val all = listOf(JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("hasCustomer", true).put("source", 1),
+                JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002").put("hasCustomer", false).put("source", 2))
+            val list = all.filter { body.optString("buildingId") == "B1" && (!body.has("networkCustomer") || body.getInt("networkCustomer") == it.getInt("source"))
+                && it.getString("name").contains(body.optString("nameOrPhone")) }
+            JSONObject().put("records", JSONArray(list)).put("total", list.size.toString()).toString()
         }
         signIn()
         // the building chosen on the workbench
@@ -75,5 +77,24 @@ class ClueCustomerListActivityTest {
         assertEquals(CustomerDetailsActivity::class.java.name, details.component?.className)
         assertEquals("C2", details.getStringExtra("customerId"))
         assertEquals("4", details.getStringExtra("type"))
+    }
+
+    @Test
+    fun theTypeTabsAndTheSearchNarrowTheClues() {
+        val screen = Robolectric.buildActivity(ClueCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the clues", 50) { list.rows().size == 2 }
+
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvCaseMarket).performClick()
+        waitFor("the marketing clues", 50) { list.rows().size == 1 }
+        assertEquals("Li Lei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvAllType).performClick()
+        screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Han")
+        waitFor("the search", 100) { backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("nameOrPhone") == "Han" }
+        waitFor("the found clue", 50) { list.rows().size == 1 }
+        assertEquals("Han Meimei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
     }
 }
