@@ -92,9 +92,9 @@ class ClueCustomerListActivityTest {
 
         nextTapAccepted()
         screen.findViewById<TextView>(R.id.tvAllType).performClick()
+        waitFor("all the clues", 50) { list.rows().size == 2 }
         screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Han")
-        waitFor("the search", 100) { backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("nameOrPhone") == "Han" }
-        waitFor("the found clue", 50) { list.rows().size == 1 }
-        assertEquals("Han Meimei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+        waitFor("the found clue", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() } == listOf("Han Meimei") }
+        assertEquals("Han", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("nameOrPhone"))
     }
 }
