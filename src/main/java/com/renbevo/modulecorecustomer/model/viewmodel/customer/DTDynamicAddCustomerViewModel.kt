@@ -1347,7 +1347,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     fun setRemark(remark: String?) {
-        this.remark = remark
+        this.buildingKey = remark
     }
 
     fun getRemark(): String? {
@@ -3928,17 +3928,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun editCustomer(list: ArrayList<DEditInterface>?, next: (result: AddOrEditResult?) -> Unit) {
         checkInputData(list) {
-            getPersonalInfo { _ ->
-                httpRequest(
-                    (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(HashMap<String, Any>().apply { list?.forEach { it.setRequest(this) } })), {
-                        next(it)
-                    }, {
-
-                    }, {
-
-                    }, AddOrEditResult::class.java
-                )
-            }
+            getPersonalInfo(EditCustomerInfoHandler(this, list, next))
         }
     }
 
