@@ -1769,7 +1769,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var callback: (() -> Unit)? = null
 
-    var userCustomerId: String? = null
+    var userCustomerId: String? get() = phoneKey; set(value) { phoneKey = value }
 
     private var onPictureAdded: ((DEditMultiPicturetResult, Int, Int) -> Unit)? = null
 

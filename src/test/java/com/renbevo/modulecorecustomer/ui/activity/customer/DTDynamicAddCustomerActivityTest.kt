@@ -1,0 +1,77 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.view.TitleView
+import com.renbevo.modulecorecustomer.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DTDynamicAddCustomerActivityTest {
+    private val backend = Backend()
+
+    private fun field(key: String, title: String) = JSONObject().put("fieldKey", key).put("fieldTitle", title)
+        .put("fieldValue", "请输入$title").put("styleType", "1").put("inputType", "1").put("ifShow", "true").put("ifRequired", "0")
+
+    @Before
+    fun start() {
+        backend.start()
+        // the building, the customer as stored, the building's standing book (which fields the form has), channels, criteria
+        backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
+        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("customerName", "Wang").toString() }
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("channelSource", "来源渠道"))).toString()
+        }
+        backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") { "[]" }
+        backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
+        backend.answer("/dt-customer/customer/update") { JSONObject().put("type", "1").put("customerId", "C1").put("userCustomerId", "UC1").toString() }
+        signIn()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun fillsTheFormFromTheStandingBookAndSubmitsWhatIsTyped() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openDTDynamicAddCustomer(caller, "C1", "UC1", "1", 273)
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(DTDynamicAddCustomerActivity::class.java.name, started.intent.component?.className)
+        val screen = Robolectric.buildActivity(DTDynamicAddCustomerActivity::class.java, started.intent).setup().visible().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun nameInput() = list.rows().mapNotNull { it.findViewById<EditText>(R.id.etDEditTextEditSignInputContent) }
+            .firstOrNull { it.text.toString() == "Wang" }
+        // the name field shows the name the customer has
+        waitFor("the form") { nameInput() != null }
+        assertEquals("B1", backend.bodies("/dt-customer/standingbook/building/group").first().getString("buildingId"))
+
+        val name = nameInput()!!
+        // the user taps into the field and types (only focused edits count)
+        name.requestFocus()
+        name.setText("WangWu")
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.tvAddDTCustomerTitle).rlRight!!.performClick()
+        waitFor("the save") { backend.bodies("/dt-customer/customer/update").isNotEmpty() }
+        val sent = backend.bodies("/dt-customer/customer/update").single()
+        assertEquals("WangWu", sent.getString("customerName"))
+        assertEquals("UC1", sent.getString("userCustomerId"))
+        waitFor("the screen to close") { screen.isFinishing }
+    }
+}

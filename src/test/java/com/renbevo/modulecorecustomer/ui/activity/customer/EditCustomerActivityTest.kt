@@ -1,0 +1,72 @@
+package com.renbevo.modulecorecustomer.ui.activity.customer
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.renbevo.module_base_component.view.TitleView
+import com.renbevo.modulecorecustomer.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EditCustomerActivityTest {
+    private val backend = Backend()
+
+    @Before
+    fun start() {
+        backend.start()
+        // the building, the customer as stored, the standing book (the form has the work unit), channels, criteria
+        backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
+        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("workUnit", "ACME").toString() }
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(JSONObject().put("fieldKey", "workUnit").put("fieldTitle", "工作单位")
+                .put("fieldValue", "请输入工作单位").put("styleType", "1").put("inputType", "1").put("ifShow", "true").put("ifRequired", "0"))).toString()
+        }
+        backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") { "[]" }
+        backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
+        // the edit is taken (type 1)
+        backend.answer("/dt-customer/customer/update") { JSONObject().put("type", "1").put("customerId", "C1").put("userCustomerId", "UC1").toString() }
+        signIn()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun savesTheEditedFieldForThisCustomer() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(EditCustomerActivity::class.java.name, started.intent.component?.className)
+        val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, started.intent).setup().visible().get()
+
+        fun nameInput() = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer)
+            .flatMap { screen.findViewById<RecyclerView>(it).rows() }
+            .mapNotNull { it.findViewById<EditText>(R.id.etDEditTextEditSignInputContent) }.firstOrNull { it.text.toString() == "ACME" }
+        waitFor("the form") { nameInput() != null }
+
+        // the user taps into the field and types (only focused edits count)
+        nameInput()!!.run { requestFocus(); setText("ACMELtd") }
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.titleEdit).rlRight!!.performClick()
+        waitFor("the save") { screen.isFinishing }
+        val sent = backend.bodies("/dt-customer/customer/update").single()
+        assertEquals("ACMELtd", sent.getString("workUnit"))
+        assertEquals("C1", sent.getString("customerId"))
+        assertEquals("UC1", sent.getString("userCustomerId"))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+}
