@@ -101,12 +101,12 @@ class DTCustomerListActivityTest {
 
         nextTapAccepted()
         list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerJoin).performClick()
-        waitFor("the join") { ShadowToast.getLatestToast() != null }
+        // the join's own toast (an earlier one may be showing)
+        waitFor("the join") { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)?.text?.toString() == "客户成功加入本案接待池" }
         val sent = backend.bodies("/dt-customer/customer/addJoinBuilding").single()
         assertEquals("B1", sent.optString("buildingId"))
         assertEquals("C7", sent.optString("customerId"))
         assertEquals("UC7", sent.optString("userCustomerId"))
-        assertEquals("客户成功加入本案接待池", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMsg).text.toString())
         // then home is opened
         assertEquals("com.renbevo.houseaide.ui.activity.HomeActivity", shadowOf(app).nextStartedActivity.component?.className)
     }
