@@ -139,9 +139,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var customerType: String? = null
 
-    /** the customer type the detail screen handed in ("type"), as the info list shows it */
-    val userType: String? get() = customerType
-
     private var inputSignResult: DEditInputSignResult? = null
 
     private var criteriaGroup: CriteriaGroupResult? = null;

@@ -69,7 +69,7 @@ class CustomerInfosFragment : ViewPagerChildBaseFragment<DTDynamicAddCustomerVie
         photoListener = PhotoInterListenerEntity().initCrop(false).initCompression(true)
         infoAdapter = CustomerInfoAdapter(
             viewModel?.titleList,
-            viewModel?.userType
+            viewModel?.getCustomerType()
         ) { dEditMultiPicturetResult: DEditMultiPicturetResult ->
             LogUtil.e(
                 "fff",
