@@ -1612,20 +1612,20 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         // to postStandingBookGet and c is handed on to it.
                         StringUtls.isNotEmpty(customerKey) -> loadDetailByMode { json ->
                             detailJson = json
-                            postStandingBookGet(buildingName, c)
+                            postStandingBookGet(dataTag, c)
                         }
                         else -> {
-                            postStandingBookGet(buildingName, c)
+                            postStandingBookGet(dataTag, c)
                         }
                     }
                 } else {
                     when {
                         StringUtls.isNotEmpty(customerKey) -> loadCustomerDetail { json ->
                             detailJson = json
-                            postStandingBookGet(buildingName, c)
+                            postStandingBookGet(dataTag, c)
                         }
                         else -> {
-                            postStandingBookGet(buildingName, c)
+                            postStandingBookGet(dataTag, c)
                         }
                     }
                 }
@@ -2480,7 +2480,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     )
                     httpRequest(
                         request,
-                        { addOrEditResult -> next(addOrEditResult) },
+                        AddCustomerResultHandler(this@DTDynamicAddCustomerViewModel, groupList, next, this),
                         { },
                         { },
                         AddOrEditResult::class.java,

@@ -169,8 +169,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
 
         // Every save path first passes the title check. The screen returns RESULT_OK and finishes
         // only from the callback of the path taken. A WeChat edit is checked through checkWechat.
-        // A non-empty sign value goes through checkRepeat. Anything else is saved through
-        // saveCustomer.
+        // Anything else goes through SignInfoSubmitAction (standby phones are checked first).
         titleEdit.rlRight?.setOnClickListener {
             viewModel?.checkInputData(viewModel?.displayList) {
                 if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
@@ -190,15 +189,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         finish()
                     }
                 } else {
-                    if (StringUtls.isNotEmpty(viewModel?.getSignResult()?.getInfo()))
-                        viewModel?.getDTCustomerByPhone("2", viewModel?.getSignResult()?.getInfo()) {
-                            setResult(Activity.RESULT_OK)
-                            finish()
-                        }
-                    else viewModel?.editCustomer(viewModel?.allEditItems) {
-                        setResult(Activity.RESULT_OK)
-                        finish()
-                    }
+                    SignInfoSubmitAction(this@EditCustomerActivity).invoke()
                 }
 
             }

@@ -34,7 +34,7 @@ class CreatCustomerActivityTest {
         backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
         backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") { "[]" }
         backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
-        backend.answer("/dt-customer/customer/create") { JSONObject().put("customerId", "C9").put("userCustomerId", "UC9").toString() }
+        backend.answer("/dt-customer/customer/create") { JSONObject().put("type", "1").put("customerId", "C9").put("userCustomerId", "UC9").toString() }
         signIn()
     }
 
@@ -67,5 +67,8 @@ class CreatCustomerActivityTest {
         assertEquals("Zhao", backend.bodies("/dt-customer/customer/create").single().getString("customerName"))
         val next = shadowOf(screen).nextStartedActivityForResult
         assertEquals(DTDynamicAddCustomerActivity::class.java.name, next.intent.component?.className)
+        // with the ids the create call answered
+        assertEquals("C9", next.intent.getStringExtra("customerId"))
+        assertEquals("UC9", next.intent.getStringExtra("user_customerId"))
     }
 }

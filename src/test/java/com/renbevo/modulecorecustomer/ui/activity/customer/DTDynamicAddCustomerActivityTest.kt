@@ -60,7 +60,10 @@ class DTDynamicAddCustomerActivityTest {
             .firstOrNull { it.text.toString() == "Wang" }
         // the name field shows the name the customer has
         waitFor("the form") { nameInput() != null }
-        assertEquals("B1", backend.bodies("/dt-customer/standingbook/building/group").first().getString("buildingId"))
+        // the add form's standing book (port type 1) of the user's building
+        val book = backend.bodies("/dt-customer/standingbook/building/group").first()
+        assertEquals("B1", book.getString("buildingId"))
+        assertEquals("1", book.getString("portType"))
 
         val name = nameInput()!!
         // the user taps into the field and types (only focused edits count)

@@ -25,15 +25,17 @@ import org.robolectric.Shadows.shadowOf
 class EditCustomerActivityTest {
     private val backend = Backend()
 
+    private fun field(key: String, title: String) = JSONObject().put("fieldKey", key).put("fieldTitle", title)
+        .put("fieldValue", "请输入$title").put("styleType", "1").put("inputType", "1").put("ifShow", "true").put("ifRequired", "0")
+
     @Before
     fun start() {
         backend.start()
-        // the building, the customer as stored, the standing book (the form has the work unit), channels, criteria
+        // the building, the customer as stored (a named one), the standing book (the form has the name and the work unit), channels, criteria
         backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
-        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("workUnit", "ACME").toString() }
+        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("customerName", "Li").put("workUnit", "ACME").toString() }
         backend.answer("/dt-customer/standingbook/building/group") {
-            JSONObject().put("baseInfoVos", JSONArray().put(JSONObject().put("fieldKey", "workUnit").put("fieldTitle", "工作单位")
-                .put("fieldValue", "请输入工作单位").put("styleType", "1").put("inputType", "1").put("ifShow", "true").put("ifRequired", "0"))).toString()
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("workUnit", "工作单位"))).toString()
         }
         backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") { "[]" }
         backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
