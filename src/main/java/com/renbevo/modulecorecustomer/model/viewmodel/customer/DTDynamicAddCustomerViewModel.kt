@@ -2774,10 +2774,11 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 map["sourceType"] = "2"
                 map["didNotVisit"] = isCheckIn
                 map["oldBuildingId"] = StringUtls.getFitString(userKey)
-                // next is called only for a non-null result. Both failure callbacks are empty.
+                // The handler keeps the new ids; next is called only for a non-null result. Both
+                // failure callbacks are empty.
                 httpRequest(
                     (apiStores as ApiStoresCustomer).addWeChatCustomer(getRequest(map)),
-                    { it?.let(next) },
+                    AddCustomerResultHandler(this@DTDynamicAddCustomerViewModel, groupList, { it?.let(next) }, map),
                     {},
                     {}, AddOrEditResult::class.java, true
                 )

@@ -16,16 +16,20 @@ import com.renbevo.modulecorecustomer.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreatCustomerActivityTest {
     private val backend = Backend()
+    private var created = JSONObject().put("type", "1").put("customerId", "C9").put("userCustomerId", "UC9")
 
     @Before
     fun start() {
@@ -34,15 +38,15 @@ class CreatCustomerActivityTest {
         backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
         backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") { "[]" }
         backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
-        backend.answer("/dt-customer/customer/create") { JSONObject().put("type", "1").put("customerId", "C9").put("userCustomerId", "UC9").toString() }
+        backend.answer("/dt-customer/customer/create") { created.toString() }
         signIn()
     }
 
     @After
     fun stop() = backend.stop()
 
-    @Test
-    fun createsTheCustomerFromTheGivenStandingBookAndGoesOnToTheFullForm() {
+    /** the create screen with the standing book Home hands over (the customer's name), "Zhao" typed in */
+    private fun typedName(): CreatCustomerActivity {
         // the standing book Home hands over: the form has the customer's name
         val book = StandGroupResult().apply {
             baseInfoVos = arrayListOf(StandResult().apply {
@@ -61,6 +65,12 @@ class CreatCustomerActivityTest {
         waitFor("the form") { nameInput() != null }
         // the user taps into the field and types (only focused edits count)
         nameInput()!!.run { requestFocus(); setText("Zhao") }
+        return screen
+    }
+
+    @Test
+    fun createsTheCustomerFromTheGivenStandingBookAndGoesOnToTheFullForm() {
+        val screen = typedName()
         nextTapAccepted()
         screen.findViewById<TextView>(R.id.tvWriteAllInfo).performClick()
         waitFor("the save") { screen.isFinishing }
@@ -70,5 +80,18 @@ class CreatCustomerActivityTest {
         // with the ids the create call answered
         assertEquals("C9", next.intent.getStringExtra("customerId"))
         assertEquals("UC9", next.intent.getStringExtra("user_customerId"))
+    }
+
+    @Test
+    fun aCustomerWhoIsAnotherConsultantsIsNotCreatedAgain() {
+        created = JSONObject().put("type", "2").put("userCustomerId", "UC3").put("userName", "Li")
+        val screen = typedName()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvWriteAllInfo).performClick()
+        fun told() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDialogEnterModelContent)
+        waitFor("the answer") { told() != null }
+        assertEquals("该客户为【Li】的客户", told()!!.text.toString())
+        assertFalse(screen.isFinishing)
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
     }
 }
