@@ -461,20 +461,6 @@ interface ApiStoresCustomer {
     fun unBindWx(@Body body: String): Flowable<ResponseBody>
 
     /**
-     * B+客户列表（同 app ApiService.getCustomerList）
-     */
-    @POST("/dt-business/customer/getCustomerList")
-    @Headers("Content-Type: application/json")
-    fun getCustomerList(@Body body: String): Flowable<ResponseBody>
-
-    /**
-     * 来访校验（同 app ApiService.getMonitorCase）
-     */
-    @POST("/dt-business/customer/getMonitorCase")
-    @Headers("Content-Type: application/json")
-    fun getMonitorCase(@Body body: String): Flowable<ResponseBody>
-
-    /**
      * 认购单列表，取认购请求ID
      */
     @POST("/dt-order/order/getSubscriptionOrder")
@@ -487,13 +473,6 @@ interface ApiStoresCustomer {
     @POST("/dt-business/customer/getReception")
     @Headers("Content-Type: application/json")
     fun getReception(@Body body: String): Flowable<ResponseBody>
-
-    /**
-     * 洞台-客户列表（同 CityFilterService.getDtCustomer）
-     */
-    @POST("/dt-customer/customer/getDtCustomer")
-    @Headers("Content-Type: application/json")
-    fun getDtCustomer(@Body body: String): Flowable<ResponseBody>
 
     /**
      * 洞台-客户池列表

@@ -3,6 +3,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.customer
 import android.os.Bundle
 
 import com.lorlatra.commonlibrary.model.result.customer.CustomerSourceResult
+import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CustomerSourceViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
@@ -50,6 +51,7 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
     }
 
     var callPhoneViewModel = CallPhoneViewModel(WeakReference(this))
+    var commonViewModel = CommonViewModel(this)
 
 
 
@@ -65,7 +67,7 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
             request.buildingId = this.buildingId
             // On the first page the old rows and total are dropped, so a refresh replaces the list
             // instead of appending to it.
-            httpRequest((apiStores as ApiStoresCustomer).getCustomerList(getRequest(request)), {
+            httpRequest(commonViewModel.service.getCustomerList(getRequest(request)), {
                 if (mIPage!!.isFirstPage) {
                     list.clear()
                     total = 0
@@ -120,7 +122,7 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
             next.invoke(null)
             return
         }
-        httpRequest((apiStores as ApiStoresCustomer).getMonitorCase(getRequest(ComeCheckRequest(buildingId, customerId, phone))), {
+        httpRequest(commonViewModel.service.getMonitorCase(getRequest(ComeCheckRequest(buildingId, customerId, phone))), {
             next.invoke(it)
         }, {
 

@@ -1,7 +1,6 @@
 package com.renbevo.modulecorecustomer.model.viewmodel.customer
 
 import com.lorlatra.commonlibrary.model.constant.loginUesr
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.customer.BplusCustomerListRequest
 import com.renbevo.modulecorecustomer.model.result.customer.BplusCustomerGroupListResult
 
@@ -35,7 +34,7 @@ class BplusSearchCustomerListViewModel : BplusCustomerListViewModel() {
             request.buildingId = buildingId
             request.keywords = keywords
 
-            httpRequest((apiStores as ApiStoresCustomer).getCustomerList(getRequest(request)), {
+            httpRequest(commonViewModel.service.getCustomerList(getRequest(request)), {
                 // Responses for an older keyword are dropped without calling `next`, so a slow
                 // reply cannot overwrite newer results.
                 if (this.keywords == keyword) {

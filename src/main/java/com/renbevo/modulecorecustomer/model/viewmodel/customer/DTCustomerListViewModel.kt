@@ -434,7 +434,7 @@ open class DTCustomerListViewModel : BaseCustomerViewModel() {
         request.phoneOrName = phoneOrName        // 客户手机或者姓名
 
         httpRequest(
-                getApiStores().getDtCustomer(getRequest(request)),
+                cityFilterViewModel.service.getDtCustomer(getRequest(request)),
                 {
                     val isFirstPage = mIPage!!.isFirstPage
                     if (isFirstPage) {
