@@ -57,6 +57,9 @@ class ChooseCustomerBActivityTest {
         val screen = Robolectric.buildActivity(ChooseCustomerBActivity::class.java, started.intent).setup().get()
 
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        // the screen loads twice as it opens: both answers are in before the search (a late one would overwrite it)
+        waitFor("the clue customers") { backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").size == 2 }
+        Thread.sleep(300)
         waitFor("the clue customers") { names(list) == listOf("Zhang San", "Li Si") }
         val first = backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last()
         assertEquals("B1", first.getString("buildingId"))
