@@ -1073,8 +1073,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             getPersonalInfo(this) { personalInfo: PersonalInfoResult? ->
                 if (StringUtls.isNotEmpty(personalInfo?.buildingId)) {
                     loginUesr?.userId?.let { userId ->
-                        val request = CustomerDetailRequest(getBuildingId(), getCustomerType(), buildingId2, userId,
-                                customerKey, if (isEditable) "1" else "0", getSaveValue("role_id"))
+                        val request = CustomerDetailRequest(getBuildingId(), customerId, customerKey, userId,
+                                sourceId, if (isEditable) "1" else "0", getSaveValue("role_id"))
                         httpRequest((apiStores as ApiStoresCustomer).getCustomerInfoAll(getRequest(request)),
                                 { result ->
                                     val json = JSONObject(result)
@@ -1095,8 +1095,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             }
         } else if (StringUtls.isNotEmpty(customerId)) {
             loginUesr?.userId?.let { userId ->
-                val request = CustomerDetailRequest(getBuildingId(), getCustomerType(), buildingId2, userId,
-                        customerKey, if (isEditable) "1" else "0", getSaveValue("role_id"))
+                val request = CustomerDetailRequest(getBuildingId(), customerId, customerKey, userId,
+                        sourceId, if (isEditable) "1" else "0", getSaveValue("role_id"))
                 httpRequest((apiStores as ApiStoresCustomer).getCustomerInfoAll(getRequest(request)),
                         { result ->
                             val json = JSONObject(result)

@@ -1993,6 +1993,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
 
             val orderFragment = OrderMessageFragment().apply {
                 arguments = Bundle().apply {
+                    putString("customerId", customerId)
                     putString("user_customerId", userCustomerId)
                     putString("d_build_id", buildingId)
                 }
