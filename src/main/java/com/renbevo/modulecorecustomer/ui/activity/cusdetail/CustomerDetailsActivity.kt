@@ -121,7 +121,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             a.viewModel?.customerDetail?.customerPhone,
             a.viewModel?.customerDetail?.customerName,
             a.viewModel?.customerDetail?.userCustomerId,
-            a.viewModel?.customerSource,
+            a.viewModel?.userId,
             a.viewModel?.userName, { result ->
                 if (a.getViewPagerView()?.currentItem == 1) {
                     (a.mFragments[a.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
