@@ -65,6 +65,8 @@ class CustomerDetailsActivityTest {
         RoutePaths.openCustomerDetailsByType(customerId, "UC1", type)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CustomerDetailsActivity::class.java.name, intent.component?.className)
+        // the route's own start is logged among the screens started for a result too: only what the screen starts counts
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         val screen = Robolectric.buildActivity(CustomerDetailsActivity::class.java, intent).setup().visible().get()
         waitFor("the customer") { screen.findViewById<TextView>(R.id.tvCustomerDetailUserName).text.toString() == "Wang" }
         return screen
