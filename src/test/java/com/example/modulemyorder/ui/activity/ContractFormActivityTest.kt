@@ -55,8 +55,9 @@ class ContractFormActivityTest {
         assertEquals("5-201", text(screen, R.id.tvSubscriptFormSourceDetails))
         assertEquals("Villa", text(screen, R.id.tvSubscriptFormProductDetails))
 
-        waitFor("the audit reminder") { screen.findViewById<View>(R.id.tvRemindTip).visibility == View.VISIBLE }
-        assertEquals("1 annex awaits audit", text(screen, R.id.tvRemindTip))
+        // (the tip's view is visible from the start: wait for its text)
+        waitFor("the audit reminder") { text(screen, R.id.tvRemindTip) == "1 annex awaits audit" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvRemindTip).visibility)
         val asked = backend.bodies("/dt-order/annex/orAuditAnnex/getAnnexAuditCount").single()
         assertEquals("CONTRACT", asked.getString("orderType"))
         assertEquals("B1", asked.getString("housesId"))
