@@ -1,6 +1,8 @@
 package com.example.modulemyorder.ui.activity
 
 import android.app.Activity
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.modulemyorder.R
@@ -67,5 +69,33 @@ class EnterPaymentActivityTest {
         assertEquals("1", sent.getString("receiptType"))
         assertEquals("60000.00", sent.getString("universalMoney"))
         assertEquals("U1", sent.getString("counselorId"))
+    }
+
+    @Test
+    fun aTaskNotStartedYetIsPaidInFullThroughTheHeadersAmount() {
+        // 80,000 due, 30,000 paid, 10,000 in audit; the task has not started
+        backend.answer("/dt-order/repayment/plan/selectRepaymentPlanDetail") { body ->
+            if (body.optString("taskPrimaryKey") != "TK2") "null" else JSONObject().put("repaymentPlanId", "RP2")
+                .put("taskPrimaryKey", "TK2").put("planTime", "2026-12-28 00:00:00").put("planMoney", "80000")
+                .put("paidBackMoney", "30000").put("auditMoney", "10000").put("taskStatus", 0).toString()
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openEnterPayment(host, 0, "TK2")
+        val started = shadowOf(host).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(EnterPaymentActivity::class.java, started.intent).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvEnterPayment)
+        waitFor("the amount still due") { list.rows().isNotEmpty() && screen.findViewById<EditText>(R.id.edtuniversalMoneyContent).hint?.toString() == "待回款额：40,000.00" }
+        assertEquals("2026-12-28", screen.findViewById<TextView>(R.id.tvPlanTimeContent).text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.consUniversalMoney).visibility)
+        screen.findViewById<TextView>(R.id.tvAllPayUniversalMoneyAmount).performClick()
+        assertEquals("40,000.00", screen.findViewById<EditText>(R.id.edtuniversalMoneyContent).text.toString())
+
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.titleEnterPayment).rlRight!!.performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        val sent = backend.bodies("/dt-order/repayment/plan/enterPayment").single()
+        assertEquals("RP2", sent.getString("repaymentPlanId"))
+        assertEquals("40000.00", sent.getString("universalMoney"))
     }
 }

@@ -5,10 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.model.constant.setPersonalInfoResult
+import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
 import com.lorlatra.commonlibrary.model.result.SingleChooseConsultant
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.BaseApplication
@@ -17,6 +21,7 @@ import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.view.TitleView
+import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.R
 import com.renbevo.modulecorecustomer.ui.activity.customer.EditCustomerActivity
 import com.renbevo.modulecoreestate.ui.activity.report.EsReportAndNotesActivity
@@ -276,5 +281,30 @@ class CustomerDetailsActivityTest {
         assertEquals("C2", visit.getStringExtra("customerId"))
         assertEquals("UC2", visit.getStringExtra("user_customerId"))
         assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun anotherOfTheConsultantsBuildingsIsPickedAndTheCustomerJoinsIt() {
+        consultant()
+        // the consultant serves two buildings; Sunny Garden (B1) is the one chosen
+        setPersonalInfoResult(PersonalInfoResult(userId = "U1", organizationInfos = arrayListOf()).apply {
+            buildingList.add(QryOrgResult(buildingId = "B1", buildingAlias = "Sunny Garden"))
+            buildingList.add(QryOrgResult(buildingId = "B2", buildingAlias = "River Bay"))
+        })
+        backend.answer("/dt-customer/customer/joinOtherBuilding") { "\"ok\"" }
+        val screen = open()
+        val loads = backend.bodies(detailPath).size
+        tap(screen.findViewById(R.id.tvJoinBuilding))
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()
+        assertEquals(listOf("River Bay"), rows.map { it.findViewById<TextView>(R.id.tvItemListSelectContent).text.toString() })
+        tap(rows[0])
+
+        waitFor("the reload") { backend.bodies(detailPath).size > loads }
+        val sent = backend.bodies("/dt-customer/customer/joinOtherBuilding").single()
+        assertEquals("B1", sent.getString("historyInfoId"))
+        assertEquals("B2", sent.getString("buildingId"))
+        assertEquals("C1", sent.getString("customerId"))
+        assertEquals("UC1", sent.getString("userCustomerId"))
+        assertEquals("U1", sent.getString("userId"))
     }
 }

@@ -2,11 +2,13 @@ package com.renbevo.modulecoreestate.ui.activity.report
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.example.modulemyorder.lastToast
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
 import com.lorlatra.commonlibrary.rows
@@ -18,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,5 +97,18 @@ class EsAddPlanActivityTest {
         assertEquals("Near the park", sent.getString("content"))
         assertEquals("0", sent.getString("loanPlanShow"))
         assertTrue(shadowOf(form).resultCode == Activity.RESULT_OK)
+    }
+
+    @Test
+    fun withTheLoanSwitchOnNothingIsSavedUntilALoanPlanHasComeBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val form = Robolectric.buildActivity(EsAddPlanActivity::class.java, Intent(app, EsAddPlanActivity::class.java)
+            .putExtra("buildingId", "B1").putExtra("reportId", "R1")).setup().get()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.llLoanDetail).visibility)
+        form.findViewById<EditText>(R.id.esEtAddTotalPrice).setText("320")
+        form.findViewById<TitleView>(R.id.esTvAddHourseTitle).rlRight!!.performClick()
+        assertEquals("请填写贷款方案", lastToast())
+        assertFalse(form.isFinishing)
+        assertTrue(backend.bodies(create).isEmpty())
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -24,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
 
 /** Home's 报备 entry opens the report-and-notes screen; a consultant with only the notes tab sees their notes. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +85,29 @@ class EsReportAndNotesActivityTest {
         screen.findViewById<TextView>(R.id.tvReportNotes).performClick()
         waitFor("the notes tab") { right.visibility == View.VISIBLE }
         assertEquals(1, screen.getViewPagerView()?.currentItem)
+    }
+
+    @Test
+    fun sharingANoteAsksFirstThenTellsTheServerAndTheRowOffersToStop() {
+        backend.answer("/dt-marketing/note/updateNoteShare") { "\"ok\"" }
+        RoutePaths.openEsReportAndNotesDefault()
+        val screen = opened(EsReportAndNotesActivity::class.java)
+        val list = screen.reportNotesListFragment.requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the notes") { list.rows().size == 3 }
+        val toggle = list.rows()[1].findViewById<TextView>(R.id.ivSwitchShare)
+        assertEquals("开启共享", toggle.text.toString())
+
+        nextTapAccepted()
+        toggle.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("共享笔记后，案场内的所有人员均可查看和复制此笔记！", dialog.findViewById<TextView>(R.id.tvDelNotesTitle).text.toString())
+        nextTapAccepted()
+        dialog.findViewById<TextView>(R.id.tvCopySure).performClick()
+
+        val asked = generateSequence { backend.server.takeRequest(1, TimeUnit.SECONDS) }
+            .first { it.requestUrl.encodedPath() == "/dt-marketing/note/updateNoteShare" }
+        assertEquals("N1", asked.requestUrl.queryParameter("noteId"))
+        assertEquals("true", asked.requestUrl.queryParameter("shareNote"))
+        waitFor("the row to offer to stop sharing") { list.rows()[1].findViewById<TextView>(R.id.ivSwitchShare).text.toString() == "关闭共享" }
     }
 }

@@ -1,6 +1,7 @@
 package com.renbevo.moduleintegration.ui.activity.sop
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -74,5 +75,16 @@ class MemberMarkActivityTest {
         assertEquals("U-S2", next.getStringExtra("userId"))
         assertEquals(2, next.getIntExtra("list_type", 0))
         assertEquals("Member S2", (next.getSerializableExtra("score_result") as HomeSopPersonnelMarkResult).userName)
+    }
+
+    @Test
+    fun aNameTypedInTheSearchBoxIsSearchedAndItsClearButtonShows() {
+        RoutePaths.openMemberMark(2, "B1")
+        val screen = opened(MemberMarkActivity::class.java)
+        waitFor("the examined members") { screen.findViewById<RecyclerView>(R.id.rvInfo).rows().size == 2 }
+
+        screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Wang")
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ivChooseSearchClose).visibility)
+        waitFor("the search", tick = 100) { backend.bodies("/dt-bi/buildingScore/list").any { it.optString("userName") == "Wang" } }
     }
 }

@@ -60,4 +60,32 @@ class OrgClueRankingActivityTest {
         assertEquals(listOf("4", "5"), list.rows().map { it.findViewById<TextView>(R.id.tvClueRankingTop).text.toString() })
         assertEquals(listOf("20", "10"), list.rows().map { it.findViewById<TextView>(R.id.tvClueRankingNum).text.toString() })
     }
+
+    @Test
+    fun theSiteRankingsTopThreeShowTheirBuildingsCompaniesAndCounts() {
+        // the nationwide clue ranking of sites (four of them)
+        backend.answer("/analysis-bi/rankingList/clueStatistics") { body ->
+            if (body.optInt("type") != ClueRankingEnum.全国案场排名.type) "[]" else JSONArray().apply {
+                listOf("Sunny Garden", "River Bay", "Hill Park", "Lake View").forEachIndexed { i, name ->
+                    put(JSONObject().put("buildingName", name).put("buildingId", "B$i").put("companyName", "Co $i")
+                        .put("managerName", "Manager $i").put("rankingValue", i + 1).put("countValue", "${40 - i * 10}"))
+                }
+            }.toString()
+        }
+        // the home ranking's 全国案场排名 entry opens it this way
+        RoutePaths.openOrgClueRankingByType(ClueRankingEnum.全国案场排名.type)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(OrgClueRankingActivity::class.java, started).setup().get()
+
+        fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
+        waitFor("the top three") { text(R.id.tvRankingTopThreeName) == "Hill Park" }
+        assertEquals(listOf("Sunny Garden", "River Bay", "Hill Park"),
+            listOf(R.id.tvRankingTopOneName, R.id.tvRankingTopTwoName, R.id.tvRankingTopThreeName).map { text(it) })
+        assertEquals(listOf("(Co 0)", "(Co 1)", "(Co 2)"),
+            listOf(R.id.tvRankingTopOneCole, R.id.tvRankingTopTwoCole, R.id.tvRankingTopThreeCole).map { text(it) })
+        assertEquals(listOf("Manager 0", "Manager 1", "Manager 2"),
+            listOf(R.id.tvRankingTopOneCompany, R.id.tvRankingTopTwoCompany, R.id.tvRankingTopThreeCompany).map { text(it) })
+        assertEquals(listOf("40", "30", "20"),
+            listOf(R.id.tvRankingTopOneNum, R.id.tvRankingTopTwoNum, R.id.tvRankingTopThreeNum).map { text(it) })
+    }
 }

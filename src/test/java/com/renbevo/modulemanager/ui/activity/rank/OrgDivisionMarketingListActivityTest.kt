@@ -1,10 +1,15 @@
 package com.renbevo.modulemanager.ui.activity.rank
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.enum_.MarketingTypeEnum
 import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.view.ranking.MarketingListTab
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -54,5 +59,29 @@ class OrgDivisionMarketingListActivityTest {
         assertEquals("Li Si - East Co - Sunny Garden", list.rows()[0].findViewById<TextView>(R.id.tvMarketingArticleListRoleName).text.toString())
         assertEquals(listOf("30", "12"), list.rows().map { it.findViewById<TextView>(R.id.tvMarketingArticleListNum).text.toString() })
         assertEquals("/2个", screen.findViewById<TextView>(R.id.tvOrgMarketingRankingNum).text.toString())
+    }
+
+    @Test
+    fun thePosterTabListsWhoSharedPostersMost() {
+        backend.answer("/dt-bi/rankingList/posterShareStatistics") {
+            JSONArray().put(JSONObject().put("userName", "Zhao Liu").put("companyName", "East Co").put("buildingName", "Sunny Garden").put("rankingValue", 1).put("countValue", 9)).toString()
+        }
+        RoutePaths.openOrgDivisionMarketingList(MarketingTypeEnum.文章分享.type)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(OrgDivisionMarketingListActivity::class.java, started).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvOrgMarketList)
+        waitFor("the articles") { list.adapter != null && list.rows().size == 2 }
+
+        // the tabs take their taps once drawn, as on the phone's first frame
+        val tabs = screen.findViewById<MarketingListTab>(R.id.mltOrgMarketingTab)
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        tabs.layout(0, 0, 1080, tabs.measuredHeight)
+        tabs.draw(Canvas(Bitmap.createBitmap(1080, 200, Bitmap.Config.ARGB_8888)))
+        assertEquals(listOf("霸屏神器", "文章", "海报"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as RadioButton).text.toString() })
+        tabs.getChildAt(2).performClick()
+
+        waitFor("the posters") { list.rows().size == 1 && list.rows()[0].findViewById<TextView>(R.id.tvMarketingPosterListName) != null }
+        assertEquals("Zhao Liu", list.rows()[0].findViewById<TextView>(R.id.tvMarketingPosterListName).text.toString())
+        assertEquals("9", list.rows()[0].findViewById<TextView>(R.id.tvMarketingPosterListNum).text.toString())
     }
 }
