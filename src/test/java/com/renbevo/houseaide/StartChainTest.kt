@@ -173,4 +173,26 @@ class StartChainTest {
         assertEquals(listOf("首页", "消息", "我的"), tabTitles(other))
         assertEquals(3, other.mFragments.size)
     }
+
+    /** The start screen's controls show their words, and the login button, found by its word, signs in. */
+    @Test
+    fun theLoginButtonIsFoundByItsWordAndSignsIn() {
+        answerLogin(JSONArray().put(role("R7", "Consultant")))
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        fun texts(v: android.view.View): List<TextView> = (if (v is TextView && v.isShown) listOf(v) else emptyList()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        fun byWord(word: String) = texts(screen.window.decorView).single { it.text.toString() == word }
+        assertTrue(texts(screen.window.decorView).map { it.text.toString() }.containsAll(listOf("登录", "获取验证码", "忘记密码", "检查更新")))
+        byWord("使用验证码登录").performClick()
+        screen.findViewById<EditText>(R.id.etLoginPhone).setText("13800000001")
+        screen.findViewById<EditText>(R.id.etLoginCode).setText("123456")
+        screen.findViewById<android.view.View>(R.id.rlSelectPrivatPolicy).performClick()
+        nextTapAccepted()
+        byWord("登录").performClick()
+        var home: Intent? = null
+        waitFor("Home to start") { home = shadowOf(screen).nextStartedActivity; home != null }
+        assertEquals(ComponentName(screen, HomeActivity::class.java), home!!.component)
+        assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").single().toString().contains("123456"))
+    }
 }
