@@ -209,14 +209,10 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                         findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.GONE
                     }
                     // 输入停顿后再检索
-                    findViewById<EditText>(R.id.etChooseSearchInput).postDelayed({
-                        // Each keystroke posts its own delayed check. Only the runnable whose
-                        // captured text still equals searchText after 500 ms reloads, so typing
-                        // "abc" quickly gives one load for "abc", not three.
-                        if (text == searchText) {
-                            viewModel?.loadFirst()
-                        }
-                    }, 500L)
+                    // Each keystroke posts its own delayed check. Only the runnable whose
+                    // captured text still equals searchText after 500 ms searches for it, so
+                    // typing "abc" quickly gives one load for "abc", not three.
+                    findViewById<EditText>(R.id.etChooseSearchInput).postDelayed(NewDtSearchRunnable(this@NewDtCustomerListActivity, text), 500L)
                 } catch (e: Exception) {
                     LogUtil.e("etChooseSearchInput", "etChooseSearchInput.doAfterTextChanged e=$e")
                 }
@@ -766,15 +762,15 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                 // model is captured so setData gets the same view model even inside the async
                 // callback.
                 viewModel?.let { model ->
-                    viewModel?.postSelectAggregationCriteria {
-                        val popWindow = CustomerFilterPopWindow(mActivity!!) { viewModel?.loadFirst() }
+                    viewModel?.postSelectAggregationCriteria { model.setCriteriaGroup(it); model.postStandingBookGet {
+                        val popWindow = CustomerFilterPopWindow(mActivity!!, RequestFilterCallback(this))
                         popWindow.setOnDismissListener {
                             findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).isSelected = false
                             updateCustomerFilterText()
                         }
                         popWindow.bind(model.getStandingBookList())
                             .showAsDropDown(findViewById<RelativeLayout>(R.id.rlDTCustomerListCustomerFilter))
-                    }
+                    } }
                 }
             }
         }
