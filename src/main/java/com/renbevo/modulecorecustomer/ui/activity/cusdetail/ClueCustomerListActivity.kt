@@ -778,7 +778,7 @@ class ClueCustomerListActivity :
             setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
         }
         viewModel?.loadStandingBookOptions {
-            CustomerFilterPopWindow(mActivity!!) { reloadList() }.apply {
+            CustomerFilterPopWindow(mActivity!!, ListSelectCallback(this)).apply {
                 setOnDismissListener {
                     findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter)?.isSelected =
                         false
@@ -990,7 +990,7 @@ class ClueCustomerListActivity :
      * For example, "a,b" and "c" give 3, and the label becomes "已选3个". The label shows a name only
      * when the total is 1. Every entry must be a DEditChooseMoreResult, or the cast throws.
      */
-    private fun refreshFilterCount() {
+    fun refreshFilterCount() {
         var totalCount = 0
         var name = ""
         viewModel?.dEditInterfaces?.forEach {

@@ -57,7 +57,7 @@ class ListSelectCallback(private val activity: ClueCustomerListActivity) : (Arra
         // All view-model lists and the edit items are set before the filters and list refresh, so
         // both see the new selection.
         activity.viewModel?.dEditInterfaces = list
-        activity.refreshFilters()
-        activity.refreshList()
+        activity.refreshFilterCount()
+        activity.reloadList()
     }
 }

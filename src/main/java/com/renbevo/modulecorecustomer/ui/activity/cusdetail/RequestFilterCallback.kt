@@ -110,7 +110,7 @@ class RequestFilterCallback(
             // first page loads only once all filter state is set.
             setStandingBookList(lists)
         }
-        activity.refreshFilterTabs()
+        activity.updateCustomerFilterText()
         activity.viewModel?.loadFirst()
     }
 }
