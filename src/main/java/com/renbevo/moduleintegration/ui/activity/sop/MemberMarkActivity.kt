@@ -96,9 +96,9 @@ class MemberMarkActivity : RefreshBaseActivity<MemberMarkModel>() {
                         // delayed callbacks can compare against the latest input.
                         searchKeyword = search
                         if (search.isNotEmpty()) {
-                            findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.VISIBLE
+                            this@MemberMarkActivity.findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.VISIBLE
                         } else {
-                            findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.GONE
+                            this@MemberMarkActivity.findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.GONE
                         }
                         // search only once the input has stayed unchanged for the delay
                         postDelayed({
