@@ -3797,10 +3797,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var orderCustomerId: String? = null
 
-    private var buildingName2: String? = null
-
     fun setCustomerStatusCode(customStatusCode: String?) {
-        this.buildingName2 = customStatusCode
+        this.buildingName = customStatusCode
     }
 
     private var customerStatusCode: String? = null
