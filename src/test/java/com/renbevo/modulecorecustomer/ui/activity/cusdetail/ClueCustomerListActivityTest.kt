@@ -1,6 +1,7 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -44,8 +45,11 @@ class ClueCustomerListActivityTest {
             // Li Lei came from the building's marketing (1), Han Meimei was entered by hand (2)
             val all = listOf(JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("hasCustomer", true).put("source", 1),
                 JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002").put("hasCustomer", false).put("source", 2))
+            // Li Lei is one the project assigned (客户维护 1), Han Meimei has no WeChat bound (4)
+            val maintain = mapOf("UC1" to "1", "UC2" to "4")
+            val chosen = body.optJSONArray("customerMaintain")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty()
             val list = all.filter { body.optString("buildingId") == "B1" && (!body.has("networkCustomer") || body.getInt("networkCustomer") == it.getInt("source"))
-                && it.getString("name").contains(body.optString("nameOrPhone")) }
+                && it.getString("name").contains(body.optString("nameOrPhone")) && (chosen.isEmpty() || maintain[it.getString("userCustomerId")] in chosen) }
             JSONObject().put("records", JSONArray(list)).put("total", list.size.toString()).toString()
         }
         signIn()
@@ -96,5 +100,24 @@ class ClueCustomerListActivityTest {
         screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Han")
         waitFor("the found clue", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() } == listOf("Han Meimei") }
         assertEquals("Han", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("nameOrPhone"))
+    }
+
+    @Test
+    fun theMoreFilterSendsWhatIsChosen() {
+        // the building's standing book (no fields of its own here), its city and its search criteria
+        backend.answer("/dt-customer/standingbook/building/group") { "{}" }
+        backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
+        backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
+        val screen = Robolectric.buildActivity(ClueCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the clues", 50) { list.rows().size == 2 }
+
+        nextTapAccepted()
+        screen.findViewById<View>(R.id.rlDTCustomerListCustomerFilter).performClick()
+        chooseInTheMoreFilter("客户维护", "专案分配", "我的关注")
+        waitFor("the narrowed clues", 50) { list.rows().size == 1 }
+        assertEquals("Li Lei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+        assertEquals("[\"1\",\"2\"]", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().getJSONArray("customerMaintain").toString())
+        assertEquals("已选2个", screen.findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).text.toString())
     }
 }

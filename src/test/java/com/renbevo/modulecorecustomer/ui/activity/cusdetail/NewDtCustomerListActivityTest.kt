@@ -1,6 +1,8 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import android.app.Activity
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -40,11 +42,15 @@ class NewDtCustomerListActivityTest {
                 .put("userCustomerIds", JSONArray().put("UC1")))).toString()
         }
         backend.answer("/dt-customer/clUserCustomer/appClueListForCounselor") { body ->
-            val list = if (body.optString("buildingId") == "B1") JSONArray()
-                .put(JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("historyInfoId", "H1"))
-                .put(JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002"))
-            else JSONArray()
-            JSONObject().put("records", list).put("total", "2").toString()
+            // Li Lei is one the project assigned (客户维护 1), Han Meimei has no WeChat bound (4)
+            val maintain = mapOf("UC1" to "1", "UC2" to "4")
+            val chosen = body.optJSONArray("customerMaintain")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty()
+            val list = if (body.optString("buildingId") == "B1") listOf(
+                JSONObject().put("customerId", "C1").put("userCustomerId", "UC1").put("name", "Li Lei").put("phone", "13800000001").put("historyInfoId", "H1"),
+                JSONObject().put("customerId", "C2").put("userCustomerId", "UC2").put("name", "Han Meimei").put("phone", "13800000002"))
+                .filter { it.getString("name").contains(body.optString("nameOrPhone")) && (chosen.isEmpty() || maintain[it.getString("userCustomerId")] in chosen) }
+            else listOf()
+            JSONObject().put("records", JSONArray(list)).put("total", list.size.toString()).toString()
         }
         signIn()
         // the building chosen on the workbench
@@ -89,4 +95,56 @@ class NewDtCustomerListActivityTest {
         waitFor("the narrowed list") { backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").any { it.has("userCustomerIds") } }
         assertEquals("[\"UC1\"]", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().getJSONArray("userCustomerIds").toString())
     }
+
+    @Test
+    fun theSearchSendsTheTypedName() {
+        val screen = Robolectric.buildActivity(NewDtCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the customers", 50) { list.rows().size == 2 }
+
+        screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Han")
+        waitFor("the found customer", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() } == listOf("Han Meimei") }
+        assertEquals("Han", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("nameOrPhone"))
+    }
+
+    @Test
+    fun theMoreFilterShowsTheStandingBookAndSendsWhatIsChosen() {
+        // the building's standing book (no fields of its own here), its city and its search criteria, the overdue switch
+        backend.answer("/dt-customer/standingbook/building/group") { "{}" }
+        backend.answer("/dt-building/houses/info/noToken/getBuHousesInfo") { JSONObject().put("cityCode", "330100").put("cityName", "Hangzhou").toString() }
+        backend.answer("/dt-building/v1/search/criteria/aggs/noToken/all/byCityCode") { "{}" }
+        backend.answer("/dt-customer/customer/isHideOverdueCustomerBtn") { "\"false\"" }
+        val screen = Robolectric.buildActivity(NewDtCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the customers", 50) { list.rows().size == 2 }
+
+        nextTapAccepted()
+        screen.findViewById<View>(R.id.rlDTCustomerListCustomerFilter).performClick()
+        chooseInTheMoreFilter("客户维护", "专案分配", "我的关注")
+        waitFor("the narrowed list", 50) { list.rows().size == 1 }
+        assertEquals("Li Lei", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+        val sent = backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last()
+        assertEquals("[\"1\",\"2\"]", sent.getJSONArray("customerMaintain").toString())
+        assertEquals("3", backend.bodies("/dt-customer/standingbook/building/group").single().optString("portType"))
+        assertEquals("已选2个", screen.findViewById<TextView>(R.id.tvDTCustomerListCustomerFilter).text.toString())
+    }
+}
+
+/**
+ * In the 更多 popup CustomerFilterPopWindow shows (both customer lists open it): taps [options] of the filter
+ * titled [filter], then 确定.
+ */
+fun chooseInTheMoreFilter(filter: String, vararg options: String) {
+    var popup: View? = null
+    waitFor("the more filter") {
+        popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+        popup?.findViewById<RecyclerView>(R.id.rvFilter)?.rows()?.isNotEmpty() == true
+    }
+    fun row() = popup!!.findViewById<RecyclerView>(R.id.rvFilter).rows()
+        .first { it.findViewById<TextView>(R.id.tvDEditTextEditInputTitle).text.toString() == filter }
+    for (option in options) {
+        row().findViewById<RecyclerView>(R.id.rvDEditTextEditMoreTileInfo).rows()
+            .map { it.findViewById<TextView>(R.id.tvItemDEditChooseInfo) }.first { it.text.toString() == option }.performClick()
+    }
+    popup!!.findViewById<View>(R.id.tvDatePickeOk).performClick()
 }

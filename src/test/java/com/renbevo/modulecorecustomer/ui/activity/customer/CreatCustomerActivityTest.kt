@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
 import com.lorlatra.commonlibrary.model.result.stand.StandGroupResult
 import com.lorlatra.commonlibrary.model.result.stand.StandResult
 import com.lorlatra.commonlibrary.nextTapAccepted
@@ -45,17 +46,21 @@ class CreatCustomerActivityTest {
     @After
     fun stop() = backend.stop()
 
-    /** the create screen with the standing book Home hands over (the customer's name), "Zhao" typed in */
-    private fun typedName(): CreatCustomerActivity {
+    /**
+     * the create screen with the standing book Home hands over (the customer's name, after [fields]), opened for
+     * Home's [tab] with its status [code], "Zhao" typed in
+     */
+    private fun typedName(tab: String = "到访客户", code: String = "2", type: String = "creatCustomerVisit",
+                          fields: List<StandResult> = listOf()): CreatCustomerActivity {
         // the standing book Home hands over: the form has the customer's name
         val book = StandGroupResult().apply {
-            baseInfoVos = arrayListOf(StandResult().apply {
+            baseInfoVos = ArrayList(fields + StandResult().apply {
                 fieldKey = "customerName"; fieldTitle = "客户姓名"; fieldValue = "请输入客户姓名"
                 styleType = "1"; inputType = "1"; ifShow = "true"; ifRequired = "0"
             })
         }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RoutePaths.openCreatCustomer(caller, book, "到访客户", "2", 273, "creatCustomerVisit")
+        RoutePaths.openCreatCustomer(caller, book, tab, code, 273, type)
         val started = shadowOf(caller).nextStartedActivityForResult
         assertEquals(CreatCustomerActivity::class.java.name, started.intent.component?.className)
         val screen = Robolectric.buildActivity(CreatCustomerActivity::class.java, started.intent).setup().visible().get()
@@ -93,5 +98,22 @@ class CreatCustomerActivityTest {
         assertEquals("该客户为【Li】的客户", told()!!.text.toString())
         assertFalse(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun aClueIsCreatedWithTheStatusItWasOpenedWith() {
+        // Home's 线索客户 hands over the option id of the book's status "未到访"
+        val status = StandResult().apply {
+            fieldKey = "status"; fieldTitle = "客户状态"; fieldValue = "请选择客户状态"
+            styleType = "2"; inputType = "2"; ifShow = "true"; ifRequired = "0"
+            optionVOs = arrayListOf(DSelShowList("未到访").apply { optionId = "7" }, DSelShowList("首访").apply { optionId = "8" })
+        }
+        val screen = typedName("线索客户", "7", "creatCustomerClue", listOf(status))
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvWriteAllInfo).performClick()
+        waitFor("the save") { screen.isFinishing }
+        val sent = backend.bodies("/dt-customer/customer/create").single()
+        assertEquals("Zhao", sent.getString("customerName"))
+        assertEquals("7", sent.getString("status"))
     }
 }

@@ -1,6 +1,7 @@
 package com.renbevo.moduleintegration.ui.activity.sop
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -42,7 +43,7 @@ class MemberMarkActivityTest {
         backend.answer("/dt-bi/buildingScore/list") { body ->
             val ids = body.getJSONArray("scoreIds")
             val records = JSONArray()
-            for (i in 0 until ids.length()) records.put(JSONObject().put("userName", "Member ${ids.getString(i)}")
+            for (i in 0 until ids.length()) if ("Member ${ids.getString(i)}".contains(body.optString("userName"))) records.put(JSONObject().put("userName", "Member ${ids.getString(i)}")
                 .put("curScore", "90").put("userId", "U-${ids.getString(i)}").put("roleId", "R3").put("buildingId", "B1"))
             JSONObject().put("records", records).put("total", records.length().toString()).toString()
         }
@@ -74,5 +75,18 @@ class MemberMarkActivityTest {
         assertEquals("U-S2", next.getStringExtra("userId"))
         assertEquals(2, next.getIntExtra("list_type", 0))
         assertEquals("Member S2", (next.getSerializableExtra("score_result") as HomeSopPersonnelMarkResult).userName)
+    }
+
+    @Test
+    fun theSearchSendsTheTypedName() {
+        RoutePaths.openMemberMark(2, "B1")
+        val screen = opened(MemberMarkActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the examined members") { list.rows().size == 2 }
+
+        screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("S2")
+        waitFor("the found member", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvPersonnelCustomerName).text.toString() } == listOf("Member S2") }
+        assertEquals("S2", backend.bodies("/dt-bi/buildingScore/list").last().getString("userName"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ivChooseSearchClose).visibility)
     }
 }
