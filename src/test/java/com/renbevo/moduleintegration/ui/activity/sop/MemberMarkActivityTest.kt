@@ -43,7 +43,7 @@ class MemberMarkActivityTest {
         backend.answer("/dt-bi/buildingScore/list") { body ->
             val ids = body.getJSONArray("scoreIds")
             val records = JSONArray()
-            for (i in 0 until ids.length()) records.put(JSONObject().put("userName", "Member ${ids.getString(i)}")
+            for (i in 0 until ids.length()) if ("Member ${ids.getString(i)}".contains(body.optString("userName"))) records.put(JSONObject().put("userName", "Member ${ids.getString(i)}")
                 .put("curScore", "90").put("userId", "U-${ids.getString(i)}").put("roleId", "R3").put("buildingId", "B1"))
             JSONObject().put("records", records).put("total", records.length().toString()).toString()
         }
@@ -78,13 +78,15 @@ class MemberMarkActivityTest {
     }
 
     @Test
-    fun aNameTypedInTheSearchBoxIsSearchedAndItsClearButtonShows() {
+    fun theSearchSendsTheTypedName() {
         RoutePaths.openMemberMark(2, "B1")
         val screen = opened(MemberMarkActivity::class.java)
-        waitFor("the examined members") { screen.findViewById<RecyclerView>(R.id.rvInfo).rows().size == 2 }
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the examined members") { list.rows().size == 2 }
 
-        screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Wang")
+        screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("S2")
+        waitFor("the found member", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvPersonnelCustomerName).text.toString() } == listOf("Member S2") }
+        assertEquals("S2", backend.bodies("/dt-bi/buildingScore/list").last().getString("userName"))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ivChooseSearchClose).visibility)
-        waitFor("the search", tick = 100) { backend.bodies("/dt-bi/buildingScore/list").any { it.optString("userName") == "Wang" } }
     }
 }
