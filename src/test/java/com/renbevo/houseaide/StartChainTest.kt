@@ -17,6 +17,7 @@ import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.constant.cleanTokenInfo
 import com.renbevo.module_base_component.commom.constant.getTokenInfo
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.utils.password.AESUtil
 import com.renbevo.module_base_component.view.TabBarView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -35,7 +36,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start of the app as the launcher opens it: sign in on LoginActivity (phone and SMS code), one role goes
- * straight to Home, several go through RoleChooseActivity; Home shows the tabs the role's permission codes allow.
+ * straight to Home, several go through RoleChooseActivity; a password login needs the phone's password set; the
+ * login stores the role's permission codes, and Home shows the tabs they allow.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
@@ -102,6 +104,46 @@ class StartChainTest {
         assertTrue(token, token.contains("123456") && token.contains("R7"))
         assertEquals("t1", getTokenInfo()?.access_token)
         assertEquals("R7", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", ""))
+    }
+
+    @Test
+    fun aPasswordLoginOfAPhoneWithAPasswordSignsIntoHome() {
+        answerLogin(JSONArray().put(role("R7", "Consultant")))
+        // the phone has a password: the check answers null
+        backend.answer("/dt-user/bapp/user/checkPassword") { "null" }
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        // password login is the mode the screen opens in
+        screen.findViewById<EditText>(R.id.etLoginPhone).setText("13800000001")
+        screen.findViewById<EditText>(R.id.etLoginPwd).setText("Secret123")
+        screen.findViewById<android.view.View>(R.id.rlSelectPrivatPolicy).performClick()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvLoginLogin).performClick()
+        var home: Intent? = null
+        waitFor("Home to start") { home = shadowOf(screen).nextStartedActivity; home != null }
+        assertEquals(ComponentName(screen, HomeActivity::class.java), home!!.component)
+        assertEquals("2", home!!.getStringExtra("loginType"))
+        assertEquals("13800000001", backend.bodies("/dt-user/bapp/user/checkPassword").single().getString("searchKey"))
+        // the password goes to the token request encrypted
+        val login = backend.bodies("/dt-sc-oauth2/oauth/token").single().getJSONObject("bAppLoginReq")
+        assertEquals("2", login.getString("type"))
+        assertEquals(AESUtil.getParamsEncrypt("Secret123"), login.getString("pwd"))
+    }
+
+    @Test
+    fun theLoginStoresTheRolesCodesSoHomeShowsItsTabsAndKeepsTheUserSignedIn() {
+        answerLogin(JSONArray().put(role("R7", "Consultant")))
+        val screen = login()
+        var intent: Intent? = null
+        waitFor("Home to start") { intent = shadowOf(screen).nextStartedActivity; intent != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        assertEquals(listOf("首页", "待办", "消息", "我的"), tabTitles(home))
+        // Home asks for the role's codes again: they are the stored ones, so no logout follows
+        waitFor("Home's check of the codes") { backend.bodies("/dt-user/bapp/menuCode/listByRoleId").size == 2 }
+        val settled = System.currentTimeMillis() + 1_000
+        waitFor("Home's check to be answered") { home.isFinishing || System.currentTimeMillis() > settled }
+        assertFalse(home.isFinishing)
+        assertEquals("t1", getTokenInfo()?.access_token)
     }
 
     @Test

@@ -1297,16 +1297,9 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                         menuCodeRequest
                     )
                 ),
-                {
-                    next(it)
-                },
-                {
-                    error()
-                    //错误提示
-                    false
-                },
-                {
-                },
+                PermissionCodeHandler(the, next),
+                PermissionCodeError(the, error),
+                PermissionCodeDone,
                 String::class.java
             )
         }

@@ -464,10 +464,9 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     }
                 }
                 else -> {
-                    a.viewModel?.commonViewModel?.qryOrgBuildings(
-                        getPersonalInfoResult()?.buildingId
-                    ) {
-                    }
+                    a.viewModel?.commonViewModel?.checkSubscribePermission(
+                        getPersonalInfoResult()?.buildingId, OpenChooseCustomerAction(a)
+                    )
                 }
             }
         })

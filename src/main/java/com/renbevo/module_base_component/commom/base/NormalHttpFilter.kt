@@ -99,9 +99,9 @@ class NormalHttpFilter : BaseHttpFilter {
             ""
         }
         if (code == 200) {
-            // A String target gets the raw data text without Gson parsing.
+            // A String target gets the raw data text without Gson parsing; a JSON null gets null.
             if (cls.name == String::class.java.name || cls.name == String::class.java.name) {
-                resultNext(passJson as T)
+                resultNext((if (resultIt.has("data") && resultIt.isNull("data")) null else passJson) as T)
             } else {
                 resultNext(createGsonUtils().fromJson(passJson, cls))
             }
