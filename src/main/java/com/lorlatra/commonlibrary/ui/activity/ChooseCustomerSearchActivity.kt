@@ -41,10 +41,8 @@ class ChooseCustomerSearchActivity : RefreshBaseActivity<ChooseCustomerViewModel
         StatusBarUtil.setTabStausBarPadding(flChooseCustomerSearchContent)
 
 
+        // the adapter already puts a row's tap through Utils.isFastDoubleClick (checked twice, the tap was lost)
         adapter = CustomerListAdapter(this, viewModel?.customerList) { customer ->
-            if (!Utils.isFastDoubleClick()) {
-                return@CustomerListAdapter
-            }
             if (mode == MODE_SELECT) {
                 // Hands back the intent that started this screen, with the customer added under
                 // "choose_customer".
