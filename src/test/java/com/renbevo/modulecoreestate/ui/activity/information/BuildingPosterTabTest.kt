@@ -55,6 +55,9 @@ class BuildingPosterTabTest {
         val tab = screen.mFragments[0] as BuildingPosterFragment
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rvInfo)
         fun counts() = list.rows().map { it.findViewById<TextView>(R.id.tvTextTwo).text.toString() }
+        // the tab loads twice as it opens: both answers are in before the tap (a late one would overwrite its list)
+        waitFor("the first loads") { backend.bodies(path).size == 2 }
+        Thread.sleep(300)
         waitFor("the posters") { counts().size == 2 }
         assertEquals(setOf("推广3 丨 扫码1", "推广0 丨 扫码0"), counts().toSet())
 
