@@ -1,8 +1,11 @@
 package com.renbevo.modulecoremine.ui.activity
 
 import android.app.Activity
+import android.graphics.BitmapFactory
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -13,11 +16,15 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoremine.R
 import com.renbevo.moduleintegration.lastToast
 import org.junit.After
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +33,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import javax.imageio.ImageIO
 
 /** The user's own profile: name and phone shown, WeChat and years of work editable. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +103,39 @@ class PersonalActivityTest {
         val sent = backend.bodies("/dt-user/v1/aggs/user/update").single()
         assertEquals("3", sent.getString("workExperience"))
         assertEquals("U1", sent.getString("userId"))
+    }
+
+    @Test
+    fun savingACardChangeUploadsTheCapturedMiniProgramCard() {
+        backend.answer("/dt-marketing/promote/createPromoteRecord") { JSONObject().put("promoteSn", "SN1").toString() }
+        val code = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
+        backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { JSONObject.quote(Base64.getEncoder().encodeToString(code.toByteArray())) }
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray().put(JSONObject().put("uri", "http://img/card.jpg"))).toString()
+        }
+        backend.answer("/dt-user/v1/card/img/updateInsertCardImg") { "true" }
+        // a phone's storage, where the capture is written (Utils.getFilePath)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val screen = open()
+        waitFor("the profile") { rows(screen).size == 4 }
+        // typed as a user does: into the focused field
+        rows(screen)[2].findViewById<EditText>(R.id.etItemPersonalRight).run { requestFocus(); setText("lisi_wx") }
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.tvPersonalTitle).rlRight!!.performClick()
+
+        waitFor("the card image saved", tick = 50) { backend.sent.any { it.first == "/dt-user/v1/card/img/updateInsertCardImg" } }
+        assertEquals(1, backend.sent.count { it.first == "/dt-tool/api/v1/vod/uploadImages" })
+        // the root the code captures, looked up in the window as the code does, holds the filled card
+        val root = screen.window.decorView.findViewById<View>(R.id.llBusinessCardRootMinApp)
+        assertEquals("Li Si", root.findViewById<TextView>(R.id.tvShareUserNameMinApp).text.toString())
+        assertEquals("13800000001", root.findViewById<TextView>(R.id.tvSharePhoneMinApp).text.toString())
+        assertEquals("lisi_wx", root.findViewById<TextView>(R.id.tvShareWeChatMinApp).text.toString())
+        assertNotNull(root.findViewById<ImageView>(R.id.ivMiniDisplayCodeMinApp).drawable)
+        // the uploaded file is the capture of that root
+        val shot = BitmapFactory.decodeFile(Utils.getFilePath("temp.jpg"))
+        assertNotNull("no image was uploaded", shot)
+        assertEquals(root.measuredWidth to root.measuredHeight, shot.width to shot.height)
+        waitFor("the save") { screen.isFinishing }
+        assertEquals("修改成功", lastToast())
     }
 }
