@@ -1,6 +1,8 @@
 package com.renbevo.houseaide
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +12,12 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
+import com.lorlatra.commonlibrary.view.dialog.NewCustomerSignDialog
+import com.lorlatra.commonlibrary.view.dialog.OldCustomerSignDialog
 import com.renbevo.houseaide.ui.activity.HomeActivity
+import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity
+import java.io.ByteArrayOutputStream
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import org.json.JSONArray
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Home's workbench: the entries (金刚区) and marketing tools a role may see, in the order the server sorts them, a
@@ -115,5 +123,59 @@ class WorkBenchMenuTest {
         tools()[0].findViewById<View>(R.id.rlShareTabItem).performClick()
         assertEquals("com.renbevo.modulecoreestate.ui.activity.manager.BuildingArticleListActivity",
             shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    /**
+     * Home opened by a role that may scan (0101000000); the header's scan button is tapped and the sign code shows,
+     * then polls the check-in, which the backend answers with [checkIn]. Returns the sign-code dialog.
+     */
+    private fun scan(checkIn: JSONObject): CustomerSignDialog {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { "\"data:image/png;base64,${Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)}\"" }
+        backend.answer("/dt-customer/checkIn/pullCheckInResult") { checkIn.toString() }
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code", "[\"0100000000\",\"0101000000\"]")
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        val button = list.rows().firstNotNullOf { it.findViewById<View>(R.id.llScanCode) }
+        assertEquals(View.VISIBLE, button.visibility)
+        nextTapAccepted()
+        button.performClick()
+        waitFor("the sign code") { ShadowDialog.getLatestDialog() is CustomerSignDialog }
+        return ShadowDialog.getLatestDialog() as CustomerSignDialog
+    }
+
+    @Test
+    fun theScanButtonShowsTheSignCodeAndAnOldCustomersDetailsOpen() {
+        val sign = scan(JSONObject().put("status", "2").put("customerId", "C7").put("userCustomerId", "UC7")
+            .put("customerPhone", "13800000007").put("checkInCount", "3"))
+        try {
+            waitFor("the old customer's check-in", tick = 200) { ShadowDialog.getLatestDialog() is OldCustomerSignDialog }
+            val old = ShadowDialog.getLatestDialog()
+            assertEquals("客户【13800000007】第3次签到", old.findViewById<TextView>(R.id.tvOldCustomerContent).text.toString())
+            nextTapAccepted()
+            old.findViewById<View>(R.id.tvJumpCustomerDetail).performClick()
+            val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(CustomerDetailsActivity::class.java.name, details.component?.className)
+            assertEquals("C7", details.getStringExtra("customerId"))
+            assertEquals("UC7", details.getStringExtra("user_customerId"))
+        } finally {
+            sign.dismiss()
+        }
+    }
+
+    @Test
+    fun aNewCustomersScanOpensTheNewCustomerForm() {
+        backend.answer("/dt-customer/standingbook/building/group") { "{}" }
+        val sign = scan(JSONObject().put("status", "1").put("customerId", "C8").put("userCustomerId", "UC8")
+            .put("customerPhone", "13800000008"))
+        try {
+            waitFor("the new customer's form", tick = 200) { ShadowDialog.getLatestDialog() is NewCustomerSignDialog }
+            assertEquals("13800000008", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCustomerPhone).text.toString())
+        } finally {
+            sign.dismiss()
+        }
     }
 }

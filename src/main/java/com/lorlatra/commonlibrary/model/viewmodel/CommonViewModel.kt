@@ -612,8 +612,8 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 // An anonymous function is used so the bare return below leaves only this
                 // callback.
                 uploadImageStatus(image, index, fun(it: Int, b: Boolean) {
-                    // A failed upload reports next(it, false) and skips the completion check.
-                    // Later callbacks can still report their own results.
+                    // A failed upload reports next(it, false). Later callbacks can still report
+                    // their own results.
                     if (!b) {
                         //有错误发生终止上传
                         next(it, false)
@@ -623,18 +623,8 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     // The flag is set on the item in list at the reported index, which is the same
                     // item that was uploaded.
                     list[it].isUploadSuccess = true
-                    // Completion requires isUploadSuccess on every item in list, including the
-                    // ones skipped because they already had a url.
-                    var isComplete = true
-                    for (imageItem in list) {
-                        if (!imageItem.isUploadSuccess) {
-                            isComplete = false
-                        }
-                    }
-                    if (isComplete) {
-                        // Completion is reported with the index of whichever upload finished last.
-                        next(it, true)
-                    }
+                    // Each upload reports its own result, as the items with a url do below.
+                    next(it, true)
                 })
             } else {
                 // This runs synchronously inside the loop, before any pending upload has answered.

@@ -516,7 +516,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         userInfoAdapter = HomeUserAdapter(
             viewModel?.getUserRole(),
             viewModel?.getUserInfoList(),
-            { confirmBuildingChange(viewModel?.getUserRole()) { } },
+            { confirmBuildingChange(viewModel?.getUserRole(), PersonalInfoCheckedHandler(this)) },
             { showBuildDialog() }
         )
         userInfoAdapter?.linkItemClick { _, _, _ ->
@@ -1507,7 +1507,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 }
                 displayDialog = null
                 displayDialog = ClueToVisitSignDialog(activity!!)
-                    .bindCheckResult(b) { }
+                    .bindCheckResult(b, LeadDetailOpener(b))
                     .bindObservable(dialogGroup)
                 displayDialog?.show()
             } else {
@@ -1515,12 +1515,10 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     when (it) {
                         "1" -> {
                             // Statuses "1" and "4" both reload the stand group for the current
-                            // building and then report the scan. Statuses not listed here do
-                            // nothing.
+                            // building and then open the sign dialog, whose saved form reports the
+                            // scan. Statuses not listed here do nothing.
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, {
-                                    sendScanReport()
-                                })
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, CustomerSignHandler(this, b))
                             }
                         }
                         "2", "3", "5" -> {
@@ -1532,7 +1530,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             displayDialog = null
                             if (it == "2") {
                                 displayDialog = OldCustomerSignDialog(activity!!)
-                                    .showSignInfo(b) { }
+                                    .showSignInfo(b, CustomerDetailOpener(b))
                                     .bindObservable(dialogGroup)
 
                             } else if (it == "3") {
@@ -1540,7 +1538,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                     .bindSignResult(b).bindObservable(dialogGroup)
                             } else {
                                 displayDialog = ClueToVisitSignDialog(activity!!)
-                                    .bindCheckResult(b) { }
+                                    .bindCheckResult(b, OpenCustomerDetailCallback(b))
                                     .bindObservable(dialogGroup)
                             }
                             displayDialog?.show()
@@ -1551,9 +1549,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         "4" -> {
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, {
-                                    sendScanReport()
-                                })
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, LeadStandGroupHandler(this, b))
                             }
                         }
                         else -> {}

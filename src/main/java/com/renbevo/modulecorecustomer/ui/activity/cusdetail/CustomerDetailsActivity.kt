@@ -1541,8 +1541,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun refreshFollowRecord() {
         viewModel?.apply {
-            getCustomerFollowRecordList {
-            }
+            getCustomerFollowRecordList(CopyFollowRecordAction(this, this@CustomerDetailsActivity))
         }
     }
 

@@ -277,4 +277,26 @@ class CustomerDetailsActivityTest {
         assertEquals("UC2", visit.getStringExtra("user_customerId"))
         assertEquals(true, screen.isFinishing)
     }
+
+    @Test
+    fun theFollowRecordCardShowsTheLatestRecordAndCopiesIt() {
+        backend.answer("/dt-customer/customerDy/getCustomerFollowRecordList") {
+            JSONObject().put("list", org.json.JSONArray()
+                .put(JSONObject().put("category", 4).put("operatorName", "Li").put("gistRemark", "wants a flat")
+                    .put("createTime", "2024-05-01 10:20:00"))
+                .put(JSONObject().put("category", 12).put("operatorName", "Zhao").put("gistRemark", "older"))).toString()
+        }
+        val screen = open()
+        val count = screen.findViewById<TextView>(R.id.tvFollowRecordsCount)
+        waitFor("the follow records") { count.text.toString() == "跟进&批注（共2条）" }
+        assertEquals("UC1", backend.bodies("/dt-customer/customerDy/getCustomerFollowRecordList").last().getString("userCustomerId"))
+        assertEquals("wants a flat", screen.findViewById<TextView>(R.id.tvRemark).text.toString())
+        assertEquals("跟进人：Li", screen.findViewById<TextView>(R.id.tvOprateName).text.toString())
+        assertEquals("2024-05-01 10:20", screen.findViewById<TextView>(R.id.tvOprateTime).text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvCheckAllFollows).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tvNoFollows).visibility)
+        tap(screen.findViewById(R.id.tvCopyContent))
+        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("wants a flat", clip.primaryClip!!.getItemAt(0).text.toString())
+    }
 }

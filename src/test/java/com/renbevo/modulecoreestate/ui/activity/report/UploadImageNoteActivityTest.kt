@@ -1,7 +1,20 @@
 package com.renbevo.modulecoreestate.ui.activity.report
 
+import android.Manifest
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.ui.activity.web.WebLinkActivity
+import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.waitFor
+import com.lzy.imagepicker.bean.ImageItem
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.signIn
@@ -9,6 +22,7 @@ import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +62,45 @@ class UploadImageNoteActivityTest {
         nextTapAccepted()
         upload.findViewById<TextView>(R.id.tvSave).performClick()
         assertEquals("笔记中包含2个[图片]内容需要替换，当前添加的图片数量不足2张，请修改后重试！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theNotePageOpensOnceEveryPickedImageIsUploaded() {
+        val uploaded = AtomicInteger()
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray()
+                .put(JSONObject().put("uri", "http://img/n${uploaded.incrementAndGet()}.png"))).toString()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val second = Robolectric.buildActivity(CopyWeChatNoteSecondActivity::class.java,
+            Intent(app, CopyWeChatNoteSecondActivity::class.java).putExtra("buildingId", "B1")
+                .putExtra("copyWeChatText", "Open day[图片]Hall[图片]").putExtra("copyWeChatImagesSize", 2)).setup().get()
+        nextTapAccepted()
+        second.findViewById<TextView>(R.id.tvCopyText).performClick()
+        val upload = opened(UploadImageNoteActivity::class.java)
+
+        // the add cell offers camera or album; the album's two pictures come back into the grid
+        nextTapAccepted()
+        upload.findViewById<RecyclerView>(R.id.rvPicture).rows()[0].performClick()
+        nextTapAccepted()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
+        waitFor("the album") { shadowOf(upload).peekNextStartedActivityForResult() != null }
+        val album = shadowOf(upload).nextStartedActivityForResult
+        shadowOf(app).clearNextStartedActivities()
+        val picked = arrayListOf(1, 2).map { n ->
+            ImageItem().apply { name = "p$n.jpg"; path = File(app.cacheDir, "p$n.jpg").apply { writeBytes(ByteArray(8)) }.path }
+        }
+        shadowOf(upload).receiveResult(album.intent, 1004, Intent().putExtra("extra_result_items", ArrayList(picked)))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        nextTapAccepted()
+        upload.findViewById<View>(R.id.tvSave).performClick()
+        waitFor("the note page") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(2, uploaded.get())
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(WebLinkActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("web_url")!!.contains("pages/notes/index?buildingId=B1"))
+        assertEquals(listOf("http://img/n1.png", "http://img/n2.png"), (page.getSerializableExtra("copyWeChatImagesSize") as List<*>).map { it.toString() }.sorted())
     }
 }
