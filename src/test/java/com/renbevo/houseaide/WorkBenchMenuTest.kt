@@ -20,6 +20,7 @@ import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActiv
 import java.io.ByteArrayOutputStream
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.view.TabBarView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -139,8 +140,8 @@ class WorkBenchMenuTest {
             Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
         while (shadowOf(app).nextStartedActivity != null) { }
         val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the header") { list.rows().any { it.findViewById<View>(R.id.llScanCode)?.visibility == View.VISIBLE } }
         val button = list.rows().firstNotNullOf { it.findViewById<View>(R.id.llScanCode) }
-        assertEquals(View.VISIBLE, button.visibility)
         nextTapAccepted()
         button.performClick()
         waitFor("the sign code") { ShadowDialog.getLatestDialog() is CustomerSignDialog }
@@ -177,5 +178,83 @@ class WorkBenchMenuTest {
         } finally {
             sign.dismiss()
         }
+    }
+
+    /** Home opened by the statistician with the workbench modules [codes] (sorted in that order) and the permissions [more] */
+    private fun homeWith(vararg codes: String, more: List<String> = emptyList()): HomeActivity {
+        backend.answer("/dt-user/usIconSort/selectList") {
+            JSONObject().put("module1", JSONArray()).put("module2", JSONArray())
+                .put("module3", JSONArray().apply { codes.forEachIndexed { i, code -> put(module(code, code, i)) } }).toString()
+        }
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
+            JSONArray().put("0100000000").apply { (codes.toList() + more).forEach { put(it) } }.toString())
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        return home
+    }
+
+    private fun HomeActivity.rowWith(id: Int): View? =
+        mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo).rows().firstNotNullOfOrNull { it.findViewById<View>(id) }
+
+    @Test
+    fun waitingTasksPutABadgeOnTheToDoTab() {
+        // two customers wait for their information to be completed (to-do kind 完善信息)
+        backend.answer("/dt-customer/task/user/label") { JSONObject().put("bePerfectedTaskCount", "2").toString() }
+        val home = homeWith(more = listOf("0200000000", "0202000000"))
+        val toDo = home.mViews!![1] as TabBarView
+        waitFor("the badge") { toDo.tvCycle?.visibility == View.VISIBLE }
+        assertEquals("B1", backend.bodies("/dt-customer/task/user/label").first().getString("buildingId"))
+    }
+
+    @Test
+    fun aMarkedMembersRowOpensTheirMarkDetails() {
+        backend.answer("/dt-user/score/manage/scoreList") {
+            JSONObject().put("records", JSONArray().put(JSONObject().put("userName", "Zhou").put("userId", "U7")
+                .put("roleId", "R7").put("buildingId", "B7"))).toString()
+        }
+        val home = homeWith("0108000000")
+        waitFor("the marked member") { (home.rowWith(R.id.rvHomeMemberMark) as RecyclerView?)?.rows()?.isNotEmpty() == true }
+        nextTapAccepted()
+        (home.rowWith(R.id.rvHomeMemberMark) as RecyclerView).rows()[0].performClick()
+        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.renbevo.moduleintegration.ui.activity.mask.MemberMaskDetailsActivity", details.component?.className)
+        assertEquals("U7", details.getStringExtra("userId"))
+        assertEquals("R7", details.getStringExtra("roleId"))
+        assertEquals("B7", details.getStringExtra("buildingId"))
+        assertEquals(1, details.getIntExtra("list_type", 0))
+    }
+
+    @Test
+    fun theMonthsMarkDetailsOpenForTheScoringOrganisation() {
+        saveRoleId("10104", "Statistician", "2", "A1", "36")
+        backend.answer("/dt-user/score/userHome") { JSONObject().put("curScore", "90").toString() }
+        backend.answer("/dt-user/score/getZwScoreOrg") { "\"ORG9\"" }
+        val home = homeWith("0107000000")
+        waitFor("the month's mark") { home.rowWith(R.id.rlMonthMarkDetails) != null }
+        nextTapAccepted()
+        home.rowWith(R.id.rlMonthMarkDetails)!!.performClick()
+        waitFor("the details") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals("B1", backend.bodies("/dt-user/score/getZwScoreOrg").single().getString("buildingId"))
+        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.renbevo.moduleintegration.ui.activity.mask.PersonnelMaskDetailsActivity", details.component?.className)
+        assertEquals("ORG9", details.getStringExtra("organization_id"))
+        assertEquals(null, details.getStringExtra("buildingId"))
+    }
+
+    @Test
+    fun theCaseDailyOpensTheDailyAndItsVisitors() {
+        backend.answer("/analysis-bi/order/orgDailyPaperMerge") { JSONObject().put("visitorCount", "3").put("totalClueCount", "7").toString() }
+        backend.answer("/dt-bi/clSettingTargets/getAllTargetMsg") { "[]" }
+        val home = homeWith("0102230000")
+        waitFor("the case daily") { (home.rowWith(R.id.tvComerCount) as TextView?)?.text?.toString() == "3组" }
+        val app = RuntimeEnvironment.getApplication()
+        home.rowWith(R.id.btnMoreSale)!!.performClick()
+        assertEquals("com.renbevo.modulecoredaily.ui.activity.field.CaseDailyActivity", shadowOf(app).nextStartedActivity?.component?.className)
+        nextTapAccepted()
+        home.rowWith(R.id.tvComerCount)!!.performClick()
+        assertEquals("com.renbevo.modulemanager.ui.activity.customer.ManagerCaseCustomerListActivity",
+            shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

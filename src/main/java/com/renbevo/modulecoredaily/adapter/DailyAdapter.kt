@@ -833,7 +833,7 @@ class DailyAdapter(
                 }
             )
             val keyCustomerAdapter =
-                KeyCustomerAdapter2(di.getHomeCustomerList()) {}
+                KeyCustomerAdapter2(di.getHomeCustomerList(), KeyCustomerClickAction)
 
             root.findViewById<RecyclerView>(R.id.rvKeyCustomer).setLayoutManager(
                 LinearLayoutManager(

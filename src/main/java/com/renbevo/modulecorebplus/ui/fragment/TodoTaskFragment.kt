@@ -301,7 +301,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
      */
     fun sendReport(result: HomeTaskContentResult?) {
         if (StringUtls.isNotEmpty(result?.userCustomerId)) {
-            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId3, result?.userCustomerId, viewModel?.orgId) { }
+            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId3, result?.userCustomerId, viewModel?.orgId, TaskReportCheckedHandler(result, this))
         } else {
             mActivity?.let { Toast.makeText(it, "客户id为空，请退出重试", Toast.LENGTH_SHORT).show() }
         }
@@ -309,7 +309,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
 
     fun sendReport(result: HomeTaskFooterResult?) {
         if (StringUtls.isNotEmpty(result?.userCustomerId)) {
-            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId3, result?.userCustomerId, viewModel?.orgId) { }
+            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId3, result?.userCustomerId, viewModel?.orgId, FooterReportCheckedHandler(result, this))
         } else {
             mActivity?.let { Toast.makeText(it, "客户id为空，请退出重试", Toast.LENGTH_SHORT).show() }
         }
@@ -643,7 +643,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     }
 
     private fun isShowHint() {
-        viewModel?.checkShowTaskHint { }
+        viewModel?.checkShowTaskHint(PostHintMessage)
     }
 
     /**
@@ -697,7 +697,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
         if(permissionType=="3")
             firstLoading()
         else viewModel?.refreshBuildingId {
-            viewModel?.getBulidingList {  }
+            viewModel?.getBulidingList(RefreshLoadingAction(this))
             view!!.findViewById<TextView>(R.id.tvChangeBuild).text = StringUtls.getFitString(viewModel?.buildingAlias)
             firstLoading()
         }

@@ -656,7 +656,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
                 }
             },
-            { _, _, _ -> },
+            { dateType, startDate, endDate -> LoadDataByDateType(StringUtls.getFitString(dateType), startDate, endDate) },
             { dateType, startDate, endDate ->
                 //按组织层级进入日报详情
                 if (getPersonalInfoResult()?.organizationLevel == "1") {
@@ -696,8 +696,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
                 }
             },
-            { _, _ -> },
-            { _, _, _ -> },
+            { type, ids -> LoadStatisticByType(type, ids?.let { ArrayList(it.filterNotNull()) }) },
+            LoadRangeData,
             { date, type ->
                 if (mActivity != null) {
                     RoutePaths.openManagementTarget(
@@ -754,7 +754,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                 // task detail.
                                 if (result is HomeTaskUndoneUserResult) {
                                     viewModel?.getCommonViewModel()
-                                        ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
+                                        ?.getZwScoreOrg(result.roleId, result.buildingId, DispatchUndoneTaskCallback(result))
                                 }
                             } else {
                                 RoutePaths.openTaskExecute(result?.itemBuildingId)
@@ -763,7 +763,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         2 -> {
                             if (result is HomeSopPersonnelMarkResult) {
                                 viewModel?.getCommonViewModel()
-                                    ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
+                                    ?.getZwScoreOrg(result.roleId, result.buildingId, DispatchPersonnelMarkCallback(type, result))
                             }
                         }
                         3 -> RoutePaths.openMemberMark(type, result?.itemBuildingId)
@@ -809,15 +809,16 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             MonthMarkAdapter(
                 viewModel?.getTaskList()
             ) {
-                viewModel?.getCommonViewModel()?.switchRoleAndBuilding(
+                viewModel?.getCommonViewModel()?.getZwScoreOrg(
                     viewModel?.getSaveValue("role_id"),
-                    getPersonalInfoResult()?.buildingId
-                ) { }
+                    getPersonalInfoResult()?.buildingId,
+                    DispatchBuildingMarkCallback
+                )
             }
 
         //我的成员、人员标记统计
         memberMarkAdapter =
-            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _ -> }) {
+            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), DispatchMemberMarkCallback) {
                 AllMemberMarkActivity.start(this)
             }
         //我的楼盘
@@ -1592,6 +1593,6 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     }
 
     private fun checkShowHint() {
-        viewModel?.isShowTaskHint { }
+        viewModel?.isShowTaskHint(PostHintCallback)
     }
 }

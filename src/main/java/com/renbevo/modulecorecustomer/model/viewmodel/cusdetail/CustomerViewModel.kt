@@ -263,11 +263,7 @@ class CustomerViewModel : CustomerViewModel2()
                         "请及时对客户进行跟进"
                     else -> ""
                 }
-            ).setRightButton("我知道了") {
-                // Only a successful grab (200) closes the screen. Other codes leave the user on
-                // the detail page.
-                if (integer == 200) (context as? Activity)?.finish()
-            }
+            ).setRightButton("我知道了", OtherCustomerDialogAction(integer, context))
                 .applyStyle()
                 .bindObservable(observable).show()
         }

@@ -268,7 +268,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
             override fun onEnd(list: ArrayList<*>?) {
                 // A cancelled or empty pick ends here without an upload.
                 if (list.isNullOrEmpty()) return
-                viewModel?.uploadImages(list as ArrayList<ImageItem>) { adapter?.notifyDataSetChanged() }
+                viewModel?.uploadImages(list as ArrayList<ImageItem>, PhotoSourceUpdater(this@DTDynamicAddCustomerActivity, list))
             }
 
             override fun onReviewBack(list: ArrayList<*>?) {}
@@ -285,7 +285,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // Nothing to upload when the WeChat pick was cancelled or returned no images.
                 if (list.isNullOrEmpty()) return
                 LogUtil.e("fff", "list" + list + "===" + list.get(0))
-                viewModel?.getCommonViewModel()?.uploadImages(list as ArrayList<ImageItem>) { adapter?.notifyDataSetChanged() }
+                viewModel?.getCommonViewModel()?.uploadImages(list as ArrayList<ImageItem>, WechatPhotoUpdater(list, this@DTDynamicAddCustomerActivity))
 
             }
 
@@ -388,10 +388,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 when (result.type) {
                     0 -> {
                         //时间
-                        val dialog = DateDialogView(mActivity!!, result.showText) { t ->
-                            result.showText = t
-                            refreshItem(result)
-                        }
+                        val dialog = DateDialogView(mActivity!!, result.showText, ApplyChosenTextListener(result, this@DTDynamicAddCustomerActivity, viewModel!!))
                         dialog.dateOnly = true
                         val maxDate = Calendar.getInstance()
                         val minDate = Calendar.getInstance()
@@ -406,17 +403,13 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                     2 -> {
                         //省份
                         val dialog = DTCitySelectDialog(this@DTDynamicAddCustomerActivity).withCityResult(result.result).withProvinceList(viewModel?.cityShowList).withTitle("选择" + result.titleName)
-                        dialog.withOnConfirmListener {
-                            refreshItem(result)
-                        }.withViewModelProvider(cityViewModelProvider).build().bindObservable(dialogGroup).show()
+                        dialog.withOnConfirmListener(ApplyCitySelectionListener(result, this@DTDynamicAddCustomerActivity)).withViewModelProvider(cityViewModelProvider).build().bindObservable(dialogGroup).show()
                     }
                     else -> {
                         //其他选项
                         val list = result.selList
                         val dialog = SelectListDialog<ListShowInterface>(this@DTDynamicAddCustomerActivity)
-                        dialog.itemClickListener = { _, _ ->
-                            refreshItem(result)
-                        }
+                        dialog.itemClickListener = ApplyListSelectionListener(result, dialog, this@DTDynamicAddCustomerActivity, viewModel!!)
                         dialog.setData(list, result.chooseIndex).bindObservable(dialogGroup).show()
                         llAddCustomerRoot.requestFocus()
                     }
@@ -454,9 +447,7 @@ class DTDynamicAddCustomerActivity : RefreshBaseActivity<DTDynamicAddCustomerVie
                 // The left button confirms the unbind and the right one only closes the dialog.
                 EnterModelDialog(this@DTDynamicAddCustomerActivity).setTitleText("微信号解绑确认")
                         .setContent("请确认是否解除微信号与当前客户的绑定关系（确认后将立即解绑）？")
-                        .setLeftButton("确认解绑") {
-                            viewModel?.removeBinding { }
-                        }
+                        .setLeftButton("确认解绑", UnbindWeChatAction(this@DTDynamicAddCustomerActivity))
                         .setRightButton("取消") { }.applyStyle()
                         .bindObservable(dialogGroup).show()
             }

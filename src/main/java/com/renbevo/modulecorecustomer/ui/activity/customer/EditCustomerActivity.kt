@@ -322,7 +322,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     val startNum = displayContent!!.substring(0, 3)
                     val lastNum = displayContent.substring(7)
 
-                    showCompletionPhoneDialog(startNum, lastNum) { refreshItem(phoneNumResult) }
+                    showCompletionPhoneDialog(startNum, lastNum, CachePhoneApplier(phoneNumResult, this@EditCustomerActivity))
                     LogUtil.e("fff", "phoneNumResult=$phoneNumResult")
                 } catch (e: Exception) {
                     LogUtil.e("fff", "phoneClickBtn e=$e")
@@ -334,8 +334,9 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     0 -> {
                         DateDialogView(
                             mActivity!!,
-                            result.showText
-                        ) { refreshItem(result) }.apply {
+                            result.showText,
+                            ChooseTextApplier(result, this@EditCustomerActivity, viewModel!!)
+                        ).apply {
                             dateOnly = true
                             val beginCal = Calendar.getInstance()
                             val endCal = Calendar.getInstance()
@@ -352,7 +353,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             .withCityResult(result.result)
                             .withProvinceList(viewModel?.cityShowList)
                             .withTitle("选择${result.titleName}")
-                            .withOnConfirmListener { refreshItem(result) }
+                            .withOnConfirmListener(CitySelectionApplier(result, this@EditCustomerActivity))
                             .withViewModelProvider(chooseCityProvider)
                             .build()
                             .bindObservable(observable)
@@ -361,10 +362,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     else -> {
                         val list = result.selList
                         SelectListDialog<ListShowInterface>(this@EditCustomerActivity).apply {
-                            itemClickListener = { index, _ ->
-                                result.chooseIndex = index
-                                refreshItem(result)
-                            }
+                            itemClickListener = ListSelectionApplier(result, this, this@EditCustomerActivity, viewModel!!)
                         }.setData(list, result.chooseIndex)
                             .bindObservable(observable)
                             .show()
@@ -678,10 +676,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     // refreshed.
                     if (res == null || res.isEmpty()) return
                     @Suppress("UNCHECKED_CAST")
-                    viewModel?.uploadImages(res as ArrayList<ImageItem>) {
-                        basicAdapter?.notifyDataSetChanged()
-                        otherAdapter?.notifyDataSetChanged()
-                    }
+                    viewModel?.uploadImages(res as ArrayList<ImageItem>, EditCustomerPhotoResultAction(res as ArrayList<ImageItem>, this@EditCustomerActivity))
                 }
 
             })

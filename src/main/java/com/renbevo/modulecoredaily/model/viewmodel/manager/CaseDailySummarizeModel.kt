@@ -704,7 +704,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             if (isShow("0102230300")) {
                 count.andIncrement
                 loadUnfinishedTargets(count) {
-                    targetData.sortTarget { next() }
+                    targetData.sortTarget(TargetListRefresh1(this, next))
                 }
             }
 
@@ -712,13 +712,13 @@ class CaseDailySummarizeModel : DailyViewModel() {
             if (isBuildingTargetEnabled(1)) {
                 count.andIncrement
                 loadClueOrComeTarget(1, count) {
-                    targetData.sortTarget { next() }
+                    targetData.sortTarget(TargetListRefresh2(this, next))
                 }
             }
             if (isBuildingTargetEnabled(2)) {
                 count.andIncrement
                 loadClueOrComeTarget(2, count) {
-                    targetData.sortTarget { next() }
+                    targetData.sortTarget(TargetListRefresh3(this, next))
                 }
             }
 
@@ -730,7 +730,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             ) {
                 count.andIncrement
                 loadOrderTargets(count) {
-                    targetData.sortTarget { next() }
+                    targetData.sortTarget(TargetListRefresh4(this, next))
                 }
             }
         }

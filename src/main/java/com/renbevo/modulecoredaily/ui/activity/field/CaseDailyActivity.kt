@@ -119,7 +119,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                     11 ->GetCustomerPlayStatisticsMoreActivity.start(this,viewModel?.selectDateType,viewModel?.startTime,viewModel?.endTime,viewModel?.buildingId,"4",viewModel?.buildingName,requestCode)
                 }
             },
-            { _, _, _ -> }
+            CaseDailyActivityInitInfo3
             ,{child: DailyInterface ->
                 reportChartAction(child.getItemType())
                 // The chart page opens for every item type, even those that reportChartAction does
@@ -201,10 +201,10 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                         )
                     }
                     2 -> {
-                        viewModel?.shareToWeChat(mActivity!!, SHARE_MEDIA.WEIXIN) { }
+                        viewModel?.shareToWeChat(mActivity!!, SHARE_MEDIA.WEIXIN, CaseDailyActivityInitListener311(this@CaseDailyActivity))
                     }
                     3 -> {
-                        viewModel?.shareToDingTalk(mActivity!!, SHARE_MEDIA.DINGTALK) { }
+                        viewModel?.shareToDingTalk(mActivity!!, SHARE_MEDIA.DINGTALK, CaseDailyActivityInitListener312(this@CaseDailyActivity))
                     }
                 }
             }.updateItems(viewModel!!.homeAddResults)

@@ -236,8 +236,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
 
     fun articleShare(s: String?) {
         httpRequest(
-            apiStores.share(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = s })), {
-            }, {
+            apiStores.share(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = s })), ArticleShareConsumer, {
             }, {
             }, String::class.java
         )

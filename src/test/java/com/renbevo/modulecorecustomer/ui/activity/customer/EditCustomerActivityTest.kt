@@ -2,6 +2,7 @@ package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class EditCustomerActivityTest {
@@ -70,5 +72,34 @@ class EditCustomerActivityTest {
         assertEquals("C1", sent.getString("customerId"))
         assertEquals("UC1", sent.getString("userCustomerId"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aChosenOptionIsShownAndSaved() {
+        // the standing book has a one-choice field, 购房目的, with two options
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("buyPurpose", "购房目的")
+                .put("styleType", "4").put("inputType", "2").put("optionVOs", JSONArray()
+                    .put(JSONObject().put("optionValue", "自住").put("optionId", "11"))
+                    .put(JSONObject().put("optionValue", "投资").put("optionId", "12"))))).toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
+        val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        fun choice() = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer)
+            .flatMap { screen.findViewById<RecyclerView>(it).rows() }
+            .mapNotNull { it.findViewById<TextView>(R.id.tvDEditTextEditChooseContent) }.firstOrNull()
+        waitFor("the form") { choice() != null }
+
+        nextTapAccepted()
+        choice()!!.performClick()
+        nextTapAccepted()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
+        assertEquals("投资", choice()!!.text.toString())
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.titleEdit).rlRight!!.performClick()
+        waitFor("the save") { backend.bodies("/dt-customer/customer/update").isNotEmpty() }
+        assertEquals("12", backend.bodies("/dt-customer/customer/update").single().getString("buyPurpose"))
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -22,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CaseDailyActivityTest {
@@ -90,5 +93,52 @@ class CaseDailyActivityTest {
             text(R.id.tvClueTotal) == "总线索 7组" && text(R.id.tvShowDailyTextContent) == null
         }
         assertTrue(backend.bodies("/analysis-bi/order/dailyPaperMerge").last().optString("startTime").startsWith(week[0]!!))
+    }
+
+    @Test
+    fun aKeyCustomerOfTheReportOpensTheirDetails() {
+        backend.answer("/dt-customer/clUserCustomer/configCustomerList") {
+            JSONObject().put("list", JSONArray().put(JSONObject().put("customerName", "Qian").put("userCustomerId", "UC9")
+                .put("buildingId", "B1"))).toString()
+        }
+        val today = DateUtils.getCurrentDays()
+        RoutePaths.openCaseDailyForBuilding("TODAY", today[0], today[1], "B1", "Sunny Garden")
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        // the key customers' card comes last, below the screen
+        fun keyCustomers(): List<View> {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            return list.rows().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rvKeyCustomer) }?.rows().orEmpty()
+        }
+        waitFor("the key customer") {
+            keyCustomers().any { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() == "Qian" }
+        }
+        nextTapAccepted()
+        keyCustomers()[0].performClick()
+        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity", details.component?.className)
+        assertEquals("UC9", details.getStringExtra("user_customerId"))
+        assertEquals("B1", details.getStringExtra("d_build_id"))
+        assertEquals(true, details.getBooleanExtra("is_on_build", false))
+    }
+
+    @Test
+    fun theReportsClueCountOpensThoseClues() {
+        backend.answer("/analysis-bi/order/dailyPaperMerge") {
+            JSONObject().put("customer", JSONObject().put("totalClueCount", "2").put("totalClueIds", JSONArray().put("11").put("12"))
+                .put("visitorCount", "0")).toString()
+        }
+        val today = DateUtils.getCurrentDays()
+        RoutePaths.openCaseDailyForBuilding("TODAY", today[0], today[1], "B1", "Sunny Garden")
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun clues() = list.rows().firstNotNullOfOrNull { row -> row.findViewById<TextView>(R.id.tvClueTotal)?.takeIf { it.text.isNotEmpty() } }
+        waitFor("the clue count") { clues()?.text?.toString() == "总线索 2组" }
+        nextTapAccepted()
+        clues()!!.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.renbevo.modulemanager.ui.activity.customer.ManagerClueCustomerListActivity", opened.component?.className)
+        assertEquals("3", opened.getStringExtra("skiptype"))
+        assertEquals(arrayListOf("11", "12"), opened.getStringArrayListExtra("order_id_list"))
     }
 }

@@ -11,6 +11,7 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity
 import com.renbevo.modulecoreestate.opened
 import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
@@ -54,6 +55,17 @@ class RobCustomerListActivityTest {
     @After
     fun stop() = backend.stop()
 
+    private fun View.withText(text: String): View? {
+        if (this is TextView && this.text.toString() == text) return this
+        if (this is android.view.ViewGroup) for (i in 0 until childCount) getChildAt(i).withText(text)?.let { return it }
+        return null
+    }
+
+    private fun dialogButton(text: String) {
+        nextTapAccepted()
+        ShadowDialog.getLatestDialog().window!!.decorView.withText(text)!!.performClick()
+    }
+
     private fun phones(list: RecyclerView) = list.rows().map { it.findViewById<TextView>(R.id.tvRobCustomerPhone).text.toString() }
 
     @Test
@@ -91,5 +103,35 @@ class RobCustomerListActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
         waitFor("the empty pool") { list.rows().isEmpty() }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rlRobCustomerListNull).visibility)
+    }
+
+    @Test
+    fun aCustomerTakenFromTheirDetailsLeavesThePoolAndOpensAsOnesOwn() {
+        backend.answer("/dt-customer/customer/app/getCustomerDetails") { JSONObject().put("customerName", "Zhang").toString() }
+        RoutePaths.openRobCustomerList()
+        val screen = opened(RobCustomerListActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvRobCustomerList)
+        waitFor("the pool") { list.rows().size == 2 }
+
+        // a row opens the pool customer's details, where they are taken
+        nextTapAccepted()
+        list.rows()[0].performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("5", intent.getStringExtra("type"))
+        val details = Robolectric.buildActivity(CustomerDetailsActivity::class.java, intent).setup().visible().get()
+        waitFor("the details") { details.findViewById<TextView>(R.id.tvCustomerDetailUserName).text.toString() == "Zhang" }
+        nextTapAccepted()
+        details.findViewById<View>(R.id.tvCustomerRob).performClick()
+        dialogButton("确定")
+        waitFor("the success dialog") { ShadowDialog.getLatestDialog().window!!.decorView.withText("抢客成功") != null }
+        dialogButton("我知道了")
+        assertEquals(true, details.isFinishing)
+
+        // the pool drops them and their details open as the consultant's own customer
+        waitFor("the pool without them") { phones(list) == listOf("138****0002") }
+        val own = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomerDetailsActivity::class.java.name, own.component?.className)
+        assertEquals("UC1", own.getStringExtra("user_customerId"))
+        assertEquals("1", own.getStringExtra("type"))
     }
 }
