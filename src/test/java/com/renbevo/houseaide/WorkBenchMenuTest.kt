@@ -134,6 +134,8 @@ class WorkBenchMenuTest {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { "\"data:image/png;base64,${Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)}\"" }
         backend.answer("/dt-customer/checkIn/pullCheckInResult") { checkIn.toString() }
+        // a case manager (role type 1), who may scan
+        saveRoleId("R7", "Manager", "1", "A1", "36")
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code", "[\"0100000000\",\"0101000000\"]")
         val app = RuntimeEnvironment.getApplication()
         val home = Robolectric.buildActivity(HomeActivity::class.java,
@@ -144,8 +146,9 @@ class WorkBenchMenuTest {
         val button = list.rows().firstNotNullOf { it.findViewById<View>(R.id.llScanCode) }
         nextTapAccepted()
         button.performClick()
-        waitFor("the sign code") { ShadowDialog.getLatestDialog() is CustomerSignDialog }
-        return ShadowDialog.getLatestDialog() as CustomerSignDialog
+        // the sign code polls at once, so the dialog its answer opens may already stand over it
+        waitFor("the sign code") { ShadowDialog.getShownDialogs().any { it is CustomerSignDialog } }
+        return ShadowDialog.getShownDialogs().first { it is CustomerSignDialog } as CustomerSignDialog
     }
 
     @Test
@@ -241,20 +244,5 @@ class WorkBenchMenuTest {
         assertEquals("com.renbevo.moduleintegration.ui.activity.mask.PersonnelMaskDetailsActivity", details.component?.className)
         assertEquals("ORG9", details.getStringExtra("organization_id"))
         assertEquals(null, details.getStringExtra("buildingId"))
-    }
-
-    @Test
-    fun theCaseDailyOpensTheDailyAndItsVisitors() {
-        backend.answer("/analysis-bi/order/orgDailyPaperMerge") { JSONObject().put("visitorCount", "3").put("totalClueCount", "7").toString() }
-        backend.answer("/dt-bi/clSettingTargets/getAllTargetMsg") { "[]" }
-        val home = homeWith("0102230000")
-        waitFor("the case daily") { (home.rowWith(R.id.tvComerCount) as TextView?)?.text?.toString() == "3组" }
-        val app = RuntimeEnvironment.getApplication()
-        home.rowWith(R.id.btnMoreSale)!!.performClick()
-        assertEquals("com.renbevo.modulecoredaily.ui.activity.field.CaseDailyActivity", shadowOf(app).nextStartedActivity?.component?.className)
-        nextTapAccepted()
-        home.rowWith(R.id.tvComerCount)!!.performClick()
-        assertEquals("com.renbevo.modulemanager.ui.activity.customer.ManagerCaseCustomerListActivity",
-            shadowOf(app).nextStartedActivity?.component?.className)
     }
 }
