@@ -1,6 +1,8 @@
 package com.renbevo.houseaide
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,9 +12,15 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
+import com.lorlatra.commonlibrary.view.dialog.NewCustomerSignDialog
+import com.lorlatra.commonlibrary.view.dialog.OldCustomerSignDialog
 import com.renbevo.houseaide.ui.activity.HomeActivity
+import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity
+import java.io.ByteArrayOutputStream
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
+import com.renbevo.module_base_component.view.TabBarView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Home's workbench: the entries (金刚区) and marketing tools a role may see, in the order the server sorts them, a
@@ -115,5 +124,125 @@ class WorkBenchMenuTest {
         tools()[0].findViewById<View>(R.id.rlShareTabItem).performClick()
         assertEquals("com.renbevo.modulecoreestate.ui.activity.manager.BuildingArticleListActivity",
             shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    /**
+     * Home opened by a role that may scan (0101000000); the header's scan button is tapped and the sign code shows,
+     * then polls the check-in, which the backend answers with [checkIn]. Returns the sign-code dialog.
+     */
+    private fun scan(checkIn: JSONObject): CustomerSignDialog {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { "\"data:image/png;base64,${Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)}\"" }
+        backend.answer("/dt-customer/checkIn/pullCheckInResult") { checkIn.toString() }
+        // a case manager (role type 1), who may scan
+        saveRoleId("R7", "Manager", "1", "A1", "36")
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code", "[\"0100000000\",\"0101000000\"]")
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the header") { list.rows().any { it.findViewById<View>(R.id.llScanCode)?.visibility == View.VISIBLE } }
+        val button = list.rows().firstNotNullOf { it.findViewById<View>(R.id.llScanCode) }
+        nextTapAccepted()
+        button.performClick()
+        // the sign code polls at once, so the dialog its answer opens may already stand over it
+        waitFor("the sign code") { ShadowDialog.getShownDialogs().any { it is CustomerSignDialog } }
+        return ShadowDialog.getShownDialogs().first { it is CustomerSignDialog } as CustomerSignDialog
+    }
+
+    @Test
+    fun theScanButtonShowsTheSignCodeAndAnOldCustomersDetailsOpen() {
+        val sign = scan(JSONObject().put("status", "2").put("customerId", "C7").put("userCustomerId", "UC7")
+            .put("customerPhone", "13800000007").put("checkInCount", "3"))
+        try {
+            waitFor("the old customer's check-in", tick = 200) { ShadowDialog.getLatestDialog() is OldCustomerSignDialog }
+            val old = ShadowDialog.getLatestDialog()
+            assertEquals("客户【13800000007】第3次签到", old.findViewById<TextView>(R.id.tvOldCustomerContent).text.toString())
+            nextTapAccepted()
+            old.findViewById<View>(R.id.tvJumpCustomerDetail).performClick()
+            val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(CustomerDetailsActivity::class.java.name, details.component?.className)
+            assertEquals("C7", details.getStringExtra("customerId"))
+            assertEquals("UC7", details.getStringExtra("user_customerId"))
+        } finally {
+            sign.dismiss()
+        }
+    }
+
+    @Test
+    fun aNewCustomersScanOpensTheNewCustomerForm() {
+        backend.answer("/dt-customer/standingbook/building/group") { "{}" }
+        val sign = scan(JSONObject().put("status", "1").put("customerId", "C8").put("userCustomerId", "UC8")
+            .put("customerPhone", "13800000008"))
+        try {
+            waitFor("the new customer's form", tick = 200) { ShadowDialog.getLatestDialog() is NewCustomerSignDialog }
+            assertEquals("13800000008", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCustomerPhone).text.toString())
+        } finally {
+            sign.dismiss()
+        }
+    }
+
+    /** Home opened by the statistician with the workbench modules [codes] (sorted in that order) and the permissions [more] */
+    private fun homeWith(vararg codes: String, more: List<String> = emptyList()): HomeActivity {
+        backend.answer("/dt-user/usIconSort/selectList") {
+            JSONObject().put("module1", JSONArray()).put("module2", JSONArray())
+                .put("module3", JSONArray().apply { codes.forEachIndexed { i, code -> put(module(code, code, i)) } }).toString()
+        }
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
+            JSONArray().put("0100000000").apply { (codes.toList() + more).forEach { put(it) } }.toString())
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        return home
+    }
+
+    private fun HomeActivity.rowWith(id: Int): View? =
+        mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo).rows().firstNotNullOfOrNull { it.findViewById<View>(id) }
+
+    @Test
+    fun waitingTasksPutABadgeOnTheToDoTab() {
+        // two customers wait for their information to be completed (to-do kind 完善信息)
+        backend.answer("/dt-customer/task/user/label") { JSONObject().put("bePerfectedTaskCount", "2").toString() }
+        val home = homeWith(more = listOf("0200000000", "0202000000"))
+        val toDo = home.mViews!![1] as TabBarView
+        waitFor("the badge") { toDo.tvCycle?.visibility == View.VISIBLE }
+        assertEquals("B1", backend.bodies("/dt-customer/task/user/label").first().getString("buildingId"))
+    }
+
+    @Test
+    fun aMarkedMembersRowOpensTheirMarkDetails() {
+        backend.answer("/dt-user/score/manage/scoreList") {
+            JSONObject().put("records", JSONArray().put(JSONObject().put("userName", "Zhou").put("userId", "U7")
+                .put("roleId", "R7").put("buildingId", "B7"))).toString()
+        }
+        val home = homeWith("0108000000")
+        waitFor("the marked member") { (home.rowWith(R.id.rvHomeMemberMark) as RecyclerView?)?.rows()?.isNotEmpty() == true }
+        nextTapAccepted()
+        (home.rowWith(R.id.rvHomeMemberMark) as RecyclerView).rows()[0].performClick()
+        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.renbevo.moduleintegration.ui.activity.mask.MemberMaskDetailsActivity", details.component?.className)
+        assertEquals("U7", details.getStringExtra("userId"))
+        assertEquals("R7", details.getStringExtra("roleId"))
+        assertEquals("B7", details.getStringExtra("buildingId"))
+        assertEquals(1, details.getIntExtra("list_type", 0))
+    }
+
+    @Test
+    fun theMonthsMarkDetailsOpenForTheScoringOrganisation() {
+        saveRoleId("10104", "Statistician", "2", "A1", "36")
+        backend.answer("/dt-user/score/userHome") { JSONObject().put("curScore", "90").toString() }
+        backend.answer("/dt-user/score/getZwScoreOrg") { "\"ORG9\"" }
+        val home = homeWith("0107000000")
+        waitFor("the month's mark") { home.rowWith(R.id.rlMonthMarkDetails) != null }
+        nextTapAccepted()
+        home.rowWith(R.id.rlMonthMarkDetails)!!.performClick()
+        waitFor("the details") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals("B1", backend.bodies("/dt-user/score/getZwScoreOrg").single().getString("buildingId"))
+        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.renbevo.moduleintegration.ui.activity.mask.PersonnelMaskDetailsActivity", details.component?.className)
+        assertEquals("ORG9", details.getStringExtra("organization_id"))
+        assertEquals(null, details.getStringExtra("buildingId"))
     }
 }

@@ -516,7 +516,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         userInfoAdapter = HomeUserAdapter(
             viewModel?.getUserRole(),
             viewModel?.getUserInfoList(),
-            { confirmBuildingChange(viewModel?.getUserRole()) { } },
+            { confirmBuildingChange(viewModel?.getUserRole(), PersonalInfoCheckedHandler(this)) },
             { showBuildDialog() }
         )
         userInfoAdapter?.linkItemClick { _, _, _ ->
@@ -656,7 +656,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     viewModel?.loadCompanyDaily { companyDailyAdapter?.notifyDataSetChanged() }
                 }
             },
-            { _, _, _ -> },
+            { dateType, startDate, endDate -> LoadDataByDateType(StringUtls.getFitString(dateType), startDate, endDate) },
             { dateType, startDate, endDate ->
                 //按组织层级进入日报详情
                 if (getPersonalInfoResult()?.organizationLevel == "1") {
@@ -696,8 +696,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     viewModel?.loadCaseDaily { caseDailyAdapter?.notifyDataSetChanged() }
                 }
             },
-            { _, _ -> },
-            { _, _, _ -> },
+            { type, ids -> LoadStatisticByType(type, ids?.let { ArrayList(it.filterNotNull()) }) },
+            LoadRangeData,
             { date, type ->
                 if (mActivity != null) {
                     RoutePaths.openManagementTarget(
@@ -754,7 +754,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                 // task detail.
                                 if (result is HomeTaskUndoneUserResult) {
                                     viewModel?.getCommonViewModel()
-                                        ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
+                                        ?.getZwScoreOrg(result.roleId, result.buildingId, DispatchUndoneTaskCallback(result))
                                 }
                             } else {
                                 RoutePaths.openTaskExecute(result?.itemBuildingId)
@@ -763,7 +763,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         2 -> {
                             if (result is HomeSopPersonnelMarkResult) {
                                 viewModel?.getCommonViewModel()
-                                    ?.switchRoleAndBuilding(result.roleId, result.buildingId) { }
+                                    ?.getZwScoreOrg(result.roleId, result.buildingId, DispatchPersonnelMarkCallback(type, result))
                             }
                         }
                         3 -> RoutePaths.openMemberMark(type, result?.itemBuildingId)
@@ -809,15 +809,16 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             MonthMarkAdapter(
                 viewModel?.getTaskList()
             ) {
-                viewModel?.getCommonViewModel()?.switchRoleAndBuilding(
+                viewModel?.getCommonViewModel()?.getZwScoreOrg(
                     viewModel?.getSaveValue("role_id"),
-                    getPersonalInfoResult()?.buildingId
-                ) { }
+                    getPersonalInfoResult()?.buildingId,
+                    DispatchBuildingMarkCallback
+                )
             }
 
         //我的成员、人员标记统计
         memberMarkAdapter =
-            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), { _ -> }) {
+            HomeMemberMarkAdapter(viewModel?.getMemberMarkLists(), DispatchMemberMarkCallback) {
                 AllMemberMarkActivity.start(this)
             }
         //我的楼盘
@@ -1507,7 +1508,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 }
                 displayDialog = null
                 displayDialog = ClueToVisitSignDialog(activity!!)
-                    .bindCheckResult(b) { }
+                    .bindCheckResult(b, LeadDetailOpener(b))
                     .bindObservable(dialogGroup)
                 displayDialog?.show()
             } else {
@@ -1515,12 +1516,10 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                     when (it) {
                         "1" -> {
                             // Statuses "1" and "4" both reload the stand group for the current
-                            // building and then report the scan. Statuses not listed here do
-                            // nothing.
+                            // building and then open the sign dialog, whose saved form reports the
+                            // scan. Statuses not listed here do nothing.
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, {
-                                    sendScanReport()
-                                })
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, CustomerSignHandler(this, b))
                             }
                         }
                         "2", "3", "5" -> {
@@ -1532,7 +1531,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             displayDialog = null
                             if (it == "2") {
                                 displayDialog = OldCustomerSignDialog(activity!!)
-                                    .showSignInfo(b) { }
+                                    .showSignInfo(b, CustomerDetailOpener(b))
                                     .bindObservable(dialogGroup)
 
                             } else if (it == "3") {
@@ -1540,7 +1539,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                                     .bindSignResult(b).bindObservable(dialogGroup)
                             } else {
                                 displayDialog = ClueToVisitSignDialog(activity!!)
-                                    .bindCheckResult(b) { }
+                                    .bindCheckResult(b, OpenCustomerDetailCallback(b))
                                     .bindObservable(dialogGroup)
                             }
                             displayDialog?.show()
@@ -1551,9 +1550,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         "4" -> {
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, {
-                                    sendScanReport()
-                                })
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, LeadStandGroupHandler(this, b))
                             }
                         }
                         else -> {}
@@ -1596,6 +1593,6 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     }
 
     private fun checkShowHint() {
-        viewModel?.isShowTaskHint { }
+        viewModel?.isShowTaskHint(PostHintCallback)
     }
 }
