@@ -5,9 +5,6 @@ import com.google.gson.reflect.TypeToken
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfoResult
-import com.lorlatra.commonlibrary.model.constant.clearPersonallnfo
-import com.lorlatra.commonlibrary.model.constant.saveUserInfo
-import com.lorlatra.commonlibrary.model.result.login.LoginResult
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.lorlatra.commonlibrary.model.request.AICardActionLogRequest
@@ -338,35 +335,6 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 },
                 String::class.java,
                 the.isLoadingFirst
-            )
-        }
-    }
-
-    /**
-     * Switches the signed-in user to roleId on buildingId (a row of another role or building
-     * opened from the home page): the server re-issues the session for that role
-     * (/dt-user/bapp/replaceToken), the role is saved as role_id with the returned user info, and
-     * the cached personal info is dropped so the next read loads the new building. next runs after
-     * a successful switch only.
-     */
-    fun switchRoleAndBuilding(roleId: String?, buildingId: String?, next: () -> Unit) {
-        viewModelRef.get()?.let { the ->
-            the.httpRequest(
-                service.replaceToken(the.getRequest(hashMapOf("roleId" to roleId, "buildingId" to buildingId))),
-                { result: LoginResult? ->
-                    BaseApplication.getInstance()?.let {
-                        SharedPreferenceUtil.setValue(it, "role_id", StringUtls.getFitString(roleId))
-                    }
-                    saveUserInfo(result)
-                    clearPersonallnfo()
-                    next()
-                },
-                {
-                    false
-                },
-                {
-                },
-                LoginResult::class.java
             )
         }
     }
