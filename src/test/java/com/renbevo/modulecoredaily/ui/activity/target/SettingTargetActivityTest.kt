@@ -70,7 +70,8 @@ class SettingTargetActivityTest {
         assertTrue(backend.bodies("/dt-customer/clSettingTargets/updateClueTarget").isEmpty())
 
         // the building's target lowered to what the consultants share
-        caseRows.rows()[0].findViewById<EditText>(R.id.etTargetSettingContent).setText("7")
+        // typed as a user does: the field takes the focus first (only focused edits are taken)
+        caseRows.rows()[0].findViewById<EditText>(R.id.etTargetSettingContent).apply { requestFocus() }.setText("7")
         assertEquals("7组", screen.findViewById<TextView>(R.id.tvCaseTaoNum).text.toString())
         nextTapAccepted()
         screen.findViewById<TextView>(R.id.tvSure).performClick()
