@@ -72,6 +72,8 @@ class AllTaskActivityTest {
         val overdue = footer.findViewById<RecyclerView>(R.id.rvTaskFooter)
         assertEquals(View.VISIBLE, overdue.visibility)
         assertEquals("Zhao Lei", overdue.rows()[0].findViewById<TextView>(R.id.tvAllTaskCustomerName).text.toString())
-        assertEquals("1", backend.bodies("/dt-customer/task/user/TaskList").first().optString("taskType"))
+        // one count per tab (types 1 and 3) and the chosen tab's list (type 1), sent together, so in any order
+        waitFor("the counts and the list") { backend.bodies("/dt-customer/task/user/TaskList").size == 3 }
+        assertEquals(listOf("1", "1", "3"), backend.bodies("/dt-customer/task/user/TaskList").map { it.optString("taskType") }.sorted())
     }
 }

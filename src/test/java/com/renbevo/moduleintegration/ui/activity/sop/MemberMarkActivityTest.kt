@@ -1,5 +1,6 @@
 package com.renbevo.moduleintegration.ui.activity.sop
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MemberMarkActivityTest {
@@ -83,6 +85,9 @@ class MemberMarkActivityTest {
         val screen = opened(MemberMarkActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the examined members") { list.rows().size == 2 }
+        // the search box, cleared as the tab opened, loads the list once more 500 ms later: both loads go out before the search
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitFor("both loads") { backend.bodies("/dt-bi/buildingScore/list").size == 2 }
 
         screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("S2")
         waitFor("the found member", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvPersonnelCustomerName).text.toString() } == listOf("Member S2") }

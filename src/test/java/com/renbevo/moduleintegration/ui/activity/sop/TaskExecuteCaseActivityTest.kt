@@ -1,5 +1,6 @@
 package com.renbevo.moduleintegration.ui.activity.sop
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TaskExecuteCaseActivityTest {
@@ -75,6 +77,10 @@ class TaskExecuteCaseActivityTest {
         assertEquals("搜索案场名称", screen.findViewById<EditText>(R.id.etChooseSearchInput).hint.toString())
         assertEquals("以下2个案场还有今日未完成的任务，请及时提醒以免扣分。注意：标红人员明日将扣为0分",
             screen.findViewById<TextView>(R.id.tvRemindTip).text.toString())
+
+        // the search box, cleared by the tab, loads the buildings once more 500 ms later: both loads go out before the search
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitFor("both loads") { backend.bodies("/dt-bi/buildingScore/task/list/building").size == 2 }
 
         // typing a name searches once the typing pauses
         screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("River")

@@ -57,7 +57,8 @@ class DistributeCustomerActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("Wang Wu's customers") { list.rows().size == 2 }
         assertEquals(listOf("Sun Qi", "Zhou Ba"), list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() })
-        assertEquals("U3", backend.bodies("/dt-customer/clUserCustomer/appClueList").last().getString("userId"))
+        // the count of every consultant's clues (privacy 1) is asked for on the same path at the same time
+        assertEquals("U3", backend.bodies("/dt-customer/clUserCustomer/appClueList").single { it.optInt("privacy") != 1 }.getString("userId"))
 
         list.rows()[1].performClick()
         nextTapAccepted()
