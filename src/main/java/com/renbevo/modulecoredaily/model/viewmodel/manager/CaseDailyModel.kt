@@ -918,31 +918,15 @@ class CaseDailyModel : DailyViewModel(){
     }
 
     /**
-     * Steps run strictly in sequence. Configs load first, then the summary, then all sections are
-     * added in display order before configs are applied, then the merged data and key customers
-     * load.
+     * Steps run strictly in sequence. Configs load first, then the summary, then
+     * GetDailyDataSummaryHandler's chain adds the sections and loads the merged data, PK config,
+     * key customers and targets.
      */
     fun getDailyData(next: () -> Unit) {
         dailyList.clear()
 
         loadModeConfigs {
-            loadDailySection {
-                dailyList.add(todaySummary)
-                dailyList.add(pkData)
-                dailyList.add(targetData)
-                dailyList.add(customerStatistics)
-                dailyList.add(channelStatistics)
-                dailyList.add(saleStatistics)
-                dailyList.add(keyCustomer)
-                // This must follow the adds above, because it may remove targetData from
-                // dailyList.
-                applyModeConfigs(modeConfigs)
-                loadPaperMerge {
-                    loadKeyCustomers {
-                        next()
-                    }
-                }
-            }
+            loadDailySection(GetDailyDataSummaryHandler(this, next))
         }
     }
 }

@@ -656,28 +656,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             }
         } else {
             loadModelConfigs() {
-                // On success, loadTodaySummary replaces the todaySummary object, so the modules
-                // are added only inside this callback so that the list holds the new instance.
-                loadTodaySummary {
-                    interfaceList.add(todaySummary)
-                    interfaceList.add(pkData)
-                    interfaceList.add(targetData)
-                    interfaceList.add(customerStatistics)
-                    interfaceList.add(channelStatistics)
-                    interfaceList.add(customerPlayStatistics)
-                    interfaceList.add(saleStatistics)
-                    interfaceList.add(keyCustomer)
-                    // This must run after the modules are added, because dailyType 5 can remove
-                    // targetData from interfaceList. Run earlier, the later add would put it back.
-                    applyModelConfigs(modeConfigList)
-                    loadPkConfigDetails {
-                        loadDailyPaperMerge {
-                            loadKeyCustomerList {
-                                next()
-                            }
-                        }
-                    }
-                }
+                loadTodaySummary(TodaySummaryHandler(this, next))
             }
         }
     }

@@ -82,6 +82,38 @@ class CaseDailyActivityTest {
     }
 
     @Test
+    fun theReportOpensWithTheServersTargetsAndADayWithoutSummaryShowsNone() {
+        // the building shows its targets, the clue target set; only today has a summary
+        backend.answer("/dt-building/dailyModelConfiguration/getModelListForApp") {
+            JSONArray().put(JSONObject().put("dailyType", 5).put("hasShow", true).put("dailyName", "目标").put("tips", "")
+                .put("childModelConfig", JSONArray().put(JSONObject().put("dailyConfigType", 1).put("hasLock", true)))).toString()
+        }
+        backend.answer("/dt-customer/clSettingTargets/noToken/getCurrentMonthAndNextMonth") {
+            JSONObject().put("targetNum", 30).put("finishNum", 12).put("isSetted", true).toString()
+        }
+        val today = DateUtils.getCurrentDays()
+        val yesterday = DateUtils.getYesterdays()[0]
+        backend.answer("/dt-building/dailySection/findDailySection") { body ->
+            if (body.optString("date") == today[0]) JSONObject().put("content", "Ten visits").put("imageUrls", "").toString() else "null"
+        }
+        RoutePaths.openCaseDailyForBuilding("TODAY", today[0], today[1], "B1", "Sunny Garden")
+        val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun summary() = list.rows().map { it.findViewById<TextView>(R.id.tvShowDailyTextContent)?.text?.toString().orEmpty() }.firstOrNull { it.isNotEmpty() }
+        fun targets() = list.rows().mapNotNull { it.findViewById<RecyclerView>(R.id.rvDailyTargetList) }.flatMap { it.rows() }
+            .map { it.findViewById<TextView>(R.id.tvTargetChildProgressOne).text.toString() }
+        waitFor("the day's summary and the clue target") { summary() == "Ten visits" && targets() == listOf("实际：12组") }
+
+        // 昨日 has no summary: the report shows none rather than today's
+        screen.findViewById<View>(R.id.tvYesToday).performClick()
+        waitFor("yesterday's report and its targets") {
+            backend.bodies("/dt-customer/clSettingTargets/noToken/getCurrentMonthAndNextMonth").size == 2 &&
+                summary() == null && targets() == listOf("实际：12组")
+        }
+        assertEquals(yesterday, backend.bodies("/dt-building/dailySection/findDailySection").last().optString("date"))
+    }
+
+    @Test
     fun aWeeksReportLeavesOutTheDaysSummary() {
         val week = DateUtils.getWeekdays()
         RoutePaths.openCaseDailyForBuilding("THIS_WEEK", week[0], week[1], "B1", "Sunny Garden")

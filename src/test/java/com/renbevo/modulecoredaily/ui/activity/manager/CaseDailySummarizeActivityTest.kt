@@ -75,6 +75,42 @@ class CaseDailySummarizeActivityTest {
     }
 
     @Test
+    fun aBuildingsReportShowsItsTargetsAndTheNextBuildingWithoutSummaryShowsNone() {
+        // the group's buildings, each a tab; targets are shown, the clue target set; only Sunny Garden has a summary
+        backend.answer("/analysis-bi/order/orgDayReportList") {
+            JSONObject().put("list", JSONArray().put(JSONObject().put("orgId", "B1").put("orgName", "Sunny Garden").put("level", "4"))
+                .put(JSONObject().put("orgId", "B2").put("orgName", "Moon Bay").put("level", "4"))).put("pages", "1").toString()
+        }
+        backend.answer("/dt-building/dailyModelConfiguration/getModelListForApp") {
+            JSONArray().put(JSONObject().put("dailyType", 5).put("hasShow", true).put("dailyName", "目标").put("tips", "")
+                .put("childModelConfig", JSONArray().put(JSONObject().put("dailyConfigType", 1).put("hasLock", true)))).toString()
+        }
+        backend.answer("/dt-customer/clSettingTargets/noToken/getCurrentMonthAndNextMonth") {
+            JSONObject().put("firstAccompanyData", JSONObject().put("childType", 1).put("state", 1).put("targets", "30").put("actual", "12")).toString()
+        }
+        backend.answer("/dt-building/dailySection/findDailySection") { body ->
+            if (body.optString("buildingId") == "B1") JSONObject().put("content", "Ten visits").put("imageUrls", "").toString() else "null"
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openCaseDailySummarize(caller, "G1", "3", "B1", "4", "TODAY", "2026-12-17", "2026-12-17", 0, 17)
+        val screen = Robolectric.buildActivity(CaseDailySummarizeActivity::class.java, routed(CaseDailySummarizeActivity::class.java)).setup().get()
+        val tabs = screen.findViewById<RecyclerView>(R.id.rvCaseListTab)
+        val cards = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun summary() = cards.rows().map { it.findViewById<TextView>(R.id.tvShowDailyTextContent)?.text?.toString().orEmpty() }.firstOrNull { it.isNotEmpty() }
+        fun targets() = cards.rows().mapNotNull { it.findViewById<RecyclerView>(R.id.rvDailyTargetList) }.flatMap { it.rows() }
+            .map { it.findViewById<TextView>(R.id.tvTargetChildProgressTitleOne).text.toString() + " " + it.findViewById<TextView>(R.id.tvTargetChildProgressOne).text }
+        waitFor("Sunny Garden's summary and clue target") { summary() == "Ten visits" && targets() == listOf("目标：30组 实际：12组") }
+
+        tabs.scrollToPosition(1)
+        tabs.rows().first { tabs.getChildAdapterPosition(it) == 1 }.performClick()
+        waitFor("Moon Bay's report and its targets") {
+            backend.bodies("/dt-customer/clSettingTargets/noToken/getCurrentMonthAndNextMonth").size == 2 &&
+                summary() == null && targets() == listOf("目标：30组 实际：12组")
+        }
+        assertEquals("B2", backend.bodies("/dt-building/dailySection/findDailySection").last().optString("buildingId"))
+    }
+
+    @Test
     fun findsAGroupByNameAndShowsItsFigures() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         SearchCaseSummarizeDailyListActivity.launch(caller, "C1", "2", "TODAY", "2026-12-17", "2026-12-17")
