@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Base64
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -11,6 +12,7 @@ import com.lorlatra.commonlibrary.model.constant.saveRoleId
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.tools.FullReportTool
 import com.lorlatra.commonlibrary.waitFor
 import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
 import com.lorlatra.commonlibrary.view.dialog.NewCustomerSignDialog
@@ -171,13 +173,26 @@ class WorkBenchMenuTest {
     }
 
     @Test
-    fun aNewCustomersScanOpensTheNewCustomerForm() {
+    fun aNewCustomersScanOpensTheNewCustomerFormWhoseSaveSendsTheScanReport() {
+        // a fresh start: no screen has made the report tool yet
+        FullReportTool.setInstance(null)
         backend.answer("/dt-customer/standingbook/building/group") { "{}" }
+        backend.answer("/dt-customer/customer/update") { "\"ok\"" }
+        backend.answer("/analysis-user/appLaunchService/send") { "\"ok\"" }
         val sign = scan(JSONObject().put("status", "1").put("customerId", "C8").put("userCustomerId", "UC8")
             .put("customerPhone", "13800000008"))
         try {
             waitFor("the new customer's form", tick = 200) { ShadowDialog.getLatestDialog() is NewCustomerSignDialog }
-            assertEquals("13800000008", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCustomerPhone).text.toString())
+            val form = ShadowDialog.getLatestDialog()
+            assertEquals("13800000008", form.findViewById<TextView>(R.id.tvCustomerPhone).text.toString())
+            form.findViewById<EditText>(R.id.edtCustomerName).setText("Wu")
+            nextTapAccepted()
+            form.findViewById<View>(R.id.tvSaveCustomerInfo).performClick()
+            waitFor("the scan report") { backend.bodies("/analysis-user/appLaunchService/send").isNotEmpty() }
+            assertEquals("Wu", backend.bodies("/dt-customer/customer/update").single().getString("customerName"))
+            val report = backend.bodies("/analysis-user/appLaunchService/send").single().getJSONArray("datas").getJSONObject(0)
+            assertEquals(8, report.getInt("eventType"))
+            assertEquals("scan", report.getString("source"))
         } finally {
             sign.dismiss()
         }

@@ -129,8 +129,9 @@ class NewCustomerSignDialog(context: Context) : DisplayDialog(context) {
         next: (params: HashMap<String, Any>) -> Unit,
         view: View
     ) {
-        LogUtil.e("BBB", "click" + Utils.isFastDoubleClick())
-        if (!Utils.isFastDoubleClick()) {
+        val accepted = Utils.isFastDoubleClick()
+        LogUtil.e("BBB", "click" + accepted)
+        if (!accepted) {
             return
         }
 

@@ -322,7 +322,7 @@ class WorkBenchViewModel : BaseBplusViewModel() {
         next()
     }
 
-    fun getFullReportTool(): FullReportTool? = FullReportTool.getInstance()
+    fun getFullReportTool(): FullReportTool = FullReportTool.getOrCreate()
 
     /**
      * 简洁模式：当前楼盘的合作模式为 "2" 时，首页不显示排行与 banner
