@@ -3223,12 +3223,13 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         result.filters = index.createFilter(
                             optDetailInfo("fieldTextLength")
                         ) { }.requireNoNulls()
-                        optDetailText(index.fieldKey) { result.inputDataWechat.setText(it) }
+                        optDetailText(index.fieldKey, ChangeListWechatUpdater(result, this@DTDynamicAddCustomerViewModel))
                         // The WeChat-only input also receives the wechatPhoto detail value. This
                         // is separate from the wechatPhoto branch above, which is built only for
                         // port type "3".
                         optDetailText("wechatPhoto") { result.chooseChild = ImageItem().apply { url = it } }
                         weChatNumResult = result
+                        setWeChatInputResult(result)
                     }
                 } else if (index.fieldKey == "firstContactDate") {
                     /**

@@ -489,7 +489,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 val dialog = EnterModelDialog(this@EditCustomerActivity)
                 dialog.setTitleText("微信号解绑确认")
                     .setContent("请确认是否解除微信号与当前客户的绑定关系（确认后将立即解绑）？")
-                    .setRightButton("确认解绑") { viewModel?.removeBinding { } }
+                    .setRightButton("确认解绑", UnbindWechatAction(this@EditCustomerActivity))
                     .setLeftButton("取消") { }
                     .applyStyle()
                     .bindObservable(observable)

@@ -1,6 +1,7 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DTDynamicAddCustomerActivityTest {
@@ -76,5 +78,38 @@ class DTDynamicAddCustomerActivityTest {
         assertEquals("WangWu", sent.getString("customerName"))
         assertEquals("UC1", sent.getString("userCustomerId"))
         waitFor("the screen to close") { screen.isFinishing }
+    }
+
+    @Test
+    fun aBoundWeChatIsUnboundAndItsFieldCleared() {
+        // the customer's WeChat is bound; the standing book has name, phone and WeChat (which the form puts third)
+        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("customerName", "Wang").put("wechat", "wx_wang88").toString() }
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("customerPhone", "客户电话"))
+                .put(field("wechat", "微信号"))).toString()
+        }
+        backend.answer("/dt-customer/unbindWx") { "\"ok\"" }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openDTDynamicAddCustomer(caller, "C1", "UC1", "1", 273)
+        val screen = Robolectric.buildActivity(DTDynamicAddCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        // every row's layout carries the WeChat views; only the WeChat row binds its 解绑
+        fun weChatRow() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.scrollToPosition(position)
+            list.rows().firstOrNull { it.findViewById<View>(R.id.tvWeChatEditAddVoucher).hasOnClickListeners() }
+        }
+        fun shows(weChat: String, unbind: Int) = weChatRow()?.let {
+            it.findViewById<EditText>(R.id.etWeChatNumberEditInPut).text.toString() == weChat &&
+                it.findViewById<View>(R.id.tvWeChatEditAddVoucher).visibility == unbind
+        } == true
+        waitFor("the bound WeChat with 解绑") { shows("wx_wang88", View.VISIBLE) }
+
+        weChatRow()!!.findViewById<View>(R.id.tvWeChatEditAddVoucher).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogEnterModelLeft).performClick()
+        waitFor("the unbind and the field cleared") { backend.bodies("/dt-customer/unbindWx").isNotEmpty() && shows("", View.GONE) }
+        val sent = backend.bodies("/dt-customer/unbindWx").single()
+        assertEquals("wx_wang88", sent.getString("wechat"))
+        assertEquals("C1", sent.getString("customerId"))
     }
 }

@@ -1,6 +1,7 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -101,5 +102,39 @@ class EditCustomerActivityTest {
         screen.findViewById<TitleView>(R.id.titleEdit).rlRight!!.performClick()
         waitFor("the save") { backend.bodies("/dt-customer/customer/update").isNotEmpty() }
         assertEquals("12", backend.bodies("/dt-customer/customer/update").single().getString("buyPurpose"))
+    }
+
+    @Test
+    fun aBoundWeChatIsUnboundAndItsFieldCleared() {
+        // the customer's WeChat is bound; the standing book has name, phone and WeChat
+        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("customerName", "Li").put("wechat", "wx_li888").toString() }
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("customerPhone", "客户电话"))
+                .put(field("wechat", "微信号"))).toString()
+        }
+        backend.answer("/dt-customer/unbindWx") { "\"ok\"" }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
+        val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        // every row's layout carries the WeChat views; only the WeChat row binds its 解绑
+        fun weChatRow() = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer).map { screen.findViewById<RecyclerView>(it) }
+            .firstNotNullOfOrNull { list ->
+                (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                    list.scrollToPosition(position)
+                    list.rows().firstOrNull { it.findViewById<View>(R.id.tvWeChatEditAddVoucher).hasOnClickListeners() }
+                }
+            }
+        fun shows(weChat: String, unbind: Int) = weChatRow()?.let {
+            it.findViewById<EditText>(R.id.etWeChatNumberEditInPut).text.toString() == weChat &&
+                it.findViewById<View>(R.id.tvWeChatEditAddVoucher).visibility == unbind
+        } == true
+        waitFor("the bound WeChat with 解绑") { shows("wx_li888", View.VISIBLE) }
+
+        weChatRow()!!.findViewById<View>(R.id.tvWeChatEditAddVoucher).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
+        waitFor("the unbind and the field cleared") { backend.bodies("/dt-customer/unbindWx").isNotEmpty() && shows("", View.GONE) }
+        assertEquals("wx_li888", backend.bodies("/dt-customer/unbindWx").single().getString("wechat"))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 }
