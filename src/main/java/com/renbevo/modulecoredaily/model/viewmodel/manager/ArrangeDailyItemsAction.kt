@@ -25,6 +25,11 @@ class ArrangeDailyItemsAction(private val model: CaseDailySummarizeModel, privat
             model.interfaceList.add(model.channelStatistics)
         }
 
+        if (model.customerPlayStatistics.channelStatisticsResultList.size > 0 && model.customerPlayStatistics.isShow) {
+            model.interfaceList.remove(model.customerPlayStatistics)
+            model.interfaceList.add(model.customerPlayStatistics)
+        }
+
         if (model.saleStatistics.isShow) {
             model.interfaceList.remove(model.saleStatistics)
             model.interfaceList.add(model.saleStatistics)
