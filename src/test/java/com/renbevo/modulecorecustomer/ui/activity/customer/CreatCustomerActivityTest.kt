@@ -1,6 +1,10 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +17,9 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
+import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.modulecorecustomer.R
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +30,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CreatCustomerActivityTest {
@@ -66,7 +74,9 @@ class CreatCustomerActivityTest {
         val screen = Robolectric.buildActivity(CreatCustomerActivity::class.java, started.intent).setup().visible().get()
 
         val list = screen.findViewById<RecyclerView>(R.id.rvCustomerBasicInfo)
-        fun nameInput() = list.rows().mapNotNull { it.findViewById<EditText>(R.id.etDEditTextEditSignInputContent) }.lastOrNull()
+        // the row titled with the name's prompt (other rows' layouts hold a field of the same id)
+        fun nameInput() = list.rows().firstOrNull { it.findViewById<TextView>(R.id.tvDEditTextEditInputTitle)?.text?.toString() == "请输入客户姓名" }
+            ?.findViewById<EditText>(R.id.etDEditTextEditSignInputContent)
         waitFor("the form") { nameInput() != null }
         // the user taps into the field and types (only focused edits count)
         nameInput()!!.run { requestFocus(); setText("Zhao") }
@@ -115,5 +125,66 @@ class CreatCustomerActivityTest {
         val sent = backend.bodies("/dt-customer/customer/create").single()
         assertEquals("Zhao", sent.getString("customerName"))
         assertEquals("7", sent.getString("status"))
+    }
+
+    @Test
+    fun aClueIsSavedWithTheWeChatIdTypedIntoItsWeChatRow() {
+        // the clue book's 微信号 is the phone-or-WeChat row; its WeChat tab puts 意向等级 on the form
+        val book = listOf(
+            StandResult().apply {
+                fieldKey = "wechat"; fieldTitle = "微信号"; fieldValue = "请输入微信号"
+                styleType = "1"; inputType = "1"; ifShow = "true"; ifRequired = "0"
+            },
+            StandResult().apply {
+                fieldKey = "status"; fieldTitle = "客户状态"; fieldValue = "请选择客户状态"
+                styleType = "2"; inputType = "2"; ifShow = "true"; ifRequired = "0"
+                optionVOs = arrayListOf(DSelShowList("未到访").apply { optionId = "7" })
+            },
+            StandResult().apply {
+                fieldKey = "intentionLevel"; fieldTitle = "意向等级"; fieldValue = "请选择意向等级"
+                styleType = "2"; inputType = "2"; ifShow = "true"; ifRequired = "0"
+                optionVOs = arrayListOf(DSelShowList("A").apply { optionId = "1" })
+            },
+            StandResult().apply {
+                fieldKey = "customerFeature"; fieldTitle = "客户特征"; fieldValue = "请输入客户特征"
+                styleType = "2"; inputType = "1"; ifShow = "true"; ifRequired = "0"
+            })
+        backend.answer("/dt-customer/checkWx") { "{}" }
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray().put(JSONObject().put("uri", "http://img/wx1.png"))).toString()
+        }
+        backend.answer("/dt-customer/createWxClue") { created.toString() }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = typedName("线索客户", "7", "creatCustomerClue", book)
+        val list = screen.findViewById<RecyclerView>(R.id.rvCustomerBasicInfo)
+        fun row() = list.rows().single { it.findViewById<View>(R.id.clSelectWeChat) != null }
+
+        // the WeChat tab, then the id typed into its field
+        row().findViewById<View>(R.id.clSelectWeChat).performClick()
+        assertEquals(View.VISIBLE, row().findViewById<View>(R.id.clWeChatInput).visibility)
+        row().findViewById<EditText>(R.id.etWeChatNumberInPut).run { requestFocus(); setText("wx_zhao88") }
+        // its screenshot: 添加凭证 offers camera or album, the album's picture is uploaded
+        nextTapAccepted()
+        row().findViewById<TextView>(R.id.tvWeChatAndPhoneAddVoucher).performClick()
+        fun sources() = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvDialogListSelectInfo)
+        waitFor("the picture sources") { sources() != null }
+        nextTapAccepted()
+        sources()!!.rows()[1].performClick()
+        waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val album = shadowOf(screen).nextStartedActivityForResult
+        val shot = File(app.cacheDir, "wx1.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(screen).receiveResult(album.intent, 1004,
+            Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { name = shot.name; path = shot.path })))
+        waitFor("the uploaded screenshot") { row().findViewById<TextView>(R.id.tvWeChatAndPhoneAddVoucher).text.toString() == "删除" }
+
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvWriteAllInfo).performClick()
+        waitFor("the save") { screen.isFinishing }
+        val sent = backend.bodies("/dt-customer/createWxClue").single()
+        assertEquals("wx_zhao88", sent.getString("wechat"))
+        assertEquals("http://img/wx1.png", sent.getString("wechatPhoto"))
     }
 }
