@@ -1,6 +1,7 @@
 package com.renbevo.modulecoredaily.ui.activity.manager
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoredaily.R
 import com.renbevo.modulecoredaily.routed
 import org.json.JSONArray
@@ -108,6 +110,29 @@ class CaseDailySummarizeActivityTest {
                 summary() == null && targets() == listOf("目标：30组 实际：12组")
         }
         assertEquals("B2", backend.bodies("/dt-building/dailySection/findDailySection").last().optString("buildingId"))
+    }
+
+    @Test
+    fun aBuildingsMonthForAUserWithoutTargetRightsFinishesWithoutTheDaysSummary() {
+        // the target card is on, but the user may not see unfinished targets and no target kind is on
+        backend.answer("/analysis-bi/order/orgDayReportList") {
+            JSONObject().put("list", JSONArray().put(JSONObject().put("orgId", "B1").put("orgName", "Sunny Garden").put("level", "4"))).put("pages", "1").toString()
+        }
+        backend.answer("/dt-building/dailyModelConfiguration/getModelListForApp") {
+            JSONArray().put(JSONObject().put("dailyType", 1).put("hasShow", true).put("dailyName", "线索").put("tips", "").put("childModelConfig", JSONArray()))
+                .put(JSONObject().put("dailyType", 5).put("hasShow", true).put("dailyName", "目标").put("tips", "").put("childModelConfig", JSONArray())).toString()
+        }
+        backend.answer("/dt-building/dailySection/findDailySection") { JSONObject().put("content", "Ten visits").put("imageUrls", "").toString() }
+        backend.answer("/analysis-bi/order/dailyPaperMerge") { JSONObject().put("customer", JSONObject().put("totalClueCount", "7")).toString() }
+        val month = DateUtils.getMonthDays()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openCaseDailySummarize(caller, "G1", "3", "B1", "4", "THIS_MONTH", month[0], month[1], 0, 17)
+        val screen = Robolectric.buildActivity(CaseDailySummarizeActivity::class.java, routed(CaseDailySummarizeActivity::class.java)).setup().get()
+        val cards = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun card(id: Int) = cards.rows().firstOrNull { it.findViewById<TextView>(id)?.text?.isNotEmpty() == true }
+
+        waitFor("the month's figures with their chart link") { card(R.id.tvClueTotal)?.findViewById<View>(R.id.rlGoChart)?.visibility == View.VISIBLE }
+        assertEquals(null, card(R.id.tvShowDailyTextContent))
     }
 
     @Test
