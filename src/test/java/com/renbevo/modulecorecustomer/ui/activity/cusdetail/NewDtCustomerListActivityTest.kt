@@ -141,7 +141,7 @@ fun chooseInTheMoreFilter(filter: String, vararg options: String) {
         popup?.findViewById<RecyclerView>(R.id.rvFilter)?.rows()?.isNotEmpty() == true
     }
     fun row() = popup!!.findViewById<RecyclerView>(R.id.rvFilter).rows()
-        .first { it.findViewById<TextView>(R.id.tvDEditTextEditInputTitle).text.toString() == filter }
+        .first { it.findViewById<TextView>(R.id.tvDEditTextEditInputTitle)?.text?.toString() == filter }
     for (option in options) {
         row().findViewById<RecyclerView>(R.id.rvDEditTextEditMoreTileInfo).rows()
             .map { it.findViewById<TextView>(R.id.tvItemDEditChooseInfo) }.first { it.text.toString() == option }.performClick()

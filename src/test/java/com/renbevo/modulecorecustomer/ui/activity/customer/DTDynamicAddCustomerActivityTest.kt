@@ -2,7 +2,9 @@ package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
@@ -94,10 +96,10 @@ class DTDynamicAddCustomerActivityTest {
         val screen = Robolectric.buildActivity(DTDynamicAddCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
             .setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
-        // every row's layout carries the WeChat views; only the WeChat row binds its 解绑
+        // only the WeChat row holds its 解绑
         fun weChatRow() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
             list.scrollToPosition(position)
-            list.rows().firstOrNull { it.findViewById<View>(R.id.tvWeChatEditAddVoucher).hasOnClickListeners() }
+            list.rows().firstOrNull { it.findViewById<View>(R.id.tvWeChatEditAddVoucher)?.hasOnClickListeners() == true }
         }
         fun shows(weChat: String, unbind: Int) = weChatRow()?.let {
             it.findViewById<EditText>(R.id.etWeChatNumberEditInPut).text.toString() == weChat &&
@@ -111,5 +113,36 @@ class DTDynamicAddCustomerActivityTest {
         val sent = backend.bodies("/dt-customer/unbindWx").single()
         assertEquals("wx_wang88", sent.getString("wechat"))
         assertEquals("C1", sent.getString("customerId"))
+    }
+
+    @Test
+    fun eachRowShowsOnlyItsOwnControls() {
+        // name, phone (the add form shows no phone row), the bound WeChat (解绑) and 工作单位
+        backend.answer("/dt-customer/customer/getDetailsId") { JSONObject().put("customerName", "Wang").put("wechat", "wx_wang88").toString() }
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("customerPhone", "客户电话"))
+                .put(field("wechat", "微信号")).put(field("workUnit", "工作单位").put("fieldValue", "工作单位"))).toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openDTDynamicAddCustomer(caller, "C1", "UC1", "1", 273)
+        val screen = Robolectric.buildActivity(DTDynamicAddCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun View.shown(): List<View> = if (!isShown) emptyList() else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).shown() } else listOf(this)
+        // each row once: its type, its title and what it shows (an edit box as "EditText", a text as its words)
+        fun rows() = (0 until (list.adapter?.itemCount ?: 0)).flatMap { position ->
+            list.scrollToPosition(position)
+            list.rows().map { row ->
+                list.getChildAdapterPosition(row) to Triple(list.getChildViewHolder(row).itemViewType,
+                    row.findViewById<TextView>(R.id.tvDEditTextEditInputTitle)?.text?.toString(),
+                    row.shown().map { if (it is EditText) "EditText" else (it as? TextView)?.text?.toString() })
+            }
+        }.toMap().values
+        waitFor("the 工作单位 row") { rows().any { it.second == "工作单位" } }
+
+        assertEquals(1, rows().single { it.second == "工作单位" }.third.count { it == "EditText" })
+        val words = rows().flatMap { (type, _, shown) -> shown.filter { it in setOf("补全", "添加手机号", "解绑") }.map { it to type } }
+        // 解绑 only on the WeChat row (type 19); 补全 (14) and 添加手机号 (20) have no row here
+        assertEquals(listOf("解绑" to 19), words)
     }
 }

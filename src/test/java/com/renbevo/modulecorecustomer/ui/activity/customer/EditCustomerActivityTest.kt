@@ -117,12 +117,12 @@ class EditCustomerActivityTest {
         EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
         val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
             .setup().visible().get()
-        // every row's layout carries the WeChat views; only the WeChat row binds its 解绑
+        // only the WeChat row holds its 解绑
         fun weChatRow() = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer).map { screen.findViewById<RecyclerView>(it) }
             .firstNotNullOfOrNull { list ->
                 (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
                     list.scrollToPosition(position)
-                    list.rows().firstOrNull { it.findViewById<View>(R.id.tvWeChatEditAddVoucher).hasOnClickListeners() }
+                    list.rows().firstOrNull { it.findViewById<View>(R.id.tvWeChatEditAddVoucher)?.hasOnClickListeners() == true }
                 }
             }
         fun shows(weChat: String, unbind: Int) = weChatRow()?.let {
