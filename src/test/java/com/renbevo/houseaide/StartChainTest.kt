@@ -1,5 +1,6 @@
 package com.renbevo.houseaide
 
+import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.widget.EditText
@@ -7,8 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.constant.saveRoleId
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
+import com.lorlatra.commonlibrary.tools.FullReportTool
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.houseaide.ui.activity.HomeActivity
 import com.renbevo.houseaide.ui.activity.LoginActivity
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * The start of the app as the launcher opens it: sign in on LoginActivity (phone and SMS code), one role goes
@@ -40,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
  * login stores the role's permission codes, and Home shows the tabs they allow.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartChainTest {
     private val backend = Backend()
 
@@ -68,6 +73,9 @@ class StartChainTest {
 
     @Before
     fun start() {
+        // a fresh process: no report tool is left from an earlier test's app; then the app starts
+        FullReportTool.setInstance(null)
+        RuntimeEnvironment.getApplication()
         backend.start()
         // signed out, as after a logout
         cleanTokenInfo()
@@ -147,8 +155,9 @@ class StartChainTest {
     }
 
     @Test
-    fun severalRolesAreChosenOnRoleChooseThenHome() {
+    fun severalRolesAreChosenOnRoleChooseThenHomeAndTheChoiceIsReported() {
         answerLogin(JSONArray().put(role("R7", "Consultant")).put(role("R8", "Manager")))
+        backend.answer("/analysis-user/appLaunchService/send") { "\"ok\"" }
         val screen = login()
         waitFor("the roles") { backend.bodies("/dt-user/v1/user/noToken/roles/byPhone").isNotEmpty() }
         var chooser: Intent? = null
@@ -169,6 +178,29 @@ class StartChainTest {
         assertTrue(backend.bodies("/dt-sc-oauth2/oauth/token").single().toString().contains("R8"))
         assertTrue(backend.bodies("/dt-user/bapp/getOauthInfo").single().toString().contains("R8"))
         assertEquals("R8", SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", ""))
+        // the role choice is reported (eventType 3) by the report tool the app made at start
+        waitFor("the role report") { backend.bodies("/analysis-user/appLaunchService/send").isNotEmpty() }
+        val report = backend.bodies("/analysis-user/appLaunchService/send").single().getJSONArray("datas").getJSONObject(0)
+        assertEquals(3, report.getInt("eventType"))
+        assertEquals("R8", report.getString("roleId"))
+    }
+
+    @Test
+    fun theAppGoingToTheBackgroundSendsTheLaunchReportWithTheStoredRole() {
+        backend.answer("/analysis-user/appLaunchService/send") { "\"ok\"" }
+        saveRoleId("R9", "Manager", "1", "A9", "36")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        // the process drops to background importance, then its only screen stops
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), arrayOf(app.packageName))
+                .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        screen.pause().stop()
+        waitFor("the launch report") { backend.bodies("/analysis-user/appLaunchService/send").isNotEmpty() }
+        // (a tool left from an earlier test's app may report too: each report is checked)
+        val reports = backend.bodies("/analysis-user/appLaunchService/send").map { it.getJSONArray("datas").getJSONObject(0) }
+        assertEquals(setOf(2 to "R9"), reports.map { it.getInt("eventType") to it.getString("roleId") }.toSet())
+        assertTrue(reports.all { it.has("launchTimestamp") })
     }
 
     @Test

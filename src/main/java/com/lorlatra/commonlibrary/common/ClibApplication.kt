@@ -23,7 +23,7 @@ open class ClibApplication : BaseApplication() {
         super.onCreate()
         initUrl()
         initDy()
-        FullReportTool.getInstance()?.init(applicationContext)
+        FullReportTool.getOrCreate().init(applicationContext)
 
     }
     private fun initDy() {
