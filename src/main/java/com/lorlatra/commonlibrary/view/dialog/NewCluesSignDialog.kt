@@ -130,8 +130,9 @@ class NewCluesSignDialog(context: Context) : DisplayDialog(context) {
         next: (params: HashMap<String, Any>) -> Unit,
         view: View
     ) {
-        LogUtil.e("BBB", "click" + Utils.isFastDoubleClick())
-        if (!Utils.isFastDoubleClick()) {
+        val accepted = Utils.isFastDoubleClick()
+        LogUtil.e("BBB", "click" + accepted)
+        if (!accepted) {
             return
         }
 
