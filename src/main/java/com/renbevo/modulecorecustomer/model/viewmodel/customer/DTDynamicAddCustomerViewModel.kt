@@ -4185,7 +4185,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun checkCustomerWX(wechat: String?, next: (String) -> Unit) {
         httpRequest(
             (apiStores as ApiStoresCustomer)
-                .checkOuterNoByWeChat(getRequest(CheckOutWechatRequest(checkBuildingId, wechat, checkCustomerId))),
+                .checkOuterNoByWeChat(getRequest(CheckOutWechatRequest(getBuildingId(), wechat, getUserId()))),
             { next(customerKey.orEmpty()) },
             {},
             {},
@@ -4398,7 +4398,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun checkPhoneCustomerWX(wechat: String?, next: (Boolean) -> Unit) {
         httpRequest(
             (apiStores as ApiStoresCustomer)
-                .checkCustomerByWeChat(getRequest(CheckOutWechatRequest(checkBuildingId, wechat, checkCustomerId))),
+                .checkCustomerByWeChat(getRequest(CheckOutWechatRequest(getBuildingId(), wechat, getUserId()))),
             { next(it != null) },
             {},
             {},

@@ -128,7 +128,7 @@ class CreatCustomerActivityTest {
     }
 
     @Test
-    fun aClueIsSavedWithTheWeChatIdTypedIntoItsWeChatRow() {
+    fun aClueIsSavedWithTheWeChatIdTypedIntoItsWeChatRowAfterTheWeChatCheckOfItsBuildingAndUser() {
         // the clue book's 微信号 is the phone-or-WeChat row; its WeChat tab puts 意向等级 on the form
         val book = listOf(
             StandResult().apply {
@@ -186,5 +186,7 @@ class CreatCustomerActivityTest {
         val sent = backend.bodies("/dt-customer/createWxClue").single()
         assertEquals("wx_zhao88", sent.getString("wechat"))
         assertEquals("http://img/wx1.png", sent.getString("wechatPhoto"))
+        // the WeChat checks (at 添加凭证 and at the save) carry the form's building and user
+        assertEquals(setOf("B1" to "U1"), backend.bodies("/dt-customer/checkWx").map { it.optString("buildingId") to it.optString("userId") }.toSet())
     }
 }
