@@ -6,9 +6,9 @@ import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.utils.StringUtls
 
 /**
- * lable has no default, so every construction must pass it. houseNumber and tagsList are declared
- * in the body, so equals, hashCode, toString and copy ignore them. houseNumber reads unitNumber
- * while its own value is null or empty.
+ * Every parameter has a default, so Gson builds it with the no-argument constructor. houseNumber
+ * and tagsList are declared in the body, so equals, hashCode, toString and copy ignore them.
+ * houseNumber reads unitNumber while its own value is null or empty.
  */
 data class EsPlanInfo(
         /**
@@ -136,7 +136,7 @@ data class EsPlanInfo(
          /*
            标签
           */
-         var lable: List<String>,
+         var lable: List<String> = ArrayList(),
          /*
        商贷-贷款类型: 0商业  1公积金 2组合
        */

@@ -1,6 +1,7 @@
 package com.renbevo.modulecoreestate.ui.activity.report
 
 import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -71,5 +73,21 @@ class EsCreateReportActivityTest {
         val rows = screen.findViewById<RecyclerView>(R.id.rvInfo).rows()
         val card = rows.mapNotNull { it.findViewById<TextView>(R.id.esIvCreateBuildName) }.single()
         assertEquals("Sunny Garden", card.text.toString())
+    }
+
+    @Test
+    fun aSavedReportShowsThePlanCardOfThePlanTheServerSends() {
+        backend.answer("/dt-marketing/v1/report/noToken/reportDetail") {
+            JSONObject().put("recommendation", JSONArray().put(JSONObject().put("houseTypeName", "A1").put("type", "residence")
+                .put("pattern", "3室2厅").put("lable", JSONArray().put("South")))).toString()
+        }
+        // a saved report opened from the report list
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openEsCreateReport("C1", "UC1", null, null, null, "R1", caller, -1)
+        val screen = opened(EsCreateReportActivity::class.java)
+        fun cards() = screen.findViewById<RecyclerView>(R.id.rvInfo).rows()
+            .mapNotNull { it.findViewById<RecyclerView>(R.id.EsRvCreateLayout) }.flatMap { it.rows() }
+        waitFor("the plan card") { cards().isNotEmpty() }
+        assertEquals("3室2厅", cards().single().findViewById<TextView>(R.id.esTvCreatePattern).text.toString())
     }
 }
