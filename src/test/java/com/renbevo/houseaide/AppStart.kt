@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The host's part of the README's start command (`mvn test -Dtest=AppStart`; left out of the test run):
@@ -25,6 +26,8 @@ class AppStart {
         val server = MockWebServer()
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
         AppClient.BASE_SERVER_URL_DT = server.url("/").toString()
+        // the Application's start (its report tool) has built AppClient's Retrofit already: build it again for this server
+        ReflectionHelpers.setStaticField(AppClient::class.java, "mRetrofit", null)
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}; API server: ${AppClient.BASE_SERVER_URL_DT}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
