@@ -4094,11 +4094,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     var spreadId: String? = null
 
-    var checkCustomerId: String? = null
-
     var customerTypeStatus: String? = null
-
-    var checkBuildingId: String? = null
 
     var modelStatus: String? = null
 
