@@ -1,6 +1,7 @@
 package com.renbevo.modulecoreestate.ui.activity.sweepstakes
 
 import android.Manifest
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -10,6 +11,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ManageSweepstakesListActivityTest {
     private val backend = Backend()
+    @Volatile private var noDraws = false
 
     @Before
     fun start() {
@@ -36,7 +39,7 @@ class ManageSweepstakesListActivityTest {
         // the buildings that hold lucky draws
         backend.answer("/dt-building/houses/info/selectPage") { body ->
             val list = JSONArray()
-            if (body.optString("typeCode") == "LOTTERY_ACTIVITY") {
+            if (body.optString("typeCode") == "LOTTERY_ACTIVITY" && !noDraws) {
                 list.put(JSONObject().put("housesId", "H1").put("housesName", "Sunny Garden").put("focusOn", "0"))
                 list.put(JSONObject().put("housesId", "H2").put("housesName", "River Court").put("focusOn", "1"))
             }
@@ -68,5 +71,23 @@ class ManageSweepstakesListActivityTest {
         assertEquals("H2", draws.intent.getStringExtra("buildingId"))
         waitFor("the draws asked") { backend.bodies("/dt-marketing/basics/getList").isNotEmpty() }
         assertEquals("H2", backend.bodies("/dt-marketing/basics/getList").single().getString("housesId"))
+    }
+
+    @Test
+    fun anEmptyListFilledOnRefreshShowsTheRowsAndHidesTheEmptyView() {
+        noDraws = true
+        RoutePaths.openManageSweepstakesList()
+        val screen = opened(ManageSweepstakesListActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the empty answer") { screen.findViewById<TextView>(R.id.tv_tip_empty).text.toString() == "该区域内无营销活动" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.vs_empty).visibility)
+
+        // the draws come in; pulling to refresh loads them
+        noDraws = false
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.srInfo)
+        refresh.autoRefresh()
+        waitFor("the refresh") { !refresh.isRefreshing() }
+        assertEquals(2, list.rows().size)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.vs_empty).visibility)
     }
 }

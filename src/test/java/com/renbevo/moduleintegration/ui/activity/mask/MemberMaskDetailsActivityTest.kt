@@ -155,7 +155,7 @@ class MemberMaskDetailsActivityTest {
         val screen = open(1)
         waitFor("the empty page", tick = 20) { text(page(screen, 0), R.id.tvRemindTip) == "今日还有0个未完成任务，请及时提醒以免扣分" }
         assertEquals(0, list(screen, 0)!!.adapter!!.itemCount)
-        // the empty-state stub has been shown (inflated in its place)
-        assertEquals(null, page(screen, 0)!!.findViewById<View>(R.id.vs_empty))
+        // the empty-state stub has been shown (inflated in its place, under its id)
+        assertEquals(View.VISIBLE, page(screen, 0)!!.findViewById<View>(R.id.vs_empty).visibility)
     }
 }
