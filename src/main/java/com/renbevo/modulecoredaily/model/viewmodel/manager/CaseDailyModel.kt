@@ -684,8 +684,8 @@ class CaseDailyModel : DailyViewModel(){
     }
     /**
      * Each enabled target kind raises the counter and starts its own request. Only the callback
-     * that brings the counter to zero sorts and calls next. If no request is sent, next runs at
-     * once.
+     * that brings the counter to zero sorts and calls next. If no request is sent, the empty target
+     * card is taken out at once, as the answered branches do, and next runs.
      */
     fun loadTargetList(next: () -> Unit) {
         val count = AtomicInteger(0)
@@ -750,7 +750,7 @@ class CaseDailyModel : DailyViewModel(){
                 }
             }
         }
-        if (count.get() == 0) next()
+        if (count.get() == 0) GetTargetListFirstCheck(this, next)()
     }
     /**
      * The list is cleared before the request, so it stays empty when the request fails. next runs

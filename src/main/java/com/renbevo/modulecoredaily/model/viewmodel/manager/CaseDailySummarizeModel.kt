@@ -673,8 +673,8 @@ class CaseDailySummarizeModel : DailyViewModel() {
             // Each enabled target request adds one to count before it is issued. Every completion,
             // success or failure, subtracts one, and only the completion that brings count to zero
             // runs sortTarget and then next. The caller's next therefore runs once after the last
-            // outstanding request rather than once per request; with no request issued, next runs
-            // at once.
+            // outstanding request rather than once per request; with no request issued, the same
+            // check of the target card runs at once, then next.
             val count = AtomicInteger(0)
             // All target requests use endTime as their date, so targetData is labelled with it
             // too.
@@ -713,7 +713,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
                     targetData.sortTarget(TargetListRefresh4(this, next))
                 }
             }
-            if (count.get() == 0) next()
+            if (count.get() == 0) TargetListRefresh1(this, next)()
         }
 
     }

@@ -128,20 +128,22 @@ class CaseDailyActivityTest {
     }
 
     @Test
-    fun aYearsReportForAUserWithoutTargetRightsFinishesWithoutTheDaysSummary() {
+    fun aMonthsReportForAUserWithoutTargetRightsFinishesWithoutTheDaysSummaryOrAnEmptyTargetCard() {
         // the target card is on, but the user may not see unfinished targets and no target kind is on
         backend.answer("/dt-building/dailyModelConfiguration/getModelListForApp") {
             JSONArray().put(JSONObject().put("dailyType", 1).put("hasShow", true).put("dailyName", "线索").put("tips", "").put("childModelConfig", JSONArray()))
                 .put(JSONObject().put("dailyType", 5).put("hasShow", true).put("dailyName", "目标").put("tips", "").put("childModelConfig", JSONArray())).toString()
         }
-        val year = DateUtils.getYearDays()
-        RoutePaths.openCaseDaily("THIS_YEAR", year[0], year[1]) // as the workbench's 案场日报 card opens it
+        val month = DateUtils.getMonthDays() // within one month, so the target card is not dropped as for a longer range
+        RoutePaths.openCaseDaily("THIS_MONTH", month[0], month[1]) // as the workbench's 案场日报 card opens it
         val screen = Robolectric.buildActivity(CaseDailyActivity::class.java, routed(CaseDailyActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         fun card(id: Int) = list.rows().firstOrNull { it.findViewById<TextView>(id)?.text?.isNotEmpty() == true }
 
-        waitFor("the year's figures with their chart link") { card(R.id.tvClueTotal)?.findViewById<View>(R.id.rlGoChart)?.visibility == View.VISIBLE }
+        waitFor("the month's figures with their chart link") { card(R.id.tvClueTotal)?.findViewById<View>(R.id.rlGoChart)?.visibility == View.VISIBLE }
         assertEquals(null, card(R.id.tvShowDailyTextContent))
+        // no target request went out and nothing came back: no card holding only 去设定 · 管理目标 (it sits above the figures)
+        assertEquals(null, list.rows().firstOrNull { it.findViewById<View>(R.id.rvDailyTargetList) != null })
     }
 
     @Test

@@ -133,6 +133,11 @@ class CaseDailySummarizeActivityTest {
 
         waitFor("the month's figures with their chart link") { card(R.id.tvClueTotal)?.findViewById<View>(R.id.rlGoChart)?.visibility == View.VISIBLE }
         assertEquals(null, card(R.id.tvShowDailyTextContent))
+        // no target request went out: the card holding only 去设定 · 管理目标 (above the figures) is gone, as after an
+        // empty answer, except in the month's last ten days, when an empty card stays as a reminder to set targets
+        val today = java.util.Calendar.getInstance()
+        val lastTenDays = today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) - today.get(java.util.Calendar.DAY_OF_MONTH) <= 10
+        assertEquals(lastTenDays, cards.rows().any { it.findViewById<View>(R.id.rvDailyTargetList) != null })
     }
 
     @Test
