@@ -5,7 +5,7 @@ class GetTargetListFirstCheck(
     private val onDone: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        // Removes the current item from modelList when its targets are unfinished, then continues.
+        // Takes the target card out of dailyList when it holds no target data, then continues.
         if (!caseModel.hasTargetData(caseModel.targetData.dailyTargetDataList, caseModel.targetData.unfinishedTarget)) {
             caseModel.dailyList.remove(caseModel.targetData)
         }
