@@ -368,29 +368,6 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var onCancelAction: (() -> Unit)? = null
 
-    /**
-     * Runs only when focus leaves the backup phone field; blank input is skipped with no message.
-     */
-    private fun onBackupPhoneFocusChange(inputSign: DEditInputSignResult, model: DTDynamicAddCustomerViewModel, view: View, hasFocus: Boolean) {
-        if (!hasFocus) {
-
-            if (inputSign.inputData.value.isNullOrBlank().not()){
-                // Only an 11-digit backup number is looked up
-                if (inputSign.inputData.value!!.trim().length==11){
-
-                    model.getDTCustomerByPhone(
-                        "2",
-                        inputSign.inputData.value.toString(),
-                        { }
-                    )
-                }else{
-                    model.toast("请输入正确的备用手机号码")
-                }
-            }
-
-        }
-    }
-
     private fun openCustomerDetailsWithType(mActivity: Context, buildingId: String?, phoneNum: String?, customerType: String, view: View) {
 
         CustomerDetailsActivity.startCustomerDetails(mActivity, 1, buildingId, phoneNum, null, 291, true, null, customerType)
@@ -1748,10 +1725,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         //输入框显示数据的类型
         bDInputEdit.type = 1
         bDInputEdit.inputData.setTarget(chooseInputListener)
-        // Focus changes are routed with this input and this view model, so the handler knows which
-        // field lost or gained focus.
+        // Focus changes are routed with this input, so the handler knows which field lost or gained
+        // focus.
         bDInputEdit.inputData.setFocusListener { view, b ->
-            onBackupPhoneFocusChange(bDInputEdit, this, view, b)
+            onBackupPhoneFocusChanged(bDInputEdit, view, b)
         }
         return bDInputEdit
     }
@@ -3119,7 +3096,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             // focus loss, hasPhoneInput becomes true if any of the three inputs
                             // has non-blank text. Whitespace-only text counts as empty. The status
                             // is then refreshed.
-                            model.inputData.setFocusListener { _, hasFocus ->
+                            model.inputData.setFocusListener { v, hasFocus ->
+                                onPhoneInputFocusChanged(model, v, hasFocus)
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
@@ -3136,7 +3114,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
                             // just this one.
-                            model.inputDataOne.setFocusListener { _, hasFocus ->
+                            model.inputDataOne.setFocusListener { v, hasFocus ->
+                                onPhonePrefixFocusChanged(model, v, hasFocus)
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
@@ -3153,7 +3132,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             }
                             // Same rule as the listener on inputData; checks all three inputs, not
                             // just this one.
-                            model.inputDataTwo.setFocusListener { _, hasFocus ->
+                            model.inputDataTwo.setFocusListener { v, hasFocus ->
+                                onPhoneLastFourFocusChanged(model, v, hasFocus)
                                 if (!hasFocus) {
                                     val text = model.inputData.text.toString()
                                     val text2 = model.inputDataOne.text.toString()
@@ -3195,12 +3175,14 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             ) { result.inputDataWechat.setText(it) }
                         }
                         // 配置监听焦点
-                        result.inputDataPhone.setFocusListener { _, hasFocus ->
+                        result.inputDataPhone.setFocusListener { v, hasFocus ->
+                            onPhoneOrWechatPhoneFocusChanged(result, v, hasFocus)
                             if (!hasFocus) {
                                 result.statusListener?.onInputStatus()
                             }
                         }
-                        result.inputDataWechat.setFocusListener { _, hasFocus ->
+                        result.inputDataWechat.setFocusListener { v, hasFocus ->
+                            onWechatFocusChanged(result, v, hasFocus)
                             if (!hasFocus) {
                                 result.statusListener?.onInputStatus()
                             }
@@ -3209,7 +3191,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     } else {
                         var result = createWeChatInput(index.fieldKey)
 
-                        result.inputDataWechat.setFocusListener { _, hasFocus ->
+                        result.inputDataWechat.setFocusListener { v, hasFocus ->
+                            onWechatNumFocusChanged(result, v, hasFocus)
                             if (!hasFocus) {
                                 // Unlike the other inputs, the WeChat-only input refreshes its
                                 // status on focus loss only when isFirstLoadServer is set.
@@ -3304,7 +3287,8 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     ) { }.requireNoNulls()
                                                     // On focus loss the copy button is shown only while
                                                     // the input is empty, and hidden once it has text.
-                                                    result.inputData.setFocusListener { _, hasFocus ->
+                                                    result.inputData.setFocusListener { v, hasFocus ->
+                                                        onBackupPhoneFocusChanged(result, v, hasFocus)
                                                         if (!hasFocus) {
                                                             if (result.inputData.text.toString()
                                                                     .isNotEmpty()

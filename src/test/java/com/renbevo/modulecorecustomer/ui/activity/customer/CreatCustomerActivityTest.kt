@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,39 @@ class CreatCustomerActivityTest {
         // the user taps into the field and types (only focused edits count)
         nameInput()!!.run { requestFocus(); setText("Zhao") }
         return screen
+    }
+
+    /** the visit book's 客户电话: the create form's phone row (full number, or its first three and last four) */
+    private val phone = StandResult().apply {
+        fieldKey = "customerPhone"; fieldTitle = "客户电话"; fieldValue = "请输入客户电话"
+        styleType = "1"; inputType = "1"; ifShow = "true"; ifRequired = "0"
+    }
+
+    private fun phoneRow(screen: CreatCustomerActivity) =
+        screen.findViewById<RecyclerView>(R.id.rvCustomerBasicInfo).rows().single { it.findViewById<View>(R.id.etDEditTextPhoneNumberContent) != null }
+
+    @Test
+    fun thePhoneRowInFullNumberModeShowsOneEditBox() {
+        fun View.editBoxes(): Int = if (!isShown) 0 else if (this is ViewGroup) (0 until childCount).sumOf { getChildAt(it).editBoxes() } else if (this is EditText) 1 else 0
+        assertEquals(1, phoneRow(typedName(fields = listOf(phone))).editBoxes())
+    }
+
+    @Test
+    fun leavingThePhoneBoxToastsAWrongNumberAndLooksUpAValidOne() {
+        backend.answer("/dt-customer/clUserCustomer/checkPhone") { "{}" }
+        val screen = typedName(fields = listOf(phone))
+        val name = screen.findViewById<EditText>(R.id.etDEditTextEditSignInputContent).also { assertEquals("Zhao", it.text.toString()) }
+        // the number typed into the phone box, then the name field tapped
+        fun leave(number: String) {
+            phoneRow(screen).findViewById<EditText>(R.id.etDEditTextPhoneNumberContent).run { requestFocus(); setText(number) }
+            name.requestFocus()
+        }
+        leave("1381")
+        assertEquals("请输入正确的手机号码", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)?.text?.toString())
+        assertTrue(backend.bodies("/dt-customer/clUserCustomer/checkPhone").isEmpty())
+        leave("13812345678")
+        waitFor("the lookup") { backend.bodies("/dt-customer/clUserCustomer/checkPhone").isNotEmpty() }
+        assertEquals("13812345678", backend.bodies("/dt-customer/clUserCustomer/checkPhone").single().getString("customerPhone"))
     }
 
     @Test
