@@ -368,6 +368,29 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     private var onCancelAction: (() -> Unit)? = null
 
+    /**
+     * Runs only when focus leaves the backup phone field; blank input is skipped with no message.
+     */
+    private fun onBackupPhoneFocusChange(inputSign: DEditInputSignResult, model: DTDynamicAddCustomerViewModel, view: View, hasFocus: Boolean) {
+        if (!hasFocus) {
+
+            if (inputSign.inputData.value.isNullOrBlank().not()){
+                // Only an 11-digit backup number is looked up
+                if (inputSign.inputData.value!!.trim().length==11){
+
+                    model.getDTCustomerByPhone(
+                        "2",
+                        inputSign.inputData.value.toString(),
+                        { }
+                    )
+                }else{
+                    model.toast("请输入正确的备用手机号码")
+                }
+            }
+
+        }
+    }
+
     private fun openCustomerDetailsWithType(mActivity: Context, buildingId: String?, phoneNum: String?, customerType: String, view: View) {
 
         CustomerDetailsActivity.startCustomerDetails(mActivity, 1, buildingId, phoneNum, null, 291, true, null, customerType)
