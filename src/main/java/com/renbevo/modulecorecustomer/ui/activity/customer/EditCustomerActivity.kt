@@ -2,7 +2,6 @@ package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -168,8 +167,8 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         })
 
         // Every save path first passes the title check. The screen returns RESULT_OK and finishes
-        // only from the callback of the path taken. A WeChat edit is checked through checkWechat.
-        // Anything else goes through SignInfoSubmitAction (standby phones are checked first).
+        // only from the callback of the path taken. A WeChat edit is first checked through
+        // checkCustomerWX. Every save then goes through SignInfoSubmitAction (standby phones are checked first).
         titleEdit.rlRight?.setOnClickListener {
             viewModel?.checkInputData(viewModel?.displayList) {
                 if (viewModel?.getWeChatInputResult()?.editWechat() == true) {
@@ -185,8 +184,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         return@checkInputData
                     }
                     viewModel?.checkCustomerWX(viewModel?.getWeChatInputResult()?.inputDataWechat?.text) {
-                        setResult(Activity.RESULT_OK)
-                        finish()
+                        SignInfoSubmitAction(this@EditCustomerActivity).invoke()
                     }
                 } else {
                     SignInfoSubmitAction(this@EditCustomerActivity).invoke()

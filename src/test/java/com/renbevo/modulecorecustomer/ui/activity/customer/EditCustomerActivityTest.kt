@@ -1,6 +1,9 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +13,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecorecustomer.R
 import org.json.JSONArray
@@ -21,8 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EditCustomerActivityTest {
@@ -135,6 +141,63 @@ class EditCustomerActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogEnterModelRight).performClick()
         waitFor("the unbind and the field cleared") { backend.bodies("/dt-customer/unbindWx").isNotEmpty() && shows("", View.GONE) }
         assertEquals("wx_li888", backend.bodies("/dt-customer/unbindWx").single().getString("wechat"))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aNewWeChatIsCheckedThenSavedWithItsScreenshotAndTheOtherEdits() {
+        // the customer has no WeChat; the standing book has name, phone, work unit and WeChat
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("customerPhone", "客户电话"))
+                .put(field("workUnit", "工作单位")).put(field("wechat", "微信号"))).toString()
+        }
+        backend.answer("/dt-customer/checkWx") { "{}" }
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray().put(JSONObject().put("uri", "http://img/wx1.png"))).toString()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
+        val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        fun row(id: Int) = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer).map { screen.findViewById<RecyclerView>(it) }
+            .firstNotNullOfOrNull { list ->
+                (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                    list.scrollToPosition(position)
+                    list.rows().firstOrNull { it.findViewById<View>(id) != null }
+                }
+            }
+        fun workUnit() = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer)
+            .flatMap { screen.findViewById<RecyclerView>(it).rows() }
+            .mapNotNull { it.findViewById<EditText>(R.id.etDEditTextEditSignInputContent) }.firstOrNull { it.text.toString() == "ACME" }
+        waitFor("the form") { workUnit() != null && row(R.id.etWeChatNumberEditInPut) != null }
+
+        workUnit()!!.run { requestFocus(); setText("ACMELtd") }
+        row(R.id.etWeChatNumberEditInPut)!!.findViewById<EditText>(R.id.etWeChatNumberEditInPut).run { requestFocus(); setText("wx_li888") }
+        // its screenshot from the album, uploaded
+        nextTapAccepted()
+        row(R.id.etWeChatNumberEditInPut)!!.findViewById<View>(R.id.ivEditSelectVoucherHint).performClick()
+        fun sources() = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvDialogListSelectInfo)
+        waitFor("the picture sources") { sources() != null }
+        nextTapAccepted()
+        sources()!!.rows()[1].performClick()
+        waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val shot = File(app.cacheDir, "wx1.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
+            Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { name = shot.name; path = shot.path })))
+        waitFor("the uploaded screenshot") { row(R.id.ivDeletePhoto)?.findViewById<View>(R.id.ivDeletePhoto)?.visibility == View.VISIBLE }
+
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.titleEdit).rlRight!!.performClick()
+        waitFor("the save") { screen.isFinishing }
+        assertEquals("wx_li888", backend.bodies("/dt-customer/checkWx").single().getString("wechat"))
+        val sent = backend.bodies("/dt-customer/customer/update").single()
+        assertEquals("wx_li888", sent.getString("wechat"))
+        assertEquals("http://img/wx1.png", sent.getString("wechatPhoto"))
+        assertEquals("ACMELtd", sent.getString("workUnit"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 }
