@@ -17,6 +17,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +83,7 @@ class ManageSweepstakesListActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the empty answer") { screen.findViewById<TextView>(R.id.tv_tip_empty).text.toString() == "该区域内无营销活动" }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.vs_empty).visibility)
+        assertTrue(screen.findViewById<TextView>(R.id.tv_tip_empty).isShown)
 
         // the draws come in; pulling to refresh loads them
         noDraws = false
@@ -89,5 +92,7 @@ class ManageSweepstakesListActivityTest {
         waitFor("the refresh") { !refresh.isRefreshing() }
         assertEquals(2, list.rows().size)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.vs_empty).visibility)
+        // the tip belongs to the empty view, so it goes with it
+        assertFalse(screen.findViewById<TextView>(R.id.tv_tip_empty).isShown)
     }
 }
