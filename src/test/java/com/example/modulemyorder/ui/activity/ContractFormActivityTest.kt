@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.TextView
 import com.example.modulemyorder.R
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.model.constant.saveRoleId
+import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +42,10 @@ class ContractFormActivityTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        DirectionaryHelper.data = null
+        backend.stop()
+    }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
@@ -61,5 +67,25 @@ class ContractFormActivityTest {
         val asked = backend.bodies("/dt-order/annex/orAuditAnnex/getAnnexAuditCount").single()
         assertEquals("CONTRACT", asked.getString("orderType"))
         assertEquals("B1", asked.getString("housesId"))
+    }
+
+    @Test
+    fun aContractUnderReturnShowsNeitherBottomButton() {
+        saveRoleId("10043", "Consultant", "1", "A1", "36")
+        // showStatus 回款中; status 10105 is 退签中
+        DirectionaryHelper.data = JSONObject().put("appStatus",
+            JSONArray().put(JSONObject().put("dictValue", "10104").put("dictLabelCn", "回款中")))
+        backend.answer("/dt-order/contract/contractInfo") {
+            JSONObject().put("contractCode", "HT-0042").put("showStatus", "10104").put("status", "10105")
+                .put("annexes", JSONArray()).put("remarkList", JSONArray()).toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContractFormActivity.start(caller, "K9", 1)
+        val started = shadowOf(caller).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(ContractFormActivity::class.java, started.intent).setup().get()
+
+        waitFor("the contract") { text(screen, R.id.tvSaleStatus) == "回款中" }
+        assertFalse(screen.findViewById<View>(R.id.tvContractApplyCancellation).isShown)
+        assertFalse(screen.findViewById<View>(R.id.tvContractFormEnterPayMent).isShown)
     }
 }
