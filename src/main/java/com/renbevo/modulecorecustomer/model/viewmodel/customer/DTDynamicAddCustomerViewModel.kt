@@ -4289,15 +4289,15 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     if (item.requestkey == "standbyPhone") {
                         val signResult = getInputSignResult() ?: continue
                         // With the button shown, the main standby number and then each child are
-                        // checked, and the first bad one stops validation. A null text counts as
+                        // checked, and the first bad one stops validation. An empty text counts as
                         // valid. Without the button, children are not checked.
                         if (signResult.showBtn) {
                             val phone = signResult.inputData.getText()
-                            if (phone == null || StringUtls.checkPhoneNum(phone)) {
+                            if (phone.isEmpty() || StringUtls.checkPhoneNum(phone)) {
                                 val childList = signResult.childList ?: continue
                                 for (child in childList) {
                                     val childPhone = child.inputData.getText()
-                                    if (childPhone == null || StringUtls.checkPhoneNum(childPhone)) {
+                                    if (childPhone.isEmpty() || StringUtls.checkPhoneNum(childPhone)) {
                                         continue
                                     }
                                     toast("请输入正确格式的备用号")
@@ -4309,7 +4309,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                             return
                         }
                         val phone = signResult.inputData.getText()
-                        if (phone == null || StringUtls.checkPhoneNum(phone)) {
+                        if (phone.isEmpty() || StringUtls.checkPhoneNum(phone)) {
                             continue
                         }
                         toast("请输入正确格式的备用号")

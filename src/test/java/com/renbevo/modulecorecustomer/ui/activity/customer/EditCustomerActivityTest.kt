@@ -16,6 +16,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecorecustomer.R
+import com.renbevo.moduleintegration.lastToast
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -36,6 +37,16 @@ class EditCustomerActivityTest {
 
     private fun field(key: String, title: String) = JSONObject().put("fieldKey", key).put("fieldTitle", title)
         .put("fieldValue", "请输入$title").put("styleType", "1").put("inputType", "1").put("ifShow", "true").put("ifRequired", "0")
+
+    /** The form's first row that [has] holds, scrolling each list through its rows. */
+    private fun EditCustomerActivity.row(has: (View) -> Boolean) = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer)
+        .map { findViewById<RecyclerView>(it) }
+        .firstNotNullOfOrNull { list ->
+            (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                list.scrollToPosition(position)
+                list.rows().firstOrNull(has)
+            }
+        }
 
     @Before
     fun start() {
@@ -161,13 +172,7 @@ class EditCustomerActivityTest {
         EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
         val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
             .setup().visible().get()
-        fun row(id: Int) = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer).map { screen.findViewById<RecyclerView>(it) }
-            .firstNotNullOfOrNull { list ->
-                (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
-                    list.scrollToPosition(position)
-                    list.rows().firstOrNull { it.findViewById<View>(id) != null }
-                }
-            }
+        fun row(id: Int) = screen.row { it.findViewById<View>(id) != null }
         fun workUnit() = listOf(R.id.rvBasicInfoCustomer, R.id.rvOtherInfoCustomer)
             .flatMap { screen.findViewById<RecyclerView>(it).rows() }
             .mapNotNull { it.findViewById<EditText>(R.id.etDEditTextEditSignInputContent) }.firstOrNull { it.text.toString() == "ACME" }
@@ -199,5 +204,34 @@ class EditCustomerActivityTest {
         assertEquals("http://img/wx1.png", sent.getString("wechatPhoto"))
         assertEquals("ACMELtd", sent.getString("workUnit"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun anEmptyBackupPhonePassesAndAWrongOneIsRefused() {
+        // the standing book has name, work unit and the optional 备用手机号; the customer has no backup number
+        backend.answer("/dt-customer/standingbook/building/group") {
+            JSONObject().put("baseInfoVos", JSONArray().put(field("customerName", "客户姓名")).put(field("workUnit", "工作单位"))
+                .put(field("standbyPhone", "备用手机号"))).toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditCustomerActivity.startForResult(caller, 5, "C1", "UC1", "1", "13")
+        val screen = Robolectric.buildActivity(EditCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        fun input(hint: String) = screen.row { it.findViewById<EditText>(R.id.etDEditTextEditSignInputContent)?.hint == hint }
+            ?.findViewById<EditText>(R.id.etDEditTextEditSignInputContent)
+        waitFor("the form") { input("工作单位") != null && input("备用手机号") != null }
+
+        input("工作单位")!!.run { requestFocus(); setText("ACMELtd") }
+        input("备用手机号")!!.run { requestFocus(); setText("1234") }
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.titleEdit).rlRight!!.performClick()
+        assertEquals("请输入正确格式的备用号", lastToast())
+
+        input("备用手机号")!!.run { requestFocus(); setText("") }
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.titleEdit).rlRight!!.performClick()
+        waitFor("the save") { screen.isFinishing }
+        // one update: the wrong number sent nothing
+        assertEquals("ACMELtd", backend.bodies("/dt-customer/customer/update").single().getString("workUnit"))
     }
 }
