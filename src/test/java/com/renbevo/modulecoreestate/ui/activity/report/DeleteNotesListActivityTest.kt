@@ -1,6 +1,9 @@
 package com.renbevo.modulecoreestate.ui.activity.report
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -69,5 +72,50 @@ class DeleteNotesListActivityTest {
         assertEquals("Parking", list.rows()[0].findViewById<TextView>(R.id.tvNotesTitle).text.toString())
         assertEquals(1, backend.bodies("/dt-marketing/note/restoreNoteById").size)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** A finger put on [view]'s middle, moved [dy] px (up when negative) and lifted, as the window gets it. */
+    private fun Activity.drag(view: View, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 10L, action, x, y + dy * minOf(step, 10) / 10, 0)
+            .also { window.decorView.dispatchTouchEvent(it); it.recycle() }
+        (0..10).forEach { send(if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 11)
+    }
+
+    @Test
+    fun aDragOnTheListLoadsTheNextPageAndAPullReloadsTheFirst() {
+        // every page full (as many notes as asked for), of more notes than two pages hold
+        backend.answer("/dt-marketing/note/getNoteList") { body ->
+            val list = JSONArray()
+            repeat(body.getInt("rows")) { list.put(note("P${body.getInt("page")}N$it", "Note $it")) }
+            JSONObject().put("list", list).put("total", "${body.getInt("rows") * 3}").toString()
+        }
+        DeleteNotesListActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), 7)
+        val screen = opened(DeleteNotesListActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        // the empty state's spacer (a bare View, wrap_content) would take the whole window and push the list below it
+        screen.findViewById<View>(R.id.llNoDataRoot).visibility = View.GONE
+        val pages = { backend.bodies("/dt-marketing/note/getNoteList").map { it.getInt("page") } }
+        val pageSize = { backend.bodies("/dt-marketing/note/getNoteList")[0].getInt("rows") }
+        waitFor("the first page", 16) { list.adapter?.itemCount == pageSize() && list.height > 0 }
+
+        // at the end of the list, a drag up loads page 2
+        list.scrollToPosition(pageSize() - 1)
+        waitFor("the list's end", 16) { !list.canScrollVertically(1) }
+        val dy = 150 * screen.resources.displayMetrics.density
+        screen.drag(list, -dy)
+        waitFor("the second page", 16) { list.adapter?.itemCount == 2 * pageSize() }
+        assertEquals(listOf(1, 2), pages())
+
+        // back at its top, a drag down reloads page 1
+        list.scrollToPosition(0)
+        waitFor("the list's top", 16) { !list.canScrollVertically(-1) }
+        screen.drag(list, dy)
+        waitFor("the reload", 16) { pages().size == 3 && list.adapter?.itemCount == pageSize() }
+        assertEquals(listOf(1, 2, 1), pages())
     }
 }
