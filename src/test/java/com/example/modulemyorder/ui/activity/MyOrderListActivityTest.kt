@@ -21,10 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MyOrderListActivityTest {
     private val backend = Backend()
+    /** the order lists are answered once the test counts the screen's loads */
+    private val counting = CountDownLatch(1)
 
     private fun order(id: String, name: String, date: String) = JSONObject().put("orderId", id).put("customerName", name)
         .put("customerPhone", "138****0000").put("roomName", "3-101").put("subscriptionDate", date).put("date", date)
@@ -38,6 +42,7 @@ class MyOrderListActivityTest {
         }
         // the building's subscriptions, then its contracts
         backend.answer("/dt-order/order/list") { body ->
+            counting.await(10, TimeUnit.SECONDS)
             val list = if (body.optString("housesId") == "B1")
                 JSONArray().put(order("O1", "Zhang San", "2026-12-01")).put(order("O2", "Li Si", "2026-12-02")) else JSONArray()
             JSONObject().put("list", list).put("total", list.length().toString()).toString()
@@ -60,10 +65,17 @@ class MyOrderListActivityTest {
         RoutePaths.openMyOrderList()
         val screen = Robolectric.buildActivity(MyOrderListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        var loads = 0
+        val shown = screen.viewModel!!.pageNext
+        screen.viewModel!!.pageNext = { shown?.invoke(); loads++ }
+        counting.countDown()
 
         val remind = screen.findViewById<TextView>(R.id.tvRemindMessage)
-        // the list and the payment check are asked for side by side; either may answer first
-        waitFor("the subscriptions and the reminder") { names(list) == listOf("Zhang San", "Li Si") && remind.text.isNotEmpty() }
+        // the list and the payment check are asked for side by side; either may answer first. The subscriptions load
+        // again once the payment check answers: the tab is switched only after both loads
+        waitFor("both subscription loads and the reminder") {
+            loads == 2 && names(list) == listOf("Zhang San", "Li Si") && remind.text.isNotEmpty()
+        }
         assertEquals("共2笔订单", screen.findViewById<TextView>(R.id.tvOrderListCount).text.toString())
         assertEquals(View.VISIBLE, remind.visibility)
         assertEquals("2 payments due this week", remind.text.toString())

@@ -97,8 +97,6 @@ class DeleteNotesListActivityTest {
         DeleteNotesListActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), 7)
         val screen = opened(DeleteNotesListActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
-        // the empty state's spacer (a bare View, wrap_content) would take the whole window and push the list below it
-        screen.findViewById<View>(R.id.llNoDataRoot).visibility = View.GONE
         val pages = { backend.bodies("/dt-marketing/note/getNoteList").map { it.getInt("page") } }
         val pageSize = { backend.bodies("/dt-marketing/note/getNoteList")[0].getInt("rows") }
         waitFor("the first page", 16) { list.adapter?.itemCount == pageSize() && list.height > 0 }
