@@ -257,8 +257,12 @@ class StartChainTest {
         fun texts(v: android.view.View): List<TextView> = (if (v is TextView && v.isShown) listOf(v) else emptyList()) +
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
         fun byWord(word: String) = texts(screen.window.decorView).single { it.text.toString() == word }
-        assertTrue(texts(screen.window.decorView).map { it.text.toString() }.containsAll(listOf("登录", "获取验证码", "忘记密码", "检查更新")))
+        val words = { texts(screen.window.decorView).map { it.text.toString() } }
+        // the screen starts in password mode: the code row (获取验证码) shows only once the mode is switched
+        assertTrue(words().containsAll(listOf("登录", "忘记密码", "检查更新")))
+        assertFalse(words().contains("获取验证码"))
         byWord("使用验证码登录").performClick()
+        assertTrue(words().contains("获取验证码"))
         screen.findViewById<EditText>(R.id.etLoginPhone).setText("13800000001")
         screen.findViewById<EditText>(R.id.etLoginCode).setText("123456")
         screen.findViewById<android.view.View>(R.id.rlSelectPrivatPolicy).performClick()
