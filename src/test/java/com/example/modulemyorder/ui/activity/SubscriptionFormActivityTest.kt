@@ -9,10 +9,14 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionFormActivityTest {
     private val backend = Backend()
+    /** the order's notes, as the server has them now */
+    private var notes = JSONArray()
 
     @Before
     fun start() {
@@ -32,7 +38,7 @@ class SubscriptionFormActivityTest {
             JSONObject().put("orderCode", "SN-0001").put("customerName", "Zhang San").put("roomName", "3-101")
                 .put("productName", "Apartment").put("counselorName", "Li Si").put("annexes", JSONArray())
                 .put("orBackAuditName", "Manager Zhou").put("orBackAuditDate", "2026-12-03")
-                .put("remarkList", JSONArray()).toString()
+                .put("showStatus", "1").put("remarkList", notes).toString()
         }
         // annexes still to upload for this order
         backend.answer("/dt-order/order/isUploadedAttach") { "\"2 annexes to upload\"" }
@@ -40,7 +46,10 @@ class SubscriptionFormActivityTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        DirectionaryHelper.data = null
+        backend.stop()
+    }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
@@ -68,5 +77,38 @@ class SubscriptionFormActivityTest {
         val row = suggestions.rows().single()
         assertEquals("审核人：Manager Zhou", row.findViewById<TextView>(R.id.tvPeopleName).text.toString())
         assertEquals("审核通过", row.findViewById<TextView>(R.id.tvSuggestContent).text.toString())
+    }
+
+    @Test
+    fun aPullThatFindsTheNotesGoneShowsNoNoteRowNorItsToggle() {
+        // status 1 is 未签约: a subscription not yet signed lists its notes
+        DirectionaryHelper.data = JSONObject().put("orderStatus",
+            JSONArray().put(JSONObject().put("dictValue", "1").put("dictLabelCn", "未签约")))
+        fun note(id: Int, text: String) = JSONObject().put("id", id).put("remark", text).put("createName", "Li Si")
+            .put("createTime", "2026-12-0$id").put("createId", 7).put("createWorkNo", "W7")
+        notes = JSONArray().put(note(1, "Wants the east side")).put(note(2, "Asked for a discount"))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SubscriptionFormActivity.start(caller, 5, "O1")
+        val screen = Robolectric.buildActivity(SubscriptionFormActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.subscriptSmartRefresh)
+        val noteList = screen.findViewById<RecyclerView>(R.id.rvSubOrderNote)
+        val toggle = screen.findViewById<TextView>(R.id.tvSubOrderNoteStatus)
+        val pulled = { n: Int -> backend.bodies("/dt-order/order/getAppOrderDetail").size == n && !refresh.isRefreshing() }
+        waitFor("the order") { text(screen, R.id.tvSubscriptNumber) == "SN-0001" }
+
+        // a pull lists the first note, with 展开 for the other
+        refresh.autoRefresh()
+        waitFor("the notes") { pulled(2) && noteList.adapter?.itemCount == 1 }
+        assertTrue(noteList.isShown)
+        assertTrue(toggle.isShown)
+        assertEquals("展开", toggle.text.toString())
+
+        // the notes are gone: the next pull hides the note section, its list and 展开 with it
+        notes = JSONArray()
+        refresh.autoRefresh()
+        waitFor("the pull") { pulled(3) && screen.findViewById<View>(R.id.rlSubOrderNote).visibility == View.GONE }
+        assertFalse(noteList.isShown)
+        assertFalse(toggle.isShown)
     }
 }
