@@ -128,6 +128,38 @@ class WorkBenchMenuTest {
             shadowOf(app).nextStartedActivity?.component?.className)
     }
 
+    @Test
+    fun choosingHomeAgainShowsEachPermittedToolOnceAndGrabOnlyWhenTheRobStatusAllowsIt() {
+        backend.answer("/dt-user/usIconSort/selectList") {
+            JSONObject().put("module1", JSONArray())
+                .put("module2", JSONArray().put(module("0102070000", "霸屏神器", 1)).put(module("0102280000", "抢客户", 2)))
+                .put("module3", JSONArray().put(module("0111000000", "获客工具", 1))).toString()
+        }
+        // the building's pool button is off: no 抢客户
+        backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"0\"" }
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
+            "[\"0100000000\",\"0111000000\",\"0102070000\",\"0102280000\"]")
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
+            .map { it.findViewById<TextView>(R.id.tvItemUserTabName).text.toString() }
+        val robChecks = "/dt-building/protectionPeriodConfig/app/companySnatchingShowStatus"
+        waitFor("the tools") { backend.bodies(robChecks).size == 1 && tools().isNotEmpty() }
+        assertEquals(listOf("霸屏神器"), tools())
+
+        backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"1\"" }
+        for (time in 2..3) {
+            home.mViews!![1].performClick()
+            home.mViews!![0].performClick()
+            waitFor("the tools rebuilt") { backend.bodies(robChecks).size == time && tools().size > 1 }
+            assertEquals(listOf("霸屏神器", "抢客户"), tools())
+        }
+        assertEquals(1, backend.bodies("/dt-user/usIconSort/selectList").size)
+    }
+
     /**
      * Home opened by a role that may scan (0101000000); the header's scan button is tapped and the sign code shows,
      * then polls the check-in, which the backend answers with [checkIn]. Returns the sign-code dialog.

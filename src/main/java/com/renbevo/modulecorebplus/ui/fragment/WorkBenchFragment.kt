@@ -1358,12 +1358,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         it.sortBy { tab -> tab.displayOrder }
                     }
                 }
-                // Marketing tabs are added only once the rob status has loaded.
-                viewModel?.getRobStatus { _, _ ->
-                    for (module in result.module2) {
-                        addMarketingTab(module)
-                    }
-                }
+                // Marketing tabs are rebuilt only once the rob status has loaded.
+                viewModel?.getRobStatus(RebuildModulesCallback(model, result, this))
             }
         }
         //流程审批角标
