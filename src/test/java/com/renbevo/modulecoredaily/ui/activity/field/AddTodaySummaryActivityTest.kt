@@ -1,8 +1,8 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.signIn
@@ -42,9 +42,15 @@ class AddTodaySummaryActivityTest {
         val started = shadowOf(caller).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(AddTodaySummaryActivity::class.java, started.intent).setup().get()
 
+        // the bar at the bottom says 保存, and that is what saves
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, "保存", View.FIND_VIEWS_WITH_TEXT)
+        val save = found.single { it.isShown }
+        assertEquals(R.id.tvSave, save.id)
+
         // nothing written: a hint, and nothing goes out
         nextTapAccepted()
-        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        save.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("请填写小结内容", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.bodies("/dt-building/dailySection/saveDailySection").isEmpty())
@@ -52,7 +58,7 @@ class AddTodaySummaryActivityTest {
         // a written summary is saved for the day the report was opened on, and the screen hands back
         screen.findViewById<EditText>(R.id.edtFollowContent).setText("Two signings, one visit")
         nextTapAccepted()
-        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        save.performClick()
         waitFor("the summary saved") { screen.isFinishing }
         val sent = backend.bodies("/dt-building/dailySection/saveDailySection").single()
         assertEquals("Two signings, one visit", sent.optString("content"))
