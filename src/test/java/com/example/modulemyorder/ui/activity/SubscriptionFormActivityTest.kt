@@ -1,6 +1,8 @@
 package com.example.modulemyorder.ui.activity
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionFormActivityTest {
@@ -110,5 +113,47 @@ class SubscriptionFormActivityTest {
         waitFor("the pull") { pulled(3) && screen.findViewById<View>(R.id.rlSubOrderNote).visibility == View.GONE }
         assertFalse(noteList.isShown)
         assertFalse(toggle.isShown)
+    }
+
+    @Test
+    fun withThreeNotesADragUpOnTheHeaderLeavesTheDetailsPageItsRowsInTheWindow() {
+        DirectionaryHelper.data = JSONObject().put("orderStatus",
+            JSONArray().put(JSONObject().put("dictValue", "1").put("dictLabelCn", "未签约")))
+        notes = JSONArray()
+        for (id in 1..3) notes.put(JSONObject().put("id", id).put("remark", "Note $id").put("createName", "Li Si")
+            .put("createTime", "2026-12-0$id").put("createId", 7).put("createWorkNo", "W7"))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SubscriptionFormActivity.start(caller, 5, "O1")
+        val screen = Robolectric.buildActivity(SubscriptionFormActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        waitFor("the notes") { screen.findViewById<RecyclerView>(R.id.rvSubOrderNote).isShown }
+        val window = screen.window.decorView
+        fun layOut() {
+            ShadowLooper.idleMainLooper()
+            window.measure(View.MeasureSpec.makeMeasureSpec(window.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.height, View.MeasureSpec.EXACTLY))
+            window.layout(0, 0, window.width, window.height)
+        }
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        layOut()
+
+        // the user drags the header up, as far as it goes
+        val header = screen.findViewById<View>(R.id.tvSubscriptFormProductDetails)
+        val x = header.width / 2f
+        val y = top(header) + header.height / 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 50L, action, x, y - step * 80f, 0)
+            .also { window.dispatchTouchEvent(it); it.recycle() }
+        (0..10).forEach { send(if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 10)
+        layOut()
+
+        val pager = screen.findViewById<View>(R.id.wsvViewPagerInfo)
+        assertTrue("pager height ${pager.height}", pager.height > 0)
+        assertTrue("pager ends at ${top(pager) + pager.height}", top(pager) + pager.height <= window.height)
+        val rows = screen.findViewById<RecyclerView>(R.id.rvCustomerInfo)
+        assertTrue(rows.isShown && rows.childCount > 0)
+        val first = rows.getChildAt(0)
+        assertTrue("first row at ${top(first)}", first.height > 0 && top(first) >= top(pager) && top(first) < window.height)
     }
 }
