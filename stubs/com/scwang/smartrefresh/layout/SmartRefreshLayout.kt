@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), written
 // for this project. A layout around one content view (a list): pulling down while the content is
-// at its top starts a refresh, pulling up at its bottom starts a load-more; the listeners are
-// called and the state holds until finishRefresh()/finishLoadMore() end it.
+// at its top (an app bar in it fully expanded) starts a refresh, pulling up at its bottom starts a
+// load-more; the listeners are called and the state holds until finishRefresh()/finishLoadMore() end it.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context
@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -135,6 +136,10 @@ open class SmartRefreshLayout @JvmOverloads constructor(
 
     private fun content(): View? = if (childCount > 0) getChildAt(0) else null
 
+    /** The content is not at its top while it can scroll up, or while an app bar in it is (partly) collapsed. */
+    private fun View.canScrollUp(): Boolean = canScrollVertically(-1) ||
+        (this is ViewGroup && (0 until childCount).any { (getChildAt(it) as? AppBarLayout)?.let { bar -> bar.top < 0 } == true })
+
     private fun moveContent(offset: Float) {
         dragOffset = offset
         content()?.translationY = offset
@@ -147,7 +152,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 val dy = ev.y - downY
                 val view = content() ?: return false
-                if (dy > touchSlop && enableRefresh && !view.canScrollVertically(-1)) {
+                if (dy > touchSlop && enableRefresh && !view.canScrollUp()) {
                     state = RefreshState.PullDownToRefresh
                     return true
                 }
@@ -170,7 +175,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(
                 val dy = event.y - downY
                 if (state == RefreshState.None) {
                     val view = content()
-                    if (dy > touchSlop && enableRefresh && view?.canScrollVertically(-1) != true) {
+                    if (dy > touchSlop && enableRefresh && view?.canScrollUp() != true) {
                         state = RefreshState.PullDownToRefresh
                     } else if (dy < -touchSlop && enableLoadMore && !noMoreData &&
                         view?.canScrollVertically(1) != true

@@ -137,16 +137,19 @@ class SubscriptionFormActivityTest {
         fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
         layOut()
 
+        // a drag of 800 px (up if negative) that starts on [from]
+        fun drag(from: View, by: Float) {
+            val x = from.width / 2f
+            val y = top(from) + from.height / 2f
+            val t = SystemClock.uptimeMillis()
+            fun send(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 50L, action, x, y + step * by / 10, 0)
+                .also { window.dispatchTouchEvent(it); it.recycle() }
+            (0..10).forEach { send(if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, it) }
+            send(MotionEvent.ACTION_UP, 10)
+            layOut()
+        }
         // the user drags the header up, as far as it goes
-        val header = screen.findViewById<View>(R.id.tvSubscriptFormProductDetails)
-        val x = header.width / 2f
-        val y = top(header) + header.height / 2f
-        val t = SystemClock.uptimeMillis()
-        fun send(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 50L, action, x, y - step * 80f, 0)
-            .also { window.dispatchTouchEvent(it); it.recycle() }
-        (0..10).forEach { send(if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, it) }
-        send(MotionEvent.ACTION_UP, 10)
-        layOut()
+        drag(screen.findViewById(R.id.tvSubscriptFormProductDetails), -800f)
 
         val pager = screen.findViewById<View>(R.id.wsvViewPagerInfo)
         assertTrue("pager height ${pager.height}", pager.height > 0)
@@ -155,5 +158,11 @@ class SubscriptionFormActivityTest {
         assertTrue(rows.isShown && rows.childCount > 0)
         val first = rows.getChildAt(0)
         assertTrue("first row at ${top(first)}", first.height > 0 && top(first) >= top(pager) && top(first) < window.height)
+
+        // a drag down on the tab row brings the header back rather than reloading the order
+        val loads = backend.bodies("/dt-order/order/getAppOrderDetail").size
+        drag(screen.findViewById(R.id.slSubscriptFormTab), 800f)
+        assertEquals(0, screen.findViewById<View>(R.id.appbarLayout).top)
+        assertEquals(loads, backend.bodies("/dt-order/order/getAppOrderDetail").size)
     }
 }
