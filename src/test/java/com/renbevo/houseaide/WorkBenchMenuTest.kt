@@ -130,6 +130,7 @@ class WorkBenchMenuTest {
 
     @Test
     fun choosingHomeAgainShowsEachPermittedToolOnceAndGrabOnlyWhenTheRobStatusAllowsIt() {
+        // 房贷计算器 is permitted but left out of the sorting
         backend.answer("/dt-user/usIconSort/selectList") {
             JSONObject().put("module1", JSONArray())
                 .put("module2", JSONArray().put(module("0102070000", "霸屏神器", 1)).put(module("0102280000", "抢客户", 2)))
@@ -138,7 +139,7 @@ class WorkBenchMenuTest {
         // the building's pool button is off: no 抢客户
         backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"0\"" }
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
-            "[\"0100000000\",\"0111000000\",\"0102070000\",\"0102280000\"]")
+            "[\"0100000000\",\"0111000000\",\"0102070000\",\"0102280000\",\"0102050000\"]")
         val app = RuntimeEnvironment.getApplication()
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
@@ -148,14 +149,14 @@ class WorkBenchMenuTest {
             .map { it.findViewById<TextView>(R.id.tvItemUserTabName).text.toString() }
         val robChecks = "/dt-building/protectionPeriodConfig/app/companySnatchingShowStatus"
         waitFor("the tools") { backend.bodies(robChecks).size == 1 && tools().isNotEmpty() }
-        assertEquals(listOf("霸屏神器"), tools())
+        assertEquals(listOf("霸屏神器", "房贷计算器"), tools())
 
         backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"1\"" }
         for (time in 2..3) {
             home.mViews!![1].performClick()
             home.mViews!![0].performClick()
-            waitFor("the tools rebuilt") { backend.bodies(robChecks).size == time && tools().size > 1 }
-            assertEquals(listOf("霸屏神器", "抢客户"), tools())
+            waitFor("the tools rebuilt") { backend.bodies(robChecks).size == time && tools().size > 2 }
+            assertEquals(listOf("霸屏神器", "抢客户", "房贷计算器"), tools())
         }
         assertEquals(1, backend.bodies("/dt-user/usIconSort/selectList").size)
     }

@@ -1358,7 +1358,9 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         it.sortBy { tab -> tab.displayOrder }
                     }
                 }
-                // Marketing tabs are rebuilt only once the rob status has loaded.
+                // Marketing tabs are rebuilt only once the rob status has loaded, from a list that
+                // holds none yet: no code counts as added.
+                model.getMarketingTabMap().entries.forEach { it.setValue(false) }
                 viewModel?.getRobStatus(RebuildModulesCallback(model, result, this))
             }
         }
