@@ -126,7 +126,8 @@ class SubscriptionFormActivityTest {
         SubscriptionFormActivity.start(caller, 5, "O1")
         val screen = Robolectric.buildActivity(SubscriptionFormActivity::class.java,
             shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
-        waitFor("the notes") { screen.findViewById<RecyclerView>(R.id.rvSubOrderNote).isShown }
+        // both answers in (the notes and the annex reminder), so no loading cover holds the screen
+        waitFor("the notes") { screen.findViewById<RecyclerView>(R.id.rvSubOrderNote).isShown && text(screen, R.id.tvRemindTip).isNotEmpty() }
         val window = screen.window.decorView
         fun layOut() {
             ShadowLooper.idleMainLooper()
