@@ -19,6 +19,8 @@ import com.lorlatra.commonlibrary.view.dialog.NewCustomerSignDialog
 import com.lorlatra.commonlibrary.view.dialog.OldCustomerSignDialog
 import com.renbevo.houseaide.ui.activity.HomeActivity
 import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity
+import com.renbevo.modulecorebplus.ui.fragment.RebuildModulesCallback
+import com.renbevo.modulecorebplus.ui.fragment.WorkBenchFragment
 import java.io.ByteArrayOutputStream
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
@@ -158,6 +160,12 @@ class WorkBenchMenuTest {
             waitFor("the tools rebuilt") { backend.bodies(robChecks).size == time && tools().size > 2 }
             assertEquals(listOf("霸屏神器", "抢客户", "房贷计算器"), tools())
         }
+        // 首页 chosen again before the rob status answered: both answers come to one rebuild, and the later shows the same
+        val bench = home.mFragments[0] as WorkBenchFragment
+        val answer = RebuildModulesCallback(bench.viewModel!!, bench.viewModel!!.getPageSorting()!!, bench)
+        answer(true, true)
+        answer(true, true)
+        assertEquals(listOf("霸屏神器", "抢客户", "房贷计算器"), tools())
         assertEquals(1, backend.bodies("/dt-user/usIconSort/selectList").size)
     }
 

@@ -19,8 +19,9 @@ internal class RebuildModulesCallback(
   }
 
   fun rebuildModules(isTab: Boolean?, onTab2: Boolean?) {
-    // Every call starts from an empty tab list before the two passes add tabs.
+    // Every call starts from an empty tab list, with no code counted as added, before the two passes add tabs.
     model.getCodedTabList().clear()
+    model.getMarketingTabMap().entries.forEach { it.setValue(false) }
     result.module2.forEach { it1 ->
       // 不在营销模块表中的模块直接跳过
       val missingKey =

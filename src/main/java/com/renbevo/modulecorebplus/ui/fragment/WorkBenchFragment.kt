@@ -1358,9 +1358,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         it.sortBy { tab -> tab.displayOrder }
                     }
                 }
-                // Marketing tabs are rebuilt only once the rob status has loaded, from a list that
-                // holds none yet: no code counts as added.
-                model.getMarketingTabMap().entries.forEach { it.setValue(false) }
+                // Marketing tabs are rebuilt only once the rob status has loaded.
                 viewModel?.getRobStatus(RebuildModulesCallback(model, result, this))
             }
         }

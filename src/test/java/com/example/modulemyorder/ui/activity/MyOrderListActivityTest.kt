@@ -14,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,9 +84,13 @@ class MyOrderListActivityTest {
         assertEquals("U1", sent.getString("counselorId"))
         assertEquals(1, sent.getInt("page"))
 
-        // the contract tab lists the contracts, dated by their signing
+        // the tabs read 认购 (chosen) and 签约, above the rows (a row may read 签约 too); the contract tab lists the
+        // contracts, dated by their signing
+        fun tab(word: String) = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, word, View.FIND_VIEWS_WITH_TEXT) }
+            .first { (it as TextView).text.toString() == word }
+        assertTrue(tab("认购").isSelected)
         nextTapAccepted()
-        screen.findViewById<View>(R.id.tvSignUp).performClick()
+        tab("签约").performClick()
         waitFor("the contracts") { names(list) == listOf("Wang Wu") }
         assertEquals("签约日期:", list.rows()[0].findViewById<TextView>(R.id.tvOrderDateTitle).text.toString())
         assertEquals("共1笔订单", screen.findViewById<TextView>(R.id.tvOrderListCount).text.toString())
