@@ -84,9 +84,7 @@ class WorkBenchMenuTest {
     @Test
     fun theRoleSeesItsEntriesAndATapOpensTheirScreens() {
         val app = RuntimeEnvironment.getApplication()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
-        while (shadowOf(app).nextStartedActivity != null) { }
+        val home = openHome()
         val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
         fun entries() = tabs(list, R.id.rvTabDetail, R.id.rlHomeTabItem)
         fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
@@ -117,9 +115,7 @@ class WorkBenchMenuTest {
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
             "[\"0100000000\",\"0111000000\",\"0102170000\"]")
         val app = RuntimeEnvironment.getApplication()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
-        while (shadowOf(app).nextStartedActivity != null) { }
+        val home = openHome()
         val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
         fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
         waitFor("the tools") { tools().size == 1 }
@@ -142,10 +138,7 @@ class WorkBenchMenuTest {
         backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"0\"" }
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
             "[\"0100000000\",\"0111000000\",\"0102070000\",\"0102280000\",\"0102050000\"]")
-        val app = RuntimeEnvironment.getApplication()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
-        while (shadowOf(app).nextStartedActivity != null) { }
+        val home = openHome()
         val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
         fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
             .map { it.findViewById<TextView>(R.id.tvItemUserTabName).text.toString() }
@@ -180,10 +173,7 @@ class WorkBenchMenuTest {
         // a case manager (role type 1), who may scan
         saveRoleId("R7", "Manager", "1", "A1", "36")
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code", "[\"0100000000\",\"0101000000\"]")
-        val app = RuntimeEnvironment.getApplication()
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
-        while (shadowOf(app).nextStartedActivity != null) { }
+        val home = openHome()
         val list = home.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the header") { list.rows().any { it.findViewById<View>(R.id.llScanCode)?.visibility == View.VISIBLE } }
         val button = list.rows().firstNotNullOf { it.findViewById<View>(R.id.llScanCode) }
@@ -247,6 +237,11 @@ class WorkBenchMenuTest {
         }
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
             JSONArray().put("0100000000").apply { (codes.toList() + more).forEach { put(it) } }.toString())
+        return openHome()
+    }
+
+    /** Home as the login opens it, with the screens it starts on the way taken off the queue */
+    private fun openHome(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             Intent(app, HomeActivity::class.java).putExtra("loginType", "1")).setup().get()
