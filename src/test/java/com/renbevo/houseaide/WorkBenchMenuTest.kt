@@ -22,6 +22,7 @@ import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActiv
 import com.renbevo.modulecorebplus.ui.fragment.RebuildModulesCallback
 import com.renbevo.modulecorebplus.ui.fragment.WorkBenchFragment
 import java.io.ByteArrayOutputStream
+import java.util.Calendar
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.view.TabBarView
@@ -56,7 +57,7 @@ class WorkBenchMenuTest {
             JSONObject()
                 // 案场认购 is sorted but not permitted to this role
                 .put("module1", JSONArray().put(module("0102030000", "我的订单", 1)).put(module("0102090000", "案场认购", 2)))
-                .put("module2", JSONArray().put(module("0102070000", "霸屏神器", 1)))
+                .put("module2", JSONArray().put(module("0102070000", "霸屏神器", 1)).put(module("0102300000", "公司抢客", 2)))
                 .put("module3", JSONArray().put(module("0102000000", "入口", 1)).put(module("0111000000", "获客工具", 2))).toString()
         }
         backend.answer("/dt-user/org/getAppOrg") {
@@ -69,10 +70,10 @@ class WorkBenchMenuTest {
         backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") { "\"1\"" }
         backend.answer("/dt-building/protectionPeriodConfig/app/companySnatchingShowStatus") { "true" }
         signIn()
-        // a statistician (role type 2) with the entries module, 我的客户, 我的订单, the tools module and 文章
+        // a statistician (role type 2) with the entries module, 我的客户, 我的订单, the tools module, 文章 and 公司抢客
         saveRoleId("R9", "Statistician", "2", "A1", "36")
         SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
-            "[\"0100000000\",\"0102000000\",\"0102010000\",\"0102030000\",\"0111000000\",\"0102070000\"]")
+            "[\"0100000000\",\"0102000000\",\"0102010000\",\"0102030000\",\"0111000000\",\"0102070000\",\"0102300000\"]")
     }
 
     @After
@@ -89,9 +90,10 @@ class WorkBenchMenuTest {
         fun entries() = tabs(list, R.id.rvTabDetail, R.id.rlHomeTabItem)
         fun tools() = tabs(list, R.id.rvToolsDetail, R.id.rlShareTabItem)
         fun names(rows: List<View>) = rows.map { it.findViewById<TextView>(R.id.tvItemUserTabName).text.toString() }
-        waitFor("the entries and tools") { entries().size == 2 && tools().size == 1 }
+        waitFor("the entries and tools") { entries().size == 2 && tools().size == 2 }
         assertEquals(listOf("我的订单", "我的客户"), names(entries()))
-        assertEquals(listOf("霸屏神器"), names(tools()))
+        // the company lets its agents take customers from its list: 公司抢客
+        assertEquals(listOf("霸屏神器", "公司抢客"), names(tools()))
 
         nextTapAccepted()
         entries()[0].findViewById<View>(R.id.rlHomeTabItem).performClick()
@@ -102,6 +104,12 @@ class WorkBenchMenuTest {
         tools()[0].findViewById<View>(R.id.rlShareTabItem).performClick()
         assertEquals("com.renbevo.modulecoreestate.ui.activity.information.BapingArtifactAndSendPosterActivity",
             shadowOf(app).nextStartedActivity?.component?.className)
+
+        nextTapAccepted()
+        tools()[1].findViewById<View>(R.id.rlShareTabItem).performClick()
+        val companyList = shadowOf(app).nextStartedActivity
+        assertEquals("com.renbevo.modulecoreestate.ui.activity.robcustomer.RobCustomerCompanyListActivity", companyList?.component?.className)
+        assertEquals("公司抢客", companyList?.getStringExtra("name"))
     }
 
     @Test
@@ -251,6 +259,46 @@ class WorkBenchMenuTest {
 
     private fun HomeActivity.rowWith(id: Int): View? =
         mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo).rows().firstNotNullOfOrNull { it.findViewById<View>(id) }
+
+    @Test
+    fun myTargetShowsTheMonthsAndTheBuildingsChosenTargetsAndAMonthTapReloadsThem() {
+        // the building's daily configuration: of its targets (案场目标) only 来人 is chosen
+        fun config(field: String, type: Int, chosen: Boolean) =
+            JSONObject().put("fieldName", field).put("dailyConfigType", type).put("hasLock", chosen)
+        backend.answer("/dt-building/dailyModelConfiguration/getModelListForApp") {
+            JSONArray().put(JSONObject().put("dailyType", 5).put("dailyName", "案场目标").put("hasShow", true).put("tips", "")
+                .put("childModelConfig", JSONArray().put(config("visitorCount", 2, true)).put(config("clueCount", 1, false)))).toString()
+        }
+        backend.answer("/dt-bi/targetSetting/myReach") { "{}" }
+        fun target(field: String, type: Int, actual: String) = JSONObject().put("fieldName", field).put("type", type)
+            .put("target", "30").put("actualValue", actual).put("ratio", 40.0).put("state", 1).put("whether", 0).put("adjustValue", 0.0)
+        backend.answer("/dt-bi/targetSetting/myTarget") {
+            JSONArray().put(target("visitorCount", 2, "12")).put(target("clueCount", 1, "20")).toString()
+        }
+        val home = homeWith("0112000000")
+        waitFor("我的目标") { home.rowWith(R.id.tvItemHomeTarget)?.visibility == View.VISIBLE }
+        nextTapAccepted()
+        home.rowWith(R.id.tvItemHomeTarget)!!.performClick()
+        fun targets() = (home.rowWith(R.id.rvDailyTargetList) as RecyclerView).rows()
+        fun title() = targets().single().findViewById<TextView>(R.id.tvTargetChildTitle).text.toString()
+        val month = Calendar.getInstance()
+        waitFor("the targets") { targets().isNotEmpty() }
+        assertEquals(month.get(Calendar.MONTH) + 1, backend.bodies("/dt-bi/targetSetting/myTarget").single().getInt("month"))
+        assertEquals("${month.get(Calendar.MONTH) + 1}月来人", title())
+        assertEquals("实际：12组(40.0%)", targets().single().findViewById<TextView>(R.id.tvTargetChildProgressOne).text.toString())
+
+        // the months of this year up to now, after the next month
+        val months = home.rowWith(R.id.rvTargetDateTab) as RecyclerView
+        assertEquals(month.get(Calendar.MONTH) + 2, months.adapter!!.itemCount)
+        months.rows()
+        month.add(Calendar.MONTH, 1)
+        nextTapAccepted()
+        months.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the next month's targets") { title() == "${month.get(Calendar.MONTH) + 1}月来人" }
+        val sent = backend.bodies("/dt-bi/targetSetting/myTarget").last()
+        assertEquals(month.get(Calendar.YEAR), sent.getInt("year"))
+        assertEquals(month.get(Calendar.MONTH) + 1, sent.getInt("month"))
+    }
 
     @Test
     fun waitingTasksPutABadgeOnTheToDoTab() {

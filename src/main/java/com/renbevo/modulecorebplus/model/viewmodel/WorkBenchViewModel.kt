@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
+import com.lorlatra.commonlibrary.model.enum_.HomeMarketingTabEnum
 import com.lorlatra.commonlibrary.model.enum_.RankingTypeEnum
 import com.lorlatra.commonlibrary.model.request.TaskListRequest
 import com.lorlatra.commonlibrary.model.result.CheckSignResult
@@ -162,10 +163,9 @@ class WorkBenchViewModel : BaseBplusViewModel() {
             "0102000000", "0111000000", "0103000000", "0108000000", "0112000000", "0113000000",
             "0105000000", "0114000000", "0106000000", "0110000000", "0102230000", "0107000000"
         ).forEach { moduleMap[it] = false }
-        arrayOf(
-            "0102020000", "0102040000", "0102050000", "0102060000", "0102070000", "0102150000",
-            "0102170000", "0102180000", "0102250000", "0102260000", "0102270000", "0102280000"
-        ).forEach { marketingTabMap[it] = false }
+        HomeMarketingTabEnum.values().forEach { marketingTabMap[it.value] = false }
+        // 我的目标的月份标签只建一次：日期适配器一直持有这份列表
+        performance.getDateList()
     }
 
     override fun isPage(): Boolean {
@@ -437,6 +437,7 @@ class WorkBenchViewModel : BaseBplusViewModel() {
             { list: ArrayList<DailyModeConfigResult>? ->
                 dailyModeConfigList.clear()
                 list?.let { dailyModeConfigList.addAll(it) }
+                applyModeConfigs()
                 next()
             },
             ModelListErrorCallback(next),
@@ -444,6 +445,25 @@ class WorkBenchViewModel : BaseBplusViewModel() {
             DailyModeConfigListToken(),
             false
         )
+    }
+
+    /**
+     * 销售统计（4）的各项给案场日报，案场目标（5）中选中的各项给我的目标，与日报页读同一配置的方式一致
+     */
+    private fun applyModeConfigs() {
+        dailyModeConfigList.forEach {
+            when (it.dailyType) {
+                4 -> {
+                    val daily = caseDailyList.firstOrNull() ?: HomeCaseDailyResult().also { d -> caseDailyList.add(d) }
+                    daily.dailySaleTab.clear()
+                    daily.dailySaleTab.addAll(it.childModelConfig.sortedBy { child -> child.serialNo })
+                }
+                5 -> {
+                    performance.buildingTargetList.clear()
+                    if (it.hasShow) performance.buildingTargetList.addAll(it.childModelConfig.filter { child -> child.hasLock == true })
+                }
+            }
+        }
     }
 
     /**

@@ -1031,6 +1031,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
      */
     fun initData(next: () -> Unit) {
         dataOverviewAdapter?.configList = viewModel?.getDailyModeConfigList()
+        LoadModelListCallback(this).invoke()
         viewModel?.loadUserInfo {
             userInfoAdapter?.notifyDataSetChanged()
         }

@@ -80,6 +80,8 @@ class SubscriptionFormActivityTest {
         val row = suggestions.rows().single()
         assertEquals("审核人：Manager Zhou", row.findViewById<TextView>(R.id.tvPeopleName).text.toString())
         assertEquals("审核通过", row.findViewById<TextView>(R.id.tvSuggestContent).text.toString())
+        // no return request behind it: no 查看详情
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tvGoDetails).visibility)
     }
 
     @Test
