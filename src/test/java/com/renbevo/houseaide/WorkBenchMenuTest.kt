@@ -344,4 +344,42 @@ class WorkBenchMenuTest {
         assertEquals("ORG9", details.getStringExtra("organization_id"))
         assertEquals(null, details.getStringExtra("buildingId"))
     }
+
+    @Test
+    fun aRobStatusAnsweredWhileHomeIsAwayShowsTheToolsInTheWindowAboveTheNextCard() {
+        // the tools card comes before 业绩与目标; the rob status answers only once 我的 has been chosen
+        backend.answer("/dt-user/usIconSort/selectList") {
+            JSONObject().put("module1", JSONArray().put(module("0102030000", "我的订单", 1)))
+                .put("module2", JSONArray().put(module("0102070000", "霸屏神器", 1)))
+                .put("module3", JSONArray().put(module("0102000000", "入口", 1)).put(module("0111000000", "获客工具", 2))
+                    .put(module("0112000000", "业绩与目标", 3))).toString()
+        }
+        val away = java.util.concurrent.CountDownLatch(1)
+        backend.answer("/dt-building/protectionPeriodConfig/org/poolConfigButton") {
+            away.await(10, java.util.concurrent.TimeUnit.SECONDS)
+            "\"1\""
+        }
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code",
+            "[\"0100000000\",\"0102000000\",\"0102010000\",\"0102030000\",\"0111000000\",\"0102070000\",\"0112000000\"]")
+        val home = openHome()
+        val bench = home.mFragments[0] as WorkBenchFragment
+        val list = bench.requireView().findViewById<RecyclerView>(R.id.rvInfo)
+        // what the window shows: the rows as the window's own layout left them
+        fun shown(v: RecyclerView) = (0 until v.childCount).map { v.getChildAt(it) }
+        fun cards() = shown(list).mapNotNull {
+            if (it.findViewById<View>(R.id.rvToolsDetail) != null) "tools" else it.findViewById<View>(R.id.llPerformanceRoot)?.let { "performance" }
+        }
+        fun tools() = shown(list).mapNotNull { it.findViewById<RecyclerView>(R.id.rvToolsDetail) }.flatMap { shown(it) }
+            .filter { it.findViewById<View>(R.id.rlShareTabItem) != null }.map { it.findViewById<TextView>(R.id.tvItemUserTabName).text.toString() }
+        waitFor("home laid out") { cards() == listOf("performance") }
+
+        // 我的, then the answer, then 首页 again
+        home.mViews!![2].performClick()
+        away.countDown()
+        waitFor("the rob status") { bench.viewModel!!.getCodedTabList().isNotEmpty() }
+        home.mViews!![0].performClick()
+        waitFor("the tools in the window") { tools().isNotEmpty() }
+        assertEquals(listOf("霸屏神器"), tools())
+        assertEquals(listOf("tools", "performance"), cards())
+    }
 }

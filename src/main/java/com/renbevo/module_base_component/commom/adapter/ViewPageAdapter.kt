@@ -38,6 +38,11 @@ class ViewPageAdapter(private val mFragmentManager: FragmentManager, private val
             // uses inside super.instantiateItem.
             mCurTransaction!!.attach(fragmentList[position])
         }
+        // A page kept in the pager while away (see destroyItem) is not laid out by the pager, so a
+        // layout it asked for meanwhile is asked of the pager again now that the page is back.
+        if (fragmentList[position].view?.isLayoutRequested == true) {
+            container.requestLayout()
+        }
         return super.instantiateItem(container, position)
     }
 
