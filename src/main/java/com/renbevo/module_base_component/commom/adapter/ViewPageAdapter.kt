@@ -38,9 +38,9 @@ class ViewPageAdapter(private val mFragmentManager: FragmentManager, private val
             // uses inside super.instantiateItem.
             mCurTransaction!!.attach(fragmentList[position])
         }
-        // A page kept in the pager while away (see destroyItem) is not laid out by the pager, so a
-        // layout it asked for meanwhile is asked of the pager again now that the page is back.
-        if (fragmentList[position].view?.isLayoutRequested == true) {
+        // A page kept in the pager while away (see destroyItem) is not laid out by the pager, so the
+        // pager is asked for a layout now that the page is back, to lay it out at the pager's size.
+        if (fragmentList[position].view != null) {
             container.requestLayout()
         }
         return super.instantiateItem(container, position)

@@ -1,8 +1,10 @@
 package com.renbevo.modulecoreestate.ui.activity.information
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.saveRoleId
 import com.lorlatra.commonlibrary.nextTapAccepted
@@ -18,11 +20,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BapingArtifactAndSendPosterActivityTest {
@@ -70,5 +74,25 @@ class BapingArtifactAndSendPosterActivityTest {
         screen.findViewById<TextView>(R.id.tvSendMost).performClick()
         waitFor("the sorted articles") { counts() == listOf("推广9 丨 扫码0", "推广5 丨 扫码2") }
         assertEquals("quoteCount", backend.bodies(path).last().getString("sidx"))
+    }
+
+    @Test
+    fun sendPosterRightAfterBapingShowsItsPageInsideTheWindow() {
+        SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "role_permission_code", "0102150000,0102070000")
+        RoutePaths.openBapingArtifact()
+        val screen = opened(BapingArtifactAndSendPosterActivity::class.java)
+        val pager = screen.findViewById<ViewPager>(R.id.wsvViewPagerInfo)
+        // 楼盘海报 hides the ranking entry, 吧啪 shows it again (the pager shrinks), 发海报 keeps it
+        for (tab in listOf(R.id.llBuildingPoster, R.id.llBaPingArtifact, R.id.llSendPoster)) {
+            screen.findViewById<View>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(2, pager.currentItem)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.clGoToRankingActivity).visibility)
+        // the frame the window's own layout left the shown page in
+        val page = screen.mFragments[2].requireView()
+        val at = IntArray(2).also { page.getLocationInWindow(it) }
+        assertEquals(pager.height, page.height)
+        assertTrue(at[1] + page.height <= screen.window.decorView.height)
     }
 }
