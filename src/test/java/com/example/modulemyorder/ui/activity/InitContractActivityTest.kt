@@ -1,6 +1,7 @@
 package com.example.modulemyorder.ui.activity
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +12,11 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +36,9 @@ class InitContractActivityTest {
         backend.answer("/dt-order/contract/showOrderData") {
             JSONObject().put("customerName", "Zhang San").put("customerPhone", "13800000000").put("productName", "Villa")
                 .put("roomName", "5-201").put("area", 120.0).put("price", 10000.0).put("sumPrice", 1200000.0)
-                .put("totalPrice", 1180000.0).put("unitPrice", 9833.33).toString()
+                .put("totalPrice", 1180000.0).put("unitPrice", 9833.33).put("payType", "2")
+                .put("repaymentPlanVOList", JSONArray().put(JSONObject().put("contractMoney", "500000").put("contractTime", "2027-01-15")))
+                .toString()
         }
         signIn()
     }
@@ -67,5 +72,11 @@ class InitContractActivityTest {
         assertEquals(AddCerticateCustomerActivity::class.java.name, opened.intent.component?.className)
         assertEquals("Zhang San", opened.intent.getStringExtra("customerName"))
         assertEquals("13800000000", opened.intent.getStringExtra("customerPhone"))
+
+        // the subscription's payment plan is listed, its delete picture at a size that can be seen and tapped
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        val plan = list.rows().mapNotNull { it.findViewById<RecyclerView>(R.id.rvItemPayPlan) }.single().rows().single()
+        val delete = plan.findViewById<View>(R.id.tvItemDeletePayPlan)
+        assertTrue("delete ${delete.width} x ${delete.height}", delete.isShown && delete.width >= 10 && delete.height >= 10)
     }
 }

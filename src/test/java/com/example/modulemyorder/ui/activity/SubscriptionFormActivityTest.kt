@@ -101,6 +101,10 @@ class SubscriptionFormActivityTest {
         val toggle = screen.findViewById<TextView>(R.id.tvSubOrderNoteStatus)
         val pulled = { n: Int -> backend.bodies("/dt-order/order/getAppOrderDetail").size == n && !refresh.isRefreshing() }
         waitFor("the order") { text(screen, R.id.tvSubscriptNumber) == "SN-0001" }
+        // its state stamp (未签约) shows at a size that can be seen
+        ShadowLooper.idleMainLooper()
+        val stamp = screen.findViewById<View>(R.id.ivSaleStatus)
+        assertTrue("stamp ${stamp.width} x ${stamp.height}", stamp.isShown && stamp.width >= 10 && stamp.height >= 10)
 
         // a pull lists the first note, with 展开 for the other
         refresh.autoRefresh()
