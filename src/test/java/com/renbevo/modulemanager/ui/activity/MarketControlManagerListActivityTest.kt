@@ -1,5 +1,8 @@
 package com.renbevo.modulemanager.ui.activity
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -93,5 +96,33 @@ class MarketControlManagerListActivityTest {
         assertEquals(true, sent.getBoolean("isSellControl"))
         assertEquals("BD1", sent.getString("buildingId"))
         assertEquals("P1", sent.getString("productId"))
+    }
+
+    @Test
+    fun aFingerOnAProductsNameChoosesIt() {
+        backend.answer("/dt-building/plate/list") {
+            val products = JSONArray().put(JSONObject().put("productId", "P1").put("productName", "Garden Loft"))
+                .put(JSONObject().put("productId", "P2").put("productName", "Sky Flat"))
+            JSONArray().put(JSONObject().put("plateId", "PL1").put("plateName", "North").put("productDTOS", products)).toString()
+        }
+        RoutePaths.openMarketControlManagerList()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(MarketControlManagerListActivity::class.java, started).setup().get()
+        val strip = screen.findViewById<RecyclerView>(R.id.rvProductList)
+        waitFor("the products") { strip.childCount == 2 }
+        val name = (0 until 2).map { strip.getChildAt(it).findViewById<TextView>(R.id.tvItemProductName) }.single { it.text.toString() == "Sky Flat" }
+
+        // a finger put on the name's middle and lifted, as the window gets it
+        val at = IntArray(2).also { name.getLocationInWindow(it) }
+        val (x, y) = at[0] + name.width / 2f to at[1] + name.height / 2f
+        val t = SystemClock.uptimeMillis()
+        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
+            MotionEvent.obtain(t, t + dt, action, x, y, 0).also { screen.window.decorView.dispatchTouchEvent(it); it.recycle() }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = generateSequence { backend.server.takeRequest(1, TimeUnit.SECONDS) }
+            .filter { it.requestUrl.encodedPath() == "/dt-building/building/roomStatusTotal" }.map { it.requestUrl.queryParameter("productId") }
+        assertEquals(listOf("P1", "P2"), asked.toList())
+        assertEquals("Sky Flat", screen.findViewById<TextView>(R.id.tvSellControlProductName).text.toString())
     }
 }

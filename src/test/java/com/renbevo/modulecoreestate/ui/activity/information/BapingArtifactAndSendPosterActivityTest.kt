@@ -95,4 +95,13 @@ class BapingArtifactAndSendPosterActivityTest {
         assertEquals(pager.height, page.height)
         assertTrue(at[1] + page.height <= screen.window.decorView.height)
     }
+
+    @Test
+    fun theTabsReadTheirPagesNames() {
+        SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "role_permission_code", "0102150000,0102070000")
+        RoutePaths.openBapingArtifact()
+        val screen = opened(BapingArtifactAndSendPosterActivity::class.java)
+        val tabs = listOf(R.id.tvBaPingArtifact, R.id.tvBuildingPoster, R.id.tvSendPoster)
+        assertEquals(listOf("霸屏神器", "案场海报", "自制海报"), tabs.map { screen.findViewById<TextView>(it).text.toString() })
+    }
 }
