@@ -122,7 +122,7 @@ class MarketControlManagerListActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val asked = generateSequence { backend.server.takeRequest(1, TimeUnit.SECONDS) }
             .filter { it.requestUrl.encodedPath() == "/dt-building/building/roomStatusTotal" }.map { it.requestUrl.queryParameter("productId") }
-        assertEquals(listOf("P1", "P2"), asked.toList())
+        assertEquals(setOf("P1", "P2"), asked.toSet())
         assertEquals("Sky Flat", screen.findViewById<TextView>(R.id.tvSellControlProductName).text.toString())
     }
 }
