@@ -164,10 +164,12 @@ class WorkBenchMenuTest {
         // 首页 chosen again before the rob status answered: both answers come to one rebuild, and the later shows the same
         val bench = home.mFragments[0] as WorkBenchFragment
         val answer = RebuildModulesCallback(bench.viewModel!!, bench.viewModel!!.getPageSorting()!!, bench)
+        // the home also asks for the sorting on its own timing (coming to the foreground): count only what the answers ask
+        val sortings = backend.bodies("/dt-user/usIconSort/selectList").size
         answer(true, true)
         answer(true, true)
         assertEquals(listOf("霸屏神器", "抢客户", "房贷计算器"), tools())
-        assertEquals(1, backend.bodies("/dt-user/usIconSort/selectList").size)
+        assertEquals(sortings, backend.bodies("/dt-user/usIconSort/selectList").size)
     }
 
     /**

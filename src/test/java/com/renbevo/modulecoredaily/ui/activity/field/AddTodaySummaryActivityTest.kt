@@ -1,13 +1,18 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoredaily.R
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,5 +70,34 @@ class AddTodaySummaryActivityTest {
         assertEquals("2026-12-17", sent.optString("date"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(31, started.requestCode)
+    }
+
+    @Test
+    fun aFingerOnAPicturesDeleteMarkLeavesItOutOfWhatIsSaved() {
+        backend.answer("/dt-building/dailySection/findDailySection") {
+            JSONObject().put("content", "Two signings").put("imageUrls", "https://img/a.jpg,https://img/b.jpg").toString()
+        }
+        backend.answer("/dt-building/dailySection/updateDailySection") { "\"ok\"" }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AddTodaySummaryActivity.start(caller, "S1", "2026-12-17", 31)
+        val screen = Robolectric.buildActivity(AddTodaySummaryActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
+        waitFor("the saved pictures and the add cell") { grid.rows().size == 3 }
+
+        // a finger put on the first picture's delete mark and lifted, as the window gets it
+        val mark = grid.rows()[0].findViewById<View>(R.id.iv_del)
+        val at = IntArray(2).also { mark.getLocationInWindow(it) }
+        val (x, y) = at[0] + mark.width / 2f to at[1] + mark.height / 2f
+        val t = SystemClock.uptimeMillis()
+        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
+            MotionEvent.obtain(t, t + dt, action, x, y, 0).also { screen.window.decorView.dispatchTouchEvent(it); it.recycle() }
+        }
+        waitFor("the picture gone") { grid.rows().size == 2 }
+
+        nextTapAccepted()
+        screen.findViewById<View>(R.id.tvSave).performClick()
+        waitFor("the summary saved") { screen.isFinishing }
+        assertEquals("https://img/b.jpg", backend.bodies("/dt-building/dailySection/updateDailySection").single().optString("imageUrls"))
     }
 }

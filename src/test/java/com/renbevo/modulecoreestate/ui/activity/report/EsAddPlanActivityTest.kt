@@ -75,6 +75,8 @@ class EsAddPlanActivityTest {
         val picker = Robolectric.buildActivity(ChooseHouseTypeActivity::class.java, asked.intent).setup().get()
         val types = picker.mFragments[0].requireView().findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the house types") { types.rows().size == 1 }
+        // A1 is no hot house type: no hot mark on its row
+        assertFalse(types.rows()[0].findViewById<View>(R.id.ivHomePagerListHot).isShown)
         types.rows()[0].performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
