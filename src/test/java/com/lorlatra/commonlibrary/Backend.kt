@@ -1,6 +1,8 @@
 package com.lorlatra.commonlibrary
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.model.constant.BASE_DAILY_H5_URL
@@ -123,6 +125,16 @@ fun RecyclerView.rows(): List<View> {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
     layout(0, 0, 1080, measuredHeight)
     return (0 until childCount).map { getChildAt(it) }
+}
+
+/** A finger put on the view's middle and lifted, as its window gets it (a view drawn 0 x 0 is missed). */
+fun View.tapInWindow() {
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val (x, y) = at[0] + width / 2f to at[1] + height / 2f
+    val t = SystemClock.uptimeMillis()
+    for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
+        MotionEvent.obtain(t, t + dt, action, x, y, 0).also { rootView.dispatchTouchEvent(it); it.recycle() }
+    }
 }
 
 /** Lets the next tap through Utils.isFastDoubleClick (which drops taps less than 600 ms apart). */

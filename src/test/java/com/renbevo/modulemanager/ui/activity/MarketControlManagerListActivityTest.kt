@@ -1,8 +1,6 @@
 package com.renbevo.modulemanager.ui.activity
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +9,7 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -112,13 +111,8 @@ class MarketControlManagerListActivityTest {
         waitFor("the products") { strip.childCount == 2 }
         val name = (0 until 2).map { strip.getChildAt(it).findViewById<TextView>(R.id.tvItemProductName) }.single { it.text.toString() == "Sky Flat" }
 
-        // a finger put on the name's middle and lifted, as the window gets it
-        val at = IntArray(2).also { name.getLocationInWindow(it) }
-        val (x, y) = at[0] + name.width / 2f to at[1] + name.height / 2f
-        val t = SystemClock.uptimeMillis()
-        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
-            MotionEvent.obtain(t, t + dt, action, x, y, 0).also { screen.window.decorView.dispatchTouchEvent(it); it.recycle() }
-        }
+        // a finger on the name
+        name.tapInWindow()
         shadowOf(Looper.getMainLooper()).idle()
         val asked = generateSequence { backend.server.takeRequest(1, TimeUnit.SECONDS) }
             .filter { it.requestUrl.encodedPath() == "/dt-building/building/roomStatusTotal" }.map { it.requestUrl.queryParameter("productId") }

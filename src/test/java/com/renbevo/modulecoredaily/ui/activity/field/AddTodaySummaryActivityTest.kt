@@ -1,8 +1,6 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +8,7 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoredaily.R
 import org.json.JSONObject
@@ -85,14 +84,8 @@ class AddTodaySummaryActivityTest {
         val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
         waitFor("the saved pictures and the add cell") { grid.rows().size == 3 }
 
-        // a finger put on the first picture's delete mark and lifted, as the window gets it
-        val mark = grid.rows()[0].findViewById<View>(R.id.iv_del)
-        val at = IntArray(2).also { mark.getLocationInWindow(it) }
-        val (x, y) = at[0] + mark.width / 2f to at[1] + mark.height / 2f
-        val t = SystemClock.uptimeMillis()
-        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
-            MotionEvent.obtain(t, t + dt, action, x, y, 0).also { screen.window.decorView.dispatchTouchEvent(it); it.recycle() }
-        }
+        // a finger on the first picture's delete mark
+        grid.rows()[0].findViewById<View>(R.id.iv_del).tapInWindow()
         waitFor("the picture gone") { grid.rows().size == 2 }
 
         nextTapAccepted()
