@@ -14,6 +14,7 @@ import com.example.modulemyorder.R
 import com.example.modulemyorder.model.result.initsubsript.AnnexPostPhotoChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextDetailResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextMultiDetailResult
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.adapter.ImageUploadAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
@@ -163,7 +164,7 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
             itemView.findViewById<LinearLayout>(R.id.llChosePostTime)
                 .findViewById<TextView>(R.id.tvSubsriptItemPhotoTime).text = child.showStr
 
-            val imagePickerAdapter = ImagePickerGridNoteAdapter(mContext, child.selList, 30)
+            val imagePickerAdapter = ImagePickerDelAdapter(mContext, child.selList, 30)
 
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)

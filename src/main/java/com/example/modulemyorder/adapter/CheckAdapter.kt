@@ -15,6 +15,7 @@ import com.example.modulemyorder.R
 import com.example.modulemyorder.model.result.initsubsript.SuscriptMultiLineEditTextResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptPostPhotoChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptSingleLineEditTextResult
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.utils.edit.EditTextBinder
@@ -182,7 +183,7 @@ class CheckAdapter(list: ArrayList<DEditInterface>?) : BaseMultiItemQuickAdapter
 
             // A new picker adapter is built on every bind, so it always shows the current item's
             // selList.
-            val dp = ImagePickerGridNoteAdapter(mContext,child.selList,30)
+            val dp = ImagePickerDelAdapter(mContext,child.selList,30)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).adapter=dp
             dp.setListener(PostPhotoPickerListener(child))

@@ -22,6 +22,7 @@ import com.example.modulemyorder.model.result.initsubsript.SuscriptPostPhotoChoo
 import com.example.modulemyorder.model.result.initsubsript.SuscriptShowTextDetailResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptSingleLineEditTextResult
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.utils.edit.EditTextBinder
@@ -274,7 +275,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         itemView.findViewById<LinearLayout>(R.id.llChosePostTime)
             .findViewById<TextView>(R.id.tvSubsriptItemPhotoTime).text = child.showStr
         //图片选择器
-        val picAdapter = ImagePickerGridNoteAdapter(
+        val picAdapter = ImagePickerDelAdapter(
             mContext,
             child.selList,
             30

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Grid of locally picked note images. While the list holds fewer than maxCount images, an "add"
- * cell follows the last image.
+ * cell follows the last image, or comes first when addFirst is set (ImagePickerDelAdapter).
  */
 public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePickerGridNoteAdapter.SelectedPicViewHolder> {
 
@@ -28,6 +28,7 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
     private ItemActionListener listener;
     private Context context;
     private int maxCount;
+    protected boolean addFirst;
 
     public ImagePickerGridNoteAdapter(Context context, List<ImageItem> images, int maxCount) {
         this.context = context;
@@ -152,13 +153,14 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
                     }
                 } else {
                     //显示默认添加图片删除按钮隐藏
-                    if (position == images.size()) {
-                        // The cell right after the last image is the add cell.
+                    if (position == (addFirst ? 0 : images.size())) {
+                        // The add cell: right after the last image, or cell 0 with addFirst.
                         imageView.setImageResource(R.mipmap.clib_default_upload_note_image);
                         this.position = -1;
                         deleteView.setVisibility(View.INVISIBLE);
                     } else {
-                        ImageItem item = images.get(position);
+                        // With addFirst, cell k shows image k - 1 and still reports k.
+                        ImageItem item = images.get(addFirst ? position - 1 : position);
                         GlideUtils.load("file://" + item.getPath(), imageView);
                         this.position = position;
                         deleteView.setVisibility(View.VISIBLE);

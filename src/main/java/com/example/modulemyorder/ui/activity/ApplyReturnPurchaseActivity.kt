@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.modulemyorder.R
 import com.example.modulemyorder.model.viewmodel.ApplyReturnPurchaseViewModel
 import com.lzy.imagepicker.bean.ImageItem
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
@@ -82,7 +83,7 @@ class ApplyReturnPurchaseActivity : BaseActivity<ApplyReturnPurchaseViewModel>()
         // The limit 30 is repeated in the adapter, the slot-shift checks, the picker allowance and
         // every setData call; they must all change together or indexes will point at the wrong
         // image.
-        adapter = ImagePickerGridNoteAdapter(mActivity, viewModel?.imageList, 30)
+        adapter = ImagePickerDelAdapter(mActivity, viewModel?.imageList, 30)
         findViewById<RecyclerView>(R.id.rvAnnexPicture).layoutManager =
             LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rvAnnexPicture).adapter = adapter

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.renbevo.commonlibrary.R
-import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.adapter.ImageUploadAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
 import com.lorlatra.commonlibrary.model.edit.dt.ClueChannelResult
@@ -933,7 +933,7 @@ class DEditTextAdapter(
                 item.pickChannelNext?.invoke(item, position, 2)
             }
             //处理单选
-           val singlPicmageUploadAdapter = ImagePickerGridNoteAdapter(mContext, items.imageList,30)
+           val singlPicmageUploadAdapter = ImagePickerDelAdapter(mContext, items.imageList,30)
             baseView.findViewById<RecyclerView>(R.id.rvPickPicture).layoutManager = LinearLayoutManager(baseView.context, LinearLayoutManager.HORIZONTAL, false)
             baseView.findViewById<RecyclerView>(R.id.rvPickPicture).adapter = singlPicmageUploadAdapter
             singlPicmageUploadAdapter.setListener(LinkPickListener(item))

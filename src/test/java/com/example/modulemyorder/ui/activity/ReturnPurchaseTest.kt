@@ -1,6 +1,8 @@
 package com.example.modulemyorder.ui.activity
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,7 +12,10 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
+import com.lzy.imagepicker.bean.ImageItem
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +25,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Asking to take a subscription back, and looking at a contract's return once asked. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +79,43 @@ class ReturnPurchaseTest {
         assertEquals("O1", sent.getString("businessId"))
         assertEquals("B1", sent.getString("buildingId"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aFingerOnTheSecondPicturesDeleteMarkSendsTheFirstAndTheThird() {
+        val uploaded = AtomicInteger()
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray()
+                .put(JSONObject().put("uri", "http://img/p${uploaded.incrementAndGet()}.png"))).toString()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ApplyReturnPurchaseActivity.start(caller, "O1", "1", ApplyReturnPurchaseActivity.REQUEST_CODE)
+        val screen = Robolectric.buildActivity(ApplyReturnPurchaseActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
+        fun pictures() = grid.rows().filter { it.findViewById<View>(R.id.iv_del).visibility == View.VISIBLE }
+        // three pictures, one at a time from the album through the add cell
+        for (n in 1..3) {
+            grid.rows().first { it.findViewById<View>(R.id.iv_del).visibility != View.VISIBLE }.performClick()
+            nextTapAccepted()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
+            waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+            val picked = ImageItem().apply { path = File(app.cacheDir, "p$n.jpg").apply { writeBytes(ByteArray(8)) }.path }
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
+                Intent().putExtra("extra_result_items", arrayListOf(picked)))
+            waitFor("picture $n") { pictures().size == n }
+        }
+
+        pictures()[1].findViewById<View>(R.id.iv_del).tapInWindow()
+        waitFor("the picture gone") { pictures().size == 2 }
+        screen.findViewById<EditText>(R.id.etReturnPurchaseContent).setText("changed plans")
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvRefundCommit).performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        val sent = backend.bodies("/dt-order/order/back/insert").single().getJSONArray("attachAddress")
+        assertEquals(listOf("http://img/p1.png", "http://img/p3.png"), (0 until sent.length()).map { sent.getJSONObject(it).getString("url") })
     }
 
     @Test

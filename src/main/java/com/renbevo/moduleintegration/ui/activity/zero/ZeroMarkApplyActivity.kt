@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.lzy.imagepicker.bean.ImageItem
+import com.lorlatra.commonlibrary.adapter.ImagePickerDelAdapter
 import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.photo.onPhotoNext
@@ -116,7 +117,7 @@ class ZeroMarkApplyActivity : BaseActivity<ZeroMarkApplyModel>() {
 
 
         tvZeroDate.text = "0分日期：${StringUtls.getFitString(viewModel?.selectDate)}"
-        imageAdapter = ImagePickerGridNoteAdapter(mActivity, viewModel?.selectedImages, 30)
+        imageAdapter = ImagePickerDelAdapter(mActivity, viewModel?.selectedImages, 30)
         rvAnnexPicture.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         rvAnnexPicture.adapter = imageAdapter
     }
