@@ -14,6 +14,7 @@ import com.renbevo.modulecoredaily.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +84,8 @@ class AddTodaySummaryActivityTest {
             shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
         waitFor("the saved pictures and the add cell") { grid.rows().size == 3 }
+        // nothing was uploaded and failed: the add cell carries no upload-failed mark
+        assertFalse(grid.rows()[2].findViewById<View>(R.id.rl_upload_fail).isShown)
 
         // a finger on the first picture's delete mark
         grid.rows()[0].findViewById<View>(R.id.iv_del).tapInWindow()

@@ -7,6 +7,7 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
 import com.lorlatra.commonlibrary.routesFromThisApp
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AIBusinessCardActivityTest {
@@ -61,5 +63,15 @@ class AIBusinessCardActivityTest {
         assertEquals("楼盘地址：Xihu-Wensan Rd No. 8", text(R.id.tvBuildingAdress))
         // without the AI-card permission only the plain card is offered
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tvAICard).visibility)
+    }
+
+    @Test
+    fun withTheAICardPermissionTheTwoTabsSayWhatTheyOpen() {
+        SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "role_permission_code", "0102040100")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openAIBusinessCard(host, 273)
+        val screen = opened(AIBusinessCardActivity::class.java)
+        assertEquals("AI名片", screen.findViewById<TextView>(R.id.tvAICard).text.toString())
+        assertEquals("普通名片", screen.findViewById<TextView>(R.id.tvNormalCard).text.toString())
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 class ZeroAppealDetailsActivityTest {
     private val backend = Backend()
     private var state = "待审核"
+    private var annex = ""
 
     @Before
     fun start() {
@@ -44,7 +45,7 @@ class ZeroAppealDetailsActivityTest {
                 .put("appealUserInfo", JSONObject().put("companyName", "North Co").put("buildingName", "Sunny Garden")
                     .put("appealState", state).put("appealName", "Li Si").put("workNo", "N02").put("appealRole", "Consultant")
                     .put("appealDate", "2026-12-04"))
-                .put("appealReason", JSONObject().put("appealReason", "The customer cancelled").put("appealAnnex", ""))
+                .put("appealReason", JSONObject().put("appealReason", "The customer cancelled").put("appealAnnex", annex))
                 .put("deductionDetail", JSONObject().put("zeroScoreDate", "2026-12-03").put("finalScore", "0")
                     .put("scoreDetailList", JSONArray().put(JSONObject().put("actionDate", "2026-12-03").put("score", "-2")
                         .put("scoreType", 3).put("detail", JSONObject().put("customerName", "Mr. Sun").put("remarks", "not followed up")))))
@@ -91,6 +92,16 @@ class ZeroAppealDetailsActivityTest {
         assertEquals(listOf("申诉人：", "审核人："), trail.map { text(it, R.id.tvAppealNameTitle) })
         assertEquals("驳回", text(trail[1], R.id.tvAuditStatus))
         assertEquals("No proof", text(trail[1], R.id.tvAuditReason))
+    }
+
+    @Test
+    fun theAppealsPicturesCarryNoDeleteMark() {
+        annex = "https://img/a.jpg,https://img/b.jpg"
+        val screen = open("2")
+        val pictures = page(screen, 0).findViewById<RecyclerView>(R.id.rvAnnexPicture)
+        waitFor("the appeal's pictures") { pictures.visibility == View.VISIBLE && pictures.rows().size == 2 }
+        // read-only pictures: nothing on them deletes
+        pictures.rows().forEach { assertFalse(it.findViewById<View>(R.id.iv_del).isShown) }
     }
 
     @Test
