@@ -3981,9 +3981,10 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             params["appName"] = appName
             params["appVersion"] = appVersion
             httpRequestTag(
-                getApiService().uploadImages(params, parts), { _, _ ->
-                    // Responses can arrive in any order. The count is only compared to the list
-                    // size, so next() does not depend on which image finishes last.
+                getApiService().uploadImages(params, parts), { result: ClibUploadImagesResult?, _ ->
+                    // Each picture keeps the address its upload answered. Responses can arrive in
+                    // any order; the count is only compared to the list size.
+                    imageItem.url = result?.dataList?.get(0)?.uri
                     uploadedCount++
                     if (uploadedCount == list.size) {
                         next()

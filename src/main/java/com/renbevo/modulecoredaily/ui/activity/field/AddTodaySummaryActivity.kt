@@ -261,7 +261,7 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
                             viewModel?.imageItems?.forEach {
                                 it.path = it.url
                             }
-                            photoEntity?.showReviewDel(mActivity, viewModel?.imageItems!!, position-1)
+                            photoEntity?.showReviewDel(mActivity, viewModel?.imageItems!!, position)
                         }
                     }
                 }

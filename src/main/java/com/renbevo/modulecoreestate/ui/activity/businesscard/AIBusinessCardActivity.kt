@@ -54,8 +54,8 @@ class AIBusinessCardActivity : ViewPagerBaseActivity<AIBusinessCardModel>() {
 
     override fun initListener() {
         super.initListener()
-        // The listener is registered before page 0 is selected, so a selection callback from that
-        // call reaches it.
+        // Opening fires no selection callback (clickPosition(0) already sets the chosen page, so
+        // setCurrentItem(0) does nothing); the layout starts in the AI page's look.
         initPageListener()
         clickPosition(0)
         setCurrentItem(0)

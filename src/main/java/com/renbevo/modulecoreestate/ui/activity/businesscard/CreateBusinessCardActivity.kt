@@ -595,13 +595,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             }
             photoListener?.showReviewDel(mActivity, viewModel?.selectedImages!!, onPosition)
         } else {
-            // Below 5 photos, the clicked position is reduced by one before it indexes
-            // selectedImages; at 5 photos it is used unchanged.
+            // Below 5 photos, the clicked position indexes selectedImages as it does at 5 photos.
             if (viewModel?.selectedImages != null && viewModel?.selectedImages!!.size > 0) {
                 viewModel?.selectedImages?.forEach { data ->
                     data.path = data.url
                 }
-                photoListener?.showReviewDel(mActivity, viewModel?.selectedImages!!, onPosition - 1)
+                photoListener?.showReviewDel(mActivity, viewModel?.selectedImages!!, onPosition)
             }
         }
     }

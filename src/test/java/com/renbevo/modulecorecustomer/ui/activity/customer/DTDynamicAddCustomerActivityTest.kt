@@ -1,6 +1,8 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +13,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
+import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecorecustomer.R
@@ -23,8 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class DTDynamicAddCustomerActivityTest {
@@ -144,5 +150,51 @@ class DTDynamicAddCustomerActivityTest {
         val words = rows().flatMap { (type, _, shown) -> shown.filter { it in setOf("补全", "添加手机号", "解绑") }.map { it to type } }
         // 解绑 only on the WeChat row (type 19); 补全 (14) and 添加手机号 (20) have no row here
         assertEquals(listOf("解绑" to 19), words)
+    }
+
+    @Test
+    fun channelPicturesAreSavedWithTheAddressesTheirUploadsAnswered() {
+        // a channel whose cooperation type asks for pictures
+        backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") {
+            JSONArray().put(JSONObject().put("channelId", "CH1").put("channelName", "Agency").put("cooperationType", "1")).toString()
+        }
+        val uploaded = AtomicInteger()
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray()
+                .put(JSONObject().put("uri", "http://img/p${uploaded.incrementAndGet()}.png"))).toString()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.openDTDynamicAddCustomer(caller, "C1", "UC1", "1", 273)
+        val screen = Robolectric.buildActivity(DTDynamicAddCustomerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        fun channelRow() = list.rows().firstOrNull { it.findViewById<View>(R.id.rvPickPicture) != null }
+        waitFor("the channel") { channelRow()?.findViewById<RecyclerView>(R.id.rvDEditTextEditMoreTileLinkChildTab2)?.rows()?.isNotEmpty() == true }
+        channelRow()!!.findViewById<RecyclerView>(R.id.rvDEditTextEditMoreTileLinkChildTab2).rows()[0]
+            .findViewById<View>(R.id.tvItemDEditChooseInfo).performClick()
+
+        // two pictures from the album through the add cell
+        waitFor("the add cell") { channelRow()?.findViewById<RecyclerView>(R.id.rvPickPicture)?.rows()?.size == 1 }
+        channelRow()!!.findViewById<RecyclerView>(R.id.rvPickPicture).rows()[0].performClick()
+        nextTapAccepted()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
+        waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val picked = (1..2).map { n -> ImageItem().apply { path = File(app.cacheDir, "p$n.jpg").apply { writeBytes(ByteArray(8)) }.path } }
+        nextTapAccepted()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
+            Intent().putExtra("extra_result_items", ArrayList(picked)))
+        waitFor("the two pictures") { channelRow()?.findViewById<RecyclerView>(R.id.rvPickPicture)?.rows()?.size == 3 }
+
+        nextTapAccepted()
+        screen.findViewById<TitleView>(R.id.tvAddDTCustomerTitle).rlRight!!.performClick()
+        // the pictures can't be changed once saved: 确认
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "确认", View.FIND_VIEWS_WITH_TEXT)
+        found.single { (it as TextView).text.toString() == "确认" }.performClick()
+        waitFor("the save") { backend.bodies("/dt-customer/customer/update").isNotEmpty() }
+        val sent = JSONArray(backend.bodies("/dt-customer/customer/update").single().getString("accessoryImages"))
+        assertEquals(setOf("http://img/p1.png", "http://img/p2.png"), (0 until sent.length()).map { sent.getJSONObject(it).getString("url") }.toSet())
     }
 }

@@ -96,4 +96,21 @@ class AddTodaySummaryActivityTest {
         waitFor("the summary saved") { screen.isFinishing }
         assertEquals("https://img/b.jpg", backend.bodies("/dt-building/dailySection/updateDailySection").single().optString("imageUrls"))
     }
+
+    @Test
+    fun aTapOnAPicturePreviewsThatPicture() {
+        backend.answer("/dt-building/dailySection/findDailySection") {
+            JSONObject().put("content", "Two signings").put("imageUrls", "https://img/a.jpg,https://img/b.jpg,https://img/c.jpg").toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AddTodaySummaryActivity.start(caller, "S1", "2026-12-17", 31)
+        val screen = Robolectric.buildActivity(AddTodaySummaryActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
+        waitFor("the saved pictures and the add cell") { grid.rows().size == 4 }
+
+        nextTapAccepted()
+        grid.rows()[1].performClick()
+        assertEquals(1, shadowOf(screen).nextStartedActivityForResult.intent.getIntExtra("selected_image_position", -9))
+    }
 }

@@ -73,5 +73,7 @@ class AIBusinessCardActivityTest {
         val screen = opened(AIBusinessCardActivity::class.java)
         assertEquals("AI名片", screen.findViewById<TextView>(R.id.tvAICard).text.toString())
         assertEquals("普通名片", screen.findViewById<TextView>(R.id.tvNormalCard).text.toString())
+        // it opens on the AI card, in the AI card's look: no banner above the tabs
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.bg_image).visibility)
     }
 }
