@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The backend stand-in for commonlibrary's screens (BUILD.md, "The backend"): a MockWebServer on 127.0.0.1 that
@@ -83,6 +85,16 @@ class Backend {
     /** answers [path] with the JSON text [data] computes from the request body */
     fun answer(path: String, data: (JSONObject) -> String) {
         answers[path] = data
+    }
+
+    /** answers each picture upload with an address of its own, numbered as they arrive (http://img/p1.png, p2, ...); counts them */
+    fun answerUploads(): AtomicInteger {
+        val uploaded = AtomicInteger()
+        answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray()
+                .put(JSONObject().put("uri", "http://img/p${uploaded.incrementAndGet()}.png"))).toString()
+        }
+        return uploaded
     }
 
     /** serves [path] as it is (an image, a page), not as an API answer */

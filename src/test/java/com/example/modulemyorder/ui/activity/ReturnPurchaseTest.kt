@@ -15,7 +15,6 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
 import com.lzy.imagepicker.bean.ImageItem
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicInteger
 
 /** Asking to take a subscription back, and looking at a contract's return once asked. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,11 +81,7 @@ class ReturnPurchaseTest {
 
     @Test
     fun aFingerOnTheSecondPicturesDeleteMarkSendsTheFirstAndTheThird() {
-        val uploaded = AtomicInteger()
-        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
-            JSONObject().put("status", 1).put("dataList", JSONArray()
-                .put(JSONObject().put("uri", "http://img/p${uploaded.incrementAndGet()}.png"))).toString()
-        }
+        backend.answerUploads()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class DTDynamicAddCustomerActivityTest {
@@ -158,11 +157,7 @@ class DTDynamicAddCustomerActivityTest {
         backend.answer("/dt-base/building/base/channel/getWebDetailChannelList") {
             JSONArray().put(JSONObject().put("channelId", "CH1").put("channelName", "Agency").put("cooperationType", "1")).toString()
         }
-        val uploaded = AtomicInteger()
-        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
-            JSONObject().put("status", 1).put("dataList", JSONArray()
-                .put(JSONObject().put("uri", "http://img/p${uploaded.incrementAndGet()}.png"))).toString()
-        }
+        backend.answerUploads()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -72,16 +72,21 @@ class AddTodaySummaryActivityTest {
         assertEquals(31, started.requestCode)
     }
 
-    @Test
-    fun aFingerOnAPicturesDeleteMarkLeavesItOutOfWhatIsSaved() {
+    /** the day's saved summary S1 with [imageUrls], opened for editing */
+    private fun openSaved(imageUrls: String): AddTodaySummaryActivity {
         backend.answer("/dt-building/dailySection/findDailySection") {
-            JSONObject().put("content", "Two signings").put("imageUrls", "https://img/a.jpg,https://img/b.jpg").toString()
+            JSONObject().put("content", "Two signings").put("imageUrls", imageUrls).toString()
         }
-        backend.answer("/dt-building/dailySection/updateDailySection") { "\"ok\"" }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         AddTodaySummaryActivity.start(caller, "S1", "2026-12-17", 31)
-        val screen = Robolectric.buildActivity(AddTodaySummaryActivity::class.java,
+        return Robolectric.buildActivity(AddTodaySummaryActivity::class.java,
             shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+    }
+
+    @Test
+    fun aFingerOnAPicturesDeleteMarkLeavesItOutOfWhatIsSaved() {
+        backend.answer("/dt-building/dailySection/updateDailySection") { "\"ok\"" }
+        val screen = openSaved("https://img/a.jpg,https://img/b.jpg")
         val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
         waitFor("the saved pictures and the add cell") { grid.rows().size == 3 }
         // nothing was uploaded and failed: the add cell carries no upload-failed mark
@@ -99,13 +104,7 @@ class AddTodaySummaryActivityTest {
 
     @Test
     fun aTapOnAPicturePreviewsThatPicture() {
-        backend.answer("/dt-building/dailySection/findDailySection") {
-            JSONObject().put("content", "Two signings").put("imageUrls", "https://img/a.jpg,https://img/b.jpg,https://img/c.jpg").toString()
-        }
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AddTodaySummaryActivity.start(caller, "S1", "2026-12-17", 31)
-        val screen = Robolectric.buildActivity(AddTodaySummaryActivity::class.java,
-            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val screen = openSaved("https://img/a.jpg,https://img/b.jpg,https://img/c.jpg")
         val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
         waitFor("the saved pictures and the add cell") { grid.rows().size == 4 }
 

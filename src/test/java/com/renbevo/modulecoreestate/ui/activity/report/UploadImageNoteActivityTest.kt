@@ -9,12 +9,9 @@ import com.lorlatra.commonlibrary.ui.activity.web.WebLinkActivity
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.waitFor
 import com.lzy.imagepicker.bean.ImageItem
-import org.json.JSONArray
-import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.util.concurrent.atomic.AtomicInteger
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.signIn
@@ -66,11 +63,7 @@ class UploadImageNoteActivityTest {
 
     @Test
     fun theNotePageOpensOnceEveryPickedImageIsUploaded() {
-        val uploaded = AtomicInteger()
-        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
-            JSONObject().put("status", 1).put("dataList", JSONArray()
-                .put(JSONObject().put("uri", "http://img/n${uploaded.incrementAndGet()}.png"))).toString()
-        }
+        val uploaded = backend.answerUploads()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val second = Robolectric.buildActivity(CopyWeChatNoteSecondActivity::class.java,
@@ -101,6 +94,6 @@ class UploadImageNoteActivityTest {
         val page = shadowOf(app).nextStartedActivity
         assertEquals(WebLinkActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("web_url")!!.contains("pages/notes/index?buildingId=B1"))
-        assertEquals(listOf("http://img/n1.png", "http://img/n2.png"), (page.getSerializableExtra("copyWeChatImagesSize") as List<*>).map { it.toString() }.sorted())
+        assertEquals(listOf("http://img/p1.png", "http://img/p2.png"), (page.getSerializableExtra("copyWeChatImagesSize") as List<*>).map { it.toString() }.sorted())
     }
 }
