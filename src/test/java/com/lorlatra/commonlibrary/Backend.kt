@@ -1,5 +1,7 @@
 package com.lorlatra.commonlibrary
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,6 +17,8 @@ import com.lorlatra.commonlibrary.model.constant.setPersonalInfoResult
 import com.lorlatra.commonlibrary.model.result.login.CustomerInfoResult
 import com.lorlatra.commonlibrary.model.result.login.LoginResult
 import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
+import com.lzy.imagepicker.bean.ImageItem
+import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.constant.HTTP_BASE_REPORT_URL
 import com.renbevo.module_base_component.commom.constant.saveTokenInfo
@@ -34,7 +38,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -153,6 +159,18 @@ fun View.tapInWindow() {
 fun nextTapAccepted() {
     // long before any clock Robolectric starts (its clock may start a few hundred ms after 0)
     ReflectionHelpers.setStaticField(Utils::class.java, "lastClickTime", Long.MIN_VALUE / 2)
+}
+
+/** Taps 相册 in the photo chooser [screen] shows and answers the album it opens with new files named [names]. */
+fun pickFromAlbum(screen: Activity, vararg names: String) {
+    nextTapAccepted()
+    ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
+    waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+    val cache = RuntimeEnvironment.getApplication().cacheDir
+    val picked = names.map { ImageItem().apply { name = it; path = File(cache, it).apply { writeBytes(ByteArray(8)) }.path } }
+    nextTapAccepted()
+    shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
+        Intent().putExtra("extra_result_items", ArrayList(picked)))
 }
 
 /**

@@ -129,7 +129,7 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
             // index.
             if (images.size() == maxCount) {
                 ImageItem item = images.get(position);
-                GlideUtils.load("file://" + item.getPath(), imageView);
+                GlideUtils.load(item.getPath(), imageView);
                 this.position = position;
                 deleteView.setVisibility(View.VISIBLE);
                 // Only an explicit false marks a failed upload, which shows the overlay and dims
@@ -161,7 +161,7 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
                     } else {
                         // With addFirst, cell k shows image k - 1 and still reports k.
                         ImageItem item = images.get(addFirst ? position - 1 : position);
-                        GlideUtils.load("file://" + item.getPath(), imageView);
+                        GlideUtils.load(item.getPath(), imageView);
                         this.position = position;
                         deleteView.setVisibility(View.VISIBLE);
                         if (item.uploadStatus != null && !item.uploadStatus) {

@@ -2,7 +2,6 @@ package com.example.modulemyorder.ui.activity
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.modulemyorder.R
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.pickFromAlbum
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
-import com.lzy.imagepicker.bean.ImageItem
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,9 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Asking to take a subscription back, and looking at a contract's return once asked. */
@@ -93,12 +90,7 @@ class ReturnPurchaseTest {
         // three pictures, one at a time from the album through the add cell
         for (n in 1..3) {
             grid.rows().first { it.findViewById<View>(R.id.iv_del).visibility != View.VISIBLE }.performClick()
-            nextTapAccepted()
-            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
-            waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
-            val picked = ImageItem().apply { path = File(app.cacheDir, "p$n.jpg").apply { writeBytes(ByteArray(8)) }.path }
-            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
-                Intent().putExtra("extra_result_items", arrayListOf(picked)))
+            pickFromAlbum(screen, "p$n.jpg")
             waitFor("picture $n") { pictures().size == n }
         }
 

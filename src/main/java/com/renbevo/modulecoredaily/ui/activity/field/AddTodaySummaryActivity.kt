@@ -379,10 +379,11 @@ class AddTodaySummaryActivity : RefreshBaseActivity<AddTodaySummaryModel>()
         // Only edit mode loads saved data.
         if (StringUtls.isNotEmpty(viewModel?.orderId)) {
             viewModel?.findDailySection {
-                // The list is replaced with a new one parsed from the saved URLs. The adapter must
-                // be rebound because it still holds the old list.
+                // The list is replaced with a new one parsed from the saved URLs, each drawn from its
+                // URL. The adapter must be rebound because it still holds the old list.
                 viewModel?.imageItems =
                     ChannelJsonUtils.getStringImageItemList(viewModel?.summaryResult?.imageUrls)
+                viewModel?.imageItems?.forEach { it.path = it.url }
                 adapter?.setData(this, viewModel?.imageItems, 9)
                 // The saved content is passed through StringUtls.getFitString before it fills the
                 // text field.

@@ -2,7 +2,6 @@ package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.pickFromAlbum
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
-import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecorecustomer.R
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DTDynamicAddCustomerActivityTest {
@@ -173,13 +171,7 @@ class DTDynamicAddCustomerActivityTest {
         // two pictures from the album through the add cell
         waitFor("the add cell") { channelRow()?.findViewById<RecyclerView>(R.id.rvPickPicture)?.rows()?.size == 1 }
         channelRow()!!.findViewById<RecyclerView>(R.id.rvPickPicture).rows()[0].performClick()
-        nextTapAccepted()
-        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
-        waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
-        val picked = (1..2).map { n -> ImageItem().apply { path = File(app.cacheDir, "p$n.jpg").apply { writeBytes(ByteArray(8)) }.path } }
-        nextTapAccepted()
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
-            Intent().putExtra("extra_result_items", ArrayList(picked)))
+        pickFromAlbum(screen, "p1.jpg", "p2.jpg")
         waitFor("the two pictures") { channelRow()?.findViewById<RecyclerView>(R.id.rvPickPicture)?.rows()?.size == 3 }
 
         nextTapAccepted()

@@ -1,16 +1,23 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.pickFromAlbum
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoredaily.R
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,9 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class AddTodaySummaryActivityTest {
@@ -111,5 +122,32 @@ class AddTodaySummaryActivityTest {
         nextTapAccepted()
         grid.rows()[1].performClick()
         assertEquals(1, shadowOf(screen).nextStartedActivityForResult.intent.getIntExtra("selected_image_position", -9))
+    }
+
+    @Test
+    fun theGridDrawsTheSavedPicturesAndTheUploadedOnes() {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
+        listOf("/img/saved.png", "/img/new.png").forEach {
+            backend.serve(it, MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png.toByteArray())))
+        }
+        backend.answer("/dt-tool/api/v1/vod/uploadImages") {
+            JSONObject().put("status", 1).put("dataList", JSONArray()
+                .put(JSONObject().put("uri", backend.server.url("/img/new.png").toString()))).toString()
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = openSaved(backend.server.url("/img/saved.png").toString())
+        val grid = screen.findViewById<RecyclerView>(R.id.rvAnnexPicture)
+        // drawn: the cell holds the fetched picture cropped to its size (the load-error picture is a small icon)
+        fun drawn(cell: Int) = grid.rows().getOrNull(cell)?.findViewById<ImageView>(R.id.iv_img)
+            ?.let { view -> (view.drawable as? BitmapDrawable)?.bitmap?.let { it.width == view.width && it.height == view.height } } == true
+        waitFor("the saved picture drawn", tick = 20) { drawn(0) }
+        assertEquals(listOf("/img/saved.png"), backend.sent.map { it.first }.filter { it.startsWith("/img/") })
+
+        // a picture from the album through the add cell, drawn from the address its upload answered
+        nextTapAccepted()
+        grid.rows()[1].performClick()
+        pickFromAlbum(screen, "p.jpg")
+        waitFor("the uploaded picture drawn", tick = 20) { drawn(1) }
+        assertTrue(backend.sent.any { it.first == "/img/new.png" })
     }
 }

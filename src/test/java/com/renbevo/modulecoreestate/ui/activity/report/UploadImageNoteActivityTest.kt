@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.ui.activity.web.WebLinkActivity
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.waitFor
-import com.lzy.imagepicker.bean.ImageItem
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.pickFromAlbum
 import com.lorlatra.commonlibrary.signIn
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
@@ -76,15 +74,8 @@ class UploadImageNoteActivityTest {
         // the add cell offers camera or album; the album's two pictures come back into the grid
         nextTapAccepted()
         upload.findViewById<RecyclerView>(R.id.rvPicture).rows()[0].performClick()
-        nextTapAccepted()
-        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvDialogListSelectInfo).rows()[1].performClick()
-        waitFor("the album") { shadowOf(upload).peekNextStartedActivityForResult() != null }
-        val album = shadowOf(upload).nextStartedActivityForResult
+        pickFromAlbum(upload, "p1.jpg", "p2.jpg")
         shadowOf(app).clearNextStartedActivities()
-        val picked = arrayListOf(1, 2).map { n ->
-            ImageItem().apply { name = "p$n.jpg"; path = File(app.cacheDir, "p$n.jpg").apply { writeBytes(ByteArray(8)) }.path }
-        }
-        shadowOf(upload).receiveResult(album.intent, 1004, Intent().putExtra("extra_result_items", ArrayList(picked)))
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         nextTapAccepted()
