@@ -33,6 +33,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
@@ -40,11 +41,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
+import javax.imageio.ImageIO
 
 /**
  * The backend stand-in for commonlibrary's screens (BUILD.md, "The backend"): a MockWebServer on 127.0.0.1 that
@@ -108,6 +112,10 @@ class Backend {
         files[path] = response
     }
 
+    /** serves [path] as a picture of [width] x [height], as an image service sends it */
+    fun servePng(path: String, width: Int, height: Int) =
+        serve(path, MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png(width, height))))
+
     /** the bodies sent to [path] so far */
     fun bodies(path: String): List<JSONObject> = sent.filter { it.first == path }.map { it.second }
 
@@ -160,6 +168,11 @@ fun nextTapAccepted() {
     // long before any clock Robolectric starts (its clock may start a few hundred ms after 0)
     ReflectionHelpers.setStaticField(Utils::class.java, "lastClickTime", Long.MIN_VALUE / 2)
 }
+
+/** A black PNG of [width] x [height]. */
+fun png(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
+    ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it)
+}.toByteArray()
 
 /** Taps 相册 in the photo chooser [screen] shows and answers the album it opens with new files named [names]. */
 fun pickFromAlbum(screen: Activity, vararg names: String) {

@@ -11,8 +11,6 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.constants.ConfigKeys
-import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,10 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.time.Duration
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ImageScanActivityTest {
@@ -40,15 +35,9 @@ class ImageScanActivityTest {
     @After
     fun stop() = backend.stop()
 
-    private fun png(width: Int, height: Int): Buffer {
-        val out = ByteArrayOutputStream()
-        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out)
-        return Buffer().write(out.toByteArray())
-    }
-
     @Test
     fun showsTheImageAtTheGivenAddressAndATapOnItCloses() {
-        backend.serve("/img/house.png", MockResponse().setHeader("Content-Type", "image/png").setBody(png(8, 6)))
+        backend.servePng("/img/house.png", 8, 6)
         val url = backend.server.url("/img/house.png").toString()
         val intent = Intent(RuntimeEnvironment.getApplication(), ImageScanActivity::class.java)
             .putExtra(ConfigKeys.extraSelectImageUr, url)

@@ -12,6 +12,7 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.setPersonalInfoResult
 import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.png
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
@@ -34,10 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.util.Base64
-import javax.imageio.ImageIO
 
 /** The user's own profile: name and phone shown, WeChat and years of work editable. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,8 +106,7 @@ class PersonalActivityTest {
     @Test
     fun savingACardChangeUploadsTheCapturedMiniProgramCard() {
         backend.answer("/dt-marketing/promote/createPromoteRecord") { JSONObject().put("promoteSn", "SN1").toString() }
-        val code = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
-        backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { JSONObject.quote(Base64.getEncoder().encodeToString(code.toByteArray())) }
+        backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { JSONObject.quote(Base64.getEncoder().encodeToString(png(6, 6))) }
         backend.answer("/dt-tool/api/v1/vod/uploadImages") {
             JSONObject().put("status", 1).put("dataList", JSONArray().put(JSONObject().put("uri", "http://img/card.jpg"))).toString()
         }

@@ -15,8 +15,6 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.tapInWindow
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoredaily.R
-import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -32,9 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class AddTodaySummaryActivityTest {
@@ -126,10 +121,7 @@ class AddTodaySummaryActivityTest {
 
     @Test
     fun theGridDrawsTheSavedPicturesAndTheUploadedOnes() {
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
-        listOf("/img/saved.png", "/img/new.png").forEach {
-            backend.serve(it, MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png.toByteArray())))
-        }
+        listOf("/img/saved.png", "/img/new.png").forEach { backend.servePng(it, 8, 6) }
         backend.answer("/dt-tool/api/v1/vod/uploadImages") {
             JSONObject().put("status", 1).put("dataList", JSONArray()
                 .put(JSONObject().put("uri", backend.server.url("/img/new.png").toString()))).toString()

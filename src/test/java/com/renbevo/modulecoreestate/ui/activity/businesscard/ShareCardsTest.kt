@@ -14,6 +14,7 @@ import com.lorlatra.commonlibrary.model.constant.saveRoleId
 import com.lorlatra.commonlibrary.model.constant.setPersonalInfoResult
 import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.png
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.view.dialog.ShareDialog2
@@ -26,8 +27,6 @@ import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
 import com.renbevo.modulecoreestate.ui.activity.information.BapingArtifactAndSendPosterActivity
 import com.umeng.socialize.media.UMImage
-import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -42,10 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.util.Base64
-import javax.imageio.ImageIO
 
 /**
  * The share cards (business cards, an article, a poster): the code fills a card, captures the root view it names, and
@@ -56,17 +52,13 @@ import javax.imageio.ImageIO
 class ShareCardsTest {
     private val backend = Backend()
 
-    private fun png(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
-        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it)
-    }.toByteArray()
-
     @Before
     fun start() {
         backend.start()
         backend.answer("/dt-marketing/promote/createPromoteRecord") { JSONObject().put("promoteSn", "SN1").toString() }
         // the mini-program code, as base64 text
         backend.answer("/dt-user/noToken/wx/getwxCodeUserCard") { JSONObject.quote(Base64.getEncoder().encodeToString(png(6, 6))) }
-        backend.serve("/img/bg.png", MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png(20, 40))))
+        backend.servePng("/img/bg.png", 20, 40)
         backend.answer("/dt-user/v1/aggs/user/get") {
             JSONObject().put("userName", "Li Lei").put("phone", "13800000000").put("wechat", "lilei").toString()
         }
