@@ -677,20 +677,14 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
                     override fun onStart() {}
                     override fun onEnd(result: ArrayList<*>?) {
                         // Uploads happen only for a non-empty pick and a present commonViewModel.
-                        // The results are handed to postPhotoChooser only while
-                        // channelExpenseAdapter exists, which means after a channel audit dialog
-                        // has been built.
+                        // Once every picked image has been uploaded, each item carries its
+                        // uploaded url, and PhotoResultAction adds the picks to postPhotoChooser
+                        // and refreshes the 图片上传 row's list.
                         if (result != null && result.isNotEmpty() && viewModel != null && viewModel!!.commonViewModel != null) {
                             viewModel!!.commonViewModel!!.uploadImages(
-                                result as ArrayList<ImageItem>
-                            ) {
-                                // Runs once every picked image has been uploaded; each item then
-                                // carries its uploaded url, and the picks join postPhotoChooser.
-                                if (channelExpenseAdapter != null) {
-                                    postPhotoChooser?.selList?.addAll(result)
-                                    channelExpenseAdapter!!.notifyDataSetChanged()
-                                }
-                            }
+                                result as ArrayList<ImageItem>,
+                                PhotoResultAction(this@SubscriptionFormActivity, result)
+                            )
                         }
                     }
 

@@ -1,17 +1,23 @@
 package com.example.modulemyorder.ui.activity
 
+import android.Manifest
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.modulemyorder.R
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.pickFromAlbum
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
+import com.renbevo.module_base_component.BaseApplication
+import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,7 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -171,5 +179,47 @@ class SubscriptionFormActivityTest {
         drag(screen.findViewById(R.id.slSubscriptFormTab), 800f)
         assertEquals(0, screen.findViewById<View>(R.id.appbarLayout).top)
         assertEquals(loads, backend.bodies("/dt-order/order/getAppOrderDetail").size)
+    }
+
+    @Test
+    fun aManagerPassingAnOrderBelowItsBasePriceSendsThePicturesUploadedInItsCheck() {
+        // an order of cooperation type 2 (no 渠道费用 row), waiting for its audit, priced below its base price
+        DirectionaryHelper.data = JSONObject().put("orderStatus",
+            JSONArray().put(JSONObject().put("dictValue", "2").put("dictLabelCn", "待审核")))
+        backend.answer("/dt-order/order/getAppOrderDetail") {
+            JSONObject().put("orderCode", "SN-0002").put("showStatus", "2").put("cooperationTypeId", "2")
+                .put("coopMode", "4").put("price", "9000").put("basicPrice", "10000").toString()
+        }
+        backend.answer("/dt-order/order/back/audit") { "\"ok\"" }
+        val uploaded = backend.answerUploads()
+        // a manager allowed to audit subscriptions
+        SharedPreferenceUtil.setValue(BaseApplication.getInstance(), "role_permission_code", "0102090101")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SubscriptionFormActivity.start(caller, 5, "O2")
+        val screen = Robolectric.buildActivity(SubscriptionFormActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        waitFor("the audit button") { text(screen, R.id.tvSubscriptFormSubmit) == "审核认购单" }
+
+        nextTapAccepted()
+        screen.findViewById<View>(R.id.tvSubscriptFormSubmit).performClick()
+        val check = ShadowDialog.getLatestDialog()
+        check.findViewById<View>(R.id.tvPass).performClick()
+        val annex = check.findViewById<RecyclerView>(R.id.rvBreakPrice)
+        annex.rows()[0].findViewById<EditText>(R.id.etDEditTextEditMoreContent).apply { requestFocus(); setText("Agreed with the developer") }
+        // the 图片上传 row's add cell, then 相册 with two pictures, each uploaded
+        val cells = { annex.rows()[1].findViewById<RecyclerView>(R.id.rvSubscriptPostPhone).rows() }
+        cells()[0].performClick()
+        pickFromAlbum(screen, "a.jpg", "b.jpg")
+        waitFor("the uploaded pictures") { uploaded.get() == 2 && cells().size == 3 }
+        // the add cell, then the two pictures, each with its delete mark
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.VISIBLE), cells().map { it.findViewById<View>(R.id.iv_del).visibility })
+
+        check.findViewById<View>(R.id.tvSuggestOne).performClick()
+        nextTapAccepted()
+        check.findViewById<View>(R.id.tvSure).performClick()
+        waitFor("the audit") { backend.bodies("/dt-order/order/back/audit").isNotEmpty() }
+        val audit = backend.bodies("/dt-order/order/back/audit").single()
+        assertEquals(listOf("http://img/p1.png", "http://img/p2.png"), audit.getString("breakLowPriceAnnex").split(",").sorted())
     }
 }
