@@ -90,7 +90,7 @@ class JpushWorldGroupHandler :
         // The bean is reset before the actions run, so they see an empty JPushBean. Actions stay
         // registered afterwards.
         jpushBean = JPushBean()
-        nextActions.iterator().forEach { it.invoke() }
+        synchronized(this) { ArrayList(nextActions) }.forEach { it.invoke() }
     }
 
     @Synchronized
@@ -110,6 +110,7 @@ class JpushWorldGroupHandler :
             return getOrCreateInstance()!!
         }
 
+        @Synchronized
         private fun getOrCreateInstance(): JpushWorldGroupHandler? {
             if (instance == null) {
                 instance = JpushWorldGroupHandler()
