@@ -1,5 +1,6 @@
 package com.example.modulemyorder.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.widget.TextView
 
@@ -47,7 +48,11 @@ class AnnexUploadAdapter2( list: ArrayList<AnnexUploadBean>?,var next: (AnnexUpl
                     findViewById<TextView>(R.id.tvCustomerName).typeface= Typeface.defaultFromStyle(Typeface.BOLD)
                 }
                 // Only the three listed statuses get an icon and colour. A blank status, or any
-                // other value, sets neither.
+                // other value, gets no icon and the layout's own colour.
+                val tvStatus = findViewById<TextView>(R.id.tvAnnexStatus)
+                if (tvStatus.tag == null) tvStatus.tag = tvStatus.textColors
+                tvStatus.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
+                tvStatus.setTextColor(tvStatus.tag as ColorStateList)
                 if (bean.status.isNullOrBlank().not()) {
                     when (bean.status) {
                         "待审核" -> {
