@@ -82,6 +82,8 @@ class CheckAdapter(list: ArrayList<DEditInterface>?) : BaseMultiItemQuickAdapter
             LogUtil.e("BBB","showtext" + child.inputData.value)
             if (!child.hintName.isNullOrBlank()){
                 itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent).hint=child.hintName
+            }else{
+                itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent).hint=null
             }
             textWatcherManager.bindWithListeners(
                 itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent),
