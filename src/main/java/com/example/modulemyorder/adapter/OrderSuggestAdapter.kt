@@ -27,6 +27,8 @@ class OrderSuggestAdapter(context: Context, list: ArrayList<OrderSuggestBean>?,v
             view.tvGoDetails.setOnClickListener {
                 adapter.detailsClick.invoke(child)
             }
+            view.ivSuggestStatus.visibility = View.GONE
+            view.tvGoDetails.visibility = View.GONE
             when (child.type) {
                 0 -> {
                     //审核建议
