@@ -64,7 +64,7 @@ class PaymentDetailAdapter(list: ArrayList<PaymentDetailBean>?) : BaseQuickAdapt
                                         it,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
-                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                                         dp2pxAuto(it.context, 16f)
                                 )
                             }
@@ -79,7 +79,7 @@ class PaymentDetailAdapter(list: ArrayList<PaymentDetailBean>?) : BaseQuickAdapt
                                         it,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
-                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                                         dp2pxAuto(it.context, 16f)
                                 )
                             }
@@ -90,13 +90,14 @@ class PaymentDetailAdapter(list: ArrayList<PaymentDetailBean>?) : BaseQuickAdapt
                             // This is the only status that forces the remark row visible, so its
                             // bottom margin shrinks to 8dp instead of 16dp.
                             llRemark.visibility = View.VISIBLE
+                            tvRemark.text = "审核建议：${item.remark.orEmpty()}"
 
                             llBasiceInfo?.let {
                                 setViewMargins(
                                         it,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
-                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                                         dp2pxAuto(it.context, 8f)
                                 )
                             }
@@ -111,7 +112,7 @@ class PaymentDetailAdapter(list: ArrayList<PaymentDetailBean>?) : BaseQuickAdapt
                                         it,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
                                         (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
-                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+                                        (it.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                                         dp2pxAuto(it.context, 16f)
                                 )
                             }
