@@ -68,6 +68,7 @@ class ReturnMoneyChildAdapter(context: Context?, mode: String?, list: ArrayList<
             }
             // Made visible again first because later branches may hide it on a reused holder.
             itemView.findViewById<TextView>(R.id.tvOperatorName).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvReturnMoneySubmit).visibility = View.GONE
             if (child.payBackStatus != 2) {
                 // In mode "2" every label is always shown, but the ids do not match their content.
                 // tvOperatorName holds the receipt name, tvReviewTime holds the reviewer, and
@@ -86,6 +87,7 @@ class ReturnMoneyChildAdapter(context: Context?, mode: String?, list: ArrayList<
                     itemView.findViewById<TextView>(R.id.tvOperatorName).text = "回款人：${StringUtls.getFitString(child.receiptName)}"
                     itemView.findViewById<TextView>(R.id.tvReviewTime).text = "审核人：${StringUtls.getFitString(child.operatorName)}"
                     itemView.findViewById<TextView>(R.id.tvReviewAdvice).text = "审核日期：${DateUtils.formatTime("yyyy-MM-dd", child.reviewTime)}"
+                    itemView.findViewById<TextView>(R.id.tvReviewAdvice).visibility = View.VISIBLE
                 } else {
                     if (child.isSelf == 0) {
                         itemView.findViewById<TextView>(R.id.tvIsSelf).visibility = View.GONE
