@@ -103,10 +103,11 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
         itemView.findViewById<TextView>(R.id.tvSubscriptAddCertificateCustomer).setOnClickListener {
             child.addCertificateNext?.invoke(child, null, -1)
         }
-        // The nested adapter is built once per item view and reused on later binds. Its lambdas
-        // capture the child bound when it was built, so deletes and clicks act on that child's
-        // certificates list.
-        if (itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter == null) {
+        // The nested adapter is rebuilt whenever the item view is bound to a different child. Its
+        // lambdas capture the child bound when it was built, so deletes and clicks act on that
+        // child's certificates list.
+        if (itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter == null ||
+            itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).tag !== child) {
             val adapter = CertificateCustomerAdapter(
                 child.certificates,
                 delteNext = { data ->
@@ -132,6 +133,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
                     orientation = LinearLayoutManager.VERTICAL
                 }
             itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).adapter = adapter
+            itemView.findViewById<RecyclerView>(R.id.rvItemCerficateCustomer).tag = child
         }
         // Runs on every bind so the nested list shows changes made to the certificates since the
         // last bind.
@@ -339,7 +341,8 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
             child.clickNext?.invoke(child, null, -1)
         }
 
-        if (itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter == null) {
+        if (itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter == null ||
+            itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).tag !== child) {
             val adapter = PayPlanAdapter(
                 child.payPlans,
                 deleteNext = { data ->
@@ -370,6 +373,7 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
                     orientation = LinearLayoutManager.VERTICAL
                 }
             itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter = adapter
+            itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).tag = child
         }
         itemView.findViewById<RecyclerView>(R.id.rvItemPayPlan).adapter?.notifyDataSetChanged()
     }
