@@ -154,7 +154,7 @@ class ContractCertificateCustomer : ListShowInterface, Serializable {
         if (!address.isNullOrBlank() || !detailedAddress.isNullOrBlank())
             list.add(
                 SpannableStringUtils.Builder("联系地址：")
-                    .append(StringUtls.getFitString(address))
+                    .append(StringUtls.getFitString(address.orEmpty() + detailedAddress.orEmpty()))
                     .setForegroundColor(ContextCompat.getColor(context, R.color.clib_color_999999))
                     .setFontSize(12)
                     .create()
