@@ -126,7 +126,7 @@ class AddCertificateModel:MyOrderViewModel(){
         }
         // credentialsType "1".."4" maps to index 0..3. For example, "3" gives 2, which is 护照.
         val pos = StringUtls.stringToInt(customer?.credentialsType)-1
-        type.chooseChild(pos, type.choices[pos]) {}
+        if (pos in type.choices.indices) type.chooseChild(pos, type.choices[pos]) {}
         // Stores the chosen displayCode, so it stays in the same "1".."4" form read above.
         type.chooseNext = { _, _, _ ->
             customer?.credentialsType = type.chooseChild?.displayCode
