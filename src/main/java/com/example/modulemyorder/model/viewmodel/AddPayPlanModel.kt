@@ -118,8 +118,8 @@ class AddPayPlanModel : MyOrderViewModel() {
                 // receiptType is 1-based, the choice list is 0-based
                 val choicePos = StringUtls.stringToInt(payPlan?.receiptType) - 1
                 // Only payType "2" or "3" adds choices here, and the index comes straight from
-                // receiptType, so it must fall inside the choices just added.
-                chooseChild(choicePos, choices.get(choicePos)) {}
+                // receiptType; when it falls outside the choices just added, none is preselected.
+                choices.getOrNull(choicePos)?.let { chooseChild(choicePos, it) {} }
                 inputMain = true
                 choseType = 5
                 // This reads chooseNext as it is now, so a callback assigned after setBundle never
