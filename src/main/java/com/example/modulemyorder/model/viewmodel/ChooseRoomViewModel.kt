@@ -34,6 +34,9 @@ class ChooseRoomViewModel : MyOrderViewModel() {
      * unit's first selectable unit. Each step runs only if the one before found a match.
      */
     fun selectDefaultIndexes(filterList: ArrayList<RoomBeanResultFilterItem>) {
+        filterIndex = -1
+        buildingUnitIndex = -1
+        unitIndex = -1
         for (i in filterList.indices) {
             if (filterList[i].isCanSelect == true) {
                 filterIndex = i
