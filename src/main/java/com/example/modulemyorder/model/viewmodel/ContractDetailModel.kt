@@ -131,7 +131,7 @@ class ContractDetailModel : MyOrderViewModel() {
         } else {
             val remarkList =
                 orderDetails?.remarkList
-            if (null == orderDetails || null == remarkList || !remarkList.isEmpty()) {
+            if (null != orderDetails && null != remarkList && !remarkList.isEmpty()) {
                 result.add(orderDetails?.remarkList?.get(0)!!)
             }
         }
@@ -253,12 +253,12 @@ class ContractDetailModel : MyOrderViewModel() {
 
     fun validateChannelCost(next: () -> Unit) {
         var flag = true
-        // The loop stops at the first required, unfilled item whose key is "universalMoney" and
+        // The loop stops at the first required, unfilled item whose key is "channelCostValue" and
         // shows a toast. next runs only when no such item is found.
         for (dItem in channelItems) {
             val data = dItem as DBaseResult
             if (data.inputMain && !dItem.isAlreadyInput()) {
-                if ("universalMoney" == data.requestkey) {
+                if ("channelCostValue" == data.requestkey) {
                     toast("请填写渠道费用")
                     flag = false
                     break
