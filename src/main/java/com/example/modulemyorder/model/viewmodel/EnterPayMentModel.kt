@@ -206,7 +206,7 @@ class EnterPayMentModel : MyOrderViewModel() {
             if ((item as DBaseResult).inputMain) {
                 if (!item.isAlreadyInput()) {
                     if (item.requestkey == "universalMoney") {
-                        toast("下次回款金额输入有误，请重新输入")
+                        toast("本次回款金额输入有误，请重新输入")
                     } else {
                         toast("请上传“" + item.title + "”，该字段为必填字段")
                     }
