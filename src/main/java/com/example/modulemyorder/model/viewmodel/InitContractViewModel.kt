@@ -184,7 +184,7 @@ class InitContractViewModel : MyOrderViewModel() {
             }
 
             bean.showStr = price
-            bean.unit = "元"
+            bean.unit = "元/m²"
             editList.add(bean)
         }
         SuscriptShowTextDetailResult().let { bean ->
