@@ -176,10 +176,12 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
                     )
                 )
             }
-            if (result?.houseDeliveryName != null && !result.houseDeliveryName.isNullOrEmpty()) {
+            if (!DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status).orEmpty().contains("已交房") &&
+                result?.houseDeliveryName != null && !result.houseDeliveryName.isNullOrEmpty()) {
                 temp.add(ProductTypeBean("交房人：", StringUtls.getFitString(result.houseDeliveryName)))
             }
-            if (result?.houseDeliverDate != null && !result.houseDeliverDate.isNullOrEmpty()) {
+            if (!DirectionaryHelper.getDirectionaryValue(context, "appStatus", result?.status).orEmpty().contains("已交房") &&
+                result?.houseDeliverDate != null && !result.houseDeliverDate.isNullOrEmpty()) {
                 temp.add(ProductTypeBean("交房日期：", StringUtls.getFitString(result.houseDeliverDate)))
             }
         }
