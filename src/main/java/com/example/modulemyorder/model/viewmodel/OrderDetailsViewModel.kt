@@ -210,7 +210,7 @@ class OrderDetailsViewModel : MyOrderViewModel() {
             var item22 = OrderDetailsItemResult()
             item22.isTitle = false
             item22.title = "认购人："
-            item22.content = StringUtls.getFitString(result?.contractorName)
+            item22.content = StringUtls.getFitString(result?.subscriberName)
             items.add(item22)
             var item23 = OrderDetailsItemResult()
             item23.isTitle = false
