@@ -52,8 +52,8 @@ class ReturnPurchaseOrderViewModel : MyOrderViewModel() {
           }
       )
     }
-    // Parsed images are appended, and selectedImages is never cleared in this class, so each later
-    // load adds its annexes again.
+    // Parsed images are appended to selectedImages, which loadBackContractDetails clears before
+    // each load.
     if (!result?.annexList.isNullOrBlank()) {
       selectedImages.addAll(ChannelJsonUtils.parseImageItems(result?.annexList))
       LogUtil.e("fff", "setBackSuggest  selList===" + selectedImages.size)
@@ -64,6 +64,7 @@ class ReturnPurchaseOrderViewModel : MyOrderViewModel() {
     // Clearing first stops suggestions piling up across reloads. next is called only from the
     // first lambda; the other two do nothing.
     suggestions.clear()
+    selectedImages.clear()
     httpRequest(
         (apiStores as ApiStoreMyOrder).backSubscriptDetails(
             FormatUtils.toFieldMap(ContractDetailsRequest(backCode))
