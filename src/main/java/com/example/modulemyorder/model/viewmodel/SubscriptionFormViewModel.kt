@@ -377,7 +377,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         } else {
             // 备注没有展开
             // 没有备注或展示一条备注
-            if (this@SubscriptionFormViewModel.orderDetails?.remarkList?.isNotEmpty() == false) {
+            if (this@SubscriptionFormViewModel.orderDetails?.remarkList.isNullOrEmpty()) {
                 // 没有备注
             } else {
                 // 第一条备注
