@@ -110,13 +110,13 @@ class ChooseSubscriptListActivity :
         }
 
         /**
-         * The third argument is always 0; the caller's requestCode travels only as an extra.
+         * The caller's requestCode is passed as the request code and also travels as an extra.
          */
         fun startForResult(context: Context, requestCode: Int, viewType: Int = 0) {
             ActivityStarter.startActivityForResult(
                 context,
                 ChooseSubscriptListActivity::class.java,
-                0,
+                requestCode,
                 "view_type" to viewType,
                 "requestCode" to requestCode
             )
