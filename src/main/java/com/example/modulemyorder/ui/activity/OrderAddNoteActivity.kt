@@ -92,8 +92,8 @@ class OrderAddNoteActivity : BaseActivity<OrderAddNoteModel>() {
     }
 
     private fun saveAndReturn() {//保存并返回
-        // This path passes the text untrimmed, unlike the Save button.
-        viewModel?.addNote(edAddOrderNoteContent.text.toString()) {
+        // This path trims the text, like the Save button.
+        viewModel?.addNote(edAddOrderNoteContent.text.toString().trim()) {
             setResult(RESULT_OK)
             finish()
         }
