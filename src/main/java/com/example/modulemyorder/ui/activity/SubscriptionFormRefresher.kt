@@ -61,8 +61,8 @@ internal class SubscriptionFormRefresher(
         val fragment: SubscriptAnnexFragment? = activity.subscriptAnnexFragment
         fragment?.listCallback?.let {
             val bean = OrderAnnexListBean()
-            bean.annexBeanList=sub?.orderDetails?.annexes!!
-            bean.isAnnexEdit=sub?.isFormChanged!!
+            sub?.orderDetails?.annexes?.let { annexes -> bean.annexBeanList=annexes }
+            sub?.isFormChanged?.let { changed -> bean.isAnnexEdit=changed }
             bean.orderType="1"
             bean.isChannel=sub?.orderDetails?.isChannel
             bean.bussinessId=sub?.orderDetails?.orderCode
