@@ -156,10 +156,10 @@ class SubscriptAnnexFragment : ViewPagerChildBaseFragment<SubscriptionAnnexViewM
                     ) { granted ->
                         if (granted) {
                             if (photoListener != null) {
-                                // The album limit is 10 minus the images already held. For
-                                // example, 4 held allows 6 more.
+                                // The album limit is 30 minus the images already held. For
+                                // example, 4 held allows 26 more.
                                 photoListener!!.choosePhoto(this@SubscriptAnnexFragment,
-                                    10 - StringUtls.stringToInt(bean?.selList?.size.toString()))
+                                    30 - StringUtls.stringToInt(bean?.selList?.size.toString()))
                             }
                         }
                     }
