@@ -117,10 +117,10 @@ class ChoosRoomPopWindow(
         productAdapter = ProductGroupAdapter(this.groups) { selectPos, bind ->
             this.productPos = selectPos!!
             // 选中第一个可选的楼栋
+            this.buildPos = 0
             blank@ for ((index, item) in this.groups[this.productPos].buildingUnits?.withIndex()!!
             ) {
-                // If no building has isCanSelect true, buildPos keeps its previous value from
-                // another product.
+                // If no building has isCanSelect true, buildPos stays at the first building.
                 if (item.isCanSelect == true) {
                     this.buildPos = index
                     break@blank
