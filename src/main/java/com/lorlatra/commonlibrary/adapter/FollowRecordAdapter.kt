@@ -17,7 +17,8 @@ class FollowRecordAdapter(list: ArrayList<FollowRecord>) : BaseQuickAdapter<Foll
             findViewById<TextView>(R.id.tvOprateTime).setText(DateUtils.formatTime("yyyy-MM-dd HH:mm", record.createTime))
 
             // Only categories 4 and 12 write the operator label, each with its own prefix. Any
-            // other or null category leaves tvOprateNameWorkNo untouched on this bind.
+            // other or null category leaves tvOprateNameWorkNo empty on this bind.
+            findViewById<TextView>(R.id.tvOprateNameWorkNo).setText("")
             record.category?.let {
                 when (it) {
 
