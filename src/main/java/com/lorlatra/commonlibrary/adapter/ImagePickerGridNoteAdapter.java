@@ -156,6 +156,8 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
                     if (position == (addFirst ? 0 : images.size())) {
                         // The add cell: right after the last image, or cell 0 with addFirst.
                         imageView.setImageResource(R.mipmap.clib_default_upload_note_image);
+                        imageView.setAlpha(1.0f);
+                        failLayout.setVisibility(View.GONE);
                         this.position = -1;
                         deleteView.setVisibility(View.INVISIBLE);
                     } else {
