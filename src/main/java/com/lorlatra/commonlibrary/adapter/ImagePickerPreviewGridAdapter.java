@@ -65,6 +65,7 @@ public class ImagePickerPreviewGridAdapter extends RecyclerView.Adapter<ImagePic
      * Copies entries into the adapter's own list. Null or empty input gives an empty grid.
      */
     public void setImages(List<ImageItem> images) {
+        if (images != null) images = new ArrayList<>(images);
         if (this.images == null) {
             this.images = new ArrayList<>();
         } else {
