@@ -1,6 +1,7 @@
 package com.lorlatra.commonlibrary.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,6 +174,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private RelativeLayout tabRoot;
         private TextView saleStatus;  //状态
         private TextView dateText;
+        private ColorStateList dateTextColors;
 
         public PreviewPicViewHolder(View itemView) {
             super(itemView);
@@ -181,6 +183,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tabRoot = itemView.findViewById(R.id.rlTabRoot);
             saleStatus = itemView.findViewById(R.id.tvSaleStatus);
             dateText = itemView.findViewById(R.id.tv_date);
+            dateTextColors = dateText.getTextColors();
         }
 
         /**
@@ -191,8 +194,9 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(this);
             //有上限
             LogUtil.e("BBB", "mData.size()" + images.size());
+            dateText.setTextColor(dateTextColors);
             // A full list has no placeholder, so every cell is an image.
-            if (images.size() == maxCount) {
+            if (images.size() > 0 && images.size() == maxCount) {
                 ImageItem ImageItem = images.get(position);
                 // A non-empty date shows both the date text and the supplementary icon.
                 if (ImageItem.date != null && !ImageItem.date.isEmpty()) {
@@ -314,8 +318,8 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(this);
             //有上限
             LogUtil.e("BBB", "mData.size()" + images.size());
-            // A full list has no add cell, so cell index equals image index.
-            if (images.size() == maxCount) {
+            // A full list, or one with no limit, has no add cell, so cell index equals image index.
+            if (maxCount == 0 || images.size() == maxCount) {
                 ImageItem item = images.get(position);
                 GlideUtils.load(item.url, imageView);
                 this.position = position;
@@ -351,6 +355,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // -1 marks the add cell for onItemClick.
                     this.position = -1;
                     deleteView.setVisibility(View.INVISIBLE);
+                    tabRoot.setVisibility(View.GONE);
                     supIcon.setVisibility(View.GONE);
                     dateText.setVisibility(View.GONE);
                 } else {
