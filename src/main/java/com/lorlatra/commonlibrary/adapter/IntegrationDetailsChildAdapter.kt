@@ -157,6 +157,7 @@ class IntegrationDetailsChildAdapter(dataList: List<IntegrationDetailsChildResul
         }
 
         // 设置按钮
+        view.setOnClickListener(null)
         if (StringUtls.isNotEmpty(resultBean.dedDetail)) {
 
             // ContentMaintain never shows the details button or sets a click listener here, even
@@ -178,7 +179,8 @@ class IntegrationDetailsChildAdapter(dataList: List<IntegrationDetailsChildResul
                 StringUtls.getFitString(resultBean.detail?.remarks)
         } else {
             // Only BaPingCountFive keeps its remarks as JSON, read into Remarks. When fromJson
-            // yields null, no remarks text is set here.
+            // yields null, the remarks text is left empty.
+            view.findViewById<TextView>(R.id.tvIntegrationRemarks).text = ""
             val remarks = GsonUtils()
                 .fromJson(resultBean.detail?.remarks, Remarks::class.java)
             remarks?.run {
