@@ -51,8 +51,8 @@ class ListShowIconAdapter<T>(list: ArrayList<T>?, var onItemSelect: (Int) -> Uni
         if (holder.itemViewType == ListShowIconInterface.view_type_title_icon) { // 标题带右侧图标选中问题
             holder.itemView.findViewById<TextView>(R.id.tvItemListSelectContent).text = item.getDisplayInfo()
             holder.itemView.findViewById<TextView>(R.id.tvItemListSelectContent).isSelected = holder.layoutPosition == selectedPosition
-            // An icon of 0 skips setImageResource, so a recycled view keeps its previous image.
-            item?.getDisplayIcon()?.let { if (it != 0) holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(it) }
+            // An icon of 0 clears the image, so a recycled view does not keep its previous image.
+            holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(item?.getDisplayIcon() ?: 0)
             holder.itemView.findViewById<ImageView>(R.id.ivSelRight).visibility = if (holder.layoutPosition == selectedPosition) View.VISIBLE else View.GONE
             // Comparing against itemCount - 1 hides only the last row's divider; INVISIBLE keeps
             // the row height.
@@ -118,8 +118,8 @@ class ListShowIconAdapter<T>(list: ArrayList<T>?, var onItemSelect: (Int) -> Uni
             val leaveResult = item as QryOrgResult
             holder.itemView.findViewById<TextView>(R.id.tvItemLeaveContent).text = leaveResult.getDisplayInfo()
             holder.itemView.findViewById<TextView>(R.id.tvItemLeaveTitle).text = leaveResult.getDisplayTitle()
-            // A null onRecord leaves the title's selected state from the previous binding.
-            leaveResult.onRecord?.let { holder.itemView.findViewById<TextView>(R.id.tvItemLeaveTitle).isSelected = it }
+            // A null onRecord leaves the title unselected.
+            holder.itemView.findViewById<TextView>(R.id.tvItemLeaveTitle).isSelected = leaveResult.onRecord == true
             holder.itemView.findViewById<TextView>(R.id.tvItemLeaveContent).isSelected = holder.layoutPosition == selectedPosition
             leaveResult?.getDisplayIcon()?.let { if (it != 0) holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(it) }
             holder.itemView.findViewById<ImageView>(R.id.ivItemLeaveSelRight).visibility = if (holder.layoutPosition == selectedPosition) View.VISIBLE else View.GONE
