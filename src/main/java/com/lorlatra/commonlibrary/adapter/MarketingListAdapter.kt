@@ -111,14 +111,16 @@ class MarketingListAdapter(
                 "country" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).text =
                         "${child.companyName} - ${child.buildingName}"
+                    itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).visibility = View.VISIBLE
                 }
                 "company" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).text =
                         "${child.buildingName}"
+                    itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).visibility = View.VISIBLE
                 }
                 "posterShare" -> {
-                    // Only this branch changes visibility. The country and company branches set
-                    // the text without making the view visible again.
+                    // This branch hides the view. The country and company branches set the text
+                    // and make the view visible again.
                     itemView.findViewById<TextView>(R.id.tvMarketingBaPingListCompanyAndRoleName).visibility = View.GONE
                 }
             }
