@@ -74,8 +74,7 @@ class OrderListAdapter  (
 
 
         v.findViewById<TextView>(R.id.tvOrderType).text = if (item.type == "1") "认购" else "签约"
-        // Status text is set only for types "1" and "2"; any other type keeps whatever the view
-        // already shows.
+        // Status text is set only for types "1" and "2"; any other type clears it.
         if (item.type == "1") {
             v.findViewById<TextView>(R.id.tvOrderStatus).text =
                 DirectionaryHelper.getDirectionaryValue(v.context ,"orderStatus", item.showStatus)
@@ -83,11 +82,13 @@ class OrderListAdapter  (
         } else if (item.type == "2") {
             v.findViewById<TextView>(R.id.tvOrderStatus).text =
                 DirectionaryHelper.getDirectionaryValue(v.context ,"appStatus", item.showStatus)
+        } else {
+            v.findViewById<TextView>(R.id.tvOrderStatus).text = ""
         }
 
         // Colour and icon are picked from the displayed dictionary text, so these literals must
-        // match the dictionary values exactly. Text matching no branch keeps the previous colour
-        // and icon.
+        // match the dictionary values exactly. Text matching no branch gets the grey colour and
+        // no icon.
         val orderStatus = v.findViewById<TextView>(R.id.tvOrderStatus)?.text?:""
 
         when(orderStatus){
@@ -121,6 +122,12 @@ class OrderListAdapter  (
                 v.findViewById<TextView>(R.id.tvOrderStatus).apply {
                     setTextColor(ContextCompat.getColor(v.context, R.color.clib_color_4A6DDB))
                     setCompoundDrawablesWithIntrinsicBounds(R.mipmap.clib_icon_order_status_complete,0,0,0)
+                }
+            }
+            else->{
+                v.findViewById<TextView>(R.id.tvOrderStatus).apply {
+                    setTextColor(ContextCompat.getColor(v.context, R.color.clib_color_999999))
+                    setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
             }
         }
