@@ -16,13 +16,13 @@ class PopFollowUpAdapter(list: ArrayList<FollowRecord>) :
         helper?.itemView ?: return
         followRecord ?: return
         helper.itemView.tvOprateTime.text = DateUtils.formatTime("yyyy-MM-dd HH:mm", followRecord.createTime)
-        // Only categories 4 and 12 set this label. Any other category leaves the text this
-        // recycled view showed before.
+        // Only categories 4 and 12 set this label. Any other category clears it.
         when (followRecord.category) {
             4 -> helper.itemView.tvOprateNameWorkNo.text =
                 "跟进人：" + StringUtls.getFitString(followRecord.operatorName)
             12 -> helper.itemView.tvOprateNameWorkNo.text =
                 "批注人：" + StringUtls.getFitString(followRecord.operatorName)
+            else -> helper.itemView.tvOprateNameWorkNo.text = ""
         }
         helper.itemView.tvRemark.text = StringUtls.getFitString(followRecord.gistRemark)
         //点击复制
