@@ -203,7 +203,7 @@ class TargetChildAdapter(list: ArrayList<TargetDataResult>?, var detailNext: (it
             // 不显示
             diffText.visibility = View.GONE
         } else {
-            diffText.visibility = View.VISIBLE
+            diffText.visibility = if (diff != null) View.VISIBLE else View.GONE
             if (diff != null) {
                 try {
                     // Non-numeric text throws NumberFormatException, which hides the text. "NaN"
