@@ -62,6 +62,8 @@ class ClueChannelAdapter(context: Context?, list: ArrayList<ClueChannelResult>?)
                         itemView.findViewById<ImageView>(R.id.ivIcon),
                         R.mipmap.choose_wang
                     )
+                } else {
+                    itemView.findViewById<ImageView>(R.id.ivIcon).visibility = View.GONE
                 }
                 // With a null channelMap the text colour is left as it was. With a map, selected
                 // rows use color_main.
