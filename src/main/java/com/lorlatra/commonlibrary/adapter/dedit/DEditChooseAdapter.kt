@@ -63,6 +63,7 @@ class DEditChooseAdapter(context: Context?, dataList: ArrayList<ListShowInterfac
                     })
                 }
 
+                itemView.findViewById<ImageView>(R.id.ivIcon).visibility = View.GONE
                 if (child is ChannelResult) {
                     // isTakeLook wins over isNetAcquire when both are "1".
                     if (child.isTakeLook == "1") {
