@@ -893,6 +893,7 @@ class DEditTextAdapter(
                 // multi-channel one. No channels hides the second tip row, while the first row
                 // stays visible in all cases.
                 if (channelList.size>0) {
+                    baseView.findViewById<RelativeLayout>(R.id.rlMoreLinkAndPickPictureTipTwo).visibility=View.VISIBLE
                     if (channelList.size == 1) {
                         baseView.findViewById<TextView>(R.id.tvMoreLinkAndPickPictureTipTwo).setText(
                             SpannableStringUtils.Builder("该客户为线索转到访客户，渠道：" + joinChannelNames)
@@ -1090,9 +1091,10 @@ class DEditTextAdapter(
     fun bindWeChatEdit(baseView: View, item: DEditInterface, position: Int) {
         if (item is DEditInputWeChatNumResult){
             // When canEdit is false, the field cannot take focus and so cannot be typed into. The
-            // true branch changes nothing.
+            // true branch makes it focusable again.
             if (item.canEdit) {
-
+                baseView.findViewById<EditText>(R.id.etWeChatNumberEditInPut).isFocusable=true
+                baseView.findViewById<EditText>(R.id.etWeChatNumberEditInPut).isFocusableInTouchMode=true
             }else{
                 baseView.findViewById<EditText>(R.id.etWeChatNumberEditInPut).isFocusable=false
                 baseView.findViewById<EditText>(R.id.etWeChatNumberEditInPut).isFocusableInTouchMode=false
