@@ -45,12 +45,12 @@ open class ClibApplication : BaseApplication() {
 
                 LogUtil.w("123","--------------------start-------------------")
                 LogUtil.w("123","appProcess.processName11111 = "+ processId)
-                // Entries with this pid or named as the package are skipped. The first other
-                // process name plus "renbevo" becomes the suffix, and if there is none, no suffix
+                // Entries with another pid or named as the package are skipped. This process's
+                // name plus "renbevo" becomes the suffix, and for the main process no suffix
                 // is set.
                 for (appProcess in activityManager.runningAppProcesses) {
                     LogUtil.w("123","appProcess.processName22222 = "+ appProcess.processName +"   ->   pid = " +appProcess.pid )
-                    if (appProcess.pid == processId || appProcess.processName == mContext.packageName) {
+                    if (appProcess.pid != processId || appProcess.processName == mContext.packageName) {
                         continue
                     }else{
 
