@@ -135,7 +135,7 @@ class CardDatePickerDialog private constructor(context: Context, private val bui
         val result = calendar.clone() as Calendar
         yearView?.let { result.set(Calendar.YEAR, it.selectedYear) }
         monthView?.let { result.set(Calendar.DAY_OF_MONTH, 1); result.set(Calendar.MONTH, it.selectedMonth - 1) }
-        dayView?.let { result.set(Calendar.DAY_OF_MONTH, it.selectedDay) }
+        dayView?.let { result.set(Calendar.DAY_OF_MONTH, minOf(it.selectedDay, result.getActualMaximum(Calendar.DAY_OF_MONTH))) }
         hourView?.let { result.set(Calendar.HOUR_OF_DAY, it.selectedHour) }
         minuteView?.let { result.set(Calendar.MINUTE, it.selectedMinute) }
         result.set(Calendar.SECOND, 0)
