@@ -79,7 +79,7 @@ fun initUrl(environment: String?) {
         }
     }
     MOCK_BASE_REPORT_URL = BaseUrls.MOCK_DATA_URL_DT
-    val isProd = environment == null || environment.contains("prod")
+    val isProd = environment !in listOf("dev", "test", "test2", "tag", "tagLog", "uat", "tagNew")
     WX_MINI_CODE_VERSION = if (isProd) "release" else "trial"
     VERSION_DES = if (isProd) "" else " $environment"
 }
