@@ -61,11 +61,13 @@ class ChooseMultiResult(
         if (codeMap == null) return
         val key = requestKey
         if (key == null || !codeMap.containsKey(key) || codeMap[key] == null) return
+        val codes = (codeMap[key]!!).toString().trim().removePrefix("[").removeSuffix("]")
+            .split(",").map { c -> c.trim() }
         chooseList?.forEach {
-            // The stored value is turned into a string and tested by containment, so both "a,b"
+            // The stored value is turned into a string and split into whole codes, so both "a,b"
             // and "[a,b]" forms match. This only sets isSelect, never clears it, and leaves
             // showStr and requestCode alone until changeList runs.
-            if ((codeMap[key]!!).toString().contains(it.getDisplayCode())) {
+            if (codes.contains(it.getDisplayCode())) {
                 it.isSelect = true
             }
         }
