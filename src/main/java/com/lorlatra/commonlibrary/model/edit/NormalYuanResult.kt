@@ -9,8 +9,8 @@ open class NormalYuanResult(title: String, hint: String?, key: String) : NormalR
     @Suppress("UNCHECKED_CAST")
     override fun setRequest(map: HashMap<String, Any>) {
         if (!requestKey.isNullOrEmpty() && !inputData.textValue.isNullOrEmpty()) {
-            // E.g. "1.5" becomes "15000"; toInt drops any fraction left after scaling.
-            map[requestKey!!] = (StringUtls.stringToDouble(inputData.textValue!!) * 10000).toInt().toString()
+            // E.g. "1.5" becomes "15000"; the scaled value is rounded to the nearest whole number.
+            map[requestKey!!] = Math.rint(StringUtls.stringToDouble(inputData.textValue!!) * 10000).toInt().toString()
         }
     }
 
