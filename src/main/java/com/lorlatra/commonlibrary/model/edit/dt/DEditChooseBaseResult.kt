@@ -210,7 +210,7 @@ abstract class DEditChooseBaseResult : DBaseResult() {
                 }
             }
         }else{
-            // In this mode both maps are keyed by display info rather than code.
+            // In this mode entries are matched by display info; oldChooseMap is keyed by info and chooseMap by code.
             val list = ids.split(",")
             selList.forEach { ls->
                 if(list.contains(ls.getDisplayInfo())){
@@ -219,7 +219,7 @@ abstract class DEditChooseBaseResult : DBaseResult() {
             }
             realSelList.forEach { ls->
                 if(list.contains(ls.getDisplayInfo())){
-                    chooseMap[ls.getDisplayInfo()]=ls
+                    chooseMap[ls.getDisplayCode()]=ls
                 }
             }
         }
