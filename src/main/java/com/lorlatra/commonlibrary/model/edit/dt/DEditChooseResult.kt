@@ -138,7 +138,7 @@ class DEditChooseResult : DBaseResult() {
             DEditConstant.D_CHOOSE_TYPE_CITY -> {
                 StringUtls.getFitString(result?.code)
             }
-            else -> if (isChange) selList[chooseIndex].getDisplayCode() else oldCode
+            else -> if (isChange) (if (chooseIndex != -1) selList[chooseIndex].getDisplayCode() else "") else oldCode
         }
     }
 
