@@ -48,7 +48,6 @@ class DEditMultiPicturetResult : DBaseResult() {
             chooseMap[child.url] = child
             chooseChild = child
         }
-        chooseMap.clear()
     }
 
 
