@@ -131,7 +131,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
                 //裁剪框的高度。单位像素
                 focusHeight = height
 
-                outPutY = (1000 * (height * 1.0f / width)).toInt()
+                outPutY = (1000 * (height * 1.0f / focusWidth)).toInt()
             }
         }
     }
@@ -231,8 +231,8 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             onSelectView(activity, data, next)
         } else if (resultCode == Activity.RESULT_OK && requestCode == BUNDLE_TAKE) {
             try {
-                // The !! throws if no camera file was created. The catch below then logs it, and
-                // next gets no callback.
+                // The !! throws if no camera file was created. The catch below then logs it and
+                // calls next.onError().
                 val imagePath = takeImageFile!!.absolutePath
                 val imageItem = ImageItem()
                 imageItem.path = imagePath
@@ -265,6 +265,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtil.e("PhotoInterListenerEntity", "onActivityResult  e=$e")
+                next.onError()
             }
         } else if (requestCode == BUNDLE_CROP) {
 
@@ -326,6 +327,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtil.e("PhotoInterListenerEntity", "onActivityResult  e=$e")
+                next.onError()
             }
         } else if (requestCode == BUNDLE_CROP) {
 
@@ -388,11 +390,12 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtil.e("PhotoInterListenerEntity", "onActivityResult  e=$e")
+                next.onError()
             }
         } else if (requestCode == BUNDLE_CROP) {
 
-            if (resultCode == 1005
-                || data!!.getSerializableExtra("extra_result_items") == null
+            if (resultCode == 1005 || data == null
+                || data.getSerializableExtra("extra_result_items") == null
             ) {
                 next.onError()
                 return this
@@ -426,9 +429,9 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         if (!TextUtils.isEmpty(name)) {
             // 如果有后缀的情况下
             if (name!!.contains(".")) {
-                // The prefix drops the last four characters, while the suffix runs from the last
+                // The prefix runs up to the last dot, while the suffix runs from the last
                 // dot. For example, "IMG_1.jpg" becomes "IMG_1_" + n + ".jpg".
-                val prefix = name.substring(0, name.length - 4)
+                val prefix = name.substring(0, name.lastIndexOf("."))
                 val suffix = name.substring(name.lastIndexOf("."), name.length)
                 // Math.random() is in [0, 1), so (r * 9 + 1) * 100000 truncates to a six-digit
                 // number from 100000 to 999999.
@@ -530,14 +533,14 @@ open class PhotoInterListenerEntity : PhotoInterListener {
     }
 
     fun showReviewSave(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
-        // The picker is set up before the isCanClick check, so the singleton's settings change
-        // even when no screen is opened. The Picasso loader then replaces the Glide loader until
+        // The picker is set up only after the isCanClick check passes. The Picasso loader then
+        // replaces the Glide loader until
         // initImagePicker runs again.
+        if (!isCanClick(activty)) return
         initImagePicker(10, activty)
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        if (!isCanClick(activty)) return
         val intent1 = Intent(activty, ImagePreviewSaveActivity::class.java)
         intent1.putExtra("extra_image_items", images)
         intent1.putExtra("selected_image_position", position)
@@ -547,11 +550,11 @@ open class PhotoInterListenerEntity : PhotoInterListener {
     }
 
     fun showReviewSaveRotate(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
+        if (!isCanClick(activty)) return
         initImagePicker(10, activty)
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        if (!isCanClick(activty)) return
         val intent1 = Intent(activty, ImagePreviewRotateSaveActivity::class.java)
         intent1.putExtra("extra_image_items", images)
         intent1.putExtra("selected_image_position", position)
@@ -560,11 +563,11 @@ open class PhotoInterListenerEntity : PhotoInterListener {
     }
 
     fun showReviewDel(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
+        if (!isCanClick(activty)) return
         initImagePicker(10, activty)
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        if (!isCanClick(activty)) return
         val intent1 = Intent(activty, ImagePreviewDelActivity::class.java)
         intent1.putExtra("extra_image_items", images)
         intent1.putExtra("selected_image_position", position)
@@ -575,11 +578,11 @@ open class PhotoInterListenerEntity : PhotoInterListener {
     }
 
     fun showWechatReview(activty: Activity?, images: ImageItem) {
+        if (!isCanClick(activty)) return
         initImagePicker(1, activty)
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        if (!isCanClick(activty)) return
         val list = ArrayList<ImageItem>()
         list.add(images)
         val intent1 = Intent(activty, ImagePreviewDelActivity::class.java)
@@ -594,11 +597,11 @@ open class PhotoInterListenerEntity : PhotoInterListener {
      * Builds a one-item list from a URL only, with no local path.
      */
     fun showWechatReview(activty: Activity?, images: String) {
+        if (!isCanClick(activty)) return
         initImagePicker(1, activty)
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        if (!isCanClick(activty)) return
         val list = ArrayList<ImageItem>()
         val item = ImageItem()
         item.url = images
