@@ -224,7 +224,7 @@ class CustomerResult {
                 // channelSourceName is non-empty.
                 tagsList.add(
                     TagBean(
-                        status,
+                        getStatusName(),
                         R.color.clib_tag_frist_visit,
                         R.drawable.clib_shape_rec_fill_fff2ed_r2
                     )
