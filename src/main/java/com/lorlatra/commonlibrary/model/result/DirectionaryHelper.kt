@@ -74,6 +74,7 @@ class DirectionaryHelper {
             // The old entry is removed first so the stored JSON for this URL is fully replaced.
             diskLruCacheHelper?.remove(directionary_url)
             diskLruCacheHelper?.put(directionary_url,data)
+            DirectionaryHelper.data = null
         }
 
 
