@@ -23,6 +23,6 @@ class RepaymentPlanPeriodsResult : ListShowInterface, Serializable {
             if ("首付款" == paybackPeriodValue)
                 return "首付款"
             else
-                return paybackPeriodValue?.let { ChineseNumberUtil.toChineseNumber(StringUtls.stringToInt(it)) } + "期款"
+                return (paybackPeriodValue?.let { ChineseNumberUtil.toChineseNumber(StringUtls.stringToInt(it)) } ?: "") + "期款"
         }
 }
