@@ -10,7 +10,7 @@ import com.renbevo.module_base_component.BaseApplication
  */
 class TagBean : TagInterface {
     override fun getTagBgRes(): Int {
-        return if (tagColor != 0) {
+        return if (tagBg != 0) {
             tagBg
         } else {
             super.getTagBgRes()
