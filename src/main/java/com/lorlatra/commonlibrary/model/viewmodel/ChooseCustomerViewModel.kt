@@ -44,10 +44,10 @@ class ChooseCustomerViewModel : ClibViewModel() {
                 it.list?.let { data ->
                     customerList.addAll(data)
                 }
-                // setLoadStatus gets true once the list holds at least as many entries as it.pages
-                // parses to, e.g. pages "3" with 3 entries loaded.
+                // setLoadStatus gets true once the loaded page index reaches the page count that
+                // it.pages parses to, e.g. pages "3" with page 3 loaded.
                 val total = StringUtls.stringToInt(it.pages)
-                mIPage?.setLoadStatus(customerList.size >= total)
+                mIPage?.setLoadStatus(pageIndex >= total)
             }
             onFinishLoad(true)
         }, { onFinishLoad(false) }, {}, CustomerListGroupAllResult::class.java,isShow = isLoadingFirst())
