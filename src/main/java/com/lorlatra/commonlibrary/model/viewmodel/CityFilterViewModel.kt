@@ -39,16 +39,22 @@ class CityFilterViewModel(viewModel: CoreViewModel<*>) {
 
     var criteriaResult: CriteriaBplusGroupResult? = null
 
+    private var ownedViewModel: CoreViewModel<*>? = null
+
     //基础接口
     var service: CityFilterService =
         ServiceFactory.createRetrofitService(CityFilterService::class.java)
 
     /**
-     * Builds its own ClibViewModel bound to the given context, also through a weak reference.
+     * Builds its own ClibViewModel bound to the given context and keeps it strongly, since nothing else holds it.
      */
     constructor(context: Context) : this(ClibViewModel().apply {
         activity = WeakReference(context)
-    })
+    }) {
+        ownedViewModel = viewModelRef.get() ?: ClibViewModel().apply {
+            activity = WeakReference(context)
+        }.also { viewModelRef = WeakReference(it) }
+    }
 
     /**
      * 获取客群分类列表
