@@ -973,7 +973,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     )
                 ),
                 { next(it) },
-                {},
+                { false },
                 {},
                 cls
             )
@@ -1165,15 +1165,15 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     when {
                         // For report results followRecords is left unchanged, so next receives
                         // whatever the previous call stored.
-                        result!!.isReport -> {
+                        result?.isReport == true -> {
                         }
-                        result.isStartReport -> {
+                        result?.isStartReport == true -> {
                         }
                         else -> {
                             // Cleared only in this branch, and then refilled from list when it is
                             // non-null.
                             followRecords.clear()
-                            result.list?.let { list ->
+                            result?.list?.let { list ->
                                 followRecords.addAll(list)
                             }
                         }
