@@ -67,7 +67,7 @@ class JpushViewModel(viewModel: CoreViewModel<*>) {
                         if (it) {
                             val telephonyManager =
                                 getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                            this@JpushViewModel.deviceId = telephonyManager.deviceId
+                            this@JpushViewModel.deviceId = telephonyManager.deviceId ?: ""
                             SharedPreferenceUtil.setValue(this, "deviceid", this@JpushViewModel.deviceId)
                             Log.d("deviceId ", this@JpushViewModel.deviceId)
                             register(registerId, appVersion)
