@@ -29,8 +29,8 @@ class VersionViewModel(baseViewModel: CoreViewModel<*>) {
         var result = updateResult
         return result?.let {
             val info = VersionInfo()
-            // Requires latestDescirption to be non-null whenever a result is present.
-            info.content = "版本更新内容:\n" + it.latestDescirption!!
+            // A missing latestDescirption leaves the description part of the content empty.
+            info.content = "版本更新内容:\n" + (it.latestDescirption ?: "")
             info.title = it.latestVersion
             // Only the string "1" makes the update mandatory; any other value, including null,
             // leaves it optional.
