@@ -35,7 +35,7 @@ class CallPhoneViewModel(model: WeakReference<CoreViewModel<*>>) {
         weakViewModel?.get()?.run {
             queryAdviserPrivacyNumber {
                 // With no usable privacy number, a toast is shown and next is never called.
-                if (StringUtls.isNotEmpty(it)){
+                if (StringUtls.isNotEmpty(it?.phoneX)){
                     updateSubscription(mPhoneNoB, it, next)
                 }
                 else {
