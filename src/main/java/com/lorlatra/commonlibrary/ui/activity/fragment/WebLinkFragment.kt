@@ -65,6 +65,9 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
                 ) { granted ->
                     if (granted) {
                         photoListener?.takePhoto(this@WebLinkFragment)
+                    } else {
+                        filePathCallback?.onReceiveValue(null)
+                        filePathCallback = null
                     }
                 }
             } else {
@@ -75,6 +78,9 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
                 ) { granted ->
                     if (granted) {
                         photoListener?.choosePhoto(this@WebLinkFragment, 1)
+                    } else {
+                        filePathCallback?.onReceiveValue(null)
+                        filePathCallback = null
                     }
                 }
             }
@@ -368,7 +374,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
         val uri = Uri.parse(page)
         val hash = uri.fragment
         val params = uri.query
-        var url = ""
+        var url = page
         if (hash != null) {
             var haoru = "?"
             if (hash.contains("?")) {
