@@ -3,6 +3,7 @@ package com.lorlatra.commonlibrary.ui.activity.web
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -401,7 +402,8 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                     if (viewModel?.loanMsg != null) {
                         if (viewModel?.loanMsg != "0") {
                             val value = JSONObject.parseObject(viewModel?.loanMsg)
-                            this@WebLinkActivity.webView?.loadUrl("javascript:window.dt.setLoanInfo('${value.toJSONString()}')")
+                            val loanJson = value.toJSONString().replace("\\", "\\\\").replace("'", "\\'")
+                            this@WebLinkActivity.webView?.loadUrl("javascript:window.dt.setLoanInfo('$loanJson')")
                         }
                     }
                 }
@@ -438,7 +440,12 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                 }
 
                 override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-                    callback?.invoke(origin, true, true)
+                    AlertDialog.Builder(this@WebLinkActivity)
+                        .setMessage("$origin 请求获取您的位置信息")
+                        .setPositiveButton("允许") { _, _ -> callback?.invoke(origin, true, false) }
+                        .setNegativeButton("拒绝") { _, _ -> callback?.invoke(origin, false, false) }
+                        .setCancelable(false)
+                        .show()
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
 
                 }
@@ -540,6 +547,9 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                     ) {
                         if (it) {
                             photoListener?.takePhoto(this@WebLinkActivity)
+                        } else {
+                            filePathCallback?.onReceiveValue(null)
+                            filePathCallback = null
                         }
                     }
                 } else {
@@ -552,6 +562,9 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                     ) {
                         if (it) {
                             photoListener?.choosePhoto(this@WebLinkActivity,1)
+                        } else {
+                            filePathCallback?.onReceiveValue(null)
+                            filePathCallback = null
                         }
                     }
                 }
