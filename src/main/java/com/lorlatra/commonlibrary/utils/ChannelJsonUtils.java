@@ -90,13 +90,15 @@ public class ChannelJsonUtils {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             if (list != null) {
+                boolean appended = false;
                 for (int i = 0; i < list.size(); i++) {
                     ClueChannel temp = list.get(i);
                     if (temp != null) {
-                        stringBuilder.append(temp.getChannelName());
-                        if (i != list.size() - 1){
+                        if (appended){
                             stringBuilder.append("、");
                         }
+                        stringBuilder.append(temp.getChannelName());
+                        appended = true;
                     }
                 }
             }
