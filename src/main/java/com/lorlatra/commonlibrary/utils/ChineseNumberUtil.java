@@ -48,6 +48,9 @@ public class ChineseNumberUtil {
                 }
                 str += "零";
             }
+            if (a / 10 == 1) {
+                str += "一";
+            }
             return str + toChineseNumber(number % 100);
         }
 
@@ -81,7 +84,8 @@ public class ChineseNumberUtil {
      */
     public static int fromChineseNumber(String chNumber) {
         // emporyWei holds a digit times the units after it and is added to num when the next digit
-        // starts or at the last character. E.g. "一百二十三": 百 makes 100, 二 adds it, 十 makes 20, 三
+        // starts or at the last character; 万 and 亿 instead add it to num and scale that sum (万 only
+        // the part below any 亿). E.g. "一百二十三": 百 makes 100, 二 adds it, 十 makes 20, 三
         // adds it, the end adds 3, giving 123. 零 matches nothing and is passed over; an empty
         // string gives 0.
         int num = 0;
@@ -116,10 +120,12 @@ public class ChineseNumberUtil {
                                 emporyWei *= 1000;
                                 break;
                             case 3:
-                                emporyWei *= 10000;
+                                num = num - num % 100000000 + (num % 100000000 + emporyWei) * 10000;
+                                emporyWei = 0;
                                 break;
                             case 4:
-                                emporyWei *= 100000000;
+                                num = (num + emporyWei) * 100000000;
+                                emporyWei = 0;
                                 break;
                         }
                     }
