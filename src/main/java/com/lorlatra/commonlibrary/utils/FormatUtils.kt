@@ -140,6 +140,8 @@ fun formatRangeJson(json: String?, unit: String): String {
                                     sb.append("$start-${end}$unit")
                                 }
                             }
+                        } else if (sb.endsWith("、")) {
+                            sb.setLength(sb.length - 1)
                         }
 
                     } else {
@@ -229,7 +231,7 @@ fun formatOptionalPair(name: String?, alias: String?): String {
 fun formatPriceRange(min: String?, max: String?, unit: String): String {
     // Both bounds are required. If either is null or empty, the result is "".
     if (!min.isNullOrEmpty() && !max.isNullOrEmpty()) {
-        return min + "-" + max + "万元"
+        return min + "-" + max + unit
     }
     return ""
 }
