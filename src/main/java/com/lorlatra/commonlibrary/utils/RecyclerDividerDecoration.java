@@ -62,15 +62,17 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item, including the last, gets dividerSize of space below it in both orientations.
-        outRect.set(0, 0, 0, dividerSize);
+        // Every item, including the last, gets dividerSize of space after it: below it in vertical
+        // lists, right of it in horizontal lists.
+        outRect.set(0, 0, orientation == RecyclerView.HORIZONTAL ? dividerSize : 0,
+                orientation == RecyclerView.VERTICAL ? dividerSize : 0);
     }
 
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        if (orientation == RecyclerView.VERTICAL) {
+        if (orientation == RecyclerView.HORIZONTAL) {
             drawVerticalDividers(c, parent);
         } else {
             drawHorizontalDividers(c, parent);
