@@ -167,7 +167,7 @@ public class StringColorUtil {
      */
     public StringColorUtil setColorRanges(String str, List<ColorRange> colorRanges) {
         // Returns null for empty str. Ranges are start-inclusive, end-exclusive, and skipped when
-        // start is negative, start exceeds end, or end is not below str.length().
+        // start is negative, start exceeds end, or end exceeds str.length().
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -175,7 +175,7 @@ public class StringColorUtil {
         for (ColorRange colorRange : colorRanges) {
             int start = colorRange.getStart();
             int end = colorRange.getEnd();
-            if (start < 0 || end >= str.length() || start > end) {
+            if (start < 0 || end > str.length() || start > end) {
                 continue;
             }
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, colorRange.getColor()));
