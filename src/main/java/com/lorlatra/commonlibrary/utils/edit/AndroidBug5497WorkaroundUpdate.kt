@@ -153,8 +153,8 @@ class AndroidBug5497WorkaroundUpdate {
             // already visible.
             val offset = focusedViewLocation[1] - visibleBottom + focusedViewHeight
             if (offset > 0) {
-                // Requires a scroll view, which instances from createWithContent do not have.
-                scrollView!!.scrollBy(0, offset)
+                // Skipped without a scroll view, which instances from createWithContent do not have.
+                scrollView?.scrollBy(0, offset)
             }
         }
     }
