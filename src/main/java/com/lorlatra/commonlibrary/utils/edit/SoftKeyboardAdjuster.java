@@ -142,6 +142,7 @@ public class SoftKeyboardAdjuster {
             // Keyboard counts as shown while the view's measured height is greater than the
             // visible bottom.
             final boolean show = contentView.getMeasuredHeight() - usableBottom > 0;
+            lastUsableBottom = usableBottom;
 
             synchronized (this) {
                 // A zero delay runs the padding and scrolling after the current layout pass, on
