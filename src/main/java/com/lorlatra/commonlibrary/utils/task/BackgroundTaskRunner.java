@@ -18,8 +18,8 @@ public class BackgroundTaskRunner {
     public static Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
     private static final String TAG = "a";
     /**
-     * Static, so every instance shares it; building a new runner calls shutdownNow on the previous
-     * one, interrupting its running tasks.
+     * Static, so every instance shares it; a new runner reuses it unless it is missing or shut down,
+     * or a specific executor is passed in.
      */
     private static ExecutorService executor;
 
@@ -28,11 +28,10 @@ public class BackgroundTaskRunner {
     }
 
     public BackgroundTaskRunner(ExecutorService executorService) {
-        if (executor != null) {
-            shutdownExecutor();
-        }
         if (executorService == null) {
-            executor = Executors.newCachedThreadPool();
+            if (executor == null || executor.isShutdown()) {
+                executor = Executors.newCachedThreadPool();
+            }
         } else {
             executor = executorService;
         }
@@ -86,9 +85,10 @@ public class BackgroundTaskRunner {
                 } catch (ExecutionException e2) {
                     Log.e(BackgroundTaskRunner.TAG, e2.getMessage());
                     e2.printStackTrace();
-                    // When compute throws, onResult is never posted and this exception is raised
-                    // on the pool thread.
-                    throw new RuntimeException("An error occured while executing doInBackground()", e2.getCause());
+                    // When compute throws, onResult is never posted; the callback is cancelled
+                    // instead.
+                    callback.release();
+                    BackgroundTaskRunner.this.postCancelled(callback);
                 } catch (CancellationException e3) {
                     callback.release();
                     BackgroundTaskRunner.this.postCancelled(callback);
