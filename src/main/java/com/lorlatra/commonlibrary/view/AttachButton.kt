@@ -39,6 +39,10 @@ class AttachButton @JvmOverloads constructor(
                 if (!dragging && (Math.abs(event.rawX - downRawX) > touchSlop || Math.abs(event.rawY - downRawY) > touchSlop)) {
                     dragging = true
                     parent.requestDisallowInterceptTouchEvent(true)
+                    val cancelEvent = MotionEvent.obtain(event)
+                    cancelEvent.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancelEvent)
+                    cancelEvent.recycle()
                 }
                 if (dragging) {
                     val newX = (x + event.rawX - lastRawX).coerceIn(0f, (parentView.width - width).toFloat())
