@@ -109,8 +109,15 @@ class ClueRankingTab @JvmOverloads constructor(
         lastSelect = selectText
     }
 
+    private fun clearLastSelect(selectText: TextView) {
+        if (lastSelect == selectText) return
+        lastSelect.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+        lastSelect.background = null
+        lastSelect.setTextColor(ContextCompat.getColor(context, R.color.all_white))
+    }
+
     /**
-     * This styles the chosen tab and moves lastSelect without restoring the previous tab's style.
+     * This styles the chosen tab, restores the previous tab's style and moves lastSelect.
      * An unknown type leaves everything unchanged.
      */
     fun setSelect(type: Int) {
@@ -125,6 +132,7 @@ class ClueRankingTab @JvmOverloads constructor(
                     )
                 )
                 findViewById<TextView>(R.id.tvCountryClueRanking).setBackgroundResource(R.drawable.clib_ranking_tab_select)
+                clearLastSelect(findViewById(R.id.tvCountryClueRanking))
                 lastSelect = findViewById<TextView>(R.id.tvCountryClueRanking)
             }
             ClueRankingEnum.全国公司排名.type -> {
@@ -137,6 +145,7 @@ class ClueRankingTab @JvmOverloads constructor(
                     )
                 )
                 findViewById<TextView>(R.id.tvCountryRanking).setBackgroundResource(R.drawable.clib_ranking_tab_select)
+                clearLastSelect(findViewById(R.id.tvCountryRanking))
                 lastSelect = findViewById<TextView>(R.id.tvCountryRanking)
             }
             ClueRankingEnum.全国个人排名.type -> {
@@ -151,6 +160,7 @@ class ClueRankingTab @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvCountryPersonageRanking).setBackgroundResource(
                     R.drawable.clib_ranking_tab_select
                 )
+                clearLastSelect(findViewById(R.id.tvCountryPersonageRanking))
                 lastSelect = findViewById<TextView>(R.id.tvCountryPersonageRanking)
             }
         }
