@@ -181,7 +181,7 @@ public class CustomHorizontalProgresWithNum extends ProgressBar {
         float progressX = radio * barWidth;
         paint.setColor(reachColor);
         paint.setStrokeWidth(reachHeight);
-        RectF rectF = new RectF(getPaddingLeft(), getPaddingTop() - reachHeight / 2, (int) progressX, reachHeight / 2);
+        RectF rectF = new RectF(getPaddingLeft(), getPaddingTop() - reachHeight / 2, getPaddingLeft() + progressX, getPaddingTop() + reachHeight / 2);
         // This uses the height stored by the last onMeasure, so the corner radius follows the
         // measured height.
         canvas.drawRoundRect(rectF, measuredHeight / 2, measuredHeight / 2, paint);
@@ -190,12 +190,12 @@ public class CustomHorizontalProgresWithNum extends ProgressBar {
         // Ascent is negative and descent positive, so this centres the text on the midline. For
         // example, ascent -12 and descent 4 give y = 4.
         int y = (int) -((paint.descent() + paint.ascent()) / 2);
-        canvas.drawText(text, progressX + textOffset, getPaddingTop() + y, paint);
+        canvas.drawText(text, getPaddingLeft() + progressX + textOffset, getPaddingTop() + y, paint);
         // The unreached track is drawn only if space remains to the right of the label.
         if (progressX + textOffset + textWidth < getWidth() - getPaddingLeft() - getPaddingRight()) {
             paint.setColor(unReachColor);
             paint.setStrokeWidth(unReachHeight);
-            RectF rectF2 = new RectF(progressX + textOffset + textWidth, getPaddingTop() - unReachHeight / 2, barWidth, unReachHeight / 2);
+            RectF rectF2 = new RectF(getPaddingLeft() + progressX + textOffset + textWidth, getPaddingTop() - unReachHeight / 2, getWidth() - getPaddingRight(), getPaddingTop() + unReachHeight / 2);
             canvas.drawRoundRect(rectF2, 15, 15, paint);
         }
         canvas.restore();
