@@ -34,6 +34,11 @@ public class FlowLayout extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     /**
      * 记录子视图的位置
      */
@@ -90,7 +95,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight()
                     + layoutParams.topMargin + layoutParams.bottomMargin;
 
-            TextView textView = (TextView) ( child);
+            TextView textView = child instanceof TextView ? (TextView) ( child) : null;
 
             // A new row starts for the first child, when the row is already wider than one slot,
             // when this child is wider than a slot, or when the previous child took the last
