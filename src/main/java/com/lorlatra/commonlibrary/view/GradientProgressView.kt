@@ -179,8 +179,8 @@ val linearGradient get() :LinearGradient{
         val mWidth = if (specModeWidth == MeasureSpec.AT_MOST) minWidth else specSizeWidth
 
         setMeasuredDimension(
-            mWidth + paddingLeft + paddingRight,
-            mHeight + paddingTop + paddingBottom
+            if (specModeWidth == MeasureSpec.EXACTLY) mWidth else mWidth + paddingLeft + paddingRight,
+            if (specModeHeight == MeasureSpec.EXACTLY) mHeight else mHeight + paddingTop + paddingBottom
         )
     }
 
