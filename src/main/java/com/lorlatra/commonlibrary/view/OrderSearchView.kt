@@ -87,6 +87,7 @@ class OrderSearchView @JvmOverloads constructor(
     fun applyFirstSearchType(next: (result: HomeAddResult) -> Unit) {
         if (!searchTypList.isNullOrEmpty()) {
             val result = searchTypList!![0]
+            selectType = result
             tvSearchFilterDrop.text = result.displayInfo
             etChooseSearchInput.hint = "通过" + result.displayInfo + "搜索订单 "
             // Here room-number mode follows the display text. setSelectType decides it by index 13
