@@ -65,18 +65,20 @@ class PerformanceRankingTab @JvmOverloads constructor(
                 lastSelect = selectText
         }
 
-        // Only highlights the given tab. The other tab and lastSelect are left untouched. Unknown
+        // Highlights the given tab, resets the other tab and updates lastSelect. Unknown
         // types do nothing. The listener fires only if it was set before this call.
         fun setSelect(type: Int) {
                 if (type == RankingTypeEnum.本案场米王排名.type) {
                         tvPerformanceMoneyRanking.setTextColor(ContextCompat.getColor(context, R.color.clib_color_EC421F))
                         tvPerformanceMoneyRanking.setBackgroundResource(R.drawable.clib_ranking_tab_select)
                         tvPerformanceMoneyRanking.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                        if (lastSelect != tvPerformanceMoneyRanking) switchSelectedTab(tvPerformanceMoneyRanking)
                         setSelectChangeListener?.invoke(RankingTypeEnum.本案场米王排名.type)
                 } else if (type == RankingTypeEnum.本案场面王排名.type) {
                         tvPerformanceAreaRanking.setTextColor(ContextCompat.getColor(context, R.color.clib_color_EC421F))
                         tvPerformanceAreaRanking.setBackgroundResource(R.drawable.clib_ranking_tab_select)
                         tvPerformanceAreaRanking.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                        if (lastSelect != tvPerformanceAreaRanking) switchSelectedTab(tvPerformanceAreaRanking)
                         setSelectChangeListener?.invoke(RankingTypeEnum.本案场面王排名.type)
                 }
         }
