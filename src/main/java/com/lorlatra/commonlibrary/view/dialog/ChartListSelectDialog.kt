@@ -104,10 +104,11 @@ class ChartListSelectDialog<T : ChartTagChooseInterface>(context: Context) : Dis
      */
     fun setData(list: ArrayList<T>?): ChartListSelectDialog<*> {
         this.items.clear()
+        selectedItems = ArrayList()
         list?.let {
             this.items.addAll(list)
             list.forEach {
-                // Entries already marked isSelect are added to selectedItems as it stands.
+                // Entries already marked isSelect are added to a fresh selectedItems list.
                 if (it.isSelect) selectedItems.add(it)
             }
         }
