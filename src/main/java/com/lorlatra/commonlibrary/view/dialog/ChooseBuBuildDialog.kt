@@ -80,6 +80,7 @@ class ChooseBuBuildDialog @JvmOverloads constructor(
 
             if (selectedDivision == null && selectedCompany == null && selectedCareerOffice == null) {
                 Toast.makeText(view.context, "请选择组织架构", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
             } else {
                 // All three levels are written on every confirm, so a cleared level replaces the
                 // value stored earlier.
