@@ -225,7 +225,7 @@ class ChooseBuildDialog(context: Activity, next: () -> Unit) :
      * is always updated.
      */
     fun refreshSelection(){
-        findViewById<TextView>(R.id.tvSelectBuild).text="已选："+division?.displayInfo+" / "+company?.displayInfo+" / "+build?.displayInfo
+        findViewById<TextView>(R.id.tvSelectBuild).text="已选："+(division?.displayInfo ?: "")+" / "+(company?.displayInfo ?: "")+" / "+(build?.displayInfo ?: "")
         if (divisionAdapter!=null){
             divisionAdapter?.selectedCode = division?.displayCode
         }
