@@ -184,8 +184,8 @@ class DTCityCheckBoxDialog(context: Context) : DisplayDialog(context, R.style.Al
             }
         }
         findViewById<TextView>(R.id.tvDialogDTCitySelectReset)!!.setOnClickListener { view ->
-            selectedNames.clear()
             if (!Utils.isFastDoubleClick()) return@setOnClickListener
+            selectedNames.clear()
             resetCallback?.also {
                 it(this@DTCityCheckBoxDialog)
             }
