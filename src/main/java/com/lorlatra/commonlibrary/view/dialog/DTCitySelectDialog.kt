@@ -156,8 +156,9 @@ class DTCitySelectDialog(context: Context) :
                             // as the load callback shows, it never gets counties.
                             cityName = if (cityList[position].code == "1") "" else
                                 StringUtls.getFitString(cityList[position].displayInfo)!!
+                            val cCode = selectedCityCode
                             cityList[position].getChildList(vm, false) { counties ->
-                                if (selectedCityCode == cityList[position].code) {
+                                if (selectedCityCode == cCode) {
                                     countyList.clear()
                                     // An unknown city leaves the county list empty, but the list
                                     // is still refreshed so old counties disappear.
