@@ -220,7 +220,7 @@ class DateDialogView : DisplayDialog, View.OnClickListener {
                         }
                     } else {
                         if (timeStamp!! > 0 && DateUtils.date2TimeStamp(
-                                "$time:59",
+                                "$time:00",
                                 "yyyy-MM-dd HH:mm:ss"
                             ) > timeStamp!!
                         ) {
@@ -252,6 +252,8 @@ class DateDialogView : DisplayDialog, View.OnClickListener {
         findViewById<MinuteWheelView>(R.id.wvMinute).setIntegerNeedFormat("%d分")
         if (mode == 2) {
             updateYearRange()
+            year = findViewById<YearWheelView>(R.id.wvYear).selectedYear
+            month = findViewById<MonthWheelView>(R.id.wvMonth).selectedMonth
         } else {
             findViewById<YearWheelView>(R.id.wvYear).setSelectedYear(year)
             findViewById<MonthWheelView>(R.id.wvMonth).setSelectedMonth(month)
@@ -261,6 +263,7 @@ class DateDialogView : DisplayDialog, View.OnClickListener {
             findViewById<DayWheelView>(R.id.wvDay).setMonth(month)
         }
         findViewById<DayWheelView>(R.id.wvDay).setSelectedDay(day)
+        if (mode == 2) day = findViewById<DayWheelView>(R.id.wvDay).selectedDay
         findViewById<HourWheelView>(R.id.wvHour).setSelectedHour(hour)
         findViewById<MinuteWheelView>(R.id.wvMinute).setSelectedMinute(minute)
         // Listeners are attached only after the initial selection is applied.
