@@ -141,7 +141,11 @@ class ListSelectIconRightDialog<T : ListShowIconInterface> @JvmOverloads constru
     }
 
     fun setDataList(list: ArrayList<T>) {
-        this.dataList = list
+        if (list !== this.dataList) {
+            this.dataList.clear()
+            this.dataList.addAll(list)
+        }
+        adapter?.notifyDataSetChanged()
     }
 
     fun setCancelListener(listener: (() -> Unit)?) {
