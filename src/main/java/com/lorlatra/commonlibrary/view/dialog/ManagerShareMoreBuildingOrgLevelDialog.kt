@@ -100,6 +100,8 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
             childList.addAll(this.groupList[0].child)
             this.groupList.forEach{
                if(it.displayCode == getPersonalInfoResult()?.division?.displayCode){
+                   selectedGroup = it
+                   groupAdapter?.selectedCode = it.displayCode
                    childList.clear()
                    childList.addAll(it.child)
                }
@@ -137,11 +139,11 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
                 buildAdapter?.notifyDataSetChanged()
             }
             // Preselects the first build, so Confirm works untouched and sends "COMPANY" with that
-            // code. displayInfo stays null until a tap. The list must not be empty.
-            buildAdapter?.let {
-                companyCode = childList[0].displayCode
-                selectedBuild = childList[0]
-                it.selectedCode = childList[0].displayCode
+            // code. displayInfo stays null until a tap. With an empty list nothing is preselected.
+            childList.firstOrNull()?.let {
+                companyCode = it.displayCode
+                selectedBuild = it
+                buildAdapter?.selectedCode = it.displayCode
             }
 
             v.findViewById<RecyclerView>(R.id.rvBuildGroup).let {
@@ -154,9 +156,9 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
             val childList1 = ArrayList<ThreeLevel>()
             // Preselects the first unit but leaves officeCode null, so the untouched default still
             // confirms as "COMPANY".
-            childList[0].child?.let {
+            childList.firstOrNull()?.child?.let {
                 childList1.addAll(it)
-                selectedUnit = it[0]
+                selectedUnit = it.firstOrNull()
             }
             // Swaps in the units of the build matching the user's company, if any.
             childList.forEach{
@@ -173,9 +175,10 @@ class ManagerShareMoreBuildingOrgLevelDialog(context: Context, next: (String, St
                     officeCode = m.displayCode
                 }
                 selectedUnit = m
-                // Tapping the selected unit again deselects it. officeCode keeps its value.
+                // Tapping the selected unit again deselects it and clears officeCode.
                 if (unitAdapter?.selectedCode == m?.displayCode) {
                     unitAdapter?.selectedCode = null
+                    officeCode = null
                     selectedUnit = null
                     v.findViewById<TextView>(R.id.tvSelectBuild).text =
                         "已选：" + selectedGroup?.displayInfo+ " / " + selectedBuild?.displayInfo
