@@ -162,6 +162,7 @@ class ShareDialog2 : Dialog {
                 shareImage!!.setThumb(UMImage(context, decodeBase64))
             }
         } catch (e: Exception) {
+            Log.e("ShareDialog2", "base64 image decode failed", e)
         }
 
 
@@ -209,7 +210,7 @@ class ShareDialog2 : Dialog {
             //调整图片显示的宽和高
             imgW = (getContext()).dp2pxAuto(297f)
             lp.width = imgW
-            lp.height = reqHeight
+            lp.height = imgHeight
         }
         ivShareImg?.layoutParams = lp
         //这个是原始图片
