@@ -54,6 +54,7 @@ class SharedCardImgDialog : Dialog {
         this.context = context
         this.shareEntity = shareEntity
         this.webView = webView
+        this.bitmap = BitmapFactory.decodeFile(shareEntity?.shareImg)
     }
 
     /**
@@ -203,7 +204,6 @@ class SharedCardImgDialog : Dialog {
             if (UMShareAPI.get(context).isInstall(context as Activity, SHARE_MEDIA.WEIXIN)) {
                 LogUtil.e("BBB", "分享微信好友")
                 shareImage(SHARE_MEDIA.WEIXIN)
-                shareCallback?.invoke("wx")
             }
         }
         val mWxCircle = findViewById<LinearLayout>(R.id.ll_weinxin_circle)!!
