@@ -122,12 +122,16 @@ class RecommendExecuteDateDialog(
                 R.id.rvDataWeekList).visibility = View.GONE
             monthData = item?.childList
             // A new year drops the month and week, and the date range becomes the whole year's.
+            selectedMonth = null
+            selectedWeek = null
             monthAdapter?.selectedDesc = null
+            weekAdapter?.selectedDesc = null
             beginDate = item?.beginDate
             endDate = item?.endDate
             refreshAdapters()
             updateSelectionHint()
         })
+        yearAdapter?.selectedDesc = selectedYear
         monthAdapter = DateListAdapter(context, monthData, fun(index, desc) {
             weekAdapter?.selectedDesc = null
             // Tapping the selected month again deselects it and hides the week list.
@@ -138,6 +142,7 @@ class RecommendExecuteDateDialog(
                 weekAdapter?.selectedDesc = null
                 monthAdapter?.selectedDesc = null
                 selectedWeek = null
+                applySelectedRange()
                 refreshAdapters()
                 updateSelectionHint()
             } else {
@@ -160,6 +165,7 @@ class RecommendExecuteDateDialog(
             if (selectedWeek == desc) {
                 selectedWeek = null
                 weekAdapter?.selectedDesc = null
+                applySelectedRange()
                 updateSelectionHint()
                 refreshAdapters()
             } else {
@@ -218,6 +224,15 @@ class RecommendExecuteDateDialog(
         }
     }
 
+    private fun applySelectedRange() {
+        val year = yearData?.firstOrNull { it.desc == selectedYear } ?: return
+        val month = if (selectedMonth == null) null else year.childList?.lastOrNull { it.desc == selectedMonth }
+        val week = if (selectedWeek == null) null else month?.childList?.firstOrNull { it.desc == selectedWeek }
+        val item = week ?: month ?: year
+        beginDate = item.beginDate
+        endDate = item.endDate
+    }
+
     override fun shouldAdjustLayout(): Boolean {
         return false
     }
@@ -241,6 +256,7 @@ class RecommendExecuteDateDialog(
             if (savedWeek != null) {
                 findViewById<RecyclerView>(R.id.rvDataWeekList).visibility = View.VISIBLE
             }
+            applySelectedRange()
         }
         confirmed = false
         if (!keepSelection) {
