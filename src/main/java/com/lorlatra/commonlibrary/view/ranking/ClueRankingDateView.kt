@@ -48,6 +48,7 @@ class ClueRankingDateView @JvmOverloads constructor(
         // Read before getNowAndBeforeMonth, because that method uses the flag to pick the initial
         // index.
         treatmentByMonth = typedArray.getBoolean(R.styleable.ClueRankingDateView_treatmentByMonth,true)
+        typedArray.recycle()
         getNowAndBeforeMonth()
         initView()
     }
@@ -115,7 +116,7 @@ class ClueRankingDateView @JvmOverloads constructor(
         setDataSelect?.apply {
             // "0" is the month argument for the whole current year.
             invoke("0",Calendar.getInstance().get(Calendar.YEAR))
-            selectMonthName = LAST_YEAR
+            selectMonthName = 0
         }
     }
 
@@ -181,12 +182,13 @@ class ClueRankingDateView @JvmOverloads constructor(
             if ("$LAST_YEAR" != it){
                 selectMonth = it.toInt()
                 selectMonthName = it.toInt()
-                // The list starts at 1月, so month n is at index n - 1.
-                dateAdapter?.selectedIndex = it.toInt() - 1
+                // Outside January the list starts at 1月, in January with last December, so the
+                // month is looked up in the list; "0" (whole year) matches no item.
+                dateAdapter?.selectedIndex = listData.indexOfFirst { m -> m.monthId == it.toInt() }
             }else{
                 selectMonth = 12
                 selectMonthName = LAST_YEAR
-                dateAdapter?.selectedIndex = 1
+                dateAdapter?.selectedIndex = 0
             }
         }
     }
