@@ -49,6 +49,7 @@ class MarketingListDate @JvmOverloads constructor(
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ClueRankingDateView)
         treatmentByMonth = array.getBoolean(R.styleable.ClueRankingDateView_treatmentByMonth, true)
+        array.recycle()
         initView()
     }
 
@@ -85,7 +86,7 @@ class MarketingListDate @JvmOverloads constructor(
             setDataSelect?.let { action ->
                 if (year == null || year != LAST_YEAR) {
                     action.invoke(year.toString(), Calendar.getInstance().get(Calendar.YEAR))
-                    selectMonthName = selectMonth
+                    selectMonthName = year ?: selectMonthName
                 } else {
                     //选择上一年只能选择12月份
                     action.invoke("12", Calendar.getInstance().get(Calendar.YEAR) - 1)
@@ -126,7 +127,7 @@ class MarketingListDate @JvmOverloads constructor(
             )
             setDataSelect?.let {
                 it.invoke("0", Calendar.getInstance().get(Calendar.YEAR))
-                selectMonthName = LAST_YEAR
+                selectMonthName = 0
             }
         }
     }
@@ -184,7 +185,7 @@ class MarketingListDate @JvmOverloads constructor(
                     selectMonthName = selectMonth
                     if (treatmentByMonth) {
                         if (selectMonth == 12) {
-                            selectMonth = 1
+                            selectMonth = 11
                         } else {
                             selectMonth -= 1
                         }
@@ -213,7 +214,7 @@ class MarketingListDate @JvmOverloads constructor(
             } else {
                 selectMonth = 12
                 selectMonthName = LAST_YEAR
-                dateAdapter?.selectedPosition = 1
+                dateAdapter?.selectedPosition = 0
             }
         }
     }
