@@ -87,11 +87,16 @@ class RankingTopThree @JvmOverloads constructor(
      */
     fun setData(data: ClueRankingResult?) {
 
-        // With a null or empty list, the company layout replaces whatever is shown, whatever the
-        // current type is. Nothing is bound afterwards, because the list has no entries.
+        // With a null or empty list, the layout for the current type replaces whatever is shown.
+        // Nothing is bound afterwards, because the list has no entries.
         if (data == null || data.size == 0) {
             this.removeView(child)
-            val layoutRes = R.layout.clib_ranking_top_three_company_view
+            val layoutRes =
+                if (this.showType == null || this.showType != ClueRankingEnum.全国公司排名.type) {
+                    R.layout.clib_ranking_top_three_view
+                } else {
+                    R.layout.clib_ranking_top_three_company_view
+                }
             this.child = View.inflate(context, layoutRes, null).apply {
                 addView(this)
                 layoutParams = this.layoutParams?.also {
@@ -145,6 +150,21 @@ class RankingTopThree @JvmOverloads constructor(
                                     ContextCompat.getColor(
                                         this@RankingTopThree.context,
                                         R.color.clue_ranking_one
+                                    )
+                                )
+                            }
+                        } else {
+                            findViewById<ImageView>(R.id.ivRankingCompanyTopTwo).apply {
+                                GlideUtils.load(
+                                    null, this,
+                                    R.mipmap.company_top_two
+                                )
+                            }
+                            findViewById<TextView>(R.id.tvRankingCompanyTopTwoNum).apply {
+                                setTextColor(
+                                    ContextCompat.getColor(
+                                        this@RankingTopThree.context,
+                                        R.color.clue_ranking_three
                                     )
                                 )
                             }
@@ -328,6 +348,32 @@ class RankingTopThree @JvmOverloads constructor(
                                 )
                             }
 
+                        } else {
+                            findViewById<RelativeLayout>(R.id.rlTopTwoHead).apply {
+                                setBackgroundResource(R.drawable.clib_ranking_top_two_head_portrait_frame)
+                            }
+                            findViewById<ImageView>(R.id.ivTopTwoHeadCap).apply {
+                                GlideUtils.load(
+                                    null,
+                                    this,
+                                    R.mipmap.ranking_top_two_cap
+                                )
+                            }
+                            findViewById<ImageView>(R.id.ivTopTwoSign).apply {
+                                GlideUtils.load(
+                                    null,
+                                    this,
+                                    R.mipmap.ranking_top_two
+                                )
+                            }
+                            findViewById<TextView>(R.id.tvRankingTopTwoNum).apply {
+                                setTextColor(
+                                    ContextCompat.getColor(
+                                        this@RankingTopThree.context,
+                                        R.color.clue_ranking_two
+                                    )
+                                )
+                            }
                         }
                         // The avatar loads for every second entry, independent of the tie styling
                         // above.
@@ -490,6 +536,14 @@ class RankingTopThree @JvmOverloads constructor(
                             }
                         }
 
+                    }
+                    if (it.size < 3) {
+                        findViewById<TextView>(R.id.tvRankingTopThreeName)?.text = null
+                        findViewById<TextView>(R.id.tvRankingTopThreeNum)?.text = null
+                        findViewById<TextView>(R.id.tvRankingTopThreeCole)?.text = null
+                        findViewById<TextView>(R.id.tvRankingTopThreeCompany)?.text = null
+                        findViewById<CircleImageView>(R.id.civTopThreeHeadPortrait)?.setImageDrawable(null)
+                        findViewById<ConstraintLayout>(R.id.clRankingTopThree)?.setOnClickListener(null)
                     }
                 }
                 else -> {
