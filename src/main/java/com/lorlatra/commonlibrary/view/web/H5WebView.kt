@@ -39,7 +39,7 @@ open class H5WebView @JvmOverloads constructor(
             builtInZoomControls = false
             allowFileAccess = true
             cacheMode = WebSettings.LOAD_DEFAULT
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             defaultTextEncodingName = "utf-8"
         }
     }
