@@ -74,16 +74,24 @@ public class DeviceUtils {
             // Without READ_PHONE_STATE the device id stays null and one of the fallbacks below is
             // used.
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                device_id = tm.getDeviceId();
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    device_id = null;
+                }
             }
             String mac = null;
             FileReader fstream = null;
             try {
                 fstream = new FileReader("/sys/class/net/wlan0/address");
             } catch (FileNotFoundException e) {
-                // If wlan0 has no address file, eth0 is tried. If that file is missing too, the
-                // outer catch makes the method return null.
-                fstream = new FileReader("/sys/class/net/eth0/address");
+                // If wlan0 has no address file, eth0 is tried. If that file is missing too, no
+                // MAC is read.
+                try {
+                    fstream = new FileReader("/sys/class/net/eth0/address");
+                } catch (FileNotFoundException e2) {
+                    fstream = null;
+                }
             }
             BufferedReader in = null;
             if (fstream != null) {
