@@ -3,6 +3,8 @@ package com.moor.sipdemo;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.util.Locale;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -32,7 +34,7 @@ public class GlideQiUtils {
     }
 
     private static String limitSizeUrl(int size, int width) {
-        return String.format("?x-oss-process=image/resize,m_lfit,h_%d,w_%d", size, width);
+        return String.format(Locale.US, "?x-oss-process=image/resize,m_lfit,h_%d,w_%d", size, width);
     }
 
     /******** 圆形加载  **********************************************************************/
