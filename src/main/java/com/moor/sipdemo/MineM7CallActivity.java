@@ -452,6 +452,14 @@ public class MineM7CallActivity extends BaseActivity {
             _player.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // One second lets the exit tone play before the player is released and the activity
