@@ -52,20 +52,24 @@ class QMCallUtils {
         @JvmStatic
         fun createSipParams(size:Int,phone:String):SipParams{
 
-            // Test mode overwrites the normal fields. Their earlier values stay lost for later
-            // calls, even after isTest turns false.
+            // Test mode uses the test fields for this call only. The normal fields keep their
+            // values for later calls once isTest turns false.
+            var callHost = host
+            var callPort = port
+            var callUser = user
+            var callPassword = password
             if (isTest) {
-                host = testHost
-                port = testPort
-                user = testUser
-                password = testPassword
+                callHost = testHost
+                callPort = testPort
+                callUser = testUser
+                callPassword = testPassword
             }
 
             val params = SipParams()
-            params.setAddr(host)
-            params.setPort(port)
-            params.setSipName(user)
-            params.setSipScret(password)
+            params.setAddr(callHost)
+            params.setPort(callPort)
+            params.setSipName(callUser)
+            params.setSipScret(callPassword)
 
             // Example: size 12 gives 16 random chars + "12" + the 12-digit constant + phone. Any
             // other size uses the 11-digit constant instead.
