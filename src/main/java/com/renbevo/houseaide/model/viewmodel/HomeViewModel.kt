@@ -98,13 +98,13 @@ class HomeViewModel : BaseApiStoresViewModel() {
                                 // of the break below. If it has an updateId or popFlag is not "1",
                                 // any earlier pick is cleared.
                                 if (result.updateId == null && result.popFlag == "1") {
+                                    homeMsgResult = null
                                     result.sendTime?.let {
                                         val replace = it.split(" ")
                                         if (replace != null) {
                                             // Only the date part before the first space of
                                             // sendTime is compared with today. If it does not
-                                            // match, homeMsgResult keeps whatever value it already
-                                            // had.
+                                            // match, homeMsgResult stays null.
                                             if (replace[0] == DateUtils.getNowDate()) {
                                                 homeMsgResult = result
                                             }
