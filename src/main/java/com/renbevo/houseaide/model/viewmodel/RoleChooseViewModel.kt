@@ -93,8 +93,9 @@ class RoleChooseViewModel : ClibViewModel() {
         }
 
         // 角色属于不同应用时标记
+        multipleApps = false
         if (roleList.size > 1) {
-            // multipleApps is only ever set to true here, never reset. With app ids A, A, B it
+            // multipleApps is reset above and only set to true here. With app ids A, A, B it
             // becomes true.
             roleList.let {
                 val appId = it[0].appId
