@@ -716,6 +716,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         // Unregistered before super.onDestroy(), so events are no longer delivered during
         // teardown.
         EventBusUtils.getInstance().unregister(this)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
