@@ -35,6 +35,11 @@ class VerifyIdentityActivity : BaseActivity<VerifyIdViewModel>() {
         return VerifyIdViewModel()
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun initListener() {
         super.initListener()
         // The phone is filled in before the watchers are attached, so no watcher fires for it and
