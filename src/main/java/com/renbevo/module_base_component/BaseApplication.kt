@@ -13,12 +13,16 @@ open class BaseApplication : Application() {
     val urlConfigEnvironment: String?
         get() = getMetaDataValue(this, "CONFIG_ENVIRONMENT")
 
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Set before ARouter.init, so getInstance() is non-null for the rest of startup; before
         // onCreate it returns null.
         instance = this
-        MultiDex.install(this)
 
         // Any value other than "prod", including a missing entry (null), turns on ARouter logging
         // and debug mode.
