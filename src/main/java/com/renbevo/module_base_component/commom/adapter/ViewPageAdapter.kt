@@ -13,8 +13,8 @@ class ViewPageAdapter(private val mFragmentManager: FragmentManager, private val
     FragmentStatePagerAdapter(mFragmentManager){
 
     /**
-     * This transaction is begun once, when the adapter is built, and every attach in
-     * instantiateItem is queued on it.
+     * This transaction is begun when the adapter is built; each attach in instantiateItem
+     * is committed on it and a new one is begun for the next attach.
      */
     private var mCurTransaction: FragmentTransaction? = null
 
@@ -36,7 +36,8 @@ class ViewPageAdapter(private val mFragmentManager: FragmentManager, private val
         if (fragmentList[position] != null) {
             // The attach goes on this adapter's own transaction, not on the one the base class
             // uses inside super.instantiateItem.
-            mCurTransaction!!.attach(fragmentList[position])
+            mCurTransaction!!.attach(fragmentList[position]).commitAllowingStateLoss()
+            mCurTransaction = mFragmentManager.beginTransaction()
         }
         // A page kept in the pager while away (see destroyItem) is not laid out by the pager, so the
         // pager is asked for a layout now that the page is back, to lay it out at the pager's size.
