@@ -292,10 +292,11 @@ abstract class BaseActivity<T : CoreViewModel<*>> : AppCompatActivity(), Loading
         // Any reflection failure is printed and gives false, so the API 26 workaround is then
         // skipped.
         var isTranslucentOrFloating = false
+        var ta: TypedArray? = null
         try {
             val styleableRes =
                 Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
-            val ta = obtainStyledAttributes(styleableRes)
+            ta = obtainStyledAttributes(styleableRes)
             val m = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
@@ -306,6 +307,8 @@ abstract class BaseActivity<T : CoreViewModel<*>> : AppCompatActivity(), Loading
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            ta?.recycle()
         }
 
         return isTranslucentOrFloating
