@@ -109,8 +109,8 @@ abstract class BaseOtherRecycleAdapter<T>(context: Context?, dataList: MutableLi
             index = childCount
         }
         mFooterLayout!!.addView(footer, index)
-        if (mFooterLayout!!.childCount == 1 && getHeaderLayoutCount() > 0) {
-            notifyItemInserted(0)
+        if (mFooterLayout!!.childCount == 1) {
+            notifyItemInserted(getItemCount() - 1)
         }
         return index
     }
