@@ -21,11 +21,12 @@ abstract class BaseRecycleViewHolder<T> (itemView: View) : RecyclerView.ViewHold
     }
 
     init {
-        // The whole item view is clickable. A null listener ignores clicks, and layoutPosition is
-        // the position from the latest layout pass.
+        // The whole item view is clickable. A null listener ignores clicks, and adapterPosition is
+        // the item's current position in the adapter; clicks without a position are ignored.
         itemView.setOnClickListener { v: View? ->
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener!!.onItemClick(v!!, layoutPosition)
+            val position = adapterPosition
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener!!.onItemClick(v!!, position)
             }
         }
     }
