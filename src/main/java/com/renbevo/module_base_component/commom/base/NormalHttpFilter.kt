@@ -139,7 +139,7 @@ class NormalHttpFilter : BaseHttpFilter {
         }
         if (code == 200) {
             if (cls.name == String::class.java.name || cls.name == String::class.java.name) {
-                resultNext(passJson as T, tag)
+                resultNext((if (resultIt.has("data") && resultIt.isNull("data")) null else passJson) as T, tag)
             } else {
                 resultNext(createGsonUtils().fromJson(passJson, cls), tag)
             }
