@@ -49,12 +49,12 @@ fun saveTokenInfo(tokenInfo: TokenResult?) {
     Log.e("BBB", "saveTokenInfo  ")
     val context = BaseApplication.getInstance()
     // A null token is ignored rather than stored, so removal has to go through cleanTokenInfo. The
-    // memory copy is not updated here, so getTokenInfo keeps returning an already cached token
-    // until it is cleared or set.
+    // memory copy is updated together with storage, so getTokenInfo returns the saved token.
     if (context != null && tokenInfo != null) {
         val gsonUtils =
             GsonUtils()
         SharedPreferenceUtil.setValue(context, "X-Token", gsonUtils.toJson(tokenInfo))
+        setTokenResult(tokenInfo)
     }
 }
 
