@@ -29,7 +29,7 @@ abstract class TipManager constructor(private var rootView : ViewGroup? = null) 
 
     fun clear(){
         if (groupView != null && rootView != null)
-        rootView?.removeView(groupView)
+        (groupView?.findViewById<View>(R.id.flLayoutTipBaseRoot)?.parent as? View)?.let { rootView?.removeView(it) }
     }
 
     /**
