@@ -37,9 +37,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Inspects plain-text responses. If another thread has already stored a newer token, the request
- * is retried with it. If the body's code is 50405, the token is refreshed synchronously and the
- * request is retried.
+ * Inspects plain-text responses. If the body's code is 50405 and another thread has already stored
+ * a newer token, the request is retried with it. Otherwise, if the body's code is 50405, the token
+ * is refreshed synchronously and the request is retried.
  */
 public class TokenInterceptor implements Interceptor {
     /**
@@ -77,7 +77,7 @@ public class TokenInterceptor implements Interceptor {
         String role_id = SharedPreferenceUtil.getValue(BaseApplication.instance(), "role_auth_id", "").toString();
         retrofit2.Response<ResponseBody> execute = retrofit.create(ApiStores.class).refreshToken(CommomConstantsKt.refreshTokenMapParams(refresh_token), CommomConstantsKt.refreshTokenMapBoby(role_id))
                 .execute();
-        String result1 = new String(execute.body().bytes());
+        String result1 = execute.body() != null ? new String(execute.body().bytes()) : "";
         try {
             JSONObject jsonResult = new JSONObject(result1);
 
@@ -201,7 +201,7 @@ public class TokenInterceptor implements Interceptor {
                     }
 
                     // 如果缓存的mSession和新旧不一致，说明在其它线程已经重新请求新的并且缓存到本地，此处拿新的再请求即可
-                    if (mToken != null && !mToken.equals(oldToken)) {
+                    if (mToken != null && !mToken.equals(oldToken) && isTokenExpired(body)) {
                                 LogUtil.d("TokenInterceptor", " 用新token");
                         // The retry goes down the chain, not back through this interceptor, so its
                         // response is returned without being checked again.
