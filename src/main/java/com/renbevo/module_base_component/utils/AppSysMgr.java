@@ -173,12 +173,13 @@ public class AppSysMgr {
      */
     public static String getIP(Context context) {
         // Returns "" when there is no WifiManager or the lookup throws. The Wi-Fi address is used
-        // only while Wi-Fi is switched on.
+        // only while Wi-Fi is switched on and has an address.
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 // 当前WiFi是否打开
-                if (wifiManager.isWifiEnabled()) {
+                if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo() != null
+                        && wifiManager.getConnectionInfo().getIpAddress() != 0) {
                     return getWifiIP(wifiManager);
                 } else {
                     return getLocalIpAddress();
