@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 
 //region Context
-fun Context.dp2px(dp: Float) = (dp * resources.displayMetrics.widthPixels * 1F / 375F + 0.5f).toInt()
+fun Context.dp2px(dp: Float) = (dp * resources.displayMetrics.density + 0.5f).toInt()
 /**
  * Scales against a 375-wide design instead of screen density. With a width of 1080 px, 10 becomes
  * 10*1080/375+0.5 = 29.3, which truncates to 29.
