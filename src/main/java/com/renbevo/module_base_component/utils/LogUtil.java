@@ -17,7 +17,7 @@ public class LogUtil {
 
     public static void d(String tag, String content) {
         if (LOG) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             // Example: 7000 characters log as 3072, 3072 and 856, by recursing on the remainder.
@@ -33,7 +33,7 @@ public class LogUtil {
 
     public static void e(String tag, String content) {
         if (LOG) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             if (content.length() > maxSize) {
@@ -48,7 +48,7 @@ public class LogUtil {
 
     public static void i(String tag, String content) {
         if (LOG) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             if (content.length() > maxSize) {
@@ -78,7 +78,7 @@ public class LogUtil {
 
     public static void showErrorLog(String tag, String content) {
         if (debug) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             if (content.length() > maxSize) {
@@ -92,7 +92,7 @@ public class LogUtil {
 
     public static void showLog(String tag, String content) {
         if (debug) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             if (content.length() > maxSize) {
@@ -106,7 +106,7 @@ public class LogUtil {
 
     public static void v(String tag, String content) {
         if (LOG) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             if (content.length() > maxSize) {
@@ -121,6 +121,9 @@ public class LogUtil {
 
     public static void w(String tag, String content) {
         if (LOG) {
+            if (content == null) {
+                return;
+            }
             // Unlike the other levels, over-limit text is still logged here, whole, in one call.
             if (content != null && content.length() > maxSize * 20) {
                 Log.w(tag, content);
@@ -137,7 +140,7 @@ public class LogUtil {
 
     public static void showLog(String tag, String content, String me) {
         if (debug) {
-            if (content != null && content.length() > maxSize * 20) {
+            if (content == null || content.length() > maxSize * 20) {
                 return;
             }
             if (content.length() > maxSize) {
