@@ -81,7 +81,7 @@ object StringUtls {
                 str.append(min)
             }
             if (!isEmpty(max)) {
-                if (str.isNotEmpty())
+                if (!isEmpty(min))
                     str.append("-")
                 str.append(max)
             }
@@ -127,7 +127,7 @@ object StringUtls {
                 str.append(min)
             }
             if (!isEmpty(max)) {
-                if (str.isNotEmpty())
+                if (!isEmpty(min))
                     str.append("-")
                 str.append(max)
             }
@@ -270,7 +270,7 @@ object StringUtls {
 
     @JvmStatic
     fun getFitPriceStrs(price: String?, type: String?, fontString: String): String {
-        return getFitPrice(null, price, type, fontString, "元/㎡", "暂无均价")
+        return getFitPrice(price, type, fontString, "元/㎡", "暂无均价")
     }
 
     @JvmStatic
@@ -420,7 +420,7 @@ object StringUtls {
     @JvmStatic
     fun getNumForPercentage(number: String?): String {
         // The fraction of a percent is cut off, not rounded, so "0.129" gives "12%".
-        return (stringToDouble(number) * 100).toInt().toString() + "%"
+        return BigDecimal.valueOf(stringToDouble(number)).multiply(BigDecimal(100)).toInt().toString() + "%"
     }
 
     /**
@@ -697,7 +697,7 @@ object StringUtls {
         val rawText = bigDecimalNum.abs().stripTrailingZeros().toPlainString()
         val parts = rawText.split("\\.".toRegex()).toTypedArray()
         // The integer part must fit in an Int, or toInt throws NumberFormatException.
-        buffer.append(StringUtls.int2chineseNum(parts[0].toInt()))
+        buffer.append(if (parts[0] == "0") CN_NUM[0] else StringUtls.int2chineseNum(parts[0].toInt()))
         if (parts.size == 2) {
             buffer.append(CN_POINT)
             for (c in parts[1].toCharArray()) {
@@ -755,7 +755,7 @@ object StringUtls {
 
     fun createCnEnFilter(): InputFilter {
         return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
-            var reg = "[\u4E00-\u9FA5a-zA-z]*"
+            var reg = "[\u4E00-\u9FA5a-zA-Z]*"
             val b = Pattern.matches(reg, charSequence.toString())
             if (b) null else ""
         }
@@ -1263,7 +1263,7 @@ object StringUtls {
     fun getFitPrice(price: String?, type: String?, fontString: String, unit: String, zero: String): String {
         return if (price == null || isEmpty(price)) {
             zero
-        } else if (price.toDouble() > 0) {
+        } else if ((price.toDoubleOrNull() ?: 0.0) > 0) {
             if ("1" == type) fontString + price + unit else fontString + price + unit + "起"
         } else {
             zero
