@@ -134,8 +134,11 @@ object GlideUtils {
             Glide.with(activity!!).load(url).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     view?.background = resource
-                    // next() runs only after the background is set. No failure callback is
-                    // overridden, so a failed load never calls it.
+                    // next() runs after the background is set, or after a failed load.
+                    next()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     next()
                 }
 
@@ -343,7 +346,7 @@ object GlideUtils {
     @JvmStatic
     fun load(url: String?, imageView: ImageView?, requestListener: RequestListener<Bitmap>?, errorDrawableId: Int) {
         if (imageView != null) {
-            val requestBuilder = display(url, imageView, DEFAULT_BUILD_RES, DEFAULT_BUILD_RES_ERROR, requestListener)
+            val requestBuilder = display(url, imageView, DEFAULT_BUILD_RES, errorDrawableId, requestListener)
             requestBuilder?.into(imageView)
         }
     }
@@ -379,7 +382,7 @@ object GlideUtils {
     private fun limitSizeUrl(w: Int, h: Int): String {
         // Example: w = h = 200 gives "?x-oss-process=image/resize,m_lfit,h_200,w_200", which
         // createUrl appends directly after the URL.
-        return String.format("?x-oss-process=image/resize,m_lfit,h_%d,w_%d", w, h)
+        return String.format("?x-oss-process=image/resize,m_lfit,h_%d,w_%d", h, w)
     }
 
     private fun createUrl(url: String?, size: Int): String? {
