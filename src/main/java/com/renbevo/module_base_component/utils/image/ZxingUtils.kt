@@ -104,8 +104,8 @@ object ZxingUtils {
             canvas.save()
             canvas.restore()
         } catch (e: Exception) {
-            bitmap = null
-            e.stackTrace
+            bitmap = src
+            e.printStackTrace()
         }
         return bitmap
     }
