@@ -181,9 +181,9 @@ open class DisplayDialog(context: Context, themeResId: Int? = R.style.AlertDialo
         val out = DisplayMetrics()
         w.windowManager.defaultDisplay.getRealMetrics(out)
         LogUtil.w("123", "bottome = ${r.bottom},out = ${out.heightPixels}")
-        // The result is true whenever the decor's visible bottom is above the real display height.
-        // Example: bottom 1500 and height 2340 gives true.
-        return r.bottom < out.heightPixels
+        // The result is true whenever the decor's visible bottom is above the real display height
+        // less any shown navigation bar. Example: bottom 1500 and height 2340 gives true.
+        return r.bottom < out.heightPixels - getNavigationBarOffset()
     }
 
     private fun resizeRootForVisibility(visibility: Int) {
