@@ -63,12 +63,14 @@ class IntegrationDetailsAdapter(context: Context, var dateIndexes: HashMap<Strin
                     }
                 }
                 // For score type "31", remarks holds JSON that is parsed into Remarks. If the
-                // parse yields null, the remarks text is not updated.
+                // parse yields null, the remarks text is cleared.
                 if (child.scoreType == "31") {
                     val remarkResult = GsonUtils().fromJson(child.detail?.remarks, Remarks::class.java)
                     if (remarkResult != null) {
                         itemView.findViewById<TextView>(R.id.tvIntegrationRemarks).text =
                             StringUtls.getFitString(remarkResult.remarks)
+                    } else {
+                        itemView.findViewById<TextView>(R.id.tvIntegrationRemarks).text = ""
                     }
                 } else {
                     itemView.findViewById<TextView>(R.id.tvIntegrationRemarks).text =
