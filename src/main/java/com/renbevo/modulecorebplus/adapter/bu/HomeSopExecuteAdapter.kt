@@ -114,18 +114,20 @@ class HomeSopExecuteAdapter(
         itemView.findViewById<Button>(R.id.btnGoDetails).visibility =
             if (child.isMore()) View.VISIBLE else View.GONE
         val adapterRv = itemView.findViewById<RecyclerView>(R.id.rvSopDetail)
+        adapterRv.setTag(R.id.rvSopDetail, child)
         if (adapterRv.adapter == null) {
             // The inner adapter and this click lambda are created only on the first bind of this
-            // RecyclerView. The lambda keeps the child from that bind, and later binds swap the
-            // list through setNewList but keep the lambda.
+            // RecyclerView. The lambda reads the child of the latest bind from the view's tag, and
+            // later binds swap the list through setNewList but keep the lambda.
             val mAdapter = SopExecuteAdapter(child.getChildList()) { viewType, result ->
+                val current = adapterRv.getTag(R.id.rvSopDetail) as HomeSopExecuteStatisticalResult
                 when (viewType) {
                     // The inner adapter's viewType is passed as the tab number, and the tab's
                     // stored statistics type fills the second slot. This matches the (tabType,
                     // viewType) order of itemClick.
-                    1 -> itemClick.invoke(viewType, child.taskType, result)
-                    2 -> itemClick.invoke(viewType, child.personnelType, result)
-                    3 -> itemClick.invoke(viewType, child.caseType, result)
+                    1 -> itemClick.invoke(viewType, current.taskType, result)
+                    2 -> itemClick.invoke(viewType, current.personnelType, result)
+                    3 -> itemClick.invoke(viewType, current.caseType, result)
                 }
             }
             adapterRv.layoutManager =
