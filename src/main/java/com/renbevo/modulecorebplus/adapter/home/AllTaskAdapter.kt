@@ -72,13 +72,18 @@ class AllTaskAdapter(taskList : ArrayList<HomeTaskContentResult>, next: (String?
                 // an info dialog instead of calling the callback.
                 if (result.mTag == "app_upcoming_1_pc_end_task") {
                     itemView.findViewById<TextView>(R.id.tvAllTaskOperate).setText("详情")
+                    itemView.findViewById<TextView>(R.id.tvAllTaskOperate).isEnabled = true
+                    itemView.findViewById<TextView>(R.id.tvAllTaskOperate).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.tvAllTaskOperate)
+                        .setBackgroundResource(R.drawable.clib_shape_rec_fill_4565cc_r15)
+                    itemView.setOnClickListener(null)
                     itemView.findViewById<TextView>(R.id.tvTaskRoom).setText(StringUtls.getFitString(result.taskName))
                     itemView.findViewById<TextView>(R.id.tvAllTaskRemarks).text = StringUtls.getFitString(result.remarks)
                     itemView.findViewById<TextView>(R.id.tvPcContent).text = StringUtls.getFitString(result.pcContent)
                     itemView.findViewById<ConstraintLayout>(R.id.clCustomerInfo).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tvPcContent).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvTaskRoom).visibility = View.VISIBLE
-                    // In this branch the type label is touched only when customerType is set. It
+                    // In this branch the type label is hidden while customerType is unset. It
                     // is shown only for customerType 3 with a non-empty userName.
                     if (customerType != null) {
                         if (StringUtls.isNotEmpty(result.userName)) {
@@ -91,6 +96,8 @@ class AllTaskAdapter(taskList : ArrayList<HomeTaskContentResult>, next: (String?
                         } else {
                             itemView.findViewById<TextView>(R.id.tvAllTaskCustomerType).visibility = View.GONE
                         }
+                    } else {
+                        itemView.findViewById<TextView>(R.id.tvAllTaskCustomerType).visibility = View.GONE
                     }
                     itemView.findViewById<TextView>(R.id.tvAllTaskOperate).setOnClickListener {
                         // The click goes on only when Utils.isFastDoubleClick() returns true. A
@@ -154,6 +161,7 @@ class AllTaskAdapter(taskList : ArrayList<HomeTaskContentResult>, next: (String?
                     // Re-enable the button before the status check. The overdue branches disable
                     // it, and a recycled row would otherwise keep it disabled for a normal task.
                     itemView.findViewById<TextView>(R.id.tvAllTaskOperate).isEnabled = true
+                    itemView.findViewById<TextView>(R.id.tvAllTaskOperate).visibility = View.VISIBLE
                     // Overdue statuses win over mTag. An overdue task always gets a disabled grey
                     // button with the overdue text, whatever its tag.
                     when (result.taskStatus) {
