@@ -301,6 +301,7 @@ class AllTaskContentAdapter(
         // Enabled is reset before the status checks, so a view recycled from an overdue row
         // becomes clickable again.
         itemView.findViewById<TextView>(R.id.tvAllTaskOperate).isEnabled = true
+        itemView.findViewById<TextView>(R.id.tvAllTaskOperate).visibility = View.VISIBLE
         // Both overdue statuses take precedence over mTag. They give a disabled, grey button with
         // a fixed label, and the mTag branch below is skipped.
         if (item.taskStatus == TaskStatus.OverdueAdjust.value) {   //逾期调整
