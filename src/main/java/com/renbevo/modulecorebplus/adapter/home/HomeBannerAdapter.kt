@@ -47,10 +47,12 @@ class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?
     override fun displayInfo(itemView: View, position: Int, child: HomeBannerResultList) {
         val layoutParams = itemView.banner.layoutParams
         // The height follows the width at a 686:168 ratio. For example, a width of 1080 gives 1080
-        // * 168 / 686 ≈ 264. If the banner has not been measured yet, the width is 0 and so is the
-        // height.
-        layoutParams.height = (itemView.banner.width * 168f / 686f).toInt()
-        itemView.banner.layoutParams = layoutParams
+        // * 168 / 686 ≈ 264. The height is applied once the banner has been laid out, so that its
+        // width is known.
+        itemView.banner.post {
+            layoutParams.height = (itemView.banner.width * 168f / 686f).toInt()
+            itemView.banner.layoutParams = layoutParams
+        }
         LogUtil.e("fff", "itemView.banner=" + itemView.banner.width + "   " + layoutParams.height)
         itemView.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         // The position is an index into child.list, the same list given to the banner adapter.
