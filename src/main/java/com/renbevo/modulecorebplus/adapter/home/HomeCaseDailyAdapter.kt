@@ -198,9 +198,9 @@ class HomeCaseDailyAdapter(
                 if (targetMsgList.isNotEmpty()) {
                     val msgResult: TargetMsgResult = targetMsgList[0]
                     view.findViewById<LinearLayout>(R.id.llManagerTargetHint).visibility = View.VISIBLE
-                    // Only the first entry is shown. Only the month is compared here, so an entry
-                    // for the current month of another year still gets this text.
-                    if (msgResult.month == curMonth) {
+                    // Only the first entry is shown. Both the month and the year must match the
+                    // current date for this text.
+                    if (msgResult.month == curMonth && msgResult.year == curYear) {
                         view.findViewById<TextView>(R.id.tvManagerTargetHint)
                             .text = "案场" + msgResult.month + "月目标还未设定，请尽快设定"
                     } else if (curYear != msgResult.year) {
