@@ -19,9 +19,9 @@ class HomeMsgAdapter2(context: Context, list: ArrayList<HomeMsgResult>?,  moreLi
     var moreListener: () -> Unit = moreListener
     override fun convert(holder: BaseViewHolder?, result: HomeMsgResult?) {
         result?.apply {
-            // Only types "1" and "3" set tvMsgContent. Rows of any other type keep whatever text
+            // Types "1", "2" and "3" set tvMsgContent. Rows of any other type keep whatever text
             // the view already holds.
-            if(this.msgType == "1") {
+            if(this.msgType == "1" || this.msgType == "2") {
                 holder?.itemView?.findViewById<TextView>(R.id.tvMsgContent)?.text = this.msgTitle
             }else if(this.msgType == "3") {
                 // Type "3" content is HTML markup, rendered as styled text through Html.fromHtml.
