@@ -159,9 +159,9 @@ class HomePerformanceAndTargetAdapter(
         //设置日期展示层
         view.rvTargetDateTab.layoutManager =
             LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
-        // The date adapter is built only once per RecyclerView. Its list and click lambda stay
-        // bound to the result of that first bind, even after the view is recycled.
-        if (view.rvTargetDateTab.adapter == null) {
+        // The date adapter is built again whenever the RecyclerView is bound to another result,
+        // so its list and click lambda follow the result of the current bind.
+        if (view.rvTargetDateTab.adapter == null || view.rvTargetDateTab.tag !== result) {
             val chooseDateAdapter =
                 ChooseDateAdapter(view.context, result.dateListResult) { _, bean ->
                     result.dateListResult.forEach { chooseDateBean ->
@@ -191,6 +191,7 @@ class HomePerformanceAndTargetAdapter(
                     targetClickListener.invoke(result.selectYear, result.selectMonth, result)
                 }
             view.rvTargetDateTab.adapter = chooseDateAdapter
+            view.rvTargetDateTab.tag = result
         }
 
         // 滚动到已选中的日期
