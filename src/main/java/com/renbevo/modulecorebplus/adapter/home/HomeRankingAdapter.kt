@@ -31,10 +31,9 @@ class HomeRankingAdapter(
                 orientation = LinearLayoutManager.HORIZONTAL
             }
 
-        // With empty listData, no adapter is set on the row.
-        if (child.listData.size != 0)
-            itemView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvHomeRankingList).adapter =
-                RankingListAdapter(itemView.context, child.listData)
+        // With empty listData, the row's adapter is cleared.
+        itemView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvHomeRankingList).adapter =
+            if (child.listData.size != 0) RankingListAdapter(itemView.context, child.listData) else null
 
     }
 }
