@@ -65,11 +65,13 @@ class RankingListAdapter(context: Context, list: ArrayList<RankingListResult>?) 
                         orientation = LinearLayoutManager.VERTICAL
                     }
 
-                // An empty listItem attaches no adapter. The !! on context throws if the adapter
+                // An empty listItem clears the adapter. The !! on context throws if the adapter
                 // was built without one.
                 if (child.listItem.size != 0) {
                     itemView.findViewById<RecyclerView>(R.id.rvHomeCompanyRankingList).adapter =
                         RankingAdapter(context!!, child.listItem)
+                } else {
+                    itemView.findViewById<RecyclerView>(R.id.rvHomeCompanyRankingList).adapter = null
                 }
 
                 // Each type opens its own screen. Sales ranking opens with 1. The three national
