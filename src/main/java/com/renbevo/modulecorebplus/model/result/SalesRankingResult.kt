@@ -10,10 +10,10 @@ class SalesRankingResult : BaseSearchRankingResult() {
     var valueType: Int? = 1
 
     /**
-     * A null value gives null; text such as "12.5" throws NumberFormatException.
+     * A null value gives null; text such as "12.5" is truncated, and non-numeric text gives null.
      */
     override val countValue: Int?
-        get() = value?.toInt()
+        get() = value?.toDoubleOrNull()?.toInt()
 
     override val name: String?
         get() = orgCompanyName
