@@ -156,6 +156,7 @@ class StatisticalMemberMarkViewModel : BaseBplusViewModel() {
                 next.invoke()
             },
             error = {
+                onFinishLoad(false)
             },
             completed = {
 
