@@ -565,10 +565,10 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                             it.customerPhone = it.pcContent
                             dailyFinishTaskList.add(it)
                         }
-                        // The overdue sections are filled only when the selected tab is target
-                        // setting. This checks the current tab label, not the mTag argument, so
-                        // switching tabs before the response arrives changes the outcome.
-                        if (result != null && tabs[pageIndex].getLabel() == "app_clue_1_target_setting") {
+                        // The overdue sections are filled only when the list was requested for
+                        // target setting. This checks the mTag argument, so switching tabs
+                        // before the response arrives does not change the outcome.
+                        if (result != null && mTag == "app_clue_1_target_setting") {
                             //逾期已完成
                             result.overdueFinishTasks?.forEach {
                                 if (this@TodoTaskViewModel.belongsTask == 1) {
@@ -1002,7 +1002,12 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         }
         // The mark request is sent only from the getZwScoreOrg callback, so it waits for that call
         // to finish.
-        commonViewModel.getZwScoreOrg(roleId, buildingId) {
+        commonViewModel.getZwScoreOrg(roleId, buildingId) { org ->
+            when {
+                StringUtls.isNotEmpty(org) -> request.orgId = org
+                permissionType == "3" -> request.orgId = personalInfoResult?.organizationId
+                else -> request.buildingId = buildingId3
+            }
             httpRequest(
                 apiStores.getHomeConsultantMark(getRequest(request)),
                 {
