@@ -61,9 +61,9 @@ class AllTaskActivity : RefreshBaseActivity<AllTaskViewModel>() {
                 //更新footer显示的隐藏或显示状态
                 updateFooterVisibility()
                 //如果数据的逾期列表有数据就显示tvShowOverdueTask，否则隐藏
-                if (viewModel?.overdueTasks?.size!! > 0) {
-                    // This runs after updateFooterVisibility, so the overdue-list size has the
-                    // final say on the show-overdue button.
+                if (viewModel?.overdueTasks?.size!! > 0 && !this@AllTaskActivity.isFooterExpanded) {
+                    // This runs after updateFooterVisibility; while the list is collapsed, the
+                    // overdue-list size decides the show-overdue button.
                     footerView?.findViewById<TextView>(R.id.tvShowOverdueTask)?.visibility = View.VISIBLE
                 } else {
                     footerView?.findViewById<TextView>(R.id.tvShowOverdueTask)?.visibility = View.GONE
