@@ -168,10 +168,12 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
                     arrayOf()
             }
             LogUtil.e("BBB","showtext"+child.inputData.value)
-            // A blank hintName leaves the hint the view already has.
+            // A blank hintName clears the hint, so a recycled row does not keep the earlier one.
             if(!child.hintName.isNullOrBlank())
                 itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent).hint =
                     child.hintName
+            else
+                itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent).hint = null
             rvTextWatcherManager.bindWithListeners(
                 itemView.findViewById<EditText>(R.id.etSubscriptEditSignInputContent),
                 child.inputData, position,
