@@ -95,7 +95,7 @@ class OrderDetailInfoViewModel : MyOrderViewModel() {
             if (result?.houseDeliveryName != null && !result.houseDeliveryName.isNullOrEmpty()) {
                 temp.add(ProductTypeBean("交房人：", StringUtls.getFitString(result.houseDeliveryName)))
             }
-            temp.add(ProductTypeBean("认购人：", StringUtls.getFitString(result?.contractorName)))
+            temp.add(ProductTypeBean("认购人：", StringUtls.getFitString(result?.subscriberName)))
             temp.add(ProductTypeBean("订单创建时间：", StringUtls.getFitString(result?.createTime)))
         } else if (orderType == "2") {
             temp.add(ProductTypeBean("楼盘：", StringUtls.getFitString(result?.housesName)))
