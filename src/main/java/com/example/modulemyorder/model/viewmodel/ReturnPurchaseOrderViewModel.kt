@@ -82,6 +82,7 @@ class ReturnPurchaseOrderViewModel : MyOrderViewModel() {
 
   fun loadBackSubscriptDetails(next: (BackSubscriptDetailsResult) -> Unit) {
     suggestions.clear()
+    selectedImages.clear()
     // A backCode that is not a whole number makes toInt throw here; a null backCode sends a null
     // id.
     val request = BackContractDetailRequest(backCode?.toInt())
