@@ -73,6 +73,7 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
      * shown until this is called again. Null or empty input leaves the grid with no images.
      */
     public void setImages(List<ImageItem> images) {
+        if (images != null) images = new ArrayList<>(images);
         if (this.images == null) {
             this.images = new ArrayList<>();
         } else {
@@ -147,6 +148,8 @@ public class ImagePickerGridNoteAdapter extends RecyclerView.Adapter<ImagePicker
                 if (images.size() == 0) {
                     if (position == 0) {
                         imageView.setImageResource(R.mipmap.clib_default_upload_note_image);
+                        imageView.setAlpha(1.0f);
+                        failLayout.setVisibility(View.GONE);
                         // -1 marks the add cell; onItemClick receives it when that cell is tapped.
                         this.position = -1;
                         deleteView.setVisibility(View.INVISIBLE);
