@@ -102,6 +102,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setImages(List<ImageItem> images) {
+        if (images != null) images = new ArrayList<>(images);
         if (this.images == null) {
             this.images = new ArrayList<>();
         } else {
