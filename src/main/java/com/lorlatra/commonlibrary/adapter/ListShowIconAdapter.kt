@@ -104,7 +104,7 @@ class ListShowIconAdapter<T>(list: ArrayList<T>?, var onItemSelect: (Int) -> Uni
         } else if (holder.itemViewType == ListShowIconInterface.view_type_phone_wechat) { // 标题带右侧图标选中问题
             holder.itemView.findViewById<TextView>(R.id.tvItemContent).text = item.getDisplayInfo()
             holder.itemView.findViewById<TextView>(R.id.tvItemTitle).text = item.getDisplayTitle()
-            item?.getDisplayIcon()?.let { if (it != 0) holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(it) }
+            holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(item?.getDisplayIcon() ?: 0)
             holder.itemView.findViewById<View>(R.id.vItemLine).visibility = if (holder.layoutPosition != itemCount - 1) View.VISIBLE else View.INVISIBLE
             holder.itemView.setOnClickListener {
                 if (!Utils.isFastDoubleClick()) {
@@ -121,7 +121,7 @@ class ListShowIconAdapter<T>(list: ArrayList<T>?, var onItemSelect: (Int) -> Uni
             // A null onRecord leaves the title unselected.
             holder.itemView.findViewById<TextView>(R.id.tvItemLeaveTitle).isSelected = leaveResult.onRecord == true
             holder.itemView.findViewById<TextView>(R.id.tvItemLeaveContent).isSelected = holder.layoutPosition == selectedPosition
-            leaveResult?.getDisplayIcon()?.let { if (it != 0) holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(it) }
+            holder.itemView.findViewById<ImageView>(R.id.ivItemSelRight).setImageResource(leaveResult?.getDisplayIcon() ?: 0)
             holder.itemView.findViewById<ImageView>(R.id.ivItemLeaveSelRight).visibility = if (holder.layoutPosition == selectedPosition) View.VISIBLE else View.GONE
             holder.itemView.findViewById<View>(R.id.vItemLeaveLine).visibility = if (holder.layoutPosition != itemCount - 1) View.VISIBLE else View.INVISIBLE
             holder.itemView.setOnClickListener {
