@@ -142,10 +142,12 @@ class MarketingListAdapter(
                 "country" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).text =
                         "${child.companyName} - ${child.buildingName}"
+                    itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).visibility = View.VISIBLE
                 }
                 "company" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).text =
                         "${child.buildingName}"
+                    itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).visibility = View.VISIBLE
                 }
                 "posterShare" -> {
                     itemView.findViewById<TextView>(R.id.tvMarketingPosterListCompanyAndRoleName).visibility = View.GONE
