@@ -1288,9 +1288,9 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
             //附件结果
             subscriptAnnexFragment?.listCallback?.invoke(
                 OrderAnnexListBean().apply {
-                    // Both !! throw if annexes or H() is null.
-                    annexBeanList = viewModel?.orderDetails?.annexes!!
-                    isAnnexEdit = viewModel?.loaded!!
+                    // A null annexes or view model leaves the bean's defaults.
+                    viewModel?.orderDetails?.annexes?.let { annexBeanList = it }
+                    viewModel?.loaded?.let { isAnnexEdit = it }
                     orderType = "2"
                     isChannel = viewModel?.orderDetails?.isChannel
                     bussinessId = viewModel?.orderDetails?.contractCode
