@@ -52,6 +52,8 @@ class OrderListAdapter(list: ArrayList<OrderBean>, var listener: (OrderBean?) ->
                     tvOrderStatus.text = DirectionaryHelper.getDirectionaryValue(context, "orderStatus", it.showStatus)
                 else if (it.type == "2")
                     tvOrderStatus.text = DirectionaryHelper.getDirectionaryValue(context, "appStatus", it.showStatus)
+                else
+                    tvOrderStatus.text = ""
 
                 // Matches on the text shown on screen, not on a code. A dictionary label outside
                 // these lists gets no colour or icon change.
@@ -71,6 +73,10 @@ class OrderListAdapter(list: ArrayList<OrderBean>, var listener: (OrderBean?) ->
                     "已全款", "已交房", "已审核", "已签约" -> {
                         tvOrderStatus.setTextColor(ContextCompat.getColor(context, R.color.clib_color_4A6DDB))
                         tvOrderStatus.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.clib_icon_order_status_complete, 0, 0, 0)
+                    }
+                    else -> {
+                        tvOrderStatus.setTextColor(ContextCompat.getColor(context, R.color.clib_color_999999))
+                        tvOrderStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     }
                 }
                 // Runs after the date block and overrides its VISIBLE setting for pending,
