@@ -80,7 +80,13 @@ class OrderListAdapter(list: ArrayList<OrderBean>, var next: (OrderBean?) -> Uni
                             "3" -> {
                                 findViewById<TextView>(R.id.tvOrderStatus).text = "待审核"
                             }
+                            else -> {
+                                findViewById<TextView>(R.id.tvOrderStatus).text = ""
+                            }
                         }
+                    }
+                    else -> {
+                        findViewById<TextView>(R.id.tvOrderStatus).text = ""
                     }
                 }
                 //按订单状态设置颜色和图标
@@ -100,6 +106,10 @@ class OrderListAdapter(list: ArrayList<OrderBean>, var next: (OrderBean?) -> Uni
                     "已通过", "已全款", "已交房", "已审核", "已签约" -> {
                         findViewById<TextView>(R.id.tvOrderStatus).setTextColor(ContextCompat.getColor(context, R.color.clib_color_4A6DDB))
                         findViewById<TextView>(R.id.tvOrderStatus).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.clib_icon_order_status_complete, 0, 0, 0)
+                    }
+                    else -> {
+                        findViewById<TextView>(R.id.tvOrderStatus).setTextColor(ContextCompat.getColor(context, R.color.clib_color_999999))
+                        findViewById<TextView>(R.id.tvOrderStatus).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     }
                 }
             }
