@@ -209,7 +209,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
                 viewModel?.loanMsg?.run {
                     if (this != "0") {
                         val loanJson = JSONObject.parseObject(viewModel?.loanMsg)
-                        webView?.loadUrl("javascript:window.dt.setLoanInfo('${loanJson.toJSONString()}')")
+                        webView?.loadUrl("javascript:window.dt.setLoanInfo('${loanJson.toJSONString().replace("\\", "\\\\").replace("'", "\\'")}')")
                     }
                 }
             }
