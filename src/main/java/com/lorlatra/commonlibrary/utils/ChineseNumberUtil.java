@@ -63,6 +63,9 @@ public class ChineseNumberUtil {
                 }
                 str += "零";
             }
+            if (a / 10 == 1) {
+                str += "一";
+            }
             return str + toChineseNumber(number % 1000);
         }
         if (numberStr.length() == 5) {
@@ -73,6 +76,9 @@ public class ChineseNumberUtil {
                     return str;
                 }
                 str += "零";
+            }
+            if (a / 10 == 1) {
+                str += "一";
             }
             return str + toChineseNumber(number % 10000);
         }
