@@ -101,6 +101,7 @@ class AndroidBug5497WorkaroundUpdate {
             // Shown when the content is taller than the visible bottom. Example: measured height
             // 1800 against bottom 1200 counts as shown.
             val isKeyboardShow = contentView!!.measuredHeight - visibleBottom > 0
+            lastVisibleBottom = visibleBottom
 
 
             synchronized(this){
