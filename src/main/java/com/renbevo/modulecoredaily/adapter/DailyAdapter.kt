@@ -309,7 +309,7 @@ class DailyAdapter(
                     root.findViewById<LinearLayout>(R.id.llManagerTargetHint).visibility=View.VISIBLE
                     // A target in the current month gets the "not yet set" wording. A target in
                     // another year also names the year. Any other month names only the month.
-                    if(day.month==month) {//展示本月
+                    if(day.month==month&&day.year==year) {//展示本月
                         root.findViewById<TextView>(R.id.tvManagerTargetHint).text="案场${day.month}月目标还未设定，请尽快设定"
                     }else if(year!=day.year) {
                         root.findViewById<TextView>(R.id.tvManagerTargetHint).text="案场${day.year}年${day.month}月还存在未设定目标，请尽快设定"
