@@ -27,7 +27,7 @@ object StringUtls {
      * 输入过滤用的字符范围
      */
     const val cn = "\u4e00-\u9fa5"
-    const val en = "a-zA-z"
+    const val en = "a-zA-Z"
     const val num = "0-9"
     /**
      * In a character class this admits every non-word character, which includes punctuation and
@@ -763,7 +763,7 @@ object StringUtls {
 
     fun createCnEnNumFilter(): InputFilter {
         return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
-            var reg = "[\u4E00-\u9FA5a-zA-z0-9]*"
+            var reg = "[\u4E00-\u9FA5a-zA-Z0-9]*"
             val b = Pattern.matches(reg, charSequence.toString())
             if (b) null else ""
         }
@@ -771,7 +771,7 @@ object StringUtls {
 
     fun createCnNumEnFilter(): InputFilter {
         return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
-            var reg = "[0-9a-zA-z\u4E00-\u9FA5#]*"
+            var reg = "[0-9a-zA-Z\u4E00-\u9FA5#]*"
             val b = Pattern.matches(reg, charSequence.toString())
             if (b) null else ""
         }
@@ -885,7 +885,7 @@ object StringUtls {
 
     fun createNumOrEn(): InputFilter {
         return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
-            var reg = "[0-9a-zA-z_]*"
+            var reg = "[0-9a-zA-Z_]*"
             val b = Pattern.matches(reg, charSequence.toString())
             if (b) null else ""
         }
