@@ -84,7 +84,7 @@ class ClueRankingDateView @JvmOverloads constructor(
                         selectMonthName = LAST_YEAR
                     }else{
                         invoke("$index",Calendar.getInstance().get(Calendar.YEAR))
-                        selectMonthName = selectMonth
+                        selectMonthName = index ?: selectMonthName
                     }
                 }
             }
@@ -159,7 +159,7 @@ class ClueRankingDateView @JvmOverloads constructor(
                     selectMonthName = selectMonth
                     if (treatmentByMonth) {
                         if (selectMonth == 12) {
-                            selectMonth = 1
+                            selectMonth = 11
                         } else {
                             selectMonth = 0
                         }
