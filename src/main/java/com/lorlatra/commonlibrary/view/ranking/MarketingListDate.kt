@@ -210,7 +210,7 @@ class MarketingListDate @JvmOverloads constructor(
             if (str != LAST_YEAR.toString()) {
                 selectMonth = str.toInt()
                 selectMonthName = str.toInt()
-                dateAdapter?.selectedPosition = str.toInt()
+                dateAdapter?.selectedPosition = listData.indexOfFirst { it.monthId == str.toInt() }
             } else {
                 selectMonth = 12
                 selectMonthName = LAST_YEAR
