@@ -26,6 +26,11 @@ class AuthenticationActivity : BaseActivity<AuthenViewModel>() {
 
     override fun createViewModel(): AuthenViewModel? = AuthenViewModel()
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun initInfo() {
         super.initInfo()
     }
