@@ -61,4 +61,15 @@ class AddPayPlanActivityTest {
         assertEquals("2027-01-15", plan.contractTime)
         assertEquals("1", plan.receiptType)
     }
+
+    @Test
+    fun aLoanPlanStillOpensUnderCashOnlyPayment() {
+        // pay type 2 offers only 自有现金; the plan was saved as 商业贷款 (receipt type 3)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AddPayPlanActivity.start(caller, 9, "2", PayMoneyPlanBean().apply { contractMoney = "500000"; receiptType = "3" })
+        val screen = Robolectric.buildActivity(AddPayPlanActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+
+        val rows = screen.findViewById<RecyclerView>(R.id.rvAddPayPlan).rows()
+        assertEquals("500,000.00", rows[1].findViewById<EditText>(R.id.etSubscriptEditSignInputContent).text.toString())
+    }
 }

@@ -3,10 +3,12 @@ package com.example.modulemyorder.ui.activity
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.modulemyorder.R
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.model.constant.saveRoleId
 import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
+import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import org.json.JSONArray
@@ -87,5 +89,19 @@ class ContractFormActivityTest {
         waitFor("the contract") { text(screen, R.id.tvSaleStatus) == "回款中" }
         assertFalse(screen.findViewById<View>(R.id.tvContractApplyCancellation).isShown)
         assertFalse(screen.findViewById<View>(R.id.tvContractFormEnterPayMent).isShown)
+    }
+
+    @Test
+    fun aContractWithoutAnnexesStillListsItsAudit() {
+        backend.answer("/dt-order/contract/contractInfo") {
+            JSONObject().put("contractCode", "HT-0042").put("orBackAuditName", "Manager Zhou").toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContractFormActivity.start(caller, "K9", 1)
+        val screen = Robolectric.buildActivity(ContractFormActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+
+        waitFor("the contract") { text(screen, R.id.tvSubscriptNumber) == "HT-0042" }
+        val row = screen.findViewById<RecyclerView>(R.id.rvOrderSuggest).rows().single()
+        assertEquals("审核人：Manager Zhou", row.findViewById<TextView>(R.id.tvPeopleName).text.toString())
     }
 }

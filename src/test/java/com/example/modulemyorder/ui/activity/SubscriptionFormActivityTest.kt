@@ -222,4 +222,19 @@ class SubscriptionFormActivityTest {
         val audit = backend.bodies("/dt-order/order/back/audit").single()
         assertEquals(listOf("http://img/p1.png", "http://img/p2.png"), audit.getString("breakLowPriceAnnex").split(",").sorted())
     }
+
+    @Test
+    fun anOrderWithoutAnnexesStillListsItsAudit() {
+        backend.answer("/dt-order/order/getAppOrderDetail") {
+            JSONObject().put("orderCode", "SN-0001").put("orBackAuditName", "Manager Zhou").toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SubscriptionFormActivity.start(caller, 5, "O1")
+        val screen = Robolectric.buildActivity(SubscriptionFormActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+
+        waitFor("the order") { text(screen, R.id.tvSubscriptNumber) == "SN-0001" }
+        val row = screen.findViewById<RecyclerView>(R.id.rvOrderSuggest).rows().single()
+        assertEquals("审核人：Manager Zhou", row.findViewById<TextView>(R.id.tvPeopleName).text.toString())
+    }
 }

@@ -3,6 +3,7 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -61,5 +62,19 @@ class SigningBActivityTest {
         assertEquals("5", sent.getString("orderSource"))
         assertEquals("U1", sent.getString("createrId"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aTotalPriceInTenThousandsIsSentInYuanToTheYuan() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SigningBActivity.start(caller, "S1", 4)
+        val screen = Robolectric.buildActivity(SigningBActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+
+        // 2.01 万 is 20100 元 (2.01 * 10000 is 20099.99... as a double)
+        screen.findViewById<RecyclerView>(R.id.rvSingning).rows().single { "总价" in texts(it) }
+            .findViewById<EditText>(R.id.tvItemEditEditInput).apply { requestFocus(); setText("2.01") }
+        screen.findViewById<TitleView>(R.id.tvAddSignedTitle).rlRight!!.performClick()
+        waitFor("the signing") { screen.isFinishing }
+        assertEquals("20100", backend.bodies(signPath).single().getString("signedPrice"))
     }
 }
