@@ -109,13 +109,6 @@ class ClueRankingTab @JvmOverloads constructor(
         lastSelect = selectText
     }
 
-    private fun clearLastSelect(selectText: TextView) {
-        if (lastSelect == selectText) return
-        lastSelect.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-        lastSelect.background = null
-        lastSelect.setTextColor(ContextCompat.getColor(context, R.color.all_white))
-    }
-
     /**
      * This styles the chosen tab, restores the previous tab's style and moves lastSelect.
      * An unknown type leaves everything unchanged.
@@ -132,7 +125,7 @@ class ClueRankingTab @JvmOverloads constructor(
                     )
                 )
                 findViewById<TextView>(R.id.tvCountryClueRanking).setBackgroundResource(R.drawable.clib_ranking_tab_select)
-                clearLastSelect(findViewById(R.id.tvCountryClueRanking))
+                if (lastSelect != findViewById<TextView>(R.id.tvCountryClueRanking)) highlightTab(findViewById(R.id.tvCountryClueRanking))
                 lastSelect = findViewById<TextView>(R.id.tvCountryClueRanking)
             }
             ClueRankingEnum.全国公司排名.type -> {
@@ -145,7 +138,7 @@ class ClueRankingTab @JvmOverloads constructor(
                     )
                 )
                 findViewById<TextView>(R.id.tvCountryRanking).setBackgroundResource(R.drawable.clib_ranking_tab_select)
-                clearLastSelect(findViewById(R.id.tvCountryRanking))
+                if (lastSelect != findViewById<TextView>(R.id.tvCountryRanking)) highlightTab(findViewById(R.id.tvCountryRanking))
                 lastSelect = findViewById<TextView>(R.id.tvCountryRanking)
             }
             ClueRankingEnum.全国个人排名.type -> {
@@ -160,7 +153,7 @@ class ClueRankingTab @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvCountryPersonageRanking).setBackgroundResource(
                     R.drawable.clib_ranking_tab_select
                 )
-                clearLastSelect(findViewById(R.id.tvCountryPersonageRanking))
+                if (lastSelect != findViewById<TextView>(R.id.tvCountryPersonageRanking)) highlightTab(findViewById(R.id.tvCountryPersonageRanking))
                 lastSelect = findViewById<TextView>(R.id.tvCountryPersonageRanking)
             }
         }

@@ -125,7 +125,7 @@ public class LogUtil {
                 return;
             }
             // Unlike the other levels, over-limit text is still logged here, whole, in one call.
-            if (content != null && content.length() > maxSize * 20) {
+            if (content.length() > maxSize * 20) {
                 Log.w(tag, content);
                 return;
             }

@@ -534,8 +534,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
 
     fun showReviewSave(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
         // The picker is set up only after the isCanClick check passes. The Picasso loader then
-        // replaces the Glide loader until
-        // initImagePicker runs again.
+        // replaces the Glide loader until initImagePicker runs again.
         if (!isCanClick(activty)) return
         initImagePicker(10, activty)
         ImagePicker.getInstance().apply {
