@@ -67,7 +67,10 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
     fun reloadWebView() {
         // Clearing the field forces createWebView to construct a new instance instead of returning
         // the old one.
-        webView?.also { flFragStaffParent.removeView(it) }
+        webView?.also {
+            flFragStaffParent.removeView(it)
+            it.destroy()
+        }
         webView = null
         createWebView()?.also {
             // -1 is MATCH_PARENT for both width and height.
