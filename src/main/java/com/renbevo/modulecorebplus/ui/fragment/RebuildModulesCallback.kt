@@ -70,7 +70,7 @@ internal class RebuildModulesCallback(
       // Second pass adds only keys still false, meaning the first pass did not add them.
       if (!it2.value && isShow(it2.key)) {
         // Both codes get the name 霸屏神器, so 0102070000 is dropped once 0102150000 is shown.
-        if (it2.key == "0102070000" && fragment.viewModel?.getMarketingTabMap()?.get("0102150000") == true) {
+        if (it2.key == "0102070000" && fragment.viewModel?.getMarketingTabMap()?.containsKey("0102150000") == true && isShow("0102150000")) {
           return@forEach
         }
         val module = Module("", "", "", it2.key, "", "", 99, "", "", "")
