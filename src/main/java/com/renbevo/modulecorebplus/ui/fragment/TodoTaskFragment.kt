@@ -174,6 +174,8 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
                  RoutePaths.instance.openAnnexUpload(mActivity, 273, annex.orderCode, annex.type)
              }
              catch (e:Exception){
+                 e.printStackTrace()
+                 mActivity?.let { Toast.makeText(it, "任务数据异常，请退出重试", Toast.LENGTH_SHORT).show() }
              }
             }
         }
