@@ -411,6 +411,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
     var displayDialog: DisplayDialog? = null
 
+    private var appForegroundObserver: LifecycleObserver? = null
+
     override fun getLayoutRes(): Int = R.layout.bplus_frag_bplus_work
 
     override fun isVLayout(): Boolean = true
@@ -451,7 +453,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
             private fun onAppBackground() {
 
             }
-        })
+        }.also { appForegroundObserver = it })
 
     }
 
@@ -484,6 +486,8 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        appForegroundObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        appForegroundObserver = null
         displayDialog?.dismiss()
         caseDatePicker?.dismiss()
         companyDatePicker?.dismiss()
