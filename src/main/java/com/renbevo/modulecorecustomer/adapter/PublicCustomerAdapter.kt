@@ -115,17 +115,17 @@ class PublicCustomerAdapter(
                                     )
                             )
                         }
-                        // For highLight 2, tipsContent must have at least 6 characters. The first
+                        // For highLight 2, a tip shorter than 6 characters is all blue. The first
                         // 6 are blue and the rest grey, so a 10-character tip colours characters
                         // 0–5 blue and 6–9 grey. The colours come from spans, so no text colour is
                         // set here.
                         2 -> {
                             child.tipsContent?.let { tipsContent ->
                                 val tip =
-                                        tipsContent.substring(0, 6)
+                                        tipsContent.substring(0, minOf(6, tipsContent.length))
                                 val tipInfo =
                                         tipsContent.substring(
-                                                6,
+                                                minOf(6, tipsContent.length),
                                                 tipsContent.length
                                         )
                                 val content =
