@@ -20,7 +20,7 @@ class CustomerFragmentPagerAdapter(mFragmentManager: FragmentManager, fragmentLi
         this.fragmentManager = mFragmentManager
         this.fragments = fragmentList
         if (currentTransaction == null)
-            // One transaction is begun here and shared by every later instantiateItem call.
+            // One transaction is begun here and shared by later instantiateItem calls until finishUpdate commits it.
             currentTransaction = fragmentManager.beginTransaction()
 
     }
@@ -37,8 +37,11 @@ class CustomerFragmentPagerAdapter(mFragmentManager: FragmentManager, fragmentLi
 
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        if (fragments[position] != null)
+        if (fragments[position] != null) {
+            if (currentTransaction == null)
+                currentTransaction = fragmentManager.beginTransaction()
             currentTransaction!!.attach(fragments[position])
+        }
 
         // If the fragment comes back different from the list entry at this position, it is
         // destroyed and the page is built again.
@@ -50,6 +53,12 @@ class CustomerFragmentPagerAdapter(mFragmentManager: FragmentManager, fragmentLi
         return obj
     }
 
+
+    override fun finishUpdate(container: ViewGroup) {
+        currentTransaction?.commitNowAllowingStateLoss()
+        currentTransaction = null
+        super.finishUpdate(container)
+    }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // Pages are kept alive, so nothing is destroyed here.
