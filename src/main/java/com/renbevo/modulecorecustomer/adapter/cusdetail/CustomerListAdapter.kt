@@ -130,14 +130,16 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, callNext: (entit
             val tipsContent = result.tipsContent
             if (tipsContent != null) {
                 // For "ABCDEFGHIJ", "ABCDEF" gets the highlight colour and "GHIJ" stays grey.
-                val startStr = tipsContent.substring(0, 6)
-                val endStr = tipsContent.substring(6, tipsContent.length)
+                val startStr = tipsContent.take(6)
+                val endStr = tipsContent.drop(6)
                 val spannable = SpannableStringUtils.Builder(startStr)
                     .setForegroundColor(ContextCompat.getColor(mItemView.context, R.color.clib_color_4A6DDB))
                     .append(endStr)
                     .setForegroundColor(ContextCompat.getColor(mItemView.context, R.color.clib_color_666666))
                     .create()
                 mItemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).text = spannable
+            } else {
+                mItemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).text = ""
             }
         } else if (highLight != null && highLight == 3) {
             mItemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).text=result.tipsContent
