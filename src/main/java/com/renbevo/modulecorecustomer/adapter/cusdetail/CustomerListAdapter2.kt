@@ -78,13 +78,13 @@ class CustomerListAdapter2(list: ArrayList<CustomerListResult>?,
         //客户特性、高亮内容展示
         when (result?.highLight) {
             // The first six characters of tipsContent are drawn in the highlight colour and the
-            // rest in grey, so the text needs at least six characters.
+            // rest in grey; shorter text is drawn entirely in the highlight colour.
             2 -> {
                 var tipsContent = result?.tipsContent
-                var builder = tipsContent?.substring(0, 6)?.let {
+                var builder = tipsContent?.take(6)?.let {
                     SpannableStringUtils.Builder(it).setForegroundColor(ContextCompat.getColor(view.context, R.color.clib_color_4A6DDB))
                 }
-                tipsContent = tipsContent?.substring(6, tipsContent.length)
+                tipsContent = tipsContent?.drop(6)
                 builder?.append(tipsContent)
                         ?.setForegroundColor(ContextCompat.getColor(view.context, R.color.clib_color_666666))
                         ?.let { view.findViewById<TextView>(R.id.tvItemNewCustomerContent).text = it.create() }
