@@ -62,6 +62,7 @@ class CustomerNewsAdapter(
                     // from the date header.
                     holder.itemView.tvOtherCreatTime.text = DateUtils.formatTime("HH:mm", item.dynamicTime)
                     holder.itemView.tvOtherMessageDetail.isSelected = true
+                    holder.itemView.tvOtherMessageDetail.setOnClickListener(null)
                     // The action code decides whose name and avatar are shown and how the detail is styled
                     when (item.actionCode) {
                         1, 2, 40 -> {
@@ -168,7 +169,7 @@ class CustomerNewsAdapter(
                             // The first colour goes with the content line and the second with the
                             // link title, matching the order in which they are appended.
                             holder.itemView.tvOtherMessageDetail.text = SpannableStringUtils.Builder(
-                                "${item.dynamicInfoResp?.dynamicContent}\n"
+                                "${StringUtls.getFitString(item.dynamicInfoResp?.dynamicContent)}\n"
                             )
                                 .setForegroundColor(
                                     ContextCompat.getColor(holder.itemView.context, R.color.clib_color_4A6DDB)
