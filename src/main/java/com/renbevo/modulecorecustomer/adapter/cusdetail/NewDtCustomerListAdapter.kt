@@ -35,7 +35,7 @@ class NewDtCustomerListAdapter(list:ArrayList<CustomerListResult>?,var callNext:
                 if (result != null) {
                     // Taps that isFastDoubleClick reports as rapid repeats are dropped before the
                     // detail callback runs.
-                    setOnClickListener { if (Utils.isFastDoubleClick()) return@setOnClickListener  detailNext.invoke(result)}
+                    setOnClickListener { if (!Utils.isFastDoubleClick()) return@setOnClickListener; detailNext.invoke(result)}
 
                     // A null hasNewDynamic leaves the dot's visibility unchanged.
                     result.hasNewDynamic?.run {
@@ -66,6 +66,9 @@ class NewDtCustomerListAdapter(list:ArrayList<CustomerListResult>?,var callNext:
 
                     //设置跟进记录或客户特征
                     if (result.infoFlag != 0) {
+                        findViewById<TextView>(R.id.tvItemNewCustomerContent).setTextColor(
+                            ContextCompat.getColor(context, R.color.clib_color_666666)
+                        )
                         // An empty or null follow record falls back to the customer feature text.
                         if (result.followRecord.isNullOrEmpty()) {
                             findViewById<TextView>(R.id.tvItemNewCustomerContent).text = StringUtls.getFitString(result.customerFeature)
