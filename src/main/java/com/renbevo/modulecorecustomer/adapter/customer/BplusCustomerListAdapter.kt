@@ -96,14 +96,14 @@ class BplusCustomerListAdapter(
                                             // The navigation is handed to filterNext as a
                                             // callback, so the caller decides whether it runs. The
                                             // non-empty check on customerId just above is what
-                                            // makes its !! hold.
+                                            // makes its !! hold; a missing userCustomerId goes as "".
                                             filterNext(child) {
                                                 RoutePaths.instance.openHomeNeedEdit(
                                                     this,
                                                     17,
                                                     2,
                                                     child.customerId!!,
-                                                    child.userCustomerId!!,
+                                                    StringUtls.getFitString(child.userCustomerId),
                                                     2
                                                 )
                                             }
