@@ -306,7 +306,7 @@ class CustomerInfoAdapter(list: ArrayList<DEditTitleResult>?, displayMode: Strin
             }
             // The null fallback only covers the safe-call chain; a non-empty input always reaches
             // the join.
-            return maskedPhoneNumbers?.joinToString("") ?: ""
+            return maskedPhoneNumbers?.joinToString(",") ?: ""
         }
         return ""
     }
