@@ -88,8 +88,10 @@ class HandSiginCustomerListAdapter(context: Context, data: ArrayList<HandCustome
                     // 设置客户标签
                     if (b != null) {
                         val tags = b.getTagList(tagType)
-                        // When the tag list is null, visibility is left as the last binding set
-                        // it.
+                        // When the tag list is null, the tag view is hidden.
+                        if (tags == null) {
+                            findViewById<RecyclerView>(R.id.rvItemMeCustomerTag).visibility = View.GONE
+                        }
                         tags?.let {
                             if (it.size > 0) {
                                 findViewById<RecyclerView>(R.id.rvItemMeCustomerTag).visibility = View.VISIBLE
