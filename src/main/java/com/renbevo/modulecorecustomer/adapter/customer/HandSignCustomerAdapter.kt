@@ -161,6 +161,7 @@ class HandSignCustomerAdapter(
                             bean?.createTime
                         )} 客户新增"
                     }
+                    findViewById<RecyclerView>(R.id.rvItemMeCustomerTag).visibility = View.GONE
                     bean?.getTagList(tagType)?.let { tagList ->
                         if (tagList.size > 0) {
                             findViewById<RecyclerView>(R.id.rvItemMeCustomerTag).visibility = View.VISIBLE
