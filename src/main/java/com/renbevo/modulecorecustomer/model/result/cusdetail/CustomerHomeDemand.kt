@@ -158,7 +158,7 @@ data class CustomerHomeDemand(
         list.add(
             TitleContent(
                 "意向面积",
-                more?.intentionArea.toString()
+                StringUtls.getFitString(more?.intentionArea?.toString())
             )
         )
 
