@@ -177,7 +177,9 @@ class ClueCustomerListModel : CustomerViewModel2() {
         httpRequest((getApiStores() as ApiStoresCustomer).leftCount(getRequest(buildCustomerListRequest(1, 1000, false, false))), { it: ClueCustomerTabResult? ->
             clueCustomerTabResult = it
             next()
-        }, {}, {}, ClueCustomerTabResult::class.java)
+        }, {
+            onFinishLoad(false)
+        }, {}, ClueCustomerTabResult::class.java)
     }
 
     fun loadTips(next: () -> Unit) {
@@ -709,6 +711,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
                                 }
 
                                 if (this.criteriaGroupResult == null) {
+                                    dEditInterfaces.clear()
                                     toast("台账为空，请联系管理员添加")
                                 }
                             }
