@@ -630,6 +630,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     },
                     error = {
                         LogUtil.e("BBB", "er" + GsonUtils().toJson(it))
+                        next()
                     },
                     completed = {}, cls = CustomerDetailResult::class.java
                 )
