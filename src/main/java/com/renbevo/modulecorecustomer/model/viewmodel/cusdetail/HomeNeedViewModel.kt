@@ -407,7 +407,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
                 .also {
                     it.dialogTitle = "意向面积"
                     it.isArray = false
-                    it.showStr = customerHomeDemand?.more?.intentionArea.toString()
+                    it.showStr = customerHomeDemand?.more?.intentionArea?.toString() ?: ""
 
                     if (withDefault && it.showStr.isEmpty()) {
                         it.showStr = "不限"
@@ -522,11 +522,15 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
         // added only when loadStatus is set and their list is not empty.
         getRole({
             if (loopLineResult.loadStatus && loopLineResult.chooseList?.isNullOrEmpty() == false) {
+                loopLineResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionLoopLineName) ?: ""
+                loopLineResult.requestCode = customerHomeDemand?.intentionLoopLine
                 editItems.add(loopLineResult)
                 if (withDefault && loopLineResult.showStr.isEmpty())
                     loopLineResult.showStr = "不限"
             }
             if (subwayResult.loadStatus && subwayResult.chooseList?.isNullOrEmpty() == false) {
+                subwayResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionSubwayName) ?: ""
+                subwayResult.requestCode = customerHomeDemand?.intentionSubway
                 editItems.add(subwayResult)
                 if (withDefault && subwayResult.showStr.isEmpty())
                     subwayResult.showStr = "不限"
@@ -539,24 +543,24 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
         getRole({
 
         }, {
-            editItems.add(buildNormalResult("认筹时间", "subscriptionTime", "").also {
+            editItems.add(buildNormalResult("认筹时间", "", "subscriptionTime").also {
                 it.inputData.setText(StringUtls.getFitString(customerHomeDemand?.subscriptionTime))
 
             })
 
-            editItems.add(buildNormalResult("认筹总价", "subscriptionTotal", "").also {
+            editItems.add(buildNormalResult("认筹总价", "", "subscriptionTotal").also {
                 it.inputData.setText(StringUtls.getFitString(customerHomeDemand?.subscriptionTotal))
             })
 
-            editItems.add(buildNormalResult("认筹单价", "subscriptionUnitPrice", "").also {
+            editItems.add(buildNormalResult("认筹单价", "", "subscriptionUnitPrice").also {
                 it.inputData.setText(StringUtls.getFitString(customerHomeDemand?.subscriptionUnitPrice))
             })
 
-            editItems.add(buildNormalResult("依争取到", "succeededIn", "").also {
+            editItems.add(buildNormalResult("依争取到", "", "succeededIn").also {
                 it.inputData.setText(StringUtls.getFitString(customerHomeDemand?.succeededIn))
             })
 
-            editItems.add(buildNormalResult("客户等级", "customerGrade", "").also {
+            editItems.add(buildNormalResult("客户等级", "", "customerGrade").also {
                 it.inputData.setText(StringUtls.getFitString(customerHomeDemand?.customerGrade))
             })
         })
