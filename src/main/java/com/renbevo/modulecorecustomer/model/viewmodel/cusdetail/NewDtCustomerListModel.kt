@@ -412,8 +412,8 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         tipType?.let { markTipsRead(it) }
         //刷新列表
         if (onRecord) {
-            // With onRecord set, tips are fetched first and the list loads only inside their
-            // success callback. Without onRecord the tips are skipped.
+            // With onRecord set, tips are fetched first and the list loads once the tips request
+            // ends. Without onRecord the tips are skipped.
             loadTips { loadCustomerList(pageIndex, pageSize) { sendSearchReport() } }
         } else {
             loadCustomerList(pageIndex, pageSize) { sendSearchReport() }
@@ -421,8 +421,8 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
     }
 
     fun loadTips(next: () -> Unit) {
-        // When userId or buildingId is empty, no request is sent and next is never called, so a
-        // list load chained behind it does not run.
+        // When userId or buildingId is empty, no request is sent and next is called at once. A
+        // failed request also calls next.
         if (StringUtls.isNotEmpty(userId) && StringUtls.isNotEmpty(buildingId)) {
             val request = NewCustomerTopRequest(buildingId, userId, 2)
             httpRequest(
@@ -436,10 +436,12 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
                     callback?.invoke()
                     next()
                 },
-                {},
+                { next() },
                 {},
                 ClueCustomerTopResult::class.java
             )
+        } else {
+            next()
         }
     }
 
