@@ -81,10 +81,14 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                             viewModelRef.httpRequest(
                                 api.getChannelList(FormatUtils.toFieldMap(request)),
                                 next = {
-                                    val result = ClueChannelGroupResult()
-                                    result.listGroups.clear()
-                                    result.listGroups = it!!
-                                    next(result)
+                                    if (it == null) {
+                                        error?.invoke()
+                                    } else {
+                                        val result = ClueChannelGroupResult()
+                                        result.listGroups.clear()
+                                        result.listGroups = it
+                                        next(result)
+                                    }
                                 },
                                 error = { if (error != null){ error() } },
                                 completed = {},
@@ -123,10 +127,15 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                             viewModelRef.httpRequest(
                                 api.getChannelAllList(viewModelRef.getRequest(request)),
                                 next = {
-                                    val result = ChannelGroupResult()
-                                    result.listGroups.clear()
-                                    result.listGroups = it?.list!!
-                                    next(result)
+                                    val list = it?.list
+                                    if (list == null) {
+                                        error?.invoke()
+                                    } else {
+                                        val result = ChannelGroupResult()
+                                        result.listGroups.clear()
+                                        result.listGroups = list
+                                        next(result)
+                                    }
                                 },
                                 error = { if (error != null) {
                                     error()
@@ -157,10 +166,14 @@ class CriteriaViewModel(viewModel:CoreViewModel<*>) {
                             viewModelRef.httpRequest(
                                 api.getChannelList(FormatUtils.toFieldMap(request)),
                                 next = {
-                                    val result = ChannelGroupResult()
-                                    result.listGroups.clear()
-                                    result.listGroups = it!!
-                                    next(result)
+                                    if (it == null) {
+                                        error?.invoke()
+                                    } else {
+                                        val result = ChannelGroupResult()
+                                        result.listGroups.clear()
+                                        result.listGroups = it
+                                        next(result)
+                                    }
                                 },
                                 error = { if (error != null) {
                                     error()
