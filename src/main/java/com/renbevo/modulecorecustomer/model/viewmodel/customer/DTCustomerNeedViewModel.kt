@@ -166,7 +166,7 @@ class DTCustomerNeedViewModel : BaseAddCustomerViewModel() {
         }
         getPersonalInfo {
             cityCode = it?.getCityCode()
-            extraText = it?.getCityName().toString()
+            extraText = it?.getCityName()?.toString() ?: ""
         }
 
         // Field initializers ran while selectedValues was still null, so the two line items are
