@@ -1557,7 +1557,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                 CustomerDetailRequest(
                                     buildingId2,
                                     customerId,
-                                    customerKey, userid, buildingId, id,
+                                    customerKey, userid, sourceId, id,
                                     getSaveValue("role_id")
                                 )
                             )
@@ -2669,7 +2669,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     }
 
     /**
-     * Clearing the four lists first lets repeated calls rebuild them without duplicates. The
+     * Clearing the five lists first lets repeated calls rebuild them without duplicates. The
      * arrangeGroups calls run in a fixed order (basic info, channel, customer, cached intention),
      * and only then does profileGroup get whatever intentionList holds.
      */
@@ -2678,6 +2678,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         displayList.clear()
         intentionList.clear()
         titleList.clear()
+        editList.clear()
         arrangeGroups(basicInfoGroup, baseSaveResult)
         arrangeGroups(channelTitleResult, channelSaveResult)
         arrangeGroups(customerTitleResult, customerSaveResult)
@@ -4369,7 +4370,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     @Throws(Exception::class)
     fun getChannelTip(isSelected: Boolean, next: (String) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresCustomer).getChannelTip(FormatUtils.toFieldMap(TipRequest(buildingId, isSelected))),
+            (apiStores as ApiStoresCustomer).getChannelTip(FormatUtils.toFieldMap(TipRequest(userCustomerId, isSelected))),
             { next(it.orEmpty()) },
             { next("") },
             {},
