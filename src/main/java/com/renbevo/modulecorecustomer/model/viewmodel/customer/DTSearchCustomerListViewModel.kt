@@ -87,7 +87,11 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
                     next()
                 }
             },
-            error = { },
+            error = {
+                if (getKeyword() == keyword) {
+                    next()
+                }
+            },
             completed = { },
             cls = CustomerGroupListResult::class.java,
             isShow = false
