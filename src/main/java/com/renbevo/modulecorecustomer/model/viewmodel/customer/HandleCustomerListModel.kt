@@ -60,7 +60,7 @@ class HandleCustomerListModel : CustomerViewModel2() {
     override fun onPageLoader(pageIndex: Int, pageSize: Int) {
         super.onPageLoader(pageIndex, pageSize)
         // An empty keyword never reaches the server; the load just finishes as failed.
-        if(keyword?.length!! > 0)
+        if((keyword?.length ?: 0) > 0)
             searchCustomers(pageIndex.toString(),pageSize.toString())
         else
             onFinishLoad(false)//数据为空
