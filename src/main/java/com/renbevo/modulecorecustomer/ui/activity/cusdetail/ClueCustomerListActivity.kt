@@ -930,7 +930,7 @@ class ClueCustomerListActivity :
         ) ?: return true
         return (request.firstContactEndDate == null
                 && (request.tipType == null)
-                && (searchText == null)
+                && (searchText.isNullOrEmpty())
                 && request.createDateEnd == null
                 && (request.sortType == null)
                 && (request.userCustomerIds == null)
