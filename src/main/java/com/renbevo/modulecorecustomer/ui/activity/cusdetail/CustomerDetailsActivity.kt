@@ -648,7 +648,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             // the details are reloaded instead of opening the invalid-customer
                             // screen.
                             if (a.viewModel?.customerDetail?.isMaskPhone == 1) {
-                                a.showCallPromptDialog(1) {
+                                a.showCallPromptDialog(1) { granted ->
+                                    if (granted) {
+                                        a.viewModel?.customerDetail?.haoFangTruePhone?.let { phone ->
+                                            a.viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber(PrivacyNumberListener(a, phone))
+                                        }
+                                    }
                                     a.loadCustomerDetails()
                                 }
                             } else {
@@ -1313,12 +1318,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             findViewById<TextView>(R.id.tvDtMore).visibility = View.VISIBLE
                         }
                     }
-                    // Runs after the hasMask check, so tvDtMore's final visibility depends only on
-                    // whether moreActions is empty. A "2" hasMask still shows the button when
-                    // actions remain.
+                    // Runs after the hasMask check. An empty moreActions hides tvDtMore, and a
+                    // button hidden for a "2" hasMask stays hidden.
                     if (viewModel?.moreActions?.size == 0) {
                         findViewById<TextView>(R.id.tvDtMore).visibility = View.GONE
-                    } else {
+                    } else if (findViewById<TextView>(R.id.tvDtMore).visibility != View.GONE) {
                         findViewById<TextView>(R.id.tvDtMore).visibility = View.VISIBLE
                     }
                 }
