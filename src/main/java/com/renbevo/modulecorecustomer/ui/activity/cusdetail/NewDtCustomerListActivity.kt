@@ -578,6 +578,8 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         viewModel?.setUserCustomerIds(null)
         viewModel?.setFollowDateEnd(null)
         viewModel?.setFollowDateStart(null)
+        viewModel?.setKeyword("")
+        viewModel?.setRemark("")
         viewModel?.getStandingBookList()?.clear()
         viewModel?.getChannelList()?.clear()
         viewModel?.setSortType(null)
@@ -961,7 +963,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         // A null request counts as unfiltered. List fields count as unset when null or empty.
         return request == null || (request.firstContactEndDate == null &&
                 request.tipType == null &&
-                searchText == null &&
+                searchText.isNullOrEmpty() &&
                 request.createDateEnd == null &&
                 request.sortType == null &&
                 request.userCustomerIds == null && (request.customerMaintain == null ||
