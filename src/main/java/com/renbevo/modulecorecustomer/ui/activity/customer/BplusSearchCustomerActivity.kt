@@ -108,14 +108,15 @@ class BplusSearchCustomerActivity : RefreshBaseActivity<BplusSearchCustomerListV
         etChooseSearchInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val content = s.toString()
+                keyword = content
                 if (content.isNotEmpty()) {
                     rvInfo?.visibility = View.VISIBLE
                     ivChooseSearchClose.visibility = View.VISIBLE
 
                     // Each non-empty change schedules its own search 500 ms later, using the text
-                    // captured at that change. It is skipped when that text equals keyword.
+                    // captured at that change. It runs only if keyword still equals that text.
                     etChooseSearchInput.postDelayed({
-                        if (!keyword.equals(content)) {
+                        if (keyword.equals(content)) {
                             viewModel!!.searchList(content) {
                                 adapter?.notifyDataSetChanged()
                             }
