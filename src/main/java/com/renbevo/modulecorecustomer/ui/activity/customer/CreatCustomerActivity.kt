@@ -329,6 +329,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 adapter?.notifyDataSetChanged()
             }
             setMultiPictureCallback { itemInter, index, type ->
+                sourceChannel = null
                 when (type) {
                     0 -> {
                         if (index == -1) {
@@ -522,9 +523,9 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             imageList.forEach { item ->
                                 item.isDelete = true
                             }
-                            // sourceChannel is only ever set to "clueSourceChannel" in
-                            // chooseMoreListener and is not cleared in this class. After that
-                            // listener has fired, uploads go to chooseMoreAndPickPictureResult
+                            // sourceChannel is set to "clueSourceChannel" in chooseMoreListener
+                            // and cleared by the multi-picture callback. While it is set,
+                            // uploads go to chooseMoreAndPickPictureResult
                             // instead of multiPictureResult.
                             if (sourceChannel == "clueSourceChannel") {
                                 (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.imageList?.addAll(
