@@ -21,6 +21,8 @@ class ChannelSortAdapter(list: ArrayList<ConfigChannel>?,
         val view = helper?.itemView ?: return
         val channel = item ?: return
         view.cbChoose.isSelected = channel.isSeleted
+        view.cbChoose.setOnCheckedChangeListener(null)
+        view.cbChoose.isChecked = channel.isSeleted
 
         // In sortable mode only locked channels get the sort handle and a bold dark name.
         if (getSortMode() == 1) {
