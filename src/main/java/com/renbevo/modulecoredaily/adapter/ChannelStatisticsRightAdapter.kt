@@ -137,6 +137,11 @@ class ChannelStatisticsRightAdapter(
 
                 // Columns past chooseArray's size are hidden. A size of 3 keeps columns one to
                 // three, 5 keeps all, and null, 0 or a size above 5 hides every column.
+                findViewById<RelativeLayout>(R.id.rlFirst).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rlTwo).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rlThree).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rlFour).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rlFive).visibility = View.VISIBLE
                 when (data.chooseArray?.size) {
                     1 -> {
                         findViewById<RelativeLayout>(R.id.rlTwo).visibility = View.GONE
