@@ -75,8 +75,7 @@ class DailyAdapter(
 ) : BaseMultiItemQuickAdapter<DailyInterface, BaseViewHolder>(data) {
 
     /**
-     * Stays 0 until a type 6 item has been bound, because only bindEditTodaySummary sets it. Type
-     * 7 items bound before that get zero drawable padding.
+     * Stays 0 until a type 6 or type 7 item has been bound. Either binder computes it on first use.
      */
     private var drawablePadding = 0
 
@@ -120,6 +119,9 @@ class DailyAdapter(
     }
 
     private fun bindPkData(root: View, di: DailyInterface) {
+        if (drawablePadding == 0) {
+            drawablePadding = dp2pxAuto(root.context, 12f)
+        }
         bindCommonHeader(root, di)
         if (di is DailyPkDataResult) {
             // Each PK column header is shown only when its config status equals 1. A null
@@ -145,9 +147,14 @@ class DailyAdapter(
                     View.GONE
                 }
             )
-            // The list always starts from homePkDataList. The toggle below swaps between the home
+            // The list starts from the list matching di.isShowMoreData. The toggle below swaps between the home
             // list and the full list and records the choice in di.isShowMoreData.
-            val pkDataAdapter = PkDataAdapter(di.getHomePkDataList()) {}
+            val pkDataAdapter = PkDataAdapter(
+                if (di.isShowMoreData) di.getAllPkDataList() else di.getHomePkDataList()
+            ) {}
+            root.findViewById<TextView>(R.id.tvScanMore).setText(if (di.isShowMoreData) "收起全部" else "展开全部")
+            root.findViewById<ImageView>(R.id.ivScanMore)
+                .setImageResource(if (di.isShowMoreData) R.mipmap.daily_up else R.mipmap.daily_down)
             root.findViewById<RecyclerView>(R.id.rvPkData).setLayoutManager(
                 LinearLayoutManager(
                     root.context,
@@ -328,6 +335,8 @@ class DailyAdapter(
                         root.findViewById<LinearLayout>(R.id.llManagerTargetHint).visibility=View.VISIBLE
                         root.findViewById<TextView>(R.id.tvManagerTargetHint).text="案场${month+1}月目标已完成设定"
                     }
+                } else {
+                    root.findViewById<LinearLayout>(R.id.llManagerTargetHint).visibility=View.GONE
                 }
 
             }
@@ -371,6 +380,8 @@ class DailyAdapter(
             deleteClick.invoke(di)
         }
         if (di is DailyTodaySummaryResult) {
+            root.findViewById<RelativeLayout>(R.id.rlEditTodayMore).visibility = View.GONE
+            root.findViewById<TextView>(R.id.tvDailyTextContent).maxLines = 1000
             if (StringUtls.isNotEmpty(di.content)) {
                 root.findViewById<TextView>(R.id.tvDailyTextContent).setText(di.content)
                 root.findViewById<TextView>(R.id.tvDailyTextContent).visibility = View.VISIBLE
@@ -388,6 +399,10 @@ class DailyAdapter(
                         }
                     } else {
                         root.findViewById<TextView>(R.id.tvDailyTextContent).maxLines = 1000
+                        if (root.findViewById<TextView>(R.id.tvDailyTextContent).lineCount > 5) {
+                            root.findViewById<RelativeLayout>(R.id.rlEditTodayMore).visibility =
+                                View.VISIBLE
+                        }
                     }
                 }
                 root.findViewById<TextView>(R.id.tvTodaySummaryEdit).setText("编辑今日小结")
@@ -499,6 +514,7 @@ class DailyAdapter(
         var leftAdapter: ChannelChildAdapter? = null
         var rightAdapter: ChannelStatisticsRightAdapter? = null
         if (di is DailyChannelStatisticsResult) {
+            di.tabType = 1
             // The customer-play tab is hidden when selfAcquisitionShow is false. This call never
             // makes the tab visible again.
             if (!di.selfAcquisitionShow) {
