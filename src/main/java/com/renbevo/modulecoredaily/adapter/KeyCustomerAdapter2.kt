@@ -54,6 +54,8 @@ class KeyCustomerAdapter2(
                 findViewById<LinearLayout>(R.id.llConsultant).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvConsultantName).text = result.userName
                 GlideUtils.loadCycleUser(result.avatarUrl, findViewById<ImageView>(R.id.ivCustomerIcon))
+            } else {
+                findViewById<LinearLayout>(R.id.llConsultant).visibility = View.GONE
             }
 
             findViewById<TextView>(R.id.tvItemChooseCustomerName).text = StringUtls.getFitString(result.customerName)
