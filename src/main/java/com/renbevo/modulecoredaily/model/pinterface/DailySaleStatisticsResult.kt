@@ -19,9 +19,9 @@ class DailySaleStatisticsResult : DailyBaseResult() {
 
 
     /**
-     * Counts every tab in dailySaleTab, before the hasLock filter used by both list builders.
+     * Counts only the tabs in dailySaleTab that pass the hasLock filter used by both list builders.
      */
-    override fun isShowMoreBtn(): Boolean = dailySaleTab.size > 5
+    override fun isShowMoreBtn(): Boolean = dailySaleTab.count { java.lang.Boolean.TRUE == it.hasLock } > 5
 
     fun getHomeSalesListData(): ArrayList<SalesStatisticsChild> {
         // Both builders clear and refill shared fields and return those same instances. A later
