@@ -248,7 +248,9 @@ class SalesStatisticsModel : DailyViewModel() {
             ),
             next = {
                 it?.data?.series?.forEach { sery ->
-                    sery.minValue = Collections.min(sery.value).toInt()
+                    if (!sery.value.isNullOrEmpty()) {
+                        sery.minValue = Collections.min(sery.value).toInt()
+                    }
                 }
                 chartResult = it
                 next()
