@@ -248,6 +248,7 @@ class AddPkDailyModel : DailyViewModel() {
 
     fun refreshChartIndexStates() {
         // 处理选中项的更新
+        checkTagList.clear()
         chartIndexes.forEach { result ->
             if (result.isSelect) checkTagList.add(result)
         }
