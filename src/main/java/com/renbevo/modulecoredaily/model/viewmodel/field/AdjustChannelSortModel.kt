@@ -40,10 +40,11 @@ class AdjustChannelSortModel : DailyViewModel() {
         httpRequest(apiStores.findDailyChannel(getRequest(FindDailyRequest().apply {
             buildingId = this@AdjustChannelSortModel.buildingId
         })), {
-            // Both lists are cleared before the null check, so a null body leaves them empty
+            // All three lists are cleared before the null check, so a null body leaves them empty
             // instead of holding the previous result.
             configuredChannels.clear()
             unconfiguredChannels.clear()
+            lockedChannels.clear()
             it?.run {
                 configuredChannels.addAll(hasConfigChannelList)
                 unconfiguredChannels.addAll(unConfigChannelList)
