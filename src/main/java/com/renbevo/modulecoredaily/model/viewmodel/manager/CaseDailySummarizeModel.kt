@@ -596,8 +596,9 @@ class CaseDailySummarizeModel : DailyViewModel() {
                 object : TypeToken<ArrayList<TargetMsgResult>>() {}
             )
         } else {
-            // Without a building id no request is made and next runs directly.
-            next()
+            // Without a building id no request is made and the count is lowered directly;
+            // loadTargets' own zero check then runs next once.
+            count.andDecrement
         }
     }
 
@@ -1006,7 +1007,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
     fun updateSelectedOrgName(name: String?, next: () -> Unit) {
         // selectedOrgName is stored even when next does not run.
         selectedOrgName = name
-        if (name == name) {
+        if (name != null) {
             if (name!!.isNotEmpty()) {
                 next()
             }
