@@ -73,7 +73,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
                         // stores it.
                         val totalPages = StringUtls.stringToInt(pages)
                         mIPage?.apply {
-                            this.loadStatus = channelStatisticsResult.channelStatisticsResultList.size >= totalPages
+                            this.loadStatus = page >= totalPages
                         }
                         this@ChannelStatisticsMoreModel.totalPages = totalPages
                     }
@@ -107,7 +107,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
                     onFinish.invoke()
                 },
                 {
-
+                    onFinish.invoke()
                 },
                 {
 
