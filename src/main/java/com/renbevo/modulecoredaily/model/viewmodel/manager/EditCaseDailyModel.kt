@@ -93,7 +93,7 @@ class EditCaseDailyModel : DailyViewModel() {
         todaySummary.imageRes = R.mipmap.daily_icon_today_summary
         todaySummary.editStatus = true
         // This copies pickNext as it stands now, which is still null. A callback assigned later
-        // reaches the summary only when loadDailySection copies it again onto the loaded object.
+        // reaches the summary only when loadDailySection copies it again onto the kept object.
         todaySummary.pickNext = pickNext
         //pk数据
         pkData = DailyPkDataResult()
@@ -129,8 +129,8 @@ class EditCaseDailyModel : DailyViewModel() {
      */
     fun loadCaseDaily(next: () -> Unit) {
         sectionList.clear()
-        // If buildingId is empty, or the model list request fails, next is never called. The chain
-        // stops with sectionList left empty after the clear above.
+        // If buildingId is empty, next is never called. The chain stops with sectionList left
+        // empty after the clear above.
         loadModelList {
             loadDailySection {
                 // This is added only after loadDailySection returns, because that call may replace
@@ -145,9 +145,9 @@ class EditCaseDailyModel : DailyViewModel() {
                     applyModeConfigs(modeConfigList)
                     if (customerStatistics.isShowClue || customerStatistics.isShowCome)
                         sectionList.add(customerStatistics)
-                    // The channel section is shown when the merged data returned rows;
-                    // channelStatistics.isShow is not consulted here.
-                    if (channelStatistics.channelStatisticsResultList.size > 0)
+                    // The channel section is shown when it is configured visible and the
+                    // merged data returned rows.
+                    if (channelStatistics.isShow && channelStatistics.channelStatisticsResultList.size > 0)
                         sectionList.add(channelStatistics)
                     if (saleStatistics.isShow)
                         sectionList.add(saleStatistics)
@@ -177,7 +177,7 @@ class EditCaseDailyModel : DailyViewModel() {
                     modeConfigList.addAll(it)
                 }
                 next()
-            }, { }, { }, ModeConfigListType())
+            }, { next() }, { }, ModeConfigListType())
         } else {
             toast("楼盘id为空")
         }
@@ -213,8 +213,7 @@ class EditCaseDailyModel : DailyViewModel() {
                 3 -> {
                     //渠道
                     channelStatistics.dailyChannelTab.clear()
-                    // This flag is set here, but loadCaseDaily decides on the channel section by
-                    // row count instead.
+                    // This flag is set here, and loadCaseDaily combines it with the row count.
                     channelStatistics.isShow = it.hasShow
                     for (model in it.childModelConfig) {
                         if (model.hasLock == true)
@@ -430,17 +429,20 @@ class EditCaseDailyModel : DailyViewModel() {
         request.date = startTime
         this.httpRequest(apiStores.findDailySection(getRequest(request)), {
             // A null result keeps the current todaySummary, which is the init default or an
-            // earlier load. The fixed title, icon, edit flag and callback are reapplied because
-            // the server object replaces the instance.
+            // earlier load. The fixed title, icon and edit flag are reapplied because the server
+            // object replaces the instance. The callback is copied onto whichever instance is kept.
             if (it != null) {
                 todaySummary = it
                 todaySummary.title = "今日小结"
                 todaySummary.imageRes = R.mipmap.daily_icon_today_summary
                 todaySummary.editStatus = true
-                todaySummary.pickNext = pickNext
             }
+            todaySummary.pickNext = pickNext
             next(todaySummary)
-        }, { next(todaySummary) }, { }, DailyTodaySummaryResult::class.java)
+        }, {
+            todaySummary.pickNext = pickNext
+            next(todaySummary)
+        }, { }, DailyTodaySummaryResult::class.java)
     }
 
 
