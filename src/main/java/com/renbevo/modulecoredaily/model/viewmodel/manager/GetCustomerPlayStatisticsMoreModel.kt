@@ -113,7 +113,7 @@ class GetCustomerPlayStatisticsMoreModel : DailyViewModel() {
                 next.invoke()
             },
             {
-
+                next.invoke()
             },
             {
 
