@@ -105,7 +105,9 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                         next()
                     },
                     completed = {},
-                    error = {},
+                    error = {
+                        next()
+                    },
                     cls = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
             )
         } else {
@@ -127,7 +129,9 @@ class SaleStatisticsMoreModel : DailyViewModel() {
                             next()
                         },
                         completed = {},
-                        error = {},
+                        error = {
+                            next()
+                        },
                         cls = object : TypeToken<ArrayList<DailyModeConfigResult>>() {}
                 )
             } else
