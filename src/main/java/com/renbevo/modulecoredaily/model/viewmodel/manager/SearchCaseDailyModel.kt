@@ -35,7 +35,7 @@ class SearchCaseDailyModel : DailyViewModel() {
     override fun onPageLoader(pageIndex: Int, pageSize: Int) {
         super.onPageLoader(pageIndex, pageSize)
         // only search once an organization name has been entered
-        if (orgName!!.isNotEmpty()) {
+        if (orgName?.isNotEmpty() == true) {
             loadData(pageIndex, pageSize)
         }
     }
