@@ -100,6 +100,7 @@ class SettingTargetModel : DailyViewModel() {
                 }
                 mainItems.clear()
                 countItems.clear()
+                totalCount = 0
                 mainItems.add(SettingNormalTargetResult().apply {
                     this.title = if (settingType == 2) "来人目标" else "线索目标"
                     this.inputMain = true
@@ -146,6 +147,11 @@ class SettingTargetModel : DailyViewModel() {
                 goalArea = StringUtls.stringToDouble(orderQueryDetails?.resp?.appGoalArea)
                 mainItems.clear()
                 countItems.clear()
+                moneyItems.clear()
+                areaItems.clear()
+                totalCount = 0
+                totalMoney = 0.0
+                totalArea = 0.0
                 // This row is not main, so the required-input checks skip it. size shows how many
                 // product ids were loaded.
                 mainItems.add(SettingRelatedProductResult().apply {
@@ -239,6 +245,7 @@ class SettingTargetModel : DailyViewModel() {
 
                 mainItems.clear()
                 countItems.clear()
+                totalMoney = 0.0
                 mainItems.add(SettingRelatedProductResult().apply {
                     this.title = "关联产品"
                     this.inputMain = false
