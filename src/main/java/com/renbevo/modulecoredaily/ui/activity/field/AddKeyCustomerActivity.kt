@@ -44,6 +44,7 @@ class AddKeyCustomerActivity : RefreshBaseActivity<AddKeyCustomerModel>() {
                     // A customer that is no longer selected also loses its lock flag.
                     if (!t.hasSelected) {
                         t.hasLock = false
+                        viewModel?.lockedCustomers?.remove(t)
                         viewModel?.checkedCustomers?.remove(t)
                     } else {
                         viewModel?.checkedCustomers?.add(t)
