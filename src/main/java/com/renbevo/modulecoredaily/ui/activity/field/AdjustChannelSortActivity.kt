@@ -284,6 +284,7 @@ class AdjustChannelSortActivity : RefreshBaseActivity<AdjustChannelSortModel>() 
 
     fun requestData() {
         viewModel?.findDailyChannel {
+            touchCallback?.setLockCount(viewModel!!.lockedChannels.size)
             // After loading, the adapter is bound to whichever list belongs to the tab shown at
             // that moment.
             if( viewModel?.sortMode == 1){
