@@ -126,6 +126,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
             if (data.level == "4") {
                 if (viewModel?.selectDateType == "THIS_TOTAL") {
                     viewModel?.loadEnterDate {
+                        viewModel?.startTime = it
                         viewModel?.loadDailyData {
                             dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
                             dailyAdapter?.notifyDataSetChanged()
@@ -801,9 +802,13 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
             .setCancelable(true).setCanceledOnTouchOutside(false).create().show()
     }
 
+    override fun finish() {
+        setResult(Activity.RESULT_OK)
+        super.finish()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        setResult(Activity.RESULT_OK)
         // Drops any pending read log so it cannot fire after the screen is gone.
         cancelRefreshHandlerStatic()
     }
