@@ -686,10 +686,14 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun finish() {
         // The caller always receives RESULT_OK when this screen closes, whatever happened here.
         setResult(Activity.RESULT_OK)
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Drops a pending read log so createReadLog never runs after the screen is gone.
         cancelDelayedRefresh()
     }
