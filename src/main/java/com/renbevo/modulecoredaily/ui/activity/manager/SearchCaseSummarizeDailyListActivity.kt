@@ -80,13 +80,15 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                 }
                 result.isSelect = true
                 viewModel?.childId = result.orgId
+                viewModel?.tips = result.name
                 viewModel?.childLevel = result.level
                 findViewById<TextView>(R.id.tvCaseName).text = result.name
                 // Level "4" is the only level that shows the attention toggle and the rating icon.
                 // Other levels hide both.
                 if (result.level == "4") {
                     findViewById<TextView>(R.id.tvAttention).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.ivCaseRating).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.ivCaseRating).visibility =
+                        if (!DateUtils.isStepMonth(viewModel?.startTime, viewModel?.endTime)) View.VISIBLE else View.GONE
                     refreshRatingIcon()
                 } else {
                     findViewById<TextView>(R.id.tvAttention).visibility = View.GONE
@@ -105,6 +107,14 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                 viewModel?.loadDailyData {
                     // The chart link is refreshed after each load because a tab switch can change
                     // childLevel.
+                    val dateType = viewModel?.selectDateType
+                    if (dateType == "THIS_WEEK" || dateType == "THIS_MONTH" || dateType == "THIS_YEAR" ||
+                        (dateType == "CUSTOM" && viewModel?.startTime != viewModel?.endTime)) {
+                        viewModel?.todaySummary?.let { summary ->
+                            viewModel?.interfaceList?.remove(summary)
+                        }
+                    }
+                    dailyAdapter?.sortEnabled = !(viewModel?.childLevel == "4")
                     dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
                     dailyAdapter?.notifyDataSetChanged()
                     viewModel?.selectDateType?.let {
