@@ -25,6 +25,9 @@ class RelatedProductActivity : RefreshBaseActivity<RelatedProductModel>() {
 
     var adapter: RelatedProductAdapter? = null
 
+    // True while the select-all box is being synced from an item tap, so its listener leaves the ids alone.
+    private var syncingCheckBox = false
+
     override fun getLayoutRes(): Int {
         return R.layout.activity_related_product
     }
@@ -49,8 +52,10 @@ class RelatedProductActivity : RefreshBaseActivity<RelatedProductModel>() {
 
             // Counts are compared, not contents. The box is ticked only when the number of ids
             // equals the number of loaded products, e.g. 3 of 3.
+            syncingCheckBox = true
             findViewById<CheckBox>(R.id.cbChoose).isChecked =
                 viewModel?.productIds?.size == viewModel?.productList?.size
+            syncingCheckBox = false
 
             adapter?.notifyDataSetChanged()
         }
@@ -75,6 +80,7 @@ class RelatedProductActivity : RefreshBaseActivity<RelatedProductModel>() {
 
         findViewById<CheckBox>(R.id.cbChoose).setOnCheckedChangeListener { _, isChecked ->
             findViewById<CheckBox>(R.id.cbChoose).isSelected = isChecked
+            if (syncingCheckBox) return@setOnCheckedChangeListener
 
             if (isChecked) {
                 // Cleared first so the ids end up matching productList exactly, with no leftovers
