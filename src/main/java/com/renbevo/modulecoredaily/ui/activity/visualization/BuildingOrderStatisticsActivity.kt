@@ -345,13 +345,15 @@ class BuildingOrderStatisticsActivity :
         // The cumulative range always ends at the end of today.
         findViewById<SelectTextView>(R.id.tvTotalDate).setOnClickListener {
             if (StringUtls.isNotEmpty(viewModel?.selectedOrgId)) {
-                viewModel?.startTime = viewModel?.selectedOrgId
-                viewModel?.endTime = DateUtils.getCurrentDays()[1]
-                viewModel?.selectDateType = "THIS_TOTAL"
-                refreshDate()
+                viewModel?.getEnterDate {
+                    viewModel?.startTime = it
+                    viewModel?.endTime = DateUtils.getCurrentDays()[1]
+                    viewModel?.selectDateType = "THIS_TOTAL"
+                    refreshDate()
+                }
             } else {
-                // If selectedOrgId is empty, the start date comes from getEnterDate, and the range
-                // is set and refreshed only inside its callback.
+                // The start date comes from getEnterDate, and the range is set and refreshed
+                // only inside its callback.
                 viewModel?.getEnterDate {
                     viewModel?.startTime = it
                     viewModel?.endTime = DateUtils.getCurrentDays()[1]
