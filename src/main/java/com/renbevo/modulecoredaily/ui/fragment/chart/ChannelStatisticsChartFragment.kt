@@ -124,7 +124,12 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                     } else {
                         viewModel?.tagList = arrayListOf(tagList[0])
                     }
+                    adapter = TagAdapter(mActivity!!, viewModel?.tagList)
+                    rvItemChooseIndex?.adapter = adapter
                 }
+                // The total is computed before drawing because buildCenterText reads totalValue
+                // for the pie center.
+                viewModel?.calculateTotal()
                 // When data is null the safe call yields null, so the empty view is shown.
                 // Otherwise the size check decides, and an empty list also shows the empty view.
                 viewModel!!.pieChartResult?.data?.isSizeNotZero().let {
@@ -145,6 +150,8 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
             viewModel?.loadChannelChart {
                 viewModel?.buildChartIndexList {
                     viewModel?.tagList = this
+                    adapter = TagAdapter(mActivity!!, viewModel?.tagList)
+                    rvItemChooseIndex?.adapter = adapter
                 }
                 viewModel!!.lineChartResult?.data?.series?.isSizeNotZero().let {
                     if (it == null) {
