@@ -186,10 +186,9 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
                 }
 
                 barDataSets.setBarWidth(groupSpace)
-                // Grouping is applied only when there are two or more tags; a single data set is
-                // left ungrouped. The double non-null assertion throws if viewModel or tagList is
-                // null here.
-                if (viewModel!!.tagList!!.size >= 2)
+                // Grouping is applied only when there are two or more data sets; a single data set
+                // is left ungrouped.
+                if (barDataSets.getDataSetCount() >= 2)
                     // In MPAndroidChart, groupBars takes (fromX, groupSpace, barSpace), so
                     // grouping starts at x 0 with 0.1 between groups and no gap between bars.
                     barDataSets.groupBars(0f, 0.1f, 0f)
@@ -390,6 +389,7 @@ class PkDataChartFragment : ViewPagerChildBaseFragment<PkDataModel>() {
             ChartTypeEnum.PIE -> {
                 viewModel?.getPkDateChartPie {
                     viewModel?.buildChartTags {
+                        viewModel?.calculateTotal()
                         chartIndexAdapter?.notifyDataSetChanged()
                     }
                     // Same null and empty handling as the line branch, applied to the pie data
