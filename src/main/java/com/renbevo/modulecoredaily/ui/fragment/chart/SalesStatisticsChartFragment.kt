@@ -381,8 +381,8 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
             }
 
             barData.setBarWidth(groupWidth)
-            // This call is made only when there are two or more tags.
-            if (viewModel!!.legendTags!!.size >= 2){
+            // This call is made only when there are two or more datasets.
+            if (barData.getDataSetCount() >= 2){
                 barData.groupBars(0f,0.1f,0f)
             }
 
