@@ -49,8 +49,8 @@ class BaPingArtifactAdapter(
 
     /**
      * Both factors reduce to targetWidth / width, so the aspect ratio is kept. For example, a
-     * 1080-wide bitmap scaled to 540 uses 0.5 on both axes. The region read from the source is its
-     * size passed through toAutoDp.
+     * 1080-wide bitmap scaled to 540 uses 0.5 on both axes. The region read from the source is the
+     * whole bitmap.
      */
     fun scaleBitmap(bitmap: Bitmap, targetWidth: Int): Bitmap {
         val width = bitmap.width.toFloat()
@@ -60,14 +60,14 @@ class BaPingArtifactAdapter(
         val matrix = Matrix()
         matrix.postScale(scale, vScale)
         val scaleBitmap = Bitmap.createBitmap(
-            bitmap, 0, 0, toAutoDp(width.toInt()),
-            toAutoDp(height.toInt()), matrix, true
+            bitmap, 0, 0, width.toInt(),
+            height.toInt(), matrix, true
         )
         // A result taller than toAutoDp(1548) is cut from the top down to that height.
         val resultBitmap = if (scaleBitmap.height > toAutoDp(1548)) {
             Bitmap.createBitmap(
                 scaleBitmap,
-                0, 0, toAutoDp(scaleBitmap.width),
+                0, 0, scaleBitmap.width,
                 toAutoDp(1548), null, true
             )
         } else scaleBitmap
@@ -100,12 +100,12 @@ class BaPingArtifactAdapter(
             ): Boolean {
                 // The height is the view's current width times the image's aspect ratio. For
                 // example, a 1000x2000 image in a 300-wide view gives 600. That is capped at
-                // toAutoDp(1548), and an uncapped value is itself passed through toAutoDp.
+                // toAutoDp(1548), and an uncapped value is used as is.
                 resource?.let {
                     val aspectRatio = resource.height.toFloat() / resource.width.toFloat()
                     val height = (aspectRatio * holder.itemView.findViewById<ImageView>(R.id.ivSendImage).width).toInt()
                     holder.itemView.findViewById<ImageView>(R.id.ivSendImage).layoutParams.height =
-                        if (height > adapter.toAutoDp(1548)) adapter.toAutoDp(1548) else adapter.toAutoDp(height)
+                        if (height > adapter.toAutoDp(1548)) adapter.toAutoDp(1548) else height
                     holder.itemView.findViewById<ImageView>(R.id.ivSendImage)
                         .setImageBitmap(
                             Utils.getRoundedCornerBitmap(
