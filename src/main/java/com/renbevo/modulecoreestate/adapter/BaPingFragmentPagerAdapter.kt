@@ -35,7 +35,7 @@ class BaPingFragmentPagerAdapter(
     }
 
     /**
-     * The transaction is created once, when the adapter is built, and reused for every page.
+     * The first transaction is created when the adapter is built; each update commits it and starts a new one.
      */
     init {
         if (transaction == null) {
@@ -47,4 +47,10 @@ class BaPingFragmentPagerAdapter(
      * Pages are never destroyed here; the fragments stay in place.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+
+    override fun finishUpdate(container: ViewGroup) {
+        super.finishUpdate(container)
+        transaction?.commitNowAllowingStateLoss()
+        transaction = fragmentManager.beginTransaction()
+    }
 }
