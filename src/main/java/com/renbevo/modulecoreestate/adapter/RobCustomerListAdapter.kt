@@ -41,20 +41,22 @@ class RobCustomerListAdapter(context: Context, list: ArrayList<RobCustomerListRe
                 itemView.setOnClickListener { view -> detailOnClick.invoke(item) }
                 itemView.findViewById<TextView>(R.id.tvRobCustomerPhone).text = item.phone
                 itemView.findViewById<TextView>(R.id.tvReleaseName).text = item.userName
-                // When checkInDate is null this text view is left as it is.
+                // When checkInDate is null this text view is cleared.
                 if (item.checkInDate != null) {
                     itemView.findViewById<TextView>(R.id.tvLastDateOfVisit).text = DateUtils.getYearAndMonthDayDate(item.checkInDate)
+                } else {
+                    itemView.findViewById<TextView>(R.id.tvLastDateOfVisit).text = ""
                 }
                 if (StringUtls.isNotEmpty(item.tipsContent)) {
                     itemView.findViewById<TextView>(R.id.tipsContent).visibility=View.VISIBLE
-                    // tipsContent needs at least 6 characters, or substring throws. The first 6
+                    // The first 6 characters (or all, if shorter)
                     // are coloured 4A6DDB and the rest 666666. For example, 10 characters gives
                     // indices 0–5 in blue and 6–9 in grey.
                     item.tipsContent?.run {
                         itemView.findViewById<TextView>(R.id.tipsContent).text =
-                            SpannableStringUtils.Builder(this.substring(0, 6))
+                            SpannableStringUtils.Builder(this.substring(0, minOf(6, this.length)))
                                 .setForegroundColor(ContextCompat.getColor(itemView.context, R.color.clib_color_4A6DDB))
-                                .append(this.substring(6, this.length))
+                                .append(this.substring(minOf(6, this.length), this.length))
                                 .setForegroundColor(ContextCompat.getColor(itemView.context, R.color.clib_color_666666))
                                 .create()
                     }
