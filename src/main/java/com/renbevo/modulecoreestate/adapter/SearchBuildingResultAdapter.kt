@@ -56,8 +56,8 @@ class SearchBuildingResultAdapter(
                 itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).isVisible = mode != 1
                 if (mode == 2) {
                     itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).isVisible = true
-                    // Codes 1 to 6 map to fixed labels. Any other code, or a null status, leaves
-                    // the label's earlier text, which on a recycled row came from another item.
+                    // Codes 1 to 6 map to fixed labels. Any other code, or a null status, clears
+                    // the label's text.
                     when (child.buildingStatus?.toInt()) {
                         1 -> itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).text = "案前"
                         2 -> itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).text = "案中"
@@ -65,6 +65,7 @@ class SearchBuildingResultAdapter(
                         4 -> itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).text = "停售"
                         5 -> itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).text = "撤场"
                         6 -> itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).text = "结案"
+                        else -> itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).text = ""
                     }
                 }else {
                     itemView.findViewById<TextView>(R.id.tvSearchBuildingResultStatus).isGone = true
