@@ -31,10 +31,12 @@ class HouseTypeAdapter(context: Context, list: ArrayList<HouseTypeInfo>?, var on
             override fun upData(position: Int, child: HouseTypeInfo) {
                 itemView.apply {
                     val houseTypeAnnexList = child.houseTypeAnnexList
-                    // Only the first annex image is shown. A null or empty annex list skips the
-                    // image load.
+                    // Only the first annex image is shown. A null or empty annex list clears the
+                    // image.
                     if (houseTypeAnnexList != null && houseTypeAnnexList.size > 0) {
                         GlideUtils.loadLimit(houseTypeAnnexList[0].url, ivHomePagerListIcon, 120)
+                    } else {
+                        ivHomePagerListIcon.setImageDrawable(null)
                     }
                     // Pattern "X" and house type name "Y" show as "X（Y）", with full-width
                     // parentheses.
