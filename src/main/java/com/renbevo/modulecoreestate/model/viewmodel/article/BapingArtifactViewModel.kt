@@ -94,6 +94,16 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
     //小程序码（base64）
     var qrCode: String? = null
 
+    // The card last added to a decor view, removed before the next one is added.
+    private var cardView: View? = null
+
+    private fun attachCard(parent: ViewGroup, layoutId: Int): View {
+        cardView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        val root = LayoutInflater.from(parent.context).inflate(layoutId, parent, true)
+        cardView = parent.getChildAt(parent.childCount - 1)
+        return root
+    }
+
     /**
      * Returning true makes the base class drive loading through onPageLoader.
      */
@@ -448,8 +458,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                         "1" -> {
                             // The cast throws if activity or its window is null.
                             val parent = activity?.window?.decorView as ViewGroup
-                            view = LayoutInflater.from(parent.context)
-                                .inflate(R.layout.es_layout_share_article_card, parent, true)
+                            view = attachCard(parent, R.layout.es_layout_share_article_card)
                             GlideUtils.loadCycleUser(avatarUrl,
                                     view?.findViewById(R.id.ivPortraintIcon))
                             // The text and code image are filled only in the background-load
@@ -474,8 +483,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                         }
                         "2" -> {
                             val parent = activity?.window?.decorView as ViewGroup
-                            view = LayoutInflater.from(parent.context)
-                                .inflate(R.layout.es_layout_share_article_card_two, parent, true)
+                            view = attachCard(parent, R.layout.es_layout_share_article_card_two)
                             GlideUtils.loadCycleUser(avatarUrl,
                                     view?.findViewById(R.id.ivPortraintIconTwo))
 
@@ -500,8 +508,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                         }
                         "3" -> {
                             val parent = activity?.window?.decorView as ViewGroup
-                            view = LayoutInflater.from(parent.context)
-                                .inflate(R.layout.es_layout_share_article_card_three, parent, true)
+                            view = attachCard(parent, R.layout.es_layout_share_article_card_three)
                             GlideUtils.loadCycleUser(avatarUrl,
                                     view?.findViewById(R.id.ivPortraintIconThree))
                             GlideUtils.loadImgToBackground(activity,
@@ -531,8 +538,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
                 }
                 else -> {
                     val parent = activity?.window?.decorView as ViewGroup
-                    view = LayoutInflater.from(parent.context)
-                        .inflate(R.layout.es_layout_share_article_card_new, parent, true)
+                    view = attachCard(parent, R.layout.es_layout_share_article_card_new)
                     GlideUtils.loadCycleUser(avatarUrl, view?.findViewById(R.id.ivPortraintIconNew))
 
                     // The new template uses previewAppUrl as its background, not templateImage.
