@@ -50,6 +50,7 @@ class BuildingPositionViewModel(viewModel: CoreViewModel<*>? = null) : BaseObser
     var promoteReportModel = PromoteReportModel(this)
 
     var view: View? = null
+    private var posterView: View? = null
     var sortType = "0" //0:默认 1:使用最多 2:扫码量排序 3:只看我的
 
     init {
@@ -177,8 +178,10 @@ class BuildingPositionViewModel(viewModel: CoreViewModel<*>? = null) : BaseObser
             // Because attachToRoot is true, inflate returns decorView itself, so view, view.width
             // and every findViewById below refer to the whole activity window, not just the poster
             // layout.
+            posterView?.let { (it.parent as? ViewGroup)?.removeView(it) }
             view = LayoutInflater.from(decorView.context)
                 .inflate(R.layout.clib_building_poster_share, decorView, true)
+            posterView = decorView.getChildAt(decorView.childCount - 1)
             val llUser: LinearLayout?
             val qrCode: ImageView?
             if (detailsBean?.templateType == "1") {
