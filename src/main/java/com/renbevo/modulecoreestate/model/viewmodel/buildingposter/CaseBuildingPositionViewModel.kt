@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.clib_building_poster_share.view.*
 class CaseBuildingPositionViewModel : BaseObservableViewModel() {
     var view: View? = null
     private var shareImageBase64: String? = null
+    private var shareCard: View? = null
     var buildingId: String? = null
     var posterList = arrayListOf<BaPingAndPosterInterface>()
 
@@ -172,8 +173,10 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
             // inflate with attachToRoot = true returns the root, so view is the decor view itself
             // and the synthetic lookups below search the whole window for the card's ids.
             val viewGroup = activity?.window?.decorView as ViewGroup
+            (shareCard?.parent as? ViewGroup)?.removeView(shareCard)
             view = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.clib_building_poster_share, viewGroup, true)
+            shareCard = viewGroup.getChildAt(viewGroup.childCount - 1)
             // Template "1" fills the width and shows the task leader's info. Every other template
             // keeps the preview's fixed size and places the QR code from the poster's qrCode JSON.
             if (bpdr?.templateType == "1") {
@@ -243,8 +246,9 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
                 if(StringUtls.isEmpty(it)){
                     toast("分享图片信息不足")
                 }else{
-                    // Throws if the activity reference is gone when the capture returns.
-                    val shareDialog = ShareImageDialog(activity?.get()!!, true, it, isBPV,bpdr?.wxContent)
+                    // Skipped if the activity reference is gone when the capture returns.
+                    val act = activity?.get() ?: return@viewShotBitmap
+                    val shareDialog = ShareImageDialog(act, true, it, isBPV,bpdr?.wxContent)
                     shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Method codes are 1 for wx, 2 for friend and 3 for download. Any callback
                     // value dismisses the dialog.
