@@ -53,6 +53,7 @@ import java.lang.ref.WeakReference
 class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
     BaseObservableViewModel() {
     var view: View? = null
+    private var shareCard: View? = null
     var shareBase64: String? = null
     var buildingId: String? = null
     var orgName: String? = null
@@ -124,11 +125,11 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
                 buildingName = this@ManagerBuildingPosterViewModel.orgName
                 id = this@ManagerBuildingPosterViewModel.companyId
             })
-            // On success with a null list, next is not called; on failure it is.
+            // next is called on success, with or without a list, and on failure.
             if (resultList != null) {
                 buildingList.addAll(resultList)
-                next()
             }
+            next()
         }, { next() }, {}, object : TypeToken<ArrayList<BaPingBuildingListResult>>() {})
     }
 
@@ -253,11 +254,14 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
         wxRequest.s = promoteId
         wxRequest.jumpUrl = "pages_com/building/detail"
         getProgramCode(wxRequest, taskLeader) {
-            // With attachToRoot true, inflate returns the decor view itself, so view and
+            // The card is added to the decor view and view holds the decor view itself, so view and
             // shareView.width refer to the whole window, not only the inflated card.
             val viewGroup = (activity?.window?.decorView as ViewGroup)
-            view = LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.clib_building_poster_share, viewGroup, true)
+            (shareCard?.parent as? ViewGroup)?.removeView(shareCard)
+            shareCard = LayoutInflater.from(viewGroup.context)
+                .inflate(R.layout.clib_building_poster_share, viewGroup, false)
+            viewGroup.addView(shareCard)
+            view = viewGroup
             // Template "1" shows the task leader strip with the code inside it; any other template
             // hides the strip and places the code over the background.
             if (result?.templateType == "1") {
@@ -345,13 +349,14 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
         onDone: () -> Unit
     ) {
         // The mini program code is fetched only when there is task leader user info; otherwise
-        // shareBase64 keeps whatever value it held before.
+        // shareBase64 is cleared.
         if (taskLeader?.taskLeaderUserResp != null) {
             promoteReportModel.getProgramCode(request) {
                 shareBase64 = it
                 onDone.invoke()
             }
         } else {
+            shareBase64 = null
             onDone.invoke()
         }
     }
