@@ -103,11 +103,13 @@ class AIBusinessCardModel : BaseObservableViewModel() {
             s = qrcodeSn
         }) {
             cardBase64 = it
-            // With attachToRoot true, inflate returns the decor view itself rather than the new
-            // layout, so `view` is the whole window and the lookups below search all of it.
+            // The layout is inflated unattached and then added to the decor view, replacing any
+            // share layout added earlier, so `view` is the share layout itself.
             val contentView = activity?.window?.decorView as ViewGroup
+            (view?.parent as? ViewGroup)?.removeView(view)
             view = LayoutInflater.from(contentView.context)
-                .inflate(R.layout.es_layout_share_ai_business_card, contentView, true)
+                .inflate(R.layout.es_layout_share_ai_business_card, contentView, false)
+            contentView.addView(view)
             // The code bitmap is set only once the background image has loaded, and `next` runs
             // after both, so the capture that follows contains both.
             GlideUtils.loadImgToBackground(activity, result?.cardUrl, view?.findViewById(R.id.llShareRoot)) {
