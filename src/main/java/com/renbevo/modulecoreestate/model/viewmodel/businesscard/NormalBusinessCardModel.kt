@@ -191,12 +191,13 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
         }
 
 
-        // Inflating with attachToRoot true adds the card to the decor view and returns the decor
-        // view itself. The findViewById lookups below therefore search the whole window.
+        // The card is inflated against the decor view and added to it, replacing any card added
+        // before. The findViewById lookups below therefore search only this card.
         businessCardModel.getProgramCode(request, next = {
             miniCode = it
             val vg = activity?.window?.decorView as ViewGroup
-            view = LayoutInflater.from(vg.context).inflate(R.layout.es_layout_share_business_card, vg, true)
+            (view?.parent as? ViewGroup)?.removeView(view)
+            view = LayoutInflater.from(vg.context).inflate(R.layout.es_layout_share_business_card, vg, false).also { vg.addView(it) }
 
             GlideUtils.loadCycleUser(userCard?.avatarUrl, view?.findViewById<ImageView>(R.id.ivPortraintIcon))
             view?.findViewById<TextView>(R.id.tvShareUserName)?.let {
@@ -248,7 +249,8 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
         businessCardModel.getProgramCode(request, next = {
             miniCode = it
             val vg = activity?.window?.decorView as ViewGroup
-            view = LayoutInflater.from(vg.context).inflate(R.layout.es_layout_share_business_card_minapp, vg, true)
+            (view?.parent as? ViewGroup)?.removeView(view)
+            view = LayoutInflater.from(vg.context).inflate(R.layout.es_layout_share_business_card_minapp, vg, false).also { vg.addView(it) }
 
             GlideUtils.loadCycleUser(userCard?.avatarUrl, view?.findViewById<ImageView>(R.id.ivPortraintIconMinApp))
             view?.findViewById<TextView>(R.id.tvShareUserNameMinApp)?.let {
