@@ -183,8 +183,10 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
             it?.apply {
                 // The first building returned becomes the current selection, and the whole list
                 // replaces the previous entries.
-                buildingId = this[0].id
-                selectedName = "${this[0].name}"
+                if (isNotEmpty()) {
+                    buildingId = this[0].id
+                    selectedName = "${this[0].name}"
+                }
                 buildingList.addAll(this)
                 // next runs only when the result is non-null; the error callback also runs it.
                 next()
@@ -202,8 +204,10 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
             it?.apply {
                 // The company list sets companyId rather than buildingId, but it reuses
                 // buildingList for display.
-                companyId = this[0].id
-                selectedName = "${this[0].orgName}"
+                if (isNotEmpty()) {
+                    companyId = this[0].id
+                    selectedName = "${this[0].orgName}"
+                }
                 buildingList.addAll(this)
                 next()
             }
