@@ -108,8 +108,8 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
                 })
                 if (list != null) {
                     buildingList.addAll(list)
-                    next()
                 }
+                next()
             }, {
                 next()
             }, {
@@ -128,8 +128,8 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
                 })
                 if (list != null) {
                     buildingList.addAll(list)
-                    next()
                 }
+                next()
             }, {
                 next()
             }, {
@@ -176,7 +176,13 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
     fun getArticleDetails(activity: Activity?, bean: ArticleBean?, next: ((Bitmap) -> Unit)? = null, next2: (() -> Unit)? = null) {
         getByIdArticleDetails(bean?.id) { result ->
             getTaskLeader(result?.buildingId) { taskLeader ->
-                loadShareCardData(activity!!, result, taskLeader, bean?.id, next2 ?: {})
+                getProgramCode(WxMiniCodeRequest().also {
+                    it.pageType = "1"
+                    it.s = bean?.id
+                    it.jumpUrl = "pages_com/building/detail"
+                }, taskLeader) {
+                    showCardDialog(result, miniCode, false, next2 ?: {})
+                }
             }
         }
     }
