@@ -70,9 +70,10 @@ class MarketingRankingViewModel : BaseObservableViewModel() {
         rankingList?.clear()
         // The previous list is emptied before the field is replaced, so anything still holding the
         // old reference sees it empty. The response is cast to a list of the shared base type.
-        rankingList = it as ArrayList<BaseSearchRankingResult>
+        rankingList = it as ArrayList<BaseSearchRankingResult>? ?: ArrayList()
         onFinshLoad()
     }, {
+        onFinshLoad()
     }, {}, ArticleRankingResult::class.java)
 
     // 文章分享详情
@@ -96,6 +97,7 @@ class MarketingRankingViewModel : BaseObservableViewModel() {
         rankingList = it as ArrayList<BaseSearchRankingResult>
         onFinshLoad()
     }, {
+        onFinshLoad()
     }, {}, BaPingRankingResult::class.java)
 
     // 海报分享排行
@@ -105,6 +107,7 @@ class MarketingRankingViewModel : BaseObservableViewModel() {
         rankingList = it as ArrayList<BaseSearchRankingResult>
         onFinshLoad()
     }, {
+        onFinshLoad()
     }, {}, PosterRankingResult::class.java)
 
     override fun loadFirst() {
