@@ -167,7 +167,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
             buildingAnalysisList.forEach {
                 // Each analysis contributes only its first article id, e.g. ids 12 and 34 build
                 // "12,34," before trimming.
-                articleIds.append("${it.articleIdList?.get(0)},")
+                it.articleIdList?.firstOrNull()?.let { id -> articleIds.append("$id,") }
             }
             if (articleIds.isNotEmpty()) {
                 // Drops the trailing comma, giving "12,34"; an empty list leaves the string empty.
