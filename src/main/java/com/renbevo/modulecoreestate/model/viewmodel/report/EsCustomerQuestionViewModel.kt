@@ -96,7 +96,7 @@ class EsCustomerQuestionViewModel : BaseObservableViewModel() {
                         // preselected. A repeated id overwrites its map entry.
                         val selectItem = result.questionAnswerId ?: continue
                         questionMap!![selectItem] = result
-                        selectedIds.add(selectItem)
+                        if (!selectedIds.contains(selectItem)) selectedIds.add(selectItem)
                     }
                 }
             }
