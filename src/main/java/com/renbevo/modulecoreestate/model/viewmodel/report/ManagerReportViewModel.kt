@@ -113,8 +113,8 @@ class ManagerReportViewModel : BaseObservableViewModel() {
 
 
     fun updateHousesName(housesName: String?) {
-        this.housesName = housesName
-        if (this.housesName == housesName) {
+        if (this.housesName != housesName) {
+            this.housesName = housesName
             loadFirst()
         }
     }
