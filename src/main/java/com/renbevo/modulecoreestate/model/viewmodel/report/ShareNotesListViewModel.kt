@@ -28,7 +28,7 @@ class ShareNotesListViewModel : BaseObservableViewModel() {
                     getRequest(ReportNotesListRequest().apply {
                         this.page = page
                         this.rows = rows
-                        this.delFlag = true
+                        this.delFlag = false
                         this.housesId = buildingId
                     })
                 ),

@@ -59,6 +59,6 @@ class ShareNotesListActivityTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.vs_empty).visibility)
         val sent = backend.bodies("/dt-marketing/note/getShareNoteList").single()
         assertEquals(1, sent.getInt("page"))
-        assertEquals(true, sent.getBoolean("delFlag"))
+        assertEquals(false, sent.getBoolean("delFlag"))
     }
 }
