@@ -42,6 +42,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
 
     var targetId: String? = null //楼盘id 或组织id
     var levelType: String? = null //文章归属于楼盘 ，事业部、分公司、处
+    private var isPostDialogShowing = false
 
     /**
      * 根据权限类型确定文章归属的 id 与级别
@@ -120,7 +121,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
                     // A link found here fills the input and opens the prompt. Closing the prompt
                     // leaves the clipboard as it is, so the prompt comes back on every resume
                     // until an import succeeds and clears it.
-                    if (StringUtls.isNotEmpty(path) && isHttpUrl(path)) {
+                    if (StringUtls.isNotEmpty(path) && isHttpUrl(path) && !isPostDialogShowing) {
                         // The input shows StringUtls.getFitString(path), but the dialog imports
                         // the unchanged path.
                         findViewById<EditText>(R.id.edContent).setText(StringUtls.getFitString(path))
@@ -138,7 +139,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
      * @return true: 有效
      */
     private fun isHttpUrl(path: String): Boolean {
-        return path.startsWith("http") || path.startsWith("https")
+        return path.startsWith("http://") || path.startsWith("https://")
     }
 
     /**
@@ -154,9 +155,11 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
         // tvDialogOpen.
         BaseDialog.Builder(this).setContentView(dialogContent)
                 .setDialogOnClickListener(R.id.ivClose) { dialog, _ ->
+                    isPostDialogShowing = false
                     dialog.dismiss()
                 }
                 .setDialogOnClickListener(R.id.tvDialogOpen) { dialog, _ ->
+                    isPostDialogShowing = false
                     dialog.dismiss()
                     // This callback reads viewModel.articleMaterial.id, so it must run after the
                     // import has stored the material. The format arguments must stay in the
@@ -180,6 +183,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .create().show()
+        isPostDialogShowing = true
     }
 
     /**
