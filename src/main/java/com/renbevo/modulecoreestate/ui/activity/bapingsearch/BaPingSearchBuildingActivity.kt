@@ -117,9 +117,6 @@ class BaPingSearchBuildingActivity : BaseActivity<BuildingPickerViewModel>() {
                 override fun afterTextChanged(s: Editable?) {
                     try {
                         val str = s.toString()
-                        if (StringUtls.isEmpty(str)) {
-                            return
-                        }
 
                         this@BaPingSearchBuildingActivity.viewModel?.keyword = str
 
@@ -127,6 +124,13 @@ class BaPingSearchBuildingActivity : BaseActivity<BuildingPickerViewModel>() {
                             findViewById<ImageView>(R.id.ivChooseSearchBuilding).visibility = View.VISIBLE
                         else
                             findViewById<ImageView>(R.id.ivChooseSearchBuilding).visibility = View.GONE
+
+                        if (StringUtls.isEmpty(str)) {
+                            this@BaPingSearchBuildingActivity.viewModel?.selectedBuildings?.clear()
+                            this@BaPingSearchBuildingActivity.viewModel?.selectedIds?.clear()
+                            adapter?.notifyDataSetChanged()
+                            return
+                        }
 
                         // This is a 500 ms debounce. Each change schedules a check, and only the
                         // one whose text still matches the current keyword filters. Typing "a"
