@@ -340,14 +340,15 @@ class BapingArtifactAndSendPosterActivity : ViewPagerBaseActivity<BapingArtifact
                     is BuildingPosterFragment,
                     is ManagerBuildingPosterFragment,
                     is CompanyBuildingPosterFragment -> {
-                        // Selecting the web page leaves the ranking entry's visibility as the
-                        // previous page set it.
+                        // Selecting the web page sets the ranking entry's visibility by
+                        // permission type, as initInfo does.
                         clGoToRankingActivity.visibility = View.GONE
                         updateTab(2)
                     }
 
                     //Web页面
                     is WebLinkFragment -> {
+                        clGoToRankingActivity.visibility = if (permissionType == "3") View.GONE else View.VISIBLE
                         updateTab(3)
                         isWebSelected = true
                     }
