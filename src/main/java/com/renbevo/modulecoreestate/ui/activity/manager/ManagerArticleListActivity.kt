@@ -274,7 +274,9 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         }
 
 
-        viewModel?.sortType = "0"
+        if (viewModel?.sortType == null) {
+            viewModel?.sortType = "0"
+        }
         updateSortTabs()
         // 最新
         findViewById<TextView>(R.id.tvNew).setOnClickListener {
