@@ -93,7 +93,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
             "3" -> {
                 mFragments.add(ManagerOnlyBuildingFragment())
                 if (mFragments.size == 1) {
-                    viewModel?.bindFragment(advisorBuildingFragment)
+                    viewModel?.bindFragment(mFragments[0])
                 }
             }
         }
@@ -306,7 +306,6 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                             permissionType, permissionType, ARTICLE_SHARE,
                             activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.getOrgId2()
                         ).getH5Url())
-                        goBackIfPossible()
                     }
             }
             activity.shareMoreDialog?.setGroups((activity.viewModel as RecommendBuildingViewModel).orgTree)?.show()
@@ -319,7 +318,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
     // back, and otherwise falls through to the default handling.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return if (viewModel?.webFragment?.goBackIfPossible()!!) {
+            return if (viewModel?.webFragment?.goBackIfPossible() == true) {
                 true
             } else super.onKeyDown(keyCode, event)
         }
