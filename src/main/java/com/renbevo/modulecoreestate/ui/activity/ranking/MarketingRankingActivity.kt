@@ -234,14 +234,16 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
         if (result?.templateId == null) {
             when (result?.templateName) {
                 "1" -> {
-                    // With attachToRoot true, inflate returns the decor view rather than the card,
-                    // so view holds the whole window tree and the lookups below search all of it.
+                    // The card is inflated unattached and then added to the decor view, so view
+                    // holds only this card and the lookups below search only it.
                     window?.decorView.let {
+                        (view?.parent as? ViewGroup)?.removeView(view)
                         view =
                             LayoutInflater.from((it as ViewGroup).context).inflate(
                                 R.layout.es_layout_share_article_card,
-                                it, true
+                                it, false
                             )
+                        it.addView(view)
                     }
                     GlideUtils.load(
                         null, view?.findViewById<ImageView>(R.id.ivPortraintIcon),
@@ -271,11 +273,13 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
                 }
                 "2" -> {
                     window?.decorView.let {
+                        (view?.parent as? ViewGroup)?.removeView(view)
                         view =
                             LayoutInflater.from((it as ViewGroup).context).inflate(
                                 R.layout.es_layout_share_article_card_two,
-                                it, true
+                                it, false
                             )
+                        it.addView(view)
                     }
                     GlideUtils.load(
                         null, view?.findViewById<ImageView>(R.id.ivPortraintIconTwo),
@@ -303,11 +307,13 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
                 }
                 "3" -> {
                     window?.decorView.let {
+                        (view?.parent as? ViewGroup)?.removeView(view)
                         view =
                             LayoutInflater.from((it as ViewGroup).context).inflate(
                                 R.layout.es_layout_share_article_card_three,
-                                it, true
+                                it, false
                             )
+                        it.addView(view)
                     }
                     val llShareLocationThree =
                         view?.findViewById<LinearLayout>(R.id.llShareLocationThree)
@@ -345,9 +351,11 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
 
         } else {
             window?.decorView.let {
+                (view?.parent as? ViewGroup)?.removeView(view)
                 view = LayoutInflater.from((it as ViewGroup).context).inflate(
-                    R.layout.es_layout_share_article_card_new, it, true
+                    R.layout.es_layout_share_article_card_new, it, false
                 )
+                it.addView(view)
             }
             // The new template is drawn over previewAppUrl, not templateImage.
             GlideUtils.loadImgToBackground(
@@ -357,11 +365,11 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
             ) {
                 view?.apply {
                     // Both preview sizes are needed; the card height becomes previewHeight /
-                    // previewWidth times the width of view, which is the decor view here.
+                    // previewWidth times the width of the decor view.
                     if (result?.previewHeight != null && result.previewWidth != null) {
                         findViewById<RelativeLayout>(R.id.llShareRootNew).layoutParams?.height =
                             (result.previewHeight!! / result.previewWidth!!
-                                    * this.width).toInt()
+                                    * window.decorView.width).toInt()
                     }
                 }
                 // If either colour fails to parse, the rest of the tinting is skipped, but the
@@ -460,6 +468,7 @@ class MarketingRankingActivity : RefreshBaseActivity<MarketingRankingViewModel>(
                     viewModel?.month
                 )
                 viewModel?.year = (year - 1).toString()
+                viewModel?.month = "12"
             } else {
                 findViewById<MarketingListDate>(R.id.mldOrgMarketingListDate).setMonthSelect(
                     viewModel?.month
