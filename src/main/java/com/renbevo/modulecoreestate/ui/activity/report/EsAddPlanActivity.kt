@@ -184,6 +184,7 @@ class EsAddPlanActivity : BaseActivity<EsAddPlanViewModel>() {
             // Removing the chosen room puts area and total price back to the house type's values.
             findViewById<RelativeLayout>(R.id.rlRoomRoot).visibility = View.GONE
             findViewById<TextView>(R.id.tvRoomNum).text = ""
+            viewModel?.room = null
             findViewById<EditText>(R.id.esEtAddTotalPrice).setText(StringUtls.double2Str(viewModel?.houseTypeInfo?.totalPrice))
             findViewById<EditText>(R.id.esEtAddArea).setText(StringUtls.getFitString(viewModel?.houseTypeInfo?.floorArea))
         }
@@ -372,6 +373,7 @@ class EsAddPlanActivity : BaseActivity<EsAddPlanViewModel>() {
         findViewById<LinearLayout>(R.id.llGjj).visibility = View.GONE
         findViewById<LinearLayout>(R.id.llSd).visibility = View.GONE
         findViewById<TextView>(R.id.tvMonthPaySub).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.esLlAddDownPaymentLayout).visibility = View.GONE
         // The optional rows are hidden before the null check. This way rows from an earlier plan
         // never stay on screen when the new plan lacks them.
         val loanPlan = viewModel?.loanPlan ?: return
