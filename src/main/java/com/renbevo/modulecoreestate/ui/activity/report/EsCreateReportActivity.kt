@@ -202,6 +202,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                     return
                 }
                 fullVideo.removeView(fullVideoView)
+                fullVideoView = null
                 fullVideo.visibility = View.GONE
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
