@@ -37,7 +37,10 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
      */
     override fun createTabViews(): ArrayList<View> {
         return arrayListOf<View>().apply {
-            if (isShow("0102020000")) add(findViewById<TextView>(R.id.tvEsReport))
+            if (isShow("0102020000") && when (com.lorlatra.commonlibrary.model.constant.permissionType) {
+                    "1", "2", "3" -> true
+                    else -> false
+                }) add(findViewById<TextView>(R.id.tvEsReport))
             if (isShow("0102020100")) add(findViewById<TextView>(R.id.tvReportNotes))
         }
     }
@@ -67,6 +70,7 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
                             putString("reportId", viewModel.reportId)
                         } })
                     "3" -> mFragments.add(ManagerReportFragment())
+                    else -> findViewById<TextView>(R.id.tvEsReport).visibility = View.GONE
                 }
             }
 
