@@ -247,12 +247,17 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
         // code, then the first city in the list.
         requestLocationPermission { success ->
             if (success) {
-                setDefaultCity(getLastKnownCity()) { success1 ->
-                    if (!success1) {
-                        LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
-                        setCacheCity(_cacheCity)
+                Thread {
+                    val city = getLastKnownCity()
+                    runOnUiThread {
+                        setDefaultCity(city) { success1 ->
+                            if (!success1) {
+                                LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
+                                setCacheCity(_cacheCity)
+                            }
+                        }
                     }
-                }
+                }.start()
             } else {
                 setCacheCity(_cacheCity)
                 if (DATA_RECOMMEND_LOCATION_FAIL) {
@@ -333,14 +338,19 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
                 override fun onRelocation() {
                     requestLocationPermission { success ->
                         if (success) {
-                            setDefaultCity(getLastKnownCity()) { success1 ->
-                                if (success1) {
-                                    // The picker's location entry is refreshed only on a match.
-                                    // setDefaultCity has already switched the selected city and
-                                    // reloaded the list.
-                                    cityPicker?.refreshLocation(viewModel?.selectedCity)
+                            Thread {
+                                val city = getLastKnownCity()
+                                runOnUiThread {
+                                    setDefaultCity(city) { success1 ->
+                                        if (success1) {
+                                            // The picker's location entry is refreshed only on a match.
+                                            // setDefaultCity has already switched the selected city and
+                                            // reloaded the list.
+                                            cityPicker?.refreshLocation(viewModel?.selectedCity)
+                                        }
+                                    }
                                 }
-                            }
+                            }.start()
                         } else {
                             if (DATA_RECOMMEND_LOCATION_FAIL) {
                                 Toast.makeText(this@ManagerReportActivity, "定位失败，已为您选中默认城市", Toast.LENGTH_SHORT).show()
