@@ -210,6 +210,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
                 if (it != null) {
                     for (i in it) {
                         if (i.cityName?.let { cityName?.contains(it) } == true) {
+                            if (viewModel?.cityCode != i.cityCode) resetAreaType()
                             viewModel?.city = i
                             viewModel?.cityCode = i.cityCode
                             tvSearchFilterDrop.text = i.cityName
