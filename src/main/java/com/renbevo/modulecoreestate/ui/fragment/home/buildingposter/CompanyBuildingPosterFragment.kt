@@ -101,29 +101,7 @@ class CompanyBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
         // 楼盘字段导航
         buildingAdapter = mActivity?.let { activity ->
             BaPingBuildingNameAdapter(activity, viewModel?.buildingList, { position, item ->
-                if (position == 0) {
-                    // Position 0 is the company entry. Clearing buildingId scopes the next query
-                    // to the company, and the status label is hidden because it only applies to
-                    // buildings.
-                    viewModel?.companyId = item.orgId
-                    viewModel?.buildingId = null
-                    requireView().findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.GONE
-                } else {
-                    requireView().findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.VISIBLE
-                    viewModel?.buildingId = item.orgId
-                    item.buildingStatus?.let {
-                        // Status codes 1 to 6 map to the labels below. Any other code, or a null
-                        // status, leaves the label from the previous selection in place.
-                        when (it.toInt()) {
-                            1 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "案前"
-                            2 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "案中"
-                            3 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "尾盘"
-                            4 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "停售"
-                            5 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "撤场"
-                            6 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "结案"
-                        }
-                    }
-                }
+                scopeTo(position, item.orgId, item.buildingStatus)
                 requireView().findViewById<TextView>(R.id.tvOrgName).text = item.name
                 // The whole adapter is redrawn so the highlighted entry follows the new selection.
                 buildingAdapter?.notifyDataSetChanged()
@@ -376,6 +354,32 @@ class CompanyBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
         }
     }
 
+    private fun scopeTo(position: Int, orgId: String?, buildingStatus: Int?) {
+        if (position == 0) {
+            // Position 0 is the company entry. Clearing buildingId scopes the next query
+            // to the company, and the status label is hidden because it only applies to
+            // buildings.
+            viewModel?.companyId = orgId
+            viewModel?.buildingId = null
+            requireView().findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.GONE
+        } else {
+            requireView().findViewById<TextView>(R.id.tvBuildingStatus).visibility = View.VISIBLE
+            viewModel?.buildingId = orgId
+            buildingStatus?.let {
+                // Status codes 1 to 6 map to the labels below. Any other code, or a null
+                // status, leaves the label from the previous selection in place.
+                when (it.toInt()) {
+                    1 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "案前"
+                    2 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "案中"
+                    3 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "尾盘"
+                    4 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "停售"
+                    5 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "撤场"
+                    6 -> requireView().findViewById<TextView>(R.id.tvBuildingStatus).text = "结案"
+                }
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         // Only messages of type 821 are parsed, and within those only payloads whose type is 2
@@ -386,13 +390,12 @@ class CompanyBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
             if (buildingData != null) {
                 if (buildingData.type == 2) {
                     val newPosition = buildingData.position
-                    // Unlike the tap handler, this path sets only companyId; buildingId and the
-                    // tvBuildingStatus label keep whatever the last tap left in them before
-                    // loadFirst runs.
+                    // Like the tap handler, position 0 scopes the query to the company and any
+                    // other position scopes it to the chosen building before loadFirst runs.
                     buildingAdapter?.selectedPosition = newPosition
                     requireView().findViewById<RecyclerView>(R.id.rvBuildingList)
                         .smoothScrollToPosition(newPosition)
-                    viewModel?.companyId = buildingData.orgId
+                    scopeTo(newPosition, buildingData.orgId, viewModel?.buildingList?.getOrNull(newPosition)?.buildingStatus)
                     requireView().findViewById<TextView>(R.id.tvOrgName).text = buildingData.name
                     // The adapter is redrawn after selectedPosition changes so the highlight
                     // moves.
