@@ -147,6 +147,7 @@ class ManagerOnlyBuildingFragment :
                         // Geocoder locality is matched by containment, so a located name such as
                         // "X市" selects a list entry named "X". The first match in list order wins.
                         if (cityName != null && city.cityName?.let { cityName.contains(it) } == true) {
+                            if (viewModel?.cityCode != city.cityCode) resetAreaType()
                             viewModel?.selectedCity = city
                             viewModel?.cityCode = city.cityCode
                             view?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.cityName
