@@ -41,6 +41,7 @@ class RecommendExecuteDataFragment : ViewPagerChildBaseFragment<RecommendExecute
         return RecommendExecuteDataViewModel().apply {
             pageNext = {
                 srInfo.finishRefresh()
+                srInfo.finishLoadMore()
                 tvPromotionOkPerson.text = viewModel?.searchRequest?.promoteUserCount + "人"
                 tvPromotionUnFinishedPerson.text = viewModel?.searchRequest?.notPromoteUserCount + "人"
 
@@ -75,6 +76,11 @@ class RecommendExecuteDataFragment : ViewPagerChildBaseFragment<RecommendExecute
         // The first load runs only when a request was supplied and this page is the visible one;
         // otherwise a later applyRequest, refresh or filter change triggers it.
         if (request != null && userVisibleHint) {
+            viewModel?.searchRequest?.let {
+                request?.roleIds = it.roleIds
+                request?.promoteFlag = it.promoteFlag
+            }
+            viewModel?.searchRequest = request
             viewModel?.loadFirst()
         }
     }
