@@ -93,6 +93,7 @@ class RecommendExecuteFragment : ViewPagerChildBaseFragment<ManagerRecommendExec
             endDate = end
             viewModel?.request?.beginDate = start
             viewModel?.request?.endDate = end
+            viewModel?.request?.dateType = 6
             resetSelection()
             tvDefine.isSelected = true
             tvChooseDateModify.visibility = View.VISIBLE
