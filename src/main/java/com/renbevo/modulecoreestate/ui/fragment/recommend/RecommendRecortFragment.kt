@@ -2,6 +2,7 @@ package com.renbevo.modulecoreestate.ui.fragment.recommend
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -169,12 +170,12 @@ class RecommendRecortFragment : ViewPagerChildBaseFragment<ManagerRecommendRecor
             }
         })
 
-        // Only events carrying a KeyEvent reload and hide the keyboard. Returning false leaves the
-        // action to the default handling.
+        // A soft keyboard action (no KeyEvent) or a key press (ACTION_DOWN) reloads and hides the
+        // keyboard. Returning false leaves the action to the default handling.
         etrecommendSearchInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //隐藏软键盘操作
-                if (event != null) {
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     viewModel?.loadFirst()
                     KeyBoardUtil.hideKeyboard(ivrecommendSearchClose)
                 }
