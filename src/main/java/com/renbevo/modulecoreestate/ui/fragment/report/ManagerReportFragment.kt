@@ -251,16 +251,20 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                             override fun onRelocation() {
                                 checkLocationPermission { permission ->
                                     if (permission) {
-                                        var cacheCity = getLastLocationCity()//获取上次的位置
+                                        Thread {
+                                            var cacheCity = getLastLocationCity()//获取上次的位置
 
-                                        setDefaultCity(cacheCity) {
-                                            if (it) {
-                                                // The open picker is refreshed only when the located
-                                                // city matched the list, because selectedCity is
-                                                // unchanged otherwise.
-                                                cityPicker?.refreshLocation(viewModel?.selectedCity)
+                                            getView()?.post {
+                                                setDefaultCity(cacheCity) {
+                                                    if (it) {
+                                                        // The open picker is refreshed only when the located
+                                                        // city matched the list, because selectedCity is
+                                                        // unchanged otherwise.
+                                                        cityPicker?.refreshLocation(viewModel?.selectedCity)
+                                                    }
+                                                }
                                             }
-                                        }
+                                        }.start()
                                     } else {
                                         //定位失败时提示
                                         if (DATA_RECOMMEND_LOCATION_FAIL) {
@@ -345,15 +349,19 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
         var cacheCity = SharedPreferenceUtil.getValue(mActivity, "d_cache_city_code", "").toString()//上次选择的城市
         checkLocationPermission { permission ->
             if (permission) {
-                var nowCity = getLastLocationCity()//获取当前位置
-                // Resolution order is located city, then the cached code, then the first city in
-                // the list (through setCacheCity).
-                setDefaultCity(nowCity) {
-                    if (!it) {
-                        LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
-                        setCacheCity(cacheCity)
+                Thread {
+                    var nowCity = getLastLocationCity()//获取当前位置
+                    getView()?.post {
+                        // Resolution order is located city, then the cached code, then the first city in
+                        // the list (through setCacheCity).
+                        setDefaultCity(nowCity) {
+                            if (!it) {
+                                LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
+                                setCacheCity(cacheCity)
+                            }
+                        }
                     }
-                }
+                }.start()
             } else {
                 //如果定位失败，则使用缓存的城市,并提示
                 setCacheCity(cacheCity)
