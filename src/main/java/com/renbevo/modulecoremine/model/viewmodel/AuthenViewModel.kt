@@ -1,6 +1,7 @@
 package com.renbevo.modulecoremine.model.viewmodel
 
 import android.os.Bundle
+import android.util.Log
 import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.request.login.LoginRequest
@@ -18,6 +19,7 @@ class AuthenViewModel : ClibViewModel() {
                 try {
                     next()
                 } catch (e: Exception) {
+                    Log.e("AuthenViewModel", "authCode next failed", e)
                 }
             },
             { },
