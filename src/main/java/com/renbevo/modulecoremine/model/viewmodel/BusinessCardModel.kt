@@ -87,7 +87,7 @@ class BusinessCardModel : CardBaseViewModel() {
                 // Clearing first keeps repeated fetches from stacking duplicate tags.
                 tags.clear()
                 // bedroom counts of the first building become tags
-                it?.buildingInfos?.get(0)?.bedrooms?.forEach { bedroom ->
+                it?.buildingInfos?.firstOrNull()?.bedrooms?.forEach { bedroom ->
                     when (bedroom) {
                         1 -> tags.add(
                             TagBean(
@@ -121,12 +121,15 @@ class BusinessCardModel : CardBaseViewModel() {
 
     fun bindShareCard(activity: Activity?) {
         getProgramCode {
-            // With attachToRoot true, inflate returns the root, so view is the window's decorView.
-            // All later findViewById calls search the whole window, not just the inflated card.
+            // With attachToRoot false, inflate returns the card itself. Any earlier card is removed
+            // before the new one is added to the window's decorView, and later findViewById calls
+            // search only this card.
+            (view?.parent as? ViewGroup)?.removeView(view)
             view = LayoutInflater.from((activity?.window?.decorView as ViewGroup).context).inflate(
                 R.layout.mine_layout_share_business_card,
-                (activity?.window?.decorView as ViewGroup), true
+                (activity?.window?.decorView as ViewGroup), false
             )
+            (activity?.window?.decorView as ViewGroup).addView(view)
             val ivPortraintIcon = view?.findViewById<ImageView>(R.id.ivPortraintIcon)
             GlideUtils.loadCycleUser(userCard?.avatarUrl, ivPortraintIcon)
             view?.findViewById<TextView>(R.id.tvShareUserName)?.text =
@@ -135,14 +138,14 @@ class BusinessCardModel : CardBaseViewModel() {
 
             view?.findViewById<TextView>(R.id.tvSharePhone)?.text = StringUtls.getFitString(userCard?.phone)
             view?.findViewById<TextView>(R.id.tvShareWeChat)?.text = StringUtls.getFitString(userCard?.wechat)
-            userCard?.buildingInfos?.get(0)?.let {
+            userCard?.buildingInfos?.firstOrNull()?.let {
                 view?.findViewById<TextView>(R.id.tvCardBuildingName)?.text =
                     StringUtls.getFitString(it.buildingAlias)
                 // Builds "area-street detail". For example, areaName "A", streetName "B" and
                 // detailAddress "C" give "A-B C".
                 view?.findViewById<TextView>(R.id.tvCardBuildingAdress)?.text = StringUtls.getFitString(
                     it.areaName
-                ) + "-" + StringUtls.getFitString(it.streetName) + " " + it.detailAddress
+                ) + "-" + StringUtls.getFitString(it.streetName) + " " + StringUtls.getFitString(it.detailAddress)
             }
             // The count is drawn large and bold in black (size 80), followed by a smaller grey "人"
             // (size 40). For example, "12" becomes "12人".
