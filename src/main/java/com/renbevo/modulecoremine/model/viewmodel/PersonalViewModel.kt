@@ -206,6 +206,7 @@ open class PersonalViewModel : MineBaseViewModel() {
                 view?.findViewById<LinearLayout>(R.id.llBusinessCardRootMinApp),
                 Utils.getFilePath("temp.jpg")
             ) { bitmap, path ->
+                view?.let { card -> card.post { (card.parent as? ViewGroup)?.removeView(card) } }
                 val uploadFiles: ArrayList<ImageItem> = ArrayList()// 图片
                 val item = ImageItem()
                 item.path = path
@@ -225,14 +226,15 @@ open class PersonalViewModel : MineBaseViewModel() {
         promoteReportModel.getProgramCode(req) {
             shareImagePath = it
 
-            // Because attachToRoot is true, inflate returns the decor view. The card's views are
-            // therefore found by searching the whole window.
+            // The card is inflated as its own root and then added to the window, so its views are
+            // found under the returned view.
             val group = (activity?.get() as Activity).window?.decorView as ViewGroup
             view = LayoutInflater.from(group.context).inflate(
                 R.layout.mine_layout_share_business_card_minapp,
                 group,
-                true
+                false
             )
+            group.addView(view)
 
             GlideUtils.loadCycleUser(
                 personalInfoRequest.avatarUrl,

@@ -26,6 +26,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,8 +123,9 @@ class PersonalActivityTest {
 
         waitFor("the card image saved", tick = 50) { backend.sent.any { it.first == "/dt-user/v1/card/img/updateInsertCardImg" } }
         assertEquals(1, backend.sent.count { it.first == "/dt-tool/api/v1/vod/uploadImages" })
-        // the root the code captures, looked up in the window as the code does, holds the filled card
-        val root = screen.window.decorView.findViewById<View>(R.id.llBusinessCardRootMinApp)
+        // the root the code captures holds the filled card, and the card is off the window once captured
+        val root = screen.viewModel!!.view!!.findViewById<View>(R.id.llBusinessCardRootMinApp)
+        assertNull(screen.window.decorView.findViewById<View>(R.id.llBusinessCardRootMinApp))
         assertEquals("Li Si", root.findViewById<TextView>(R.id.tvShareUserNameMinApp).text.toString())
         assertEquals("13800000001", root.findViewById<TextView>(R.id.tvSharePhoneMinApp).text.toString())
         assertEquals("lisi_wx", root.findViewById<TextView>(R.id.tvShareWeChatMinApp).text.toString())
