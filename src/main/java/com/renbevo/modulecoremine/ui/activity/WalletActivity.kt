@@ -45,8 +45,8 @@ class WalletActivity : RefreshBaseActivity<WalletViewModel>() {
             pageNext = {
                 closeHeaderOrFooter()
 
-                // If the wallet result is missing, this becomes the text "null".
-                val balance = viewModel?.walletResult?.formattedBalance().toString()
+                // If the wallet result is missing, this becomes an empty text.
+                val balance = viewModel?.walletResult?.formattedBalance()?.toString() ?: ""
                 headerView?.findViewById<TextView>(R.id.tvWalletBalance)?.text = balance
                 // Only the first page hands the list to the adapter. Later pages just refresh the
                 // list the adapter already holds.
