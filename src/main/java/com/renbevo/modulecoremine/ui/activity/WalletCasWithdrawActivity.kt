@@ -77,10 +77,10 @@ class WalletCasWithdrawActivity : BaseActivity<WalletViewModel>() {
                         }
                     }
                     // Empty input gives null, which updateWithdrawViews shows as the neutral,
-                    // disabled state. Text that does not parse, such as a lone ".", throws and is
-                    // caught below.
+                    // disabled state. Text that does not parse, such as a lone ".", also gives
+                    // null.
                     val amount = if (edit.isNotEmpty()) {
-                        edit.toDouble()
+                        edit.toDoubleOrNull()
                     } else {
                         null
                     }
