@@ -63,10 +63,10 @@ class WalletDetailActivity : BaseActivity<WalletViewModel>() {
             }
         }
         tvDetailMoney.text="${viewModel?.formatWalletMoney()}元"
-        // If startTime is null, this shows the text "null".
-        tvDetailDate.text=viewModel?.startTime.toString()
-        // The elvis fallback is null.toString(), so a missing WeChat value shows the text "null".
-        tvDetailWechat.text=viewModel?.walletWechat?:null.toString()
+        // If startTime is null, this shows an empty text.
+        tvDetailDate.text=viewModel?.startTime?.toString()?:""
+        // The elvis fallback is an empty string, so a missing WeChat value shows an empty text.
+        tvDetailWechat.text=viewModel?.walletWechat?:""
     }
 
     override fun initListener() {
