@@ -71,7 +71,7 @@ class SchduleHomeActivity : BaseActivity<ScheduleHomeViewModel>() {
 
                 tvScheduleTitle.tvTitle?.text = "${year}年${month}月"
                 //判断当前年月是否等于当前月，如果是则定位到当天
-                if (month == cdViewSchedulueMinds.curMonth) {
+                if (year == cdViewSchedulueMinds.curYear && month == cdViewSchedulueMinds.curMonth) {
                     cdViewSchedulueMinds.scrollToCurrent()
                 } else {
                     // Any month other than the current one opens on its first day.
