@@ -28,11 +28,12 @@ class CaseZeroMarkAdapter(
             findViewById<TextView>(R.id.tvCaseZeroTitle).text =
                 "${item?.buildingName}（${item?.buildingZeroScoreSum}次0分记录）"
             val rvCaseZeroMaskChild = helper.itemView.findViewById<RecyclerView>(R.id.rvCaseZeroMaskChild)
+            rvCaseZeroMaskChild.setTag(R.id.rvCaseZeroMaskChild, item)
             // The nested adapter and layout manager are created only on the first bind of this
             // view. A recycled view just gets the new list.
             if (rvCaseZeroMaskChild.adapter == null) {
                 val monthlyZeroAdapter = MonthlyZeroAdapter(item?.zeroScoreList) { isSelect, result ->
-                    nextClick(isSelect, result, item)
+                    nextClick(isSelect, result, rvCaseZeroMaskChild.getTag(R.id.rvCaseZeroMaskChild) as BuildingZeroScore?)
                 }
                 rvCaseZeroMaskChild.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 rvCaseZeroMaskChild.adapter =
@@ -43,6 +44,8 @@ class CaseZeroMarkAdapter(
             // Only the last row hides its divider.
             if (helper.layoutPosition == data.size - 1) {
                 findViewById<View>(R.id.vDivideLine).visibility = View.GONE
+            } else {
+                findViewById<View>(R.id.vDivideLine).visibility = View.VISIBLE
             }
         }
     }
