@@ -65,6 +65,8 @@ class MonthlyMaskAdapter(list: ArrayList<ScoreDetailsListResult>?) :
             // Only the last row hides its divider.
             if (helper.layoutPosition == data.size - 1) {
                 findViewById<View>(R.id.vDivideLine).visibility = View.GONE
+            } else {
+                findViewById<View>(R.id.vDivideLine).visibility = View.VISIBLE
             }
         }
     }
