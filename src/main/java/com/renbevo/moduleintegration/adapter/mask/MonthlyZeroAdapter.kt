@@ -45,6 +45,8 @@ class MonthlyZeroAdapter(
             // Only the last row hides its divider.
             if (helper.layoutPosition == data.size - 1) {
                 findViewById<View>(R.id.vDivideLine).visibility = View.GONE
+            } else {
+                findViewById<View>(R.id.vDivideLine).visibility = View.VISIBLE
             }
         }
     }
