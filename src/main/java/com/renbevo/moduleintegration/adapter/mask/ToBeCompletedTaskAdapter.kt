@@ -148,6 +148,8 @@ class ToBeCompletedTaskAdapter(list: ArrayList<ToBeCompletedTaskResult>?) :
                     } else {
                         findViewById<ConstraintLayout>(R.id.llCustomerRoot)
                             .visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tvIntegrationCustomerPhone)
+                            .visibility = View.VISIBLE
                     }
 
                 }
