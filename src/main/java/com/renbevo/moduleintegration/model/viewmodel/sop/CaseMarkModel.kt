@@ -36,7 +36,9 @@ class CaseMarkModel : IntegrationViewModel() {
             countResult = it
             // This runs only on success. If the count fails, the list is never loaded.
             next()
-        }, {}, {}, HomeSopCaseMarkCountResult::class.java)
+        }, {
+            onFinishLoad(false)
+        }, {}, HomeSopCaseMarkCountResult::class.java)
     }
 
     fun loadCaseMarkList(page: Int, rows: Int, next: () -> Unit) {
