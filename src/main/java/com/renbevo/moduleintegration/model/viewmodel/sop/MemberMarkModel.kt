@@ -99,7 +99,9 @@ class MemberMarkModel : IntegrationViewModel() {
         httpRequest(apiStores.personnelMarkCount(getRequest(request)), { result ->
             countResult = result
             next()
-        }, {}, {}, HomeSopPersonnelMarkCountResult::class.java)
+        }, {
+            onFinishLoad(false)
+        }, {}, HomeSopPersonnelMarkCountResult::class.java)
 
     }
 
