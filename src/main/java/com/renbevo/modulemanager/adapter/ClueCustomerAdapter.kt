@@ -39,8 +39,8 @@ class ClueCustomerAdapter(list: ArrayList<CustomerListResult>?, var detailNext: 
 
             detailNext.invoke(item)
         }
-        // When hasNewDynamic is null, the dot keeps whatever visibility the reused view last had.
-        item.hasNewDynamic?.let {
+        // When hasNewDynamic is null, the dot is hidden.
+        (item.hasNewDynamic == true).let {
             if (it) {
                 helper.itemView.findViewById<View>(R.id.viewIsHasNews).visibility = View.VISIBLE
             } else {
@@ -122,8 +122,8 @@ class ClueCustomerAdapter(list: ArrayList<CustomerListResult>?, var detailNext: 
                 // The first six characters are highlighted, the rest is shown in grey
                 item.tipsContent?.let {
                     // For example, with "ABCDEFGHIJ", "ABCDEF" is drawn blue and "GHIJ" grey.
-                    val spanCount = it.substring(0, 6)
-                    val spanContent = it.substring(6, it.length)
+                    val spanCount = it.take(6)
+                    val spanContent = it.drop(6)
                     SpannableStringUtils.Builder(spanCount).setForegroundColor(
                         ContextCompat.getColor(
                             helper.itemView.context,
