@@ -69,6 +69,7 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, detailNext: (Cus
                 "1"-> itemView.findViewById<TextView>(R.id.tvItemChooseCustomerPhone).text = "手机号: ${StringUtls.getFitString(result.phone)}"
                 "2"-> itemView.findViewById<TextView>(R.id.tvItemChooseCustomerPhone).text = "备用号: ${result.standbyPhone}"
                 "3"-> itemView.findViewById<TextView>(R.id.tvItemChooseCustomerPhone).text = "微信号: ${result.wechat}"
+                else-> itemView.findViewById<TextView>(R.id.tvItemChooseCustomerPhone).text = ""
             }
 
             itemView.findViewById<TextView>(R.id.tvItemChooseCustomerName).text = StringUtls.getFitString(result.name)
@@ -96,6 +97,7 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, detailNext: (Cus
                     itemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).setTextColor(ContextCompat.getColor(itemView.context,R.color.clib_color_FF824B))
                 }else{
                     itemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).text = StringUtls.getFitString(result.customerFeature)
+                    itemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).setTextColor(ContextCompat.getColor(itemView.context,R.color.clib_color_666666))
                 }
             }
 
