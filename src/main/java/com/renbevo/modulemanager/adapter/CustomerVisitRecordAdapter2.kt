@@ -57,8 +57,8 @@ class CustomerVisitRecordAdapter2(list: ArrayList<MoreCounselorRecordResult>?, v
             holder.itemView.findViewById<TextView>(R.id.tvUserName).visibility = View.GONE
         }
 
-        // With no follow-up text the content view is left as it is, and the visibility check below
-        // uses whatever text it already holds.
+        // With no follow-up text the content view is cleared, so the visibility check below
+        // hides it.
         if (!data.lastFollowUp.isNullOrEmpty()){
             if (StringUtls.isNotEmpty(data.lastFollowUpDate)) {
                 // Builds "date: follow-up" with the date in 4A6DDB and the rest in 666666.
@@ -81,6 +81,8 @@ class CustomerVisitRecordAdapter2(list: ArrayList<MoreCounselorRecordResult>?, v
                 holder.itemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).text =
                     StringUtls.getFitString(result.lastFollowUp)
             }
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tvItemNewCustomerContent).text = ""
         }
 
         // Visibility follows the text now in the view, not the record's fields.
