@@ -61,6 +61,7 @@ class ProcessApprovalAdapter(
                 findViewById<LinearLayout>(R.id.llConsultant).visibility = View.VISIBLE
                 //默认状态
                 findViewById<TextView>(R.id.tvAuditStatus).text = "顾问"
+                findViewById<TextView>(R.id.tvAuditStatus).visibility = View.VISIBLE
                 // Rows are recycled, so these defaults are applied on every bind before the branch
                 // below changes them for its process type.
                 findViewById<RelativeLayout>(R.id.rlBreakHouse).visibility = View.GONE  //破底价加载期次隐藏
