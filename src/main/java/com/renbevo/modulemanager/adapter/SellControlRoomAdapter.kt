@@ -72,6 +72,10 @@ class SellControlRoomAdapter(
                         || child.sellStatus == "5"
                         || child.sellStatus == "6") {
                         itemView.findViewById<ImageView>(R.id.ivSellControlSelect).visibility = View.VISIBLE
+                        GlideUtils.load(null, itemView.findViewById<ImageView>(R.id.ivSellControlSelect),
+                            if (child.isSellControlState) R.mipmap.sellcontrol_select else R.mipmap.sellcontrol_not_select)
+                    } else {
+                        itemView.findViewById<ImageView>(R.id.ivSellControlSelect).visibility = View.GONE
                     }
                 } else {
                     itemView.findViewById<ImageView>(R.id.ivSellControlSelect).visibility = View.GONE
