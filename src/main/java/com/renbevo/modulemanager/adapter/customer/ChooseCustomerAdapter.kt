@@ -65,12 +65,12 @@ class ChooseCustomerAdapter(list: ArrayList<CustomerListResult>?, var nextCallba
                     tvItemNewCustomerContent.setTextColor(ContextCompat.getColor(context, R.color.clib_color_FF824B))
                 }
                 2 -> {
-                    // substring(0, 6) needs at least six characters: the first six are drawn in
-                    // blue, the rest in grey.
+                    // Up to the first six characters are drawn in blue, the rest in grey.
                     item.tipsContent?.let { content ->
-                        val builder = SpannableStringUtils.Builder(content.substring(0, 6))
+                        val split = minOf(6, content.length)
+                        val builder = SpannableStringUtils.Builder(content.substring(0, split))
                             .setForegroundColor(ContextCompat.getColor(context, R.color.clib_color_4A6DDB))//字颜色
-                            .append(content.substring(6, content.length))
+                            .append(content.substring(split, content.length))
                             .setForegroundColor(ContextCompat.getColor(context, R.color.clib_color_666666))//字颜色
                             .create()
                         tvItemNewCustomerContent.text = builder
