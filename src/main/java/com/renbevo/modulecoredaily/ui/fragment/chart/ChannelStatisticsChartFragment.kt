@@ -670,8 +670,8 @@ class ChannelStatisticsChartFragment : ViewPagerChildBaseFragment<ChannelStatist
                     }
                 }
                 barData.setBarWidth(space)
-                // Runs only with two or more tags; a single tag skips this call.
-                if (viewModel!!.tagList.size >= 2) {
+                // Runs only with two or more data sets; a single data set skips this call.
+                if (barData.getDataSetCount() >= 2) {
                     barData.groupBars(0f, 0.1f, 0f)
                 }
                 // The extra 0.5 matches the half-step offset given to every entry's x value above.
