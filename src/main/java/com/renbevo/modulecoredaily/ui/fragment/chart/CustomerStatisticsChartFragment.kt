@@ -671,9 +671,8 @@ class CustomerStatisticsChartFragment :
                         else -> 0.33f
                     }
                 )
-                // Elvis binds tighter than >=, so this reads (size ?: 0) >= 2. A null tag list
-                // counts as zero and skips the call.
-                if (viewModel!!.tags?.size ?: 0 >= 2) {
+                // Grouping needs two or more data sets; a tag that matched no series adds none.
+                if (lineData.getDataSetCount() >= 2) {
                     lineData.groupBars(
                         0.0f,
                         0.1f * 1,
