@@ -98,7 +98,8 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
             // these and stop the timer.
             if (data.level == "4") {
                 tvAttention.visibility = View.VISIBLE
-                ivCaseRating.visibility = View.VISIBLE
+                ivCaseRating.visibility =
+                    if (DateUtils.isStepMonth(viewModel?.startTime, viewModel?.endTime)) View.GONE else View.VISIBLE
                 tvTotalDate.visibility = View.VISIBLE
                 loadBuildingGrade()
                 showReadRecordTip()
@@ -134,6 +135,12 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                     }
                 } else {
                     viewModel?.loadDailyData {
+                        // Multi-day ranges drop the day's summary, as in updateRatingIcon.
+                        val type = viewModel?.selectDateType
+                        if (type == "THIS_WEEK" || type == "THIS_MONTH" || type == "THIS_YEAR" ||
+                            (type == "CUSTOM" && viewModel?.startTime != viewModel?.endTime)) {
+                            viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
+                        }
                         dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
                         dailyAdapter?.notifyDataSetChanged()
                     }
