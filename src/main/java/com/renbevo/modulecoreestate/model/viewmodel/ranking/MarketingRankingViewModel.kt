@@ -94,7 +94,7 @@ class MarketingRankingViewModel : BaseObservableViewModel() {
     fun loadBaPingStatistics() = httpRequest(getApiStores()
         .getBaPingStatistics(getRequest(buildRankingRequest())), {
         rankingList?.clear()
-        rankingList = it as ArrayList<BaseSearchRankingResult>
+        rankingList = it as ArrayList<BaseSearchRankingResult>? ?: ArrayList()
         onFinshLoad()
     }, {
         onFinshLoad()
@@ -104,7 +104,7 @@ class MarketingRankingViewModel : BaseObservableViewModel() {
     fun loadPosterStatistics() = httpRequest(getApiStores()
         .getPosterStatistics(getRequest(buildRankingRequest())), {
         rankingList?.clear()
-        rankingList = it as ArrayList<BaseSearchRankingResult>
+        rankingList = it as ArrayList<BaseSearchRankingResult>? ?: ArrayList()
         onFinshLoad()
     }, {
         onFinshLoad()
