@@ -148,8 +148,8 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
             })
             if (resultList != null) {
                 buildingList.addAll(resultList)
-                next()
             }
+            next()
         }, { next() }, {}, object : TypeToken<ArrayList<BaPingCompanyListResult>>() {})
     }
 
