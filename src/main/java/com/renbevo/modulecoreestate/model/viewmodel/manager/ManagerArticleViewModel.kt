@@ -188,9 +188,9 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
                     selectedName = "${this[0].name}"
                 }
                 buildingList.addAll(this)
-                // next runs only when the result is non-null; the error callback also runs it.
-                next()
             }
+            // next runs with or without a result; the error callback also runs it.
+            next()
 
         }, { next() }, {}, object : TypeToken<ArrayList<BaPingBuildingListResult>>() {})
     }
@@ -209,8 +209,8 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
                     selectedName = "${this[0].orgName}"
                 }
                 buildingList.addAll(this)
-                next()
             }
+            next()
 
         }, { next() }, {}, object : TypeToken<ArrayList<BaPingCompanyListResult>>() {})
     }
