@@ -419,7 +419,8 @@ class CaseDailyModel : DailyViewModel(){
                 }, {}, object : TypeToken<ArrayList<TargetMsgResult>>() {}
             )
         } else {
-            next()
+            // No request: lower the counter; loadTargetList's own zero check then runs next once.
+            counter.getAndDecrement()
         }
     }
 
