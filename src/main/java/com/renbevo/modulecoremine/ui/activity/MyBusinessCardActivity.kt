@@ -196,7 +196,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
                         .setFontSize(10)
                         .create()
                 // 地址
-                findViewById<TextView>(R.id.tvBuildingAdress).text = "楼盘地址：${it.areaName}-${it.streetName} ${it.detailAddress}"
+                findViewById<TextView>(R.id.tvBuildingAdress).text = "楼盘地址：${StringUtls.getFitString(it.areaName)}-${StringUtls.getFitString(it.streetName)} ${StringUtls.getFitString(it.detailAddress)}"
                 // 户型
                 val houseTypeAdapter =
                     TagAdapter2(viewModel?.tags)
