@@ -42,8 +42,8 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, detailNext: (Cus
                 detailNext(result)
             }
             result.let {
-                // A null hasNewDynamic leaves the dot's visibility as the last bind set it.
-                it.hasNewDynamic?.apply {
+                // A null hasNewDynamic hides the dot.
+                (it.hasNewDynamic == true).apply {
                     if(this){
                         itemView.findViewById<View>(R.id.viewIsHasNews).visibility = View.VISIBLE
                     }else{
