@@ -37,8 +37,8 @@ class NewDtCustomerListAdapter(list:ArrayList<CustomerListResult>?,var callNext:
                     // detail callback runs.
                     setOnClickListener { if (!Utils.isFastDoubleClick()) return@setOnClickListener; detailNext.invoke(result)}
 
-                    // A null hasNewDynamic leaves the dot's visibility unchanged.
-                    result.hasNewDynamic?.run {
+                    // A null hasNewDynamic hides the dot.
+                    (result.hasNewDynamic == true).run {
                         //是否有最新动态
                         if (this) findViewById<View>(R.id.viewIsHasNews).visibility = View.VISIBLE
                         else findViewById<View>(R.id.viewIsHasNews).visibility = View.GONE
