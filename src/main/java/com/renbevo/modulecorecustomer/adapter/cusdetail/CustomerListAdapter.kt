@@ -85,7 +85,7 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, callNext: (entit
             onItemClick(this, result, it)
         }
         val viewIsHasNews=mItemView.findViewById<View>(R.id.viewIsHasNews)
-        val hasNewDynamic: Boolean? = result.hasNewDynamic
+        val hasNewDynamic: Boolean? = result.hasNewDynamic ?: false
         if (hasNewDynamic != null) {
             if (hasNewDynamic) {
                 viewIsHasNews.visibility = View.VISIBLE
