@@ -47,8 +47,7 @@ class CustomerListAdapter2(list: ArrayList<CustomerListResult>?,
         //是否展示最近动态小红点
         when (result?.hasNewDynamic) {
             true -> view.findViewById<View>(R.id.viewIsHasNews).visibility = View.VISIBLE
-            false -> view.findViewById<View>(R.id.viewIsHasNews).visibility = View.GONE
-            null -> {}
+            false, null -> view.findViewById<View>(R.id.viewIsHasNews).visibility = View.GONE
         }
 
         // With a name, the second line shows the phone, or the WeChat id when the phone is empty.
