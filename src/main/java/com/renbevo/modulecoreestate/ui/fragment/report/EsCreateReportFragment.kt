@@ -255,6 +255,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                 }
 
                 fullVideo.removeView(fullVideoView)
+                fullVideoView = null
                 fullVideo.visibility = View.GONE
                 mActivity?.requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
             }
