@@ -120,6 +120,7 @@ class ManagerReportActivity : RefreshBaseActivity<ManagerReportViewModel>() {
                         // city in list order whose name is contained wins.
                         val b = _cityName != null && change.cityName?.let { _cityName.contains(it) } == true
                         if (b) {
+                            if (viewModel?.cityCode != change.cityCode) resetAreaType()
                             viewModel?.selectedCity = change
                             viewModel?.cityCode = change.cityCode
                             tvSearchFilterDrop.text = change.cityName
