@@ -330,6 +330,7 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
         if (StringUtls.isNotEmpty(locationCity)) viewModel?.loadCityList { list ->
             list?.forEach { westCity ->
                 if (westCity.cityName?.let { locationCity?.contains(it) } == true) {
+                    if (viewModel?.cityCode != westCity.cityCode) resetAreaType()
                     viewModel?.currentCity = westCity
                     viewModel?.cityCode = westCity.cityCode
                     findViewById<TextView>(R.id.tvSearchFilterDrop).text = westCity.cityName
