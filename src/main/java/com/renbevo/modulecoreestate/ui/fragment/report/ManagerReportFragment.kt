@@ -446,6 +446,7 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
                         // city name, so a locality such as "X市" matches a city named "X". The
                         // first match in list order wins, and the rest of the list is skipped.
                         if (city.getCityName()?.let { located?.contains(it) } == true) {
+                            if (viewModel?.cityCode != city.getCityCode()) resetAreaFilter()
                             viewModel?.selectedCity = city
                             viewModel?.cityCode = city.getCityCode()
                             getView()?.findViewById<TextView>(R.id.tvSearchFilterDrop)?.text = city.getCityName()
