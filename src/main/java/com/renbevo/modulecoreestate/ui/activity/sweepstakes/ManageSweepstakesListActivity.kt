@@ -99,14 +99,19 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
             // Permission granted: try the located city first and use the cached code only when the
             // located name matches no city in the list.
             if (it) {
-                setDefaultCity(getLastKnownCity()) {
-                    if (!it) {
-                        LogUtil.v(
-                            "TAG",
-                            "定位的城市没有匹配到接口的城市列表")
-                        setCacheCity(chacheCode)
+                Thread {
+                    val city = getLastKnownCity()
+                    runOnUiThread {
+                        setDefaultCity(city) {
+                            if (!it) {
+                                LogUtil.v(
+                                    "TAG",
+                                    "定位的城市没有匹配到接口的城市列表")
+                                setCacheCity(chacheCode)
+                            }
+                        }
                     }
-                }
+                }.start()
             } else {
                 setCacheCity(chacheCode)
                 // 定位失败时候的提示
@@ -326,14 +331,19 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
                     override fun onRelocation() {
                         requestLocationPermission {
                             if (it) {
-                                setDefaultCity(getLastKnownCity()) {
-                                    // The picker is refreshed only when the located city matched.
-                                    // On no match the current city stays, and there is no fallback
-                                    // to the cache here.
-                                    if (it) { // 这里是刷新的逻辑
-                                        cityPicker?.refreshLocation(viewModel?.city)
+                                Thread {
+                                    val city = getLastKnownCity()
+                                    runOnUiThread {
+                                        setDefaultCity(city) {
+                                            // The picker is refreshed only when the located city matched.
+                                            // On no match the current city stays, and there is no fallback
+                                            // to the cache here.
+                                            if (it) { // 这里是刷新的逻辑
+                                                cityPicker?.refreshLocation(viewModel?.city)
+                                            }
+                                        }
                                     }
-                                }
+                                }.start()
                             } else {
                                 // 定位失败时候的提示
                                 if (DATA_RECOMMEND_LOCATION_FAIL) {
