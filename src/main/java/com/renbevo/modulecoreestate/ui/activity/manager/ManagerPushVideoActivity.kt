@@ -102,12 +102,17 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
         // Fallback order is located city, then cached city code, then first city in the list. The
         // cache is read first because this callback may run after the permission dialog.
         requestLocationPermission {
-            if (it) setDefaultCity(findLastLocationCity()) { ignore ->
-                if (!ignore) {
-                    LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
-                    setCacheCity(cacheCityCode)
+            if (it) Thread {
+                val city = findLastLocationCity()
+                runOnUiThread {
+                    setDefaultCity(city) { ignore ->
+                        if (!ignore) {
+                            LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
+                            setCacheCity(cacheCityCode)
+                        }
+                    }
                 }
-            }
+            }.start()
             else {
                 setCacheCity(cacheCityCode)
                 // This flag is imported from outside this screen. Clearing it shows the toast once
@@ -296,14 +301,19 @@ class ManagerPushVideoActivity : RefreshBaseActivity<PushVideoViewModel>() {
                                 override fun onRelocation() {
                                     requestLocationPermission {
                                         if (it) {
-                                            setDefaultCity(findLastLocationCity()) { ignore ->
-                                                if (ignore) {
-                                                    // The picker is refreshed only on a match. Unlike
-                                                    // initInfo, a miss here leaves the current city
-                                                    // unchanged.
-                                                    cityPicker?.refreshLocation(viewModel.currentCity)
+                                            Thread {
+                                                val city = findLastLocationCity()
+                                                runOnUiThread {
+                                                    setDefaultCity(city) { ignore ->
+                                                        if (ignore) {
+                                                            // The picker is refreshed only on a match. Unlike
+                                                            // initInfo, a miss here leaves the current city
+                                                            // unchanged.
+                                                            cityPicker?.refreshLocation(viewModel.currentCity)
+                                                        }
+                                                    }
                                                 }
-                                            }
+                                            }.start()
                                         } else if (DATA_RECOMMEND_LOCATION_FAIL) {
                                             Toast.makeText(
                                                 this@ManagerPushVideoActivity,
