@@ -344,13 +344,17 @@ class ManagerOnlyBuildingFragment :
         // list. loadFirst runs only once a city list arrives; a null list loads nothing.
         requestLocationPermission { isRequest ->
             if (isRequest) {
-                val locatedName = locateCity()
-                setDefaultCity(locatedName) {
-                    if (!it) {
-                        LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
-                        setCacheCity(cityName)
+                Thread {
+                    val locatedName = locateCity()
+                    mActivity?.runOnUiThread {
+                        setDefaultCity(locatedName) {
+                            if (!it) {
+                                LogUtil.v("TAG", "定位的城市没有匹配到接口的城市列表")
+                                setCacheCity(cityName)
+                            }
+                        }
                     }
-                }
+                }.start()
             } else {
                 setCacheCity(cityName)
                 if (DATA_RECOMMEND_LOCATION_FAIL) {
@@ -560,12 +564,17 @@ class ManagerOnlyBuildingFragment :
                                     if (isRequest) {
                                         // setDefaultCity already switches the city and reloads.
                                         // The picker's location row is refreshed only on a match.
-                                        setDefaultCity(locateCity()) { result ->
-                                            if (result) {
-                                                //刷新定位城市
-                                                cityPicker?.refreshLocation(viewModel?.selectedCity)
+                                        Thread {
+                                            val located = locateCity()
+                                            mActivity?.runOnUiThread {
+                                                setDefaultCity(located) { result ->
+                                                    if (result) {
+                                                        //刷新定位城市
+                                                        cityPicker?.refreshLocation(viewModel?.selectedCity)
+                                                    }
+                                                }
                                             }
-                                        }
+                                        }.start()
                                     } else {
                                         if (DATA_RECOMMEND_LOCATION_FAIL) {
                                             mActivity?.let {
