@@ -247,6 +247,7 @@ class CustomerNewsAdapter(
                     // The selected state differs by side: true for the "other" detail view, false
                     // here.
                     holder.itemView.tvMeMessageDetail.isSelected = false
+                    holder.itemView.tvMeMessageDetail.setOnClickListener(null)
                     holder.itemView.tvMeUser.text = StringUtls.getFitString(item.userName)
                     holder.itemView.tvMeCreatTime.text = DateUtils.formatTime("HH:mm", item.dynamicTime)
                     // The user's avatar is loaded before the switch so branches 28, 29 and 41 can
