@@ -190,7 +190,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
                 clueCustomerTopResult = it
                 afterTipsCallback?.invoke()
                 next.invoke()
-            }, {}, {}, ClueCustomerTopResult::class.java)
+            }, { next.invoke() }, {}, ClueCustomerTopResult::class.java)
         }
     }
 
