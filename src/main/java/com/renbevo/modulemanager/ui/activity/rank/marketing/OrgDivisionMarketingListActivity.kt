@@ -331,6 +331,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
     ) {
         val parent =
             window?.decorView as ViewGroup
+        // The previous card is taken off the window before the next one is added.
+        (shareView?.parent as? ViewGroup)?.removeView(shareView)
         // 没有模板id时按模板名称选择旧版卡片布局
         if (result?.templateId == null) {
                 // Only templateName "1", "2" and "3" inflate a card. Any other name inflates
@@ -340,7 +342,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
 
                         val inflate = LayoutInflater.from(parent.context)
-                            .inflate(R.layout.clib_layout_baping_share_one, parent, true)
+                            .inflate(R.layout.clib_layout_baping_share_one, parent, false)
+                        parent.addView(inflate)
                         setView(inflate)
                         GlideUtils.load(
                             null, shareView?.findViewById(R.id.ivPortraintIcon), R.mipmap.system_home_card_head
@@ -378,7 +381,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
                     "2" -> {
                         val inflate = LayoutInflater.from(parent.context)
-                            .inflate(R.layout.clib_layout_baping_share_two, parent, true)
+                            .inflate(R.layout.clib_layout_baping_share_two, parent, false)
+                        parent.addView(inflate)
                         setView(inflate)
                         GlideUtils.load(
                             null, shareView?.findViewById(R.id.ivPortraintIconTwo), R.mipmap.system_home_card_head
@@ -412,7 +416,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
                     "3" -> {
                         val inflate = LayoutInflater.from(parent.context)
-                            .inflate(R.layout.clib_layout_baping_share_three, parent, true)
+                            .inflate(R.layout.clib_layout_baping_share_three, parent, false)
+                        parent.addView(inflate)
                         setView(inflate)
                         val llShareLocation = shareView?.findViewById<LinearLayout>(R.id.llShareLocationThree)
                         val tvShareLocation = shareView?.findViewById<TextView>(R.id.tvShareLocationThree)
@@ -454,7 +459,8 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
 
         } else {
                 val inflate = LayoutInflater.from(parent.context)
-                    .inflate(R.layout.clib_layout_share_article_card_new, parent, true)
+                    .inflate(R.layout.clib_layout_share_article_card_new, parent, false)
+                parent.addView(inflate)
                 setView(inflate)
 
                 GlideUtils.load(
