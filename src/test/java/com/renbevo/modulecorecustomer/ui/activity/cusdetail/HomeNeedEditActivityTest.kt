@@ -31,7 +31,8 @@ class HomeNeedEditActivityTest {
         backend.start()
         // the customer's details: the home need (purpose 2 = 投资) and the names of the chosen regions
         backend.answer("/dt-customer/customer/app/getCustomerDetails") {
-            JSONObject().put("intentionId", "I9").put("intentionPurpose", "2").put("intentionRegions", "West Lake").toString()
+            JSONObject().put("intentionId", "I9").put("intentionPurpose", "2").put("intentionRegions", "West Lake")
+                .put("subscriptionTotal", "500").toString()
         }
         backend.answer("/dt-customer/customer/update") { "{}" }
         signIn()
@@ -67,6 +68,8 @@ class HomeNeedEditActivityTest {
         assertEquals("2", sent.getString("intentionPurpose"))
         assertEquals("C1", sent.getString("customerId"))
         assertEquals("UC1", sent.getString("userCustomerId"))
+        // the stored 认筹总价 goes back under its own key
+        assertEquals("500", sent.optString("subscriptionTotal"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renbevo.modulemanager.ui.activity.customer
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -61,6 +62,23 @@ class ManagerClueCustomerListActivityTest {
         // the workbench's 到访客户 entry
         RoutePaths.openManagerCaseCustomerListNoFilter()
         listsEachConsultantsCustomers(ManagerCaseCustomerListActivity::class.java, "1")
+    }
+
+    @Test
+    fun aTwoColourTipShorterThanSixCharactersIsShownWhole() {
+        backend.answer("/dt-customer/clUserCustomer/appClueList") {
+            JSONObject().put("records", JSONArray().put(JSONObject().put("name", "Zhang San").put("customerId", "C1")
+                .put("highLight", 2).put("tipsContent", "待跟进"))).put("total", "1").toString()
+        }
+        RoutePaths.openManagerClueCustomerListDefault()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(ManagerClueCustomerListActivity::class.java, started).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the clue customer") { list.rows().size == 1 }
+        val tip = list.rows()[0].findViewById<TextView>(R.id.tvItemNewCustomerContent)
+        assertEquals("待跟进", tip.text.toString())
+        assertEquals(View.VISIBLE, tip.visibility)
     }
 
     /** the opened list shows the first consultant's customers (asked with [type]), a tap on the second shows theirs */
