@@ -65,4 +65,26 @@ class AddKeyCustomerActivityTest {
         assertEquals("2026-12-17 00:00:00", sent.optString("createDate"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
+
+    @Test
+    fun aDeselectedCustomerIsNoLongerSentAsLocked() {
+        // Han Mei is in the report and locked to the daily report's front page
+        backend.answer("/dt-customer/clUserCustomer/checkInCustomerLists") {
+            JSONArray().put(JSONObject().put("userCustomerId", "UC2").put("customerName", "Han Mei").put("hasSelected", true).put("hasLock", true)).toString()
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AddKeyCustomerActivity.start(caller, "2026-12-17", 21)
+        val screen = Robolectric.buildActivity(AddKeyCustomerActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the day's customers") { list.rows().size == 1 }
+
+        list.rows()[0].findViewById<CheckBox>(R.id.cbChoose).performClick()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        waitFor("the choice saved") { screen.isFinishing }
+        val sent = backend.bodies("/dt-building/dailyCustomer/updateDailyCheckAndLockCustomer").single()
+        assertEquals("", sent.optString("hasCheckCustomerIds"))
+        assertEquals("", sent.optString("hasLockCustomerIds"))
+    }
 }

@@ -63,4 +63,23 @@ class RelatedProductActivityTest {
         assertEquals(listOf(1, 2), shadowOf(screen).resultIntent.getIntegerArrayListExtra("productId"))
         assertEquals(256, started.requestCode)
     }
+
+    @Test
+    fun untickingOneOfAllChosenKeepsTheOther() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RelatedProductActivity.start(caller, 256, arrayListOf(1, 2), "B1")
+        val screen = Robolectric.buildActivity(RelatedProductActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvProductTarget)
+        waitFor("the building's products") { list.rows().size == 2 }
+        assertTrue(screen.findViewById<CheckBox>(R.id.cbChoose).isChecked)
+
+        list.rows()[0].findViewById<CheckBox>(R.id.cbChoose).performClick()
+        assertEquals("已选1个产品", screen.findViewById<TextView>(R.id.tvChooseTotalCount).text.toString())
+
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvSure).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf(2), shadowOf(screen).resultIntent.getIntegerArrayListExtra("productId"))
+    }
 }
