@@ -65,4 +65,16 @@ class MyBusinessCardActivityTest {
         assertEquals(PersonalActivity::class.java.name, profile.intent.component?.className)
         assertEquals(291, profile.requestCode)
     }
+
+    @Test
+    fun anAgentWithNoBuildingStillSeesTheirCard() {
+        backend.answer("/dt-user/v1/card/getUserCardDetail") {
+            JSONObject().put("userName", "Li Si").put("servedPeopleNum", "36").put("workExperienceDesc", "3-5年")
+                .put("buildingInfos", JSONArray()).toString()
+        }
+        ARouter.getInstance().build("/modulecoremine/MyBusinessCardActivity").navigation()
+        val card = opened(MyBusinessCardActivity::class.java).findViewById<RecyclerView>(R.id.rvBusinessCard)
+        waitFor("the card") { card.adapter != null && card.rows().isNotEmpty() }
+        assertEquals("Li Si", card.rows().first().findViewById<TextView>(R.id.tvUserName).text.toString())
+    }
 }

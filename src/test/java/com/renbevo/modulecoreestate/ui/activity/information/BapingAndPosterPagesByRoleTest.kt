@@ -1,5 +1,7 @@
 package com.renbevo.modulecoreestate.ui.activity.information
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -13,6 +15,7 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.opened
+import com.renbevo.modulecoreestate.ui.activity.bapingsearch.BaPingSearchBuildingActivity
 import com.renbevo.modulecoreestate.ui.fragment.home.bapingartfact.CaseBapingArtifactFragment
 import com.renbevo.modulecoreestate.ui.fragment.home.bapingartfact.CompanyBaPingArtifactFragment
 import com.renbevo.modulecoreestate.ui.fragment.home.bapingartfact.ManagerBapingArtifactFragment
@@ -21,6 +24,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +120,28 @@ class BapingAndPosterPagesByRoleTest {
         buildings.rows()[1].performClick()
         waitFor("the building's articles") { list.texts(R.id.tvTextOne) == listOf("of B2") }
         assertEquals("案中", page.findViewById<TextView>(R.id.tvBuildingStatus).text.toString())
+    }
+
+    @Test
+    fun companyPicksABuildingFromTheSearch() {
+        statistician("2", "0102150000")
+        RoutePaths.openBapingArtifact()
+        val page = (opened(BapingArtifactAndSendPosterActivity::class.java).mFragments[0] as CompanyBaPingArtifactFragment).requireView()
+        val list = page.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the company's articles") { list.texts(R.id.tvTextOne) == listOf("of O1") }
+
+        nextTapAccepted()
+        page.findViewById<View>(R.id.llSearchBuilding).performClick()
+        val search = opened(BaPingSearchBuildingActivity::class.java)
+        search.findViewById<EditText>(R.id.etBaPingSearchBuilding).setText("Lake")
+        val results = search.findViewById<RecyclerView>(R.id.rvSearchResultList)
+        waitFor("the match", tick = 100) { results.rows().size == 1 }
+        nextTapAccepted()
+        results.rows()[0].performClick()
+        waitFor("the building's articles") { list.texts(R.id.tvTextOne) == listOf("of B2") }
+        val picked = backend.bodies(articles).last { "B2" in listOf(it.optString("buildingId"), it.optString("orgId")) }
+        assertEquals("B2", picked.optString("buildingId"))
+        assertNotEquals("B2", picked.optString("orgId"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import android.Manifest
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.modulecoreestate.R
@@ -54,6 +55,18 @@ class RecommendBuildingActivityTest {
         assertTrue(url, url.startsWith(backend.server.url("/").toString()))
         assertTrue(url, url.contains("pages/building/share?housesId=B1&userId=U1&roleId=10043"))
         assertTrue(url, url.endsWith("targetId=B1&targetType=BUILDING"))
+    }
+
+    @Test
+    fun aManagersBackKeyAfterVisitingTheSeveralBuildingsTabClosesTheScreen() {
+        saveRoleId("R9", "Statistician", "2", "A1", "36")
+        RoutePaths.openRecommendBuilding()
+        val screen = opened(RecommendBuildingActivity::class.java)
+        screen.findViewById<TextView>(R.id.tvShareMoreBuilding).performClick()
+        screen.findViewById<TextView>(R.id.tvShareOnlyBuilding).performClick()
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        screen.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(0L, 0L, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
