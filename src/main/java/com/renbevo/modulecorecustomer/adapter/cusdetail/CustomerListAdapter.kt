@@ -85,13 +85,10 @@ class CustomerListAdapter(list: ArrayList<CustomerListResult>?, callNext: (entit
             onItemClick(this, result, it)
         }
         val viewIsHasNews=mItemView.findViewById<View>(R.id.viewIsHasNews)
-        val hasNewDynamic: Boolean? = result.hasNewDynamic ?: false
-        if (hasNewDynamic != null) {
-            if (hasNewDynamic) {
-                viewIsHasNews.visibility = View.VISIBLE
-            } else {
-                viewIsHasNews.visibility = View.GONE
-            }
+        if (result.hasNewDynamic == true) {
+            viewIsHasNews.visibility = View.VISIBLE
+        } else {
+            viewIsHasNews.visibility = View.GONE
         }
         //设置姓名，电话
         if (StringUtls.isNotEmpty(result.name)) {

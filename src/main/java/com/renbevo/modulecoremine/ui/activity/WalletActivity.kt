@@ -46,7 +46,7 @@ class WalletActivity : RefreshBaseActivity<WalletViewModel>() {
                 closeHeaderOrFooter()
 
                 // If the wallet result is missing, this becomes an empty text.
-                val balance = viewModel?.walletResult?.formattedBalance()?.toString() ?: ""
+                val balance = viewModel?.walletResult?.formattedBalance() ?: ""
                 headerView?.findViewById<TextView>(R.id.tvWalletBalance)?.text = balance
                 // Only the first page hands the list to the adapter. Later pages just refresh the
                 // list the adapter already holds.

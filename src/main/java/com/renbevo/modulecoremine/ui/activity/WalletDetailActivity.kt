@@ -64,7 +64,7 @@ class WalletDetailActivity : BaseActivity<WalletViewModel>() {
         }
         tvDetailMoney.text="${viewModel?.formatWalletMoney()}元"
         // If startTime is null, this shows an empty text.
-        tvDetailDate.text=viewModel?.startTime?.toString()?:""
+        tvDetailDate.text=viewModel?.startTime?:""
         // The elvis fallback is an empty string, so a missing WeChat value shows an empty text.
         tvDetailWechat.text=viewModel?.walletWechat?:""
     }

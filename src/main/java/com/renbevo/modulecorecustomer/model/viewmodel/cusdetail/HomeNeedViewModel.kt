@@ -98,7 +98,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
      */
     init {
         loopLineResult.dialogTitle = "环线"
-        loopLineResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionLoopLineName) ?: ""
+        loopLineResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionLoopLineName)
         loopLineResult.requestCode = customerHomeDemand?.intentionLoopLine
         // Loop lines are fetched from the server only the first time the dialog opens, while
         // chooseList is null or empty. Later opens reuse the stored list. The error callback is
@@ -121,7 +121,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
     init {
         subwayResult.dialogTitle = "地铁"
-        subwayResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionSubwayName) ?: ""
+        subwayResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionSubwayName)
         subwayResult.requestCode = customerHomeDemand?.intentionSubway
         // Same lazy pattern as the loop line: metro lines load on the first open only, and a
         // failed load never calls multiListener.
@@ -522,14 +522,14 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
         // added only when loadStatus is set and their list is not empty.
         getRole({
             if (loopLineResult.loadStatus && loopLineResult.chooseList?.isNullOrEmpty() == false) {
-                loopLineResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionLoopLineName) ?: ""
+                loopLineResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionLoopLineName)
                 loopLineResult.requestCode = customerHomeDemand?.intentionLoopLine
                 editItems.add(loopLineResult)
                 if (withDefault && loopLineResult.showStr.isEmpty())
                     loopLineResult.showStr = "不限"
             }
             if (subwayResult.loadStatus && subwayResult.chooseList?.isNullOrEmpty() == false) {
-                subwayResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionSubwayName) ?: ""
+                subwayResult.showStr = StringUtls.getFitString(customerHomeDemand?.intentionSubwayName)
                 subwayResult.requestCode = customerHomeDemand?.intentionSubway
                 editItems.add(subwayResult)
                 if (withDefault && subwayResult.showStr.isEmpty())

@@ -135,12 +135,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                     }
                 } else {
                     viewModel?.loadDailyData {
-                        // Multi-day ranges drop the day's summary, as in updateRatingIcon.
-                        val type = viewModel?.selectDateType
-                        if (type == "THIS_WEEK" || type == "THIS_MONTH" || type == "THIS_YEAR" ||
-                            (type == "CUSTOM" && viewModel?.startTime != viewModel?.endTime)) {
-                            viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
-                        }
+                        dropMultiDaySummary()
                         dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
                         dailyAdapter?.notifyDataSetChanged()
                     }
@@ -681,32 +676,36 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
             ivCaseRating.visibility = View.GONE
         }
         viewModel?.loadDailyData {
-            // For multi-day ranges the todaySummary entry is removed from the list after loading.
-            // Today, yesterday, THIS_TOTAL and one-day custom ranges keep it.
-            when (viewModel?.selectDateType) {
-                "TODAY" -> {
-                }
-                "YESTERDAY" -> {
-                }
-                "THIS_WEEK" -> {
-                    viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
-                }
-                "THIS_MONTH" -> {
-                    viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
-                }
-                "THIS_YEAR" -> {
-                    viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
-                }
-                "THIS_TOTAL" -> {
-                }
-                "CUSTOM" -> {
-                    if (viewModel?.startTime != viewModel?.endTime) {
-                        viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
-                    }
-                }
-            }
+            dropMultiDaySummary()
             dailyAdapter?.showGoChart = viewModel?.childLevel == "4"
             dailyAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun dropMultiDaySummary() {
+        // For multi-day ranges the todaySummary entry is removed from the list after loading.
+        // Today, yesterday, THIS_TOTAL and one-day custom ranges keep it.
+        when (viewModel?.selectDateType) {
+            "TODAY" -> {
+            }
+            "YESTERDAY" -> {
+            }
+            "THIS_WEEK" -> {
+                viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
+            }
+            "THIS_MONTH" -> {
+                viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
+            }
+            "THIS_YEAR" -> {
+                viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
+            }
+            "THIS_TOTAL" -> {
+            }
+            "CUSTOM" -> {
+                if (viewModel?.startTime != viewModel?.endTime) {
+                    viewModel?.todaySummary?.let { viewModel?.interfaceList?.remove(it) }
+                }
+            }
         }
     }
 

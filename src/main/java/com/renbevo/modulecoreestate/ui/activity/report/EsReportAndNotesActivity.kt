@@ -37,10 +37,8 @@ class EsReportAndNotesActivity : ViewPagerBaseActivity<ReportSendViewModel>() {
      */
     override fun createTabViews(): ArrayList<View> {
         return arrayListOf<View>().apply {
-            if (isShow("0102020000") && when (com.lorlatra.commonlibrary.model.constant.permissionType) {
-                    "1", "2", "3" -> true
-                    else -> false
-                }) add(findViewById<TextView>(R.id.tvEsReport))
+            if (isShow("0102020000") && com.lorlatra.commonlibrary.model.constant.permissionType in listOf("1", "2", "3"))
+                add(findViewById<TextView>(R.id.tvEsReport))
             if (isShow("0102020100")) add(findViewById<TextView>(R.id.tvReportNotes))
         }
     }

@@ -479,10 +479,10 @@ class OrgDivisionMarketingListActivity:RefreshBaseActivity<OrgDivisionMarketingV
                             // 按预览图宽高比调整卡片高度
                             if (result.previewHeight != null && result.previewWidth != null) {
                                 // The card height follows the preview's aspect ratio against
-                                // shareView's current width. For example, a 800x1600 preview on a
-                                // 1080 px wide view gives 1600 / 800 * 1080 = 2160 px.
+                                // the window's width. For example, a 800x1600 preview on a
+                                // 1080 px wide window gives 1600 / 800 * 1080 = 2160 px.
                                 val height =
-                                    (result.previewHeight!! / result.previewWidth!!) * width.toFloat()
+                                    (result.previewHeight!! / result.previewWidth!!) * parent.width.toFloat()
                                 findViewById<RelativeLayout>(R.id.llShareRootNew).apply {
                                     val params =  layoutParams
                                     // The height is changed on the existing layout params object
