@@ -28,6 +28,9 @@ class CenterOfRankingListAdapter(context: Context, mList: ArrayList<CenterOfRank
 
     override fun createViewHolder(itemView: View): BaseRecycleViewHolder<CenterOfRankingListResult> {
         return object : BaseRecycleViewHolder<CenterOfRankingListResult>(itemView) {
+            private val defaultCardParams =
+                itemView.findViewById<ConstraintLayout>(R.id.clHomeRankingChildLayout).layoutParams
+
             override fun upData(position: Int, child: CenterOfRankingListResult) {
                 itemView.findViewById<TextView>(R.id.rvItemHomeRankingGoToDetail).setOnClickListener { child.goToDetail() }
                 itemView.findViewById<TextView>(R.id.tvHomeRankingChildTitle).text = child.getTitle()
@@ -44,6 +47,9 @@ class CenterOfRankingListAdapter(context: Context, mList: ArrayList<CenterOfRank
                     )
                     params.setMargins(context!!.dp2pxAuto(12F), 0, context!!.dp2pxAuto(12F), 0)
                     clHomeRankingChildLayout.layoutParams = params
+                } else {
+                    itemView.findViewById<ConstraintLayout>(R.id.clHomeRankingChildLayout).layoutParams =
+                        defaultCardParams
                 }
                 // A new child adapter and layout manager are made on every bind, replacing
                 // whatever the recycled holder showed before.
