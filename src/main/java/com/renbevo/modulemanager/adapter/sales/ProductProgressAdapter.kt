@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.adapter.sales
 
+import android.util.Log
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -27,8 +28,8 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
     override fun convert(helper: BaseViewHolder?, item: Product?) {
         helper?.itemView?.let { itemView ->
             item?.let {
-                // Any exception while binding is swallowed, so a recycled view can be left partly
-                // updated, still showing the previous item's values. Product types not listed
+                // Any exception while binding is logged and the bar's text and progress are cleared,
+                // so a recycled view does not keep the previous item's values. Product types not listed
                 // below, including null, get the else colour.
                 try {
                     //按照产品类型设置进度条颜色
@@ -96,6 +97,9 @@ class ProductProgressAdapter(returnMoney: Boolean, list: ArrayList<Product>?) :
                         }
                     }
                 } catch (e: Exception) {
+                    Log.e("ProductProgressAdapter", "bind failed", e)
+                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText("")
+                    itemView.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setProgress(0)
                 }
             }
         }
