@@ -113,7 +113,7 @@ class SopSalesDetailsAdapter(
                 itemView.findViewById<TextView>(R.id.tvAttention).isSelected = false
             }
             // Only the first entry of manageSopRespList is read. Task id 4 and any unlisted id
-            // leave the title unwritten.
+            // clear the title.
             when (item.manageSopRespList.isSizeNotZero()?.get(0)?.taskId) {
                 //任务:
                 //1-未完善资料
@@ -139,6 +139,9 @@ class SopSalesDetailsAdapter(
                 }
                 "7" -> {
                     itemView.findViewById<TextView>(R.id.tvSaleTitle).text = "未补传签约附件："
+                }
+                else -> {
+                    itemView.findViewById<TextView>(R.id.tvSaleTitle).text = ""
                 }
             }
             // The count comes from the same first entry that picked the title.
