@@ -263,6 +263,7 @@ class ManagerOderListLeftModel : ApiStoreViewModel() {
     fun onCustomerNameChanged(name: String?) {
         customerName = name
         selectedTabIndex = 0
+        counselorId = null
         loadFirst()
     }
 
