@@ -497,7 +497,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                 // The selected tab's label is written back to counselorId, so later page loads
                 // keep the same counselor preselected. This happens after requestModel was built,
                 // so this load's list request still carries the earlier counselorId.
-                counselorId = tabList[selectedTabIndex].getLabel()
+                tabList.getOrNull(selectedTabIndex)?.let { counselorId = it.getLabel() }
 
                 getBackOrderList {}
             }
@@ -512,7 +512,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
                         }
                     }
                 }
-                counselorId = tabList[selectedTabIndex].getLabel()
+                tabList.getOrNull(selectedTabIndex)?.let { counselorId = it.getLabel() }
 
                 getBackContractList {}
             }
