@@ -66,8 +66,9 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
      * null id.
      */
     fun loadBackContractDetails(next: (BackSubscriptDetailsResult) -> Unit) {
-        // Clears earlier suggestions so that reloading does not add the same audit entry twice.
+        // Clears earlier suggestions and images so that reloading does not add the same entries twice.
         suggestList.clear()
+        imageItems.clear()
         val observable = apiStores.backContractDetails(getRequest(BackContractDetailRequest(backCode?.toInt())))
         val onSuccess = { result: BackSubscriptDetailsResult? ->
             this.backSubscriptDetailsResult = result
