@@ -53,6 +53,7 @@ class MarketControlManagerListViewModel : ApiStoreViewModel() {
     // Gathers the products of all plots and selects the first one
     private fun collectProducts(next: () -> Unit) {
         // A null or empty plot list ends loading here and never runs next.
+        productList.clear()
         if (plotList?.isNotEmpty() == true) {
             plotList?.forEach {
                 productList.addAll(it.productDTOS)
