@@ -168,14 +168,15 @@ class ProcessApprovalModel : ApiStoreViewModel() {
             }
         })), {
             onResult(it)
-            onFinishLoad(true)
         }, {
-            onFinishLoad(false)
+            onResult(null)
         }, {}, ProcessTaskLabelResult::class.java)
     }
 
     private fun applyTabCounts(taskLabel: ProcessTaskLabelResult?, tabLabels: ArrayList<ProcessLabelCountResult>?, onComplete: () -> Unit) {
         if (tabs.isEmpty()) {
+            // No tab means no list request follows, so the load ends here.
+            onFinishLoad(true)
             return
         }
         tabs.forEach {
@@ -224,7 +225,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
     }
 
     private fun postProcessList(page: Int, rows: Int) {
-        // When tabTag is null or unknown, no request is made and onFinishLoad is not called.
+        // When tabTag is null or unknown, no request is made and the load ends at once.
         when (tabTag) {
             "manager_upcoming_subscription_annex" -> {//认购附件
                 httpRequest(getApiStores().getNoAuditAnnex(getRequest(ProcessListRequest().apply {
@@ -361,7 +362,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     }
                     this.page = page
                     this.rows = rows
-                    keywords = keywords
+                    keywords = this@ProcessApprovalModel.keywords
                 })), {
                     if (getMIPage()?.isFirstPage() == true) {
                         items.clear()
@@ -410,6 +411,7 @@ class ProcessApprovalModel : ApiStoreViewModel() {
                     onFinishLoad(false)
                 }, {}, ProcessApprovalListResult::class.java)
             }
+            else -> onFinishLoad(true)
         }
     }
 
