@@ -229,7 +229,7 @@ class ReceiveManageModel : ApiStoreViewModel() {
             )
         ), {
             val task = it?.let { its ->
-                its.list?.get(0)
+                its.list?.firstOrNull()
             }
             next(task)
         }, {}, { }, ReceiveTaskResult::class.java)
