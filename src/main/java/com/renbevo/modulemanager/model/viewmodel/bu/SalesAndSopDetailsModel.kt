@@ -139,7 +139,7 @@ class SalesAndSopDetailsModel : ApiStoreViewModel() {
                         resultList.clear()
                     }
                     it?.list?.let { list -> resultList.addAll(list) }
-                    mIPage?.setLoadStatus(StringUtls.stringToInt(it?.pages) <= resultList.size)
+                    mIPage?.setLoadStatus(StringUtls.stringToInt(it?.pages) <= pageIndex)
                     // next runs before onFinishLoad, so the caller sees the updated list before
                     // the load is marked finished.
                     next()
