@@ -116,7 +116,7 @@ class SalesStatisticsModel : ApiStoreViewModel() {
 
                         //加载分页状态
                         mIPage?.run {
-                            setLoadStatus(StringUtls.stringToInt(it?.pages) <= dataList.size)
+                            setLoadStatus(StringUtls.stringToInt(it?.pages) <= page)
                         }
 
                         next()
