@@ -522,9 +522,9 @@ class CaseCluesModel : ApiStoreViewModel() {
     }
 
     /**
-     * With permission type "3" the tips request is skipped. Otherwise next is only invoked after a
-     * successful request, and only when both personalUserId and buildingId are non-empty. In any
-     * other case the customer list is not loaded.
+     * With permission type "3" the tips request is skipped. Otherwise, when both personalUserId and
+     * buildingId are non-empty, next is only invoked after a successful request; without them the
+     * tips are skipped and next runs at once.
      */
     fun loadTips(next: () -> Unit) {
         if (getPermissionType() == "3") {
@@ -546,6 +546,8 @@ class CaseCluesModel : ApiStoreViewModel() {
                     {},
                     ClueCustomerTopResult::class.java
                 )
+            } else {
+                next.invoke()
             }
         }
     }
@@ -810,9 +812,9 @@ class CaseCluesModel : ApiStoreViewModel() {
                         }
                     }
                 }
-                // Requires a non-empty counselorList. The counselor picked here overwrites
+                // With a non-empty counselorList, the counselor picked here overwrites
                 // counselorId, so without a given id the entry at position 0 becomes the filter.
-                counselorId = counselorList[selectedPosition].userId
+                counselorList.getOrNull(selectedPosition)?.let { counselorId = it.userId }
                 loadTips {
                     loadCaseCustomers(pageNum, pageSize) {
                         sendSearchConditionReport()
