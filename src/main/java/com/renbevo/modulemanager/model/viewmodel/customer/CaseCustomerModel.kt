@@ -545,6 +545,8 @@ class CaseCustomerModel : ApiStoreViewModel() {
             }, {
                 onFinishLoad(false)
             }, {}, ClueCustomerTopResult::class.java)
+        } else {
+            next()
         }
     }
 
@@ -826,7 +828,12 @@ class CaseCustomerModel : ApiStoreViewModel() {
                 }
                 // counselorId is rewritten from the freshly loaded list, so the list request uses
                 // the counselor at counselorIndex.
-                counselorId = counselorList[counselorIndex].userId
+                if (counselorIndex !in counselorList.indices) {
+                    counselorIndex = 0
+                }
+                if (counselorList.isNotEmpty()) {
+                    counselorId = counselorList[counselorIndex].userId
+                }
                 getTips {
                     getCaseCustomer(pageIndex, limit) {
                         sendReport()
