@@ -109,7 +109,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
                         // earlier page held exactly rows items. For example, page 3 with rows 20
                         // and index 5 gives 45.
                         it.list?.forEachIndexed { index, item ->
-                            if (!dateIndexMap.containsKey(item.clueVisitDate)) {
+                            if (!dateIndexMap.containsKey(StringUtls.getFitString(item.clueVisitDate))) {
                                 // 日期顶部判断 ：识别记录有几个日期需要从0开始
                                 dateIndexMap[StringUtls.getFitString(item.clueVisitDate)] = index + (page - 1) * rows
                             }
@@ -233,6 +233,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
                     next()
                 },
                 error = {
+                    onFinishLoad(false)
                 },
 
                 completed = {
