@@ -305,8 +305,16 @@ class DistributeCluesModel : ApiStoreViewModel() {
                 }
             }
             // When selectedUserId is empty or matches no counselor, the counselor at adviserIndex
-            // is picked instead, so clues always load for a concrete adviser. This expects at
-            // least one counselor and an index inside the list.
+            // is picked instead, so clues always load for a concrete adviser. With no counselors
+            // the clue list is shown empty, and an index outside the list falls back to the first.
+            if (counselors.isEmpty()) {
+                clueList.clear()
+                totalCount = 0
+                mIPage?.loadStatus = true
+                onFinishLoad(true)
+                return@loadCounselorList
+            }
+            if (adviserIndex !in counselors.indices) adviserIndex = 0
             selectedUserId = counselors[adviserIndex].userId
             //刷新线索
             loadClueDistributionList(pageNum, pageSize){}
