@@ -130,7 +130,16 @@ class DistributeCustomerModel : ApiStoreViewModel() {
                 }
             }
             // The request always uses the resolved counselor's userId, so a preset userId not in
-            // the list gets replaced.
+            // the list gets replaced. With no counselors the customer list is shown empty, and an
+            // index outside the list falls back to the first.
+            if (this.counselorList.isEmpty()) {
+                customerList.clear()
+                totalCount = 0
+                mIPage?.setLoadStatus(true)
+                onFinishLoad(true)
+                return@getCounselorList
+            }
+            if (counselorIndex >= this.counselorList.size) counselorIndex = 0
             this.userId = this.counselorList[counselorIndex].userId
             getCaseCustomer(pageNum, pageSize) { }
         }
@@ -184,7 +193,7 @@ class DistributeCustomerModel : ApiStoreViewModel() {
                 }
                 next()
             },
-            {},
+            { onFinishLoad(false) },
             {},
             cls = CounselorListType()
         )
