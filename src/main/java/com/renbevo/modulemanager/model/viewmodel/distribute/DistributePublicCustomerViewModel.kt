@@ -156,10 +156,10 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
                         }
                     }
                 }
-                // Runs only when the count result is non-null. On failure the page load ends as
-                // failed and the list is not requested.
-                next()
             }
+            // Runs whether or not the count result is null. On failure the page load ends as
+            // failed and the list is not requested.
+            next()
         }, {
             onFinishLoad(false)
         }, { }, PublicCustomerLeftResult::class.java)
@@ -270,6 +270,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
                             next()
                         }
                         if (criteriaGroupResult == null) {
+                            editList.clear()
                             toast("台账为空，请联系管理员添加")
                         }
                     }
