@@ -111,6 +111,7 @@ class CaseSalesRankingModel : ApiStoreViewModel() {
             // Page 1 replaces the accumulated list. Any other page appends to it.
             if (first == 1) {
                 rankingList.clear()
+                firstZeroIndex = null
             }
             wanYuan = isAboveOneMillion(it?.totalMax)
 
@@ -118,9 +119,9 @@ class CaseSalesRankingModel : ApiStoreViewModel() {
                 if (StringUtls.isEmpty(firstZeroIndex)) {
                     for ((index, item) in list.withIndex()) {
                         if (StringUtls.stringToInt(StringUtls.double2Str(item.subtotal)) == 0) {
-                            // Position is offset by first * 20, e.g. index 3 on page first = 1
-                            // gives 3 + 20 = 23.
-                            firstZeroIndex = (index + first * 20)
+                            // Position is offset by (first - 1) * rows, e.g. index 3 on page first = 1
+                            // gives 3.
+                            firstZeroIndex = (index + (first - 1) * rows)
                             LogUtil.e("fff", "firstZeroIndex=$firstZeroIndex")
                             break
                         }
