@@ -69,7 +69,7 @@ class HomeRankingModel : ApiStoreViewModel() {
             }
         }
 
-        if (order != 1) {
+        if (order == 2) {
             Collections.swap(marketingRanking.list, 1, 2)
         }
 
@@ -341,6 +341,10 @@ class HomeRankingModel : ApiStoreViewModel() {
         // in place, so rankings shows results without being rebuilt. The order added here is
         // counselor, clue, marketing, sales.
         rankings.clear()
+        salesRanking.list.clear()
+        counselorRanking.list.clear()
+        clueRanking.list.clear()
+        marketingRanking.list.clear()
 
         // Shown before any request starts; it is hidden by whichever group callback first sees its
         // counter at zero.
