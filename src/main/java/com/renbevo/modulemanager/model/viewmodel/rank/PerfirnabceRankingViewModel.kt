@@ -43,11 +43,11 @@ class PerfirnabceRankingViewModel : ApiStoreViewModel() {
      * 获取排名
      */
     fun getRanking() {
-        // 按排名类型和月份缓存结果
-        if (resultCache.containsKey("$rankingType$month")) {
-            // The key is the type followed by the month text. For example, type 2 and month "5"
-            // give "25", and a null month gives "2null".
-            val res = resultCache["$rankingType$month"]
+        // 按排名类型、年份和月份缓存结果
+        if (resultCache.containsKey("$rankingType-$year-$month")) {
+            // The key is the type, year and month text joined by "-". For example, type 2, year "2023"
+            // and month "5" give "2-2023-5", and a null month gives "2-2023-null".
+            val res = resultCache["$rankingType-$year-$month"]
             topItems?.clear()
             otherItems.clear()
             // A cached null result clears both lists and still finishes loading.
@@ -68,7 +68,7 @@ class PerfirnabceRankingViewModel : ApiStoreViewModel() {
             httpRequest(api.getMarkBuildingStatistics(getRequest(buildRequest())),
                     {
                         // A null response is cached too, so that key is not requested again.
-                        resultCache["$rankingType$month"] = it
+                        resultCache["$rankingType-$year-$month"] = it
                         topItems?.clear()
                         otherItems.clear()
                         if (null != it) {
