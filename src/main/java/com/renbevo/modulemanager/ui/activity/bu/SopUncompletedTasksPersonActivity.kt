@@ -53,7 +53,7 @@ class SopUncompletedTasksPersonActivity : BaseActivity<SalesStatisticsArgs>() {
                     if (text.isNotEmpty()) {
                         etChooseSearchInput.visibility = View.VISIBLE
                     } else {
-                        etChooseSearchInput.visibility = View.GONE
+                        etChooseSearchInput.visibility = View.VISIBLE
                     }
 
                     // 延迟执行，输入未再变化时才检查
