@@ -67,6 +67,8 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
         onRefreshNext = {
             this@ClueCustomerVisitRecordActivity.viewModel?.visitStartDate = null
             this@ClueCustomerVisitRecordActivity.viewModel?.visitEndDate = null
+            tvDTCustomerListDate.text = "日期"
+            tvDTCustomerListDate.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
         }
         datePopWindow = DatePickerPopup(mActivity!!) { type: Int, start: String?, end: String? ->
             viewModel?.visitStartDate = start
