@@ -98,7 +98,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
         tvCaseMarket.isSelected = false
 
         // Pull-to-refresh clears the SOP range and types it was opened with (as the case list does),
-        // the create-date fields, the date display, selectDateType, and the
+        // the create-date, first-contact and last-follow-up fields, the date display, selectDateType, and the
         // tip's status and ids. Keywords, channel, more-filter, sort and type stay as set.
         onRefreshNext = {
             viewModel?.sopStartDate = null
@@ -109,6 +109,10 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             viewModel?.createDateEndDisplay = null
             viewModel?.createDateStart = null
             viewModel?.createDateEnd = null
+            viewModel?.firstContactStartDate = null
+            viewModel?.firstContactEndDate = null
+            viewModel?.lastFollowUpStartTime = null
+            viewModel?.lastFollowUpEndTime = null
             viewModel?.selectDateType = null
             viewModel?.userCustomerIds?.clear()
             viewModel?.tipType = null
