@@ -632,13 +632,13 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                             if (key == it.displayCode) {
                                 display = it.displayInfo
                             }
-                            return
+                            return@forEach
                         }
                         is DSelShowList -> {
                             if (key == it.displayCode) {
                                 display = it.displayInfo
                             }
-                            return
+                            return@forEach
                         }
                     }
                 }
@@ -656,7 +656,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                 )
             }
             count == 1 -> {
-                tvDTCustomerListCustomerFilter.text = ""
+                tvDTCustomerListCustomerFilter.text = display
                 tvDTCustomerListCustomerFilter.setTextColor(
                     ContextCompat.getColor(
                         mActivity!!,
