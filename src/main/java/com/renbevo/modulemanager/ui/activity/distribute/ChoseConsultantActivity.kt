@@ -198,10 +198,12 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                                 setResult(getSuccessCode())
                                 finish()
                             }
-                            // This clears the adapter's mark and distributeUserId, then reloads.
-                            // selectedUserId keeps its old value.
+                            // This clears the adapter's mark, selectedUserId, the stored
+                            // consultant and distributeUserId, then reloads.
                             1001 -> {
                                 adapter?.selectedUserId = null
+                                selectedUserId = null
+                                SingleChooseConsultant.get().newconsultant = null
                                 distributeUserId = null
                                 viewModel?.loadConsultants {
                                     adapter?.notifyDataSetChanged()
