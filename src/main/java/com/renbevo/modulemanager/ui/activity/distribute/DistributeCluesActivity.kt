@@ -301,7 +301,7 @@ class DistributeCluesActivity : RefreshBaseActivity<DistributeCluesModel>() {
                         })
                     // 需要分配的
                     showConfirmDialog {
-                        ChoseConsultantActivity.start(
+                        if (it) ChoseConsultantActivity.start(
                             this,
                             "2",
                             requestCode, haoFangClue = privacy,
