@@ -647,6 +647,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
         // Each comma-separated code in an entry's displayCode counts as one chosen option. For
         // example, "a,b" adds 2 to size.
         var size = 0
+        var moreInfo: CharSequence? = ""
         viewModel?.editList?.forEach {
             (it as DEditChooseMoreResult).run {
                 val displayCode = it.displayCode
@@ -657,15 +658,15 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
                     for (listShow in selList) {
                         if (listShow is CriteriaResult) {
                             if (code == listShow.displayCode) {
-                                listShow.displayInfo
+                                moreInfo = listShow.displayInfo
+                                break
                             }
-                            return
                         }
                         if (listShow is DSelShowList) {
                             if (code == listShow.displayCode) {
-                                listShow.displayInfo
+                                moreInfo = listShow.displayInfo
+                                break
                             }
-                            return
                         }
                     }
                 }
@@ -675,7 +676,7 @@ class PublicCustomerDistributeActivity : RefreshBaseActivity<DistributePublicCus
         // colour.
         if (size != 0) {
             if (size == 1) {
-                findViewById<TextView>(R.id.tvPublicCustomerMore).text = ""
+                findViewById<TextView>(R.id.tvPublicCustomerMore).text = moreInfo
                 findViewById<TextView>(R.id.tvPublicCustomerMore).setTextColor(
                     ContextCompat.getColor(
                         mActivity!!, R.color.clib_color_4A6DDB
