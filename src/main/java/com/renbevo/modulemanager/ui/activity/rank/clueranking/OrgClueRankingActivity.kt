@@ -313,6 +313,7 @@ class OrgClueRankingActivity : RefreshBaseActivity<OrgRankingViewModel>() {
                     // site rank in one 40dp row. At 50 or better the footer is hidden entirely.
                     if (it?.inNationalRankingValue!!.toInt() > 50) {
 
+                        findViewById<RelativeLayout>(R.id.llRankingFoot).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.llRankingTwo).visibility = View.GONE
                         findViewById<TextView>(R.id.tvMyRanking).text = it?.inNationalRankingValue
                         findViewById<TextView>(R.id.tvMyRankingHint).text = "当前案场排名"
