@@ -653,8 +653,8 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
         }
         ovsManagerOrderList.buildingId = viewModel?.buildingId
         // Empty input drops the room filter before the broadcast, so the posted result carries a
-        // null roomId. The message is tagged "ReceiveTaskFragment", not this fragment's name, so
-        // once this instance is registered its own 648 branch in onEvent applies it as well.
+        // null roomId. The message is tagged with this fragment's name, so its own 648 branch in
+        // onEvent ignores it.
         ovsManagerOrderList.setOnSearchInPutListener {
             // 清空搜索内容时重置房号
             if (it == "") {
@@ -667,7 +667,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                     ovsManagerOrderList.getSelectTypeIndex(),
                     ovsManagerOrderList.search,
                     viewModel?.roomId,
-                    "ReceiveTaskFragment"
+                    "ManagerOrderListLeftFragment"
                 )
             )
             EventBusUtils.getInstance().post(msg)
