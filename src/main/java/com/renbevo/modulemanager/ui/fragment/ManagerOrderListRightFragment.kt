@@ -542,7 +542,7 @@ class ManagerOrderListRightFragment :
                 requireView().findViewById<TextView>(R.id.tvDTSubscriptDate).text = "退签日期"
             }
             requireView().findViewById<TextView>(R.id.tvDTChannelType).setTextColor(
-                ContextCompat.getColor(getMActivity()!!, R.color.clib_color_4A6DDB)
+                ContextCompat.getColor(getMActivity()!!, R.color.color_text_important)
             )
             requireView().findViewById<TextView>(R.id.tvDTOrderStatus).setTextColor(
                 ContextCompat.getColor(getMActivity()!!, R.color.clib_color_4A6DDB)
