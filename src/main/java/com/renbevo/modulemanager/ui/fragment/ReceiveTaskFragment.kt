@@ -269,7 +269,7 @@ class ReceiveTaskFragment :
         if (!Utils.isFastDoubleClick()) {
             return
         }
-        view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
+        view!!.findViewById<TextView>(R.id.tvDTPlanDate).setTextColor(
             ContextCompat.getColor(
                 mActivity!!,
                 R.color.clib_color_4A6DDB
@@ -292,14 +292,14 @@ class ReceiveTaskFragment :
         view!!.findViewById<TextView>(R.id.tvDTPlanDate).isSelected = false
 
         if (viewModel?.endDate == null || viewModel?.endDate!!.isEmpty()) {
-            view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
+            view!!.findViewById<TextView>(R.id.tvDTPlanDate).setTextColor(
                 ContextCompat.getColor(
                     mActivity!!,
                     R.color.clib_color_text_important
                 )
             )
         } else {
-            view!!.findViewById<TextView>(R.id.tvAttributeConsultant).setTextColor(
+            view!!.findViewById<TextView>(R.id.tvDTPlanDate).setTextColor(
                 ContextCompat.getColor(
                     mActivity!!,
                     R.color.clib_color_4A6DDB
