@@ -267,8 +267,8 @@ class ManagerOrderListRightFragment :
                     // carry an old roomId.
                     getViewModel()?.roomId = null
                 }
-                // The event carries a fragment name other than this one, so the 648 branch of this
-                // fragment's own onEvent also accepts it.
+                // The event carries this fragment's name, so the 648 branch of this fragment's own
+                // onEvent ignores it.
                 EventBusUtils.getInstance().post(EventBusMsg(648).apply {
                     jsonString =
                         Gson().toJson(
@@ -276,7 +276,7 @@ class ManagerOrderListRightFragment :
                                 getSelectTypeIndex(),
                                 search,
                                 getViewModel()?.roomId,
-                                "ReceiveTaskFragment"
+                                "ManagerOrderListRightFragment"
                             )
                         )
                 })
