@@ -165,6 +165,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
         if (customerName == name) {
             // Any keyword change returns to the first tab and reloads from the first page.
             selectedTabIndex = 0
+            counselorId = null
             loadFirst()
         }
     }
