@@ -94,6 +94,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
      */
     fun loadBackSubscriptDetails(next: (BackContractDetailsResult?) -> Unit) {
         suggestList.clear()
+        imageItems.clear()
         val observable = apiStores.backSubscriptDetails(FormatUtils.toFieldMap(ContractDetailsRequest(backCode)))
         val onSuccess = { result: BackContractDetailsResult? ->
             this.backContractDetailsResult = result
