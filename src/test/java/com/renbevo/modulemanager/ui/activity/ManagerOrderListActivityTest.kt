@@ -81,4 +81,20 @@ class ManagerOrderListActivityTest {
         assertEquals(SubscriptionFormActivity::class.java.name, opened.intent.component?.className)
         assertEquals("O3", opened.intent.getStringExtra("orderId"))
     }
+
+    @Test
+    fun listsTheReturnsWhenNoConsultantIsCounted() {
+        // the building's returns, with no consultant counted
+        backend.answer("/dt-order/order/back/backOrderCount") { "[]" }
+        backend.answer("/dt-order/order/back/pageAll") {
+            JSONObject().put("list", JSONArray().put(order("B7", "Zhou Ba"))).put("total", "1").toString()
+        }
+        // opened on its 退购 page, as the sales statistics open it
+        RoutePaths.openManagerOrderList("1", 1, null)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(ManagerOrderListActivity::class.java, started).setup().get()
+
+        val list = screen.rightFragment!!.view!!.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the returns") { list.rows().map { it.findViewById<TextView>(R.id.tvCustomerName).text.toString() } == listOf("Zhou Ba") }
+    }
 }
