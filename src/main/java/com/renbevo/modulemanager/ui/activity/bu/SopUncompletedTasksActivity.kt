@@ -69,7 +69,7 @@ class SopUncompletedTasksActivity : BaseActivity<SalesStatisticsArgs>() {
             viewModel?.dateType = "THIS_YEAR"
             refreshDateFilter()
         }
-        //录入为空时提示隐藏
+        //录入为空时输入框仍保持显示
         etChooseSearchInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 try {
@@ -77,7 +77,7 @@ class SopUncompletedTasksActivity : BaseActivity<SalesStatisticsArgs>() {
                     if (keyword!!.isNotEmpty()) {
                         etChooseSearchInput.visibility = View.VISIBLE
                     } else {
-                        etChooseSearchInput.visibility = View.GONE
+                        etChooseSearchInput.visibility = View.VISIBLE
                     }
                     // A runnable is posted on every edit and none is cancelled. After 500 ms, only
                     // the one whose query still equals keyword does anything, so typing "abc"
