@@ -92,11 +92,11 @@ class OrgRankingViewModel : ApiStoreViewModel() {
     }
 
     fun loadRanking() {
-        // Cache key is rankingType followed by month, both as text. For example, type 2 with month
-        // "3" gives "23", and a null month gives "2null". A hit refills the lists without a
-        // request.
-        if (rankingCache.containsKey(rankingType.toString() + month)) {
-            val list = rankingCache[rankingType.toString() + month]
+        // Cache key is rankingType, year and month as text, joined by "-". For example, type 2 with
+        // year "2023" and month "3" gives "2-2023-3", and a null month gives "2-2023-null". A hit
+        // refills the lists without a request.
+        if (rankingCache.containsKey("$rankingType-$year-$month")) {
+            val list = rankingCache["$rankingType-$year-$month"]
 
             topRanking?.clear()
             otherRanking.clear()
@@ -124,7 +124,7 @@ class OrgRankingViewModel : ApiStoreViewModel() {
         // The response is stored even when null, so a later call with the same key shows empty
         // lists and sends no request.
         httpRequest(flowable = request, next = {
-            rankingCache[rankingType.toString() + month] = it
+            rankingCache["$rankingType-$year-$month"] = it
 
             topRanking?.clear()
             otherRanking.clear()
