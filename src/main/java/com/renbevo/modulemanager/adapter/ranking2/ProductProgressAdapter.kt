@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.adapter.ranking2
 
+import android.util.Log
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -22,8 +23,8 @@ class ProductProgressAdapter(list: ArrayList<RankingProduct>?) :
         val view = helper?.itemView ?: return
         if (item == null) return
 
-        // Any exception in this block is swallowed. A row that throws keeps whatever was set
-        // before the failure.
+        // Any exception in this block is logged and the bar's text and progress are cleared, so a
+        // recycled row does not keep the previous item's values.
         try {
             // "2" and "4" share one colour and "7" and "8" share another. Any other value falls
             // back to clib_color_728fed.
@@ -116,7 +117,9 @@ class ProductProgressAdapter(list: ArrayList<RankingProduct>?) :
                 }
             }
         } catch (e: Exception) {
-
+            Log.e("ProductProgressAdapter", "bind failed", e)
+            view.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).setText("")
+            view.findViewById<CustomHorizontalProgresWithNum>(R.id.cusProductProgress).progress = 0
         }
     }
 }
