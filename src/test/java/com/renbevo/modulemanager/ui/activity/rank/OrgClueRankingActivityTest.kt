@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.ui.activity.rank
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -87,5 +88,30 @@ class OrgClueRankingActivityTest {
             listOf(R.id.tvRankingTopOneCompany, R.id.tvRankingTopTwoCompany, R.id.tvRankingTopThreeCompany).map { text(it) })
         assertEquals(listOf("40", "30", "20"),
             listOf(R.id.tvRankingTopOneNum, R.id.tvRankingTopTwoNum, R.id.tvRankingTopThreeNum).map { text(it) })
+    }
+
+    @Test
+    fun aSiteRankedPastFiftyShowsItsOwnRankInTheFooter() {
+        // the nationwide clue ranking of sites (four of them)
+        backend.answer("/analysis-bi/rankingList/clueStatistics") { body ->
+            if (body.optInt("type") != ClueRankingEnum.全国案场排名.type) "[]" else JSONArray().apply {
+                listOf("Sunny Garden", "River Bay", "Hill Park", "Lake View").forEachIndexed { i, name ->
+                    put(JSONObject().put("buildingName", name).put("buildingId", "B$i").put("companyName", "Co $i")
+                        .put("managerName", "Manager $i").put("rankingValue", i + 1).put("countValue", "${40 - i * 10}"))
+                }
+            }.toString()
+        }
+        // the user's own site stands 60th nationwide
+        backend.answer("/analysis-bi/rankingList/getCurrentClueRanking") {
+            JSONObject().put("inNationalRankingValue", "60").put("inBuildingRankingValue", "2").toString()
+        }
+        RoutePaths.openOrgClueRankingByType(ClueRankingEnum.全国案场排名.type)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(OrgClueRankingActivity::class.java, started).setup().get()
+
+        fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
+        waitFor("the site's own rank") { text(R.id.tvMyRanking) == "60" }
+        assertEquals("当前案场排名", text(R.id.tvMyRankingHint))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llRankingFoot).visibility)
     }
 }
