@@ -8,10 +8,13 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulemanager.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +57,28 @@ class CompanySalesDetailsActivityTest {
         assertEquals("认购：4套", list.rows()[0].findViewById<TextView>(R.id.tvSaleTitle).text.toString())
         assertEquals("（4,800,000.00元）", list.rows()[0].findViewById<TextView>(R.id.tvSaleDetails).text.toString())
         assertEquals("THIS_MONTH", backend.bodies("/dt-bi/report/salesStatisticsDetail").last().getString("dateType"))
+    }
+
+    @Test
+    fun aSecondPageIsAskedForWhileTheServerHasMorePages() {
+        // two full pages of projects
+        backend.answer("/dt-bi/report/salesStatisticsDetail") { body ->
+            val page = body.getInt("page")
+            val list = JSONArray()
+            repeat(body.getInt("rows")) { list.put(JSONObject().put("orgThreeName", "Project $page-$it").put("type", "3").put("count", "1").put("amount", 1000.0)) }
+            JSONObject().put("list", list).put("pages", "2").toString()
+        }
+        RoutePaths.openCompanySalesDetails("C1", "2", "THIS_MONTH", null, null, "East Co", "3", "1")
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(CompanySalesDetailsActivity::class.java, started).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the first page") { list.adapter?.itemCount == 20 }
+        val more = screen.findViewById<SmartRefreshLayout>(R.id.srInfo)
+
+        assertTrue(more.autoLoadMore())
+        waitFor("the second page") { list.adapter?.itemCount == 40 }
+        assertEquals(2, backend.bodies("/dt-bi/report/salesStatisticsDetail").last().getInt("page"))
+        // both pages are shown: no further page
+        assertFalse(more.autoLoadMore())
     }
 }
