@@ -193,7 +193,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
 
         clueAdapter = ClueCustomerAdapter(viewModel?.customerListResults) { data ->
             val counselorName = viewModel?.let { model ->
-                viewModel?.counselorList?.get(model.selectedPosition)?.userName
+                viewModel?.counselorList?.getOrNull(model.selectedPosition)?.userName
             }
             // The detail opens in public mode only while the selected counselor row is the one
             // named "待分配".
