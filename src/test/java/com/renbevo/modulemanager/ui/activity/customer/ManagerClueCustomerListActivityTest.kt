@@ -81,6 +81,33 @@ class ManagerClueCustomerListActivityTest {
         assertEquals(View.VISIBLE, tip.visibility)
     }
 
+    @Test
+    fun clueCustomersAreListedWhenNoConsultantIsCounted() {
+        RoutePaths.openManagerClueCustomerListDefault()
+        listsCustomersWithNoConsultants(ManagerClueCustomerListActivity::class.java)
+    }
+
+    @Test
+    fun visitCustomersAreListedWhenNoConsultantIsCounted() {
+        RoutePaths.openManagerCaseCustomerListNoFilter()
+        listsCustomersWithNoConsultants(ManagerCaseCustomerListActivity::class.java)
+    }
+
+    /** with an empty consultant list (no consultant counted) the opened list still shows the building's customers */
+    private fun listsCustomersWithNoConsultants(screenClass: Class<out Activity>) {
+        backend.answer("/dt-customer/clUserCustomer/appList/customerNums") { "[]" }
+        backend.answer("/dt-customer/clUserCustomer/appClueList") {
+            JSONObject().put("records", JSONArray().put(JSONObject().put("name", "Zhang San").put("customerId", "C1")))
+                .put("total", "1").toString()
+        }
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(screenClass, started).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the customer") { list.rows().size == 1 }
+        assertEquals("Zhang San", list.rows()[0].findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString())
+    }
+
     /** the opened list shows the first consultant's customers (asked with [type]), a tap on the second shows theirs */
     private fun listsEachConsultantsCustomers(screenClass: Class<out Activity>, type: String) {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
