@@ -163,6 +163,8 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                             }
                             1001 -> {//都重置
                                 adapter?.selectedUserId = null
+                                selectedUserId = null
+                                SingleChooseConsultant.get().newconsultant = null
                                 distributeUserId = null
                                 viewModel?.loadConsultants {
                                     adapter?.notifyDataSetChanged()
@@ -231,6 +233,8 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                             }
                             1001 -> {//都重置
                                 adapter?.selectedUserId = null
+                                selectedUserId = null
+                                SingleChooseConsultant.get().newconsultant = null
                                 distributeUserId = null
                                 viewModel?.loadConsultants {
                                     adapter?.notifyDataSetChanged()
