@@ -1,6 +1,7 @@
 package com.renbevo.modulemanager.ui.activity.distribute
 
 import android.app.Activity
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -69,5 +70,21 @@ class DistributeCluesActivityTest {
         assertEquals("2", picker.intent.getStringExtra("type"))
         assertEquals(listOf(22), SingleChooseConsultant.get().customerIds)
         assertEquals(0, SingleChooseConsultant.get().operationType)
+    }
+
+    @Test
+    fun showsNoCluesWhenTheConsultantSearchFindsNobody() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoutePaths.instance.openDistributeClues(caller, 273)
+        val started = shadowOf(caller).nextStartedActivity
+        val screen = Robolectric.buildActivity(DistributeCluesActivity::class.java, started).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the first consultant's clues") { list.rows().size == 2 }
+
+        // no consultant of the building is called Zhou
+        backend.answer("/dt-customer/clUserCustomer/appList/customerNums") { "[]" }
+        screen.findViewById<EditText>(R.id.etSearchConsultantInput).setText("Zhou")
+        waitFor("the clue list to empty", tick = 100) { list.rows().isEmpty() }
     }
 }
