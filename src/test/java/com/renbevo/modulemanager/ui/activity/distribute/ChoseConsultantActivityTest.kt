@@ -12,6 +12,7 @@ import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulemanager.R
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ChoseConsultantActivityTest {
@@ -73,5 +75,33 @@ class ChoseConsultantActivityTest {
         assertEquals(11, sent.getJSONArray("customerIds").getInt(0))
         assertEquals("B1", sent.getString("buildingId"))
         assertEquals(ChoseConsultantActivity.getSuccessCode(), shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun asksForAConsultantAgainOnceTheChosenOneIsRefused() {
+        // the server refuses the chosen consultant with 1001, and the screen offers the consultants again
+        backend.serve("/dt-customer/user/customer/app/distribute",
+            MockResponse().setBody("{\"code\":1001,\"msg\":\"Wang Wu cannot take customers\",\"data\":null}"))
+        SingleChooseConsultant.get().operationType = 0
+        SingleChooseConsultant.get().customerIds = arrayListOf(11, 12)
+        SingleChooseConsultant.get().total = 2
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChoseConsultantActivity.start(caller, "1", 66, 0, false)
+        val started = shadowOf(caller).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(ChoseConsultantActivity::class.java, started.intent).setup().get()
+
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the consultants") { list.rows().size == 2 }
+        list.rows()[1].performClick()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvMakeSure).performClick()
+        (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).button("确认")!!.performClick()
+        waitFor("the consultants to load again") { backend.bodies("/dt-user/v1/building/team/user/qryByBuildingId").size == 2 }
+
+        // confirming again without choosing anyone asks for a consultant
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvMakeSure).performClick()
+        assertEquals("请选择分入人", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, backend.bodies("/dt-customer/user/customer/app/distribute").size)
     }
 }
