@@ -50,8 +50,7 @@ class ChoseConsultantActivityTest {
         if (it is TextView && it.text.toString() == text) it else (it as? ViewGroup)?.button(text)
     }
 
-    @Test
-    fun handsTheTickedCustomersToTheChosenConsultant() {
+    private fun openWithTwoTickedCustomers(): ChoseConsultantActivity {
         // the visiting-customer distribution screen, with two customers ticked, opens it this way
         SingleChooseConsultant.get().operationType = 0
         SingleChooseConsultant.get().customerIds = arrayListOf(11, 12)
@@ -59,7 +58,12 @@ class ChoseConsultantActivityTest {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         ChoseConsultantActivity.start(caller, "1", 66, 0, false)
         val started = shadowOf(caller).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(ChoseConsultantActivity::class.java, started.intent).setup().get()
+        return Robolectric.buildActivity(ChoseConsultantActivity::class.java, started.intent).setup().get()
+    }
+
+    @Test
+    fun handsTheTickedCustomersToTheChosenConsultant() {
+        val screen = openWithTwoTickedCustomers()
 
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the consultants") { list.rows().size == 2 }
@@ -82,13 +86,7 @@ class ChoseConsultantActivityTest {
         // the server refuses the chosen consultant with 1001, and the screen offers the consultants again
         backend.serve("/dt-customer/user/customer/app/distribute",
             MockResponse().setBody("{\"code\":1001,\"msg\":\"Wang Wu cannot take customers\",\"data\":null}"))
-        SingleChooseConsultant.get().operationType = 0
-        SingleChooseConsultant.get().customerIds = arrayListOf(11, 12)
-        SingleChooseConsultant.get().total = 2
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ChoseConsultantActivity.start(caller, "1", 66, 0, false)
-        val started = shadowOf(caller).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(ChoseConsultantActivity::class.java, started.intent).setup().get()
+        val screen = openWithTwoTickedCustomers()
 
         val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
         waitFor("the consultants") { list.rows().size == 2 }

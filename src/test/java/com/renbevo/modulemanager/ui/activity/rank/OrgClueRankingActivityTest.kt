@@ -62,8 +62,7 @@ class OrgClueRankingActivityTest {
         assertEquals(listOf("20", "10"), list.rows().map { it.findViewById<TextView>(R.id.tvClueRankingNum).text.toString() })
     }
 
-    @Test
-    fun theSiteRankingsTopThreeShowTheirBuildingsCompaniesAndCounts() {
+    private fun openTheSiteRankingOfFourSites(): OrgClueRankingActivity {
         // the nationwide clue ranking of sites (four of them)
         backend.answer("/analysis-bi/rankingList/clueStatistics") { body ->
             if (body.optInt("type") != ClueRankingEnum.全国案场排名.type) "[]" else JSONArray().apply {
@@ -76,7 +75,12 @@ class OrgClueRankingActivityTest {
         // the home ranking's 全国案场排名 entry opens it this way
         RoutePaths.openOrgClueRankingByType(ClueRankingEnum.全国案场排名.type)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val screen = Robolectric.buildActivity(OrgClueRankingActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(OrgClueRankingActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun theSiteRankingsTopThreeShowTheirBuildingsCompaniesAndCounts() {
+        val screen = openTheSiteRankingOfFourSites()
 
         fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
         waitFor("the top three") { text(R.id.tvRankingTopThreeName) == "Hill Park" }
@@ -92,22 +96,11 @@ class OrgClueRankingActivityTest {
 
     @Test
     fun aSiteRankedPastFiftyShowsItsOwnRankInTheFooter() {
-        // the nationwide clue ranking of sites (four of them)
-        backend.answer("/analysis-bi/rankingList/clueStatistics") { body ->
-            if (body.optInt("type") != ClueRankingEnum.全国案场排名.type) "[]" else JSONArray().apply {
-                listOf("Sunny Garden", "River Bay", "Hill Park", "Lake View").forEachIndexed { i, name ->
-                    put(JSONObject().put("buildingName", name).put("buildingId", "B$i").put("companyName", "Co $i")
-                        .put("managerName", "Manager $i").put("rankingValue", i + 1).put("countValue", "${40 - i * 10}"))
-                }
-            }.toString()
-        }
         // the user's own site stands 60th nationwide
         backend.answer("/analysis-bi/rankingList/getCurrentClueRanking") {
             JSONObject().put("inNationalRankingValue", "60").put("inBuildingRankingValue", "2").toString()
         }
-        RoutePaths.openOrgClueRankingByType(ClueRankingEnum.全国案场排名.type)
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val screen = Robolectric.buildActivity(OrgClueRankingActivity::class.java, started).setup().get()
+        val screen = openTheSiteRankingOfFourSites()
 
         fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
         waitFor("the site's own rank") { text(R.id.tvMyRanking) == "60" }
