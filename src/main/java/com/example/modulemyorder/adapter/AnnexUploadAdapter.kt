@@ -139,13 +139,13 @@ class AnnexUploadAdapter(list: ArrayList<DEditInterface>?) :
             // and row visibility are refreshed only after the flip.
             itemView.findViewById<ImageView>(R.id.ivSubscriptSwitch).setOnClickListener {
 
-                (child as AnnexPostPhotoChooseInterface).isPostPhoto =
-                    !(child as AnnexPostPhotoChooseInterface).isPostPhoto
+                child.isPostPhoto =
+                    !child.isPostPhoto
 
                 if (child.isPostPhoto) {
-                    (child as AnnexPostPhotoChooseInterface).choseType = 3
+                    child.choseType = 3
                 } else {
-                    (child as AnnexPostPhotoChooseInterface).choseType = 2
+                    child.choseType = 2
                 }
                 itemView.findViewById<ImageView>(R.id.ivSubscriptSwitch).isSelected = child.isPostPhoto
 

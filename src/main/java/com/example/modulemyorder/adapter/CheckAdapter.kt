@@ -231,8 +231,8 @@ class CheckAdapter(list: ArrayList<DEditInterface>?) : BaseMultiItemQuickAdapter
     }
     class MoreLineTextWatcher(val itemView:View,val child:DEditInterface):TextWatcher{
         override fun afterTextChanged(s: Editable?) {
-            itemView.findViewById<TextView>(R.id.tvDEditTextEditMoreNum).text = "${(child as SuscriptMultiLineEditTextResult).inputData.value?.length ?: 0}/${(child as SuscriptMultiLineEditTextResult).inputSize}"
-            (child as SuscriptMultiLineEditTextResult).statusListener?.onInputStatus()
+            itemView.findViewById<TextView>(R.id.tvDEditTextEditMoreNum).text = "${(child as SuscriptMultiLineEditTextResult).inputData.value?.length ?: 0}/${child.inputSize}"
+            child.statusListener?.onInputStatus()
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -218,12 +218,12 @@ class SubscriptAdapter(list: ArrayList<DEditInterface>?) :
     class PhotoPickerListener(private val child: DEditInterface):ImagePickerGridNoteAdapter.ItemActionListener{
         override fun onDelete(position: Int) {
             (child as SuscriptPostPhotoChooseInterface).operateType = 2
-            (child as SuscriptPostPhotoChooseInterface).chooseNext?.invoke(3,position,child)
+            child.chooseNext?.invoke(3,position,child)
         }
 
         override fun onItemClick(view: View?, position: Int) {
             (child as SuscriptPostPhotoChooseInterface).operateType = 1
-            (child as SuscriptPostPhotoChooseInterface).chooseNext?.invoke(3,position,child)
+            child.chooseNext?.invoke(3,position,child)
         }
 
     }

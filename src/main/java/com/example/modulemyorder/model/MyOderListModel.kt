@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 
 import com.example.modulemyorder.R
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.MoneyTaskRequest
 import com.example.modulemyorder.model.request.MyOrderRequest
 import com.example.modulemyorder.model.result.MoneyTaskResult
@@ -106,7 +105,7 @@ class MyOderListModel :MyOrderViewModel() {
     fun loadSubscriptList(consumer:() -> Unit){
         // The request is built in onPageLoader, so this must not run before a page load has set
         // it.
-        httpRequest((getApiStores() as ApiStoreMyOrder).getOrderList(getRequest(request!!)),{
+        httpRequest(getApiStores().getOrderList(getRequest(request!!)),{
             orderListResult = it
 
             // Only the first page replaces the list; later pages append to it.
@@ -135,7 +134,7 @@ class MyOderListModel :MyOrderViewModel() {
      * 加载签约列表
      */
     fun loadContractList(){
-        httpRequest((getApiStores() as ApiStoreMyOrder).getOrderContractList(getRequest(request!!)),{
+        httpRequest(getApiStores().getOrderContractList(getRequest(request!!)),{
             orderListResult = it
 
             if (mIPage!=null && mIPage!!.isFirstPage){
@@ -280,7 +279,7 @@ class MyOderListModel :MyOrderViewModel() {
     fun checkUpcomingTask(consumer:(result:MoneyTaskResult?) -> Unit){
         // When the ids are missing, or the request fails, the consumer is never called.
         if (StringUtls.isNotEmpty(buildingId) && StringUtls.isNotEmpty(userId)){
-            httpRequest((getApiStores() as ApiStoreMyOrder).whetherUpcomingTask(getRequest(MoneyTaskRequest(buildingId,userId))),{
+            httpRequest(getApiStores().whetherUpcomingTask(getRequest(MoneyTaskRequest(buildingId,userId))),{
                 consumer.invoke(it)
             },{
 
@@ -303,7 +302,7 @@ class MyOderListModel :MyOrderViewModel() {
                     add(orderId)
                 }
 
-                httpRequest((getApiStores() as ApiStoreMyOrder).getOrderList(getRequest(data)),{
+                httpRequest(getApiStores().getOrderList(getRequest(data)),{
                     var result : OrderBean ?= null
                     it?.let { result1 ->
                         if (result1.list?.size?:0>0){
@@ -323,7 +322,7 @@ class MyOderListModel :MyOrderViewModel() {
                     add(orderId)
                 }
 
-                httpRequest((getApiStores() as ApiStoreMyOrder).getOrderContractList(getRequest(data)),{
+                httpRequest(getApiStores().getOrderContractList(getRequest(data)),{
                     var result : OrderBean ?= null
                     it?.let { result1 ->
                         if (result1.list?.size?:0>0){

@@ -197,7 +197,7 @@ class TitleView : LinearLayout {
         // click do nothing.
         view?.findViewById<RelativeLayout>(R.id.rlLeft)?.setOnClickListener {
             if (context is Activity) {
-                (context as Activity).finish()
+                context.finish()
             }
         }
 

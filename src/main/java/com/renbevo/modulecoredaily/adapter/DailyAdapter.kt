@@ -312,7 +312,7 @@ class DailyAdapter(
                 // a TargetMsgResult. Inside this block, day is the target and no longer the day of
                 // the month.
                 if(di.unfinishedTarget.size!=0&&permissionType != "3"){
-                    var day:TargetMsgResult=di.unfinishedTarget[0] as TargetMsgResult
+                    var day:TargetMsgResult=di.unfinishedTarget[0]
                     root.findViewById<LinearLayout>(R.id.llManagerTargetHint).visibility=View.VISIBLE
                     // A target in the current month gets the "not yet set" wording. A target in
                     // another year also names the year. Any other month names only the month.
@@ -345,7 +345,7 @@ class DailyAdapter(
             // "<year>-10", and December gives "<year + 1>-01".
             root.findViewById<TextView>(R.id.tvGoToManagerTarget).setOnClickListener({
                 if(di.unfinishedTarget.size!=0){
-                    var day:TargetMsgResult=di.unfinishedTarget[0] as TargetMsgResult
+                    var day:TargetMsgResult=di.unfinishedTarget[0]
                 dateClick?.invoke("${day.year}-"+ formatMonth(day.month),day.type)
                 } else if(month==12){
                     dateClick?.invoke("${year+1}-01",1)

@@ -145,7 +145,7 @@ class ManagerDailyAdapter(
             // shows.
             if (itemData.isShowClue) {
                 val clueAdapter = CustomerStatisticsAdapter(itemData.getCustomerClueList()) {
-                    if (StringUtls.stringToInt((itemData as DailyCustomerStatisticsResult).optDetailInfo("totalClueCount")) > 0) {
+                    if (StringUtls.stringToInt(itemData.optDetailInfo("totalClueCount")) > 0) {
                         penetrateClickListener.invoke(itemData, "totalClueCount")
                     }
                 }
@@ -155,7 +155,7 @@ class ManagerDailyAdapter(
             }
             if (itemData.isShowCome) {
                 val comeAdapter = CustomerStatisticsAdapter(itemData.getCustomerComerList()) {
-                    if (StringUtls.stringToInt((itemData as DailyCustomerStatisticsResult).optDetailInfo("visitorCount")) > 0) {
+                    if (StringUtls.stringToInt(itemData.optDetailInfo("visitorCount")) > 0) {
                         penetrateClickListener.invoke(itemData, "visitorCount")
                     }
 

@@ -44,7 +44,7 @@ class MineAdapter(
                 .setCompoundDrawablesWithIntrinsicBounds(child.resId, 0, 0, 0)
             // t can be any type and is shown through toString. A null t shows an empty string.
             itemView.findViewById<TextView>(R.id.tvItemMineRight).text =
-                (child.t as Any?)?.toString() ?: ""
+                child.t?.toString() ?: ""
             // Status is hidden first, so on a reused holder only the 抖音账号 branch can show it.
             itemView.findViewById<TextView>(R.id.tvItemMineStatus).visibility =
                 View.GONE

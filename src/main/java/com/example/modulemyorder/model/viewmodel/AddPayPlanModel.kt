@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.BankListRequest
 import com.example.modulemyorder.model.result.BankBean
 import com.example.modulemyorder.model.result.initsubsript.PayMoneyPlanBean
@@ -59,7 +58,7 @@ class AddPayPlanModel : MyOrderViewModel() {
      */
     fun loadBankList() {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).getBankList(FormatUtils.toFieldMap(BankListRequest(buildingId))),
+            apiStores.getBankList(FormatUtils.toFieldMap(BankListRequest(buildingId))),
             {
                 // Cleared first so a reload replaces the list; a null result leaves it empty.
                 bankList.clear()

@@ -2,7 +2,6 @@ package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
 
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.AnnexDetailsTaskRequest
 import com.example.modulemyorder.model.result.AnnexTaskDetailsBean
 import com.example.modulemyorder.model.result.initsubsript.AnnexPostPhotoChooseInterface
@@ -41,7 +40,7 @@ class AnnexUploadModel : MyOrderViewModel() {
         val request = AnnexDetailsTaskRequest()
         request.orderCode = orderCode
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).getTaskOrderInfo(getRequest(request)),
+            getApiStores().getTaskOrderInfo(getRequest(request)),
             { bean: AnnexTaskDetailsBean? ->
                 taskDetails = bean
                 // The list is rebuilt before next() runs, so the caller sees rows for the new
@@ -108,7 +107,7 @@ class AnnexUploadModel : MyOrderViewModel() {
         requestMap.putAll(FormatUtils.toFieldMap(BaseRequset()))
 
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).updateBackupOrderAnnex(getRequest(requestMap)),
+            getApiStores().updateBackupOrderAnnex(getRequest(requestMap)),
             { next() }, { }, { }, String::class.java
         )
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.BackPurchase
 import com.example.modulemyorder.model.viewmodel.order.MyOrderViewModel
 import com.lzy.imagepicker.bean.ImageItem
@@ -49,7 +48,7 @@ class ApplyReturnPurchaseViewModel : MyOrderViewModel() {
             array.add(json)
         }
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).backPurchase(
+            getApiStores().backPurchase(
                 getRequest(
                     BackPurchase(
                         array, backReason, buildingId,
@@ -73,7 +72,7 @@ class ApplyReturnPurchaseViewModel : MyOrderViewModel() {
             array.add(json)
         }
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).insertOrBack(
+            getApiStores().insertOrBack(
                 getRequest(
                     BackPurchase(
                         array, backReason, buildingId,

@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.ContractDetailsRequest
 import com.example.modulemyorder.model.result.initsubsript.ContractCertificateCustomer
 import com.example.modulemyorder.model.viewmodel.order.MyOrderViewModel
@@ -19,7 +18,7 @@ class CertificateInfoMode : MyOrderViewModel() {
         // on success.
         certificateList.clear()
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).getContractInfoForPro(toFieldMap(ContractDetailsRequest(orderId))),
+            getApiStores().getContractInfoForPro(toFieldMap(ContractDetailsRequest(orderId))),
             {
                 certificateList.addAll(it!!)
                 next.invoke()

@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.ProductTreeRequest
 import com.example.modulemyorder.model.request.RoomsRequest
 import com.example.modulemyorder.model.result.ChooseRoomResult
@@ -98,7 +97,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
 
     //获取组团条件
     fun getProductTree(next:()->Unit) {
-        httpRequest((getApiStores() as ApiStoreMyOrder).productTree(toFieldMap(ProductTreeRequest(buildingId))),
+        httpRequest(getApiStores().productTree(toFieldMap(ProductTreeRequest(buildingId))),
                 {
                     // The list is cleared before the null check, so a null result empties the
                     // filter and next is skipped.
@@ -121,7 +120,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
         val request =
                 RoomsRequest(filterList.isSizeNotZero()?.get(filterIndex)?.buildingUnits?.isSizeNotZero()?.get(buildingUnitIndex)?.buildingId,
                         filterList.isSizeNotZero()?.get(filterIndex)?.buildingUnits?.isSizeNotZero()?.get(buildingUnitIndex)?.unitS?.isSizeNotZero()?.get(unitIndex)?.unitId)
-        httpRequest((getApiStores() as ApiStoreMyOrder).getRoomByBuildingId(request.let { getRequest(it) }),
+        httpRequest(getApiStores().getRoomByBuildingId(request.let { getRequest(it) }),
             {
                 floorList.clear()
                 // Only the first unit's floors are grouped and shown.
@@ -142,7 +141,7 @@ class ChooseRoomViewModel : MyOrderViewModel() {
         // With no building id, no request is made and the user is asked to leave and retry.
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
-                (getApiStores() as ApiStoreMyOrder).productTreeForReport(toFieldMap(
+                getApiStores().productTreeForReport(toFieldMap(
                     ProductTreeRequest(
                         buildingId
                     ))

@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.AuditCountRequest
 import com.example.modulemyorder.model.request.AuditOrderRequest
 import com.example.modulemyorder.model.request.ChoosePlanRequest
@@ -180,7 +179,7 @@ class ContractDetailModel : MyOrderViewModel() {
      */
     fun getContractDetail(next: (OrderDetailsResult?) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).getContractInfo(
+            apiStores.getContractInfo(
                 FormatUtils.toFieldMap(
                     ContractDetailsRequest(
                         orderId
@@ -219,7 +218,7 @@ class ContractDetailModel : MyOrderViewModel() {
             content.status = "1"
         }
         httpRequest(
-            (apiStores as ApiStoreMyOrder).getAnnexAuditCount(
+            apiStores.getAnnexAuditCount(
                 getRequest(
                     content
                 )
@@ -236,7 +235,7 @@ class ContractDetailModel : MyOrderViewModel() {
      */
     fun updateAuditStatus(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).updateAuditStatus(
+            apiStores.updateAuditStatus(
                 getRequest(
                     UpdateAuditRequest(
                         buildingId,
@@ -273,7 +272,7 @@ class ContractDetailModel : MyOrderViewModel() {
 
     fun cancelContract(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).changeContractStatus(
+            apiStores.changeContractStatus(
                 FormatUtils.toFieldMap(
                     ContractDetailsRequest(orderId)
                 )
@@ -303,7 +302,7 @@ class ContractDetailModel : MyOrderViewModel() {
         // value from request.
         map.putAll(FormatUtils.toFieldMap(request))
         httpRequest(
-            (apiStores as ApiStoreMyOrder).auditOrder(getRequest(map)),
+            apiStores.auditOrder(getRequest(map)),
             { next() },
             {
                 // The error message may be a JSON body carrying "msg". If it does not parse, the
@@ -359,7 +358,7 @@ class ContractDetailModel : MyOrderViewModel() {
 
     fun isChoosePlan(id: String?, next: (String?) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).isChoosePlan(
+            apiStores.isChoosePlan(
                 FormatUtils.toFieldMap(
                     ChoosePlanRequest(id)
                 )
@@ -373,7 +372,7 @@ class ContractDetailModel : MyOrderViewModel() {
 
     fun selectPlanList(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).selectPlanList(
+            apiStores.selectPlanList(
                 getRequest(RepaymentPlanDetailRequest(orderId, buildingId, userId))
             ),
             {
@@ -404,7 +403,7 @@ class ContractDetailModel : MyOrderViewModel() {
         // Without a non-empty buildingId no request is made and next is never called.
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
-                (apiStores as ApiStoreMyOrder).getWhetherTask(
+                apiStores.getWhetherTask(
                     getRequest(
                         RepaymentPlanDetailRequest(
                             orderId,

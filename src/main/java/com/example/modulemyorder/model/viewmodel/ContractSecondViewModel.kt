@@ -2,7 +2,6 @@ package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
 import com.alibaba.fastjson.JSONArray
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.AnnexRequest
 import com.example.modulemyorder.model.request.BuildingSopConfigRequest
 import com.example.modulemyorder.model.result.BuildingSopConfigResult
@@ -138,7 +137,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
      */
     fun getAnnexByContractId(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).getAnnexList(getRequest(AnnexRequest(contractId, "2"))),
+            apiStores.getAnnexList(getRequest(AnnexRequest(contractId, "2"))),
             {
                 annexes.clear()
                 if (it != null) {
@@ -155,7 +154,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
     private fun getBuildingSopConfig2(next: () -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
-                (apiStores as ApiStoreMyOrder).getBuildingSopConfig(
+                apiStores.getBuildingSopConfig(
                     getRequest(
                         BuildingSopConfigRequest(buildingId)
                     )
@@ -222,7 +221,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
         }
         request["orAnnexes"] = array
         httpRequest(
-            (apiStores as ApiStoreMyOrder).createContractForCheck(getRequest(request)),
+            apiStores.createContractForCheck(getRequest(request)),
             {
                 next.invoke()
             },

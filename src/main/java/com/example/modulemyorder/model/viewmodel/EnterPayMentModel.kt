@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.ChoosePlanRequest
 import com.example.modulemyorder.model.request.HomeRepaymentPlanDetailRequest
 import com.example.modulemyorder.model.request.HomeRepaymentRequest
@@ -239,12 +238,12 @@ class EnterPayMentModel : MyOrderViewModel() {
         // Only jumpFrom 0 and 1 send a request. For any other value, and on request failure (empty
         // handlers), next is never called.
         if (jumpFrom == 0) {
-            httpRequest((apiStores as ApiStoreMyOrder).enterPayment(getRequest(map)), {
+            httpRequest(apiStores.enterPayment(getRequest(map)), {
                 next(it)
 
             }, {}, {}, String::class.java)
         } else if (jumpFrom == 1) {
-            httpRequest((apiStores as ApiStoreMyOrder).enterPlan(getRequest(map)), {
+            httpRequest(apiStores.enterPlan(getRequest(map)), {
                 next(it)
 
             }, {}, {}, String::class.java)
@@ -286,7 +285,7 @@ class EnterPayMentModel : MyOrderViewModel() {
     }
 
     fun checkIsChoosePlan(s: String?, next: (result: String?) -> Unit) {
-        httpRequest((apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(s))), {
+        httpRequest(apiStores.isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(s))), {
             next(it)
 
         }, {}, {}, String::class.java)
@@ -300,7 +299,7 @@ class EnterPayMentModel : MyOrderViewModel() {
      * Unlike loadRepaymentPlanDetail, this leaves repaymentPlanId unchanged.
      */
     fun loadOneRepaymentPlanDetail(s: String?, next: (result: RepaymentPlanDetailResult?) -> Unit) {
-        httpRequest((apiStores as ApiStoreMyOrder).selectOneRepaymentPlanDetail(FormatUtils.toFieldMap(HomeRepaymentRequest(s))), {
+        httpRequest(apiStores.selectOneRepaymentPlanDetail(FormatUtils.toFieldMap(HomeRepaymentRequest(s))), {
             repaymentPlanDetail = it
             next(it)
 
@@ -309,7 +308,7 @@ class EnterPayMentModel : MyOrderViewModel() {
     }
 
     fun loadPlanList(next: () -> Unit) {
-        httpRequest((apiStores as ApiStoreMyOrder).selectPlanList(getRequest(RepaymentPlanDetailRequest(repaymentPlanId, housesId, counselorId))), {
+        httpRequest(apiStores.selectPlanList(getRequest(RepaymentPlanDetailRequest(repaymentPlanId, housesId, counselorId))), {
             // Cleared first so a reload does not duplicate periods. A null response still leaves
             // the list empty and calls next.
             planPeriods.clear()
@@ -330,7 +329,7 @@ class EnterPayMentModel : MyOrderViewModel() {
     }
 
     fun loadRepaymentPlanDetail(next: (result: RepaymentPlanDetailResult?) -> Unit) {
-        httpRequest((apiStores as ApiStoreMyOrder).selectRepaymentPlanDetail(getRequest(HomeRepaymentPlanDetailRequest(taskPrimaryKey))), {
+        httpRequest(apiStores.selectRepaymentPlanDetail(getRequest(HomeRepaymentPlanDetailRequest(taskPrimaryKey))), {
             repaymentPlanDetail = it
             // Copied here so a following loadPlanList call queries this plan. It must therefore
             // run after this response arrives.

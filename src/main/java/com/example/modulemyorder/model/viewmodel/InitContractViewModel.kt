@@ -1,6 +1,5 @@
 package com.example.modulemyorder.model.viewmodel
 
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.ContractDetailsRequest
 import com.example.modulemyorder.model.result.OrderDetailsResult
 import com.example.modulemyorder.model.result.initsubsript.RadioChoiceBean
@@ -338,7 +337,7 @@ class InitContractViewModel : MyOrderViewModel() {
         }
 
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).createContractForSubmit(getRequest(request)),
+            getApiStores().createContractForSubmit(getRequest(request)),
             { result ->
                 contractId = result
 
@@ -355,7 +354,7 @@ class InitContractViewModel : MyOrderViewModel() {
      */
     fun getAllInfo(next: (result: OrderDetailsResult?) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).showOrderData(FormatUtils.toFieldMap(ContractDetailsRequest(subscriptionId))),
+            getApiStores().showOrderData(FormatUtils.toFieldMap(ContractDetailsRequest(subscriptionId))),
             { result ->
                 orderDetails = result
                 // Keeping the returned contract id makes a later submit carry it as "contractId".

@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.ChoosePlanRequest
 import com.example.modulemyorder.model.request.ManagerRepaymentRequest
 import com.example.modulemyorder.model.result.ManagerRepaymentDetailResult
@@ -66,7 +65,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
             it.setRequest(params)
         }
 
-        httpRequest((apiStores as ApiStoreMyOrder).enterOtherPaymentWeb(getRequest(params)),
+        httpRequest(apiStores.enterOtherPaymentWeb(getRequest(params)),
                 next = { next(it) }, error = { error() }, completed = {}, cls = String::class.java)
 
     }
@@ -79,7 +78,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // The result is stored before the callback runs, so code called from next already sees
         // repaymentDetail. On failure next is never called.
-        httpRequest((apiStores as ApiStoreMyOrder).getRepaymentDetails(FormatUtils.toFieldMap(ManagerRepaymentRequest(planId))),
+        httpRequest(apiStores.getRepaymentDetails(FormatUtils.toFieldMap(ManagerRepaymentRequest(planId))),
                 next = {
                     repaymentDetail = it
                     next(it)
@@ -128,7 +127,7 @@ class ManageRepaymentModel : MyOrderViewModel() {
 
         // Failures are ignored, and next runs only on success.
         httpRequest(
-                (apiStores as ApiStoreMyOrder).isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(planId))),
+                apiStores.isChoosePlan(FormatUtils.toFieldMap(ChoosePlanRequest(planId))),
                 next = {
                     next(it)
                 }, error = {}, completed = {}, cls = String::class.java)

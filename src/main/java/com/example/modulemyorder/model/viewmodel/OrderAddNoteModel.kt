@@ -2,7 +2,6 @@ package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
 import com.example.modulemyorder.model.request.OrderAddNoteRequest
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
 
 /**
@@ -21,7 +20,7 @@ class OrderAddNoteModel : CustomerViewModel2() {
     fun addNote(remark: String, next: () -> Unit) {
         // Either id may still be null if the bundle lacked it. Errors are ignored, and next runs
         // only on success.
-        httpRequest((apiStores as ApiStoresCustomer).createSubscriptionRemark(getRequest(
+        httpRequest(apiStores.createSubscriptionRemark(getRequest(
                 OrderAddNoteRequest(subscriptionId, contractId, remark))),
                 next = {
                     next()

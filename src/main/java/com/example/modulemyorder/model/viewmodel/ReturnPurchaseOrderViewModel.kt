@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.BackContractDetailRequest
 import com.example.modulemyorder.model.request.ContractDetailsRequest
 import com.example.modulemyorder.model.result.BackContractDetailsResult
@@ -66,7 +65,7 @@ class ReturnPurchaseOrderViewModel : MyOrderViewModel() {
     suggestions.clear()
     selectedImages.clear()
     httpRequest(
-        (apiStores as ApiStoreMyOrder).backSubscriptDetails(
+        apiStores.backSubscriptDetails(
             FormatUtils.toFieldMap(ContractDetailsRequest(backCode))
         ),
         {
@@ -88,7 +87,7 @@ class ReturnPurchaseOrderViewModel : MyOrderViewModel() {
     val request = BackContractDetailRequest(backCode?.toInt())
 
     httpRequest(
-        (apiStores as ApiStoreMyOrder).backContractDetails(getRequest(request)),
+        apiStores.backContractDetails(getRequest(request)),
         {
           backSubscriptDetailsResult = it
           setBackContractSuggest(backSubscriptDetailsResult)

@@ -1,7 +1,6 @@
 package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.ChooseSubscriptRequest
 import com.example.modulemyorder.model.request.OrderDetailsRequest
 import com.example.modulemyorder.model.viewmodel.order.MyOrderViewModel
@@ -60,7 +59,7 @@ class SubscriptListModel : MyOrderViewModel() {
         }
 
         httpRequest(
-            (apiStores as ApiStoreMyOrder).getOrderList(getRequest(request)),
+            apiStores.getOrderList(getRequest(request)),
             {
                 // The first page replaces the list and later pages append to it, so a refresh or a
                 // new search starts clean.
@@ -111,7 +110,7 @@ class SubscriptListModel : MyOrderViewModel() {
     fun checkAttachUploaded(orderId: String?, next: (String?) -> Unit) {
         val jsonObject = FormatUtils.toFieldMap(OrderDetailsRequest(orderId))
         httpRequest(
-            (apiStores as ApiStoreMyOrder).isUploadedAttach(jsonObject),
+            apiStores.isUploadedAttach(jsonObject),
             { next(it) },
             { },
             { },

@@ -3,7 +3,6 @@ package com.example.modulemyorder.model.viewmodel
 import android.os.Bundle
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.UpdateAnnexRequest
 import com.example.modulemyorder.model.result.OrderAnnexListBean
 import com.example.modulemyorder.model.result.SubscriptFormAnnexBean
@@ -200,7 +199,7 @@ class SubscriptionAnnexViewModel : MyOrderViewModel() {
         paramMap["orAnnexReqs"] = updateAnnexReqs
         paramMap["businessId"] = StringUtls.getFitString(businessId)
 
-        httpRequest((apiStores as ApiStoreMyOrder).updateOrAnnex(getRequest(paramMap)),
+        httpRequest(apiStores.updateOrAnnex(getRequest(paramMap)),
             { next() },
             { },
             { },

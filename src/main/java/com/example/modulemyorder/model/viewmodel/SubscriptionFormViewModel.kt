@@ -2,7 +2,6 @@ package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
 import android.text.InputFilter
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.AuditCountRequest
 import com.example.modulemyorder.model.request.AuditOrderRequest
 import com.example.modulemyorder.model.request.OrderDetailsRequest
@@ -152,7 +151,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 判断是否上传过附件 */
     fun isUploadedAttach(next: (String?) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).isUploadedAttach(toFieldMap(OrderDetailsRequest(orderId))),
+            getApiStores().isUploadedAttach(toFieldMap(OrderDetailsRequest(orderId))),
             {
                 next(it)
             },
@@ -169,7 +168,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 更新认购审核状态 */
     fun updateAuditStatus(next: () -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).updateAuditStatus(
+            getApiStores().updateAuditStatus(
                 getRequest(UpdateAuditRequest(this.buildingId, this.orderDetails?.orderCode))
             ),
             {
@@ -201,7 +200,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         // Added last, so request fields overwrite any input value that uses the same key.
         map.putAll(toFieldMap(request))
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).auditOrder(getRequest(map)),
+            getApiStores().auditOrder(getRequest(map)),
             {
                 next()
             },
@@ -231,7 +230,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         next: () -> Unit
     ) {
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).cancelApprove(toFieldMap(OrderDetailsRequest(orderId))),
+            getApiStores().cancelApprove(toFieldMap(OrderDetailsRequest(orderId))),
             {
                 next()
             },
@@ -300,7 +299,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
         }
         // The failure callbacks are empty, so next is not called when the request fails.
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).getAnnexAuditCount(getRequest(auditCountRequest)),
+            getApiStores().getAnnexAuditCount(getRequest(auditCountRequest)),
             {
                 next(it)
             },
@@ -317,7 +316,7 @@ class SubscriptionFormViewModel : MyOrderViewModel() {
     /** 加载认购单详情 */
     fun getOrderDetail(next: (OrderDetailsResult?) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiStoreMyOrder).getOrderDetail(toFieldMap(OrderDetailsRequest(orderId))),
+            getApiStores().getOrderDetail(toFieldMap(OrderDetailsRequest(orderId))),
             {
                 // The copy is taken from the same response before any input edits, so it stays
                 // apart from orderDetails as later edits are made.

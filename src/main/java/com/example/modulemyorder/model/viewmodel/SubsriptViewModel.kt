@@ -3,7 +3,6 @@ package com.example.modulemyorder.model.viewmodel
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.example.modulemyorder.model.net.ApiStoreMyOrder
 import com.example.modulemyorder.model.request.BuildingSopConfigRequest
 import com.example.modulemyorder.model.result.BuildingSopConfigResult
 import com.example.modulemyorder.model.result.OrderDetailsResult
@@ -89,7 +88,7 @@ class SubsriptViewModel : MyOrderViewModel() {
             val request = BuildingSopConfigRequest(buildingId)
 
             httpRequest(
-                (apiStores as ApiStoreMyOrder).getBuildingSopConfig(getRequest(request)), {
+                apiStores.getBuildingSopConfig(getRequest(request)), {
                     // sopConfigs is cleared only on success. After a failure it keeps whatever an
                     // earlier load put there.
                     sopConfigs.clear()
@@ -325,7 +324,7 @@ class SubsriptViewModel : MyOrderViewModel() {
 
     fun savaSubsriptInfo(next: () -> Unit?, map: HashMap<String, Any>) {
         httpRequest(
-            (apiStores as ApiStoreMyOrder).editSubsriptInfo(getRequest(map)), {
+            apiStores.editSubsriptInfo(getRequest(map)), {
                 next.invoke()
             }, {}, {}, String::class.java)
     }
@@ -334,7 +333,7 @@ class SubsriptViewModel : MyOrderViewModel() {
       // Without a customer id nothing is sent and next is not called.
       if(StringUtls.isNotEmpty(map["userCustomerId"])){
           httpRequest(
-              (apiStores as ApiStoreMyOrder).addSubsriptInfo(getRequest(map)), {
+              apiStores.addSubsriptInfo(getRequest(map)), {
                   val parseObject = JSON.parseObject(it)
                   // orderId is updated only when the response contains that key. next runs after
                   // any successful response, but not on failure.

@@ -52,7 +52,7 @@ class AddPayPlanActivity : BaseActivity<AddPayPlanModel>() {
                                     viewModel?.payPlan?.run {
                                         // Copies the date just written to showStr into payPlan, so
                                         // the row text and the saved contractTime match.
-                                        contractTime = (data as SuscriptChooseResult).showStr
+                                        contractTime = data.showStr
                                     }
                                     adapter?.notifyDataSetChanged()
                                 }.showBackNow(false).build().show()

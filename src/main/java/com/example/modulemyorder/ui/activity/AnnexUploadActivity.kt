@@ -121,7 +121,7 @@ class AnnexUploadActivity : BaseActivity<AnnexUploadModel>() {
                     val mPhotoList = imgs as ArrayList<ImageItem>
                     // Chosen images join selList only in the upload callback, so a failed or
                     // unfinished upload leaves the item unchanged.
-                    viewModel?.commonViewModel?.uploadImages(mPhotoList as ArrayList<ImageItem>) {
+                    viewModel?.commonViewModel?.uploadImages(mPhotoList) {
                         postChooseInterface?.selList?.addAll(mPhotoList)
                         adapter?.notifyDataSetChanged()
                     }

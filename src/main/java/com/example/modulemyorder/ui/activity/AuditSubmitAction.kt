@@ -6,7 +6,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.example.modulemyorder.R
 import com.example.modulemyorder.model.request.AuditOrderRequest
-import com.example.modulemyorder.model.viewmodel.ContractDetailModel
 
 /**
  * 审核提交操作
@@ -29,13 +28,13 @@ internal class AuditSubmitAction(
                 // A pass needs one of the two timeliness options. With neither selected, only a
                 // toast shows and nothing is sent.
                 request.isBackTimely = "1"
-                (activity.viewModel as ContractDetailModel?)?.run {
+                activity.viewModel?.run {
                     // A null viewModel sends nothing and shows no message.
                     auditOrder(request, { onSuccess() }, { onFail() })
                 }
             } else if (view.findViewById<TextView>(R.id.tvSuggestTwo).isSelected) {
                 request.isBackTimely = "0"
-                (activity.viewModel as ContractDetailModel?)?.run {
+                activity.viewModel?.run {
                     auditOrder(request, { onSuccess() }, { onFail() })
                 }
             } else {
@@ -48,7 +47,7 @@ internal class AuditSubmitAction(
                 Toast.makeText(activity, "请填写审核建议", Toast.LENGTH_SHORT).show()
             } else {
                 request.rejectReason = view.findViewById<EditText>(R.id.etSuggest).text.toString()
-                (activity.viewModel as ContractDetailModel?)?.run {
+                activity.viewModel?.run {
                     auditOrder(request, { onSuccess() }, { onFail() })
                 }
             }

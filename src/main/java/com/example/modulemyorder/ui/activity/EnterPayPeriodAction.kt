@@ -1,7 +1,6 @@
 package com.example.modulemyorder.ui.activity
 
 import android.widget.Toast
-import com.example.modulemyorder.model.viewmodel.ContractDetailModel
 import com.lorlatra.commonlibrary.model.result.RepaymentPlanPeriodsResult
 import com.renbevo.module_base_component.utils.StringUtls
 
@@ -10,7 +9,7 @@ import com.renbevo.module_base_component.utils.StringUtls
  */
 internal class EnterPayPeriodAction(private val activity: ContractFormActivity) : (Int, RepaymentPlanPeriodsResult) -> Unit {
     override fun invoke(position: Int, child: RepaymentPlanPeriodsResult) {
-        (activity.viewModel as ContractDetailModel?)?.run {
+        activity.viewModel?.run {
             isChoosePlan(child.repaymentPlanId) {
                 // The entry screen opens only when the check result reads as true. Otherwise only
                 // a toast says the plan is fully repaid.

@@ -1,7 +1,6 @@
 package com.example.modulemyorder.ui.activity
 
 import android.widget.Toast
-import com.example.modulemyorder.model.viewmodel.ContractDetailModel
 import com.lorlatra.commonlibrary.model.result.RepaymentPlanPeriodsResult
 import com.renbevo.module_base_component.utils.StringUtls
 
@@ -10,7 +9,7 @@ import com.renbevo.module_base_component.utils.StringUtls
  */
 internal class RepaymentPeriodAction(private val activity: ContractFormActivity) : (Int, RepaymentPlanPeriodsResult) -> Unit {
     override fun invoke(position: Int, child: RepaymentPlanPeriodsResult) {
-        (activity.viewModel as ContractDetailModel?)?.run {
+        activity.viewModel?.run {
             isChoosePlan(child.repaymentPlanId) {
                 // The repayment screen opens only when the check result reads as true. Otherwise
                 // only a toast reports the plan fully repaid.
@@ -20,7 +19,7 @@ internal class RepaymentPeriodAction(private val activity: ContractFormActivity)
                         child.repaymentPlanId,
                         child.displayInfo,
                         34,
-                        (this@RepaymentPeriodAction.activity.viewModel as ContractDetailModel?)?.buildingId
+                        (this@RepaymentPeriodAction.activity.viewModel)?.buildingId
                     )
                 } else {
                     Toast.makeText(this@RepaymentPeriodAction.activity, "该回款计划已完成回款", Toast.LENGTH_SHORT).show()

@@ -20,6 +20,6 @@ internal class ChooseSignAction(
         adapter.requestFouce(view)
         adapter.notifyItemChanged(position)
         (item as DEditChooseSignResult).statusListener?.onInputStatus()
-        (item as DEditChooseSignResult).mChannelNext?.invoke(sel)
+        item.mChannelNext?.invoke(sel)
     }
 }

@@ -21,7 +21,7 @@ internal class MoreCountTextWatcher(
         // new text; null counts as 0. Example: 12 chars, inputSize 200 gives "12/200".
         view.findViewById<TextView>(R.id.tvDEditTextEditMoreNum).text =
             ((item as DEditInputMoreResult).inputData.value?.length ?: 0).toString() + "/" +
-                (item as DEditInputMoreResult).inputSize
-        (item as DEditInputMoreResult).statusListener?.onInputStatus()
+                item.inputSize
+        item.statusListener?.onInputStatus()
     }
 }

@@ -80,16 +80,16 @@ class MoreFilterTextAdapter(dataList: ArrayList<DEditInterface>?) :
             itemView.findViewById<NestedRecyclerView>(R.id.rvDEditTextEditMoreTileInfo)
                 .adapter?.apply {
                     (this as DEditChooseAdapter).apply {
-                        setDataList((child as DEditChooseMoreResult).selList)
-                        selectedMap = (child as DEditChooseMoreResult).chooseMap
+                        setDataList(child.selList)
+                        selectedMap = child.chooseMap
                         // The listener is replaced on every bind, so it acts on the current child
                         // and the position captured at that bind.
                         onSelectListener = {
-                            (child as DEditChooseMoreResult).chooseChild(it) {
+                            child.chooseChild(it) {
                                 // After a choice, the outer row is redrawn first and then the
                                 // status listener is told.
                                 this@MoreFilterTextAdapter.notifyItemChanged(position)
-                                (child as DEditChooseMoreResult).statusListener?.onInputStatus()
+                                child.statusListener?.onInputStatus()
                             }
                         }
                         // The inner list is redrawn in full after its data and selection map are

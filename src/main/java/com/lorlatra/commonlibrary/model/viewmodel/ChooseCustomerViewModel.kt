@@ -2,7 +2,6 @@ package com.lorlatra.commonlibrary.model.viewmodel
 
 import android.os.Bundle
 
-import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.loginUesr
@@ -30,7 +29,7 @@ class ChooseCustomerViewModel : ClibViewModel() {
         LogUtil.e("BBB","运行了否")
         // With no logged-in user nothing is sent and onFinishLoad is not called for this page.
         val user = loginUesr ?: return
-        httpRequest((getApiStores() as ApiService).findCustomerInfoList(getRequest(CustomerListRequest(keyword,user.userId,pageIndex.toString(),pageSize.toString()).apply {
+        httpRequest(getApiStores().findCustomerInfoList(getRequest(CustomerListRequest(keyword,user.userId,pageIndex.toString(),pageSize.toString()).apply {
                 this.buildingId = this@ChooseCustomerViewModel.buildingId
                 this.roleId = getSaveValue("role_id")
                 this.visitType = "1"
@@ -54,7 +53,7 @@ class ChooseCustomerViewModel : ClibViewModel() {
     }
 
     fun checkCustomerHasTask(userCustomerId: String, next: (Boolean) -> Unit) {
-        httpRequest((getApiStores() as ApiService).checkCustomerHasTask(getRequest(CheckCustomerTask("1", userCustomerId, buildingId))), {
+        httpRequest(getApiStores().checkCustomerHasTask(getRequest(CheckCustomerTask("1", userCustomerId, buildingId))), {
             // Errors go to the empty failure callback, so next is never called then.
             next(StringUtls.toBolean(it))
         }, {}, {}, String::class.java)

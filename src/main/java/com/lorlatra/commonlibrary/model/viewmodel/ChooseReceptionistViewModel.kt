@@ -2,7 +2,6 @@ package com.lorlatra.commonlibrary.model.viewmodel
 
 import android.os.Bundle
 
-import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.ReturnVisiteBuildingListRequest
@@ -38,7 +37,7 @@ class ChooseReceptionistViewModel : ClibViewModel() {
             //城市：按城市编码加载楼盘
             "0" -> {
                 // next runs only on success; a failure leaves the list empty.
-                httpRequest((getApiStores() as ApiService).getBuildingListing(getRequest(ReturnVisiteBuildingListRequest(selectedBuilding?.cityCode))), {
+                httpRequest(getApiStores().getBuildingListing(getRequest(ReturnVisiteBuildingListRequest(selectedBuilding?.cityCode))), {
                     it?.let {
                         it.list?.let {
                             positionList.addAll(it)
@@ -65,7 +64,7 @@ class ChooseReceptionistViewModel : ClibViewModel() {
             "2" -> {
                 // Sends this view model's buildingId with the selected positionType; every
                 // returned member is marked type "2".
-                httpRequest((getApiStores() as ApiService).getTeamMembers(getRequest(ReturnVisiteBuildingPersonRequest(buildingId, selectedBuilding?.positionType))), {
+                httpRequest(getApiStores().getTeamMembers(getRequest(ReturnVisiteBuildingPersonRequest(buildingId, selectedBuilding?.positionType))), {
                     it?.let {
                         it.list?.let {
                             positionList.addAll(it.map { it.apply { type = "2" } })

@@ -1,6 +1,5 @@
 package com.renbevo.houseaide.model.viewmodel
 
-import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.VersionUpdateManager
@@ -38,7 +37,7 @@ class LoginViewModel : ClibViewModel() {
         // Only the success callback does work, so a failed request leaves the stored app_config
         // and app_market_host values as they were.
         httpRequest(
-            (getApiStores() as ApiService).appConfig(""),
+            getApiStores().appConfig(""),
             { result ->
                 result?.let {
                     // Writes only on a non-null result and throws if activity is null when the
@@ -67,7 +66,7 @@ class LoginViewModel : ClibViewModel() {
      */
     fun requestImgCode(next: (result: GetImageCodeResult?) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiService).getImgCode(getRequest(GetImageCodeRequest())),
+            getApiStores().getImgCode(getRequest(GetImageCodeRequest())),
             {
                 // Cached before next runs, so the callback can also read imageCodeResult.
                 imageCodeResult = it

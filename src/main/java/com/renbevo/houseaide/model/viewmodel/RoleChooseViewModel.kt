@@ -1,7 +1,6 @@
 package com.renbevo.houseaide.model.viewmodel
 
 import android.os.Bundle
-import app.network.api.ApiService
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.request.login.LoginRequest
@@ -39,7 +38,7 @@ class RoleChooseViewModel : ClibViewModel() {
      */
     fun replaceToken(roleId: String, next: (result: LoginResult?) -> Unit) {
         httpRequest(
-            (getApiStores() as ApiService).replaceToken(
+            getApiStores().replaceToken(
                 getRequest(
                     ReplaceTokenRequest(roleId)
                 )

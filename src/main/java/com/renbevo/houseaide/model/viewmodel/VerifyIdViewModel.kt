@@ -1,7 +1,6 @@
 package com.renbevo.houseaide.model.viewmodel
 
 import android.os.Bundle
-import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.request.login.LoginRequest
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
@@ -32,7 +31,7 @@ class VerifyIdViewModel : ClibViewModel() {
     fun verifyAuthCode(code: String, next: () -> Unit) {
         // The body is read as a String, and only success calls next. Errors are dropped silently.
         httpRequest(
-            (getApiStores() as ApiService).getAuthCode(
+            getApiStores().getAuthCode(
                 getRequest(
                     LoginRequest("", phoneNumber, code, "", "")
                 )

@@ -46,7 +46,7 @@ internal class RoleConfirmedCallback(
             val request = OauthInfoRequest(
                 getTokenInfo()?.userId, roleList[0].roleId!!, roleList[0].id
             )
-            (this@RoleConfirmedCallback.activity.viewModel as HomeViewModel?)?.getOauthInfo(request, { result ->
+            (this@RoleConfirmedCallback.activity.viewModel)?.getOauthInfo(request, { result ->
                 this@RoleConfirmedCallback.activity.loginAndEnter(roleList[0].id, result?.userInfo?.userId) {
                     // User info is saved before the pending H5 result and original event are
                     // handled.

@@ -2,7 +2,6 @@ package com.renbevo.houseaide.ui.activity
 
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.utils.NotificationHelper
-import com.renbevo.houseaide.model.viewmodel.HomeViewModel
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
@@ -26,7 +25,7 @@ class UnCloseDialogCallback(private val activity: HomeActivity) :
             LogUtil.e("fff", "getLoginUesr${loginUesr?.account}")
             // With no stored account, nothing is checked and the session stays as it is.
             if (StringUtls.isNotEmpty(loginUesr?.account)) {
-                (activity.viewModel as HomeViewModel?)?.commonViewModel?.checkPassword(
+                activity.viewModel?.commonViewModel?.checkPassword(
                     loginUesr?.account,
                     { isCorrect ->
                         if (!isCorrect) {

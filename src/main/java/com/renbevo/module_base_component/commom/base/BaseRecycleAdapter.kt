@@ -23,7 +23,7 @@ abstract  class BaseRecycleAdapter<T> (context: Context?, dataList: MutableList<
 
     fun getDataList(): MutableList<T>?{
         // Unchecked cast from MutableList<out T>, so items can be read as T.
-        return dataList as MutableList<T>?
+        return dataList
     }
 
     override fun getItemCount(): Int {

@@ -57,7 +57,7 @@ class HomeBannerAdapter(context: Context, list: ArrayList<HomeBannerResultList>?
         itemView.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         // The position is an index into child.list, the same list given to the banner adapter.
         itemView.banner.setOnBannerListener(OnBannerListener<HomeBannerResult> { _, position -> clickListener(child.list.get(position)) })
-        (itemView.banner as Banner<HomeBannerResult, ImageNetAdapter>).let {
+        itemView.banner.let {
             var bannerAdapter = it.adapter
             // The adapter, lifecycle observer, indicator, 5000 ms loop and start are set up only
             // once per banner view. Later binds only swap the data.

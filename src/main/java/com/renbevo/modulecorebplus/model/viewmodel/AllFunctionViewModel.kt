@@ -4,7 +4,6 @@ import android.os.Bundle
 
 import com.lorlatra.commonlibrary.model.result.home.HomePermissionResult
 import com.renbevo.modulecorebplus.R
-import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.UpdateUserCustomRequest
 import com.renbevo.modulecorebplus.model.result.UserTabResult
 import com.renbevo.modulecorebplus.model.viewmodel.base.BaseBplusViewModel
@@ -272,7 +271,7 @@ class AllFunctionViewModel : BaseBplusViewModel() {
             val customIds = collectCustomIds()
             if (customIds.isNotEmpty()) {
                 httpRequest(
-                    (apiStores as ApiStoresBplus).updateUserCustom(
+                    apiStores.updateUserCustom(
                         getRequest(
                             UpdateUserCustomRequest(roleId, customIds)
                         )

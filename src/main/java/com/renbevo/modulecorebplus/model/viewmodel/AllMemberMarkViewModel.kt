@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
-import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.HomeMarkRequest
 import com.renbevo.modulecorebplus.model.result.MemberMarkResult
 import com.renbevo.modulecorebplus.model.viewmodel.base.BaseBplusViewModel
@@ -23,7 +22,7 @@ class AllMemberMarkViewModel: BaseBplusViewModel() {
      */
     fun loadAllMemberMark(selectDate: String,next: () ->Unit){
         this.selectDate = selectDate
-        (apiStores as ApiStoresBplus).let {
+        apiStores.let {
             var request = HomeMarkRequest().apply {
                 buildingId = personalInfoResult?.buildingId
                 date = selectDate

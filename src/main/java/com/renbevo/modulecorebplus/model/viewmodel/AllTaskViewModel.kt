@@ -10,7 +10,6 @@ import com.lorlatra.commonlibrary.model.viewmodel.CheckReportViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.JudgeCaseViewModel
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.TaskListRequest
 import com.renbevo.modulecorebplus.model.result.HomeTaskContentResult
 import com.renbevo.modulecorebplus.model.result.HomeTaskTabResult
@@ -46,7 +45,7 @@ class AllTaskViewModel : BaseBplusViewModel() {
         // Both lists are cleared and refilled from this response alone, and pageIndex and pageSize
         // are not part of the request.
         httpRequest(
-            (apiStores as ApiStoresBplus).getTaskList(getRequest(TaskListRequest(buildingId, type))),
+            apiStores.getTaskList(getRequest(TaskListRequest(buildingId, type))),
             next = {
                 taskListResult = it
                 upcomingTasks.clear()
@@ -84,7 +83,7 @@ class AllTaskViewModel : BaseBplusViewModel() {
         // Only the upcoming count from this response is used, and the task lists are left
         // untouched. On error the tab count is unchanged and next is not called.
         httpRequest(
-            (apiStores as ApiStoresBplus).getTaskList(getRequest(TaskListRequest(buildingId, type))),
+            apiStores.getTaskList(getRequest(TaskListRequest(buildingId, type))),
             next = {
                 updateTabNum(tag, it?.upcomingTaskCount) { }
                 next(tag)
@@ -101,7 +100,7 @@ class AllTaskViewModel : BaseBplusViewModel() {
     private fun getPermissionList(next: (ArrayList<HomePermissionChildResult>?) -> Unit) {
         getSaveValue("role_id")?.takeIf { it.isNotEmpty() }?.let {
             httpRequest(
-                (apiStores as ApiStoresBplus).postPermission(getRequest(HomePermissionRequest(it))),
+                apiStores.postPermission(getRequest(HomePermissionRequest(it))),
                 next, { }, { }, object : TypeToken<ArrayList<HomePermissionChildResult>>() {}
             )
         }

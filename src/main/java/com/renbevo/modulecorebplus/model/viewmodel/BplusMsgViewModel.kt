@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
-import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.QueryMsgRequest
 import com.renbevo.modulecorebplus.model.request.UpHaveReadMsgReuest
 import com.renbevo.modulecorebplus.model.result.HomeMessageResult
@@ -20,7 +19,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
      */
     fun loadPage2(pageIndex: String, pageSize: String) {
 
-        (apiStores as ApiStoresBplus).let {
+        apiStores.let {
             var request = QueryMsgRequest(personalInfoResult?.buildingId, pageIndex, pageSize)
             httpRequest(
                 it.queryPagesMsg(getRequest(request)),
@@ -41,7 +40,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
     }
 
     fun queryReadFlag(next: () -> Unit) {
-        (apiStores as ApiStoresBplus).let {
+        apiStores.let {
             // Same endpoint with null paging; only readFlag from the result is used.
             var request = QueryMsgRequest(personalInfoResult?.buildingId, null, null)
             httpRequest(
@@ -65,7 +64,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
      * next runs only on success, and the response is parsed as a String.
      */
     fun markMsgRead(messageId: String?, next: () -> Unit) {
-        (apiStores as ApiStoresBplus).let {
+        apiStores.let {
             var request = UpHaveReadMsgReuest(messageId)
             httpRequest(
                 it.upHaveReadMsg(getRequest(request)),

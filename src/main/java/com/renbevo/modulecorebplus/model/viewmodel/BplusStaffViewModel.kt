@@ -11,7 +11,6 @@ import com.lorlatra.commonlibrary.model.request.home.HomePermissionRequest
 import com.lorlatra.commonlibrary.model.result.home.HomePermissionChildResult
 import com.lorlatra.commonlibrary.model.result.home.HomePermissionResult
 import com.renbevo.module_base_component.utils.LogUtil
-import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.viewmodel.base.BaseBplusViewModel
 
 class BplusStaffViewModel : BaseBplusViewModel() {
@@ -36,7 +35,7 @@ class BplusStaffViewModel : BaseBplusViewModel() {
                 // skip the request.
                 if (permissionResult.childPermission.isNullOrEmpty()) {
                     httpRequest(
-                        (apiStores as ApiStoresBplus).postPermission(getRequest(HomePermissionRequest(it))),
+                        apiStores.postPermission(getRequest(HomePermissionRequest(it))),
                         next = { data: ArrayList<HomePermissionChildResult>? ->
                             permissionResult.childPermission = data
                             permissionResult.changeStatus()

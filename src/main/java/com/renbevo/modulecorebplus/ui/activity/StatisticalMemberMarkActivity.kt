@@ -470,7 +470,7 @@ class StatisticalMemberMarkActivity : RefreshBaseActivity<StatisticalMemberMarkV
             // dropped to zero.
             updateCountTexts()
         }
-        return model as StatisticalMemberMarkViewModel?
+        return model
     }
 
 

@@ -3,7 +3,6 @@ package com.renbevo.modulecorebplus.ui.fragment
 import android.widget.Toast
 import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
 
 internal class AdviserPrivacyResultHandler(
     private val fragment: TodoTaskFragment,
@@ -18,7 +17,7 @@ internal class AdviserPrivacyResultHandler(
         // With a privacy number available, it is bound to the customer phone and the bind callback
         // dials. Without one, the flow ends here with a toast.
         if (StringUtls.isNotEmpty(result)) {
-            (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.updateSubscription(
+            fragment.viewModel?.callPhoneViewModel?.updateSubscription(
                 phone,
                 result,
                 BindAxbResultHandler(fragment, result, phone)

@@ -3,7 +3,6 @@ package com.renbevo.modulecorebplus.ui.fragment
 import android.widget.Toast
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.ClueTaskListResult
-import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
 
 internal class ClueTaskCallHandler(
     private val clueTask: ClueTaskListResult,
@@ -30,7 +29,7 @@ internal class ClueTaskCallHandler(
             }
             val phone = clueTask.haoFangTruePhone
             phone?.run {
-                (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.queryAdviserPrivacyNumber(AdviserPrivacyResultHandler(fragment, this))
+                fragment.viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber(AdviserPrivacyResultHandler(fragment, this))
             }
         }
     }

@@ -21,17 +21,17 @@ internal class DispatchPersonnelMarkCallback(private val type: Int, private val 
                 type,
                 null,
                 (result as HomeSopPersonnelMarkResult).userId,
-                (result as HomeSopPersonnelMarkResult).roleId,
-                (result as HomeSopPersonnelMarkResult).orgId,
+                result.roleId,
+                result.orgId,
                 result
             )
         } else {
             RoutePaths.openMemberMaskDetailsWithScore(
                 type,
                 (result as HomeSopPersonnelMarkResult).buildingId,
-                (result as HomeSopPersonnelMarkResult).userId,
-                (result as HomeSopPersonnelMarkResult).roleId,
-                (result as HomeSopPersonnelMarkResult).orgId,
+                result.userId,
+                result.roleId,
+                result.orgId,
                 result
             )
         }

@@ -21,17 +21,17 @@ internal class DispatchUndoneTaskCallback(private val result: HomeSopExecuteResu
                 1,
                 null,
                 (result as HomeTaskUndoneUserResult).userId,
-                (result as HomeTaskUndoneUserResult).roleId,
-                (result as HomeTaskUndoneUserResult).orgId,
+                result.roleId,
+                result.orgId,
                 result
             )
         } else {
             RoutePaths.openMemberMaskDetailsWithScore(
                 1,
                 (result as HomeTaskUndoneUserResult).buildingId,
-                (result as HomeTaskUndoneUserResult).userId,
-                (result as HomeTaskUndoneUserResult).roleId,
-                (result as HomeTaskUndoneUserResult).orgId,
+                result.userId,
+                result.roleId,
+                result.orgId,
                 result
             )
         }

@@ -4,7 +4,6 @@ import com.lorlatra.commonlibrary.model.result.CheckReportResult
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.HomeTaskFooterResult
-import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
 
 internal class FooterReportCheckedHandler(
     private val footer: HomeTaskFooterResult?,
@@ -23,7 +22,7 @@ internal class FooterReportCheckedHandler(
             StringUtls.getFitString(footer?.userCustomerId),
             StringUtls.getFitString(footer?.sendId),
             StringUtls.getFitString(footer?.buildingName),
-            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.buildingId3),
+            StringUtls.getFitString(fragment.viewModel?.buildingId3),
             StringUtls.getFitString(checkReportResult?.reportId),
             fragment.mActivity!!,
             273

@@ -1,11 +1,10 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 internal class LoadBuildingGradeAction(private val fragment: WorkBenchFragment) : () -> Unit {
     override fun invoke() {
         // A null view model skips the load; any other type throws.
-        val vm = fragment.viewModel as WorkBenchViewModel?
+        val vm = fragment.viewModel
         vm?.loadBuildingGrade(NotifyCustomerAdapterAction(fragment))
     }
 }

@@ -1,11 +1,10 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 internal class LoadBuildingGradeRetryAction(private val fragment: WorkBenchFragment) : () -> Unit {
     override fun invoke() {
         // Reloads the building grade, then the callback refreshes the customer adapter.
-        val vm = fragment.viewModel as WorkBenchViewModel?
+        val vm = fragment.viewModel
         vm?.loadBuildingGrade(NotifyCustomerAdapterRetryAction(fragment))
     }
 }

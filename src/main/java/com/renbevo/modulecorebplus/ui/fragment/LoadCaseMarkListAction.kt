@@ -1,11 +1,10 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 internal class LoadCaseMarkListAction(private val fragment: WorkBenchFragment, private val type: Int) : () -> Unit {
     override fun invoke() {
         // The type goes through unchanged, with a callback that refreshes the sop adapter.
-        val vm = fragment.viewModel as WorkBenchViewModel?
+        val vm = fragment.viewModel
         vm?.loadCaseMarkList(type, NotifySopExecuteAfterCase(fragment))
     }
 }

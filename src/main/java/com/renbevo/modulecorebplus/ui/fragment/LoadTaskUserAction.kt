@@ -1,6 +1,5 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 internal class LoadTaskUserAction(private val fragment: WorkBenchFragment) : () -> Unit {
 
@@ -8,7 +7,7 @@ internal class LoadTaskUserAction(private val fragment: WorkBenchFragment) : () 
      * The adapter refreshes after task users load; a null viewModel skips both.
      */
     override fun invoke() {
-        (fragment.viewModel as WorkBenchViewModel?)?.loadTaskUser {
+        fragment.viewModel?.loadTaskUser {
             fragment.sopExecuteAdapter?.notifyDataSetChanged()
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.view.dialog.CustomerSignDialog
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 internal class PersonalInfoCheckedHandler(private val fragment: WorkBenchFragment) :
     (Boolean) -> Unit {
@@ -13,7 +12,7 @@ internal class PersonalInfoCheckedHandler(private val fragment: WorkBenchFragmen
         // Only a checked state loads the program code and shows the sign dialog; unchecked does
         // nothing.
         if (checked) {
-            (fragment.viewModel as WorkBenchViewModel?)?.loadPostProgramCode {
+            fragment.viewModel?.loadPostProgramCode {
                 // Runs once the code loads and gets the QR bitmap as it; mActivity must be set by
                 // then.
                 CustomerSignDialog(fragment.mActivity!!)

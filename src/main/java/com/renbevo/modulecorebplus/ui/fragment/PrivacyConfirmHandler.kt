@@ -1,7 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
 import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
-import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
 
 internal class PrivacyConfirmHandler(
     private val fragment: TodoTaskFragment,
@@ -16,7 +15,7 @@ internal class PrivacyConfirmHandler(
     fun onPrivacyConfirmed(b: Boolean) {
         // Only a confirmation looks up the call record for this phone; false does nothing.
         if (b) {
-            (fragment.viewModel as TodoTaskViewModel?)?.callPhoneViewModel?.getCallInfo(phone, result, CallRecordCheckHandler(fragment))
+            fragment.viewModel?.callPhoneViewModel?.getCallInfo(phone, result, CallRecordCheckHandler(fragment))
         }
     }
 }

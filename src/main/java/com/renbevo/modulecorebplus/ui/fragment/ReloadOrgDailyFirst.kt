@@ -1,6 +1,5 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 internal class ReloadOrgDailyFirst(private val fragment: WorkBenchFragment) : () -> Unit {
 
@@ -9,8 +8,8 @@ internal class ReloadOrgDailyFirst(private val fragment: WorkBenchFragment) : ()
      * callback.
      */
     override fun invoke() {
-        (fragment.viewModel as WorkBenchViewModel?)?.loadOrgDailyPaper {
-            (fragment.viewModel as WorkBenchViewModel?)?.loadAllTargetMsg {
+        fragment.viewModel?.loadOrgDailyPaper {
+            fragment.viewModel?.loadAllTargetMsg {
                 fragment.caseDailyAdapter?.notifyDataSetChanged()
                 fragment.vLayoutAdapter?.notifyDataSetChanged()
             }

@@ -2,7 +2,6 @@ package com.renbevo.modulecorebplus.ui.fragment
 
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecorebplus.adapter.home.HomeCaseDailyAdapter
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 /**
  * 统计起始日期变化后更新案场日报，并依次重新加载日报与目标数据
@@ -21,12 +20,12 @@ internal class StatisticsDateCallback(private val fragment: WorkBenchFragment) :
     adapter?.totalStartDate = onDateChange
     // Only THIS_TOTAL moves the sale range: start becomes the new date, end element 1 of
     // getCurrentDays().
-    if ((fragment.viewModel as? WorkBenchViewModel)?.getTargetDateType() == "THIS_TOTAL") {
-      (fragment.viewModel as? WorkBenchViewModel)?.setSaleStart(onDateChange)
-      (fragment.viewModel as? WorkBenchViewModel)?.setSaleEnd(DateUtils.getCurrentDays()[1])
+    if (fragment.viewModel?.getTargetDateType() == "THIS_TOTAL") {
+      fragment.viewModel?.setSaleStart(onDateChange)
+      fragment.viewModel?.setSaleEnd(DateUtils.getCurrentDays()[1])
     }
-    (fragment.viewModel as? WorkBenchViewModel)?.loadOrgDailyPaper {
-      (fragment.viewModel as? WorkBenchViewModel)?.loadAllTargetMsg(
+    fragment.viewModel?.loadOrgDailyPaper {
+      fragment.viewModel?.loadAllTargetMsg(
         NotifyCaseDailyAdapters(
           fragment
         )

@@ -1,7 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
 import android.widget.Toast
-import com.renbevo.modulecorebplus.model.viewmodel.WorkBenchViewModel
 
 /**
  * 提交扫码录入的客户信息，成功后提示并关闭弹窗
@@ -12,7 +11,7 @@ internal class SubmitFormCallback(private val fragment: WorkBenchFragment) : (Ha
   }
 
   fun submitForm(it: HashMap<String, Any>) {
-    (fragment.viewModel as? WorkBenchViewModel)?.editDtCustomer2(it) {
+    fragment.viewModel?.editDtCustomer2(it) {
       // On success: report the scan, toast only while a context exists, then dismiss the dialog.
       fragment.sendScanReport()
       fragment.context?.let {

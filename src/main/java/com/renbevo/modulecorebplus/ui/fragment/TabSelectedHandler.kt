@@ -16,6 +16,6 @@ internal class TabSelectedHandler(
         // Store the selected index first, then restart loading from the first page through the
         // fragment's view model.
         model.pageIndex = p
-        (fragment.viewModel as TodoTaskViewModel?)?.loadFirst()
+        fragment.viewModel?.loadFirst()
     }
 }

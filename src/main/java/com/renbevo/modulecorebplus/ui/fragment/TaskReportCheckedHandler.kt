@@ -4,7 +4,6 @@ import com.lorlatra.commonlibrary.model.result.CheckReportResult
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.HomeTaskContentResult
-import com.renbevo.modulecorebplus.model.viewmodel.TodoTaskViewModel
 
 internal class TaskReportCheckedHandler(
     private val content: HomeTaskContentResult?,
@@ -23,7 +22,7 @@ internal class TaskReportCheckedHandler(
             StringUtls.getFitString(content?.userCustomerId),
             StringUtls.getFitString(content?.sendId),
             StringUtls.getFitString(content?.buildingName),
-            StringUtls.getFitString((fragment.viewModel as TodoTaskViewModel?)?.buildingId3),
+            StringUtls.getFitString(fragment.viewModel?.buildingId3),
             StringUtls.getFitString(checkReportResult?.reportId),
             fragment.mActivity!!,
             273

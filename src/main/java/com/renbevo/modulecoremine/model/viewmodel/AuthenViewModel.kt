@@ -2,7 +2,6 @@ package com.renbevo.modulecoremine.model.viewmodel
 
 import android.os.Bundle
 import android.util.Log
-import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
 import com.lorlatra.commonlibrary.model.request.login.LoginRequest
 
@@ -12,7 +11,7 @@ class AuthenViewModel : ClibViewModel() {
     fun authCode(code: String, next: () -> Unit) {
 
         httpRequest(
-            (apiStores as ApiService).getAuthCode(
+            apiStores.getAuthCode(
                 getRequest(LoginRequest("", phone, code, "", ""))
             ),
             {

@@ -27,7 +27,6 @@ import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.module_base_component.utils.image.PictureUtil
 import com.renbevo.modulecoremine.R
-import com.renbevo.modulecoremine.model.net.ApiStoresMine
 import com.renbevo.modulecoremine.model.request.ShareCardRequest
 import com.renbevo.modulecoremine.model.request.UserCardRequest
 import com.renbevo.modulecoremine.model.result.UserCardResult
@@ -55,7 +54,7 @@ class BusinessCardModel : CardBaseViewModel() {
      */
     fun getProgramCode(next: (String) -> Unit) {
         httpRequest<String>(
-            (apiStores as ApiStoresMine).getwxCodeUserCard(
+            apiStores.getwxCodeUserCard(
                 getRequest(
                     WxMiniCodeRequest(
                         userId, buildingId, "1"
@@ -73,7 +72,7 @@ class BusinessCardModel : CardBaseViewModel() {
      */
     fun fetchUserCardDetail(next: () -> Unit) {
         httpRequest<UserCardResult>(
-            (apiStores as ApiStoresMine).getUserCardDetail(
+            apiStores.getUserCardDetail(
                 getRequest(
                     UserCardRequest(
                         userId, buildingId
@@ -178,7 +177,7 @@ class BusinessCardModel : CardBaseViewModel() {
 
     fun shareCard2(shareType: String) {
         httpRequest<String>(
-            (apiStores as ApiStoresMine).shareCard(
+            apiStores.shareCard(
                 getRequest(
                     ShareCardRequest(
                         buildingId, shareType, userId

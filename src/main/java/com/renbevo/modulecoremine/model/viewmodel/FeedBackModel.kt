@@ -2,7 +2,6 @@ package com.renbevo.modulecoremine.model.viewmodel
 
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
-import com.renbevo.modulecoremine.model.net.ApiStoresMine
 import com.renbevo.modulecoremine.model.request.FeedBackRequest
 import com.renbevo.modulecoremine.model.viewmodel.base.MineBaseViewModel
 
@@ -21,7 +20,7 @@ class FeedBackModel : MineBaseViewModel() {
     fun applyFeedback(content: String, next: () -> Unit) {
         // next runs only on success; failures leave the caller without a callback.
         httpRequest(
-            (apiStores as ApiStoresMine).applyFeedback(
+            apiStores.applyFeedback(
                 getRequest(
                     FeedBackRequest(userId, content)
                 )

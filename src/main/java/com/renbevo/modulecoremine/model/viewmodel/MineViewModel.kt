@@ -12,7 +12,6 @@ import com.lorlatra.commonlibrary.model.viewmodel.VersionUpdateManager
 import com.lorlatra.commonlibrary.utils.FormatUtils.toFieldMap
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecoremine.model.net.ApiStoresMine
 import com.renbevo.modulecoremine.model.request.ValidateUserRequest
 import com.renbevo.modulecoremine.model.viewmodel.base.MineBaseViewModel
 
@@ -30,7 +29,7 @@ class MineViewModel : MineBaseViewModel() {
 
     fun binDingOfficialAccounts(next: (Boolean?) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresMine).checkTheBindingPopUps(
+            apiStores.checkTheBindingPopUps(
                 request = toFieldMap(CheckTheBindingPopUpsRequest("2"))
             ),
             {
@@ -99,7 +98,7 @@ class MineViewModel : MineBaseViewModel() {
         // both steps and only if the logout succeeds.
         jpushViewModel.unRegister(registrationID) {
             val request = BaseRequset()
-            httpRequest((apiStores as ApiStoresMine).logout(getRequest(request)),
+            httpRequest(apiStores.logout(getRequest(request)),
                 {
                     next()
                 }, {}, {}, String::class.java
@@ -124,7 +123,7 @@ class MineViewModel : MineBaseViewModel() {
             userIds.clear()
             userIds.add(userId)
             httpRequest(
-                (apiStores as ApiStoresMine).validateUser(
+                apiStores.validateUser(
                     getRequest(ValidateUserRequest().apply {
                         this.validate = 2
                         this.validTime = DateUtils.getNowDate()

@@ -30,7 +30,6 @@ import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.image.GlideUtils
 import com.renbevo.module_base_component.utils.image.PictureUtil
 import com.renbevo.modulecoremine.R
-import com.renbevo.modulecoremine.model.net.ApiStoresMine
 import com.renbevo.modulecoremine.model.request.BusinessUpDataRequest
 import com.renbevo.modulecoremine.model.viewmodel.base.MineBaseViewModel
 import de.hdodenhof.circleimageview.CircleImageView
@@ -105,7 +104,7 @@ open class PersonalViewModel : MineBaseViewModel() {
         // the chain without calling next().
         if (loginUesr == null) return
         httpRequest(
-            (apiStores as ApiStoresMine).updateUserInfo(getRequest(personalInfoRequest)),
+            apiStores.updateUserInfo(getRequest(personalInfoRequest)),
             {
                 promoteReportModel.createPromoteRecord(
                     buildingId,
@@ -261,7 +260,7 @@ open class PersonalViewModel : MineBaseViewModel() {
     }
 
     fun upDateInsertCardImg(url: String, next: () -> Unit) {
-        val stores = apiStores as ApiStoresMine
+        val stores = apiStores
         val model = BusinessUpDataRequest().apply {
             userId = this@PersonalViewModel.userId
             cardImgUrl = url

@@ -5,7 +5,6 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import com.renbevo.module_base_component.utils.password.AESUtil
-import com.renbevo.modulecoremine.model.net.ApiStoresMine
 import com.renbevo.modulecoremine.model.request.PwdRequest
 import com.renbevo.modulecoremine.model.viewmodel.base.MineBaseViewModel
 import org.json.JSONObject
@@ -32,7 +31,7 @@ class PwdViewModel : MineBaseViewModel() {
                 encryPassword, encryConfirmPwd, phoneNumber
             )
         )
-        httpRequest((apiStores as ApiStoresMine).updatePassword(json),
+        httpRequest(apiStores.updatePassword(json),
             {
                 next()
             },

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.moduleintegration.base.viewmodel.IntegrationViewModel
-import com.renbevo.moduleintegration.model.net.ApiStoreIntegration
 import com.renbevo.moduleintegration.model.request.AppealAuditRequest
 import com.renbevo.moduleintegration.model.request.AppealDetailsRequest
 import com.renbevo.moduleintegration.model.result.AppealDetailsResult
@@ -17,7 +16,7 @@ class ZeroAppealDetailsModel constructor() : IntegrationViewModel() {
     var auditId:String? = null
     var tabNames = arrayOf("申诉原因", "扣分明细", "审核记录")
     fun getAppealDetails(next: (AppealDetailsResult?) -> Unit) {
-        val apiStores = apiStores as ApiStoreIntegration
+        val apiStores = apiStores
         val request = AppealDetailsRequest(zeroScoreId)
         this.httpRequest(apiStores.appealDetail(getRequest(request)),
                 { t: AppealDetailsResult? ->
@@ -30,7 +29,7 @@ class ZeroAppealDetailsModel constructor() : IntegrationViewModel() {
     }
 
     fun isAuditAuth(next: (String?) -> Unit) {
-        val apiStores = apiStores as ApiStoreIntegration
+        val apiStores = apiStores
         // The audit-permission check sends auditId, not zeroScoreId, in the same request type used
         // for the details call.
         val request = AppealDetailsRequest(auditId)
@@ -45,7 +44,7 @@ class ZeroAppealDetailsModel constructor() : IntegrationViewModel() {
     }
 
     fun appealAudit(request: AppealAuditRequest, next: () -> Unit, error: () -> Unit) {
-        val apiStores = apiStores as ApiStoreIntegration
+        val apiStores = apiStores
         this.httpRequest(apiStores.appealAudit(getRequest(request)),
                 {
                     next()

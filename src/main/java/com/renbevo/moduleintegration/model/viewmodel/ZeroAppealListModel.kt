@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.renbevo.moduleintegration.base.viewmodel.IntegrationViewModel
-import com.renbevo.moduleintegration.model.net.ApiStoreIntegration
 import com.renbevo.moduleintegration.model.request.AppealListRequest
 import com.renbevo.moduleintegration.model.result.ZeroAppealResult
 
@@ -17,7 +16,7 @@ class ZeroAppealListModel : IntegrationViewModel() {
     var resultList = ArrayList<ZeroAppealResult>();
     fun appealList() {
         this.httpRequest(
-                (apiStores as ApiStoreIntegration).appealList(
+                apiStores.appealList(
                         getRequest(AppealListRequest().apply {
                             roleId = this@ZeroAppealListModel.roleId
                             userId = this@ZeroAppealListModel.userId

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.moduleintegration.base.viewmodel.IntegrationViewModel
-import com.renbevo.moduleintegration.model.net.ApiStoreIntegration
 import com.renbevo.moduleintegration.model.request.SubmitAppealRequest
 
 class ZeroMarkApplyModel : IntegrationViewModel() {
@@ -25,7 +24,7 @@ class ZeroMarkApplyModel : IntegrationViewModel() {
         }
         // next runs only on success. Failures reach no caller.
         this.httpRequest(
-                (apiStores as ApiStoreIntegration).submitAppeal(getRequest(
+                apiStores.submitAppeal(getRequest(
                         SubmitAppealRequest(
                                 appealAnnex = bodyMapUrls.toString(),
                                 appealReason = backReason,

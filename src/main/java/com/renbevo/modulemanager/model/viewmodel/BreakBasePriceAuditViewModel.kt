@@ -15,7 +15,6 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.AppealAuditRequest
 
 import org.json.JSONObject
@@ -62,7 +61,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
         error: (() -> Unit)
     ) {
         httpRequest(
-            ((apiStores as ApiStoreManager).appealAudit(getRequest(request))), { //success
+            (apiStores.appealAudit(getRequest(request))), { //success
                 next()
             }, { //failure
                 try {
@@ -97,7 +96,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
             orderId ?: return
         )
         httpRequest(
-            ((apiStores as ApiStoreManager).getContractInfo(FormatUtils.toFieldMap(request))),
+            (apiStores.getContractInfo(FormatUtils.toFieldMap(request))),
             next = {
                 orderDetails = it
                 next(orderDetails)
@@ -118,7 +117,7 @@ class BreakBasePriceAuditViewModel : ApiStoreViewModel() {
             orderId ?: return
         )
         httpRequest(
-            ((apiStores as ApiStoreManager).getOrderDetail(FormatUtils.toFieldMap(request))),
+            (apiStores.getOrderDetail(FormatUtils.toFieldMap(request))),
             next = {
                 orderDetails = it
                 next(orderDetails)

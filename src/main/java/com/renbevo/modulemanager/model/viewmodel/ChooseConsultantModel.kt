@@ -11,7 +11,6 @@ import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.ChooseConsultantRequest
 import org.json.JSONObject
 
@@ -71,7 +70,7 @@ public class ChooseConsultantModel : ApiStoreViewModel() {
             mCaseCustomerListRequest.operationType = SingleChooseConsultant.get().operationType
             request = mCaseCustomerListRequest
         }
-        httpRequest((apiStores as ApiStoreManager).customerDistribute(getRequest(request)),
+        httpRequest(apiStores.customerDistribute(getRequest(request)),
                 {
                     next.invoke()
                 },
@@ -117,7 +116,7 @@ public class ChooseConsultantModel : ApiStoreViewModel() {
             mCaseCustomerListRequest.operationType = SingleChooseConsultant.get().operationType
             request = mCaseCustomerListRequest
         }
-        httpRequest((apiStores as ApiStoreManager).distributePublicCustomerToClue(getRequest(request)),
+        httpRequest(apiStores.distributePublicCustomerToClue(getRequest(request)),
                 {
                     next.invoke()
                 },
@@ -158,7 +157,7 @@ public class ChooseConsultantModel : ApiStoreViewModel() {
             mCaseCustomerListRequest.operationType = SingleChooseConsultant.get().operationType
             request = mCaseCustomerListRequest
         }
-        httpRequest((apiStores as ApiStoreManager).distributionClue(getRequest(request)),
+        httpRequest(apiStores.distributionClue(getRequest(request)),
                 {
                     next.invoke()
                 },
@@ -183,7 +182,7 @@ public class ChooseConsultantModel : ApiStoreViewModel() {
     ) {
         // Without a building id nothing is requested and next is not called.
         if (StringUtls.isNotEmpty(buildingId)) {
-            httpRequest((apiStores as ApiStoreManager).qryByBuildingId(getRequest(ChooseConsultantRequest().also {
+            httpRequest(apiStores.qryByBuildingId(getRequest(ChooseConsultantRequest().also {
                 it.buildingId = buildingId
                 it.adviserKeyword = adviserKeyword
                 // type "1" asks for role 3. Any other value, including null, asks for role 1.

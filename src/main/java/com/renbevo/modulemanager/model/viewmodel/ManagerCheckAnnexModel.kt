@@ -11,7 +11,6 @@ import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.AuditAnnexRequest
 import com.lorlatra.commonlibrary.utils.ChannelJsonUtils
 import com.lorlatra.commonlibrary.utils.FormatUtils
@@ -100,7 +99,7 @@ class ManagerCheckAnnexModel : ApiStoreViewModel() {
         next: () -> Unit,
         error: () -> Unit
     ) {
-        val auditAnnex = (apiStores as ApiStoreManager).auditAnnex(getRequest( auditAnnexRequest))
+        val auditAnnex = apiStores.auditAnnex(getRequest( auditAnnexRequest))
         httpRequest(
             auditAnnex,
             {
@@ -132,7 +131,7 @@ class ManagerCheckAnnexModel : ApiStoreViewModel() {
     fun loadAnnexDetail(next: () -> Unit) {
         val request = AnnexDetailsRequest(annexId)
         val annexDetail =
-            (apiStores as ApiStoreManager).getAnnexDetail(FormatUtils.toFieldMap(request))
+            apiStores.getAnnexDetail(FormatUtils.toFieldMap(request))
         httpRequest(
             annexDetail,
             {

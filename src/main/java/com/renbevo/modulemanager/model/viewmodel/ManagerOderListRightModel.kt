@@ -19,7 +19,6 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.CriteriaViewModel
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.AuditCountRequest
 
 class ManagerOderListRightModel : ApiStoreViewModel() {
@@ -536,7 +535,7 @@ class ManagerOderListRightModel : ApiStoreViewModel() {
             it.type = "1"
             it.status = "1"
         }
-        (apiStores as ApiStoreManager).getAnnexAuditCount(getRequest(request))
+        apiStores.getAnnexAuditCount(getRequest(request))
             .httpRequest(
                 next = {
                     next.invoke(it)

@@ -8,7 +8,6 @@ import com.lorlatra.commonlibrary.model.result.SortResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.BuildingRoomBuildingRoomRequset
 import com.renbevo.modulemanager.model.result.BuildingStatusTotal
 import com.renbevo.modulemanager.model.result.BuildingUnitResult
@@ -80,7 +79,7 @@ class MarketControlManagerDetailViewModel : ApiStoreViewModel() {
 
     fun getUnitList(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreManager).getUnitList(getRequest(BuildingRoomBuildingRoomRequset(null, buildingId))),
+            apiStores.getUnitList(getRequest(BuildingRoomBuildingRoomRequset(null, buildingId))),
             {
                 sortResults.clear()
                 it?.forEach {
@@ -112,7 +111,7 @@ class MarketControlManagerDetailViewModel : ApiStoreViewModel() {
 
     fun getRoomStatusTotal(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoreManager).getRoomStatusTotal(FormatUtils.toFieldMap(BuildingRoomBuildingRoomRequset(unitId, buildingId))),
+            apiStores.getRoomStatusTotal(FormatUtils.toFieldMap(BuildingRoomBuildingRoomRequset(unitId, buildingId))),
             {
                 roomStatusTotal = it
                 next()
@@ -127,7 +126,7 @@ class MarketControlManagerDetailViewModel : ApiStoreViewModel() {
 
     fun getRoomDetail() {
         httpRequest(
-            (apiStores as ApiStoreManager).getRoomByBuildingId(
+            apiStores.getRoomByBuildingId(
                 getRequest(BuildingRoomBuildingRoomRequset(unitId, buildingId))
             ),
             {
@@ -155,7 +154,7 @@ class MarketControlManagerDetailViewModel : ApiStoreViewModel() {
 
     fun exitRoomState(vos: RoomEditVOSResult) {
         httpRequest(
-            (apiStores as ApiStoreManager).editBuildingRoom(getRequest(vos)),
+            apiStores.editBuildingRoom(getRequest(vos)),
             {
                 // After an edit, totals are refreshed before the room detail is reloaded, one
                 // after the other.

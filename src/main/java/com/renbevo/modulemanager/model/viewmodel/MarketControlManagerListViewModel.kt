@@ -7,7 +7,6 @@ import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.EditBuildingRequset
 import com.renbevo.modulemanager.model.result.BuildingStatusTotal
 import com.renbevo.modulemanager.model.result.MarketControlListResult
@@ -40,7 +39,7 @@ class MarketControlManagerListViewModel : ApiStoreViewModel() {
     }
 
     fun loadPlotList(next: () -> Unit) {
-        httpRequest((apiStores as ApiStoreManager).getPlateList(
+        httpRequest(apiStores.getPlateList(
                 getRequest(EditBuildingRequset(null, buildingId, null, null))),
                 {
                     plotList = it
@@ -81,7 +80,7 @@ class MarketControlManagerListViewModel : ApiStoreViewModel() {
     }
 
     fun loadRoomStatusTotal() {
-        httpRequest((apiStores as ApiStoreManager).getRoomStatusTotal(
+        httpRequest(apiStores.getRoomStatusTotal(
                 FormatUtils.toFieldMap(EditBuildingRequset(null, null, product?.productId, null))
         ),
                 {
@@ -94,7 +93,7 @@ class MarketControlManagerListViewModel : ApiStoreViewModel() {
         // Sends the inverse of the current sell-control state, so true becomes false and false
         // becomes true; a null state sends false.
         val flag = child.isSellControl?.let { !it } ?: false
-        httpRequest((apiStores as ApiStoreManager).editBuilding(
+        httpRequest(apiStores.editBuilding(
                 getRequest(EditBuildingRequset(flag, buildingId, product?.productId,
                         child.buildingId))
         ),

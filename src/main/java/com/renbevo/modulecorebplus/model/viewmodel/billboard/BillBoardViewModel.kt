@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.ChooseTabProvider
-import com.renbevo.modulecorebplus.model.net.ApiStoresBplus
 import com.renbevo.modulecorebplus.model.request.billboard.BillBroardHeaderRequest
 import com.renbevo.modulecorebplus.model.result.billboard.BillBoardHeaderResult
 import com.renbevo.modulecorebplus.model.result.billboard.BillBoardListResult
@@ -99,7 +98,7 @@ class BillBoardViewModel : BaseBplusViewModel() {
         // The list request leaves userId null; only the header request sends it.
         val request = BillBroardHeaderRequest(buildingId, null, primaryCode, secondaryCode)
         httpRequest(
-            (apiStores as ApiStoresBplus).getDragonTigerList(getRequest(request)),
+            apiStores.getDragonTigerList(getRequest(request)),
             next = {
                 listResults.clear()
                 it?.let { listResults.addAll(it) }
@@ -120,7 +119,7 @@ class BillBoardViewModel : BaseBplusViewModel() {
         val request =
             BillBroardHeaderRequest(buildingId, userId, primaryCode, secondaryCode)
         // Errors are ignored, so next runs only after a successful response.
-        httpRequest((apiStores as ApiStoresBplus).getDragonTigerRank(getRequest(request)),
+        httpRequest(apiStores.getDragonTigerRank(getRequest(request)),
                 next = {
                     rank = it?.rank?:""
                     //标题信息

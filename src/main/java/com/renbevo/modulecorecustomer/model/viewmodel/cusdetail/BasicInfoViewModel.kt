@@ -52,7 +52,7 @@ class BasicInfoViewModel : BaseCustomerViewModel() {
     fun postFindSpecial(next: (result: CustomerSpecialResult?) -> Unit) {
         // apiStores must be an ApiStoresCustomer, or this cast throws.
         httpRequest(
-            (apiStores as ApiStoresCustomer).postFindSpecial(
+            apiStores.postFindSpecial(
                 getRequest(
                     CustomerSpecialRequest(
                         buildingId = buildingId,

@@ -30,7 +30,6 @@ import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerListReadTopRequest
 import com.renbevo.modulecorecustomer.model.result.customer.BuldingsListResult
 import com.renbevo.modulecorecustomer.model.result.customer.ClueCustomerTabResult
@@ -167,14 +166,14 @@ class ClueCustomerListModel : CustomerViewModel2() {
     fun markTipsRead(tipsType: String) {
         val request = CustomerListReadTopRequest(buildingId, tipsType)
 
-        httpRequest((getApiStores() as ApiStoresCustomer).changCustomerHasReadStatus(getRequest(request)),
+        httpRequest(getApiStores().changCustomerHasReadStatus(getRequest(request)),
                 {}, {}, {}, String::class.java)
     }
 
     fun loadLeftCount(next: () -> Unit) {
         // Counts are requested with page 1 and size 1000, without roleId or the network customer
         // filter, so they ignore both.
-        httpRequest((getApiStores() as ApiStoresCustomer).leftCount(getRequest(buildCustomerListRequest(1, 1000, false, false))), { it: ClueCustomerTabResult? ->
+        httpRequest(getApiStores().leftCount(getRequest(buildCustomerListRequest(1, 1000, false, false))), { it: ClueCustomerTabResult? ->
             clueCustomerTabResult = it
             next()
         }, {
@@ -186,7 +185,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
         // When userId or buildingId is empty, no request is made and next is never called.
         if (StringUtls.isNotEmpty(userId) && StringUtls.isNotEmpty(buildingId)) {
             val request = NewCustomerTopRequest(buildingId, userId, 1)
-            httpRequest((getApiStores() as ApiStoresCustomer).getTips(getRequest(request)), { it: ClueCustomerTopResult? ->
+            httpRequest(getApiStores().getTips(getRequest(request)), { it: ClueCustomerTopResult? ->
                 clueCustomerTopResult = it
                 afterTipsCallback?.invoke()
                 next.invoke()
@@ -196,7 +195,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
 
     fun loadDtCustomers(pageIndex: Int, pageSize: Int, next: (ArrayList<CustomerListResult>) -> Unit) {
         val request = buildCustomerListRequest(pageIndex, pageSize, true, true)
-        httpRequest((getApiStores() as ApiStoresCustomer).findCustomerInfoList(getRequest(request)), { it: CustomerListGroupResult? ->
+        httpRequest(getApiStores().findCustomerInfoList(getRequest(request)), { it: CustomerListGroupResult? ->
             val first = getMIPage()!!.isFirstPage
             if (first) {
                 customerList.clear()
@@ -403,7 +402,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
         }
 
 
-        httpRequest((getApiStores() as ApiStoresCustomer).findCustomerInfoList(getRequest(customerListRequest)), { it: CustomerListGroupResult? ->
+        httpRequest(getApiStores().findCustomerInfoList(getRequest(customerListRequest)), { it: CustomerListGroupResult? ->
             val customerListResult = if (it != null) {
                 val records = it.records
                 if (records.isNotEmpty()) {
@@ -591,7 +590,7 @@ class ClueCustomerListModel : CustomerViewModel2() {
         // next call requests again.
         if (buldingResults.size == 0) {
             val request = AllBuildingsRequest(type, userId)
-            httpRequest((getApiStores() as ApiStoresCustomer).findUserBuildingList(getRequest(request)),
+            httpRequest(getApiStores().findUserBuildingList(getRequest(request)),
                     { it: BuldingsListResult? ->
                         buldingResults.clear()
                         if (it != null) {

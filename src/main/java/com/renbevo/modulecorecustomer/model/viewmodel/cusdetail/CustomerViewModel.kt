@@ -30,7 +30,6 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.R
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CheckCustomerTask
 import com.renbevo.modulecorecustomer.model.request.CheckOutWechatRequest
 import com.renbevo.modulecorecustomer.model.request.ComplementWeChatRequest
@@ -116,7 +115,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun getCustomerDetails(next: () -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).getCustomerInfoAll(
+        getApiStores().getCustomerInfoAll(
             getRequest(
                 CustomerDetailRequest(buildingId, customerId, userCustomerId, userId, historyInfoId, if (onBuild) "1" else "0", getSaveValue("role_id"))
             )
@@ -128,7 +127,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun getCluesDetails(next: () -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).getClueInfoApp(getRequest(CustomerDetailRequest(buildingId, customerId, userCustomerId, userId, historyInfoId, if (onBuild) "1" else "0", getSaveValue("role_id")))).httpRequest({
+        getApiStores().getClueInfoApp(getRequest(CustomerDetailRequest(buildingId, customerId, userCustomerId, userId, historyInfoId, if (onBuild) "1" else "0", getSaveValue("role_id")))).httpRequest({
             customerDetail = it
             next()
         }, {}, {}, CustomerDetailResult::class.java)
@@ -136,7 +135,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun getCustomerFollowRecordList(next: () -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).getCustomerFollowRecordList(
+        getApiStores().getCustomerFollowRecordList(
             getRequest(
                 CustomerDetailRequest(buildingId, customerId, userCustomerId, userId, historyInfoId, if (onBuild) "1" else "0", getSaveValue("role_id"))
             )
@@ -271,7 +270,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun getChannelTip(next: (String?) -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).getChannelTip(
+        getApiStores().getChannelTip(
             FormatUtils.toFieldMap(TipRequest(userCustomerId, true))
         ).httpRequest({
             next(it)
@@ -297,7 +296,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun changeAttention(next: (String?) -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).changeAttention(getRequest(CustomerAttentionRequest(buildingId, getSaveValue("role_id"), userCustomerId, userId)))
+        getApiStores().changeAttention(getRequest(CustomerAttentionRequest(buildingId, getSaveValue("role_id"), userCustomerId, userId)))
             .httpRequest({
                 next(it)
             }, {}, {}, String::class.java, false)
@@ -305,7 +304,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun checkCustomerHasTask(next: (hasTask: Boolean) -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).checkCustomerHasTask(getRequest(CheckCustomerTask("1", userCustomerId, buildingId))).httpRequest({
+        getApiStores().checkCustomerHasTask(getRequest(CheckCustomerTask("1", userCustomerId, buildingId))).httpRequest({
             // Only the exact string "00" counts as having a task. Any other reply, including null,
             // is false.
             next(it == "00")
@@ -318,7 +317,7 @@ class CustomerViewModel : CustomerViewModel2()
         request.buildingId = buildingId
         request.operatorId = userId
         request.userCustomerId = userCustomerId
-        (getApiStores() as ApiStoresCustomer).snatchingCustomer(
+        getApiStores().snatchingCustomer(
             getRequest(request)
         ).httpRequest({ showOthercustomerDialog(200) }, { t: Throwable? ->
             if (t != null)
@@ -345,7 +344,7 @@ class CustomerViewModel : CustomerViewModel2()
     {
         // With no logged-in user id nothing is sent and next is never called.
         loginUesr?.userId?.let {
-            (getApiStores() as ApiStoresCustomer).weChatCustomerCheckPhone(
+            getApiStores().weChatCustomerCheckPhone(
                 getRequest(CustomerByPhoneRequest(customerPhone, true, it, buildingId, userCustomerId))
             ).httpRequest({ result ->
                 when (result?.customerType)
@@ -386,7 +385,7 @@ class CustomerViewModel : CustomerViewModel2()
         request.didNotVisit = true
         request.weatherCheckIn = true
         request.userCustomerId = userCustomerId
-        (getApiStores() as ApiStoresCustomer).weChatCustomerEditPhone(getRequest(request)).httpRequest({
+        getApiStores().weChatCustomerEditPhone(getRequest(request)).httpRequest({
             // The server's customerId replaces the current one, even when the response carries
             // none.
             customerId = it?.customerId
@@ -439,7 +438,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun isCanCreateContract()
     {
-        (getApiStores() as ApiStoresCustomer).isCanCreateContract(getRequest(""))
+        getApiStores().isCanCreateContract(getRequest(""))
             .httpRequest({}, {}, {}, String::class.java)
     }
 
@@ -455,7 +454,7 @@ class CustomerViewModel : CustomerViewModel2()
     {
         // A null buildingId skips the request and the callback; an empty string still sends it.
         buildingId?.apply {
-            (getApiStores() as ApiStoresCustomer).isMoreCounselor(FormatUtils.toFieldMap(MoreCounselorRequest(this, customerId)))
+            getApiStores().isMoreCounselor(FormatUtils.toFieldMap(MoreCounselorRequest(this, customerId)))
                 .httpRequest({
                     next(it)
                 }, {}, {}, String::class.java)
@@ -465,7 +464,7 @@ class CustomerViewModel : CustomerViewModel2()
     fun checkPhoneCustomerWX(next: () -> Unit)
     {
         // 检查微信
-        (getApiStores() as ApiStoresCustomer).checkOuterNoByWeChat(
+        getApiStores().checkOuterNoByWeChat(
             getRequest(CheckOutWechatRequest(buildingId, customerDetail?.wechat, userId, userCustomerId))
         ).httpRequest({
             // Type "3" means the WeChat id is taken by someone else on site. A customer of type
@@ -493,7 +492,7 @@ class CustomerViewModel : CustomerViewModel2()
 
     fun checkWuLaAccount(checkActivity: Activity, next: () -> Unit)
     {
-        (getApiStores() as ApiStoresCustomer).checkWuLaAccount(FormatUtils.toFieldMap(BaseRequset()))
+        getApiStores().checkWuLaAccount(FormatUtils.toFieldMap(BaseRequset()))
             .httpRequest({
                 // Kotlin's toBoolean accepts "true" in any letter case. Everything else, including
                 // null, opens the registration prompt.
@@ -567,7 +566,7 @@ class CustomerViewModel : CustomerViewModel2()
         // The check uses the user id from personal info; the local shadows the field userId. next
         // gets null when either id is empty, without a request.
         if (StringUtls.isNotEmpty(userId) && StringUtls.isNotEmpty(buildingId))
-            (getApiStores() as ApiStoresCustomer).getDetailed(getRequest(GetCustomerRequest(buildingId, s))).httpRequest({
+            getApiStores().getDetailed(getRequest(GetCustomerRequest(buildingId, s))).httpRequest({
                 next(it)
             }, {}, {}, GetCustomerResult::class.java, false)
         else next(null)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerFootPrintRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.DealMeesageBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.DealMessageResult
@@ -42,7 +41,7 @@ class DealMessageViewModel : BaseCustomerViewModel() {
     }
 
     fun loadTransactionInfo(page: Int, size: Int) {
-        httpRequest((apiStores as ApiStoresCustomer).getTransactionInfo(getRequest(
+        httpRequest(apiStores.getTransactionInfo(getRequest(
                 CustomerFootPrintRequest(
                         customerId = customerId,
                         userCustomerId = userCustomerId,

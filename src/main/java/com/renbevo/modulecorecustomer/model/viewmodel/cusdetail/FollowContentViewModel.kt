@@ -21,7 +21,6 @@ import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerHomeDemandDtRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.ContentMoreEdit
 import com.renbevo.modulecorecustomer.model.result.cusdetail.ContentOneEdit
@@ -357,7 +356,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                     // The ContentPhoto is passed as the tag so the success callback writes the
                     // URLs back into the item that sent the files.
                     httpRequestTag(
-                        (apiStores as ApiStoresCustomer).uploadImages(
+                        apiStores.uploadImages(
                             map, requestFiles
                         ),
                         next = { it, tag ->
@@ -471,7 +470,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
             //首看回访
             1 -> {
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addVariousReturnVisits(
+                    apiStores.addVariousReturnVisits(
                         getRequest(map)
                     ),
                     next = {
@@ -488,7 +487,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
             //回笼回访
             2 -> {
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addVariousReturnVisits(
+                    apiStores.addVariousReturnVisits(
                         getRequest(map)
                     ),
                     next = {
@@ -505,7 +504,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
             //日常回访
             3 -> {
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addVariousReturnVisits(
+                    apiStores.addVariousReturnVisits(
                         getRequest(map)
                     ),
                     next = {
@@ -525,7 +524,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                 map["scheduleFlag"] = 1
 
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addFollowUpPlan(
+                    apiStores.addFollowUpPlan(
                         getRequest(map)
                     ),
                     next = {
@@ -545,7 +544,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                 map["returnVisitPhase"] = 1
 
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addReturnVisit(
+                    apiStores.addReturnVisit(
                         getRequest(map)
                     ),
                     next = {
@@ -564,7 +563,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
                 map["scheduleFlag"] = 1
 
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addInvitationToVisit(
+                    apiStores.addInvitationToVisit(
                         getRequest(map)
                     ),
                     next = {
@@ -581,7 +580,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
             //来人
             7 -> {
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addBearer(
+                    apiStores.addBearer(
                         getRequest(map)
                     ),
                     next = {
@@ -614,7 +613,7 @@ class FollowContentViewModel : BaseCustomerViewModel() {
             // user ids, or commonViewModel.requestCustomerDetail.
             getRole({
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).getDtHomeDemand(
+                    apiStores.getDtHomeDemand(
                         getRequest(
                             CustomerHomeDemandDtRequest(
                                 buildingId,

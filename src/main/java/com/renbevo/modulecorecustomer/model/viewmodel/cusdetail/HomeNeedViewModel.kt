@@ -28,7 +28,6 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BasicInfoBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BasicInfoCheckResult
 import com.renbevo.modulecorecustomer.model.result.cusdetail.CustomerHomeDemand
@@ -613,7 +612,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
             0 -> {
                 requestParam["intentionId"] = StringUtls.getFitString(customerHomeDemand?.intentionId)
                 httpRequest(
-                        (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(requestParam)),
+                        apiStores.editDtCustomer(getRequest(requestParam)),
                         {
                             // next runs only on success. The failure callbacks are empty, so a
                             // caller waiting on next gets no call when the request fails.
@@ -688,7 +687,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
 
                 httpRequest(
-                        (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(requestParam)),
+                        apiStores.editDtCustomer(getRequest(requestParam)),
                         {
                             next(parseCheckResult(it))
 
@@ -703,7 +702,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
                 requestParam["portrayalId"] = StringUtls.getFitString(customerPortrait?.portrayalId)
                 httpRequest(
-                        (apiStores as ApiStoresCustomer).editDtCustomer(getRequest(requestParam)),
+                        apiStores.editDtCustomer(getRequest(requestParam)),
                         {
                             next(parseCheckResult(it))
 

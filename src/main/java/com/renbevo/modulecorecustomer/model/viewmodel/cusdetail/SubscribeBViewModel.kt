@@ -23,7 +23,6 @@ import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.R
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BuyierBean
 
 class SubscribeBViewModel : BaseCustomerViewModel() {
@@ -262,7 +261,7 @@ class SubscribeBViewModel : BaseCustomerViewModel() {
 
         // next runs only on success. The failure and other callbacks do nothing here.
         httpRequest(
-                (apiStores as ApiStoresCustomer).addSubscription(getRequest(map)),
+                apiStores.addSubscription(getRequest(map)),
                 {
                     next()
                 },

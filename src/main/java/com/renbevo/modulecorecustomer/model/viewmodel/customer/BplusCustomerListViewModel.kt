@@ -10,7 +10,6 @@ import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.OptionSource
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.ComeCheckRequest
 import com.renbevo.modulecorecustomer.model.request.customer.BplusCustomerListRequest
 import com.renbevo.modulecorecustomer.model.request.customer.OrderSubRequest
@@ -96,7 +95,7 @@ open class BplusCustomerListViewModel:BaseCustomerViewModel(){
      */
     fun getOrderList(child: BplusCustomerListResult, next: (String) -> Unit) {
         var loginUesr = com.lorlatra.commonlibrary.model.constant.loginUesr
-        httpRequest((apiStores as ApiStoresCustomer).getSubscriptionOrder(getRequest(OrderSubRequest(buildingId, child.customerId, loginUesr?.userId))), {
+        httpRequest(apiStores.getSubscriptionOrder(getRequest(OrderSubRequest(buildingId, child.customerId, loginUesr?.userId))), {
             // Only the first order's subscriptionId is used. An empty list or empty id shows a
             // toast, and `next` is not called.
             var subscriptionId = it?.list?.let { if (it.isNotEmpty()) it[0].subscriptionId else null }

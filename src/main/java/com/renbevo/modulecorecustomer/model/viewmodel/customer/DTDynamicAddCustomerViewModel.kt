@@ -50,7 +50,6 @@ import com.lorlatra.commonlibrary.model.request.CustomerDetailRequest
 import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
 import com.renbevo.module_base_component.utils.SpannableStringUtils
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import android.text.TextUtils
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.model.constant.permissionType
@@ -780,7 +779,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                         getSaveValue("role_id")
                     )
                     httpRequest(
-                        (apiStores as ApiStoresCustomer).getClueInfoApp(getRequest(request)),
+                        apiStores.getClueInfoApp(getRequest(request)),
                         { next(JSONObject(it.toString())) },
                         { },
                         { },
@@ -1075,7 +1074,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                     loginUesr?.userId?.let { userId ->
                         val request = CustomerDetailRequest(getBuildingId(), customerId, customerKey, userId,
                                 sourceId, if (isEditable) "1" else "0", getSaveValue("role_id"))
-                        httpRequest((apiStores as ApiStoresCustomer).getCustomerInfoAll(getRequest(request)),
+                        httpRequest(apiStores.getCustomerInfoAll(getRequest(request)),
                                 { result ->
                                     val json = JSONObject(result)
                                     // The parsed detail is stored before next runs, so the
@@ -1097,7 +1096,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
             loginUesr?.userId?.let { userId ->
                 val request = CustomerDetailRequest(getBuildingId(), customerId, customerKey, userId,
                         sourceId, if (isEditable) "1" else "0", getSaveValue("role_id"))
-                httpRequest((apiStores as ApiStoresCustomer).getCustomerInfoAll(getRequest(request)),
+                httpRequest(apiStores.getCustomerInfoAll(getRequest(request)),
                         { result ->
                             val json = JSONObject(result)
                             detailJson = json
@@ -1947,7 +1946,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
         // Only success continues with next(); both failure handlers are empty, so on error the
         // caller's continuation is silently dropped.
-        httpRequest((apiStores as ApiStoresCustomer).unBindWx(getRequest(request)),
+        httpRequest(apiStores.unBindWx(getRequest(request)),
                 { next() },
                 { },
                 { },
@@ -2001,7 +2000,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         // No request is sent when there is no logged-in user or no userId, and next() runs only on
         // success, so the caller may never be called back.
         getLoginUesr()?.userId?.let { userId ->
-            httpRequest((apiStores as ApiStoresCustomer).weChatCustomerCheckPhone(getRequest(
+            httpRequest(apiStores.weChatCustomerCheckPhone(getRequest(
                     CustomerByPhoneRequest(phone, getCustomerType() == "4", userId, getBuildingId(), getCustomerUserId()))),
                     { next() },
                     { },
@@ -2778,7 +2777,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                 // The handler keeps the new ids; next is called only for a non-null result. Both
                 // failure callbacks are empty.
                 httpRequest(
-                    (apiStores as ApiStoresCustomer).addWeChatCustomer(getRequest(map)),
+                    apiStores.addWeChatCustomer(getRequest(map)),
                     AddCustomerResultHandler(this@DTDynamicAddCustomerViewModel, groupList, { it?.let(next) }, map),
                     {},
                     {}, AddOrEditResult::class.java, true
@@ -2811,7 +2810,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     fun isEditCustomerName(next: ((oldName: String) -> Unit)) {
         // Sends customerId and buildingKey. next runs only when the response string is non-null.
         httpRequest(
-            (apiStores as ApiStoresCustomer).isEditCustomerName(getRequest(CustomerExistOrderRequest(customerId, buildingKey))),
+            apiStores.isEditCustomerName(getRequest(CustomerExistOrderRequest(customerId, buildingKey))),
             { it?.let(next) },
             {},
             {},
@@ -3463,7 +3462,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                     // realSelList elements must implement
                                                     // ListShowInterface or this cast throws
                                                     // ClassCastException.
-                                                    result.chooseMap[(result.realSelList[0] as ListShowInterface).displayCode] = result.realSelList[0]
+                                                    result.chooseMap[result.realSelList[0].displayCode] = result.realSelList[0]
                                                 }
                                             }
                                             result.isInfoType = dataTag != "3"
@@ -3575,7 +3574,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
                                                         // Same ListShowInterface cast as above; the first
                                                         // real selection is preselected only when isChannel
                                                         // was set.
-                                                        model.chooseMap[(model.realSelList[0] as ListShowInterface).displayCode] = model.realSelList[0]
+                                                        model.chooseMap[model.realSelList[0].displayCode] = model.realSelList[0]
                                                     }
                                                 }
                                                 LogUtil.e(
@@ -3948,7 +3947,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         baseRequest.didNotVisit = visited
 
         // next() runs only on success. A failed transfer gives no callback.
-        httpRequest((apiStores as ApiStoresCustomer).transferCustomerPoolToUser(getRequest(baseRequest)), {
+        httpRequest(apiStores.transferCustomerPoolToUser(getRequest(baseRequest)), {
             next()
         }, {
 
@@ -4015,7 +4014,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         val request = CustomerExistOrderRequest(orderCustomerId, buildingKey)
 
         httpRequest(
-            (apiStores as ApiStoresCustomer).userCustomerExistOrder(
+            apiStores.userCustomerExistOrder(
                 getRequest(request)
             ), {
                 // The raw string from the server is passed through unchanged. Both ids sent may be
@@ -4044,7 +4043,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         baseRequest.didNotVisit = true
         baseRequest.weatherCheckIn = true
         baseRequest.userCustomerId = getCustomerUserId()
-        httpRequest((apiStores as ApiStoresCustomer).weChatCustomerEditPhone(getRequest(baseRequest)), {
+        httpRequest(apiStores.weChatCustomerEditPhone(getRequest(baseRequest)), {
             // The id returned by the server replaces the local one, even when it is null. Event
             // 820 carries the same id so that other screens pick it up.
             setCustomerId(it?.customerId)
@@ -4085,7 +4084,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         val params = FormatUtils.toFieldMap(request)
 
         httpRequest(
-            (apiStores as ApiStoresCustomer).getBuHousesInfo(
+            apiStores.getBuHousesInfo(
                 params
             ), {
                 // A success with a null body is treated like a failure, so next always receives a
@@ -4189,7 +4188,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun checkCustomerWX(wechat: String?, next: (String) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresCustomer)
+            apiStores
                 .checkOuterNoByWeChat(getRequest(CheckOutWechatRequest(getBuildingId(), wechat, getUserId()))),
             { next(customerKey.orEmpty()) },
             {},
@@ -4370,7 +4369,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
     @Throws(Exception::class)
     fun getChannelTip(isSelected: Boolean, next: (String) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresCustomer).getChannelTip(FormatUtils.toFieldMap(TipRequest(userCustomerId, isSelected))),
+            apiStores.getChannelTip(FormatUtils.toFieldMap(TipRequest(userCustomerId, isSelected))),
             { next(it.orEmpty()) },
             { next("") },
             {},
@@ -4402,7 +4401,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
 
     fun checkPhoneCustomerWX(wechat: String?, next: (Boolean) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresCustomer)
+            apiStores
                 .checkCustomerByWeChat(getRequest(CheckOutWechatRequest(getBuildingId(), wechat, getUserId()))),
             { next(it != null) },
             {},
@@ -4426,7 +4425,7 @@ class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
         request.didNotVisit = customerType == "4"
         request.weatherCheckIn = false
         httpRequest(
-            (apiStores as ApiStoresCustomer).complementWeChat(getRequest(request)),
+            apiStores.complementWeChat(getRequest(request)),
             { next() },
             {},
             {},

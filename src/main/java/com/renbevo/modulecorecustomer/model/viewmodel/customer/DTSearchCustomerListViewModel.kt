@@ -3,7 +3,6 @@ package com.renbevo.modulecorecustomer.model.viewmodel.customer
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getLoginUesr
 import com.renbevo.module_base_component.utils.LogUtil
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.customer.CustomerListRequest
 import com.renbevo.modulecorecustomer.model.result.customer.CustomerGroupListResult
 
@@ -63,7 +62,7 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
             return
         }
         httpRequest<CustomerGroupListResult>(
-            flowable = (getApiStores() as ApiStoresCustomer).getReception(
+            flowable = getApiStores().getReception(
                 getRequest(CustomerListRequest().apply {
                     page = "1"
                     rows = "15"

@@ -7,7 +7,6 @@ import com.lorlatra.commonlibrary.model.result.login.PersonalInfoResult
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.result.customer.AddOrEditResult
 import kotlin.jvm.internal.Ref
 
@@ -61,7 +60,7 @@ internal class EditCustomerInfoHandler(
             }
 
             model.httpRequest(
-                (model.apiStores as ApiStoresCustomer).editDtCustomer(model.getRequest(request)),
+                model.apiStores.editDtCustomer(model.getRequest(request)),
                 EditCustomerResultHandler(model, list, onResult, currentType),
                 EditCustomerNoOpErrorHandler,
                 EditCustomerNoOpAction,

@@ -8,7 +8,6 @@ import com.lorlatra.commonlibrary.model.result.HandSignCustomerListResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerSearchRequest
 
 class HandleCustomerListModel : CustomerViewModel2() {
@@ -25,7 +24,7 @@ class HandleCustomerListModel : CustomerViewModel2() {
      * 搜索客户
      */
      fun searchCustomers(pageIndex:String,pageSize:String){
-         httpRequest((getApiStores() as ApiStoresCustomer)
+         httpRequest(getApiStores()
              .customerSearch(getRequest(CustomerSearchRequest("houseaide","1.0",keyword,buildingId,pageIndex,pageSize))),
              {
                  // Page "1" replaces the list; every later page appends to it.

@@ -15,7 +15,6 @@ import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
-import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 
 import org.json.JSONObject
 
@@ -48,7 +47,7 @@ class ReferralCustomerModel : CustomerViewModel2() {
         // Code 20082 is also passed to NormalHttpUserCodeFilter; the error branch below handles
         // it.
         httpRequest<HandSignCustomerListResult>(
-            (getApiStores() as ApiStoresCustomer).customerReferralCreate(getRequest(body)),
+            getApiStores().customerReferralCreate(getRequest(body)),
             {
                 next(0)
             } ,

@@ -37,7 +37,7 @@ class RevisitDTCustomerListViewModel : CustomerViewModel2() {
             request.buildingId = it.buildingId
 
             // The cast throws if apiStores is not an ApiStoresCustomer.
-            httpRequest((apiStores as ApiStoresCustomer).getReturnVisit(getRequest(request)), {
+            httpRequest(apiStores.getReturnVisit(getRequest(request)), {
                 // A first-page result replaces the list instead of adding to it. This throws if
                 // mIPage is null.
                 if (mIPage!!.isFirstPage) {

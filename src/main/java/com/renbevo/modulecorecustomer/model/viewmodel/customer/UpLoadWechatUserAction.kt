@@ -49,7 +49,7 @@ class UpLoadWechatUserAction(
 
         // Throws ClassCastException unless apiStores is an ApiStoresCustomer.
         model.httpRequest(
-                (model.apiStores as ApiStoresCustomer).editDtCustomer(model.getRequest(map)),
+                model.apiStores.editDtCustomer(model.getRequest(map)),
                 UpLoadWechatUserOnResult(callback),
                 UpLoadWechatUserOnError,
                 UpLoadWechatUserOnDone,

@@ -3,7 +3,6 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
 import com.lorlatra.commonlibrary.model.result.call.BindAxbResult
 import com.renbevo.module_base_component.constants.RoutePaths
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerViewModel
 
 internal class BindAxbRecordListener(
     private val activity: CustomerDetailsActivity,
@@ -15,7 +14,7 @@ internal class BindAxbRecordListener(
      */
     override fun invoke(bindResult: BindAxbResult?) {
         RoutePaths.instance.dialPhone(activity.mActivity!!, result?.phoneX)
-        val viewModel = activity.viewModel as CustomerViewModel?
+        val viewModel = activity.viewModel
         if (viewModel?.customerDetail?.isMaskPhone == 1) {
             activity.showFollowupPrompt(
                 CallConfirmRecordListener(activity, phone, result)

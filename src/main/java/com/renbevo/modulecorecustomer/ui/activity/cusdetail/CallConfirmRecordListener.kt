@@ -1,7 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerViewModel
 
 /**
  * Same as PrivacyCallConfirmListener, but ends in CallRecordLoadedListener, which reloads customer
@@ -14,7 +13,7 @@ internal class CallConfirmRecordListener(
 ) : (Boolean) -> Unit {
     override fun invoke(confirmed: Boolean) {
         if (confirmed) {
-            val viewModel = activity.viewModel as CustomerViewModel?
+            val viewModel = activity.viewModel
             viewModel?.callPhoneViewModel?.getCallInfo(
                 phone,
                 result,

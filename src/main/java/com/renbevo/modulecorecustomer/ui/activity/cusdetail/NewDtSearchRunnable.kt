@@ -2,7 +2,6 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerListModel
 
 /**
  * Holds the keyword captured when the delayed search was posted.
@@ -18,7 +17,7 @@ class NewDtSearchRunnable(
         try {
             // Search only if the input has not changed since the delayed post
             if (activity.searchText.equals(keyword) && StringUtls.isCanSearch(keyword)) {
-                (activity.viewModel as NewDtCustomerListModel?)?.setNameOrPhoneAndLoad(keyword)
+                activity.viewModel?.setNameOrPhoneAndLoad(keyword)
             }
         } catch (ex: Exception) {
             LogUtil.e("etChooseSearchInput", "etChooseSearchInput.postDelayed e=$ex")

@@ -1,7 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerViewModel
 
 /**
  * Answer to the follow-up prompt after a privacy-number call. Confirming fetches the call info for
@@ -14,7 +13,7 @@ internal class PrivacyCallConfirmListener(
 ) : (Boolean) -> Unit {
     override fun invoke(confirmed: Boolean) {
         if (confirmed) {
-            val viewModel = activity.viewModel as CustomerViewModel?
+            val viewModel = activity.viewModel
             viewModel?.callPhoneViewModel?.getCallInfo(
                 phone,
                 result,

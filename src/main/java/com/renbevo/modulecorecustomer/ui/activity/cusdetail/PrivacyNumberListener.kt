@@ -3,7 +3,6 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 import android.widget.Toast
 import com.lorlatra.commonlibrary.model.result.call.AdviserPrivacyResult
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.CustomerViewModel
 
 /**
  * Start of the privacy-number chain: update subscription, then dial the privacy number, then show
@@ -17,7 +16,7 @@ internal class PrivacyNumberListener(
         // A null or empty result means no privacy number is available, so a short toast replaces
         // the chain.
         if (StringUtls.isNotEmpty(result)) {
-            val viewModel = activity.viewModel as CustomerViewModel?
+            val viewModel = activity.viewModel
             viewModel?.callPhoneViewModel?.updateSubscription(
                 phone,
                 result,

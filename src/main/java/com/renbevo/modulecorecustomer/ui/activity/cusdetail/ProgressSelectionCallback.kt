@@ -6,7 +6,6 @@ import com.lorlatra.commonlibrary.model.result.ProductTypeBaseResult
 import com.lorlatra.commonlibrary.model.result.customer.CustomerSchedule
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerListModel
 
 /**
  * Applies a chosen progress filter. It stores the filter, rebuilds the schedule codes, updates the
@@ -17,7 +16,7 @@ class ProgressSelectionCallback(
 ) : (ProductTypeBaseResult?) -> Unit {
 
     override fun invoke(result: ProductTypeBaseResult?) {
-        (activity.viewModel as NewDtCustomerListModel?)?.apply {
+        activity.viewModel?.apply {
             setProductType(result)
         }
         val status = ArrayList<String>()
@@ -61,7 +60,7 @@ class ProgressSelectionCallback(
                     "进度"
             }
         }
-        (activity.viewModel as NewDtCustomerListModel?)?.apply {
+        activity.viewModel?.apply {
             // Status is set before loadFirst so the reload uses the new schedule codes.
             setStatus(status)
         }

@@ -2,7 +2,6 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.renbevo.module_base_component.utils.LogUtil
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerListModel
 
 /**
  * Turns submitted filter items into request parameters and copies the list-valued ones into the
@@ -24,88 +23,88 @@ class RequestFilterCallback(
         if (hashMap.containsKey("intentionPurpose") && hashMap.getValue("intentionPurpose")
                 .toString() != ""
         ) {
-            (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            activity.viewModel?.apply {
                 getIntentionPurpose()?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionPurpose()?.addAll(
+            activity.viewModel?.getIntentionPurpose()?.addAll(
                 hashMap.getValue("intentionPurpose").toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionPurpose()?.clear()
+            activity.viewModel?.getIntentionPurpose()?.clear()
         }
         if (hashMap.containsKey("customerMaintain") && hashMap.getValue("customerMaintain")
                 .toString() != ""
         ) {
-            (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            activity.viewModel?.apply {
                 getCustomerMaintain()?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.addAll(
+            activity.viewModel?.getCustomerMaintain()?.addAll(
                 hashMap.getValue("customerMaintain")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.clear()
+            activity.viewModel?.getCustomerMaintain()?.clear()
         }
         if (hashMap.containsKey("intentionTotalPrice") && hashMap.getValue("intentionTotalPrice")
                 .toString() != ""
         ) {
-            (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            activity.viewModel?.apply {
                 getIntentionTotalPrice()?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionTotalPrice()?.addAll(
+            activity.viewModel?.getIntentionTotalPrice()?.addAll(
                 hashMap.getValue("intentionTotalPrice")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionTotalPrice()?.clear()
+            activity.viewModel?.getIntentionTotalPrice()?.clear()
         }
         if (hashMap.containsKey("intentionArea") && hashMap.getValue("intentionArea")
                 .toString() != ""
         ) {
-            (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            activity.viewModel?.apply {
                 getIntentionArea()?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionArea()?.addAll(
+            activity.viewModel?.getIntentionArea()?.addAll(
                 hashMap.getValue("intentionArea").toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionArea()?.clear()
+            activity.viewModel?.getIntentionArea()?.clear()
         }
         if (hashMap.containsKey("intentionHouseType") && hashMap.getValue("intentionHouseType")
                 .toString() != ""
         ) {
-            (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            activity.viewModel?.apply {
                 getIntentionHouseType()?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionHouseType()?.addAll(
+            activity.viewModel?.getIntentionHouseType()?.addAll(
                 hashMap.getValue("intentionHouseType")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionHouseType()?.clear()
+            activity.viewModel?.getIntentionHouseType()?.clear()
         }
         if (hashMap.containsKey("intentionLevel") && hashMap.getValue("intentionLevel")
                 .toString() != ""
         ) {
-            (activity.viewModel as NewDtCustomerListModel?)?.apply {
+            activity.viewModel?.apply {
                 getIntentionLevel()?.clear()
             }
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionLevel()?.addAll(
+            activity.viewModel?.getIntentionLevel()?.addAll(
                 hashMap.getValue("intentionLevel")
                     .toString().split(",")
             )
         } else {
-            (activity.viewModel as NewDtCustomerListModel?)?.getIntentionLevel()?.clear()
+            activity.viewModel?.getIntentionLevel()?.clear()
         }
-        LogUtil.e("BBB", "size" + (activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.size)
+        LogUtil.e("BBB", "size" + activity.viewModel?.getCustomerMaintain()?.size)
         // The first check is false when viewModel is null, so the !! after it is only reached with
         // a view model present. Read status changes only with a maintenance filter and at least
         // one read id.
-        if (((activity.viewModel as NewDtCustomerListModel?)?.getCustomerMaintain()?.size ?: 0) > 0
-            && (activity.viewModel!! as NewDtCustomerListModel).getReadIds().size > 0) {
-            (activity.viewModel as NewDtCustomerListModel?)?.changCustomerHasReadStatus(NoOpCallback)
+        if ((activity.viewModel?.getCustomerMaintain()?.size ?: 0) > 0
+            && activity.viewModel!!.getReadIds().size > 0) {
+            activity.viewModel?.changCustomerHasReadStatus(NoOpCallback)
         }
-        (activity.viewModel as NewDtCustomerListModel?)?.apply {
+        activity.viewModel?.apply {
             // Raw items are stored after the parameter lists are rebuilt. Tabs refresh and the
             // first page loads only once all filter state is set.
             setStandingBookList(lists)

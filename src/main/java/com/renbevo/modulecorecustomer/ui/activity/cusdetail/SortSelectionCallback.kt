@@ -1,7 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import com.lorlatra.commonlibrary.model.result.SortResult
-import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.NewDtCustomerListModel
 
 class SortSelectionCallback(
     private val activity: NewDtCustomerListActivity
@@ -12,7 +11,7 @@ class SortSelectionCallback(
      * reload is sorted.
      */
     override fun invoke(i: Int, sortResult: SortResult) {
-        (activity.viewModel as NewDtCustomerListModel?)?.apply {
+        activity.viewModel?.apply {
             setSortType(i)
         }
         activity.viewModel?.loadFirst()

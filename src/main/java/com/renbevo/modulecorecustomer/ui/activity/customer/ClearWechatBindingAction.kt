@@ -1,7 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.app.Activity
-import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 // 清除微信绑定的具体操作
 internal class ClearWechatBindingAction(
@@ -13,15 +12,15 @@ internal class ClearWechatBindingAction(
      * unbound and not unbindable, then redraws the whole list and reports RESULT_OK.
      */
     override fun invoke() {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)
+        activity.viewModel
             ?.getWeChatInputResult()?.chooseChild = null
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)
+        activity.viewModel
             ?.getWeChatInputResult()?.inputDataWechat?.updateText(null)
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)
+        activity.viewModel
             ?.getWeChatInputResult()?.wechat = null
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)
+        activity.viewModel
             ?.getWeChatInputResult()?.unBingDingWX = true
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)
+        activity.viewModel
             ?.getWeChatInputResult()?.canUnBingDing = false
         activity.basicAdapter?.notifyDataSetChanged()
         activity.setResult(Activity.RESULT_OK)

@@ -80,20 +80,20 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             orientation = RecyclerView.VERTICAL
         }
         rvCustomerBasicInfo.adapter = adapter
-        (viewModel as? DTDynamicAddCustomerViewModel)?.postCustomerInfo("1") {
+        viewModel?.postCustomerInfo("1") {
             // Finds the field whose requestkey is "status". For "线索客户" that field is removed from
             // the form; otherwise it is moved to the top.
             var statusPosition = 0
-            (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEachIndexed { index, d ->
+            viewModel?.getSelectedList()?.forEachIndexed { index, d ->
                 if (d is DBaseResult && d.requestkey == "status") {
                     statusPosition = index
                 }
             }
-            if ((viewModel as? DTDynamicAddCustomerViewModel)?.customerTypeName == "线索客户") {
-                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.removeAt(statusPosition)
+            if (viewModel?.customerTypeName == "线索客户") {
+                viewModel?.getSelectedList()?.removeAt(statusPosition)
             } else {
-                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.removeAt(statusPosition)?.let {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.add(0, it)
+                viewModel?.getSelectedList()?.removeAt(statusPosition)?.let {
+                    viewModel?.getSelectedList()?.add(0, it)
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -109,7 +109,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             // selectPhoneOrWechat.
             var phone = ""
             var wechat = ""
-            (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
+            viewModel?.getSelectedList()?.forEach { d ->
                 if (d is DBaseResult && d.requestkey == "customerPhone") {
                     phone = d.displayContent
                 }
@@ -121,32 +121,32 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     }
                 }
             }
-            (viewModel as? DTDynamicAddCustomerViewModel)?.checkInputData((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+            viewModel?.checkInputData(viewModel?.getSelectedList()) {
                 // Taken only when phoneOrWechatResult exists and WeChat is selected. A null result
                 // fails "== false", so it falls through to the phone or plain save branches.
-                if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkCustomerWX(wechat) {
+                if (viewModel?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
+                    viewModel?.checkCustomerWX(wechat) {
                         sendInputReport()
                         // Both reports are sent before the save request. They therefore go out
                         // whatever the save's outcome is.
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                        viewModel?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
-                            if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
+                            if (viewModel?.isJumpToEdit == true) {
                                 // Only the WeChat path passes the trailing true to
                                 // EditCustomerActivity.start.
                                 EditCustomerActivity.startForWechatUser(this@CreatCustomerActivity,
                                         CustomerDetailsActivity.customerEditRequestCode,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
+                                        viewModel?.getCustomerId(),
+                                        viewModel?.userCustomerId,
                                         "4",
                                         true)
                             } else {
                                 DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
+                                        viewModel?.getCustomerId(),
+                                        viewModel?.userCustomerId,
                                         "1",
                                         35)
                             }
@@ -157,23 +157,23 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         }
                     }
                 } else if (StringUtls.isNotEmpty(phone)) {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.getDTCustomerByPhone("1", phone) {
+                    viewModel?.getDTCustomerByPhone("1", phone) {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                        viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
-                            if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
+                            if (viewModel?.isJumpToEdit == true) {
                                 EditCustomerActivity.startForResult(this@CreatCustomerActivity,
                                         CustomerDetailsActivity.customerEditRequestCode,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
+                                        viewModel?.getCustomerId(),
+                                        viewModel?.userCustomerId,
                                         "4")
                             } else {
                                 DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
-                                        (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
+                                        viewModel?.getCustomerId(),
+                                        viewModel?.userCustomerId,
                                         "1",
                                         35)
                             }
@@ -184,20 +184,20 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 } else {
                     sendInputReport()
                     sendCreateReport(createTime)
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                    viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                         val msg = EventBusMsg(101)
                         msg.jsonString = result?.userCustomerId
                         EventBusUtils.getInstance().post(msg)
-                        if ((viewModel as? DTDynamicAddCustomerViewModel)?.isJumpToEdit == true) {
+                        if (viewModel?.isJumpToEdit == true) {
                             EditCustomerActivity.startForResult(this@CreatCustomerActivity,
                                     CustomerDetailsActivity.customerEditRequestCode,
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
+                                    viewModel?.getCustomerId(),
+                                    viewModel?.userCustomerId,
                                     "4")
                         } else {
                             DTDynamicAddCustomerActivity.start(this@CreatCustomerActivity,
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.getCustomerId(),
-                                    (viewModel as? DTDynamicAddCustomerViewModel)?.userCustomerId,
+                                    viewModel?.getCustomerId(),
+                                    viewModel?.userCustomerId,
                                     "1",
                                     35)
                         }
@@ -213,20 +213,20 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            if ((viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
+            if (viewModel?.getPhoneOrWeChatInput()?.selectPhoneOrWechat == false) {
                 var wechat = ""
-                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
+                viewModel?.getSelectedList()?.forEach { d ->
                     when (d) {
                         is DEditInputPhoneNumOrWeChatResult -> {
                             wechat = d.inputDataWechat.showText + ""
                         }
                     }
                 }
-                (viewModel as? DTDynamicAddCustomerViewModel)?.checkInputData((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
-                    (viewModel as? DTDynamicAddCustomerViewModel)?.checkCustomerWX(wechat) {
+                viewModel?.checkInputData(viewModel?.getSelectedList()) {
+                    viewModel?.checkCustomerWX(wechat) {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                        viewModel?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -237,7 +237,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                 }
             } else {
                 var phone = ""
-                (viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()?.forEach { d ->
+                viewModel?.getSelectedList()?.forEach { d ->
                     if (d is DBaseResult && d.requestkey == "customerPhone") {
                         phone = d.displayContent
                     }
@@ -247,14 +247,14 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         phone = d.inputDataPhone.showText + ""
                     }
                 }
-                (viewModel as? DTDynamicAddCustomerViewModel)?.checkInputData((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+                viewModel?.checkInputData(viewModel?.getSelectedList()) {
                     // An empty phone skips the duplicate-phone check and saves directly.
                     if (StringUtls.isNotEmpty(phone)) {
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.getDTCustomerByPhone("1",
+                        viewModel?.getDTCustomerByPhone("1",
                                 phone) {
                             sendInputReport()
                             sendCreateReport(createTime)
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                            viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                                 val msg = EventBusMsg(101)
                                 msg.jsonString = result?.userCustomerId
                                 EventBusUtils.getInstance().post(msg)
@@ -265,7 +265,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     } else {
                         sendInputReport()
                         sendCreateReport(createTime)
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
+                        viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
                             val msg = EventBusMsg(101)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
@@ -317,7 +317,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
         ReportListRequest().apply {
             datas = arrayListOf(reportRequest)
-            (viewModel as? DTDynamicAddCustomerViewModel)?.getFullReportTool()?.sendReport(this) {}
+            viewModel?.getFullReportTool()?.sendReport(this) {}
         }
     }
 
@@ -381,11 +381,11 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         // screenshot source dialog opens. Any other index previews the screenshot
                         // already chosen.
                         if (index == -1) {
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.checkCustomerWX(wechat) {
+                            viewModel?.checkCustomerWX(wechat) {
                                 showWechatPhotoDialog()
                             }
                         } else {
-                            (viewModel as? DTDynamicAddCustomerViewModel)?.getPhoneOrWeChatInput()?.chooseChild?.let { chooseChild ->
+                            viewModel?.getPhoneOrWeChatInput()?.chooseChild?.let { chooseChild ->
                                 photoEntity?.showWechatReview(this@CreatCustomerActivity, chooseChild)
                             }
                         }
@@ -517,7 +517,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     if (list != null && list.isNotEmpty()) {
                         val imageList = list as ArrayList<ImageItem>
                         LogUtil.e("fff", "list$list===${list[0]}")
-                        (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages(imageList) {
+                        viewModel?.getCommonViewModel()?.uploadImages(imageList) {
                             // Marked isDelete only after the upload callback, so only uploaded
                             // images carry the flag.
                             imageList.forEach { item ->
@@ -528,13 +528,13 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             // uploads go to chooseMoreAndPickPictureResult
                             // instead of multiPictureResult.
                             if (sourceChannel == "clueSourceChannel") {
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.imageList?.addAll(
+                                viewModel?.getChooseMorePictureResult()?.imageList?.addAll(
                                     imageList)
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.run {
+                                viewModel?.getChooseMorePictureResult()?.run {
                                     refreshListItem(this)
                                 }
                             } else {
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.getMultiPictureResult()?.selList
+                                viewModel?.getMultiPictureResult()?.selList
                                     ?.addAll(0, imageList)
                                 adapter?.notifyDataSetChanged()
                             }
@@ -546,7 +546,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
     }
 
     fun handleBack(next: () -> Unit) {
-        (viewModel as? DTDynamicAddCustomerViewModel)?.checkChanged((viewModel as? DTDynamicAddCustomerViewModel)?.getSelectedList()) {
+        viewModel?.checkChanged(viewModel?.getSelectedList()) {
             if (it) {
                 // Focus moves to the title before the dialog opens.
                 titleCreatNewCustomer.requestFocus()
@@ -589,7 +589,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
         }
         ReportListRequest().apply {
             datas = arrayListOf(reportRequest)
-            (viewModel as? DTDynamicAddCustomerViewModel)?.getFullReportTool()?.sendReport(this) {}
+            viewModel?.getFullReportTool()?.sendReport(this) {}
         }
     }
 
@@ -620,7 +620,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             if (list != null && list.isNotEmpty()) {
                                 val imageList = list as ArrayList<ImageItem>
                                 LogUtil.e("fff", "list$list===${list[0]}")
-                                (viewModel as? DTDynamicAddCustomerViewModel)?.getCommonViewModel()?.uploadImages(imageList) {
+                                viewModel?.getCommonViewModel()?.uploadImages(imageList) {
                                     imageList.forEach { item ->
                                         item.isDelete = true
                                     }

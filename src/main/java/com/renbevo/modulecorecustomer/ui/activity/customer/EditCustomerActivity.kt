@@ -674,7 +674,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     // refreshed.
                     if (res == null || res.isEmpty()) return
                     @Suppress("UNCHECKED_CAST")
-                    viewModel?.uploadImages(res as ArrayList<ImageItem>, EditCustomerPhotoResultAction(res as ArrayList<ImageItem>, this@EditCustomerActivity))
+                    viewModel?.uploadImages(res as ArrayList<ImageItem>, EditCustomerPhotoResultAction(res, this@EditCustomerActivity))
                 }
 
             })

@@ -1,6 +1,5 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
-import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 /**
  * Runs the WeChat complement submit once the user confirms the dialog.
@@ -12,7 +11,7 @@ internal class EditCustomerConfirmListener(private val activity: EditCustomerAct
         if (!isConfirmed) return
 
         // Other view model types skip the submit.
-        val viewModel = activity.viewModel as? DTDynamicAddCustomerViewModel
+        val viewModel = activity.viewModel
         viewModel?.complementWeChat { EditCustomerSubmitCallback(activity).invoke(null) }
     }
 }

@@ -27,7 +27,7 @@ internal class EditCustomerPhotoResultAction(
                 // A null result or selList drops the picked images.
                 pr?.selList?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getMultiPictureResult()?.let {
+                activity.viewModel?.getMultiPictureResult()?.let {
                     // Refreshes the photo list after the images are added.
                     activity.refreshItem(it)
                 }
@@ -36,18 +36,18 @@ internal class EditCustomerPhotoResultAction(
             "featurePhoto" -> {
                 (activity.viewModel as DTDynamicAddCustomerViewModel).getBuildingPhotoResult()?.selList?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getBuildingPhotoResult()?.let {
+                activity.viewModel?.getBuildingPhotoResult()?.let {
                     activity.refreshItem(it)
                 }
             }
 
             "clueSourceChannel" -> {
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)
+                activity.viewModel
                     ?.getChooseMorePictureResult()
                     ?.imageList
                     ?.addAll(list)
 
-                (activity.viewModel as? DTDynamicAddCustomerViewModel)?.getChooseMorePictureResult()?.let {
+                activity.viewModel?.getChooseMorePictureResult()?.let {
                     activity.refreshItem(it)
                 }
             }

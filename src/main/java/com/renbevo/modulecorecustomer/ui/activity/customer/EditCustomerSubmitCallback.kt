@@ -12,9 +12,9 @@ internal class EditCustomerSubmitCallback(private val activity: EditCustomerActi
     override fun invoke(customerId: String?) {
         // If the view model is not DTDynamicAddCustomerViewModel, nothing is edited and the
         // activity stays open.
-        val viewModel = activity.viewModel as? DTDynamicAddCustomerViewModel
+        val viewModel = activity.viewModel
         viewModel?.editCustomer(
-            (activity.viewModel as? DTDynamicAddCustomerViewModel)?.allEditItems
+            activity.viewModel?.allEditItems
         ) { data ->
             Toast.makeText(activity, "客户信息编辑成功", Toast.LENGTH_SHORT).show()
             // The result is set before finish so the caller receives RESULT_OK.

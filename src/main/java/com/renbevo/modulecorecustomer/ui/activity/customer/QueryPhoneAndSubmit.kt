@@ -1,6 +1,5 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
-import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 // 查询完成后提交编辑信息
 internal class QueryPhoneAndSubmit(
@@ -12,7 +11,7 @@ internal class QueryPhoneAndSubmit(
      * regardless.
      */
     override fun invoke(s: String?) {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)
-            ?.editCustomer((activity.viewModel as DTDynamicAddCustomerViewModel?)?.allEditItems, EditSuccessFinisher(activity))
+        activity.viewModel
+            ?.editCustomer(activity.viewModel?.allEditItems, EditSuccessFinisher(activity))
     }
 }

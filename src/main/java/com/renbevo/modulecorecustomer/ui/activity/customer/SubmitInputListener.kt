@@ -1,6 +1,5 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
-import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 internal class SubmitInputListener(private val activity: DTDynamicAddCustomerActivity) : (String?) -> Unit {
     override fun invoke(s: String?) = submitWithInput(s)
@@ -9,6 +8,6 @@ internal class SubmitInputListener(private val activity: DTDynamicAddCustomerAct
      * SubmitSuccessListener closes the screen.
      */
     private fun submitWithInput(@Suppress("UNUSED_PARAMETER") s: String?) {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.editCustomer((activity.viewModel as DTDynamicAddCustomerViewModel?)?.displayList, SubmitSuccessListener(activity))
+        activity.viewModel?.editCustomer(activity.viewModel?.displayList, SubmitSuccessListener(activity))
     }
 }

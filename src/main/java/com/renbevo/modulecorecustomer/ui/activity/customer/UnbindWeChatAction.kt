@@ -1,6 +1,5 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
-import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 /**
  * Asks the view model to unbind WeChat; local fields reset only in its callback.
@@ -8,6 +7,6 @@ import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCusto
 internal class UnbindWeChatAction(private val activity: DTDynamicAddCustomerActivity) : () -> Unit {
     override fun invoke() = applyUnbind()
     private fun applyUnbind() {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.removeBinding(UnbindWeChatResetAction(activity))
+        activity.viewModel?.removeBinding(UnbindWeChatResetAction(activity))
     }
 }

@@ -1,6 +1,5 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
-import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
 // 解绑微信的具体操作
 internal class UnbindWechatAction(
@@ -11,7 +10,7 @@ internal class UnbindWechatAction(
      * Local WeChat fields change only through the callback handed to unbindWeChat, not here.
      */
     override fun invoke() {
-        (activity.viewModel as DTDynamicAddCustomerViewModel?)?.removeBinding(
+        activity.viewModel?.removeBinding(
             ClearWechatBindingAction(activity)
         )
     }

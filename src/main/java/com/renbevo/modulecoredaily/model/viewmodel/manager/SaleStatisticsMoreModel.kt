@@ -15,7 +15,6 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoredaily.R
 import com.renbevo.modulecoredaily.base.DailyViewModel
-import com.renbevo.modulecoredaily.model.net.ApiStoresDaily
 import com.renbevo.modulecoredaily.model.pinterface.DailyInterface
 import com.renbevo.modulecoredaily.model.pinterface.DailySaleStatisticsResult
 
@@ -95,7 +94,7 @@ class SaleStatisticsMoreModel : DailyViewModel() {
         // empty filter.
         if (level != "4") {
             httpRequest(
-                    (apiStores as ApiStoresDaily).getModelListForAppSaleInfo(map = FormatUtils.toFieldMap(FindDailyRequest())),
+                    apiStores.getModelListForAppSaleInfo(map = FormatUtils.toFieldMap(FindDailyRequest())),
                     {
                         // Clearing first keeps a reload from appending duplicate configs.
                         modelConfigList.clear()

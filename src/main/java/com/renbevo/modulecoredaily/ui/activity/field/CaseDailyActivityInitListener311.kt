@@ -1,7 +1,6 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
 import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
-import com.renbevo.modulecoredaily.model.viewmodel.manager.CaseDailyModel
 
 /**
  * description :案场日报
@@ -14,7 +13,7 @@ internal class CaseDailyActivityInitListener311(
      * model of another type makes the cast throw.
      */
     override fun invoke() {
-        (activity.viewModel as CaseDailyModel?)?.updateTask(
+        activity.viewModel?.updateTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
             CaseDailyActivityInitListener3111
         )

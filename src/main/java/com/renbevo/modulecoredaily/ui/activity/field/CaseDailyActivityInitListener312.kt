@@ -1,7 +1,6 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
 import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
-import com.renbevo.modulecoredaily.model.viewmodel.manager.CaseDailyModel
 
 /**
  * description :案场日报
@@ -13,7 +12,7 @@ internal class CaseDailyActivityInitListener312(
      * Same task as Listener311, differing only in the completion callback passed.
      */
     override fun invoke() {
-        (activity.viewModel as CaseDailyModel?)?.updateTask(
+        activity.viewModel?.updateTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
             CaseDailyActivityInitListener3121
         )

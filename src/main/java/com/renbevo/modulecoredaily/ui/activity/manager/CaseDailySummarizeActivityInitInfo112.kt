@@ -1,7 +1,6 @@
 package com.renbevo.modulecoredaily.ui.activity.manager
 
 import com.renbevo.module_base_component.utils.DateUtils
-import com.renbevo.modulecoredaily.model.viewmodel.manager.CaseDailySummarizeModel
 
 /**
  * description :案场日报汇总
@@ -14,9 +13,9 @@ internal class CaseDailySummarizeActivityInitInfo112(
      * "THIS_TOTAL".
      */
     override fun invoke(t: String?) {
-        (activity.viewModel as CaseDailySummarizeModel?)?.startTime = t
-        (activity.viewModel as CaseDailySummarizeModel?)?.endTime = DateUtils.getCurrentDays()[1]
-        (activity.viewModel as CaseDailySummarizeModel?)?.selectDateType = "THIS_TOTAL"
+        activity.viewModel?.startTime = t
+        activity.viewModel?.endTime = DateUtils.getCurrentDays()[1]
+        activity.viewModel?.selectDateType = "THIS_TOTAL"
         // Runs after all three fields are set, so the selection reads the new range.
         activity.updateDateSelection()
     }

@@ -1,6 +1,5 @@
 package com.renbevo.modulecoredaily.ui.activity.manager
 
-import com.renbevo.modulecoredaily.model.viewmodel.manager.CaseDailySummarizeModel
 
 /**
  * description : 案场日报汇总
@@ -13,7 +12,7 @@ internal class CaseDailySummarizeActivityInitInfo113(
      */
     override fun invoke() {
         activity.dailyAdapter?.showGoChart =
-            (activity.viewModel as CaseDailySummarizeModel?)?.childLevel == "4"
+            activity.viewModel?.childLevel == "4"
         // Redraws rows already bound so they pick up the new flag.
         activity.dailyAdapter?.notifyDataSetChanged()
     }

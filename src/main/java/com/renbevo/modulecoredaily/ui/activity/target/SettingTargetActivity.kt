@@ -388,7 +388,7 @@ class SettingTargetActivity : RefreshBaseActivity<SettingTargetModel>() {
 
             viewModel?.mainItems?.forEach { si ->
                 if (si is SettingRelatedProductResult) {
-                    val result = si as SettingRelatedProductResult
+                    val result = si
                     result.showStr = "已选${viewModel?.productIds?.size}个产品"
                     // If the product id list is null, setSize is skipped for that item and its
                     // label was already set with "null".

@@ -1,6 +1,5 @@
 package com.renbevo.modulecoredaily.ui.fragment.chart
 
-import com.renbevo.modulecoredaily.model.viewmodel.chart.ChannelStatisticsModel
 
 internal class ChannelTagRefreshCallback(
     private val fragment: ChannelStatisticsChartFragment,
@@ -9,7 +8,7 @@ internal class ChannelTagRefreshCallback(
      * Recomputes totals before redrawing so rows bind to fresh sums.
      */
     override fun invoke() {
-        (fragment.viewModel as ChannelStatisticsModel?)?.calculateTotal()
+        fragment.viewModel?.calculateTotal()
         fragment.adapter?.notifyDataSetChanged()
     }
 }

@@ -1,6 +1,5 @@
 package com.renbevo.modulecoredaily.ui.fragment.chart
 
-import com.renbevo.modulecoredaily.model.viewmodel.chart.PkDataModel
 
 internal class PkDataTagRefreshCallback(
     private val fragment: PkDataChartFragment,
@@ -9,7 +8,7 @@ internal class PkDataTagRefreshCallback(
      * Recomputes totals before redrawing so rows bind to fresh sums.
      */
     override fun invoke() {
-        (fragment.viewModel as PkDataModel?)?.calculateTotal()
+        fragment.viewModel?.calculateTotal()
         fragment.chartIndexAdapter?.notifyDataSetChanged()
     }
 }

@@ -3,7 +3,6 @@ package com.renbevo.modulecoreestate.model.viewmodel.article
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.AddArticleRequest
 import com.renbevo.modulecoreestate.model.result.article.ArticleMaterial
 
@@ -36,7 +35,7 @@ class AddArticleMaterialViewModel : BaseObservableViewModel() {
 
     fun importArticle2(source: String, success: () -> Unit) {
         // The result is stored before success runs, so success can read articleMaterial.
-        httpRequest((getApiStores() as ApiStoresEs).importArticle(getRequest(AddArticleRequest(buildingId, source))), {
+        httpRequest(getApiStores().importArticle(getRequest(AddArticleRequest(buildingId, source))), {
             articleMaterial = it
             success.invoke()
         }, {}, {}, cls = ArticleMaterial::class.java)

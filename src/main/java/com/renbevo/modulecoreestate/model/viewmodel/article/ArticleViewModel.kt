@@ -16,7 +16,6 @@ import com.lorlatra.commonlibrary.view.dialog.ShareArticleDialog
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.ArticleDeleteRequset
 import com.renbevo.modulecoreestate.model.request.PosterArticleListRequest
 import com.renbevo.modulecoreestate.model.result.article.ArticleMaterial
@@ -97,7 +96,7 @@ class ArticleViewModel : BaseObservableViewModel() {
      */
     private fun articleDelete(id: String, next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresEs).deleteArticle(FormatUtils.toFieldMap(ArticleDeleteRequset(id, buildingId))),
+            apiStores.deleteArticle(FormatUtils.toFieldMap(ArticleDeleteRequset(id, buildingId))),
             {
                 next.invoke()
             }, {}, {}, String::class.java, true

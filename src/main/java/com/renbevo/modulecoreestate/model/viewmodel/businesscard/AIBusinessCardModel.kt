@@ -146,7 +146,7 @@ class AIBusinessCardModel : BaseObservableViewModel() {
                             }
                             // Each successful share choice overwrites the last shared card id
                             // stored under this key.
-                            SharedPreferenceUtil.setValue(activity?.get() as Context?, "ai_card_share_card_id", result?.cardId)
+                            SharedPreferenceUtil.setValue(activity?.get(), "ai_card_share_card_id", result?.cardId)
                             //发送行为记录
                             val request = AICardActionLogRequest()
                             request.housesId = buildingId
@@ -159,7 +159,7 @@ class AIBusinessCardModel : BaseObservableViewModel() {
                         } else if ("friend" == type) {
                             promoteReportModel.updatePromoteMethod(qrcodeSn, 2) {
                             }
-                            SharedPreferenceUtil.setValue(activity?.get() as Context?, "ai_card_share_card_id", result?.cardId)
+                            SharedPreferenceUtil.setValue(activity?.get(), "ai_card_share_card_id", result?.cardId)
                             //发送行为记录
                             val request = AICardActionLogRequest()
                             request.housesId = buildingId
@@ -172,7 +172,7 @@ class AIBusinessCardModel : BaseObservableViewModel() {
                         } else if ("download" == type) {
                             promoteReportModel.updatePromoteMethod(qrcodeSn, 3) {
                             }
-                            SharedPreferenceUtil.setValue(activity?.get() as Context?, "ai_card_share_card_id", result?.cardId)
+                            SharedPreferenceUtil.setValue(activity?.get(), "ai_card_share_card_id", result?.cardId)
                             //发送行为记录
                             val request = AICardActionLogRequest()
                             request.housesId = buildingId

@@ -9,7 +9,6 @@ import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.ReportDeleteRequset
 import com.renbevo.modulecoreestate.model.request.getByReportListRequset
 import com.renbevo.modulecoreestate.model.result.EsReportHomeChildResult
@@ -70,7 +69,7 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
         // On success, when the accumulated list reaches the server total the pager is marked
         // complete, e.g. 20 loaded of total 20 stops further pages.
         httpRequest(
-            (apiStores as ApiStoresEs)
+            apiStores
                 .getByReportList(getRequest(request)),
             next = {
                 if (mIPage!!.isFirstPage) {
@@ -98,7 +97,7 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
         LogUtil.e("BBB", "reportId" + reportId)
         // Success posts EventBusMsg(201) so listeners can reload; failures are ignored silently.
         httpRequest(
-            (apiStores as ApiStoresEs)
+            apiStores
                 .reportDelete(getRequest(ReportDeleteRequset(reportId))),
             next = {
                 val eventBus = EventBusMsg(201)

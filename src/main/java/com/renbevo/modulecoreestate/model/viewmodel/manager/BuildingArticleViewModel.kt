@@ -6,7 +6,6 @@ import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.ArticleDeleteRequset
 import com.renbevo.modulecoreestate.model.request.PosterArticleListRequest
 import com.renbevo.modulecoreestate.model.result.article.ArticleMaterial
@@ -42,7 +41,7 @@ class BuildingArticleViewModel : BaseObservableViewModel(){
             this.page = page
             this.rows = rows
         }
-        val obs = (getApiStores() as ApiStoresEs).getArticlePage(getRequest(request))
+        val obs = getApiStores().getArticlePage(getRequest(request))
         httpRequest(obs, {
             // Page 1 means a refresh, so earlier results are dropped instead of appended.
             if (page == 1) {
@@ -59,7 +58,7 @@ class BuildingArticleViewModel : BaseObservableViewModel(){
 
     fun articleDelete(id: String, next: () -> Unit) {
         val request = ArticleDeleteRequset(id, buildingId)
-        val obs = (getApiStores() as ApiStoresEs).deleteArticle(FormatUtils.toFieldMap(request))
+        val obs = getApiStores().deleteArticle(FormatUtils.toFieldMap(request))
         httpRequest(obs, { next() }, {}, {}, String::class.java, true)
     }
 

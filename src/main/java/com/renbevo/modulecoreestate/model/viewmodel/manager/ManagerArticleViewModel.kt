@@ -12,7 +12,6 @@ import com.renbevo.modulecoreestate.base.BaseObservableViewModel
 import com.renbevo.modulecoreestate.model.request.ArticleDeleteRequset
 import com.renbevo.modulecoreestate.model.request.BaPingBuildingListRequest
 import com.renbevo.modulecoreestate.model.request.PosterArticleListRequest
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.bapinginterface.BaPingBuildingInterface
 import com.renbevo.modulecoreestate.model.result.BaPingBuildingListResult
 import com.renbevo.modulecoreestate.model.result.BaPingCompanyListResult
@@ -94,12 +93,12 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
 
     fun articleDelete(id: String, next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresEs).deleteArticle(FormatUtils.toFieldMap(ArticleDeleteRequset(id, articlePoster))), { next() }, {}, {}, String::class.java, true
+            apiStores.deleteArticle(FormatUtils.toFieldMap(ArticleDeleteRequset(id, articlePoster))), { next() }, {}, {}, String::class.java, true
         )
     }
 
     fun getArticlePage(page: Int, rows: Int) {
-        httpRequest((apiStores as ApiStoresEs).getArticlePage(getRequest(PosterArticleListRequest().apply {
+        httpRequest(apiStores.getArticlePage(getRequest(PosterArticleListRequest().apply {
             this.appPort = this@ManagerArticleViewModel.appPort
             this.articleType = viewTitle
             // Date range, sorting and building filters apply only when viewTitle is 2; other types
@@ -171,7 +170,7 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
         // Set before the request is sent, so it stays true even if the request fails.
         hasCompanyId = true
         httpRequest(
-            (apiStores as ApiStoresEs).getBuildingSortByImport(FormatUtils.toFieldMap(BaPingBuildingListRequest().apply {
+            apiStores.getBuildingSortByImport(FormatUtils.toFieldMap(BaPingBuildingListRequest().apply {
                 // Falls back to the user's organization when no companyId was passed in.
                 this@ManagerArticleViewModel.companyId?.let {
                     this.companyId = it
@@ -197,7 +196,7 @@ class ManagerArticleViewModel : BaseObservableViewModel() {
 
     fun managerGetCompanyList(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresEs).getOrgCompany(FormatUtils.toFieldMap(BaPingBuildingListRequest().apply {
+            apiStores.getOrgCompany(FormatUtils.toFieldMap(BaPingBuildingListRequest().apply {
                 this.divisionId = organizationId
             })), {
             buildingList.clear()

@@ -19,7 +19,6 @@ import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.AreaCityRequest
 import com.renbevo.modulecoreestate.model.request.SelectPageBuildingRequest
 import com.renbevo.modulecoreestate.model.result.manager.AreaCityResult
@@ -346,7 +345,7 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
      */
     fun loadCityList(next: (ArrayList<City>?) -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresEs).getCityList(getRequest(AreaCityRequest())),
+            apiStores.getCityList(getRequest(AreaCityRequest())),
             { result->
                 cityList.clear()
                 // 添加默认选项

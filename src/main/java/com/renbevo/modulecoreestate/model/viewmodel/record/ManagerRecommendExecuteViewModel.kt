@@ -12,7 +12,6 @@ import com.lorlatra.commonlibrary.pinterface.TabLeftInterface
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.ExecuteOrgListRequest
 import com.renbevo.modulecoreestate.model.request.RecommendExecuteRequest
 import com.renbevo.modulecoreestate.model.result.record.RecommendExecuteTabResult
@@ -34,7 +33,7 @@ class ManagerRecommendExecuteViewModel : BaseObservableViewModel(){
 
     fun getDateList(next: () -> Unit) {
         httpRequest(
-                (getApiStores() as ApiStoresEs).getDataList(getRequest(BaseRequset())),
+                getApiStores().getDataList(getRequest(BaseRequset())),
                 {
                     // The error and other handlers are empty, so next() runs only on success.
                     dataList = it
@@ -54,7 +53,7 @@ class ManagerRecommendExecuteViewModel : BaseObservableViewModel(){
         request?.beginDate = DateUtils.getStartTime(request?.beginDate)
         request?.endDate = DateUtils.getEndTime(request?.endDate)
         httpRequest(
-                (getApiStores() as ApiStoresEs).getPromoteExecuteLeftCount(getRequest(request!!)),
+                getApiStores().getPromoteExecuteLeftCount(getRequest(request!!)),
                 {
                     // A null result keeps the previous tabs, but next() and the load finish still
                     // run.
@@ -82,7 +81,7 @@ class ManagerRecommendExecuteViewModel : BaseObservableViewModel(){
 
     fun getOrgList(next: (data: ArrayList<PromoteExecuteOrgListResult>?) -> Unit) {
         httpRequest(
-                (getApiStores() as ApiStoresEs).getRecommendOrgList(getRequest(ExecuteOrgListRequest().apply {
+                getApiStores().getRecommendOrgList(getRequest(ExecuteOrgListRequest().apply {
                     // Dates go as stored, without the start and end time widening used in
                     // getLeftTab.
                     endDate = this@ManagerRecommendExecuteViewModel.request.endDate

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.pinterface.TabLeftInterface
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.result.record.RecommendListData
 import com.renbevo.modulecoreestate.model.result.record.RecommendRecordListResult
 import com.renbevo.modulecoreestate.model.result.record.RecommendRecordTabResult
@@ -31,7 +30,7 @@ class ManagerRecommendRecordViewModel : BaseObservableViewModel() {
         buildingName?.let { request.buildingName = it }
 
         httpRequest(
-            (apiStores as ApiStoresEs).getRecommendRecordRightList(getRequest(request)),
+            apiStores.getRecommendRecordRightList(getRequest(request)),
             {
                 // A first-page result replaces the list, and later pages append to it. mIPage must
                 // be set by the time a response arrives, or this throws.
@@ -64,7 +63,7 @@ class ManagerRecommendRecordViewModel : BaseObservableViewModel() {
 
         buildingName?.let { request.buildingName = it }
         httpRequest(
-            (apiStores as ApiStoresEs).getRecommendRecordLeftStatistics(getRequest(request)),
+            apiStores.getRecommendRecordLeftStatistics(getRequest(request)),
             {
                 it?.run {
                     tabs.clear()

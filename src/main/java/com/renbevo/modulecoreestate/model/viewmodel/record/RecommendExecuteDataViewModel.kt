@@ -10,7 +10,6 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.RecommendExecuteRequest
 import com.renbevo.modulecoreestate.model.result.ExecuteRoleListResult
 import com.renbevo.modulecoreestate.model.result.ExecuteRoleListResultItem
@@ -28,7 +27,7 @@ class RecommendExecuteDataViewModel : BaseObservableViewModel() {
 
     fun loadChooseRoles(next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresEs).rewardShareRoleList(
+            apiStores.rewardShareRoleList(
                 FormatUtils.toFieldMap(
                     BaseRequset()
                 )
@@ -52,7 +51,7 @@ class RecommendExecuteDataViewModel : BaseObservableViewModel() {
             // from searchRequest.
             it.promoteFlag = null
             httpRequest(
-                (apiStores as ApiStoresEs).getPromoteExecuteCount(getRequest(it)),
+                apiStores.getPromoteExecuteCount(getRequest(it)),
                 {
                     searchRequest?.notPromoteUserCount = it?.notPromoteUserCount
                     searchRequest?.promoteUserCount = it?.promoteUserCount
@@ -73,7 +72,7 @@ class RecommendExecuteDataViewModel : BaseObservableViewModel() {
             it.beginDate = DateUtils.getStartTime(it.beginDate)
             it.endDate = DateUtils.getEndTime(it.endDate)
             httpRequest(
-                (apiStores as ApiStoresEs).getPromoteExecuteList(getRequest(it)),
+                apiStores.getPromoteExecuteList(getRequest(it)),
                 {
                     it?.run {
                         executeRecords?.addAll(this.records)

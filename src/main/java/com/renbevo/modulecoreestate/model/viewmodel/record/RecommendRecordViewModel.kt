@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.pinterface.TabLeftInterface
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.result.record.RecommendListData
 import com.renbevo.modulecoreestate.model.result.record.RecommendRecordListResult
 import com.renbevo.modulecoreestate.model.result.record.RecommendRecordTabResult
@@ -37,7 +36,7 @@ class RecommendRecordViewModel : BaseObservableViewModel() {
                 this.buildingName = this@RecommendRecordViewModel.buildingName
             }
         }
-        httpRequest((apiStores as ApiStoresEs).getRecommendRecordRightList(getRequest(map)), {
+        httpRequest(apiStores.getRecommendRecordRightList(getRequest(map)), {
             // The first page replaces the list and later pages append to it. mIPage must be set,
             // which isPage() returning true is relied on for.
             if (mIPage!!.isFirstPage) {
@@ -75,7 +74,7 @@ class RecommendRecordViewModel : BaseObservableViewModel() {
             }
         }
 
-        httpRequest((apiStores as ApiStoresEs).getRecommendRecordLeftStatistics(getRequest(map)), {
+        httpRequest(apiStores.getRecommendRecordLeftStatistics(getRequest(map)), {
             if (it != null) {
                 // Tabs are replaced only on a non-null result, so a null result keeps the previous
                 // tabs.

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.HouseTypeRequset
 import com.renbevo.modulecoreestate.model.result.HouseTypeInfo
 import com.renbevo.modulecoreestate.model.result.HouseTypeResult
@@ -23,7 +22,7 @@ class ChooseHouseTypeChildViewModel : BaseObservableViewModel() {
             onFinishLoad(false)
             return
         }
-        val apiStores = (apiStores as ApiStoresEs)
+        val apiStores = apiStores
 
         val buildingIdText = buildingId
         val typeText = type

@@ -26,7 +26,6 @@ import com.renbevo.module_base_component.utils.SpannableStringUtils
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.R
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.EsByBuildingInfoRequest
 import com.renbevo.modulecoreestate.model.request.EsCreateArticleIdsRequset
 import com.renbevo.modulecoreestate.model.request.EsCreateReportRequset
@@ -115,7 +114,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      * 获取和跟新置业报告详情
      */
     fun loadReportDetail(next: (result: EsReportDetailResult) -> Unit) {
-        httpRequest((apiStores as ApiStoresEs).reportDetail(getRequest(EsReportDetailRequset(this@EsCreateReportViewModel.reportId))), next = {
+        httpRequest(apiStores.reportDetail(getRequest(EsReportDetailRequset(this@EsCreateReportViewModel.reportId))), next = {
             it?.let {
                 it.customerIntention?.let {
                     this@EsCreateReportViewModel.customerDemand = it
@@ -188,7 +187,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
             requset.createrId = it.userId
             requset.reportId = reportId
             requset.articleIds = articleIds.toString()
-            httpRequest((apiStores as ApiStoresEs).createArticleIds(getRequest(requset)), next = {
+            httpRequest(apiStores.createArticleIds(getRequest(requset)), next = {
                 next()
             }, error = { }, completed = { }, cls = String::class.java)
         }
@@ -199,7 +198,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      */
     fun createProgramme(next: () -> Unit) {
         // next runs on success and on a network error, but not on a failed response.
-        httpRequest((apiStores as ApiStoresEs).beenSentReport(getRequest(ShareReportRequest(reportId))), next = {
+        httpRequest(apiStores.beenSentReport(getRequest(ShareReportRequest(reportId))), next = {
             next()
         }, error = {
             next()
@@ -218,7 +217,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                 "1",
                 it.userId
             )
-            httpRequest((apiStores as ApiStoresEs).createReport(getRequest(request)), next = {
+            httpRequest(apiStores.createReport(getRequest(request)), next = {
                 it?.let {
                     // The url is only rebuilt for a non-empty id, yet next runs for any non-null
                     // result.
@@ -240,7 +239,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      */
     fun deleteProgramme2(reportId: String?, houseTypeId: String?, next: () -> Unit) {
         httpRequest(
-            (apiStores as ApiStoresEs).deleteProgramme(
+            apiStores.deleteProgramme(
                 getRequest(
                     EsDeleteProgrammeRequset(
                         reportId,
@@ -364,7 +363,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
         // With empty ids the request is skipped and next is not called.
         if (StringUtls.isNotEmpty(ids)) {
             httpRequest(
-                (apiStores as ApiStoresEs).getBuHousesInfo(
+                apiStores.getBuHousesInfo(
                     FormatUtils.toFieldMap(
                         EsByBuildingInfoRequest(ids)
                     )
@@ -393,7 +392,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      */
     private fun reportLog4(request: ReportLogRequest, next: () -> Unit) {
         // next runs only on a network error.
-        httpRequest((apiStores as ApiStoresEs).reportLog(getRequest(request)), next = { }, error = {
+        httpRequest(apiStores.reportLog(getRequest(request)), next = { }, error = {
             next()
         }, completed = { }, cls = String::class.java)
     }

@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.EsByBuildingIdsRequset
 import com.renbevo.modulecoreestate.model.result.EsCustomerQuestionResult
 
@@ -30,7 +29,7 @@ class EsCustomerQuestionViewModel : BaseObservableViewModel() {
             return
         }
         val request = EsByBuildingIdsRequset(buildingId)
-        val api = getApiStores() as ApiStoresEs
+        val api = getApiStores()
         httpRequest(
             api.getQuestionList(
                 getRequest(

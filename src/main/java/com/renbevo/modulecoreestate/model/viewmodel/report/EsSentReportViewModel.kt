@@ -6,7 +6,6 @@ import com.lorlatra.commonlibrary.model.viewmodel.JudgeCaseViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.EsSendReportRequest
 import com.renbevo.modulecoreestate.model.result.report.EsSentReportGroupResult
 import com.renbevo.modulecoreestate.model.result.report.EsSentReportResult
@@ -34,7 +33,7 @@ class EsSentReportViewModel : BaseObservableViewModel() {
                 pageIndex.toString(),
                 pageSize.toString()
             )
-            val api = getApiStores() as ApiStoresEs
+            val api = getApiStores()
             httpRequest(
                 api.getNotSend(getRequest(request)),
                 { result ->

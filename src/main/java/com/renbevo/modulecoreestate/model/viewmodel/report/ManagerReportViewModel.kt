@@ -11,7 +11,6 @@ import com.lorlatra.commonlibrary.model.request.AttentionRequest
 import com.lorlatra.commonlibrary.model.result.EsBuildingInfoResult
 import com.renbevo.citypicker.model.City
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.AreaCityRequest
 import com.renbevo.modulecoreestate.model.request.SelectPageBuildingRequest
 import com.renbevo.modulecoreestate.model.result.manager.AreaCityResult
@@ -245,7 +244,7 @@ class ManagerReportViewModel : BaseObservableViewModel() {
         val request = AreaCityRequest()
 
         httpRequest(
-            (apiStores as ApiStoresEs).getCityList(getRequest(request)),
+            apiStores.getCityList(getRequest(request)),
             {
                 // cityList is emptied even when the response is null, which leaves it empty.
                 cityList.clear()

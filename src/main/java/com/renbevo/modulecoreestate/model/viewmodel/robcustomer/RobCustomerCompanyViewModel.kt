@@ -14,7 +14,6 @@ import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.RobCustomerListRequest
 import com.renbevo.modulecoreestate.model.result.RobCompanyChildCustomerResult
 import com.renbevo.modulecoreestate.model.result.RobCompanyCustomerResult
@@ -121,7 +120,7 @@ class RobCustomerCompanyViewModel : BaseObservableViewModel() {
             }
         }
         httpRequest(
-                (apiStores as ApiStoresEs).companySnatchingCustomer(getRequest(request)),
+                apiStores.companySnatchingCustomer(getRequest(request)),
                 {
                     // The server's returned string is passed to remove; a null body skips removal
                     // but still shows the success dialog.
@@ -174,7 +173,7 @@ class RobCustomerCompanyViewModel : BaseObservableViewModel() {
             cityCodes = this@RobCustomerCompanyViewModel.cityCodes
         }
         httpRequest(
-                (apiStores as ApiStoresEs).companySnatchingCustomerCount(
+                apiStores.companySnatchingCustomerCount(
                         FormatUtils.toFieldMap(
                                 request
                         )
@@ -193,7 +192,7 @@ class RobCustomerCompanyViewModel : BaseObservableViewModel() {
 
     fun getBuildingCityName(next: (() -> Unit)) {
         httpRequest(
-                (apiStores as ApiStoresEs).getBuHousesInfo(
+                apiStores.getBuHousesInfo(
                         FormatUtils.toFieldMap(
                                 BuildingInfoRequest(buildingId)
                         )
@@ -236,7 +235,7 @@ class RobCustomerCompanyViewModel : BaseObservableViewModel() {
 
     fun getCityList(next: (() -> Unit)) {
         httpRequest(
-                (apiStores as ApiStoresEs).getRobCustomerCityList(
+                apiStores.getRobCustomerCityList(
                         getRequest(
                                 RobCustomerListRequest()
                         )
@@ -279,7 +278,7 @@ class RobCustomerCompanyViewModel : BaseObservableViewModel() {
             }
         }
         httpRequest(
-                (apiStores as ApiStoresEs).snatchingCompanyPoolPage(getRequest(request)),
+                apiStores.snatchingCompanyPoolPage(getRequest(request)),
                 {
                     // Clearing first means a null records field leaves the list empty rather than
                     // stale.

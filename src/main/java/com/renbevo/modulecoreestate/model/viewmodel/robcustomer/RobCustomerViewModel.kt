@@ -7,7 +7,6 @@ import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.RobCustomerListRequest
 import com.renbevo.modulecoreestate.model.result.RobCustomerListResult
 import com.renbevo.modulecoreestate.model.result.RobCustomerResult
@@ -40,7 +39,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
         // permissionType "1" uses the non-admin pool endpoint. Every other value, including null,
         // uses the admin endpoint.
         if (permissionType == "1") {
-            httpRequest((apiStores as ApiStoresEs).snatchingPoolPageFor(getRequest(request)),
+            httpRequest(apiStores.snatchingPoolPageFor(getRequest(request)),
                 { result: RobCustomerResult? ->
                     result?.run {
                         // A null result or null records keeps the previous list. onFinshLoad still
@@ -54,7 +53,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
                 },{ },{ },RobCustomerResult::class.java
            )
         }else {
-            httpRequest((apiStores as ApiStoresEs).snatchingPoolPageForAdmin(getRequest(request)),
+            httpRequest(apiStores.snatchingPoolPageForAdmin(getRequest(request)),
                 { result: RobCustomerResult? ->
                 result?.run {
                     records?.apply {
@@ -68,7 +67,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
     }
 
     fun getBuildSetting(next : (RobCustomerSettingResult)->Unit) {
-        httpRequest((apiStores as ApiStoresEs).poolConfig(FormatUtils.toFieldMap(RobCustomerListRequest().apply {
+        httpRequest(apiStores.poolConfig(FormatUtils.toFieldMap(RobCustomerListRequest().apply {
                     buildingId = this@RobCustomerViewModel.buildingId
                 })),{ result: RobCustomerSettingResult? ->
                 result?.run {
@@ -96,7 +95,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
         }
         // The filter lists 500, 510 and 520, the codes the dialog explains. A successful request
         // always opens the dialog as code 200.
-        httpRequest((apiStores as ApiStoresEs).snatchingCustomer(getRequest(request)),{
+        httpRequest(apiStores.snatchingCustomer(getRequest(request)),{
             showOthercustomerDialog(200,next)
         },{ t1 ->
             t1?.apply {

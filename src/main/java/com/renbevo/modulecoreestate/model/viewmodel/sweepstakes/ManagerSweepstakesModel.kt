@@ -13,7 +13,6 @@ import com.lorlatra.commonlibrary.model.result.EsBuildingInfoResult
 import com.renbevo.citypicker.model.City
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecoreestate.base.BaseObservableViewModel
-import com.renbevo.modulecoreestate.model.net.ApiStoresEs
 import com.renbevo.modulecoreestate.model.request.AreaCityRequest
 import com.renbevo.modulecoreestate.model.request.SelectPageBuildingRequest
 import com.renbevo.modulecoreestate.model.result.manager.AreaCityResult
@@ -58,7 +57,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     private fun loadBuildingPage(pageIndex: Int, pageSize: Int) {
-        httpRequest((getApiStores() as ApiStoresEs)
+        httpRequest(getApiStores()
             .getBuildingList(getRequest(SelectPageBuildingRequest().apply {
                 page = pageIndex.toString()
                 rows = pageSize.toString()
@@ -104,7 +103,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     var keyword: String? = null
 
     fun unAttention(orgId: String?, attentionId: String?, next: () -> Unit) {
-        httpRequest((getApiStores() as ApiStoresEs)
+        httpRequest(getApiStores()
             .unAttention(getRequest(AttentionRequest().apply {
                 this.orgId = orgId
                 // At most one id is sent; a null attentionId sends an empty list.
@@ -119,7 +118,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     fun attention(orgId: String?, attentionId: String?, next: () -> Unit) {
-        httpRequest((getApiStores() as ApiStoresEs)
+        httpRequest(getApiStores()
             .attention(getRequest(AttentionRequest().apply {
                 this.orgId = orgId
                 this.attentionList = arrayListOf<String>().apply {
@@ -133,7 +132,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     fun fetchAreaList(next: (ArrayList<AreaCityResult>?) -> Unit) {
-        httpRequest((getApiStores() as ApiStoresEs)
+        httpRequest(getApiStores()
             .getAreaList(getRequest(AreaCityRequest().apply {
                 cityCode = this@ManagerSweepstakesModel.cityCode
             })), { list: ArrayList<AreaCityResult>? ->
@@ -161,7 +160,7 @@ class ManagerSweepstakesModel : BaseObservableViewModel() {
     }
 
     fun fetchCityList(next: (ArrayList<City>?) -> Unit) {
-        httpRequest((getApiStores() as ApiStoresEs)
+        httpRequest(getApiStores()
             .getCityList(getRequest(AreaCityRequest())), { list: ArrayList<City>? ->
                 cityList.clear()
                 if (list != null) {

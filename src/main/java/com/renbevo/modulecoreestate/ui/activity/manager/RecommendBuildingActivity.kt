@@ -275,7 +275,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                     activity
                 ) { scopeType: String, scopeId: String?, orgName: String? ->
                     activity.findViewById<TextView>(R.id.tvSelectClass).text = orgName
-                    (activity.viewModel as RecommendBuildingViewModel?)?.run {
+                    activity.viewModel?.run {
                         // The chosen group is stored on the view model so the reload below and
                         // later tab switches see it.
                         this.orgName = orgName

@@ -3,7 +3,6 @@ package com.renbevo.modulecoreschedule.model.viewmodel.dt
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.getRole
-import com.renbevo.modulecorecustomer.model.net.ApiStoreSchedule
 import com.renbevo.modulecoreschedule.model.request.ScheduleDetailRequest
 import com.renbevo.modulecoreschedule.model.request.UpdateVisiteResultRequest
 import com.renbevo.modulecoreschedule.model.result.ScheduleDetailResult
@@ -41,7 +40,7 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
         // 按角色选择详情接口
         getRole(
             {
-                (apiStores as ApiStoreSchedule)
+                apiStores
                     .aggsPlanByScheduleIdDt(getRequest(ScheduleDetailRequest(scheduleId)))
                     .httpRequest({
                         // Both role branches store the result before calling next, so next can
@@ -50,7 +49,7 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
                         next.invoke()
                     } , {} , {} , cls = ScheduleDetailResult::class.java)
             } ,
-            { (apiStores as ApiStoreSchedule)
+            { apiStores
                 .aggsPlanByScheduleId(getRequest(ScheduleDetailRequest(scheduleId)))
                 .httpRequest({
                     scheduleDetailResult = it
@@ -86,7 +85,7 @@ class ScheduleDetailDTViewModel : BaseScheduleViewModel() {
             Utils.ToastMessage(activity?.get()!!, "请填写到访备注", null)
             return
         }
-        (apiStores as ApiStoreSchedule)
+        apiStores
             .updateVisiteResult(
                 getRequest(
                     UpdateVisiteResultRequest(

@@ -15,7 +15,6 @@ import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.model.result.customer.ChannelGroupResult
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.CriteriaViewModel
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.CounselorRecordRequest
 import com.renbevo.modulemanager.model.result.CounselorRecordListPage
 import com.renbevo.modulemanager.model.result.CounselorRecordResult
@@ -90,7 +89,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
 
         httpRequest(
-                (getApiStores() as ApiStoreManager).counselorRecord(getRequest(request)),
+                getApiStores().counselorRecord(getRequest(request)),
                 next = { result: CounselorRecordListPage? ->
                     /**
                      * 第一页的时候，清除带看记录
@@ -223,7 +222,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
 
         httpRequest(
-                flowable = (getApiStores() as ApiStoreManager).counselorRecordAppCount(getRequest(request)),
+                flowable = getApiStores().counselorRecordAppCount(getRequest(request)),
                 next = { result: ArrayList<CounselorResult>? ->
                     tabList.clear()
                     result?.let {
@@ -303,7 +302,7 @@ class CaseCustomerVisitRecordModel : ApiStoreViewModel() {
 
 
         httpRequest(
-                (getApiStores() as ApiStoreManager).counselorRecord(getRequest(request)),
+                getApiStores().counselorRecord(getRequest(request)),
                 next = { result: CounselorRecordListPage? ->
                     var find: CounselorRecordResult? = null
                     result?.let {

@@ -28,7 +28,6 @@ import com.renbevo.modulecorecustomer.model.result.cuspublic.PublicCustomerLeftR
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaGroupResult
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.CriteriaViewModel
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.result.CaseCustomerResult
 
 class PublicCustomerViewModel : ApiStoreViewModel() {
@@ -109,7 +108,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
     }
 
     private fun loadPublicCustomerData() {
-        httpRequest((apiStores as ApiStoreManager).getPublicCustomerList(getRequest(buildCustomerListRequest())),
+        httpRequest(apiStores.getPublicCustomerList(getRequest(buildCustomerListRequest())),
             {
                 run {
                     // The first page replaces the list, and later pages append to it.
@@ -182,7 +181,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
         val request = buildCustomerListRequest()
         //统计所有分类的数量，不按分类过滤
         request.classify = null
-        httpRequest((apiStores as ApiStoreManager).getPublicCustomerLeftCount(getRequest(request)),
+        httpRequest(apiStores.getPublicCustomerLeftCount(getRequest(request)),
             {
                 run {
                     if (null != it) {
@@ -292,7 +291,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
     fun changeCustomerReadStatus(next: () -> Unit) = run {
         var request = ReadStatusRequest(buildingId, customerIds)
         httpRequest(
-            (apiStores as ApiStoreManager).changCustomerHasReadStatus(getRequest(request)),
+            apiStores.changCustomerHasReadStatus(getRequest(request)),
             {
                 next()
             },
@@ -518,7 +517,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
     fun loadSchedules(next: () -> Unit){
         // The returned schedules replace productType's options. Before setBundle creates
         // productType nothing is stored, but next still runs.
-        httpRequest((apiStores as ApiStoreManager).getStatus(FormatUtils.toFieldMap(NewCustomerTopRequest(buildingId, null))),
+        httpRequest(apiStores.getStatus(FormatUtils.toFieldMap(NewCustomerTopRequest(buildingId, null))),
             {
                 productType?.apply {
 

@@ -24,7 +24,6 @@ import com.renbevo.modulecorecustomer.model.request.ReadStatusRequest
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaGroupResult
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.CriteriaViewModel
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.result.CaseCustomerResult
 
 class DistributeCluesModel : ApiStoreViewModel() {
@@ -173,7 +172,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
     private fun loadCounselorList(next: () -> Unit) {
         // Counselors are queried with the same filters as the clue list, page 1 with up to 1000
         // rows, but without userId, so every adviser is listed.
-        val request = (apiStores as ApiStoreManager).customerNums(getRequest(buildClueRequest(1, 1000)))
+        val request = apiStores.customerNums(getRequest(buildClueRequest(1, 1000)))
         httpRequest(request, { list: ArrayList<CounselorResult>? ->
             counselors.clear()
             list?.let {
@@ -251,7 +250,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
         val request = buildClueRequest(pageNum, pageSize)
         request.userId = selectedUserId
         httpRequest(
-            (apiStores as ApiStoreManager).appClueList(getRequest(request)),
+            apiStores.appClueList(getRequest(request)),
             {
                 // The first page replaces clueList and totalCount; later pages append.
                 if (mIPage!!.isFirstPage) {
@@ -283,7 +282,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
 
     fun changeCustomerReadStatus(next: () -> Unit) {
         // Both failure handlers are empty, so next runs only on success.
-        httpRequest((apiStores as ApiStoreManager).changCustomerHasReadStatus(getRequest(ReadStatusRequest(buildingId, customerIds))), {
+        httpRequest(apiStores.changCustomerHasReadStatus(getRequest(ReadStatusRequest(buildingId, customerIds))), {
             next()
         }, {
         }, {
@@ -557,7 +556,7 @@ class DistributeCluesModel : ApiStoreViewModel() {
         request.privacy = 1
         request.userId = null
         httpRequest(
-            (apiStores as ApiStoreManager).appClueList(getRequest(request)),
+            apiStores.appClueList(getRequest(request)),
             { it ->
                 it?.let {
                     // hasClueData becomes false only when the total parses to 0 or less; a null

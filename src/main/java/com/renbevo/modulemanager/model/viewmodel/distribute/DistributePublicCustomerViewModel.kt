@@ -25,7 +25,6 @@ import com.renbevo.modulecorecustomer.model.result.cuspublic.PublicCustomerLeftR
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaGroupResult
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.CriteriaViewModel
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.result.CaseCustomerResult
 
 class DistributePublicCustomerViewModel : ApiStoreViewModel() {
@@ -46,7 +45,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
 
     private fun loadPublicCustomerData(pageNum: Int, pageSize: Int) {
         val request = buildCustomerListRequest(pageNum, pageSize)
-        val call = (getApiStores() as ApiStoreManager).getPublicCustomerList(getRequest(request))
+        val call = getApiStores().getPublicCustomerList(getRequest(request))
         httpRequest(call, {
             // Paging must be set up, since isPage returns true. The first page drops earlier rows
             // and the old total.
@@ -139,7 +138,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
             this.classify = null
         }
         val call =
-            (getApiStores() as ApiStoreManager).getPublicCustomerLeftCount(getRequest(request))
+            getApiStores().getPublicCustomerLeftCount(getRequest(request))
         httpRequest(call, {
             it?.let { left ->
                 for (tab in tabList) {
@@ -425,7 +424,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
 
     fun markCustomersRead(next: () -> Unit) {
         val request = ReadStatusRequest(buildingId, customerIds)
-        val call = (getApiStores() as ApiStoreManager).changCustomerHasReadStatus(getRequest(request))
+        val call = getApiStores().changCustomerHasReadStatus(getRequest(request))
         httpRequest(call, {
             next()
         }, { }, { }, AllBuildingsRequest::class.java)
@@ -471,7 +470,7 @@ class DistributePublicCustomerViewModel : ApiStoreViewModel() {
             // total is above 0.
             this.privacy = 1
         }
-        val call = (getApiStores() as ApiStoreManager).getPublicCustomerLeftCount(getRequest(request))
+        val call = getApiStores().getPublicCustomerLeftCount(getRequest(request))
         httpRequest(call, {
             // A null result leaves hasClue as it was. A failed call never runs next.
             it?.let {

@@ -7,7 +7,6 @@ import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.CaseSalesRankingRequest
 import com.renbevo.modulemanager.model.result.CaseSalesRankingListResult
 import com.renbevo.modulemanager.model.result.CaseSalesRankingResult
@@ -98,7 +97,7 @@ class CaseSalesRankingModel : ApiStoreViewModel() {
      * 获取楼栋排名
      */
     fun getBuildingRanking(first: Int, rows: Int, next: () -> Unit) {
-        val api = (apiStores as ApiStoreManager)
+        val api = apiStores
         val request = CaseSalesRankingRequest()
         request.page = first
         request.rows = rows

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.enum_.RankingTypeEnum
 import com.renbevo.modulemanager.base.ApiStoreViewModel
-import com.renbevo.modulemanager.model.net.ApiStoreManager
 import com.renbevo.modulemanager.model.request.MarkBuildingStatisticsRequest
 import com.renbevo.modulemanager.model.result.MarkBuildingStatisticsResult
 
@@ -64,7 +63,7 @@ class PerfirnabceRankingViewModel : ApiStoreViewModel() {
             }
             onFinshLoad()
         } else {
-            val api = apiStores as ApiStoreManager
+            val api = apiStores
             httpRequest(api.getMarkBuildingStatistics(getRequest(buildRequest())),
                     {
                         // A null response is cached too, so that key is not requested again.

@@ -1,7 +1,6 @@
 package com.renbevo.modulemanager.ui.activity.distribute
 
 import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
-import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCustomerViewModel
 
 internal class ChannelGroupCallback(private val activity: PublicCustomerDistributeActivity) : (ArrayList<ChannelResult>, Int?) -> Unit {
 
@@ -10,8 +9,8 @@ internal class ChannelGroupCallback(private val activity: PublicCustomerDistribu
      * channel label from that count.
      */
     override fun invoke(groups: ArrayList<ChannelResult>, integer: Int?) {
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.channelList = groups
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.count = integer
+        activity.viewModel?.channelList = groups
+        activity.viewModel?.count = integer
         activity.updateChannelSummary(integer)
     }
 }

@@ -2,7 +2,6 @@ package com.renbevo.modulemanager.ui.activity.distribute
 
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
 import com.renbevo.module_base_component.utils.LogUtil
-import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCustomerViewModel
 
 /**
  * Applies the filter panel. Every item writes its fields into one shared request map, and the view
@@ -21,54 +20,54 @@ internal class ClickTopSelectFilterCallback(private val activity: PublicCustomer
         // empty key clears the list, so a deselected filter does not stay applied. The same rule
         // repeats for each key below.
         if (map.containsKey("intentionPurpose") && map["intentionPurpose"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionPurpose?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionPurpose?.addAll(map["intentionPurpose"].toString().split(","))
+            activity.viewModel?.intentionPurpose?.clear()
+            activity.viewModel?.intentionPurpose?.addAll(map["intentionPurpose"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionPurpose?.clear()
+            activity.viewModel?.intentionPurpose?.clear()
         }
         if (map.containsKey("customerMaintain") && map["customerMaintain"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.addAll(map["customerMaintain"].toString().split(","))
+            activity.viewModel?.customerMaintain?.clear()
+            activity.viewModel?.customerMaintain?.addAll(map["customerMaintain"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.clear()
+            activity.viewModel?.customerMaintain?.clear()
         }
         if (map.containsKey("intentionTotalPrice") && map["intentionTotalPrice"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionTotalPrice?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionTotalPrice?.addAll(map["intentionTotalPrice"].toString().split(","))
+            activity.viewModel?.intentionTotalPrice?.clear()
+            activity.viewModel?.intentionTotalPrice?.addAll(map["intentionTotalPrice"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionTotalPrice?.clear()
+            activity.viewModel?.intentionTotalPrice?.clear()
         }
         if (map.containsKey("intentionArea") && map["intentionArea"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionArea?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionArea?.addAll(map["intentionArea"].toString().split(","))
+            activity.viewModel?.intentionArea?.clear()
+            activity.viewModel?.intentionArea?.addAll(map["intentionArea"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionArea?.clear()
+            activity.viewModel?.intentionArea?.clear()
         }
         if (map.containsKey("intentionHouseType") && map["intentionHouseType"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionHouseType?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionHouseType?.addAll(map["intentionHouseType"].toString().split(","))
+            activity.viewModel?.intentionHouseType?.clear()
+            activity.viewModel?.intentionHouseType?.addAll(map["intentionHouseType"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionHouseType?.clear()
+            activity.viewModel?.intentionHouseType?.clear()
         }
         if (map.containsKey("intentionLevel") && map["intentionLevel"].toString().isNotEmpty()) {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionLevel?.clear()
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionLevel?.addAll(map["intentionLevel"].toString().split(","))
+            activity.viewModel?.intentionLevel?.clear()
+            activity.viewModel?.intentionLevel?.addAll(map["intentionLevel"].toString().split(","))
         } else {
-            (activity.viewModel as DistributePublicCustomerViewModel?)?.intentionLevel?.clear()
+            activity.viewModel?.intentionLevel?.clear()
         }
 
-        LogUtil.e("BBB", "size" + (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.size)
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.customerMaintain?.also {
+        LogUtil.e("BBB", "size" + activity.viewModel?.customerMaintain?.size)
+        activity.viewModel?.customerMaintain?.also {
             // Customers are marked read only when a maintain filter is set and customer ids exist.
             // The completion does nothing.
             if (it.size > 0) {
                 // Reaching this block means the view model was non-null, so the forced cast holds.
-                if ((activity.viewModel!! as DistributePublicCustomerViewModel).customerIds.size > 0) {
-                    (activity.viewModel as DistributePublicCustomerViewModel?)?.markCustomersRead(ClickTopSelectNoOpAction)
+                if (activity.viewModel!!.customerIds.size > 0) {
+                    activity.viewModel?.markCustomersRead(ClickTopSelectNoOpAction)
                 }
             }
         }
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.editList = list
+        activity.viewModel?.editList = list
         // The label update and reload always run, even when every filter was cleared.
         activity.updateMoreSummary()
         activity.reloadData()

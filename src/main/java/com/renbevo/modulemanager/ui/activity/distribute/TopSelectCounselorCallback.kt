@@ -6,7 +6,6 @@ import com.lorlatra.commonlibrary.model.result.CounselorResult
 import com.lorlatra.commonlibrary.model.result.ProductTypeBaseResult
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulemanager.R
-import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCustomerViewModel
 
 /**
  * Applies a counselor choice by storing the product type and chosen user ids, updating the
@@ -15,7 +14,7 @@ import com.renbevo.modulemanager.model.viewmodel.distribute.DistributePublicCust
 internal class TopSelectCounselorCallback(private val activity: PublicCustomerDistributeActivity) : (ProductTypeBaseResult?) -> Unit {
 
     override fun invoke(baseResult: ProductTypeBaseResult?) {
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.productType = baseResult
+        activity.viewModel?.productType = baseResult
         val list = ArrayList<String>()
         baseResult?.let {
             it.chooseMap?.also { map ->
@@ -46,7 +45,7 @@ internal class TopSelectCounselorCallback(private val activity: PublicCustomerDi
                 }
             }
         }
-        (activity.viewModel as DistributePublicCustomerViewModel?)?.userIds = list
+        activity.viewModel?.userIds = list
         activity.reloadData()
     }
 }
