@@ -685,9 +685,9 @@ class WorkBenchViewModel : BaseBplusViewModel() {
                         }
                     }
                 })
-                loadClueRanking(RankingTypeEnum.全国公司排名.type, RankingCallback2 {
-                    loadClueRanking(RankingTypeEnum.全国个人排名.type, RankingCallback4 {
-                        loadClueRanking(RankingTypeEnum.全国案场排名.type, RankingCallback11(next))
+                loadClueRanking(RankingTypeEnum.全国公司排名.type, CompanyClueRankingDone {
+                    loadClueRanking(RankingTypeEnum.全国个人排名.type, PersonalClueRankingDone {
+                        loadClueRanking(RankingTypeEnum.全国案场排名.type, CaseClueRankingDone(next))
                     })
                 })
             },

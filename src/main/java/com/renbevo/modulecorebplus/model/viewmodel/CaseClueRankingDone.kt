@@ -1,15 +1,15 @@
 package com.renbevo.modulecorebplus.model.viewmodel
 
 /**
- * 排名信息回调2
+ * 排名信息回调1
  */
 
-class RankingCallback2(
+class CaseClueRankingDone(
     private val callback: () -> Unit
 ) : Function0<Unit> {
 
     /**
-     * Only forwards the call, with no arguments and no state.
+     * Forwards straight to the wrapped callback and keeps no state.
      */
     override fun invoke() {
         callback()

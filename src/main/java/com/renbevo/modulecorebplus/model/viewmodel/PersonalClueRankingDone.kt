@@ -1,15 +1,15 @@
 package com.renbevo.modulecorebplus.model.viewmodel
 
 /**
- * 排名信息回调1
+ * 排名信息回调4
  */
 
-class RankingCallback11(
+class PersonalClueRankingDone(
     private val callback: () -> Unit
 ) : Function0<Unit> {
 
     /**
-     * Forwards straight to the wrapped callback and keeps no state.
+     * Forwards to the wrapped callback each time it is invoked.
      */
     override fun invoke() {
         callback()

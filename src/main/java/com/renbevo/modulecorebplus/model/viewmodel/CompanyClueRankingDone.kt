@@ -1,15 +1,15 @@
 package com.renbevo.modulecorebplus.model.viewmodel
 
 /**
- * 排名信息回调4
+ * 排名信息回调2
  */
 
-class RankingCallback4(
+class CompanyClueRankingDone(
     private val callback: () -> Unit
 ) : Function0<Unit> {
 
     /**
-     * Forwards to the wrapped callback each time it is invoked.
+     * Only forwards the call, with no arguments and no state.
      */
     override fun invoke() {
         callback()
