@@ -11,21 +11,21 @@ internal class TodoTaskViewModelOnPageLoaderBlock(private val viewModel: TodoTas
         // Each branch reads tabs at pageIndex again, so pageIndex must index a tab whenever this
         // runs.
         if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_content_share") {
-            viewModel.getDailyShare(TodoTaskViewModelOnPageLoaderAction1)
+            viewModel.getDailyShare(DailyShareLoadedNoOp)
         } else if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_clue_follow") {
             // The three clue tabs share one loader and differ only in the code passed.
-            viewModel.getClueTaskList("24", TodoTaskViewModelOnPageLoaderAction2)
+            viewModel.getClueTaskList("24", ClueFollowTasksLoadedNoOp)
         } else if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_clue_distribute") {
-            viewModel.getClueTaskList("23", TodoTaskViewModelOnPageLoaderAction3)
+            viewModel.getClueTaskList("23", ClueDistributeTasksLoadedNoOp)
         } else if (viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_marginalia") {
-            viewModel.getClueTaskList("12", TodoTaskViewModelOnPageLoaderAction4)
+            viewModel.getClueTaskList("12", MarginaliaTasksLoadedNoOp)
         } else if(viewModel.tabs[viewModel.pageIndex].getLabel() == "app_upcoming_1_pc_end_task"){
             // Only permission type "3" loads this tab through loadTaskList with paging; any other
             // value calls getPcTaskList, which takes no page.
             if(getPermissionType()=="3"){
                 viewModel.loadTaskList(viewModel.tabs[viewModel.pageIndex].getLabel(),page,pageSize)
             }else{
-                viewModel.getPcTaskList(TodoTaskViewModelOnPageLoaderAction5)
+                viewModel.getPcTaskList(PcTaskListLoadedNoOp)
             }
         }else {
             // Any label not matched above goes to loadTaskList with that label.

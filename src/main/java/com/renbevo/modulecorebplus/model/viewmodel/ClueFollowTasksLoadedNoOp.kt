@@ -3,6 +3,6 @@ package com.renbevo.modulecorebplus.model.viewmodel
 /**
  * No-op completion for the clue list loaded with code "24".
  */
-internal object TodoTaskViewModelOnPageLoaderAction2 : () -> Unit {
+internal object ClueFollowTasksLoadedNoOp : () -> Unit {
     override fun invoke() {}
 }

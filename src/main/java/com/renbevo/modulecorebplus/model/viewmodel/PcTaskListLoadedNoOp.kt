@@ -3,6 +3,6 @@ package com.renbevo.modulecorebplus.model.viewmodel
 /**
  * No-op completion for getPcTaskList; nothing runs after it finishes.
  */
-internal object TodoTaskViewModelOnPageLoaderAction5 : () -> Unit {
+internal object PcTaskListLoadedNoOp : () -> Unit {
     override fun invoke() {}
 }
