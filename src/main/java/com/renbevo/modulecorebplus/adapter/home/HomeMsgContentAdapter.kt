@@ -26,11 +26,11 @@ class HomeMsgContentAdapter(list: ArrayList<HomeMsgItemResult>?, jumpDetail: () 
     }
 
     override fun displayInfo(itemView: View, i: Int, child: HomeMsgItemResult) {
-        // A new layout manager and a new HomeMsgAdapter2 are set on every bind, so a recycled row
+        // A new layout manager and a new HomeMsgPreviewAdapter are set on every bind, so a recycled row
         // shows this item's msgList and not the previous one's.
         itemView.findViewById<RecyclerView>(R.id.rvHomeMsg).layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
         itemView.findViewById<RecyclerView>(R.id.rvHomeMsg).adapter =
-                HomeMsgAdapter2(itemView.context, child.msgList, object : () -> Unit {
+                HomeMsgPreviewAdapter(itemView.context, child.msgList, object : () -> Unit {
                     override fun invoke() {
                         LogUtil.e("BBB", "点击效果")
                         jumpDetail.invoke()

@@ -14,7 +14,7 @@ import java.util.ArrayList
 /**
  * moreListener takes no argument. A tap on any row triggers the same action, whatever the message.
  */
-class HomeMsgAdapter2(context: Context, list: ArrayList<HomeMsgResult>?,  moreListener: () -> Unit)  : BaseQuickAdapter<HomeMsgResult, BaseViewHolder>(R.layout.bplus_home_item_msg, list)
+class HomeMsgPreviewAdapter(context: Context, list: ArrayList<HomeMsgResult>?,  moreListener: () -> Unit)  : BaseQuickAdapter<HomeMsgResult, BaseViewHolder>(R.layout.bplus_home_item_msg, list)
 {
     var moreListener: () -> Unit = moreListener
     override fun convert(holder: BaseViewHolder?, result: HomeMsgResult?) {
