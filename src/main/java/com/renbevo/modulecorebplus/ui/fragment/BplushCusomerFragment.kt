@@ -2,16 +2,16 @@ package com.renbevo.modulecorebplus.ui.fragment
 
 import com.renbevo.module_base_component.commom.base.RefreshBaseFragment
 import com.renbevo.modulecorebplus.R
-import com.renbevo.modulecorebplus.model.viewmodel.CustomerViewModel2
+import com.renbevo.modulecorebplus.model.viewmodel.BplusCustomerViewModel
 
-class BplushCusomerFragment : RefreshBaseFragment<CustomerViewModel2>() {
+class BplushCusomerFragment : RefreshBaseFragment<BplusCustomerViewModel>() {
 
     override fun isVLayout(): Boolean {
         return true
     }
 
-    override fun createViewModel(): CustomerViewModel2? {
-        return CustomerViewModel2().also {
+    override fun createViewModel(): BplusCustomerViewModel? {
+        return BplusCustomerViewModel().also {
             // When the view model finishes a page, the refresh header or footer is closed so the
             // list stops showing its loading state.
             it.pageNext = {

@@ -6,4 +6,4 @@ import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as Custo
  * B+ 首页「参谋」Tab（BplushCusomerFragment）的 ViewModel：客户模块的 CustomerViewModel2
  * （ApiStoresCustomer 接口、observable 通知）的可实例化版本
  */
-class CustomerViewModel2 : CustomerBaseViewModel2()
+class BplusCustomerViewModel : CustomerBaseViewModel2()
