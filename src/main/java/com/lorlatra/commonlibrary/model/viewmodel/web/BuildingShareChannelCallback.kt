@@ -20,21 +20,21 @@ internal class BuildingShareChannelCallback(
                 model.promoteReportModel.updatePromoteMethod(
                     buildingId,
                     1,
-                    BuildingShareNoOpAction1,
+                    BuildingShareWeChatReportNoOp,
                 )
             }
             "friend" == type -> {
                 model.promoteReportModel.updatePromoteMethod(
                     buildingId,
                     2,
-                    BuildingShareNoOpAction2,
+                    BuildingShareMomentsReportNoOp,
                 )
             }
             "download" == type -> {
                 model.promoteReportModel.updatePromoteMethod(
                     buildingId,
                     3,
-                    BuildingShareNoOpAction3,
+                    BuildingShareDownloadReportNoOp,
                 )
                 // Requires model.activity to still hold an activity, or the !! throws
                 // NullPointerException.

@@ -3,6 +3,6 @@ package com.lorlatra.commonlibrary.model.viewmodel.web
 /**
  * Completion action for the "download" building report; it does nothing.
  */
-internal object BuildingShareNoOpAction3 : Function0<Unit> {
+internal object BuildingShareDownloadReportNoOp : Function0<Unit> {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package com.lorlatra.commonlibrary.model.viewmodel.web
 /**
  * Completion action for the "wx" building report; it does nothing.
  */
-internal object BuildingShareNoOpAction1 : Function0<Unit> {
+internal object BuildingShareWeChatReportNoOp : Function0<Unit> {
     override fun invoke() {}
 }
