@@ -18,24 +18,24 @@ internal class NotesShareChannelCallback(
                 model.promoteReportModel.updatePromoteMethod(
                     model.shareResult?.sn,
                     1,
-                    NotesShareNoOpAction1,
+                    NotesShareWeChatReportNoOp,
                 )
                 model.handleWechatShare(
                     result.id,
                     model.userCustomerId,
-                    NotesShareEventAction2,
+                    NotesWeChatShareDone,
                 )
             }
             "friend" == type -> {
                 model.promoteReportModel.updatePromoteMethod(
                     model.shareResult?.sn,
                     2,
-                    NotesShareNoOpAction3,
+                    NotesShareMomentsReportNoOp,
                 )
                 model.handleMomentsShare(
                     result.id,
                     model.userCustomerId,
-                    NotesShareEventAction4,
+                    NotesMomentsShareDone,
                 )
             }
         }

@@ -3,6 +3,6 @@ package com.lorlatra.commonlibrary.model.viewmodel.web
 /**
  * Completion action for the "wx" promote report on notes; it does nothing.
  */
-internal object NotesShareNoOpAction1 : Function0<Unit> {
+internal object NotesShareWeChatReportNoOp : Function0<Unit> {
     override fun invoke() {}
 }

@@ -6,7 +6,7 @@ import com.renbevo.module_base_component.utils.EventBusUtils
 /**
  * Completion action for the moments notes share. Each call posts event code 201.
  */
-internal object NotesShareEventAction4 : Function0<Unit> {
+internal object NotesMomentsShareDone : Function0<Unit> {
     override fun invoke() {
         EventBusUtils.getInstance().post(EventBusMsg(201))
     }
