@@ -17,7 +17,7 @@ internal class ShareArticleChannelCallback(
                 model.promoteReportModel.updatePromoteMethod(
                     model.shareResult?.sn,
                     1,
-                    ShareArticleNoOpAction1,
+                    ShareArticleWeChatReportNoOp,
                 )
                 dialog.dismiss()
             }
@@ -25,7 +25,7 @@ internal class ShareArticleChannelCallback(
                 model.promoteReportModel.updatePromoteMethod(
                     model.shareResult?.sn,
                     2,
-                    ShareArticleNoOpAction2,
+                    ShareArticleMomentsReportNoOp,
                 )
                 dialog.dismiss()
             }

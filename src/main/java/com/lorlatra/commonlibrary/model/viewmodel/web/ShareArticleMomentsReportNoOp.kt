@@ -3,6 +3,6 @@ package com.lorlatra.commonlibrary.model.viewmodel.web
 /**
  * Completion action for the "friend" promote report; it does nothing.
  */
-internal object ShareArticleNoOpAction2 : Function0<Unit> {
+internal object ShareArticleMomentsReportNoOp : Function0<Unit> {
     override fun invoke() {}
 }
