@@ -248,15 +248,15 @@ class WebLinkViewModel : ClibViewModel() {
             dialog.setOnCallback { type ->
                 when (type) {
                     "wx" -> {
-                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 1, ShowImageNoOpAction1)
+                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 1, ShareImageWeChatReportNoOp)
                         next(1)
                     }
                     "friend" -> {
-                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 2, ShowImageNoOpAction2)
+                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 2, ShareImageMomentsReportNoOp)
                         next(2)
                     }
                     "download" -> {
-                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 3, ShowImageNoOpAction3)
+                        promoteReportModel.updatePromoteMethod(shareResult?.sn, 3, ShareImageDownloadReportNoOp)
                         next(3)
                     }
                 }
