@@ -43,8 +43,8 @@ class CustomerViewModel(viewModel: CoreViewModel<*>) {
             {
                 next(it)
             },
-            CustomerViewModelPersonInfoErrorHandler2,
-            CustomerViewModelPersonInfoCompleteHandler3,
+            PersonInfoErrorIgnorer,
+            PersonInfoCompleteNoOp,
             PersonalInfoResult::class.java,
             noHide
         )

@@ -3,6 +3,6 @@ package com.lorlatra.commonlibrary.model.viewmodel
 /**
  * Ignores the error entirely; nothing is logged or forwarded.
  */
-internal object CustomerViewModelPersonInfoErrorHandler2 : Function1<Throwable?, Unit> {
+internal object PersonInfoErrorIgnorer : Function1<Throwable?, Unit> {
     override fun invoke(it: Throwable?) { }
 }
