@@ -235,7 +235,7 @@ class DEditTextAdapter(
                     baseView.findViewById(R.id.etDEditTextPhoneNumberContent),
                     item.inputData,
                     position,
-                    PhoneNumberCreateNoOp2,
+                    PhoneNumberFullInputNoOp,
                     PhoneNumTextWatcher(item)
                 )
             } else {
@@ -266,7 +266,7 @@ class DEditTextAdapter(
                     baseView.findViewById(R.id.etDEditTextShortOneContent),
                     item.inputDataOne,
                     position,
-                    PhoneNumberCreateNoOp5,
+                    PhoneNumberShortOneInputNoOp,
                     ShortCodeFocusWatcher(baseView)
                 )
                 // 第二个输入框
@@ -274,7 +274,7 @@ class DEditTextAdapter(
                     baseView.findViewById(R.id.etDEditTextShortTwoContent),
                     item.inputDataTwo,
                     position,
-                    PhoneNumberCreateNoOp7,
+                    PhoneNumberShortTwoInputNoOp,
                     PhoneNumStatusTextWatcher(item)
                 )
             }

@@ -3,7 +3,7 @@ package com.lorlatra.commonlibrary.adapter.dedit
 /**
  * Stateless callback; invoking it does nothing and returns Unit.
  */
-object PhoneNumberCreateNoOp5 : () -> Unit {
+object PhoneNumberFullInputNoOp : () -> Unit {
     override fun invoke() = noOp()
     private fun noOp() {
     }
