@@ -1070,7 +1070,7 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etWeChatAndPhonePhoneInput),
                 item.inputDataPhone,
                 position,
-                PhoneNumberOrWeChatCreateNoOp5,
+                PhoneOrWeChatPhoneInputNoOp,
                 PhoneInputFocusWatcher(baseView)
             )
             // 输入微信号
@@ -1078,7 +1078,7 @@ class DEditTextAdapter(
                 baseView.findViewById(R.id.etWeChatNumberInPut),
                 item.inputDataWechat,
                 position,
-                PhoneNumberOrWeChatCreateNoOp7,
+                PhoneOrWeChatWeChatInputNoOp,
                 WeChatInputFocusWatcher(baseView)
             )
         }

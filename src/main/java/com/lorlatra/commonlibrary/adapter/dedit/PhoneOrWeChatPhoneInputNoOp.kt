@@ -3,7 +3,7 @@ package com.lorlatra.commonlibrary.adapter.dedit
 /**
  * Stateless callback; invoking it does nothing and returns Unit.
  */
-object PhoneNumberOrWeChatCreateNoOp5 : () -> Unit {
+object PhoneOrWeChatPhoneInputNoOp : () -> Unit {
     override fun invoke() = noOp()
     private fun noOp() {
     }

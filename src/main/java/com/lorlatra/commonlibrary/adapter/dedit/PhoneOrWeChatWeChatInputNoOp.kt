@@ -3,7 +3,7 @@ package com.lorlatra.commonlibrary.adapter.dedit
 /**
  * Stateless callback; invoking it does nothing and returns Unit.
  */
-object PhoneNumberOrWeChatCreateNoOp7 : () -> Unit {
+object PhoneOrWeChatWeChatInputNoOp : () -> Unit {
     override fun invoke() = noOp()
     private fun noOp() {
     }
