@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.commonlibrary.R
 import com.lorlatra.commonlibrary.adapter.CityShowAdapter
-import com.lorlatra.commonlibrary.adapter.CityShowAdapter2
+import com.lorlatra.commonlibrary.adapter.CityCountyShowAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.DChooseCityResult
 import com.lorlatra.commonlibrary.model.result.CityShowResult
 import com.lorlatra.commonlibrary.model.viewmodel.ChooseCityViewModel
@@ -253,7 +253,7 @@ class DTCitySelectDialog(context: Context) :
         bgRes: Int,
         listener: BaseRecycleViewHolder.OnItemClickListener
     ) {
-        val adapter = CityShowAdapter2(this@DTCitySelectDialog.context, dataList)
+        val adapter = CityCountyShowAdapter(this@DTCitySelectDialog.context, dataList)
         adapter.mOnItemClickListener = (listener)
         adapter.backgroundRes = bgRes
         this.adapter = adapter
@@ -262,7 +262,7 @@ class DTCitySelectDialog(context: Context) :
 
     fun RecyclerView.updateCityAdapter(count: String?) {
         val adapter = adapter ?: return
-        (adapter as CityShowAdapter2).selectedCode = count
+        (adapter as CityCountyShowAdapter).selectedCode = count
         adapter.notifyDataSetChanged()
     }
 

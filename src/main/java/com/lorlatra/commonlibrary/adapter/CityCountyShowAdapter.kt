@@ -11,7 +11,7 @@ import com.renbevo.module_base_component.commom.base.BaseRecycleViewHolder
 /**
  * Display-only list: no click handling is set here.
  */
-class CityShowAdapter2(context: Context, dataList: ArrayList<CityShowResult>) :
+class CityCountyShowAdapter(context: Context, dataList: ArrayList<CityShowResult>) :
     BaseRecycleAdapter<CityShowResult>(context, dataList) {
     override fun getLayoutRes(): Int {
         return R.layout.clib_item_city_dt
