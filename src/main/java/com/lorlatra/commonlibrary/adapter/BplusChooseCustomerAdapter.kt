@@ -51,7 +51,7 @@ class BplusChooseCustomerAdapter(list: ArrayList<CustomerBean>?, next: ((Custome
                 // The inner strip is set up only once per row view. Recycled views skip this
                 // block, so the spacing decoration is not added again on every bind.
                 if (adapter == null) {
-                    adapter = TagAdapter2<TagInterface>(ArrayList())
+                    adapter = CommonTagAdapter<TagInterface>(ArrayList())
                     layoutManager = LinearLayoutManager(
                         itemView.context,
                         LinearLayoutManager.HORIZONTAL,
@@ -59,7 +59,7 @@ class BplusChooseCustomerAdapter(list: ArrayList<CustomerBean>?, next: ((Custome
                     )
                     addItemDecoration(SpaceItemDecoration(itemSpacing, 0, 0))
                 }
-                (adapter as TagAdapter2<TagInterface>?)?.let {
+                (adapter as CommonTagAdapter<TagInterface>?)?.let {
                     (it.data as ArrayList<TagInterface>?)?.apply {
                         // The list is cleared first so a recycled row never shows the previous
                         // customer's tags. Null tags leave the strip empty.

@@ -66,7 +66,7 @@ class CustomerChooseAdapter(list: ArrayList<CustomerListResult>?, next: (Custome
         // the spacing.
         if (rvItemBplusCustomerTag.adapter == null) {
             rvItemBplusCustomerTag.adapter =
-                TagAdapter2<TagBean>(ArrayList())
+                CommonTagAdapter<TagBean>(ArrayList())
             rvItemBplusCustomerTag.layoutManager =
                 LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
             rvItemBplusCustomerTag.addItemDecoration(SpaceItemDecoration(itemSpacing, 0, 0))
@@ -77,7 +77,7 @@ class CustomerChooseAdapter(list: ArrayList<CustomerListResult>?, next: (Custome
         if (adapter != null) {
             // The tag list is cleared and refilled in place so a recycled row never keeps the
             // previous customer's tags. A null tagList leaves it empty.
-            val dp = (adapter as TagAdapter2<TagBean>).data
+            val dp = (adapter as CommonTagAdapter<TagBean>).data
             if (dp != null) {
                 dp.clear()
                 result?.tagList?.let { dp.addAll(it) }

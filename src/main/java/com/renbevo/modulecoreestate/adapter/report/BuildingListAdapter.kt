@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.lorlatra.commonlibrary.adapter.TagAdapter2
+import com.lorlatra.commonlibrary.adapter.CommonTagAdapter
 import com.lorlatra.commonlibrary.model.result.EsBuildingInfoResult
 import com.lorlatra.commonlibrary.utils.DensityUtils
 import com.renbevo.module_base_component.commom.base.VLayoutBaseAdapter
@@ -53,7 +53,7 @@ class BuildingListAdapter(var context: Context, list: ArrayList<EsBuildingInfoRe
 
         // A new tag adapter and layout manager are built on every bind, so a recycled row never
         // keeps another building's tags.
-        val tagAdapter = TagAdapter2(item.getHouseTagList())
+        val tagAdapter = CommonTagAdapter(item.getHouseTagList())
         itemView.esIcCreateeBuildType?.apply {
             layoutManager = LinearLayoutManager(itemView.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
         }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lorlatra.commonlibrary.adapter.TagAdapter2
+import com.lorlatra.commonlibrary.adapter.CommonTagAdapter
 import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.RotateView
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -199,7 +199,7 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
                 findViewById<TextView>(R.id.tvBuildingAdress).text = "楼盘地址：${StringUtls.getFitString(it.areaName)}-${StringUtls.getFitString(it.streetName)} ${StringUtls.getFitString(it.detailAddress)}"
                 // 户型
                 val houseTypeAdapter =
-                    TagAdapter2(viewModel?.tags)
+                    CommonTagAdapter(viewModel?.tags)
                 // Floor-plan tags scroll horizontally inside the vertical card list.
                 findViewById<RecyclerView>(R.id.rvHouseType).run {
                     val lm =

@@ -3,7 +3,7 @@ package com.renbevo.modulecoreestate.ui.activity.article
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorlatra.commonlibrary.adapter.TagAdapter2
+import com.lorlatra.commonlibrary.adapter.CommonTagAdapter
 import com.lorlatra.commonlibrary.pinterface.TagInterface
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecoreestate.R
@@ -11,8 +11,8 @@ import com.renbevo.modulecoreestate.model.viewmodel.article.TagSelectViewModel
 import org.jetbrains.anko.startActivity
 
 class ClientQuestionActivity : BaseActivity<TagSelectViewModel>() {
-    var appartmentAdapter: TagAdapter2< TagInterface >?  = null
-    var statusAdapter: TagAdapter2< TagInterface >?  = null
+    var appartmentAdapter: CommonTagAdapter< TagInterface >?  = null
+    var statusAdapter: CommonTagAdapter< TagInterface >?  = null
     override fun createViewModel(): TagSelectViewModel? {
         return TagSelectViewModel()
     }
@@ -24,12 +24,12 @@ class ClientQuestionActivity : BaseActivity<TagSelectViewModel>() {
         super.initInfo()
         // Both tag rows scroll horizontally. The adapters are built on the view model's
         // primaryTags and secondaryTags lists, so the rows show whatever those lists hold.
-        appartmentAdapter  = TagAdapter2<TagInterface>(viewModel!!.primaryTags)
+        appartmentAdapter  = CommonTagAdapter<TagInterface>(viewModel!!.primaryTags)
         findViewById<RecyclerView>(R.id.rvAppartment).layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         findViewById<RecyclerView>(R.id.rvAppartment).adapter = appartmentAdapter
-        statusAdapter  = TagAdapter2<TagInterface>(viewModel!!.secondaryTags)
+        statusAdapter  = CommonTagAdapter<TagInterface>(viewModel!!.secondaryTags)
         findViewById<RecyclerView>(R.id.rvStatus).layoutManager = LinearLayoutManager(this).apply{
             orientation = LinearLayoutManager.HORIZONTAL
         }

@@ -12,7 +12,7 @@ import com.renbevo.commonlibrary.R
 /**
  * Binds any TagInterface: its name, colour resource and background resource.
  */
-class TagAdapter2<T : TagInterface>(list: ArrayList<T>?) :
+class CommonTagAdapter<T : TagInterface>(list: ArrayList<T>?) :
     BaseQuickAdapter<T, BaseViewHolder>(R.layout.clib_item_common_tag, list) {
 
     override fun convert(holder: BaseViewHolder?, item: T?) {
