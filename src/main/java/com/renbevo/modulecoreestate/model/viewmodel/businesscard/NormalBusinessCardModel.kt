@@ -23,7 +23,7 @@ import com.lorlatra.commonlibrary.model.result.ShareH5Result
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.utils.FormatUtils
-import com.lorlatra.commonlibrary.view.dialog.ShareDialog2
+import com.lorlatra.commonlibrary.view.dialog.ShareCardDialog
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
@@ -404,7 +404,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
                 return@viewShot
             }
             // The activity must still be held, or this throws.
-            val b1 = ShareDialog2(model.activity?.get()!!, model.shareData, true, bm)
+            val b1 = ShareCardDialog(model.activity?.get()!!, model.shareData, true, bm)
             b1.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The mapping is "wx" to promote method 1 with shareType 2, "friend" to method 2 with
             // shareType 3, and "download" to method 3 with shareType 4. Any other type only

@@ -17,7 +17,7 @@ import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.png
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
-import com.lorlatra.commonlibrary.view.dialog.ShareDialog2
+import com.lorlatra.commonlibrary.view.dialog.ShareCardDialog
 import com.lorlatra.commonlibrary.view.dialog.ShareImageDialog
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -45,7 +45,7 @@ import java.util.Base64
 
 /**
  * The share cards (business cards, an article, a poster): the code fills a card, captures the root view it names, and
- * the share (ShareDialog2, ShareImageDialog's image, the mini-program share) gets that capture. Robolectric draws no
+ * the share (ShareCardDialog, ShareImageDialog's image, the mini-program share) gets that capture. Robolectric draws no
  * text into pixels, so each test shows the filled views inside the captured root and the shared image at its size.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -107,13 +107,13 @@ class ShareCardsTest {
     }
 
     @Test
-    fun normalCardPictureOpensShareDialog2WithTheCapturedCard() {
+    fun normalCardPictureOpensShareCardDialogWithTheCapturedCard() {
         val screen = openNormalCard()
         waitFor("the building") { screen.findViewById<TextView>(R.id.tvBuildingName).text.toString() == "Sunny Garden" }
         nextTapAccepted()
         screen.findViewById<View>(R.id.llSharePictureCard).performClick()
 
-        val share = dialog(ShareDialog2::class.java)
+        val share = dialog(ShareCardDialog::class.java)
         val root = captured(screen, R.id.llBusinessCardRoot, R.id.tvShareUserName to "Li Lei",
             R.id.tvSharePhone to "13800000000", R.id.tvCardBuildingName to "Sunny Garden",
             R.id.tvCardBuildingAdress to "Xihu-Wensan Rd No. 8")

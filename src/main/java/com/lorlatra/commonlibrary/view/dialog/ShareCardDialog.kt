@@ -34,7 +34,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
-class ShareDialog2 : Dialog {
+class ShareCardDialog : Dialog {
     private var shareImage: UMImage? = null
     private var webView: WebView? = null
     private var callback: ((String) -> Unit)? = null
@@ -162,7 +162,7 @@ class ShareDialog2 : Dialog {
                 shareImage!!.setThumb(UMImage(context, decodeBase64))
             }
         } catch (e: Exception) {
-            Log.e("ShareDialog2", "base64 image decode failed", e)
+            Log.e("ShareCardDialog", "base64 image decode failed", e)
         }
 
 
