@@ -23,7 +23,7 @@ import com.lorlatra.commonlibrary.model.result.customer.CustomerListGroupResult
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.view.dialog.ShareArticleDialog
-import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
+import com.lorlatra.commonlibrary.view.dialog.ShareLinkDialog
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
@@ -322,9 +322,9 @@ class ChooseCusBViewModel : ClibViewModel() {
                 toast("分享参数异常，请稍候再试")
                 return
             }
-            val shareDialog3 = ShareDialog3(activity?.get(), it)
-            shareDialog3.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            shareDialog3.setCallback4 {
+            val shareLinkDialog = ShareLinkDialog(activity?.get(), it)
+            shareLinkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            shareLinkDialog.setCallback4 {
                 userCustomerId?.let {
                     reportLog2(
                         ReportLogRequest(
@@ -352,23 +352,23 @@ class ChooseCusBViewModel : ClibViewModel() {
                         createProgramme {
                             EventBusUtils.getInstance().post(EventBusMsg(201))
                         }
-                        shareDialog3.dismiss()
+                        shareLinkDialog.dismiss()
                     }
                     "friend" -> {
                         promoteReportModel.updatePromoteMethod(shareH5Result?.sn, 2) { }
-                        shareDialog3.dismiss()
+                        shareLinkDialog.dismiss()
                         createProgramme {
                             EventBusUtils.getInstance().post(EventBusMsg(201))
                         }
                     }
                     "copy" -> {
                         promoteReportModel.updatePromoteMethod(shareH5Result?.sn, 4) { }
-                        shareDialog3.dismiss()
+                        shareLinkDialog.dismiss()
                     }
                 }
-                shareDialog3.dismiss()
+                shareLinkDialog.dismiss()
             }
-            shareDialog3.show()
+            shareLinkDialog.show()
         } ?: toast("分享参数异常，请稍候再试")
     }
 

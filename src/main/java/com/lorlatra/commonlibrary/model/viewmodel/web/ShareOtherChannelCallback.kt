@@ -1,12 +1,12 @@
 package com.lorlatra.commonlibrary.model.viewmodel.web
 
-import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
+import com.lorlatra.commonlibrary.view.dialog.ShareLinkDialog
 
 /**
  * Closes the dialog for "wx" or "friend" only, without reporting anything.
  */
 internal class ShareOtherChannelCallback(
-    private val dialog: ShareDialog3,
+    private val dialog: ShareLinkDialog,
 ) : Function1<String?, Unit> {
     override fun invoke(type: String?) {
         when {

@@ -33,7 +33,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.model.viewmodel.stand.StandViewModel
 import com.lorlatra.commonlibrary.view.dialog.ManagerShareMoreBuildingOrgLevelDialog
 import com.lorlatra.commonlibrary.view.dialog.ShareArticleDialog
-import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
+import com.lorlatra.commonlibrary.view.dialog.ShareLinkDialog
 import com.lorlatra.commonlibrary.view.dialog.SharedDialog
 import com.renbevo.commonlibrary.R
 import com.renbevo.module_base_component.commom.constant.getTokenInfo
@@ -197,7 +197,7 @@ class WebLinkViewModel : ClibViewModel() {
     fun shareOther() {
         val result = checkShareResult() ?: return
         val context = activity?.get() ?: return
-        val dialog = ShareDialog3(context, result)
+        val dialog = ShareLinkDialog(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCallback4(ShareOtherChannelCallback(dialog))
         dialog.show()

@@ -19,7 +19,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.lorlatra.commonlibrary.model.viewmodel.PromoteReportModel
 import com.lorlatra.commonlibrary.tools.FullReportTool
 import com.lorlatra.commonlibrary.utils.FormatUtils
-import com.lorlatra.commonlibrary.view.dialog.ShareDialog3
+import com.lorlatra.commonlibrary.view.dialog.ShareLinkDialog
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.SpannableStringUtils
@@ -297,7 +297,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
             toast("分享参数异常，请稍候再试")
             return
         }
-        val dialog = ShareDialog3(activity?.get(), shareResult, isCustomerListHide)
+        val dialog = ShareLinkDialog(activity?.get(), shareResult, isCustomerListHide)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCallback4 {
             // The share log is sent only when a contentId was given.

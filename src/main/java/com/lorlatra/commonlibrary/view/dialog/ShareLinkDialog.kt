@@ -34,7 +34,7 @@ import com.umeng.socialize.media.UMMin
 import com.umeng.socialize.media.UMWeb
 import com.umeng.socialize.shareboard.SnsPlatform
 
-class ShareDialog3 : Dialog {
+class ShareLinkDialog : Dialog {
     private var context: Context? = null
     private var webView: WebView? = null
     private var shareData: ShareH5Result? = null
