@@ -537,7 +537,7 @@ class HomeNeedViewModel: BaseCustomerViewModel(){
 
         }, {
         })
-        getRole({ }, HomeNeedViewModelInitHomeNeed17(this))
+        getRole({ }, PaymentAndPointItemsAction(this))
 
         getRole({
 

@@ -5,7 +5,7 @@ import android.text.InputFilter
 import com.lorlatra.commonlibrary.utils.HouseFieldFormatter
 import com.renbevo.module_base_component.utils.StringUtls
 
-internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel) : (() -> Unit) {
+internal class PaymentAndPointItemsAction(val viewModel: HomeNeedViewModel) : (() -> Unit) {
     override fun invoke() {
         // Appends four fields in this order: payment type, ratio, approve points, resistance
         // points.
@@ -35,7 +35,7 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
                 // Both point fields draw their options from the same pointChooseList.
                 chooseList = viewModel.selectData.pointList()
                 // Passes this field so the callback logs its own choice count.
-                next = HomeNeedViewModelInitHomeNeed17Lambda1(this, this@HomeNeedViewModelInitHomeNeed17)
+                next = ApprovePointsChosen(this, this@PaymentAndPointItemsAction)
             }.run {
                 add(this)
             }
@@ -45,7 +45,7 @@ internal class HomeNeedViewModelInitHomeNeed17(val viewModel: HomeNeedViewModel)
                 showStr = HouseFieldFormatter.formatNeighborhoodTags(viewModel.customerHomeDemand?.resistancePoints)
                 requestCode = viewModel.customerHomeDemand?.resistancePoints
                 chooseList = viewModel.selectData.pointList()
-                next = HomeNeedViewModelInitHomeNeed17Lambda2(this, this@HomeNeedViewModelInitHomeNeed17)
+                next = ResistancePointsChosen(this, this@PaymentAndPointItemsAction)
             }.run {
                 add(this)
             }

@@ -3,7 +3,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import com.lorlatra.commonlibrary.model.edit.ChooseMultiResult
 import com.renbevo.module_base_component.utils.LogUtil
 
-internal class HomeNeedViewModelInitHomeNeed17Lambda2 internal constructor(private val result: ChooseMultiResult, private val owner: HomeNeedViewModelInitHomeNeed17) : ((ChooseMultiResult) -> Unit) {
+internal class ApprovePointsChosen internal constructor(private val result: ChooseMultiResult, private val owner: PaymentAndPointItemsAction) : ((ChooseMultiResult) -> Unit) {
     fun onChooseResult(result: ChooseMultiResult) {
         // Forwards the chosen result only if a multi-choose listener is set.
         owner.viewModel.multiListener?.invoke(result)
