@@ -935,7 +935,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 AlertDialog(this).builder().setTitle("客户签到确认")
                         .setMsg("客户今日是否到访本案场？")
                         .setPositiveButton("未到访") {
-                            EmptyAction1()
+                            NotVisitedNoOp()
 
                         }
                         .setNegativeButtonWithColor("已到访", ContextCompat.getColor(this, R.color.clib_color_4A6DDB)) {
@@ -1853,7 +1853,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             ) {
                 // Declining passes the dialog's argument to onNotVisitedClick. Accepting goes on
                 // to showCaseDialog instead.
-                EmptyAction1()
+                NotVisitedNoOp()
             }
             .setPositiveButton(
                 "已到访",

@@ -3,7 +3,7 @@ package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 /**
  * Singleton action whose invocation has no effect.
  */
-internal object EmptyAction1 : () -> Unit {
+internal object NotVisitedNoOp : () -> Unit {
     override fun invoke() {
     }
 }
