@@ -2,12 +2,12 @@ package com.example.modulemyorder.model.viewmodel
 
 import android.os.Bundle
 import com.example.modulemyorder.model.request.OrderAddNoteRequest
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 
 /**
  * 添加认购备注
  */
-class OrderAddNoteModel : CustomerViewModel2() {
+class OrderAddNoteModel : BaseCustomerModuleViewModel() {
 
     var subscriptionId: String? = null
     var contractId: String? = null

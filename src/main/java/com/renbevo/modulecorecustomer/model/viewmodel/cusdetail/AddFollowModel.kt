@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.tools.FullReportTool
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.request.AddFollowRequest
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.DTDynamicAddCustomerViewModel
 
-class AddFollowModel : CustomerViewModel2() {
+class AddFollowModel : BaseCustomerModuleViewModel() {
 
 
     var userId: String? = null

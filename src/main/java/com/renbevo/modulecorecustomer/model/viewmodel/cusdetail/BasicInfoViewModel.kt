@@ -4,7 +4,7 @@ import com.lorlatra.commonlibrary.model.result.AllIntention
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.CustomerSpecialRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BasicInfoBean

@@ -8,12 +8,12 @@ import com.lorlatra.commonlibrary.model.result.ScheduleBean
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.FollowTypeBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.ComeCheckResult
 import com.renbevo.modulecorecustomer.model.request.ComeCheckRequest
 
-class ChooseFollowTypeViewModel : CustomerViewModel2() {
+class ChooseFollowTypeViewModel : BaseCustomerModuleViewModel() {
 
     /**
      * 楼盘id

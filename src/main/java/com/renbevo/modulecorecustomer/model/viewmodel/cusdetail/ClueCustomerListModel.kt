@@ -36,11 +36,11 @@ import com.renbevo.modulecorecustomer.model.result.customer.ClueCustomerTabResul
 import com.renbevo.modulecorecustomer.model.result.customer.ClueCustomerTopResult
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaGroupResult
 import com.renbevo.modulecorecustomer.model.viewmodel.customer.CriteriaViewModel
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 
 import java.lang.ref.WeakReference
 
-class ClueCustomerListModel : CustomerViewModel2() {
+class ClueCustomerListModel : BaseCustomerModuleViewModel() {
     var tipsType: String? = null
     /**
      * True selects the on-record list: the query sends onRecord=1 and tips are loaded before each

@@ -2,9 +2,9 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 
-class CustomerDetailViewModel : CustomerViewModel2() {
+class CustomerDetailViewModel : BaseCustomerModuleViewModel() {
 
     var detailResult: CustomerDetailResult? = null
     var tabTitles: Array<String> = arrayOf("置业需求", "客户画像", "基本信息")

@@ -8,9 +8,9 @@ import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.model.request.CustomerFootPrintRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.FootPrintBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.FootPrintResult
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 
-class CustomerFootPrintViewModel: CustomerViewModel2() {
+class CustomerFootPrintViewModel: BaseCustomerModuleViewModel() {
     //详情
     var customerId: String? = ""
     var buildingId: String? = ""

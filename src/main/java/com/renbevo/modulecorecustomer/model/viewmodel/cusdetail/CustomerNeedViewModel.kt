@@ -3,14 +3,14 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import com.lorlatra.commonlibrary.model.result.AllIntention
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.CustomerHomeDemand
 import com.renbevo.modulecorecustomer.model.result.cusdetail.TitleContent
 
 /**
  * 客户需求: the customer's home demand as title/content rows for CustomerNeedsFragment.
  */
-class CustomerNeedViewModel : CustomerViewModel2() {
+class CustomerNeedViewModel : BaseCustomerModuleViewModel() {
 
     var customerId: String? = null
     var userCustomerId: String? = null

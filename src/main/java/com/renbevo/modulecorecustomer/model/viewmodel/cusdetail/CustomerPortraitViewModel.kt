@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.module_base_component.utils.LogUtil
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.CustomerPortraintBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.TitleContent
 

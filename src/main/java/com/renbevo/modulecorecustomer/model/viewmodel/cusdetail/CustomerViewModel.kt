@@ -29,7 +29,7 @@ import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.request.CheckCustomerTask
 import com.renbevo.modulecorecustomer.model.request.CheckOutWechatRequest
 import com.renbevo.modulecorecustomer.model.request.ComplementWeChatRequest
@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONObject
 
-class CustomerViewModel : CustomerViewModel2()
+class CustomerViewModel : BaseCustomerModuleViewModel()
 {
     var permissionType: String? = null
     var publicCustomer: Boolean = false

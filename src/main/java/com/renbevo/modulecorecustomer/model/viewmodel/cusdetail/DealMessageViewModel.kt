@@ -3,7 +3,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.request.CustomerFootPrintRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.DealMeesageBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.DealMessageResult

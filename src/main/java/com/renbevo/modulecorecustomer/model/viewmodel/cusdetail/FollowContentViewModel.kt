@@ -20,7 +20,7 @@ import com.renbevo.module_base_component.utils.AppInfoUtil
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.json.GsonUtils
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.request.CustomerHomeDemandDtRequest
 import com.renbevo.modulecorecustomer.model.result.cusdetail.ContentMoreEdit
 import com.renbevo.modulecorecustomer.model.result.cusdetail.ContentOneEdit

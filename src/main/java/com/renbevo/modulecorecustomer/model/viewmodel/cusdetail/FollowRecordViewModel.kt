@@ -8,11 +8,11 @@ import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.request.FollowUpRecordsRequest
 import com.renbevo.modulecorecustomer.model.request.HistoryFollowUpRecordsRequest
 
-class FollowRecordViewModel : CustomerViewModel2() {
+class FollowRecordViewModel : BaseCustomerModuleViewModel() {
     override fun isPage(): Boolean {
         return true
     }

@@ -27,7 +27,7 @@ import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.json.GsonUtils
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BasicInfoBean
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BasicInfoCheckResult
 import com.renbevo.modulecorecustomer.model.result.cusdetail.CustomerHomeDemand

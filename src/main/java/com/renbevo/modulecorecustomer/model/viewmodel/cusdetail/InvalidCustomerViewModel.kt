@@ -4,10 +4,10 @@ import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.utils.FormatUtils
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.request.customer.InvalidCounselorRequest
 
-class InvalidCustomerViewModel : CustomerViewModel2() {
+class InvalidCustomerViewModel : BaseCustomerModuleViewModel() {
 
     var customerType: String? = "1"
     var causeList = ArrayList<String>()

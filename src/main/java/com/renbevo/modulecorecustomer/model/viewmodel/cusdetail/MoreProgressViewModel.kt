@@ -3,10 +3,10 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.result.CustomerDetailResult
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.MoreProgressResult
 
-class MoreProgressViewModel : CustomerViewModel2() {
+class MoreProgressViewModel : BaseCustomerModuleViewModel() {
     //客户详情信息
     var customerDetail: CustomerDetailResult?=null
     var userId: String? = null

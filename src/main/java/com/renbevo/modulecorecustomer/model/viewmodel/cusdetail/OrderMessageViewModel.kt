@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.result.OrderBean
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.request.CustomerMessageRequest
 
-class OrderMessageViewModel : CustomerViewModel2() {
+class OrderMessageViewModel : BaseCustomerModuleViewModel() {
 
     var orderList: ArrayList<OrderBean> = arrayListOf()
     var listMode: String? = null

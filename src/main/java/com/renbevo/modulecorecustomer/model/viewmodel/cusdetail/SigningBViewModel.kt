@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.model.edit.NormalYuanResult
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BuyierBean
 
 /**

@@ -22,7 +22,7 @@ import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.utils.SharedPreferenceUtil
 import com.renbevo.module_base_component.utils.StringUtls
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.result.cusdetail.BuyierBean
 
 class SubscribeBViewModel : BaseCustomerViewModel() {

@@ -13,7 +13,7 @@ import com.lorlatra.commonlibrary.model.edit.NormalControlResult
 import com.lorlatra.commonlibrary.model.edit.NormalResult
 import com.lorlatra.commonlibrary.model.edit.NormalTwoResult
 import com.lorlatra.commonlibrary.utils.edit.ChooseInputListenerResult
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 
 abstract class BaseAddCustomerViewModel : BaseCustomerViewModel() {
     var cityCode: String? = null

@@ -9,7 +9,7 @@ import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.lorlatra.commonlibrary.pinterface.ListShowInterface
 import com.lorlatra.commonlibrary.utils.OptionSource
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2 as BaseCustomerViewModel
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel as BaseCustomerViewModel
 import com.renbevo.modulecorecustomer.model.request.ComeCheckRequest
 import com.renbevo.modulecorecustomer.model.request.customer.BplusCustomerListRequest
 import com.renbevo.modulecorecustomer.model.request.customer.OrderSubRequest

@@ -35,7 +35,7 @@ import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.view.DisplayDialog
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import com.renbevo.modulecorecustomer.R
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.result.customer.CriteriaGroupResult
 import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity
 import org.json.JSONObject
@@ -101,7 +101,7 @@ import com.renbevo.modulecorecustomer.model.request.CheckOutWechatRequest
 import com.renbevo.modulecorecustomer.model.request.TipRequest
 
 // View model of the dynamic add-customer form: form fields, group status listeners and title groups.
-class DTDynamicAddCustomerViewModel : CustomerViewModel2() {
+class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
     private var fullReportTool: FullReportTool = FullReportTool.getOrCreate()
 
     var displayDialog: DisplayDialog? = null

@@ -7,10 +7,10 @@ import com.lorlatra.commonlibrary.model.result.HandCustomerBean
 import com.lorlatra.commonlibrary.model.result.HandSignCustomerListResult
 import com.lorlatra.commonlibrary.model.viewmodel.CommonViewModel
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.request.CustomerSearchRequest
 
-class HandleCustomerListModel : CustomerViewModel2() {
+class HandleCustomerListModel : BaseCustomerModuleViewModel() {
     var buildingId:String? = null
     var userId:String? = null
     var userName:String? = null

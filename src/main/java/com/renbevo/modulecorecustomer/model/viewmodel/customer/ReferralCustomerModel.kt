@@ -14,11 +14,11 @@ import com.lorlatra.commonlibrary.model.result.HandSignCustomerListResult
 import com.renbevo.module_base_component.commom.base.NormalHttpUserCodeFilter
 import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 
 import org.json.JSONObject
 
-class ReferralCustomerModel : CustomerViewModel2() {
+class ReferralCustomerModel : BaseCustomerModuleViewModel() {
     var buildingId:String? = null
     var type: String? = null
     var customerDetail:CustomerDetailResult? = null

@@ -4,14 +4,14 @@ import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.viewmodel.call.CallPhoneViewModel
 import com.renbevo.module_base_component.utils.StringUtls
-import com.renbevo.modulecorecustomer.viewmodel.base.CustomerViewModel2
+import com.renbevo.modulecorecustomer.viewmodel.base.BaseCustomerModuleViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import com.renbevo.modulecorecustomer.model.request.customer.CustomerListRequest
 import com.renbevo.modulecorecustomer.model.result.customer.RevisitCustomerListGroupResult
 import com.renbevo.modulecorecustomer.model.result.customer.RevisitCustomerListResult
 import java.lang.ref.WeakReference
 
-class RevisitDTCustomerListViewModel : CustomerViewModel2() {
+class RevisitDTCustomerListViewModel : BaseCustomerModuleViewModel() {
 
     var callPhoneViewModel = CallPhoneViewModel(WeakReference(this))
 

@@ -4,7 +4,7 @@ import com.renbevo.module_base_component.commom.base.CoreViewModel
 import com.renbevo.modulecorecustomer.model.net.ApiStoresCustomer
 import java.util.Observable
 
-abstract class CustomerViewModel2 : CoreViewModel<ApiStoresCustomer>() {
+abstract class BaseCustomerModuleViewModel : CoreViewModel<ApiStoresCustomer>() {
 
     // marks itself changed so every notifyObservers() call reaches the observers
     var observable: Observable? = object : Observable() {
