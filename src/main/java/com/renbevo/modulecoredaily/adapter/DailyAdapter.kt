@@ -849,7 +849,7 @@ class DailyAdapter(
                 }
             )
             val keyCustomerAdapter =
-                KeyCustomerAdapter2(di.getHomeCustomerList(), KeyCustomerClickAction)
+                KeyCustomerCardAdapter(di.getHomeCustomerList(), KeyCustomerClickAction)
 
             root.findViewById<RecyclerView>(R.id.rvKeyCustomer).setLayoutManager(
                 LinearLayoutManager(

@@ -19,7 +19,7 @@ import com.renbevo.module_base_component.utils.Utils
 import com.renbevo.module_base_component.utils.dp2pxAuto
 import com.renbevo.module_base_component.view.TitleView
 import com.renbevo.modulecoredaily.R
-import com.renbevo.modulecoredaily.adapter.KeyCustomerAdapter2
+import com.renbevo.modulecoredaily.adapter.KeyCustomerCardAdapter
 import com.renbevo.modulecoredaily.model.viewmodel.manager.KeyCustomerMoreModel
 
 /**
@@ -27,7 +27,7 @@ import com.renbevo.modulecoredaily.model.viewmodel.manager.KeyCustomerMoreModel
  */
 class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
 
-    var adapter: KeyCustomerAdapter2? = null
+    var adapter: KeyCustomerCardAdapter? = null
 
     var datePicker: DatePickerDialog? = null
 
@@ -229,7 +229,7 @@ class KeyCustomerMoreActivity : RefreshBaseActivity<KeyCustomerMoreModel>() {
         findViewById<RelativeLayout>(R.id.rlDTChooseType).visibility = View.GONE
         // The adapter must be attached before the first updateDateSelection. Otherwise pageNext's
         // notifyDataSetChanged on a null adapter updates nothing.
-        adapter = KeyCustomerAdapter2(viewModel?.customerList) {
+        adapter = KeyCustomerCardAdapter(viewModel?.customerList) {
             RoutePaths.openCustomerDetails("", it.userCustomerId, it.buildingId, true)
         }
         getRvInfo()?.adapter = adapter

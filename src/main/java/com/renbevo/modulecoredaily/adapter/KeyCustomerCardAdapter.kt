@@ -23,7 +23,7 @@ import com.renbevo.modulecoredaily.model.result.KeyCustomerResult
 /**
  * One key customer card per item; a tap hands the item to detailNext.
  */
-class KeyCustomerAdapter2(
+class KeyCustomerCardAdapter(
         list: ArrayList<KeyCustomerResult>?,
         var detailNext: (KeyCustomerResult) -> Unit)
     : BaseQuickAdapter<KeyCustomerResult, BaseViewHolder>(R.layout.daily_item_child_key_customer, list) {
