@@ -1,9 +1,9 @@
 package com.renbevo.modulecoredaily.model.result.target
 
 /**
- * Pairs one Result1 with a list of Result2; neither may be null.
+ * Pairs one BuildingTargetResult with a list of AdvisorTargetResult; neither may be null.
  */
 data class TargetSettingQueryDetails(
-    var result1: Result1,
-    var result2: List<Result2>
+    var result1: BuildingTargetResult,
+    var result2: List<AdvisorTargetResult>
 )

@@ -3,7 +3,7 @@ package com.renbevo.modulecoredaily.model.result.target
 /**
  * 指标h5设置2
  */
-data class Result2(
+data class AdvisorTargetResult(
         var buildingId: Int, //楼盘id
         var createId: Int, //创建人id
         var createTime: String,

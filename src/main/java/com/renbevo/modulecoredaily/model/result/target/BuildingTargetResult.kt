@@ -3,7 +3,7 @@ package com.renbevo.modulecoredaily.model.result.target
 /**
  * No property is nullable or defaulted, so construction needs every value, including productId.
  */
-data class Result1(
+data class BuildingTargetResult(
     var adjustmentTarget: String,
     var buildingId: Int,
     var clueTarget: String,
