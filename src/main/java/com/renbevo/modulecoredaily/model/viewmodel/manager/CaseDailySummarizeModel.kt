@@ -685,7 +685,7 @@ class CaseDailySummarizeModel : DailyViewModel() {
             if (isShow("0102230300")) {
                 count.andIncrement
                 loadUnfinishedTargets(count) {
-                    targetData.sortTarget(TargetListRefresh1(this, next))
+                    targetData.sortTarget(TargetCardCheck(this, next))
                 }
             }
 
@@ -693,13 +693,13 @@ class CaseDailySummarizeModel : DailyViewModel() {
             if (isBuildingTargetEnabled(1)) {
                 count.andIncrement
                 loadClueOrComeTarget(1, count) {
-                    targetData.sortTarget(TargetListRefresh2(this, next))
+                    targetData.sortTarget(ClueTargetCardCheck(this, next))
                 }
             }
             if (isBuildingTargetEnabled(2)) {
                 count.andIncrement
                 loadClueOrComeTarget(2, count) {
-                    targetData.sortTarget(TargetListRefresh3(this, next))
+                    targetData.sortTarget(ComeTargetCardCheck(this, next))
                 }
             }
 
@@ -711,10 +711,10 @@ class CaseDailySummarizeModel : DailyViewModel() {
             ) {
                 count.andIncrement
                 loadOrderTargets(count) {
-                    targetData.sortTarget(TargetListRefresh4(this, next))
+                    targetData.sortTarget(OrderTargetCardCheck(this, next))
                 }
             }
-            if (count.get() == 0) TargetListRefresh1(this, next)()
+            if (count.get() == 0) TargetCardCheck(this, next)()
         }
 
     }

@@ -1,6 +1,6 @@
 package com.renbevo.modulecoredaily.model.viewmodel.manager
 
-class TargetListRefresh3(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
+class ComeTargetCardCheck(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
         // Target card leaves the list when shouldShowTargets is false; callback follows
         // regardless.

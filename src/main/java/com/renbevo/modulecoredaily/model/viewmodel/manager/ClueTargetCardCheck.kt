@@ -1,8 +1,8 @@
 package com.renbevo.modulecoredaily.model.viewmodel.manager
 
-class TargetListRefresh4(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
+class ClueTargetCardCheck(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
-        // Hides the target card when shouldShowTargets fails; callback is always invoked next.
+        // Removes targetData if shouldShowTargets says no; callback always runs afterwards.
         if (!model.shouldShowTargets(model.targetData.dailyTargetDataList, model.targetData.unfinishedTarget)) {
             model.interfaceList.remove(model.targetData)
         }

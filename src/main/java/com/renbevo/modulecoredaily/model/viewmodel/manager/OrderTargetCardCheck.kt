@@ -1,8 +1,8 @@
 package com.renbevo.modulecoredaily.model.viewmodel.manager
 
-class TargetListRefresh2(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
+class OrderTargetCardCheck(private val model: CaseDailySummarizeModel, private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
-        // Removes targetData if shouldShowTargets says no; callback always runs afterwards.
+        // Hides the target card when shouldShowTargets fails; callback is always invoked next.
         if (!model.shouldShowTargets(model.targetData.dailyTargetDataList, model.targetData.unfinishedTarget)) {
             model.interfaceList.remove(model.targetData)
         }
