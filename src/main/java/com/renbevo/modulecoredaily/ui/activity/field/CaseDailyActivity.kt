@@ -119,7 +119,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                     11 ->GetCustomerPlayStatisticsMoreActivity.start(this,viewModel?.selectDateType,viewModel?.startTime,viewModel?.endTime,viewModel?.buildingId,"4",viewModel?.buildingName,requestCode)
                 }
             },
-            CaseDailyActivityInitInfo3
+            DailyFieldPenetrateClick
             ,{child: DailyInterface ->
                 reportChartAction(child.getItemType())
                 // The chart page opens for every item type, even those that reportChartAction does

@@ -6,7 +6,7 @@ import com.renbevo.modulecoredaily.model.pinterface.DailyInterface
 /**
  * description : 案场日报
  */
-internal object CaseDailyActivityInitInfo3 :
+internal object DailyFieldPenetrateClick :
     Function3<DailyInterface, String?, ArrayList<String>?, Unit> {
 
 
