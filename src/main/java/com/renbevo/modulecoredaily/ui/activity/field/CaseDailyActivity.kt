@@ -201,10 +201,10 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                         )
                     }
                     2 -> {
-                        viewModel?.shareToWeChat(mActivity!!, SHARE_MEDIA.WEIXIN, CaseDailyActivityInitListener311(this@CaseDailyActivity))
+                        viewModel?.shareToWeChat(mActivity!!, SHARE_MEDIA.WEIXIN, WeChatShareTaskUpdate(this@CaseDailyActivity))
                     }
                     3 -> {
-                        viewModel?.shareToDingTalk(mActivity!!, SHARE_MEDIA.DINGTALK, CaseDailyActivityInitListener312(this@CaseDailyActivity))
+                        viewModel?.shareToDingTalk(mActivity!!, SHARE_MEDIA.DINGTALK, DingTalkShareTaskUpdate(this@CaseDailyActivity))
                     }
                 }
             }.updateItems(viewModel!!.homeAddResults)

@@ -5,16 +5,16 @@ import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
 /**
  * description :案场日报
  */
-internal class CaseDailyActivityInitListener312(
+internal class DingTalkShareTaskUpdate(
     private val activity: CaseDailyActivity
 ) : Function0<Unit> {
     /**
-     * Same task as Listener311, differing only in the completion callback passed.
+     * Same task as WeChatShareTaskUpdate, differing only in the completion callback passed.
      */
     override fun invoke() {
         activity.viewModel?.updateTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
-            CaseDailyActivityInitListener3121
+            DingTalkShareTaskUpdateNoOp
         )
     }
 }

@@ -5,7 +5,7 @@ import com.lorlatra.commonlibrary.model.enum_.TaskTypeEnum
 /**
  * description :案场日报
  */
-internal class CaseDailyActivityInitListener311(
+internal class WeChatShareTaskUpdate(
     private val activity: CaseDailyActivity
 ) : Function0<Unit> {
     /**
@@ -15,7 +15,7 @@ internal class CaseDailyActivityInitListener311(
     override fun invoke() {
         activity.viewModel?.updateTask(
             TaskTypeEnum.DailyNewspaperMaintain.value,
-            CaseDailyActivityInitListener3111
+            WeChatShareTaskUpdateNoOp
         )
     }
 }
