@@ -10,7 +10,7 @@ import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulemanager.R
-import com.renbevo.modulemanager.adapter.CustomerVisitRecordAdapter2
+import com.renbevo.modulemanager.adapter.ConsultantMaintainRecordAdapter
 import com.renbevo.modulemanager.model.viewmodel.customer.ConsultantMaintainRecordModel
 
 @Route(path = "/modulemanager/ui/activity/ConsultantMaintainRecordActivity")
@@ -25,7 +25,7 @@ class ConsultantMaintainRecordActivity :
             )
         }
     }
-    var adapter: CustomerVisitRecordAdapter2? = null
+    var adapter: ConsultantMaintainRecordAdapter? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.manager_activity_consultant_maintain_record
@@ -62,7 +62,7 @@ class ConsultantMaintainRecordActivity :
 
     override fun initInfo() {
         super.initInfo()
-        adapter = CustomerVisitRecordAdapter2(viewModel?.records) { item ->
+        adapter = ConsultantMaintainRecordAdapter(viewModel?.records) { item ->
             RoutePaths.openCustomerDetailsByType(item.customerId,item.userCustomerId,"2")
         }
         getRvInfo()?.adapter = adapter

@@ -21,7 +21,7 @@ import com.renbevo.modulemanager.model.result.MoreCounselorRecordResult
 /**
  * Binds one visit record per row; detailNext receives the tapped row's record.
  */
-class CustomerVisitRecordAdapter2(list: ArrayList<MoreCounselorRecordResult>?, var detailNext:(MoreCounselorRecordResult)->Unit) :
+class ConsultantMaintainRecordAdapter(list: ArrayList<MoreCounselorRecordResult>?, var detailNext:(MoreCounselorRecordResult)->Unit) :
     BaseQuickAdapter<MoreCounselorRecordResult, BaseViewHolder>(R.layout.manager_item_customer_visit_record,list) {
 
     var tagSpacing= 0
