@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.modulemyorder.R
-import com.example.modulemyorder.adapter.AnnexUploadAdapter2
+import com.example.modulemyorder.adapter.AnnexUploadListAdapter
 import com.example.modulemyorder.model.viewmodel.AnnexUploadListModel
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.utils.ActivityStarter
@@ -13,7 +13,7 @@ import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.view.TitleView
 
 class AnnexUploadListActivity : RefreshBaseActivity<AnnexUploadListModel>() {
-    var adapter: AnnexUploadAdapter2? = null
+    var adapter: AnnexUploadListAdapter? = null
 
 
     override fun getLayoutRes(): Int {
@@ -33,7 +33,7 @@ class AnnexUploadListActivity : RefreshBaseActivity<AnnexUploadListModel>() {
 
     override fun initInfo() {
         super.initInfo()
-        adapter = AnnexUploadAdapter2(getViewModel()?.uploadItems) {
+        adapter = AnnexUploadListAdapter(getViewModel()?.uploadItems) {
             // Only permissionType "1" and "2" react to clicks; any other value, including null,
             // makes item taps do nothing.
             if (getViewModel()?.permissionType == "1") {

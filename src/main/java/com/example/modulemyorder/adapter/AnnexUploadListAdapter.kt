@@ -17,7 +17,7 @@ import java.util.ArrayList
 /**
  * Binds one annex upload record per row. Tapping a row passes that row's bean to next.
  */
-class AnnexUploadAdapter2( list: ArrayList<AnnexUploadBean>?,var next: (AnnexUploadBean) -> Unit) :
+class AnnexUploadListAdapter( list: ArrayList<AnnexUploadBean>?,var next: (AnnexUploadBean) -> Unit) :
     BaseQuickAdapter<AnnexUploadBean, BaseViewHolder>(R.layout.ord_item_rv_annex_upload_list, list) {
     // "1" shows the submitter in a smaller, normal-weight style
     var mode :String? =null
