@@ -283,7 +283,7 @@ class ShareDialog(
      * Receives "wx", "friend" or "download". It must be set before the taps happen, because it is
      * read at click time.
      */
-    fun setCallback2(callback: ((String) -> Unit)?) {
+    fun setCallback(callback: ((String) -> Unit)?) {
         this.callback = callback
     }
 }

@@ -295,7 +295,7 @@ class WebLinkViewModel : ClibViewModel() {
             }
             val dialog = ShareDialog(activity, true, bitmap)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog.setCallback2(
+            dialog.setCallback(
                 BuildingShareChannelCallback(this, StringUtls.getFitString(buildingId ?: getPersonalInfoResult()?.buildingId), bitmap, dialog)
             )
             dialog.show()
