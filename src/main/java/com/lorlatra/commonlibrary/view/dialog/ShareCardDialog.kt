@@ -249,7 +249,7 @@ class ShareCardDialog : Dialog {
         if (UMShareAPI.get(context).isInstall(context as Activity, SHARE_MEDIA.WEIXIN)) {
 
             LogUtil.e("BBB", "分享微信好友")
-            share3(SHARE_MEDIA.WEIXIN)
+            share(SHARE_MEDIA.WEIXIN)
             // The callback runs once the share has been started, not when it finishes; its keys
             // are "wx", "friend" and "download".
             if (callback != null) {
@@ -264,7 +264,7 @@ class ShareCardDialog : Dialog {
         if (UMShareAPI.get(context)
                 .isInstall(context as Activity, SHARE_MEDIA.WEIXIN_CIRCLE)
         ) {
-            share3(SHARE_MEDIA.WEIXIN_CIRCLE)
+            share(SHARE_MEDIA.WEIXIN_CIRCLE)
             if (callback != null) {
                 callback!!.invoke("friend")
             }
@@ -288,7 +288,7 @@ class ShareCardDialog : Dialog {
     }
 
 
-    private fun share3(share_media: SHARE_MEDIA) {
+    private fun share(share_media: SHARE_MEDIA) {
         // Set on every share, as the same image is reused across platforms.
         shareImage?.compressStyle = UMImage.CompressStyle.QUALITY
         ShareAction(context as Activity)
@@ -325,9 +325,9 @@ class ShareCardDialog : Dialog {
     }
 
 
-    fun getCallback3(): ((String) -> Unit)? = callback
+    fun getCallback(): ((String) -> Unit)? = callback
 
-    fun setCallback3(callback: ((String) -> Unit)?) {
+    fun setCallback(callback: ((String) -> Unit)?) {
         this.callback = callback
     }
 }

@@ -409,7 +409,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
             // The mapping is "wx" to promote method 1 with shareType 2, "friend" to method 2 with
             // shareType 3, and "download" to method 3 with shareType 4. Any other type only
             // dismisses the dialog.
-            b1.setCallback3 { type: String? ->
+            b1.setCallback { type: String? ->
                 if ("wx" == type) {//微信
                     model.businessCardModel.updatePromoteMethod(sn, 1) {
 
