@@ -324,7 +324,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             }
             val shareLinkDialog = ShareLinkDialog(activity?.get(), it)
             shareLinkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            shareLinkDialog.setCallback4 {
+            shareLinkDialog.setCallback {
                 userCustomerId?.let {
                     reportLog2(
                         ReportLogRequest(

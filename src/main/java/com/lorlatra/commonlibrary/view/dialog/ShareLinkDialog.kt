@@ -180,7 +180,7 @@ class ShareLinkDialog : Dialog {
     }
 
     private fun copyLink(view: View?) {
-        // The link is copied only when a callback has been set through setCallback4. Without one,
+        // The link is copied only when a callback has been set through setCallback. Without one,
         // tapping copy does nothing.
         if (callback != null) {
             if (shareData != null && shareData!!.url != null) {
@@ -266,7 +266,7 @@ class ShareLinkDialog : Dialog {
         return callback
     }
 
-    fun setCallback4(callback: ((String) -> Unit)?) {
+    fun setCallback(callback: ((String) -> Unit)?) {
         this.callback = callback
     }
 

@@ -199,7 +199,7 @@ class WebLinkViewModel : ClibViewModel() {
         val context = activity?.get() ?: return
         val dialog = ShareLinkDialog(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback4(ShareOtherChannelCallback(dialog))
+        dialog.setCallback(ShareOtherChannelCallback(dialog))
         dialog.show()
     }
 

@@ -299,7 +299,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
         }
         val dialog = ShareLinkDialog(activity?.get(), shareResult, isCustomerListHide)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback4 {
+        dialog.setCallback {
             // The share log is sent only when a contentId was given.
             contentId?.let {
                 reportLog4(
