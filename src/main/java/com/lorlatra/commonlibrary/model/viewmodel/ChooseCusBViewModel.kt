@@ -402,7 +402,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             val ShareArticleDialog =
                 ShareArticleDialog(activity?.get()!!, shareH5Result)
             ShareArticleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            ShareArticleDialog.setCallback5 {
+            ShareArticleDialog.setCallback {
                 if ("wx" == it) {
                     promoteReportModel.updatePromoteMethod(shareH5Result?.sn, 1) { }
                     // Called as customer?.userCustomerId, so a null userCustomerId is passed

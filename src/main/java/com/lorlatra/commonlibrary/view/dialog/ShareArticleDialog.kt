@@ -229,7 +229,7 @@ class ShareArticleDialog(context: Context?, shareData: ShareH5Result?) : Dialog(
     /**
      * The callback receives "wx" or "friend", depending on which button was tapped.
      */
-    fun setCallback5(callback: ((String) -> Unit)?) {
+    fun setCallback(callback: ((String) -> Unit)?) {
         this.callback = callback
     }
 

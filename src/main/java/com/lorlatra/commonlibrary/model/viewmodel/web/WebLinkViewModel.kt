@@ -189,7 +189,7 @@ class WebLinkViewModel : ClibViewModel() {
         val context = activity?.get() ?: return
         val dialog = ShareArticleDialog(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback5(ShareArticleChannelCallback(this, dialog))
+        dialog.setCallback(ShareArticleChannelCallback(this, dialog))
         dialog.show()
     }
 
@@ -209,7 +209,7 @@ class WebLinkViewModel : ClibViewModel() {
         val context = activity?.get() ?: return
         val dialog = ShareArticleDialog(context, result)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCallback5(ShareChannelHandler(this, dialog))
+        dialog.setCallback(ShareChannelHandler(this, dialog))
         dialog.show()
         createProgramme(ShareSuccessPoster())
     }
@@ -327,7 +327,7 @@ class WebLinkViewModel : ClibViewModel() {
             val context = activity?.get() ?: return@createPromoteRecord
             val dialog = ShareArticleDialog(context, shareResult)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog.setCallback5(NotesShareChannelCallback(this, notes, dialog))
+            dialog.setCallback(NotesShareChannelCallback(this, notes, dialog))
             dialog.show()
         }
     }

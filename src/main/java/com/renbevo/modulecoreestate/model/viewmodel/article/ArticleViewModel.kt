@@ -121,7 +121,7 @@ class ArticleViewModel : BaseObservableViewModel() {
             if (!StringUtls.isEmpty(shareResult?.path) && !StringUtls.isEmpty(shareResult?.title)) {
                 ShareArticleDialog(activity?.get()!!, shareResult).apply {
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    setCallback5 { type ->
+                    setCallback { type ->
                         when (type) {
                             "wx" -> { // 微信
                                 // The promote method is 1 for WeChat and 2 for Moments. Any other

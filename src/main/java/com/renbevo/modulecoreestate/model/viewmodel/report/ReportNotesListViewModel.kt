@@ -132,7 +132,7 @@ class ReportNotesListViewModel : BaseObservableViewModel() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The channel is recorded as 1 for "wx" and 2 for "friend". Any other channel only
             // closes the dialog.
-            dialog.setCallback5 { shareChannel ->
+            dialog.setCallback { shareChannel ->
                 if ("wx" == shareChannel) {
                     promoteReportModel.updatePromoteMethod(shareResult?.sn, 1) {}
                     updateWechatShare(item.id, userCustomerId) {
