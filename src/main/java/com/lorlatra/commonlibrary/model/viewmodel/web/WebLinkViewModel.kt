@@ -204,7 +204,7 @@ class WebLinkViewModel : ClibViewModel() {
     }
 
     /** 置业计划书分享：记录推广方式，并把计划书记为已发送（成功后通知列表刷新 201） */
-    fun share2() {
+    fun shareReport() {
         val result = checkShareResult() ?: return
         val context = activity?.get() ?: return
         val dialog = ShareArticleDialog(context, result)

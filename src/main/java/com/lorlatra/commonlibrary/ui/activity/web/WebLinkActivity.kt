@@ -613,7 +613,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                         "report" -> {
                             LogUtil.e("BBB", "reportId  ${viewModel?.reportId}")
                             viewModel?.reportId?.let {
-                                viewModel?.share2()
+                                viewModel?.shareReport()
                             }
                         }
                         "user_card" -> setResult(-1)
