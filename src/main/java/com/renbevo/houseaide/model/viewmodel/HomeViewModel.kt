@@ -174,7 +174,7 @@ class HomeViewModel : BaseApiStoresViewModel() {
         httpRequest(getApiStores().upTopThreeMsg(FormatUtils.toFieldMap(upTopThreeMsgRequest)), next = { }, error = {}, completed = {}, cls = String::class.java, isShow = false)
     }
 
-    fun logout2(next: () -> Unit) {
+    fun logout(next: () -> Unit) {
         // With no live activity nothing happens and next never runs.
         getActivity()?.get()?.let {
             val registrationID = JPushInterface.getRegistrationID(it)

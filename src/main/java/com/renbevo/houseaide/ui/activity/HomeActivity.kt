@@ -180,7 +180,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private fun onNoBuildingConfirm(view: View) {
-        viewModel?.logout2 {
+        viewModel?.logout {
             mActivity?.let {
                 Utils.ToastMessage(it.applicationContext, "退出成功", null)
                 exitUser(it)
@@ -241,7 +241,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private fun onRemovedFromBuildingConfirm(view: View) {
-        viewModel?.logout2 {
+        viewModel?.logout {
             mActivity?.let {
                 Utils.ToastMessage(it.applicationContext, "退出成功", null)
                 exitUser(it)
@@ -806,7 +806,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private fun onQuitLoginClick(a: HomeActivity, view: View) {
-        a.viewModel?.logout2 {
+        a.viewModel?.logout {
             a.mActivity?.let {
                 Utils.ToastMessage(it.applicationContext, "退出成功", null)
                 exitUser(it)
@@ -983,7 +983,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private fun onBuildingDismissClick(a: HomeActivity, view: View) {
-        a.viewModel?.logout2 {
+        a.viewModel?.logout {
             a.mActivity?.let {
                 Utils.ToastMessage(it.applicationContext, "退出成功", null)
                 exitUser(it)
@@ -1248,7 +1248,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     RoutePaths.openPwdSetting(this, 546)
                 }
                 .setNegativeButton("退出登录") {
-                    viewModel?.logout2 {
+                    viewModel?.logout {
                         mActivity?.let {
                             Utils.ToastMessage(it.applicationContext, "退出成功", null)
                             exitUser(it)
@@ -1340,7 +1340,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                             RoutePaths.openPwdSetting(this, 546)
                         }
                         .setNegativeButton("退出登录") {
-                            viewModel?.logout2 {
+                            viewModel?.logout {
                                 Utils.ToastMessage(activity.applicationContext, "退出成功", null)
                                 exitUser(activity)
                                 activity.finish()
