@@ -17,7 +17,7 @@ class BplusMsgViewModel : BaseBplusViewModel() {
      * Replaces msgList with the returned page instead of appending. Success reports
      * onFinishLoad(true) and failure reports onFinishLoad(false).
      */
-    fun loadPage2(pageIndex: String, pageSize: String) {
+    fun loadPage(pageIndex: String, pageSize: String) {
 
         apiStores.let {
             var request = QueryMsgRequest(personalInfoResult?.buildingId, pageIndex, pageSize)
@@ -87,12 +87,12 @@ class BplusMsgViewModel : BaseBplusViewModel() {
     }
 
     /**
-     * The Int paging values are turned into strings for loadPage2. onFinishLoad(true) is reported
+     * The Int paging values are turned into strings for loadPage. onFinishLoad(true) is reported
      * before the request and again when it completes.
      */
     override fun onPageLoader(pageIndex: Int, pageSize: Int) {
         super.onPageLoader(pageIndex, pageSize)
         onFinishLoad(true)
-        loadPage2(pageIndex.toString(), pageSize.toString())
+        loadPage(pageIndex.toString(), pageSize.toString())
     }
 }
