@@ -273,7 +273,7 @@ class ChooseCusBViewModel : ClibViewModel() {
         )
     }
 
-    private fun reportLog2(request: ReportLogRequest, next: () -> Unit) {
+    private fun reportLog(request: ReportLogRequest, next: () -> Unit) {
         httpRequest(
             getApiStores().reportLog(getRequest(request)),
             { },
@@ -326,7 +326,7 @@ class ChooseCusBViewModel : ClibViewModel() {
             shareLinkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             shareLinkDialog.setCallback {
                 userCustomerId?.let {
-                    reportLog2(
+                    reportLog(
                         ReportLogRequest(
                             buildingId,
                             userId,
