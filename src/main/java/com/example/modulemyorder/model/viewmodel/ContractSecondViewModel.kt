@@ -47,7 +47,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
         // The callback runs after success, after failure, and when buildingId is empty, so the
         // list is always built. Without fresh configs, both assessed flags keep their previous
         // values, which start as true.
-        getBuildingSopConfig2 {
+        getBuildingSopConfig {
             // Flags are matched by exact sopName; if a name repeats, the last entry wins.
             sopConfigs.forEach { sop ->
                 if (sop.sopName == "客户满意度调查表") {
@@ -151,7 +151,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
         )
     }
 
-    private fun getBuildingSopConfig2(next: () -> Unit) {
+    private fun getBuildingSopConfig(next: () -> Unit) {
         if (StringUtls.isNotEmpty(buildingId)) {
             httpRequest(
                 apiStores.getBuildingSopConfig(
@@ -185,7 +185,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
         if (bundle != null && bundle.containsKey("contractId")) {
             contractId = bundle.getString("contractId")
         }
-        // buildingId is set only inside this callback; until then getBuildingSopConfig2 skips the
+        // buildingId is set only inside this callback; until then getBuildingSopConfig skips the
         // request.
         getPersonalInfo {
             buildingId = it?.buildingId
@@ -207,7 +207,7 @@ class ContractSecondViewModel : MyOrderViewModel() {
         return null
     }
 
-    fun createContractForCheck2(next: () -> Unit) {
+    fun createContractForCheck(next: () -> Unit) {
         var request = HashMap<String, Any>()
         request["contractId"] = StringUtls.getFitString(contractId)
         request.putAll(FormatUtils.toFieldMap(BaseRequset()))

@@ -132,8 +132,8 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
         viewModel?.let { model ->
             model.checkRequiredInputs {
                 // Required inputs are checked before the contract is created, so a failed check
-                // never reaches createContractForCheck2.
-                model.createContractForCheck2 {
+                // never reaches createContractForCheck.
+                model.createContractForCheck {
                     model.toast("提交成功")
                     setResult(RESULT_OK)
                     // Listeners get event 202 here and again from onDestroy when this screen
