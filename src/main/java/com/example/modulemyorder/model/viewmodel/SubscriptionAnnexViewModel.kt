@@ -153,7 +153,7 @@ class SubscriptionAnnexViewModel : MyOrderViewModel() {
     /**
      * 提交附件
      */
-    fun updateOrAnnex2(next: () -> Unit) {
+    fun updateOrAnnex(next: () -> Unit) {
         val paramMap = hashMapOf<String, Any?>()
         // Base request fields go in first. orAnnexReqs and businessId are added after them and
         // would overwrite keys with the same name.

@@ -158,7 +158,7 @@ class EditAnnexActivity : BaseActivity<SubscriptionAnnexViewModel>() {
             if (!Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            viewModel?.updateOrAnnex2 {
+            viewModel?.updateOrAnnex {
                 selectedImages.forEach {
                     // Resets the isDelete flag set on photos uploaded during this screen.
                     it.isDelete = false
