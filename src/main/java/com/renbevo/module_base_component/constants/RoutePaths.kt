@@ -637,7 +637,7 @@ object RoutePaths {
     /**
      * status is logged at warn level before navigation, including when it is null.
      */
-    fun openFollowContent2(context: Activity, requestCode: Int, followType: Int, customerId: String?, user_customer_id: String?, status: String?) {
+    fun openFollowContent(context: Activity, requestCode: Int, followType: Int, customerId: String?, user_customer_id: String?, status: String?) {
         LogUtil.w("status", "status = $status")
         buildPostcard(FollowContent2)
             .withString("customerId", customerId)

@@ -64,7 +64,7 @@ class BplusCustomerListAdapter(
                         context.apply {
                             if (this != null && this is Activity) {
                                 if (StringUtls.isNotEmpty(child.customerId)) {
-                                    RoutePaths.instance.openFollowContent2(
+                                    RoutePaths.instance.openFollowContent(
                                         this,
                                         17,
                                         5,
@@ -227,7 +227,7 @@ class BplusCustomerListAdapter(
                             // directly without filterNext and uses scheduleId.
                             if (!child.isAlreadSchedule()) {
                                 filterNext(child) {
-                                    RoutePaths.instance.openFollowContent2(
+                                    RoutePaths.instance.openFollowContent(
                                         this,
                                         17,
                                         6,
