@@ -114,7 +114,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         }
     }
 
-    val buildingId3: String?
+    val currentBuildingId: String?
         get() = buildingId
 
     /**
@@ -164,7 +164,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     "1" -> {
                         httpRequest(
                             apiStores.getTaskLabel(getRequest(TaskListRequest().apply {
-                                buildingId = buildingId3
+                                buildingId = currentBuildingId
                                 taskType = arrayOf<Int?>(*types)
                                 userId = this@TodoTaskViewModel.userId
                             })),  { next(it) },
@@ -180,7 +180,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     "2" -> {
                         httpRequest(
                             apiStores.getManagerTaskLabel(getRequest(TaskListRequest().apply {
-                                buildingId = buildingId3
+                                buildingId = currentBuildingId
                                 taskType = arrayOf<Int?>(*types)
                                 userId = this@TodoTaskViewModel.userId
                                 belongsTask = this@TodoTaskViewModel.belongsTask
@@ -279,7 +279,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             "1" -> {
                 httpRequest(
                     apiStores.getTaskList(getRequest(TaskListRequest().apply {
-                        buildingId = buildingId3
+                        buildingId = currentBuildingId
                         taskType = arrayOf<Int?>(*arrayOf)
                         userId = this@TodoTaskViewModel.userId
                     })),  { result: TaskListResult? ->
@@ -330,7 +330,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             "2" -> {
                 httpRequest(
                     apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
-                        buildingId = buildingId3
+                        buildingId = currentBuildingId
                         taskType = arrayOf<Int?>(*arrayOf)
                         belongsTask = this@TodoTaskViewModel.belongsTask
                         // The manager list is requested without a user id, so it is scoped by
@@ -455,7 +455,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         httpRequest(
             apiStores.subTaskList(
                 getRequest(SubTaskListRequest(
-                    buildingId3,
+                    currentBuildingId,
                     state
                 ).apply {
                     belongsTask = this@TodoTaskViewModel.belongsTask
@@ -536,7 +536,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
 
         httpRequest(
             apiStores.getManagerTaskList(getRequest(TaskListRequest().apply {
-                buildingId = buildingId3
+                buildingId = currentBuildingId
                 taskType = arrayOf<Int?>(*types)
                 userId = null
                 belongsTask = this@TodoTaskViewModel.belongsTask
@@ -791,7 +791,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
     fun hasOtherAgencyTasks(): Boolean {
         var result = false
         orgList.forEach {
-            if (it.buildingId != buildingId3 && StringUtls.stringToInt(it.agencyCount) > 0) {
+            if (it.buildingId != currentBuildingId && StringUtls.stringToInt(it.agencyCount) > 0) {
                 result = true
             }
         }
@@ -806,7 +806,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
      */
     fun selectCurrentOrg(){
         orgList.forEachIndexed { index, taskOrgResult ->
-            if(taskOrgResult.buildingId==buildingId3){
+            if(taskOrgResult.buildingId==currentBuildingId){
                 choosePosition = index
                 personalInfoResult?.choosePosition =index
                 buildingAlias = taskOrgResult.buildingIdName
@@ -828,7 +828,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 // line up because the response is added in the same order. Unlike
                 // selectCurrentOrg, this does not update buildingAlias or personalInfoResult.
                 it?.forEachIndexed { index, taskOrgResult ->
-                    if(taskOrgResult.buildingId==buildingId3){
+                    if(taskOrgResult.buildingId==currentBuildingId){
                         choosePosition = index
                     }
                 }
@@ -934,7 +934,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                     httpRequest(
                         apiStores.taskHeadInfo(
                             getRequest(TaskListRequest().apply {
-                                buildingId = buildingId3
+                                buildingId = currentBuildingId
                                 taskType = taskTypes.toTypedArray()
                                 userId = null
                             })),  {
@@ -954,7 +954,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 if (StringUtls.isNotEmpty(buildingId)) {
                     httpRequest(
                         apiStores.taskManagerHeadInfo(getRequest(TaskListRequest().apply {
-                            buildingId = buildingId3
+                            buildingId = currentBuildingId
                             taskType = taskTypes.toTypedArray()
                             userId = null
                             belongsTask = this@TodoTaskViewModel.belongsTask
@@ -1006,7 +1006,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             when {
                 StringUtls.isNotEmpty(org) -> request.orgId = org
                 permissionType == "3" -> request.orgId = personalInfoResult?.organizationId
-                else -> request.buildingId = buildingId3
+                else -> request.buildingId = currentBuildingId
             }
             httpRequest(
                 apiStores.getHomeConsultantMark(getRequest(request)),
@@ -1031,7 +1031,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 apiStores
                     .checkNewTask(
                         getRequest(TaskListRequest().apply {
-                            buildingId = buildingId3
+                            buildingId = currentBuildingId
                             taskType = this@TodoTaskViewModel.taskTypes.toTypedArray()
                         })
                     ),
@@ -1082,7 +1082,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
                 getRequest(
                     PcTaskRequest(
                         belongsTask = this@TodoTaskViewModel.belongsTask,
-                        buildingId = buildingId3
+                        buildingId = currentBuildingId
                     )
                 )
             ), {
@@ -1241,7 +1241,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
             // 2、如果机构为空，判读permissionType是否等于3，从用户信息，orgId
                 permissionType == "3" -> request.element.orgId = personalInfoResult?.organizationId
             // 3、如果机构为空，permissionType不等于3，buildingId
-                else -> request.element.buildingId = model.buildingId3
+                else -> request.element.buildingId = model.currentBuildingId
             }
 
             when {

@@ -22,7 +22,7 @@ internal class FooterReportCheckedHandler(
             StringUtls.getFitString(footer?.userCustomerId),
             StringUtls.getFitString(footer?.sendId),
             StringUtls.getFitString(footer?.buildingName),
-            StringUtls.getFitString(fragment.viewModel?.buildingId3),
+            StringUtls.getFitString(fragment.viewModel?.currentBuildingId),
             StringUtls.getFitString(checkReportResult?.reportId),
             fragment.mActivity!!,
             273

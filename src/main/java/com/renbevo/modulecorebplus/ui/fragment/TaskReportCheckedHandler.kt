@@ -22,7 +22,7 @@ internal class TaskReportCheckedHandler(
             StringUtls.getFitString(content?.userCustomerId),
             StringUtls.getFitString(content?.sendId),
             StringUtls.getFitString(content?.buildingName),
-            StringUtls.getFitString(fragment.viewModel?.buildingId3),
+            StringUtls.getFitString(fragment.viewModel?.currentBuildingId),
             StringUtls.getFitString(checkReportResult?.reportId),
             fragment.mActivity!!,
             273

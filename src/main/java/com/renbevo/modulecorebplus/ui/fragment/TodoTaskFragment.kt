@@ -189,11 +189,11 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
             "app_clue_1_target_setting" ->{
                 when (result?.taskId) {
                     // taskId picks target type 1 to 4. Any other id, null included, opens type 5.
-                    TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 1, 1, mActivity!!, 546)
-                    TaskTypeEnum.LR_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 2, 1, mActivity!!, 546)
-                    TaskTypeEnum.RG_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 3, 1, mActivity!!, 546)
-                    TaskTypeEnum.QY_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 4, 1, mActivity!!, 546)
-                    else -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.buildingId3, 5, 1, mActivity!!, 546)
+                    TaskTypeEnum.CLUE_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.currentBuildingId, 1, 1, mActivity!!, 546)
+                    TaskTypeEnum.LR_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.currentBuildingId, 2, 1, mActivity!!, 546)
+                    TaskTypeEnum.RG_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.currentBuildingId, 3, 1, mActivity!!, 546)
+                    TaskTypeEnum.QY_TARGET_SET_IN_TIME.value -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.currentBuildingId, 4, 1, mActivity!!, 546)
+                    else -> RoutePaths.instance.openSettingTarget(result?.businessId, viewModel?.currentBuildingId, 5, 1, mActivity!!, 546)
                 }
             }
             "app_daily_1_newspaper_maintain" ->{
@@ -303,7 +303,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
      */
     fun sendReport(result: HomeTaskContentResult?) {
         if (StringUtls.isNotEmpty(result?.userCustomerId)) {
-            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId3, result?.userCustomerId, viewModel?.orgId, TaskReportCheckedHandler(result, this))
+            viewModel?.checkReportViewModel?.checkReport(viewModel?.currentBuildingId, result?.userCustomerId, viewModel?.orgId, TaskReportCheckedHandler(result, this))
         } else {
             mActivity?.let { Toast.makeText(it, "客户id为空，请退出重试", Toast.LENGTH_SHORT).show() }
         }
@@ -311,7 +311,7 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
 
     fun sendReport(result: HomeTaskFooterResult?) {
         if (StringUtls.isNotEmpty(result?.userCustomerId)) {
-            viewModel?.checkReportViewModel?.checkReport(viewModel?.buildingId3, result?.userCustomerId, viewModel?.orgId, FooterReportCheckedHandler(result, this))
+            viewModel?.checkReportViewModel?.checkReport(viewModel?.currentBuildingId, result?.userCustomerId, viewModel?.orgId, FooterReportCheckedHandler(result, this))
         } else {
             mActivity?.let { Toast.makeText(it, "客户id为空，请退出重试", Toast.LENGTH_SHORT).show() }
         }
@@ -331,9 +331,9 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
             return
         }
         // A non-empty org result opens the detail by org; otherwise it opens by building id.
-        viewModel?.commonViewModel?.getZwScoreOrg(viewModel?.roleId,viewModel?.buildingId3) {
+        viewModel?.commonViewModel?.getZwScoreOrg(viewModel?.roleId,viewModel?.currentBuildingId) {
             if (StringUtls.isNotEmpty(it)) RoutePaths.instance.openPersonnelMaskDetails(null,it)
-            else RoutePaths.instance.openPersonnelMaskDetails(viewModel?.buildingId3,null)}
+            else RoutePaths.instance.openPersonnelMaskDetails(viewModel?.currentBuildingId,null)}
 
     }
 
