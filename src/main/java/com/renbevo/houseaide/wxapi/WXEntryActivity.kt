@@ -46,7 +46,7 @@ class WXEntryActivity : WXCallbackActivity() {
             EventBusUtils.getInstance().postSticky(EventBusMsg(5000).apply { jsonString = s })
             HomeActivity.launch(this)
         } else {
-            LoginActivity.start2(this)
+            LoginActivity.start(this)
         }
         // This activity finishes on both paths, so it never stays on the back stack.
         finish()

@@ -838,7 +838,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     }
 
     companion object {
-        fun start2(activity: Activity?) {
+        fun start(activity: Activity?) {
             // A null activity starts nothing.
             activity?.run {
                 activity.startActivity<LoginActivity>()

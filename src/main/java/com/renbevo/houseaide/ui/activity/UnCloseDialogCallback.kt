@@ -35,7 +35,7 @@ class UnCloseDialogCallback(private val activity: HomeActivity) :
                 )
             }
         } else {
-            LoginActivity.start2(activity)
+            LoginActivity.start(activity)
         }
     }
 
