@@ -319,7 +319,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             }
         }
         tvForgetPass.setOnClickListener {
-            VerifyIdentityActivity.start3(
+            VerifyIdentityActivity.start(
                 this, ""
             )
         }

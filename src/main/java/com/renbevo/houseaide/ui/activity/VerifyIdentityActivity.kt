@@ -186,7 +186,7 @@ class VerifyIdentityActivity : BaseActivity<VerifyIdViewModel>() {
         /**
          * The number is passed as the "phoneNumber" extra.
          */
-        fun start3(context: Context, phoneNumber:String) {
+        fun start(context: Context, phoneNumber:String) {
             ActivityStarter.startActivity(context, VerifyIdentityActivity::class.java,
                     Pair("phoneNumber",phoneNumber)
             )
