@@ -1078,7 +1078,7 @@ class WorkBenchViewModel : BaseBplusViewModel() {
     /**
      * 扫码签到结果
      */
-    fun pullCheckInResult2(next: (CheckSignResult?) -> Unit) {
+    fun pullCheckInResult(next: (CheckSignResult?) -> Unit) {
         httpRequest(
             apiStores.pullCheckInResult(getRequest(PullCheckInRequest())),
             PullCheckInResultCallback(next),
@@ -1092,7 +1092,7 @@ class WorkBenchViewModel : BaseBplusViewModel() {
     /**
      * 录入客户：提交表单后回调
      */
-    fun editDtCustomer2(map: Map<String, Any?>, next: () -> Unit) {
+    fun editDtCustomer(map: Map<String, Any?>, next: () -> Unit) {
         httpRequest(
             apiStores.editDtCustomer(getRequest(map)),
             CustomerEditedCallback(next),

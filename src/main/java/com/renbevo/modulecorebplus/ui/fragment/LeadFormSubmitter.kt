@@ -5,6 +5,6 @@ internal class LeadFormSubmitter(
 ) : (HashMap<String, Any>) -> Unit {
     override fun invoke(formData: HashMap<String, Any>) {
         // With no viewModel the form data is dropped and no callback runs.
-        fragment.viewModel?.editDtCustomer2(formData, LeadCreatedAction(fragment))
+        fragment.viewModel?.editDtCustomer(formData, LeadCreatedAction(fragment))
     }
 }

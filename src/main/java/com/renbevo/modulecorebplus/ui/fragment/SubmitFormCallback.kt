@@ -11,7 +11,7 @@ internal class SubmitFormCallback(private val fragment: WorkBenchFragment) : (Ha
   }
 
   fun submitForm(it: HashMap<String, Any>) {
-    fragment.viewModel?.editDtCustomer2(it) {
+    fragment.viewModel?.editDtCustomer(it) {
       // On success: report the scan, toast only while a context exists, then dismiss the dialog.
       fragment.sendScanReport()
       fragment.context?.let {

@@ -110,7 +110,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                 private val fragment: WorkBenchFragment
         ) : () -> Unit {
             override fun invoke() {
-                fragment.viewModel?.pullCheckInResult2 { checkSignResult -> fragment.scanCodeResult(checkSignResult) }
+                fragment.viewModel?.pullCheckInResult { checkSignResult -> fragment.scanCodeResult(checkSignResult) }
             }
         }
 
