@@ -199,7 +199,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         return visitDateEnd
     }
 
-    fun getStatus2(): java.util.ArrayList<String> {
+    fun getSelectedStatuses(): java.util.ArrayList<String> {
         return status
     }
 

@@ -563,11 +563,11 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
 
     // 重置筛选条件
     fun resetFilters() {
-        viewModel?.getStatus2()?.clear()
+        viewModel?.getSelectedStatuses()?.clear()
         viewModel?.getIntentionLevel()?.clear()
         viewModel?.getIntentionHouseType()?.clear()
         viewModel?.getIntentionArea()?.clear()
-        viewModel?.getStatus2()?.clear()
+        viewModel?.getSelectedStatuses()?.clear()
         viewModel?.getCustomerMaintain()?.clear()
         viewModel?.getIntentionTotalPrice()?.clear()
         viewModel?.getChannelSource()?.clear()
@@ -744,8 +744,8 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     popWindow.setOnDismissListener {
                         findViewById<TextView>(R.id.tvDTCustomerListProgress).isSelected = false
                         findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_text_important))
-                        val progressSelect = viewModel?.getStatus2()
-                        // The progress label stays highlighted only while status2 holds a
+                        val progressSelect = viewModel?.getSelectedStatuses()
+                        // The progress label stays highlighted only while getSelectedStatuses() holds a
                         // selection.
                         if (progressSelect != null && progressSelect.size > 0) {
                             findViewById<TextView>(R.id.tvDTCustomerListProgress).setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
