@@ -2516,7 +2516,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
                 .setRightButton("重新跟进") {
                    // The pool customer is transferred first, and the dialog callback runs only
                    // after that.
-                   transferCustomerPoolToUser2(isPublic, phone){
+                   transferCustomerPoolToUser(isPublic, phone){
                        PublicCustomerDialogClickAction(this, tag.orEmpty(), context, id.orEmpty(), phone.orEmpty(), isPublic).invoke()
                    }
                 }.setLeftButton("取消") { }.applyStyle().bindObservable(observable).show()
@@ -2602,7 +2602,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
                 .setRightButton("为TA签到") {
                     // The customer is moved from the pool to the user, and publicSignNext is
                     // passed as the follow-up. Both are evaluated only when the button is tapped.
-                    transferCustomerPoolToUser2(
+                    transferCustomerPoolToUser(
                         isNoClueCustomer, mobile,
                         PublicCustomerVisitClickAction(
                             isCluePublic,
@@ -3936,7 +3936,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         }
     }
 
-    fun transferCustomerPoolToUser2(visited: Boolean?, cacheMobile: String?, next: () -> Unit) {
+    fun transferCustomerPoolToUser(visited: Boolean?, cacheMobile: String?, next: () -> Unit) {
         val baseRequest = GiveMePublicCustomerRequest()
         baseRequest.userId = getUserId()
         baseRequest.userCustomerId = cacheMobile
@@ -4010,7 +4010,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         return parts
     }
 
-    fun userCustomerExistOrder2(next: (key: String?) -> Unit) {
+    fun userCustomerExistOrder(next: (key: String?) -> Unit) {
         val request = CustomerExistOrderRequest(orderCustomerId, buildingKey)
 
         httpRequest(
@@ -4028,7 +4028,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         )
     }
 
-    fun weChatCustomerEditPhone2(s: String?, next: () -> Unit) {
+    fun weChatCustomerEditPhone(s: String?, next: () -> Unit) {
         val baseRequest = ComplementWeChatRequest()
         // The WeChat value comes from the current input field and not from the server, so it is
         // whatever the user typed.
@@ -4063,7 +4063,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
             // Type "1" only changes the button label. Both labels run the same bind-then-finish
             // action, and cancel does nothing.
             EnterModelDialog(this).setTitleText(title).setContent(message).setRightButton(if (type == "1") "去绑定" else "立即绑定") {
-                weChatCustomerEditPhone2(customerPhone) {
+                weChatCustomerEditPhone(customerPhone) {
                     finishActivity()
                 }
             }.setLeftButton("取消") {

@@ -10,6 +10,6 @@ private class PostCustomerInfoResponseHandler(
     private val onComplete: () -> Unit,
 ) : (JSONObject?) -> Unit {
     override fun invoke(p1: JSONObject?) {
-        viewModel.userCustomerExistOrder2(PostCustomerInfoCheckCallback(viewModel, onComplete))
+        viewModel.userCustomerExistOrder(PostCustomerInfoCheckCallback(viewModel, onComplete))
     }
 }

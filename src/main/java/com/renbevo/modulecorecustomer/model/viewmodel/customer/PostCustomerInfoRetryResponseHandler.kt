@@ -10,6 +10,6 @@ private class PostCustomerInfoRetryResponseHandler(
     private val onComplete: () -> Unit,
 ) : (JSONObject?) -> Unit {
     override fun invoke(p1: JSONObject?) {
-        viewModel.userCustomerExistOrder2(PostCustomerInfoRetryCheckCallback(viewModel, onComplete))
+        viewModel.userCustomerExistOrder(PostCustomerInfoRetryCheckCallback(viewModel, onComplete))
     }
 }

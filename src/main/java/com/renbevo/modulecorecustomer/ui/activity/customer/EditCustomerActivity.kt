@@ -548,7 +548,7 @@ class EditCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     viewModel?.customerPhone = phoneNum
                     viewModel!!.wechatUserAddPhoneNumResult?.phone = phoneNum
                     basicAdapter?.notifyDataSetChanged()
-                    viewModel?.weChatCustomerEditPhone2(phoneNum) { dialog.dismiss() }
+                    viewModel?.weChatCustomerEditPhone(phoneNum) { dialog.dismiss() }
                 }
             }
 
