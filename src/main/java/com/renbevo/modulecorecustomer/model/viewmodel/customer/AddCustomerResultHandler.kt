@@ -63,7 +63,7 @@ class AddCustomerResultHandler(
                         model.openClueCustomerDialog(
                             result?.userCustomerId,
                             result?.customerId,
-                            model.buildingId2,
+                            model.currentBuildingId,
                             params["customerPhone"].toString()
                         )
                     }

@@ -47,7 +47,7 @@ class CustomerByPhoneHandler(private val onCustomerFound: (String?) -> Unit,
                                 model.openClueCustomerDialog(
                                     result.userCustomerId,
                                     result.customerId,
-                                    model.buildingId2,
+                                    model.currentBuildingId,
                                     customerPhone
                                 )
                             }

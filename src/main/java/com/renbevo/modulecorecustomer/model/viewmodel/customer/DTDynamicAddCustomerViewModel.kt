@@ -423,7 +423,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
             .show()
     }
 
-    val buildingId2: String? get() = buildingKey
+    val currentBuildingId: String? get() = buildingKey
 
     private var addressText: String? = null
 
@@ -451,7 +451,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         // The success dialog is built only inside the check-in callback, so a failed check-in
         // shows nothing here.
         getCommonViewModel()?.customerCheckIn(
-            buildingId2,
+            currentBuildingId,
             "2",
             customerId,
             status,
@@ -761,16 +761,16 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         getPersonalInfo(this) { result: PersonalInfoResult? ->
             // 权限类型为"3"时以当前楼盘为准，否则以个人信息中的楼盘为准
             val noBuilding = if (getPermissionType() == "3") {
-                buildingId2 == null
+                currentBuildingId == null
             } else {
                 result?.getBuildingId() == null
             }
-            // The request itself always sends buildingId2, whichever source decided noBuilding.
+            // The request itself always sends currentBuildingId, whichever source decided noBuilding.
             if (!noBuilding) {
                 val loginUserId = getLoginUesr()?.userId
                 if (loginUserId != null) {
                     val request = CustomerDetailRequest(
-                        buildingId2,
+                        currentBuildingId,
                         customerId,
                         clueId,
                         loginUserId,
@@ -1452,7 +1452,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
             httpRequest(
                 apiStores.qryByPhoneNum(
                     getRequest(
-                        CustomerByPhoneRequest(s2, isClueCustomer, userId, buildingId2, userCustomerId)
+                        CustomerByPhoneRequest(s2, isClueCustomer, userId, currentBuildingId, userCustomerId)
                     )
                 ),
                 {
@@ -1554,7 +1554,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
                         apiStores.getDetailsId(
                             getRequest(
                                 CustomerDetailRequest(
-                                    buildingId2,
+                                    currentBuildingId,
                                     customerId,
                                     customerKey, userid, sourceId, id,
                                     getSaveValue("role_id")
@@ -1699,7 +1699,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         // Channels load first and criteria only after they succeed; b fires once both are in hand,
         // and a failure at either step calls onLoadFailed.
         postChannelBuilding(null, buildingKey, { channel, clueChannel ->
-            criteriaViewModel.postSelectAggregationCriteria(buildingId2, { criteria ->
+            criteriaViewModel.postSelectAggregationCriteria(currentBuildingId, { criteria ->
                 b(channel, clueChannel, criteria)
             }, {
                 finishActivity()
@@ -2548,7 +2548,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
 
     private var intentionList = ArrayList<DEditInterface>()
 
-    fun getBuildingId(): String? = buildingId2
+    fun getBuildingId(): String? = currentBuildingId
 
     fun setSignResultCallback(n: ((DEditInputSignResult) -> Unit)?) {
         signCallback = n
@@ -4036,7 +4036,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         baseRequest.wechat = old
         baseRequest.customerId = customerId
         baseRequest.customerPhone = s
-        baseRequest.buildingId = buildingId2
+        baseRequest.buildingId = currentBuildingId
         baseRequest.userId = getUserId()
 
         // Both flags are always sent as true on this path, whatever the page state.
@@ -4418,7 +4418,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         request.wechatPhoto = getWeChatInputResult()?.chooseChild?.url
         request.customerId = customerId
         request.customerPhone = getPhoneInputResult()?.cachePhone
-        request.buildingId = buildingId2
+        request.buildingId = currentBuildingId
         request.userId = getUserId()
         request.userCustomerId = getCustomerUserId()
         // didNotVisit is true only for customerType "4". weatherCheckIn is always sent as false.

@@ -31,7 +31,7 @@ class UpLoadWechatUserAction(
             map["userId"] = userId
             map["createrId"] = userId
             map["updaterId"] = userId
-            val buildingId2 = model.buildingId2
+            val buildingId2 = model.currentBuildingId
             if (buildingId2 != null) {
                 map["buildingId"] = buildingId2
             }
