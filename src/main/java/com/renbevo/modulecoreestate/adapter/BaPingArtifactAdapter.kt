@@ -173,11 +173,11 @@ class BaPingArtifactAdapter(
             )
             itemView.setOnClickListener {
 
-                onItemClick2(adapter, child, it)
+                onItemClick(adapter, child, it)
             }
         }
 
-        private fun onItemClick2(
+        private fun onItemClick(
             adapter: BaPingArtifactAdapter,
             child: BaPingAndPosterInterface,
             it: View?
