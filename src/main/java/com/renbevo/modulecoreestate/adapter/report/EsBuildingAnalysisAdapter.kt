@@ -65,7 +65,7 @@ class EsBuildingAnalysisAdapter(dataList: ArrayList<EsWebViewResult>?) : VLayout
             }
 
             override fun onHideCustomView() {
-                webVideoFullListener?.onHideCustomView2()
+                webVideoFullListener?.onHideCustomView()
             }
         }
         LogUtil.e("fff", "child==${child.url}")
@@ -91,6 +91,6 @@ class EsBuildingAnalysisAdapter(dataList: ArrayList<EsWebViewResult>?) : VLayout
 
     interface OnWebVideoFullListener {
         fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?)
-        fun onHideCustomView2()
+        fun onHideCustomView()
     }
 }

@@ -189,13 +189,13 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 // The overlay must sit above the list, or the video would stay hidden under
                 // rvInfo.
                 fullVideo.bringToFront()
-                // Full-screen video is shown in landscape. onHideCustomView2 puts the page back to
+                // Full-screen video is shown in landscape. onHideCustomView puts the page back to
                 // portrait.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
 
             @SuppressLint("SourceLockedOrientationActivity")
-            override fun onHideCustomView2() {
+            override fun onHideCustomView() {
                 // The hide callback can arrive without a matching show. Without this guard,
                 // removeView would get null and the orientation would be forced back.
                 if (fullVideoView == null) {

@@ -242,12 +242,12 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                 fullVideo.visibility = View.VISIBLE
                 fullVideo.addView(fullVideoView)
                 fullVideo.bringToFront()
-                // Full-screen video is forced to landscape; onHideCustomView2 restores portrait.
+                // Full-screen video is forced to landscape; onHideCustomView restores portrait.
                 mActivity?.requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
             }
 
             @SuppressLint("SourceLockedOrientationActivity")
-            override fun onHideCustomView2() {
+            override fun onHideCustomView() {
                 // Returns early when no full-screen view was ever shown, so the container and the
                 // screen orientation stay as they are.
                 if (fullVideoView == null) {
