@@ -33,7 +33,7 @@ class AddArticleMaterialViewModel : BaseObservableViewModel() {
         }
     }
 
-    fun importArticle2(source: String, success: () -> Unit) {
+    fun importArticle(source: String, success: () -> Unit) {
         // The result is stored before success runs, so success can read articleMaterial.
         httpRequest(getApiStores().importArticle(getRequest(AddArticleRequest(buildingId, source))), {
             articleMaterial = it

@@ -164,7 +164,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
                     // This callback reads viewModel.articleMaterial.id, so it must run after the
                     // import has stored the material. The format arguments must stay in the
                     // placeholder order of H5_MANAGER_ANALYSIS_DETAIL.
-                    viewModel?.importArticle2(path) {
+                    viewModel?.importArticle(path) {
                         //清空剪切板
                         clearClipboard()
                         WebLinkActivity.launchWithTitle(mActivity, "发文章",
@@ -197,7 +197,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
         val content = findViewById<EditText>(R.id.edContent).text.toString().trim()
         if (StringUtls.isNotEmpty(content)) {
             if (isHttpUrl(content)) {
-                viewModel?.importArticle2(content) {
+                viewModel?.importArticle(content) {
                     clearClipboard()
                     // The clipboard is cleared here too, so a link that was typed or pasted and
                     // then imported is not offered again on the next resume.
