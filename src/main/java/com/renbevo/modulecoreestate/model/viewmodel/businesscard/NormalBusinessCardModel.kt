@@ -126,7 +126,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
     /**
      * 用户分享后，上报数据
      */
-    fun shareCard2(type: String) {
+    fun shareCard(type: String) {
         val map = getRequest(ShareCardRequest(buildingId, type, userId))
         httpRequest(apiStores.shareCard(map), {
         }, {
@@ -414,7 +414,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
                     model.businessCardModel.updatePromoteMethod(sn, 1) {
 
                     }
-                    model.shareCard2("1")
+                    model.shareCard("1")
 
                     model.commonViewModel.createAICardActionLog(AICardActionLogRequest().apply {
                         housesId = model.buildingId
@@ -432,7 +432,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
                     }
 
                     // Timeline and chat both report share type "1".
-                    model.shareCard2("1")
+                    model.shareCard("1")
 
                     model.commonViewModel.createAICardActionLog(AICardActionLogRequest().apply {
                         housesId = model.buildingId
@@ -450,7 +450,7 @@ class NormalBusinessCardModel : BaseObservableViewModel() {
 
 
                     // Download saves the captured bitmap with a 24f corner radius. It does not
-                    // call shareCard2.
+                    // call shareCard.
                     Utils.saveRoundedImg(model.activity?.get()!!, bm, 24f)
 
                     model.commonViewModel.createAICardActionLog(AICardActionLogRequest().apply {

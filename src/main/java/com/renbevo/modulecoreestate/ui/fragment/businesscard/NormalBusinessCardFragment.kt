@@ -67,7 +67,7 @@ class NormalBusinessCardFragment : ViewPagerChildBaseFragment<NormalBusinessCard
         if (Utils.isFastDoubleClick().not()) return
         viewModel?.shareUserCardMinApp()
         ///新建卡片行为日志
-        viewModel?.shareCard2("2")
+        viewModel?.shareCard("2")
         // Only the mini-program share records the share and writes a card action log. The picture
         // share does neither.
         viewModel?.commonViewModel?.createAICardActionLog(AICardActionLogRequest().apply {
