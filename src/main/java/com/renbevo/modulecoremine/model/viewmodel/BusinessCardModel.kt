@@ -175,7 +175,7 @@ class BusinessCardModel : CardBaseViewModel() {
         }
     }
 
-    fun shareCard2(shareType: String) {
+    fun shareCard(shareType: String) {
         httpRequest<String>(
             apiStores.shareCard(
                 getRequest(
@@ -275,9 +275,9 @@ class BusinessCardModel : CardBaseViewModel() {
                     // "wx" and "friend" both report share type "1". "download" only saves the
                     // bitmap and reports nothing. Any other value just closes the dialog.
                     if ("wx" == it) {
-                        shareCard2("1")
+                        shareCard("1")
                     } else if ("friend" == it) {
-                        shareCard2("1")
+                        shareCard("1")
                     } else if ("download" == it) {
                         Utils.saveToGallery(activity?.get()!!, bitmap)
                     }

@@ -77,10 +77,10 @@ class MyBusinessCardActivity : BaseActivity<BusinessCardModel>() {
             viewModel?.showShareDialog()
         }
 
-        // Each tap shares the mini-program to WeChat and also calls shareCard2 with "2".
+        // Each tap shares the mini-program to WeChat and also calls shareCard with "2".
         tvShareMiniCard.setOnClickListener {
             viewModel?.shareMinapp(SHARE_MEDIA.WEIXIN)
-            viewModel?.shareCard2("2")
+            viewModel?.shareCard("2")
         }
     }
 
