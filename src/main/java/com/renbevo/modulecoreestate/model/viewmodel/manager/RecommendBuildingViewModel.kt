@@ -63,7 +63,7 @@ class RecommendBuildingViewModel : BaseObservableViewModel() {
 
     var orgName :String? = null// 组织机构名称
 
-    fun getOrgId2():String? = orgId// 组织机构id
+    fun getOrgId():String? = orgId// 组织机构id
 
     fun setOrgId(value:String?) {
         orgId = value

@@ -140,7 +140,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.getOrgId2()
+                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.getOrgId()
                         ).getH5Url()
                     )
                 }
@@ -173,7 +173,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.getOrgId2()
+                            viewModel?.scopeId, viewModel?.scopeType, viewModel?.getOrgId()
                         ).getH5Url()
                     )
                 }
@@ -304,7 +304,7 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
                                 ""
                             ),
                             permissionType, permissionType, ARTICLE_SHARE,
-                            activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.getOrgId2()
+                            activity.viewModel?.scopeId, activity.viewModel?.scopeType, activity.viewModel?.getOrgId()
                         ).getH5Url())
                     }
             }
