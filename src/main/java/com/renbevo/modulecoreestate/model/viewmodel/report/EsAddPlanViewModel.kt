@@ -52,7 +52,7 @@ class EsAddPlanViewModel : BaseObservableViewModel() {
     /**
      * The next callback runs only on success; errors are ignored here.
      */
-    fun createProgramme2(request: CreateProgrammeRequest, next: () -> Unit) {
+    fun createProgramme(request: CreateProgrammeRequest, next: () -> Unit) {
         getApiStores()
             .createProgramme(request.let { getRequest(it) })
             .httpRequest(

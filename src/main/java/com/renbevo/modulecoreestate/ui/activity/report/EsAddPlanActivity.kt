@@ -158,7 +158,7 @@ class EsAddPlanActivity : BaseActivity<EsAddPlanViewModel>() {
                 request.reportId = viewModel?.reportId
                 // This runs only when creation succeeds. It returns RESULT_OK, posts event 7000 so
                 // listeners can refresh, and then closes the screen.
-                viewModel?.createProgramme2(request) {
+                viewModel?.createProgramme(request) {
                     setResult(Activity.RESULT_OK, intent)
                     EventBusUtils.getInstance().post(EventBusMsg(7000))
                     finish()
