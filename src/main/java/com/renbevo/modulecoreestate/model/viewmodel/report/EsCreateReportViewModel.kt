@@ -153,7 +153,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
     /**
      * 置业报告创建文章id
      */
-    fun createArticleIds2(next: () -> Unit) {
+    fun createArticleIds(next: () -> Unit) {
         if (StringUtls.isEmpty(reportId)) {
             toast("置业报告id不可为空")
             return
@@ -208,7 +208,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
     /**
      * 生成置业报告id
      */
-    fun createReport2(next: () -> Unit) {
+    fun createReport(next: () -> Unit) {
         loginUesr?.let {
             var request = EsCreateReportRequset(
                 buildingId, customerId,
@@ -237,7 +237,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
      * @param houseTypeId 户型id
      * @param next 回调
      */
-    fun deleteProgramme2(reportId: String?, houseTypeId: String?, next: () -> Unit) {
+    fun deleteProgramme(reportId: String?, houseTypeId: String?, next: () -> Unit) {
         httpRequest(
             apiStores.deleteProgramme(
                 getRequest(
@@ -302,7 +302,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
         dialog.setCallback {
             // The share log is sent only when a contentId was given.
             contentId?.let {
-                reportLog4(
+                reportLog(
                     ReportLogRequest(
                         buildingId,
                         userId,
@@ -390,7 +390,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
     /**
      * 上报日志
      */
-    private fun reportLog4(request: ReportLogRequest, next: () -> Unit) {
+    private fun reportLog(request: ReportLogRequest, next: () -> Unit) {
         // next runs only on a network error.
         httpRequest(apiStores.reportLog(getRequest(request)), next = { }, error = {
             next()
@@ -421,7 +421,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                 // send_id is read only when reportId is present in the bundle.
                 sendId = it.getString("send_id")
                 // The report url is set here for an existing report; new reports get it in
-                // createReport2.
+                // createReport.
                 if (StringUtls.isNotEmpty(reportId)) {
                     webViewResult.url = getH5Url(String.format(H5_CREATE_REPORT, reportId))
                 }

@@ -121,7 +121,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 // Retrying only recreates the report. The building info already loaded is kept.
                 setRightButton("重试") {
                     viewModel?.run {
-                        createReport2 {
+                        createReport {
                             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
                             buildingAdapter?.notifyDataSetChanged()
                             buildingAnalysisAdapter?.notifyDataSetChanged()
@@ -163,9 +163,9 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
 
         planAdapter = EsCreatePlanAdapter(viewModel?.planViews) { index, item ->
             loginUesr?.let { user ->
-                viewModel?.deleteProgramme2(item.recommendationId, user.userId) {
+                viewModel?.deleteProgramme(item.recommendationId, user.userId) {
                     // The deleted plan is assumed to be at this index in the first group of
-                    // planViews. The local list and houseTypeIds change only after deleteProgramme2
+                    // planViews. The local list and houseTypeIds change only after deleteProgramme
                     // reports success.
                     viewModel?.planViews?.get(0)?.list?.removeAt(index)
                     viewModel?.houseTypeIds?.remove(item.houseTypeId)
@@ -222,7 +222,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
         viewModel?.getByBuildingIds(viewModel?.buildingId) {
             findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
             buildingAdapter?.notifyDataSetChanged()
-            viewModel?.createReport2 {
+            viewModel?.createReport {
                 findViewById<TitleView>(R.id.esTvCreateReportTitle).setTitleName(buildReportTitle())
                 buildingAnalysisAdapter?.notifyDataSetChanged()
             }
@@ -302,12 +302,12 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
             if (StringUtls.isEmpty(viewModel?.reportId)) {
                 showErrorDialog()
             } else {
-                // Both events are sent before createArticleIds2, whether or not the save succeeds.
+                // Both events are sent before createArticleIds, whether or not the save succeeds.
                 sendCreateReport(startTime)
                 sendReport()
                 // This flag is taken now and passed to setShareContent once the save finishes.
                 val customer = permissionType == "1"
-                viewModel?.createArticleIds2 {
+                viewModel?.createArticleIds {
                     EventBusUtils.getInstance().post(EventBusMsg(201))
                     viewModel?.setShareContent(viewModel?.reportId, customer)
                 }
@@ -322,7 +322,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 } else {
                     sendCreateReport(startTime)
                     sendReport()
-                    viewModel?.createArticleIds2 {
+                    viewModel?.createArticleIds {
                         EventBusUtils.getInstance().post(EventBusMsg(201))
                         viewModel?.setShareContent(viewModel?.reportId)
                     }

@@ -105,7 +105,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                 // Only the save path passes this flag to setShareContent; the release path below
                 // uses the default.
                 val isOne = permissionType == "1"
-                viewModel?.createArticleIds2 {
+                viewModel?.createArticleIds {
                     // Event 201 is posted once the article ids exist, before the share content is
                     // set.
                     EventBusUtils.getInstance().post(EventBusMsg(201))
@@ -120,7 +120,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                 } else {
                     sendCreateReport(startTimestamp)
                     sendReport()
-                    viewModel?.createArticleIds2 {
+                    viewModel?.createArticleIds {
                         EventBusUtils.getInstance().post(EventBusMsg(201))
                         viewModel?.setShareContent(viewModel?.reportId)
                     }
@@ -219,7 +219,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
 
         planAdapter = EsCreatePlanAdapter(viewModel?.planViews) { position: Int, item: EsPlanInfo ->
             loginUesr?.let {
-                viewModel?.deleteProgramme2(item.recommendationId, it.userId) {
+                viewModel?.deleteProgramme(item.recommendationId, it.userId) {
                     // Deletion assumes every plan sits in the first group of planViews, so the
                     // adapter position indexes that group's list directly. The house type is also
                     // dropped from houseTypeIds so the next EsAddPlanActivity launch no longer
@@ -275,7 +275,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
             buildingAdapter?.notifyDataSetChanged()
             // The report is created only after the building data has arrived, and the analysis
             // section is refreshed once creation finishes.
-            viewModel?.createReport2 {
+            viewModel?.createReport {
                 analysisAdapter?.notifyDataSetChanged()
             }
         }
@@ -359,7 +359,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
         }.setRightButton("重试") {
             // Retry only re-runs report creation; the building list is not reloaded. Both adapters
             // are refreshed afterwards.
-            viewModel?.createReport2 {
+            viewModel?.createReport {
                 buildingAdapter?.notifyDataSetChanged()
                 analysisAdapter?.notifyDataSetChanged()
             }
