@@ -33,7 +33,7 @@ class ManagerRetreatOrderViewModel : ApiStoreViewModel() {
 
     var imageItems : ArrayList<ImageItem> = ArrayList()
 
-    fun auditOrder4(
+    fun auditOrder(
         request: AuditOrderRequest,
         next: () -> Unit,
         error: () -> Unit

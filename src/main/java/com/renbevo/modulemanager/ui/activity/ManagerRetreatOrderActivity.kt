@@ -75,7 +75,7 @@ class ManagerRetreatOrderActivity :
     ) {
         if (view.findViewById<TextView>(R.id.tvPass).isSelected) {
             request.approveResult = "1"
-            viewModel?.auditOrder4(request, {
+            viewModel?.auditOrder(request, {
                 onSuccess.invoke()
             }, {
                 onFail.invoke()
@@ -91,7 +91,7 @@ class ManagerRetreatOrderActivity :
             } else {
                 request.rejectReason = view.findViewById<EditText>(R.id.etSuggest).text.toString()
             }
-            viewModel?.auditOrder4(request, {
+            viewModel?.auditOrder(request, {
                 onSuccess.invoke()
             }, {
                 onFail.invoke()
