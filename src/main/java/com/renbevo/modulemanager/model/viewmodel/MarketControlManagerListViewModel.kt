@@ -89,7 +89,7 @@ class MarketControlManagerListViewModel : ApiStoreViewModel() {
                 }, { }, { }, MarketControlListResult::class.java)
     }
 
-    fun editBuilding2(child: BuildingStatusTotal, next: () -> Unit) {
+    fun editBuilding(child: BuildingStatusTotal, next: () -> Unit) {
         // Sends the inverse of the current sell-control state, so true becomes false and false
         // becomes true; a null state sends false.
         val flag = child.isSellControl?.let { !it } ?: false

@@ -99,7 +99,7 @@ class MarketControlManagerListActivity : RefreshBaseActivity<MarketControlManage
                         )
                         // Reloads totals after the edit so the counts and the building list
                         // reflect the change.
-                        viewModel?.editBuilding2(item) {
+                        viewModel?.editBuilding(item) {
                             viewModel?.loadRoomStatusTotal()
                         }
                     })
