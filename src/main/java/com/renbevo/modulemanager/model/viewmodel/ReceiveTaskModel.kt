@@ -62,7 +62,7 @@ class ReceiveTaskModel : ApiStoreViewModel() {
 
     override fun onPageLoader(pageIndex: Int, pageSize: Int) {
         super.onPageLoader(pageIndex, pageSize)
-        this.loadPage4(pageIndex, pageSize)
+        this.loadPage(pageIndex, pageSize)
     }
 
     override fun setBundle(bundle: Bundle?) {
@@ -91,7 +91,7 @@ class ReceiveTaskModel : ApiStoreViewModel() {
                 contractStatusSelection!!.selList.addAll(list)
             }
         }
-        // These index values 11, 12 and 13 are the ones loadPage4 matches to pick the search
+        // These index values 11, 12 and 13 are the ones loadPage matches to pick the search
         // field.
         filterItems.add(HomeAddResult("客户姓名", 0, 0, 0).apply { index = 11 })
         filterItems.add(HomeAddResult("手机号", 1, 0, 0).apply { index = 12 })
@@ -105,7 +105,7 @@ class ReceiveTaskModel : ApiStoreViewModel() {
         }
     }
 
-    fun loadPage4(pageIndex: Int, pageSize: Int) {
+    fun loadPage(pageIndex: Int, pageSize: Int) {
         // With no buildingId, no request is made; the load ends as failed and a toast asks the
         // user to leave and retry.
         if (StringUtls.isNotEmpty(buildingId)) {
