@@ -547,7 +547,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             paths.add(it.path)
         }
         if (paths.size >= 3) {
-            showLoadingDialog2("上传中")
+            showMessageLoading("上传中")
             // The upload dialog and loader are closed only after the queue query returns, and then
             // polling starts.
             viewModel?.uploadImageTask(paths, {
@@ -625,7 +625,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
                 // The loader and upload are started on the main thread whichever thread calls
                 // onEnd.
                 runOnUiThread {
-                    showLoadingDialog2("检测中")
+                    showMessageLoading("检测中")
                     viewModel?.commonViewModel?.uploadImagesFile(viewModel?.buildingId, needLinkedPhotos, { result ->
                         dismissLoading()
                         uploadResult = result
@@ -751,7 +751,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
      * Builds a new non-cancelable loader on every call, with "..." appended to msg; dismissLoading
      * closes only the one held last.
      */
-    fun showLoadingDialog2(msg: String) {
+    fun showMessageLoading(msg: String) {
         loadingDialog = LoadingDialog.Builder(this)
             .setMessage("$msg...")
             .setShowMessage(true)
