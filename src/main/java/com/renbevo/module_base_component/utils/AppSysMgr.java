@@ -629,14 +629,14 @@ public class AppSysMgr {
             if (perssion) {
                 int subId = getSubId(context, simState);
                 int defaultNetworkType = getNetworkType(context, subId);
-                networkType = getNetwork1(defaultNetworkType);
+                networkType = toNetworkCode(defaultNetworkType);
             }
             if (networkType == 0 && simState >= 0) {
                 networkType = getGSMNetwork(context, simState);
             }
             if (networkType == 0) {
-                int defaultNetworkType = getNetworkType2(context);
-                networkType = getNetwork1(defaultNetworkType);
+                int defaultNetworkType = getTelephonyNetworkType(context);
+                networkType = toNetworkCode(defaultNetworkType);
                 LogUtil.d(TAG, "getSubscriberId networkType" + defaultNetworkType + "network" + networkType);
             }
             LogUtil.d(TAG, "getSubscriberId network" + networkType);
@@ -651,7 +651,7 @@ public class AppSysMgr {
      * Maps a TelephonyManager network type onto this class's codes 0, 2, 3, 4 and 5. The -1 that
      * failed lookups return falls through to default and becomes 0.
      */
-    private static int getNetwork1(int network) {
+    private static int toNetworkCode(int network) {
         LogUtil.d(TAG, "getNetwork1 networkType" + network);
         int networkType;
         switch (network) {
@@ -706,7 +706,7 @@ public class AppSysMgr {
      * Returns -1 when the TelephonyManager call throws.
      */
     @SuppressLint("MissingPermission")
-    private static int getNetworkType2(Context context) {
+    private static int getTelephonyNetworkType(Context context) {
         int networkType = -1;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
