@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Window
 import app.network.api.ApiService
 import com.lorlatra.commonlibrary.model.base.ClibViewModel
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_MIN_URL
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_URL
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_URL
@@ -350,7 +351,7 @@ class ChooseCusBViewModel : ClibViewModel() {
                         // For "wx" the request starts before the dialog closes, for "friend"
                         // after; both post event 201 once createProgramme calls back.
                         createProgramme {
-                            EventBusUtils.getInstance().post(EventBusMsg(201))
+                            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                         }
                         shareLinkDialog.dismiss()
                     }
@@ -358,7 +359,7 @@ class ChooseCusBViewModel : ClibViewModel() {
                         promoteReportModel.updatePromoteMethod(shareH5Result?.sn, 2) { }
                         shareLinkDialog.dismiss()
                         createProgramme {
-                            EventBusUtils.getInstance().post(EventBusMsg(201))
+                            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                         }
                     }
                     "copy" -> {
@@ -408,12 +409,12 @@ class ChooseCusBViewModel : ClibViewModel() {
                     // Called as customer?.userCustomerId, so a null userCustomerId is passed
                     // through as it is.
                     updateWechatShare(reportNotesResult?.id, customer?.userCustomerId) {
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     }
                 } else if ("friend" == it) {
                     promoteReportModel.updatePromoteMethod(shareH5Result?.sn, 2) { }
                     updateMomentsShare(reportNotesResult?.id, customer?.userCustomerId) {
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     }
                 }
                 ShareArticleDialog.dismiss()

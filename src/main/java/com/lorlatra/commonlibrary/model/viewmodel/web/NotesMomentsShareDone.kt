@@ -1,5 +1,6 @@
 package com.lorlatra.commonlibrary.model.viewmodel.web
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 
@@ -8,6 +9,6 @@ import com.renbevo.module_base_component.utils.EventBusUtils
  */
 internal object NotesMomentsShareDone : Function0<Unit> {
     override fun invoke() {
-        EventBusUtils.getInstance().post(EventBusMsg(201))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
     }
 }

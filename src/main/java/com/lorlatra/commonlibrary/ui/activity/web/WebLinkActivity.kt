@@ -23,6 +23,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.alibaba.fastjson.JSONObject
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_NOTES
 import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.commonlibrary.R
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
@@ -749,7 +750,7 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
             }
         }
         jsResult?.editorSaved = {
-            EventBusUtils.getInstance().post(EventBusMsg(6000))
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_NOTES))
         }
 
         jsResult?.setBackBtn = {
