@@ -39,6 +39,8 @@ import com.example.modulemyorder.ui.fragment.ReturnMoneyInfoFragment
 import com.example.modulemyorder.ui.fragment.SubscriptAnnexFragment
 import com.example.modulemyorder.ui.fragment.SubscriptDetailsFragment
 import com.google.android.material.appbar.AppBarLayout
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_ORDER
 import com.lzy.imagepicker.bean.ImageItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.lorlatra.commonlibrary.model.constant.isShow
@@ -1437,9 +1439,9 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
 
     override fun onDestroy() {
         // Both events go out before unregistering. 210 carries n() in jsonString.
-        EventBusUtils.getInstance().post(EventBusMsg(202))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_SUBSCRIPT))
         EventBusUtils.getInstance()
-            .post(EventBusMsg(210).apply { jsonString = viewModel?.orderId })
+            .post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_ORDER).apply { jsonString = viewModel?.orderId })
         EventBusUtils.getInstance().unregister(this)
         super.onDestroy()
     }
@@ -1447,7 +1449,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusMsg) {
         when (event.type) {
-            202 -> refreshData()
+            EVENT_BUS_INIT_SUBSCRIPT -> refreshData()
             203 -> {
                 // An empty payload keeps the previous jsonString, but the refresh still runs.
                 if (StringUtls.isNotEmpty(event.jsonString)) {

@@ -13,6 +13,7 @@ import com.example.modulemyorder.model.result.OrderDetailsResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptPostPhotoChooseInterface
 import com.example.modulemyorder.model.viewmodel.ContractSecondViewModel
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
@@ -138,7 +139,7 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
                     setResult(RESULT_OK)
                     // Listeners get event 202 here and again from onDestroy when this screen
                     // finishes, so a successful submit posts it twice.
-                    EventBusUtils.getInstance().post(EventBusMsg(202))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_SUBSCRIPT))
                     // The earlier screens of this flow are closed before the contract form opens,
                     // so going back from that form skips them.
                     appManager?.finishActivity(InitContractActivity::class.java)
@@ -315,6 +316,6 @@ class ContractSecondActivity : BaseActivity<ContractSecondViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.getInstance().post(EventBusMsg(202))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_SUBSCRIPT))
     }
 }

@@ -12,6 +12,7 @@ import com.example.modulemyorder.model.result.initsubsript.SuscriptCertificateCu
 import com.example.modulemyorder.model.result.initsubsript.SuscriptPayMoneyInfoResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptSingleLineEditTextResult
 import com.example.modulemyorder.model.viewmodel.InitContractViewModel
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditInterface
@@ -131,7 +132,7 @@ class InitContractActivity : BaseActivity<InitContractViewModel>() {
                                 it,
                                 viewModel?.orderDetails
                             )
-                            EventBusUtils.getInstance().post(EventBusMsg(202))
+                            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_SUBSCRIPT))
                             // The result is set while this screen stays open beneath
                             // ContractSecondActivity. The caller sees RESULT_OK whenever this
                             // screen is later finished.

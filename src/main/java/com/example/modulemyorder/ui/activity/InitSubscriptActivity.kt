@@ -18,6 +18,7 @@ import com.example.modulemyorder.model.result.initsubsript.SuscriptChooseInterfa
 import com.example.modulemyorder.model.result.initsubsript.SuscriptPostPhotoChooseInterface
 import com.example.modulemyorder.model.result.initsubsript.SuscriptSingleLineEditTextResult
 import com.example.modulemyorder.model.viewmodel.SubsriptViewModel
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
 import com.lorlatra.commonlibrary.model.constant.loginUesr
@@ -249,7 +250,7 @@ class InitSubscriptActivity : BaseActivity<SubsriptViewModel>() {
                             // other tab just finishes.
                             when (tab) {
                                 0 -> {
-                                    EventBusUtils.getInstance().post(EventBusMsg(202))
+                                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_SUBSCRIPT))
                                 }
                                 2 -> {
 

@@ -12,6 +12,7 @@ import com.example.modulemyorder.model.result.ManagerRepaymentDetailResult
 import com.example.modulemyorder.model.result.initsubsript.SuscriptChooseInterface
 import com.example.modulemyorder.model.viewmodel.ManageRepaymentModel
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_RECEIVE_DELETE
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.edit.SoftKeyboardAdjuster
 import com.lorlatra.commonlibrary.view.dialog.AlertDialog
@@ -138,7 +139,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
 
 
                             // Event 213 carries the plan id and is posted before finish().
-                            EventBusUtils.getInstance().post(EventBusMsg(213).apply {
+                            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_RECEIVE_DELETE).apply {
                                 jsonString = model.repaymentDetail?.repaymentPlanId
                             })
                             finish()
@@ -153,7 +154,7 @@ class ManagerRepaymentActivity : BaseActivity<ManageRepaymentModel>() {
 
                         // When the plan is already fully repaid, listeners still get event 213 and
                         // RESULT_OK, and the screen stays open.
-                        EventBusUtils.getInstance().post(EventBusMsg(213).apply {
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_RECEIVE_DELETE).apply {
                             jsonString = model.repaymentDetail?.repaymentPlanId
                         })
                         model.toast("该回款计划已完成回款")

@@ -13,6 +13,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.example.modulemyorder.R
 import com.example.modulemyorder.model.MyOderListModel
 import com.lorlatra.commonlibrary.adapter.OrderListAdapter
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_ORDER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TIP_TODO_TASK
 import com.lorlatra.commonlibrary.model.result.DictionaryBean
 import com.lorlatra.commonlibrary.model.result.DirectionaryHelper
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
@@ -141,7 +143,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
                     tvRemindMessage.setOnClickListener {
                         // Tapping the reminder posts event 1001 with jsonString "3" and closes
                         // this screen.
-                        EventBusUtils.getInstance().post(EventBusMsg(1001).apply { jsonString ="3" })
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_TIP_TODO_TASK).apply { jsonString ="3" })
                         finish()
                     }
                 }else{
@@ -549,7 +551,7 @@ class MyOrderListActivity : RefreshBaseActivity<MyOderListModel>() {
     fun onEvent(msg: EventBusMsg) {
         // Only type 210 is handled, and jsonString carries the order id to refetch. The scan keeps
         // the last index whose orderId matches. When no row matches, the list is left as it is.
-        if(msg.type == 210){
+        if(msg.type == EVENT_BUS_REFRESH_SINGLE_ORDER){
             var position: Int? = null
             if(StringUtls.isNotEmpty(msg.jsonString)){
                 viewModel?.refreshSingleOrder(msg.jsonString?:"",{ bean ->

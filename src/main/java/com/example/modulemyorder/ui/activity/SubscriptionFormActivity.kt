@@ -40,6 +40,9 @@ import com.example.modulemyorder.ui.fragment.SubscriptAnnexFragment
 import com.example.modulemyorder.ui.fragment.SubscriptDetailsFragment
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_ORDER
 import com.lzy.imagepicker.bean.ImageItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.lorlatra.commonlibrary.model.constant.getPermissionType
@@ -836,18 +839,18 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
             return
         }
 
-        // Both outcomes do the same thing here: dismiss the dialog, post EventBusMsg(203) and
+        // Both outcomes do the same thing here: dismiss the dialog, post EventBusMsg(EVENT_BUS_INIT_TODO_TASK) and
         // reload the order. The failed callback comes first in the argument order.
         checkOrderData(
             view, checkRequest,
             {
                 dialog.dismiss()
-                EventBusUtils.getInstance().post(EventBusMsg(203))
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
                 refreshData()
             },
             {
                 dialog.dismiss()
-                EventBusUtils.getInstance().post(EventBusMsg(203))
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
                 refreshData()
             }
         )
@@ -987,8 +990,8 @@ class SubscriptionFormActivity : ViewPagerBaseActivity<SubscriptionFormViewModel
     override fun onDestroy() {
         // Both events are posted before unregistering and before super.onDestroy, while orderId
         // can still be read from the view model.
-        EventBusUtils.getInstance().post(EventBusMsg(202))
-        EventBusUtils.getInstance().post(EventBusMsg(210).apply {
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_SUBSCRIPT))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_ORDER).apply {
             jsonString = viewModel?.orderId
         })
         EventBusUtils.getInstance().unregister(this)

@@ -21,6 +21,7 @@ import com.example.modulemyorder.model.result.ReturnMoneyDetailsBean
 import com.example.modulemyorder.model.viewmodel.ReturnMoneyInfoViewModel
 import com.example.modulemyorder.ui.activity.PaymentDetailsActivity
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_RECEIVE
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.utils.ChannelJsonUtils
 import com.lorlatra.commonlibrary.utils.DensityUtils
@@ -304,7 +305,7 @@ class ReturnMoneyInfoFragment :
                     EventBusUtils.getInstance().post(EventBusMsg(203).apply { jsonString = it?.receiptRecordId })
                     // Two messages go out: the first carries the dialog's receiptRecordId, the
                     // second the one held by the view model.
-                    EventBusUtils.getInstance().post(EventBusMsg(212).apply { jsonString = viewModel?.receiptRecordId })
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_RECEIVE).apply { jsonString = viewModel?.receiptRecordId })
 
                 }
 
