@@ -9,6 +9,7 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.lorlatra.commonlibrary.model.constant.EventBusConstantsKt;
 import com.renbevo.module_base_component.model.result.EventBusMsg;
 import com.renbevo.module_base_component.utils.EventBusUtils;
 import com.renbevo.module_base_component.utils.LogUtil;
@@ -44,7 +45,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                         // 2000 only when the granted permissions include "video.data"; otherwise
                         // the user sees a failure.
                         if (mResponse.grantedPermissions.contains("video.data")){
-                            EventBusMsg eventBusMsg = new EventBusMsg(2000);
+                            EventBusMsg eventBusMsg = new EventBusMsg(EventBusConstantsKt.EVENT_BUS_CALL_BACK_DATA);
                             eventBusMsg.setJsonString(mResponse.authCode);
                             EventBusUtils.getInstance().post(eventBusMsg);
                         }else{

@@ -2,6 +2,7 @@ package com.renbevo.houseaide.wxapi
 
 import android.content.Intent
 import android.os.Bundle
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_H5_START_APP
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.lorlatra.commonlibrary.model.constant.isLogin
@@ -43,7 +44,7 @@ class WXEntryActivity : WXCallbackActivity() {
         if (isLogin(this)) {
             // The event is sticky, so HomeActivity still receives it after starting. When not
             // logged in, the ext info is dropped.
-            EventBusUtils.getInstance().postSticky(EventBusMsg(5000).apply { jsonString = s })
+            EventBusUtils.getInstance().postSticky(EventBusMsg(EVENT_BUS_H5_START_APP).apply { jsonString = s })
             HomeActivity.launch(this)
         } else {
             LoginActivity.start(this)

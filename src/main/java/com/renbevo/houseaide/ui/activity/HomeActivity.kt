@@ -20,6 +20,13 @@ import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
 import com.lorlatra.commonlibrary.model.constant.BASE_H5_URL
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CALL_BACK_DATA
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CHECK_MSG
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_H5_START_APP
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_MESSAGE_FLAG
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TIP_TODO_TASK
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TODO_TASK_FLAG
+import com.lorlatra.commonlibrary.model.constant.EVENT_REFRESH_USER_INFO
 import com.lorlatra.commonlibrary.model.constant.H5_APP_MESSAGE_DETAILS
 import com.lorlatra.commonlibrary.model.constant.H5_APP_TIKTOK_AUTH
 import com.lorlatra.commonlibrary.model.constant.H5_BINDING_OFFICIAL_ACCOUNTS
@@ -1000,7 +1007,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         LogUtil.e("fff", "onEvent msg=" + msg.type + msg.jsonString)
         when (msg.type) {
             // 更新消息tab角标（有待办tab时消息tab位于第3个）
-            5 -> {
+            EVENT_BUS_MESSAGE_FLAG -> {
                 if (isShow("0200000000")) {
                     msg.jsonString?.let { it ->
                         if (it == "1") {
@@ -1020,7 +1027,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 }
             }
             // 更新待办tab角标
-            6 -> {
+            EVENT_BUS_TODO_TASK_FLAG -> {
                 if (isShow("0200000000")) {
                     msg.jsonString?.let {
                         if (it == "true") {
@@ -1124,7 +1131,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
             //退出登录
             401 -> exitUser(false, this@HomeActivity)
 
-            819 -> {
+            EVENT_REFRESH_USER_INFO -> {
                 // Clearing the cached personal info before reselecting the tab lets the tab reload
                 // it.
                 setPersonalInfoResult(null)
@@ -1151,12 +1158,12 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 noBelongDialog?.show()
             }
 
-            1001 -> setCurrentItem(1)
+            EVENT_BUS_TIP_TODO_TASK -> setCurrentItem(1)
 
-            1002 -> setCurrentItem(2)
+            EVENT_BUS_CHECK_MSG -> setCurrentItem(2)
 
             // 抖音授权结果
-            2000 -> if (StringUtls.isNotEmpty(msg.jsonString)) {
+            EVENT_BUS_CALL_BACK_DATA -> if (StringUtls.isNotEmpty(msg.jsonString)) {
                 // The payload is the authorization code, exchanged here for an access token. An
                 // empty payload is ignored.
                 viewModel?.commonViewModel?.generateAccessTokenByCode(msg.jsonString) {
@@ -1196,7 +1203,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         LogUtil.e("fff", "onEventBus msg=" + msg.type + msg.jsonString)
         when (msg.type) {
             //案场切换消息，延迟1秒处理
-            5000 ->
+            EVENT_BUS_H5_START_APP ->
                 handler.postDelayed(
                     {
                         handleBuildingSwitch(msg, this)
