@@ -1,6 +1,7 @@
 package com.renbevo.modulecorebplus.model.viewmodel
 
 import android.os.Bundle
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_MESSAGE_FLAG
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
@@ -46,9 +47,9 @@ class BplusMsgViewModel : BaseBplusViewModel() {
             httpRequest(
                 it.queryPagesMsg(getRequest(request)),
                 {
-                    // readFlag, which may be null, is posted as the jsonString of EventBusMsg(5)
+                    // readFlag, which may be null, is posted as the jsonString of EventBusMsg(EVENT_BUS_MESSAGE_FLAG)
                     // before next runs. Failures post nothing and skip next.
-                    var msg = EventBusMsg(5)
+                    var msg = EventBusMsg(EVENT_BUS_MESSAGE_FLAG)
                     msg.jsonString = it?.readFlag
                     EventBusUtils.getInstance().post(msg)
                     next()

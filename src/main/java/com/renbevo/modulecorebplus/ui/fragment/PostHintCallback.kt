@@ -1,5 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TODO_TASK_FLAG
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 
@@ -13,7 +14,7 @@ internal object PostHintCallback : (String?) -> Unit {
 
   fun postHintMessage(jsonString: String?) {
     // Receivers tell this message apart by code 6; a null jsonString is posted unchanged.
-    val msg = EventBusMsg(6)
+    val msg = EventBusMsg(EVENT_BUS_TODO_TASK_FLAG)
     msg.jsonString = jsonString
     EventBusUtils.getInstance().post(msg)
   }

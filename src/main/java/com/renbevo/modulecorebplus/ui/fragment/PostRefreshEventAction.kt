@@ -1,5 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TIP_TODO_TASK
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 
@@ -8,6 +9,6 @@ import com.renbevo.module_base_component.utils.EventBusUtils
  */
 internal object PostRefreshEventAction : () -> Unit {
     override fun invoke() {
-        EventBusUtils.getInstance().post(EventBusMsg(1001))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_TIP_TODO_TASK))
     }
 }

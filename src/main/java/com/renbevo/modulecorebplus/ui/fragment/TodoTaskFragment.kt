@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lorlatra.commonlibrary.adapter.TodoTaskTabAdapter
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TIP_TODO_TASK
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -838,14 +840,14 @@ class TodoTaskFragment : ViewPagerChildBaseFragment<TodoTaskViewModel>() {
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
             // Re-reads the building id, then reloads.
-            203 -> {
+            EVENT_BUS_INIT_TODO_TASK -> {
                 viewModel?.refreshBuildingId {
                     onLoad()
                 }
             }
             // Clearing firstFlag here means the next firstLoading skips auto-selection and keeps
             // the pageIndex taken from jsonString. A non-numeric string goes through stringToInt.
-            1001->{
+            EVENT_BUS_TIP_TODO_TASK->{
                 firstFlag=false
                 viewModel?.pageIndex=StringUtls.stringToInt(msg.jsonString)
             }

@@ -18,6 +18,7 @@ import com.lorlatra.commonlibrary.dialog.EnterModelDialog
 import com.lorlatra.commonlibrary.model.constant.BANNER_DETAILS_ACTIVITY_PATH
 import com.lorlatra.commonlibrary.model.constant.BANNER_DETAILS_PATH
 import com.lorlatra.commonlibrary.model.constant.DIRECT
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_MESSAGE_FLAG
 import com.lorlatra.commonlibrary.model.constant.H5_APP_MESSAGE_DETAILS
 import com.lorlatra.commonlibrary.model.constant.MARKETING_ACTIVITY
 import com.lorlatra.commonlibrary.model.constant.NORMAL
@@ -1204,7 +1205,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
         } else {
             rebuildTabs()
         }
-        EventBusUtils.getInstance().post(EventBusMsg(5))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_MESSAGE_FLAG))
         // next runs as soon as the loads above have been started, so it cannot rely on any of
         // their callbacks having finished.
         next.invoke()
