@@ -2,6 +2,8 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
 import android.app.Activity
 import android.content.Context
+import com.lorlatra.commonlibrary.model.constant.EVENT_ROB_CUSTOMER_ERROR
+import com.lorlatra.commonlibrary.model.constant.EVENT_ROB_CUSTOMER_SUCCESS
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 
@@ -17,7 +19,7 @@ internal class OtherCustomerDialogAction(
             }
 
             520 -> {
-                EventBusUtils.getInstance().post(EventBusMsg(1640))
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_ROB_CUSTOMER_ERROR))
                 // With a non-Activity context the event is still posted, but no page is closed.
                 if ((context is Activity)) {
                     context.finish()
@@ -25,7 +27,7 @@ internal class OtherCustomerDialogAction(
             }
 
             200 -> {
-                EventBusUtils.getInstance().post(EventBusMsg(1639))
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_ROB_CUSTOMER_SUCCESS))
                 if ((context is Activity)) {
                     context.finish()
                 }

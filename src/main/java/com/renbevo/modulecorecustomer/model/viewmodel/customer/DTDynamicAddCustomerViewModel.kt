@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.network.api.ApiService
+import com.lorlatra.commonlibrary.model.constant.EVENT_REFRESH_CUSTOMER_DETAIL_CUSTOMERID
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreAndPickPictureResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseResult
@@ -4047,7 +4048,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
             // The id returned by the server replaces the local one, even when it is null. Event
             // 820 carries the same id so that other screens pick it up.
             setCustomerId(it?.customerId)
-            EventBusUtils.getInstance().post(EventBusMsg(820).apply {
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_REFRESH_CUSTOMER_DETAIL_CUSTOMERID).apply {
                 jsonString = it?.customerId
             })
             next()

@@ -3,6 +3,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.customer
 import android.app.Activity
 import android.content.Context
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 import com.renbevo.modulecorecustomer.ui.activity.customer.EditCustomerActivity
@@ -19,7 +20,7 @@ class WechatOrPhoneAlreadyExistAction(
         if (context != null) {
             if (context is EditCustomerActivity) {
                 context.setResult(Activity.RESULT_OK)
-                val msg = EventBusMsg(102)
+                val msg = EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER)
                 msg.jsonString = s
                 EventBusUtils.getInstance().post(msg)
                 context.finish()

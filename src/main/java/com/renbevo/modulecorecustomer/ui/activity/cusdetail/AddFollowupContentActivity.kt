@@ -9,6 +9,9 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_LIST_TIP
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
 import com.renbevo.modulecorecustomer.R
 import com.lorlatra.commonlibrary.adapter.dedit.DEditChooseAdapter
 import com.lorlatra.commonlibrary.model.constant.loginUesr
@@ -135,12 +138,12 @@ class AddFollowupContentActivity : BaseActivity<AddFollowModel>() {
             // then 102 carrying userCustomerId.
             viewModel?.insertFollowUp(edtFollowContent.text.toString().trim()) {
                 if (viewModel?.viewType == 1) {
-                    EventBusUtils.getInstance().post(EventBusMsg(203))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
                 } else {
-                    EventBusUtils.getInstance().post(EventBusMsg(107))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_LIST_TIP))
                 }
                 setResult(RESULT_OK)
-                EventBusUtils.getInstance().post(EventBusMsg(102).apply {
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                     jsonString = viewModel?.userCustomerId
                 })
                 finish()

@@ -1,5 +1,8 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_CUSTOMER_LIST
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
 import com.renbevo.modulecorebplus.model.result.QryOrgResult
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -326,7 +329,7 @@ class ClueCustomerListActivity :
             when (msg.type) {
                 // 100 means the building changed elsewhere. The id is reread from "d_build_id",
                 // the title is updated, and applyBuildingChange then clears filters and reloads.
-                100 -> {
+                EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST -> {
                     viewModel?.buildingId = SharedPreferenceUtil.getValue(
                         BaseApplication.getInstance(),
                         "d_build_id", ""
@@ -336,11 +339,11 @@ class ClueCustomerListActivity :
                     findViewById<TextView>(R.id.tvChangeBuild).text = viewModel?.buildingAlias
                     applyBuildingChange(viewModel?.onRecord,viewModel?.buildingId,viewModel?.cityCode)
                 }
-                101 -> {
+                EVENT_BUS_REFRESH_CUSTOMER_LIST -> {
                     //刷新客户列表
                     reloadList()
                 }
-                102 -> {
+                EVENT_BUS_REFRESH_SINGLE_CUSTOMER -> {
                     //更新单个客户数据
                     Handler(Looper.getMainLooper()).postDelayed({
                         refreshCustomerItemFromEvent(msg)

@@ -14,6 +14,11 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.ImageUploadAdapter
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CASE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_REFRESH_CUSTOMER_DETAIL_CUSTOMERID
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
@@ -133,7 +138,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 } else {
                     // Event 102 carries the userCustomerId of this screen's customer. That page is
                     // then refreshed again after the event is posted.
-                    EventBusUtils.getInstance().post(EventBusMsg(102).apply { jsonString = a.viewModel?.customerDetail?.userCustomerId })
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply { jsonString = a.viewModel?.customerDetail?.userCustomerId })
                     if (a.getViewPagerView()?.currentItem == 1) {
                         (a.mFragments[a.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                     }
@@ -313,7 +318,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         personalInfoResult?.initOrgnize()
         a.viewModel?.buildingId = child?.buildingId
         a.viewModel?.filterOtherBuildings()
-        EventBusUtils.getInstance().post(EventBusMsg(100))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST))
         // optString returns an empty string, not null, when the key is absent.
         val userCustomerId = jsonObject.optString("userCustomerId")
         // The customerId comes from the list item, while userCustomerId comes from the status
@@ -345,7 +350,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             // Event 100 is posted only after the standing book for the new building has loaded,
             // and then the create-customer dialog opens with that result.
             viewModel?.postStandingBookGet("1") { result: StandGroupResult ->
-                EventBusUtils.getInstance().post(EventBusMsg(100))
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST))
                 showCreateCustomerDialog(result, customer, child)
             }
         }
@@ -362,7 +367,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             viewModel?.buildingId = child.buildingId
             LogUtil.e("fff", "buildingId=${child.buildingId}$child")
             viewModel?.filterOtherBuildings()
-            EventBusUtils.getInstance().post(EventBusMsg(100))
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST))
             // optString returns "" when the join result has no userCustomerId, so the new screen
             // then opens with an empty id.
             startCustomerDetails(this@selectBuildingAndFinish, 1,
@@ -567,7 +572,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // Posted after either outcome, carrying the detail's userCustomerId, which may be
                 // null.
                 EventBusUtils.getInstance()
-                    .post(EventBusMsg(102).apply {
+                    .post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                         jsonString = a.viewModel?.customerDetail?.userCustomerId
                     })
             }
@@ -862,7 +867,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 // details are loaded. The clue tab badge is cleared either way.
                 if(position==1){
                     if (viewModel!!.onBuild){
-                        EventBusUtils.getInstance().post(EventBusMsg(102).apply {
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                             jsonString = if (viewModel?.customerDetail!=null) viewModel?.customerDetail!!.userCustomerId else null
                         })
                     }
@@ -940,7 +945,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         }
                         .setNegativeButtonWithColor("已到访", ContextCompat.getColor(this, R.color.clib_color_4A6DDB)) {
                             viewModel?.commonViewModel?.customerCheckIn(viewModel?.buildingId, "2", viewModel?.customerDetail?.customerPhone, viewModel?.customerDetail?.customerName, viewModel?.customerDetail?.userCustomerId, viewModel?.userId, viewModel?.userName) { result: CheckSignResult? ->
-                                EventBusUtils.getInstance().post(EventBusMsg(102).apply {
+                                EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                                     jsonString = viewModel?.customerDetail?.userCustomerId
                                 })
                                 // Only the tab at index 1 is refreshed, and only while it is
@@ -1519,19 +1524,19 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                         }
                         // Both branches broadcast type 102 with the user customer id, which by now
                         // may be the new one.
-                        EventBusUtils.getInstance().post(EventBusMsg(102).apply {
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                             jsonString = viewModel?.userCustomerId
                         })
                     }
                     clueRequestCode -> {
                        EventBusUtils.getInstance().post(
-                           EventBusMsg(if(viewModel?.waitForDistribution == true) 105 else 102).apply {
+                           EventBusMsg(if(viewModel?.waitForDistribution == true) EVENT_BUS_CASE_CUSTOMER else EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                             jsonString = viewModel?.userCustomerId
                         })
                         finish()
                     }
                     requestCodeDetail -> {
-                        EventBusUtils.getInstance().post(EventBusMsg(102).apply {
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
                             jsonString = viewModel?.userCustomerId
                         })
                         Handler(Looper.getMainLooper()).postDelayed({ loadCustomerDetails() }, 500)
@@ -2112,7 +2117,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg){
        when(msg.type){
-            202->{
+            EVENT_BUS_INIT_SUBSCRIPT->{
                 // Only switches when the order tab exists, so customers without it ignore this
                 // event.
                 if(mFragments.size > 2){
@@ -2120,12 +2125,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                     (mFragments[2] as ViewPagerChildCallBack).refreshLoading()
                 }
             }
-            105 -> {
+            EVENT_BUS_CASE_CUSTOMER -> {
                 changeLoad()
                 loadCustomerDetails()
                 (mFragments[getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
             }
-            820 -> {
+            EVENT_REFRESH_CUSTOMER_DETAIL_CUSTOMERID -> {
                 // Updates the id only; nothing is reloaded here.
                 viewModel?.customerId = msg.jsonString
             }

@@ -1,5 +1,10 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_CUSTOMER_LIST
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_LIST_TIP
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_TIP_TODO_TASK
 import com.lorlatra.commonlibrary.model.result.SortResult
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -115,7 +120,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         initTopSelectPopup()
 
         findViewById<TextView>(R.id.tvRemindMessage).setOnClickListener {
-            val msg = EventBusMsg(1001)
+            val msg = EventBusMsg(EVENT_BUS_TIP_TODO_TASK)
             // selectedIndex 1, 2 and 3 post 0, 1 and 2 as the 1001 payload, and 5 posts 3, so the
             // receiver sees consecutive values. Index 4 stays on this page and filters locally
             // instead of finishing.
@@ -524,13 +529,13 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
         try {
             when (msg.type) {
                 // Tips are reloaded only for an on-record building.
-                107 -> {
+                EVENT_BUS_REFRESH_LIST_TIP -> {
                     if (viewModel?.isOnRecord() == true) {
                         viewModel?.loadTips { }
                     }
                 }
 
-                100 -> {
+                EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST -> {
                     // When the building changes elsewhere, re-read the saved id, reselect it, and
                     // reload with cleared filters.
                     viewModel?.setBuildingId(
@@ -545,12 +550,12 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     )
                 }
 
-                101 -> {
+                EVENT_BUS_REFRESH_CUSTOMER_LIST -> {
                     viewModel?.loadFirst()
                 }
                 // Type 102 waits one second on the main looper before fetching the single customer
                 // named by msg.jsonString.
-                102 -> Handler(Looper.getMainLooper()).postDelayed({
+                EVENT_BUS_REFRESH_SINGLE_CUSTOMER -> Handler(Looper.getMainLooper()).postDelayed({
                     refreshCustomerItem(msg, this)
                 }, 1000)
 

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_CUSTOMER_LIST
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.adapter.dedit.DEditTextAdapter
 import com.lorlatra.commonlibrary.model.constant.loginUesr
@@ -131,7 +132,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         // whatever the save's outcome is.
                         sendCreateReport(createTime)
                         viewModel?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
-                            val msg = EventBusMsg(101)
+                            val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
                             if (viewModel?.isJumpToEdit == true) {
@@ -161,7 +162,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         sendInputReport()
                         sendCreateReport(createTime)
                         viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
-                            val msg = EventBusMsg(101)
+                            val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
                             if (viewModel?.isJumpToEdit == true) {
@@ -185,7 +186,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                     sendInputReport()
                     sendCreateReport(createTime)
                     viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
-                        val msg = EventBusMsg(101)
+                        val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                         msg.jsonString = result?.userCustomerId
                         EventBusUtils.getInstance().post(msg)
                         if (viewModel?.isJumpToEdit == true) {
@@ -227,7 +228,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         sendInputReport()
                         sendCreateReport(createTime)
                         viewModel?.addWeChatCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
-                            val msg = EventBusMsg(101)
+                            val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
                             setResult(-1)
@@ -255,7 +256,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             sendInputReport()
                             sendCreateReport(createTime)
                             viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
-                                val msg = EventBusMsg(101)
+                                val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                                 msg.jsonString = result?.userCustomerId
                                 EventBusUtils.getInstance().post(msg)
                                 setResult(-1)
@@ -266,7 +267,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                         sendInputReport()
                         sendCreateReport(createTime)
                         viewModel?.addCustomer((viewModel as DTDynamicAddCustomerViewModel).getSelectedList()) { result ->
-                            val msg = EventBusMsg(101)
+                            val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
                             setResult(-1)
