@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
 import com.lorlatra.commonlibrary.model.constant.H5_APP_DAILY_DETAILS
 import com.lorlatra.commonlibrary.model.constant.getH5Url
 import com.lorlatra.commonlibrary.model.constant.isShow
@@ -313,7 +314,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
         // Generate, save and share all update the same task, and on completion they post event
         // 203.
         binded?.updateTask(TaskTypeEnum.DailyNewspaperMaintain.value) {
-            EventBusUtils.getInstance().post(EventBusMsg(203))
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
         }
 
         // Argument order must match the placeholders in H5_APP_DAILY_DETAILS: building id, start
@@ -341,7 +342,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
         )
 
         binded?.updateTask(TaskTypeEnum.DailyNewspaperMaintain.value) {
-            EventBusUtils.getInstance().post(EventBusMsg(203))
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
         }
 
         // The caller receives RESULT_OK whether the screen is closed with save or destroyed any
@@ -354,7 +355,7 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
         if (!Utils.isFastDoubleClick()) return
 
         viewModel?.updateTask(TaskTypeEnum.DailyNewspaperMaintain.value) {
-            EventBusUtils.getInstance().post(EventBusMsg(203))
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
         }
 
         // Throws if mActivity is null.
