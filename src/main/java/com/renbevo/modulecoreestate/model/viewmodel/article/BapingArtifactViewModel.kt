@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.enum_.SnContentTypeEnum
 import com.lorlatra.commonlibrary.model.request.ArticleSendRecord
@@ -431,7 +432,7 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
             httpRequest(apiStores.share(GetByArticleRequest().apply {
                 this.id = articleId
             }.let { toFieldMap(it) }), { _: String? ->
-                EventBusUtils.getInstance().post(EventBusMsg(203))
+                EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
             }, {}, {}, String::class.java)
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.ArticleSendRecord
 import com.lorlatra.commonlibrary.model.request.WxMiniCodeRequest
@@ -149,8 +150,8 @@ class BuildingBaPingArtifactViewModel : BaseObservableViewModel() {
         val request = GetByArticleRequest()
         request.id = id
         httpRequest(getApiStores().share(toFieldMap(request)), {
-            // Posts EventBusMsg(203) only after the share call returns through this callback.
-            EventBusUtils.getInstance().post(EventBusMsg(203))
+            // Posts EventBusMsg(EVENT_BUS_INIT_TODO_TASK) only after the share call returns through this callback.
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
         }, {
         }, {
         }, cls = String::class.java)

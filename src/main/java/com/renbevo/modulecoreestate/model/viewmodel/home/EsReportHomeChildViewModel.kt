@@ -3,6 +3,7 @@ package com.renbevo.modulecoreestate.model.viewmodel.home
 import android.os.Bundle
 
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
@@ -95,12 +96,12 @@ class EsReportHomeChildViewModel : BaseObservableViewModel() {
     //删除置业报告
     fun deleteReport(reportId: String) {
         LogUtil.e("BBB", "reportId" + reportId)
-        // Success posts EventBusMsg(201) so listeners can reload; failures are ignored silently.
+        // Success posts EventBusMsg(EVENT_BUS_CREATE_REPORT) so listeners can reload; failures are ignored silently.
         httpRequest(
             apiStores
                 .reportDelete(getRequest(ReportDeleteRequset(reportId))),
             next = {
-                val eventBus = EventBusMsg(201)
+                val eventBus = EventBusMsg(EVENT_BUS_CREATE_REPORT)
                 EventBusUtils.getInstance().post(eventBus)
             },
             error = {

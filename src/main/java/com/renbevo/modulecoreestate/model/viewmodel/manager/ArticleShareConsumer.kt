@@ -1,5 +1,6 @@
 package com.renbevo.modulecoreestate.model.viewmodel.manager
 
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 
@@ -9,6 +10,6 @@ import com.renbevo.module_base_component.utils.EventBusUtils
 internal object ArticleShareConsumer : (String?) -> Unit {
     override fun invoke(t: String?) {
         // The share response is ignored, and the posted 203 event carries no payload.
-        EventBusUtils.getInstance().post(EventBusMsg(203))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
     }
 }

@@ -3,6 +3,7 @@ package com.renbevo.modulecoreestate.model.viewmodel.report
 import android.os.Bundle
 import android.view.Window
 import androidx.core.content.ContextCompat
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.H5_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_URL
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPOST_PATH
@@ -327,7 +328,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                     // Only the two WeChat paths mark the report as sent and post event 201; copy
                     // does neither.
                     createProgramme {
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     }
                     dialog.dismiss()
                 }
@@ -338,7 +339,7 @@ class EsCreateReportViewModel : BaseObservableViewModel() {
                     ) {}
                     createProgramme {
 
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     }
                     dialog.dismiss()
                 }

@@ -3,6 +3,7 @@ package com.renbevo.modulecoreestate.model.viewmodel.report
 import android.os.Bundle
 import android.view.Window
 import com.google.gson.reflect.TypeToken
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_MIN_URL
 import com.lorlatra.commonlibrary.model.constant.H5_SHARE_REPORT_NOTES_URL
 import com.lorlatra.commonlibrary.model.constant.getH5Url
@@ -138,12 +139,12 @@ class ReportNotesListViewModel : BaseObservableViewModel() {
                     updateWechatShare(item.id, userCustomerId) {
                         // Event 201 is posted whether the share update succeeded or failed, since
                         // next runs on both.
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     }
                 } else if ("friend" == shareChannel) {
                     promoteReportModel.updatePromoteMethod(shareResult?.sn, 2) {}
                     updateMomentsShare(item.id, userCustomerId) {
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     }
                 }
                 dialog.dismiss()

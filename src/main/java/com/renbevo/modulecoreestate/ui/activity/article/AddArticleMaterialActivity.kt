@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.lorlatra.commonlibrary.model.constant.ARTICLE_SHARE
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_VIEW
 import com.lorlatra.commonlibrary.model.constant.H5_MANAGER_ANALYSIS_DETAIL
 import com.lorlatra.commonlibrary.model.constant.getMarketH5Url
 import com.lorlatra.commonlibrary.model.constant.permissionType
@@ -91,7 +92,7 @@ class AddArticleMaterialActivity : BaseActivity<AddArticleMaterialViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         //通过 EventBus 发送通知
-        EventBusUtils.getInstance().post(EventBusMsg(206))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_VIEW))
     }
 
     /**

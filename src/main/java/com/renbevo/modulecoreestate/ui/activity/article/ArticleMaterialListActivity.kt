@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.model.constant.ARTICLE_SHARE
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_VIEW
 import com.lorlatra.commonlibrary.model.constant.H5_MANAGER_ANALYSIS_DETAIL
 import com.lorlatra.commonlibrary.model.constant.getMarketH5Url
 import com.lorlatra.commonlibrary.model.constant.getPermissionType
@@ -225,7 +226,7 @@ class ArticleMaterialListActivity : RefreshBaseActivity<ArticleViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         // Only event type 206 triggers a reload of the first page.
-        if (msg.type == 206) {
+        if (msg.type == EVENT_BUS_REFRESH_VIEW) {
             viewModel?.loadFirst()
         }
     }

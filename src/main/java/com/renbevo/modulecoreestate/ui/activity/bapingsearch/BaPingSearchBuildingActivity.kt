@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.model.constant.EVENT_BAPING_SEARCH_BUILDING
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.lorlatra.commonlibrary.view.CenterLayoutManager
 import com.renbevo.module_base_component.commom.base.BaseActivity
@@ -68,7 +69,7 @@ class BaPingSearchBuildingActivity : BaseActivity<BuildingPickerViewModel>() {
             findViewById<EditText>(R.id.etBaPingSearchBuilding).hint = "搜索子公司"
 
         adapter = SearchBuildingResultAdapter(this, viewModel?.selectedBuildings) { i, child ->
-            EventBusUtils.getInstance().post(EventBusMsg(821).apply {
+            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BAPING_SEARCH_BUILDING).apply {
                 jsonString = GsonUtils().toJson(
                     BaPingBuildingEventRequest(
                         viewModel!!.selectedIds[i],

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.model.constant.ARTICLE_SHARE
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_VIEW
 import com.lorlatra.commonlibrary.model.constant.H5_MANAGER_ANALYSIS_DETAIL
 import com.lorlatra.commonlibrary.model.constant.getMarketH5Url
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -267,7 +268,7 @@ class BuildingArticleListActivity : RefreshBaseActivity<BuildingArticleViewModel
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
             // Only message type 206 reloads the first page; other types are ignored.
-            206 -> {
+            EVENT_BUS_REFRESH_VIEW -> {
                 viewModel?.loadFirst()
             }
         }

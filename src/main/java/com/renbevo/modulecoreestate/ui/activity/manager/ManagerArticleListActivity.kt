@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.model.constant.ARTICLE_SHARE
+import com.lorlatra.commonlibrary.model.constant.EVENT_BAPING_SEARCH_BUILDING
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_VIEW
 import com.lorlatra.commonlibrary.model.constant.H5_MANAGER_ANALYSIS_DETAIL
 import com.lorlatra.commonlibrary.model.constant.getMarketH5Url
 import com.lorlatra.commonlibrary.model.constant.permissionType
@@ -369,11 +371,11 @@ class ManagerArticleListActivity : RefreshBaseActivity<ManagerArticleViewModel>(
         when (msg.type) {
             // Event 206 reloads the current list; event 821 carries a selection from the building
             // or company search screen.
-            206 -> {
+            EVENT_BUS_REFRESH_VIEW -> {
                 viewModel?.loadFirst()
             }
 
-            821 -> {
+            EVENT_BAPING_SEARCH_BUILDING -> {
                 val request = GsonUtils().fromJson(
                     msg.jsonString, BaPingBuildingEventRequest::class.java
                 )

@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.example.modulemyorder.model.result.RoomDTOS
 import com.example.modulemyorder.ui.activity.ChooseRoomActivity
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REPORT_ADD_PLAN
 import com.renbevo.modulecoreestate.R
 import com.lorlatra.commonlibrary.model.constant.BASE_H5_URL
 import com.lorlatra.commonlibrary.model.constant.H5_LOAN_PLAN
@@ -160,7 +161,7 @@ class EsAddPlanActivity : BaseActivity<EsAddPlanViewModel>() {
                 // listeners can refresh, and then closes the screen.
                 viewModel?.createProgramme(request) {
                     setResult(Activity.RESULT_OK, intent)
-                    EventBusUtils.getInstance().post(EventBusMsg(7000))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REPORT_ADD_PLAN))
                     finish()
                 }
 

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -308,7 +309,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                 // This flag is taken now and passed to setShareContent once the save finishes.
                 val customer = permissionType == "1"
                 viewModel?.createArticleIds {
-                    EventBusUtils.getInstance().post(EventBusMsg(201))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     viewModel?.setShareContent(viewModel?.reportId, customer)
                 }
             }
@@ -323,7 +324,7 @@ class EsCreateReportActivity : RefreshBaseActivity<EsCreateReportViewModel>() {
                     sendCreateReport(startTime)
                     sendReport()
                     viewModel?.createArticleIds {
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                         viewModel?.setShareContent(viewModel?.reportId)
                     }
                 }

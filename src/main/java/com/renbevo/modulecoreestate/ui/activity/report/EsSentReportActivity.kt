@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.renbevo.modulecoreestate.R
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.lorlatra.commonlibrary.utils.WebLinkHelper
@@ -136,7 +137,7 @@ class EsSentReportActivity : RefreshBaseActivity<EsSentReportViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         // Type 201 events reload from the first page on the main thread.
-        if (msg.type == 201) {
+        if (msg.type == EVENT_BUS_CREATE_REPORT) {
             viewModel!!.loadFirst()
 
         }

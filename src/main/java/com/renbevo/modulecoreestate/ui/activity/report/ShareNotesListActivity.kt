@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_NOTES
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_EDIT_PATH
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_PREVIEW
 import com.lorlatra.commonlibrary.model.constant.getNotesH5Url
@@ -89,7 +90,7 @@ class ShareNotesListActivity : RefreshBaseActivity<ShareNotesListViewModel>() {
                 // stays open until that callback runs.
                 viewModel?.copyNote(result.id) {
                     // notify other pages that the note was copied
-                    EventBusUtils.getInstance().post(EventBusMsg(6000))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_NOTES))
                     dialog.dismiss()
                 }
             }

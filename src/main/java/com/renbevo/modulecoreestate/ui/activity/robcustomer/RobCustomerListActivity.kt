@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_ROB_CUSTOMER_ERROR
+import com.lorlatra.commonlibrary.model.constant.EVENT_ROB_CUSTOMER_SUCCESS
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -109,7 +111,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            1640 -> {
+            EVENT_ROB_CUSTOMER_ERROR -> {
                 // drop the selected customer from the list if it is still there
                 if (viewModel?.customers?.contains(viewModel?.selectedCustomer)==true) {
                     viewModel?.customers?.remove(viewModel?.selectedCustomer)
@@ -126,7 +128,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
                     viewModel?.selectedCustomer = null
                 }
             }
-            1639 -> {
+            EVENT_ROB_CUSTOMER_SUCCESS -> {
                 // same as above, then open the selected customer's detail
                 if (viewModel?.customers?.contains(viewModel?.selectedCustomer)==true) {
                     viewModel?.customers?.remove(viewModel?.selectedCustomer)

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.lorlatra.commonlibrary.model.constant.EVENT_REFRESH_USER_INFO
 import com.lorlatra.commonlibrary.model.enum_.AICardActionTypeEnum
 import com.lorlatra.commonlibrary.model.request.AICardActionLogRequest
 import com.lorlatra.commonlibrary.model.request.Content
@@ -333,7 +334,7 @@ class NormalBusinessCardFragment : ViewPagerChildBaseFragment<NormalBusinessCard
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun initUserData(msg: EventBusMsg) {
         // 819：用户信息刷新事件
-        if (msg.type == 819) {
+        if (msg.type == EVENT_REFRESH_USER_INFO) {
             // Only the user section is re-fetched and rebound. Building info keeps its current
             // values.
             viewModel?.fetchUserInfo { bindUserInfo() }

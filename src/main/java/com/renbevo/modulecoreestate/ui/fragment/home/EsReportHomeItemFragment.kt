@@ -1,6 +1,7 @@
 package com.renbevo.modulecoreestate.ui.fragment.home
 
 import android.view.View
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
 import com.lorlatra.commonlibrary.utils.WebLinkHelper
 import com.lorlatra.commonlibrary.view.empty.EmptyOtherViewHolder
 import com.renbevo.module_base_component.commom.base.RefreshBaseFragment
@@ -104,7 +105,7 @@ class EsReportHomeItemFragment : RefreshBaseFragment<EsReportHomeChildViewModel>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         // Only type 201 reloads from the first page; delivered on the main thread.
-        if (msg.type == 201) {
+        if (msg.type == EVENT_BUS_CREATE_REPORT) {
             viewModel!!.loadFirst()
         }
     }

@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.view.View
 import android.webkit.WebChromeClient
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CREATE_REPORT
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REPORT_ADD_PLAN
 import com.renbevo.modulecoreestate.R
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
 import com.lorlatra.commonlibrary.model.constant.loginUesr
@@ -108,7 +110,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                 viewModel?.createArticleIds {
                     // Event 201 is posted once the article ids exist, before the share content is
                     // set.
-                    EventBusUtils.getInstance().post(EventBusMsg(201))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                     viewModel?.setShareContent(viewModel?.reportId,isOne)
                 }
             }
@@ -121,7 +123,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
                     sendCreateReport(startTimestamp)
                     sendReport()
                     viewModel?.createArticleIds {
-                        EventBusUtils.getInstance().post(EventBusMsg(201))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CREATE_REPORT))
                         viewModel?.setShareContent(viewModel?.reportId)
                     }
                 }
@@ -148,7 +150,7 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
         when (msg.type) {
             // Event 7000 reloads the whole report detail, then refreshes the plans, the analysis
             // and the empty-state placeholder.
-            7000 -> {
+            EVENT_BUS_REPORT_ADD_PLAN -> {
                 viewModel?.loadReportDetail {
                     planAdapter?.notifyDataSetChanged()
                     analysisAdapter?.notifyDataSetChanged()

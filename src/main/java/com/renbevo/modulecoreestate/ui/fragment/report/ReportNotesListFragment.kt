@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_NOTES
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_EDIT_PATH
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_PATH
 import com.lorlatra.commonlibrary.model.constant.H5_REPORT_NOTES_PREVIEW
@@ -362,7 +363,7 @@ class ReportNotesListFragment : ViewPagerChildBaseFragment<ReportNotesListViewMo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            6000 -> {
+            EVENT_BUS_REFRESH_NOTES -> {
                 viewModel?.loadFirst()
             }
         }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.lorlatra.commonlibrary.model.constant.EVENT_BAPING_SEARCH_BUILDING
 import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -385,7 +386,7 @@ class CompanyBaPingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
     fun onEvent(msg: EventBusMsg) {
         // Only messages of type 821 are parsed, and within those only payloads whose type is 1
         // change the building selection. Messages with other types are ignored.
-        if (msg.type == 821) {
+        if (msg.type == EVENT_BAPING_SEARCH_BUILDING) {
             val buildingData =
                 GsonUtils().fromJson(msg.jsonString, BaPingBuildingEventRequest::class.java)
             if (buildingData != null) {

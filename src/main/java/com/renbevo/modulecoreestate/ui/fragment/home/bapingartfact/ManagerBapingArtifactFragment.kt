@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.lorlatra.commonlibrary.model.constant.EVENT_BAPING_SEARCH_BUILDING
 import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -405,7 +406,7 @@ class ManagerBapingArtifactFragment : ViewPagerChildBaseFragment<ManagerBaPingAr
             // Only type-821 messages whose event type is 1 are applied. A null parse result is
             // ignored. requestPosition is used both as the selected index and as the scroll
             // target, so it must be within the company list.
-            821->{
+            EVENT_BAPING_SEARCH_BUILDING->{
                 val requestEvent = GsonUtils().fromJson(msg.jsonString, BaPingBuildingEventRequest::class.java)
                 requestEvent?.let { event->
                     if (event.type == 1) {

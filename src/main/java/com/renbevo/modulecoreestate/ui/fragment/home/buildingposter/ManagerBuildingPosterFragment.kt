@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.lorlatra.commonlibrary.model.constant.EVENT_BAPING_SEARCH_BUILDING
 import com.lorlatra.commonlibrary.view.pop.DatePickerPopup
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -133,7 +134,7 @@ class ManagerBuildingPosterFragment : ViewPagerChildBaseFragment<ManagerBuilding
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            821 -> {
+            EVENT_BAPING_SEARCH_BUILDING -> {
                 val gson = GsonUtils()
                 val poster = gson.fromJson(
                     msg.jsonString,
