@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_REFRESH_USER_INFO
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
 import com.lorlatra.commonlibrary.model.photo.onPhotoNext
@@ -298,7 +299,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
         // callback. If that callback never runs, the screen stays open.
         viewModel?.uploadImages {
 
-            val msg = EventBusMsg(819)
+            val msg = EventBusMsg(EVENT_REFRESH_USER_INFO)
             EventBusUtils.getInstance().post(msg)
             Utils.ToastMessage(applicationContext, "修改成功", null)
             this.finish()
