@@ -7,6 +7,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_MASK_DETAILS_VIEW
 import com.lorlatra.commonlibrary.model.result.home.HomeSopPersonnelMarkResult
 import com.lorlatra.commonlibrary.model.result.home.HomeTaskUndoneUserResult
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
@@ -208,7 +209,7 @@ class MemberMaskDetailsActivity : ViewPagerBaseActivity<MemberMaskDetailsModel>(
         }
         // Posted sticky so that fragments subscribing after this post still receive the chosen day
         // under code 207.
-        EventBusUtils.getInstance().postSticky(EventBusMsg(207).apply {
+        EventBusUtils.getInstance().postSticky(EventBusMsg(EVENT_BUS_REFRESH_MASK_DETAILS_VIEW).apply {
             jsonString = day
         })
         requestData(day)

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.datetime.CardDatePickerDialog
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_MASK_DETAILS_VIEW
 import com.lorlatra.commonlibrary.view.dialog.IntegrationRuleDialog
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -188,7 +189,7 @@ class PersonnelMaskDetailsActivity : ViewPagerBaseActivity<PersonnelMaskDetailsM
         }
         // Code 207 carries the chosen date string to the page fragments. It is posted sticky, so a
         // fragment that subscribes later still receives the latest selection.
-        val msg = EventBusMsg(207).apply {
+        val msg = EventBusMsg(EVENT_BUS_REFRESH_MASK_DETAILS_VIEW).apply {
             jsonString = curData
         }
         EventBusUtils.getInstance().postSticky(msg)

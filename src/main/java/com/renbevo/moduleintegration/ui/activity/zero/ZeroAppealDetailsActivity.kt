@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_ZERO_APPEAL
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
@@ -258,6 +259,6 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
     override fun onDestroy() {
         super.onDestroy()
         // Event 205 is posted every time this screen is destroyed.
-        EventBusUtils.getInstance().post(EventBusMsg(205))
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_ZERO_APPEAL))
     }
 }

@@ -2,6 +2,7 @@ package com.renbevo.moduleintegration.ui.fragment.mask
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_MASK_DETAILS_VIEW
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.DateUtils
@@ -106,7 +107,7 @@ class MonthlyZeroScoreFragment : ViewPagerChildBaseFragment<MonthlyZeroScoreView
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(msg: EventBusMsg) {
-        if (msg.type == 207) {
+        if (msg.type == EVENT_BUS_REFRESH_MASK_DETAILS_VIEW) {
             LogUtil.w("MonthlyZeroScoreFragment", "onEvent =" + msg.jsonString)
             if (StringUtls.isNotEmpty(msg.jsonString)) {
                 viewModel?.date = msg.jsonString
