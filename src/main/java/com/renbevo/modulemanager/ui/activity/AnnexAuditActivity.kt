@@ -13,6 +13,7 @@ import com.example.modulemyorder.model.result.AnnexDetailsResult
 import com.example.modulemyorder.ui.activity.ContractFormActivity
 import com.example.modulemyorder.ui.activity.MyOrderListActivity
 import com.example.modulemyorder.ui.activity.SubscriptionFormActivity
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_TODO_TASK
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -192,12 +193,12 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
         submitAudit(mInflateView, mRequest,
                 {
                     dialog.dismiss()
-                    EventBusUtils.getInstance().post(EventBusMsg(203))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
                     finish()
                 },
                 {
                     dialog.dismiss()
-                    EventBusUtils.getInstance().post(EventBusMsg(203))
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
                     finish()
                 }
         )

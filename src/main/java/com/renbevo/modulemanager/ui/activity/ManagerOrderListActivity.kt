@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_RETURN
 import com.lorlatra.commonlibrary.model.constant.getPermissionType
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.result.RoomSearchResult
@@ -213,7 +214,7 @@ class ManagerOrderListActivity : ViewPagerBaseActivity<ManagerOderListModel>() {
                     // The picked room is sent on as event 34, with a JSON RoomSearchResult.
                     // fragmentName lets the receiving page tell whether the result is for it.
                     EventBusUtils.getInstance().post(
-                        EventBusMsg(34).apply {
+                        EventBusMsg(SELECT_ROOM_RETURN).apply {
                             jsonString = Gson().toJson(
                                 RoomSearchResult(
                                     selectRoomId,

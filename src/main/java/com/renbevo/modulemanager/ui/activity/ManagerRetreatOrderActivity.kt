@@ -27,6 +27,7 @@ import com.example.modulemyorder.ui.activity.ContractFormActivity
 import com.example.modulemyorder.ui.activity.SubscriptionFormActivity
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_BACK_ORDER
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.lorlatra.commonlibrary.adapter.ImageUploadAdapter
 import com.lorlatra.commonlibrary.model.constant.getPermissionType
@@ -361,7 +362,7 @@ class ManagerRetreatOrderActivity :
     override fun onDestroy() {
         // Sends message 211 carrying backCode before super.onDestroy(). The viewModel is still
         // reachable at that point.
-        EventBusUtils.getInstance().post(EventBusMsg(211).apply {
+        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_BACK_ORDER).apply {
             jsonString = viewModel?.backCode
         })
         super.onDestroy()

@@ -7,6 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.TodoTaskTabAdapter
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_INIT_SUBSCRIPT
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_ZERO_APPEAL
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
@@ -203,12 +205,12 @@ class ProcessApprovalActivity : RefreshBaseActivity<ProcessApprovalModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            202 -> {
+            EVENT_BUS_INIT_SUBSCRIPT -> {
                 // Events 202 and 205 refresh the same way, keeping the user's current tab.
                 firstLoad = false
                 initData()
             }
-            205 -> {
+            EVENT_BUS_ZERO_APPEAL -> {
                 firstLoad = false
                 initData()
             }

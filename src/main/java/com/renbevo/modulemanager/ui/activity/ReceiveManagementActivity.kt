@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_RETURN
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.model.result.RoomSearchResult
@@ -92,7 +93,7 @@ class ReceiveManagementActivity : ViewPagerBaseActivity<ReceiveManageModel>() {
                 if (this.isNotEmpty()) {
                     val roomId = data.getStringExtra("selectRoomId")
                     val fragmentName = data.getStringExtra("fragmentName")
-                    EventBusUtils.getInstance().post(EventBusMsg(34).apply { jsonString = Gson().toJson(RoomSearchResult(roomId, this@run, fragmentName)) })
+                    EventBusUtils.getInstance().post(EventBusMsg(SELECT_ROOM_RETURN).apply { jsonString = Gson().toJson(RoomSearchResult(roomId, this@run, fragmentName)) })
                 }
             }
         }

@@ -17,6 +17,9 @@ import com.example.modulemyorder.ui.activity.ContractFormActivity
 import com.example.modulemyorder.ui.activity.SubscriptionFormActivity
 import com.google.gson.Gson
 import com.lorlatra.commonlibrary.adapter.TodoTaskTabAdapter
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_ORDER
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_RETURN
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_TO_FRAGMENT
 import com.lorlatra.commonlibrary.model.constant.getPermissionType
 import com.lorlatra.commonlibrary.model.result.DictionaryBean
 import com.lorlatra.commonlibrary.model.result.RoomSearchResult
@@ -661,7 +664,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                 viewModel?.roomId = null
             }
 
-            val msg = EventBusMsg(648)
+            val msg = EventBusMsg(SELECT_ROOM_TO_FRAGMENT)
             msg.jsonString = Gson().toJson(
                 SearchFragmentResult(
                     ovsManagerOrderList.getSelectTypeIndex(),
@@ -767,7 +770,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            210 -> {
+            EVENT_BUS_REFRESH_SINGLE_ORDER -> {
                 if (StringUtls.isNotEmpty(msg.jsonString)) {
                     viewModel?.refreshSingleOrder(msg.jsonString!!) { orderBean ->
                         orderBean?.let {
@@ -783,11 +786,11 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                     }
                 }
             }
-            34 ->{
+            SELECT_ROOM_RETURN ->{
                 val event =
                     GsonUtils().fromJson(msg.jsonString, RoomSearchResult::class.java)
                 if (event != null && event.fragmentName == "ManagerOrderListLeftFragment") {
-                    if (msg.type == 34) {
+                    if (msg.type == SELECT_ROOM_RETURN) {
                         // A "-1" room id or room name means no room was chosen, so both the search
                         // text and the room filter stay as they were.
                         if (event.roomId != "-1" && event.roomName != "-1") {
@@ -799,7 +802,7 @@ class ManagerOrderListLeftFragment : ViewPagerChildBaseFragment<ManagerOderListL
                 }
             }
 
-            648 -> {
+            SELECT_ROOM_TO_FRAGMENT -> {
                 val result =
                     GsonUtils().fromJson(msg.jsonString, SearchFragmentResult::class.java)
                 // Results tagged with this fragment's own name are ignored. A non-empty searchId

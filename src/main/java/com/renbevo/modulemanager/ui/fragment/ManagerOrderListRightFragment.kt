@@ -15,6 +15,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_BACK_ORDER
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_RETURN
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_TO_FRAGMENT
 import com.renbevo.modulemanager.R
 import com.renbevo.modulemanager.adapter.OrderListAdapter
 import com.renbevo.modulemanager.model.viewmodel.ManagerOderListRightModel
@@ -78,11 +81,11 @@ class ManagerOrderListRightFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            34 -> {
+            SELECT_ROOM_RETURN -> {
                 val bean = GsonUtils().fromJson(msg.jsonString, RoomSearchResult::class.java)
                 // Only room results tagged with this fragment's name apply. A "-1" roomId or
                 // roomName leaves both the search text and the stored roomId unchanged.
-                if (bean?.fragmentName == "ManagerOrderListRightFragment" && msg.type == 34) {
+                if (bean?.fragmentName == "ManagerOrderListRightFragment" && msg.type == SELECT_ROOM_RETURN) {
                     if (bean.roomId != "-1" && bean.roomName != "-1") {
                         requireView().findViewById<OrderSearchView>(R.id.ovsManagerOrderList)
                             .setSearchTest(bean.roomName)
@@ -91,7 +94,7 @@ class ManagerOrderListRightFragment :
                 }
             }
 
-            648 -> {
+            SELECT_ROOM_TO_FRAGMENT -> {
                 val searchFragmentResult =
                     GsonUtils().fromJson(msg.jsonString, SearchFragmentResult::class.java)
                 // 不是当前页面跳转的搜索事件
@@ -121,7 +124,7 @@ class ManagerOrderListRightFragment :
                 }
             }
 
-            211 -> {
+            EVENT_BUS_REFRESH_SINGLE_BACK_ORDER -> {
                 var position: Int? = null
                 if (StringUtls.isNotEmpty(msg.jsonString)) {
                     // The refreshed order replaces the row with the same backId, and only that row
@@ -269,7 +272,7 @@ class ManagerOrderListRightFragment :
                 }
                 // The event carries this fragment's name, so the 648 branch of this fragment's own
                 // onEvent ignores it.
-                EventBusUtils.getInstance().post(EventBusMsg(648).apply {
+                EventBusUtils.getInstance().post(EventBusMsg(SELECT_ROOM_TO_FRAGMENT).apply {
                     jsonString =
                         Gson().toJson(
                             SearchFragmentResult(

@@ -4,6 +4,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.example.modulemyorder.ui.activity.ContractFormActivity
 import com.google.gson.Gson
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_RECEIVE
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_RETURN
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_TO_FRAGMENT
 import com.lorlatra.commonlibrary.model.result.CounselorResult
 import com.lorlatra.commonlibrary.model.result.DictionaryBean
 import com.lorlatra.commonlibrary.model.result.HomeAddResult
@@ -272,7 +275,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
                 viewModel?.roomNo = null
             }
             // share the current search with the other list fragments
-            val msgObj = EventBusMsg(648)
+            val msgObj = EventBusMsg(SELECT_ROOM_TO_FRAGMENT)
             // The fragmentName tag lets the 648 handler ignore this fragment's own broadcast, so
             // its search is not applied twice.
             msgObj.jsonString = Gson().toJson(SearchFragmentResult(osvReceiveCome.getSelectTypeIndex(),osvReceiveCome.search,viewModel?.roomNo,"ReceiveComeFragment"));
@@ -328,7 +331,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
     fun onEvent(msgObj: EventBusMsg) {
         when (msgObj.type) {
             // a single payback record changed
-            212 -> {
+            EVENT_BUS_REFRESH_SINGLE_RECEIVE -> {
                 var position: Int? = null
                 if (StringUtls.isNotEmpty(msgObj.jsonString)) {
                     viewModel?.querySinglePayBack(msgObj.jsonString!!) {
@@ -350,9 +353,9 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
                 }
             }
             // a room was picked in the room search
-            34 -> {
+            SELECT_ROOM_RETURN -> {
                 val bean = GsonUtils().fromJson(msgObj.jsonString, RoomSearchResult::class.java)
-                if (bean?.fragmentName == "ReceiveComeFragment" && msgObj.type == 34) {
+                if (bean?.fragmentName == "ReceiveComeFragment" && msgObj.type == SELECT_ROOM_RETURN) {
                     // A "-1" id or name marks a non-selection, so the current search text and room
                     // are left unchanged.
                     if (bean.roomId == "-1" || bean.roomName == "-1"){
@@ -366,7 +369,7 @@ class ReceiveComeFragment : ViewPagerChildBaseFragment<ReceiveManageModel>() {
                 }
             }
             // search changed in another fragment
-            648 ->{
+            SELECT_ROOM_TO_FRAGMENT ->{
                 val msg = GsonUtils().fromJson(msgObj.jsonString, SearchFragmentResult::class.java)
                 if (msg?.fragmentName != "ReceiveComeFragment") {
                     // An empty searchId means the other fragment searched by text. Otherwise its

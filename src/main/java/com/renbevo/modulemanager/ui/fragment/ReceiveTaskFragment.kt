@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.example.modulemyorder.ui.activity.ContractFormActivity
 import com.google.gson.Gson
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_RECEIVE_DELETE
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_RETURN
+import com.lorlatra.commonlibrary.model.constant.SELECT_ROOM_TO_FRAGMENT
 import com.lorlatra.commonlibrary.model.result.CounselorResult
 import com.lorlatra.commonlibrary.model.result.DictionaryBean
 import com.lorlatra.commonlibrary.model.result.RoomSearchResult
@@ -159,7 +162,7 @@ class ReceiveTaskFragment :
             }
             // Broadcasts the search as event 648, tagged with this fragment's name. Other
             // fragments mirror it, and onEvent here ignores messages carrying this name.
-            EventBusUtils.getInstance().post(EventBusMsg(648).apply {
+            EventBusUtils.getInstance().post(EventBusMsg(SELECT_ROOM_TO_FRAGMENT).apply {
                 jsonString = Gson().toJson(
                     SearchFragmentResult(
                         view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).getSelectTypeIndex(),
@@ -396,7 +399,7 @@ class ReceiveTaskFragment :
         // The subscription is sticky, so a matching message posted before register() is still
         // delivered once registration happens in initInfo.
         when (msg.type) {
-            648 -> {
+            SELECT_ROOM_TO_FRAGMENT -> {
                 val result = GsonUtils().fromJson(msg.jsonString, SearchFragmentResult::class.java)
                 // Only searches started in other fragments are applied here. A non-empty searchId
                 // takes priority and clears the free-text search. Otherwise the text is used and
@@ -421,18 +424,18 @@ class ReceiveTaskFragment :
                     viewModel?.keyword = result?.searchData
                 }
             }
-            34 -> {
+            SELECT_ROOM_RETURN -> {
                 val result = GsonUtils().fromJson(msg.jsonString, RoomSearchResult::class.java)
                 // Room picks apply only when tagged for this fragment. A roomId or roomName of
                 // "-1" is ignored.
-                if (result?.fragmentName == "ReceiveTaskFragment" && msg.type == 34 && result.roomId != "-1" && result.roomName != "-1") {
+                if (result?.fragmentName == "ReceiveTaskFragment" && msg.type == SELECT_ROOM_RETURN && result.roomId != "-1" && result.roomName != "-1") {
                     viewModel?.customerInput = ""
                     view!!.findViewById<OrderSearchView>(R.id.osvReceiveTask).setSearchTest(result.roomName)
                     viewModel?.customerInput = ""
                     viewModel?.roomId = result.roomId
                 }
             }
-            213 -> {
+            EVENT_BUS_REFRESH_SINGLE_RECEIVE_DELETE -> {
                 var delPosition: Int? = null
                 // jsonString carries a repaymentPlanId. When the fetched detail comes back null,
                 // the matching row is removed from the list.

@@ -9,6 +9,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CASE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_DISTRIBUTE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
 import com.renbevo.modulemanager.R
 import com.lorlatra.commonlibrary.adapter.TodoTaskTabAdapter
 import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
@@ -279,13 +282,13 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: EventBusMsg) {
         when (message.type) {
-            105 -> {
+            EVENT_BUS_CASE_CUSTOMER -> {
                 reload()
             }
 
             // jsonString is passed to refreshSingleRecord, and the fetched detail replaces the
             // matching row in place.
-            102 -> {
+            EVENT_BUS_REFRESH_SINGLE_CUSTOMER -> {
                 if (StringUtls.isNotEmpty(message.jsonString)) {
                     viewModel?.refreshSingleRecord(message.jsonString!!) { detail ->
                         if (detail != null) {
@@ -305,7 +308,7 @@ class ClueCustomerVisitRecordActivity : RefreshBaseActivity<CaseCustomerVisitRec
             // If no counselor filter is active, the changed record is fetched again and replaced
             // in place. Otherwise jsonString is treated as a userCustomerId and that row is
             // removed from the list.
-            106 -> {
+            EVENT_BUS_DISTRIBUTE_CUSTOMER -> {
                 if (StringUtls.isNotEmpty(message.jsonString)) {
                     // Throws if viewModel is null, unlike the ?. calls around it.
                     if (viewModel!!.visitCounselorIds.size == 0) {

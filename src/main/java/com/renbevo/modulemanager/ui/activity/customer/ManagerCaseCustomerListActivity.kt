@@ -19,6 +19,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CASE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_DISTRIBUTE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
@@ -526,11 +529,11 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
-            105 -> {
+            EVENT_BUS_CASE_CUSTOMER -> {
                 // 刷新数据
                 reloadList()
             }
-            102 -> {
+            EVENT_BUS_REFRESH_SINGLE_CUSTOMER -> {
                 // 单条刷新客户列表
                 Handler(Looper.getMainLooper()).postDelayed({
                     var index: Int? = null
@@ -552,7 +555,7 @@ class ManagerCaseCustomerListActivity : RefreshBaseActivity<CaseCustomerModel>()
                 }, 1000)
 
             }
-            106 -> {
+            EVENT_BUS_DISTRIBUTE_CUSTOMER -> {
                 // 单条移除客户列表
                 Handler(Looper.getMainLooper()).postDelayed({
                     var index: Int? = null

@@ -11,6 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CASE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_DISTRIBUTE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
@@ -259,7 +262,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
     fun onEvent(msg: EventBusMsg) {
         when (msg.type) {
             // 更新单个数据
-            102 -> {
+            EVENT_BUS_REFRESH_SINGLE_CUSTOMER -> {
                 // Waits 1000 ms before fetching the detail by jsonString. It then replaces the row
                 // whose userCustomerId matches. If several rows match, the last index wins; if
                 // none match, nothing changes.
@@ -285,7 +288,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
             // With no search keyword the row is refreshed in place, as for 102. With a keyword,
             // jsonString is compared with userCustomerId directly and the matching row is removed
             // from the list.
-            106 -> {
+            EVENT_BUS_DISTRIBUTE_CUSTOMER -> {
                 Handler(Looper.getMainLooper()).postDelayed({
                     var position: Int? = null
                     if (StringUtls.isNotEmpty(msg.jsonString)) {
@@ -318,7 +321,7 @@ class ManagerClueCustomerListActivity : RefreshBaseActivity<CaseCluesModel>() {
                 }, 1000)
             }
             // Any 105 event drops the current page and reloads from the first page.
-            105 -> {
+            EVENT_BUS_CASE_CUSTOMER -> {
                 reloadList()
             }
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlatra.commonlibrary.adapter.TodoTaskTabAdapter
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CASE_CUSTOMER
 import com.lorlatra.commonlibrary.model.constant.isShow
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
 import com.lorlatra.commonlibrary.model.edit.dt.DSelShowList
@@ -242,7 +243,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusMsg) {
         // Only messages of type 105 reload the list; every other type is ignored.
-        if (msg.type == 105) {
+        if (msg.type == EVENT_BUS_CASE_CUSTOMER) {
             viewModel?.loadFirst()
         }
     }

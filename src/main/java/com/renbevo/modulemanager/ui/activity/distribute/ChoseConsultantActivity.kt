@@ -15,6 +15,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CASE_CUSTOMER
+import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_DISTRIBUTE_CUSTOMER
 import com.lorlatra.commonlibrary.model.result.SingleChooseConsultant
 import com.lorlatra.commonlibrary.utils.ActivityStarter
 import com.lorlatra.commonlibrary.utils.KeyBoardUtil
@@ -149,7 +151,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                 showCustomerConfirmDialog {
                     viewModel?.distributePublicCustomers({
                         Toast.makeText(this, "分配成功", Toast.LENGTH_SHORT).show()
-                        EventBusUtils.getInstance().post(EventBusMsg(105))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CASE_CUSTOMER))
                         setResult(getSuccessCode())
                         finish()
                     }, {
@@ -184,9 +186,9 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                         // Source type 1 sends the generic refresh event 105. Every other source
                         // sends 106 and puts useCustomerId in jsonString.
                         if (SingleChooseConsultant.get().sourceType == 1) {
-                            EventBusUtils.getInstance().post(EventBusMsg(105))
+                            EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CASE_CUSTOMER))
                         } else {
-                            val msg = EventBusMsg(106)
+                            val msg = EventBusMsg(EVENT_BUS_DISTRIBUTE_CUSTOMER)
                             msg.jsonString = SingleChooseConsultant.get().useCustomerId
                             EventBusUtils.getInstance().post(msg)
                         }
@@ -222,7 +224,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
                 showClueConfirmDialog {
                     viewModel?.distributeClue({
                         Toast.makeText(this, "分配成功", Toast.LENGTH_SHORT).show()
-                        EventBusUtils.getInstance().post(EventBusMsg(105))
+                        EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CASE_CUSTOMER))
                         setResult(getSuccessCode())
                         finish()
                     }, {
