@@ -190,7 +190,7 @@ open class DisplayDialog(context: Context, themeResId: Int? = R.style.AlertDialo
 
         // This is an exact equality test on the flags value, not a bit test. Any other combination
         // takes the else branch.
-        if (visibility == 2) {
+        if (visibility == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
             //根据导航栏显示重新调整对话内容
             window?.decorView?.let {
                 val size = it.measuredHeight

@@ -3,6 +3,7 @@ package com.lorlatra.commonlibrary.view.dialog
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -60,8 +61,7 @@ class IntegrationRuleDialog : DialogFragment() {
         val window = customDialog!!.window!!
         // Color int 0 is fully transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(ColorDrawable(0))
-        // 17 equals Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        window.attributes.gravity = 17
+        window.attributes.gravity = Gravity.CENTER
         val v = customDialog!!
         // Must run before setupContent, whose findViewById lookups search this content view.
         customDialog!!.setContentView(R.layout.clib_dialog_home_integration_rule)

@@ -1,5 +1,6 @@
 package com.renbevo.modulecorebplus.ui.fragment
 
+import android.view.ViewGroup
 import com.renbevo.module_base_component.constants.RoutePaths
 import android.annotation.SuppressLint
 import android.view.View
@@ -73,8 +74,7 @@ class BplusStaffFragment : ViewPagerChildBaseFragment<BplusStaffViewModel>() {
         }
         webView = null
         createWebView()?.also {
-            // -1 is MATCH_PARENT for both width and height.
-            flFragStaffParent.addView(it, FrameLayout.LayoutParams(-1, -1))
+            flFragStaffParent.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             initWebView()
         } ?: kotlin.run {
             showError()

@@ -617,10 +617,10 @@ class WebLinkActivity : BaseActivity<WebLinkViewModel>() {
                                 viewModel?.shareReport()
                             }
                         }
-                        "user_card" -> setResult(-1)
+                        "user_card" -> setResult(RESULT_OK)
                         "mp" -> viewModel?.shareMiniProgram()
                         "article" -> {
-                            setResult(-1)
+                            setResult(RESULT_OK)
                             viewModel?.shareArticle() }
                         "question" -> viewModel?.shareOther()
                         else -> viewModel?.shareOther()

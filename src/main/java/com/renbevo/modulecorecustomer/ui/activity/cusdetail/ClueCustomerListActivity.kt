@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
+import android.view.inputmethod.EditorInfo
 import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST
 import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_CUSTOMER_LIST
 import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_REFRESH_SINGLE_CUSTOMER
@@ -468,9 +469,9 @@ class ClueCustomerListActivity :
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        // 0 is EditorInfo.IME_NULL and 3 is EditorInfo.IME_ACTION_SEARCH. The reload happens only
+        // The reload happens only
         // when a key event is present. Returning false leaves default editor handling in place.
-        if (actionId == 0 || actionId == 3) {
+        if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (event != null) {
                 reloadList()
                 //隐藏键盘

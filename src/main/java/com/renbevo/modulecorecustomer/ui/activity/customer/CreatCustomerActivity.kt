@@ -1,6 +1,7 @@
 package com.renbevo.modulecorecustomer.ui.activity.customer
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -151,9 +152,9 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                         "1",
                                         35)
                             }
-                            // -1 is Activity.RESULT_OK, which tells the caller that a customer was
+                            // Activity.RESULT_OK tells the caller that a customer was
                             // created.
-                            setResult(-1)
+                            setResult(Activity.RESULT_OK)
                             finish()
                         }
                     }
@@ -178,7 +179,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                         "1",
                                         35)
                             }
-                            setResult(-1)
+                            setResult(Activity.RESULT_OK)
                             finish()
                         }
                     }
@@ -202,7 +203,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                     "1",
                                     35)
                         }
-                        setResult(-1)
+                        setResult(Activity.RESULT_OK)
                         finish()
                     }
                 }
@@ -231,7 +232,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
-                            setResult(-1)
+                            setResult(Activity.RESULT_OK)
                             finish()
                         }
                     }
@@ -259,7 +260,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                                 val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                                 msg.jsonString = result?.userCustomerId
                                 EventBusUtils.getInstance().post(msg)
-                                setResult(-1)
+                                setResult(Activity.RESULT_OK)
                                 finish()
                             }
                         }
@@ -270,7 +271,7 @@ class CreatCustomerActivity : BaseActivity<DTDynamicAddCustomerViewModel>() {
                             val msg = EventBusMsg(EVENT_BUS_REFRESH_CUSTOMER_LIST)
                             msg.jsonString = result?.userCustomerId
                             EventBusUtils.getInstance().post(msg)
-                            setResult(-1)
+                            setResult(Activity.RESULT_OK)
                             finish()
                         }
                     }

@@ -1,6 +1,7 @@
 package com.renbevo.modulecoredaily.ui.activity.manager
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -460,6 +461,6 @@ class CompanyDailySummarizeActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        setResult(-1)
+        setResult(Activity.RESULT_OK)
     }
 }

@@ -1,6 +1,7 @@
 package com.renbevo.modulecoredaily.ui.activity.manager
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -207,7 +208,7 @@ class SearchCompanyDailySummarizeActivity : RefreshBaseActivity<CompanyDailySumm
 
     override fun onDestroy() {
         super.onDestroy()
-        setResult(-1)
+        setResult(Activity.RESULT_OK)
     }
 
     override fun isRefresh(): Boolean =

@@ -268,7 +268,7 @@ class ManagerBuildingPosterViewModel(viewModel: CoreViewModel<*>? = null) :
                 view?.findViewById<LinearLayout>(R.id.llBuildingPosterShareUserInfo)?.visibility = View.VISIBLE
                 view?.findViewById<CircleImageBorderView>(R.id.ivBuildingPosterQrCode)?.visibility = View.GONE
                 view?.let { shareView ->
-                    shareView.findViewById<RelativeLayout>(R.id.rlBuildingPosterBG).layoutParams.width = -1
+                    shareView.findViewById<RelativeLayout>(R.id.rlBuildingPosterBG).layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     GlideUtils.loadImgToBackground(
                         activity,
                         result.previewAppUrl,

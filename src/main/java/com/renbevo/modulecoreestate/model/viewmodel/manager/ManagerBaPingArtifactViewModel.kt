@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import com.google.gson.reflect.TypeToken
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.request.ArticleSendRecord
@@ -209,7 +210,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
                 } else {
                     val context: Context = activity?.get()!!
                     val dialog = ShareImageDialog(context, true, bm, z, result?.wxContent)
-                    dialog.requestWindowFeature(1)
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Each share choice is logged with its send type and also counted through
                     // articleShare.
                     dialog.setOnCallback { sendType ->

@@ -1,5 +1,6 @@
 package com.renbevo.modulecoreestate.ui.fragment.home
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.renbevo.module_base_component.commom.base.ViewPagerChildBaseFragment
@@ -49,9 +50,9 @@ class ChooseHouseTypeFragment : ViewPagerChildBaseFragment<ChooseHouseTypeChildV
         adapter = HouseTypeAdapter(this.mActivity!!, viewModel!!.houseTypeList){
             val intent = Intent()
             intent.putExtra("choose_house", it)
-            // -1 is Activity.RESULT_OK; the chosen item goes back under the "choose_house" key,
+            // With Activity.RESULT_OK the chosen item goes back under the "choose_house" key,
             // then the picker closes.
-            this.mActivity?.setResult(-1,intent)
+            this.mActivity?.setResult(Activity.RESULT_OK,intent)
             this.mActivity?.finish()
         }
         getRvInfo()?.adapter=adapter

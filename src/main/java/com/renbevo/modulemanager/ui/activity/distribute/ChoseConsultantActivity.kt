@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -310,7 +311,7 @@ class ChoseConsultantActivity : RefreshBaseActivity<ChooseConsultantModel>() {
             }
         })
         findViewById<EditText>(R.id.etChooseSearchInput).setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 0 || actionId == 3) {
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (event != null) {
                     viewModel?.loadFirst()
                     val view: ImageView = findViewById(R.id.ivChooseSearchClose)
