@@ -3,6 +3,7 @@ package com.renbevo.houseaide.wxapi
 import android.content.Intent
 import android.os.Bundle
 import com.lorlatra.commonlibrary.model.constant.EVENT_BUS_H5_START_APP
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.lorlatra.commonlibrary.model.constant.isLogin
@@ -29,7 +30,7 @@ class WXEntryActivity : WXCallbackActivity() {
         req!!.apply {
             // Only type 4 requests of ShowMessageFromWX.Req open the app, and their messageExt is
             // forwarded.
-            if (type == 4 && this is ShowMessageFromWX.Req) {
+            if (type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && this is ShowMessageFromWX.Req) {
                 val mediaMessage = message
                 val extInfo = mediaMessage.messageExt
                 goToHome(extInfo)

@@ -227,7 +227,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         if (!isCanClick(activity)) return this
         // Only result code 1004 with data counts as a grid selection. Other codes fall through to
         // the branches below.
-        if (resultCode == 1004 && data != null && requestCode == BUNDLE_PHOTO) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == BUNDLE_PHOTO) {
             onSelectView(activity, data, next)
         } else if (resultCode == Activity.RESULT_OK && requestCode == BUNDLE_TAKE) {
             try {
@@ -271,14 +271,14 @@ open class PhotoInterListenerEntity : PhotoInterListener {
 
             // A crop counts as failed on code 1005, on a missing intent, or when no result items
             // are attached.
-            if (resultCode == 1005 || data == null
+            if (resultCode == ImagePicker.RESULT_CODE_BACK || data == null
                 || (data != null && data.getSerializableExtra("extra_result_items") == null)
             ) {
                 next.onError()
                 return this
             }
             onSelectView(activity, data!!, next)
-        } else if (resultCode == 1005 && data != null && requestCode == 1003) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
             val images = data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
             next.onReviewBack(images)
         }
@@ -293,7 +293,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         next: onPhotoNext
     ): PhotoInterListenerEntity {
         if (!isCanClick(activity)) return this
-        if (resultCode == 1004 && data != null && requestCode == BUNDLE_PHOTO_WECHAT) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == BUNDLE_PHOTO_WECHAT) {
             onSelectView(activity, data, next)
         } else if (resultCode == Activity.RESULT_OK && requestCode == BUNDLE_TAKE_WECHAT) {
             try {
@@ -331,14 +331,14 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             }
         } else if (requestCode == BUNDLE_CROP) {
 
-            if (resultCode == 1005 || data == null
+            if (resultCode == ImagePicker.RESULT_CODE_BACK || data == null
                 || (data != null && data.getSerializableExtra("extra_result_items") == null)
             ) {
                 next.onError()
                 return this
             }
             onSelectView(activity, data!!, next)
-        } else if (resultCode == 1005 && data != null && requestCode == 1003) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
             val images = data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
             next.onReviewBack(images)
         }
@@ -353,7 +353,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         next: onPhotoNext
     ): PhotoInterListenerEntity {
         if (!isCanClick(fragment)) return this
-        if (resultCode == 1004 && data != null && requestCode == BUNDLE_PHOTO) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == BUNDLE_PHOTO) {
             val activity = fragment!!.activity!!
             onSelectView(activity, data, next)
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
@@ -394,7 +394,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
             }
         } else if (requestCode == BUNDLE_CROP) {
 
-            if (resultCode == 1005 || data == null
+            if (resultCode == ImagePicker.RESULT_CODE_BACK || data == null
                 || data.getSerializableExtra("extra_result_items") == null
             ) {
                 next.onError()
@@ -545,7 +545,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         intent1.putExtra("selected_image_position", position)
         intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
         // Request code 1003 is what routes this screen's 1005 result to onReviewBack.
-        activty!!.startActivityForResult(intent1, 1003)
+        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     fun showReviewSaveRotate(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
@@ -558,7 +558,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         intent1.putExtra("extra_image_items", images)
         intent1.putExtra("selected_image_position", position)
         intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
-        activty!!.startActivityForResult(intent1, 1003)
+        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     fun showReviewDel(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
@@ -573,7 +573,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
         // The preview screen is opened with extra_isDelete set to false.
         intent1.putExtra("extra_isDelete", false)
-        activty!!.startActivityForResult(intent1, 1003)
+        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     fun showWechatReview(activty: Activity?, images: ImageItem) {
@@ -589,7 +589,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         intent1.putExtra("selected_image_position", 0)
         intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
         intent1.putExtra("extra_isDelete", false)
-        activty!!.startActivityForResult(intent1, 1003)
+        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     /**
@@ -610,7 +610,7 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         intent1.putExtra("selected_image_position", 0)
         intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
         intent1.putExtra("extra_isDelete", false)
-        activty!!.startActivityForResult(intent1, 1003)
+        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     /**

@@ -51,6 +51,8 @@ import com.renbevo.modulecoreestate.utils.AiPortraitBannerHolder
 import com.renbevo.modulecoreestate.utils.TaskPoller
 import com.zhpan.bannerview.BannerViewPager
 
+import com.zhpan.bannerview.constants.PageStyle
+import com.zhpan.indicator.IndicatorView
 import kotlinx.android.synthetic.main.es_activity_create_business_card.*
 
 import org.jetbrains.anko.startActivity
@@ -153,8 +155,8 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     }
 
     private fun initBannerPager() {
-        bannerPager!!.setIndicatorSlideMode(2)
-            .setIndicatorVisibility(8)
+        bannerPager!!.setIndicatorSlideMode(IndicatorView.SMOOTH)
+            .setIndicatorVisibility(View.GONE)
             .setHolderCreator { createPortraitHolder(this@CreateBusinessCardActivity) }
             .setIndicatorSliderColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))
             .setIndicatorSliderWidth(resources.getDimensionPixelOffset(R.dimen.dp3), resources.getDimensionPixelOffset(R.dimen.dp3))
@@ -193,7 +195,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             .setAutoPlay(false)
             .setPageMargin(resources.getDimensionPixelOffset(R.dimen.dp22))
             .setRevealWidth(resources.getDimensionPixelOffset(R.dimen.dp16))
-            .setPageStyle(8)
+            .setPageStyle(PageStyle.MULTI_PAGE)
             .create(viewModel!!.fetchedPortraits)
     }
 

@@ -1,6 +1,7 @@
 package com.renbevo.modulecoreestate.ui.activity.businesscard
 
 import android.content.Context
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.lorlatra.commonlibrary.utils.DensityUtils
@@ -15,6 +16,7 @@ import com.renbevo.modulecoreestate.model.result.businesscard.BusinessCardPhotoR
 import com.renbevo.modulecoreestate.model.viewmodel.businesscard.AIBusinessCardModel
 import com.renbevo.modulecoreestate.utils.BusinessCardPreviewHolder
 import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.constants.PageStyle
 import com.zhpan.indicator.IndicatorView
 import kotlinx.android.synthetic.main.es_activity_preview_business_card.*
 
@@ -78,7 +80,7 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
         adjustBannerHeight(pager)
         // viewModel!! throws if the view model is null. cardList is passed here and again once
         // loadAiCardList completes.
-        pager!!.setIndicatorSlideMode(2).setIndicatorVisibility(8).setIndicatorView(
+        pager!!.setIndicatorSlideMode(IndicatorView.SMOOTH).setIndicatorVisibility(View.GONE).setIndicatorView(
             findViewById<IndicatorView>(R.id.indicator_view)
         ).setHolderCreator { BusinessCardPreviewHolder(mActivity) }.setIndicatorSliderColor(
             ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8),
@@ -107,7 +109,7 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
             resources.getDimensionPixelOffset(R.dimen.dp40)
         ).setRevealWidth(
             resources.getDimensionPixelOffset(R.dimen.dp26)
-        ).setPageStyle(8).create(viewModel!!.cardList)
+        ).setPageStyle(PageStyle.MULTI_PAGE).create(viewModel!!.cardList)
     }
 
     private fun adjustBannerHeight(pager: BannerViewPager<BusinessCardPhotoResult, BusinessCardPreviewHolder>?){

@@ -24,6 +24,8 @@ import com.renbevo.modulecoreestate.model.viewmodel.businesscard.AIBusinessCardM
 import com.renbevo.modulecoreestate.ui.activity.businesscard.CreateBusinessCardActivity
 import com.renbevo.modulecoreestate.utils.BusinessCardPreviewHolder
 import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.constants.PageStyle
+import com.zhpan.indicator.IndicatorView
 
 class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>() {
 
@@ -83,8 +85,8 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
         bannerView = requireView().findViewById(R.id.banner_view)
         adjustBannerHeight(bannerView)
         bannerView!!.run {
-            setIndicatorSlideMode(2)
-            .setIndicatorVisibility(8)
+            setIndicatorSlideMode(IndicatorView.SMOOTH)
+            .setIndicatorVisibility(View.GONE)
             .setIndicatorView(requireView().findViewById<View>(R.id.indicator_view) as com.zhpan.indicator.base.IIndicator)
             .setHolderCreator { BusinessCardPreviewHolder(mActivity) }
             .setIndicatorSliderColor(
@@ -114,7 +116,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
             .setCanLoop(false)
             .setAutoPlay(false)
             .setRevealWidth(resources.getDimensionPixelOffset(R.dimen.dp26))
-            .setPageStyle(8)
+            .setPageStyle(PageStyle.MULTI_PAGE)
             .create(viewModel!!.cardList)
         }
 
