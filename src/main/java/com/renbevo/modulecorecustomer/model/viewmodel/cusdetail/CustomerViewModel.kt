@@ -3,6 +3,10 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import android.app.Activity
 import android.os.Bundle
 
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_ERROR
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_LIMIT
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_NONEXISTENCE
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_SUCCESS
 import com.lzy.imagepicker.bean.ImageItem
 import com.lorlatra.commonlibrary.common.BaseRequset
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
@@ -248,17 +252,17 @@ class CustomerViewModel : BaseCustomerModuleViewModel()
     {
         this.getActivity()?.get()?.let { context ->
             EnterModelDialog(context).setTitleText(
-                if (integer == 500 || integer == 510 || integer == 520) "抢客失败" else if (integer == 200) "抢客成功" else ""
+                if (integer == ROB_CUSTOMER_ERROR || integer == ROB_CUSTOMER_LIMIT || integer == ROB_CUSTOMER_NONEXISTENCE) "抢客失败" else if (integer == ROB_CUSTOMER_SUCCESS) "抢客成功" else ""
             ).setContent(
                 when (integer)
                 {
-                    500 ->
+                    ROB_CUSTOMER_ERROR ->
                         "网络异常，请重新再试"
-                    510 ->
+                    ROB_CUSTOMER_LIMIT ->
                         "今日抢客数量已达上限"
-                    520 ->
+                    ROB_CUSTOMER_NONEXISTENCE ->
                         "该客户已不存在，换一个试试"
-                    200 ->
+                    ROB_CUSTOMER_SUCCESS ->
                         "请及时对客户进行跟进"
                     else -> ""
                 }
@@ -319,7 +323,7 @@ class CustomerViewModel : BaseCustomerModuleViewModel()
         request.userCustomerId = userCustomerId
         getApiStores().snatchingCustomer(
             getRequest(request)
-        ).httpRequest({ showOthercustomerDialog(200) }, { t: Throwable? ->
+        ).httpRequest({ showOthercustomerDialog(ROB_CUSTOMER_SUCCESS) }, { t: Throwable? ->
             if (t != null)
             {
                 try
@@ -336,7 +340,7 @@ class CustomerViewModel : BaseCustomerModuleViewModel()
                 }
             }
         }, {},
-            String::class.java, true, NormalHttpUserCodeFilter(arrayOf(500, 510, 520))
+            String::class.java, true, NormalHttpUserCodeFilter(arrayOf(ROB_CUSTOMER_ERROR, ROB_CUSTOMER_LIMIT, ROB_CUSTOMER_NONEXISTENCE))
         )
     }
 

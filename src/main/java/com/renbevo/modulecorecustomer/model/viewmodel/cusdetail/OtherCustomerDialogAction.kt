@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Context
 import com.lorlatra.commonlibrary.model.constant.EVENT_ROB_CUSTOMER_ERROR
 import com.lorlatra.commonlibrary.model.constant.EVENT_ROB_CUSTOMER_SUCCESS
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_ERROR
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_LIMIT
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_NONEXISTENCE
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_SUCCESS
 import com.renbevo.module_base_component.model.result.EventBusMsg
 import com.renbevo.module_base_component.utils.EventBusUtils
 
@@ -15,10 +19,10 @@ internal class OtherCustomerDialogAction(
     override fun invoke() {
         // A null code and any code other than 200 or 520 do nothing, the same as 500 and 510.
         when (code) {
-            500, 510 -> {
+            ROB_CUSTOMER_ERROR, ROB_CUSTOMER_LIMIT -> {
             }
 
-            520 -> {
+            ROB_CUSTOMER_NONEXISTENCE -> {
                 EventBusUtils.getInstance().post(EventBusMsg(EVENT_ROB_CUSTOMER_ERROR))
                 // With a non-Activity context the event is still posted, but no page is closed.
                 if ((context is Activity)) {
@@ -26,7 +30,7 @@ internal class OtherCustomerDialogAction(
                 }
             }
 
-            200 -> {
+            ROB_CUSTOMER_SUCCESS -> {
                 EventBusUtils.getInstance().post(EventBusMsg(EVENT_ROB_CUSTOMER_SUCCESS))
                 if ((context is Activity)) {
                     context.finish()

@@ -2,6 +2,10 @@ package com.renbevo.modulecoreestate.model.viewmodel.robcustomer
 
 import android.os.Bundle
 import com.lorlatra.commonlibrary.dialog.EnterModelDialog
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_ERROR
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_LIMIT
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_NONEXISTENCE
+import com.lorlatra.commonlibrary.model.constant.ROB_CUSTOMER_SUCCESS
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.permissionType
 import com.lorlatra.commonlibrary.utils.FormatUtils
@@ -96,7 +100,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
         // The filter lists 500, 510 and 520, the codes the dialog explains. A successful request
         // always opens the dialog as code 200.
         httpRequest(apiStores.snatchingCustomer(getRequest(request)),{
-            showOthercustomerDialog(200,next)
+            showOthercustomerDialog(ROB_CUSTOMER_SUCCESS,next)
         },{ t1 ->
             t1?.apply {
                 message?.let {
@@ -109,7 +113,7 @@ class RobCustomerViewModel: BaseObservableViewModel() {
                     }
                 }
             }
-        },{ },String::class.java, true, NormalHttpUserCodeFilter(arrayOf(500,510,520)))
+        },{ },String::class.java, true, NormalHttpUserCodeFilter(arrayOf(ROB_CUSTOMER_ERROR,ROB_CUSTOMER_LIMIT,ROB_CUSTOMER_NONEXISTENCE)))
     }
 
     fun showOthercustomerDialog(integer: Int?, next: (Int) -> Unit) {
@@ -120,10 +124,10 @@ class RobCustomerViewModel: BaseObservableViewModel() {
                             when {
                                 // Any code other than 200, 500, 510 or 520 leaves both the title
                                 // and the content empty.
-                                integer == 500 || integer == 510 || integer == 520 -> {
+                                integer == ROB_CUSTOMER_ERROR || integer == ROB_CUSTOMER_LIMIT || integer == ROB_CUSTOMER_NONEXISTENCE -> {
                                     "抢客失败"
                                 }
-                                integer == 200 -> {
+                                integer == ROB_CUSTOMER_SUCCESS -> {
                                     "抢客成功"
                                 }
                                 else -> {
@@ -132,16 +136,16 @@ class RobCustomerViewModel: BaseObservableViewModel() {
                             }
                     )
                     .setContent(when {
-                        integer == 500 -> {
+                        integer == ROB_CUSTOMER_ERROR -> {
                             "网络异常，请重新再试"
                         }
-                        integer == 510 -> {
+                        integer == ROB_CUSTOMER_LIMIT -> {
                             "今日抢客数量已达上限"
                         }
-                        integer == 520 -> {
+                        integer == ROB_CUSTOMER_NONEXISTENCE -> {
                             "该客户已不存在，换一个试试"
                         }
-                        integer == 200 -> {
+                        integer == ROB_CUSTOMER_SUCCESS -> {
                             "请及时对客户进行跟进"
                         }
                         else -> {
@@ -149,13 +153,13 @@ class RobCustomerViewModel: BaseObservableViewModel() {
                         }
                     })
                     .setRightButton("我知道了") {
-                        if (integer == 500 || integer == 510) {
+                        if (integer == ROB_CUSTOMER_ERROR || integer == ROB_CUSTOMER_LIMIT) {
                             // these codes only close the dialog
-                        } else if (integer == 520) {
+                        } else if (integer == ROB_CUSTOMER_NONEXISTENCE) {
                             // 520 calls next(1) and 200 calls next(2). Any other code only closes
                             // the dialog.
                             next(1)
-                        } else if (integer == 200) {
+                        } else if (integer == ROB_CUSTOMER_SUCCESS) {
                             next(2)
                         }
                     }.applyStyle().bindObservable(observable).show()
