@@ -60,6 +60,7 @@ import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.commom.adapter.ViewPageAdapter
 import com.renbevo.module_base_component.commom.base.ViewPagerBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
+import com.renbevo.module_base_component.commom.constant.REQUEST_REFRESH_LOGIN_PASSWORD
 import com.renbevo.module_base_component.commom.constant.getTokenInfo
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.model.result.EventBusMsg
@@ -687,7 +688,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         when (requestCode) {
             // 546 is the request code passed to openPwdSetting. A successful result clears the
             // stored login type, which initInfo wrote, and closes the set-password prompt.
-            546 -> if (resultCode == Activity.RESULT_OK) {
+            REQUEST_REFRESH_LOGIN_PASSWORD -> if (resultCode == Activity.RESULT_OK) {
                 SharedPreferenceUtil.setValue(this, "login_type", "")
                 pwdDialog?.dismiss()
             }
@@ -1252,7 +1253,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 .setMsg("设置后，您可通过手机号/工号+密码方式直接登录")//弹窗业务内容
                 .applyMsgStyle()
                 .setPositiveButton("立即设置") {
-                    RoutePaths.openPwdSetting(this, 546)
+                    RoutePaths.openPwdSetting(this, REQUEST_REFRESH_LOGIN_PASSWORD)
                 }
                 .setNegativeButton("退出登录") {
                     viewModel?.logout {
@@ -1344,7 +1345,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                         .setMsg("请设置新密码。设置后，您可继续使用APP功能")
                         .applyMsgStyle()
                         .setPositiveButton("立即设置") {
-                            RoutePaths.openPwdSetting(this, 546)
+                            RoutePaths.openPwdSetting(this, REQUEST_REFRESH_LOGIN_PASSWORD)
                         }
                         .setNegativeButton("退出登录") {
                             viewModel?.logout {
@@ -1386,7 +1387,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                         .setSpannableMsg(text)
                         .applyMsgStyle()
                         .setPositiveButton("立即设置") {
-                            RoutePaths.openPwdSetting(this, 546)
+                            RoutePaths.openPwdSetting(this, REQUEST_REFRESH_LOGIN_PASSWORD)
                         }.setNegativeButton("稍后设置") {
                             //稍后设置后不再提示密码即将过期
                             SharedPreferenceUtil.setValue(this, "d_is_login_expire", "1")

@@ -31,6 +31,7 @@ import com.lorlatra.commonlibrary.view.pop.DailyShareWindow
 import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
+import com.renbevo.module_base_component.commom.constant.DailyConstant
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.SpannableStringUtils
@@ -125,7 +126,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
                 // The chart page opens for every item type, even those that reportChartAction does
                 // not record.
                 ChartPkDataActivity.start(this,viewModel?.buildingId,viewModel?.startTime,viewModel?.endTime,viewModel?.selectDateType,child.getItemType(),requestCode)},
-            { date: String, type: Int -> RoutePaths.openManagementTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,51) })
+            { date: String, type: Int -> RoutePaths.openManagementTarget(viewModel?.buildingId, viewModel?.buildingName, type,date,this,DailyConstant.DAILY_TARGET_REFRESH) })
 
 
         getRvInfo()?.adapter = adapter
@@ -534,7 +535,7 @@ class CaseDailyActivity : RefreshBaseActivity<CaseDailyModel>() {
             // 51 matches the code passed to RoutePaths.openManagementTarget in initInfo. Only rows that
             // are DailyTargetDataResult are redrawn after the target data reloads; the rest of the
             // list is left untouched.
-            if(requestCode==51){
+            if(requestCode==DailyConstant.DAILY_TARGET_REFRESH){
                 viewModel?.loadTargetList {
                     viewModel?.dailyList?.forEachIndexed { parentIdx, parent ->
                         if (parent != null) {

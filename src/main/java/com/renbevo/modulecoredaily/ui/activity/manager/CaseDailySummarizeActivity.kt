@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.renbevo.module_base_component.commom.constant.DailyConstant
 import com.renbevo.modulecoredaily.R
 import com.lorlatra.commonlibrary.model.enum_.BuildingGradeEnum
 import com.lorlatra.commonlibrary.model.enum_.DailyActionTypeEnum
@@ -380,7 +381,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
                 // 数据指标录入
                 RoutePaths.openManagementTarget(
                     viewModel?.childId, viewModel?.orgName, index,
-                    date, this, 51
+                    date, this, DailyConstant.DAILY_TARGET_REFRESH
                 )
             }
         )
@@ -825,7 +826,7 @@ class CaseDailySummarizeActivity : RefreshBaseActivity<CaseDailySummarizeModel>(
             when (requestCode) {
                 // 51 is the request code given to openManagementTarget. After targets reload, only
                 // DailyTargetDataResult rows are redrawn, not the whole list.
-                51 -> {
+                DailyConstant.DAILY_TARGET_REFRESH -> {
                     viewModel?.loadTargets {
                         viewModel?.interfaceList?.forEachIndexed { index, any ->
                             if (any is DailyTargetDataResult) {

@@ -21,6 +21,7 @@ import com.lorlatra.commonlibrary.view.pop.DatePickerDialog
 import com.lorlatra.commonlibrary.view.pop.ListSelectBuildPopWindow
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
+import com.renbevo.module_base_component.commom.constant.DailyConstant
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.SpannableStringUtils
@@ -180,7 +181,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
             )
         }, { it, targetId ->
             //点击目标编辑
-            RoutePaths.instance.openManagementTarget(viewModel?.childId, viewModel?.tips, targetId, it, this, 51)
+            RoutePaths.instance.openManagementTarget(viewModel?.childId, viewModel?.tips, targetId, it, this, DailyConstant.DAILY_TARGET_REFRESH)
         })
         adapter?.sortEnabled = viewModel?.childLevel != "4"
         adapter?.showGoChart = viewModel?.childLevel == "4"
@@ -675,7 +676,7 @@ class CaseDailySummarizeSecondActivity : RefreshBaseActivity<CaseDailySummarizeM
         super.onActivityResult(requestCode, resultCode, data)
         // 51 is the request code passed to openManagementTarget above. Only target rows are
         // redrawn, at their current positions in interfaceList.
-        if (resultCode == Activity.RESULT_OK && requestCode == 51) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DailyConstant.DAILY_TARGET_REFRESH) {
             viewModel?.loadTargets {
                 viewModel?.interfaceList?.forEachIndexed { index, baseBean ->
                     if (baseBean is DailyTargetDataResult) {

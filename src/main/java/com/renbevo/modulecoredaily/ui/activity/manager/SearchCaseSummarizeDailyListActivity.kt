@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.module_base_component.commom.base.RefreshBaseActivity
 import com.renbevo.module_base_component.commom.basedialog.BaseDialog
+import com.renbevo.module_base_component.commom.constant.DailyConstant
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.utils.DateUtils
 import com.renbevo.module_base_component.utils.LogUtil
@@ -272,7 +273,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
                 from,
                 date,
                 this@SearchCaseSummarizeDailyListActivity,
-                51
+                DailyConstant.DAILY_TARGET_REFRESH
             )
         })
         // childLevel may still be unset before the first load. In that case sorting starts enabled
@@ -389,7 +390,7 @@ class SearchCaseSummarizeDailyListActivity : RefreshBaseActivity<CaseDailySummar
         super.onActivityResult(requestCode, resultCode, data)
         // Code 51 matches the target-management launch below. Only DailyTargetDataResult rows are
         // rebound by index after the targets reload, and other rows are left untouched.
-        if (resultCode == Activity.RESULT_OK && requestCode == 51) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DailyConstant.DAILY_TARGET_REFRESH) {
             viewModel?.loadTargets {
                 viewModel?.interfaceList?.forEachIndexed { index, it ->
                     if (it is DailyTargetDataResult)
