@@ -2,6 +2,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
 import android.os.Bundle
 
+import com.lorlatra.commonlibrary.model.constant.DEFAULT_PAGE_SIZE
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import com.lorlatra.commonlibrary.model.constant.personalInfoResult
@@ -385,7 +386,7 @@ class ClueCustomerListModel : BaseCustomerModuleViewModel() {
         // No search filters are applied here: the query is narrowed by the single id, and only the
         // first record, or null, is handed back.
         customerListRequest.pageNum = 1
-        customerListRequest.pageSize = 20
+        customerListRequest.pageSize = DEFAULT_PAGE_SIZE
 
         customerListRequest.userCustomerIds = userCustomerIds
 

@@ -1,5 +1,6 @@
 package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
+import com.lorlatra.commonlibrary.model.constant.DEFAULT_PAGE_SIZE
 import com.lorlatra.commonlibrary.utils.FormatUtils
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
@@ -850,7 +851,7 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         // Only the page, id, role and type fields are set, so none of the filters from
         // buildCustomerListRequest apply to this lookup.
         request.pageNum = 1
-        request.pageSize = 20
+        request.pageSize = DEFAULT_PAGE_SIZE
         request.userCustomerIds = userCustomerIdList
         request.roleId = getSaveValue("role_id")
         request.type = "1"

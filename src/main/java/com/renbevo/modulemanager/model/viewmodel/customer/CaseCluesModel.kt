@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.customer
 
+import com.lorlatra.commonlibrary.model.constant.DEFAULT_PAGE_SIZE
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import android.app.Activity
 import android.os.Bundle
@@ -598,7 +599,7 @@ class CaseCluesModel : ApiStoreViewModel() {
             caseCustomerListRequest.onRecord = 0
         }
         caseCustomerListRequest.pageNum = 1
-        caseCustomerListRequest.pageSize = 20
+        caseCustomerListRequest.pageSize = DEFAULT_PAGE_SIZE
         caseCustomerListRequest.userCustomerIds = refreshUserCustomerIds
         caseCustomerListRequest.roleId = getSaveValue("role_id")
         caseCustomerListRequest.userId = counselorId

@@ -1,5 +1,6 @@
 package com.renbevo.modulemanager.model.viewmodel.customer
 
+import com.lorlatra.commonlibrary.model.constant.DEFAULT_PAGE_SIZE
 import com.lorlatra.commonlibrary.model.constant.loginUesr
 import android.app.Activity
 import android.os.Bundle
@@ -501,7 +502,7 @@ class CaseCustomerModel : ApiStoreViewModel() {
             request.onRecord = 0
         }
         request.pageNum = 1
-        request.pageSize = 20
+        request.pageSize = DEFAULT_PAGE_SIZE
         request.roleId = getSaveValue("role_id")
         request.userId = counselorId
         request.userCustomerIds = singleCustomerIds

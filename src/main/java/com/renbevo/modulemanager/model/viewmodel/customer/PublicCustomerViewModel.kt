@@ -2,6 +2,7 @@ package com.renbevo.modulemanager.model.viewmodel.customer
 
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
+import com.lorlatra.commonlibrary.model.constant.DEFAULT_PAGE_SIZE
 import com.lorlatra.commonlibrary.model.constant.getPersonalInfo
 import com.lorlatra.commonlibrary.model.edit.dt.ChannelResult
 import com.lorlatra.commonlibrary.model.edit.dt.DEditChooseMoreResult
@@ -55,7 +56,7 @@ class PublicCustomerViewModel : ApiStoreViewModel() {
 
     var tabList = ArrayList<TabLeftInterface>()
     var pageNum = 1
-    var pageSize = 20
+    var pageSize = DEFAULT_PAGE_SIZE
     var classify: String? = "1"
     var criteriaViewModel = CriteriaViewModel(this)
 
