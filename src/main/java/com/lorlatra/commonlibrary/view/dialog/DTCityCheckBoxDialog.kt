@@ -41,7 +41,7 @@ class DTCityCheckBoxDialog(context: Context) : DisplayDialog(context, R.style.Al
 
     init {
         layoutInflater.inflate(R.layout.clib_dialog_dt_city_check_box, null).let {
-            setAlignment(5)
+            setAlignment(DisplayDialog.ALIGN_FILL)
                     .addCustomView(it)
         }
         window?.setGravity(Gravity.BOTTOM)

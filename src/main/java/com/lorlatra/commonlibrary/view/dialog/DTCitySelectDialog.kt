@@ -44,7 +44,7 @@ class DTCitySelectDialog(context: Context) :
         get() = viewModelProvider?.invoke()
 
     init {
-        setAlignment(5).addCustomView(layoutInflater.inflate(R.layout.clib_dialog_dt_city_select, null))
+        setAlignment(DisplayDialog.ALIGN_FILL).addCustomView(layoutInflater.inflate(R.layout.clib_dialog_dt_city_select, null))
         window?.setGravity(Gravity.BOTTOM)
         bindClickToDismiss(findViewById<View>(R.id.tvDialogDTCitySelectCancel), null)
         bindClickToDismiss(findViewById<TextView>(R.id.tvDialogDTCitySelectCancel2), null)

@@ -27,7 +27,7 @@ class ListSelectDialog<T: ListShowInterface>(context: Context) : DisplayDialog(c
 
     init {
         window?.setGravity(Gravity.BOTTOM)
-        val builder = setAlignment(5)
+        val builder = setAlignment(DisplayDialog.ALIGN_FILL)
         builder.addCustomView(
             layoutInflater.inflate(R.layout.clib_dialog_list_select, null)
         )

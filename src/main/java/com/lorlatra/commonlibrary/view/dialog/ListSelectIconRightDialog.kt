@@ -39,7 +39,7 @@ class ListSelectIconRightDialog<T : ListShowIconInterface> @JvmOverloads constru
 
     init {
         window?.setGravity(Gravity.BOTTOM)
-        val displayDialog = setAlignment(5)
+        val displayDialog = setAlignment(DisplayDialog.ALIGN_FILL)
         layoutInflater
             .inflate(R.layout.clib_dialog_list_select_right_icon, null).run {
                 displayDialog.addCustomView(this)

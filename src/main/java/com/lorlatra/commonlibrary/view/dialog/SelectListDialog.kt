@@ -46,7 +46,7 @@ class SelectListDialog<T: ListShowInterface> : DisplayDialog {
         // reassigned later, call bindCancelButtons to rebind it.
         this.cancelListener = cancelListener
         window?.setGravity(Gravity.BOTTOM)
-        val dialog = setAlignment(5)
+        val dialog = setAlignment(DisplayDialog.ALIGN_FILL)
         val dialogView = layoutInflater.inflate(R.layout.clib_dialog_list_select, null)
         dialog.addCustomView(dialogView)
         adapter = ListSelectAdapter(getContext(), dataList)

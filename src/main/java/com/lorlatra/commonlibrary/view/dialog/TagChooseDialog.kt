@@ -35,7 +35,7 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
 
     init {
         val view = layoutInflater.inflate(R.layout.clib_dialog_choose_tag, null)
-        setAlignment(5).addCustomView(view)
+        setAlignment(DisplayDialog.ALIGN_FILL).addCustomView(view)
         adapter = TagChooseAdapter(context, items).apply {
             mOnItemClickListener = (ItemClickListener(this, this@TagChooseDialog))
         }
