@@ -625,7 +625,7 @@ abstract class CoreViewModel<A> {
      * check repeats the logout side effects.
      */
     fun isExit(code: Int?): Boolean{
-        if (code == 401 || code == 40007 || code == 40008 || code == 40009
+        if (code == NormalHttpFilter.RESULT_AUTHORIZATION || code == 40007 || code == 40008 || code == 40009
                 ||code ==50401||code == 50404||code == 50407||code == 50408
                 ||code ==50409) {
             LogUtil.w("HttpLoggingInterceptor", "token失败需重新登录 code=$code")
@@ -640,7 +640,7 @@ abstract class CoreViewModel<A> {
      */
     fun isNoBuild(code: Int?): Boolean{
         LogUtil.e("code","code$code")
-        if (code == 9000){
+        if (code == NormalHttpFilter.RESULT_NO_BUILDING){
             LogUtil.e("code","code2$code")
             EventBusUtils.getInstance().post(EventBusMsg(9000))
             return true
