@@ -35,7 +35,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
         LogUtil.e("fff"," resp：" + resp.errorCode+resp.errorMsg+resp.extras);
         // Only type 2 responses are treated as authorization results and cast to
         // Authorization.Response; any other type goes to the else branch.
-        if (resp.getType() == Authorization.TYPE_AUTHORIZATION){//授权回调
+        if (resp.getType() == 2){//授权回调
             Authorization.Response mResponse = (Authorization.Response)resp;
             LogUtil.e("fff"," error：" + mResponse.errorCode +mResponse.errorMsg+" grantedPermissions："+mResponse.grantedPermissions);
             try {
@@ -57,7 +57,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 } else {
                     // Error code -2 is shown as a cancellation; every other error is shown as a
                     // failure.
-                    if (mResponse.errorCode == BaseResp.ERR_CANCEL) {
+                    if (mResponse.errorCode == -2) {
                         Toast.makeText(this, "取消授权", Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();

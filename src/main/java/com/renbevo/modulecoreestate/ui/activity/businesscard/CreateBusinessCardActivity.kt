@@ -52,7 +52,6 @@ import com.renbevo.modulecoreestate.utils.TaskPoller
 import com.zhpan.bannerview.BannerViewPager
 
 import com.zhpan.bannerview.constants.PageStyle
-import com.zhpan.indicator.IndicatorView
 import kotlinx.android.synthetic.main.es_activity_create_business_card.*
 
 import org.jetbrains.anko.startActivity
@@ -155,7 +154,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
     }
 
     private fun initBannerPager() {
-        bannerPager!!.setIndicatorSlideMode(IndicatorView.SMOOTH)
+        bannerPager!!.setIndicatorSlideMode(2)
             .setIndicatorVisibility(View.GONE)
             .setHolderCreator { createPortraitHolder(this@CreateBusinessCardActivity) }
             .setIndicatorSliderColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))

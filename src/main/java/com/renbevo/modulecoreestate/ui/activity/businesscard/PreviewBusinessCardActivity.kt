@@ -80,7 +80,7 @@ class PreviewBusinessCardActivity : BaseActivity<AIBusinessCardModel>() {
         adjustBannerHeight(pager)
         // viewModel!! throws if the view model is null. cardList is passed here and again once
         // loadAiCardList completes.
-        pager!!.setIndicatorSlideMode(IndicatorView.SMOOTH).setIndicatorVisibility(View.GONE).setIndicatorView(
+        pager!!.setIndicatorSlideMode(2).setIndicatorVisibility(View.GONE).setIndicatorView(
             findViewById<IndicatorView>(R.id.indicator_view)
         ).setHolderCreator { BusinessCardPreviewHolder(mActivity) }.setIndicatorSliderColor(
             ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8),

@@ -85,7 +85,7 @@ class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>()
         bannerView = requireView().findViewById(R.id.banner_view)
         adjustBannerHeight(bannerView)
         bannerView!!.run {
-            setIndicatorSlideMode(IndicatorView.SMOOTH)
+            setIndicatorSlideMode(2)
             .setIndicatorVisibility(View.GONE)
             .setIndicatorView(requireView().findViewById<View>(R.id.indicator_view) as com.zhpan.indicator.base.IIndicator)
             .setHolderCreator { BusinessCardPreviewHolder(mActivity) }
