@@ -82,12 +82,12 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
 
         // Only ztId "10104" with a non-empty housesId sends a request. Every other path still
         // calls next(null), so the caller always gets exactly one callback.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (ztId == "10104") {
                 if (StringUtls.isNotEmpty(housesId)) {
                     //调用接口
-                    the.httpRequest(
-                        service.getZwScoreOrg(the.getRequest(ZwScoreOrgRequest(housesId))),
+                    viewModel.httpRequest(
+                        service.getZwScoreOrg(viewModel.getRequest(ZwScoreOrgRequest(housesId))),
                         { next(it) },
                         {
                             //接口错误
@@ -125,11 +125,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
 
         // The building id is read from getPersonalInfoResult(), not from a parameter. Without it,
         // the user only sees a toast and next is never called.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(getPersonalInfoResult()?.buildingId)
             ) {
                 //调用接口
-                the.httpRequest(
+                viewModel.httpRequest(
                     service.isCanCreateContract(
                         FormatUtils.toFieldMap(
                             IsCanCreateContractRequest(
@@ -154,7 +154,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     String::class.java
                 )
             } else {
-                the.toast("楼盘id为空，请退出重试")
+                viewModel.toast("楼盘id为空，请退出重试")
             }
 
         }
@@ -171,12 +171,12 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
 
         // Unlike isCanCreateContract, an empty housesId here both reports null and shows a toast.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
 
             if (StringUtls.isNotEmpty(housesId)) {
                 //调用接口
-                the.httpRequest(
-                    service.isHideOverdueCustomerBtn(the.getRequest(ZwScoreOrgRequest(housesId))),
+                viewModel.httpRequest(
+                    service.isHideOverdueCustomerBtn(viewModel.getRequest(ZwScoreOrgRequest(housesId))),
                     { next(it) },
                     {
                         //接口错误
@@ -192,7 +192,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 )
             } else {
                 next(null)
-                the.toast("楼盘id为空，请退出重试")
+                viewModel.toast("楼盘id为空，请退出重试")
             }
 
         }
@@ -216,11 +216,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // The logged-in userId is added to the request from personal info, not taken from the
         // caller.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.joinOtherBuilding(
-                    the.getRequest(
+                    viewModel.getRequest(
                         JoinOtherBuildRequest(
                             clibId,
                             action,
@@ -256,7 +256,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
 
         // An empty userId only produces a toast and next is never called.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(userId)) {
                 // The reply is parsed through OrgListTypeToken, a Gson TypeToken subclass. This
                 // lets the QryOrgResult element type survive erasure, which a plain class literal
@@ -264,7 +264,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 val request = UserIdRequest()
                 request.userId = userId
                 //调用接口
-                the.httpRequest(
+                viewModel.httpRequest(
                     service.qryOrgBuildings(FormatUtils.toFieldMap(request)),
                     { next(it) },
                     {
@@ -277,7 +277,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     OrgListTypeToken()
                 )
             } else {
-                the.toast("userId为空，请重新登录")
+                viewModel.toast("userId为空，请重新登录")
             }
 
         }
@@ -291,16 +291,16 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         buildingId: String?,
         next: () -> Unit
     ) {
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isEmpty(buildingId)) {
-                the.toast("楼盘id为空，请退出重试")
+                viewModel.toast("楼盘id为空，请退出重试")
                 return
             }
             qryOrgBuildings(getPersonalInfoResult()?.userId) { orgs ->
                 if (hasBuilding(orgs, buildingId)) {
                     next()
                 } else {
-                    the.toast("您当前未加入该案场，无法发起认购")
+                    viewModel.toast("您当前未加入该案场，无法发起认购")
                 }
             }
         }
@@ -314,14 +314,14 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
      */
     @Throws(Exception::class)
     fun relieveAccessTokenByUserId(next: () -> Unit) {
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //创建一个request封装传给服务器的数据
             val request = UserIdRequest()
             // The userId comes from personal info and is sent even when it is null.
             request.userId = getPersonalInfoResult()?.userId
 
             //调用接口
-            the.httpRequest(service.relieveAccessToken(FormatUtils.toFieldMap(request)),
+            viewModel.httpRequest(service.relieveAccessToken(FormatUtils.toFieldMap(request)),
                 { string: String? ->
                     // handle result
                     next()
@@ -334,7 +334,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     //完成接口请求
                 },
                 String::class.java,
-                the.isLoadingFirst
+                viewModel.isLoadingFirst
             )
         }
     }
@@ -347,8 +347,8 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (DataSummaryBean?) -> Unit
     ) {
         // parmas is passed to the service unchanged, as an already-built request body.
-        viewModelRef.get()?.let { the ->
-            the.httpRequest(
+        viewModelRef.get()?.let { viewModel ->
+            viewModel.httpRequest(
                 service.getSalesDataSummary(parmas),
                 {
                     // handle result
@@ -374,7 +374,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // Uploads a single image and updates the ImageItem in place. The caller learns the outcome
         // through next(index, success) and can match it to its position.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             val files = ArrayList<File>()
             // One file per request, so the first entry of dataList is taken as this image's
             // result.
@@ -389,7 +389,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
             )
             val appVersion = RequestBody.create(
                 MediaType.parse("multipart/form-data"),
-                AppInfoUtil.getAppVersion(the.activity?.get()!!)
+                AppInfoUtil.getAppVersion(viewModel.activity?.get()!!)
             )
 
 
@@ -397,7 +397,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
             maps["appVersion"] = appVersion
 
             // The item is passed as the request tag.
-            the.httpRequestTag(service.uploadImages(maps, filePart),
+            viewModel.httpRequestTag(service.uploadImages(maps, filePart),
                 { result: ClibUploadImagesResult?, _ ->
                     if (result != null && result.status == 1) {
                         // The original local path is kept in localPath before path is overwritten
@@ -443,7 +443,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         // Declared outside the loop so that every upload callback increments the same counter.
         var count = 0
         // With an empty list no request is sent and next is not called.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
 
             for (mPicBean in list) {
                 // A fresh file list and form map are built for each image, so each request carries
@@ -460,14 +460,14 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 )
                 val appVersion = RequestBody.create(
                     MediaType.parse("multipart/form-data"),
-                    AppInfoUtil.getAppVersion(the.activity?.get()!!)
+                    AppInfoUtil.getAppVersion(viewModel.activity?.get()!!)
                 )
 
 
                 maps["appName"] = appName
                 maps["appVersion"] = appVersion
 
-                the.httpRequestTag(service.uploadImages(maps, filePart),
+                viewModel.httpRequestTag(service.uploadImages(maps, filePart),
                     { result: ClibUploadImagesResult?, _ ->
                         if (result != null && result.status == 1) {
                             // Only uploads with status 1 are counted.
@@ -512,7 +512,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (ClibUploadAICardImagesResult?) -> Unit, error: (Int?) -> Unit
     ) {
         // Sends every image in list together in a single multipart request.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             val files = ArrayList<File>()
             for (mPicBean: ImageItem in list) {
                 files.add(File(mPicBean.path))
@@ -528,7 +528,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
             )
             val appVersion = RequestBody.create(
                 MediaType.parse("multipart/form-data"),
-                AppInfoUtil.getAppVersion(the.activity?.get()!!)
+                AppInfoUtil.getAppVersion(viewModel.activity?.get()!!)
             )
 
             // The img argument is sent as the housesId form field.
@@ -545,7 +545,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
 
 
             // The result is passed on as-is, including a null result.
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.uploadInspectImages(maps, filePart),
                 { result: ClibUploadAICardImagesResult? ->
                     next(result)
@@ -630,14 +630,14 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // On success next(true) is called, and on an error next(false). An empty userId only shows
         // a toast and next is not called.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(getPersonalInfoResult()?.userId)) {
                 //创建一个request封装传给服务器的数据
                 val request = UserIdRequest()
                 request.userId = getPersonalInfoResult()?.userId
 
                 //调用接口
-                the.httpRequest(service.checkBinding(FormatUtils.toFieldMap(request)),
+                viewModel.httpRequest(service.checkBinding(FormatUtils.toFieldMap(request)),
                     { string: String? ->
                         // handle result
                         next(true)
@@ -652,10 +652,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                         //完成接口请求
                     },
                     String::class.java,
-                    the.isLoadingFirst
+                    viewModel.isLoadingFirst
                 )
             } else {
-                the.toast("userId为空，请重新登录")
+                viewModel.toast("userId为空，请重新登录")
             }
         }
     }
@@ -675,10 +675,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         jsonObj.put("searchKey", password)
         // A null reply counts as a matching password and any non-null reply as a mismatch, so
         // next(data == null). An error does not call next.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             val requestBody: String = jsonObj.toString()
             // 调用接口
-            the.httpRequest(service.verifyPassword(requestBody),
+            viewModel.httpRequest(service.verifyPassword(requestBody),
                 { data: String? ->
                     next(data == null)
 
@@ -703,9 +703,9 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         error: () -> Unit
     ) {
         // Both the error callback and the unconsumed default error reporting run on failure.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(service.listMenuCodesByRoleId(FormatUtils.toFieldMap(menuCodeRequest)),
+            viewModel.httpRequest(service.listMenuCodesByRoleId(FormatUtils.toFieldMap(menuCodeRequest)),
                 { data: String? ->
                     next(data)
                 },
@@ -733,13 +733,13 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         aiCardActionLogRequest: AICardActionLogRequest
     ) {
         // Does nothing once the view model is gone or when housesId is empty.
-        val the = viewModelRef.get() ?: return
+        val viewModel = viewModelRef.get() ?: return
 
         // No request is sent without a housesId.
         if (StringUtls.isEmpty(aiCardActionLogRequest.housesId)) return
 
-        the.httpRequest(
-            service.reportBurialPoint(the.getRequest(aiCardActionLogRequest)),
+        viewModel.httpRequest(
+            service.reportBurialPoint(viewModel.getRequest(aiCardActionLogRequest)),
             {},
             {
                 //错误提示
@@ -757,14 +757,14 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
      */
     fun createDailyActionLog(mActionType: String, mHousesId: String?, mClibId: String?) {
         // Does nothing when the view model is gone or the houses id is empty.
-        val the = viewModelRef.get() ?: return
+        val viewModel = viewModelRef.get() ?: return
         if (StringUtls.isEmpty(mHousesId)) return
         val request = DailyActionLogRequest()
         // mHousesId goes into buildingId and mClibId into userId.
         request.buildingId = mHousesId
         request.userId = mClibId
         request.actionType = mActionType
-        the.httpRequest(service.createDailyActionLog(the.getRequest(request)),
+        viewModel.httpRequest(service.createDailyActionLog(viewModel.getRequest(request)),
             {
                 //接口成功
             },
@@ -800,12 +800,12 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (CheckSignResult?) -> Unit
     ) {
         // An empty bid only produces a toast and next is not called.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(bid)) {
                 //调用接口
-                the.httpRequest(
+                viewModel.httpRequest(
                     service.customerCheckIn(
-                        the.getRequest(
+                        viewModel.getRequest(
                             CustomerCheckSignRequest(
                                 bid,
                                 clibUserId,
@@ -830,7 +830,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     CheckSignResult::class.java
                 )
             } else {
-                the.toast("案场id为空，请先选择案场")
+                viewModel.toast("案场id为空，请先选择案场")
             }
 
         }
@@ -844,7 +844,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
      */
     fun generateAccessTokenByCode(any: String?, next: (() -> Unit)) {
         // code is the authorization code passed in as any. next is called only on success.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(getPersonalInfoResult()?.userId)) {
                 //创建一个request封装传给服务器的数据
                 val request = DouYinAuthRequest()
@@ -852,7 +852,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 request.code = any
 
                 //调用接口
-                the.httpRequest(service.generateAccessToken(the.getRequest(request)),
+                viewModel.httpRequest(service.generateAccessToken(viewModel.getRequest(request)),
                     { string: String? ->
                         next()
                     },
@@ -865,10 +865,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                         //完成接口请求
                     },
                     String::class.java,
-                    the.isLoadingFirst
+                    viewModel.isLoadingFirst
                 )
             } else {
-                the.toast("userId为空，请重新登录")
+                viewModel.toast("userId为空，请重新登录")
             }
 
         }
@@ -880,13 +880,13 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     fun getAuthorizationExpires(mUserId: String, next: ((Boolean) -> Unit)) {
         // A non-empty reply means not expired, so next(false). An empty or null reply, or an
         // error, gives next(true).
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //创建一个request封装传给服务器的数据
             val request = UserIdRequest()
             request.userId = mUserId
 
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getAuthorizationExpires(FormatUtils.toFieldMap(request)),
                 { string: String? ->
                     if (StringUtls.isNotEmpty(string)) {
@@ -910,7 +910,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     //完成接口请求
                 },
                 String::class.java,
-                the.isLoadingFirst
+                viewModel.isLoadingFirst
             )
         }
     }
@@ -924,11 +924,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // The building comes from personal info. Without it the user sees a toast and next is not
         // called.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(getPersonalInfoResult()?.buildingId)
             ) {
                 //调用接口
-                the.httpRequest(
+                viewModel.httpRequest(
                     service.getBuildingStatus(
                         FormatUtils.toFieldMap(
                             BuildingStatusRequest(
@@ -950,7 +950,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     String::class.java
                 )
             } else {
-                the.toast("楼盘id为空，请退出重试")
+                viewModel.toast("楼盘id为空，请退出重试")
             }
         }
     }
@@ -965,10 +965,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         cls: Class<T>,
         next: (T?) -> Unit
     ) {
-        viewModelRef.get()?.let { the ->
-            the.httpRequest(
+        viewModelRef.get()?.let { viewModel ->
+            viewModel.httpRequest(
                 ServiceFactory.createRetrofitService(ApiStoresCustomer::class.java).getCustomerInfoAll(
-                    the.getRequest(
+                    viewModel.getRequest(
                         CustomerDetailRequest(null, customerId, userCustomerId, loginUesr?.userId, null, "1")
                     )
                 ),
@@ -992,11 +992,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         // A new list is created for each call, so callers get independent lists here, unlike
         // followRecords or scheduleList.
         val mList = ArrayList<ContactListResult>()
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getCustomerContactDetails(
-                    the.getRequest(
+                    viewModel.getRequest(
                         ContactDetailsRequest(
                             customerId,
                         )
@@ -1031,15 +1031,15 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // Requires the activity to still be held, because the version lookup needs it. The reply
         // is parsed through CounselorListTypeToken so the list element type is kept.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.findTeamUserApp(
-                    the.getRequest(
+                    viewModel.getRequest(
                         CounselorListRequest(
                             keyword,
                             "houseaide",
-                            AppInfoUtil.getAppVersion(the.activity?.get()!!),
+                            AppInfoUtil.getAppVersion(viewModel.activity?.get()!!),
                             "1",
                             "1000",
                             buildingIt
@@ -1057,7 +1057,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     //完成接口请求
                 },
                 CounselorListTypeToken(),
-                the.isLoadingFirst
+                viewModel.isLoadingFirst
             )
 
         }
@@ -1073,10 +1073,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // Any non-empty reply is shown as a toast, and next is then called on every successful
         // reply.
-        viewModelRef.get()?.let { the ->
-            the.httpRequest(
+        viewModelRef.get()?.let { viewModel ->
+            viewModel.httpRequest(
                 service.getCustomerCount(
-                    the.getRequest(
+                    viewModel.getRequest(
                         GetCustomerCountRequest(
                             scheduleIds,
                             getPersonalInfoResult()?.userId
@@ -1087,7 +1087,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     if (StringUtls.isNotEmpty(data)) {
                         // Guarded by the non-empty check above, so the non-null assertion cannot
                         // fail here.
-                        the.toast(data!!)
+                        viewModel.toast(data!!)
                     }
                     next()
                 },
@@ -1111,11 +1111,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // On an error next(null) is called before the error is reported, so the caller always
         // hears back once a request is sent.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getHouseDetail(
-                    the.getRequest(
+                    viewModel.getRequest(
                         BuildingStatusRequest(
                             buildingId
                         )
@@ -1148,16 +1148,16 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (ArrayList<FollowRecordBean>?) -> Unit
     ) {
         // The caller's id and type are combined with the user and building from personal info.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             val request = ClibFollowUpRecordsRequest(
                 id, type, getPersonalInfoResult()?.userId,
                 getPersonalInfoResult()?.buildingId,
                 category, "", "", "1", "20"
             )
 
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getFollowUpRecords(
-                    the.getRequest(
+                    viewModel.getRequest(
                         request
                     )
                 ),
@@ -1184,7 +1184,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 },
                 {
                     // A toast is shown and the error is still left unconsumed. next is not called.
-                    the.toast("网络不太顺畅")
+                    viewModel.toast("网络不太顺畅")
                     // 返回false 不消费该异常
                     false
                 },
@@ -1204,7 +1204,7 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (MonitorCheckResult?) -> Unit
     ) {
         // An empty action skips the request and reports null.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
 
             if (StringUtls.isEmpty(action)) {
                 next(null)
@@ -1212,9 +1212,9 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                 return
             }
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getMonitorCase(
-                    the.getRequest(
+                    viewModel.getRequest(
                         MonitorCheckRequest(
                             clibId, action
                         )
@@ -1247,16 +1247,16 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (String?) -> Unit,
         error: () -> Unit
     ) {
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.listMenuCodesByRoleId(
                     FormatUtils.toFieldMap(
                         menuCodeRequest
                     )
                 ),
-                PermissionCodeHandler(the, next),
-                PermissionCodeError(the, error),
+                PermissionCodeHandler(viewModel, next),
+                PermissionCodeError(viewModel, error),
                 PermissionCodeDone,
                 String::class.java
             )
@@ -1281,11 +1281,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         status: String,
         next: (ArrayList<ScheduleBean>?) -> Unit
     ) {
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getScheduleAllList(
-                    the.getRequest(
+                    viewModel.getRequest(
                         ClibScheduleCusHomeRequest(
                             getPersonalInfoResult()?.userId,
                             getPersonalInfoResult()?.buildingId,
@@ -1327,10 +1327,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     ) {
         // Cleared before the request is sent, so the list stays empty until a reply arrives.
         receptionistList.clear()
-        viewModelRef.get()?.let { the ->
-            the.httpRequest(
+        viewModelRef.get()?.let { viewModel ->
+            viewModel.httpRequest(
                 service.getTeamMembers(
-                    the.getRequest(
+                    viewModel.getRequest(
                         ReturnVisiteBuildingPersonRequest(
                             getPersonalInfoResult()?.buildingId,
                             type
@@ -1361,10 +1361,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
         next: (String?) -> Unit
     ) {
         // Sends an empty BaseRequset body. An error gives next(null).
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             val requset = BaseRequset()
             //调用接口
-            the.httpRequest(
+            viewModel.httpRequest(
                 service.getUserAvatarStatus(FormatUtils.toFieldMap(requset)),
                 { data: String? ->
                     next(data)
@@ -1392,11 +1392,11 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
     fun getUserPwdExpireDate(mUserId: String?, next: (String?) -> Unit) {
         // An empty mUserId only shows a toast. Once a request is sent, next always runs, with null
         // on an error.
-        viewModelRef.get()?.let { the ->
+        viewModelRef.get()?.let { viewModel ->
             if (StringUtls.isNotEmpty(mUserId)) {
                 val request = UserIdRequest()
                 request.userId = mUserId
-                the.httpRequest(
+                viewModel.httpRequest(
                     service.getUserPwdExpireDate(FormatUtils.toFieldMap(request)),
                     { data: String? ->
                         next(data)
@@ -1408,10 +1408,10 @@ class CommonViewModel(viewModel: CoreViewModel<*>) {
                     {
                     },
                     String::class.java,
-                    the.isLoadingFirst
+                    viewModel.isLoadingFirst
                 )
             } else {
-                the.toast("userId为空，请重新登录")
+                viewModel.toast("userId为空，请重新登录")
             }
         }
     }
