@@ -1100,12 +1100,12 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
     override fun initListener() {
         super.initListener()
         onPageChangeListener = (object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-            override fun onPageSelected(i: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
                 // The selected tab gets 16f bold text and all others 14f regular. The 16f and bold
                 // set on tab 0 below match this style before any page change.
                 for (j in 0 until viewModel!!.tabTitles.size) {
-                    if (i == j) {
+                    if (position == j) {
                         slContractFormTab.getTitleView(j).textSize = 16f
                         slContractFormTab.getTitleView(j).paint.isFakeBoldText = true
                     } else {
@@ -1115,7 +1115,7 @@ class ContractFormActivity : ViewPagerBaseActivity<ContractDetailModel>() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         slContractFormTab.setViewPager(

@@ -160,7 +160,7 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
             .setIndicatorSliderColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_D8D8D8), ContextCompat.getColor(mActivity!!, R.color.color_4A6DDB))
             .setIndicatorSliderWidth(resources.getDimensionPixelOffset(R.dimen.dp3), resources.getDimensionPixelOffset(R.dimen.dp3))
             .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(position: Int, popsyRatio: Float, popsySize: Int) {}
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 // Mirrors the banner selection onto the thumbnail strip with the same
                 // portraitId-then-uploadId matching; the strip scrolls to 0 when nothing matches.
                 override fun onPageSelected(position: Int) {

@@ -217,8 +217,8 @@ class RecommendBuildingActivity : ViewPagerBaseActivity<RecommendBuildingViewMod
 
     fun setupPageListener() {
         onPageChangeListener = (object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(position: Int) {}
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // Rebinding keeps viewModel.webFragment pointing at the visible page, which back
             // handling and the header toggle below read.

@@ -114,14 +114,14 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
         //ViewPager与SlidingTabLayout绑定
         tlAppealTab.setViewPager(getViewPagerView(), viewModel!!.tabNames)
         onPageChangeListener = object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 // The selected tab gets 16sp bold text; every other tab is reset to 14sp regular.
                 for (j in 0 until viewModel!!.tabNames.size) {
-                    if (i == j) {
+                    if (position == j) {
                         tlAppealTab.getTitleView(j).apply {
                             textSize = 16f
                             paint.isFakeBoldText = true
@@ -134,7 +134,7 @@ class ZeroAppealDetailsActivity : ViewPagerBaseActivity<ZeroAppealDetailsModel>(
                     }
                 }
             }
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         }
