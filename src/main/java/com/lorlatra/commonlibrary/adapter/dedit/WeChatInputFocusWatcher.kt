@@ -15,11 +15,11 @@ class WeChatInputFocusWatcher(private val view: View) : TextWatcher {
         view.findViewById<EditText>(R.id.etWeChatNumberInPut).requestFocus()
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 }

@@ -146,9 +146,9 @@ class ChooseCustomerBActivity : RefreshBaseActivity<ChooseCusBViewModel>() {
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
 
@@ -162,9 +162,9 @@ class ChooseCustomerBActivity : RefreshBaseActivity<ChooseCusBViewModel>() {
 
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
         })

@@ -63,27 +63,27 @@ class NewCustomerSignDialog(context: Context) : DisplayDialog(context) {
             editText.addTextChangedListener(object : TextWatcher {
 
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
 
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Displays length over 200, for example "12/200" after twelve characters.
                     // Nothing here caps the input.
-                    it.findViewById<TextView>(R.id.tvEditMoreNum).text = "${p0?.length}/200"
+                    it.findViewById<TextView>(R.id.tvEditMoreNum).text = "${s?.length}/200"
                 }
             })
         }

@@ -257,9 +257,9 @@ class ClueCustomerListActivity :
         findViewById<ImageView>(R.id.ivAddCustomer).setOnClickListener { onAddCustomerClick(it) }
         findViewById<TextView>(R.id.tvChangeBuild).setOnClickListener { onChangeBuildClick(it) }
         findViewById<EditText>(R.id.etChooseSearchInput).addTextChangedListener(object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 try {
-                    val searchInputText = p0.toString()
+                    val searchInputText = s.toString()
                     searchText = searchInputText
                     if (searchInputText.isNotEmpty()) {
                         findViewById<ImageView>(R.id.ivChooseSearchClose).visibility = View.VISIBLE
@@ -274,11 +274,11 @@ class ClueCustomerListActivity :
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
         findViewById<EditText>(R.id.etChooseSearchInput).setOnEditorActionListener { v, actionId, event ->

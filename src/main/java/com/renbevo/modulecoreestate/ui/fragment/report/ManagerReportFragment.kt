@@ -89,13 +89,13 @@ class ManagerReportFragment : ViewPagerChildBaseFragment<ManagerReportViewModel>
 
         // 搜索
         getView()?.findViewById<EditText>(R.id.etChooseSearchInput)?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 try {
-                    val text = p0.toString()
+                    val text = s.toString()
                     searchText = text
                     if (text.isNotEmpty()) {
                         getView()?.findViewById<ImageView>(R.id.ivChooseSearchClose)?.visibility = View.VISIBLE

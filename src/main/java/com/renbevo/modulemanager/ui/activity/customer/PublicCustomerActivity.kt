@@ -100,9 +100,9 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         rlDTCustomerListDate.setOnClickListener { onDateClick(it) }
         tvSearchConsultant.setOnClickListener { showConsultantSearch(it) }
         etSearchConsultantInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 try {
-                    val str = p0.toString()
+                    val str = s.toString()
                     searchKeyword = str
                     if (str.isNotEmpty()) {
                         ivChooseSearchClose.visibility = View.VISIBLE
@@ -127,10 +127,10 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
         })
@@ -154,9 +154,9 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         rlDTCustomerListSort.setOnClickListener { onSortClick(it) }
         tvAllocate.setOnClickListener { onAllocateClick(it) }
         etPublicCustomerSearchInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 try {
-                    val str = p0.toString()
+                    val str = s.toString()
                     viewModel?.nameOrPhone = str
                     if (str.isNotEmpty()) {
                         ivPublicCustomerSearchClose.visibility = View.VISIBLE
@@ -183,11 +183,11 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
