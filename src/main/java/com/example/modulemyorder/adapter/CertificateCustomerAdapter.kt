@@ -109,14 +109,14 @@ class CertificateCustomerAdapter(
 
     class SlideOutEndListener(private val view: View) : Animation.AnimationListener {
 
-        override fun onAnimationStart(p0: Animation?) {
+        override fun onAnimationStart(animation: Animation?) {
 
         }
 
-        override fun onAnimationRepeat(p0: Animation?) {
+        override fun onAnimationRepeat(animation: Animation?) {
         }
 
-        override fun onAnimationEnd(p0: Animation?) {
+        override fun onAnimationEnd(animation: Animation?) {
             view.findViewById<Button>(R.id.bt_certificate_shanchu).clearAnimation()
             (view.findViewById<Button>(R.id.bt_certificate_shanchu).layoutParams as LinearLayout.LayoutParams).also {
                 // Clears the translation and moves the real left margin by the same 50dp, so

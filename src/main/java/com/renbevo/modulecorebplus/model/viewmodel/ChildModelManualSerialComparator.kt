@@ -4,9 +4,9 @@ import com.lorlatra.commonlibrary.model.result.ChildModelConfig
 
 class ChildModelManualSerialComparator : Comparator<ChildModelConfig> {
 
-    override fun compare(p0: ChildModelConfig, p1: ChildModelConfig): Int {
+    override fun compare(o1: ChildModelConfig, o2: ChildModelConfig): Int {
         // Ascending by manualSerialNo; compareValues places null values before non-null ones.
-        return compareValues(p0.manualSerialNo, p1.manualSerialNo)
+        return compareValues(o1.manualSerialNo, o2.manualSerialNo)
     }
 
 }

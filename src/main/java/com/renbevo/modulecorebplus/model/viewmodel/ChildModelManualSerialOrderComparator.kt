@@ -4,10 +4,10 @@ import com.lorlatra.commonlibrary.model.result.ChildModelConfig
 
 class ChildModelManualSerialOrderComparator : Comparator<ChildModelConfig> {
 
-    override fun compare(p0: ChildModelConfig, p1: ChildModelConfig): Int {
+    override fun compare(o1: ChildModelConfig, o2: ChildModelConfig): Int {
         // Same order as ChildModelManualSerialComparator: nulls first, then ascending
         // manualSerialNo.
-        return compareValues(p0.manualSerialNo, p1.manualSerialNo)
+        return compareValues(o1.manualSerialNo, o2.manualSerialNo)
     }
 
 }

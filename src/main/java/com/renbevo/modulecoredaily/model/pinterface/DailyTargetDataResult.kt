@@ -25,9 +25,9 @@ class DailyTargetDataResult : DailyBaseResult() {
                 Comparator<TargetDataResult?> {
                 override fun compare(o1: TargetDataResult?, o2: TargetDataResult?): Int {
                     // A null entry or null itemType sorts as 99.
-                    val o1x: Int = o1?.itemType ?: 99
-                    val o2x: Int = o2?.itemType ?: 99
-                    return o1x - o2x
+                    val firstType: Int = o1?.itemType ?: 99
+                    val secondType: Int = o2?.itemType ?: 99
+                    return firstType - secondType
                 }
 
                 override fun compareTo(other: TargetDataResult): Int {

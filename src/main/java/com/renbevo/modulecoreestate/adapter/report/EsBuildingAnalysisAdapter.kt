@@ -35,9 +35,9 @@ class EsBuildingAnalysisAdapter(dataList: ArrayList<EsWebViewResult>?) : VLayout
 
 
         }) {
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
-                LogUtil.e("fff", "onPageFinished  url==${p1}")
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                LogUtil.e("fff", "onPageFinished  url==${url}")
             }
 
 
