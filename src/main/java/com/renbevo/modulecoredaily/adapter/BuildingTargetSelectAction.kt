@@ -12,13 +12,13 @@ internal class BuildingTargetSelectAction(
 ) : (Int) -> Unit {
 
     /**
-     * Skips silently when date or adapter.dateClick is null; i is forwarded unchanged.
+     * Skips silently when date or adapter.dateClick is null; type is forwarded unchanged.
      */
-    internal fun notifyTargetSelected(i: Int) {
-        (di as DailyTargetDataResult).date?.let { adapter.dateClick?.invoke(it,i) }
+    internal fun notifyTargetSelected(type: Int) {
+        (di as DailyTargetDataResult).date?.let { adapter.dateClick?.invoke(it,type) }
     }
 
-    override fun invoke(p1: Int) {
-        notifyTargetSelected(p1)
+    override fun invoke(type: Int) {
+        notifyTargetSelected(type)
     }
 }

@@ -7,7 +7,7 @@ internal class CompanyRankingErrorCallback(
     private val callback: () -> Unit
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback.invoke()
     }
 

@@ -7,8 +7,8 @@ internal class CompanyRobButtonStateCallback(
     /**
      * Passes the result through unchanged, so a null result reaches callback as null.
      */
-    override fun invoke(p1: Boolean?) {
-        onResult(p1)
+    override fun invoke(result: Boolean?) {
+        onResult(result)
     }
 
     fun onResult(result: Boolean?) {

@@ -7,7 +7,7 @@ internal class CompanyRobButtonStateErrorCallback(
     /**
      * Every failure, including a null Throwable, is reported as false, never null.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback.invoke(false)
     }
 

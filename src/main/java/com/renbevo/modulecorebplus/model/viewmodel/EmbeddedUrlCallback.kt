@@ -7,8 +7,8 @@ internal class EmbeddedUrlCallback(
     /**
      * Forwards the string as received; null is not replaced here.
      */
-    override fun invoke(p1: String?) {
-        onResult(p1)
+    override fun invoke(result: String?) {
+        onResult(result)
     }
 
     fun onResult(result: String?) {

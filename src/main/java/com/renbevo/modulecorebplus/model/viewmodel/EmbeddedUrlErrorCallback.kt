@@ -7,7 +7,7 @@ internal class EmbeddedUrlErrorCallback(
     /**
      * Failure is passed on as an empty string rather than null.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback.invoke("")
     }
 

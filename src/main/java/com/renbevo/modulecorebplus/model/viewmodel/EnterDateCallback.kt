@@ -7,8 +7,8 @@ internal class EnterDateCallback(
     private val callback: (String?) -> Unit
 ) : (HousesDetailsResult?) -> Unit {
 
-    override fun invoke(p1: HousesDetailsResult?) {
-        onResult(p1)
+    override fun invoke(result: HousesDetailsResult?) {
+        onResult(result)
     }
 
     /**

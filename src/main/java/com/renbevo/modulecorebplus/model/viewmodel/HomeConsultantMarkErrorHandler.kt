@@ -5,6 +5,6 @@ internal object HomeConsultantMarkErrorHandler : (Throwable?) -> Unit {
     /**
      * Swallows the Throwable; nothing is logged, rethrown or forwarded.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 
 }

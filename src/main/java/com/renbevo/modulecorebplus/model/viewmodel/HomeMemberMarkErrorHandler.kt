@@ -5,6 +5,6 @@ internal object HomeMemberMarkErrorHandler : (Throwable?) -> Unit {
     /**
      * Ignores the error entirely; no callback runs on failure.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 
 }

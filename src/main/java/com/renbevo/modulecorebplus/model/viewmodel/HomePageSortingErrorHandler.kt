@@ -5,6 +5,6 @@ internal object HomePageSortingErrorHandler : (Throwable?) -> Unit {
     /**
      * Failure is silently discarded; nothing is reported to the caller.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 
 }

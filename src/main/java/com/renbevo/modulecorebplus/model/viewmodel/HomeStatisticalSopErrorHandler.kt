@@ -5,6 +5,6 @@ internal object HomeStatisticalSopErrorHandler : (Throwable?) -> Unit {
     /**
      * Discards the Throwable; no retry, log or callback follows.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 
 }

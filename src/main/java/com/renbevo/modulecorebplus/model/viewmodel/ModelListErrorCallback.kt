@@ -7,7 +7,7 @@ internal class ModelListErrorCallback(
     /**
      * Error detail is dropped; callback runs once per failure, null included.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback.invoke() }
 
 }

@@ -5,6 +5,6 @@ internal object MyCustomerErrorHandler : (Throwable?) -> Unit {
     /**
      * Swallows the Throwable; no callback or logging occurs.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 
 }

@@ -7,7 +7,7 @@ internal class MyReachErrorCallback(
     /**
      * Ignores the Throwable and always runs callback once.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback.invoke()
     }
 

@@ -7,7 +7,7 @@ internal class MyTargetErrorCallback(
     /**
      * Leaves myTargetDateList untouched; only callback runs, ignoring the Throwable.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback.invoke()
     }
 

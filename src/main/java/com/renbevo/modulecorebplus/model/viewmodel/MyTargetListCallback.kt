@@ -8,8 +8,8 @@ internal class MyTargetListCallback(
 ) : (ArrayList<MyTargetChild>?) -> Unit {
 
 
-    override fun invoke(p1: ArrayList<MyTargetChild>?) {
-        onTargetListLoaded(p1)
+    override fun invoke(result: ArrayList<MyTargetChild>?) {
+        onTargetListLoaded(result)
     }
 
     fun onTargetListLoaded(result: ArrayList<MyTargetChild>?) {

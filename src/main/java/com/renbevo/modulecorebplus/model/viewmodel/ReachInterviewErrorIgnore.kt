@@ -4,6 +4,6 @@ package com.renbevo.modulecorebplus.model.viewmodel
  * Error callback that drops any throwable, null included, without effect.
  */
 object ReachInterviewErrorIgnore : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 }

@@ -1199,7 +1199,7 @@ class TodoTaskViewModel : BaseBplusViewModel() {
         }
     }
     class BuildingListError(): ((Throwable?) -> Unit) {
-        override fun invoke(p1: Throwable?) {
+        override fun invoke(throwable: Throwable?) {
         }
     }
     class BuildingListDone(): ()-> Unit{

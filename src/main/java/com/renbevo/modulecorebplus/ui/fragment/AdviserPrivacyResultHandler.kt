@@ -9,8 +9,8 @@ internal class AdviserPrivacyResultHandler(
     private val phone: String
 ) : (AdviserPrivacyResult?) -> Unit {
 
-    override fun invoke(p1: AdviserPrivacyResult?) {
-        onPrivacyResult(p1)
+    override fun invoke(result: AdviserPrivacyResult?) {
+        onPrivacyResult(result)
     }
 
     fun onPrivacyResult(result: AdviserPrivacyResult?) {

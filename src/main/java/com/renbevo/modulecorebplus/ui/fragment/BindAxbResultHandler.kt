@@ -10,8 +10,8 @@ internal class BindAxbResultHandler(
     private val phone: String
 ) : (BindAxbResult?) -> Unit {
 
-    override fun invoke(p1: BindAxbResult?) {
-        onBindAxbResult(p1)
+    override fun invoke(bindAxbResult: BindAxbResult?) {
+        onBindAxbResult(bindAxbResult)
     }
 
     fun onBindAxbResult(bindAxbResult: BindAxbResult?) {

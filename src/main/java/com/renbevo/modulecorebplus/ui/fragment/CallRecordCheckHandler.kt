@@ -6,8 +6,8 @@ import com.renbevo.module_base_component.utils.StringUtls
 
 internal class CallRecordCheckHandler(private val fragment: TodoTaskFragment) : (CallInfoResult?) -> Unit {
 
-    override fun invoke(p1: CallInfoResult?) {
-        onCallRecordChecked(p1)
+    override fun invoke(result: CallInfoResult?) {
+        onCallRecordChecked(result)
     }
 
     fun onCallRecordChecked(result: CallInfoResult?) {

@@ -9,16 +9,16 @@ internal class ClueTaskCallHandler(
     private val fragment: TodoTaskFragment
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        onCallPermissionResult(p1)
+    override fun invoke(granted: Boolean) {
+        onCallPermissionResult(granted)
     }
 
     /**
      * Start of the call flow: permission result, then privacy number lookup, binding, dialing and
      * the call-record check.
      */
-    fun onCallPermissionResult(b: Boolean) {
-        if (b) {
+    fun onCallPermissionResult(granted: Boolean) {
+        if (granted) {
             // An empty phone ends the flow with a toast before any request is made.
             if (StringUtls.isEmpty(clueTask.haoFangTruePhone)) {
                 fragment.mActivity?.run {

@@ -5,11 +5,11 @@ package com.renbevo.modulecorebplus.ui.fragment
  */
 internal class DateSelectionDispatcher(private val onDateSelected: (Long) -> Unit) : (Long) -> Unit {
 
-    override fun invoke(p1: Long) {
-        dispatchDate(p1)
+    override fun invoke(date: Long) {
+        dispatchDate(date)
     }
 
-    fun dispatchDate(l: Long) {
-        onDateSelected(l)
+    fun dispatchDate(date: Long) {
+        onDateSelected(date)
     }
 }

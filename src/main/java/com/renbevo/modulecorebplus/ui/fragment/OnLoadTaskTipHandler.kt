@@ -7,8 +7,8 @@ import com.renbevo.modulecorebplus.model.result.TaskTipResult
  */
 internal class OnLoadTaskTipHandler(private val fragment: TodoTaskFragment) : (TaskTipResult?) -> Unit {
 
-    override fun invoke(p1: TaskTipResult?) {
-        handleTaskTip(p1)
+    override fun invoke(result: TaskTipResult?) {
+        handleTaskTip(result)
     }
 
     fun handleTaskTip(result: TaskTipResult?) {

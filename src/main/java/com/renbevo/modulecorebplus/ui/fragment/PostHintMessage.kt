@@ -6,14 +6,14 @@ import com.renbevo.module_base_component.utils.EventBusUtils
 
 internal object PostHintMessage : (String?) -> Unit {
 
-    override fun invoke(p1: String?) {
-        postHintMessage(p1)
+    override fun invoke(message: String?) {
+        postHintMessage(message)
     }
 
-    fun postHintMessage(s: String?) {
+    fun postHintMessage(message: String?) {
         // Broadcasts the hint over the event bus; receivers match on code 6.
         val msg = EventBusMsg(EVENT_BUS_TODO_TASK_FLAG)
-        msg.jsonString = s
+        msg.jsonString = message
         EventBusUtils.getInstance().post(msg)
     }
 }

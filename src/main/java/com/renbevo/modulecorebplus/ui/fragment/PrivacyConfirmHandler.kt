@@ -8,13 +8,13 @@ internal class PrivacyConfirmHandler(
     private val result: AdviserPrivacyResult?
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        onPrivacyConfirmed(p1)
+    override fun invoke(confirmed: Boolean) {
+        onPrivacyConfirmed(confirmed)
     }
 
-    fun onPrivacyConfirmed(b: Boolean) {
+    fun onPrivacyConfirmed(confirmed: Boolean) {
         // Only a confirmation looks up the call record for this phone; false does nothing.
-        if (b) {
+        if (confirmed) {
             fragment.viewModel?.callPhoneViewModel?.getCallInfo(phone, result, CallRecordCheckHandler(fragment))
         }
     }

@@ -8,14 +8,14 @@ internal class TabSelectedHandler(
     private val fragment: TodoTaskFragment
 ) : (Int, TabLeftInterface) -> Unit {
 
-    override fun invoke(p1: Int, p2: TabLeftInterface) {
-        onTabSelected(p1, p2)
+    override fun invoke(position: Int, tab: TabLeftInterface) {
+        onTabSelected(position, tab)
     }
 
-    fun onTabSelected(p: Int, tab: TabLeftInterface) {
+    fun onTabSelected(position: Int, tab: TabLeftInterface) {
         // Store the selected index first, then restart loading from the first page through the
         // fragment's view model.
-        model.pageIndex = p
+        model.pageIndex = position
         fragment.viewModel?.loadFirst()
     }
 }

@@ -10,8 +10,8 @@ internal class TaskReportCheckedHandler(
     private val fragment: TodoTaskFragment
 ) : (CheckReportResult?) -> Unit {
 
-    override fun invoke(p1: CheckReportResult?) {
-        onReportChecked(p1)
+    override fun invoke(checkReportResult: CheckReportResult?) {
+        onReportChecked(checkReportResult)
     }
 
     fun onReportChecked(checkReportResult: CheckReportResult?) {

@@ -10,8 +10,8 @@ internal class AppInfoBuildingSetter(
     /**
      * A null result sets both fields to null instead of keeping earlier values.
      */
-    override fun invoke(p1: PersonalInfoResult?) {
-        request.buildingId = p1?.buildingId
-        request.buildingName = p1?.buildingName
+    override fun invoke(result: PersonalInfoResult?) {
+        request.buildingId = result?.buildingId
+        request.buildingName = result?.buildingName
     }
 }

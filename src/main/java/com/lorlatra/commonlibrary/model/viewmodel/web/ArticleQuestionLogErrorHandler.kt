@@ -7,7 +7,7 @@ internal class ArticleQuestionLogErrorHandler(
     /**
      * Every failure, whatever the throwable, runs onFailure the same way.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onFailure()
     }
 }

@@ -5,6 +5,6 @@ internal object ArticleQuestionLogHandler : (String?) -> Unit {
     /**
      * The response body is ignored; success needs no follow-up.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
     }
 }

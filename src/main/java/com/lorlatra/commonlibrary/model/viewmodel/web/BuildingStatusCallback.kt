@@ -7,7 +7,7 @@ internal class BuildingStatusCallback(
     /**
      * Null statuses are forwarded as-is, so callback must handle null.
      */
-    override fun invoke(p1: String?) {
-        callback(p1)
+    override fun invoke(result: String?) {
+        callback(result)
     }
 }

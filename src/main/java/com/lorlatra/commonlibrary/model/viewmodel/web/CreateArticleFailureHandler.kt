@@ -9,7 +9,7 @@ internal class CreateArticleFailureHandler(
     /**
      * Callers see failure as a null ArticleMaterial; the throwable is discarded.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         callback(null)
     }
 }

@@ -9,7 +9,7 @@ internal class CreateArticleForwarder(
     /**
      * Passes the result unchanged, including null, to the caller's callback.
      */
-    override fun invoke(p1: ArticleMaterial?) {
-        callback(p1)
+    override fun invoke(result: ArticleMaterial?) {
+        callback(result)
     }
 }

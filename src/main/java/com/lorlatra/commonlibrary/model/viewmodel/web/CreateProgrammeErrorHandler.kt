@@ -7,7 +7,7 @@ internal class CreateProgrammeErrorHandler(
     /**
      * The throwable is ignored; onDone runs exactly as on success.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onDone()
     }
 }

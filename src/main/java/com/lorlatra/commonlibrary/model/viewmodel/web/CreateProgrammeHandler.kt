@@ -9,7 +9,7 @@ internal class CreateProgrammeHandler(
     /**
      * Pairs with CreateProgrammeErrorHandler; both run onDone, whatever the outcome.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
         onDone()
     }
 }

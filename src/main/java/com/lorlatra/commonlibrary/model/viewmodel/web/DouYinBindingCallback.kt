@@ -7,7 +7,7 @@ internal class DouYinBindingCallback(
     /**
      * Pass-through wrapper; the binding flag reaches callback unchanged.
      */
-    override fun invoke(p1: Boolean) {
-        callback(p1)
+    override fun invoke(bound: Boolean) {
+        callback(bound)
     }
 }

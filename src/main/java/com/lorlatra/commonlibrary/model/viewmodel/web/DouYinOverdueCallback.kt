@@ -7,7 +7,7 @@ internal class DouYinOverdueCallback(
     /**
      * Pass-through wrapper; the value reaches callback unchanged, true or false.
      */
-    override fun invoke(p1: Boolean) {
-        callback(p1)
+    override fun invoke(overdue: Boolean) {
+        callback(overdue)
     }
 }

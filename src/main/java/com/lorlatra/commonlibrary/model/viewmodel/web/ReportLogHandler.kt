@@ -5,5 +5,5 @@ internal class ReportLogHandler : (String?) -> Unit {
     /**
      * The response body is ignored; success needs no follow-up.
      */
-    override fun invoke(p1: String?) = Unit
+    override fun invoke(result: String?) = Unit
 }

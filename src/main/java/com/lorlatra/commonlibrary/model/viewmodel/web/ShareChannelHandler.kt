@@ -10,11 +10,11 @@ internal class ShareChannelHandler(
     private val viewModel: WebLinkViewModel,
     private val dialog: ShareArticleDialog,
 ) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
+    override fun invoke(channel: String?) {
         // Only an exact "wx" (method 1) or "friend" (method 2) is reported.
-        if ("wx" == p1) {
+        if ("wx" == channel) {
             viewModel.promoteReportModel.updatePromoteMethod(viewModel.shareResult?.sn, 1, PromoteRecordNoopWeChat())
-        } else if ("friend" == p1) {
+        } else if ("friend" == channel) {
             viewModel.promoteReportModel.updatePromoteMethod(viewModel.shareResult?.sn, 2, PromoteRecordNoopFriend())
         }
         // Dismisses for any channel, even null or unknown ones.

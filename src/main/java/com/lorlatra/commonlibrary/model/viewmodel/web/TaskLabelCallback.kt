@@ -9,7 +9,7 @@ internal class TaskLabelCallback(
     /**
      * Null results are forwarded as-is, so callback must accept null.
      */
-    override fun invoke(p1: HomeTaskLabelResult?) {
-        callback(p1)
+    override fun invoke(result: HomeTaskLabelResult?) {
+        callback(result)
     }
 }

@@ -5,5 +5,5 @@ internal class TaskLabelErrorIgnorer : (Throwable?) -> Unit {
     /**
      * Returns Unit without logging, so failures leave no trace here.
      */
-    override fun invoke(p1: Throwable?) = Unit
+    override fun invoke(throwable: Throwable?) = Unit
 }

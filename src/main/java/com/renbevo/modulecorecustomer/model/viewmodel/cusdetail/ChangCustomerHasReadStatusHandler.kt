@@ -7,7 +7,7 @@ import com.lorlatra.commonlibrary.model.request.AllBuildingsRequest
  */
 internal class ChangCustomerHasReadStatusHandler(private val callback: () -> Unit) :
     (AllBuildingsRequest?) -> Unit {
-    override fun invoke(p1: AllBuildingsRequest?) {
+    override fun invoke(result: AllBuildingsRequest?) {
         callback()
     }
 }

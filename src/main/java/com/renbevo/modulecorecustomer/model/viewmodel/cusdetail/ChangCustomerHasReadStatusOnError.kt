@@ -4,6 +4,6 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
  * Accepts any Throwable, null included, and ignores it without user feedback.
  */
 internal object ChangCustomerHasReadStatusOnError : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 }

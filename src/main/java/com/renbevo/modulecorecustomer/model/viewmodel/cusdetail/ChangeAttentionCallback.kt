@@ -4,8 +4,8 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
  * Forwards the raw response string to the wrapped callback unchanged, null included.
  */
 private class ChangeAttentionCallback(private val callback: (String?) -> Unit) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        callback.invoke(p1)
+    override fun invoke(result: String?) {
+        callback.invoke(result)
     }
 
 }

@@ -4,7 +4,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
  * Discards any throwable, so a failed check triggers neither onWuLaAccount nor showRegisterApp.
  */
 private object CheckWuLaAccountErrorHandler : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 
 }

@@ -4,9 +4,9 @@ import com.renbevo.module_base_component.utils.LogUtil
 import com.renbevo.module_base_component.utils.json.GsonUtils
 
 private object GetCluesDetailsErrorHandler : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         // Serializes the throwable with GsonUtils and logs it at error level under tag "BBB".
-        LogUtil.e("BBB", "er"+ GsonUtils().toJson(p1))
+        LogUtil.e("BBB", "er"+ GsonUtils().toJson(throwable))
     }
 
 }

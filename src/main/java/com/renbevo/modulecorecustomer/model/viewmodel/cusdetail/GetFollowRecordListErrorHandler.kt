@@ -1,7 +1,7 @@
 package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 
 private class GetFollowRecordListErrorHandler(private val onError: () -> Unit) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         // Calls onError without the throwable, so the caller learns only that loading failed.
         onError.invoke()
     }

@@ -4,6 +4,6 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
  * Errors from this refresh, null included, are ignored with no message.
  */
 internal object GetRefreshSingleCustomerOnError : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 }

@@ -4,6 +4,6 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
  * Errors from this request, null included, are ignored with no message.
  */
 internal object HasReadOnError : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 }

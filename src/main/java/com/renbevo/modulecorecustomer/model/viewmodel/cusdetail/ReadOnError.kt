@@ -4,6 +4,6 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
  * Failures, null included, are ignored here and produce no message.
  */
 internal object ReadOnError : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 }

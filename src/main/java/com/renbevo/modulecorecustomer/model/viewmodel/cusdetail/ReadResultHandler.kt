@@ -4,7 +4,7 @@ internal class ReadResultHandler(private val callback: () -> Unit) : (String?) -
     /**
      * The result string is discarded; only success itself triggers callback.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
         callback()
     }
 }

@@ -8,10 +8,10 @@ import com.lorlatra.commonlibrary.model.result.customer.CustomerListResult
  * records give records[0].
  */
 internal class RefreshSingleCustomerHandler(private val callback: (CustomerListResult?) -> Unit) : (CustomerListGroupResult?) -> Unit {
-    override fun invoke(p1: CustomerListGroupResult?) {
+    override fun invoke(result: CustomerListGroupResult?) {
         var onSuccess: CustomerListResult? = null
-        if (p1 != null && p1.records.size > 0)
-            onSuccess = p1.records[0]
+        if (result != null && result.records.size > 0)
+            onSuccess = result.records[0]
         callback(onSuccess)
     }
 }

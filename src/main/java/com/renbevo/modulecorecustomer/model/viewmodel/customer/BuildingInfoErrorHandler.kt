@@ -7,7 +7,7 @@ internal class BuildingInfoErrorHandler(
     private val onMissing: () -> Unit
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onMissing.invoke()
     }
 }

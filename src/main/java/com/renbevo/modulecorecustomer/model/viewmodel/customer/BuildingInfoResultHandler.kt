@@ -23,7 +23,7 @@ internal class BuildingInfoResultHandler(
         }
     }
 
-    override fun invoke(p1: EsBuildingInfoResult?) {
-        handleBuildingInfo(p1)
+    override fun invoke(dtBuildingInfo: EsBuildingInfoResult?) {
+        handleBuildingInfo(dtBuildingInfo)
     }
 }

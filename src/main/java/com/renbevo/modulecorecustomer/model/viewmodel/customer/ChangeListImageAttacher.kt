@@ -15,5 +15,5 @@ internal class ChangeListImageAttacher(
         }
     }
 
-    override fun invoke(p1: String?) = attachImage(p1)
+    override fun invoke(url: String?) = attachImage(url)
 }

@@ -24,5 +24,5 @@ internal class ChangeListPhoneApplier(
         LogUtil.w("123", "isCompletion = ${result.isCompletion}}  cachePhone =${result.cachePhone}")
     }
 
-    override fun invoke(p1: String?) = applyPhone(p1)
+    override fun invoke(value: String?) = applyPhone(value)
 }

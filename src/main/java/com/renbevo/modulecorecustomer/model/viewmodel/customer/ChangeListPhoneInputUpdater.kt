@@ -11,5 +11,5 @@ internal class ChangeListPhoneInputUpdater(
         result.inputDataPhone.value = value
     }
 
-    override fun invoke(p1: String?) = updatePhoneInput(p1)
+    override fun invoke(value: String?) = updatePhoneInput(value)
 }

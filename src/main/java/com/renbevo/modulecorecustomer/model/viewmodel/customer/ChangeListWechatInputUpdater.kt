@@ -11,5 +11,5 @@ internal class ChangeListWechatInputUpdater(
         result.inputDataWechat.value = value
     }
 
-    override fun invoke(p1: String?) = updateWechatInput(p1)
+    override fun invoke(value: String?) = updateWechatInput(value)
 }

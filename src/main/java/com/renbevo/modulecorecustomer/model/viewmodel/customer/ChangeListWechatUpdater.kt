@@ -21,5 +21,5 @@ internal class ChangeListWechatUpdater(
         model.setDraftName(value)
     }
 
-    override fun invoke(p1: String?) = updateWechat(p1)
+    override fun invoke(value: String?) = updateWechat(value)
 }

@@ -7,7 +7,7 @@ internal class ChannelTipErrorHandler(
     private val onTip: (String?) -> Unit
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onTip.invoke("")
     }
 }

@@ -11,7 +11,7 @@ internal class ChannelTipHandler(
         onTip.invoke(tip)
     }
 
-    override fun invoke(p1: String?) {
-        onTipReceived(p1)
+    override fun invoke(tip: String?) {
+        onTipReceived(tip)
     }
 }

@@ -34,5 +34,5 @@ internal class CheckCustomerWxHandler(
         }
     }
 
-    override fun invoke(p1: CheckOutWechatResult?) = handleCheckResult(p1)
+    override fun invoke(result: CheckOutWechatResult?) = handleCheckResult(result)
 }

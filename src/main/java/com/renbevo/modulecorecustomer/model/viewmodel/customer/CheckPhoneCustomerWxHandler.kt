@@ -55,5 +55,5 @@ internal class CheckPhoneCustomerWxHandler(
         }
     }
 
-    override fun invoke(p1: CheckOutWechatResult?) = handlePhoneCheckResult(p1)
+    override fun invoke(result: CheckOutWechatResult?) = handlePhoneCheckResult(result)
 }

@@ -21,7 +21,7 @@ internal class CluesDetailsHandler(
         onDetails.invoke(model.detailJson)
     }
 
-    override fun invoke(p1: String?) {
-        onCluesDetailsLoaded(p1)
+    override fun invoke(dtDetails: String?) {
+        onCluesDetailsLoaded(dtDetails)
     }
 }

@@ -11,5 +11,5 @@ internal class ComplementWeChatHandler(
         onComplete()
     }
 
-    override fun invoke(p1: CheckOutWechatResult?) = onComplementResult(p1)
+    override fun invoke(result: CheckOutWechatResult?) = onComplementResult(result)
 }

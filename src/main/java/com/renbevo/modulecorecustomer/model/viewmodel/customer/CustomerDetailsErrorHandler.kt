@@ -7,7 +7,7 @@ internal class CustomerDetailsErrorHandler(
     private val model: DTDynamicAddCustomerViewModel
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         model.finishActivity()
     }
 }

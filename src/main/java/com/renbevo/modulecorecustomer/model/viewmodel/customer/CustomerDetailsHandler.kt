@@ -21,7 +21,7 @@ internal class CustomerDetailsHandler(
         onDetails.invoke(model.detailJson)
     }
 
-    override fun invoke(p1: String?) {
-        onCustomerDetailsLoaded(p1)
+    override fun invoke(dtDetails: String?) {
+        onCustomerDetailsLoaded(dtDetails)
     }
 }

@@ -21,7 +21,7 @@ internal class CustomerDetailsParsedHandler(
         onDetails.invoke(model.detailJson)
     }
 
-    override fun invoke(p1: String?) {
-        onCustomerDetailsParsed(p1)
+    override fun invoke(dtDetails: String?) {
+        onCustomerDetailsParsed(dtDetails)
     }
 }

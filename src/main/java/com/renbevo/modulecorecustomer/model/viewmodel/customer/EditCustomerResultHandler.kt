@@ -53,8 +53,8 @@ internal class EditCustomerResultHandler(
         }
     }
 
-    override fun invoke(p1: AddOrEditResult?) {
-        handleEditResult(p1)
+    override fun invoke(result: AddOrEditResult?) {
+        handleEditResult(result)
     }
 
 }

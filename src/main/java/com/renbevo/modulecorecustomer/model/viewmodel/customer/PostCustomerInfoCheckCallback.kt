@@ -10,9 +10,9 @@ internal class PostCustomerInfoCheckCallback(
     private val viewModel: DTDynamicAddCustomerViewModel,
     private val onComplete: () -> Unit,
 ) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
         // The edit flag is the inverse of the converted check result.
-        viewModel.setCanEditFlag(!StringUtls.toBolean(p1))
+        viewModel.setCanEditFlag(!StringUtls.toBolean(result))
         viewModel.postStandingBookGet(viewModel.getDataTag(), onComplete)
     }
 }

@@ -9,7 +9,7 @@ private class PostCustomerInfoRetryResponseHandler(
     private val viewModel: DTDynamicAddCustomerViewModel,
     private val onComplete: () -> Unit,
 ) : (JSONObject?) -> Unit {
-    override fun invoke(p1: JSONObject?) {
+    override fun invoke(result: JSONObject?) {
         viewModel.userCustomerExistOrder(PostCustomerInfoRetryCheckCallback(viewModel, onComplete))
     }
 }

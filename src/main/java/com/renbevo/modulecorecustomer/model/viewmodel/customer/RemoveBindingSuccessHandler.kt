@@ -6,7 +6,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.customer
 private class RemoveBindingSuccessHandler(
     private val onSuccess: () -> Unit,
 ) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
         onSuccess()
     }
 }

@@ -13,7 +13,7 @@ private class SelectAggregationCriteriaCallback(
     private val channelGroup: ChannelGroupResult?,
     private val clueGroup: ClueChannelGroupResult?,
 ) : (CriteriaGroupResult?) -> Unit {
-    override fun invoke(p1: CriteriaGroupResult?) {
-        onSelected(channelGroup, clueGroup, p1)
+    override fun invoke(result: CriteriaGroupResult?) {
+        onSelected(channelGroup, clueGroup, result)
     }
 }

@@ -10,8 +10,8 @@ class CallRecordCallback(private val activity: ClueCustomerListActivity) : (Call
      * A non-empty call record reloads the first page. Otherwise a toast asks the user to dial
      * again.
      */
-    override fun invoke(p1: CallInfoResult?) {
-        if (StringUtls.isNotEmpty(p1)) {
+    override fun invoke(result: CallInfoResult?) {
+        if (StringUtls.isNotEmpty(result)) {
             activity.viewModel?.loadFirst()
         } else {
             Toast.makeText(activity, "暂未发现拨打记录，请重新拨打", Toast.LENGTH_SHORT).show()

@@ -8,9 +8,9 @@ class PrivacyConfirmCallback(
     private val result: AdviserPrivacyResult?
 ) : (Boolean) -> Unit {
     
-    override fun invoke(p1: Boolean) {
+    override fun invoke(confirmed: Boolean) {
         // Call info is fetched only on confirmation. Declining leaves everything unchanged.
-        if (p1) {
+        if (confirmed) {
             activity.viewModel?.callPhoneViewModel?.getCallInfo(text, result, CallRecordCallback(activity))
         }
     }

@@ -8,10 +8,10 @@ class PrivacyConfirmCallbackB(
     private val result: AdviserPrivacyResult
 ) : (Boolean) -> Unit {
     
-    override fun invoke(p1: Boolean) {
+    override fun invoke(confirmed: Boolean) {
         // Call info is fetched only on confirmation. Unlike PrivacyConfirmCallback, result here is
         // never null.
-        if (p1) {
+        if (confirmed) {
             activity.viewModel?.callPhoneViewModel?.getCallInfo(text, result, CallRecordCallbackB(activity))
         }
     }

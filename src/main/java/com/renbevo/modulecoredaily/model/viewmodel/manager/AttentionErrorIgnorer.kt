@@ -5,6 +5,6 @@ package com.renbevo.modulecoredaily.model.viewmodel.manager
  */
 object AttentionErrorIgnorer : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
     }
 }

@@ -5,7 +5,7 @@ package com.renbevo.modulecoredaily.model.viewmodel.manager
  */
 class AttentionValueAction(private val action: () -> Unit) : (String?) -> Unit {
 
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
         action()
     }
 }

@@ -15,20 +15,20 @@ internal class ClueOrComeTargetAccumulator(
     private val model: CaseDailyModel,
     private val type: Int,
 ) : (TargetClueOrComeResult?) -> Unit {
-    override fun invoke(p1: TargetClueOrComeResult?) {
+    override fun invoke(result: TargetClueOrComeResult?) {
         // A null result adds no row, but it still counts as finished.
-        if (p1 != null) {
+        if (result != null) {
             val chartData = model.targetData
             val clueData =
                 TargetDataResult().apply {
                     // The single type value sets both itemType and childType.
                     itemType = type
                     childType = type
-                    targets = p1.currentMonthTargets
-                    actual = p1.accumulatedThisMonth
-                    reach = model.parseRate(p1.displayResult)
-                    diff = model.formatRateText(p1.whether, p1.diff)
-                    status = p1.currentState
+                    targets = result.currentMonthTargets
+                    actual = result.accumulatedThisMonth
+                    reach = model.parseRate(result.displayResult)
+                    diff = model.formatRateText(result.whether, result.diff)
+                    status = result.currentState
                 }
             chartData.dailyTargetDataList.add(clueData)
         }

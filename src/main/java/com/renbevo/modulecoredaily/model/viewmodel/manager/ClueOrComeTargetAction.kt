@@ -40,7 +40,7 @@ class ClueOrComeTargetAction(
         if (counter.get() == 0) onDone()
     }
 
-    override fun invoke(p1: TargetClueOrComeResult?) {
-        onTargetResult(p1)
+    override fun invoke(result: TargetClueOrComeResult?) {
+        onTargetResult(result)
     }
 }

@@ -9,7 +9,7 @@ internal class ClueOrComeTargetErrorHandler(
     /**
      * A failure counts as a finished request, so onDone still fires at zero.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         counter.getAndDecrement()
         if (counter.get() == 0) {
             onDone()

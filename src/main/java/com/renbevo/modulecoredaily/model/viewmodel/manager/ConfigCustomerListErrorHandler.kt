@@ -6,7 +6,7 @@ package com.renbevo.modulecoredaily.model.viewmodel.manager
 internal class ConfigCustomerListErrorHandler(
     private val onError: () -> Unit,
 ) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onError()
     }
 }

@@ -4,7 +4,7 @@ package com.renbevo.modulecoredaily.model.viewmodel.manager
  * The returned string is discarded, null or not; share INSTANCE.
  */
 internal class CreateReadLogAccept private constructor() : (String?) -> Unit {
-    override fun invoke(p1: String?) = Unit
+    override fun invoke(result: String?) = Unit
 
     companion object {
         @JvmField val INSTANCE = CreateReadLogAccept()

@@ -5,6 +5,6 @@ package com.renbevo.modulecoredaily.model.viewmodel.manager
  */
 object CreateReadLogValueIgnorer : (String?) -> Unit {
 
-    override fun invoke(p1: String?) {
+    override fun invoke(result: String?) {
     }
 }

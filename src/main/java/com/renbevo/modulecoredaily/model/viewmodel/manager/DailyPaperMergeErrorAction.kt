@@ -5,7 +5,7 @@ package com.renbevo.modulecoredaily.model.viewmodel.manager
  */
 class DailyPaperMergeErrorAction(private val onDone: () -> Unit) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onDone()
     }
 }

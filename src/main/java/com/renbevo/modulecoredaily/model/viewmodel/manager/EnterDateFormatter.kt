@@ -6,8 +6,8 @@ import com.renbevo.module_base_component.utils.DateUtils
 internal class EnterDateFormatter(
     private val callback: (String) -> Unit,
 ) : (HousesDetailsResult?) -> Unit {
-    override fun invoke(p1: HousesDetailsResult?) {
+    override fun invoke(result: HousesDetailsResult?) {
         // The callback always runs; a null result passes a null enterDate to formatTime.
-        callback(DateUtils.formatTime("yyyy-MM-dd", p1?.enterDate))
+        callback(DateUtils.formatTime("yyyy-MM-dd", result?.enterDate))
     }
 }

@@ -10,7 +10,7 @@ class FindDailySectionErrorAction(
         private val model: CaseDailySummarizeModel
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onResult(model.todaySummary)
     }
 }

@@ -11,7 +11,7 @@ internal class FindDailySectionErrorHandler(
     private val model: CaseDailyModel,
 ) : (Throwable?) -> Unit {
     // On failure, hand back the model's current summary instead.
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         onSummary(model.todaySummary)
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class GetAllTargetMsgErrorAction(private val counter: AtomicInteger, private val onDone: () -> Unit) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         counter.getAndDecrement()
 
         if (counter.get() == 0)

@@ -6,7 +6,7 @@ internal class GetAllTargetMsgErrorHandler(
     private val counter: AtomicInteger,
     private val onDone: () -> Unit,
 ) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         // A failed request still counts as finished, so onDone fires when the counter reaches
         // zero.
         counter.getAndDecrement()

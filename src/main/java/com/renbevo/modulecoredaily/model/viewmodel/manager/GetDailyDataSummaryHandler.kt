@@ -11,14 +11,14 @@ internal class GetDailyDataSummaryHandler(
     private val model: CaseDailyModel,
     private val onDone: () -> Unit,
 ) : (DailyTodaySummaryResult?) -> Unit {
-    override fun invoke(p1: DailyTodaySummaryResult?) {
+    override fun invoke(result: DailyTodaySummaryResult?) {
         // A null summary, or one with empty content, is skipped, but section loading still
         // continues.
-        if (p1 != null) {
-            if (StringUtls.isNotEmpty(p1.content)) {
-                p1.title = "今日小结"
-                p1.imageRes = R.mipmap.daily_icon_today_summary
-                model.dailyList.add(p1)
+        if (result != null) {
+            if (StringUtls.isNotEmpty(result.content)) {
+                result.title = "今日小结"
+                result.imageRes = R.mipmap.daily_icon_today_summary
+                model.dailyList.add(result)
             }
         }
         model.loadPaperMerge(GetDailyDataPkStep(model, onDone))

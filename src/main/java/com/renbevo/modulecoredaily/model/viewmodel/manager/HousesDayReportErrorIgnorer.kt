@@ -4,5 +4,5 @@ object HousesDayReportErrorIgnorer : (Throwable?) -> Unit {
     /**
      * Swallows the error; no callback or follow-up step runs.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 }

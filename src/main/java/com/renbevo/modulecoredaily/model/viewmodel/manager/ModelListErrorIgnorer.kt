@@ -4,5 +4,5 @@ object ModelListErrorIgnorer : (Throwable?) -> Unit {
     /**
      * Drops the error silently; no follow-up step is triggered.
      */
-    override fun invoke(p1: Throwable?) {}
+    override fun invoke(throwable: Throwable?) {}
 }

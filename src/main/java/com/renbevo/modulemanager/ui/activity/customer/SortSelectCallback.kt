@@ -9,8 +9,8 @@ internal class SortSelectCallback(
     /**
      * Only the index is stored. The SortResult argument is unused.
      */
-    override fun invoke(p1: Int, it1: SortResult) {
-        activity.viewModel?.sortType = p1
+    override fun invoke(sortType: Int, sort: SortResult) {
+        activity.viewModel?.sortType = sortType
         activity.reloadList()
     }
 }
