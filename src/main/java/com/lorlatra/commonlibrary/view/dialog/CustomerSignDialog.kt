@@ -72,8 +72,8 @@ class CustomerSignDialog(context: Context) : DisplayDialog(context) {
         return this
     }
 
-    fun setPullAction(l: (() -> Unit)?) {
-        pullAction = l
+    fun setPullAction(value: (() -> Unit)?) {
+        pullAction = value
     }
 
 

@@ -76,8 +76,8 @@ class ManagerRetreatAnnexFragment : ViewPagerChildBaseFragment<BackSuggestModel>
         initData()
     }
 
-    fun setInputListener(l: ((String) -> Unit?)?) {
-        inputListener = l
+    fun setInputListener(value: ((String) -> Unit?)?) {
+        inputListener = value
     }
 
     fun getInputListener(): ((String) -> Unit?)? {

@@ -72,24 +72,24 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         return chooseMoreResult
     }
 
-    fun setUserId(i: String?) {
-        userId = i
+    fun setUserId(value: String?) {
+        userId = value
     }
 
-    fun setVisitDateEnd(y: String?) {
-        visitDateEnd = y
+    fun setVisitDateEnd(value: String?) {
+        visitDateEnd = value
     }
 
-    fun setVisitDateStart(x: String?) {
-        visitDateStart = x
+    fun setVisitDateStart(value: String?) {
+        visitDateStart = value
     }
 
-    fun setBuildingId(f: String?) {
-        buildingId = f
+    fun setBuildingId(value: String?) {
+        buildingId = value
     }
 
-    fun setPageType(integer: Int?) {
-        pageType = integer
+    fun setPageType(value: Int?) {
+        pageType = value
     }
 
     fun getStandingBookList(): java.util.ArrayList<DEditInterface> {
@@ -494,52 +494,52 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         )
     }
 
-    fun setCallback(b: (() -> Unit)?) {
-        callback = b
+    fun setCallback(value: (() -> Unit)?) {
+        callback = value
     }
 
     fun setCallPhoneViewModel(model: CallPhoneViewModel) {
         callPhoneViewModel = model
     }
 
-    fun setFirstLoad(h: Boolean) {
-        firstLoad = h
+    fun setFirstLoad(value: Boolean) {
+        firstLoad = value
     }
 
-    fun setChannelList(s: ArrayList<ChannelResult>) {
-        channelList = s
+    fun setChannelList(value: ArrayList<ChannelResult>) {
+        channelList = value
     }
 
     fun setChannelSource(list: ArrayList<String>) {
         channelSource = list
     }
 
-    fun setChooseInputListener(b: ChooseInputListenerResult) {
-        chooseInputListener = b
+    fun setChooseInputListener(value: ChooseInputListenerResult) {
+        chooseInputListener = value
     }
 
     fun setCommonViewModel(model: CommonViewModel) {
         commonViewModel = model
     }
 
-    fun setCreateDateStart(v: String?) {
-        createDateStart = v
+    fun setCreateDateStart(value: String?) {
+        createDateStart = value
     }
 
-    fun setCreateDateEnd(w: String?) {
-        createDateEnd = w
+    fun setCreateDateEnd(value: String?) {
+        createDateEnd = value
     }
 
     fun setCriteriaGroup(criteria: CriteriaGroupResult?) {
         criteriaGroup = criteria
     }
 
-    fun setCriteriaViewModel(r: CriteriaViewModel) {
-        criteriaViewModel = r
+    fun setCriteriaViewModel(value: CriteriaViewModel) {
+        criteriaViewModel = value
     }
 
-    fun setListGroup(n: CustomerListGroupResult?) {
-        listGroup = n
+    fun setListGroup(value: CustomerListGroupResult?) {
+        listGroup = value
     }
 
     fun setChooseMoreResult(result: DEditChooseMoreResult?) {
@@ -550,12 +550,12 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         customerMaintain = list
     }
 
-    fun setCustomerList(k: java.util.ArrayList<CustomerListResult>) {
-        customerList = k
+    fun setCustomerList(value: java.util.ArrayList<CustomerListResult>) {
+        customerList = value
     }
 
-    fun setRemark(q: String?) {
-        remark = q
+    fun setRemark(value: String?) {
+        remark = value
     }
 
     fun setStandingBookList(list: java.util.ArrayList<DEditInterface>) {
@@ -566,12 +566,12 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         levelList = list
     }
 
-    fun setFollowDateEnd(a: String?) {
-        followDateEnd = a
+    fun setFollowDateEnd(value: String?) {
+        followDateEnd = value
     }
 
-    fun setFollowDateStart(z: String?) {
-        followDateStart = z
+    fun setFollowDateStart(value: String?) {
+        followDateStart = value
     }
 
     fun setReportTool(tool: FullReportTool) {
@@ -602,24 +602,24 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         intentionTotalPrice = list
     }
 
-    fun setBuildingPosition(i: Int) {
-        buildingPosition = i
+    fun setBuildingPosition(value: Int) {
+        buildingPosition = value
     }
 
-    fun setBuildingAlias(m: String?) {
-        buildingAlias = m
+    fun setBuildingAlias(value: String?) {
+        buildingAlias = value
     }
 
     fun setBuildingList(list: java.util.ArrayList<QryOrgResult>) {
         buildingList = list
     }
 
-    fun setCityCode(g: String?) {
-        cityCode = g
+    fun setCityCode(value: String?) {
+        cityCode = value
     }
 
-    fun setTipType(d: String?) {
-        tipType = d
+    fun setTipType(value: String?) {
+        tipType = value
     }
 
     fun setSelectedOrg(result: QryOrgResult?) {
@@ -630,55 +630,55 @@ class NewDtCustomerListModel : CustomerBaseViewModel() {
         sortResult = result
     }
 
-    fun setStatus(v: java.util.ArrayList<String>) {
-        status = v
+    fun setStatus(value: java.util.ArrayList<String>) {
+        status = value
     }
 
-    fun setSortType(integer: Int?) {
-        sortType = integer
+    fun setSortType(value: Int?) {
+        sortType = value
     }
 
     fun setSortList(list: java.util.ArrayList<SortResult>) {
         sortList = list
     }
 
-    fun setKeyword(p: String?) {
-        keyword = p
+    fun setKeyword(value: String?) {
+        keyword = value
     }
 
-    fun setNameOrPhone(s: String?) {
-        nameOrPhone = s
+    fun setNameOrPhone(value: String?) {
+        nameOrPhone = value
     }
 
-    fun setNameOrPhoneAndLoad(s: String?) {
-        nameOrPhone = s
-        if (nameOrPhone == s) {
+    fun setNameOrPhoneAndLoad(value: String?) {
+        nameOrPhone = value
+        if (nameOrPhone == value) {
             loadFirst()
         }
     }
 
-    fun setSelectedIndex(i: Int) {
-        selectedIndex = i
+    fun setSelectedIndex(value: Int) {
+        selectedIndex = value
     }
 
-    fun setTotal(m: Int) {
-        total = m
+    fun setTotal(value: Int) {
+        total = value
     }
 
-    fun setClueCustomerTop(c: ClueCustomerTopResult?) {
-        clueCustomerTop = c
+    fun setClueCustomerTop(value: ClueCustomerTopResult?) {
+        clueCustomerTop = value
     }
 
-    fun setOnRecord(z: Boolean) {
-        onRecord = z
+    fun setOnRecord(value: Boolean) {
+        onRecord = value
     }
 
-    fun setProductType(l: ProductTypeBaseResult?) {
-        productType = l
+    fun setProductType(value: ProductTypeBaseResult?) {
+        productType = value
     }
 
-    fun setPosition(e: Int) {
-        position = e
+    fun setPosition(value: Int) {
+        position = value
     }
 
     fun setUserCustomerIdList(list: java.util.ArrayList<String>) {

@@ -2041,8 +2041,8 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         baseTitleResult.oldStr = baseTitleResult.toString().MD5()
     }
 
-    fun setCustomerType(n: String?) {
-        customerType = n
+    fun setCustomerType(value: String?) {
+        customerType = value
     }
 
     fun openClueCustomerDialog(clueCustomerId: String?, customerId: String?, buildingId: String?, customerPhone: String?) {
@@ -2524,16 +2524,16 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         }
     }
 
-    fun setSelectedSource(n: String?) {
-        dataTag = n
+    fun setSelectedSource(value: String?) {
+        dataTag = value
     }
 
-    fun setRemarkText(n: String?) {
-        remark = n
+    fun setRemarkText(value: String?) {
+        remark = value
     }
 
-    fun setSelectedValue(n: String?) {
-        channelName = n
+    fun setSelectedValue(value: String?) {
+        channelName = value
     }
 
     /**
@@ -2551,12 +2551,12 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
 
     fun getBuildingId(): String? = currentBuildingId
 
-    fun setSignResultCallback(n: ((DEditInputSignResult) -> Unit)?) {
-        signCallback = n
+    fun setSignResultCallback(value: ((DEditInputSignResult) -> Unit)?) {
+        signCallback = value
     }
 
-    fun setPhoneNumCallback(n: ((DEditInputPhoneNumResult) -> Unit)?) {
-        phoneNumCallback = n
+    fun setPhoneNumCallback(value: ((DEditInputPhoneNumResult) -> Unit)?) {
+        phoneNumCallback = value
     }
 
     /**

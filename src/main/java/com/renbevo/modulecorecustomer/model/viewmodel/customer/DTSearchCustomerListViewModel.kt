@@ -107,11 +107,11 @@ class DTSearchCustomerListViewModel : DTCustomerListViewModel() {
         }
     }
 
-    fun setKeyword(s: String?) {
-        keyword = s
+    fun setKeyword(value: String?) {
+        keyword = value
     }
 
-    fun setSearchType(i: Int) {
-        searchType = i
+    fun setSearchType(value: Int) {
+        searchType = value
     }
 }
