@@ -65,20 +65,20 @@ class CustomerFilterPopWindow(
     }
 
     //取消
-    private fun onCancelClick(that: CustomerFilterPopWindow, view: View) {
+    private fun onCancelClick(popWindow: CustomerFilterPopWindow, view: View) {
         // Cancel closes without calling callback, and the next bind replaces the edited list.
         if (!Utils.isFastDoubleClick()) return
-        that.dismiss()
+        popWindow.dismiss()
     }
 
     //确定
-    private fun onOkClick(that: CustomerFilterPopWindow, view: View) {
-        that.callback(that.filterList)
-        that.dismiss()
+    private fun onOkClick(popWindow: CustomerFilterPopWindow, view: View) {
+        popWindow.callback(popWindow.filterList)
+        popWindow.dismiss()
     }
 
     //重置
-    private fun onClearClick(that: CustomerFilterPopWindow, view: View) {
+    private fun onClearClick(popWindow: CustomerFilterPopWindow, view: View) {
         resetChoices()
     }
 

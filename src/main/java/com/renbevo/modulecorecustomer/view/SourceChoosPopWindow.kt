@@ -64,24 +64,24 @@ class SourceChoosPopWindow(
     }
 
     //取消
-    private fun onCancelClick(that: SourceChoosPopWindow, view: View) {
+    private fun onCancelClick(popWindow: SourceChoosPopWindow, view: View) {
         if (!Utils.isFastDoubleClick()) return
-        that.dismiss()
+        popWindow.dismiss()
     }
 
     //确定
-    private fun onOkClick(that: SourceChoosPopWindow, view: View) {
+    private fun onOkClick(popWindow: SourceChoosPopWindow, view: View) {
         // The selected position is null if bind has not run yet. Otherwise it is whatever the
         // adapter reports as selected.
-        that.callback(that.channels, that.adapter?.selectedPosition)
-        that.dismiss()
+        popWindow.callback(popWindow.channels, popWindow.adapter?.selectedPosition)
+        popWindow.dismiss()
     }
 
     //清除
-    private fun onClearClick(that: SourceChoosPopWindow, view: View) {
+    private fun onClearClick(popWindow: SourceChoosPopWindow, view: View) {
         // selectedIndex starts at 0 and is not changed in this class, so clearing takes effect
         // unless a caller sets it to null.
-        that.clearSelected(selectedIndex)
+        popWindow.clearSelected(selectedIndex)
     }
 
     fun bind(

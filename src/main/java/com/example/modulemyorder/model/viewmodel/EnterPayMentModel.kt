@@ -217,19 +217,19 @@ class EnterPayMentModel : MyOrderViewModel() {
     }
 
     /**
-     * s is used only for a not-started task, after its thousands separators are stripped.
-     * Otherwise each edit item writes its own key into the map. z is sent as isCheck.
+     * universalMoney is used only for a not-started task, after its thousands separators are
+     * stripped. Otherwise each edit item writes its own key into the map.
      */
-    fun submitPayment(s: String?, z: Boolean, next: (String?) -> Unit) {
+    fun submitPayment(universalMoney: String?, isCheck: Boolean, next: (String?) -> Unit) {
         val map = HashMap<String, Any>()
         map["counselorId"] = StringUtls.getFitString(counselorId)
         map["housesId"] = StringUtls.getFitString(housesId)
-        map["isCheck"] = z
+        map["isCheck"] = isCheck
         map["repaymentPlanId"] = StringUtls.getFitString(repaymentPlanDetail?.repaymentPlanId)
         map["taskPrimaryKey"] = StringUtls.getFitString(repaymentPlanDetail?.taskPrimaryKey)
         map["pendingPaymentMoney"] = StringUtls.getFitString(repaymentPlanDetail?.pendingPaymentMoney)
         if (repaymentPlanDetail?.taskStatus == TaskStatus.NotStarted.value) {
-            map["universalMoney"] = StringUtls.deleteThousandsMoney(s)
+            map["universalMoney"] = StringUtls.deleteThousandsMoney(universalMoney)
         } else {
             for (item in editItems) {
                 item.setRequest(map)

@@ -77,8 +77,8 @@ class DTCitySelectDialog(context: Context) :
     /**
      * A null result leaves any earlier selection in place.
      */
-    fun withCityResult(r: DChooseCityResult?): DTCitySelectDialog {
-        r?.let {
+    fun withCityResult(result: DChooseCityResult?): DTCitySelectDialog {
+        result?.let {
             selectedProvinceCode = it.pCode
             selectedCityCode = it.cityCode
             selectedCountyCode = it.countyCode

@@ -57,11 +57,11 @@ class TagChooseDialog<T : TagChooseInterface>(context: Context) :
     }
 
     /**
-     * With m = 3 the header reads "（最多3个）". With m = -1 the header is empty and selection is
-     * unlimited. The old items are cleared before the new list is added.
+     * With limit = 3 the header reads "（最多3个）". With limit = -1 the header is empty and selection
+     * is unlimited. The old items are cleared before the new list is added.
      */
-    fun showWithItems(list: ArrayList<T>, m: Int): TagChooseDialog<T> {
-        maxCount = m
+    fun showWithItems(list: ArrayList<T>, limit: Int): TagChooseDialog<T> {
+        maxCount = limit
         showView?.let {
             it.findViewById<TextView>(R.id.tvDialogChooseTagNum).text =
                 if (maxCount == -1) "" else "（最多${maxCount}个）"

@@ -395,28 +395,28 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
 
-    private fun onAddCustomerClick(a: HomeActivity, dialog: BaseDialog, view: View) {
+    private fun onAddCustomerClick(activity: HomeActivity, dialog: BaseDialog, view: View) {
         if (!Utils.isFastDoubleClick()) return
-        a.viewModel?.commonViewModel?.isHideOverdueCustomerBtn(getPersonalInfoResult()?.buildingId, {
+        activity.viewModel?.commonViewModel?.isHideOverdueCustomerBtn(getPersonalInfoResult()?.buildingId, {
             // Status "5" and "6" block adding customers. Status "4" blocks only subscription, in
             // onStartSubscribeClick.
             if (it == "5") {
-                a.mActivity?.let {
+                activity.mActivity?.let {
                     Toast.makeText(
                         it,
                         "该项目已撤场，无法新增客户", Toast.LENGTH_SHORT
                     ).show()
                 }
             } else if (it == "6") {
-                a.mActivity?.let {
+                activity.mActivity?.let {
                     Toast.makeText(
                         it,
                         "该项目已结案，无法新增客户", Toast.LENGTH_SHORT
                     ).show()
                 }
             } else {
-                a.viewModel?.fetchStandingBook("1") { result ->
-                    a.showCreateCustomerDialog(result)
+                activity.viewModel?.fetchStandingBook("1") { result ->
+                    activity.showCreateCustomerDialog(result)
                 }
 
             }
@@ -426,11 +426,11 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         dialog.dismiss()
     }
 
-    private fun onMiddleTabClick(a: HomeActivity, view: View) {
+    private fun onMiddleTabClick(activity: HomeActivity, view: View) {
         // The add dialog opens only after any pending building-switch prompt is confirmed.
-        a.checkBuildingChange {
+        activity.checkBuildingChange {
             if (it) {
-                a.showAddSelectDialog()
+                activity.showAddSelectDialog()
             }
         }
     }
@@ -443,12 +443,12 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     private val handler = DelayHandler()
-    private fun onStartSubscribeClick(a: HomeActivity, dialog: BaseDialog, view: View) {
+    private fun onStartSubscribeClick(activity: HomeActivity, dialog: BaseDialog, view: View) {
         if (!Utils.isFastDoubleClick()) return
-        a.viewModel?.commonViewModel?.isHideOverdueCustomerBtn(getPersonalInfoResult()?.buildingId, {
+        activity.viewModel?.commonViewModel?.isHideOverdueCustomerBtn(getPersonalInfoResult()?.buildingId, {
             when (it) {
                 "4" -> {
-                    a.mActivity?.let {
+                    activity.mActivity?.let {
                         Toast.makeText(
                             it,
                             "该项目已停售，无法发起认购", Toast.LENGTH_SHORT
@@ -456,7 +456,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     }
                 }
                 "5" -> {
-                    a.mActivity?.let {
+                    activity.mActivity?.let {
                         Toast.makeText(
                             it,
                             "该项目已撤场，无法发起认购", Toast.LENGTH_SHORT
@@ -464,7 +464,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     }
                 }
                 "6" -> {
-                    a.mActivity?.let {
+                    activity.mActivity?.let {
                         Toast.makeText(
                             it,
                             "该项目已结案，无法发起认购", Toast.LENGTH_SHORT
@@ -472,8 +472,8 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     }
                 }
                 else -> {
-                    a.viewModel?.commonViewModel?.checkSubscribePermission(
-                        getPersonalInfoResult()?.buildingId, OpenChooseCustomerAction(a)
+                    activity.viewModel?.commonViewModel?.checkSubscribePermission(
+                        getPersonalInfoResult()?.buildingId, OpenChooseCustomerAction(activity)
                     )
                 }
             }
@@ -487,17 +487,17 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
      */
     class DelayHandler : Handler()
 
-    private fun onStartContractClick(a: HomeActivity, dialog: BaseDialog, view: View) {
+    private fun onStartContractClick(activity: HomeActivity, dialog: BaseDialog, view: View) {
         if (!Utils.isFastDoubleClick()) return
         /**
          * The contract screen opens only when the service answer converts to true. Any other
          * answer shows the no-subscription toast.
          */
-        a.viewModel?.commonViewModel?.isCanCreateContract(null, {
+        activity.viewModel?.commonViewModel?.isCanCreateContract(null, {
             if (StringUtls.toBolean(it)) {
                 RoutePaths.openInitSubscript(null, 1)
             } else {
-                a.mActivity?.let {
+                activity.mActivity?.let {
                     Toast.makeText(
                         it,
                         "无认购单，或认购单不符合签约条件，请查看认购单状态", Toast.LENGTH_SHORT
@@ -813,9 +813,9 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         }
     }
 
-    private fun onQuitLoginClick(a: HomeActivity, view: View) {
-        a.viewModel?.logout {
-            a.mActivity?.let {
+    private fun onQuitLoginClick(activity: HomeActivity, view: View) {
+        activity.viewModel?.logout {
+            activity.mActivity?.let {
                 Utils.ToastMessage(it.applicationContext, "退出成功", null)
                 exitUser(it)
                 it.finish()
@@ -823,16 +823,16 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         }
     }
 
-    private fun onGoToBindingClick(a: HomeActivity, view: View) {
+    private fun onGoToBindingClick(activity: HomeActivity, view: View) {
         WebLinkActivity.launchWithTitleBar(
-            a.mActivity!!,
+            activity.mActivity!!,
             BASE_H5_URL + String.format(H5_BINDING_OFFICIAL_ACCOUNTS),
             false
         )
     }
 
     //切换过案场时先确认是否为当前案场录入客户
-    private fun checkBuildingChange(l1: (Boolean) -> Unit) {
+    private fun checkBuildingChange(next: (Boolean) -> Unit) {
         // The key is cleared right after reading, so the confirm prompt appears only once per
         // building switch. With no pending switch the callback runs with true immediately.
         val targetStr = SharedPreferenceUtil.getValue(this, "d_building_change", "").toString()
@@ -845,21 +845,21 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     .setPositiveButton(
                         "确定"
                     ) {
-                        l1(true)
+                        next(true)
                     }
                     .setNegativeButton(
                         "取消"
                     ) {
-                        l1(false)
+                        next(false)
                     }
                     .show()
             }
         } else {
-            l1(true)
+            next(true)
         }
     }
 
-    private fun showSwitchRoleDialog(result: RoleBean?, l1: (Boolean) -> Unit) {
+    private fun showSwitchRoleDialog(result: RoleBean?, next: (Boolean) -> Unit) {
         when {
             mActivity != null -> {
                 AlertDialog(mActivity!!).builder()
@@ -867,10 +867,10 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                     .setMsg("当前登录角色无案场权限，无法查看案场日报。检测到您有“" + result?.roleName + "”角色可查看该案场日报，是否立即切换角色？")
                     .applyMsgStyle()
                     .setPositiveButton("切换角色") {
-                        l1(true)
+                        next(true)
                     }
                     .setNegativeButton("取消") {
-                        l1(false)
+                        next(false)
                     }
                     .show()
             }
@@ -922,7 +922,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
     }
 
     //抖音授权过期提醒，当天已提醒过则不再弹出
-    internal fun showDouYinOverdueDialog(l1: (Boolean) -> Unit) {
+    internal fun showDouYinOverdueDialog(next: (Boolean) -> Unit) {
         val currentTimeStr = SharedPreferenceUtil.getValue(this, "d_is_overdue_dy_date", "").toString()
         // Shown unless the stored date equals today. The callback is not invoked when the dialog
         // is skipped.
@@ -931,11 +931,11 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                 AlertDialog(it).builder().setTitle("抖音授权过期提醒")
                     .setMsg("你的抖音账号授权已过期，是否要重新进行授权？")
                     .applyMsgStyle().setPositiveButton("去授权") {
-                        l1(true)
+                        next(true)
                     }.setNegativeButton(
                         "取消"
                     ) {
-                        l1(false)
+                        next(false)
                     }.show()
             }
         }
@@ -990,9 +990,9 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
         }
     }
 
-    private fun onBuildingDismissClick(a: HomeActivity, view: View) {
-        a.viewModel?.logout {
-            a.mActivity?.let {
+    private fun onBuildingDismissClick(activity: HomeActivity, view: View) {
+        activity.viewModel?.logout {
+            activity.mActivity?.let {
                 Utils.ToastMessage(it.applicationContext, "退出成功", null)
                 exitUser(it)
                 it.finish()

@@ -774,13 +774,13 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     }
 
     /**
-     * a1 runs only when the organisation check passes. Otherwise a toast is shown and nothing more
+     * next runs only when the organisation check passes. Otherwise a toast is shown and nothing more
      * happens.
      */
     private fun checkPermission(
         userId: String?,
         organizationLevel: String?,
-        a1: () -> Unit
+        next: () -> Unit
     ) {
         val datas = ArrayList<ThreeLevel>()
         // For permission types "1" and "2", the user must have at least one third-level entry
@@ -801,7 +801,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 }
                 //项目列表是否有数据
                 if (datas.size > 0) {
-                    a1.invoke()
+                    next.invoke()
                 } else {
                     Toast.makeText(
                         this,
@@ -833,7 +833,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                     return
                 }
             }
-            a1.invoke()
+            next.invoke()
         }
     }
 

@@ -1500,28 +1500,28 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
     /***
      *  扫码签到结果
      * */
-    private fun scanCodeResult(b: CheckSignResult?) {
-        if (b != null) {
+    private fun scanCodeResult(result: CheckSignResult?) {
+        if (result != null) {
             // A clue visit is handled before status, so its status is ignored.
-            if (b.isClueVisit == 1) {//线索到访
+            if (result.isClueVisit == 1) {//线索到访
                 // A result that arrives while a sign dialog is still showing is dropped.
                 if (displayDialog?.isShowing == true) {
                     return
                 }
                 displayDialog = null
                 displayDialog = ClueToVisitSignDialog(activity!!)
-                    .bindCheckResult(b, LeadDetailOpener(b))
+                    .bindCheckResult(result, LeadDetailOpener(result))
                     .bindObservable(dialogGroup)
                 displayDialog?.show()
             } else {
-                b.status?.let {
+                result.status?.let {
                     when (it) {
                         "1" -> {
                             // Statuses "1" and "4" both reload the stand group for the current
                             // building and then open the sign dialog, whose saved form reports the
                             // scan. Statuses not listed here do nothing.
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, CustomerSignHandler(this, b))
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, CustomerSignHandler(this, result))
                             }
                         }
                         "2", "3", "5" -> {
@@ -1533,15 +1533,15 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                             displayDialog = null
                             if (it == "2") {
                                 displayDialog = OldCustomerSignDialog(activity!!)
-                                    .showSignInfo(b, CustomerDetailOpener(b))
+                                    .showSignInfo(result, CustomerDetailOpener(result))
                                     .bindObservable(dialogGroup)
 
                             } else if (it == "3") {
                                 displayDialog = HitCustomerSignDialog(activity!!)
-                                    .bindSignResult(b).bindObservable(dialogGroup)
+                                    .bindSignResult(result).bindObservable(dialogGroup)
                             } else {
                                 displayDialog = ClueToVisitSignDialog(activity!!)
-                                    .bindCheckResult(b, OpenCustomerDetailCallback(b))
+                                    .bindCheckResult(result, OpenCustomerDetailCallback(result))
                                     .bindObservable(dialogGroup)
                             }
                             displayDialog?.show()
@@ -1552,7 +1552,7 @@ class WorkBenchFragment : ViewPagerChildBaseFragment<WorkBenchViewModel>() {
                         }
                         "4" -> {
                             getPersonalInfo(viewModel!!) { info ->
-                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, LeadStandGroupHandler(this, b))
+                                viewModel?.getStandViewModel()?.postStandingBookGet("2", info?.buildingId, LeadStandGroupHandler(this, result))
                             }
                         }
                         else -> {}

@@ -98,9 +98,9 @@ class ReceiveTaskModel : ApiStoreViewModel() {
         filterItems.add(HomeAddResult("房间号", 1, 0, 0).apply { index = 13 })
     }
 
-    fun applyCustomerInput(q: String?) {
-        customerInput = q
-        if (customerInput == q) {
+    fun applyCustomerInput(input: String?) {
+        customerInput = input
+        if (customerInput == input) {
             loadFirst()
         }
     }

@@ -523,8 +523,8 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         }
     }
 
-    private fun onPhonePrefixFocusChanged(item: DEditInputPhoneNumResult, view: View, b: Boolean) {
-        if (b)
+    private fun onPhonePrefixFocusChanged(item: DEditInputPhoneNumResult, view: View, hasFocus: Boolean) {
+        if (hasFocus)
             return
 
         // Unlike the full-number field, this runs only when isCompletion() is false. In
@@ -1586,13 +1586,13 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
     /**
      * 获取楼盘信息后初始化城市列表，再加载客户详情
      */
-    fun postCustomerInfo(b: String?, c: () -> Unit) {
-        // The failure callback is empty, so if building info fails neither the city list nor c is
-        // touched.
+    fun postCustomerInfo(mode: String?, next: () -> Unit) {
+        // The failure callback is empty, so if building info fails neither the city list nor next
+        // is touched.
         getBuildingInfo(
             buildingKey,
             {
-                setSelectedSource(b)
+                setSelectedSource(mode)
                 // The city list is rebuilt on each call: the building's own city at level 3, then
                 // a fixed "外地" entry with code "-1" at level 1.
                 cityShowList.clear()
@@ -1606,26 +1606,26 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
                 })
                 // Mode "3" loads detail through loadDetailByMode (keyed on addType); every other
                 // mode uses the login-based loadCustomerDetail.
-                if (b == "3") {
+                if (mode == "3") {
                     when {
                         // Without a customerKey there is no detail to load, so the page falls back
-                        // to postStandingBookGet and c is handed on to it.
+                        // to postStandingBookGet and next is handed on to it.
                         StringUtls.isNotEmpty(customerKey) -> loadDetailByMode { json ->
                             detailJson = json
-                            postStandingBookGet(dataTag, c)
+                            postStandingBookGet(dataTag, next)
                         }
                         else -> {
-                            postStandingBookGet(dataTag, c)
+                            postStandingBookGet(dataTag, next)
                         }
                     }
                 } else {
                     when {
                         StringUtls.isNotEmpty(customerKey) -> loadCustomerDetail { json ->
                             detailJson = json
-                            postStandingBookGet(dataTag, c)
+                            postStandingBookGet(dataTag, next)
                         }
                         else -> {
-                            postStandingBookGet(dataTag, c)
+                            postStandingBookGet(dataTag, next)
                         }
                     }
                 }

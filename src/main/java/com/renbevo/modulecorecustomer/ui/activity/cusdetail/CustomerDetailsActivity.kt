@@ -118,45 +118,45 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         dialog.dismiss()
     }
 
-    private fun showCaseDialog(a: CustomerDetailsActivity, view: View) {
+    private fun showCaseDialog(activity: CustomerDetailsActivity, view: View) {
         // Whatever the result, the page at index 1 is refreshed when it is the current one. That
         // page must implement ViewPagerChildCallBack or the cast throws.
-        a.viewModel?.commonViewModel?.customerCheckIn(a.viewModel?.buildingId,
+        activity.viewModel?.commonViewModel?.customerCheckIn(activity.viewModel?.buildingId,
             "2",
-            a.viewModel?.customerDetail?.customerPhone,
-            a.viewModel?.customerDetail?.customerName,
-            a.viewModel?.customerDetail?.userCustomerId,
-            a.viewModel?.userId,
-            a.viewModel?.userName, { result ->
-                if (a.getViewPagerView()?.currentItem == 1) {
-                    (a.mFragments[a.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+            activity.viewModel?.customerDetail?.customerPhone,
+            activity.viewModel?.customerDetail?.customerName,
+            activity.viewModel?.customerDetail?.userCustomerId,
+            activity.viewModel?.userId,
+            activity.viewModel?.userName, { result ->
+                if (activity.getViewPagerView()?.currentItem == 1) {
+                    (activity.mFragments[activity.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                 }
                 // Status "3" hands off to applyT1FromOutside with the consultant's name. Every
                 // other status is treated as a successful check-in.
                 if (result?.status == "3") {
-                    a.showOtherCustomerDialog(result.consultantName)
+                    activity.showOtherCustomerDialog(result.consultantName)
                 } else {
                     // Event 102 carries the userCustomerId of this screen's customer. That page is
                     // then refreshed again after the event is posted.
-                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply { jsonString = a.viewModel?.customerDetail?.userCustomerId })
-                    if (a.getViewPagerView()?.currentItem == 1) {
-                        (a.mFragments[a.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
+                    EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply { jsonString = activity.viewModel?.customerDetail?.userCustomerId })
+                    if (activity.getViewPagerView()?.currentItem == 1) {
+                        (activity.mFragments[activity.getViewPagerView()?.currentItem!!] as ViewPagerChildCallBack).refreshLoading()
                     }
-                    AlertDialog(a)
+                    AlertDialog(activity)
                         .builder().setTitle("客户转到访成功")
                         .setSpannableMsg(SpannableStringUtils.Builder("客户")
-                            .setForegroundColor(ContextCompat.getColor(a, R.color.clib_color_text_important))
+                            .setForegroundColor(ContextCompat.getColor(activity, R.color.clib_color_text_important))
                             .append("【${result?.customerName}】")
-                            .setForegroundColor(ContextCompat.getColor(a, R.color.clib_color_text_important))
+                            .setForegroundColor(ContextCompat.getColor(activity, R.color.clib_color_text_important))
                             .setBold()
                             .append("签到成为您的到访客户")
-                            .setForegroundColor(ContextCompat.getColor(a, R.color.clib_color_text_important))
+                            .setForegroundColor(ContextCompat.getColor(activity, R.color.clib_color_text_important))
                             .create())
                         .setPositiveButton("我知道了") { _ ->
-                            startCustomerDetails(a, 1, result?.customerId, result?.userCustomerId, null, 0x123, true)
+                            startCustomerDetails(activity, 1, result?.customerId, result?.userCustomerId, null, 0x123, true)
                             // This screen closes once the details for the checked-in customer are
                             // opened, so only the new screen remains.
-                            a.finish()
+                            activity.finish()
                         }
                         .enableTip()
                         .setTip("转到访后，您可在“到访客户”列表中继续跟进、维护该客户")
@@ -202,7 +202,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
     }
 
-    private fun onAddPhoneConfirm(dialogView: View, a: CustomerDetailsActivity, dialog: BaseDialog, next: () -> Unit, view: View) {
+    private fun onAddPhoneConfirm(dialogView: View, activity: CustomerDetailsActivity, dialog: BaseDialog, next: () -> Unit, view: View) {
         val edAddPhone = dialogView.findViewById<EditText>(R.id.etAddPhoneDialog)
         val phone = edAddPhone.text.toString()
         // Only a number that passes checkPhoneNum closes the dialog. Otherwise the dialog stays
@@ -211,11 +211,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             dialog.dismiss()
             // next runs only after getWeChatCustomerByPhone calls back and complementWeChat then
             // calls back too.
-            a.viewModel?.getWeChatCustomerByPhone(phone) {
-                a.viewModel?.weChatCustomerEditPhone(phone) { next() }
+            activity.viewModel?.getWeChatCustomerByPhone(phone) {
+                activity.viewModel?.weChatCustomerEditPhone(phone) { next() }
             }
         } else {
-            Toast.makeText(a, "请正确填写手机号", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "请正确填写手机号", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -309,22 +309,22 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
     }
 
-    private fun openCustomerFromBuilding(a: CustomerDetailsActivity, child: QryOrgResult, customer: CustomerListResult, jsonObject: JSONObject, view: View) {
+    private fun openCustomerFromBuilding(activity: CustomerDetailsActivity, child: QryOrgResult, customer: CustomerListResult, jsonObject: JSONObject, view: View) {
         // These steps switch the current building to the chosen one. The building id and its JSON
         // are stored, the view model is updated and filtered, and event 100 is posted, all before
         // the details screen opens.
-        SharedPreferenceUtil.setValue(a, "d_build_id", child?.buildingId)
-        SharedPreferenceUtil.setValue(a, "d_build", GsonUtils().toJson(child))
+        SharedPreferenceUtil.setValue(activity, "d_build_id", child?.buildingId)
+        SharedPreferenceUtil.setValue(activity, "d_build", GsonUtils().toJson(child))
         personalInfoResult?.initOrgnize()
-        a.viewModel?.buildingId = child?.buildingId
-        a.viewModel?.filterOtherBuildings()
+        activity.viewModel?.buildingId = child?.buildingId
+        activity.viewModel?.filterOtherBuildings()
         EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_CHANGE_BUILDING_REFRESH_LIST))
         // optString returns an empty string, not null, when the key is absent.
         val userCustomerId = jsonObject.optString("userCustomerId")
         // The customerId comes from the list item, while userCustomerId comes from the status
         // response.
-        startCustomerDetails(a, 1, customer.customerId, userCustomerId, null, 0x123, true)
-        a.finish()
+        startCustomerDetails(activity, 1, customer.customerId, userCustomerId, null, 0x123, true)
+        activity.finish()
     }
 
     /**
@@ -390,11 +390,11 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
          * Handlers live in the companion, so each takes the activity explicitly and reaches its
          * view model through it.
          */
-        private fun onRobClick(this_: CustomerDetailsActivity, view: View) {
-            this_.showRobCustomerDialog()
+        private fun onRobClick(activity: CustomerDetailsActivity, view: View) {
+            activity.showRobCustomerDialog()
         }
 
-        private fun onEditClick(a: CustomerDetailsActivity, view: View) {
+        private fun onEditClick(activity: CustomerDetailsActivity, view: View) {
             // The handler continues only when Utils.isFastDoubleClick() returns true. The same
             // guard opens every click handler below except onRobClick and onReloadClick.
             if (!Utils.isFastDoubleClick()) {
@@ -403,48 +403,48 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             /*
              * 编辑客户详情
              * */
-            if (a.viewModel!!.customerDetail != null) {
+            if (activity.viewModel!!.customerDetail != null) {
                 // Source types "2" and "4" open the edit screen and "1" asks the view model which
                 // editor to use. Any other value, including null, does nothing.
-                when(a.viewModel?.customerType) {
+                when(activity.viewModel?.customerType) {
                     "2", "4" -> {
                         // Only customerType "0" omits the trailing true flag to startEdit.
-                        if (a.viewModel?.customerDetail?.customerType == "0") {
+                        if (activity.viewModel?.customerDetail?.customerType == "0") {
                             EditCustomerActivity.startForResult(
-                                a,
+                                activity,
                                 followupCode,
-                                a.viewModel?.customerId,
-                                a.viewModel?.userCustomerId,
-                                a.viewModel?.customerType
+                                activity.viewModel?.customerId,
+                                activity.viewModel?.userCustomerId,
+                                activity.viewModel?.customerType
                             )
                         } else {
                             EditCustomerActivity.startForWechatUser(
-                                a,
+                                activity,
                                 followupCode,
-                                a.viewModel?.customerId,
-                                a.viewModel?.userCustomerId,
-                                a.viewModel?.customerType,
+                                activity.viewModel?.customerId,
+                                activity.viewModel?.userCustomerId,
+                                activity.viewModel?.customerType,
                                 true
                             )
                         }
                     }
                     "1" -> {
-                        a.viewModel?.checkCustomerHasTask {
+                        activity.viewModel?.checkCustomerHasTask {
                             if (it)
                                 DTDynamicAddCustomerActivity.start(
-                                    a,
-                                    a.viewModel?.customerId,
-                                    a.viewModel?.userCustomerId,
-                                    a.viewModel?.customerType,
+                                    activity,
+                                    activity.viewModel?.customerId,
+                                    activity.viewModel?.userCustomerId,
+                                    activity.viewModel?.customerType,
                                     getStateTwo()
                                 )
                             else EditCustomerActivity.startForResult(
-                                a,
+                                activity,
                                 getStateTwo(),
-                                a.viewModel?.customerId,
-                                a.viewModel?.userCustomerId,
-                                a.viewModel?.customerType,
-                                a.viewModel?.customerDetail?.status
+                                activity.viewModel?.customerId,
+                                activity.viewModel?.userCustomerId,
+                                activity.viewModel?.customerType,
+                                activity.viewModel?.customerDetail?.status
                             )
 
                         }
@@ -452,7 +452,7 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             } else {
                 val toast = Toast.makeText(
-                    a,
+                    activity,
                     "数据没有加载完成,请稍后......",
                     Toast.LENGTH_SHORT
                 )
@@ -460,23 +460,23 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             }
         }
 
-        private fun onReloadClick(this_: CustomerDetailsActivity) {
-            this_.loadCustomerDetails()
+        private fun onReloadClick(activity: CustomerDetailsActivity) {
+            activity.loadCustomerDetails()
 
         }
 
-        private fun onInvalidCustomerClick(this_: CustomerDetailsActivity, view: View) {
+        private fun onInvalidCustomerClick(activity: CustomerDetailsActivity, view: View) {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
             /*
              * 无效客户保护
              * */
-            InvalidCustomerActivity.start(this_,
+            InvalidCustomerActivity.start(activity,
                 clueRequestCode,
-                this_.viewModel?.customerId,
-                this_.viewModel?.userCustomerId,
-                when (this_.viewModel?.customerType) {
+                activity.viewModel?.customerId,
+                activity.viewModel?.userCustomerId,
+                when (activity.viewModel?.customerType) {
                     "1" -> "2"
                     "2" -> "1"
                     "3" -> "1"
@@ -489,9 +489,9 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
          * Any failure is swallowed here, whether the view is missing or the layout params or
          * behavior have another type. A null behavior leaves the app bar untouched.
          */
-        private fun disableAppBarDrag(this_: CustomerDetailsActivity) {
+        private fun disableAppBarDrag(activity: CustomerDetailsActivity) {
             try {
-                val layoutParams = this_.findViewById<AppBarLayout>(R.id.appbarLayout).layoutParams as CoordinatorLayout.LayoutParams
+                val layoutParams = activity.findViewById<AppBarLayout>(R.id.appbarLayout).layoutParams as CoordinatorLayout.LayoutParams
                 val behavior = layoutParams.behavior as AppBarLayout.Behavior?
                 behavior?.setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
                     // Every drag request is answered true.
@@ -502,107 +502,107 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             }
         }
 
-        private fun showMaskPhoneDialog(a: CustomerDetailsActivity, view: View) {
+        private fun showMaskPhoneDialog(activity: CustomerDetailsActivity, view: View) {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
             /*
               * 转介绍
               * */
-            a.viewModel?.checkWuLaAccount(a) {
+            activity.viewModel?.checkWuLaAccount(activity) {
                 // A missing detail or a null isMaskPhone compares unequal to 1, so both count as
                 // not masked.
-                var isMaskPhone = a.viewModel?.customerDetail?.isMaskPhone == 1
+                var isMaskPhone = activity.viewModel?.customerDetail?.isMaskPhone == 1
                 if (isMaskPhone!!) {
-                    EnterModelDialog(a).setTitleText("请先沟通客户")
+                    EnterModelDialog(activity).setTitleText("请先沟通客户")
                         .setContent("隐私号客户无法转介，请先电话沟通")
                         .setRightButton("我知道了") {}
                         .applyStyle()
-                        .bindObservable(a.dialogGroup)
+                        .bindObservable(activity.dialogGroup)
                         .show()
                 } else {
                     // On a null hasMask, equals gives false, so the customer goes on to referral.
-                    if (a.viewModel?.customerDetail?.hasMask.equals( "2")) {
-                        EnterModelDialog(a).setTitleText("请补全手机号")
+                    if (activity.viewModel?.customerDetail?.hasMask.equals( "2")) {
+                        EnterModelDialog(activity).setTitleText("请补全手机号")
                             .setContent("掩号客户无法转介，请先补全手机号")
                             .setRightButton("我知道了") {}
                             .applyStyle()
-                            .bindObservable(a.dialogGroup)
+                            .bindObservable(activity.dialogGroup)
                             .show()
                     } else {
                         ReferralCustomerActivity.start(
-                            a,
+                            activity,
                             getStateTwo(),
-                            a.viewModel?.customerDetail,
-                            a.viewModel?.customerType
+                            activity.viewModel?.customerDetail,
+                            activity.viewModel?.customerType
                         )
                     }
                 }
             }
         }
 
-        private fun toggleAttention(a: CustomerDetailsActivity, view: View) {
+        private fun toggleAttention(activity: CustomerDetailsActivity, view: View) {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
             //关注
-            a.viewModel?.changeAttention {
+            activity.viewModel?.changeAttention {
                 // "1" puts the tab in its followed state. Any other value resets it to "关注".
                 if (it == "1") {
-                    a.findViewById<TextView>(R.id.tvAttention)
+                    activity.findViewById<TextView>(R.id.tvAttention)
                         .setCompoundDrawablesWithIntrinsicBounds(
                             R.mipmap.clib_icon_star_sel_small_2,
                             0, 0, 0
                         )
-                    a.findViewById<TextView>(R.id.tvAttention).text =
+                    activity.findViewById<TextView>(R.id.tvAttention).text =
                         "已关注"
-                    val toast = Toast.makeText(a, "关注成功", Toast.LENGTH_SHORT)
+                    val toast = Toast.makeText(activity, "关注成功", Toast.LENGTH_SHORT)
                     toast.show()
                 } else {
-                    a.findViewById<TextView>(R.id.tvAttention)
+                    activity.findViewById<TextView>(R.id.tvAttention)
                         .setCompoundDrawablesWithIntrinsicBounds(
                             R.mipmap.clib_icon_star_no_attention,
                             0, 0, 0
                         )
-                    a.findViewById<TextView>(R.id.tvAttention).text =
+                    activity.findViewById<TextView>(R.id.tvAttention).text =
                         "关注"
-                    val toast = Toast.makeText(a, "取消关注成功", Toast.LENGTH_SHORT)
+                    val toast = Toast.makeText(activity, "取消关注成功", Toast.LENGTH_SHORT)
                     toast.show()
                 }
                 // Posted after either outcome, carrying the detail's userCustomerId, which may be
                 // null.
                 EventBusUtils.getInstance()
                     .post(EventBusMsg(EVENT_BUS_REFRESH_SINGLE_CUSTOMER).apply {
-                        jsonString = a.viewModel?.customerDetail?.userCustomerId
+                        jsonString = activity.viewModel?.customerDetail?.userCustomerId
                     })
             }
         }
 
-        private fun showCaseSelector(a: CustomerDetailsActivity, view: View) {
+        private fun showCaseSelector(activity: CustomerDetailsActivity, view: View) {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
-            ListSelectIconRightDialog<QryOrgResult>(a.mActivity!!).apply {
+            ListSelectIconRightDialog<QryOrgResult>(activity.mActivity!!).apply {
                 setItemClickListener { _, child ->
-                    a.viewModel?.commonViewModel?.apply {
+                    activity.viewModel?.commonViewModel?.apply {
                         // Moves the customer from the current building to the chosen one, then
                         // reloads the details once the switch completes.
-                        joinOtherBuilding(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
-                            a.loadCustomerDetails()
+                        joinOtherBuilding(activity.viewModel!!.buildingId, child.buildingId, activity.viewModel?.customerId, activity.viewModel?.userCustomerId){
+                            activity.loadCustomerDetails()
                         }
                     }
                 }
                 // getCaseList() is read when the dialog opens, so the list reflects the last
                 // loaded details.
-                updateData(a.viewModel!!.otherBuildings, null)
+                updateData(activity.viewModel!!.otherBuildings, null)
                     .setTitleText("请选择案场 ")
-                    .bindObservable(a.dialogGroup)
+                    .bindObservable(activity.dialogGroup)
                     .show()
             }
 
         }
 
-        private fun showMoreMenu(a: CustomerDetailsActivity, view: View) {
+        private fun showMoreMenu(activity: CustomerDetailsActivity, view: View) {
             if (!Utils.isFastDoubleClick()) {
                 return
             }
@@ -610,41 +610,41 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
            * 更多
            * */
             val naviHeight: Int
-            val window: Window = a.window
+            val window: Window = activity.window
             // With no navigation bar the popup offset gets no extra height.
-            if (DisplayUtil.hasNavigationBar(a, window)) {
-                naviHeight = DisplayUtil.getNavigationBarHeight(a)
+            if (DisplayUtil.hasNavigationBar(activity, window)) {
+                naviHeight = DisplayUtil.getNavigationBarHeight(activity)
             } else {
                 naviHeight = 0
             }
             val location = IntArray(2)
-            a.findViewById<TextView>(R.id.tvDtMore).getLocationOnScreen(location)
+            activity.findViewById<TextView>(R.id.tvDtMore).getLocationOnScreen(location)
             // Integer division throughout. With a 1080 px screen, 16 dp = 48 px and 20 dp = 60 px:
             // (1080 - 96) / 4 / 2 = 123, so left = x + 123 - 60 = x + 63.
             val left =
-                location[0] + (DisplayUtil.getScreenWidth(a) - dp2pxAuto(a, 16f) * 2) / 4 / 2 - dp2pxAuto(
-                    a, 20f
+                location[0] + (DisplayUtil.getScreenWidth(activity) - dp2pxAuto(activity, 16f) * 2) / 4 / 2 - dp2pxAuto(
+                    activity, 20f
                 )
             val top = location[1]
-            dp2pxAuto(a.mActivity!!, 105f)
+            dp2pxAuto(activity.mActivity!!, 105f)
             val customerDetailMoreResult: IconSelectorPopWindow<CustomerDetailMoreResult> =
                 IconSelectorPopWindow(
-                    a.mActivity!!
+                    activity.mActivity!!
                 ) { v, item ->
                     when (item.index) {
                         0 -> {
                             // Same case-selection flow as showCaseSelector.
-                            ListSelectIconRightDialog<QryOrgResult>(a.mActivity!!).apply {
+                            ListSelectIconRightDialog<QryOrgResult>(activity.mActivity!!).apply {
                                 setItemClickListener { _, child ->
-                                    a.viewModel?.commonViewModel?.apply {
-                                        joinOtherBuilding(a.viewModel!!.buildingId, child.buildingId, a.viewModel?.customerId, a.viewModel?.userCustomerId){
-                                            a.loadCustomerDetails()
+                                    activity.viewModel?.commonViewModel?.apply {
+                                        joinOtherBuilding(activity.viewModel!!.buildingId, child.buildingId, activity.viewModel?.customerId, activity.viewModel?.userCustomerId){
+                                            activity.loadCustomerDetails()
                                         }
                                     }
                                 }
-                                updateData(a.viewModel!!.otherBuildings, null)
+                                updateData(activity.viewModel!!.otherBuildings, null)
                                     .setTitleText("请选择案场")
-                                    .bindObservable(a.dialogGroup)
+                                    .bindObservable(activity.dialogGroup)
                                     .show()
                             }
                         }
@@ -652,22 +652,22 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                             // A masked-phone customer must pass verifyMaskPhone first. Afterwards
                             // the details are reloaded instead of opening the invalid-customer
                             // screen.
-                            if (a.viewModel?.customerDetail?.isMaskPhone == 1) {
-                                a.showCallPromptDialog(1) { granted ->
+                            if (activity.viewModel?.customerDetail?.isMaskPhone == 1) {
+                                activity.showCallPromptDialog(1) { granted ->
                                     if (granted) {
-                                        a.viewModel?.customerDetail?.haoFangTruePhone?.let { phone ->
-                                            a.viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber(PrivacyNumberListener(a, phone))
+                                        activity.viewModel?.customerDetail?.haoFangTruePhone?.let { phone ->
+                                            activity.viewModel?.callPhoneViewModel?.queryAdviserPrivacyNumber(PrivacyNumberListener(activity, phone))
                                         }
                                     }
-                                    a.loadCustomerDetails()
+                                    activity.loadCustomerDetails()
                                 }
                             } else {
                                 InvalidCustomerActivity.start(
-                                    a,
+                                    activity,
                                     getStateThree(),
-                                    a.viewModel?.customerId,
-                                    a.viewModel?.userCustomerId,
-                                    when (a.viewModel?.customerType) {
+                                    activity.viewModel?.customerId,
+                                    activity.viewModel?.userCustomerId,
+                                    when (activity.viewModel?.customerType) {
                                         "1" -> "2"
                                         "2" -> "1"
                                         "3" -> "1"
@@ -681,12 +681,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
                 }
             // The popup items come from getMoreList(). Only indexes 0 and 1 trigger an action, and
             // any other index is ignored.
-            customerDetailMoreResult.updateItems(a.viewModel!!.moreActions)
+            customerDetailMoreResult.updateItems(activity.viewModel!!.moreActions)
                 .showAtLocation(
-                    a.findViewById<TextView>(R.id.tvDtMore),
+                    activity.findViewById<TextView>(R.id.tvDtMore),
                     Gravity.BOTTOM or Gravity.LEFT,
                     left,
-                    dp2pxAuto(a, 45f) + naviHeight
+                    dp2pxAuto(activity, 45f) + naviHeight
                 )
         }
 
@@ -1613,8 +1613,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
         }
     }
 
-    internal fun showFollowupPrompt(l1: (Boolean) -> Unit) {
-        // Without a host activity no dialog appears and l1 is never called.
+    internal fun showFollowupPrompt(next: (Boolean) -> Unit) {
+        // Without a host activity no dialog appears and next is never called.
         val activity = mActivity ?: return
         AlertDialog(activity, true)
             .builder()
@@ -1623,12 +1623,12 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             .setMsgLeft()
             .setPositiveButton("填写跟进")
             {
-                // l1 receives true when the user chooses to write the follow-up now, and false to
+                // next receives true when the user chooses to write the follow-up now, and false to
                 // defer it.
-                l1(true)
+                next(true)
             }
             .setNegativeButton("稍后填写") {
-                l1(false)
+                next(false)
             }.show()
     }
 
@@ -1679,8 +1679,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
     }
 
     // 询问是否已拨通用户电话的提示框
-    internal fun showCallConnectedDialog(l1: (Boolean) -> Unit) {
-        // As with the follow-up prompt, a missing activity means l1 is never invoked; true means
+    internal fun showCallConnectedDialog(next: (Boolean) -> Unit) {
+        // As with the follow-up prompt, a missing activity means next is never invoked; true means
         // the call got through.
         val activity = mActivity ?: return
         AlertDialog(activity, true)
@@ -1688,8 +1688,8 @@ class CustomerDetailsActivity : ViewPagerBaseActivity<CustomerViewModel>() {
             .setTitle("提示")
             .setMsg("是否已拨通了用户电话？（拨通后才能设置为无效客户）")
             .setMsgLeft()
-            .setPositiveButton("已拨通") { l1(true) }
-            .setNegativeButton("稍后再拨") { l1(false) }
+            .setPositiveButton("已拨通") { next(true) }
+            .setNegativeButton("稍后再拨") { next(false) }
             .show()
     }
 

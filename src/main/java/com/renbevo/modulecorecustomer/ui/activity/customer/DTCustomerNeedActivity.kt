@@ -79,9 +79,9 @@ class DTCustomerNeedActivity : RefreshBaseActivity<DTCustomerNeedViewModel>() {
         }
     }
 
-    fun showChooseTagDialog(result: ChooseMultiResult, list: java.util.ArrayList<TagChooseInterface>, poi: Int, title: String) {
+    fun showChooseTagDialog(result: ChooseMultiResult, list: java.util.ArrayList<TagChooseInterface>, limit: Int, title: String) {
         TagChooseDialog<TagChooseInterface>(this)
-                .showWithItems(list, poi)
+                .showWithItems(list, limit)
                 .setDialogTitle(title)
                 .setOnEnterListener { items ->
                     result.changeList(items)

@@ -189,7 +189,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
     }
 
     //展示对话框
-    fun showCardDialog(result: ArticleDetailsResult?, s: String?, z: Boolean, next: () -> Unit) {
+    fun showCardDialog(result: ArticleDetailsResult?, shareKey: String?, isShowMiniCode: Boolean, next: () -> Unit) {
         // The 200 ms delay gives the share layout time to be laid out before it is captured; if
         // view is null nothing is posted and next never runs.
         view?.postDelayed({
@@ -209,7 +209,7 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
                     toast("\u5206\u4eab\u56fe\u7247\u4fe1\u606f\u4e0d\u8db3")
                 } else {
                     val context: Context = activity?.get()!!
-                    val dialog = ShareImageDialog(context, true, bm, z, result?.wxContent)
+                    val dialog = ShareImageDialog(context, true, bm, isShowMiniCode, result?.wxContent)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Each share choice is logged with its send type and also counted through
                     // articleShare.
@@ -226,13 +226,13 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         }, 200)
     }
 
-    fun articleLog(s: String?, s1: String?, s2: String?, next: () -> Unit) {
+    fun articleLog(articleId: String?, buildingId: String?, sendType: String?, next: () -> Unit) {
         httpRequest(
             apiStores.articleSendRecord(getRequest(ArticleSendRecord().also {
-                it.buildingId = s1
+                it.buildingId = buildingId
                 it.userId = userId
-                it.sendType = s2
-                it.articleId = s
+                it.sendType = sendType
+                it.articleId = articleId
             })), {
             }, {
                 next()
@@ -241,17 +241,17 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         )
     }
 
-    fun articleShare(s: String?) {
+    fun articleShare(articleId: String?) {
         httpRequest(
-            apiStores.share(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = s })), ArticleShareConsumer, {
+            apiStores.share(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = articleId })), ArticleShareConsumer, {
             }, {
             }, String::class.java
         )
     }
 
-    private fun getByIdArticleDetails(s: String?, next: (ArticleDetailsResult?) -> Unit) {
+    private fun getByIdArticleDetails(articleId: String?, next: (ArticleDetailsResult?) -> Unit) {
         httpRequest(
-            apiStores.getByIdArticleDetails(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = s })), {
+            apiStores.getByIdArticleDetails(FormatUtils.toFieldMap(GetByArticleRequest().also { it.id = articleId })), {
                 next(it)
             }, {
             }, {
@@ -259,11 +259,12 @@ class ManagerBaPingArtifactViewModel(viewModel: CoreViewModel<*>? = null) : Base
         )
     }
 
-    fun getBitMap(s: String?, z: Boolean, next: (Bitmap) -> Unit) {
+    fun getBitMap(templateName: String?, hasTemplateId: Boolean, next: (Bitmap) -> Unit) {
         view?.postDelayed({
-            // When z is false, s picks the layout: "1" and "2" map to their own roots, and any
-            // other value falls back to the third. When z is true, llShareRootNew is always used.
-            val shareView: View? = if (!z) when (s) {
+            // When hasTemplateId is false, templateName picks the layout: "1" and "2" map to their
+            // own roots, and any other value falls back to the third. When hasTemplateId is true,
+            // llShareRootNew is always used.
+            val shareView: View? = if (!hasTemplateId) when (templateName) {
                 "1" -> view?.findViewById<View>(R.id.llShareRoot)
                 "2" -> view?.findViewById<View>(R.id.llShareRootTwo)
                 else -> view?.findViewById<View>(R.id.llShareRootThree)

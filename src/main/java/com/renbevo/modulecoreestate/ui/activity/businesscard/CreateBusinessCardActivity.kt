@@ -256,12 +256,12 @@ class CreateBusinessCardActivity : BaseActivity<CreateBusinessCardModel>() {
 
     // 刷新主页的生成状态
     @SuppressLint("NotifyDataSetChanged")
-    private fun refreshDoingPage(b: PhotoQueueResult, c: () -> Unit) {
+    private fun refreshDoingPage(queueResult: PhotoQueueResult, next: () -> Unit) {
         viewModel?.getAIPortraitList {
-            addGeneratingPortrait(b)
+            addGeneratingPortrait(queueResult)
             portraitAdapter?.notifyDataSetChanged()
             LogUtil.e("fff", "生成任务进行中 refreshDoingPage")
-            c()
+            next()
         }
     }
 

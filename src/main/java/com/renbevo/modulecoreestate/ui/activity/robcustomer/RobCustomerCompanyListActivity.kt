@@ -187,14 +187,14 @@ class RobCustomerCompanyListActivity : BaseActivity<RobCustomerCompanyViewModel>
         }
     }
 
-    private fun showRobCustomerDialog(b: RobCompanyChildCustomerResult) {
+    private fun showRobCustomerDialog(customer: RobCompanyChildCustomerResult) {
         EnterModelDialog(this)
             .setTitleText("")
             .setContent("抢客成功后，即生成客户线索，请及时完成跟进任务")
             .setLeftButton("取消") {}
             .setRightButton("确定") {
-                viewModel?.takeCustomer(b.customerId, b.userCustomerId) { success ->
-                    viewModel?.customers?.remove(b)
+                viewModel?.takeCustomer(customer.customerId, customer.userCustomerId) { success ->
+                    viewModel?.customers?.remove(customer)
                     if (viewModel?.customers?.size == 0) {
                         findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility =
                             View.VISIBLE

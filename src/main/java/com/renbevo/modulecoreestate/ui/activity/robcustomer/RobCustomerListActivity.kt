@@ -149,7 +149,7 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
 
     }
 
-    private fun showRobCustomerDialog(b: RobCustomerListResult) {
+    private fun showRobCustomerDialog(customer: RobCustomerListResult) {
         EnterModelDialog(this)
             .setTitleText("")
             .setContent("抢客后，您将作为该客户的归属顾问，并要求完成跟进任务")
@@ -157,12 +157,12 @@ class RobCustomerListActivity : BaseActivity<RobCustomerViewModel>() {
 
             }
             .setRightButton("确定") {
-                // The callback removes b whatever r is. Only r == 2 also opens the detail page.
-                viewModel?.takeCustomer(b.userCustomerId){ r->
+                // The callback removes customer whatever r is. Only r == 2 also opens the detail page.
+                viewModel?.takeCustomer(customer.userCustomerId){ r->
                         if (r == 2) {
-                            RoutePaths.openCustomerDetailsByType(b.customerId, b.userCustomerId, "1")
+                            RoutePaths.openCustomerDetailsByType(customer.customerId, customer.userCustomerId, "1")
                         }
-                        viewModel?.customers?.remove(b)
+                        viewModel?.customers?.remove(customer)
                         val isNull = viewModel?.customers?.size == 0
                         if (isNull){
                             findViewById<RelativeLayout>(R.id.rlRobCustomerListNull).visibility = View.VISIBLE

@@ -286,13 +286,13 @@ class EsCreateReportFragment : ViewPagerChildBaseFragment<EsCreateReportViewMode
     /**
      * 生成埋点
      */
-    private fun sendCreateReport(l: Long?) {
+    private fun sendCreateReport(launchTimestamp: Long?) {
         val reportRequest = ReportRequest()
         reportRequest.buildingId = personalInfoResult?.buildingId
         reportRequest.userId = loginUesr?.userId
         reportRequest.eventType = 7
         reportRequest.eventTimestamp = System.currentTimeMillis()
-        reportRequest.launchTimestamp = l
+        reportRequest.launchTimestamp = launchTimestamp
         // The role id is read from shared preferences, with an empty string as the default.
         reportRequest.roleId = SharedPreferenceUtil.getValue(BaseApplication.getInstance(), "role_id", "").toString()
         reportRequest.companyId = loginUesr?.orgId
