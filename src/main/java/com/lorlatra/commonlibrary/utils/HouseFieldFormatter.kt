@@ -77,8 +77,8 @@ object HouseFieldFormatter {
         // The pieces are not trimmed, so "1, 2" only matches "1". Repeated codes are appended
         // again, one entry each time.
         val split: Array<String> = tip!!.split(",").toTypedArray()
-        for (i2 in split.indices) {
-            when (split[i2]) {
+        for (i in split.indices) {
+            when (split[i]) {
                 "1" -> stringBuffer.append("区域发展潜力")
                 "2" -> stringBuffer.append("区域自然环境")
                 "3" -> stringBuffer.append("区域人文环境")
@@ -112,11 +112,11 @@ object HouseFieldFormatter {
         }
         try {
             val stringBuffer = StringBuilder("")
-            val jSONArray1 = JSONArray(s)
-            if (jSONArray1.length() > 0) {
-                for (i2 in 0 until jSONArray1.length()) {
+            val jsonArray = JSONArray(s)
+            if (jsonArray.length() > 0) {
+                for (i in 0 until jsonArray.length()) {
                     // Entries that are not JSON objects are skipped without adding a separator.
-                    val optJSONObject: JSONObject? = jSONArray1.optJSONObject(i2)
+                    val optJSONObject: JSONObject? = jsonArray.optJSONObject(i)
                     if (optJSONObject != null) {
                         val start: String = optJSONObject.optString("start")
                         val end: String  = optJSONObject.optString("end")
@@ -167,10 +167,10 @@ object HouseFieldFormatter {
         }
         try {
             val stringBuffer = StringBuilder("")
-            val jSONArray1 = JSONArray(s)
-            if (jSONArray1.length() > 0) {
-                for (i3 in 0 until jSONArray1.length()) {
-                    val optJSONObject: JSONObject? = jSONArray1.optJSONObject(i3)
+            val jsonArray = JSONArray(s)
+            if (jsonArray.length() > 0) {
+                for (i in 0 until jsonArray.length()) {
+                    val optJSONObject: JSONObject? = jsonArray.optJSONObject(i)
                     if (optJSONObject != null) {
                         val start : String = optJSONObject.optString("start")
                         val end : String = optJSONObject.optString("end")
@@ -247,9 +247,9 @@ object HouseFieldFormatter {
         }
         val stringBuffer = StringBuilder("")
         val split: Array<String> = tip!!.split(",").toTypedArray()
-        for (i2 in split.indices) {
+        for (i in split.indices) {
             // A code outside 1–5 is ignored without leaving an empty slot in the output.
-            when (split[i2]) {
+            when (split[i]) {
                 "1" -> stringBuffer.append("一室")
                 "2" -> stringBuffer.append("二室")
                 "3" -> stringBuffer.append("三室")
@@ -272,8 +272,8 @@ object HouseFieldFormatter {
         }
         val stringBuffer = StringBuilder("")
         val split: Array<String> = tip!!.split(",").toTypedArray()
-        for (i2 in split.indices) {
-            when (split[i2]) {
+        for (i in split.indices) {
+            when (split[i]) {
                 "1" -> stringBuffer.append("高层")
                 "2" -> stringBuffer.append("别墅")
                 "3" -> stringBuffer.append("多层")
@@ -394,10 +394,10 @@ object HouseFieldFormatter {
         }
         try {
             var setPriceView: StringBuilder = java.lang.StringBuilder("")
-            val jSONArray1 = JSONArray(prices)
-            if (jSONArray1.length() > 0) {
-                for (i2 in 0 until jSONArray1.length()) {
-                    val optJSONObject: JSONObject? = jSONArray1.optJSONObject(i2)
+            val jsonArray = JSONArray(prices)
+            if (jsonArray.length() > 0) {
+                for (i in 0 until jsonArray.length()) {
+                    val optJSONObject: JSONObject? = jsonArray.optJSONObject(i)
                     if (optJSONObject != null) {
                         val start : String = optJSONObject.optString("start")
                         val end : String = optJSONObject.optString("end")
@@ -446,10 +446,10 @@ object HouseFieldFormatter {
         }
         val stringBuffer = StringBuilder("")
         val split: Array<String> = tip!!.split(",").toTypedArray()
-        for (i2 in split.indices) {
+        for (i in split.indices) {
             // Several codes may appear in one value. They are rendered in input order and joined
             // with "、".
-            when (split[i2]) {
+            when (split[i]) {
                 "1" -> stringBuffer.append("自住")
                 "2" -> stringBuffer.append("投资")
                 "3" -> stringBuffer.append("自住兼投资")

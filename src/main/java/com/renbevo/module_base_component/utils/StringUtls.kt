@@ -746,57 +746,57 @@ object StringUtls {
     fun createAllFilter(): InputFilter {
         // Only the inserted text is checked, never dest. If any character fails, the whole
         // inserted chunk, such as a full paste, is dropped.
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9\u4E00-\u9FA5\\Wa-zA-z]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createCnEnFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[\u4E00-\u9FA5a-zA-Z]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createCnEnNumFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[\u4E00-\u9FA5a-zA-Z0-9]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createCnNumEnFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9a-zA-Z\u4E00-\u9FA5#]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createCnNumFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[\u4E00-\u9FA50-9]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createCnNumMoreFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9\u4E00-\u9FA5/]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createEnNumOther(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9\\Wa-zA-z]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
@@ -868,33 +868,33 @@ object StringUtls {
     }
 
     fun createNumFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createNumMoreFilter(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9,]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createNumOrEn(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9a-zA-Z_]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }
 
     fun createNumOther(): InputFilter {
-        return InputFilter { charSequence, i, i1, spanned, i2, i3 ->
+        return InputFilter { source, start, end, dest, dstart, dend ->
             var reg = "[0-9\\W_]*"
-            val b = Pattern.matches(reg, charSequence.toString())
+            val b = Pattern.matches(reg, source.toString())
             if (b) null else ""
         }
     }

@@ -478,11 +478,11 @@ abstract class CoreViewModel<A> {
         // failures are swallowed so that the request still goes out.
         if (isLoadingFirst) {
             try {
-                val jO = diskLruCacheHelper.getAsJson(s)
-                // A missing entry is skipped by the jO?.let below. A missing or empty key s skips
-                // the cache entirely.
-                if (StringUtls.isNotEmpty(s) && StringUtls.isNotEmpty("$jO")) {
-                    jO?.toString()?.let {
+                val cachedJson = diskLruCacheHelper.getAsJson(s)
+                // A missing entry is skipped by the cachedJson?.let below. A missing or empty key s
+                // skips the cache entirely.
+                if (StringUtls.isNotEmpty(s) && StringUtls.isNotEmpty("$cachedJson")) {
+                    cachedJson?.toString()?.let {
                         next.invoke(GsonUtils().fromJson(it, cls))
                     }
                 }
@@ -532,10 +532,10 @@ abstract class CoreViewModel<A> {
             try {
                 // Same cache-first rule as the Class-based overload, parsed through the
                 // TypeToken's type.
-                val jO = diskLruCacheHelper.getAsJson(s)
+                val cachedJson = diskLruCacheHelper.getAsJson(s)
                 LogUtil.e("BBB","key1" + s)
-                if (StringUtls.isNotEmpty(s) && StringUtls.isNotEmpty("$jO")) {
-                    jO?.toString()?.let {
+                if (StringUtls.isNotEmpty(s) && StringUtls.isNotEmpty("$cachedJson")) {
+                    cachedJson?.toString()?.let {
                         next.invoke(GsonUtils().fromJson(it,cls.type))
                     }
                 }

@@ -33,29 +33,29 @@ class DailyGetCustomerPlayStatisticsResult : DailyBaseResult() {
             }
             // Every child holds the same dailyChannelTab list instance, not a copy of it.
             channelStatisticsChild.dailyChannelTab = dailyChannelTab
-            var nn: HashMap<String, String> = hashMapOf()
+            var fieldValues: HashMap<String, String> = hashMapOf()
             for (key: ChildModelConfig in channelStatisticsChild.dailyChannelTab) {
                 // Only these five field names produce a value. A tab with any other fieldName gets
                 // no entry in chooseArray, and duplicate field names overwrite one key.
                 when (key.fieldName) {
                     "newComerCount" -> {
-                        nn.put(key.fieldName, item.newComerCount)
+                        fieldValues.put(key.fieldName, item.newComerCount)
                     }
                     "contractCount" -> {
-                        nn.put(key.fieldName, item.contractCount)
+                        fieldValues.put(key.fieldName, item.contractCount)
                     }
                     "oldComerCount" -> {
-                        nn.put(key.fieldName, item.oldComerCount)
+                        fieldValues.put(key.fieldName, item.oldComerCount)
                     }
                     "clueSum" -> {
-                        nn.put(key.fieldName, item.clueSum)
+                        fieldValues.put(key.fieldName, item.clueSum)
                     }
                     "subscribeCount" -> {
-                        nn.put(key.fieldName, item.subscribeCount)
+                        fieldValues.put(key.fieldName, item.subscribeCount)
                     }
                 }
             }
-            channelStatisticsChild.chooseArray = nn
+            channelStatisticsChild.chooseArray = fieldValues
             channelStatisticsChildList.add(channelStatisticsChild)
         }
         return channelStatisticsChildList

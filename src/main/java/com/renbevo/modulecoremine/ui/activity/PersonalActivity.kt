@@ -173,8 +173,8 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
             }
         }
         // 判断用户头像审核状态：1待审核，2审核不通过
-        viewModel?.commonViewModel?.getUserAvatarStatus { sta ->
-            if (sta.equals("1")) {
+        viewModel?.commonViewModel?.getUserAvatarStatus { status ->
+            if (status.equals("1")) {
                 headerView?.findViewById<FrameLayout>(R.id.flPersonalUser)
                     ?.setBackgroundResource(R.drawable.clib_circle_ff9d00)
                 headerView?.findViewById<FrameLayout>(R.id.flPersonalUser2)
@@ -189,7 +189,7 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
                     0x66000000,
                     PorterDuff.Mode.SRC_ATOP
                 )
-            } else if (sta.equals("2")) {
+            } else if (status.equals("2")) {
                 headerView?.findViewById<FrameLayout>(R.id.flPersonalUser)
                     ?.setBackgroundResource(R.drawable.clib_circle_ff5545)
                 headerView?.findViewById<FrameLayout>(R.id.flPersonalUser2)
@@ -228,8 +228,8 @@ class PersonalActivity : RefreshBaseActivity<PersonalViewModel>() {
     override fun initListener() {
         super.initListener()
 
-        val size1113 = getScreenSize(resources)
-        LogUtil.w("123", "size1113 = ${size1113[0]},${size1113[1]}")
+        val screenSize = getScreenSize(resources)
+        LogUtil.w("123", "size1113 = ${screenSize[0]},${screenSize[1]}")
         Utils.getWidthAndHeight(findViewById<LinearLayout>(R.id.llMinePersonal)) { w, h ->
             LogUtil.w("123", "size1114 = $w,$h")
         }

@@ -283,11 +283,11 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
 
     fun captureBitmap(
             templateName: String?,
-            es: Boolean,
+            hasTemplateId: Boolean,
             next: (Bitmap) -> Unit,
     ) {
         view?.postDelayed({
-            captureBitmapNow(es, templateName, this, next)
+            captureBitmapNow(hasTemplateId, templateName, this, next)
         }, 200)
     }
 
@@ -296,12 +296,12 @@ class BapingArtifactViewModel(viewModel: CoreViewModel<*>? = null) :
      * "2" or "3" inflates no card there, so the else branch only finds a card for "3".
      */
     private fun captureBitmapNow(
-            es: Boolean,
+            hasTemplateId: Boolean,
             templateName: String?,
             baPingArtifactViewModel: BapingArtifactViewModel,
             next: (Bitmap) -> Unit,
     ) {
-        val llShareRoot: View? = if (!es) {
+        val llShareRoot: View? = if (!hasTemplateId) {
             when (templateName) {
                 "1" -> {
                     baPingArtifactViewModel.view?.findViewById<View>(R.id.llShareRoot)

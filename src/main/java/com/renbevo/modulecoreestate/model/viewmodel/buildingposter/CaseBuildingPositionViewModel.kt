@@ -64,7 +64,7 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
         // Each step runs only after the previous one succeeds: poster details, then task leader,
         // then the promotion SN, then the mini program code. Empty failure callbacks in the first
         // two steps end the chain without a message.
-        getBuildingPosterById(bean?.id) { bpdr ->
+        getBuildingPosterById(bean?.id) { posterDetails ->
             //获取大V数据
             getTaskLeader(bean?.buildingId) { taskLeader ->
                 //创建分销的推广记录
@@ -72,13 +72,13 @@ class CaseBuildingPositionViewModel : BaseObservableViewModel() {
                     if (StringUtls.isNotEmpty(s)) {
                         //二维码SN
                         //开始加载二维码数据
-                        loadShareCardData(activity, bpdr, taskLeader, s) {
+                        loadShareCardData(activity, posterDetails, taskLeader, s) {
                             // isBPV is true only when the task leader response has user data.
                             when (taskLeader?.taskLeaderUserResp) {
-                                null -> showCardDialog(bpdr, s, false, bpdr?.previewWidth?.toInt(),
-                                    bpdr?.previewHeight?.toInt())
-                                else -> showCardDialog(bpdr, s, true, bpdr?.previewWidth?.toInt(),
-                                    bpdr?.previewHeight?.toInt())
+                                null -> showCardDialog(posterDetails, s, false, posterDetails?.previewWidth?.toInt(),
+                                    posterDetails?.previewHeight?.toInt())
+                                else -> showCardDialog(posterDetails, s, true, posterDetails?.previewWidth?.toInt(),
+                                    posterDetails?.previewHeight?.toInt())
                             }
                         }
                     } else {

@@ -231,57 +231,57 @@ class CaseCluesModel : ApiStoreViewModel() {
      * when no filter is set. nameOrPhone, adviserKeyword and the SOP dates are never reported.
      */
     private fun sendSearchConditionReport() {
-        val searchMap: MutableList<String> = mutableListOf()
+        val searchKeys: MutableList<String> = mutableListOf()
         if (!createDateStart.isNullOrEmpty()) {
-            searchMap.add("createDateStart")
+            searchKeys.add("createDateStart")
         }
         if (!createDateEnd.isNullOrEmpty()) {
-            searchMap.add("createDateEnd")
+            searchKeys.add("createDateEnd")
         }
         if (!firstContactStartDate.isNullOrEmpty()) {
             // The first-contact and last-follow-up fields are reported under the keys visitDate*
             // and followDate*, not their field names.
-            searchMap.add("visitDateStart")
+            searchKeys.add("visitDateStart")
         }
         if (!firstContactEndDate.isNullOrEmpty()) {
-            searchMap.add("visitDateEnd")
+            searchKeys.add("visitDateEnd")
         }
         if (!lastFollowUpStartTime.isNullOrEmpty()) {
-            searchMap.add("followDateStart")
+            searchKeys.add("followDateStart")
         }
         if (!lastFollowUpEndTime.isNullOrEmpty()) {
-            searchMap.add("followDateEnd")
+            searchKeys.add("followDateEnd")
         }
         if (channelSource.isNotEmpty()) {
-            searchMap.add("channelSource")
+            searchKeys.add("channelSource")
         }
         if (intentionPurpose.isNotEmpty()) {
-            searchMap.add("intentionPurpose")
+            searchKeys.add("intentionPurpose")
         }
         if (customerMaintain.isNotEmpty()) {
-            searchMap.add("customermaintenace")
+            searchKeys.add("customermaintenace")
         }
         if (intentionTotalPrice.isNotEmpty()) {
-            searchMap.add("intentionTotalPrice")
+            searchKeys.add("intentionTotalPrice")
         }
         if (intentionArea.isNotEmpty()) {
-            searchMap.add("intentionArea")
+            searchKeys.add("intentionArea")
         }
         if (intentionHouseType.isNotEmpty()) {
-            searchMap.add("intentionHouseType")
+            searchKeys.add("intentionHouseType")
         }
         if (intentionLevel.isNotEmpty()) {
-            searchMap.add("intentionLevel")
+            searchKeys.add("intentionLevel")
         }
         if (sortType != null && sortType != 0) {
-            searchMap.add("sortType")
+            searchKeys.add("sortType")
         }
         val sb = StringBuilder()
-        if (searchMap.isNotEmpty()) {
-            searchMap.forEachIndexed { index, s ->
+        if (searchKeys.isNotEmpty()) {
+            searchKeys.forEachIndexed { index, s ->
                 sb.append(s)
 
-                if (index != searchMap.size - 1) {
+                if (index != searchKeys.size - 1) {
                     sb.append("|")
                 }
             }
