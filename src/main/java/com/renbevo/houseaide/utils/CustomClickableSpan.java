@@ -93,13 +93,13 @@ public class CustomClickableSpan extends ClickableSpan {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (currentTitle.equals(secondTitle)) {
-                Intent intent1 = new Intent(context, PrivatePolicyActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", secondUrl);
-                bundle1.putString("title", secondTitle);
-                intent1.putExtras(bundle1);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, PrivatePolicyActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", secondUrl);
+                bundle.putString("title", secondTitle);
+                intent.putExtras(bundle);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
     }

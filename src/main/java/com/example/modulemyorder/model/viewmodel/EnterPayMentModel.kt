@@ -263,9 +263,9 @@ class EnterPayMentModel : MyOrderViewModel() {
     /**
      * Adds to editItems without clearing it first, so a second call repeats the items.
      */
-    fun checkTaskStatus(next1: () -> Unit, next2: () -> Unit) {
+    fun checkTaskStatus(onNotStarted: () -> Unit, onStarted: () -> Unit) {
         if (repaymentPlanDetail?.taskStatus == TaskStatus.NotStarted.value) {
-            next1()
+            onNotStarted()
         } else {
             editItems.add(choiceButtonResult!!)
             editItems.add(SuscriptShowTextDetailResult().apply {
@@ -280,7 +280,7 @@ class EnterPayMentModel : MyOrderViewModel() {
                             StringUtls.stringToDouble(repaymentPlanDetail?.adjustmentMoney)
                 ).toString()
             })
-            next2()
+            onStarted()
         }
     }
 

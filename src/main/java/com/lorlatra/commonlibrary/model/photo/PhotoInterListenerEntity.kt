@@ -540,12 +540,12 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        val intent1 = Intent(activty, ImagePreviewSaveActivity::class.java)
-        intent1.putExtra("extra_image_items", images)
-        intent1.putExtra("selected_image_position", position)
-        intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
+        val intent = Intent(activty, ImagePreviewSaveActivity::class.java)
+        intent.putExtra("extra_image_items", images)
+        intent.putExtra("selected_image_position", position)
+        intent.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
         // Request code 1003 is what routes this screen's 1005 result to onReviewBack.
-        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
+        activty!!.startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     fun showReviewSaveRotate(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
@@ -554,11 +554,11 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        val intent1 = Intent(activty, ImagePreviewRotateSaveActivity::class.java)
-        intent1.putExtra("extra_image_items", images)
-        intent1.putExtra("selected_image_position", position)
-        intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
-        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
+        val intent = Intent(activty, ImagePreviewRotateSaveActivity::class.java)
+        intent.putExtra("extra_image_items", images)
+        intent.putExtra("selected_image_position", position)
+        intent.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
+        activty!!.startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     fun showReviewDel(activty: Activity?, images: ArrayList<ImageItem>, position: Int) {
@@ -567,13 +567,13 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         ImagePicker.getInstance().apply {
             imageLoader = PicassoImageLoader()
         }
-        val intent1 = Intent(activty, ImagePreviewDelActivity::class.java)
-        intent1.putExtra("extra_image_items", images)
-        intent1.putExtra("selected_image_position", position)
-        intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
+        val intent = Intent(activty, ImagePreviewDelActivity::class.java)
+        intent.putExtra("extra_image_items", images)
+        intent.putExtra("selected_image_position", position)
+        intent.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
         // The preview screen is opened with extra_isDelete set to false.
-        intent1.putExtra("extra_isDelete", false)
-        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
+        intent.putExtra("extra_isDelete", false)
+        activty!!.startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     fun showWechatReview(activty: Activity?, images: ImageItem) {
@@ -584,12 +584,12 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         }
         val list = ArrayList<ImageItem>()
         list.add(images)
-        val intent1 = Intent(activty, ImagePreviewDelActivity::class.java)
-        intent1.putExtra("extra_image_items", list)
-        intent1.putExtra("selected_image_position", 0)
-        intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
-        intent1.putExtra("extra_isDelete", false)
-        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
+        val intent = Intent(activty, ImagePreviewDelActivity::class.java)
+        intent.putExtra("extra_image_items", list)
+        intent.putExtra("selected_image_position", 0)
+        intent.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
+        intent.putExtra("extra_isDelete", false)
+        activty!!.startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     /**
@@ -605,12 +605,12 @@ open class PhotoInterListenerEntity : PhotoInterListener {
         val item = ImageItem()
         item.url = images
         list.add(item)
-        val intent1 = Intent(activty, ImagePreviewDelActivity::class.java)
-        intent1.putExtra("extra_image_items", list)
-        intent1.putExtra("selected_image_position", 0)
-        intent1.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
-        intent1.putExtra("extra_isDelete", false)
-        activty!!.startActivityForResult(intent1, ImagePicker.REQUEST_CODE_PREVIEW)
+        val intent = Intent(activty, ImagePreviewDelActivity::class.java)
+        intent.putExtra("extra_image_items", list)
+        intent.putExtra("selected_image_position", 0)
+        intent.putExtra("extra_type", "图片预览")//标记从哪个页面跳转过去
+        intent.putExtra("extra_isDelete", false)
+        activty!!.startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     /**

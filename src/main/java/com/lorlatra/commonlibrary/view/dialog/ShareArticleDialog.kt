@@ -108,21 +108,21 @@ class ShareArticleDialog(context: Context?, shareData: ShareH5Result?) : Dialog(
     }
 
     private fun bindClickListeners() {
-        val tv1: LinearLayout? = findViewById(R.id.ll_weixinfriend)
-        tv1?.setOnClickListener { v ->
+        val llWeixinFriend: LinearLayout? = findViewById(R.id.ll_weixinfriend)
+        llWeixinFriend?.setOnClickListener { v ->
             this.onWeixinClick(
                 v
             )
         }
-        val tv2: LinearLayout? = findViewById(R.id.ll_weinxin_circle)
-        tv2?.setOnClickListener { v ->
+        val llWeixinCircle: LinearLayout? = findViewById(R.id.ll_weinxin_circle)
+        llWeixinCircle?.setOnClickListener { v ->
             this.onCircleClick(
                 v
             )
         }
 
-        val tv3: TextView? = findViewById(R.id.tv_cancel)
-        tv3!!.setOnClickListener { v ->
+        val tvCancel: TextView? = findViewById(R.id.tv_cancel)
+        tvCancel!!.setOnClickListener { v ->
             this.onCancelClick(
                 v
             )

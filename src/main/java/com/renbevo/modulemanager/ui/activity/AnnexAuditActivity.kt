@@ -206,12 +206,12 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
 
     // "2" means pass and "3" means reject. Pass ignores the suggestion text. With no choice made,
     // or a blank reason on reject, only a toast is shown and the dialog stays open.
-    private fun submitAudit(mInflateView: View, mRequest: AuditAnnexRequest, req1: () -> Unit, req2: () -> Unit) {
+    private fun submitAudit(mInflateView: View, mRequest: AuditAnnexRequest, next: () -> Unit, error: () -> Unit) {
         when {
             mInflateView.tvPass.isSelected == true -> {
                 //通过
                 mRequest.auditResults = "2"
-                viewModel?.auditAnnex(mRequest, { req1() }, { req2() })
+                viewModel?.auditAnnex(mRequest, { next() }, { error() })
             }
             mInflateView.tvFail.isSelected == true -> {
                 mRequest.auditResults = "3"
@@ -222,7 +222,7 @@ class AnnexAuditActivity : BaseActivity<AnnexAuditModel>(){
                 }
                 // Only blankness is checked, so the text is sent untrimmed.
                 mRequest.rejectedReason = mInflateView.etSuggest.text.toString()
-                viewModel?.auditAnnex(mRequest, { req1() }, { req2() })
+                viewModel?.auditAnnex(mRequest, { next() }, { error() })
             }
             else -> {
                 Toast.makeText(this, "请填写审核结果", Toast.LENGTH_SHORT).show()

@@ -1472,23 +1472,23 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
     }
 
     fun postChannelBuilding(
-        s1: String?,
-        s2: String?,
+        cityCode: String?,
+        buildingId: String?,
         next: (ChannelGroupResult?, ClueChannelGroupResult?) -> Unit,
-        a1: (() -> Unit)?
+        error: (() -> Unit)?
     ) {
         // && binds tighter than ||, so addType "5" always takes the grouped-channel path whatever
         // pageType is, while "1" takes it only outside "creatCustomerClue".
         if (addType == "1" && pageType != "creatCustomerClue" || addType == "5") {
-            criteriaViewModel.postQueryBaseChannelBuilding(null, s2, "1", { channel ->
-                criteriaViewModel.postClueChannelBuilding(null, s2, { clueChannel -> next(channel, clueChannel) }, { finishActivity() })
+            criteriaViewModel.postQueryBaseChannelBuilding(null, buildingId, "1", { channel ->
+                criteriaViewModel.postClueChannelBuilding(null, buildingId, { clueChannel -> next(channel, clueChannel) }, { finishActivity() })
             }, {
                 finishActivity()
             })
         } else {
             // This path yields no clue-channel group, so next always receives null as its second
             // argument.
-            criteriaViewModel.postQueryBaseChannelBuilding(null, s2, "2", { channel ->
+            criteriaViewModel.postQueryBaseChannelBuilding(null, buildingId, "2", { channel ->
                 next(channel, null)
             }, {
                 finishActivity()
@@ -1679,7 +1679,7 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         }
     }
 
-    fun showCustomerInfo(s1: String?, i: Int, next: () -> Unit) {
+    fun showCustomerInfo(name: String?, type: Int, next: () -> Unit) {
         // A dialog that is still showing is left alone and next is not wired a second time;
         // otherwise a new dialog replaces the old reference.
         if (customerInfoDialog != null) {
@@ -1689,19 +1689,19 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
         }
         customerInfoDialog = null
         customerInfoDialog = PublicCustomerSignDialog(activity?.get()!!)
-            .setSignInfo(s1, i) { next() }
+            .setSignInfo(name, type) { next() }
             .bindObservable(observable)
         customerInfoDialog?.show()
     }
 
     fun postSelectAggregationCriteria(
-        b: (ChannelGroupResult?, ClueChannelGroupResult?, CriteriaGroupResult?) -> Unit
+        next: (ChannelGroupResult?, ClueChannelGroupResult?, CriteriaGroupResult?) -> Unit
     ) {
-        // Channels load first and criteria only after they succeed; b fires once both are in hand,
-        // and a failure at either step calls onLoadFailed.
+        // Channels load first and criteria only after they succeed; next fires once both are in
+        // hand, and a failure at either step calls onLoadFailed.
         postChannelBuilding(null, buildingKey, { channel, clueChannel ->
             criteriaViewModel.postSelectAggregationCriteria(currentBuildingId, { criteria ->
-                b(channel, clueChannel, criteria)
+                next(channel, clueChannel, criteria)
             }, {
                 finishActivity()
             })
