@@ -58,14 +58,12 @@ object DisplayUtil {
         // getMetrics can leave out system bar areas, unlike getRealSize, so this need not equal
         // the real height.
         display.getMetrics(outMetrics)
-        val height: Int = outMetrics.heightPixels
-        return height
+        return outMetrics.heightPixels
     }
     fun getScreenWidth(activity:Activity):Int{
         val outMetrics = DisplayMetrics()
         val display: Display = activity.getWindowManager().getDefaultDisplay()
         display.getMetrics(outMetrics)
-        val width: Int = outMetrics.widthPixels
-        return width
+        return outMetrics.widthPixels
     }
 }

@@ -129,8 +129,7 @@ public class AppSysMgr {
     @SuppressLint("NewApi")
     public static String getIMSI(Context context) {
         int simState = getDefaultDataSlotId(context);
-        String imsi = getImsiBySystemApi(context, simState);
-        return imsi;
+        return getImsiBySystemApi(context, simState);
     }
 
     /**
@@ -529,8 +528,7 @@ public class AppSysMgr {
     public static String getOperatorType(Context context) {
         // Any exception from the operator lookup gives "Unknown_Operator".
         try {
-            String operatorType = shanYanGetOperatorType(context);
-            return operatorType;
+            return shanYanGetOperatorType(context);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.w(TAG, "getOperatorType  Exception_e=" + e);

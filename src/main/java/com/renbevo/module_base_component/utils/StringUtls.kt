@@ -717,8 +717,7 @@ object StringUtls {
         var formater = DecimalFormat(",###,###0.00")
         if (!isEmpty(money)) {
             val decimal = BigDecimal(money)
-            val formatStr = formater.format(decimal)
-            return formatStr
+            return formater.format(decimal)
         } else {
             return ""
         }
@@ -728,8 +727,7 @@ object StringUtls {
         var formater = DecimalFormat("#0.00")
         if (!isEmpty(num)) {
             val decimal = BigDecimal(num)
-            val formatStr = formater.format(decimal)
-            return formatStr
+            return formater.format(decimal)
         } else {
             return ""
         }

@@ -282,12 +282,9 @@ object Utils {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
 
             //文件存放在应用外部文件目录的cache文件夹下
-            val timeStamp = path
-            val fmt = timeStamp
-            val time = fmt
             // The argument fills the name slot, so "abc" gives "Imageabc.jpg" in the external
             // files "cache" folder.
-            val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, time)
+            val fileName = String.format(IMAGE_FILE_NAME_TEMPLATE, path)
             val context = ContextWrapper(BaseApplication.getInstance())
             val filePath = context.getExternalFilesDir("cache")
             val file = File(filePath, fileName)
@@ -526,8 +523,7 @@ object Utils {
      */
     fun isNavigationBarShow(height: Int, context: Context, window: Window?): Boolean {
         // height and window are not used, and the result comes only from StatusBarUtil.isShowNavBar.
-        val state = StatusBarUtil.isShowNavBar(context)
-        return state
+        return StatusBarUtil.isShowNavBar(context)
     }
 
     /**
@@ -616,8 +612,7 @@ object Utils {
     fun getTime(dataTime: String): Long {
         val s = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val d = s.parse(dataTime)
-        val t = d.time
-        return t
+        return d.time
     }
 
 
@@ -1000,8 +995,7 @@ object Utils {
      */
     fun getCacheSizeStr(context: Context?): String {
         if (context == null) return ""
-        val size = MyDataCleanManager.getFormatSize(getCacheSize(context).toDouble())
-        return size
+        return MyDataCleanManager.getFormatSize(getCacheSize(context).toDouble())
     }
 
     /**

@@ -29,8 +29,7 @@ class DirectionaryHelper {
             val str = data?.optString(key)
             val gson = GsonUtils()
             val type = object : TypeToken<ArrayList<DictionaryBean>>() {}.type
-            var list = gson.fromJson<ArrayList<DictionaryBean>>(str, type)
-            return list
+            return gson.fromJson<ArrayList<DictionaryBean>>(str, type)
         }
 
 

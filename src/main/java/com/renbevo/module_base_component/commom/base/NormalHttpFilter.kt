@@ -66,8 +66,7 @@ class NormalHttpFilter : BaseHttpFilter {
         // Maps with object keys are written as arrays of [key, value] pairs instead of using the
         // key's toString().
         val gson = GsonBuilder().enableComplexMapKeySerialization().create()
-        val temp = gson.toJson(t)
-        return temp
+        return gson.toJson(t)
     }
 
 

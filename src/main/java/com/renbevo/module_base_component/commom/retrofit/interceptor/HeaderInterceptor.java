@@ -22,8 +22,7 @@ public class HeaderInterceptor implements Interceptor {
                 request.addHeader("authorization", tokenResult.getToken_type() + " " + tokenResult.getAccess_token());
             }
 
-        Response response = chain.proceed(request.build());
-        return response;
+        return chain.proceed(request.build());
     }
 
 }

@@ -86,8 +86,7 @@ class BplusCustomerListResult(
                 }
 
         fun getDisplayContent(): String {
-                var c = ""
-                return c
+                return ""
         }
 
         /**

@@ -251,8 +251,7 @@ class ManageSweepstakesListActivity : RefreshBaseActivity<ManagerSweepstakesMode
                 val lstAddress = gc.getFromLocation(location.latitude, location.longitude, 1)
                 LogUtil.v("TAG", "获取地址信息：" + lstAddress + "gc=" + gc)
                 if (!lstAddress.isEmpty()) {
-                    val currentLocalCity = lstAddress[0]?.locality
-                    return currentLocalCity
+                    return lstAddress[0]?.locality
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

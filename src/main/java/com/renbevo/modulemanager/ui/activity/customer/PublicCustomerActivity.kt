@@ -140,8 +140,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
                 // reloaded here and the typed text waits for the debounce.
                 if (event != null) {
                     viewModel?.loadFirst()
-                    val view = ivChooseSearchClose
-                    KeyBoardUtil.hideKeyboard(view)
+                    KeyBoardUtil.hideKeyboard(ivChooseSearchClose)
                 }
             }
             // Returning false leaves the editor action unconsumed, so the default IME handling
@@ -701,8 +700,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         // Clearing goes through the TextWatcher, which hides the close icon and, after 500 ms,
         // sets consultantName to "" and reloads.
         etSearchConsultantInput.setText("")
-        val view1 = ivChooseSearchClose
-        KeyBoardUtil.hideKeyboard(view1)
+        KeyBoardUtil.hideKeyboard(ivChooseSearchClose)
     }
     /**
      * Holds the latest consultant text. The debounce compares against it to drop stale runnables.
@@ -712,8 +710,7 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         // The text is cleared before the panel is hidden, so the watcher still resets
         // consultantName and reloads without a consultant filter.
         etSearchConsultantInput.setText("")
-        val view1 = ivChooseSearchClose
-        KeyBoardUtil.hideKeyboard(view1)
+        KeyBoardUtil.hideKeyboard(ivChooseSearchClose)
         rlSearchConsultant.visibility = View.GONE
     }
 
@@ -788,7 +785,6 @@ class PublicCustomerActivity : RefreshBaseActivity<PublicCustomerViewModel>() {
         // The empty text passes through the TextWatcher, so nameOrPhone becomes "". Whether the
         // list reloads depends on StringUtls.isCanSearch("").
         etPublicCustomerSearchInput.setText("")
-        val view1 = ivPublicCustomerSearchClose
-        KeyBoardUtil.hideKeyboard(view1)
+        KeyBoardUtil.hideKeyboard(ivPublicCustomerSearchClose)
     }
 }
