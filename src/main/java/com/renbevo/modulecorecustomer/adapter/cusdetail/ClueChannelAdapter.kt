@@ -21,8 +21,7 @@ class ClueChannelAdapter(context: Context, list: ArrayList<ClueChannel>?) :
     override fun createViewHolder(view: View): BaseRecycleViewHolder<ClueChannel> {
         return object : BaseRecycleViewHolder<ClueChannel>(view) {
             override fun upData(position: Int, child: ClueChannel) {
-                val mItemView = itemView
-                mItemView.apply {
+                itemView.apply {
                     findViewById<TextView>(R.id.tvChannelName).text =
                         StringUtls.getFitString(child.channelName) + "（${getTypeName(child.type)}）"
                     findViewById<TextView>(R.id.tvDate).apply {

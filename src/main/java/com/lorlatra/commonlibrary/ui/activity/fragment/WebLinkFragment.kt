@@ -156,8 +156,7 @@ class WebLinkFragment : BaseFragment<WebLinkViewModel>() {
 
                     mActivity?.runOnUiThread {
                     try {
-                        val result = this
-                        viewModel?.shareUserCardPicture(mActivity!!, result)
+                        viewModel?.shareUserCardPicture(mActivity!!, this)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

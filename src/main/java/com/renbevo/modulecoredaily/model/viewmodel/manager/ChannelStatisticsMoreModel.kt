@@ -56,8 +56,7 @@ class ChannelStatisticsMoreModel : DailyViewModel() {
                 try {
                     // The !! throws if mIPage is null; the catch below swallows that, so onFinish
                     // and onFinishLoad still run.
-                    val currentPage = mIPage
-                    val isFirst = currentPage!!.isFirstPage
+                    val isFirst = mIPage!!.isFirstPage
                     if (isFirst) {
                         // A first-page load replaces the list instead of appending to it, so a
                         // refresh shows no stale rows.

@@ -44,8 +44,7 @@ class AdjustSaleStatisticsActivity : RefreshBaseActivity<AdjustSaleStatisticsMod
             adapter?.notifyDataSetChanged()
         }
         getRvInfo()?.adapter = adapter
-        val a1 = drag.sort.touch.helper.SortItemTouchCallback(adapter, false, false)
-        val itemTouchHelper = ItemTouchHelper(a1)
+        val itemTouchHelper = ItemTouchHelper(drag.sort.touch.helper.SortItemTouchCallback(adapter, false, false))
         // Gestures on rvInfo rows are passed to the callback built from the adapter above.
         itemTouchHelper.attachToRecyclerView(getRvInfo())
         requestData()

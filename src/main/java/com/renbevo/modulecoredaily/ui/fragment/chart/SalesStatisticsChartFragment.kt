@@ -336,8 +336,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
     private fun setChartData(){
         if (viewModel?.chartType == ChartTypeEnum.BAR){
             val barData = BarData()
-            val style = ChartStyler
-            style.styleBarChart(mActivity!!, bar_chart, viewModel?.chartResult?.data?.xAxis?.value)
+            ChartStyler.styleBarChart(mActivity!!, bar_chart, viewModel?.chartResult?.data?.xAxis?.value)
 
             // This is the lowest minValue across all series, or 0 when there are no series. Only a
             // negative value is passed to the left axis.
@@ -399,8 +398,7 @@ class SalesStatisticsChartFragment : ViewPagerChildBaseFragment<SalesStatisticsM
         }else if (viewModel?.chartType == ChartTypeEnum.LINE){
             val lineData= LineData()
 
-            val style = ChartStyler
-            style.styleLineChart(mActivity!!, line_chart,  viewModel?.chartResult?.data?.xAxis?.value)
+            ChartStyler.styleLineChart(mActivity!!, line_chart,  viewModel?.chartResult?.data?.xAxis?.value)
 
             val minYValue = viewModel?.chartResult?.data?.series?.stream()?.min(Comparator.comparing(Sery::minValue))?.get()?.minValue?:0
             if (minYValue < 0) {//有负数，设置Y轴最小值
