@@ -45,8 +45,8 @@ internal class RebuildModulesCallback(
       }
     }
     // 针对特殊key需要单独做处理
-    fragment.viewModel?.getMarketingTabMap()?.forEach { it2 ->
-      if (it2.key == "0102280000") {
+    fragment.viewModel?.getMarketingTabMap()?.forEach { entry ->
+      if (entry.key == "0102280000") {
         // Substring match on the serialized pageSorting: a key appearing anywhere in it is
         // skipped.
         if (GsonUtils().toJson(fragment.viewModel?.getPageSorting()).contains("0102280000")) {
@@ -57,7 +57,7 @@ internal class RebuildModulesCallback(
           return@forEach
         }
 
-      } else if (it2.key == "0102300000") {
+      } else if (entry.key == "0102300000") {
         if (GsonUtils().toJson(fragment.viewModel?.getPageSorting()).contains("0102300000")) {
           return@forEach
         }
@@ -68,13 +68,13 @@ internal class RebuildModulesCallback(
       }
 
       // Second pass adds only keys still false, meaning the first pass did not add them.
-      if (!it2.value && isShow(it2.key)) {
+      if (!entry.value && isShow(entry.key)) {
         // Both codes get the name 霸屏神器, so 0102070000 is dropped once 0102150000 is shown.
-        if (it2.key == "0102070000" && fragment.viewModel?.getMarketingTabMap()?.containsKey("0102150000") == true && isShow("0102150000")) {
+        if (entry.key == "0102070000" && fragment.viewModel?.getMarketingTabMap()?.containsKey("0102150000") == true && isShow("0102150000")) {
           return@forEach
         }
-        val module = Module("", "", "", it2.key, "", "", 99, "", "", "")
-        when (it2.key) {
+        val module = Module("", "", "", entry.key, "", "", 99, "", "", "")
+        when (entry.key) {
           "0102070000" -> module.menuName = "霸屏神器"
           "0102250000" -> module.menuName = "码上获客"
           "0102280000" -> module.menuName = "抢客户"
