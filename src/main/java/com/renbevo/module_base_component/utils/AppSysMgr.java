@@ -650,7 +650,7 @@ public class AppSysMgr {
      * failed lookups return falls through to default and becomes 0.
      */
     private static int toNetworkCode(int network) {
-        LogUtil.d(TAG, "getNetwork1 networkType" + network);
+        LogUtil.d(TAG, "toNetworkCode networkType" + network);
         int networkType;
         switch (network) {
             case TelephonyManager.NETWORK_TYPE_HSPAP:
@@ -710,7 +710,7 @@ public class AppSysMgr {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             networkType = telephonyManager.getNetworkType();
         } catch (Throwable e) {
-            LogUtil.w(TAG, "getNetworkType2 Exception_e" + e);
+            LogUtil.w(TAG, "getTelephonyNetworkType Exception_e" + e);
         }
         return networkType;
     }
