@@ -140,7 +140,7 @@ public class DeviceUtils {
      * 获取屏幕分辨率
      */
     public static DisplayMetrics getDisplay(Activity context) {
-        WindowManager wm = (WindowManager) context.getWindowManager();
+        WindowManager wm = context.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         return metrics;

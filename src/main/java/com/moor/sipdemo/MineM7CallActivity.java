@@ -216,7 +216,7 @@ public class MineM7CallActivity extends BaseActivity {
         DisplayMetrics metrics = DeviceUtils.getDisplay(this);
         // Sizes follow the screen width. At 1080 px: 216 px keys, 36 px side margins, 21 px top
         // margin and text size 27 sp, so three keys take 864 px.
-        int textview_length = (int) (metrics.widthPixels / 5);
+        int textview_length = metrics.widthPixels / 5;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(textview_length, textview_length);
         params.setMargins(textview_length / 6, metrics.widthPixels / 50, textview_length / 6, 0);
         txtViewTemp.setLayoutParams(params);
