@@ -25,7 +25,6 @@ import com.renbevo.modulecoreestate.ui.activity.businesscard.CreateBusinessCardA
 import com.renbevo.modulecoreestate.utils.BusinessCardPreviewHolder
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.bannerview.constants.PageStyle
-import com.zhpan.indicator.IndicatorView
 
 class AIBusinessCardFragment : ViewPagerChildBaseFragment<AIBusinessCardModel>() {
 
