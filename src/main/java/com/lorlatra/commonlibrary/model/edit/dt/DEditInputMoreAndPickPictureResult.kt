@@ -38,8 +38,6 @@ class DEditInputMoreAndPickPictureResult : DBaseResult() {
                 map[requestkey!!] = inputData.textValue!!
             } else {
                 map[requestkey!!] = ""
-                // With requestkey set and no text, the images are not sent either.
-                return
             }
         }
 
