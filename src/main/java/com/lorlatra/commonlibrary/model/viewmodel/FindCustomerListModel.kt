@@ -18,7 +18,7 @@ class FindCustomerListModel(viewModel: CoreViewModel<*>) {
         service = ServiceFactory.createRetrofitService(CityFilterService::class.java)
     }
 
-    fun <T : Any> findCustomerList(jsonObject: JSONObject, cls: Class<T>, next: (result: Class<T>) -> Unit) {
+    fun <T : Any> findCustomerList(jsonObject: JSONObject, cls: Class<T>, next: (result: T) -> Unit) {
         val viewModel = this.viewModelRef?.get()
         viewModel?.httpRequest(
             service.getDtCustomer(viewModel.getRequest(jsonObject)),
@@ -30,7 +30,7 @@ class FindCustomerListModel(viewModel: CoreViewModel<*>) {
             },
             {},
             {},
-            cls.javaClass
+            cls
         )
     }
 
