@@ -232,8 +232,9 @@ public class LetterView extends View {
     }
 
     public void setData(List<String> letters) {
-        // Only redraws. The measured height follows the new count at the next measure pass.
+        // The measured height follows the letter count, so a new list asks for a new layout too.
         this.letters = letters;
+        requestLayout();
         invalidate();
     }
 
