@@ -180,15 +180,21 @@ class DateSelectorPopWindow(context: Context, var onSelected: (String, String) -
             dismiss()
         }
 
-        // The value passed to the callback must be non-null; a null one throws here.
+        // The value passed to the callback must be non-null; a null one throws here. A new year or
+        // month is passed on to the day wheel, which moves a day past the month's end to its last
+        // day, and the day is read back from it.
         contentView.findViewById<YearWheelView>(R.id.wvYear)
             .setOnItemSelectedListener { wheelView, o, i -> //选中回调
                 year = o!!
+                contentView.findViewById<DayWheelView>(R.id.wvDay).setYear(year)
+                day = contentView.findViewById<DayWheelView>(R.id.wvDay).selectedDay
                 validateRange()
             }
         contentView.findViewById<MonthWheelView>(R.id.wvMonth)
             .setOnItemSelectedListener { wheelView, o, i -> //选中回调
                 month = o!!
+                contentView.findViewById<DayWheelView>(R.id.wvDay).setMonth(month)
+                day = contentView.findViewById<DayWheelView>(R.id.wvDay).selectedDay
                 validateRange()
             }
         contentView.findViewById<DayWheelView>(R.id.wvDay)
@@ -211,6 +217,7 @@ class DateSelectorPopWindow(context: Context, var onSelected: (String, String) -
             day = StringUtls.stringToInt(String.format("%td", mDate))
             contentView.findViewById<YearWheelView>(R.id.wvYear).setSelectedYear(year)
             contentView.findViewById<MonthWheelView>(R.id.wvMonth).setSelectedMonth(month)
+            contentView.findViewById<DayWheelView>(R.id.wvDay).setYearAndMonth(year, month)
             contentView.findViewById<DayWheelView>(R.id.wvDay).setSelectedDay(day)
         }
     }

@@ -148,6 +148,27 @@ class ScheduleManagerActivityTest {
         assertEquals("$later 23:59:59", backend.bodies("/dt-business/app/aggs/plan/list").last().getString("scheduleDateEnd"))
     }
 
+    @Test
+    fun theDatePopupMovesADayPastTheMonthsEndToItsLastDay() {
+        val screen = open()
+        waitFor("the plans") { screen.findViewById<RecyclerView>(R.id.rvInfo).rows().size == 2 }
+        screen.findViewById<View>(R.id.tvChooseDate).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val end = popup.findViewById<TextView>(R.id.tvEndDate)
+        val month = popup.findViewById<View>(R.id.wvMonth)
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 100
+
+        // the end: the last year, January, its 31st, then one month on to February
+        end.performClick()
+        popup.findViewById<View>(R.id.wvYear).drag(-100_000f)
+        month.drag(100_000f)
+        popup.findViewById<View>(R.id.wvDay).drag(-100_000f)
+        assertEquals("$year-01-31", end.text.toString())
+        month.drag(-40 * popup.resources.displayMetrics.density)
+        val february = java.util.GregorianCalendar(year, 1, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
+        assertEquals("$year-02-$february", end.text.toString())
+    }
+
     /** A finger dragging a wheel by [dy] pixels and letting go. */
     private fun View.drag(dy: Float) {
         val t = android.os.SystemClock.uptimeMillis()
