@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.util.Log
 import com.renbevo.module_base_component.utils.deviceid.DeviceIdUtil
 import java.io.File
@@ -93,9 +92,10 @@ object AppInfoUtil {
     fun installApk(context: Context, fileName: String?) {
         val intent = Intent(Intent.ACTION_VIEW)
         // fileName must be non-null or the !! throws.
-        intent.setDataAndType(Uri.fromFile(File(fileName!!)), "application/vnd.android.package-archive")
-        // Needed because the context may not be an Activity.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.setDataAndType(Utils.fromFile(context, File(fileName!!)), "application/vnd.android.package-archive")
+        // NEW_TASK because the context may not be an Activity; the read grant lets the installer
+        // open the content URI.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }
 
