@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -602,8 +603,10 @@ public class AppSysMgr {
      * @return
      */
     public static int getNetworkType(Context context) {
-        // Returns 1 whenever Wi-Fi is switched on, before any cellular lookup is made.
-        if (checkWifiIsEnable(context)) {
+        // Returns 1 when the active network is Wi-Fi, before any cellular lookup is made.
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connMgr != null && connMgr.getActiveNetworkInfo() != null
+                && connMgr.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
         return getNetwork(context);
