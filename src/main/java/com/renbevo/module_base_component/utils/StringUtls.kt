@@ -1081,7 +1081,7 @@ object StringUtls {
         return matcher.matches()
     }
 
-    fun <T> jsonToList(jsonList: String): ArrayList<T>? {
+    inline fun <reified T> jsonToList(jsonList: String): ArrayList<T>? {
         try {
             // Any parse failure returns null.
             return Gson().fromJson(jsonList, object : TypeToken<ArrayList<T>>() {}.type)
