@@ -744,7 +744,8 @@ object Utils {
         arrSplit = strUrlParam.split(("[&]").toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (strSplit in arrSplit) {
             // Values are not URL-decoded. "a=b=c" keeps only "b". A key given twice keeps its last
-            // value. "a=" loses its empty tail on split and is stored as "".
+            // value. "a=" loses its empty tail on split and is stored as "". An empty piece, as
+            // between "&&", splits to nothing and is skipped.
             val arrSplitEqual = strSplit.split(("[=]").toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             //解析出键值
@@ -753,7 +754,7 @@ object Utils {
                 mapRequest[arrSplitEqual[0]] = arrSplitEqual[1]
 
             } else {
-                if (arrSplitEqual[0] != "") {
+                if (arrSplitEqual.isNotEmpty() && arrSplitEqual[0] != "") {
                     //只有参数没有值，值记为空字符串
                     mapRequest[arrSplitEqual[0]] = ""
                 }
