@@ -774,9 +774,9 @@ class BplusWorkViewModel : BaseBplusViewModel() {
             next()
             return
         }
-        permissionLoading = true
 
         getSaveValue("role_id")?.takeIf { id -> id.isNotEmpty() }?.run {
+            permissionLoading = true
             httpRequest(
                 (apiStores as ApiStoresBplus).postPermission(
                     getRequest(
