@@ -411,8 +411,8 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
     }
 
     private fun showArriveConfirmDialog(mActivity: Context, model: DTDynamicAddCustomerViewModel, buildingId: String?, phoneNum: String?, customerType: String?, view: View) {
-        // "Not arrived" hands only the clicked view on, while "Arrived" also passes the building,
-        // phone number and customer type for the follow-up step.
+        // Both open the customer's details with the given ids: "Not arrived" as type "4", leaving
+        // this screen open, "Arrived" with customerType, closing it.
         AlertDialog(mActivity)
             .builder()
             .setTitle("客户转到访确认")
@@ -2052,12 +2052,12 @@ class DTDynamicAddCustomerViewModel : BaseCustomerModuleViewModel() {
                 .setTitle("请注意")
                 .setMsg("该客户已经为您在当前案场的线索客户，请勿重复录入\n如果客户已到访本案场，请点击“转到访”按钮为客户“签到”")
                 .setPositiveButton("查看客户") {
-                    openCustomerDetailsAsType4(context, customerId, buildingId, it)
+                    openCustomerDetailsAsType4(context, customerId, clueCustomerId, it)
                 }
                 .setNegativeButton("转到访") {
                     // The view model is passed along so the visit conversion can act on it
                     // directly.
-                    showArriveConfirmDialog(context, this, clueCustomerId, customerPhone, buildingId, it)
+                    showArriveConfirmDialog(context, this, customerId, clueCustomerId, "4", it)
                 }.show()
     }
 

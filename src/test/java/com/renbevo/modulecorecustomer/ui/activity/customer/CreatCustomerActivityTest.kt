@@ -20,6 +20,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.modulecorecustomer.R
+import com.renbevo.modulecorecustomer.ui.activity.cusdetail.CustomerDetailsActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -144,6 +145,26 @@ class CreatCustomerActivityTest {
         assertEquals("该客户为【Li】的客户", told()!!.text.toString())
         assertFalse(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun aClueOfThisConsultantIsTurnedToAVisitOnItsOwnDetails() {
+        // the number is already this consultant's clue here: 转到访, then 已到访
+        created = JSONObject().put("type", "4").put("customerId", "C4").put("userCustomerId", "UC4")
+        val screen = typedName()
+        nextTapAccepted()
+        screen.findViewById<TextView>(R.id.tvWriteAllInfo).performClick()
+        fun button(text: String) = ArrayList<View>().also {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+        }.singleOrNull { (it as TextView).text.toString() == text }
+        waitFor("the clue dialog") { button("转到访") != null }
+        button("转到访")!!.performClick()
+        button("已到访")!!.performClick()
+        val next = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CustomerDetailsActivity::class.java.name, next.intent.component?.className)
+        assertEquals("C4", next.intent.getStringExtra("customerId"))
+        assertEquals("UC4", next.intent.getStringExtra("user_customerId"))
+        assertEquals("4", next.intent.getStringExtra("type"))
     }
 
     @Test
