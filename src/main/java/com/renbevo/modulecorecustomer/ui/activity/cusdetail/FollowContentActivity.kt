@@ -217,7 +217,7 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
             }
             ListSelectDialog<SelectListResult>(this@FollowContentActivity).apply {
                 itemClickListener = { index, item ->
-                    this@FollowContentActivity.tvInviteTime.text = item.name
+                    this@FollowContentActivity.tvViteType.text = item.name
                 }
             }.updateData(init(), 0).show()
         }

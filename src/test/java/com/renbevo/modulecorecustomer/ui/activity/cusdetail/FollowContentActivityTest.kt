@@ -62,6 +62,17 @@ class FollowContentActivityTest {
     }
 
     @Test
+    fun anInvitedArrivalsTypeIsShownWithoutTouchingItsTime() {
+        val screen = open(6)
+        screen.findViewById<View>(R.id.rlViteFollowType).performClick()
+        val list = ShadowDialog.getLatestDialog().window!!.decorView.firstList()!!
+        nextTapAccepted()
+        list.rows()[1].performClick()
+        assertEquals("邀约到访", screen.findViewById<TextView>(R.id.tvViteType).text.toString())
+        assertEquals("", screen.findViewById<TextView>(R.id.tvInviteTime).text.toString())
+    }
+
+    @Test
     fun eachFollowTypeShowsOnlyItsOwnSection() {
         val sections = mapOf(4 to R.id.llPlan, 5 to R.id.llReturnVisite, 6 to R.id.llInviteVisite, 7 to R.id.llCome)
         sections.forEach { (type, section) ->
