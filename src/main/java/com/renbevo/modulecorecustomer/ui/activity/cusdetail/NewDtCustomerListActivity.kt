@@ -623,8 +623,8 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
             // 处理日期选择：0 创建日期，1 首访日期，2 跟进日期
             when (type) {
                 0 -> {
-                    viewModel?.setCreateDateEnd(s1)
-                    viewModel?.setCreateDateStart(s2)
+                    viewModel?.setCreateDateStart(s1)
+                    viewModel?.setCreateDateEnd(s2)
                     viewModel?.setVisitDateStart(null)
                     viewModel?.setVisitDateEnd(null)
                     viewModel?.setFollowDateStart(null)
@@ -667,7 +667,7 @@ class NewDtCustomerListActivity : RefreshBaseActivity<NewDtCustomerListModel>() 
                     .setTextColor(ContextCompat.getColor(mActivity!!, R.color.clib_color_4A6DDB))
                 when (type) {
                     0 -> {
-                        viewModel?.setCreateDateStart(s1)
+                        viewModel?.setCreateDateEnd(s1)
                     }
 
                     1 -> {

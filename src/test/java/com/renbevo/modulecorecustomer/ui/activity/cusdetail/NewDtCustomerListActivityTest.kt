@@ -1,6 +1,8 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +11,7 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.nextTapAccepted
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.view.calendarinterval.CalendarList
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.BaseApplication
 import com.renbevo.module_base_component.constants.RoutePaths
@@ -105,6 +108,35 @@ class NewDtCustomerListActivityTest {
         screen.findViewById<EditText>(R.id.etChooseSearchInput).setText("Han")
         waitFor("the found customer", 100) { list.rows().map { it.findViewById<TextView>(R.id.tvItemChooseCustomerName).text.toString() } == listOf("Han Meimei") }
         assertEquals("Han", backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last().optString("nameOrPhone"))
+    }
+
+    @Test
+    fun aCreateDateRangeIsSentFromItsFirstDayToItsLast() {
+        val screen = Robolectric.buildActivity(NewDtCustomerListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the customers", 50) { list.rows().size == 2 }
+
+        nextTapAccepted()
+        screen.findViewById<View>(R.id.rlDTCustomerListDate).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+        val calendar = popup.findViewById<CalendarList>(R.id.calendar)
+        // on 创建日期 (the tab it opens on): a month's second week, its first day, then its fourth
+        val month = calendar.rows()[0]
+        val density = screen.resources.displayMetrics.density
+        fun tapDay(column: Int) {
+            val (x, y) = month.width / 7f * (column + 0.5f) to (40 + 44 * 1.5f) * density
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                MotionEvent.obtain(t, t, action, x, y, 0).also { month.dispatchTouchEvent(it); it.recycle() }
+            }
+        }
+        tapDay(0)
+        tapDay(3)
+        popup.findViewById<View>(R.id.tvDatePickeOk).performClick()
+        waitFor("the dated list") { backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").any { it.has("createDateStart") } }
+        val sent = backend.bodies("/dt-customer/clUserCustomer/appClueListForCounselor").last()
+        assertEquals("${calendar.startDate} 00:00:00", sent.optString("createDateStart"))
+        assertEquals("${calendar.endDate} 23:59:59", sent.optString("createDateEnd"))
     }
 
     @Test
