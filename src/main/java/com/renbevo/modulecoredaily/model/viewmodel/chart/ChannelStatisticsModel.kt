@@ -232,8 +232,8 @@ class ChannelStatisticsModel : DailyViewModel() {
                             configType = series.configType
                         })
                     }
-                    tagList.next()
                 }
+                tagList.next()
             }
         }
     }

@@ -7,6 +7,11 @@ import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.modulecoredaily.R
+import com.renbevo.modulecoredaily.model.result.chart.LineOrBarChart
+import com.renbevo.modulecoredaily.model.result.chart.LineOrBarChartResult
+import com.renbevo.modulecoredaily.model.result.chart.Sery
+import com.renbevo.modulecoredaily.model.result.chart.XAxis
+import com.renbevo.modulecoredaily.model.viewmodel.chart.ChannelStatisticsModel
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -146,5 +151,18 @@ class ChartPkDataActivityTest {
         val data = page.view!!.findViewById<BarChart>(R.id.bar_chart).data!!
         assertEquals(listOf("Rival Garden"), (0 until data.getDataSetCount()).map { data.getDataSetByIndex(it)!!.getLabel() })
         assertEquals("B1", backend.bodies("/analysis-bi/order/pkDate/chart").last().optString("orgId"))
+    }
+
+    @Test
+    fun handsTheChannelTagsOverOnceAllSeriesAreIn() {
+        val model = ChannelStatisticsModel()
+        model.lineChartResult = LineOrBarChartResult(LineOrBarChart(
+            arrayListOf(Sery("Walk-in", listOf(2)), Sery("Online", listOf(6))), XAxis("日", listOf("1"))))
+        val seen = mutableListOf<Int>()
+        model.buildChartIndexList { seen.add(size) }
+        // no bar data: the tags are still handed over, empty
+        model.lineChartResult = null
+        model.buildChartIndexList { seen.add(size) }
+        assertEquals(listOf(2, 0), seen)
     }
 }
