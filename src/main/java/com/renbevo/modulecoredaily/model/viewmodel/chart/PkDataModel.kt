@@ -255,8 +255,8 @@ class PkDataModel : DailyViewModel() {
                             this.configType = sery.configType
                         })
                     }
-                    next()
                 }
+                next()
             }
         }
     }

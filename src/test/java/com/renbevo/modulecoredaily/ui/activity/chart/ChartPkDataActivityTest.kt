@@ -12,6 +12,7 @@ import com.renbevo.modulecoredaily.model.result.chart.LineOrBarChartResult
 import com.renbevo.modulecoredaily.model.result.chart.Sery
 import com.renbevo.modulecoredaily.model.result.chart.XAxis
 import com.renbevo.modulecoredaily.model.viewmodel.chart.ChannelStatisticsModel
+import com.renbevo.modulecoredaily.model.viewmodel.chart.PkDataModel
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -163,6 +164,19 @@ class ChartPkDataActivityTest {
         // no bar data: the tags are still handed over, empty
         model.lineChartResult = null
         model.buildChartIndexList { seen.add(size) }
+        assertEquals(listOf(2, 0), seen)
+    }
+
+    @Test
+    fun handsThePkTagsOverOnceAllSeriesAreIn() {
+        val model = PkDataModel()
+        model.lineOrBarChartResult = LineOrBarChartResult(LineOrBarChart(
+            arrayListOf(Sery("Rival Garden", listOf(1)), Sery("Partner Co", listOf(3))), XAxis("日", listOf("1"))))
+        val seen = mutableListOf<Int>()
+        model.buildChartTags { seen.add(model.tagList.size) }
+        // no bar data: the tags are still handed over, empty
+        model.lineOrBarChartResult = null
+        model.buildChartTags { seen.add(model.tagList.size) }
         assertEquals(listOf(2, 0), seen)
     }
 }
