@@ -345,8 +345,8 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
             EventBusUtils.getInstance().post(EventBusMsg(EVENT_BUS_INIT_TODO_TASK))
         }
 
-        // The caller receives RESULT_OK whether the screen is closed with save or destroyed any
-        // other way, because onDestroy sets it too.
+        // The caller receives RESULT_OK whether the screen is closed with save or any other way,
+        // because finish sets it too.
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -430,10 +430,9 @@ class EditCaseDailyActivity : RefreshBaseActivity<EditCaseDailyModel>() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-
+    override fun finish() {
         setResult(Activity.RESULT_OK)
+        super.finish()
     }
 
     override fun createViewModel() =

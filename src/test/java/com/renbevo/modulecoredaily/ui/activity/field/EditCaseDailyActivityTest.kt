@@ -1,6 +1,7 @@
 package com.renbevo.modulecoredaily.ui.activity.field
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -13,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +78,21 @@ class EditCaseDailyActivityTest {
         screen.findViewById<TextView>(R.id.tvSave).performClick()
         waitFor("the report task updated") { backend.bodies("/dt-customer/task/updateTask").isNotEmpty() }
         assertEquals("2026-12-17", backend.bodies("/dt-customer/task/updateTask").single().optString("date"))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun leavingWithoutSavingStillHandsBackOk() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditCaseDailyActivity.start(caller, "2026-12-17", "B1", "Sunny Garden", "TODAY", 9)
+        val screen = Robolectric.buildActivity(EditCaseDailyActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val cards = screen.findViewById<RecyclerView>(R.id.rvInfo)
+        waitFor("the day's summary") { cards.rows().any { it.findViewById<TextView>(R.id.tvDailyTextContent)?.text?.toString() == "Ten visits, two deals" } }
+
+        // the title bar's back, not 保存
+        screen.findViewById<View>(R.id.rlLeft).performClick()
+        assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 }
