@@ -29,7 +29,7 @@ class AuditRecordAdapter(result: ArrayList<AppealNode>?) : BaseQuickAdapter<Appe
             helper.itemView.findViewById<ImageView>(R.id.ivIcon).setImageResource(R.mipmap.clib_audit_status_icon_one)
             // State 0 is the appeal entry itself: no badge and no reason, with the titles switched
             // from auditor wording to appellant wording. Only state 4 shows the reject reason
-            // block. Any other state keeps the defaults set above.
+            // block. Any other state shows neither badge nor reason, with the defaults set above.
             when (item.state) {
                 0 -> {
                     helper.itemView.findViewById<TextView>(R.id.tvAuditStatus).visibility = View.GONE
@@ -52,6 +52,10 @@ class AuditRecordAdapter(result: ArrayList<AppealNode>?) : BaseQuickAdapter<Appe
                     helper.itemView.findViewById<TextView>(R.id.tvAuditReason).text = StringUtls.getFitString(item.rejectReason)
                     helper.itemView.findViewById<TextView>(R.id.tvAuditStatus).text = "驳回"
                     helper.itemView.findViewById<ImageView>(R.id.ivIcon).setImageResource(R.mipmap.clib_audit_status_icon_fail)
+                }
+                else -> {
+                    helper.itemView.findViewById<TextView>(R.id.tvAuditStatus).visibility = View.GONE
+                    helper.itemView.findViewById<RelativeLayout>(R.id.rlAuditReason).visibility = View.GONE
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.lorlatra.commonlibrary.waitFor
 import com.lorlatra.commonlibrary.routesFromThisApp
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.moduleintegration.R
+import com.renbevo.moduleintegration.adapter.AuditRecordAdapter
 import com.renbevo.moduleintegration.lastToast
 import com.renbevo.moduleintegration.opened
 import okhttp3.mockwebserver.MockResponse
@@ -92,6 +93,20 @@ class ZeroAppealDetailsActivityTest {
         assertEquals(listOf("申诉人：", "审核人："), trail.map { text(it, R.id.tvAppealNameTitle) })
         assertEquals("驳回", text(trail[1], R.id.tvAuditStatus))
         assertEquals("No proof", text(trail[1], R.id.tvAuditReason))
+    }
+
+    @Test
+    fun aRejectRowRedrawnForAnotherStateDropsTheBadgeAndReason() {
+        val screen = open("2")
+        waitFor("the appeal") { text(screen.window.decorView, R.id.tvAuditStatus) == "待审核" }
+        val trail = page(screen, 2).findViewById<RecyclerView>(R.id.rvInfo)
+        assertEquals("驳回", text(trail.rows()[1], R.id.tvAuditStatus))
+        // the rejected row's view now shows a node in another state
+        (trail.adapter as AuditRecordAdapter).data[1].state = 1
+        trail.adapter!!.notifyDataSetChanged()
+        val row = trail.rows()[1]
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tvAuditStatus).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.rlAuditReason).visibility)
     }
 
     @Test
