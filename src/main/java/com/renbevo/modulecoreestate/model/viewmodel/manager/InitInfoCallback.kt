@@ -21,7 +21,6 @@ private class InitInfoCallback(
         }
         // userId falls back to an empty string when result or its userId is null.
         viewModel.userId = result?.userId ?: ""
-        viewModel.buildingId = null
         viewModel.companyId = result?.organizationId
         viewModel.orgName = result?.organizationName
     }
