@@ -19,7 +19,6 @@ import java.util.ArrayList
  * share positions.
  */
 class EsCreatePlanAdapter(list: ArrayList<EsPlanViewResult>?, var deleteClick: (position: Int, child: EsPlanInfo) -> Unit) : VLayoutBaseAdapter<EsPlanViewResult>(list) {
-    var selectedHouseTypes = ArrayList<ChooseHouseTypeResult>()
     var planAdapter: PlanInfoAdapter? = null
 
     var houseTypeTitleAdapter: ChooseHouseTypeAdapter? = null
@@ -30,11 +29,10 @@ class EsCreatePlanAdapter(list: ArrayList<EsPlanViewResult>?, var deleteClick: (
 
     override fun displayInfo(itemView: View, i: Int, item: EsPlanViewResult) {
         val context = itemView.context
+        // Each bind builds its own tab list from this item, which its tab row and plan row use.
+        val selectedHouseTypes = ArrayList<ChooseHouseTypeResult>()
         itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            // The tab list lives on the adapter and is rebuilt on every bind, so the last bound
-            // item's tabs are the ones kept.
-            selectedHouseTypes.clear()
             item.list?.forEach {
                 val houseTypeName = StringUtls.getFitString(it?.houseTypeName)
                 selectedHouseTypes.add(ChooseHouseTypeResult(houseTypeName))
@@ -66,6 +64,8 @@ class EsCreatePlanAdapter(list: ArrayList<EsPlanViewResult>?, var deleteClick: (
             }
             adapter = planAdapter
             planAdapter?.notifyDataSetChanged()
+            // A rebound row drops the listener of its previous bind, which holds that bind's tabs.
+            clearOnScrollListeners()
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -81,9 +81,9 @@ class EsCreatePlanAdapter(list: ArrayList<EsPlanViewResult>?, var deleteClick: (
                             // The plan position is used as a tab index, so both lists must keep
                             // the same size.
                             selectedHouseTypes[firstVisiblePosition].isSelect = true
-                            houseTypeTitleAdapter?.notifyDataSetChanged()
+                            itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).adapter?.notifyDataSetChanged()
                             itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).smoothScrollToPosition(firstVisiblePosition)
-                            planAdapter?.notifyDataSetChanged()
+                            recyclerView.adapter?.notifyDataSetChanged()
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package com.renbevo.modulecoreestate.ui.activity.report
 import android.Manifest
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
@@ -11,6 +12,9 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.modulecoreestate.R
+import com.renbevo.modulecoreestate.adapter.report.EsCreatePlanAdapter
+import com.renbevo.modulecoreestate.model.result.EsPlanInfo
+import com.renbevo.modulecoreestate.model.result.EsPlanViewResult
 import com.renbevo.modulecoreestate.opened
 import com.lorlatra.commonlibrary.routesFromThisApp
 import org.json.JSONArray
@@ -89,5 +93,16 @@ class EsCreateReportActivityTest {
             .mapNotNull { it.findViewById<RecyclerView>(R.id.EsRvCreateLayout) }.flatMap { it.rows() }
         waitFor("the plan card") { cards().isNotEmpty() }
         assertEquals("3室2厅", cards().single().findViewById<TextView>(R.id.esTvCreatePattern).text.toString())
+    }
+
+    @Test
+    fun eachPlanGroupKeepsItsOwnHouseTypeTabs() {
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun group(vararg names: String) = EsPlanViewResult(ArrayList(names.map { EsPlanInfo(houseTypeName = it) }))
+        val adapter = EsCreatePlanAdapter(arrayListOf(group("A1", "A2"), group("B1"))) { _, _ -> }
+        val groups = (0..1).map { i -> adapter.onCreateViewHolder(FrameLayout(context), 0).also { adapter.onBindViewHolder(it, i) } }
+        // binding the second group leaves the first group's tabs as they were
+        val tabs = groups[0].itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).rows()
+        assertEquals(listOf("A1", "A2"), tabs.map { it.findViewById<TextView>(R.id.tvChooseHouseType).text.toString() })
     }
 }
