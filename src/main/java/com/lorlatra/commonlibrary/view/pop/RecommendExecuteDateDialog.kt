@@ -73,9 +73,9 @@ class RecommendExecuteDateDialog(
                 R.id.rvDataWeekList).visibility = View.GONE
             monthAdapter?.selectedDesc = null
             weekAdapter?.selectedDesc = null
-            // Reset falls back to the first year, so yearData must hold at least one item. Month
+            // Reset falls back to the first year; an empty yearData leaves the year as it is. Month
             // and week are cleared before this.
-            yearData?.let { it ->
+            yearData?.takeIf { it.isNotEmpty() }?.let { it ->
                 val item = it[0]
                 selectedYear = item.desc
                 yearAdapter?.selectedDesc = item.desc
@@ -300,9 +300,9 @@ class RecommendExecuteDateDialog(
                 }
             }
             // Nothing selected yet: default to the first year
-            if (!isResolve && selectedYear == null) {
-                // Needs a non-empty list. A selectedYear missing from the new list is kept as it
-                // is, with no default.
+            if (!isResolve && selectedYear == null && it.isNotEmpty()) {
+                // An empty list leaves no year selected. A selectedYear missing from the new list
+                // is kept as it is, with no default.
                 val item = it[0]
                 selectedYear = item.desc
                 yearAdapter?.selectedDesc = item.desc

@@ -1,10 +1,12 @@
 package com.renbevo.modulecoreestate.ui.activity.record
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.view.pop.RecommendExecuteDateDialog
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.constants.RoutePaths
 import com.renbevo.module_base_component.view.TitleView
@@ -19,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The promotion record's 查看详情: the building's promotion kinds with their counts, for the range asked about. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +61,18 @@ class RecommendExecuteChildActivityTest {
         })
         val asked = backend.bodies(left).last()
         assertEquals("2026-03-01 00:00:00", asked.getString("beginDate"))
+    }
+
+    @Test
+    fun theCustomRangeDialogOpensWhenTheServerOffersNoDates() {
+        backend.answer("/dt-user/common/dateList") { "[]" }
+        RoutePaths.instance.openRecommendExecuteChild(RecommendExecuteRequest().apply {
+            buildingId = "B1"; orgName = "Sunny Garden"; beginDate = "2026-03-01"; endDate = "2026-03-31"; dateType = 4
+        })
+        val screen = opened(RecommendExecuteChildActivity::class.java)
+        waitFor("the date dialog") {
+            screen.findViewById<View>(R.id.tvDefine).performClick()
+            ShadowDialog.getLatestDialog() is RecommendExecuteDateDialog
+        }
     }
 }
