@@ -165,6 +165,8 @@ public class LetterView extends View {
         // wrap_content
         if (modeW == MeasureSpec.EXACTLY) {
             width = sizeW;
+        } else {
+            width = (int) (letterHeight + getPaddingLeft() + getPaddingRight());
         }
         int height = 0;
         // wrap_content
