@@ -186,8 +186,8 @@ public class LetterView extends View {
             return false;
         //当前所触摸的字母在数组字母中的索引
         int currentIndex = indexAt(event.getY());
-        // A touch below the last letter clears the highlight without calling the listener, but
-        // still consumes the event.
+        // A touch below the last letter clears the highlight and consumes the event; the listener
+        // is called only when the gesture ends there, with null.
         if (currentIndex >= letters.size()) {
             selectedIndex = -1;
             if (event.getAction() == MotionEvent.ACTION_UP
@@ -195,7 +195,11 @@ public class LetterView extends View {
                     || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 selectedIndex = -1;
                 chooseIndex = -1;
+                if (listener != null) {
+                    listener.onLetterChanged(null);
+                }
             }
+            invalidate();
             return true;
         }
 
