@@ -79,7 +79,7 @@ public class LetterView extends View {
             }
             return index;
         }
-        return (int) (y / letterHeight);
+        return y < 0 ? -1 : (int) (y / letterHeight);
     }
 
     private int getLetterSize() {
