@@ -1,5 +1,7 @@
 package com.renbevo.moduleintegration.model.result
 
+import java.io.Serializable
+
 /**
  * Every property is non-null with no default, so each value must be supplied when constructing.
  */
@@ -15,4 +17,4 @@ data class Detail(
     var taskPrimaryKey: Int,
     var userAvatarUrl: String,
     var userName: String
-)
+) : Serializable
