@@ -1,5 +1,7 @@
 package com.lorlatra.commonlibrary.model.result
 
+import java.io.Serializable
+
 /**
  * Every field defaults to null; taskCount is text, so parse it before doing arithmetic.
  */
@@ -19,4 +21,4 @@ data class HomeSopBean(
      * 任务类型
      */
     var taskId: String? = null
-)
+) : Serializable

@@ -1,8 +1,9 @@
 package com.renbevo.modulemanager.model.result
 
 import com.lorlatra.commonlibrary.model.result.HomeSopBean
+import java.io.Serializable
 
-class SopListResult {
+class SopListResult : Serializable {
     /** 关注数目 */
     var count: String? = null
     var isAttention: String? = null
