@@ -107,8 +107,8 @@ class EsCustomerQuestionViewModel : BaseObservableViewModel() {
         synchronized(lock) {
             // Records the index the item had in dataList when it was selected.
             dataList[position].realPosition = position
-            // Selecting an item whose questionAnswerId is null throws here.
-            val selectItem = dataList[position].questionAnswerId!!
+            // An item whose questionAnswerId is null cannot be keyed, so it is not selected.
+            val selectItem = dataList[position].questionAnswerId ?: return
             selectedIds.add(selectItem)
             questionMap!![selectItem] = dataList[position]
         }
