@@ -70,12 +70,12 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             this.finish();
         }else {
             LogUtil.e("fff"," error：" + resp.errorCode+resp.errorMsg);
-            // Non-authorization responses close the activity only for code 20013; otherwise it
-            // stays open.
+            // Non-authorization responses show a cancellation for code 20013 and always close the
+            // activity.
             if (resp.errorCode == 20013){
                 Toast.makeText(this, "取消发布", Toast.LENGTH_SHORT).show();
-                this.finish();
             }
+            this.finish();
         }
 
     }
