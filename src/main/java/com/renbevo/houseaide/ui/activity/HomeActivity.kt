@@ -316,9 +316,9 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
 
     //案场切换消息处理：有该案场角色时打开案场日报，否则提示没有查看权限
     private fun handleBuildingSwitch(msg: EventBusMsg, activity: HomeActivity) {
-        // The sticky event is removed only after navigating or after showing the no-permission
-        // dialog. If buildingId is empty, or the user declines the role switch, the event stays
-        // sticky.
+        // The sticky event is removed only after navigating, after a failed role switch or after
+        // showing the no-permission dialog. If buildingId is empty, or the user declines the role
+        // switch, the event stays sticky.
         val result = GsonUtils().fromJson(msg.jsonString, H5ReqResult::class.java)
         if (StringUtls.isNotEmpty(result?.buildingId)) {
             activity.viewModel?.loadRolesByBuilding(
@@ -331,7 +331,7 @@ class HomeActivity : ViewPagerBaseActivity<HomeViewModel>() {
                         // roleList[0] is reached only when the list is non-empty. The user is
                         // offered the first role returned for this building.
                         activity.showSwitchRoleDialog(activity.viewModel!!.roleList[0]) {
-                            if (it) activity.postAndNavigate(result, msg)
+                            RoleConfirmedCallback(activity, result!!, msg)(it)
                         }
                     }
                 }else{
