@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.renbevo.modulecorecustomer.R
 import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.model.photo.PhotoInterListenerEntity
+import com.lorlatra.commonlibrary.model.photo.onPhotoNext
 import com.lorlatra.commonlibrary.model.result.SelectListResult
 import com.lorlatra.commonlibrary.ui.activity.ChooseReceptionistActivity
 import com.lorlatra.commonlibrary.utils.PermissionHelper
@@ -18,6 +19,7 @@ import com.lorlatra.commonlibrary.view.dialog.DateDialogView
 import com.lorlatra.commonlibrary.view.dialog.ListSelectDialog
 import com.renbevo.module_base_component.commom.base.BaseActivity
 import com.renbevo.modulecorecustomer.model.viewmodel.cusdetail.FollowContentViewModel
+import com.lzy.imagepicker.bean.ImageItem
 
 import kotlinx.android.synthetic.main.cus_activity_follow_content.*
 import com.lorlatra.commonlibrary.utils.ActivityStarter
@@ -259,9 +261,20 @@ class FollowContentActivity : BaseActivity<FollowContentViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result goes to photoEntity, whatever its request code. NoOpPhotoNext's callbacks
-        // do nothing with the outcome.
-        photoEntity?.onActivityResult(this, requestCode, resultCode, data, NoOpPhotoNext())
+        // Every result goes to photoEntity, whatever its request code. Picked photos join the
+        // return-visit grid.
+        photoEntity?.onActivityResult(this, requestCode, resultCode, data, object : onPhotoNext {
+            override fun onEnd(path: ArrayList<*>?) {
+                adapter?.images?.addAll(path.orEmpty().filterIsInstance<ImageItem>())
+                adapter?.notifyDataSetChanged()
+            }
+
+            override fun onStart() {}
+
+            override fun onError() {}
+
+            override fun onReviewBack(mImageList: ArrayList<*>?) {}
+        })
     }
 
 }

@@ -1,14 +1,20 @@
 package com.renbevo.modulecorecustomer.ui.activity.cusdetail
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlatra.commonlibrary.Backend
+import com.lorlatra.commonlibrary.adapter.ImagePickerGridNoteAdapter
 import com.lorlatra.commonlibrary.nextTapAccepted
+import com.lorlatra.commonlibrary.png
 import com.lorlatra.commonlibrary.rows
 import com.lorlatra.commonlibrary.signIn
+import com.lorlatra.commonlibrary.waitFor
+import com.lzy.imagepicker.bean.ImageItem
 import com.renbevo.modulecorecustomer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,8 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FollowContentActivityTest {
@@ -82,5 +90,20 @@ class FollowContentActivityTest {
             }
             assertEquals(View.GONE, screen.findViewById<View>(R.id.llFirstLook).visibility)
         }
+    }
+
+    @Test
+    fun aPhotoPickedForAReturnVisitJoinsItsGrid() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = open(5)
+        val grid = screen.findViewById<RecyclerView>(R.id.rvReturnPhoto)
+        nextTapAccepted()
+        grid.rows()[0].performClick()
+        waitFor("the album") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val photo = ImageItem().apply { name = "p1.jpg"; path = File(screen.cacheDir, "p1.jpg").apply { writeBytes(png(4, 4)) }.path }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 1004,
+            Intent().putExtra("extra_result_items", arrayListOf(photo)))
+        waitFor("the picked photo in the grid") { (grid.adapter as ImagePickerGridNoteAdapter).images.size == 1 }
+        assertEquals(2, grid.rows().size)
     }
 }
