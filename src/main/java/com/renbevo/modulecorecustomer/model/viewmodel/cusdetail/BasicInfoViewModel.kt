@@ -66,6 +66,7 @@ class BasicInfoViewModel : BaseCustomerViewModel() {
                 next.invoke(it)
             },
             {
+                next.invoke(null)
             },
             {
             },

@@ -13,6 +13,7 @@ import com.lorlatra.commonlibrary.signIn
 import com.lorlatra.commonlibrary.waitFor
 import com.renbevo.module_base_component.utils.json.GsonUtils
 import com.renbevo.modulecorecustomer.R
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,6 +70,16 @@ class CustomerDetailSecondaryActivityTest {
         assertEquals("Wang", rows(list)["客户姓名"])
         assertEquals("Li", rows(list)["归属顾问"])
         assertEquals("C1", backend.bodies("/dt-customer/customer/findSpecial").first().getString("customerId"))
+    }
+
+    @Test
+    fun theBasicInfoTabStillShowsTheCustomerWhenWhoHeBelongsToFails() {
+        setRole(1)
+        backend.serve("/dt-customer/customer/findSpecial", MockResponse().setResponseCode(500))
+        val screen = open()
+        screen.findViewById<ViewPager>(R.id.vpCustomerDetail).currentItem = 2
+        val list = screen.findViewById<RecyclerView>(R.id.rvCustomerBasic)
+        waitFor("the basic info") { rows(list)["客户姓名"] == "Wang" }
     }
 
     @Test
