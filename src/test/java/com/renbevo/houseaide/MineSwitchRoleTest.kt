@@ -45,7 +45,10 @@ class MineSwitchRoleTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
 
     @Test
     fun switchRoleOnTheMineTabOpensTheRoleChooser() {
