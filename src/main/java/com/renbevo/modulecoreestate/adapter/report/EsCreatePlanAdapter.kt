@@ -50,8 +50,8 @@ class EsCreatePlanAdapter(list: ArrayList<EsPlanViewResult>?, var deleteClick: (
                 // Scrolls the plan row to the tapped tab's index, which relies on one tab per
                 // plan.
                 itemView.findViewById<RecyclerView>(R.id.EsRvCreateLayout).smoothScrollToPosition(position)
-                houseTypeTitleAdapter?.notifyDataSetChanged()
-                planAdapter?.notifyDataSetChanged()
+                itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).adapter?.notifyDataSetChanged()
+                itemView.findViewById<RecyclerView>(R.id.EsRvCreateLayout).adapter?.notifyDataSetChanged()
             }
             adapter = houseTypeTitleAdapter
             houseTypeTitleAdapter?.notifyDataSetChanged()

@@ -21,6 +21,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,5 +105,9 @@ class EsCreateReportActivityTest {
         // binding the second group leaves the first group's tabs as they were
         val tabs = groups[0].itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).rows()
         assertEquals(listOf("A1", "A2"), tabs.map { it.findViewById<TextView>(R.id.tvChooseHouseType).text.toString() })
+        // a tab tapped in the first group is marked in that group's own tab row
+        tabs[1].performClick()
+        assertTrue(groups[0].itemView.findViewById<RecyclerView>(R.id.EsRvCreateTitle).rows()[1]
+            .findViewById<TextView>(R.id.tvChooseHouseType).isSelected)
     }
 }
