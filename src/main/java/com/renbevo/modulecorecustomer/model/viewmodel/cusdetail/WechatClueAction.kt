@@ -8,8 +8,8 @@ internal class WechatClueAction(
     private val third: String
 ) : () -> Unit {
     override fun invoke() {
-        // The three values are passed in constructor order: first, second, third.
-        RoutePaths.openCustomerDetailsByType(first, second, third)
+        // first is the phone, which the details screen doesn't take; second and third are the customer's ids.
+        RoutePaths.openCustomerDetailsByType(second, third)
     }
 
 }

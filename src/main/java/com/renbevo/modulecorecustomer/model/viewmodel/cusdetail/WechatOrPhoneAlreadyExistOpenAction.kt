@@ -3,7 +3,7 @@ package com.renbevo.modulecorecustomer.model.viewmodel.cusdetail
 import com.renbevo.module_base_component.constants.RoutePaths
 
 /**
- * Runs MarketControlManagerDetail with the three strings in constructor order, unchanged.
+ * Opens the customer details for second and third, the customer's ids; first, the phone, isn't passed on.
  */
 internal class WechatOrPhoneAlreadyExistOpenAction(
     private val first: String,
@@ -11,6 +11,6 @@ internal class WechatOrPhoneAlreadyExistOpenAction(
     private val third: String
 ) : () -> Unit {
     override fun invoke() {
-        RoutePaths.instance.openCustomerDetailsByType(first, second, third)
+        RoutePaths.instance.openCustomerDetailsByType(second, third)
     }
 }

@@ -284,6 +284,29 @@ class CustomerDetailsActivityTest {
     }
 
     @Test
+    fun aPhoneGivenAtCheckInThatAnotherCustomerHoldsOpensThatCustomer() {
+        consultant()
+        detail.put("hereto", "1").put("customerType", "2").put("hasCheckIn", "false")
+        backend.answer("/dt-customer/checkWx") { JSONObject().put("type", "1").toString() }
+        backend.answer("/dt-customer/checkFillPhone") {
+            JSONObject().put("customerType", "3").put("customerId", "C7").put("userCustomerId", "UC7").toString()
+        }
+        val screen = open(type = "4")
+        tap(screen.findViewById(R.id.tvHandSign))
+        waitFor("the phone dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etAddPhoneDialog) != null }
+        val phoneDialog = ShadowDialog.getLatestDialog()
+        phoneDialog.findViewById<android.widget.EditText>(R.id.etAddPhoneDialog).apply { requestFocus(); setText("13900000002") }
+        tap(phoneDialog.findViewById(R.id.tvWechatAddPhoneEnter))
+        waitFor("the claim prompt") { ShadowDialog.getLatestDialog().window!!.decorView.withText("去认领") != null }
+        dialogButton("去认领")
+        val other = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomerDetailsActivity::class.java.name, other.component?.className)
+        assertEquals("C7", other.getStringExtra("customerId"))
+        assertEquals("UC7", other.getStringExtra("user_customerId"))
+        assertEquals("1", other.getStringExtra("type"))
+    }
+
+    @Test
     fun anotherOfTheConsultantsBuildingsIsPickedAndTheCustomerJoinsIt() {
         consultant()
         // the consultant serves two buildings; Sunny Garden (B1) is the one chosen
